@@ -1,0 +1,44 @@
+package app.account;
+
+import android.content.Context;
+
+import androidx.security.crypto.MasterKey;
+
+import dagger.internal.h;
+import dagger.internal.w_2;
+import dagger.internal.x_2;
+
+import javax.inject.Provider;
+
+@dagger.internal.e
+@w_2("dagger.hilt.android.qualifiers.ApplicationContext")
+@x_2("javax.inject.Singleton")
+public final class EncryptedPrefsFactory implements h<AppPreferences> {
+  private final Provider<Context> contextProvider;
+
+  private final Provider<MasterKey> masterKeyAliasProvider;
+
+  public EncryptedPrefsFactory(Provider<Context> contextProvider,
+      Provider<MasterKey> masterKeyAliasProvider) {
+    this.contextProvider = contextProvider;
+    this.masterKeyAliasProvider = masterKeyAliasProvider;
+  }
+
+  @Override
+  public AppPreferences get() {
+    // Both providers are queried on every call, the context first and then the key.
+    return provide(contextProvider.get(), masterKeyAliasProvider.get());
+  }
+
+  public static EncryptedPrefsFactory create(Provider<Context> contextProvider,
+      Provider<MasterKey> masterKeyAliasProvider) {
+    return new EncryptedPrefsFactory(contextProvider, masterKeyAliasProvider);
+  }
+
+  /**
+   * Static, so callers that already hold both values can build preferences without a factory.
+   */
+  public static AppPreferences provide(Context context, MasterKey masterKeyAlias) {
+    return new AppPreferences(context, masterKeyAlias);
+  }
+}

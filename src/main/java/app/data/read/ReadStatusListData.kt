@@ -1,0 +1,53 @@
+package app.data.read
+
+import kotlinx.serialization.Serializable
+import mail.entity.MailEntity
+import org.apache.commons.text.StringEscapeUtils
+
+/**
+ * Every field has a default, so deserialization still succeeds when the payload omits any key.
+ */
+@Serializable
+data class ReadStatusListData(
+    val mailSN: Int = 0,
+    val messageID: String? = null,
+    val receiverCount: Int = 0,
+    val readCount: Int = 0,
+    val totalStatus: String? = null,
+    val subject: String? = null,
+    val isReserved: Boolean = false,
+    val sentTime: Long = 0,
+    val isSaveSentMail: Boolean = false,
+    val isSavingReceiptInfo: Boolean = false,
+    val isBulkReceiptInfo: Boolean = false,
+    val iconType: String? = null,
+    val isDelayDelivery: Boolean = false,
+    val rcptName: String? = null,
+    val rcptAddress: String? = null,
+    val status: String? = null,
+    val dsnSentTime: Long = 0,
+    val readTime: Long = 0,
+    val availableCancel: String? = null,
+    val receiveStatus: String? = null,
+    val readTimeStringForMobile: String? = null,
+    val sentTimeStringForMobile: String? = null,
+) {
+    /**
+     * Subject arrives HTML-escaped and is unescaped here; null or empty becomes "". Only these
+     * fields are carried over; rcptName, readTime and the other fields are dropped.
+     */
+    fun toDisplayData(): MailEntity {
+        return MailEntity(
+            mid = -1,
+            messageId = messageID,
+            subject = if (!subject.isNullOrEmpty()) StringEscapeUtils.unescapeHtml4(subject) else "",
+            cmail = mailSN,
+            folderKey = 2,
+            lastUpdateTime = sentTime,
+            sentTime = sentTime,
+            recvCount = receiverCount,
+            readCount = readCount,
+            dsnStatus = status
+        )
+    }
+}

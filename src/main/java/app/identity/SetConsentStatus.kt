@@ -1,0 +1,21 @@
+package app.identity
+
+import com.navercorp.nid.log.NidLog
+import session.SessionStore
+
+class SetConsentStatus(private val repository: SessionStore) {
+
+    companion object {
+        const val TAG = "SetUreConsentStatus"
+    }
+
+    operator fun invoke(id: String, idNo: String, value: Boolean) {
+        NidLog.d(TAG, "called invoke(id, idNo, value)")
+        NidLog.d(TAG, "invoke(id, idNo, value) | id : $id")
+        NidLog.d(TAG, "invoke(id, idNo, value) | idNo : $idNo")
+        NidLog.d(TAG, "invoke(id, idNo, value) | value : $value")
+
+        val v = if (value) "true" else "false"
+        repository.saveCredentials(id, idNo, v)
+    }
+}

@@ -1,0 +1,14 @@
+package app.inject.scope;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+import javax.inject.Scope;
+
+/**
+ * Scope annotation with CLASS retention; not readable through reflection at run time.
+ */
+@Retention(RetentionPolicy.CLASS)
+@Scope
+public @interface RequestScoped {
+}

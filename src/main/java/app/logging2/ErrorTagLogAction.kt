@@ -1,0 +1,13 @@
+package app.logging2
+
+import com.navercorp.nid.core.nelo.domain.usecase.NidNelo
+
+internal class ErrorTagLogAction(
+    private val tag: String,
+    private val cause: Throwable,
+) {
+    suspend operator fun invoke() {
+        // Only the tag is sent, without "::", and the throwable becomes the wrapper's cause.
+        NidNelo.repository.error(tag, Exception(cause))
+    }
+}

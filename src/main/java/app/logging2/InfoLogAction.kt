@@ -1,0 +1,14 @@
+package app.logging2
+
+import com.navercorp.nid.core.nelo.domain.usecase.NidNelo
+
+internal class InfoLogAction(
+    private val tag: String,
+    private val message: String,
+) {
+    suspend operator fun invoke() {
+        // Same "tag::message" layout, so an empty message leaves a trailing "tag::".
+        NidNelo.repository
+            .info("$tag::${message}")
+    }
+}

@@ -1,0 +1,12 @@
+package app.logging2
+
+import com.navercorp.nid.core.nelo.domain.usecase.NidNelo
+
+internal class InfoTagLogAction(
+    private val tag: String,
+) {
+    suspend operator fun invoke() {
+        // Only the tag is logged, and no separator is added.
+        NidNelo.repository.info(tag)
+    }
+}

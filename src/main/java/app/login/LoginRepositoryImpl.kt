@@ -1,0 +1,188 @@
+package app.login
+
+import app.login.remote.LoginApiService
+import app.login.remote.LoginSessionManager
+import auth.user.CredentialState
+import auth.user.LoginInfo2
+import auth.user.LoginResult2
+import auth.user.NidConfidentIdList
+import auth.user.NidDeleteToken
+import auth.user.NidIdStatusData
+import auth.user.NidUserInfo
+import auth.user.SessionInfo
+import com.navercorp.nid.idp.domain.vo.NidIDPType
+import com.navercorp.nid.login.api.LoginType
+import com.navercorp.nid.login.api.model.a_2
+import java.util.ArrayList
+import login.api.LoginApi
+import okhttp3.RequestBody
+
+/**
+ * Each member forwards to exactly one call on local or remote and returns its result unchanged,
+ * including nulls. Nothing is cached or retried here.
+ */
+class LoginRepositoryImpl(
+    private val local: LoginSessionManager,
+    private val remote: LoginApiService
+) : LoginApi {
+
+    override fun startOtnFlow() {
+        local.refreshSession()
+    }
+
+    override fun getExpiresAt(): Long {
+        return local.getTimestamp()
+    }
+
+    override fun getSavedIds(): ArrayList<String> {
+        return local.getCookies()
+    }
+
+    override fun updateState(userInfo: NidUserInfo, loginInfo: LoginInfo2) {
+        local.saveAuthResult(userInfo, loginInfo)
+    }
+
+    /**
+     * Every remote call sits in a suspend function. fetchUserProfile is also suspend but only
+     * calls local.
+     */
+    override suspend fun findAccount(key: String): NidConfidentIdList {
+        return remote.fetchNonce(key)
+    }
+
+    override fun getCredentialState(): CredentialState {
+        return local.getLoginState()
+    }
+
+    override suspend fun uploadPayload(body: RequestBody): NidIdStatusData? {
+        return remote.uploadFile(body)
+    }
+
+    override fun revokeToken(id: String) {
+        local.clearDeviceId(id)
+    }
+
+    override fun resetSession() {
+        local.clearLoginState()
+    }
+
+    /**
+     * second may be null and is passed on as is. A null result goes back to the caller.
+     */
+    override suspend fun requestLogin(
+        first: String,
+        second: String?,
+        map: Map<String, String>
+    ): LoginResult2? {
+        return remote.requestLogin(first, second, map)
+    }
+
+    override suspend fun requestSnsLogin(id: String, token: String?, map: Map<String, String>): LoginResult2? {
+        return remote.requestLoginWithToken(id, token, map)
+    }
+
+    override suspend fun loadAccountInfo(map: Map<String, String>): NidDeleteToken? {
+        return remote.fetchAccountInfo(map)
+    }
+
+    override fun storeUserPair(effectiveId: String, confidentId: String) {
+        local.saveUserInfo(effectiveId, confidentId)
+    }
+
+    /**
+     * Derived from the stored session id on every call, not cached.
+     */
+    override fun getIdpType(): NidIDPType {
+        val id = local.getSessionId()
+        return NidIDPType.from(id)
+    }
+
+    override fun isLoggedIn(): Boolean {
+        return local.isLoggedIn()
+    }
+
+    override fun markTermsAgreed(id: String) {
+        local.saveDeviceId(id)
+    }
+
+    override fun setLastLoginId(loginId: String?) {
+        local.setSessionKey(loginId)
+    }
+
+    /**
+     * Reads local.getNaverId(), the getter matching the setNaverId call in setDeviceId.
+     */
+    override fun getToken(): String? {
+        return local.getNaverId()
+    }
+
+    /**
+     * Reads local.getAccessToken(), the getter matching the setAccessToken call in removeSavedId.
+     */
+    override fun getCurrentUserId(): String? {
+        return local.getAccessToken()
+    }
+
+    override fun notifyLoginSuccess() {
+        local.logout()
+    }
+
+    override fun removeSavedId(providerName: String) {
+        local.setAccessToken(providerName)
+    }
+
+    override fun clearAll() {
+        local.clearAllSessions()
+    }
+
+    override fun saveCredentials(id: String, token: String, tokenSecret: String) {
+        local.saveLoginInfo(id, token, tokenSecret)
+    }
+
+    override suspend fun fetchUserProfile(userId: String) {
+        local.fetchProfile(userId)
+    }
+
+    override fun stopSession() {
+        local.clearCache()
+    }
+
+    override fun saveLoginType(naverFullId: String, loginType: LoginType) {
+        local.saveLoginType(naverFullId, loginType)
+    }
+
+    /**
+     * Arguments keep their order, and expiresAt is stored as given with no unit conversion.
+     */
+    override fun saveTokens(key: String, e: String, n: String, expiresAt: Long) {
+        local.saveTokens(key, e, n, expiresAt)
+    }
+
+    override fun getLoginType(): LoginType {
+        return local.getLoginType()
+    }
+
+    override fun saveUserId(effectiveId: String) {
+        local.removeSession(effectiveId)
+    }
+
+    override fun saveLoginResult(loginFailType: a_2) {
+        local.saveAccount(loginFailType)
+    }
+
+    override fun setPhoneNumber(id: String) {
+        local.clearTokens(id)
+    }
+
+    override fun setDeviceId(deviceId: String?) {
+        local.setNaverId(deviceId)
+    }
+
+    override fun saveSettings(confidentIdMap: Map<String, String>) {
+        local.setCookies(confidentIdMap)
+    }
+
+    override suspend fun fetchSession(map: Map<String, String>): SessionInfo? {
+        return remote.fetchUserProfile(map)
+    }
+}

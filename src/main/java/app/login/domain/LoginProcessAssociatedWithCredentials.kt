@@ -1,0 +1,66 @@
+package app.login.domain
+
+import com.navercorp.nid.core.nelo.domain.usecase.NidNelo
+import com.navercorp.nid.log.NidLog
+import com.navercorp.nid.login.api.LoginType
+import com.navercorp.nid.login.api.model.a_2
+import com.navercorp.nid.login.api.model.LoginResult
+import com.navercorp.nid.login.cookie.NidCookieManager
+import auth.user.LoginInfo2
+import auth.user.NidUserInfo
+import login.api.LoginApi
+
+class LoginProcessAssociatedWithCredentials(private val repository: LoginApi) {
+    companion object {
+        private const val TAG = "LoginProcessAssociatedWithCredentials"
+    }
+
+    operator fun invoke(
+        replaceAlreadyLoggedInId: Boolean = true,
+        loginType: LoginType,
+        userInfo: NidUserInfo,
+        loginInfo: LoginInfo2,
+    ) {
+        NidLog.d(TAG, "invoke()")
+
+        // When false, nothing is saved and stopSession is not reached either.
+        if (!replaceAlreadyLoggedInId) return
+
+        // 인증 실패이면서 NID 쿠키가 이미 있으면 상태를 갱신하지 않는다.
+        if (!loginInfo.isAuthFail || !NidCookieManager.getInstance().isExistNidCookie) {
+
+            // loginState 결정
+            repository.updateState(userInfo, loginInfo)
+
+            // Only logged: an empty effective id on success does not stop the saves below.
+            if (loginInfo.isSuccess && userInfo.effectiveIdText.isEmpty()) {
+                NidNelo.log(
+                    "LoginProcessAssociatedWithCredentials::" +
+                            "invoke() | effectiveId is empty when login success | loginType : ${loginType.name}, resultCode : ${loginInfo.resultCode.name}"
+                )
+            }
+
+            // Auth failure is checked before success and fail. If none of the three flags is set,
+            // no result is saved but the login type still is.
+            if (loginInfo.isAuthFail) {
+                repository.saveLoginResult(a_2.AUTHFAIL)
+            } else if (loginInfo.isSuccess) {
+                repository.saveLoginResult(a_2.NONE)
+            } else if (loginInfo.isFail) {
+                if (LoginResult.LoginResultType.CANCEL == loginInfo.resultCode) {
+                    repository.saveLoginResult(a_2.CANCEL)
+                } else {
+                    repository.saveLoginResult(a_2.INTERNAL)
+                }
+            }
+            repository.saveLoginType(userInfo.naverFullIdText, loginType)
+        }
+        // Runs even when the state update above was skipped. stopSession runs on every path past
+        // the early return.
+        if (loginInfo.isSuccess) {
+            repository.saveUserId(userInfo.effectiveIdText)
+            repository.resetSession()
+        }
+        repository.stopSession()
+    }
+}

@@ -1,0 +1,72 @@
+package app.login.domain
+
+import app.login.broadcast.LoginBroadcaster
+import auth.user.LoginInfo2
+import auth.user.NidConfidentIdList
+import auth.user.NidUserInfo
+import com.navercorp.nid.account.NidAccountManager
+import com.navercorp.nid.login.NidLoginManager
+import com.navercorp.nid.login.api.LoginType
+import com.navercorp.nid.login.api.model.LoginResult
+import login.api.LoginApi
+
+internal class ProcessAfterLoginByLoginType(
+    private val repository: LoginApi,
+) {
+    suspend fun process(
+        loginId: String,
+        loginType: LoginType,
+        loginInfo: LoginInfo2,
+        userInfo: NidUserInfo,
+        broadcastSender: LoginBroadcaster,
+    ) {
+        // When the user info has an empty effective id, the login id is used instead. The
+        // terms-agreement and revoke calls below use this value.
+        val id = userInfo.effectiveIdText.ifEmpty { loginId }
+        if (loginInfo.isNidLogin()) {
+            if (loginType.isSimpleLogin()) {
+                // A user pair is stored only when a confidential id is present.
+                userInfo.confidentialIdValue?.let { value ->
+                    repository.storeUserPair(userInfo.effectiveIdText, value)
+                }
+                val loggedIds = NidAccountManager.getAccountList()
+                if (loginType == LoginType.SNS_LOGIN && loggedIds.isNotEmpty()) {
+                    // This shadows the outer id with the comma-joined account list, e.g. ["a",
+                    // "b"] gives "a,b".
+                    val id = loggedIds.joinToString(",")
+                    val data = repository.findAccount(id) as NidConfidentIdList
+                    // Every logged-in account starts as "n"; ids reported by the server become "y".
+                    val settings = loggedIds.associateWith { "n" }.toMutableMap()
+                    // Server ids that are not logged-in accounts are skipped, so the saved map
+                    // holds only entries from loggedIds.
+                    data.ids.forEach {
+                        if (settings[it] != null) {
+                            settings[it] = "y"
+                        }
+                    }
+                    repository.saveSettings(settings)
+                }
+                if (
+                    loginType == LoginType.GET_TOKEN || loginType == LoginType.TOKEN
+                ) {
+                    repository.markTermsAgreed(id)
+                }
+            }
+        } else if (
+            loginInfo.isFailed() &&
+            loginType.isMakeTokenInvalidWhenAuthFail() &&
+            LoginResult.LoginResultType.OAUTH_FAULT == loginInfo.resultType
+        ) {
+            repository.revokeToken(id)
+        }
+
+        if (loginType.isSaveResult()) {
+            broadcastSender.sendLoginFinishBroadcast()
+        }
+        // The backup runs after every NID login except BS_TOKEN_LOGIN, whether or not it was a
+        // simple login.
+        if (loginInfo.isNidLogin() && loginType != LoginType.BS_TOKEN_LOGIN) {
+            NidLoginManager.backup()
+        }
+    }
+}

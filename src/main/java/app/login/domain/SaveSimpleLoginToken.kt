@@ -1,0 +1,44 @@
+package app.login.domain
+
+import com.navercorp.nid.NidAppContext
+import com.navercorp.nid.account.NidAccountManager
+import com.navercorp.nid.login.LoginDefine
+import com.navercorp.nid.login.NaverLoginSdk
+import com.navercorp.nid.login.api.LoginType
+import auth.user.LoginInfo2
+import auth.user.LoginToken
+import auth.user.NidUserInfo
+import login.api.LoginApi
+
+class SaveSimpleLoginToken(private val repository: LoginApi) {
+
+    fun saveSimpleLoginToken(id : String, loginType: LoginType, loginInfo: LoginInfo2, userInfo: NidUserInfo, loginToken: LoginToken?) {
+        // A non-empty effectiveIdText overrides the passed id for both the token lookups and
+        // storage.
+        var known = id
+
+        if (userInfo.effectiveIdText.isNotEmpty()) {
+            known = userInfo.effectiveIdText
+        }
+
+        if (loginInfo.isSuccess && loginType.isSimpleLogin && !LoginDefine.isOtherSigningApp && loginType.isSaveSimpleToken
+            && NidAccountManager.isAbleAddingSimpleLoginAccount(NidAppContext.ctx, known)
+        ) {
+            // Token and secret each fall back to the value already stored for this id, then to a
+            // placeholder built from service code and SDK version, so saveCredentials never gets
+            // null or empty.
+            var token = loginToken?.token
+            if (token.isNullOrEmpty()) token = NidAccountManager.getToken(known)
+            if (token.isNullOrEmpty()) {
+                token = ("EmptyBy" + NaverLoginSdk.getServiceCode()) + "_" + NaverLoginSdk.getVersion()
+            }
+            var tokenSecret = loginToken?.tokenSecret
+            if (tokenSecret.isNullOrEmpty()) tokenSecret = NidAccountManager.getTokenSecret(known)
+            if (tokenSecret.isNullOrEmpty()) {
+                tokenSecret = ("EmptyBy" + NaverLoginSdk.getServiceCode()) + "_" + NaverLoginSdk.getVersion()
+            }
+
+            repository.saveCredentials(known, token, tokenSecret)
+        }
+    }
+}

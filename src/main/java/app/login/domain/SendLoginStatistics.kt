@@ -1,0 +1,18 @@
+package app.login.domain
+
+import com.navercorp.nid.login.api.LoginRequestReasonForStatistics
+import com.navercorp.nid.login.network.repository.r
+import auth.user.SessionInfo
+import login.api.LoginApi
+
+class SendLoginStatistics(private val repository: LoginApi) {
+    suspend operator fun invoke(requestReason: LoginRequestReasonForStatistics?): SessionInfo {
+        val queryParameters = mutableMapOf<String, String>().apply {
+            put("svctype", "131072")
+            // Sits between the fixed svctype and version entries; requestReason may be null here.
+            r.c(this, "statistics", requestReason?.value)
+            put("version", "2.7")
+        }
+        return repository.fetchSession(queryParameters)
+    }
+}

@@ -1,0 +1,31 @@
+package app.login.domain
+
+import auth.user.NidIdStatusData
+import login.api.LoginApi
+
+internal class UpdateAccountStatus(
+    private val repository: LoginApi,
+) {
+    suspend operator fun invoke(data: NidIdStatusData) {
+        // Empty data returns early, so saveSettings is never called with an empty map.
+        if (data.isEmpty) {
+            return
+        }
+
+        data.statuses
+            .filter { !it.isAvailableState() }
+            .forEach { status -> repository.fetchUserProfile(status.idString) }
+
+        // Every status gets an entry, including unavailable ones. With a duplicate id, the last
+        // status wins.
+        val settings = data.statuses
+            .associate { status ->
+                status.idString to
+                        when {
+                            status.isConfidentId -> "y"
+                            else -> "n"
+                        }
+            }
+        repository.saveSettings(settings)
+    }
+}

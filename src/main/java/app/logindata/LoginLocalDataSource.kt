@@ -1,0 +1,193 @@
+package app.logindata
+
+import android.accounts.Account
+import android.accounts.AccountManager
+import app.login.remote.LoginSessionManager
+import auth.user.CredentialState
+import auth.user.LoginInfo2
+import auth.user.NidUserInfo
+import com.navercorp.nid.NidAppContext
+import com.navercorp.nid.account.NidAccountManager
+import com.navercorp.nid.core.nelo.domain.usecase.NidNelo
+import com.navercorp.nid.idp.IDPPreferenceManager
+import com.navercorp.nid.login.R
+import com.navercorp.nid.login.api.LoginType
+import com.navercorp.nid.preference.NidLoginPreferenceManager
+import com.navercorp.nid.utils.AppUtil
+import com.navercorp.nid.utils.NidSystemInfo
+import com.navercorp.nid.utils.NidTimestamp
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class LoginLocalDataSource : LoginSessionManager {
+
+    override fun getNaverId(): String? = IDPPreferenceManager.getLastTryAccessToken()
+    override fun saveTokens(key: String, e: String, n: String, issueDate: Long){
+        NidLoginPreferenceManager.setRSAKey(key, e, n, issueDate)
+    }
+
+    override fun saveDeviceId(id: String) {
+        NidLoginPreferenceManager.setLastSuccessSimpleId(id)
+    }
+
+    override fun saveAuthResult(userInfo: NidUserInfo, loginInfo: LoginInfo2) {
+        NidLoginPreferenceManager.setNidLoginResult(userInfo, loginInfo)
+    }
+
+    override fun saveLoginType(naverFullId: String, loginType: LoginType) {
+        NidLoginPreferenceManager.setLastLoginData(naverFullId, loginType)
+    }
+
+    /**
+     * Stores the account through the account manager and shows a message only on failure.
+     */
+    override fun saveLoginInfo(id: String, token: String, tokenSecret: String) {
+        val ctx = NidAppContext.getCtx()
+        runCatching {
+            NidAccountManager.setAccountOnManager(ctx, id, token, tokenSecret)
+        }.onFailure { e ->
+            if (e is SecurityException) {
+                NidAppContext.toast(
+                    String.format(
+                        ctx.getString(R.string.X0),
+                        NidAccountManager.getAuthenticatorAppName(ctx)
+                    )
+                )
+            }
+        }
+    }
+
+    override fun getLoginType(): LoginType = NidLoginPreferenceManager.getLastTryLoginType()
+
+    override fun clearDeviceId(id: String) {
+        NidAccountManager.invalidateToken(id)
+    }
+
+    override fun getTimestamp(): Long {
+        return NidLoginPreferenceManager.getRsaKeyIssueTime()
+    }
+
+    /**
+     * Records effectiveId as the last successful login and stamps it with the current time.
+     */
+    override fun removeSession(effectiveId: String) {
+        NidLoginPreferenceManager.setLastLoginSuccessId(effectiveId)
+        NidLoginPreferenceManager.setLastLoginSuccessTimestamp(NidTimestamp.current())
+    }
+
+    override fun saveAccount(loginFailType: com.navercorp.nid.login.api.model.a_2) {
+        NidLoginPreferenceManager.setLastLoginFailed(loginFailType)
+    }
+
+    override fun saveUserInfo(effectiveId: String, confidentId: String) {
+        // The last argument is true only when at least one account already exists.
+        NidAccountManager.setHasConfidentId(
+            NidAppContext.getCtx(),
+            effectiveId,
+            true,
+            confidentId,
+            NidAccountManager.getAccountCount() > 0
+        )
+    }
+
+    override fun getCookies(): ArrayList<String> {
+        // A null list from the account manager is returned as an empty list, never null.
+        return NidAccountManager.getAccountList() ?: arrayListOf()
+    }
+
+    override fun setCookies(confidentIdMap: Map<String, String>) {
+        // The callee takes a HashMap, so the read-only map is copied into one.
+        NidAccountManager.setHasConfidentId(
+            NidAppContext.getCtx(),
+            HashMap(confidentIdMap)
+        )
+    }
+
+    override fun logout() {
+        // Overwrites the stored RSA key with empty strings and an issue time of 0.
+        NidLoginPreferenceManager.setRSAKey("", "", "", 0L)
+    }
+
+    override fun clearTokens(id: String) {
+        NidLoginPreferenceManager.setLastTrySimpleId(id)
+    }
+
+    override fun isLoggedIn(): Boolean = NidLoginPreferenceManager.isSameLoginEnv()
+    override fun refreshSession() {
+        NidLoginPreferenceManager.setAccountInfoEffectiveId(null)
+    }
+
+    override fun clearCache() {
+        NidLoginPreferenceManager.setLastReqRefreshTime(NidTimestamp.current())
+    }
+
+    override fun getRsaKey(): CredentialState {
+        val rsaKey = NidLoginPreferenceManager.getRSAKey()
+        return CredentialState(rsaKey.publicKey, rsaKey.exponent, rsaKey.publicKeyName)
+    }
+
+    override fun clearLoginState() {
+        // Writes only when the flag is set, so an unset flag is left untouched.
+        if (NidLoginPreferenceManager.getNeedSSOLogin()) NidLoginPreferenceManager.setNeedSSOLogin(false)
+    }
+
+    override fun clearAllSessions() {
+        NidLoginPreferenceManager.setAccountInfoNaverFullId(null)
+    }
+
+    override fun setNaverId(naverId: String?) {
+        IDPPreferenceManager.setLastTryAccessToken(naverId)
+    }
+
+    override fun setSessionKey(sessionKey: String?) {
+        IDPPreferenceManager.setLastTryUserId(sessionKey)
+    }
+
+    override fun getSessionKey(): String? = IDPPreferenceManager.getLastTryUserId()
+
+    override fun setAccessToken(providerName: String) {
+        IDPPreferenceManager.setLastTryIdProvider(providerName)
+    }
+
+    override fun getSessionId(): String? = IDPPreferenceManager.getLastTryIdProvider()
+
+    /**
+     * Removes the Android account named nidFullId.
+     */
+    override suspend fun fetchProfile(nidFullId: String) {
+        val context = NidAppContext.getCtx()
+        val authenticatorName = NidAccountManager.getAuthenticatorPackageName(context)
+        val currentAppName = AppUtil.getApplicationName(context)
+        val inAuthenticatorApp = currentAppName == authenticatorName
+        val accountManager = AccountManager.get(context)
+        val account = Account(nidFullId, com.navercorp.nid.account.a_2.e)
+
+        val checkBatteryOptimization = NidSystemInfo.isBatteryOptimization()
+        // With battery optimization on and outside the authenticator app, the account is removed
+        // at once without waiting on a future.
+        if (checkBatteryOptimization && !inAuthenticatorApp) {
+            accountManager.removeAccountExplicitly(account)
+            return
+        }
+
+        // The returned future's result blocks, so it is awaited on the IO dispatcher instead of
+        // the caller's thread.
+        val future = accountManager.removeAccount(account, null, null, null)
+
+        runCatching {
+            withContext(Dispatchers.IO) {
+                future.result // blocking
+            }
+        }.onFailure { e ->
+            if (e is CancellationException) throw e
+            // trimIndent drops the blank first and last lines, so the text is "removeAccount
+            // failed: <message>".
+            NidNelo.warn(TAG, "\n                    removeAccount failed: ${e.message}\n                ".trimIndent())
+        }
+    }
+
+    companion object {
+        const val TAG = "NidLoginLocalDataSource"
+    }
+}

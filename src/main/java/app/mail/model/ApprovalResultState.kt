@@ -1,0 +1,20 @@
+package app.mail.model
+
+import com.google.gson.annotations.SerializedName
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.SerialName
+
+/**
+ * value repeats each wire string so callers can read it without a serializer.
+ */
+@Serializable
+enum class ApprovalResultState(val value: String) {
+    @SerialName("succeed")
+    SUCCESS("succeed"),
+
+    @SerialName("alreadyAccept")
+    ALREADYACCEPT("alreadyAccept"),
+
+    @SerializedName("alreadyReject")
+    ALREADYREJECT("alreadyReject")
+}

@@ -1,0 +1,5 @@
+package app.meta2;
+
+public @interface ModuleClassMarker {
+    Class<?> topLevelClass();
+}

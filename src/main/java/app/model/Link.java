@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * Declares no members; all behaviour comes from Classifier.
+ */
+public interface Link extends Classifier {
+}

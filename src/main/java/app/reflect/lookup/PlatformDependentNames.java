@@ -1,0 +1,17 @@
+package app.reflect.lookup;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class PlatformDependentNames {
+
+    /**
+     * Created once and shared; every getter call returns this same instance.
+     */
+    @NotNull
+    private static final kotlin.reflect.jvm.internal.impl.name.c_2 PLATFORM_DEPENDENT_ANNOTATION_FQ_NAME =
+            new kotlin.reflect.jvm.internal.impl.name.c_2("kotlin.internal.PlatformDependent");
+    @NotNull
+    public static kotlin.reflect.jvm.internal.impl.name.c_2 getPlatformDependentAnnotationFqName() {
+        return PLATFORM_DEPENDENT_ANNOTATION_FQ_NAME;
+    }
+}

@@ -1,0 +1,37 @@
+package app.translation
+
+import app.credential2.CredentialApi
+import com.navercorp.nid.core.nelo.domain.usecase.NidNelo
+
+/**
+ * Holds no state of its own; both reads and writes go straight to the repository's enabled flag.
+ */
+class ManagePasskeySuccessRecordUseCase(
+    private val repository: CredentialApi
+) {
+    /**
+     * The log lines say fetch() and update() rather than the method names, so search the logs by
+     * those words.
+     */
+    fun fetchSucceedRecord(): Boolean {
+        NidNelo.info(TAG, "fetch()")
+        val isSucceed = repository.isEnabled()
+        NidNelo.info(TAG, """
+            fetch()
+            isSucceed: $isSucceed
+        """.trimIndent())
+        return isSucceed
+    }
+
+    fun updateSucceedRecord(isSuccess: Boolean) {
+        NidNelo.info(TAG, """
+            update()
+            isSuccess: $isSuccess
+        """.trimIndent())
+        repository.setEnabled(isSuccess)
+    }
+
+    companion object {
+        const val TAG = "ManagePasskeySuccessRecord"
+    }
+}

@@ -1,0 +1,6 @@
+package com.navercorp.android.mail;
+
+/**
+ * Final class with no members; it cannot be extended or instantiated usefully.
+ */
+public final class MailEmptyHolderM {}

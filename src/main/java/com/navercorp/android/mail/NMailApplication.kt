@@ -1,0 +1,88 @@
+package com.navercorp.android.mail
+
+import android.app.Application
+import android.content.Context
+import androidx.hilt.work.HiltWorkerFactory
+import androidx.work.Configuration
+import com.navercorp.android.mail.data.repository.EnvironmentRepository
+import com.navercorp.android.mail.ui.PrilaTorLifecycleObserver
+import com.navercorp.android.mail.widget.MailWidgetUpdater
+import com.navercorp.ntracker.ntrackersdk.NTrackerSdk
+import dagger.hilt.android.HiltAndroidApp
+import javax.inject.Inject
+import kotlinx.coroutines.DelicateCoroutinesApi
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import app.account.AppPreferences
+
+@HiltAndroidApp
+@OptIn(DelicateCoroutinesApi::class)
+class NMailApplication : Application(), Configuration.Provider {
+
+    @Inject
+    lateinit var workerFactory: HiltWorkerFactory
+
+    @Inject
+    lateinit var appLifecycleManager: PrilaTorLifecycleObserver
+
+    @Inject
+    lateinit var appPreferences: AppPreferences
+
+    @Inject
+    lateinit var environmentRepository: EnvironmentRepository
+
+    companion object {
+        // Application context, set in onCreate
+        lateinit var context: Context
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        context = applicationContext
+        // Hilt injects the @Inject fields inside super.onCreate(), so this registration must stay
+        // below it. The process lifecycle reports app-wide foreground and background changes, not
+        // those of one activity.
+        androidx.lifecycle.ProcessLifecycleOwner.Companion.get().lifecycle.addObserver(appLifecycleManager)
+        // GlobalScope ties this collection to the whole process, and it is never cancelled. Any
+        // collector that throws ends it for good.
+        GlobalScope.launch {
+            // Refresh the mail widgets on every emission
+            environmentRepository.loginState.collect { MailWidgetUpdater.updateAllWidgets() }
+        }
+        // With no stored account data, the dark mode setting is left as the repository has it.
+        restoreEnvironment()
+    }
+
+    private fun restoreEnvironment() {
+        appPreferences.getAccountData()?.let {
+            environmentRepository.setDarkModeSetting(it.darkModeSetting)
+        }
+    }
+
+    /**
+     * WorkManager builds workers through Hilt's factory so they can take injected arguments. Only
+     * ERROR-level WorkManager logs are emitted.
+     */
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder()
+            .setWorkerFactory(workerFactory)
+            .setMinimumLoggingLevel(android.util.Log.ERROR)
+            .build()
+
+    fun trackPageView(data: String) {
+        val pageInfo = NTrackerSdk.PageEvents.PageInfo(
+            "about%%3Ablank",
+            null,
+            "client://navermail",
+            null,
+            null,
+            null
+        )
+        val click = NTrackerSdk.PageEvents.ClickInfo("androidapp.mail2", data, null, null, null)
+
+        NTrackerSdk.sendEventWithOverridesAndFlag(
+            NTrackerSdk.PageEvents.Click(click, pageInfo)
+        )
+    }
+
+}

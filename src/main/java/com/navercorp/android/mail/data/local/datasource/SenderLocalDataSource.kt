@@ -1,0 +1,77 @@
+package com.navercorp.android.mail.data.local.datasource
+
+import android.content.Context
+import com.navercorp.android.mail.data.local.database.dao.SenderDao
+import dagger.hilt.EntryPoint
+import dagger.hilt.InstallIn
+import dagger.hilt.android.EntryPointAccessors
+import di.component.AppComponent
+import mail.entity.SenderEntity
+import javax.inject.Inject
+import javax.inject.Singleton
+import app.inject.qualifier.QualifierMarker
+
+@Singleton
+class SenderLocalDataSource @Inject constructor(
+    @QualifierMarker val context: Context,
+) {
+    /**
+     * Resolved from the application component on every access, not cached.
+     */
+    private val daoEntryPoint: SenderEntryPoint
+        get() = EntryPointAccessors.fromApplication(context, SenderEntryPoint::class.java)
+
+    /**
+     * Upsert keyed by sender address and folder: update first, and insert only when no row
+     * matched. A null received time means the stored received time is left as is. Total and unread
+     * counts must be non-null, or `!!` throws.
+     */
+    fun saveSender(senderEntity: SenderEntity) {
+        val senderDao = daoEntryPoint.senderDao
+        val updatedRows = if (senderEntity.senderLastReceivedTime == null) {
+            senderDao.updateSenderCounts(
+                senderFromAddress = senderEntity.senderFromAddress,
+                senderFolderSN = senderEntity.senderFolderSN,
+                senderTotalMailCount = senderEntity.senderTotalMailCount!!,
+                senderUnreadMailCount = senderEntity.senderUnreadMailCount!!,
+            )
+        } else {
+            senderDao.updateSenderWithReceivedTime(
+                senderFromAddress = senderEntity.senderFromAddress,
+                senderFolderSN = senderEntity.senderFolderSN,
+                senderTotalMailCount = senderEntity.senderTotalMailCount!!,
+                senderUnreadMailCount = senderEntity.senderUnreadMailCount!!,
+                senderLastReceivedTime = senderEntity.senderLastReceivedTime!!,
+            )
+        }
+        if (updatedRows == 0) {
+            senderDao.insertSender(senderEntity)
+        }
+    }
+
+    /**
+     * Delegates straight to the DAO.
+     */
+    fun getSender(email: String, folderSN: Int) =
+        daoEntryPoint.senderDao.getSender(email, folderSN)
+
+    fun updateSendTime(email: String, folderSN: Int) {
+        val senderDao = daoEntryPoint.senderDao
+        // Stamps the current wall-clock time in epoch milliseconds.
+        senderDao.updateSendTime(
+            senderAddress = email,
+            senderLastSendTime = System.currentTimeMillis(),
+            folderSN = folderSN,
+        )
+    }
+
+    fun updateStatus(email: String, folderSN: Int) {
+        daoEntryPoint.senderDao.updateStatus(email, folderSN)
+    }
+
+    @EntryPoint
+    @InstallIn(AppComponent::class)
+    interface SenderEntryPoint {
+        val senderDao: SenderDao
+    }
+}

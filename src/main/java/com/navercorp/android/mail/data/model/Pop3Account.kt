@@ -1,0 +1,19 @@
+package com.navercorp.android.mail.data.model
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Every field has a default, so a payload missing any key still decodes.
+ */
+@Serializable
+data class Pop3Account(
+    val pop3Sn: Int = 0,
+    val closed: Boolean = false,
+    val serviceName: String? = null,
+    val userId: String? = null,
+    val folderName: String? = null,
+    val folderSN: Int = 0,
+    val lastRetrieveTime: String? = null,
+    val status: Boolean? = null,
+    val message: String? = null,
+)

@@ -1,0 +1,38 @@
+package com.navercorp.android.mail.data.network.di;
+
+import com.navercorp.android.mail.data.network.ApiServiceFactory;
+import com.navercorp.android.mail.data.network.api.SearchApi;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Supplies SearchApi through NetworkModule.provideMailSearchApi. No instance is kept here, so each
+ * get() goes through the module again.
+ */
+public final class SettingsApiFactory implements Factory<SearchApi> {
+  private final Provider<ApiServiceFactory> serviceFactoryProvider;
+
+  public SettingsApiFactory(Provider<ApiServiceFactory> serviceFactoryProvider) {
+    this.serviceFactoryProvider = serviceFactoryProvider;
+  }
+
+  @Override
+  public SearchApi get() {
+    return provideSettingsApi(serviceFactoryProvider.get());
+  }
+
+  public static SettingsApiFactory create(Provider<ApiServiceFactory> serviceFactoryProvider) {
+    return new SettingsApiFactory(serviceFactoryProvider);
+  }
+
+  /**
+   * Static, so a SearchApi can be built without a factory instance. A null from the module throws
+   * NullPointerException.
+   */
+  public static SearchApi provideSettingsApi(ApiServiceFactory serviceFactory) {
+    return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideMailSearchApi(serviceFactory));
+  }
+}

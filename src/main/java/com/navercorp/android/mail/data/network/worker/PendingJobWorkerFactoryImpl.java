@@ -1,0 +1,40 @@
+package com.navercorp.android.mail.data.network.worker;
+
+import android.content.Context;
+
+import androidx.work.WorkerParameters;
+
+import dagger.internal.e;
+import dagger.internal.l;
+import dagger.internal.t_2;
+
+import javax.inject.Provider;
+
+/**
+ * Holds no state beyond the delegate. Every create call yields a new worker.
+ */
+@e
+public final class PendingJobWorkerFactoryImpl implements PendingJobWorkerFactory {
+    private final PendingJobWorkerProvider delegateFactory;
+
+    PendingJobWorkerFactoryImpl(PendingJobWorkerProvider delegateFactory) {
+        this.delegateFactory = delegateFactory;
+    }
+
+    @Override
+    public PendingJobWorker create(Context appContext, WorkerParameters params) {
+        return delegateFactory.createWorker(appContext, params);
+    }
+
+    /**
+     * Both helpers wrap one new factory around the same delegate and differ only in the declared
+     * return type.
+     */
+    public static Provider<PendingJobWorkerFactory> createFactoryProvider(PendingJobWorkerProvider delegateFactory) {
+        return l.a(new PendingJobWorkerFactoryImpl(delegateFactory));
+    }
+
+    public static t_2<PendingJobWorkerFactory> createFactoryInstance(PendingJobWorkerProvider delegateFactory) {
+        return l.a(new PendingJobWorkerFactoryImpl(delegateFactory));
+    }
+}

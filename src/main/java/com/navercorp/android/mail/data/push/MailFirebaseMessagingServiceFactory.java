@@ -1,0 +1,38 @@
+package com.navercorp.android.mail.data.push;
+
+import dagger.internal.h;
+import dagger.internal.w_2;
+import dagger.internal.x_2;
+
+import javax.inject.Provider;
+
+@dagger.internal.e
+@x_2
+@w_2
+public final class MailFirebaseMessagingServiceFactory implements h<MailFirebaseMessagingService> {
+    /**
+     * Read once per get, so each service receives the repository current at its creation.
+     */
+    private final Provider<NotificationRepository> notificationRepositoryProvider;
+
+    public MailFirebaseMessagingServiceFactory(Provider<NotificationRepository> notificationRepositoryProvider) {
+        this.notificationRepositoryProvider = notificationRepositoryProvider;
+    }
+
+    public static MailFirebaseMessagingServiceFactory create(Provider<NotificationRepository> notificationRepositoryProvider) {
+        return new MailFirebaseMessagingServiceFactory(notificationRepositoryProvider);
+    }
+
+    public static MailFirebaseMessagingService newInstance() {
+        return new MailFirebaseMessagingService();
+    }
+
+    @Override
+    public MailFirebaseMessagingService get() {
+        // newInstance alone leaves notificationRepository unset; the service returned here has it
+        // injected.
+        MailFirebaseMessagingService service = newInstance();
+        MailFirebaseMessagingServiceMembersInjector.injectNotificationRepository(service, this.notificationRepositoryProvider.get());
+        return service;
+    }
+}

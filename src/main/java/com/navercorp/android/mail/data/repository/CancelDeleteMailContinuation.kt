@@ -1,0 +1,91 @@
+package com.navercorp.android.mail.data.repository
+
+import com.navercorp.android.mail.data.model.MailID
+import app.countupdater.ConversationMailCountUpdater
+import app.countupdater.FolderCountUpdater
+import app.countupdater.SenderCountUpdater
+import app.exceptions.MailException
+
+internal suspend fun MailRepository.cancelDeleteMail(
+    targetList: List<MailID>,
+) {
+    // Groups mails by their folder so each folder gets its own request and its own counters; an
+    // empty list sends nothing.
+    val mailIdTargetMap = mutableMapOf<Int, MutableList<MailID>>()
+    targetList.forEach { mailID ->
+        if (!mailIdTargetMap.containsKey(mailID.folderSNValue)) {
+            mailIdTargetMap[mailID.folderSNValue] = mutableListOf()
+        }
+        mailIdTargetMap[mailID.folderSNValue]?.add(mailID)
+    }
+
+    for (folderSN in mailIdTargetMap.keys) {
+        val targetList = mailIdTargetMap[folderSN] ?: continue
+        val folderCountUpdater = FolderCountUpdater(
+            updateMailIdList = targetList,
+            mailLocalDataSource,
+        )
+
+        val trashFolderSn = 4
+        folderCountUpdater.addFolder(trashFolderSn, mailLocalDataSource)
+
+        val conversationMailCountUpdater = ConversationMailCountUpdater(
+            targetList,
+            mailLocalDataSource,
+        )
+
+        // Built before the request because its sender emails are sent with it.
+        val senderCountUpdater = SenderCountUpdater(
+            targetList,
+            mailLocalDataSource,
+            senderLocalDataSource,
+            folderSN = folderSN,
+        )
+
+        // snValue and folderValue are parallel ";"-terminated lists, one entry per mail: mails 10
+        // and 11 give "10;11;" and "4;4;".
+        val snValue = StringBuilder("")
+        val folderValue = StringBuilder("")
+        targetList.forEach { mailID ->
+            snValue.append(mailID.mailSNValue)
+            snValue.append(";")
+            folderValue.append(trashFolderSn).append(";")
+        }
+
+        try {
+            mailNetworkDataSource.deleteMails(
+                sn = snValue.toString(),
+                folder = folderValue.toString(),
+                senderString = senderCountUpdater.getSenderEmails().toString(),
+                folderSN = folderSN,
+                listHasThreadsAlt = false,
+            )
+
+            // Local flags and counts change only after the request returns; if it throws, this
+            // folder is left as it was and the loop moves on to the next folder.
+            targetList.forEach { mailID ->
+                // set the folder delete flag off
+                mailLocalDataSource.updateFolderAndFlag(
+                    mailSN = mailID.mailSNValue,
+                    folderSN = mailID.folderSNValue,
+                    isDelete = false,
+                )
+            }
+
+            folderCountUpdater.updateFolderCounts(
+                mailLocalDataSource,
+                folderLocalDataSource,
+            )
+            conversationMailCountUpdater.updateCountsForStatus(
+                folderSN,
+                trashFolderSn,
+                mailLocalDataSource,
+            )
+            senderCountUpdater.saveCounts(senderLocalDataSource)
+        } catch (e: MailException) {
+            environmentRepository.handleMailError()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+}

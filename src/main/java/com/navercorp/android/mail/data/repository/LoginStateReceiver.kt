@@ -1,0 +1,35 @@
+package com.navercorp.android.mail.data.repository
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import com.navercorp.android.mail.data.model.LoginState
+import com.navercorp.nid.login.NidLoginManager
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.channels.L_2
+
+class LoginStateReceiver(
+    private val repository: EnvironmentRepository,
+    private val channel: L_2<LoginState>,
+    private val ssoLoginDone: Ref.BooleanRef,
+) : BroadcastReceiver() {
+
+    override fun onReceive(context: Context?, intent: Intent?) {
+        if (intent != null) {
+            when (intent.action) {
+                "com.nhn.android.nid.login.finished" -> {
+                    // A finished broadcast without a logged-in account is ignored.
+                    if (NidLoginManager.isLoggedIn() && NidLoginManager.getLoginAccountInfo() != null) {
+                        repository.launchLogin(channel, ssoLoginDone.element)
+                        // Cleared after use so a later login without SSO passes false.
+                        ssoLoginDone.element = false
+                    }
+                }
+                "com.nhn.android.nid.logout.started" -> {
+                    // Starting logout re-emits state and leaves the SSO flag unchanged.
+                    repository.emitLoginState(channel)
+                }
+            }
+        }
+    }
+}

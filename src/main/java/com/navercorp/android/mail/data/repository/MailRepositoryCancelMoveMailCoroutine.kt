@@ -1,0 +1,66 @@
+package com.navercorp.android.mail.data.repository
+
+import app.exceptions.MailException
+import com.navercorp.android.mail.data.model.MailActionType
+import com.navercorp.android.mail.data.model.MailID
+import app.countupdater.ConversationMailCountUpdater
+import app.countupdater.FolderCountUpdater
+import app.countupdater.SenderCountUpdater
+
+/**
+ * Mails are grouped by their current folderSN so each source folder gets its own request. When one
+ * group throws, its error is logged or reported and the next group still runs.
+ */
+suspend fun MailRepositoryCancelMoveMailCoroutine(
+    mails: List<MailID>,
+    mailRepository: MailRepository,
+    toFolderSN: Int,
+) {
+    val actionType = MailActionType.Mail_CancelMoveMail
+    val mailGroupBundles = mutableMapOf<Int, MutableList<MailID>>()
+    mails.forEach {
+        if (!mailGroupBundles.containsKey(it.folderSN)) {
+            mailGroupBundles[it.folderSN] = mutableListOf()
+        }
+        mailGroupBundles[it.folderSN]?.add(it)
+    }
+    for (key in mailGroupBundles.keys) {
+        val mails = mailGroupBundles[key] ?: continue
+        val folderUpdater = FolderCountUpdater(mails, mailRepository.getMailLocalDataSource())
+        folderUpdater.addFolder(folderSN = toFolderSN, mailRepository.getMailLocalDataSource())
+        val conversationUpdater = ConversationMailCountUpdater(mails, mailRepository.getMailLocalDataSource())
+        val senderUpdater = SenderCountUpdater(mails, mailRepository.getMailLocalDataSource(), mailRepository.getSenderLocalDataSource(), key, toFolderSN)
+
+        val strMailSNs: StringBuilder = StringBuilder("")
+        val strFolderSNs: StringBuilder = StringBuilder("")
+
+        // The folder list repeats toFolderSN once per mail, e.g. mailSNs 5 and 7 with toFolderSN 3
+        // give "5;7;" and "3;3;".
+        mails.forEachIndexed { _, mailID ->
+            strMailSNs.append(mailID.mailSN).append(";")
+            strFolderSNs.append(toFolderSN).append(";")
+        }
+
+        try {
+            mailRepository.getMailNetworkDataSource().moveMails(
+                strMailSNs = strMailSNs.toString(),
+                strFolderSNs = strFolderSNs.toString(),
+                senders = senderUpdater.getSenderEmails().toString(),
+                toFolderSN = key,
+                copy = false
+            )
+            // Local moves and count updates run only after the server call returns without
+            // throwing.
+            mails.forEach { mailID ->
+                mailRepository.getMailLocalDataSource().moveMail(mailID.mailSN, mailID.folderSN, false)
+            }
+            folderUpdater.applyCounts(mailRepository.getMailLocalDataSource(), mailRepository.getFolderLocalDataSource())
+            conversationUpdater.updateCountsForStatus(key, toFolderSN, mailRepository.getMailLocalDataSource())
+            senderUpdater.saveCounts(mailRepository.getSenderLocalDataSource())
+        } catch (e: MailException) {
+            mailRepository.getEnvironmentRepository().onMailException()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+}

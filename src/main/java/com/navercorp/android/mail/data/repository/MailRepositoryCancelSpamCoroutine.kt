@@ -1,0 +1,50 @@
+package com.navercorp.android.mail.data.repository
+
+import app.exceptions.MailException
+import com.navercorp.android.mail.data.model.ActionState2
+import com.navercorp.android.mail.data.model.MailActionType
+import com.navercorp.android.mail.data.model.MailID
+import java.io.IOException
+
+suspend fun MailRepositoryCancelSpamCoroutine(
+    mails: List<MailID>,
+    mailRepository: MailRepository,
+    read: Boolean,
+    actionType: MailActionType,
+): ActionState2 {
+    // All mails go into a single request regardless of folder, e.g. mailSNs 5 and 7 give "5;7;".
+    val strMailSNs: StringBuilder = StringBuilder("")
+    mails.forEach { item ->
+        strMailSNs.append(item.mailSN).append(";")
+    }
+    return try {
+        mailRepository.getMailNetworkDataSource().cancelSpam(
+            strMailSNs.toString(),
+            if (read) "read" else "list"
+        )
+        // The local move runs only after the server cancel returns without throwing.
+        mailRepository.moveMails(
+            0,
+            mails,
+            false
+        )
+        ActionState2.IndexedState(
+            actionType
+        )
+    } catch (e: MailException) {
+        mailRepository.getEnvironmentRepository().onMailException()
+        ActionState2.ResponseState<Nothing>(
+            actionType
+        )
+    } catch (ne: IOException) {
+        // I/O failures map to NetworkErrorState; every other failure yields ResponseState.
+        ActionState2.NetworkErrorState(
+            actionType
+        )
+    } catch (e: Exception) {
+        e.printStackTrace()
+        ActionState2.ResponseState<Nothing>(
+            actionType
+        )
+    }
+}

@@ -1,0 +1,11 @@
+package com.navercorp.android.mail.data.repository
+
+/**
+ * Suspends until registration returns; any exception reaches the caller.
+ */
+suspend fun registerNPushTokenOnLogin(
+    repository: EnvironmentRepository,
+    token: String,
+) {
+    repository.registerNPushToken(token)
+}

@@ -1,0 +1,111 @@
+package com.navercorp.android.mail.domain
+
+import androidx.paging.PagingData
+import androidx.paging.map
+import com.navercorp.android.mail.data.model.MailListData
+import kotlinx.coroutines.flow.FlowCollector
+import mail.task.MailContact
+import mail.task.MailItemForListTask
+import maillist.MailListItem
+import mail.task.MailSource
+import mail.task.MailItemType
+import mail.task.MailRequestStatus
+import app.mail.model.MailCategory
+import app.mail.model.MailFlag
+import org.apache.commons.text.StringEscapeUtils
+
+/**
+ * Re-emits each PagingData of MailListData with every conversation mapped to a MailListItem that
+ * holds exactly one mail.
+ */
+class PagingMapCollector<T>(
+    private val downstream: FlowCollector<PagingData<MailListItem>>,
+    private val mailListUseCase: MailListUseCase,
+    private val label: Int
+) : FlowCollector<T> {
+
+    override suspend fun emit(value: T) {
+        // T is not checked against MailListData, so a value of another PagingData type fails here.
+        // The map block runs per item as pages are delivered, not at emit time.
+        val mapping = (value as PagingData<MailListData>).map { conversation ->
+            val mail = conversation.mail
+            val mailSenderInfo = mail.parseSenderInfo()
+            // With parsed sender info, a non-empty display name is HTML-unescaped, so "&amp;"
+            // becomes "&"; an empty or null name becomes "".
+            val senderContact = if (mailSenderInfo != null) {
+                MailContact(
+                    address = mail.fromAddress ?: "",
+                    displayName = mailSenderInfo.displayName
+                        ?.takeIf { it.isNotEmpty() }
+                        ?.let { StringEscapeUtils.unescapeHtml4(it) } ?: "",
+                    source = MailSource.of(mailSenderInfo.statusCode),
+                    hasVip = mail.fromVip == 1
+                )
+            } else {
+                // Without parsed sender info only the raw address is known
+                MailContact(
+                    address = conversation.mail.fromAddress ?: "",
+                    displayName = "",
+                    source = MailSource.Unknown,
+                    hasVip = mail.fromVip == 1
+                )
+            }
+            val list = mutableListOf<MailItemForListTask>()
+            val mailItem = MailItemForListTask(
+                mailSN = mail.mailSN ?: 0,
+                threadId = mail.threadIdValue,
+                threadFolderSN = mail.threadFolderSNValue ?: -1,
+                senderContact = senderContact,
+                toList = mail.toListValue?.toEndPoint() ?: listOf(),
+                ccList = mail.ccList?.toEndPoint() ?: listOf(),
+                bccList = mail.bccList?.toEndPoint() ?: listOf(),
+                subject = mailListUseCase.resolveDisplayName(
+                    label,
+                    mail.subjectValue,
+                    conversation
+                ),
+                body = mail.previewValue ?: "",
+                date = mail.receivedTimeValue ?: 0L,
+                isFlagMark = MailFlag.MARKED.hasFlag(mail.statusValue ?: 0L),
+                isFlagImportant = mail.priority == 1,
+                false,
+                folderSN = conversation.mail.folderSN ?: 0,
+                folderName = conversation.folderName,
+                attachmentCategoryList = mailListUseCase.convertMails(conversation.attachmentList),
+                attachmentFileNameListToShow = mailListUseCase.convertVisibleMails(conversation.attachmentList),
+                threadTotalCount = mail.threadTotalCount ?: 1,
+                threadUnreadCount = mail.threadUnreadCount ?: 0,
+                mailReplyType = if (MailFlag.REPLIED.hasFlag(mail.statusValue ?: 0L)) {
+                    MailItemType.Reply
+                } else if (MailFlag.FORWARDED.hasFlag(mail.statusValue ?: 0L)) {
+                    MailItemType.Reply
+                } else {
+                    MailItemType.Normal
+                },
+                mailCategory = MailCategory.of(mail.spamType),
+                statusValue = mail.statusValue ?: 0L,
+                mailCompletionStatus = MailRequestStatus.of(
+                    okCode = mail.sendingOperationTypeValue,
+                    failCode = conversation.sendingStatus,
+                    errorCode = mail.retry
+                ),
+                isRead = if ((mail.threadUnreadCount ?: 0) > 0) {
+                    false
+                } else {
+                    MailFlag.READ.hasFlag(mail.statusValue ?: 0L)
+                }
+            )
+            list.add(mailItem)
+            // Thread counts default to 1 total and 0 unread when absent, matching the single mail
+            // in the item.
+            val mailListItem = MailListItem(
+                senderInfo = senderContact,
+                threadTotalCount = mail.threadTotalCount ?: 1,
+                threadUnreadCount = mail.threadUnreadCount ?: 0,
+                mailItems = list
+            )
+            mailListItem
+        }
+        downstream.emit(mapping)
+    }
+}

@@ -1,0 +1,57 @@
+package com.navercorp.android.mail.ui;
+
+import androidx.compose.runtime.Composer;
+
+import com.navercorp.android.mail.ui.lnb.CategoryViewModel;
+import com.navercorp.android.mail.ui.settings.viewmodel.SettingsViewModel;
+import com.navercorp.android.mail.ui.write.viewmodel.WriteViewModel;
+
+/**
+ * Captures every argument of one LNBPopupKt.invokeLNBPopup call, so the call can be repeated
+ * later. invoke supplies only the Composer and the Integer; everything else comes from these
+ * fields.
+ */
+public final class ContentLambda implements F3.p {
+    public final DestinationLNB viewModelStore;
+
+    public final CategoryViewModel lnbViewModel;
+
+    public final MailViewModel viewModel;
+
+    public final ToastViewModel listViewModel;
+
+    public final SettingsViewModel settingsViewModel;
+
+    public final WriteViewModel writeViewModel;
+
+    public final NavigationActions stateHolder;
+
+    public final F3.a_2 onBack;
+
+    public final F3.a_2 onNavigate;
+
+    public final int flags;
+
+    public final int changed;
+
+    public ContentLambda(DestinationLNB destinationLNB, CategoryViewModel categoryViewModel, MailViewModel mailViewModel, ToastViewModel toastViewModel, SettingsViewModel settingsViewModel, WriteViewModel writeViewModel, NavigationActions navigationActions, F3.a_2 onBack, F3.a_2 onNavigate, int flags, int changed) {
+        this.viewModelStore = destinationLNB;
+        this.lnbViewModel = categoryViewModel;
+        this.viewModel = mailViewModel;
+        this.listViewModel = toastViewModel;
+        this.settingsViewModel = settingsViewModel;
+        this.writeViewModel = writeViewModel;
+        this.stateHolder = navigationActions;
+        this.onBack = onBack;
+        this.onNavigate = onNavigate;
+        this.flags = flags;
+        this.changed = changed;
+    }
+
+    @Override
+    public final Object invoke(Object p0, Object p1) {
+        // p0 must be a Composer and p1 an Integer, or the casts throw ClassCastException. flags
+        // and changed are forwarded unchanged on every invocation.
+        return LNBPopupKt.invokeLNBPopup(this.viewModelStore, this.lnbViewModel, this.viewModel, this.listViewModel, this.settingsViewModel, this.writeViewModel, this.stateHolder, this.onBack, this.onNavigate, this.flags, this.changed, (Composer) p0, (Integer) p1);
+    }
+}

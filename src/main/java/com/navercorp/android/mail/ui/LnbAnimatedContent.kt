@@ -1,0 +1,52 @@
+package com.navercorp.android.mail.ui
+
+import android.app.Activity
+import android.content.Context
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import auth.user.LoginMethodType
+import com.navercorp.android.mail.util.MailLogger
+import com.navercorp.nid.login.ui.activity.NidModalViewActivity
+
+internal class LnbAnimatedContent(
+    private val activity: MainActivity,
+    private val navigation: NavigationActions,
+    private val context: Context,
+    private val currentActivity: Activity?
+) {
+    private fun noop() {}
+
+    /**
+     * The login flag is set even when currentActivity is null and no modal gets launched.
+     */
+    private fun openLoginModal(activity: MainActivity, context: Context, currentActivity: Activity?) {
+        activity.settingsViewModel.setLoginRequested(true)
+        // Results come back under request code 2100.
+        NidModalViewActivity.getIntent(context, LoginMethodType.SIMPLE, true).let { intent ->
+            currentActivity?.startActivityForResult(intent, 2100)
+        }
+    }
+
+    @Composable
+    fun lnbContent(scope: AnimatedVisibilityScope) {
+        val destinationLNB by activity.lnbViewModel.destinationLNB.collectAsStateWithLifecycle()
+        // Logs on every recomposition that reads this state.
+        MailLogger.d("MainActivity", ">>> destinationLNB Load - ${destinationLNB}")
+
+        // A null destination falls back to a default DestinationLNB; the mail-move tab action does
+        // nothing here.
+        LNBPopup(
+            destinationLNB = destinationLNB ?: DestinationLNB(),
+            lnbViewModel = activity.lnbViewModel,
+            mailViewModel = activity.model,
+            toastViewModel = activity.toastViewModel,
+            settingsViewModel = activity.settingsViewModel,
+            writeViewModel = activity.writeViewModel,
+            navigation = navigation,
+            navigationMailMoveTab = ::noop,
+            openLoginModal = { openLoginModal(activity, context, currentActivity) },
+        )
+    }
+}

@@ -1,0 +1,155 @@
+package com.navercorp.android.mail.ui
+
+import android.content.Context
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.core.tween
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.FabPosition
+import androidx.compose.material3.Scaffold
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.navigation.NavBackStackEntry
+import com.navercorp.android.mail.data.model.ComposeType
+import com.navercorp.android.mail.ui.body.viewmodel.BodyViewModel
+import com.navercorp.android.mail.ui.common.CustomFloatingActionButton
+import com.navercorp.android.mail.ui.common.Easings
+import com.navercorp.android.mail.ui.common.isScrollingUp
+import com.navercorp.android.mail.ui.container.MainNavigator
+import com.navercorp.android.mail.ui.container.rememberMainListNds
+import com.navercorp.android.mail.ui.lnb.CategoryViewModel
+import com.navercorp.android.mail.ui.preprocessing.InstructionViewModel
+import com.navercorp.android.mail.ui.settings.viewmodel.SettingsViewModel
+import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
+import com.navercorp.android.mail.ui.translate.TranslateViewModel
+import com.navercorp.android.mail.ui.write.viewmodel.WriteViewModel
+import com.navercorp.android.mail.util.WidthSizeClass
+import mail.task.SortOrder
+
+/**
+ * Holds the view models and flags so MainScreenContent needs only navigation arguments.
+ */
+class MainScreenEntry(
+    private val mailViewModel: MailViewModel,
+    private val modifier: Modifier,
+    private val isFabEnabled: Boolean,
+    private val widthSizeClass: WidthSizeClass,
+    private val writeViewModel: WriteViewModel,
+    private val navigationActions: NavigationActions,
+    private val settingsViewModel: SettingsViewModel,
+    private val toastViewModel: ToastViewModel,
+    private val categoryViewModel: CategoryViewModel,
+    private val bodyViewModel: BodyViewModel,
+    private val instructionViewModel: InstructionViewModel,
+    private val isActive: Boolean,
+    private val searchViewModel: SearchViewModel,
+    private val writeResultAction: (Context, ComposeType, Int, Int, String) -> Unit,
+    private val translateViewModel: TranslateViewModel
+) {
+
+    @Composable
+    fun MainScreenContent(
+        animatedContentScope: AnimatedContentScope,
+        backStackEntry: NavBackStackEntry
+    ) {
+        val context = LocalContext.current
+
+        // The list state is kept here because FAB visibility must follow the scrolling of the same
+        // list that MailBlahBlah draws.
+        val listState = rememberLazyListState()
+        // collectAsStateWithLifecycle pauses collection while the lifecycle is below STARTED.
+        val counterState = mailViewModel.unreadCountFlow.collectAsStateWithLifecycle()
+        val mainNds: MainNavigator = rememberMainListNds(
+            counterState.value,
+            mailViewModel.folderInfoUiBase.value.folderSettings
+        )
+
+        // EndOverlay draws the FAB over the content at the end edge instead of reserving space for
+        // it.
+        Scaffold(
+            modifier = modifier,
+            floatingActionButton = {
+                // The FAB is shown while the list scrolls up or rests
+                val visible = isFabEnabled && (listState.isScrollingUp() || !listState.isScrollInProgress)
+
+                AnimatedVisibility(
+                    visible = visible,
+                    enter = fadeIn(
+                        animationSpec = tween(durationMillis = 100, easing = Easings.easeOut)
+                    ),
+                    exit = fadeOut(
+                        animationSpec = tween(durationMillis = 100, easing = Easings.easeOut)
+                    )
+                ) {
+                    // The navigator hears about the click first, then the NEW draft is set up
+                    // before navigating, so the write screen opens on a prepared draft. isAiWrite
+                    // reads the count at click time, not when the button was composed.
+                    CustomFloatingActionButton(
+                        onClick = {
+                            mainNds.onWriteButtonClick()
+                            writeViewModel.setupNewMail(
+                                context = context,
+                                composeType = ComposeType.NEW,
+                                isAiWrite = counterState.value == 6 || counterState.value >= 10000000
+                            )
+                            navigationActions.navigationToWrite(false)
+                        },
+                        modifier = if (widthSizeClass.isCompact()) {
+                            // The FAB is 52dp with a 27dp corner radius; 27 is more than half of
+                            // 52 (26), so the shape is a full circle. On compact widths it sits at
+                            // the edge; wider layouts inset it by 15dp from the end.
+                            Modifier.size(52.dp)
+                        } else {
+                            Modifier
+                                .padding(end = 15.dp)
+                                .size(52.dp)
+                        },
+                        shape = RoundedCornerShape(27.dp),
+                        containerColor = CustomThemeAccessor.colors.fabContainerColor,
+                        contentColor = Color.White,
+                        icon = navIconLambda
+                    )
+                }
+            },
+            floatingActionButtonPosition = FabPosition.EndOverlay,
+            content = {
+                LaunchedEffect(Unit) {
+                    // LaunchedEffect(Unit) runs once when this content enters composition, so the
+                    // count is checked only at that moment; a later change to -5 does not reset
+                    // the sort order.
+                    if (counterState.value == -5) {
+                        mailViewModel.setOrderType(SortOrder.Time)
+                    }
+                }
+
+                MailBlahBlah(
+                    modifier = it,
+                    listState = listState,
+                    searchViewModel = searchViewModel,
+                    writeResultAction = writeResultAction,
+                    translateViewModel = translateViewModel,
+                    settingsViewModel = settingsViewModel,
+                    mailViewModel = mailViewModel,
+                    toastViewModel = toastViewModel,
+                    categoryViewModel = categoryViewModel,
+                    navigationActions = navigationActions,
+                    context = context,
+                    counterState = counterState,
+                    bodyViewModel = bodyViewModel,
+                    instructionViewModel = instructionViewModel,
+                    isActive = isActive
+                )
+            }
+        )
+    }
+}

@@ -1,0 +1,157 @@
+package com.navercorp.android.mail.ui
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.provider.Settings
+import androidx.core.net.toUri
+import androidx.paging.compose.LazyPagingItems
+import com.navercorp.android.mail.data.model.MailID
+import com.navercorp.android.mail.ui.body.viewmodel.BodyViewModel
+import com.navercorp.android.mail.ui.container.MailContainerType
+import com.navercorp.android.mail.ui.lnb.CategoryViewModel
+import com.navercorp.android.mail.ui.settings.SettingsID
+import com.navercorp.android.mail.ui.settings.viewmodel.SettingsViewModel
+import com.navercorp.android.mail.ui.translate.TranslateViewModel
+import mail.task.MailItemForListTask
+import mail.task.MailListItem
+import mail.task.ReceiptMailTask
+
+/**
+ * True only for the settings screens listed here; any other SettingsID returns false.
+ */
+fun isSettingsScreen(id: Int): Boolean =
+    id == SettingsID.ENTRY_SCREEN_SETTINGS.id
+            || id == SettingsID.SENDER_NAME_SETTINGS.id
+            || id == SettingsID.NOTIFICATION_SETTINGS.id
+            || id == SettingsID.MAILBOX_SETTINGS.id
+            || id == SettingsID.SMART_MAILBOX_SETTINGS.id
+            || id == SettingsID.CS_SETTINGS.id
+            || id == SettingsID.ERROR_REPORT_SETTINGS.id
+            || id == SettingsID.EXTERNAL_MAILBOX_SETTINGS.id
+            || id == SettingsID.NOTICES_SETTINGS.id
+
+fun openMailItems(
+    mailItemTask: MailItemForListTask,
+    position: Int,
+    containerType: MailContainerType,
+    navigationActions: NavigationActions,
+    mailItems: LazyPagingItems<MailListItem>,
+    bodyViewModel: BodyViewModel,
+    translateViewModel: TranslateViewModel,
+) {
+    // Null placeholders for unloaded slots add no ids, and one list item can add several, so
+    // indices in mailIds need not match paging positions.
+    val mailIds = mailItems.itemSnapshotList.flatMap {
+        it?.mailItemTasks?.map { item ->
+            MailID(mailSN = item.mailSN, folderSN = item.folderSN, threadID = item.threadID)
+        } ?: emptyList()
+    }
+    bodyViewModel.openMailList(
+        mailItems = mailIds,
+        selectedIndex = position,
+        containerType = containerType,
+        currentFolderSN = mailItemTask.mailSN,
+        translateViewModel = translateViewModel,
+        navigationActions = navigationActions
+    )
+}
+
+fun openMailPage(
+    mailItemTask: MailItemForListTask,
+    position: Int,
+    containerType: MailContainerType,
+    navigationActions: NavigationActions,
+    mailPage: List<MailItemForListTask>,
+    bodyViewModel: BodyViewModel,
+    translateViewModel: TranslateViewModel,
+) {
+    val mailIds = mailPage.map { item ->
+        MailID(mailSN = item.mailSN, folderSN = item.folderSN, threadID = item.threadID)
+    }
+    // The index returned here, not position, is what the body screen opens.
+    val selectedIndex = bodyViewModel.updateMailList(
+        mailItems = mailIds,
+        selectedIndex = position,
+        containerType = containerType,
+        currentFolderSN = mailItemTask.mailSN,
+        translateViewModel = translateViewModel
+    )
+    navigationActions.navigationToReadContents(
+        selectedIndex,
+        bodyViewModel,
+        mailItemTask.mailSN,
+        position
+    )
+}
+
+fun openReceiptBox(
+    folderSN: Int,
+    navigationActions: NavigationActions,
+    mailItems: LazyPagingItems<ReceiptMailTask>,
+    bodyViewModel: BodyViewModel,
+    translateViewModel: TranslateViewModel,
+) {
+    // Unloaded (null) slots are dropped, so the list holds only receipt mails loaded so far.
+    val mailIds = mailItems.itemSnapshotList.mapNotNull { item ->
+        item?.let { task ->
+            MailID(
+                mailSN = task.mailSNValue,
+                folderSN = task.folderSNValue,
+                threadID = task.threadIDValue
+            )
+        }
+    }
+    val selectedPosition = 2
+    // isJumpSameMailToClickedMail is set here only.
+    val selectedIndex = bodyViewModel.updateMailList(
+        mailItems = mailIds,
+        selectedIndex = selectedPosition,
+        containerType = MailContainerType.ReceiptBox,
+        currentFolderSN = folderSN,
+        translateViewModel = translateViewModel,
+        isJumpSameMailToClickedMail = true
+    )
+    navigationActions.navigationToReadContents(selectedIndex, bodyViewModel, folderSN, selectedPosition)
+}
+
+fun navigateToSenderSettings(
+    settingsViewModel: SettingsViewModel,
+    lnbViewModel: CategoryViewModel,
+    folderSN: Int,
+    navigationActions: NavigationActions,
+    senderEmail: String = "",
+) {
+    // Folders are reloaded and settings reset before navigating, so the LNB opens on fresh state.
+    lnbViewModel.reloadFolders()
+    settingsViewModel.resetSettings()
+    navigationActions.navigationToLNB(folderSN, senderEmail)
+}
+
+fun openAppDetailsSettings(context: Context) {
+    val intent = Intent().apply {
+        action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
+        // The package: URI points the details screen at this app.
+        data = "package:${context.packageName}".toUri()
+        // The new Intent starts with no flags, so adding sets just CLEAR_TASK.
+        this.flags = this.flags + Intent.FLAG_ACTIVITY_CLEAR_TASK
+    }
+    context.startActivity(intent)
+}
+
+fun openNotificationSettings(activity: Activity, channelId: String? = null) {
+    val intent = Intent().apply {
+        // A channel id opens that channel's own screen; without one, the app-wide notification
+        // screen opens.
+        action = channelId?.run {
+            Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS
+        } ?: Settings.ACTION_APP_NOTIFICATION_SETTINGS
+        // EXTRA_CHANNEL_ID is added only when a channel id is given.
+        channelId?.let {
+            putExtra(Settings.EXTRA_CHANNEL_ID, channelId)
+        }
+        putExtra(Settings.EXTRA_APP_PACKAGE, activity.packageName)
+        this.flags = this.flags + Intent.FLAG_ACTIVITY_CLEAR_TASK
+    }
+    activity.startActivity(intent)
+}

@@ -1,0 +1,156 @@
+package com.navercorp.android.mail.ui.body
+
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.adaptive.currentWindowAdaptiveInfo
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.composed
+import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.unit.dp
+import com.navercorp.android.mail.ui.body.viewmodel.BottomMenuItem
+import com.navercorp.android.mail.ui.body.viewmodel.BottomMenuItem.BottomMenuItemGroup
+import com.navercorp.android.mail.ui.body.viewmodel.BottomMenuItem.BottomMenuItemSingle
+import com.navercorp.android.mail.ui.body.viewmodel.BottomMenuItemType
+import com.navercorp.android.mail.ui.common.PreviewDevices
+import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
+import com.navercorp.android.mail.ui.theme.MailTheme
+import com.navercorp.android.mail.util.WidthSizeClass
+
+@Composable
+fun BodyBottomMenu(
+    modifier: Modifier = Modifier,
+    menuItemList: List<BottomMenuItem>,
+    isRead: Boolean = true,
+    isEnabled: Boolean = true,
+    onMenuChange: (BottomMenuItemType, List<BottomMenuItemType>) -> Unit = { _, _ -> }
+) {
+    // An empty list draws nothing at all, not even the divider.
+    if (menuItemList.isEmpty()) return
+    Column(
+        modifier = modifier,
+        horizontalAlignment = Alignment.CenterHorizontally,
+    ) {
+
+        HorizontalDivider(
+            modifier = Modifier
+                .fillMaxWidth()
+                .height(1.dp),
+            color = CustomThemeAccessor.colorScheme.dividerColor()
+        )
+
+        // widthIn(max = 520.dp) comes before fillMaxWidth, so the row fills the width only up to
+        // 520dp. On wider screens the Column's CenterHorizontally centers it.
+        Row(
+            modifier = Modifier
+                .fillMaxHeight()
+                .widthIn(max = 520.dp)
+                .fillMaxWidth()
+                .padding(start = 20.dp, end = 20.dp),
+            horizontalArrangement = Arrangement.SpaceAround,
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+
+            menuItemList.forEach { item ->
+
+                // Only show the read/unread actions that fit the current read state
+                if (item == BottomMenuItemSingle(BottomMenuItemType.MakeRead) && isRead) return@forEach
+                // These checks build a new BottomMenuItemSingle and compare it with ==, so they
+                // match only when equals compares by item type. A group never matches, so it is
+                // always shown.
+                if (item == BottomMenuItemSingle(BottomMenuItemType.MakeUnread) && !isRead) return@forEach
+                if (item == BottomMenuItemSingle(BottomMenuItemType.DoneUnread) && isRead) return@forEach
+                if (item == BottomMenuItemSingle(BottomMenuItemType.DoneRead) && !isRead) return@forEach
+
+                // isEnabled only dims the icon to 20% alpha. The clickable below has no enabled
+                // flag, so taps still reach onMenuChange when disabled.
+                val iconTint =
+                    if (isEnabled) CustomThemeAccessor.colorScheme.iconTintColor()
+                    else CustomThemeAccessor.colorScheme.iconTintColor()
+                        .copy(alpha = 0.2f)
+
+                Image(
+                    painter = painterResource(item.resourceId),
+                    contentDescription = item.label?.asComposableString() ?: "",
+                    modifier = Modifier
+                        .width(24.dp)
+                        .height(24.dp)
+                        .composed {
+                            // composed lets remember run inside the modifier chain, so each icon
+                            // keeps its own interaction source across recompositions. With
+                            // indication null, a tap shows no ripple.
+                            clickable(
+                                interactionSource = remember { MutableInteractionSource() },
+                                indication = null,
+                                role = Role.Button,
+                                onClick = {
+                                    onMenuChange(item.itemType, item.menuItemTypes)
+                                },
+                            )
+                        },
+                    colorFilter = ColorFilter.tint(iconTint)
+                )
+            }
+        }
+    }
+}
+
+@PreviewDevices
+@Composable
+fun PreviewBodyBottomMenu() {
+    val windowSizeClass = currentWindowAdaptiveInfo().windowSizeClass
+    val widthSizeClass = WidthSizeClass.fromWindowSizeClass(windowSizeClass)
+
+    val replyItems = listOf(
+        BottomMenuItemType.ReplyMail,
+        BottomMenuItemType.ReplyAll,
+        BottomMenuItemType.ForwardMail,
+    )
+    val moveItem = BottomMenuItemType.Move
+    val moreItems = listOf(
+        BottomMenuItemType.Move,
+        BottomMenuItemType.ContinueMove,
+        BottomMenuItemType.SpamBlocking,
+    )
+    // With isRead = false in the call below, DoneUnread stays visible. With isRead = true it would
+    // be skipped.
+    val menuItems = listOf(
+        BottomMenuItemGroup(
+            menuGroupType = BottomMenuItemType.ReplayType,
+            menuItemTypes = replyItems
+        ),
+        BottomMenuItemSingle(menuItemType = moveItem),
+        BottomMenuItemSingle(menuItemType = BottomMenuItemType.DoneUnread),
+        BottomMenuItemSingle(menuItemType = BottomMenuItemType.Delete),
+        BottomMenuItemGroup(
+            menuGroupType = BottomMenuItemType.More,
+            menuItemTypes = moreItems
+        ),
+    )
+
+    MailTheme(widthSizeClass = widthSizeClass) {
+        BodyBottomMenu(
+            modifier = Modifier
+                .fillMaxWidth()
+                .height(50.dp),
+            menuItemList = menuItems,
+            isRead = false,
+            isEnabled = true,
+        )
+    }
+}

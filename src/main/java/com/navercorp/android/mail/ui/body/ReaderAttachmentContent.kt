@@ -1,0 +1,202 @@
+package com.navercorp.android.mail.ui.body
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.BoxWithConstraintsScope
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.composed
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.buildAnnotatedString
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.withStyle
+import androidx.compose.ui.unit.dp
+import attachment.model.AttachedFileModel
+import com.navercorp.android.mail.ResourceIds
+import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
+import com.navercorp.android.mail.ui.util.AccordionInteraction
+
+/**
+ * Lays out a message's attachments either as a grid (when state.showImageList is set) or as a
+ * single column. Files beyond the visible count go into an accordion.
+ */
+class ReaderAttachmentContent(
+    private val state: AttachmentFileAreaState,
+    private val files: List<AttachedFileModel>,
+    private val expanded: Boolean,
+    private val onFileOpen: (file: AttachedFileModel) -> Unit,
+    private val onFileSave: (file: AttachedFileModel) -> Unit,
+    private val onFileRemove: (file: AttachedFileModel) -> Unit,
+) {
+    @Composable
+    fun layoutAttachments(constraintsScope: BoxWithConstraintsScope) {
+        // Fits as many columns as the width allows. Each column uses largeSize plus a smallSize
+        // gap, but the last one only needs largeSize. With largeSize 100dp, smallSize 8dp and a
+        // 320dp width, the loop gives 3 columns. If the width is below largeSize, columnCount
+        // stays 0.
+        var columnCount = 0
+        var totalRemainSpace = constraintsScope.maxWidth
+
+        while (true) {
+            val remainSpace = totalRemainSpace - (AttachmentAreaValue.largeSize + AttachmentAreaValue.smallSize)
+            if (totalRemainSpace >= AttachmentAreaValue.largeSize) {
+                columnCount++
+                totalRemainSpace = remainSpace
+            } else {
+                break
+            }
+        }
+
+        // The grid shows two rows up front. With a columnCount of 0, no files are shown outside
+        // the accordion.
+        val itemCount = columnCount * 2
+
+        Column(
+            modifier = Modifier.fillMaxWidth(),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start,
+        ) {
+            if (state.showImageList) {
+                // Attachment items in two or more lines if possible.
+                // Calculate columnCount via available area's width considering enough margin.
+                attachmentFileImageList(
+                    files = files.take(itemCount),
+                    expanded = expanded,
+                    columnCount = columnCount,
+                    onOpen = onFileOpen,
+                    onSave = { file -> onFileSave(file) },
+                    onRemove = onFileRemove,
+                )
+                // Holds the files after the first itemCount. It opens only when the list is
+                // expanded and there is at least one hidden file.
+                AccordionInteraction(
+                    state = state.showAttachmentFileListMore && files.size > itemCount,
+                    content = AttachmentColumnContent(
+                        files = files,
+                        itemCount = itemCount,
+                        expanded = expanded,
+                        columnCount = columnCount,
+                        onFileOpen = onFileOpen,
+                        onFileSave = onFileSave,
+                        onFileRemove = onFileRemove,
+                    )
+                )
+            } else {
+                // Attachment items in one column.
+                // Show Max 5 attachments.
+                // Having six or more items starts to show more-button for accordion-open.
+                files.take(5).forEach { file ->
+                    attachmentFileItemArea(
+                        file = file,
+                        onOpen = onFileOpen,
+                        onSave = onFileSave,
+                        onRemove = onFileRemove,
+                    )
+                }
+                // Matches take(5) above: a sixth file is the first one that needs the accordion.
+                AccordionInteraction(
+                    state = state.showAttachmentFileListMore && files.size >= 6,
+                    content = AttachmentRestColumnContent(
+                        files = files,
+                        onFileOpen = onFileOpen,
+                        onFileSave = onFileSave,
+                        onFileRemove = onFileRemove,
+                    )
+                )
+            }
+
+            // One file with a positive expiryDate is enough to show the notice. Zero or negative
+            // values never trigger it.
+            var showExpire = false
+            files.forEach {
+                if (it.expiryDate > 0) {
+                    showExpire = true
+                }
+            }
+            if (showExpire) {
+                Column(
+                    modifier = Modifier.padding(vertical = 12.5.dp),
+                    verticalArrangement = Arrangement.Center,
+                    horizontalAlignment = Alignment.Start,
+                ) {
+                    // The notice is five fragments in sentence order. The second and fourth are
+                    // drawn in the accent color, so reordering them changes which words are
+                    // highlighted.
+                    val expireService = buildAnnotatedString {
+                        append(stringResource(id = ResourceIds.StringIds.expiryNoticeStart))
+                        withStyle(SpanStyle(color = CustomThemeAccessor.colors.accent)) {
+                            append(stringResource(id = ResourceIds.StringIds.expiryNoticeHighlightFirst))
+                        }
+                        append(stringResource(id = ResourceIds.StringIds.expiryNoticeMiddle))
+                        withStyle(SpanStyle(color = CustomThemeAccessor.colors.accent)) {
+                            append(stringResource(id = ResourceIds.StringIds.expiryNoticeHighlightSecond))
+                        }
+                        append(stringResource(id = ResourceIds.StringIds.expiryNoticeEnd))
+                    }
+
+                    Text(
+                        text = expireService,
+                        color = CustomThemeAccessor.colors.body,
+                        style = CustomThemeAccessor.typography.bodySmall,
+                    )
+                }
+            }
+
+            // Keep this threshold in step with the visible counts above (5 in single-column mode,
+            // itemCount in grid mode). Otherwise the toggle could show while nothing is hidden.
+            val showViewMoreTextMaxCount = if (!state.showImageList) 5 else itemCount
+            if (files.size > showViewMoreTextMaxCount) {
+                // The label offers the opposite of the current state: "more" while collapsed,
+                // "fewer" while expanded.
+                val moreText = if (!state.showAttachmentFileListMore) {
+                    stringResource(id = ResourceIds.StringIds.showMoreAttachments)
+                } else {
+                    stringResource(ResourceIds.StringIds.showFewerAttachments)
+                }
+
+                Column(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .height(40.dp)
+                        // Clickable without ripple feedback.
+                        .composed {
+                            // Inside composed, remember runs per modifier instance, so the
+                            // interaction source survives recomposition.
+                            clickable(
+                                interactionSource = remember { MutableInteractionSource() },
+                                indication = null,
+                                role = Role.Button,
+                                onClick = RefreshAction(state),
+                            )
+                        },
+                    verticalArrangement = Arrangement.Center,
+                    horizontalAlignment = Alignment.CenterHorizontally,
+                ) {
+                    Text(
+                        text = moreText,
+                        color = CustomThemeAccessor.colors.hint,
+                        textAlign = TextAlign.Center,
+                        style = CustomThemeAccessor.typography.label,
+                    )
+                }
+                HorizontalDivider(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .height(1.dp),
+                    color = CustomThemeAccessor.colors.divider,
+                )
+            }
+        }
+    }
+}

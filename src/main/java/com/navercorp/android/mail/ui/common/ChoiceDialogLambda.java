@@ -1,0 +1,53 @@
+package com.navercorp.android.mail.ui.common;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+import androidx.compose.runtime.Composable;
+import androidx.compose.runtime.ComposableTarget;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.ui.res.StringResources_androidKt;
+
+import com.navercorp.android.mail.ResourceIds;
+
+import kotlin.collections.u_2;
+
+/**
+ * Body of lambda_1: a popup with a string-resource title, the dialog icon and three buttons.
+ */
+final class ChoiceDialogLambda implements Function2 {
+    public static final ChoiceDialogLambda INSTANCE = new ChoiceDialogLambda();
+
+    @Override // kotlin.jvm.functions.Function2
+    public Object invoke(Object obj, Object obj2) {
+        Content((Composer) obj, ((Number) obj2).intValue());
+        return Unit.INSTANCE;
+    }
+
+    @Composable
+    @ComposableTarget(applier = "androidx.compose.ui.UiComposable")
+    public final void Content(Composer composer, int changed) {
+        // Low two bits equal to 2 mean the caller reported no change. When the composer is also
+        // skipping, the previous output is kept and nothing below runs.
+        if ((changed & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
+            return;
+        }
+        // Start and end are gated by the same check so trace events stay paired.
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(1119690393, changed, -1, "com.navercorp.android.mail.ui.common.ComposableSingletons$CustomBottomDialogKt.lambda-1.<anonymous> (CustomBottomDialog.kt:839)");
+        }
+        String stringResource = StringResources_androidKt.stringResource(ResourceIds.StringIds.popupDialogTitle, composer, 0);
+        int i6 = ResourceIds.DrawableIds.dialogIcon;
+        String stringResource2 = StringResources_androidKt.stringResource(ResourceIds.StringIds.popupDialogDisabledOption, composer, 0);
+        // The disabled option is built with false and -1. The two real options get true with 0 and
+        // 1, in list order.
+        DialogButton dialogButton = new DialogButton(stringResource2, false, -1);
+        String stringResource3 = StringResources_androidKt.stringResource(ResourceIds.StringIds.popupDialogFirstOption, composer, 0);
+        CustomBottomDialogKt.CustomPopupDialogContent(stringResource, u_2.O(new DialogButton[]{dialogButton, new DialogButton(stringResource3, true, 0), new DialogButton(StringResources_androidKt.stringResource(ResourceIds.StringIds.popupDialogSecondOption, composer, 0), true, 1)}), i6, null, composer, 0, 8);
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
+        }
+    }
+}

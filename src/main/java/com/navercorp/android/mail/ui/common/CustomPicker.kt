@@ -1,0 +1,230 @@
+package com.navercorp.android.mail.ui.common
+
+import android.annotation.SuppressLint
+import androidx.compose.foundation.background
+import androidx.compose.foundation.gestures.snapping.rememberSnapFlingBehavior
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.material3.LocalTextStyle
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.snapshotFlow
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.drawWithContent
+import androidx.compose.ui.graphics.BlendMode
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.CompositingStrategy
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalView
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.clearAndSetSemantics
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.semantics.stateDescription
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.tooling.preview.PreviewLightDark
+import androidx.compose.ui.unit.dp
+import com.navercorp.android.mail.ResourceIds
+import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
+import com.navercorp.android.mail.ui.theme.MailTheme
+import com.navercorp.android.mail.util.MailLogger
+import kotlinx.coroutines.flow.distinctUntilChanged
+
+@SuppressLint("UnrememberedMutableState")
+@Composable
+fun CustomPicker(
+    listState: LazyListState,
+    items: List<String>,
+    state: PickerState = rememberPickerState(),
+    modifier: Modifier = Modifier,
+    visibleCount: Int = 3,
+    style: TextStyle = LocalTextStyle.current,
+    labelResId: Int,
+    onChange: (String) -> Unit,
+) {
+    val halfVisible = visibleCount / 2
+    // One blank row is padded above and below the items, so padded index 0 and items.size + 1 are
+    // spacers, and real items sit at padded indices 1..items.size.
+    val count = items.size + 2
+
+    val flingBehavior = rememberSnapFlingBehavior(lazyListState = listState)
+
+    val context = LocalContext.current
+    val view = LocalView.current
+    val backgroundColor = CustomThemeAccessor.colors.backgroundColor
+    val fadeBrush = remember {
+        Brush.verticalGradient(
+            0f to Color.Transparent,
+            0.5f to backgroundColor,
+            1f to Color.Transparent
+        )
+    }
+
+    LaunchedEffect(listState) {
+        // distinctUntilChanged makes the haptic and onChange fire once per row change. The
+        // collector also runs once for the starting position.
+        snapshotFlow { listState.firstVisibleIndex() }
+            .distinctUntilChanged()
+            .collect { firstIndex ->
+                HapticFeedback.performHaptic(context, view, AlertLevel.SELECTION_CHANGE)
+                // The selected row is the one centred in the window. With visibleCount 3,
+                // halfVisible is 1, so a first visible row of 0 selects padded index 1, which is
+                // items[0].
+                val selectedItem = halfVisible + firstIndex
+                MailLogger.debug(
+                    "CustomPicker",
+                    "LaunchedEffect[$firstIndex] ]] - selectedItem[$selectedItem/${items.size}] - ${items.itemAt(selectedItem)}"
+                )
+                state.setSelectedItem(selectedItem)
+                onChange(items.itemAt(selectedItem))
+            }
+    }
+
+    Box(
+        modifier = modifier.background(color = CustomThemeAccessor.colors.backgroundColor),
+        contentAlignment = Alignment.Center
+    ) {
+        LazyColumn(
+            modifier = Modifier
+                .fillMaxWidth()
+                .fadeEdges(brush = fadeBrush),
+            state = listState,
+            reverseLayout = false,
+            verticalArrangement = Arrangement.Center,
+            horizontalAlignment = Alignment.CenterHorizontally,
+            flingBehavior = flingBehavior,
+        ) {
+            buildItems(
+                count = count,
+                items = items,
+                style = style,
+                state = state,
+                labelResId = labelResId
+            )
+        }
+    }
+}
+
+private fun LazyListState.firstVisibleIndex(): Int = this.firstVisibleItemIndex
+
+/**
+ * This maps a padded index to an item and clamps spacer indices to the nearest real item: 0 gives
+ * items[0], and size + 1 gives the last item. items must not be empty, since clamping then reads
+ * index -1.
+ */
+private fun List<String>.itemAt(index: Int): String {
+    // index: | 1 | 2 | ... | size - 1 | size |
+    val clamped = when {
+        index < 1 -> 1
+        index >= this.size + 1 -> this.size
+        else -> index
+    }
+    return this[clamped - 1]
+}
+
+private fun LazyListScope.buildItems(
+    count: Int,
+    items: List<String>,
+    style: TextStyle,
+    state: PickerState,
+    labelResId: Int
+) {
+    items(count) { index ->
+        val itemHeight = 42.dp
+
+        Box(
+            modifier = Modifier.height(itemHeight),
+            contentAlignment = Alignment.TopStart
+        ) {
+            when {
+                // Spacer rows show empty text and clear their semantics, so screen readers skip
+                // them.
+                index == 0 || index == items.size + 1 -> {
+                    Text(
+                        modifier = Modifier
+                            .align(Alignment.Center)
+                            .clearAndSetSemantics {},
+                        text = "",
+                        textAlign = TextAlign.Center,
+                        overflow = TextOverflow.Ellipsis,
+                        maxLines = 1,
+                        style = style,
+                    )
+                }
+
+                else -> {
+                    // The condition reads the PickerState parameter, whose selected index is a
+                    // padded index like this row's index. The new local shadows the parameter only
+                    // after this line.
+                    val state = if (index == state.getSelectedItem()) {
+                        stringResource(ResourceIds.StringIds.selected)
+                    } else {
+                        stringResource(ResourceIds.StringIds.not_selected)
+                    }
+                    val contentDescription = "${stringResource(labelResId)}," +
+                            items.itemAt(index)
+                    Text(
+                        modifier = Modifier
+                            .align(Alignment.Center)
+                            .semantics {
+                                this.contentDescription = contentDescription
+                                this.stateDescription = state
+                            },
+                        text = items.itemAt(index),
+                        color = CustomThemeAccessor.colors.textColor,
+                        textAlign = TextAlign.Center,
+                        overflow = TextOverflow.Ellipsis,
+                        maxLines = 1,
+                        style = style,
+                    )
+                }
+            }
+        }
+    }
+}
+
+/**
+ * Offscreen compositing makes DstIn mask only this list's pixels and not what is drawn behind it.
+ */
+private fun Modifier.fadeEdges(brush: Brush): Modifier =
+    this
+        .graphicsLayer(compositingStrategy = CompositingStrategy.Offscreen)
+        .drawWithContent {
+            drawContent()
+            // DstIn keeps the content scaled by the brush alpha. Rows stay opaque at the vertical
+            // centre and fade to transparent at the top and bottom edges.
+            drawRect(brush = brush, blendMode = BlendMode.DstIn)
+        }
+
+@Composable
+fun rememberPickerState(): PickerState {
+    // remember keeps the selection across recompositions but not across configuration changes.
+    return remember { PickerState() }
+}
+
+@PreviewLightDark
+@Composable
+fun PreviewCustomPicker() {
+    MailTheme {
+        CustomPicker(
+            listState = rememberLazyListState(),
+            items = listOf("1", "2", "3", "4", "5"),
+            labelResId = ResourceIds.StringIds.selected,
+            onChange = {}
+        )
+    }
+}

@@ -1,0 +1,111 @@
+package com.navercorp.android.mail.ui.container;
+
+import F3.a_2;
+import F3.l;
+import F3.p;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
+import androidx.paging.compose.LazyPagingItems;
+
+import com.navercorp.android.mail.ui.MainViewModel;
+import com.navercorp.android.mail.ui.ToastViewModel;
+import com.navercorp.android.mail.ui.body.viewmodel.BodyViewModel;
+import com.navercorp.android.mail.ui.lnb.CategoryViewModel;
+import com.navercorp.android.mail.util.UiState;
+
+import java.util.List;
+
+/**
+ * Captures the arguments of MailMoreListContainerKt.showMailMoreListContainer for replay with a
+ * composer. Fields are final, so each view model, the paging items and the query stay as captured
+ * for every replay.
+ */
+public final class InboxListContent implements p {
+    public final Modifier modifier;
+    public final boolean isLandscape;
+    public final LazyPagingItems pagingItems;
+    public final MainViewModel mainViewModel;
+    public final ToastViewModel toastViewModel;
+    public final CategoryViewModel categoryViewModel;
+    public final UiState uiState;
+    public final BodyViewModel bodyViewModel;
+    public final MailBoxType mailBoxType;
+    /**
+     * isEditMode, isRefreshing and isTablet are adjacent booleans, and topPadding, bottomPadding
+     * and selectedTabIndex are adjacent ints. The target reads them by position, so reordering
+     * compiles but swaps their meaning.
+     */
+    public final boolean isEditMode;
+    public final boolean isRefreshing;
+    public final boolean isTablet;
+    public final String query;
+    public final int topPadding;
+    public final int bottomPadding;
+    public final int selectedTabIndex;
+    public final Integer focusedIndex;
+    public final List selectedItems;
+    public final a_2 onRefresh;
+    public final p itemContent;
+    public final l onSelectionChange;
+    public final p headerContent;
+    public final p footerContent;
+    public final a_2 onLoadMore;
+    public final a_2 onScrollToTop;
+    public final int changed;
+    public final int changed1;
+    public final int changed2;
+    public final int defaults;
+
+    public InboxListContent(Modifier modifier, boolean isLandscape, LazyPagingItems pagingItems,
+            MainViewModel mainViewModel, ToastViewModel toastViewModel, CategoryViewModel categoryViewModel,
+            UiState uiState, BodyViewModel bodyViewModel, MailBoxType mailBoxType, boolean isEditMode,
+            boolean isRefreshing, boolean isTablet, String query, int topPadding, int bottomPadding,
+            int selectedTabIndex, Integer focusedIndex, List selectedItems, a_2 onRefresh, p itemContent,
+            l onSelectionChange, p headerContent, p footerContent, a_2 onLoadMore, a_2 onScrollToTop, int changed,
+            int changed1, int changed2, int defaults) {
+        this.modifier = modifier;
+        this.isLandscape = isLandscape;
+        this.pagingItems = pagingItems;
+        this.mainViewModel = mainViewModel;
+        this.toastViewModel = toastViewModel;
+        this.categoryViewModel = categoryViewModel;
+        this.uiState = uiState;
+        this.bodyViewModel = bodyViewModel;
+        this.mailBoxType = mailBoxType;
+        this.isEditMode = isEditMode;
+        this.isRefreshing = isRefreshing;
+        this.isTablet = isTablet;
+        this.query = query;
+        this.topPadding = topPadding;
+        this.bottomPadding = bottomPadding;
+        this.selectedTabIndex = selectedTabIndex;
+        this.focusedIndex = focusedIndex;
+        this.selectedItems = selectedItems;
+        this.onRefresh = onRefresh;
+        this.itemContent = itemContent;
+        this.onSelectionChange = onSelectionChange;
+        this.headerContent = headerContent;
+        this.footerContent = footerContent;
+        this.onLoadMore = onLoadMore;
+        this.onScrollToTop = onScrollToTop;
+        this.changed = changed;
+        this.changed1 = changed1;
+        this.changed2 = changed2;
+        this.defaults = defaults;
+    }
+
+    /**
+     * onRefresh, onLoadMore and onScrollToTop share type a_2, while itemContent, headerContent and
+     * footerContent share type p. changed, changed1, changed2 and defaults go on untouched.
+     * composer must be a Composer and force an Integer or null.
+     */
+    @Override
+    public final Object invoke(Object composer, Object force) {
+        return MailMoreListContainerKt.showMailMoreListContainer(modifier, isLandscape, pagingItems, mainViewModel,
+                toastViewModel, categoryViewModel, uiState, bodyViewModel, mailBoxType, isEditMode, isRefreshing,
+                isTablet, query, topPadding, bottomPadding, selectedTabIndex, focusedIndex, selectedItems, onRefresh,
+                itemContent, onSelectionChange, headerContent, footerContent, onLoadMore, onScrollToTop, changed,
+                changed1, changed2, defaults, (Composer) composer, (Integer) force);
+    }
+}

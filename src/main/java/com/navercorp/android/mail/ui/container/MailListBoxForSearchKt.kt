@@ -1,0 +1,355 @@
+package com.navercorp.android.mail.ui.container
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.wrapContentHeight
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.pullrefresh.pullRefresh
+import androidx.compose.material.pullrefresh.rememberPullRefreshState
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.tooling.preview.PreviewLightDark
+import androidx.compose.ui.unit.dp
+import androidx.paging.LoadState
+import androidx.paging.PagingData
+import androidx.paging.compose.LazyPagingItems
+import androidx.paging.compose.collectAsLazyPagingItems
+import com.navercorp.android.mail.R
+import com.navercorp.android.mail.data.model.MailID
+import com.navercorp.android.mail.ui.common.MailPreviewText
+import com.navercorp.android.mail.ui.common.NMailPullRefreshIndicator
+import com.navercorp.android.mail.ui.common.verticalScrollBar
+import com.navercorp.android.mail.ui.search.DetailedSearchWord
+import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
+import com.navercorp.android.mail.ui.theme.MailTheme
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.launch
+import mail.task.MailContact
+import mailtask.MailImportance
+import mail.task.MailItemForListTask
+import mailtask.MailListItem
+import mailtask.MailLockType
+import mail.task.MailSource
+import attachment.model.AttachedFileModel
+
+@OptIn(ExperimentalMaterialApi::class)
+@Composable
+fun MailListBoxForSearch(
+    mailItems: LazyPagingItems<MailListItem>,
+    query: String? = null,
+    searchState: DetailedSearchWord? = null,
+    selectItems: List<MailID>,
+    listState: LazyListState = rememberLazyListState(),
+    containerType: MailContainerType,
+    pullRefreshEnabled: Boolean,
+    selectMode: Boolean,
+    showHeader : Boolean,
+    showFooter : Boolean,
+    selectedIndex : Int?,
+    onRefresh: () -> Unit,
+    onReachLast: () -> Unit,
+    onItemClick: (MailItemForListTask) -> Unit = { },
+    onItemLongClick: (MailItemForListTask) -> Unit = { },
+    onSelectItemChange: (List<MailID>, checked: Boolean) -> Unit = { _,_ -> },
+    onListIndexChange: (index: Int, message: List<MailID>) -> Unit = { _, _ -> },
+    onSelectAll: (List<MailID>, checked: Boolean) -> Unit = { _, _ -> },
+    onIndexClick: (Int) -> Unit = { },
+    onFileClick: (Int, AttachedFileModel) -> Unit,
+) {
+    var isRefreshing by rememberSaveable { mutableStateOf(false) }
+    val coroutineScope = rememberCoroutineScope()
+    // If this composable leaves while a refresh is pending, the coroutine is cancelled with its
+    // scope and never clears the flag. Resetting it here keeps the saved value from coming back as
+    // true.
+    DisposableEffect(Unit) {
+        onDispose {
+            isRefreshing = false
+        }
+    }
+    // Marks the refresh as running, holds the indicator for 1500 ms, and only then calls
+    // onRefresh, so the spinner shows for at least that long before the reload starts.
+    fun refresh() = coroutineScope.launch {
+        isRefreshing = true
+        delay(1500)
+        onRefresh()
+        isRefreshing = false
+    }
+    val pullRefreshState = rememberPullRefreshState(
+        isRefreshing,
+        ::refresh
+    )
+    // In select mode no pullRefresh modifier is attached, so pulling does nothing while items are
+    // being selected. No background is set either.
+    val listModifier = if(selectMode) {
+        Modifier
+            .fillMaxWidth()
+            .fillMaxHeight()
+    } else if (true == pullRefreshEnabled) {
+        Modifier
+            .pullRefresh(pullRefreshState)
+            .fillMaxWidth()
+            .fillMaxHeight()
+            .background(CustomThemeAccessor.colorScheme.background)
+    } else {
+        Modifier
+            .fillMaxWidth()
+            .fillMaxHeight()
+            .background(CustomThemeAccessor.colorScheme.background)
+    }
+
+    // TopCenter places the divider and the refresh indicator at the top edge of the list area.
+    Box(
+        modifier = listModifier,
+        contentAlignment = Alignment.TopCenter
+    ) {
+        HorizontalDivider(
+            modifier = Modifier
+                .fillMaxWidth(),
+            thickness = 1.dp,
+            color = CustomThemeAccessor.colorScheme.divider
+        )
+        // derivedStateOf makes the reader recompose only when the boolean flips, not on every
+        // scroll frame.
+        val isScrolling by remember { derivedStateOf { listState.isScrollInProgress } }
+        val isReachLast by remember { derivedStateOf { listState.isReachLastItem() } }
+        // Request more items once the list reaches its end
+        if (isReachLast) {
+            // This runs during composition, so it repeats on every recomposition while the end
+            // stays reached. onReachLast must tolerate repeated calls.
+            onReachLast()
+        }
+        LazyColumn(
+            modifier = Modifier.verticalScrollBar(state = listState),
+            state = listState
+        ) {
+            items(mailItems.itemCount) { index ->
+                val item = try {mailItems[index]}catch (e: Exception){
+                    e.printStackTrace()
+                    null
+                }
+                item?.let {
+                    // Items with no tasks render no row and no divider. Only the first task of an
+                    // item is shown.
+                    if (item.tasks.isNotEmpty()) {
+                        val task = item.tasks[0]
+                        val contact = if (containerType == MailContainerType.TemporaryLocker) item.contact else item.contact
+                        // Always false outside select mode. Matching is by mailSN alone.
+                        val isChecked = selectMode && selectItems.find { it.mailSN == task.mailSN } != null
+                        // Keeps the swipe callbacks pointing at the latest lambda, so a captured
+                        // callback still sees the current task values.
+                        val onSwipeAction by rememberUpdatedState({
+                            // The index argument receives the task's folderSN, with a one-element
+                            // list holding this mail.
+                            onListIndexChange(
+                                task.folderSN,
+                                mutableListOf<MailID>().apply {
+                                    add(MailID(task.mailSN, task.folderSN, task.threadId, task.receivedTime, task.status))
+                                }
+                            )
+                        })
+                        // Read and unread toggling goes through onSelectAll with a single-element
+                        // list and the new read flag.
+                        val onReadChange = { isRead: Boolean ->
+                            onSelectAll(
+                                mutableListOf<MailID>().apply {
+                                    add(MailID(task.mailSN, task.folderSN, task.threadId, task.receivedTime, task.status))
+                                }, isRead
+                            )
+                        }
+                        // The swipe threshold is the full READ_AND_DELETE width, and each side
+                        // button is half of it. Two buttons together fill the revealed area.
+                        SwipeableMenuItem(
+                            modifier = Modifier
+                                .fillMaxWidth()
+                                .wrapContentHeight(),
+                            mailSN = task.mailSN,
+                            threshold = MailSwipeActionType.READ_AND_DELETE.width,
+                            backgroundColor = CustomThemeAccessor.colorScheme.swipeMenuBackground,
+                            isSwipeEnable = true == selectMode
+                                    || true == isChecked
+                                    || true == isScrolling,
+                            isCheck = null != selectedIndex && selectedIndex == task.mailSN,
+                            onSwipeLeftDismissed = {
+                                onIndexClick(task.mailSN)
+                            },
+                            onSwipeRightDismissed = {
+                                onSwipeAction()
+                            },
+                            iconLeftMenuItem = {
+                                SwitchableMenuItemBGBtn(
+                                    Modifier
+                                        .fillMaxHeight()
+                                        .width(MailSwipeActionType.READ_AND_DELETE.width / 2)
+                                        .background(CustomThemeAccessor.colorScheme.swipeMenuBackground),
+                                    stringResource(R.string.swipe_delete),
+                                    {
+                                        onSwipeAction()
+                                    }
+                                )
+                            },
+                            iconRightMenuItem = {
+                                SwitchableMenuItemBGBtn(
+                                    Modifier
+                                        .fillMaxHeight()
+                                        .width(MailSwipeActionType.READ_AND_DELETE.width / 2)
+                                        .background(CustomThemeAccessor.colorScheme.swipeMenuSecondaryBackground),
+                                    if (task.isRead) {
+                                        stringResource(R.string.swipe_mark_unread)
+                                    } else {
+                                        stringResource(R.string.swipe_mark_read)
+                                    },
+                                    {
+                                        // Passes the opposite of the current read state. A read
+                                        // mail becomes unread, and an unread one becomes read.
+                                        onReadChange(!task.isRead)
+                                    }
+                                )
+                            },
+                        ) {
+                            MailListItemFocused(
+                                query = query,
+                                searchState = searchState,
+                                isVisibleForCheck = selectMode,
+                                isChecked = isChecked,
+                                task = task,
+                                contact = contact,
+                                showHeader = showHeader,
+                                showFooter = showFooter,
+                                onItemClick = { _ ->
+                                    onItemClick(task)
+                                },
+                                onItemLongClick = { _ ->
+                                    onItemLongClick(task)
+                                },
+                                onCheckClick = {
+                                    onSelectItemChange(
+                                        listOf(MailID(task.mailSN, task.folderSN, task.threadId, task.receivedTime, task.status)),
+                                        !task.isSelected
+                                    )
+                                },
+                                onFileClick = { file ->
+                                    onFileClick(task.mailSN, file)
+                                }
+                            )
+                        }
+                        HorizontalDivider(
+                            modifier = Modifier.fillMaxWidth(),
+                            thickness = 1.dp,
+                            color = CustomThemeAccessor.colorScheme.divider
+                        )
+                    }
+                }
+            }
+            // The spinner row appears only while appending the next page. Refresh and prepend
+            // loading are not shown here.
+            if (mailItems.loadState.append == LoadState.Loading) {
+                item {
+                    Box(
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .height(36.dp),
+                        contentAlignment = Alignment.Center
+                    ) {
+                        CircularProgressIndicator()
+                    }
+                }
+            }
+            // This row is always added, so the list ends with 36dp of blank space below the last
+            // row or the loading row.
+            item {
+                Spacer(modifier = Modifier.height(36.dp))
+            }
+        }
+        // Declared after the list inside the Box, so it draws on top of it at the top center.
+        NMailPullRefreshIndicator(
+            isRefreshing = isRefreshing,
+            state = pullRefreshState,
+        )
+    }
+}
+
+@Composable
+@PreviewLightDark
+fun PreviewMailListBoxForSearch() {
+    val task = MailItemForListTask(
+        1,
+        "<LocalThreadID.1>",
+        contact = MailContact(),
+        receivers = emptyList(),
+        preview = MailPreviewText.Plain("주문하신 상품이 정상 결제되었습니다.아아아아아아 나아아라라아앙 나라아"),
+        subject = "주문하신 상품이 정상 결제되었습니다.",
+        receivedTime = 1689574045L,
+        isRead = true,
+        isFlagged = true,
+        hasAttachment = false,
+        attachmentCount = 0,
+        summary = "\uD83D\uDE00\uD83E\uDD23\uD83D\uDE00\uD83E\uDD23\uD83D\uDE00\uD83E\uDD23\uD83D\uDE00\uD83E\uDD23",
+        size = 399,
+        priority = 0,
+        importance = MailImportance.Normal,
+        folderName = null,
+        reservedTime = 0L,
+        lockType = MailLockType.None,
+        isSpam = false
+    )
+    val mailListItems = listOf(
+        MailListItem(
+            MailContact("user@mail.example", "누구게", MailSource.Unknown, false, mailSN = 323L),
+            2,
+            1,
+            listOf(task, task)
+        ),
+        MailListItem(
+            MailContact("user@mail.example", "두번째사람", MailSource.Unknown, false, mailSN = 324L),
+            2,
+            1,
+            listOf(task, task)
+        )
+    )
+    // PagingData.from supplies a fixed list with no further loads. Each item has two tasks, but
+    // only the first one is drawn.
+    val pagingData = flowOf(PagingData.from(mailListItems)).collectAsLazyPagingItems()
+    MailTheme {
+        Box(
+            modifier = Modifier.background(CustomThemeAccessor.colorScheme.background)
+        ) {
+            MailListBoxForSearch(
+                mailItems = pagingData,
+                selectItems = emptyList(),
+                containerType = MailContainerType.FullMailBox,
+                pullRefreshEnabled = true,
+                selectMode = false,
+                showHeader = false,
+                showFooter = true,
+                selectedIndex = null,
+                onRefresh = { },
+                onReachLast = { },
+                onFileClick = {_,_ ->
+
+                }
+            )
+        }
+    }
+}

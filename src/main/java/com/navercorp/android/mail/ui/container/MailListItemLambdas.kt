@@ -1,0 +1,263 @@
+package com.navercorp.android.mail.ui.container
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import attachment.model.AttachedFileModel
+import attachment.model.FileType
+import com.navercorp.android.mail.ui.common.UIText
+import mail.MailAddress
+import mail.task.MailItemForListTask
+import mail.task.MailItemType
+import mail.task.MailRequestStatus
+import mail.task.MailSource
+
+object MailListItemLambdas {
+    val listPreview: @Composable () -> Unit = {
+        MailListItemListPreview.Content()
+    }
+
+    val singleImagePreview: @Composable () -> Unit = {
+        MailListItemSingleImagePreview.Content()
+    }
+
+    val paymentPreview: @Composable () -> Unit = {
+        MailListItemPaymentPreview.Content()
+    }
+
+    val paymentPreviewAlt: @Composable () -> Unit = {
+        MailListItemPaymentPreviewAlt.Content()
+    }
+
+    /**
+     * Stacks two attachment rows: four files whose first entry has type Excel, then three
+     * image-only files.
+     */
+    object MailListItemListPreview {
+        /**
+         * No-op handlers: tapping a file in this preview changes nothing.
+         */
+        private fun onItemClick(item: AttachedFileModel) {}
+        private fun onItemLongClick(item: AttachedFileModel) {}
+
+        @Composable
+        fun Content() {
+            // Every entry uses fileSize 0L and the same link; only the type and the name differ.
+            val attachedFiles = listOf(
+                AttachedFileModel(
+                    FileType.Excel,
+                    "1.png",
+                    "https://git.example/demo/app/src/main/res/drawable/test_img.png",
+                    fileSize = 0L
+                ),
+                AttachedFileModel(
+                    FileType.Image,
+                    "test_image_2.png",
+                    "https://git.example/demo/app/src/main/res/drawable/test_img.png",
+                    fileSize = 0L
+                ),
+                AttachedFileModel(
+                    FileType.Image,
+                    "test_image_3.png",
+                    "https://git.example/demo/app/src/main/res/drawable/test_img.png",
+                    fileSize = 0L
+                ),
+                AttachedFileModel(
+                    FileType.Image,
+                    "test_image_4.png",
+                    "https://git.example/demo/app/src/main/res/drawable/test_img.png",
+                    fileSize = 0L
+                )
+            )
+
+            // Holds the last three entries of attachedFiles in the same order, without the Excel
+            // entry.
+            val reverseAttachedFiles = listOf(
+                AttachedFileModel(
+                    FileType.Image,
+                    "test_image_2.png",
+                    "https://git.example/demo/app/src/main/res/drawable/test_img.png",
+                    fileSize = 0L
+                ),
+                AttachedFileModel(
+                    FileType.Image,
+                    "test_image_3.png",
+                    "https://git.example/demo/app/src/main/res/drawable/test_img.png",
+                    fileSize = 0L
+                ),
+                AttachedFileModel(
+                    FileType.Image,
+                    "test_image_4.png",
+                    "https://git.example/demo/app/src/main/res/drawable/test_img.png",
+                    fileSize = 0L
+                )
+            )
+
+            Column(
+                verticalArrangement = Arrangement.Top,
+                horizontalAlignment = Alignment.Start
+            ) {
+                AttachFileList(
+                    files = attachedFiles,
+                    onItemClick = { item ->
+                        onItemClick(item)
+                    }
+                )
+
+                AttachFileList(
+                    files = reverseAttachedFiles,
+                    onItemClick = { item ->
+                        onItemLongClick(item)
+                    }
+                )
+            }
+        }
+    }
+
+    /**
+     * Covers the one-element case, where the row holds a single file.
+     */
+    object MailListItemSingleImagePreview {
+        private fun onItemClick(item: AttachedFileModel) {}
+
+        @Composable
+        fun Content() {
+            val attachedFiles = listOf(
+                AttachedFileModel(
+                    FileType.Excel,
+                    "1.png",
+                    "https://git.example/demo/app/src/main/res/drawable/test_img.png",
+                    fileSize = 0L
+                )
+            )
+
+            Column(
+                verticalArrangement = Arrangement.Top,
+                horizontalAlignment = Alignment.Start
+            ) {
+                AttachFileList(
+                    files = attachedFiles,
+                    onItemClick = { item ->
+                        onItemClick(item)
+                    }
+                )
+            }
+        }
+    }
+
+    /**
+     * Renders one MailListItem as unread with its thread expanded, sender shown and account email
+     * shown.
+     */
+    object MailListItemPaymentPreview {
+        /**
+         * No-op callbacks: MailListItem requires these handlers, and the preview reacts to no tap
+         * or retry.
+         */
+        private fun onIndexChange(index: Int) {}
+        private fun onRetry(index: Int) {}
+        private fun onPaymentClick(item: AttachedFileModel) {}
+        @Composable
+        fun Content() {
+            // Fixed sample data: the time and folder values are plain constants. Both bundle
+            // counts are 0, labels are null and requestStatus is None.
+            val mailItem = MailItemForListTask(
+                listIndex = 1,
+                threadId = "<LocalThreadID.1>",
+                from = MailAddress(),
+                attachmentFiles = emptyList(),
+                subject = UIText.UITextString("주문하신 상품이 정상 결제되었습니다.아아아아아아 나아아라라아앙 나라아"),
+                description = "주문하신 상품이 정상 결제되었습니다.",
+                time = 1689574045,
+                selectFavorite = true,
+                selected = true,
+                isImportant = false,
+                bundleCount = 0,
+                folderName = "받은메일함",
+                folderSN = 399,
+                bundleUnreadCount = 0,
+                itemType = MailItemType.Normal,
+                labels = null,
+                sentTime = 0L,
+                requestStatus = MailRequestStatus.None,
+                isDraft = false,
+            )
+            
+            // The sender name is one word repeated five times with no spaces, which gives the row
+            // a long unbroken string to lay out. The subject is also longer than the description.
+            MailListItem(
+                modifier = Modifier,
+                isSelected = false,
+                isUnread = true,
+                isThreadExpanded = true,
+                mailItem = mailItem,
+                fromAddress = MailAddress(
+                    name = "네이버페이네이버페이네이버페이네이버페이네이버페이",
+                    source = MailSource.NaverPay,
+                    isVerified = true
+                ),
+                isShowAccountEmail = true,
+                isSpamMail = false,
+                isShowSender = true,
+                onIndexChange = {onIndexChange(it)},
+                onRetry = {onRetry(it)},
+                onPaymentClick = {onPaymentClick(it)}
+            )
+        }
+    }
+
+    /**
+     * Builds the same mailItem and passes the same MailListItem arguments as
+     * MailListItemPaymentPreview, so paymentPreview and paymentPreviewAlt render the same row.
+     */
+    object MailListItemPaymentPreviewAlt {
+        private fun onIndexChange(index: Int) {}
+        private fun onRetry(index: Int) {}
+        private fun onPaymentClick(item: AttachedFileModel) {}
+        @Composable
+        fun Content() {
+            val mailItem = MailItemForListTask(
+                listIndex = 1,
+                threadId = "<LocalThreadID.1>",
+                from = MailAddress(),
+                attachmentFiles = emptyList(),
+                subject = UIText.UITextString("주문하신 상품이 정상 결제되었습니다.아아아아아아 나아아라라아앙 나라아"),
+                description = "주문하신 상품이 정상 결제되었습니다.",
+                time = 1689574045,
+                selectFavorite = true,
+                selected = true,
+                isImportant = false,
+                bundleCount = 0,
+                folderName = "받은메일함",
+                folderSN = 399,
+                bundleUnreadCount = 0,
+                itemType = MailItemType.Normal,
+                labels = null,
+                sentTime = 0L,
+                requestStatus = MailRequestStatus.None,
+                isDraft = false,
+            )
+
+            MailListItem(
+                modifier = Modifier,
+                isSelected = false,
+                isUnread = true,
+                isThreadExpanded = true,
+                mailItem = mailItem,
+                fromAddress = MailAddress(
+                    name = "네이버페이네이버페이네이버페이네이버페이네이버페이",
+                    source = MailSource.NaverPay,
+                    isVerified = true
+                ),
+                isShowAccountEmail = true,
+                isSpamMail = false,
+                isShowSender = true,
+                onIndexChange = {onIndexChange(it)},
+                onRetry = {onRetry(it)},
+                onPaymentClick = {onPaymentClick(it)}
+            )
+        }
+    }
+}

@@ -1,0 +1,128 @@
+package com.navercorp.android.mail.ui.container;
+
+import F3.a_2;
+import F3.l;
+import F3.p;
+import F3.q;
+import F3.r;
+
+import mail.task.FolderInfoUi;
+
+import androidx.compose.foundation.lazy.LazyListState;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
+import androidx.paging.compose.LazyPagingItems;
+
+import com.navercorp.android.mail.ui.MainViewModel;
+import com.navercorp.android.mail.ui.ToastViewModel;
+import com.navercorp.android.mail.ui.body.viewmodel.BodyViewModel;
+import com.navercorp.android.mail.ui.lnb.CategoryViewModel;
+import com.navercorp.android.mail.ui.preprocessing.InstructionViewModel;
+
+/**
+ * Captures all thirty-four arguments of BodyState.renderMainScaffold for replay with a composer.
+ * Every field is final, so a change to any view model, padding or callback needs a new instance.
+ */
+public final class MainScaffoldContent implements p {
+    public final MainViewModel mainViewModel;
+    public final BodyViewModel bodyViewModel;
+    public final ToastViewModel toastViewModel;
+    public final CategoryViewModel categoryViewModel;
+    public final InstructionViewModel instructionViewModel;
+    public final boolean isLandscape;
+    public final LazyListState listState;
+    public final Modifier modifier;
+    public final FolderInfoUi folderInfo;
+    /**
+     * topPadding, bottomPadding and selectedTabIndex are three adjacent ints, and passing them in
+     * another order still compiles.
+     */
+    public final int topPadding;
+    public final int bottomPadding;
+    public final int selectedTabIndex;
+    public final MailBoxType mailBoxType;
+    public final boolean isEditMode;
+    public final boolean isRefreshing;
+    public final Integer focusedIndex;
+    public final LazyPagingItems pagingItems;
+    public final p topBar;
+    public final l onFolderSelect;
+    public final r itemContent;
+    public final p snackbar;
+    public final p floatingActionButton;
+    public final p bottomBar;
+    public final p emptyContent;
+    public final l onSelectionChange;
+    public final q onSwipe;
+    public final p headerContent;
+    public final l onScroll;
+    public final a_2 onRefresh;
+    public final q onItemAction;
+    /**
+     * changed, changed1, changed2 and defaults are passed on unchanged. The target takes four such
+     * ints, so their count and order must match its parameter list.
+     */
+    public final int changed;
+    public final int changed1;
+    public final int changed2;
+    public final int defaults;
+
+    public MainScaffoldContent(MainViewModel mainViewModel, BodyViewModel bodyViewModel, ToastViewModel toastViewModel,
+            CategoryViewModel categoryViewModel, InstructionViewModel instructionViewModel, boolean isLandscape,
+            LazyListState listState, Modifier modifier, FolderInfoUi folderInfo, int topPadding, int bottomPadding,
+            int selectedTabIndex, MailBoxType mailBoxType, boolean isEditMode, boolean isRefreshing,
+            Integer focusedIndex, LazyPagingItems pagingItems, p topBar, l onFolderSelect, r itemContent, p snackbar,
+            p floatingActionButton, p bottomBar, p emptyContent, l onSelectionChange, q onSwipe, p headerContent,
+            l onScroll, a_2 onRefresh, q onItemAction, int changed, int changed1, int changed2, int defaults) {
+        this.mainViewModel = mainViewModel;
+        this.bodyViewModel = bodyViewModel;
+        this.toastViewModel = toastViewModel;
+        this.categoryViewModel = categoryViewModel;
+        this.instructionViewModel = instructionViewModel;
+        this.isLandscape = isLandscape;
+        this.listState = listState;
+        this.modifier = modifier;
+        this.folderInfo = folderInfo;
+        this.topPadding = topPadding;
+        this.bottomPadding = bottomPadding;
+        this.selectedTabIndex = selectedTabIndex;
+        this.mailBoxType = mailBoxType;
+        this.isEditMode = isEditMode;
+        this.isRefreshing = isRefreshing;
+        this.focusedIndex = focusedIndex;
+        this.pagingItems = pagingItems;
+        this.topBar = topBar;
+        this.onFolderSelect = onFolderSelect;
+        this.itemContent = itemContent;
+        this.snackbar = snackbar;
+        this.floatingActionButton = floatingActionButton;
+        this.bottomBar = bottomBar;
+        this.emptyContent = emptyContent;
+        this.onSelectionChange = onSelectionChange;
+        this.onSwipe = onSwipe;
+        this.headerContent = headerContent;
+        this.onScroll = onScroll;
+        this.onRefresh = onRefresh;
+        this.onItemAction = onItemAction;
+        this.changed = changed;
+        this.changed1 = changed1;
+        this.changed2 = changed2;
+        this.defaults = defaults;
+    }
+
+    /**
+     * Arguments go out in the constructor's order. topBar, snackbar, floatingActionButton,
+     * bottomBar, emptyContent and headerContent all have type p, and onSwipe and onItemAction both
+     * have type q, so a misplaced one is not caught at compile time. composer must be a Composer
+     * and force an Integer or null, or a ClassCastException is thrown.
+     */
+    @Override
+    public final Object invoke(Object composer, Object force) {
+        return BodyState.renderMainScaffold(mainViewModel, bodyViewModel, toastViewModel, categoryViewModel,
+                instructionViewModel, isLandscape, listState, modifier, folderInfo, topPadding, bottomPadding,
+                selectedTabIndex, mailBoxType, isEditMode, isRefreshing, focusedIndex, pagingItems, topBar,
+                onFolderSelect, itemContent, snackbar, floatingActionButton, bottomBar, emptyContent, onSelectionChange,
+                onSwipe, headerContent, onScroll, onRefresh, onItemAction, changed, changed1, changed2, defaults,
+                (Composer) composer, (Integer) force);
+    }
+}

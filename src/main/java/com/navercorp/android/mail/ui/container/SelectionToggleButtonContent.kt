@@ -1,0 +1,44 @@
+package com.navercorp.android.mail.ui.container
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.width
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+
+import com.navercorp.android.mail.ResourceIds
+import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
+
+import mail.task.MailItemForListTask
+
+/**
+ * The toggle callback receives the requested new read state, not the current one.
+ */
+internal class SelectionToggleButtonContent(
+    private val item: MailItemForListTask,
+    private val onToggle: (Boolean) -> Unit
+) {
+    @Composable
+    fun Content() {
+        // Same half READ_AND_DELETE width as SenderActionButtonContent, on the read-toggle
+        // background colour.
+        SwitchableMenuItemBGBtn(
+            modifier = Modifier.fillMaxHeight()
+                .width((MailSwipeActionType.READ_AND_DELETE.width / 2).dp)
+                .background(color = CustomThemeAccessor.colors().readToggleBackground),
+            actionName = if (this.item.isRead) {
+                // The label is picked from the item's current read state, so a change in isRead
+                // swaps the label.
+                stringResource(ResourceIds.StringIds.readToggleLabelRead)
+            } else {
+                stringResource(ResourceIds.StringIds.readToggleLabelUnread)
+            },
+            onClick = {
+                // Requests the opposite of the current read state
+                this.onToggle(!this.item.isRead)
+            }
+        )
+    }
+}

@@ -1,0 +1,72 @@
+package com.navercorp.android.mail.ui.container
+
+import androidx.compose.material3.SheetState
+import androidx.compose.material3.rememberModalBottomSheetState
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.tooling.preview.PreviewParameter
+import com.navercorp.android.mail.ResourceIds
+import com.navercorp.android.mail.data.model.FontSize
+import com.navercorp.android.mail.data.model.MailID
+import com.navercorp.android.mail.ui.common.BottomMenuDialog
+import com.navercorp.android.mail.ui.common.PreviewLightDark2
+import com.navercorp.android.mail.ui.settings.FontSizePreviewProvider
+import com.navercorp.android.mail.ui.theme.MailTheme
+
+/**
+ * Rendered once for each font size that FontSizePreviewProvider supplies.
+ */
+@PreviewLightDark2
+@Composable
+fun PreviewSpamReportDialog(
+    @PreviewParameter(FontSizePreviewProvider::class) fontSize: FontSize,
+) {
+    MailTheme(
+        fontSize = fontSize,
+    ) {
+        spamReportDialogContent()
+    }
+}
+
+@Composable
+fun SpamReportDialog(
+    selectItem: List<MailID>,
+    onClickDialog: (boolean: Boolean) -> Unit,
+    onDismissRequest: () -> Unit,
+    getSenderAddress: (id: Int) -> String?,
+    onReportSpam: (List<MailID>) -> Unit,
+    sheetState: SheetState? = rememberModalBottomSheetState(),
+) {
+    val context = LocalContext.current
+    BottomMenuDialog(
+        title = stringResource(ResourceIds.StringIds.spamReportTitle),
+        // A single mail names its sender, several mails show their count
+        message = if (selectItem.size == 1) {
+            // getSenderAddress may return null, and that null is still passed as the format
+            // argument.
+            context.getString(
+                ResourceIds.StringIds.spamReportSingleMessage,
+                getSenderAddress(selectItem.first().id)
+            )
+        } else {
+            // An empty selection also lands here and shows a count of 0, so first() above only
+            // runs with exactly one item.
+            context.getString(ResourceIds.StringIds.spamReportMultipleMessage, selectItem.size)
+        },
+        confirmText = ResourceIds.StringIds.spamReportConfirm,
+        onDismissRequest = onDismissRequest,
+    ) { result ->
+        fun onReportSpamClick(boolean: Boolean) {
+            // Only a true result reports the mails, and the report is made before onClickDialog,
+            // so the caller sees the result after reporting.
+            if (boolean) {
+                onReportSpam(selectItem)
+            }
+            // Called for both true and false, so the caller hears of every choice.
+            onClickDialog(boolean)
+        }
+
+        onReportSpamClick(result)
+    }
+}

@@ -1,0 +1,78 @@
+package com.navercorp.android.mail.ui.lnb;
+
+import F3.l;
+import F3.p;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
+
+import com.navercorp.android.mail.ui.common.HorizontalPadding;
+
+// Composable lambda that forwards its captured arguments to CategoryMenuItemKt.categoryMenuItemCall.
+public final class LnbMenuItemContent implements p {
+    public final Modifier modifier;
+    public final int index;
+    public final String label;
+    public final Integer badgeCount;
+    public final boolean selected;
+    public final LnbMenuType type;
+    public final Boolean expanded;
+    public final int depth;
+    public final String key;
+    public final String subtitle;
+    public final HorizontalPadding item;
+    public final CategoryColors actions;
+    public final F3.a_2 onClick;
+    public final F3.a_2 onLongClick;
+    public final l onToggle;
+    /**
+     * The three flag ints are forwarded as they are, after the callbacks and ahead of the
+     * composer.
+     */
+    public final int flagsA;
+    public final int flagsB;
+    public final int flagsC;
+
+    /**
+     * Must keep the parameter order of categoryMenuItemCall, because invoke passes fields
+     * positionally. Adjacent parameters of the same type, such as onClick and onLongClick, or the
+     * three flags, compile in any order.
+     */
+    public LnbMenuItemContent(Modifier modifier, int index, String label, Integer badgeCount, boolean selected,
+            LnbMenuType type, Boolean expanded, int depth, String key, String subtitle, HorizontalPadding item,
+            CategoryColors actions, F3.a_2 onClick, F3.a_2 onLongClick, l onToggle, int flagsA, int flagsB,
+            int flagsC) {
+        this.modifier = modifier;
+        this.index = index;
+        this.label = label;
+        this.badgeCount = badgeCount;
+        this.selected = selected;
+        this.type = type;
+        this.expanded = expanded;
+        this.depth = depth;
+        this.key = key;
+        this.subtitle = subtitle;
+        this.item = item;
+        this.actions = actions;
+        this.onClick = onClick;
+        this.onLongClick = onLongClick;
+        this.onToggle = onToggle;
+        this.flagsA = flagsA;
+        this.flagsB = flagsB;
+        this.flagsC = flagsC;
+    }
+
+    /**
+     * Casts composer to Composer and changed to Integer, and a wrong type throws
+     * ClassCastException. The callee's result is returned as is.
+     */
+    @Override
+    public final Object invoke(Object composer, Object changed) {
+        return CategoryMenuItemKt.categoryMenuItemCall(
+            modifier, index, label, badgeCount, selected, type, expanded, depth,
+            key, subtitle, item, actions, onClick, onLongClick, onToggle,
+            flagsA, flagsB, flagsC,
+            (Composer) composer, (Integer) changed
+        );
+    }
+}

@@ -1,0 +1,120 @@
+package com.navercorp.android.mail.ui.lnb;
+
+import F3.l;
+import F3.p;
+
+import android.content.Context;
+
+import androidx.compose.foundation.lazy.LazyListState;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
+
+import com.navercorp.android.mail.ui.ToastViewModel;
+import com.navercorp.android.mail.ui.settings.viewmodel.SettingsViewModel;
+
+// Composable lambda that forwards its captured arguments to DrawerMenuKt.drawerMenu.
+public final class LnbScreenContent implements p {
+    /**
+     * Every field is captured once at construction and never reassigned. Different arguments need
+     * a new instance.
+     */
+    public final Context context;
+    public final CategoryViewModel viewModel;
+    public final ToastViewModel callbacks;
+    public final SettingsViewModel settingsViewModel;
+
+    public final LnbUiState uiState;
+    public final Modifier modifier;
+
+    public final int selectedIndex;
+    public final String title;
+    public final LazyListState listState;
+
+    public final F3.a_2 onItemClick;
+    public final F3.a_2 onItemLongClick;
+    public final F3.a_2 onRefresh;
+    public final l onSearch;
+    public final F3.q onDismiss;
+
+    public final F3.a_2 onSettingsClick;
+    public final F3.a_2 onDrawerToggle;
+    public final l onFolderSelect;
+    public final l onFolderLongPress;
+    public final F3.a_2 onCompose;
+
+    /**
+     * These three ints are passed after the callbacks and before the composer, in the same order
+     * as drawerMenu's parameters.
+     */
+    public final int paddingStart;
+    public final int paddingEnd;
+    public final int paddingTop;
+
+    /**
+     * The parameter order must match drawerMenu's parameter order, because invoke passes the
+     * fields positionally. Swapping two arguments of the same type, such as onItemClick and
+     * onItemLongClick, would still compile but would wire the wrong callback.
+     */
+    public LnbScreenContent(Context context, CategoryViewModel viewModel, ToastViewModel callbacks,
+            SettingsViewModel settingsViewModel, LnbUiState uiState, Modifier modifier, int selectedIndex,
+            String title, LazyListState listState, F3.a_2 onItemClick, F3.a_2 onItemLongClick, F3.a_2 onRefresh,
+            l onSearch, F3.q onDismiss, F3.a_2 onSettingsClick, F3.a_2 onDrawerToggle, l onFolderSelect,
+            l onFolderLongPress, F3.a_2 onCompose, int paddingStart, int paddingEnd, int paddingTop) {
+        this.context = context;
+        this.viewModel = viewModel;
+        this.callbacks = callbacks;
+        this.settingsViewModel = settingsViewModel;
+        this.uiState = uiState;
+        this.modifier = modifier;
+        this.selectedIndex = selectedIndex;
+        this.title = title;
+        this.listState = listState;
+        this.onItemClick = onItemClick;
+        this.onItemLongClick = onItemLongClick;
+        this.onRefresh = onRefresh;
+        this.onSearch = onSearch;
+        this.onDismiss = onDismiss;
+        this.onSettingsClick = onSettingsClick;
+        this.onDrawerToggle = onDrawerToggle;
+        this.onFolderSelect = onFolderSelect;
+        this.onFolderLongPress = onFolderLongPress;
+        this.onCompose = onCompose;
+        this.paddingStart = paddingStart;
+        this.paddingEnd = paddingEnd;
+        this.paddingTop = paddingTop;
+    }
+
+    /**
+     * composer is cast to Composer and changed to Integer. Any other runtime type throws
+     * ClassCastException. drawerMenu's result is returned unchanged.
+     */
+    @Override
+    public final Object invoke(Object composer, Object changed) {
+        return DrawerMenuKt.drawerMenu(
+            context,
+            viewModel,
+            callbacks,
+            settingsViewModel,
+            uiState,
+            modifier,
+            selectedIndex,
+            title,
+            listState,
+            onItemClick,
+            onItemLongClick,
+            onRefresh,
+            onSearch,
+            onDismiss,
+            onSettingsClick,
+            onDrawerToggle,
+            onFolderSelect,
+            onFolderLongPress,
+            onCompose,
+            paddingStart,
+            paddingEnd,
+            paddingTop,
+            (Composer) composer,
+            (Integer) changed
+        );
+    }
+}

@@ -1,0 +1,1276 @@
+package com.navercorp.android.mail.ui.search
+
+import android.content.Context
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.ime
+import androidx.compose.foundation.layout.imePadding
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.systemBarsPadding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.foundation.layout.wrapContentHeight
+import androidx.compose.foundation.layout.wrapContentSize
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.text.KeyboardActions
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
+import androidx.compose.runtime.snapshotFlow
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusManager
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.platform.LocalFocusManager
+import androidx.compose.ui.platform.LocalSoftwareKeyboardController
+import androidx.compose.ui.platform.LocalWindowInfo
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.collapse
+import androidx.compose.ui.semantics.expand
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.buildAnnotatedString
+import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.text.input.KeyboardCapitalization
+import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.text.input.TextFieldValue
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.text.withStyle
+import androidx.compose.ui.tooling.preview.PreviewParameter
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.paging.compose.collectAsLazyPagingItems
+import com.navercorp.android.mail.R
+import com.navercorp.android.mail.data.model.FontSize
+import com.navercorp.android.mail.data.model.MailActionResult
+import com.navercorp.android.mail.data.model.MailItem
+import com.navercorp.android.mail.ui.MainViewModel
+import com.navercorp.android.mail.ui.SearchState
+import com.navercorp.android.mail.ui.SearchViewModel
+import com.navercorp.android.mail.ui.ToastViewModel
+import com.navercorp.android.mail.ui.body.BodyBottomMenu
+import com.navercorp.android.mail.ui.body.viewmodel.BodyViewModel
+import com.navercorp.android.mail.ui.body.viewmodel.BottomMenuItemType
+import com.navercorp.android.mail.ui.common.FolderSelectDialog
+import com.navercorp.android.mail.ui.common.FontScalePreviews
+import com.navercorp.android.mail.ui.common.MailDialog
+import com.navercorp.android.mail.ui.common.ThemePreviews
+import com.navercorp.android.mail.ui.container.EditModeTopBar
+import com.navercorp.android.mail.ui.container.MailboxType
+import com.navercorp.android.mail.ui.container.SelectAllRow
+import com.navercorp.android.mail.ui.container.SpamBlockDialog
+import com.navercorp.android.mail.ui.container.UnblockSpamDialog
+import com.navercorp.android.mail.ui.container.noRippleClickable
+import com.navercorp.android.mail.ui.lnb.CategoryViewModel
+import com.navercorp.android.mail.ui.settings.FontSizePreviewProvider
+import com.navercorp.android.mail.ui.theme.LocalScreenInfo
+import com.navercorp.android.mail.ui.theme.MailAppTheme
+import com.navercorp.android.mail.ui.theme.MailTheme
+import com.navercorp.android.mail.ui.util.letterSpacingSp
+import com.navercorp.android.mail.ui.util.scaledPadding
+import com.navercorp.android.mail.util.MailLogger
+import com.navercorp.android.mail.util.NetworkState
+import com.navercorp.android.mail.util.ScreenInfo
+import dimens.spToDp
+import kotlinx.coroutines.launch
+import navigation.MailOpenRequest
+import settings.SettingsUiState
+
+/**
+ * Search screen container. It switches between history, the detail condition form and result lists
+ * by searchState, and swaps the search topper for the edit-mode bar. It also owns the edit-mode
+ * bottom menu, its dialogs and the toast reactions to mail action results.
+ */
+@Composable
+fun SearchMainContainer(
+    modifier: Modifier,
+    searchViewModel: SearchViewModel,
+    categoryViewModel: CategoryViewModel,
+    mainViewModel: MainViewModel,
+    bodyViewModel: BodyViewModel,
+    toastViewModel: ToastViewModel,
+    searchHistoryUiState: List<SearchHistoryEntry>,
+    settingsUiState: SettingsUiState,
+    isEditVisible: Boolean,
+    isHistoryOn: Boolean,
+    topperTextFieldInit: String,
+    screenInfo: ScreenInfo = LocalScreenInfo.current,
+    orgOnClickReadMail: (List<MailItem>, Boolean) -> Unit = { _, _ -> },
+    orgOnClickUnreadMail: (List<MailItem>, Boolean) -> Unit = { _, _ -> },
+    orgOnMoveToFoldersSetData: (Int, List<MailItem>) -> Unit = { _, _ -> },
+    onSearch: (MailOpenRequest) -> Unit = {},
+    onClickBack: () -> Unit
+) {
+    val scrollState = rememberScrollState()
+    val coroutineScope = rememberCoroutineScope()
+    val imeBottom = WindowInsets.ime.getBottom(LocalDensity.current)
+    // The keyboard counts as shown whenever the IME inset has a nonzero bottom.
+    val isShowKeyboard = WindowInsets.ime.getBottom(LocalDensity.current) > 0
+    val focusManager = LocalFocusManager.current
+    val keyboardController = LocalSoftwareKeyboardController.current
+    val searchText by searchViewModel.searchText.collectAsStateWithLifecycle()
+    val emptySearchWordMessage = stringResource(R.string.search_word_empty)
+    val bottomMessage by searchViewModel.bottomMessage.collectAsStateWithLifecycle()
+    val detailedSearchWord by searchViewModel.detailedSearchWord.collectAsStateWithLifecycle()
+    var isDetailOpen by rememberSaveable { mutableStateOf(false) }
+    val searchState by searchViewModel.searchState.collectAsStateWithLifecycle()
+    val selectedTab by searchViewModel.selectedTab.collectAsStateWithLifecycle()
+    var showConfirmDialog by rememberSaveable { mutableStateOf(false) }
+    // This is never reassigned, so the confirm dialog is always the delete-all-history one. The
+    // when below handles only that type.
+    val confirmDialogType by remember { mutableStateOf(ConfirmDialogType.DeleteAllSearchHistory) }
+    val isEditMode by mainViewModel.isEditMode.collectAsStateWithLifecycle()
+    val listState = rememberLazyListState()
+    // derivedStateOf limits recomposition to changes of the scrolling flag, not every scroll
+    // frame.
+    val isScrolling by remember { derivedStateOf { listState.isScrollInProgress } }
+    val networkState by mainViewModel.networkState.collectAsStateWithLifecycle()
+    val showErrorDialog by bodyViewModel.isErrorDialogShown.collectAsStateWithLifecycle()
+    // This uses remember, not rememberSaveable, so topperTextFieldInit is read only on the first
+    // composition. A later change to that argument does not reset the field.
+    var searchWordField by remember { mutableStateOf(TextFieldValue(topperTextFieldInit)) }
+    val isShowBody by bodyViewModel.isShowBody.collectAsStateWithLifecycle()
+    val focusRequester = remember { FocusRequester() }
+
+    // In edit mode, back only leaves edit mode. Otherwise the search is cleared and the screen is
+    // left only when canGoBack() allows it, and the detail panel is closed in both cases.
+    val onBack: () -> Unit = {
+        searchViewModel.updateEditMode(isEditMode)
+        if (isEditMode) {
+            mainViewModel.toggleEditMode()
+        } else {
+            if (searchViewModel.canGoBack()) {
+                searchViewModel.clearSearch()
+                searchWordField = TextFieldValue("")
+                onClickBack()
+            }
+            isDetailOpen = false
+        }
+    }
+
+    // Runs the detailed search if a condition is set, otherwise tells the user it is empty
+    fun startDetailedSearch(word: DetailedSearchWord?) {
+        // Emptiness is judged on the passed word. The query actually sent is the
+        // detailedSearchWord collected from the view model.
+        if (word != null && !word.isEmpty()) {
+            // Closing the panel here also satisfies the focus effect, which puts focus back on the
+            // main field once the results show.
+            isDetailOpen = false
+            searchViewModel.search(detailedWord = detailedSearchWord, isConfirm = true, isDetail = true)
+            searchViewModel.setSearchState(SearchState.DETAILED_SEARCH_ENTER)
+        } else {
+            keyboardController?.hide()
+            toastViewModel.showToast(emptySearchWordMessage)
+        }
+    }
+
+    // The field that focusRequester is attached to exists only while the detail panel is closed.
+    // For that reason, focus is requested only when the panel is closed and no body is shown.
+    LaunchedEffect(isShowBody, isDetailOpen) {
+        MailLogger.debug("SearchMain", "isShowBody $isShowBody")
+        if (!isShowBody && !isDetailOpen) {
+            focusRequester.requestFocus()
+        }
+    }
+
+    // A new tab always starts its results from the top.
+    LaunchedEffect(selectedTab) {
+        listState.scrollToItem(0)
+    }
+
+    // Starting to scroll the results clears focus, which drops focus from the search field.
+    LaunchedEffect(isScrolling) {
+        if (isScrolling) {
+            MailLogger.debug("SearchDetailBox", "isScrollInProgress called")
+            focusManager.clearFocus()
+        }
+    }
+
+    // The check reads searchState as it stood when the keyboard visibility changed. In
+    // DETAIL_SEARCH the detail fields keep their focus after the keyboard closes.
+    LaunchedEffect(isShowKeyboard) {
+        if (!isShowKeyboard && searchState != SearchState.DETAIL_SEARCH) {
+            MailLogger.debug("searchMain", "isShowKeyboard $isShowKeyboard-clearFocus")
+            focusManager.clearFocus()
+        }
+    }
+
+    // imeBottom is in pixels, which is the unit animateScrollTo expects.
+    LaunchedEffect(imeBottom) {
+        coroutineScope.launch {
+            scrollState.animateScrollTo(imeBottom)
+        }
+    }
+
+    val context = LocalContext.current
+    val searchResultMailItemPagingItems = searchViewModel.searchResults.collectAsLazyPagingItems()
+    // The 50.dp at the bottom keeps content clear of the bottom menu, which is visible only in
+    // edit mode.
+    val bottomPadding = if (isEditMode) 50.dp else 0.dp
+    val selectedMails by mainViewModel.selectedMails.collectAsStateWithLifecycle()
+    var isAllSelected by rememberSaveable { mutableStateOf(false) }
+
+    Column(
+        modifier = modifier
+            .background(MailTheme.colors.searchBackground)
+            .clearFocusOnScroll(listState)
+            .padding(bottom = bottomPadding)
+            .imePadding()
+    ) {
+        when (isEditMode) {
+            true -> {
+                Column(
+                    modifier = Modifier
+                        .background(MailTheme.colors.background)
+                        .wrapContentHeight()
+                        .fillMaxWidth()
+                ) {
+                    // Closing through onBack leaves edit mode. The select-all box is reset so it
+                    // starts unchecked next time.
+                    EditModeTopBar(
+                        selectedCount = selectedMails.size,
+                        onClose = {
+                            onBack()
+                            isAllSelected = false
+                        }
+                    )
+                    HorizontalDivider(color = MailTheme.colors.dividerStrong)
+                    SelectAllRow(
+                        checked = isAllSelected,
+                        onCheckedChange = { checked ->
+                            isAllSelected = checked
+                            if (isAllSelected) {
+                                mainViewModel.selectAll(searchResultMailItemPagingItems)
+                            } else {
+                                mainViewModel.clearSelection()
+                            }
+                        }
+                    )
+                    HorizontalDivider(color = MailTheme.colors.divider)
+                }
+            }
+
+            false -> {
+                // A present search word makes the topper refocus and reopen the keyboard when the
+                // window regains focus.
+                val hasSearchWord by searchViewModel.hasSearchWord.collectAsStateWithLifecycle()
+                val isBodyShown by bodyViewModel.isShowBody.collectAsStateWithLifecycle()
+                SearchTopper(
+                    value = searchWordField,
+                    focusManager = focusManager,
+                    searchState = searchState,
+                    isDetailOpen = isDetailOpen,
+                    isFocusRequested = hasSearchWord,
+                    focusRequester = focusRequester,
+                    isBodyShown = isBodyShown,
+                    onClickBack = {
+                        if (searchViewModel.canGoBack()) {
+                            searchViewModel.clearSearch()
+                            searchWordField = TextFieldValue("")
+                            onClickBack()
+                        }
+                        isDetailOpen = false
+                    },
+                    onClear = {
+                        searchViewModel.onSearchWordCleared()
+                    },
+                    onSearch = {
+                        searchViewModel.setSearchTextField(searchWordField)
+                        if (searchWordField.text.isNotEmpty()) {
+                            if (networkState == NetworkState.Disconnected) {
+                                toastViewModel.showToast(context.getString(R.string.error_search_folder_not_supported))
+                            }
+                            toastViewModel.hideToast()
+                            // SearchQuery.from builds the query from the selected tab and the
+                            // text, giving either a keyword or a detailed word.
+                            val searchQuery = SearchQuery.from(selectedTab, searchWordField.text)
+                            searchViewModel.search(searchQuery.keyword, searchQuery.detailedWord, true)
+                            searchViewModel.setSearchState(SearchState.SEARCH_TOTAL_ENTER)
+                        } else {
+                            toastViewModel.showToast(emptySearchWordMessage)
+                        }
+                    },
+                    onDetailClick = {
+                        isDetailOpen = !isDetailOpen
+                        if (isDetailOpen) {
+                            searchViewModel.setSearchState(SearchState.DETAIL_SEARCH)
+                        } else {
+                            val keyword = detailedSearchWord?.totalKeyword() ?: ""
+                            if (keyword.isEmpty()) {
+                                searchViewModel.setDetailedSearchWord(null)
+                            }
+                            searchViewModel.setSearchTextField(TextFieldValue(keyword))
+                            if (keyword.isEmpty()) {
+                                searchViewModel.setSearchState(SearchState.INSERT_READY)
+                            } else {
+                                MailLogger.debug("SearchMain", "onClickSearchDetail - update SearchTotal")
+                                searchViewModel.setSearchState(SearchState.SEARCH_TOTAL)
+                            }
+                        }
+                    },
+                    onValueChange = { value ->
+                        if (searchWordField.text != value.text) {
+                            // Clearing the text returns to INSERT_READY and drops the current
+                            // search, which brings back the history list.
+                            if (value.text.isEmpty()) {
+                                searchViewModel.setSearchTextField(value)
+                                searchViewModel.setSearchState(SearchState.INSERT_READY)
+                                searchViewModel.clearSearch()
+                            } else if (SearchWordValidator.isValid(value.text)) {
+                                searchViewModel.setSearchTextField(value)
+                                if (value.text.isNotEmpty()) {
+                                    val searchQuery = SearchQuery.from(selectedTab, value.text)
+                                    // Typing runs an unconfirmed search (false) and stays in
+                                    // SEARCH_TOTAL. Only the IME search action or a history tap
+                                    // confirms with SEARCH_TOTAL_ENTER.
+                                    searchViewModel.search(searchQuery.keyword, searchQuery.detailedWord, false)
+                                    searchViewModel.setDetailedSearchWord(searchQuery.detailedWord)
+                                    searchViewModel.setSearchState(SearchState.SEARCH_TOTAL)
+                                }
+                            }
+                        }
+                        searchWordField = value
+                        searchViewModel.onSearchWordChanged(value.text)
+                    }
+                )
+                if (isDetailOpen) {
+                    HorizontalDivider(color = MailTheme.colors.dividerStrong)
+                }
+            }
+        }
+
+        // Returning to INSERT_READY always forces the detail panel closed, whatever path led here.
+        when (searchState) {
+            SearchState.INSERT_READY -> {
+                // This is a state write during composition. It keeps the topper's text field shown
+                // whenever the history view is shown.
+                isDetailOpen = false
+                if (searchHistoryUiState.isNotEmpty() && isHistoryOn) {
+                    Box {
+                        // The history list has its own list state. Scrolling it hides the keyboard
+                        // without touching the result list's state or its focus handling.
+                        val historyListState = rememberLazyListState()
+                        val isHistoryScrolling by remember { derivedStateOf { historyListState.isScrollInProgress } }
+                        LaunchedEffect(isHistoryScrolling) {
+                            if (isHistoryScrolling) {
+                                keyboardController?.hide()
+                            }
+                        }
+                        // At most the first 20 entries of the history list are shown.
+                        val historyItems = searchHistoryUiState.take(20)
+                        // The end padding is 4.dp less than the start: 20/16.dp on compact
+                        // screens, 36/32.dp otherwise. The bottom padding keeps the last rows
+                        // clear of the bar laid over them.
+                        val historyPadding = if (screenInfo.isCompact) 20.dp else 36.dp
+                        SearchHistory(
+                            modifier = Modifier
+                                .fillMaxWidth()
+                                .background(MailTheme.colors.background)
+                                .padding(start = historyPadding, end = historyPadding - 4.dp, bottom = 43.dp),
+                            historyItems = historyItems,
+                            listState = historyListState,
+                            onDelete = { item -> searchViewModel.deleteSearchHistory(item) },
+                            onClick = { item ->
+                                focusManager.clearFocus()
+                                if (networkState == NetworkState.Disconnected) {
+                                    toastViewModel.showToast(context.getString(R.string.error_search_folder_not_supported))
+                                }
+                                val keyword = item.keyword
+                                if (keyword != null) {
+                                    searchWordField = TextFieldValue(keyword)
+                                    searchViewModel.setSearchTextField(searchWordField)
+                                    searchViewModel.search(keyword = keyword, isConfirm = true)
+                                    searchViewModel.setSearchState(SearchState.SEARCH_TOTAL_ENTER)
+                                } else {
+                                    val historyDetailedWord = item.detailedSearchWord
+                                    searchViewModel.setDetailedSearchWord(historyDetailedWord)
+                                    searchViewModel.search(detailedWord = historyDetailedWord, isConfirm = true, isDetail = true)
+                                    searchViewModel.setSearchState(SearchState.DETAILED_SEARCH_ENTER)
+                                }
+                            }
+                        )
+                        // The bar is drawn over the history list inside the Box instead of below
+                        // it, so the list can use the full height.
+                        Column(modifier = Modifier.align(Alignment.BottomCenter)) {
+                            SearchBottom(
+                                isLeftEnabled = isEditVisible,
+                                isRightEnabled = isHistoryOn,
+                                onLeftClick = { showConfirmDialog = true },
+                                onRightClick = { searchViewModel.setHistoryEnabled(!isHistoryOn) }
+                            )
+                        }
+                    }
+                } else {
+                    // This is capped at 284.dp. The notice takes whatever height the bar below
+                    // leaves.
+                    Column(modifier = Modifier.heightIn(max = 284.dp)) {
+                        NoticeSearchWord(
+                            modifier = Modifier
+                                .fillMaxWidth()
+                                .weight(1f)
+                                .background(MailTheme.colors.background)
+                                .padding(horizontal = scaledPadding(20.dp)),
+                            isAllowed = isHistoryOn
+                        )
+                        SearchBottom(
+                            isLeftEnabled = isEditVisible,
+                            isRightEnabled = isHistoryOn,
+                            onLeftClick = { showConfirmDialog = true },
+                            onRightClick = { searchViewModel.setHistoryEnabled(!isHistoryOn) }
+                        )
+                    }
+                }
+            }
+
+            SearchState.DETAIL_SEARCH -> {
+                // Opening the detail panel with no detailed word yet seeds one from the current
+                // main text, stored as hasWord. Later edits then start from what was typed.
+                val detailWord = detailedSearchWord
+                    ?: DetailedSearchWord(hasWord = searchText.text).also { searchViewModel.setDetailedSearchWord(it) }
+                val searchPeriod by searchViewModel.searchPeriod.collectAsStateWithLifecycle()
+                SearchDetailContainer(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .background(MailTheme.colors.background)
+                        .imePadding(),
+                    focusManager = focusManager,
+                    detailedSearchWord = detailWord,
+                    onAttachmentChange = { enabled ->
+                        searchViewModel.setDetailedSearchWord(
+                            DetailedSearchWord(
+                                sent = detailedSearchWord?.sent,
+                                receive = detailedSearchWord?.receive,
+                                hasWord = detailedSearchWord?.hasWord,
+                                selectedFolderType = detailedSearchWord?.selectedFolderType ?: -1,
+                                selectedFolderName = detailedSearchWord?.selectedFolderName ?: "",
+                                enabled = enabled
+                            )
+                        )
+                        searchViewModel.setSearchState(SearchState.DETAIL_SEARCH)
+                    },
+                    searchPeriod = searchPeriod,
+                    onPeriodChange = { searchViewModel.setSearchPeriod(it) },
+                    onPeriodClick = {},
+                    onBack = onBack,
+                    onDetailSearch = { word ->
+                        if (networkState == NetworkState.Disconnected) {
+                            toastViewModel.showToast(context.getString(R.string.error_search_folder_not_supported))
+                        }
+                        startDetailedSearch(word)
+                    },
+                    onSearch = {
+                        if (networkState == NetworkState.Disconnected) {
+                            toastViewModel.showToast(context.getString(R.string.error_search_folder_not_supported))
+                        }
+                        startDetailedSearch(detailedSearchWord)
+                    },
+                    onSearchWordChanged = { index: Int, textValue: TextFieldValue? ->
+                        MailLogger.debug("SearchMain", "onSearchWordChanged:: index[$index] textValue-$textValue")
+                        searchViewModel.setDetailedSearchWord(
+                            DetailedSearchWord(
+                                sent = if (index == 0) {
+                                    textValue?.text
+                                } else {
+                                    detailedSearchWord?.sent
+                                },
+                                receive = if (index == 1) {
+                                    textValue?.text
+                                } else {
+                                    detailedSearchWord?.receive
+                                },
+                                hasWord = if (index == 2) {
+                                    textValue?.text
+                                } else {
+                                    detailedSearchWord?.hasWord
+                                },
+                                selectedFolderType = detailedSearchWord?.selectedFolderType ?: -1,
+                                selectedFolderName = detailedSearchWord?.selectedFolderName ?: "",
+                                enabled = detailedSearchWord?.enabled ?: false,
+                            )
+                        )
+                        if (isDetailOpen) {
+                            searchViewModel.setSearchState(SearchState.DETAIL_SEARCH)
+                        }
+                    }
+                )
+            }
+
+            SearchState.SEARCH_TOTAL, SearchState.SEARCH_TOTAL_ENTER -> {
+                val searchQuery by searchViewModel.searchQuery.collectAsStateWithLifecycle()
+                // These are plain locals, read again from searchQuery on each recomposition. The
+                // tab handler rewrites them, and onRefresh captures the same variables, so a
+                // refresh before the next recomposition uses the tab's query.
+                var keyword = searchQuery.keyword
+                var detailedWord = searchQuery.detailedWord
+                // A search counts as confirmed when either part of the query is set. A null
+                // keyword and a null detailed word mean there is nothing to refresh.
+                var isSearchConfirmed = keyword != null || detailedWord != null
+                // This handler and the one at the end of the container both call onBack, so back
+                // behaves the same whichever receives the event.
+                BackHandler { onBack() }
+                if (!isEditMode) {
+                    SearchTabRow(
+                        selectedTab = selectedTab,
+                        onTabSelected = { tab ->
+                            if (networkState == NetworkState.Disconnected) {
+                                toastViewModel.showToast(context.getString(R.string.error_search_folder_not_supported))
+                            }
+                            searchViewModel.selectTab(tab)
+                            val tabQuery = SearchQuery.from(tab, searchText.text)
+                            keyword = tabQuery.keyword
+                            detailedWord = tabQuery.detailedWord
+                            isSearchConfirmed = searchState == SearchState.SEARCH_TOTAL_ENTER
+                            searchViewModel.search(keyword, detailedWord, isSearchConfirmed)
+                            searchViewModel.setDetailedSearchWord(tabQuery.detailedWord)
+                            mainViewModel.resetSelection()
+                        }
+                    )
+                }
+                // The keyword passed for display is the raw main text, not the per-tab keyword
+                // from SearchQuery.
+                SearchResultList(
+                    pagingItems = searchResultMailItemPagingItems,
+                    listState = listState,
+                    keyword = searchText.text,
+                    mainViewModel = mainViewModel,
+                    bodyViewModel = bodyViewModel,
+                    settingsUiState = settingsUiState,
+                    isSearchEntered = searchState == SearchState.SEARCH_TOTAL_ENTER,
+                    isEditMode = isEditMode,
+                    onMailClick = onSearch,
+                    onClickRead = orgOnClickReadMail,
+                    onClickUnread = orgOnClickUnreadMail,
+                    onMoveToTrash = orgOnMoveToFoldersSetData,
+                    onSelectionChanged = {
+                        isAllSelected = mainViewModel.getSelectedCount() == searchResultMailItemPagingItems.itemCount
+                    },
+                    onNetworkCheck = {
+                        if (networkState == NetworkState.Disconnected) {
+                            toastViewModel.showToast(context.getString(R.string.error_search_folder_not_supported))
+                        }
+                    },
+                    onRefresh = {
+                        if (!isEditMode && isSearchConfirmed) {
+                            if (networkState == NetworkState.Disconnected) {
+                                toastViewModel.showToast(context.getString(R.string.error_search_folder_not_supported))
+                            }
+                            MailLogger.info("onRefresh >>> total = $keyword, detailedSearchWord = $detailedWord, searchConfirm = $isSearchConfirmed")
+                            searchViewModel.clearSearchResult()
+                            searchViewModel.search(keyword, detailedWord, isSearchConfirmed)
+                        }
+                    }
+                )
+            }
+
+            SearchState.DETAILED_SEARCH_ENTER -> {
+                if (!isEditMode) {
+                    DetailSearchSummary(detailedSearchWord = detailedSearchWord)
+                }
+                BackHandler { onBack() }
+                SearchResultList(
+                    pagingItems = searchResultMailItemPagingItems,
+                    listState = listState,
+                    detailedSearchWord = detailedSearchWord,
+                    mainViewModel = mainViewModel,
+                    bodyViewModel = bodyViewModel,
+                    settingsUiState = settingsUiState,
+                    isSearchEntered = true,
+                    isEditMode = isEditMode,
+                    onMailClick = onSearch,
+                    onClickRead = orgOnClickReadMail,
+                    onClickUnread = orgOnClickUnreadMail,
+                    onMoveToTrash = orgOnMoveToFoldersSetData,
+                    onSelectionChanged = {
+                        isAllSelected = selectedMails.size == searchResultMailItemPagingItems.itemCount
+                    },
+                    onNetworkCheck = {
+                        if (networkState == NetworkState.Disconnected) {
+                            toastViewModel.showToast(context.getString(R.string.error_search_folder_not_supported))
+                        }
+                    },
+                    onRefresh = {
+                        if (networkState == NetworkState.Disconnected) {
+                            toastViewModel.showToast(context.getString(R.string.error_search_folder_not_supported))
+                        }
+                        if (!isEditMode) {
+                            searchViewModel.clearSearchResult()
+                            if (networkState == NetworkState.Disconnected) {
+                                toastViewModel.showToast(context.getString(R.string.error_search_folder_not_supported))
+                            }
+                            searchViewModel.search(detailedWord = detailedSearchWord, isConfirm = true, isDetail = true)
+                        }
+                    }
+                )
+            }
+        }
+    }
+
+    val hasSelection = selectedMails.isNotEmpty()
+    var isMoveDialogShown by rememberSaveable { mutableStateOf(false) }
+    var isSpamBlockDialogShown by rememberSaveable { mutableStateOf(false) }
+    var isDeletePermanentlyDialogShown by rememberSaveable { mutableStateOf(false) }
+    var isUnBlockSpamDialogShown by rememberSaveable { mutableStateOf(false) }
+
+    Box(
+        modifier = Modifier
+            .systemBarsPadding()
+            .fillMaxSize()
+    ) {
+        // The menu's actions run only when at least one mail is selected. Every action except read
+        // and unread is refused while offline.
+        BodyBottomMenu(
+            isVisible = isEditMode,
+            menuItems = mainViewModel.getBottomMenuItems(MailboxType.FullMailBox),
+            modifier = Modifier.align(Alignment.BottomCenter),
+            containsUnread = mainViewModel.containsUnread(searchResultMailItemPagingItems),
+            hasSelection = hasSelection,
+            onMenuClick = { menuItem: BottomMenuItemType, _ ->
+                MailLogger.info("ClickMenu : $hasSelection, $menuItem")
+                if (hasSelection) {
+                    when (menuItem) {
+                        BottomMenuItemType.MakeUnread -> {
+                            mainViewModel.setReadStatus(context, toastViewModel, selectedMails, false)
+                        }
+
+                        BottomMenuItemType.MakeRead -> {
+                            mainViewModel.setReadStatus(context, toastViewModel, selectedMails, true)
+                        }
+
+                        BottomMenuItemType.Delete -> {
+                            if (networkState == NetworkState.Disconnected) {
+                                toastViewModel.showToast(context.getString(R.string.menu_click_not_support))
+                            } else {
+                                orgOnMoveToFoldersSetData(-1, selectedMails)
+                                // After handing the selection to orgOnMoveToFoldersSetData, onBack
+                                // is called while in edit mode, which leaves edit mode.
+                                onBack()
+                            }
+                        }
+
+                        BottomMenuItemType.DeletePermanently -> {
+                            if (networkState == NetworkState.Disconnected) {
+                                toastViewModel.showToast(context.getString(R.string.menu_click_not_support))
+                            } else {
+                                isDeletePermanentlyDialogShown = true
+                            }
+                        }
+
+                        BottomMenuItemType.Move -> {
+                            if (networkState == NetworkState.Disconnected) {
+                                toastViewModel.showToast(context.getString(R.string.menu_click_not_support))
+                            } else {
+                                isMoveDialogShown = true
+                            }
+                        }
+
+                        BottomMenuItemType.SpamBlocking -> {
+                            if (networkState == NetworkState.Disconnected) {
+                                toastViewModel.showToast(context.getString(R.string.menu_click_not_support))
+                            } else {
+                                isSpamBlockDialogShown = true
+                            }
+                        }
+
+                        BottomMenuItemType.UnBlockSpam -> {
+                            if (networkState == NetworkState.Disconnected) {
+                                toastViewModel.showToast(context.getString(R.string.menu_click_not_support))
+                            } else {
+                                isUnBlockSpamDialogShown = true
+                            }
+                        }
+
+                        else -> {}
+                    }
+                }
+            }
+        )
+    }
+
+    BackHandler { onBack() }
+
+    // This runs on every recomposition, so the status bar follows edit mode as soon as it changes.
+    if (!isEditMode) {
+        mainViewModel.setStatusBarColor(MailTheme.colors.background)
+    } else {
+        mainViewModel.setStatusBarColor(MailTheme.colors.editModeBackground)
+    }
+
+    if (isMoveDialogShown) {
+        val folders by categoryViewModel.folders.collectAsStateWithLifecycle()
+        FolderSelectDialog(
+            folders = folders,
+            onDismiss = { isMoveDialogShown = false },
+            selectedFolderId = detailedSearchWord?.selectedFolderType ?: -1,
+            onFolderSelected = { folderId: Int, folderName: String ->
+                isMoveDialogShown = false
+                mainViewModel.moveMails(context, toastViewModel, folderId, folderName, selectedMails, false, 0) {
+                    mainViewModel.toggleEditMode()
+                }
+            }
+        )
+    }
+
+    if (isSpamBlockDialogShown) {
+        SpamBlockDialog(
+            mails = selectedMails,
+            onDismissRequest = { isSpamBlockDialogShown = false },
+            onDismiss = { isSpamBlockDialogShown = false },
+            getSenderAddress = mainViewModel::getSenderAddress,
+            onBlock = { mails -> mainViewModel.blockSpam(mails, false) }
+        )
+    }
+
+    var isSpamLimitDialogShown by rememberSaveable { mutableStateOf(false) }
+    val mailActionResult by mainViewModel.mailActionResult.collectAsStateWithLifecycle()
+    // Handled results are cleared so that a later result equal to this one changes the key again
+    // and restarts the effect. InProgress is kept, so the final result still arrives as a new
+    // value.
+    LaunchedEffect(mailActionResult) {
+        if (mailActionResult != null) {
+            when (mailActionResult) {
+                is MailActionResult.InProgress -> {}
+
+                is MailActionResult.Success -> {
+                    toastViewModel.showToast(context.getString(R.string.spam_block_success))
+                    mainViewModel.refreshAfterAction()
+                }
+
+                is MailActionResult.MaxLimitParameterError -> {
+                    toastViewModel.showToast(
+                        context.getString(
+                            R.string.spam_block_max_limit,
+                            (mailActionResult as MailActionResult.MaxLimitParameterError).limit
+                        )
+                    )
+                }
+
+                is MailActionResult.NetworkError -> {
+                    toastViewModel.showToast(context.getString(R.string.spam_block_network_error))
+                }
+
+                is MailActionResult.NetworkDisconnected -> {
+                    toastViewModel.showToast(context.getString(R.string.error_search_folder_not_supported))
+                }
+
+                is MailActionResult.ApiResponseFailedError -> {
+                    // The block-count limit error refreshes the list and opens the limit dialog.
+                    // Any other API error only shows the failure toast.
+                    if ((mailActionResult as MailActionResult.ApiResponseFailedError).error?.code == "SPAM_ALLOW_BLOCK_COUNT_LIMIT") {
+                        MailLogger.debug(
+                            "SpamReportDialog",
+                            (mailActionResult as MailActionResult.ApiResponseFailedError).error.toString()
+                        )
+                        mainViewModel.refreshAfterAction()
+                        isSpamLimitDialogShown = true
+                    } else {
+                        toastViewModel.showToast(context.getString(R.string.spam_block_failed))
+                    }
+                }
+
+                else -> {
+                    MailLogger.debug("SpamReportDialog", mailActionResult.toString())
+                    toastViewModel.showToast(context.getString(R.string.spam_block_failed))
+                }
+            }
+            if (mailActionResult !is MailActionResult.InProgress) {
+                mainViewModel.clearMailActionResult()
+            }
+        }
+    }
+
+    if (isSpamLimitDialogShown) {
+        MailDialog(
+            title = stringResource(R.string.spam_limit_title),
+            message = stringResource(R.string.spam_limit_message),
+            confirmTextRes = R.string.common_confirm,
+            dismissTextRes = -1,
+            onDismissRequest = { isSpamLimitDialogShown = false },
+            onResult = { _ -> isSpamLimitDialogShown = false }
+        )
+    }
+
+    UnblockSpamDialog(
+        isVisible = isUnBlockSpamDialogShown,
+        mails = selectedMails,
+        onDismissRequest = { _ -> isUnBlockSpamDialogShown = false },
+        onDismiss = { isUnBlockSpamDialogShown = false },
+        cancelSpam = mainViewModel::cancelSpam,
+        toggleEditMode = mainViewModel::toggleEditMode,
+        toastViewModel = toastViewModel
+    )
+
+    // The bottom message shows only when it is non-null and non-empty. It sits at the bottom
+    // inside the system bars as one 48.dp line.
+    if (!bottomMessage.isNullOrEmpty()) {
+        Box(
+            modifier = Modifier
+                .fillMaxSize()
+                .systemBarsPadding()
+                .background(Color.Transparent),
+            contentAlignment = Alignment.BottomCenter
+        ) {
+            Box(
+                modifier = Modifier
+                    .padding(20.dp)
+                    .fillMaxWidth()
+                    .height(48.dp)
+                    .background(MailTheme.colors.toastBackground, RoundedCornerShape(6.dp))
+                    .padding(horizontal = 15.dp),
+                contentAlignment = Alignment.Center
+            ) {
+                Text(
+                    text = bottomMessage ?: "",
+                    modifier = Modifier.wrapContentSize(),
+                    color = MailTheme.colors.toastText,
+                    maxLines = 1,
+                    style = MailTheme.typography.toast
+                )
+            }
+        }
+    }
+
+    if (showConfirmDialog) {
+        MailDialog(
+            title = stringResource(confirmDialogType.titleRes),
+            message = if (confirmDialogType.messageRes != 0) stringResource(confirmDialogType.messageRes) else "",
+            onDismissRequest = { showConfirmDialog = false },
+            onResult = { confirmed ->
+                if (confirmed) {
+                    when (confirmDialogType) {
+                        ConfirmDialogType.DeleteAllSearchHistory -> searchViewModel.deleteAllSearchHistory()
+                    }
+                }
+                showConfirmDialog = false
+            }
+        )
+    }
+
+    if (showErrorDialog) {
+        MailDialog(
+            title = stringResource(R.string.mail_load_error),
+            iconRes = R.drawable.ic_dialog_error,
+            confirmTextRes = R.string.common_confirm,
+            dismissTextRes = -1,
+            onDismissRequest = { bodyViewModel.dismissErrorDialog() },
+            onResult = { _ -> bodyViewModel.dismissErrorDialog() }
+        )
+    }
+}
+
+@Composable
+private fun NoticeSearchWord(
+    modifier: Modifier,
+    isAllowed: Boolean,
+) {
+    Box(modifier = modifier, contentAlignment = Alignment.Center) {
+        Text(
+            text = stringResource(if (isAllowed) R.string.search_result_empty_not_sent else R.string.search_result_empty),
+            color = MailTheme.colors.textSecondary,
+            style = MailTheme.typography.body,
+        )
+    }
+}
+
+/**
+ * Top bar with the back icon, the main search field and the detail-panel toggle. The field is not
+ * composed while the detail panel is open.
+ */
+@Composable
+private fun SearchTopper(
+    value: TextFieldValue,
+    focusManager: FocusManager = LocalFocusManager.current,
+    searchState: SearchState = SearchState.INSERT_READY,
+    isDetailOpen: Boolean,
+    isFocusRequested: Boolean,
+    screenInfo: ScreenInfo = LocalScreenInfo.current,
+    focusRequester: FocusRequester = remember { FocusRequester() },
+    isBodyShown: Boolean = false,
+    onClickBack: () -> Unit,
+    onClear: () -> Unit,
+    onSearch: () -> Unit,
+    onDetailClick: () -> Unit,
+    onValueChange: (TextFieldValue) -> Unit
+) {
+    val keyboardController = LocalSoftwareKeyboardController.current
+    val horizontalPadding = if (screenInfo.isCompact) 20.dp else 36.dp
+    // The window-focus collector below runs for as long as windowInfo stays the same. Reading
+    // isBodyShown through this updated state gives it the current value without restarting the
+    // collection.
+    val isBodyShownState = rememberUpdatedState(isBodyShown)
+
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .wrapContentHeight()
+            .background(MailTheme.colors.background)
+            .padding(start = horizontalPadding - 10.dp, top = 8.dp, end = horizontalPadding - 8.dp, bottom = 8.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Image(
+            painter = painterResource(id = R.drawable.search_action_search_back),
+            contentDescription = stringResource(R.string.navigate_up_bar),
+            modifier = Modifier
+                .width(40.dp)
+                .height(40.dp)
+                .padding(8.dp)
+                .noRippleClickable(role = Role.Button, onClick = onClickBack),
+            colorFilter = ColorFilter.tint(MailTheme.colors.iconPrimary)
+        )
+
+        Box(
+            modifier = Modifier
+                .wrapContentHeight()
+                .weight(1f),
+            contentAlignment = Alignment.CenterStart
+        ) {
+            if (!isDetailOpen) {
+                val textStyle = MailTheme.typography.input.copy(color = MailTheme.colors.textPrimary)
+                // The field is one line high plus 20.dp, whether the line height is in em or sp
+                val fieldHeight = if (textStyle.lineHeight.isEm) {
+                    spToDp(textStyle.fontSize) * textStyle.lineHeight.value + 20.dp
+                } else {
+                    // For example, a 22.sp line height gives a 42.dp field. The sp number is used
+                    // as dp, so font scale does not change this branch.
+                    textStyle.lineHeight.value.dp + 20.dp
+                }
+                SearchTextField(
+                    value = value,
+                    onValueChange = onValueChange,
+                    modifier = Modifier
+                        .height(fieldHeight)
+                        .focusRequester(focusRequester),
+                    textStyle = textStyle,
+                    placeholder = {},
+                    keyboardOptions = KeyboardOptions(
+                        capitalization = KeyboardCapitalization.None,
+                        autoCorrectEnabled = true,
+                        keyboardType = KeyboardType.Text,
+                        imeAction = ImeAction.Search
+                    ),
+                    keyboardActions = KeyboardActions(onSearch = {
+                        focusManager.clearFocus()
+                        onSearch()
+                    }),
+                    cursorColor = MailTheme.colors.accent,
+                    colors = SearchTextFieldDefaults.colors(),
+                    onClearFocus = focusManager::clearFocus,
+                    onClearClick = {
+                        focusRequester.requestFocus()
+                        onValueChange(TextFieldValue(""))
+                        onClear()
+                    },
+                )
+
+                val windowInfo = LocalWindowInfo.current
+                // Each time the window regains focus, the field takes focus and the keyboard
+                // opens. This happens only when a search word is flagged and no mail body is
+                // shown.
+                LaunchedEffect(windowInfo) {
+                    snapshotFlow { windowInfo.isWindowFocused }.collect { isWindowFocused ->
+                        if (isWindowFocused && isFocusRequested && !isBodyShownState.value) {
+                            focusRequester.requestFocus()
+                            keyboardController?.show()
+                        }
+                    }
+                }
+
+                // Entering SEARCH_TOTAL or INSERT_READY moves focus back to the main field.
+                LaunchedEffect(searchState) {
+                    when (searchState) {
+                        SearchState.SEARCH_TOTAL, SearchState.INSERT_READY -> focusRequester.requestFocus()
+                        else -> {}
+                    }
+                }
+            }
+        }
+
+        Row(
+            modifier = Modifier
+                .padding(start = 12.dp)
+                .width(52.dp)
+                .height(40.dp)
+                .noRippleClickable(role = Role.Button, onClick = onDetailClick)
+                .semantics {
+                    if (isDetailOpen) {
+                        collapse {
+                            onDetailClick()
+                            true
+                        }
+                    } else {
+                        expand {
+                            onDetailClick()
+                            true
+                        }
+                    }
+                },
+            horizontalArrangement = Arrangement.Center,
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            Text(
+                text = stringResource(R.string.search_cancel),
+                style = if (isDetailOpen) MailTheme.typography.bodyBold else MailTheme.typography.body,
+                color = if (isDetailOpen) MailTheme.colors.textAccent else MailTheme.colors.textTertiary,
+            )
+
+            Spacer(Modifier.width(2.dp))
+            // The arrow is decorative, with an empty description. The label text next to it
+            // carries the meaning.
+            Image(
+                painter = painterResource(id = if (isDetailOpen) R.drawable.bg_search_collapse else R.drawable.bg_search_expand),
+                contentDescription = "",
+                modifier = Modifier
+                    .width(10.dp)
+                    .height(10.dp),
+                colorFilter = ColorFilter.tint(if (isDetailOpen) MailTheme.colors.accent else MailTheme.colors.iconSecondary)
+            )
+        }
+    }
+}
+
+/**
+ * Lazy list of history entries. Each row reports taps and deletes through the callbacks given.
+ */
+@Composable
+private fun SearchHistory(
+    modifier: Modifier,
+    historyItems: List<SearchHistoryEntry>,
+    listState: LazyListState,
+    onDelete: (SearchHistoryEntry) -> Unit,
+    onClick: (SearchHistoryEntry) -> Unit,
+) {
+    LazyColumn(
+        modifier = modifier,
+        state = listState,
+        verticalArrangement = Arrangement.Top
+    ) {
+        items(historyItems) { item ->
+            SearchHistoryItem(
+                item = item,
+                onDelete = onDelete,
+                onClick = onClick,
+            )
+        }
+    }
+}
+
+/**
+ * One history row. It shows each keyword followed by its type label, and a delete icon whose
+ * spoken description repeats the same keywords.
+ */
+@Composable
+private fun SearchHistoryItem(
+    item: SearchHistoryEntry,
+    hasTopPadding: Boolean = false,
+    onDelete: (SearchHistoryEntry) -> Unit = {},
+    onClick: (SearchHistoryEntry) -> Unit = {},
+) {
+    // Spoken text for the delete button, built alongside the displayed title
+    val description = StringBuilder()
+    val formattedTitle = buildAnnotatedString {
+        item.keywords.forEach { keyword ->
+            append(keyword.text)
+            description.append(keyword.text)
+            withStyle(SpanStyle(color = MailTheme.colors.textSecondary)) {
+                // Three spaces separate keywords on screen, and a comma separates them when
+                // spoken. A keyword "a" of label L gives "a (L)   " and "a (L), ".
+                append(" (${keyword.type.label})   ")
+                description.append(" (${keyword.type.label}), ")
+            }
+        }
+    }
+
+    BoxWithConstraints {
+        // 30.dp is kept for the delete icon: 20.dp wide plus 10.dp of start padding.
+        val textMaxWidth = maxWidth - 30.dp
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(top = (if (hasTopPadding) 5 else 0).dp)
+                .height(48.dp)
+                .noRippleClickable(role = Role.Button, onClick = { onClick(item) }),
+            verticalAlignment = Alignment.CenterVertically,
+            horizontalArrangement = Arrangement.SpaceBetween,
+        ) {
+            Text(
+                text = formattedTitle,
+                modifier = Modifier.widthIn(max = textMaxWidth),
+                color = MailTheme.colors.textPrimary,
+                overflow = TextOverflow.Ellipsis,
+                maxLines = 1,
+                style = MailTheme.typography.caption
+            )
+
+            Image(
+                painter = painterResource(id = R.drawable.btn_search_folder_delete),
+                contentDescription = description.append(stringResource(R.string.search_history_delete)).toString(),
+                modifier = Modifier
+                    .padding(start = 10.dp)
+                    .width(20.dp)
+                    .height(20.dp)
+                    .noRippleClickable(role = Role.Button, onClick = { onDelete(item) }),
+                colorFilter = ColorFilter.tint(MailTheme.colors.iconTertiary)
+            )
+        }
+    }
+}
+
+/**
+ * Bar below the history. The left edit action appears only when enabled. The right action toggles
+ * history recording, and its label follows the current setting.
+ */
+@Composable
+private fun SearchBottom(
+    isLeftEnabled: Boolean,
+    isRightEnabled: Boolean,
+    onLeftClick: () -> Unit = {},
+    onRightClick: () -> Unit = {},
+) {
+    HorizontalDivider(
+        modifier = Modifier
+            .fillMaxWidth()
+            .height(1.dp),
+        color = MailTheme.colors.divider
+    )
+
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .height(42.dp)
+            .background(color = MailTheme.colors.background)
+            .padding(horizontal = scaledPadding(20.dp)),
+        horizontalArrangement = Arrangement.SpaceBetween,
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        if (isLeftEnabled) {
+            Text(
+                text = stringResource(R.string.common_edit),
+                modifier = Modifier.noRippleClickable(role = Role.Button, onClick = onLeftClick),
+                color = MailTheme.colors.textSecondary,
+                letterSpacing = letterSpacingSp(-0.5),
+                style = MailTheme.typography.caption,
+            )
+        }
+        // The weighted spacer keeps the right action at the end even when the left one is hidden.
+        Spacer(
+            modifier = Modifier
+                .weight(1f)
+                .background(color = MailTheme.colors.divider)
+        )
+        Text(
+            text = stringResource(if (isRightEnabled) R.string.common_done else R.string.button_cancel),
+            modifier = Modifier.noRippleClickable(role = Role.Button, onClick = onRightClick),
+            color = MailTheme.colors.textSecondary,
+            letterSpacing = letterSpacingSp(-0.5),
+            style = MailTheme.typography.caption,
+        )
+    }
+
+    HorizontalDivider(
+        modifier = Modifier
+            .fillMaxWidth()
+            .height(1.dp),
+        color = MailTheme.colors.dividerStrong
+    )
+}
+
+@FontScalePreviews
+@Composable
+fun PreviewSearchBottom(@PreviewParameter(FontSizePreviewProvider::class) fontSize: FontSize) {
+    SearchBottom(isLeftEnabled = false, isRightEnabled = true)
+}
+
+@FontScalePreviews
+@Composable
+fun PreviewSearchBottomBig(@PreviewParameter(FontSizePreviewProvider::class) fontSize: FontSize) {
+    MailAppTheme(fontSize = fontSize) {
+        SearchBottom(isLeftEnabled = true, isRightEnabled = true)
+    }
+}
+
+@FontScalePreviews
+@Composable
+fun PreviewSearchHistoryItem(@PreviewParameter(FontSizePreviewProvider::class) fontSize: FontSize) {
+    MailAppTheme(fontSize = fontSize) {
+        SearchHistory(
+            modifier = Modifier,
+            historyItems = emptyList(),
+            listState = rememberLazyListState(),
+            onDelete = {},
+            onClick = {},
+        )
+    }
+}
+
+@ThemePreviews
+@Composable
+fun PreviewSearchTopper(@PreviewParameter(FontSizePreviewProvider::class) fontSize: FontSize) {
+    val textFieldValue by remember { mutableStateOf(TextFieldValue("")) }
+    MailAppTheme(fontSize = fontSize) {
+        SearchTopper(
+            value = textFieldValue,
+            isDetailOpen = false,
+            isFocusRequested = false,
+            isBodyShown = false,
+            onClickBack = {},
+            onClear = {},
+            onSearch = {},
+            onDetailClick = {},
+            onValueChange = {},
+        )
+    }
+}
+
+@ThemePreviews
+@Composable
+fun PreviewSearchDetailBox(@PreviewParameter(FontSizePreviewProvider::class) fontSize: FontSize) {
+    val focusManager = LocalFocusManager.current
+    val detailedSearchWord by remember {
+        mutableStateOf(DetailedSearchWord(hasWord = "\uac80\uc0c9\uc5b4\ub2e4\uc544\uc544"))
+    }
+    MailAppTheme(fontSize = fontSize) {
+        SearchDetailBox(
+            modifier = Modifier.background(MailTheme.colors.background),
+            focusManager = focusManager,
+            detailedSearchWord = detailedSearchWord,
+            onPeriodChange = {},
+            onAttachmentChange = {},
+            onClose = {},
+            onSearch = { _, _ -> },
+            onSearchWordChanged = { _, _ -> },
+        )
+    }
+}

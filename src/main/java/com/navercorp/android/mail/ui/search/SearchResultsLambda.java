@@ -1,0 +1,91 @@
+package com.navercorp.android.mail.ui.search;
+
+import F3.a_2;
+import F3.l;
+import F3.p;
+
+import androidx.compose.foundation.lazy.LazyListState;
+import androidx.compose.runtime.Composer;
+import androidx.paging.compose.LazyPagingItems;
+
+import com.navercorp.android.mail.ui.MailViewModel;
+import com.navercorp.android.mail.ui.body.viewmodel.BodyViewModel;
+
+import input.validation.PreviewSettingInfo;
+
+/**
+ * Passes nineteen captured values to SearchResultKt.SearchResults on each composition call.
+ */
+public final class SearchResultsLambda implements p {
+    public final BodyViewModel $bodyViewModel;
+    public final int $flag;
+    public final boolean $isLoading;
+    public final boolean $isRefreshing;
+    public final a_2 $onClear;
+    public final a_2 $onLoadMore;
+    public final l $onItemClick;
+    public final p $onFilterChange;
+    public final a_2 $onRetry;
+    public final p $onSearch;
+    public final int $page;
+    public final int $pageSize;
+    public final LazyPagingItems $pagingItems;
+    public final String $query;
+    public final p $onBack;
+    public final MailViewModel $state;
+    public final DetailedSearchWord $searchState;
+    public final LazyListState $listState;
+    /**
+     * Despite its name, scrollState holds a PreviewSettingInfo. The LazyListState is listState.
+     */
+    public final PreviewSettingInfo $scrollState;
+
+    /**
+     * onRetry, onClear and onLoadMore are all a_2, and onFilterChange, onSearch and onBack are all
+     * p. Swaps compile, so keep the order aligned with SearchResults.
+     */
+    public SearchResultsLambda(LazyPagingItems pagingItems,
+            LazyListState listState,
+            String query,
+            DetailedSearchWord searchState,
+            MailViewModel state,
+            BodyViewModel bodyViewModel,
+            PreviewSettingInfo scrollState,
+            boolean isLoading,
+            boolean isRefreshing,
+            l onItemClick,
+            p onFilterChange,
+            p onSearch,
+            p onBack,
+            a_2 onRetry,
+            a_2 onClear,
+            a_2 onLoadMore,
+            int page,
+            int pageSize,
+            int flag) {
+        this.$pagingItems = pagingItems;
+        this.$listState = listState;
+        this.$query = query;
+        this.$searchState = searchState;
+        this.$state = state;
+        this.$bodyViewModel = bodyViewModel;
+        this.$scrollState = scrollState;
+        this.$isLoading = isLoading;
+        this.$isRefreshing = isRefreshing;
+        this.$onItemClick = onItemClick;
+        this.$onFilterChange = onFilterChange;
+        this.$onSearch = onSearch;
+        this.$onBack = onBack;
+        this.$onRetry = onRetry;
+        this.$onClear = onClear;
+        this.$onLoadMore = onLoadMore;
+        this.$page = page;
+        this.$pageSize = pageSize;
+        this.$flag = flag;
+    }
+
+    @Override
+    public final Object invoke(Object composer, Object changed) {
+        return SearchResultKt.SearchResults(this.$pagingItems, this.$listState, this.$query, this.$searchState, this.$state, this.$bodyViewModel, this.$scrollState, this.$isLoading, this.$isRefreshing, this.$onItemClick, this.$onFilterChange, this.$onSearch, this.$onBack, this.$onRetry, this.$onClear, this.$onLoadMore, this.$page, this.$pageSize, this.$flag, (Composer) composer, (Integer) changed);
+    }
+}

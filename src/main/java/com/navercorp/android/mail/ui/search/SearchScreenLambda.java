@@ -1,0 +1,100 @@
+package com.navercorp.android.mail.ui.search;
+
+import F3.a_2;
+import F3.l;
+import F3.p;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
+
+import com.navercorp.android.mail.ui.MailViewModel;
+import com.navercorp.android.mail.ui.SearchViewModel;
+import com.navercorp.android.mail.ui.ToastViewModel;
+import com.navercorp.android.mail.ui.body.viewmodel.BodyViewModel;
+import com.navercorp.android.mail.ui.lnb.CategoryViewModel;
+import com.navercorp.android.mail.util.WidthSizeClass;
+
+import input.validation.PreviewSettingInfo;
+
+import java.util.List;
+
+/**
+ * Holds twenty captured values and passes them to SearchMainKt.searchMain on each invoke, in
+ * constructor order.
+ */
+public final class SearchScreenLambda implements p {
+    public final BodyViewModel $bodyViewModel;
+    public final WidthSizeClass $emailFilter;
+    public final int $flag;
+    public final boolean $isLoading;
+    public final boolean $isRefreshing;
+    public final Modifier $modifier;
+    public final l $onBack;
+    public final p $onFilterChange;
+    public final p $onItemClick;
+    public final a_2 $onRetryClick;
+    public final p $onSearch;
+    public final int $page;
+    public final int $pageSize;
+    public final String $query;
+    public final MailViewModel $searchState;
+    public final ToastViewModel $navigator;
+    public final SearchViewModel $viewModel;
+    public final PreviewSettingInfo $listState;
+    public final List $items;
+    public final CategoryViewModel $uiState;
+
+    /**
+     * Some names don't match their types: emailFilter is a WidthSizeClass, navigator a
+     * ToastViewModel, listState a PreviewSettingInfo. Wire callers by type, not by name.
+     */
+    public SearchScreenLambda(Modifier modifier,
+            SearchViewModel viewModel,
+            CategoryViewModel uiState,
+            MailViewModel searchState,
+            BodyViewModel bodyViewModel,
+            ToastViewModel navigator,
+            List items,
+            PreviewSettingInfo listState,
+            boolean isLoading,
+            boolean isRefreshing,
+            String query,
+            WidthSizeClass emailFilter,
+            p onItemClick,
+            p onFilterChange,
+            p onSearch,
+            l onBack,
+            a_2 onRetryClick,
+            int page,
+            int pageSize,
+            int flag) {
+        this.$modifier = modifier;
+        this.$viewModel = viewModel;
+        this.$uiState = uiState;
+        this.$searchState = searchState;
+        this.$bodyViewModel = bodyViewModel;
+        this.$navigator = navigator;
+        this.$items = items;
+        this.$listState = listState;
+        this.$isLoading = isLoading;
+        this.$isRefreshing = isRefreshing;
+        this.$query = query;
+        this.$emailFilter = emailFilter;
+        this.$onItemClick = onItemClick;
+        this.$onFilterChange = onFilterChange;
+        this.$onSearch = onSearch;
+        this.$onBack = onBack;
+        this.$onRetryClick = onRetryClick;
+        this.$page = page;
+        this.$pageSize = pageSize;
+        this.$flag = flag;
+    }
+
+    @Override
+    public final Object invoke(Object composer, Object changed) {
+        // Keep this order aligned with searchMain's signature. page, pageSize and flag are all
+        // int, so swapping them compiles but passes the wrong values. The Composer and Integer
+        // casts throw on other types.
+        return SearchMainKt.searchMain(this.$modifier, this.$viewModel, this.$uiState, this.$searchState, this.$bodyViewModel, this.$navigator, this.$items, this.$listState, this.$isLoading, this.$isRefreshing, this.$query, this.$emailFilter, this.$onItemClick, this.$onFilterChange, this.$onSearch, this.$onBack, this.$onRetryClick, this.$page, this.$pageSize, this.$flag, (Composer) composer, (Integer) changed);
+    }
+}

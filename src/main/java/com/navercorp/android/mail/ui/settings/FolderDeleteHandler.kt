@@ -1,0 +1,19 @@
+package com.navercorp.android.mail.ui.settings
+
+import com.navercorp.android.mail.data.model.FolderUsage
+
+internal class FolderDeleteHandler(
+    private val callback: (Int, String) -> Unit,
+    private val folder: FolderUsage
+) : (Int) -> Unit {
+    /**
+     * Ignores index and passes the bound folder's number and name on.
+     */
+    fun onDelete(index: Int) {
+        callback(folder.serialNumber, folder.folderNameText)
+    }
+
+    override fun invoke(index: Int) {
+        onDelete(index)
+    }
+}

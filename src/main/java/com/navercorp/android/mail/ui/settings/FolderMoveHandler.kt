@@ -1,0 +1,19 @@
+package com.navercorp.android.mail.ui.settings
+
+import com.navercorp.android.mail.data.model.FolderUsage
+
+internal class FolderMoveHandler(
+    private val callback: (Int, String) -> Unit,
+    private val folder: FolderUsage
+) : (Int) -> Unit {
+    /**
+     * The index is dropped; callback gets the fixed folder's number and name.
+     */
+    fun onMove(index: Int) {
+        callback(folder.serialNumber, folder.folderNameText)
+    }
+
+    override fun invoke(index: Int) {
+        onMove(index)
+    }
+}

@@ -1,0 +1,34 @@
+package com.navercorp.android.mail.ui.settings
+
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import com.navercorp.android.mail.ResourceIds
+import com.navercorp.android.mail.ui.settings.util.settingsItem2DepthDescription
+
+object Pop3GridComposables {
+
+    /**
+     * Declared on LazyGridItemScope, so it can only be called inside a lazy grid item.
+     */
+    @Composable
+    fun LazyGridItemScope.Pop3PaddedText() {
+        // Horizontal padding totals 9dp (4.5 each side); vertical totals 35.5dp (20 top, 15.5
+        // bottom).
+        val paddingModifier = Modifier
+            .padding(
+                start = 4.5.dp,
+                top = 20.dp,
+                end = 4.5.dp,
+                bottom = 15.5.dp,
+            )
+
+        settingsItem2DepthDescription(
+            stringResource(ResourceIds.StringIds.pop3_description),
+            paddingModifier
+        )
+    }
+}

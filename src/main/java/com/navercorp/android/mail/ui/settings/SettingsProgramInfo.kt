@@ -1,0 +1,367 @@
+package com.navercorp.android.mail.ui.settings
+
+import android.content.Context
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.composed
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.tooling.preview.Preview
+import androidx.compose.ui.unit.dp
+import app.nds.MailKeys
+import app.nds.NLogTracker
+import app.nds.NdsScreenHandler
+import com.navercorp.android.mail.ResourceIds
+import com.navercorp.android.mail.ui.common.CommonState
+import com.navercorp.android.mail.ui.common.WebViewClientImpl
+import com.navercorp.android.mail.ui.settings.util.AdditionalComposableGnb
+import com.navercorp.android.mail.ui.settings.util.SettingsGnbTitleSizes
+import com.navercorp.android.mail.ui.settings.util.settingsWebView
+import com.navercorp.android.mail.ui.settings.util.showTitle
+import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
+import com.navercorp.android.mail.ui.util.getDpToSp
+import com.navercorp.android.mail.util.UiState
+import input.validation.ProgramInfoUiState
+
+@Composable
+fun LicensePage(
+    modifier: Modifier,
+    onClickBack: () -> Unit,
+    state: LazyListState = rememberLazyListState(),
+) {
+    val context: Context = LocalContext.current
+    // Stays empty until the effect below finishes, so the list is briefly blank. The state lives
+    // only while this page is shown, so each opening reloads the file.
+    var aboutLicenseText by remember { mutableStateOf("") }
+    Column(
+        modifier = modifier.background(CustomThemeAccessor.colors.background),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start,
+    ) {
+        showTitle(
+            title = stringResource(id = ResourceIds.StringIds.licenseTitle),
+            onClickBackButton = onClickBack,
+        )
+        HorizontalDivider(
+            modifier = Modifier
+                .padding(start = 0.dp, top = 0.dp, end = 0.dp, bottom = 10.dp)
+                .fillMaxWidth()
+                .height(1.dp),
+            color = CustomThemeAccessor.colors.divider,
+        )
+        LazyColumn(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(start = 5.dp, top = 6.dp, end = 5.dp, bottom = 25.dp),
+            state = state,
+        ) {
+            item {
+                Text(
+                    text = aboutLicenseText,
+                    color = CustomThemeAccessor.colors.primaryText,
+                    fontSize = getDpToSp(13),
+                    fontWeight = FontWeight(400),
+                    lineHeight = getDpToSp(16),
+                    textAlign = TextAlign.Left,
+                )
+            }
+        }
+    }
+    // Loads the bundled license text from the raw resources
+    LaunchedEffect(true) {
+        // Reads the whole resource into one buffer sized by available() and decodes it as UTF-8;
+        // any exception, including a missing resource, shows the fixed fallback text instead of
+        // crashing.
+        kotlin.runCatching {
+            val inputStream = context.resources.openRawResource(ResourceIds.LayoutIds.licenses)
+            val buffer = ByteArray(inputStream.available())
+            inputStream.read(buffer)
+            String(buffer, Charsets.UTF_8)
+        }.onSuccess {
+            aboutLicenseText = it
+        }.onFailure {
+            aboutLicenseText = "can not find license documents"
+        }
+    }
+}
+
+@Composable
+fun ProgramInfoButton(
+    text: String,
+    textColor: Color,
+    modifier: Modifier = Modifier
+) {
+    Box(
+        modifier = modifier,
+        contentAlignment = Alignment.Center,
+    ) {
+        Text(
+            text = text,
+            textAlign = TextAlign.Center,
+            color = textColor,
+            style = CustomThemeAccessor.typography.button
+        )
+    }
+}
+
+/**
+ * One portrait and one landscape size, to check how the scrolling layout behaves at both aspect
+ * ratios.
+ */
+@Preview(showBackground = true, widthDp = 300, heightDp = 750, backgroundColor = 0xFFFFFFFF)
+@Preview(showBackground = true, widthDp = 750, heightDp = 300, backgroundColor = 0xFFFFFFFF)
+@Composable
+fun PreviewSettingProgramInfo() {
+    SettingsProgramInfo(
+        networkState = UiState.AlternateState,
+        webViewClient = WebViewClientImpl(),
+        webChromeClient = CommonState(),
+        privacyUrl = "",
+        programInfo = ProgramInfoUiState("1.10.0", 11000),
+    )
+}
+
+@Preview(showBackground = true, backgroundColor = 0xFFFFFFFF)
+@Composable
+fun PreviewSettingProgramInfo2() {
+    SettingsProgramInfo(
+        networkState = UiState.AlternateState,
+        webViewClient = WebViewClientImpl(),
+        webChromeClient = CommonState(),
+        privacyUrl = "",
+        programInfo = ProgramInfoUiState("1.10.0", 11000),
+    )
+}
+
+@Composable
+fun SettingsProgramInfo(
+    modifier: Modifier = Modifier,
+    networkState: UiState,
+    onBackClick: () -> Unit = {},
+    onWebViewClose: () -> Unit = {},
+    onMessage: (String) -> Unit = {},
+    webViewClient: WebViewClientImpl,
+    webChromeClient: CommonState,
+    privacyUrl: String,
+    programInfo: ProgramInfoUiState,
+) {
+    // Called on every composition with the info-list screen key.
+    NdsScreenHandler(MailKeys.ListKey.SetList.SetInfoList)
+    val colors = CustomThemeAccessor.colors
+    val typography = CustomThemeAccessor.typography
+    var livePrivacy by remember { mutableStateOf(false) }
+    var openLicenseSetting by remember { mutableStateOf(false) }
+    val context = LocalContext.current
+
+    Box(
+        modifier = modifier.background(colors.background),
+        contentAlignment = Alignment.TopStart
+    ) {
+        Column(
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start,
+        ) {
+            showTitle(
+                title = stringResource(id = ResourceIds.StringIds.programInfoTitle),
+                onClickBackButton = {
+                    NLogTracker.trackEvent(
+                        MailKeys.ListKey.SetList.SetInfoList,
+                        MailKeys.SettingKey.HeaderSetting,
+                        MailKeys.FolderKey.BackFolder
+                    )
+                    onBackClick.invoke()
+                },
+            )
+            HorizontalDivider(
+                modifier = Modifier
+                    .padding(start = 0.dp, top = 0.dp, end = 0.dp, bottom = 10.dp)
+                    .fillMaxWidth()
+                    .height(1.dp),
+                color = colors.divider,
+            )
+        }
+        // This column shares the Box with the title column and is offset by the bar height plus
+        // the divider border, so scrolled content starts below the header instead of under it.
+        Column(
+            modifier = Modifier
+                .padding(top = (SettingsGnbTitleSizes.barHeight + SettingsGnbTitleSizes.borderWidth))
+                .fillMaxSize()
+                .verticalScroll(rememberScrollState()),
+            verticalArrangement = Arrangement.SpaceBetween,
+            horizontalAlignment = Alignment.Start,
+        ) {
+
+            Spacer(modifier = Modifier.height(40.dp))
+            Column(
+                modifier = Modifier.fillMaxWidth(),
+                verticalArrangement = Arrangement.Top,
+                horizontalAlignment = Alignment.CenterHorizontally,
+            ) {
+                Image(
+                    modifier = Modifier
+                        .width(120.dp)
+                        .height(120.dp),
+                    painter = painterResource(id = ResourceIds.DrawableIds.appIcon),
+                    contentDescription = "Northwind Icon"
+                )
+
+                Text(
+                    text = "현재 버전 ${programInfo.currentVersionValue}",
+                    color = colors.primaryText,
+                    style = typography.subtitle
+                )
+                // Together with the next spacer this gives a 50dp gap (38 + 12) between the
+                // version text and the first button.
+                Spacer(modifier = Modifier.height(38.dp))
+                Spacer(modifier = Modifier.height(12.dp))
+
+                ProgramInfoButton(
+                    text = stringResource(id = ResourceIds.StringIds.licenseTitle),
+                    textColor = colors.primaryText,
+                    modifier = Modifier
+                        .width(200.dp)
+                        .height(50.dp)
+                        .border(
+                            width = 1.dp,
+                            color = colors.divider,
+                            shape = RoundedCornerShape(30.dp)
+                        )
+                        .composed {
+                            // clickable with a remembered interaction source needs a composition
+                            // scope, hence composed; each button gets its own source. With
+                            // indication = null no ripple is drawn.
+                            clickable(
+                                indication = null,
+                                interactionSource = remember { MutableInteractionSource() },
+                                role = Role.Button,
+                                onClick = {
+                                    if (networkState == UiState.DefaultState) {
+                                        onMessage(context.getString(ResourceIds.StringIds.networkErrorMessage))
+                                    } else {
+                                        NLogTracker.trackEvent(
+                                            MailKeys.ListKey.SetList.SetInfoList,
+                                            MailKeys.SettingKey.LicensesSetting,
+                                            MailKeys.FolderKey.ReadFolder
+                                        )
+                                        openLicenseSetting = true
+                                    }
+                                }
+                            )
+                        },
+                )
+                Spacer(modifier = Modifier.height(12.dp))
+
+                ProgramInfoButton(
+                    text = "개인정보 처리방침",
+                    textColor = colors.primaryText,
+                    modifier = Modifier
+                        .width(200.dp)
+                        .height(50.dp)
+                        .border(
+                            width = 1.dp,
+                            color = colors.divider,
+                            shape = RoundedCornerShape(30.dp)
+                        )
+                        .composed {
+                            clickable(
+                                indication = null,
+                                interactionSource = remember { MutableInteractionSource() },
+                                role = Role.Button,
+                                onClick = {
+                                    if (networkState == UiState.DefaultState) {
+                                        onMessage(context.getString(ResourceIds.StringIds.networkErrorMessage))
+                                    } else {
+                                        NLogTracker.trackEvent(
+                                            MailKeys.ListKey.SetList.SetInfoList,
+                                            MailKeys.SettingKey.PrivacySetting,
+                                            MailKeys.FolderKey.ReadFolder
+                                        )
+                                        livePrivacy = true
+                                    }
+                                }
+                            )
+                        },
+                )
+            }
+            Text(
+                text = "© Northwind Ltd.",
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(top = 40.dp, bottom = 20.dp),
+                color = colors.secondaryText,
+                textAlign = TextAlign.Center,
+                style = typography.footnote
+            )
+        }
+    }
+    // Emitted after the main Box, so it is composed over the info screen. Back clears only the
+    // local flag, and closing the web view is left to the caller.
+    if (livePrivacy) {
+        settingsWebView(
+            modifier = modifier.background(colors.background),
+            onBackClick = {
+                livePrivacy = false
+            },
+            networkErrorBlock = AdditionalComposableGnb.AdditionalComposableGnbEmpty(),
+            webViewClient = webViewClient,
+            webChromeClient = webChromeClient,
+            closeWebAction = { onWebViewClose() },
+            pageUrl = privacyUrl
+        )
+    }
+    // Also emitted after the main Box. Clearing the flag removes the page, and with it the loaded
+    // text and the scroll position.
+    if (openLicenseSetting) {
+        LicensePage(
+            modifier = modifier,
+            onClickBack = {
+                openLicenseSetting = false
+            },
+        )
+    }
+
+    // Back closes the license page first, then the privacy page, and only then leaves the screen
+    BackHandler(enabled = true) {
+        if (openLicenseSetting) {
+            openLicenseSetting = false
+        } else if (livePrivacy) {
+            livePrivacy = false
+        } else {
+            onBackClick()
+        }
+    }
+}

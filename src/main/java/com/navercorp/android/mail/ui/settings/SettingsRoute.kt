@@ -1,0 +1,458 @@
+package com.navercorp.android.mail.ui.settings
+
+import app.nds.NdsScreenHandler
+import androidx.activity.compose.BackHandler
+import androidx.activity.compose.LocalActivity
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.tooling.preview.Preview
+import androidx.compose.ui.unit.dp
+import com.navercorp.android.mail.ResourceIds
+import com.navercorp.android.mail.ui.common.PreviewWithBackground
+import com.navercorp.android.mail.ui.common.UIText
+import com.navercorp.android.mail.ui.common.verticalScrollbar
+import com.navercorp.android.mail.ui.openNotificationSettings
+import com.navercorp.android.mail.ui.settings.util.SettingsItem
+import com.navercorp.android.mail.ui.settings.util.SettingsSwitchItem
+import com.navercorp.android.mail.ui.settings.util.showTitle
+import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
+import com.navercorp.android.mail.ui.theme.localFontSize
+import com.navercorp.android.mail.ui.util.horizontalPadding
+import input.validation.ProgramInfoUiState
+import input.validation.SettingsUiState
+import input.validation.ThemeMode
+
+/**
+ * SettingsUiState is built with positional arguments, so these values depend on the constructor's
+ * parameter order. If two fields of the same type are swapped in the constructor, this call still
+ * compiles but fills the wrong fields.
+ */
+@Preview(showBackground = true)
+@Composable
+fun PreviewSettingsRoute() {
+    SettingsRoute(
+        uiState = SettingsUiState(
+            UIText.StringResource(ResourceIds.StringIds.sampleEntryScreen),
+            0,
+            "",
+            false,
+            ThemeMode.NotUsed,
+            false,
+            false,
+            null,
+            false,
+            false,
+            false,
+            ProgramInfoUiState("1.10.0", 11000),
+            false,
+            false
+        )
+    )
+}
+
+/**
+ * This takes the same positional SettingsUiState arguments as the preview above, so keep the two
+ * in step when the constructor changes.
+ */
+@PreviewWithBackground
+@Composable
+fun PreviewSettingsRouteFoldSplit() {
+    SettingsRoute(
+        uiState = SettingsUiState(
+            UIText.StringResource(ResourceIds.StringIds.sampleEntryScreen),
+            0,
+            "",
+            false,
+            ThemeMode.NotUsed,
+            false,
+            false,
+            null,
+            false,
+            false,
+            false,
+            ProgramInfoUiState("1.10.0", 11000),
+            false,
+            false
+        )
+    )
+}
+
+/**
+ * Stateless settings list: all values come from uiState and the two flags, and the only state held
+ * here is the scroll position. Each row click first calls a MailSettingsState method, then hands a
+ * SettingsID id to onNavigate or onSwitch. System back calls onBackAction alone, while the title's
+ * back button calls MailSettingsState.enableConversationView() first. Every callback has a
+ * default, so previews can call this with uiState only.
+ */
+@Composable
+fun SettingsRoute(
+    modifier: Modifier = Modifier,
+    uiState: SettingsUiState,
+    isIncomingAlarmEnabled: Boolean = true,
+    isDarkModeEnabled: Boolean = false,
+    onBackPressed: () -> Unit = {},
+    onBackAction: () -> Unit = {},
+    onNavigate: (Int) -> Unit = {},
+    onSwitch: (id: Int, enable: Boolean) -> Unit = { _, _ -> }
+) {
+    NdsScreenHandler(
+        state = MailSettingsState.currentScreen()
+    )
+
+    // Screen state
+    val scrollState = rememberScrollState()
+
+    // Back press handling
+    BackHandler(
+        onBack = {
+            onBackAction.invoke()
+        }
+    )
+
+    // Main layout
+    Column(
+        modifier = modifier,
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+    ) {
+        // Upper layout
+        showTitle(
+            title = stringResource(ResourceIds.StringIds.settingsTitle),
+            onClickBack = {
+                MailSettingsState.enableConversationView()
+                onBackAction.invoke()
+            }
+        )
+
+        // Horizontal divider
+        HorizontalDivider(
+            Modifier
+                .fillMaxWidth()
+                .height(1.dp),
+            color = CustomThemeAccessor.stabilityParameter.dividerColor,
+        )
+
+        // Menu layout
+        Column(
+            modifier = Modifier
+                .verticalScroll(scrollState)
+                .verticalScrollbar(scrollState)
+                .padding(top = 10.dp),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start,
+        ) {
+            // General
+            SettingsItem(
+                title = stringResource(ResourceIds.StringIds.generalSectionTitle)
+            )
+            SettingsItem(
+                title = stringResource(ResourceIds.StringIds.entryScreenTitle),
+                value = uiState
+                    .screen
+                    .asComposableString()
+                    .v5("/"),
+                isNavigation = true,
+                onClickCommand = {
+                    MailSettingsState.enableSyncOnStart()
+                    onNavigate(SettingsID.ENTRY_SCREEN_SETTINGS.id)
+                }
+            )
+            SettingsItem(
+                title = stringResource(ResourceIds.StringIds.senderNameTitle),
+                value = uiState
+                    .senderName
+                    .l2("\n", " "),
+                isNavigation = true,
+                onClickCommand = {
+                    MailSettingsState.enableSignatureAdd()
+                    onNavigate(SettingsID.SENDER_NAME_SETTINGS.id)
+                }
+            )
+            SettingsItem(
+                title = stringResource(ResourceIds.StringIds.signatureTitle),
+                value = if (uiState.useSignature) {
+                    stringResource(ResourceIds.StringIds.signatureOn)
+                } else {
+                    stringResource(ResourceIds.StringIds.valueOff)
+                },
+                isNavigation = true,
+                onClickCommand = {
+                    MailSettingsState.enableSignatureReply()
+                    onNavigate(SettingsID.SIGNATURE_SETTINGS.id)
+                },
+            )
+
+            // Divider
+            SettingsDivider()
+
+            // Appearance
+            SettingsItem(
+                title = stringResource(ResourceIds.StringIds.appearanceSectionTitle)
+            )
+            SettingsItem(
+                title = stringResource(ResourceIds.StringIds.fontSizeTitle),
+                value = stringResource(localFontSize.current.stringResID),
+                isNavigation = true,
+                isPremium = isDarkModeEnabled,
+                onClickCommand = {
+                    MailSettingsState.enableNotifySound()
+                    onNavigate(SettingsID.FONT_SIZE_SETTINGS.id)
+                },
+            )
+            SettingsItem(
+                title = stringResource(ResourceIds.StringIds.darkModeTitle),
+                value = stringResource(uiState.darkModeState.stringResID),
+                isNavigation = true,
+                onClickCommand = {
+                    MailSettingsState.enableMarkAsReadOnOpen()
+                    onNavigate(SettingsID.DARKMODE_SETTINGS.id)
+                },
+            )
+            // The combined case must be tested first. Otherwise a state with both flags set would
+            // stop at the body-only branch. For example, body=true and attachment=true shows the
+            // combined label, body=true alone shows the body label, and neither flag shows off.
+            SettingsItem(
+                title = stringResource(ResourceIds.StringIds.previewTitle),
+                value = if (uiState.isPreviewAttachment && uiState.isPreviewBody) {
+                    stringResource(ResourceIds.StringIds.previewBodyAndAttachment)
+                } else if (uiState.isPreviewBody) {
+                    stringResource(ResourceIds.StringIds.previewBody)
+                } else if (uiState.isPreviewAttachment) {
+                    stringResource(ResourceIds.StringIds.previewAttachment)
+                } else {
+                    stringResource(ResourceIds.StringIds.valueOff)
+                },
+                isNavigation = true,
+                onClickCommand = {
+                    MailSettingsState.enableReadReceipt()
+                    onNavigate(SettingsID.PREVIEW_SETTINGS.id)
+                },
+            )
+            // The switch is controlled by uiState.isAdjustingScreen. The new checked value goes to
+            // onSwitch with the fit-screen id, and the caller decides whether to store it.
+            SettingsSwitchItem(
+                modifier = Modifier
+                    .padding(horizontal = 20.dp.horizontalPadding())
+                    .fillMaxWidth(),
+                title = stringResource(ResourceIds.StringIds.fitScreenTitle),
+                description = stringResource(ResourceIds.StringIds.fitScreenDescription),
+                onCheckedChange = {
+                    MailSettingsState.setSignatureEnabled(it)
+                    onSwitch(SettingsID.FIT_SCREEN_SETTINGS.id, it)
+                },
+                checked = uiState.isAdjustingScreen,
+            )
+
+            Spacer(Modifier.height(5.dp))
+
+            // Divider
+            SettingsDivider()
+
+            // Notification
+            SettingsItem(
+                title = stringResource(ResourceIds.StringIds.notificationSectionTitle)
+            )
+
+            // Notification rows count as on only when the account state and the caller's
+            // isIncomingAlarmEnabled flag are both true. If either is false, the row reads as off
+            // and the time and system rows below are dropped.
+            val showAlarm = uiState.hasIncomingAlarm && isIncomingAlarmEnabled
+
+            // When notifications count as off, the row also shows an explanatory description. When
+            // on, the description is null, so only the value is shown.
+            SettingsItem(
+                title = stringResource(ResourceIds.StringIds.notificationTitle),
+                value = if (showAlarm) {
+                    stringResource(ResourceIds.StringIds.valueOn)
+                } else {
+                    stringResource(ResourceIds.StringIds.notificationOff)
+                },
+                description = if (!showAlarm) {
+                    stringResource(ResourceIds.StringIds.notificationOffDescription)
+                } else {
+                    null
+                },
+                isNavigation = true,
+                onClickCommand = {
+                    MailSettingsState.enableAlwaysBcc()
+                    onNavigate(SettingsID.NOTIFICATION_SETTINGS.id)
+                }
+            )
+
+            // The etiquette time and system settings rows only appear while notifications count as
+            // on.
+            if (showAlarm) {
+                // The etiquette time can be null. The `== true` test treats null the same as an
+                // unused etiquette, so both show the off label. A non-null value also smart-casts
+                // here, which lets formatRange be called without a null check.
+                val etiquetteTime = uiState.etiquetteTimeOrNull
+                SettingsItem(
+                    title = stringResource(ResourceIds.StringIds.notificationTimeTitle),
+                    value = if (etiquetteTime?.isUseEtiquette == true) {
+                        // The context is read in composition, since formatRange needs it to format
+                        // the time range.
+                        etiquetteTime.formatRange(LocalContext.current)
+                    } else {
+                        stringResource(ResourceIds.StringIds.valueOff)
+                    },
+                    isNavigation = true,
+                    onClickCommand = {
+                        MailSettingsState.enableSpamFilter()
+                        onNavigate(SettingsID.NOTIFICATION_TIME_SETTINGS.id)
+                    },
+                )
+
+                // The activity is read during composition because a composition local cannot be
+                // read inside the click lambda. If no activity is present, the click still runs
+                // the state call but opens nothing.
+                val localActivity = LocalActivity.current
+                SettingsItem(
+                    title = stringResource(ResourceIds.StringIds.systemNotificationTitle),
+                    value = stringResource(ResourceIds.StringIds.systemNotificationValue),
+                    onClickCommand = {
+                        MailSettingsState.enableSecureLock()
+                        localActivity?.let { activity -> openNotificationSettings(activity) }
+                    }
+                )
+            }
+
+            // Divider
+            SettingsDivider()
+
+            // Mailbox
+            SettingsItem(
+                title = stringResource(ResourceIds.StringIds.mailboxSectionTitle)
+            )
+            SettingsItem(
+                title = stringResource(ResourceIds.StringIds.mailboxTitle),
+                onClickCommand = {
+                    MailSettingsState.enableShowPreview()
+                    onNavigate(SettingsID.MAILBOX_SETTINGS.id)
+                }
+            )
+            SettingsItem(
+                title = stringResource(ResourceIds.StringIds.favoriteMailboxTitle),
+                value = if (uiState.hasFavoriteMailBox) {
+                    stringResource(ResourceIds.StringIds.valueOn)
+                } else {
+                    stringResource(ResourceIds.StringIds.valueOff)
+                },
+                isNavigation = true,
+                onClickCommand = {
+                    MailSettingsState.enableAutoRefresh()
+                    onNavigate(SettingsID.FAVORITE_MAILBOX_SETTINGS.id)
+                }
+            )
+            SettingsItem(
+                title = stringResource(ResourceIds.StringIds.smartMailboxTitle),
+                value = if (uiState.useSmartMailBox) {
+                    stringResource(ResourceIds.StringIds.valueOn)
+                } else {
+                    stringResource(ResourceIds.StringIds.valueOff)
+                },
+                isNavigation = true,
+                onClickCommand = {
+                    MailSettingsState.enableAutoSave()
+                    onNavigate(SettingsID.SMART_MAILBOX_SETTINGS.id)
+                }
+            )
+            // The order here is fixed: onBackPressed runs first, then onNavigate with the external
+            // mailbox id.
+            SettingsItem(
+                title = stringResource(ResourceIds.StringIds.externalMailboxTitle),
+                onClickCommand = {
+                    MailSettingsState.enableVibrate()
+                    onBackPressed()
+                    onNavigate(SettingsID.EXTERNAL_MAILBOX_SETTINGS.id)
+                },
+            )
+
+            // Divider
+            SettingsDivider()
+
+            // Security
+            SettingsItem(
+                title = stringResource(ResourceIds.StringIds.securitySectionTitle)
+            )
+            // This switch is driven by uiState.usePassword, so tapping it does not flip it on
+            // screen. Turning it on opens password setup and turning it off opens password
+            // removal. The switch only changes once the caller updates usePassword.
+            SettingsSwitchItem(
+                modifier = Modifier
+                    .padding(horizontal = 20.dp.horizontalPadding())
+                    .fillMaxWidth(),
+                title = stringResource(ResourceIds.StringIds.passwordTitle),
+                onCheckedChange = {
+                    MailSettingsState.setDarkModeEnabled(it)
+                    if (it) {
+                        onNavigate(SettingsID.PASSWORD_SETTINGS.id)
+                    } else {
+                        onNavigate(SettingsID.PASSWORD_DELETE_SETTINGS.id)
+                    }
+                },
+                checked = uiState.usePassword,
+            )
+            // The modify row appears only while a password is in use, so it disappears on the next
+            // state after removal.
+            if (uiState.usePassword) {
+                SettingsItem(
+                    title = stringResource(ResourceIds.StringIds.passwordModifyTitle),
+                    description = stringResource(ResourceIds.StringIds.passwordModifyDescription),
+                    onClickCommand = {
+                        MailSettingsState.enableCompactList()
+                        onNavigate(SettingsID.PASSWORD_MODIFY_SETTINGS.id)
+                    }
+                )
+            }
+
+            // Divider
+            SettingsDivider()
+
+            // help
+            SettingsItem(
+                title = stringResource(ResourceIds.StringIds.noticesTitle),
+                onClickCommand = {
+                    MailSettingsState.enableDefaultLanguage()
+                    onNavigate(SettingsID.NOTICES_SETTINGS.id)
+                },
+            )
+            SettingsItem(
+                title = stringResource(ResourceIds.StringIds.customerServiceTitle),
+                onClickCommand = {
+                    MailSettingsState.enableSwipeActions()
+                    onNavigate(SettingsID.CS_SETTINGS.id)
+                }
+            )
+            SettingsItem(
+                title = stringResource(ResourceIds.StringIds.errorReportTitle),
+                onClickCommand = {
+                    MailSettingsState.enableConfirmDelete()
+                    onNavigate(SettingsID.ERROR_REPORT_SETTINGS.id)
+                }
+            )
+            SettingsItem(
+                title = stringResource(ResourceIds.StringIds.programInfoTitle),
+                value = "현재 ${uiState.info.currentVersionValue}",
+                onClickCommand = {
+                    MailSettingsState.enableReplyAll()
+                    onNavigate(SettingsID.PROGRAM_INFO_SETTINGS.id)
+                }
+            )
+
+            // The bottom spacer leaves room after the last row at the end of the scroll.
+            Spacer(modifier = Modifier.height(30.dp))
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.navercorp.android.mail.ui.settings.util
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import com.navercorp.android.mail.ResourceIds
+
+object SwitchItemPreview {
+
+    private fun onSwitchChanged(checked: Boolean) {
+        // do nothing
+    }
+
+    @Composable
+    fun Content() {
+        Column(
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start
+        ) {
+            // These strings come from resources, so this preview needs a Compose context that can
+            // resolve them, unlike the literal-text previews.
+            val title = stringResource(id = ResourceIds.StringIds.switchTitle)
+            val description = stringResource(id = ResourceIds.StringIds.switchDescription)
+            // checked is fixed at true and the callback ignores the new value, so toggling never
+            // changes what is shown.
+            SettingsItem(
+                modifier = Modifier
+                    .padding(start = 20.dp, end = 20.dp)
+                    .fillMaxWidth(),
+                title = title,
+                description = description,
+                checked = true,
+                onCheckedChange = { checked -> onSwitchChanged(checked) }
+            )
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.navercorp.android.mail.ui.settings.util
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
+
+object TitleDividerPreview {
+
+    @Composable
+    fun Content() {
+        // Box layers its children, so the 20 dp divider is drawn over the title item rather than
+        // below it.
+        Box(
+            modifier = Modifier
+                .background(CustomThemeAccessor.me.backgroundColor())
+        ) {
+            SettingsTitleItem(
+                onTitleClick = ::onTitleClick,
+                title = "title",
+                description = "1234566778897845623423123123345346345345",
+                showDivider = true
+            )
+
+            HorizontalDivider(
+                thickness = 20.dp,
+                color = CustomThemeAccessor.me.dividerColor()
+            )
+        }
+    }
+
+    /**
+     * The preview's click handler has no effect.
+     */
+    private fun onTitleClick() {
+        // Do nothing
+    }
+}

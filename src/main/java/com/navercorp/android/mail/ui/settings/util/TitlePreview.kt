@@ -1,0 +1,35 @@
+package com.navercorp.android.mail.ui.settings.util
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
+
+/**
+ * This is the same title item as TitleDividerPreview, without the extra 20 dp divider.
+ */
+object TitlePreview {
+
+    @Composable
+    fun Content() {
+        Box(
+            modifier = Modifier
+                .background(CustomThemeAccessor.me.backgroundColor())
+        ) {
+            SettingsTitleItem(
+                onTitleClick = ::onTitleClick,
+                title = "title",
+                description = "1234566778897845623423123123345346345345",
+                showDivider = true
+            )
+        }
+    }
+
+    /**
+     * No-op, so the item shows without any click behaviour.
+     */
+    private fun onTitleClick() {
+        // Do nothing
+    }
+}

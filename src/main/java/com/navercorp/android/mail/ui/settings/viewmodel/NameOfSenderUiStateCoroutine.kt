@@ -1,0 +1,16 @@
+package com.navercorp.android.mail.ui.settings.viewmodel
+
+import com.navercorp.android.mail.data.model.FromName
+import input.validation.NameOfSenderUiState
+
+/**
+ * Newlines become spaces so that names show on one line, e.g. "A\nB" becomes "A B".
+ */
+internal fun nameOfSenderUiStateCoroutine(
+    senders: List<FromName>,
+    name: String,
+): NameOfSenderUiState =
+    NameOfSenderUiState(
+        senders = senders.map { sender -> sender.copy(displayName = sender.displayName.replace("\n", " ")) },
+        name = name.replace("\n", " "),
+    )

@@ -1,0 +1,51 @@
+package com.navercorp.android.mail.ui.write;
+
+import F3.p;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
+
+import com.navercorp.android.mail.ui.ToastViewModel;
+import com.navercorp.android.mail.ui.settings.viewmodel.SettingsViewModel;
+import com.navercorp.android.mail.ui.translate.TranslateViewModel;
+import com.navercorp.android.mail.ui.write.viewmodel.WriteViewModel;
+
+/**
+ * Captures the arguments of EditorActionHandlers.composeWrite. It replays the call with the
+ * Composer and Integer passed to invoke.
+ */
+public final class ComposeWriteLambda implements p {
+    public final Modifier modifier;
+    public final WriteViewModel writeViewModel;
+    public final TranslateViewModel translateViewModel;
+    public final SettingsViewModel settingsViewModel;
+    public final ToastViewModel toastViewModel;
+    public final F3.a_2 onFirstAction;
+    public final F3.a_2 onSecondAction;
+    /**
+     * This plain boolean is fixed when the lambda is created, so a new value needs a new instance.
+     */
+    public final boolean isEditable;
+    public final int changedA;
+    public final int changedB;
+
+    public ComposeWriteLambda(Modifier modifier, WriteViewModel writeViewModel, TranslateViewModel translateViewModel, SettingsViewModel settingsViewModel, ToastViewModel toastViewModel, F3.a_2 onFirstAction, F3.a_2 onSecondAction, boolean isEditable, int changedA, int changedB) {
+        this.modifier = modifier;
+        this.writeViewModel = writeViewModel;
+        this.translateViewModel = translateViewModel;
+        this.settingsViewModel = settingsViewModel;
+        this.toastViewModel = toastViewModel;
+        this.onFirstAction = onFirstAction;
+        this.onSecondAction = onSecondAction;
+        this.isEditable = isEditable;
+        this.changedA = changedA;
+        this.changedB = changedB;
+    }
+
+    @Override
+    public Object invoke( Object obj, Object obj2) {
+        // onFirstAction and onSecondAction share a type, so swapping them still compiles. A null
+        // second argument throws on unboxing.
+        return EditorActionHandlers.composeWrite(this.modifier, this.writeViewModel, this.translateViewModel, this.settingsViewModel, this.toastViewModel, this.onFirstAction, this.onSecondAction, this.isEditable, this.changedA, this.changedB, (Composer) obj, ((Integer) obj2).intValue());
+    }
+}

@@ -1,0 +1,60 @@
+package com.navercorp.android.mail.ui.write
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.text.input.TextFieldValue
+
+import com.navercorp.android.mail.ui.write.viewmodel.ComposeDisplayMode
+import mail.task.MailContact
+import mail.task.ResultCode
+
+/**
+ * Holds fixed sample data and shared no-op callbacks, so Content renders
+ * EditorTopEndPointComponent without any view model.
+ */
+internal object EditorTopEndPointLambda {
+    /**
+     * Each callback is stored once, so every recomposition passes the same lambda objects.
+     */
+    private val ignoreSelectionChange: (Int, SenderLabel) -> Unit = { _, _ -> }
+    private val ignoreClick: () -> Unit = {}
+    private val ignoreFocusChange: (Boolean) -> Unit = {}
+    private val ignoreToggle: (Boolean) -> Unit = {}
+    private val ignoreTextUpdate: (TextFieldValue, Boolean, String) -> Unit = { _, _, _ -> }
+    private val ignoreRecipientChange: (MailContact) -> Unit = {}
+    private val ignoreIntChange: (Int) -> Unit = {}
+    private val ignoreBooleanChange: (Boolean) -> Unit = {}
+
+    @Composable
+    fun Content() {
+        // The sender list covers three cases: an address marked INVALID_FORMAT, an address with an
+        // alias, and a bare address. No search text is set, and every callback does nothing.
+        EditorTopEndPointComponent(
+            senderLabel = SenderLabel.RecipientType,
+            isGlobalInputEnabled = true,
+            composeDisplayMode = ComposeDisplayMode.NORMAL,
+            senderList = listOf(
+                MailContact(
+                    address = "네이",
+                    resultCode = ResultCode.INVALID_FORMAT
+                ),
+                MailContact(
+                    address = "testaddress@mail.example",
+                    alias = "가쨔계정"
+                ),
+                MailContact(
+                    address = "editor@corp.example"
+                )
+            ),
+            senderAddressText = TextFieldValue(),
+            recipientSearchText = null,
+            onSelectionChange = ignoreSelectionChange,
+            onClickDeleteButton = ignoreClick,
+            onAddressFocused = ignoreFocusChange,
+            onToggleInput = ignoreToggle,
+            onRecipientAddressUpdated = ignoreTextUpdate,
+            onSearchRecipientAddress = ignoreRecipientChange,
+            onActionSearchRecipientAddress = ignoreIntChange,
+            onSelectedSearchRecipientAddress = ignoreBooleanChange,
+        )
+    }
+}

@@ -1,0 +1,8 @@
+package com.navercorp.android.mail.ui.write
+
+/**
+ * Action that does nothing when invoked and keeps no state.
+ */
+class NoOpAction3 : () -> Unit {
+    override fun invoke() = Unit
+}

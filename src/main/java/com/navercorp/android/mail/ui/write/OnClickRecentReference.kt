@@ -1,0 +1,35 @@
+package com.navercorp.android.mail.ui.write
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.text.input.TextFieldValue
+import com.navercorp.android.mail.ui.write.viewmodel.SenderInputMode
+import com.navercorp.android.mail.ui.write.viewmodel.WriteViewModel
+
+/**
+ * 최근 이력 클릭 Reference (WriteViewModel 사용)
+ */
+private class OnClickRecentReference(
+    private val viewModel: WriteViewModel,
+    private val toRecipientState: MutableState<TextFieldValue>,
+    private val ccRecipientState: MutableState<TextFieldValue>,
+    private val bccRecipientState: MutableState<TextFieldValue>
+) : (SenderInputMode) -> Unit {
+    /**
+     * Delegates to the top-level onClickRecent with the view model, the to, cc and bcc field
+     * states, and the mode.
+     */
+    fun onClickRecent(inputMode: SenderInputMode) {
+        onClickRecent(
+            viewModel,
+            toRecipientState,
+            ccRecipientState,
+            bccRecipientState,
+            inputMode
+        )
+    }
+
+    /**
+     * Lets this object be passed wherever a (SenderInputMode) -> Unit is expected.
+     */
+    override fun invoke(p1: SenderInputMode) = onClickRecent(p1)
+}

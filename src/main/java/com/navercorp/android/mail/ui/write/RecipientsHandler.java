@@ -1,0 +1,54 @@
+package com.navercorp.android.mail.ui.write;
+
+import F3.l;
+
+import android.content.Context;
+
+import com.navercorp.android.mail.ui.ToastViewModel;
+import com.navercorp.android.mail.ui.settings.viewmodel.SettingsViewModel;
+import com.navercorp.android.mail.ui.write.viewmodel.WriteViewModel;
+
+import java.util.List;
+
+/**
+ * Forwards a picked List to EditorContainerDialogKt.handleFileSelection, together with the
+ * references captured at construction.
+ */
+public final class RecipientsHandler implements l {
+    public final SettingsViewModel settingsViewModel;
+    public final WriteViewModel viewModel;
+    public final ToastViewModel navigator;
+    public final Context context;
+    public final F3.a_2 onSelected;
+
+
+    public RecipientsHandler(
+            SettingsViewModel settingsViewModel,
+            WriteViewModel viewModel,
+            ToastViewModel navigator,
+            Context context,
+            F3.a_2 onSelected
+    ) {
+        this.settingsViewModel = settingsViewModel;
+        this.viewModel = viewModel;
+        this.navigator = navigator;
+        this.context = context;
+        this.onSelected = onSelected;
+    }
+
+    /**
+     * The argument is cast to a raw List. A non-List throws ClassCastException, and null passes
+     * the cast unchanged.
+     */
+    @Override
+    public final Object invoke(Object picked) {
+        return EditorContainerDialogKt.handleFileSelection(
+                settingsViewModel,
+                viewModel,
+                navigator,
+                context,
+                onSelected,
+                (List) picked
+        );
+    }
+}

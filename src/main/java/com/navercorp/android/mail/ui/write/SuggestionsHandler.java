@@ -1,0 +1,62 @@
+package com.navercorp.android.mail.ui.write;
+
+import F3.l;
+
+import android.content.Context;
+
+import com.navercorp.android.mail.ui.ToastViewModel;
+import com.navercorp.android.mail.ui.settings.viewmodel.SettingsViewModel;
+import com.navercorp.android.mail.ui.write.viewmodel.WriteViewModel;
+
+import java.util.List;
+
+/**
+ * Handler class extracted from lambda usage.
+ *
+ * @param settingsViewModel Settings view model.
+ * @param viewModel Write view model.
+ * @param context The context.
+ * @param onEvent Callback when event happen.
+ * @param navigator Toast view model.
+ */
+public final class SuggestionsHandler implements l {
+    /**
+     * Captures the same references as ListUpdateHandler, but the picked list goes to
+     * handlePickedMedia instead of handlePickedDocuments.
+     */
+    public final SettingsViewModel settingsViewModel;
+    public final WriteViewModel viewModel;
+    public final Context context;
+    public final F3.a_2 onEvent;
+    public final ToastViewModel navigator;
+
+    public SuggestionsHandler(
+            SettingsViewModel settingsViewModel,
+            WriteViewModel viewModel,
+            Context context,
+            F3.a_2 onEvent,
+            ToastViewModel navigator
+    ) {
+        this.settingsViewModel = settingsViewModel;
+        this.viewModel = viewModel;
+        this.context = context;
+        this.onEvent = onEvent;
+        this.navigator = navigator;
+    }
+
+    /**
+     * The cast is to a raw List, so element types are not checked here. Null passes through, and
+     * any non-List throws ClassCastException.
+     */
+    @Override
+    public final Object invoke(Object picked) {
+        return EditorContainerDialogKt.handlePickedMedia(
+                settingsViewModel,
+                viewModel,
+                context,
+                onEvent,
+                navigator,
+                (List) picked
+        );
+    }
+}

@@ -1,0 +1,17 @@
+package com.navercorp.android.mail.ui.write
+
+import androidx.compose.runtime.MutableState
+
+class ToggleExpandAction(
+    private val gridOpen: MutableState<Boolean>,
+) : () -> Unit {
+    override fun invoke() {
+        toggle()
+    }
+
+    fun toggle() {
+        // Logs before flipping, so the log sees the prior grid state.
+        EditorLogger.logTopAction()
+        setGridOpen(gridOpen, !isGridOpen(gridOpen))
+    }
+}

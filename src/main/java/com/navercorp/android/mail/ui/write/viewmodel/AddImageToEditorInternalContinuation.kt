@@ -1,0 +1,12 @@
+package com.navercorp.android.mail.ui.write.viewmodel
+
+import android.net.Uri
+import editor.js.AddImageScript
+import kotlinx.coroutines.CoroutineScope
+
+internal suspend fun addImageToEditorInternalContinuation(scope: CoroutineScope, viewModel: WriteViewModel, uri: Uri) {
+    viewModel.updateEnableCaretScroll(true)
+    viewModel.getWebView().value?.apply {
+        evaluateJavascript(AddImageScript.buildScript(uri.toString())) { }
+    }
+}

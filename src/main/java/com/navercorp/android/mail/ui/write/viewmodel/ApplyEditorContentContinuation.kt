@@ -1,0 +1,38 @@
+package com.navercorp.android.mail.ui.write.viewmodel
+
+import android.content.Context
+import androidx.compose.ui.unit.dp
+import kotlinx.coroutines.CoroutineScope
+
+internal suspend fun applyEditorContentContinuation(
+    scope: CoroutineScope,
+    isDarkTheme: Boolean,
+    viewModel: WriteViewModel,
+    context: Context
+) {
+    val backgroundColor: String
+    val foregroundColor: String
+    val contentHtml: String
+
+    if (isDarkTheme) {
+        backgroundColor = "rgb(255, 255, 255)"
+        foregroundColor = "rgb(0, 0, 0)"
+    } else {
+        backgroundColor = "rgb(48, 48, 51)"
+        foregroundColor = "rgb(255, 255, 255)"
+    }
+
+    // Fill the editor template's content, background and default color placeholders
+    contentHtml = viewModel.resolveNdriveAppPath(context)
+        .l2("__\ub0b4\uc6a9__", viewModel.getOriginBodyHtml().value, false)
+        .l2("__\ubc30\uacbd__", backgroundColor, false)
+        .l2("__\uae30\ubcf8__", foregroundColor, false)
+
+    viewModel.getMutableWebView().value?.apply {
+        evaluateJavascript(contentHtml.p()) { }
+    }
+
+    if (viewModel.getOriginBodyHtml().value.isNotEmpty()) {
+        viewModel.updateEditorHeight(viewModel.editorHeight.dp)
+    }
+}

@@ -1,0 +1,12 @@
+package com.navercorp.android.mail.ui.write.viewmodel
+
+import kotlinx.coroutines.flow.debounce
+
+class DraftDebounceCollector(private val viewModel: WriteViewModel) {
+    suspend fun collect() {
+        // Only the last state after 500 ms of quiet reaches the collector.
+        WriteViewModel.getCheckAttachmentSizeState(viewModel)
+            .debounce(500)
+            .collect(StateCollector(viewModel))
+    }
+}

@@ -1,0 +1,10 @@
+package com.navercorp.android.mail.ui.write.viewmodel
+
+import kotlinx.coroutines.CoroutineScope
+
+internal suspend fun initiateContinuation(scope: CoroutineScope, viewModel: WriteViewModel, mailBoxSn: Int) {
+    viewModel.getMailRepository().updateOriginalMailSn(
+        mailBoxSn = mailBoxSn,
+        originalMailSn = 0
+    )
+}

@@ -1,0 +1,50 @@
+package com.navercorp.android.mail.widget.widgets.list
+
+import androidx.compose.runtime.Composable
+import com.navercorp.android.mail.R
+import com.navercorp.android.mail.widget.component.widgetLoadingIndicator
+import com.navercorp.android.mail.widget.theme.MailWidgetTheme
+import com.navercorp.android.mail.widget.widgets.list.state.MailListWidgetState
+
+@Composable
+fun MailListWidget(
+    state: MailListWidgetState,
+    index: Int,
+) {
+    // Every branch wraps its content in MailWidgetTheme with that state's transparency. Index is
+    // passed only to the LogOut and Loaded content, not to the loading indicator.
+    when (state) {
+        is MailListWidgetState.Loading -> {
+            MailWidgetTheme(transparency = state.transparency) {
+                widgetLoadingIndicator(
+                    stable = state.stable,
+                    drawable = R.drawable.loading_indicator,
+                )
+            }
+        }
+
+        is MailListWidgetState.LogOut -> {
+            MailWidgetTheme(transparency = state.transparency) {
+                MailListLogin(
+                    index = index,
+                    stable = state.stable,
+                )
+            }
+        }
+
+        is MailListWidgetState.Loaded -> {
+            MailWidgetTheme(transparency = state.transparency) {
+                // Loaded passes its folder, count and mail fields straight through.
+                MailList(
+                    index = index,
+                    folderSN = state.folderSN,
+                    totalCount = state.totalCount,
+                    folderName = state.folderName,
+                    unReadCount = state.unReadCount,
+                    stable = state.stable,
+                    mails = state.mails,
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,165 @@
+package com.navercorp.android.mail.widget.work.list
+
+import android.content.Context
+import androidx.glance.appwidget.GlanceAppWidgetManager
+import androidx.glance.appwidget.state.updateAppWidgetState
+import androidx.hilt.work.HiltWorker
+import androidx.work.CoroutineWorker
+import androidx.work.ExistingWorkPolicy
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.WorkerParameters
+import com.navercorp.android.mail.data.model.LoadState
+import com.navercorp.android.mail.data.repository.MailRepository
+import com.navercorp.android.mail.domain.MailListUseCase
+import com.navercorp.android.mail.domain.folder.FolderUseCase
+import com.navercorp.android.mail.widget.MailListWidget
+import com.navercorp.android.mail.widget.widgets.list.state.MailItemState
+import com.navercorp.android.mail.widget.widgets.list.state.MailListStateDefinition
+import com.navercorp.android.mail.widget.widgets.list.state.MailListWidgetState
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedInject
+import dagger.hilt.EntryPoint
+import dagger.hilt.InstallIn
+import dagger.hilt.android.EntryPointAccessors
+import kotlinx.coroutines.flow.first
+import di.WidgetModule
+
+@HiltWorker
+class MailListWidgetUpdateWorker @AssistedInject constructor(
+    @Assisted private val appContext: Context,
+    @Assisted workerParams: WorkerParameters,
+) : CoroutineWorker(appContext, workerParams) {
+
+    @EntryPoint
+    @InstallIn(WidgetModule::class)
+    interface MailListWidgetEntryPoint {
+        fun getRepository(): MailRepository
+        fun getFolderUseCase(): FolderUseCase
+        fun getMailListUseCase(): MailListUseCase
+    }
+
+    override suspend fun doWork(): Result {
+        // Dependencies come from the application graph at run time instead of through the
+        // constructor.
+        val entryPoint = EntryPointAccessors.fromApplication(
+            appContext,
+            MailListWidgetEntryPoint::class.java
+        )
+        val repository = entryPoint.getRepository()
+        val mailListUseCase = entryPoint.getMailListUseCase()
+        val folderUseCase = entryPoint.getFolderUseCase()
+
+        val darkModeType = repository.getDarkModeType().value
+
+        // Takes only the current load state rather than waiting for a later one.
+        val loadState = repository.loadState.first()
+        // Empty and Error still report success, so WorkManager does not retry; the widget shows
+        // that state until the next enqueue.
+        if (loadState == LoadState.Empty) {
+            updateMailList(
+                appContext,
+                MailListWidgetState.EmptyState(darkModeType)
+            )
+            return Result.success()
+        } else if (loadState == LoadState.Error) {
+            updateMailList(
+                appContext,
+                MailListWidgetState.ErrorState(darkModeType)
+            )
+            return Result.success()
+        }
+
+        val folderSN = repository.getFolderSN().value
+        val folderInfo = folderUseCase.getFolderInfo(folderSN)
+
+        // Fetch and show at most 18 mails
+        val mailList = mailListUseCase.getMailList(
+            folderSN,
+            18
+        ).first()
+
+        // A missing folder still yields a loaded state with name "" and counts 0. A path
+        // "a/b/Inbox" gives the name "Inbox".
+        updateMailList(
+            appContext,
+            MailListWidgetState.LoadedState(
+                darkModeType = darkModeType,
+                folderSN = folderSN,
+                folderName = folderInfo?.path?.substringAfterLast("/") ?: "",
+                unreadCount = folderInfo?.unreadCount ?: 0,
+                totalCount = folderInfo?.totalCount ?: 0,
+                mailList = mailList
+                    ?.map { mail ->
+                        val info = mail.infos.first()
+                        // Only the first info of each mail is shown; a mail whose infos list is
+                        // empty makes first() throw and fails the work.
+                        info.run {
+                            MailItemState(
+                                mailSN = id,
+                                displayDate = displayDate.getText(appContext),
+                                subject = subject,
+                                email = info.mailbox.email,
+                                isRead = isRead,
+                                timestamp = timestamp,
+                                mailBoxType = info.mailbox.type.name,
+                                hasAttachment = info.attachments?.isNotEmpty() ?: false,
+                            )
+                        }
+                    }?.take(18)
+                    ?: emptyList()
+            )
+        )
+        return Result.success()
+    }
+
+    private suspend fun updateMailList(context: Context, state: MailListWidgetState) {
+        val manager = GlanceAppWidgetManager(context)
+        val glanceIds = manager.getGlanceIds(MailListWidget::class.java)
+        glanceIds.forEach { glanceId ->
+            updateAppWidgetState(
+                context = context,
+                definition = MailListStateDefinition,
+                glanceId = glanceId,
+            ) { state }
+            // The state is written before update() so the redraw reads the new value; every placed
+            // instance gets the same state, and with no widgets placed nothing happens.
+            MailListWidget().update(
+                context = context,
+                id = glanceId,
+            )
+        }
+    }
+
+    companion object {
+        private const val WIDGET_MAIL_LIST = "widget_mail_list"
+
+        /**
+         * Blocks the calling thread until WorkManager answers, so this should not be called on the
+         * main thread. Only a RUNNING instance skips the call; with APPEND_OR_REPLACE a pending
+         * one gets this request chained after it, and a failed or cancelled one is replaced.
+         */
+        fun enqueue(context: Context) {
+            val alreadyRunning = WorkManager.getInstance(context.applicationContext)
+                .getWorkInfosForUniqueWork(WIDGET_MAIL_LIST)
+                .get()
+                .any { workInfo ->
+                    workInfo.state == WorkInfo.State.RUNNING
+                }
+            if (alreadyRunning) {
+                return
+            }
+
+            val request = OneTimeWorkRequest
+                .Builder(MailListWidgetUpdateWorker::class.java)
+                .build()
+            WorkManager.getInstance(context.applicationContext)
+                .enqueueUniqueWork(
+                    WIDGET_MAIL_LIST,
+                    ExistingWorkPolicy.APPEND_OR_REPLACE,
+                    request
+                )
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.navercorp.android.mail.widget.work.list;
+
+import android.content.Context;
+
+import androidx.work.WorkerParameters;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.w_2;
+import dagger.internal.x_2;
+
+@DaggerGenerated
+@w_2
+@x_2
+public final class MailListWidgetUpdateWorkerModule {
+
+    /**
+     * The holder creates the single module instance only when create() first loads this class.
+     */
+    private static final class MailListWidgetUpdateWorkerModuleHolder {
+        private static final MailListWidgetUpdateWorkerModule INSTANCE = new MailListWidgetUpdateWorkerModule();
+
+        static MailListWidgetUpdateWorkerModule get() {
+            return INSTANCE;
+        }
+    }
+
+    public MailListWidgetUpdateWorker createWorker(Context appContext, WorkerParameters params) {
+        return newWorker(appContext, params);
+    }
+
+    public static MailListWidgetUpdateWorkerModule create() {
+        return MailListWidgetUpdateWorkerModuleHolder.get();
+    }
+
+    /**
+     * Returns a new worker on every call, and nothing is cached.
+     */
+    public static MailListWidgetUpdateWorker newWorker(Context appContext, WorkerParameters params) {
+        return new MailListWidgetUpdateWorker(appContext, params);
+    }
+}

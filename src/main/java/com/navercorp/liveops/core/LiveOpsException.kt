@@ -1,0 +1,6 @@
+package com.navercorp.liveops.core
+
+/**
+ * Message defaults to empty when the caller gives none.
+ */
+class LiveOpsException(msg: String = "") : LiveOpsBaseException(msg)

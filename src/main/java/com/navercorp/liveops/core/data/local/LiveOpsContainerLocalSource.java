@@ -1,0 +1,24 @@
+package com.navercorp.liveops.core.data.local;
+
+import com.navercorp.liveops.core.model.DataResult;
+import com.navercorp.liveops.core.model.DataSaveResult;
+import com.navercorp.liveops.core.model.LiveOpsContainer;
+
+import io.reactivex.K;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface LiveOpsContainerLocalSource {
+    /**
+     * save reports its outcome as a DataSaveResult, while get wraps the loaded container in a
+     * DataResult.
+     */
+    @NotNull
+    K<DataSaveResult<LiveOpsContainer>> save(@NotNull LiveOpsContainer container);
+
+    @NotNull
+    K<DataResult<LiveOpsContainer>> get();
+
+    @NotNull
+    io.reactivex.c_2 remove();
+}

@@ -1,0 +1,16 @@
+package com.navercorp.liveops.core.data.remote;
+
+import com.navercorp.liveops.core.model.LiveOpsApiResult;
+
+import io.reactivex.K;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public interface LiveOpsApiService2 {
+    /**
+     * Only the second argument may be null.
+     */
+    @NotNull
+    K<LiveOpsApiResult> fetchConfig(@NotNull String first, @Nullable String second, @NotNull String third);
+}

@@ -1,0 +1,19 @@
+package com.navercorp.nid.browser
+
+import webhandler.WebRequest
+
+/**
+ * 전달받은 URL 주소를 [NidWebBrowserActivity.webInterface] 에 전달하여 플러그인 실행을 요청하는 핸들러
+ *
+ * @see NidWebBrowserActivity.webInterface
+ */
+internal class ActivityPluginUrlHandler(private val activity: NidWebBrowserActivity) : WebRequest {
+    
+    /**
+     * Handled only when the web interface reports that a plugin ran for this URL.
+     */
+    override fun onRequest(url: String): Boolean {
+        return activity.webInterface.runPlugin(url)
+    }
+    
+}

@@ -1,0 +1,16 @@
+package com.navercorp.nid.browser
+
+import urlhandler.WebRequest
+
+/**
+ * @see LoginPlugin.handleAppUrl
+ */
+class AppUrlHandler(private val activity: LoginWebViewActivity) : WebRequest {
+
+    /**
+     * Delegates to the plugin; paired with NoOpUrlHandler on PageFinished.
+     */
+    override fun handle(url: String): Boolean {
+        return activity.loginPlugin.handleAppUrl(url)
+    }
+}

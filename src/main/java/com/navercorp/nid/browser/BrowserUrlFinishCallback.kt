@@ -1,0 +1,23 @@
+package com.navercorp.nid.browser
+
+import webcallback.ResultCallback
+
+class BrowserUrlFinishCallback(private val activity: NidWebBrowserActivity) : ResultCallback {
+
+    override fun handleRedirectUrl(url: String): Boolean {
+        val redirectUrlPrefixType = activity.getWebInterface().getRedirectUrlPrefixType(url)
+
+        // Prefix types 1 and 2 flag the activity as a login web view. Once flagged, every later
+        // redirect finishes it.
+        if (redirectUrlPrefixType == 1 || redirectUrlPrefixType == 2) {
+            activity.setLoginWebView(true)
+        }
+
+        if (activity.isLoginWebView()) {
+            activity.finish()
+        }
+
+        // Always reports the redirect as handled.
+        return true
+    }
+}

@@ -1,0 +1,16 @@
+package com.navercorp.nid.browser
+
+import urlhandler.WebRequest
+
+/**
+ * 다운로드 URL 처리
+ * @see LoginPlugin.handleDownloadUrl
+ */
+class DownloadUrlHandler(private val activity: LoginWebViewActivity) : WebRequest {
+    /**
+     * Delegates to the plugin; paired with FinishActivityHandler on PageStarted.
+     */
+    override fun handle(url: String): Boolean {
+        return activity.loginPlugin.handleDownloadUrl(url)
+    }
+}

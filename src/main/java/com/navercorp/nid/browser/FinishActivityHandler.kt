@@ -1,0 +1,16 @@
+package com.navercorp.nid.browser
+
+import urlhandler.ResultCallback
+
+/**
+ * 액티비티 종료
+ */
+class FinishActivityHandler(private val activity: LoginWebViewActivity) : ResultCallback {
+    /**
+     * No setResult call here; the caller gets whatever result was set earlier.
+     */
+    override fun handle(url: String): Boolean {
+        activity.finish()
+        return true
+    }
+}

@@ -1,0 +1,18 @@
+package com.navercorp.nid.browser
+
+import urlhandler.WebRequest
+
+/**
+ * 네이버 로그인
+ * @see LoginPlugin.handleLoginUrl
+ */
+class LoginUrlHandler(private val activity: LoginWebViewActivity) : WebRequest {
+
+    /**
+     * Delegates to the plugin; loginPlugin must already be set by onCreate.
+     */
+    override fun handle(url: String): Boolean {
+        return activity.loginPlugin.handleLoginUrl(url)
+    }
+
+}

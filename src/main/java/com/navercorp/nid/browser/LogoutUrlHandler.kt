@@ -1,0 +1,26 @@
+package com.navercorp.nid.browser
+
+import com.navercorp.nid.login.callback.LogoutEventCallback
+import urlcallback.ResultCallback
+
+/**
+ * URL 타입으로 LoginWebView 여부를 정하고 webInterface.dispatchLogin 처리
+ * (type 3 이면 로그아웃 콜백 전달)
+ */
+class LogoutUrlHandler internal constructor(
+    private val activity: NidWebBrowserActivity
+) : ResultCallback {
+
+    override fun handleUrl(url: String): Boolean {
+        // Once flagged as a login view, later URLs are never handled here.
+        if (activity.isLoginWebView) return false
+
+        val type = activity.webInterface.matchType(url)
+        activity.isLoginWebView = (type == 1 || type == 2)
+
+        // Only type 3 passes the logout callback; types 1 and 2 set the flag.
+        val logoutCallback: LogoutEventCallback? = if (type == 3) activity.logoutCallback else null
+        val handled = activity.webInterface.dispatchLogin(activity.isLoginWebView, url, logoutCallback)
+        return handled
+    }
+}

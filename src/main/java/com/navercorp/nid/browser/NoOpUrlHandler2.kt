@@ -1,0 +1,13 @@
+package com.navercorp.nid.browser
+
+import urlcallback.ResultCallback
+
+/**
+ * 항상 false를 반환하는 URL 처리기
+ */
+class NoOpUrlHandler2 internal constructor() : ResultCallback {
+    /**
+     * Never handles a URL; the url argument is ignored entirely.
+     */
+    override fun handleUrl(url: String): Boolean = false
+}

@@ -1,0 +1,17 @@
+package com.navercorp.nid.browser
+
+import webhandler.WebRequest
+
+/**
+ * [NidWebBrowserActivity.webInterface] 에 전달받은 URL 주소에 대한 실행 가능 유무를 확인하는 핸들러
+ */
+internal class PluginUrlCheckHandler(private val activity: NidWebBrowserActivity) : WebRequest {
+    
+    /**
+     * True when the web interface can run a plugin for this URL.
+     */
+    override fun onRequest(url: String): Boolean {
+        return activity.webInterface.isRunnable(url)
+    }
+    
+}

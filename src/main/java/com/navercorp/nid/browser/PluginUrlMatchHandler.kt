@@ -1,0 +1,15 @@
+package com.navercorp.nid.browser
+
+import webhandler.WebRequest
+
+/**
+ * [NidWebBrowserActivity.webInterface] 에 전달받은 URL 주소가 일치하는지 여부를 반환한다.
+ */
+internal class PluginUrlMatchHandler(private val activity: NidWebBrowserActivity) : WebRequest {
+
+    override fun onRequest(url: String): Boolean {
+        // True only when the web interface matches this URL.
+        return activity.webInterface.isMatchedUrl(url)
+    }
+
+}

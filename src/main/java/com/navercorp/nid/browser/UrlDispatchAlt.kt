@@ -1,0 +1,16 @@
+package com.navercorp.nid.browser
+
+import urlcallback.WebRequest
+
+/**
+ * webInterface.canHandle 결과 반환
+ */
+class UrlDispatchAlt internal constructor(
+    private val activity: NidWebBrowserActivity
+) : WebRequest {
+    /**
+     * Same check as UrlDispatchD: canHandle(url) is returned unchanged.
+     */
+    override fun handleUrl(url: String): Boolean =
+        activity.webInterface.canHandle(url)
+}

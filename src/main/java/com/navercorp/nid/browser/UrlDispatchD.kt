@@ -1,0 +1,16 @@
+package com.navercorp.nid.browser
+
+import urlcallback.WebRequest
+
+/**
+ * URL 처리 가능 여부 판단
+ */
+class UrlDispatchD internal constructor(
+    private val activity: NidWebBrowserActivity
+) : WebRequest {
+    /**
+     * Same check as UrlDispatchAlt: canHandle(url) is returned unchanged.
+     */
+    override fun handleUrl(url: String): Boolean =
+        activity.webInterface.canHandle(url)
+}

@@ -1,0 +1,16 @@
+package com.navercorp.nid.browser
+
+import urlcallback.WebRequest
+
+/**
+ * URL 타입 확인 (type > 0 이면 true)
+ */
+class UrlDispatchE internal constructor(
+    private val activity: NidWebBrowserActivity
+) : WebRequest {
+    /**
+     * Zero and negative types both count as unmatched, so 0 gives false.
+     */
+    override fun handleUrl(url: String): Boolean =
+        activity.webInterface.matchType(url) > 0
+}

@@ -1,0 +1,16 @@
+package com.navercorp.nid.login.network.repository
+
+import com.navercorp.nid.login.network.api.LoginNetworkApi
+import okhttp3.ResponseBody
+import retrofit2.Response
+
+internal suspend fun sessionRequestCoroutine(
+    api: LoginNetworkApi,
+    clientId: String,
+    codeVerifier: String,
+    code: String
+): Response<ResponseBody> {
+    // This does not switch dispatcher itself; loginProcessCoroutine calls it inside
+    // Dispatchers.IO.
+    return api.requestSession(clientId, codeVerifier, code)
+}

@@ -1,0 +1,16 @@
+package com.navercorp.nid.login.passkey.ui.activity
+
+import com.navercorp.nid.NidAppContext
+import com.navercorp.nid.login.LoginResourceIds
+
+class EligibilityObserver(private val activity: PasskeyBridgeActivity) : (Boolean) -> Unit {
+    override fun invoke(eligible: Boolean) {
+        // True closes the activity; false shows the failure toast, then reports the failure.
+        if (eligible) {
+            activity.finish()
+        } else {
+            NidAppContext.toast(LoginResourceIds.string.passkey_create_fail)
+            activity.onPasskeyCreationFailed()
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.navercorp.nid.login.ui.modal
+
+import app.login.broadcast.LoginBroadcaster
+import com.navercorp.nid.NidAppContext
+import kotlin.jvm.functions.Function0
+
+class ContextProvider(private val fragment: LoginModalFragment) : Function0<LoginBroadcaster> {
+    override fun invoke(): LoginBroadcaster {
+        // Falls back to the app context when the fragment has no context.
+        return LoginBroadcaster((fragment.context ?: NidAppContext.ctx)!!)
+    }
+}

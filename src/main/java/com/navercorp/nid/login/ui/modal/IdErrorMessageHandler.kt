@@ -1,0 +1,16 @@
+package com.navercorp.nid.login.ui.modal
+
+import android.view.View
+
+class IdErrorMessageHandler(private val fragment: NidLoginModalView) : (Any?) -> Unit {
+    override fun invoke(p1: Any?) {
+        val string = p1 as String?
+        fragment.binding.loginButton.hideProgress()
+        string?.let { message ->
+            if (message.isNotBlank()) {
+                fragment.binding.findIdGuideMessage.setVisibility(View.GONE)
+                fragment.customToast?.show(message)
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.navercorp.nid.login.ui.modal
+
+import com.navercorp.nid.NidAppContext
+import com.navercorp.nid.login.NidLoginProcess
+
+class LoginSuccessHandler(
+    private val fragment: NidLoginModalView,
+    private val openPasskeyBridgeFlag: Boolean,
+) : (Any?) -> Unit {
+    override fun invoke(p1: Any?) {
+        val boolean = p1 as Boolean
+        // Unlike the passkey result path, the modal is always dismissed before branching.
+        fragment.dismissAllowingStateLoss()
+
+        if (boolean) {
+            fragment.activityViewModel.openPasskeyBridge(openPasskeyBridgeFlag)
+        } else {
+            fragment.activityViewModel.onSuccess()
+        }
+
+        fragment.binding.root.context.run {
+            // The success toast shows on both branches.
+            NidAppContext.toast(NidLoginProcess.getLoginSuccessMessage(this))
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.navercorp.nid.login.ui.modal
+
+import com.navercorp.nid.NidAppContext
+import com.navercorp.nid.account.NidAccountManager
+import com.navercorp.nid.login.LoginResourceIds
+
+internal class LogoutHandler(private val fragment: LoginModalFragment) : Function1<Boolean, Unit> {
+    override fun invoke(isLoggedOut: Boolean) {
+        if (isLoggedOut) {
+            // If the listener wants the modal closed on logout, toast, dismiss and report a
+            // cancel.
+            if (fragment.listener.isModalViewFinishWhenLogout) {
+                NidAppContext.toast(LoginResourceIds.string.logoutMessage)
+                fragment.dismissAllowingStateLoss()
+                fragment.listener.onCancel()
+            } else {
+                fragment.viewModel.fetchSimpleLoginIdList()
+
+                // A null account list counts as empty; with no accounts left the app-level toast
+                // is used instead of the in-modal one.
+                val accountList = NidAccountManager.getAccountList().orEmpty()
+                if (accountList.isEmpty()) {
+                    NidAppContext.toast(LoginResourceIds.string.logoutMessage)
+                } else {
+                    fragment.customToast.show(fragment.getString(LoginResourceIds.string.logoutMessage))
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.navercorp.nid.login.ui.modal
+
+class PasskeyLoginObserver(
+    private val fragment: NidLoginModalView
+) : (Any?) -> Unit {
+    override fun invoke(p1: Any?) {
+        val boolean = p1 as Boolean?
+        fragment.binding.loginButton.hideProgress()
+        // p1 must be non-null; progress is hidden first, and only true starts passkey auth.
+        if (boolean!!) {
+            fragment.passkeyViewModel.requestAuth(
+                entryPoint = fragment.activityViewModel.entryPoint,
+                callback = PasskeyLoginResultHandler(fragment)
+            )
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.navercorp.nid.login.ui.modal
+
+import com.navercorp.nid.browser.NidWebBrowserActivity
+
+class WebLinkHandler(
+    private val fragment: NidLoginModalView
+) : (Any?) -> Unit {
+    override fun invoke(p1: Any?) {
+        val string = p1 as String?
+        fragment.binding.loginButton.hideProgress()
+        // Progress is hidden even for a null link; a link opens full screen with the typed id
+        // passed along.
+        string?.let { link ->
+            val intent = NidWebBrowserActivity.createIntent(
+                context = fragment.requireContext(),
+                link = link,
+                useTitle = true,
+                isFullScreen = true,
+                userId = fragment.binding.loginForm.getIdText(),
+                loginType = fragment.loginViewModel.loginType
+            )
+            fragment.launchWebBrowser(intent)
+        }
+    }
+}

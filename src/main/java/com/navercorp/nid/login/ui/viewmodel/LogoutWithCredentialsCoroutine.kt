@@ -1,0 +1,40 @@
+package com.navercorp.nid.login.ui.viewmodel
+
+import app.login.broadcast.LoginBroadcaster
+import com.navercorp.nid.log.NidLog
+import com.navercorp.nid.login.NidLoginManager
+import com.navercorp.nid.login.api.LoginRequestReasonForStatistics
+
+internal suspend fun NidSimpleLoginModalViewModel.logoutWithCredentials(
+    loginBroadcaster: LoginBroadcaster,
+    requestReason: LoginRequestReasonForStatistics,
+) {
+    // Read before any logout step runs, so the start broadcast carries the id as it was.
+    val effectiveId = NidLoginManager.getEffectiveId()
+
+    // 로그아웃 시작 브로드캐스트 전송
+    loginBroadcaster.sendLogoutStartBroadcast(effectiveId)
+
+    // 자격 증명과 연관된 로그아웃의 전처리 수행
+    logoutPreProcessAssociatedWithCredentials.execute()
+
+    // 로그아웃 결과 요청
+    val logoutResult = getLogoutResult.sendStatistics(requestReason)
+    NidLog.d("NidSimpleLoginModalViewModel", "logoutResult : $logoutResult")
+
+    // If user or login info is missing, the function stops here: no post-processing, finish
+    // broadcast or backup, and completion is never flagged.
+    val userInfo = logoutResult.getUserInfo() ?: return
+    val loginInfo = logoutResult.getLoginInfo() ?: return
+
+    // 자격 증명과 연관된 로그아웃의 후처리 수행
+    logoutPostProcessAssociatedWithCredentials.execute(userInfo, loginInfo)
+    logoutPostProcessAssociatedWithID.execute()
+
+    // 로그아웃 완료 브로드캐스트 전송
+    loginBroadcaster.sendLogoutFinishBroadcast()
+
+    // NidLoginManager 백업 및 로그아웃 완료 상태 설정
+    NidLoginManager.backup()
+    _isLogoutCompleted.value = true
+}

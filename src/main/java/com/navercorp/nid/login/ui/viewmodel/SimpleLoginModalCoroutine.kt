@@ -1,0 +1,69 @@
+package com.navercorp.nid.login.ui.viewmodel
+
+import app.login.broadcast.LoginBroadcaster
+import com.navercorp.nid.NidAppContext
+import com.navercorp.nid.log.NidLog
+import com.navercorp.nid.login.api.LoginRequestReasonForStatistics
+import com.navercorp.nid.login.api.LoginType
+import com.navercorp.nid.login.api.model.LoginErrorCode
+import login.entrypoint.NidLoginEntryPoint
+import auth.user.SimpleLoginId
+
+/**
+ * Logs in with the stored token of a chosen simple-login account. The caller supplies loginType,
+ * and this flow has no OAuth step.
+ */
+suspend fun NidSimpleLoginModalViewModel.simpleLoginModalCoroutine(
+    id: String,
+    loginType: LoginType,
+    loginSource: LoginBroadcaster,
+    selectedAccount: SimpleLoginId,
+    nvlong: String,
+    statType: LoginRequestReasonForStatistics,
+    param: NidLoginEntryPoint
+) {
+    if (!isNetworkConnected()) {
+        return
+    }
+    processBeforeLoginByLoginType.notifyLoginResult(
+        tag = id,
+        loginType = loginType,
+        loginSource = loginSource
+    )
+    // The account's stored token is sent in place of a password.
+    val loginToken = selectedAccount.getValue()
+    val result = getLoginResultAndToken.bySimpleLoginToken2(
+        loginToken = loginToken,
+        nvlong = nvlong,
+        statType = statType,
+        param = param
+    )
+    NidLog.d("NidSimpleLoginModalViewModel", "result.loginInfo : ${result.loginInfo}")
+    NidLog.d("NidSimpleLoginModalViewModel", "result.userInfo : ${result.userInfo}")
+    NidLog.d("NidSimpleLoginModalViewModel", "result.rsaKey : ${result.rsaKey}")
+    NidLog.d("NidSimpleLoginModalViewModel", "result.oauth : ${result.oauth}")
+
+    if (result.isError) {
+        _errorMessage.value = LoginErrorCode.COMMON_SIGNIN_EXCEPTIONAL_ERROR.getValue(NidAppContext.ctx)
+    }
+    // A missing userInfo or loginInfo ends the flow before anything is stored.
+    val userInfo = result.userInfo ?: return
+    val loginInfo = result.loginInfo ?: return
+    loginProcessAssociatedWithID.process(userInfo)
+    loginProcessAssociatedWithRSAKey.process(result.rsaKey)
+    loginProcessAssociatedWithCredentials.process(loginType = loginType, userInfo = userInfo, loginInfo = loginInfo)
+    processAfterLoginByLoginType.process(
+        id = id,
+        loginType = loginType,
+        loginInfo = loginInfo,
+        userInfo = userInfo,
+        loginSource = loginSource
+    )
+    // The ID list is refetched after the credentials step has stored the new login.
+    fetchSimpleLoginIdList()
+    afterLogin(
+        id = id,
+        loginType = loginType,
+        loginInfo = loginInfo
+    )
+}

@@ -1,0 +1,74 @@
+package com.navercorp.nid.login.ui.viewmodel
+
+import android.content.Intent
+import app.login.broadcast.LoginBroadcaster
+import com.navercorp.nid.log.NidLog
+import com.navercorp.nid.login.api.LoginType
+
+/**
+ * Login from an identity-provider intent. No ID is known in advance, so an empty login ID is
+ * passed to every step.
+ */
+suspend fun NidLoginModalViewModel.snsLoginModalCoroutine(
+    loginSource: LoginBroadcaster,
+    isFinishRequired: Boolean,
+    intent: Intent,
+    shouldStoreId: Boolean,
+    encKey: String,
+) {
+
+    if (!isNetworkConnected()) {
+        return
+    }
+
+    val loginType = LoginType.SNS_LOGIN
+    val loginId = ""
+
+    processBeforeLoginByLoginType.notifyLoginResult(loginId, loginType, loginSource)
+
+    val result = getLoginResultAndToken.byIdpIntent(
+        id = loginId,
+        isFinishRequired = isFinishRequired,
+        intent = intent,
+        shouldStoreId = shouldStoreId,
+        encKey = encKey
+    )
+    NidLog.d("NidLoginModalViewModel", "userInfo : ${result.userInfo}")
+    NidLog.d("NidLoginModalViewModel", "loginInfo : ${result.loginInfo}")
+    NidLog.d("NidLoginModalViewModel", "oauth : ${result.oauth}")
+    NidLog.d("NidLoginModalViewModel", "rsaKey : ${result.rsaKey}" )
+
+    // An error shows the generic message and stops. A null userInfo or loginInfo stops without a
+    // message.
+    if (result.isError) {
+        showUnknownErrorMessage()
+        return
+    }
+    val userInfo = result.userInfo ?: return
+    val loginInfo = result.loginInfo ?: return
+
+    // 로그인 결과 처리
+    loginProcessAssociatedWithID.process(userInfo)
+    loginProcessAssociatedWithRSAKey.process(result.rsaKey)
+    // shouldUpdateCrendetials is omitted here, so the credentials step uses its default, unlike
+    // the ID/password flow.
+    loginProcessAssociatedWithCredentials.process(loginType = loginType, userInfo = userInfo, loginInfo = loginInfo)
+    loginProcessAssociatedWithOAuth.process(
+        loginId = loginId,
+        loginType = loginType,
+        loginInfo = loginInfo,
+        userInfo = userInfo,
+        oauth =  result.oauth
+    )
+    processAfterLoginByLoginType.process(
+        id = loginId,
+        loginType = loginType,
+        loginInfo = loginInfo,
+        userInfo = userInfo,
+        loginSource = loginSource
+    )
+    afterLogin(
+        loginType = loginType,
+        loginInfo = loginInfo
+    )
+}

@@ -1,0 +1,75 @@
+package com.nhn.pwe.android.common.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.Gravity;
+import android.view.WindowManager;
+import android.widget.Toast;
+
+public class PWEToastUtil {
+	private static int _offsetOfToast = 0;
+
+	private static Activity _toastPopupActivity;
+	private static String _toastPopupMessage;
+	private static int _toastPopupDuration;
+	/**
+	 * These statics hold only the latest request. The one shared runnable reads them when it runs
+	 * on the UI thread, so a second call before then replaces the first message.
+	 */
+	private static Runnable _toastPopupRunnable;
+
+	public static void showToastPopup(Activity activity, String message, final int duration) {
+		_initToastPopup(activity);
+
+		if (_toastPopupRunnable == null) {
+			_toastPopupRunnable = new Runnable() {
+				@Override
+				public void run() {
+					if (_toastPopupActivity != null && _toastPopupMessage != null) {
+						showToastPopupOnThread(_toastPopupActivity, _toastPopupMessage, _toastPopupDuration);
+					}
+				}
+			};
+		}
+
+		_toastPopupActivity = activity;
+		_toastPopupMessage = message;
+		_toastPopupDuration = duration;
+
+		activity.runOnUiThread(_toastPopupRunnable);
+	}
+
+	public static void showToastPopup(Activity activity, final String message) {
+		showToastPopup(activity, message, Toast.LENGTH_SHORT);
+	}
+
+	public static void showToastPopupOnThread(Activity activity, String message, int duration) {
+		_initToastPopup(activity);
+
+		Toast toast = Toast.makeText(activity, message, duration);
+		// The toast sits at the bottom, raised by the density-scaled offset.
+		toast.setGravity(Gravity.BOTTOM, 0, _offsetOfToast);
+		toast.show();
+	}
+
+	public static void showToastPopupOnThread(Activity activity, String message) {
+		showToastPopup(activity, message, Toast.LENGTH_SHORT);
+	}
+
+	private static void _initToastPopup(Activity activity) {
+		// The offset is computed once, on first use. A value of 0 means it has not been computed
+		// yet.
+		if (_offsetOfToast == 0) {
+			WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
+			Display display = wm.getDefaultDisplay();
+			DisplayMetrics metrics = new DisplayMetrics();
+			display.getMetrics(metrics);
+
+			// For example, at density 2.0 the offset is (int) 102.66 = 102 pixels.
+			_offsetOfToast = (int) (51.33 * metrics.density);
+		}
+	}
+
+}

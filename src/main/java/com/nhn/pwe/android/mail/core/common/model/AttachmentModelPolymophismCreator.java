@@ -1,0 +1,28 @@
+package com.nhn.pwe.android.mail.core.common.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Chooses the subclass from the leading type int. TYPE_NDRIVE builds NdriveAttachmentModel and
+ * every other type builds AttachInfo.
+ */
+public class AttachmentModelPolymophismCreator implements Parcelable.Creator {
+    @Override
+    public Object createFromParcel(Parcel source) {
+        int tmpAttachmentType = source.readInt();
+        // Reading the int here positions the parcel so the two-argument constructors start at
+        // mailSN.
+        AttachmentType attachmentType = AttachmentType.values()[tmpAttachmentType];
+        if (attachmentType == AttachmentType.TYPE_NDRIVE) {
+            return new NdriveAttachmentModel(attachmentType, source);
+        } else {
+            return new AttachInfo(attachmentType, source);
+        }
+    }
+
+    @Override
+    public Object[] newArray(int size) {
+        return new Object[0];
+    }
+}

@@ -1,0 +1,8 @@
+package di.hilt;
+
+public interface Provider2<T> {
+    /**
+     * Unannotated, so the signature does not rule out a null result.
+     */
+    T get2();
+}

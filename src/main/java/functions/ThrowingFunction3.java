@@ -1,0 +1,12 @@
+package functions;
+
+import scheduling.NonNullValue;
+
+/**
+ * Three-argument function that may throw; all arguments and result marked non-null.
+ */
+public abstract interface ThrowingFunction3< T1, T2, T3, R >
+{
+	@NonNullValue
+	public abstract R apply(@NonNullValue final T1 arg1, @NonNullValue final T2 arg2, @NonNullValue final T3 arg3) throws Exception;
+}

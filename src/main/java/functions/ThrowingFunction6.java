@@ -1,0 +1,14 @@
+package functions;
+
+import scheduling.NonNullValue;
+
+/**
+ * Six-argument function that may throw; all arguments and result marked non-null.
+ */
+public abstract interface ThrowingFunction6< T1, T2, T3, T4, T5, T6, R >
+{
+	@NonNullValue
+	public abstract R apply(
+			@NonNullValue final T1 arg1, @NonNullValue final T2 arg2, @NonNullValue final T3 arg3, @NonNullValue final T4 arg4,
+			@NonNullValue final T5 arg5, @NonNullValue final T6 arg6) throws Exception;
+}

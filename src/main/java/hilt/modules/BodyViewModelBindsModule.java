@@ -1,0 +1,11 @@
+package hilt.modules;
+
+/**
+ * BodyViewModel binds module, installed in ViewModelComponent and paired with its key module.
+ */
+@aggregation.AggregatedDependencies(
+    components = {"dagger.hilt.android.components.ViewModelComponent"},
+    modules = {"com.navercorp.android.mail.ui.body.viewmodel.BodyViewModel_HiltModules.BindsModule"}
+)
+public class BodyViewModelBindsModule {
+}

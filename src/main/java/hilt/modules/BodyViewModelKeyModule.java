@@ -1,0 +1,11 @@
+package hilt.modules;
+
+/**
+ * BodyViewModel key module, installed in ActivityRetainedComponent; the binds module is separate.
+ */
+@aggregation.AggregatedDependencies(
+    components = {"dagger.hilt.android.components.ActivityRetainedComponent"},
+    modules = {"com.navercorp.android.mail.ui.body.viewmodel.BodyViewModel_HiltModules.KeyModule"}
+)
+public class BodyViewModelKeyModule {
+}

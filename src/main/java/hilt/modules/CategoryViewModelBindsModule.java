@@ -1,0 +1,11 @@
+package hilt.modules;
+
+/**
+ * CategoryViewModel binds module, installed in ViewModelComponent; its key module is separate.
+ */
+@aggregation.AggregatedDependencies(
+    components = {"dagger.hilt.android.components.ViewModelComponent"},
+    modules = {"com.navercorp.android.mail.ui.lnb.CategoryViewModel_HiltModules.BindsModule"}
+)
+public class CategoryViewModelBindsModule {
+}

@@ -1,0 +1,12 @@
+package hilt.modules;
+
+/**
+ * CategoryViewModel key module, installed in ActivityRetainedComponent rather than
+ * ViewModelComponent.
+ */
+@aggregation.AggregatedDependencies(
+    components = {"dagger.hilt.android.components.ActivityRetainedComponent"},
+    modules = {"com.navercorp.android.mail.ui.lnb.CategoryViewModel_HiltModules.KeyModule"}
+)
+public class CategoryViewModelKeyModule {
+}

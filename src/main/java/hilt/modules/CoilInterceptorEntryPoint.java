@@ -1,0 +1,11 @@
+package hilt.modules;
+
+/**
+ * Adds the Coil interceptor entry point to SingletonComponent. The class body stays empty.
+ */
+@aggregation.AggregatedDependencies(
+    components = {"dagger.hilt.components.SingletonComponent"},
+    entryPoints = {"com.navercorp.android.mail.ui.glide.MailCoilModule.InterceptorEntryPoint"}
+)
+public class CoilInterceptorEntryPoint {
+}

@@ -1,0 +1,11 @@
+package hilt.modules;
+
+/**
+ * FolderLocalDataSource DAO entry point, which is reached through SingletonComponent.
+ */
+@aggregation.AggregatedDependencies(
+    components = {"dagger.hilt.components.SingletonComponent"},
+    entryPoints = {"com.navercorp.android.mail.data.local.datasource.FolderLocalDataSource.DaoEntryPoint"}
+)
+public class FolderDaoEntryPoint {
+}

@@ -1,0 +1,11 @@
+package hilt.modules;
+
+/**
+ * Hilt's FragmentGetContextFix flag module, installed in SingletonComponent for the whole app.
+ */
+@aggregation.AggregatedDependencies(
+    components = {"dagger.hilt.components.SingletonComponent"},
+    modules = {"dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule"}
+)
+public class FragmentGetContextFixModule {
+}

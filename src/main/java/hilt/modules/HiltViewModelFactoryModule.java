@@ -1,0 +1,11 @@
+package hilt.modules;
+
+/**
+ * Hilt's ViewModel factory module, installed in ViewModelComponent for every ViewModel.
+ */
+@aggregation.AggregatedDependencies(
+    components = {"dagger.hilt.android.components.ViewModelComponent"},
+    modules = {"dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ViewModelModule"}
+)
+public class HiltViewModelFactoryModule {
+}

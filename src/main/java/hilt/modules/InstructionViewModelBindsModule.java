@@ -1,0 +1,12 @@
+package hilt.modules;
+
+/**
+ * InstructionViewModel binds module, installed in ViewModelComponent and paired with its key
+ * module.
+ */
+@aggregation.AggregatedDependencies(
+    components = {"dagger.hilt.android.components.ViewModelComponent"},
+    modules = {"com.navercorp.android.mail.ui.preprocessing.InstructionViewModel_HiltModules.BindsModule"}
+)
+public class InstructionViewModelBindsModule {
+}

@@ -1,0 +1,12 @@
+package hilt.modules;
+
+/**
+ * InstructionViewModel key module, installed in ActivityRetainedComponent alongside its binds
+ * module.
+ */
+@aggregation.AggregatedDependencies(
+    components = {"dagger.hilt.android.components.ActivityRetainedComponent"},
+    modules = {"com.navercorp.android.mail.ui.preprocessing.InstructionViewModel_HiltModules.KeyModule"}
+)
+public class InstructionViewModelKeyModule {
+}

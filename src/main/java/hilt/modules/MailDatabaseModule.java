@@ -1,0 +1,11 @@
+package hilt.modules;
+
+/**
+ * Database module, installed in SingletonComponent so it has one app-wide scope.
+ */
+@aggregation.AggregatedDependencies(
+    components = {"dagger.hilt.components.SingletonComponent"},
+    modules = {"com.navercorp.android.mail.data.local.database.di.MailDatabaseModule"}
+)
+public class MailDatabaseModule {
+}

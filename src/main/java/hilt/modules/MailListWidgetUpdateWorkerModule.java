@@ -1,0 +1,11 @@
+package hilt.modules;
+
+/**
+ * Hilt module for MailListWidgetUpdateWorker, installed app-wide in SingletonComponent.
+ */
+@aggregation.AggregatedDependencies(
+    components = {"dagger.hilt.components.SingletonComponent"},
+    modules = {"com.navercorp.android.mail.widget.work.list.MailListWidgetUpdateWorker_HiltModule"}
+)
+public class MailListWidgetUpdateWorkerModule {
+}

@@ -1,0 +1,11 @@
+package hilt.modules;
+
+/**
+ * MailSimpleWidgetUpdateWorker use-case entry point, reachable through SingletonComponent.
+ */
+@aggregation.AggregatedDependencies(
+    components = {"dagger.hilt.components.SingletonComponent"},
+    entryPoints = {"com.navercorp.android.mail.widget.work.simple.MailSimpleWidgetUpdateWorker.UseCaseEntryPoint"}
+)
+public class MailSimpleWidgetUpdateWorkerEntryPoint {
+}

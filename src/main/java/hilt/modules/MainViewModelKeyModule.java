@@ -1,0 +1,11 @@
+package hilt.modules;
+
+/**
+ * MainViewModel key module, installed in ActivityRetainedComponent alongside its binds module.
+ */
+@aggregation.AggregatedDependencies(
+    components = {"dagger.hilt.android.components.ActivityRetainedComponent"},
+    modules = {"com.navercorp.android.mail.ui.MainViewModel_HiltModules.KeyModule"}
+)
+public class MainViewModelKeyModule {
+}

@@ -1,0 +1,11 @@
+package hilt.modules;
+
+/**
+ * Network module, installed in SingletonComponent so it has one app-wide scope.
+ */
+@aggregation.AggregatedDependencies(
+    components = {"dagger.hilt.components.SingletonComponent"},
+    modules = {"com.navercorp.android.mail.data.network.di.NetworkModule"}
+)
+public class NetworkModule {
+}

@@ -1,0 +1,11 @@
+package hilt.modules;
+
+/**
+ * NotificationRepository entry point, which is reached through SingletonComponent.
+ */
+@aggregation.AggregatedDependencies(
+    components = {"dagger.hilt.components.SingletonComponent"},
+    entryPoints = {"com.navercorp.android.mail.data.push.NotificationRepository.NotificationEntryPoint"}
+)
+public class NotificationEntryPoint {
+}

@@ -1,0 +1,11 @@
+package hilt.modules;
+
+/**
+ * Hilt module for PendingJobWorker, installed in SingletonComponent for the worker factory.
+ */
+@aggregation.AggregatedDependencies(
+    components = {"dagger.hilt.components.SingletonComponent"},
+    modules = {"com.navercorp.android.mail.data.network.worker.PendingJobWorker_HiltModule"}
+)
+public class PendingJobWorkerModule {
+}

@@ -1,0 +1,11 @@
+package hilt.modules;
+
+/**
+ * PreferencesMigrationInitializer entry point, which is reached through SingletonComponent.
+ */
+@aggregation.AggregatedDependencies(
+    components = {"dagger.hilt.components.SingletonComponent"},
+    entryPoints = {"com.navercorp.android.mail.initializer.PreferencesMigrationInitializer.PreferencesEntryPoint"}
+)
+public class PreferencesMigrationEntryPoint {
+}

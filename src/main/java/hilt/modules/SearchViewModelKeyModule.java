@@ -1,0 +1,12 @@
+package hilt.modules;
+
+/**
+ * SearchViewModel key module, installed in ActivityRetainedComponent; the binds module is
+ * separate.
+ */
+@aggregation.AggregatedDependencies(
+    components = {"dagger.hilt.android.components.ActivityRetainedComponent"},
+    modules = {"com.navercorp.android.mail.ui.SearchViewModel_HiltModules.KeyModule"}
+)
+public class SearchViewModelKeyModule {
+}

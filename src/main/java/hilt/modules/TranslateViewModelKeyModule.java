@@ -1,0 +1,12 @@
+package hilt.modules;
+
+/**
+ * TranslateViewModel key module, installed in ActivityRetainedComponent alongside its binds
+ * module.
+ */
+@aggregation.AggregatedDependencies(
+    components = {"dagger.hilt.android.components.ActivityRetainedComponent"},
+    modules = {"com.navercorp.android.mail.ui.translate.TranslateViewModel_HiltModules.KeyModule"}
+)
+public class TranslateViewModelKeyModule {
+}

@@ -1,0 +1,11 @@
+package hilt.modules;
+
+/**
+ * Hilt's view component builder entry point, attached to ActivityComponent.
+ */
+@aggregation.AggregatedDependencies(
+    components = {"dagger.hilt.android.components.ActivityComponent"},
+    entryPoints = {"dagger.hilt.android.internal.managers.ViewComponentManager.ViewComponentBuilderEntryPoint"}
+)
+public class ViewComponentBuilderEntryPoint {
+}

@@ -1,0 +1,12 @@
+package hilt.modules;
+
+/**
+ * Generated injector for WidgetSettingsActivity, registered on ActivityComponent as an entry
+ * point.
+ */
+@aggregation.AggregatedDependencies(
+    components = {"dagger.hilt.android.components.ActivityComponent"},
+    entryPoints = {"com.navercorp.android.mail.widget.widgets.WidgetSettingsActivity_GeneratedInjector"}
+)
+public class WidgetSettingsActivityInjector {
+}

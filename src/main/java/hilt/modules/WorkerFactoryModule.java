@@ -1,0 +1,12 @@
+package hilt.modules;
+
+/**
+ * The androidx.hilt WorkerFactory module, in SingletonComponent, so workers receive injected
+ * dependencies.
+ */
+@aggregation.AggregatedDependencies(
+    components = {"dagger.hilt.components.SingletonComponent"},
+    modules = {"androidx.hilt.work.HiltWrapper_WorkerFactoryModule"}
+)
+public class WorkerFactoryModule {
+}

@@ -1,0 +1,11 @@
+package hilt.modules;
+
+/**
+ * WriteViewModel binds module, installed in ViewModelComponent and paired with its key module.
+ */
+@aggregation.AggregatedDependencies(
+    components = {"dagger.hilt.android.components.ViewModelComponent"},
+    modules = {"com.navercorp.android.mail.ui.write.viewmodel.WriteViewModel_HiltModules.BindsModule"}
+)
+public class WriteViewModelBindsModule {
+}

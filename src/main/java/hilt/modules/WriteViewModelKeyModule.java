@@ -1,0 +1,11 @@
+package hilt.modules;
+
+/**
+ * WriteViewModel key module, installed in ActivityRetainedComponent; the binds module is separate.
+ */
+@aggregation.AggregatedDependencies(
+    components = {"dagger.hilt.android.components.ActivityRetainedComponent"},
+    modules = {"com.navercorp.android.mail.ui.write.viewmodel.WriteViewModel_HiltModules.KeyModule"}
+)
+public class WriteViewModelKeyModule {
+}

@@ -1,0 +1,13 @@
+package kotlinx.serialization.internal;
+
+import org.jetbrains.annotations.NotNull;
+
+@kotlin.l(level = kotlin.n.HIDDEN, message = "Inserted into generated code and should not be used directly")
+public interface Z0_2
+{
+    /**
+     * Receives a varargs array of serializers, and callers may pass zero elements.
+     */
+    @NotNull
+    kotlinx.serialization.j<?> a(@NotNull final kotlinx.serialization.j<?>... serializers);
+}

@@ -1,0 +1,21 @@
+package kotlinx.serialization.json;
+
+import org.jetbrains.annotations.NotNull;
+
+@kotlinx.serialization.g
+public enum b_2
+{
+    WHITESPACE_SEPARATED, 
+    ARRAY_WRAPPED, 
+    AUTO_DETECT;
+    
+    /**
+     * Cached once in declaration order; reordering the constants changes their ordinals.
+     */
+    private static final kotlin.enums.a_2<b_2> ENTRIES = kotlin.enums.c_2.c(values());
+    
+    @NotNull
+    public static kotlin.enums.a_2<b_2> e() {
+        return b_2.ENTRIES;
+    }
+}

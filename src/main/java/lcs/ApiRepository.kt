@@ -1,0 +1,18 @@
+package lcs
+
+import com.navercorp.nid.base.network.response.handleApi
+import lcsapi.LcsApi
+
+/**
+ * Callers get nothing back and cannot tell whether the call succeeded.
+ */
+class ApiRepository(private val lcsApi: LcsApi) {
+
+    // Failures are caught and the result is discarded.
+    suspend fun callApi(token: String) {
+        runCatching {
+            handleApi { lcsApi.callApi(token = token) }
+        }
+    }
+
+}

@@ -1,0 +1,9 @@
+package local.attachment
+
+/**
+ * Both fields may be null; nothing here checks either.
+ */
+data class SendTarget(
+    val mailSN: Int?,
+    val sendingOperationType: Int?
+)

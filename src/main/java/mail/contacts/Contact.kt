@@ -1,0 +1,45 @@
+package mail.contacts
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Every field has a default, so any key may be absent when decoding.
+ */
+@Serializable
+@SerialName("com.navercorp.android.mail.data.network.model.contacts.ContactInfoModel")
+data class ContactInfoModel(
+  var contactId: Long = 0L,
+  var name: String? = null,
+  var email: String? = null,
+  var important: Boolean = false,
+  var telephones: List<Telephone>? = null,
+  var organization: List<Organization>? = null,
+  var groups: List<String>? = null
+) {
+  companion object
+
+  @Serializable
+  @SerialName("com.navercorp.android.mail.data.network.model.contacts.ContactInfoModel.Organization")
+  data class Organization(
+    var name: String? = null,
+    var department: String? = null,
+    var title: String? = null
+  ) {
+    companion object
+  }
+
+  /**
+   * The JSON key is "default"; telephone and isDefault have no defaults, so decoding fails if
+   * either is missing.
+   */
+  @Serializable
+  @SerialName("com.navercorp.android.mail.data.network.model.contacts.ContactInfoModel.Telephone")
+  open class Telephone(
+    var telephone: String,
+    @SerialName("default") var isDefault: Boolean,
+    var typeCode: String? = null
+  ) {
+    companion object
+  }
+}

@@ -1,0 +1,55 @@
+package mail.entity
+
+/**
+ * Every property is nullable with no default, so callers must pass all of them, null included.
+ * Equality, hashCode and copy() cover every field, and since all are var, mutating an instance
+ * held in a hash set or map key changes its hash.
+ */
+data class MailBodyInsertModel(
+    var mailSN: Int?,
+    var folderSN: Int?,
+    var subject: String?,
+    var preview: String?,
+    var messageId: String?,
+    var toKeywords: String?,
+    var bodyKeywords: String?,
+    var searchBody: String?,
+    var searchAll: String?,
+    var attachCount: Int?,
+    var attachTotalSize: String?,
+    var attachSimpleList: String?,
+    var status: Long?,
+    var priority: Int?,
+    var securityLevel: String?,
+    var size: Long?,
+    var toMe: Int?,
+    var receivedTime: Long?,
+    var sentTime: Long?,
+    var firstLocatedTime: Long?,
+    var fromVip: Int?,
+    var fromInfo: String?,
+    var originalSN: Int?,
+    var searchNameCardKeyword: String?,
+    var hideImage: Int?,
+    var sendLastErrorCode: Int?,
+    var spamType: String?,
+    var threadFolderSN: Int?,
+    var threadUnreadCount: Int?,
+    var threadTotalCount: Int?,
+    var threadId: String?,
+    var htmlbody: String?,
+    var mimeSN: String?,
+    var fromAddress: String?,
+    var replyTo: String?,
+    var toList: String?,
+    var ccList: String?,
+    var bccList: String?,
+    var receiverCount: Int?,
+    var readCount: Int?,
+    var totalStatus: String?,
+    var fullySynced: Int?,
+    var pendingStatus: Int?,
+    var retry: Int?,
+    var sendType: String?,
+    var temporary: Int?
+)

@@ -1,0 +1,32 @@
+package mail.task
+
+// Walks the '/'-separated segments from the end, collecting segments that end with '>' and close
+// more '<' than they open, then returns the first other segment with the collected ones appended.
+fun String.normalizeTypeName(): String {
+    val result = ArrayList<String>()
+
+    var types = this.split("/")
+    // With no '/', the string is returned unchanged.
+    if (types.size != 1 ||
+        !(types.size == 1 && result.isEmpty())) {
+        for (i in types.indices.reversed()) {
+            var temp = types[i]
+            if (!temp.toList().count { it == '>' }.let { endN ->
+                    temp.toList().count { it == '<' } - endN
+                }.let { it < 0 }
+                || !temp.endsWith(">")
+            ) {
+                result.reversed().forEach {
+                    temp += it
+                }
+                // Segments are joined without '/', e.g. "Map<String/Int>" gives "Map<StringInt>".
+                return temp
+            }
+            result.add(temp)
+        }
+        // Every segment was collected, so nothing is returned.
+        return ""
+    } else {
+        return this
+    }
+}

@@ -1,0 +1,16 @@
+package reader.script
+
+class OptimizeReadabilityScript {
+    companion object {
+        const val KEY = "setOptimizeReadability"
+        /**
+         * Runs inside the loaded page and needs the mail-reader element and InAppReaderHelper
+         * present there.
+         */
+        const val SCRIPT = "javascript:(function(){\n" +
+                "const readerElement = document.getElementById(\"mail-reader\");\n"+
+                "const inAppReaderHelper = new InAppReaderHelper(readerElement);\n" +
+                "inAppReaderHelper.applyOptimizeReadability()\n" +
+                "    })();"
+    }
+}

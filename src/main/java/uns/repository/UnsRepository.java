@@ -1,0 +1,19 @@
+package uns.repository;
+
+import kotlin.coroutines.Continuation;
+
+import notice.filter.NoticeResponse;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Suspending fetches of the notice config; the second variant takes a refresh flag.
+ */
+public interface UnsRepository {
+    @Nullable
+    Object fetchConfig(@NotNull Continuation<? super NoticeResponse> continuation);
+
+    @Nullable
+    Object fetchConfigWithRefresh(boolean needRefresh, @NotNull Continuation<? super NoticeResponse> continuation);
+}
