@@ -1,7 +1,7 @@
 package app.nds
 
 import com.navercorp.android.mail.util.MailLogger
-import com.navercorp.ntracker.ntrackersdk.f
+import com.navercorp.ntracker.ntrackersdk.NTrackerSdk
 
 /**
  * Tracking entry point. An EmptyList screen is never sent.
@@ -23,8 +23,8 @@ object NLogTracker {
         }
         // Names of enum constants are sent as values, so renaming a constant changes the tracked
         // value.
-        f.Companion.F(
-            f.a_2.a_3(
+        NTrackerSdk.sendEventWithOverridesAndFlag(
+            NTrackerSdk.Event.Action(
                 screenName,
                 category.name,
                 action.name
@@ -35,7 +35,7 @@ object NLogTracker {
     fun trackScreen(screen: MailKeys.ListKey) {
         if (screen == MailKeys.ListKey.EmptyList) return
         logMessage { "trackScreen (screen=${screen.name})" }
-        f.Companion.F(f.a_2.c_2(screen.name))
+        NTrackerSdk.sendEventWithOverridesAndFlag(NTrackerSdk.Event.ScreenView(screen.name))
     }
 
     /**

@@ -30,7 +30,7 @@ data class SearchHistoryUIState constructor(
      */
     fun toSearchRequest(): DetailedSearchWord {
         val result = DetailedSearchWord()
-        result.folderSerial = -1
+        result.folderSN = -1
         result.folderName = ""
         searchHistoryItem.forEach { item ->
             when (item.type) {

@@ -8,7 +8,7 @@ public class ToggleClickAction(
     /**
      * Sends the opposite of isAttached as read at click time, not when this was built.
      */
-    fun invokeClick() = onClick(!enabledState.isAttached)
+    fun invokeClick() = onClick(!enabledState.attachmentFile)
 
     override fun invoke() = invokeClick()
 }

@@ -6,7 +6,7 @@ package com.navercorp.android.mail.ui.settings
 internal class ItemKeyMapper<T>(
     private val keyMapper: (item: T) -> Any,
     private val items: List<T>,
-) : (index: Int) -> Any {
+) : (Int) -> Any {
     fun mapIndex(index: Int) = keyMapper(items[index])
 
     override fun invoke(index: Int) = mapIndex(index)

@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.navercorp.android.mail.ResourceIds
-import com.navercorp.android.mail.ui.settings.util.settingsItem2DepthDescription
+import com.navercorp.android.mail.ui.settings.util.SettingsItem2DepthDescription
 
 object Pop3GridComposables {
 
@@ -26,7 +26,7 @@ object Pop3GridComposables {
                 bottom = 15.5.dp,
             )
 
-        settingsItem2DepthDescription(
+        SettingsItem2DepthDescription(
             stringResource(ResourceIds.StringIds.pop3_description),
             paddingModifier
         )

@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.navercorp.android.mail.ResourceIds
-import com.navercorp.android.mail.ui.settings.util.settingsItem2DepthDescription
+import com.navercorp.android.mail.ui.settings.util.SettingsItem2DepthDescription
 import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
 import com.navercorp.android.mail.ui.util.horizontalPadding
 
@@ -30,8 +30,8 @@ object SenderNameHeaderComposable {
         ) {
             // The horizontal inset goes through horizontalPadding(20.dp). The vertical inset is a
             // fixed 20dp above and below the text.
-            settingsItem2DepthDescription(
-                text = stringResource(id = ResourceIds.StringIds.senderNameDescription),
+            SettingsItem2DepthDescription(
+                description = stringResource(id = ResourceIds.StringIds.senderNameDescription),
                 modifier = Modifier
                     .padding(
                         horizontal = horizontalPadding(20.dp),

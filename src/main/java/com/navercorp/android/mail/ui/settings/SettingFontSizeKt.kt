@@ -39,7 +39,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.navercorp.android.mail.R
 import com.navercorp.android.mail.data.model.FontSize
 import com.navercorp.android.mail.data.model.toLogLabel
-import com.navercorp.android.mail.ui.settings.util.showTitle
+import com.navercorp.android.mail.ui.settings.util.SettingsGNBTitle
 import com.navercorp.android.mail.ui.settings.viewmodel.SettingFontSizeViewModel
 import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
 import com.navercorp.android.mail.ui.theme.MailTheme
@@ -214,7 +214,7 @@ fun settingFontSize(
 private fun topBar(
     onClickBack: () -> Unit,
 ) {
-    showTitle(
+    SettingsGNBTitle(
         title = stringResource(R.string.setting_font_size),
         onClickBack = onClickBack,
     )

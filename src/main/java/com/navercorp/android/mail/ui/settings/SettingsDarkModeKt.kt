@@ -31,8 +31,8 @@ import com.navercorp.android.mail.data.model.FontSize
 import com.navercorp.android.mail.ui.common.PreviewLight
 import com.navercorp.android.mail.ui.common.PreviewWithBackground
 import com.navercorp.android.mail.ui.settings.util.SettingsItemRadio
-import com.navercorp.android.mail.ui.settings.util.settingsItem2DepthDescription
-import com.navercorp.android.mail.ui.settings.util.showTitle
+import com.navercorp.android.mail.ui.settings.util.SettingsItem2DepthDescription
+import com.navercorp.android.mail.ui.settings.util.SettingsGNBTitle
 import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
 import com.navercorp.android.mail.ui.theme.MailTheme
 import com.navercorp.android.mail.ui.util.horizontalPadding
@@ -58,7 +58,7 @@ fun SettingsDarkMode(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        showTitle(title = stringResource(R.string.settings_dark_mode_title)) {
+        SettingsGNBTitle(title = stringResource(R.string.settings_dark_mode_title)) {
             onTopItemClicked(onBackClick)
         }
 
@@ -73,7 +73,7 @@ fun SettingsDarkMode(
                 .fillMaxWidth()
                 .verticalScroll(rememberScrollState()),
         ) {
-            settingsItem2DepthDescription(
+            SettingsItem2DepthDescription(
                 stringResource(R.string.settings_dark_mode_description),
                 modifier = Modifier
                     .padding(

@@ -24,7 +24,7 @@ import com.navercorp.android.mail.ResourceIds
 import com.navercorp.android.mail.data.model.FolderName
 import com.navercorp.android.mail.ui.common.verticalScrollBar
 import com.navercorp.android.mail.ui.settings.util.SettingsItemRadio
-import com.navercorp.android.mail.ui.settings.util.showTitle
+import com.navercorp.android.mail.ui.settings.util.SettingsGNBTitle
 import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
 
 /**
@@ -53,7 +53,7 @@ fun SettingsEntryFolder(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        showTitle(title = stringResource(ResourceIds.StringIds.settings_start_folder), action = onTitleAction)
+        SettingsGNBTitle(title = stringResource(ResourceIds.StringIds.settings_start_folder), onClickBack = onTitleAction)
 
         HorizontalDivider(
             thickness = 1.dp,

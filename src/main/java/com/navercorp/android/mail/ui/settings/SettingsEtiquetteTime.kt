@@ -37,7 +37,7 @@ import com.navercorp.android.mail.ui.settings.util.FromPrefEtiquette
 import com.navercorp.android.mail.ui.settings.util.SettingsItem
 import com.navercorp.android.mail.ui.settings.util.SettingsSwitchItem
 import com.navercorp.android.mail.ui.settings.util.TimePickerDialog
-import com.navercorp.android.mail.ui.settings.util.showTitle
+import com.navercorp.android.mail.ui.settings.util.SettingsGNBTitle
 import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
 import com.navercorp.android.mail.ui.util.horizontalPadding
 
@@ -81,9 +81,9 @@ fun SettingsEtiquetteTime(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
         ) {
-            showTitle(
+            SettingsGNBTitle(
                 title = stringResource(ResourceIds.StringIds.settings_etiquette_time_title),
-                topAppbarOnClick = { onTimeSettingsClick(onBackClick) },
+                onClickBack = { onTimeSettingsClick(onBackClick) },
             )
 
             HorizontalDivider(

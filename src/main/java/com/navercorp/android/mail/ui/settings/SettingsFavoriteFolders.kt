@@ -53,7 +53,7 @@ import com.navercorp.android.mail.ui.container.noRippleClickable
 import com.navercorp.android.mail.ui.container.noRippleSelectable
 import com.navercorp.android.mail.ui.container.pxToDp
 import com.navercorp.android.mail.ui.settings.util.SettingsGnbTitle
-import com.navercorp.android.mail.ui.settings.util.SettingsGnbTitleSizes
+import com.navercorp.android.mail.ui.settings.util.SettingsGNBTitleSizes
 import com.navercorp.android.mail.ui.settings.util.SettingsItemSwitchDepth2
 import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
 import com.navercorp.android.mail.ui.theme.MailTheme
@@ -85,7 +85,7 @@ fun SettingsFavoriteFolders(
     var showItemListHeight by remember {
         // 80.dp is only an estimate of the switch item's height. It is replaced once onSizeChanged
         // reports the measured height.
-        mutableStateOf(80.dp + SettingsGnbTitleSizes.titleHeight + SettingsGnbTitleSizes.dividerHeight)
+        mutableStateOf(80.dp + SettingsGNBTitleSizes.titleHeight + SettingsGNBTitleSizes.dividerHeight)
     }
 
     Column(
@@ -132,7 +132,7 @@ fun SettingsFavoriteFolders(
                         // Each new measurement updates this state, which recomposes the guide and
                         // can switch the guide type.
                         showItemListHeight = toDp(size.height, density) +
-                            SettingsGnbTitleSizes.titleHeight + SettingsGnbTitleSizes.dividerHeight
+                            SettingsGNBTitleSizes.titleHeight + SettingsGNBTitleSizes.dividerHeight
                     },
                 description = guideText,
                 onCheckedChange = { checked ->

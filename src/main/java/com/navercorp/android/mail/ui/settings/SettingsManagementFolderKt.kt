@@ -62,7 +62,7 @@ import com.navercorp.android.mail.ui.common.BottomMenuDialog
 import com.navercorp.android.mail.ui.common.PreviewLight
 import com.navercorp.android.mail.ui.lnb.LnbMenuType
 import com.navercorp.android.mail.ui.settings.util.GradientProgressBar
-import com.navercorp.android.mail.ui.settings.util.showTitle
+import com.navercorp.android.mail.ui.settings.util.SettingsGNBTitle
 import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
 import com.navercorp.android.mail.ui.theme.MailTheme
 import com.navercorp.android.mail.ui.util.horizontalPadding
@@ -117,9 +117,9 @@ fun SettingsManagementFolder(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        showTitle(
+        SettingsGNBTitle(
             title = stringResource(R.string.settings_management_folder_title),
-            onBackClick = {
+            onClickBack = {
                 logFolderEvent(SettingKey.HeaderSetting, FolderKey.BackFolder)
                 onBackClick()
             },

@@ -30,7 +30,7 @@ import com.navercorp.android.mail.ui.common.verticalScrollBar
 import com.navercorp.android.mail.ui.settings.util.SettingsItemCheck
 import com.navercorp.android.mail.ui.settings.util.SettingsItemRadio
 import com.navercorp.android.mail.ui.settings.util.SettingsItemToggle
-import com.navercorp.android.mail.ui.settings.util.showTitle
+import com.navercorp.android.mail.ui.settings.util.SettingsGNBTitle
 import com.navercorp.android.mail.ui.settings.viewmodel.SettingsFolderUiState
 import com.navercorp.android.mail.ui.settings.viewmodel.SettingsNotificationTypeUiState
 import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
@@ -57,7 +57,7 @@ fun SettingsNotificationDetail(
             .background(color = CustomThemeAccessor.current.background)
     ) {
         Column {
-            showTitle(title = stringResource(id = R.string.settings_notification_detail_title)) {
+            SettingsGNBTitle(title = stringResource(id = R.string.settings_notification_detail_title)) {
                 // The back event is logged before onAction runs, so it is still recorded if
                 // onAction leaves the screen.
                 trackEvent(
@@ -270,10 +270,10 @@ fun trackSettingsAction(folderSN: Int) {
 
 }
 
-fun trackEvent(category: SettingKey, action: FolderKey) {
+private fun trackEvent(category: SettingKey, action: FolderKey) {
     // Every event from this file is filed under the notification list screen key, whichever
     // category is passed.
-    NLogTracker.sendEvent(ListKey.SetList.SetNotiList, category, action)
+    NLogTracker.trackEvent(ListKey.SetList.SetNotiList, category, action)
 }
 
 @Preview(showBackground = true, backgroundColor = 0xFFFFFFFF)

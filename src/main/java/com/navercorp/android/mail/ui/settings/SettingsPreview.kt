@@ -17,7 +17,7 @@ import app.nds.NLogTracker
 import com.navercorp.android.mail.R
 import com.navercorp.android.mail.data.model.FontSize
 import com.navercorp.android.mail.ui.common.PreviewLight
-import com.navercorp.android.mail.ui.settings.util.showTitle
+import com.navercorp.android.mail.ui.settings.util.SettingsGNBTitle
 import com.navercorp.android.mail.ui.settings.util.switchItem
 import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
 import com.navercorp.android.mail.ui.theme.MailTheme
@@ -61,7 +61,7 @@ fun SettingsPreview(
         horizontalAlignment = Alignment.Start
     ) {
         // The back action is logged as HeaderSetting with BackFolder before the caller navigates.
-        showTitle(title = stringResource(R.string.preview_title), openBack = {
+        SettingsGNBTitle(title = stringResource(R.string.preview_title), onClickBack = {
             logAnalyticsEvent(settingType = MailKeys.SettingKey.HeaderSetting, folderType = MailKeys.FolderKey.BackFolder)
             onHeaderClick()
         })

@@ -49,9 +49,9 @@ import com.navercorp.android.mail.ResourceIds
 import com.navercorp.android.mail.ui.common.CommonState
 import com.navercorp.android.mail.ui.common.WebViewClientImpl
 import com.navercorp.android.mail.ui.settings.util.AdditionalComposableGnb
-import com.navercorp.android.mail.ui.settings.util.SettingsGnbTitleSizes
+import com.navercorp.android.mail.ui.settings.util.SettingsGNBTitleSizes
 import com.navercorp.android.mail.ui.settings.util.settingsWebView
-import com.navercorp.android.mail.ui.settings.util.showTitle
+import com.navercorp.android.mail.ui.settings.util.SettingsGNBTitle
 import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
 import com.navercorp.android.mail.ui.util.getDpToSp
 import com.navercorp.android.mail.util.UiState
@@ -72,9 +72,9 @@ fun LicensePage(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        showTitle(
+        SettingsGNBTitle(
             title = stringResource(id = ResourceIds.StringIds.licenseTitle),
-            onClickBackButton = onClickBack,
+            onClickBack = onClickBack,
         )
         HorizontalDivider(
             modifier = Modifier
@@ -195,9 +195,9 @@ fun SettingsProgramInfo(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
         ) {
-            showTitle(
+            SettingsGNBTitle(
                 title = stringResource(id = ResourceIds.StringIds.programInfoTitle),
-                onClickBackButton = {
+                onClickBack = {
                     NLogTracker.trackEvent(
                         MailKeys.ListKey.SetList.SetInfoList,
                         MailKeys.SettingKey.HeaderSetting,
@@ -218,7 +218,7 @@ fun SettingsProgramInfo(
         // the divider border, so scrolled content starts below the header instead of under it.
         Column(
             modifier = Modifier
-                .padding(top = (SettingsGnbTitleSizes.barHeight + SettingsGnbTitleSizes.borderWidth))
+                .padding(top = (SettingsGNBTitleSizes.barHeight + SettingsGNBTitleSizes.borderWidth))
                 .fillMaxSize()
                 .verticalScroll(rememberScrollState()),
             verticalArrangement = Arrangement.SpaceBetween,

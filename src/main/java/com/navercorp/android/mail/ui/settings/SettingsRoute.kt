@@ -26,7 +26,7 @@ import com.navercorp.android.mail.ui.common.verticalScrollbar
 import com.navercorp.android.mail.ui.openNotificationSettings
 import com.navercorp.android.mail.ui.settings.util.SettingsItem
 import com.navercorp.android.mail.ui.settings.util.SettingsSwitchItem
-import com.navercorp.android.mail.ui.settings.util.showTitle
+import com.navercorp.android.mail.ui.settings.util.SettingsGNBTitle
 import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
 import com.navercorp.android.mail.ui.theme.localFontSize
 import com.navercorp.android.mail.ui.util.horizontalPadding
@@ -128,7 +128,7 @@ fun SettingsRoute(
         horizontalAlignment = Alignment.Start
     ) {
         // Upper layout
-        showTitle(
+        SettingsGNBTitle(
             title = stringResource(ResourceIds.StringIds.settingsTitle),
             onClickBack = {
                 MailSettingsState.enableConversationView()

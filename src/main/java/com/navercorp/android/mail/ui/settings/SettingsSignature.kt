@@ -60,7 +60,7 @@ import com.navercorp.android.mail.ui.container.pxToDp
 import com.navercorp.android.mail.ui.settings.util.DialogGnb
 import com.navercorp.android.mail.ui.settings.util.SettingsItemSwitch
 import com.navercorp.android.mail.ui.settings.util.TextFieldInSettingsDialog
-import com.navercorp.android.mail.ui.settings.util.showTitle
+import com.navercorp.android.mail.ui.settings.util.SettingsGNBTitle
 import com.navercorp.android.mail.ui.theme.CustomTheme
 import com.navercorp.android.mail.ui.theme.MailTheme
 import com.navercorp.android.mail.ui.util.horizontalPadding
@@ -95,9 +95,9 @@ fun SettingsSignature(
         modifier = modifier
             .background(CustomTheme.colorScheme.surface)
     ) {
-        showTitle(
+        SettingsGNBTitle(
             title = stringResource(R.string.settings_signature_title),
-            onBackPressed = {
+            onClickBack = {
                 NLogTracker.trackEvent(
                     screen,
                     MailKeys.SettingKey.HeaderSetting,

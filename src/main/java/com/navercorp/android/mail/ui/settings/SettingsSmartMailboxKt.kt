@@ -45,10 +45,10 @@ import com.navercorp.android.mail.data.model.FontSize
 import com.navercorp.android.mail.ui.common.BottomMenuDialog
 import com.navercorp.android.mail.ui.common.PreviewLight
 import com.navercorp.android.mail.ui.container.pxToDp
-import com.navercorp.android.mail.ui.settings.util.SettingsGnbTitleSizes
+import com.navercorp.android.mail.ui.settings.util.SettingsGNBTitleSizes
 import com.navercorp.android.mail.ui.settings.util.settingsItemSwitchDepth1
 import com.navercorp.android.mail.ui.settings.util.settingsItemSwitchDepth2
-import com.navercorp.android.mail.ui.settings.util.showTitle
+import com.navercorp.android.mail.ui.settings.util.SettingsGNBTitle
 import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
 import com.navercorp.android.mail.ui.theme.MailTheme
 import com.navercorp.android.mail.ui.util.dpToSp
@@ -106,8 +106,8 @@ fun SettingsSmartMailBox(
     var pxValue by remember {
         mutableStateOf(
             GAP_BP +
-            SettingsGnbTitleSizes.barHeight +
-            SettingsGnbTitleSizes.borderWidth * 2
+            SettingsGNBTitleSizes.barHeight +
+            SettingsGNBTitleSizes.borderWidth * 2
         ) // 초기값
     }
 
@@ -152,12 +152,12 @@ fun SettingsSmartMailBox(
                 }
             }
 
-            showTitle(
+            SettingsGNBTitle(
                 modifier = Modifier
                     .wrapContentWidth()
                     .padding(start = horizontalPadding(10.dp)),
                 title = stringResource(R.string.smart_mailbox_settings_title),
-                onBack = {
+                onClickBack = {
                     onSettingClick()
                 }
             )
@@ -238,7 +238,7 @@ fun SettingsSmartMailBox(
                         // The measured height arrives in px and is converted to dp before adding
                         // the title bar and both borders. This keeps it in the same unit as the
                         // window height it is subtracted from.
-                        pxValue = size.height.pxIntToDp(density) + SettingsGnbTitleSizes.barHeight + SettingsGnbTitleSizes.borderWidth * 2
+                        pxValue = size.height.pxIntToDp(density) + SettingsGNBTitleSizes.barHeight + SettingsGNBTitleSizes.borderWidth * 2
                     },
                 description = description,
                 onSwitchChange = {

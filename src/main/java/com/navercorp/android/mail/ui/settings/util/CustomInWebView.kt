@@ -259,13 +259,13 @@ fun CustomInWebView(
         val horizontalPadding = horizontalPadding()
 
         if (title != null) {
-            showTitle(
+            SettingsGNBTitle(
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(56.dp)
                     .padding(horizontal = horizontalPadding, vertical = 0.dp),
-                titleText = title.titleText,
-                onClickClose = onClickClose
+                title = title.titleText,
+                onClickBack = onClickClose
             )
         }
 

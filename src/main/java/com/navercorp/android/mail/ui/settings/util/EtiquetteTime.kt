@@ -1,7 +1,7 @@
 package com.navercorp.android.mail.ui.settings.util
 
 import android.content.Context
-import com.navercorp.android.mail.ResourceIds
+import com.navercorp.android.mail.R
 
 /**
  * Holds a 24-hour clock time, with hour taken as 0..23.
@@ -12,9 +12,9 @@ data class EtiquetteTime(
 ) {
     fun formatTime(context: Context): String {
         val midStr = if (hour >= 12) {
-            context.getString(ResourceIds.StringIds.pm)
+            context.getString(R.string.pm)
         } else {
-            context.getString(ResourceIds.StringIds.am)
+            context.getString(R.string.am)
         }
 
         val hourWithoutMid = if (hour >= 12) {

@@ -29,7 +29,7 @@ import com.navercorp.android.mail.ui.common.UIText
 import com.navercorp.android.mail.ui.common.WebViewClientImpl
 import com.navercorp.android.mail.ui.container.InsertPasswordTask
 import com.navercorp.android.mail.ui.container.MailSubmitStatus
-import com.navercorp.android.mail.ui.settings.Pop3AccountUiTask
+import com.navercorp.android.mail.ui.settings.Pop3AccountUITask
 import com.navercorp.android.mail.ui.settings.Pop3RequestResult
 import com.navercorp.android.mail.ui.settings.SettingsStatusCode
 import com.navercorp.android.mail.ui.settings.SmartMailBoxSettingsUiState
@@ -787,7 +787,7 @@ class SettingsViewModel @Inject constructor(
         _pop3AccountResult,
     ) { pop3Accounts, pop3Results ->
         pop3Accounts.map { account ->
-            Pop3AccountUiTask(account, pop3Results.firstOrNull { it.pop3Sn == account.pop3Sn })
+            Pop3AccountUITask(account.pop3Sn, account, pop3Results.firstOrNull { it.pop3Sn == account.pop3Sn }?.isDone ?: true)
         }
     }.stateIn(
         scope = viewModelScope,
