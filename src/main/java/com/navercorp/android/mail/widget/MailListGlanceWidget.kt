@@ -43,7 +43,7 @@ internal class MailListGlanceWidget : GlanceAppWidget() {
             val state = currentState<MailListWidgetState>()
             MailListWidget(
                 state = state,
-                widgetId = GlanceAppWidgetManager(context).getAppWidgetId(id)
+                index = GlanceAppWidgetManager(context).getAppWidgetId(id)
             )
         }
     }

@@ -4,24 +4,26 @@ import androidx.annotation.CallSuper;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 
-import dagger.hilt.android.internal.managers.o;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class MailMessagingServiceBase extends FirebaseMessagingService implements P2.d {
+public abstract class MailMessagingServiceBase extends FirebaseMessagingService implements GeneratedComponentManagerHolder {
     /**
      * Volatile for the double-checked creation in c; the lock ensures only one component manager
      * is created.
      */
-    private volatile o componentManagerHolder;
+    private volatile ServiceComponentManager componentManagerHolder;
     private final Object componentLock = new Object();
     private boolean injected = false;
 
     @Override
-    public final Object a() {
-        return c().a();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override
-    public final o c() {
+    public final ServiceComponentManager componentManager() {
         if (componentManagerHolder == null) {
             synchronized (componentLock) {
                 if (componentManagerHolder == null) {
@@ -36,8 +38,8 @@ public abstract class MailMessagingServiceBase extends FirebaseMessagingService 
      * Subclasses may override this to supply a different component manager. It is called at most
      * once per service.
      */
-    protected o createComponentManager() {
-        return new o(this);
+    protected ServiceComponentManager createComponentManager() {
+        return new ServiceComponentManager(this);
     }
 
     protected void injectIfNecessary() {
@@ -45,7 +47,7 @@ public abstract class MailMessagingServiceBase extends FirebaseMessagingService 
             // Set before inject runs, so injection is attempted at most once per service, even if
             // it throws.
             injected = true;
-            ((MailFirebaseMessagingServiceComponent) a()).inject((MailFirebaseMessagingService) P2.i.a(this));
+            ((MailFirebaseMessagingServiceComponent) generatedComponent()).inject((MailFirebaseMessagingService) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -1,14 +1,14 @@
 package com.navercorp.android.mail.ui.search;
 
-import F3.a_2;
-import F3.p;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 import android.content.Context;
 
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
 
-import com.navercorp.android.mail.ui.MailViewModel;
+import com.navercorp.android.mail.ui.MainViewModel;
 import com.navercorp.android.mail.ui.ToastViewModel;
 import com.navercorp.android.mail.ui.body.viewmodel.BottomMenuItemType;
 
@@ -18,17 +18,17 @@ import java.util.List;
  * Two-argument callback that passes a BottomMenuItemType and a List, plus the captured state, to
  * SearchMainKt.onMenuItemClick.
  */
-public final class SearchHistoryLambda implements p {
+public final class SearchHistoryLambda implements Function2 {
     public final Context $context;
     public final MutableState $expandedState;
     public final MutableState $filter;
     public final State $items;
     public final MutableState $selection;
     public final MutableState $sortOrder;
-    public final MailViewModel $state;
+    public final MainViewModel $state;
     public final ToastViewModel $navigator;
-    public final a_2 $onClear;
-    public final p $onItemClick;
+    public final Function0 $onClear;
+    public final Function2 $onItemClick;
     public final State $isLoading$delegate;
     public final boolean $showMoreButton;
 
@@ -37,11 +37,11 @@ public final class SearchHistoryLambda implements p {
      * compiles. Keep this order aligned with onMenuItemClick.
      */
     public SearchHistoryLambda(boolean showMoreButton,
-            MailViewModel state,
+            MainViewModel state,
             Context context,
             ToastViewModel navigator,
-            p onItemClick,
-            a_2 onClear,
+            Function2 onItemClick,
+            Function0 onClear,
             State items,
             State isLoading,
             MutableState selection,

@@ -1,26 +1,26 @@
 package com.navercorp.android.mail.ui.search;
 
-import F3.a_2;
-import F3.l;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import mail.task.MailItemForListTask;
 
 import androidx.paging.compose.LazyPagingItems;
 
-import com.navercorp.android.mail.ui.MailViewModel;
+import com.navercorp.android.mail.ui.MainViewModel;
 
 /**
  * One-argument callback that renders a search list item, using the captured avatar flag, state and
  * paging items.
  */
-public final class SearchListLambda implements l {
+public final class SearchListLambda implements Function1 {
     public final LazyPagingItems $pagingItems;
-    public final MailViewModel $state;
-    public final a_2 $onLoadMore;
-    public final l $onItemClick;
+    public final MainViewModel $state;
+    public final Function0 $onLoadMore;
+    public final Function1 $onItemClick;
     public final boolean $showSenderAvatar;
 
-    public SearchListLambda(boolean showSenderAvatar, MailViewModel state, LazyPagingItems pagingItems, a_2 onLoadMore, l onItemClick) {
+    public SearchListLambda(boolean showSenderAvatar, MainViewModel state, LazyPagingItems pagingItems, Function0 onLoadMore, Function1 onItemClick) {
         this.$showSenderAvatar = showSenderAvatar;
         this.$state = state;
         this.$pagingItems = pagingItems;

@@ -1,14 +1,14 @@
 package com.navercorp.android.mail.ui.search;
 
-import F3.a_2;
-import F3.l;
-import F3.p;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import androidx.compose.foundation.lazy.LazyListState;
 import androidx.compose.runtime.Composer;
 import androidx.paging.compose.LazyPagingItems;
 
-import com.navercorp.android.mail.ui.MailViewModel;
+import com.navercorp.android.mail.ui.MainViewModel;
 import com.navercorp.android.mail.ui.body.viewmodel.BodyViewModel;
 
 import input.validation.PreviewSettingInfo;
@@ -16,23 +16,23 @@ import input.validation.PreviewSettingInfo;
 /**
  * Passes nineteen captured values to SearchResultKt.SearchResults on each composition call.
  */
-public final class SearchResultsLambda implements p {
+public final class SearchResultsLambda implements Function2 {
     public final BodyViewModel $bodyViewModel;
     public final int $flag;
     public final boolean $isLoading;
     public final boolean $isRefreshing;
-    public final a_2 $onClear;
-    public final a_2 $onLoadMore;
-    public final l $onItemClick;
-    public final p $onFilterChange;
-    public final a_2 $onRetry;
-    public final p $onSearch;
+    public final Function0 $onClear;
+    public final Function0 $onLoadMore;
+    public final Function1 $onItemClick;
+    public final Function2 $onFilterChange;
+    public final Function0 $onRetry;
+    public final Function2 $onSearch;
     public final int $page;
     public final int $pageSize;
     public final LazyPagingItems $pagingItems;
     public final String $query;
-    public final p $onBack;
-    public final MailViewModel $state;
+    public final Function2 $onBack;
+    public final MainViewModel $state;
     public final DetailedSearchWord $searchState;
     public final LazyListState $listState;
     /**
@@ -48,18 +48,18 @@ public final class SearchResultsLambda implements p {
             LazyListState listState,
             String query,
             DetailedSearchWord searchState,
-            MailViewModel state,
+            MainViewModel state,
             BodyViewModel bodyViewModel,
             PreviewSettingInfo scrollState,
             boolean isLoading,
             boolean isRefreshing,
-            l onItemClick,
-            p onFilterChange,
-            p onSearch,
-            p onBack,
-            a_2 onRetry,
-            a_2 onClear,
-            a_2 onLoadMore,
+            Function1 onItemClick,
+            Function2 onFilterChange,
+            Function2 onSearch,
+            Function2 onBack,
+            Function0 onRetry,
+            Function0 onClear,
+            Function0 onLoadMore,
             int page,
             int pageSize,
             int flag) {

@@ -1,13 +1,13 @@
 package com.navercorp.android.mail.ui.search;
 
-import F3.a_2;
-import F3.l;
-import F3.p;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 
-import com.navercorp.android.mail.ui.MailViewModel;
+import com.navercorp.android.mail.ui.MainViewModel;
 import com.navercorp.android.mail.ui.SearchViewModel;
 import com.navercorp.android.mail.ui.ToastViewModel;
 import com.navercorp.android.mail.ui.body.viewmodel.BodyViewModel;
@@ -22,22 +22,22 @@ import java.util.List;
  * Holds twenty captured values and passes them to SearchMainKt.searchMain on each invoke, in
  * constructor order.
  */
-public final class SearchScreenLambda implements p {
+public final class SearchScreenLambda implements Function2 {
     public final BodyViewModel $bodyViewModel;
     public final WidthSizeClass $emailFilter;
     public final int $flag;
     public final boolean $isLoading;
     public final boolean $isRefreshing;
     public final Modifier $modifier;
-    public final l $onBack;
-    public final p $onFilterChange;
-    public final p $onItemClick;
-    public final a_2 $onRetryClick;
-    public final p $onSearch;
+    public final Function1 $onBack;
+    public final Function2 $onFilterChange;
+    public final Function2 $onItemClick;
+    public final Function0 $onRetryClick;
+    public final Function2 $onSearch;
     public final int $page;
     public final int $pageSize;
     public final String $query;
-    public final MailViewModel $searchState;
+    public final MainViewModel $searchState;
     public final ToastViewModel $navigator;
     public final SearchViewModel $viewModel;
     public final PreviewSettingInfo $listState;
@@ -51,7 +51,7 @@ public final class SearchScreenLambda implements p {
     public SearchScreenLambda(Modifier modifier,
             SearchViewModel viewModel,
             CategoryViewModel uiState,
-            MailViewModel searchState,
+            MainViewModel searchState,
             BodyViewModel bodyViewModel,
             ToastViewModel navigator,
             List items,
@@ -60,11 +60,11 @@ public final class SearchScreenLambda implements p {
             boolean isRefreshing,
             String query,
             WidthSizeClass emailFilter,
-            p onItemClick,
-            p onFilterChange,
-            p onSearch,
-            l onBack,
-            a_2 onRetryClick,
+            Function2 onItemClick,
+            Function2 onFilterChange,
+            Function2 onSearch,
+            Function1 onBack,
+            Function0 onRetryClick,
             int page,
             int pageSize,
             int flag) {

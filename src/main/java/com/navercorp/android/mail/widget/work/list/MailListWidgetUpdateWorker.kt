@@ -14,7 +14,7 @@ import com.navercorp.android.mail.data.model.LoadState
 import com.navercorp.android.mail.data.repository.MailRepository
 import com.navercorp.android.mail.domain.MailListUseCase
 import com.navercorp.android.mail.domain.folder.FolderUseCase
-import com.navercorp.android.mail.widget.MailListWidget
+import com.navercorp.android.mail.widget.MailListGlanceWidget
 import com.navercorp.android.mail.widget.widgets.list.state.MailItemState
 import com.navercorp.android.mail.widget.widgets.list.state.MailListStateDefinition
 import com.navercorp.android.mail.widget.widgets.list.state.MailListWidgetState
@@ -116,7 +116,7 @@ class MailListWidgetUpdateWorker @AssistedInject constructor(
 
     private suspend fun updateMailList(context: Context, state: MailListWidgetState) {
         val manager = GlanceAppWidgetManager(context)
-        val glanceIds = manager.getGlanceIds(MailListWidget::class.java)
+        val glanceIds = manager.getGlanceIds(MailListGlanceWidget::class.java)
         glanceIds.forEach { glanceId ->
             updateAppWidgetState(
                 context = context,
@@ -125,7 +125,7 @@ class MailListWidgetUpdateWorker @AssistedInject constructor(
             ) { state }
             // The state is written before update() so the redraw reads the new value; every placed
             // instance gets the same state, and with no widgets placed nothing happens.
-            MailListWidget().update(
+            MailListGlanceWidget().update(
                 context = context,
                 id = glanceId,
             )
