@@ -1,6 +1,6 @@
 package com.navercorp.android.mail.ui.settings
 
-import com.navercorp.android.mail.ResourceIds
+import com.navercorp.android.mail.R
 import com.navercorp.android.mail.data.model.Pop3Account
 
 /**
@@ -17,17 +17,17 @@ data class Pop3AccountUITask(
     val mailProviderId: Int
         get() {
             // A null display name falls back to the default logo.
-            val emailAddress = pop3Account.displayName() ?: return ResourceIds.DrawableIds.ic_pop3_default
+            val emailAddress = pop3Account.displayName() ?: return R.drawable.ic_pop3_default
             // The first match wins, so order matters: a name containing both "daum" and "naver"
             // gets the Daum logo.
             return when {
-                emailAddress.contains("다음") || emailAddress.contains("daum", ignoreCase = true) -> ResourceIds.DrawableIds.ic_pop3_daum
-                emailAddress.contains("야후") || emailAddress.contains("yahoo", ignoreCase = true) -> ResourceIds.DrawableIds.ic_pop3_yahoo
-                emailAddress.contains("네이트") || emailAddress.contains("nate", ignoreCase = true) -> ResourceIds.DrawableIds.ic_pop3_nate
-                emailAddress.contains("네이버") || emailAddress.contains("naver", ignoreCase = true) -> ResourceIds.DrawableIds.ic_pop3_naver
-                emailAddress.contains("구글") || emailAddress.contains("gmail", ignoreCase = true) -> ResourceIds.DrawableIds.ic_pop3_google
-                emailAddress.contains("아웃룩") || emailAddress.contains("outlook", ignoreCase = true) -> ResourceIds.DrawableIds.ic_pop3_outlook
-                else -> ResourceIds.DrawableIds.ic_pop3_default
+                emailAddress.contains("다음") || emailAddress.contains("daum", ignoreCase = true) -> R.drawable.ic_pop3_daum
+                emailAddress.contains("야후") || emailAddress.contains("yahoo", ignoreCase = true) -> R.drawable.ic_pop3_yahoo
+                emailAddress.contains("네이트") || emailAddress.contains("nate", ignoreCase = true) -> R.drawable.ic_pop3_nate
+                emailAddress.contains("네이버") || emailAddress.contains("naver", ignoreCase = true) -> R.drawable.ic_pop3_naver
+                emailAddress.contains("구글") || emailAddress.contains("gmail", ignoreCase = true) -> R.drawable.ic_pop3_google
+                emailAddress.contains("아웃룩") || emailAddress.contains("outlook", ignoreCase = true) -> R.drawable.ic_pop3_outlook
+                else -> R.drawable.ic_pop3_default
             }
         }
 }

@@ -52,7 +52,7 @@ import com.navercorp.android.mail.ui.common.verticalScrollbar
 import com.navercorp.android.mail.ui.container.noRippleClickable
 import com.navercorp.android.mail.ui.container.noRippleSelectable
 import com.navercorp.android.mail.ui.container.pxToDp
-import com.navercorp.android.mail.ui.settings.util.SettingsGnbTitle
+import com.navercorp.android.mail.ui.settings.util.SettingsGNBTitle
 import com.navercorp.android.mail.ui.settings.util.SettingsGNBTitleSizes
 import com.navercorp.android.mail.ui.settings.util.SettingsItemSwitchDepth2
 import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
@@ -94,9 +94,9 @@ fun SettingsFavoriteFolders(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        SettingsGnbTitle(
+        SettingsGNBTitle(
             title = stringResource(R.string.settings_favorite_folders_title),
-            onNavUpClick = {
+            onClickBack = {
                 logEvent(NdsKey.SettingKey.Title, NdsKey.FolderKey.Back)
                 onNavUpClick()
             }

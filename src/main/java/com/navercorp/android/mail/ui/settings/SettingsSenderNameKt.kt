@@ -29,7 +29,7 @@ import com.navercorp.android.mail.ui.common.UIText.UITextResource
 import com.navercorp.android.mail.ui.common.UIText.UITextString
 import com.navercorp.android.mail.ui.common.verticalScrollBar
 import com.navercorp.android.mail.ui.settings.depth3.AddNewNameDialog
-import com.navercorp.android.mail.ui.settings.util.SettingsGnbTitle
+import com.navercorp.android.mail.ui.settings.util.SettingsGNBTitle
 import com.navercorp.android.mail.ui.settings.util.SettingsItemCheck
 import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
 import com.navercorp.android.mail.ui.util.horizontalPadding
@@ -133,7 +133,7 @@ fun SettingsSenderName(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
         ) {
-            SettingsGnbTitle(
+            SettingsGNBTitle(
                 title = stringResource(id = StringIds.senderNameTitle),
             ) {
                 trackEvent(SettingKey.TitleSetting, FolderKey.BackFolder)

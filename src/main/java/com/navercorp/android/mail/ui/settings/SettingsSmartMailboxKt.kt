@@ -46,8 +46,8 @@ import com.navercorp.android.mail.ui.common.BottomMenuDialog
 import com.navercorp.android.mail.ui.common.PreviewLight
 import com.navercorp.android.mail.ui.container.pxToDp
 import com.navercorp.android.mail.ui.settings.util.SettingsGNBTitleSizes
-import com.navercorp.android.mail.ui.settings.util.settingsItemSwitchDepth1
-import com.navercorp.android.mail.ui.settings.util.settingsItemSwitchDepth2
+import com.navercorp.android.mail.ui.settings.util.SettingsItemSwitchDepth1
+import com.navercorp.android.mail.ui.settings.util.SettingsItemSwitchDepth2
 import com.navercorp.android.mail.ui.settings.util.SettingsGNBTitle
 import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
 import com.navercorp.android.mail.ui.theme.MailTheme
@@ -224,7 +224,7 @@ fun SettingsSmartMailBox(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
         ) {
-            settingsItemSwitchDepth2(
+            SettingsItemSwitchDepth2(
                 title = stringResource(id = R.string.smart_mailbox_switch_title),
                 modifier = Modifier
                     .padding(
@@ -240,8 +240,8 @@ fun SettingsSmartMailBox(
                         // window height it is subtracted from.
                         pxValue = size.height.pxIntToDp(density) + SettingsGNBTitleSizes.barHeight + SettingsGNBTitleSizes.borderWidth * 2
                     },
-                description = description,
-                onSwitchChange = {
+                subTitle = description,
+                onCheckedChange = {
                     isDirty = true
                     isEnabled = it
                     if (isEnabled) {
@@ -260,7 +260,7 @@ fun SettingsSmartMailBox(
                         isSwitchOn = false
                     }
                 },
-                isChecked = isEnabled,
+                checked = isEnabled,
             )
 
             HorizontalDivider(
@@ -442,15 +442,15 @@ fun SettingsSmartMailboxItem(
             colorFilter = ColorFilter.tint(CustomThemeAccessor.colors.iconTint),
         )
 
-        settingsItemSwitchDepth1(
+        SettingsItemSwitchDepth1(
             modifier = Modifier
                 .padding(start = 5.dp)
                 .wrapContentHeight()
                 .fillMaxWidth(),
             title = title,
-            description = description,
-            onSwitchChange = onCheckedChange,
-            isChecked = isChecked,
+            subTitle = description,
+            onCheckedChange = onCheckedChange,
+            checked = isChecked,
         )
     }
 
