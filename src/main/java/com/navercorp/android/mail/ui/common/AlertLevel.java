@@ -9,8 +9,8 @@ import org.jetbrains.annotations.NotNull;
  * Constant order sets ordinal() values; WARNING is last, with ordinal 2.
  */
 public enum AlertLevel {
-    A,
-    B,
+    CLICK,
+    TICK,
     WARNING;
 
     @NotNull

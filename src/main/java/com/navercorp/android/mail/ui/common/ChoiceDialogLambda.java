@@ -11,7 +11,7 @@ import androidx.compose.ui.res.StringResources_androidKt;
 
 import com.navercorp.android.mail.ResourceIds;
 
-import kotlin.collections.u_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Body of lambda_1: a popup with a string-resource title, the dialog icon and three buttons.
@@ -45,7 +45,7 @@ final class ChoiceDialogLambda implements Function2 {
         // 1, in list order.
         DialogButton dialogButton = new DialogButton(stringResource2, false, -1);
         String stringResource3 = StringResources_androidKt.stringResource(ResourceIds.StringIds.popupDialogFirstOption, composer, 0);
-        CustomBottomDialogKt.CustomPopupDialogContent(stringResource, u_2.O(new DialogButton[]{dialogButton, new DialogButton(stringResource3, true, 0), new DialogButton(StringResources_androidKt.stringResource(ResourceIds.StringIds.popupDialogSecondOption, composer, 0), true, 1)}), i6, null, composer, 0, 8);
+        CustomBottomDialogKt.CustomPopupDialogContent(stringResource, CollectionsKt.listOf(new DialogButton[]{dialogButton, new DialogButton(stringResource3, true, 0), new DialogButton(StringResources_androidKt.stringResource(ResourceIds.StringIds.popupDialogSecondOption, composer, 0), true, 1)}), i6, null, composer, 0, 8);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }

@@ -80,7 +80,7 @@ fun CustomPicker(
         snapshotFlow { listState.firstVisibleIndex() }
             .distinctUntilChanged()
             .collect { firstIndex ->
-                HapticFeedback.performHaptic(context, view, AlertLevel.SELECTION_CHANGE)
+                HapticFeedback.performHaptic(context, view, AlertLevel.TICK)
                 // The selected row is the one centred in the window. With visibleCount 3,
                 // halfVisible is 1, so a first visible row of 0 selects padded index 1, which is
                 // items[0].

@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 
 internal class DelayedStateSetter(
     private val state: MutableState<Boolean>,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Sets the flag only after 150 ms; cancelling the scope before then leaves it false.
         delay(150)

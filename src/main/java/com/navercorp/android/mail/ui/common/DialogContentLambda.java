@@ -13,7 +13,7 @@ import androidx.compose.ui.text.TextStyle;
  * again with the same inputs.
  */
 public final class DialogContentLambda implements Function2 {
-    public final F3.q content;
+    public final Function3 content;
     public final int changed;
     public final int changedFlags;
     public final Modifier contentModifier;
@@ -29,7 +29,7 @@ public final class DialogContentLambda implements Function2 {
      * Parameter order differs from field order: modifier3 goes to headerModifier and
      * horizontalPadding to options.
      */
-    public DialogContentLambda(Modifier modifier, Modifier modifier2, Arrangement.Horizontal horizontal, Alignment.Vertical vertical, HorizontalPadding horizontalPadding, String str, TextStyle textStyle, Modifier modifier3, F3.q function3, int i, int i10) {
+    public DialogContentLambda(Modifier modifier, Modifier modifier2, Arrangement.Horizontal horizontal, Alignment.Vertical vertical, HorizontalPadding horizontalPadding, String str, TextStyle textStyle, Modifier modifier3, Function3 function3, int i, int i10) {
         this.modifier = modifier;
         this.contentModifier = modifier2;
         this.horizontalArrangement = horizontal;

@@ -5,12 +5,12 @@ import androidx.compose.ui.focus.FocusManager;
 
 import kotlin.jvm.functions.Function0;
 
-import kotlinx.coroutines.T_2;
+import kotlinx.coroutines.CoroutineScope;
 
 // Generated lambda class that forwards its captured values to CustomModalBottomSheetKt.dismissSheetAction
 public final class FocusClearAction implements Function0 {
     public final FocusManager focusManager;
-    public final T_2 scope;
+    public final CoroutineScope scope;
     public final MutableState textState;
     public final Function0 onDone;
     public final MutableState focusState;
@@ -19,7 +19,7 @@ public final class FocusClearAction implements Function0 {
      * Holds both MutableState objects by reference, so dismissSheetAction sees their values at
      * invoke time. Each invoke repeats the same call with the same captured objects.
      */
-    public FocusClearAction(FocusManager focusManager, T_2 scope, MutableState textState, Function0 onDone, MutableState focusState) {
+    public FocusClearAction(FocusManager focusManager, CoroutineScope scope, MutableState textState, Function0 onDone, MutableState focusState) {
         this.focusManager = focusManager;
         this.scope = scope;
         this.textState = textState;

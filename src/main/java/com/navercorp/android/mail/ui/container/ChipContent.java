@@ -1,7 +1,7 @@
 package com.navercorp.android.mail.ui.container;
 
-import F3.a_2;
-import F3.p;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 import mail.task.MailItemType;
 import mail.task.MailRequestStatus;
@@ -18,7 +18,7 @@ import java.util.List;
  * threadCount and maxLines are adjacent ints, as are changed, changed1 and defaults, so the
  * compiler cannot catch a swap among them.
  */
-public final class ChipContent implements p {
+public final class ChipContent implements Function2 {
     public final boolean isUnread;
     public final boolean isImportant;
     public final boolean hasAttachment;
@@ -32,14 +32,14 @@ public final class ChipContent implements p {
     public final int maxLines;
     public final MailCategory category;
     public final MailRequestStatus requestStatus;
-    public final a_2 onClick;
+    public final Function0 onClick;
     public final int changed;
     public final int changed1;
     public final int defaults;
 
     public ChipContent(boolean isUnread, boolean isImportant, boolean hasAttachment, boolean isSelected,
             boolean isLandscape, List labels, String subject, AnnotatedString title, MailItemType itemType,
-            int threadCount, int maxLines, MailCategory category, MailRequestStatus requestStatus, a_2 onClick,
+            int threadCount, int maxLines, MailCategory category, MailRequestStatus requestStatus, Function0 onClick,
             int changed, int changed1, int defaults) {
         this.isUnread = isUnread;
         this.isImportant = isImportant;

@@ -1,6 +1,6 @@
 package com.navercorp.android.mail.ui.container;
 
-import F3.p;
+import kotlin.jvm.functions.Function2;
 
 import androidx.compose.runtime.Composable;
 import androidx.compose.runtime.ComposableTarget;
@@ -13,7 +13,7 @@ import kotlin.Unit;
  * A stateless singleton. The content it draws takes only fixed literal arguments and none of the
  * caller's state.
  */
-final class ComposableLambdaContent implements p {
+final class ComposableLambdaContent implements Function2 {
     public static final ComposableLambdaContent INSTANCE = new ComposableLambdaContent();
 
     @Composable

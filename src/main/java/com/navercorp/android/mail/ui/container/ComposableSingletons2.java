@@ -1,6 +1,6 @@
 package com.navercorp.android.mail.ui.container;
 
-import F3.p;
+import kotlin.jvm.functions.Function2;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
@@ -17,11 +17,11 @@ public final class ComposableSingletons2 {
      * as the trace start in ComposableLambdaContent, so change both together.
      */
     @NotNull
-    public static p<Composer, Integer, Unit> lambda1 = (p<Composer, Integer, Unit>) (p) ComposableLambdaKt.composableLambdaInstance(-835032175,
+    public static Function2<Composer, Integer, Unit> lambda1 = (Function2<Composer, Integer, Unit>) (Function2) ComposableLambdaKt.composableLambdaInstance(-835032175,
             false, ComposableLambdaContent.INSTANCE);
 
     @NotNull
-    public final p<Composer, Integer, Unit> getLambda() {
+    public final Function2<Composer, Integer, Unit> getLambda() {
         return lambda1;
     }
 }

@@ -1,23 +1,235 @@
 package com.navercorp.android.mail.ui.container
 
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.wrapContentHeight
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import androidx.paging.compose.LazyPagingItems
+import attachment.model.AttachedFileModel
+import com.navercorp.android.mail.data.model.MailID
+import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import mail.task.MailItemForListTask
+import mail.task.MailListItem
+import mail.task.MailRequestStatus
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.width
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
-import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.unit.dp
-import attachment.model.AttachedFileModel
 import com.navercorp.android.mail.ResourceIds
-import com.navercorp.android.mail.data.model.MailID
-import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
-import kotlinx.coroutines.delay
 import mail.task.MailContact
 import mail.MailListRow
 import mail.MailListItemForListTask
 
-internal class ConversationItemContent {
+/**
+ * Implements the composable (LazyItemScope, Int) -> Unit type, so an instance can be passed
+ * straight in as a lazy list's per-index item content.
+ */
+class ConversationItemContent(
+    private val items: LazyPagingItems<MailListItem>,
+    private val selectionMode: Boolean,
+    private val selectedItems: List<MailID>,
+    private val onMultiSelect: (List<MailID>) -> Unit,
+    private val onSingleSelect: (Int, List<MailID>) -> Unit,
+    private val scope: CoroutineScope,
+    private val onMultiFlagChanged: (List<MailID>, Boolean) -> Unit,
+    private val onSingleFlagChanged: (List<MailID>, Boolean) -> Unit,
+    private val focusedMailSN: Int?,
+    private val onMailClick: (Int) -> Unit,
+    private val loadingState: State<Boolean>,
+    private val mailBoxType: MailBoxType,
+    private val flag1: Boolean,
+    private val flag2: Boolean,
+    private val flag3: Boolean,
+    private val flag4: Boolean,
+    private val onFileClick: (MailItemForListTask, String) -> Unit,
+    private val onItemAction: (Int, MailItemForListTask) -> Unit,
+    private val onMailSelected: (MailItemForListTask) -> Unit,
+    private val onAttachmentClick: (Int, AttachedFileModel) -> Unit,
+    private val onSelectAllChanged: (List<MailID>, Boolean) -> Unit,
+) : @Composable (LazyItemScope, Int) -> Unit {
+
+    @Composable
+    fun renderItem(itemScope: LazyItemScope, index: Int) {
+        // Reading items[index] can also make the paging source load more pages. Any exception is
+        // logged and treated like a missing item.
+        val listItem = try {
+            items[index]
+        } catch (e: Exception) {
+            e.printStackTrace()
+            null
+        }
+
+        // Placeholders and rows with no mails render nothing, not even the divider below.
+        if (listItem == null || listItem.mailItems.isEmpty()) return
+
+        val mailItem = listItem.mailItems.first()
+
+        // Matches on mailSN only. Selected IDs from another folder with the same SN also check
+        // this row.
+        val isChecked = selectionMode && selectedItems.any { mailItem.mailSN == it.mailSNValue }
+
+        // Set while a swipe action is being applied to this row
+        val initialState = rememberSaveable { mutableStateOf(false) }
+        val initialLoader: () -> Unit = {
+            selectMailsAndReset(
+                item = mailItem,
+                onMulti = onMultiSelect,
+                onSingle = onSingleSelect,
+                scope = scope,
+                flag = initialState
+            )
+        }
+
+        val onFlagChanged: (Boolean) -> Unit = { isFlagged ->
+            flagMailsAndReset(
+                item = mailItem,
+                onMulti = onMultiFlagChanged,
+                onSingle = onSingleFlagChanged,
+                scope = scope,
+                flag = initialState,
+                bStatus = isFlagged
+            )
+        }
+
+        // Selection mode alone is enough to put the row in its loading state.
+        val isLoading =
+            selectionMode || initialState.value || loadingState.value
+
+        // A mail with a request in progress is never shown as focused.
+        val isFocused = focusedMailSN == mailItem.mailSN &&
+                mailItem.requestStatus == MailRequestStatus.None
+
+        SwipeableMenuItem(
+            modifier = Modifier.fillMaxWidth().wrapContentHeight(),
+            key = mailItem.mailSN,
+            actionWidth = MailSwipeActionType.READ_AND_DELETE.width,
+            backgroundColor = CustomThemeAccessor.common().mailListBackground,
+            isLoading = isLoading,
+            isFocused = isFocused,
+            onClick = { onMailClick(mailItem.mailSN) },
+            onAction = {
+                initialLoader.invoke()
+                initialState.value = true
+                scope.launch {
+                    // The 700 ms reset started inside initialLoader can clear initialState before
+                    // this one runs, so the flag may drop at about 700 ms, not 1000 ms.
+                    delay(1000)
+                    initialState.value = false
+                }
+            },
+            actionButtonContent = {
+                ActionButtonContent(initialLoader)
+            },
+            toggleLabelButtonContent = {
+                ToggleLabelButtonContent(mailItem, onFlagChanged)
+            },
+            content = {
+                MailListContent(
+                    mailBoxType = mailBoxType,
+                    item = mailItem,
+                    pagingItem = listItem,
+                    selectionMode = selectionMode,
+                    isChecked = isChecked,
+                    onFixClicked = flag1,
+                    onMultiSelected = flag2,
+                    onReplyAllClicked = flag3,
+                    onTrashBundleClicked = flag4,
+                    onFileClick = onFileClick,
+                    onFixMail = onItemAction,
+                    onMailSelected = onMailSelected,
+                    onAttachmentClick = onAttachmentClick,
+                    onSelectAllChanged = onSelectAllChanged
+                )
+            }
+        )
+
+        HorizontalDivider(
+            modifier = Modifier.fillMaxWidth(),
+            thickness = 1.dp,
+            color = CustomThemeAccessor.common().divider
+        )
+    }
+
+    @Composable
+    override fun invoke(
+        itemScope: LazyItemScope,
+        index: Int
+    ) {
+        renderItem(itemScope, index)
+    }
+
+    private fun selectMailsAndReset(
+        item: MailItemForListTask,
+        onMulti: (List<MailID>) -> Unit,
+        onSingle: (Int, List<MailID>) -> Unit,
+        scope: CoroutineScope,
+        flag: MutableState<Boolean>,
+    ) {
+        // Only the first mail of the row is sent, even when it stands for a bundle. The bundle
+        // counts travel inside the MailID.
+        val mailID = MailID(
+            mailSNValue = item.mailSN,
+            folderSNValue = item.folderSN,
+            threadID = item.threadID,
+            bundleCount = item.bundleCount,
+            bundleUnreadCount = item.bundleUnreadCount,
+        )
+        val list = listOf(mailID)
+        // Rows with a bundleCount of 2 or more go to the multi callback. A count of 0 or 1 goes to
+        // the single callback, along with the folder SN.
+        if (item.bundleCount > 1) {
+            onMulti(list)
+        } else {
+            onSingle(item.folderSN, list)
+        }
+        // Marks the row as loading for 700 ms after the callback, so repeated swipes land while it
+        // shows as busy.
+        flag.value = true
+        scope.launch {
+            delay(700)
+            flag.value = false
+        }
+    }
+
+    private fun flagMailsAndReset(
+        item: MailItemForListTask,
+        onMulti: (List<MailID>, Boolean) -> Unit,
+        onSingle: (List<MailID>, Boolean) -> Unit,
+        scope: CoroutineScope,
+        flag: MutableState<Boolean>,
+        bStatus: Boolean,
+    ) {
+        val mailID = MailID(
+            mailSNValue = item.mailSN,
+            folderSNValue = item.folderSN,
+            threadID = item.threadID,
+            bundleCount = item.bundleCount,
+            bundleUnreadCount = item.bundleUnreadCount,
+        )
+        val list = listOf(mailID)
+        // Uses the same bundleCount > 1 split as selectMailsAndReset.
+        if (item.bundleCount > 1) {
+            onMulti(list, bStatus)
+        } else {
+            onSingle(list, bStatus)
+        }
+        flag.value = true
+        scope.launch {
+            delay(700)
+            flag.value = false
+        }
+    }
+
 
     /**
      * Swipe action button that calls onClick when tapped.
@@ -224,5 +436,4 @@ internal class ConversationItemContent {
         delay(100)
         flag.value = false
     }
-
 }

@@ -1,8 +1,8 @@
 package com.navercorp.android.mail.ui.container;
 
-import F3.a_2;
-import F3.l;
-import F3.p;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import mail.task.MailContact;
 import mail.task.MailItemForListTask;
@@ -16,7 +16,7 @@ import com.navercorp.android.mail.util.WidthSizeClass;
  * Captures the arguments of MailListItem.forwardMailListItem for replay with a composer. Fields
  * are final, so any swipe, focus or selection change needs a new instance.
  */
-public final class GridItemContent implements p {
+public final class GridItemContent implements Function2 {
     public final Modifier modifier;
     public final boolean isSelected;
     public final boolean isEditMode;
@@ -37,10 +37,10 @@ public final class GridItemContent implements p {
     public final boolean isFocused;
     public final boolean isSwiping;
     public final WidthSizeClass widthSizeClass;
-    public final l onClick;
-    public final l onLongClick;
-    public final l onCheckChange;
-    public final a_2 onDismiss;
+    public final Function1 onClick;
+    public final Function1 onLongClick;
+    public final Function1 onCheckChange;
+    public final Function0 onDismiss;
     public final int changed;
     public final int changed1;
     public final int defaults;
@@ -48,7 +48,7 @@ public final class GridItemContent implements p {
     public GridItemContent(Modifier modifier, boolean isSelected, boolean isEditMode, int index, boolean isLandscape,
             boolean isTablet, int totalCount, MailItemForListTask mailItem, MailContact contact, boolean isRead,
             boolean isImportant, boolean hasAttachment, boolean isFocused, boolean isSwiping,
-            WidthSizeClass widthSizeClass, l onClick, l onLongClick, l onCheckChange, a_2 onDismiss, int changed,
+            WidthSizeClass widthSizeClass, Function1 onClick, Function1 onLongClick, Function1 onCheckChange, Function0 onDismiss, int changed,
             int changed1, int defaults) {
         this.modifier = modifier;
         this.isSelected = isSelected;

@@ -1,8 +1,8 @@
 package com.navercorp.android.mail.ui.container;
 
-import F3.a_2;
-import F3.l;
-import F3.p;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
@@ -21,7 +21,7 @@ import java.util.List;
  * composer. Fields are final, so each view model, the paging items and the query stay as captured
  * for every replay.
  */
-public final class InboxListContent implements p {
+public final class InboxListContent implements Function2 {
     public final Modifier modifier;
     public final boolean isLandscape;
     public final LazyPagingItems pagingItems;
@@ -45,13 +45,13 @@ public final class InboxListContent implements p {
     public final int selectedTabIndex;
     public final Integer focusedIndex;
     public final List selectedItems;
-    public final a_2 onRefresh;
-    public final p itemContent;
-    public final l onSelectionChange;
-    public final p headerContent;
-    public final p footerContent;
-    public final a_2 onLoadMore;
-    public final a_2 onScrollToTop;
+    public final Function0 onRefresh;
+    public final Function2 itemContent;
+    public final Function1 onSelectionChange;
+    public final Function2 headerContent;
+    public final Function2 footerContent;
+    public final Function0 onLoadMore;
+    public final Function0 onScrollToTop;
     public final int changed;
     public final int changed1;
     public final int changed2;
@@ -61,8 +61,8 @@ public final class InboxListContent implements p {
             MainViewModel mainViewModel, ToastViewModel toastViewModel, CategoryViewModel categoryViewModel,
             UiState uiState, BodyViewModel bodyViewModel, MailBoxType mailBoxType, boolean isEditMode,
             boolean isRefreshing, boolean isTablet, String query, int topPadding, int bottomPadding,
-            int selectedTabIndex, Integer focusedIndex, List selectedItems, a_2 onRefresh, p itemContent,
-            l onSelectionChange, p headerContent, p footerContent, a_2 onLoadMore, a_2 onScrollToTop, int changed,
+            int selectedTabIndex, Integer focusedIndex, List selectedItems, Function0 onRefresh, Function2 itemContent,
+            Function1 onSelectionChange, Function2 headerContent, Function2 footerContent, Function0 onLoadMore, Function0 onScrollToTop, int changed,
             int changed1, int changed2, int defaults) {
         this.modifier = modifier;
         this.isLandscape = isLandscape;

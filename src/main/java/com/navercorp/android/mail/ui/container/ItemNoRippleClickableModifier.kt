@@ -7,7 +7,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.Role
 
-import model.MailReceiptItem
+import mail.task.MailReceiptItem
 
 class ItemNoRippleClickableModifier(
     private val interactionSource: MutableInteractionSource?,
@@ -42,7 +42,7 @@ class ItemNoRippleClickableModifier(
          * item is non-null, so every click reports its mailSNValue.
          */
         override fun invoke() {
-            onClick(item.mailSNValue)
+            onClick(item.mailSN.toLong())
         }
     }
 }

@@ -14,7 +14,7 @@ class LazyItemContent(
   private val items: List<FolderItem>,
   private val selectedId: Int,
   private val onSelect: Function1<Int, Unit>
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
   @Composable
   fun renderItem(scope: LazyItemScope, index: Int) {
     val item = items[index]
@@ -22,7 +22,7 @@ class LazyItemContent(
     // recomposition.
     val onClick = remember(onSelect) { IntFunctionAdapter(onSelect) }
     // The chip shows as selected only when its id equals selectedId.
-    ChipItem(item.id, item.name, selectedId == item.id, item.flag, onClick)
+    ChipItem(item.id, item.title, selectedId == item.id, item.blueDot, onClick)
     Spacer(modifier = Modifier.width(5.dp))
   }
 

@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import app.mail.model.MailCategory
 import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
 import mail.task.MailRequestStatus
-import task.MailType
+import mail.task.MailItemType
 
 /**
  * Renders two title lines that differ only in their first argument, true then false, so the two
@@ -45,7 +45,7 @@ object MailItemTitleLineFirstContent {
                     null,
                     "샘플 우편함",
                     title,
-                    MailType.Reply,
+                    MailItemType.Reply,
                     10,
                     1,
                     MailCategory.SYSTEM_DEFINE,
@@ -68,7 +68,7 @@ object MailItemTitleLineFirstContent {
                     null,
                     "샘플 우편함",
                     title,
-                    MailType.Reply,
+                    MailItemType.Reply,
                     10,
                     1,
                     MailCategory.SYSTEM_DEFINE,

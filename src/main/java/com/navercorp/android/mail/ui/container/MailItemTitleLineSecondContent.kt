@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 import app.mail.model.MailCategory
 import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
 import mail.task.MailRequestStatus
-import task.MailType
+import mail.task.MailItemType
 
 /**
  * Renders only the title line whose first argument is false, with no Column around it.
@@ -38,7 +38,7 @@ object MailItemTitleLineSecondContent {
                 null,
                 "샘플 우편함",
                 title,
-                MailType.Reply,
+                MailItemType.Reply,
                 10,
                 1,
                 MailCategory.SYSTEM_DEFINE,

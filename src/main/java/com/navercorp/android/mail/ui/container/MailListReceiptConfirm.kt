@@ -79,7 +79,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import navigation.Route
 import mail.task.ReceiptMailTask
-import receipt.ReceiptStatus
+import mail.task.ReceiptStatus
 import mail.task.ReceiverInfo
 import mail.task.ReceiverTask
 import mail.task.SortOrder

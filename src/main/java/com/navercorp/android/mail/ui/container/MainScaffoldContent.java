@@ -1,10 +1,10 @@
 package com.navercorp.android.mail.ui.container;
 
-import F3.a_2;
-import F3.l;
-import F3.p;
-import F3.q;
-import F3.r;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.functions.Function4;
 
 import mail.task.FolderInfoUi;
 
@@ -23,7 +23,7 @@ import com.navercorp.android.mail.ui.preprocessing.InstructionViewModel;
  * Captures all thirty-four arguments of BodyState.renderMainScaffold for replay with a composer.
  * Every field is final, so a change to any view model, padding or callback needs a new instance.
  */
-public final class MainScaffoldContent implements p {
+public final class MainScaffoldContent implements Function2 {
     public final MainViewModel mainViewModel;
     public final BodyViewModel bodyViewModel;
     public final ToastViewModel toastViewModel;
@@ -45,19 +45,19 @@ public final class MainScaffoldContent implements p {
     public final boolean isRefreshing;
     public final Integer focusedIndex;
     public final LazyPagingItems pagingItems;
-    public final p topBar;
-    public final l onFolderSelect;
-    public final r itemContent;
-    public final p snackbar;
-    public final p floatingActionButton;
-    public final p bottomBar;
-    public final p emptyContent;
-    public final l onSelectionChange;
-    public final q onSwipe;
-    public final p headerContent;
-    public final l onScroll;
-    public final a_2 onRefresh;
-    public final q onItemAction;
+    public final Function2 topBar;
+    public final Function1 onFolderSelect;
+    public final Function4 itemContent;
+    public final Function2 snackbar;
+    public final Function2 floatingActionButton;
+    public final Function2 bottomBar;
+    public final Function2 emptyContent;
+    public final Function1 onSelectionChange;
+    public final Function3 onSwipe;
+    public final Function2 headerContent;
+    public final Function1 onScroll;
+    public final Function0 onRefresh;
+    public final Function3 onItemAction;
     /**
      * changed, changed1, changed2 and defaults are passed on unchanged. The target takes four such
      * ints, so their count and order must match its parameter list.
@@ -71,9 +71,9 @@ public final class MainScaffoldContent implements p {
             CategoryViewModel categoryViewModel, InstructionViewModel instructionViewModel, boolean isLandscape,
             LazyListState listState, Modifier modifier, FolderInfoUi folderInfo, int topPadding, int bottomPadding,
             int selectedTabIndex, MailBoxType mailBoxType, boolean isEditMode, boolean isRefreshing,
-            Integer focusedIndex, LazyPagingItems pagingItems, p topBar, l onFolderSelect, r itemContent, p snackbar,
-            p floatingActionButton, p bottomBar, p emptyContent, l onSelectionChange, q onSwipe, p headerContent,
-            l onScroll, a_2 onRefresh, q onItemAction, int changed, int changed1, int changed2, int defaults) {
+            Integer focusedIndex, LazyPagingItems pagingItems, Function2 topBar, Function1 onFolderSelect, Function4 itemContent, Function2 snackbar,
+            Function2 floatingActionButton, Function2 bottomBar, Function2 emptyContent, Function1 onSelectionChange, Function3 onSwipe, Function2 headerContent,
+            Function1 onScroll, Function0 onRefresh, Function3 onItemAction, int changed, int changed1, int changed2, int defaults) {
         this.mainViewModel = mainViewModel;
         this.bodyViewModel = bodyViewModel;
         this.toastViewModel = toastViewModel;

@@ -1,69 +1,31 @@
 package com.navercorp.android.mail.ui.container
 
-import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.isTraceInProgress
-import androidx.compose.runtime.traceEventEnd
-import androidx.compose.runtime.traceEventStart
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.composed
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.unit.Dp
+import com.navercorp.android.mail.ui.common.NoRippleClickableModifier
 
 /**
- * Clickable modifier with indication null, so presses show no ripple. The interaction source still
- * receives press interactions for callers observing it.
+ * Clickable without a ripple. The composed body is ui.common.NoRippleClickableModifier, which
+ * remembers its own interaction source when none is given.
  */
-class NoRippleClickable(
-    private val interactionSource: MutableInteractionSource?,
-    private val role: Role,
-    private val onClick: () -> Unit,
-) : (Modifier, Composer, Int) -> Modifier {
-    fun clickableModifier(composed: Modifier, composer: Composer, changed: Int): Modifier {
-        composer.startReplaceGroup(-109763184)
-        if (isTraceInProgress()) {
-            traceEventStart(
-                -109763184, changed, -1,
-                "com.navercorp.android.mail.ui.container.noRippleClickable.<anonymous> (MainContainer.kt:1080)"
-            )
-        }
-        var progressInteractionSource = interactionSource
-        // Without a supplied source, one is created on first composition and reused from the slot
-        // afterwards.
-        if (progressInteractionSource == null) {
-            // Falls back to a remembered interaction source when none is supplied
-            composer.startReplaceGroup(-1767579065)
-            var remembered = composer.rememberedValue()
-            if (remembered === Composer.Empty) {
-                remembered = MutableInteractionSource()
-                composer.updateRememberedValue(remembered)
-            }
-            // The cast holds because this group's slot only ever stores the
-            // MutableInteractionSource written just above.
-            progressInteractionSource = remembered as MutableInteractionSource
-            composer.endReplaceGroup()
-        }
-        val modifier = composed.clickable(
-            interactionSource = progressInteractionSource,
-            role = role,
-            indication = null,
-            onClick = NoRippleClickCallback(onClick)
-        )
-        // Paired with traceEventStart at the top. Both are skipped when no trace is running.
-        if (isTraceInProgress()) {
-            traceEventEnd()
-        }
-        composer.endReplaceGroup()
-        return modifier
-    }
-
-    override fun invoke(composed: Modifier, composer: Composer, changed: Int): Modifier =
-        clickableModifier(composed, composer, changed)
-
-    class NoRippleClickCallback(
-        private val onClick: () -> Unit,
-    ) : () -> Unit {
-        override fun invoke() {
-            onClick()
-        }
-    }
+fun Modifier.noRippleClickable(
+    interactionSource: MutableInteractionSource? = null,
+    role: Role = Role.Button,
+    onClick: () -> Unit,
+): Modifier = composed {
+    NoRippleClickableModifier(interactionSource, role, onClick).invoke(this, currentComposer, 0)
 }
+
+/** Pixels to dp with the current density. */
+@Composable
+fun Int.pxToDp(): Dp = with(LocalDensity.current) { this@pxToDp.toDp() }
+
+@Composable
+@JvmName("pxIntToDp")
+fun pxToDp(px: Int): Dp = px.pxToDp()

@@ -6,15 +6,31 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.Role
+import app.nds.MailKeys
 import attachment.model.AttachedFileModel
+import mail.task.MailReceiptItem
 
 // Clickable modifier without an indication; remembers its own interaction source when none is given.
 class NoRippleClickableModifier(
     private val interactionSource: MutableInteractionSource?,
     private val role: Role,
-    private val onClick: (AttachedFileModel) -> Unit,
-    private val file: AttachedFileModel,
+    private val onClick: () -> Unit,
 ) {
+    constructor(
+        interactionSource: MutableInteractionSource?,
+        role: Role,
+        onClick: (AttachedFileModel) -> Unit,
+        file: AttachedFileModel,
+    ) : this(interactionSource, role, NoRippleClickAction(onClick, file))
+
+    constructor(
+        interactionSource: MutableInteractionSource?,
+        role: Role,
+        item: MailReceiptItem?,
+        onClick: (Long) -> Unit,
+        navigator: MainNavigator
+    ) : this(interactionSource, role, ClickCallbackAction(item, onClick, navigator))
+
     /**
      * The remembered source exists only while interactionSource is null; swapping sources resets
      * it.
@@ -28,7 +44,37 @@ class NoRippleClickableModifier(
             interactionSource = source,
             indication = null,
             role = role,
-            onClick = NoRippleClickAction(onClick, file),
+            onClick = onClick,
         )
+    }
+
+    @Composable
+    fun composeModifier(modifier: Modifier): Modifier {
+        // When no source is passed in, one is remembered so press state survives recomposition.
+        val source = interactionSource ?: remember { MutableInteractionSource() }
+        // Indication is null, so clicks show no ripple or other press feedback.
+        return modifier
+            .clickable(
+                interactionSource = source,
+                indication = null,
+                onClickLabel = null,
+                role = role,
+                onClick = { onClick() },
+            )
+    }
+
+    class ClickCallbackAction(
+        private val item: MailReceiptItem?,
+        private val onClick: (Long) -> Unit,
+        private val navigator: MainNavigator,
+    ) : () -> Unit {
+        override fun invoke() {
+            // A null item makes the click do nothing; otherwise onClick gets the serial before the
+            // navigator update.
+            item?.let {
+                onClick(it.mailSN.toLong())
+                navigator.setCategoryY(MailKeys.SettingKey.ViewSetting.ViewCancelSetting)
+            }
+        }
     }
 }

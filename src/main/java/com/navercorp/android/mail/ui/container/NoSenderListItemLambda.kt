@@ -7,7 +7,7 @@ import com.navercorp.android.mail.ui.common.UIText
 import mail.task.MailContact
 import mail.task.MailItemForListTask
 import mail.task.MailRequestStatus
-import mail.task.MailType
+import mail.task.MailItemType
 
 internal object NoSenderListItemLambda {
     @Composable
@@ -33,7 +33,7 @@ internal object NoSenderListItemLambda {
                 mailboxName = "받은메일함",
                 unreadCount = 399,
                 fromMeCount = 0,
-                type = MailType.Reply,
+                type = MailItemType.Reply,
                 category = MailCategory.USER_DEFINE,
                 lastSendingTime = 0,
                 status = MailRequestStatus.None,

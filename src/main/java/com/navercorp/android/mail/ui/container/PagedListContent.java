@@ -1,7 +1,7 @@
 package com.navercorp.android.mail.ui.container;
 
-import F3.l;
-import F3.p;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import androidx.compose.foundation.lazy.LazyListScope;
 import androidx.compose.runtime.State;
@@ -9,41 +9,41 @@ import androidx.paging.compose.LazyPagingItems;
 
 import java.util.List;
 
-import kotlinx.coroutines.T_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Captures the arguments of MailListBoxByConversation.mailListScopeContent and applies them to the
  * list scope passed to invoke. The scope field is the captured T_2, which is distinct from the
  * LazyListScope argument.
  */
-public final class PagedListContent implements l {
+public final class PagedListContent implements Function1 {
     public final LazyPagingItems pagingItems;
     public final boolean isEditMode;
     public final List selectedItems;
-    public final l onSelectionChange;
-    public final p onItemClick;
-    public final T_2 scope;
-    public final p onItemLongClick;
-    public final p itemContent;
+    public final Function1 onSelectionChange;
+    public final Function2 onItemClick;
+    public final CoroutineScope scope;
+    public final Function2 onItemLongClick;
+    public final Function2 itemContent;
     public final Integer focusedIndex;
-    public final l onExpand;
+    public final Function1 onExpand;
     public final State scrollState;
     public final MailBoxType mailBoxType;
     public final boolean isLandscape;
     public final boolean isTablet;
     public final boolean isRefreshing;
     public final boolean isConversationMode;
-    public final p headerContent;
-    public final p footerContent;
-    public final l onSwipe;
-    public final p emptyContent;
-    public final p loadingContent;
+    public final Function2 headerContent;
+    public final Function2 footerContent;
+    public final Function1 onSwipe;
+    public final Function2 emptyContent;
+    public final Function2 loadingContent;
 
-    public PagedListContent(LazyPagingItems pagingItems, boolean isEditMode, List selectedItems, l onSelectionChange,
-            p onItemClick, T_2 scope, p onItemLongClick, p itemContent, Integer focusedIndex, l onExpand,
+    public PagedListContent(LazyPagingItems pagingItems, boolean isEditMode, List selectedItems, Function1 onSelectionChange,
+            Function2 onItemClick, CoroutineScope scope, Function2 onItemLongClick, Function2 itemContent, Integer focusedIndex, Function1 onExpand,
             State scrollState, MailBoxType mailBoxType, boolean isLandscape, boolean isTablet, boolean isRefreshing,
-            boolean isConversationMode, p headerContent, p footerContent, l onSwipe, p emptyContent,
-            p loadingContent) {
+            boolean isConversationMode, Function2 headerContent, Function2 footerContent, Function1 onSwipe, Function2 emptyContent,
+            Function2 loadingContent) {
         this.pagingItems = pagingItems;
         this.isEditMode = isEditMode;
         this.selectedItems = selectedItems;

@@ -6,9 +6,9 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 
 import app.nds.MailKeys
-import model.MailReceiptInfo
-import model.MailReceiptItem
-import model.ReceiptInfoList
+import mail.task.MailReceiptInfo
+import mail.task.MailReceiptItem
+import mail.task.ReceiptInfoList
 
 class ReceiptConfirmItemContent(
     private val item: MailReceiptItem,

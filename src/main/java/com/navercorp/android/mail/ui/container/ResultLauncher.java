@@ -1,8 +1,8 @@
 package com.navercorp.android.mail.ui.container;
 
-import F3.a_2;
-import F3.l;
-import F3.s;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function5;
 
 import android.content.Context;
 
@@ -14,17 +14,17 @@ import java.util.List;
  * Captures the arguments of UnSpamDialog.handleSpamResult and supplies the Boolean result later
  * through invoke.
  */
-public final class ResultLauncher implements l {
-    public final s action;
+public final class ResultLauncher implements Function1 {
+    public final Function5 action;
     public final Context context;
     public final ToastViewModel toastViewModel;
     public final List items;
-    public final l onComplete;
-    public final a_2 onSuccess;
-    public final a_2 onFailure;
+    public final Function1 onComplete;
+    public final Function0 onSuccess;
+    public final Function0 onFailure;
 
-    public ResultLauncher(s action, Context context, ToastViewModel toastViewModel, List items, l onComplete,
-            a_2 onSuccess, a_2 onFailure) {
+    public ResultLauncher(Function5 action, Context context, ToastViewModel toastViewModel, List items, Function1 onComplete,
+            Function0 onSuccess, Function0 onFailure) {
         this.action = action;
         this.context = context;
         this.toastViewModel = toastViewModel;

@@ -1,8 +1,8 @@
 package com.navercorp.android.mail.ui.container;
 
-import F3.a_2;
-import F3.l;
-import F3.p;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import androidx.compose.foundation.lazy.LazyListState;
 import androidx.compose.runtime.Composer;
@@ -17,7 +17,7 @@ import java.util.List;
  * changed, changed1 and defaults are handed on untouched and must stay in step with the target's
  * parameter list.
  */
-public final class SearchFieldContent implements p {
+public final class SearchFieldContent implements Function2 {
     public final LazyPagingItems pagingItems;
     public final String query;
     public final DetailedSearchWord searchWord;
@@ -29,24 +29,24 @@ public final class SearchFieldContent implements p {
     public final boolean isTablet;
     public final boolean isRefreshing;
     public final Integer focusedIndex;
-    public final a_2 onRefresh;
-    public final a_2 onLoadMore;
-    public final l onItemClick;
-    public final l onSelectionChange;
-    public final p itemContent;
-    public final p headerContent;
-    public final p footerContent;
-    public final l onSwipe;
-    public final p emptyContent;
+    public final Function0 onRefresh;
+    public final Function0 onLoadMore;
+    public final Function1 onItemClick;
+    public final Function1 onSelectionChange;
+    public final Function2 itemContent;
+    public final Function2 headerContent;
+    public final Function2 footerContent;
+    public final Function1 onSwipe;
+    public final Function2 emptyContent;
     public final int changed;
     public final int changed1;
     public final int defaults;
 
     public SearchFieldContent(LazyPagingItems pagingItems, String query, DetailedSearchWord searchWord,
             List selectedItems, LazyListState listState, MailBoxType mailBoxType, boolean isEditMode,
-            boolean isLandscape, boolean isTablet, boolean isRefreshing, Integer focusedIndex, a_2 onRefresh,
-            a_2 onLoadMore, l onItemClick, l onSelectionChange, p itemContent, p headerContent, p footerContent,
-            l onSwipe, p emptyContent, int changed, int changed1, int defaults) {
+            boolean isLandscape, boolean isTablet, boolean isRefreshing, Integer focusedIndex, Function0 onRefresh,
+            Function0 onLoadMore, Function1 onItemClick, Function1 onSelectionChange, Function2 itemContent, Function2 headerContent, Function2 footerContent,
+            Function1 onSwipe, Function2 emptyContent, int changed, int changed1, int defaults) {
         this.pagingItems = pagingItems;
         this.query = query;
         this.searchWord = searchWord;

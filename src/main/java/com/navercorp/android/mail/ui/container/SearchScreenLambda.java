@@ -1,8 +1,8 @@
 package com.navercorp.android.mail.ui.container;
 
-import F3.a_2;
-import F3.l;
-import F3.p;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import mail.task.MailContact;
 import mail.task.MailItemForListTask;
@@ -18,7 +18,7 @@ import com.navercorp.android.mail.util.WidthSizeClass;
  * later through invoke. All fields are final, so each replay uses the values captured at
  * construction, and new inputs need a new instance.
  */
-public final class SearchScreenLambda implements p {
+public final class SearchScreenLambda implements Function2 {
     public final Modifier modifier;
     public final String query;
     public final DetailedSearchWord searchWord;
@@ -30,18 +30,18 @@ public final class SearchScreenLambda implements p {
     public final boolean isTablet;
     public final boolean showBackButton;
     public final WidthSizeClass widthSizeClass;
-    public final l onQueryChange;
-    public final l onSearch;
-    public final a_2 onBack;
-    public final l onFocusChange;
+    public final Function1 onQueryChange;
+    public final Function1 onSearch;
+    public final Function0 onBack;
+    public final Function1 onFocusChange;
     public final int changed;
     public final int changed1;
     public final int defaults;
 
     public SearchScreenLambda(Modifier modifier, String query, DetailedSearchWord searchWord, boolean isSearchActive,
             boolean isFocused, MailItemForListTask mailItem, MailContact contact, boolean isLandscape, boolean isTablet,
-            boolean showBackButton, WidthSizeClass widthSizeClass, l onQueryChange, l onSearch, a_2 onBack,
-            l onFocusChange, int changed, int changed1, int defaults) {
+            boolean showBackButton, WidthSizeClass widthSizeClass, Function1 onQueryChange, Function1 onSearch, Function0 onBack,
+            Function1 onFocusChange, int changed, int changed1, int defaults) {
         this.modifier = modifier;
         this.query = query;
         this.searchWord = searchWord;

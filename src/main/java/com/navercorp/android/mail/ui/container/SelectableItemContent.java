@@ -1,7 +1,7 @@
 package com.navercorp.android.mail.ui.container;
 
-import F3.a_2;
-import F3.p;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 import mail.task.SortOrder;
 
@@ -13,7 +13,7 @@ import com.navercorp.android.mail.util.WidthSizeClass;
  * Captures the arguments of BrowserMainFabsContent.gnbTypeDepth1 for replay with a composer.
  * isChecked is a boxed Boolean, so null is stored and passed on as is.
  */
-public final class SelectableItemContent implements p {
+public final class SelectableItemContent implements Function2 {
     public final String title;
     public final int count;
     public final boolean isSelected;
@@ -22,17 +22,17 @@ public final class SelectableItemContent implements p {
     public final Boolean isChecked;
     public final WidthSizeClass widthSizeClass;
     public final MainNavigator navigator;
-    public final a_2 onClick;
-    public final a_2 onLongClick;
-    public final a_2 onSortClick;
-    public final a_2 onMoreClick;
+    public final Function0 onClick;
+    public final Function0 onLongClick;
+    public final Function0 onSortClick;
+    public final Function0 onMoreClick;
     public final int changed;
     public final int changed1;
     public final int defaults;
 
     public SelectableItemContent(String title, int count, boolean isSelected, boolean isEnabled, SortOrder sortOrder,
-            Boolean isChecked, WidthSizeClass widthSizeClass, MainNavigator navigator, a_2 onClick, a_2 onLongClick,
-            a_2 onSortClick, a_2 onMoreClick, int changed, int changed1, int defaults) {
+            Boolean isChecked, WidthSizeClass widthSizeClass, MainNavigator navigator, Function0 onClick, Function0 onLongClick,
+            Function0 onSortClick, Function0 onMoreClick, int changed, int changed1, int defaults) {
         this.title = title;
         this.count = count;
         this.isSelected = isSelected;

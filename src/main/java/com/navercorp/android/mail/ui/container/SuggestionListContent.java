@@ -1,7 +1,7 @@
 package com.navercorp.android.mail.ui.container;
 
-import F3.l;
-import F3.p;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import androidx.compose.foundation.lazy.LazyListScope;
 import androidx.compose.runtime.State;
@@ -16,29 +16,29 @@ import java.util.List;
  * scope passed to invoke. Fields are final, so every call adds items using the values captured
  * here.
  */
-public final class SuggestionListContent implements l {
+public final class SuggestionListContent implements Function1 {
     public final LazyPagingItems pagingItems;
     public final MailBoxType mailBoxType;
     public final boolean isEditMode;
     public final List selectedItems;
-    public final p onItemClick;
-    public final p onItemLongClick;
+    public final Function2 onItemClick;
+    public final Function2 onItemLongClick;
     public final Integer focusedIndex;
-    public final l onSelectionChange;
+    public final Function1 onSelectionChange;
     public final State scrollState;
     public final String query;
     public final DetailedSearchWord searchWord;
     public final boolean isLandscape;
     public final boolean isTablet;
-    public final l onSwipe;
-    public final l onLoadMore;
-    public final p headerContent;
-    public final p footerContent;
+    public final Function1 onSwipe;
+    public final Function1 onLoadMore;
+    public final Function2 headerContent;
+    public final Function2 footerContent;
 
     public SuggestionListContent(LazyPagingItems pagingItems, MailBoxType mailBoxType, boolean isEditMode,
-            List selectedItems, p onItemClick, p onItemLongClick, Integer focusedIndex, l onSelectionChange,
+            List selectedItems, Function2 onItemClick, Function2 onItemLongClick, Integer focusedIndex, Function1 onSelectionChange,
             State scrollState, String query, DetailedSearchWord searchWord, boolean isLandscape, boolean isTablet,
-            l onSwipe, l onLoadMore, p headerContent, p footerContent) {
+            Function1 onSwipe, Function1 onLoadMore, Function2 headerContent, Function2 footerContent) {
         this.pagingItems = pagingItems;
         this.mailBoxType = mailBoxType;
         this.isEditMode = isEditMode;

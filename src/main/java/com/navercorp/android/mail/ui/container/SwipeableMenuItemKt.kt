@@ -140,7 +140,7 @@ fun SwipeableMenuItem(
                     context,
                     view,
                     if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
-                        AlertLevel.A
+                        AlertLevel.CLICK
                     } else {
                         AlertLevel.WARNING
                     },

@@ -21,7 +21,7 @@ class TimeDeliveredItemRenderer(
         // index must be within statuses or this throws IndexOutOfBoundsException.
         val status = statuses[index]
         Text(
-            text = "${status.name}(${stringResource(status.labelRes)})"
+            text = "${status.name}(${stringResource(status.stringRes)})"
         )
         // Only the status is swapped on a copy of item, so each row shows the delivered text for
         // that status; the first value of the result is the text.

@@ -24,7 +24,7 @@ class TimeDeliveredSingleItemRenderer(
         // index must be within statuses or this throws IndexOutOfBoundsException.
         val status = statuses[index]
         Text(
-            text = "${status.name}(${stringResource(status.labelRes)})"
+            text = "${status.name}(${stringResource(status.stringRes)})"
         )
         // The receipts are replaced by a one-entry list (count = 1, started = 0) that holds info
         // with this status, so the text reflects that single recipient.

@@ -1,7 +1,7 @@
 package com.navercorp.android.mail.ui.lnb;
 
-import F3.l;
-import F3.p;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import androidx.compose.foundation.layout.PaddingValues;
 import androidx.compose.foundation.lazy.LazyListScope;
@@ -11,7 +11,7 @@ import com.navercorp.android.mail.util.UiState;
 import java.util.List;
 
 // Lazy list content lambda that forwards its captured arguments to LNBCategoryListKt.addCategoryItems.
-public final class LnbListContent implements l {
+public final class LnbListContent implements Function1 {
     /**
      * A raw List: element types are not checked here and pass through to addCategoryItems
      * unchanged.
@@ -20,25 +20,25 @@ public final class LnbListContent implements l {
     public final String title;
     public final int count;
     public final PaddingValues contentPadding;
-    public final l header;
-    public final p itemContent;
-    public final F3.a_2 onScroll;
-    public final p footer;
+    public final Function1 header;
+    public final Function2 itemContent;
+    public final Function0 onScroll;
+    public final Function2 footer;
     public final UiState dimens;
-    public final F3.a_2 onDismiss;
+    public final Function0 onDismiss;
     public final boolean enabled;
-    public final F3.a_2 onRetry;
-    public final F3.a_2 onLoad;
-    public final F3.a_2 onError;
-    public final F3.q content;
+    public final Function0 onRetry;
+    public final Function0 onLoad;
+    public final Function0 onError;
+    public final Function3 content;
 
     /**
-     * The order matches addCategoryItems, minus its trailing scope. The many F3.a_2 parameters
+     * The order matches addCategoryItems, minus its trailing scope. The many Function0 parameters
      * would accept each other's values without a compile error.
      */
-    public LnbListContent(List items, String title, int count, PaddingValues contentPadding, l header,
-            p itemContent, F3.a_2 onScroll, p footer, UiState dimens, F3.a_2 onDismiss, boolean enabled,
-            F3.a_2 onRetry, F3.a_2 onLoad, F3.a_2 onError, F3.q content) {
+    public LnbListContent(List items, String title, int count, PaddingValues contentPadding, Function1 header,
+            Function2 itemContent, Function0 onScroll, Function2 footer, UiState dimens, Function0 onDismiss, boolean enabled,
+            Function0 onRetry, Function0 onLoad, Function0 onError, Function3 content) {
         this.items = items;
         this.title = title;
         this.count = count;

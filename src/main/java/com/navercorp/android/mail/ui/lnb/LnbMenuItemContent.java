@@ -1,7 +1,7 @@
 package com.navercorp.android.mail.ui.lnb;
 
-import F3.l;
-import F3.p;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier;
 import com.navercorp.android.mail.ui.common.HorizontalPadding;
 
 // Composable lambda that forwards its captured arguments to CategoryMenuItemKt.categoryMenuItemCall.
-public final class LnbMenuItemContent implements p {
+public final class LnbMenuItemContent implements Function2 {
     public final Modifier modifier;
     public final int index;
     public final String label;
@@ -22,9 +22,9 @@ public final class LnbMenuItemContent implements p {
     public final String subtitle;
     public final HorizontalPadding item;
     public final CategoryColors actions;
-    public final F3.a_2 onClick;
-    public final F3.a_2 onLongClick;
-    public final l onToggle;
+    public final Function0 onClick;
+    public final Function0 onLongClick;
+    public final Function1 onToggle;
     /**
      * The three flag ints are forwarded as they are, after the callbacks and ahead of the
      * composer.
@@ -40,7 +40,7 @@ public final class LnbMenuItemContent implements p {
      */
     public LnbMenuItemContent(Modifier modifier, int index, String label, Integer badgeCount, boolean selected,
             LnbMenuType type, Boolean expanded, int depth, String key, String subtitle, HorizontalPadding item,
-            CategoryColors actions, F3.a_2 onClick, F3.a_2 onLongClick, l onToggle, int flagsA, int flagsB,
+            CategoryColors actions, Function0 onClick, Function0 onLongClick, Function1 onToggle, int flagsA, int flagsB,
             int flagsC) {
         this.modifier = modifier;
         this.index = index;

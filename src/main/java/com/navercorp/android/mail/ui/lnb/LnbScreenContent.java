@@ -1,7 +1,7 @@
 package com.navercorp.android.mail.ui.lnb;
 
-import F3.l;
-import F3.p;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import android.content.Context;
 
@@ -13,7 +13,7 @@ import com.navercorp.android.mail.ui.ToastViewModel;
 import com.navercorp.android.mail.ui.settings.viewmodel.SettingsViewModel;
 
 // Composable lambda that forwards its captured arguments to DrawerMenuKt.drawerMenu.
-public final class LnbScreenContent implements p {
+public final class LnbScreenContent implements Function2 {
     /**
      * Every field is captured once at construction and never reassigned. Different arguments need
      * a new instance.
@@ -30,17 +30,17 @@ public final class LnbScreenContent implements p {
     public final String title;
     public final LazyListState listState;
 
-    public final F3.a_2 onItemClick;
-    public final F3.a_2 onItemLongClick;
-    public final F3.a_2 onRefresh;
-    public final l onSearch;
-    public final F3.q onDismiss;
+    public final Function0 onItemClick;
+    public final Function0 onItemLongClick;
+    public final Function0 onRefresh;
+    public final Function1 onSearch;
+    public final Function3 onDismiss;
 
-    public final F3.a_2 onSettingsClick;
-    public final F3.a_2 onDrawerToggle;
-    public final l onFolderSelect;
-    public final l onFolderLongPress;
-    public final F3.a_2 onCompose;
+    public final Function0 onSettingsClick;
+    public final Function0 onDrawerToggle;
+    public final Function1 onFolderSelect;
+    public final Function1 onFolderLongPress;
+    public final Function0 onCompose;
 
     /**
      * These three ints are passed after the callbacks and before the composer, in the same order
@@ -57,9 +57,9 @@ public final class LnbScreenContent implements p {
      */
     public LnbScreenContent(Context context, CategoryViewModel viewModel, ToastViewModel callbacks,
             SettingsViewModel settingsViewModel, LnbUiState uiState, Modifier modifier, int selectedIndex,
-            String title, LazyListState listState, F3.a_2 onItemClick, F3.a_2 onItemLongClick, F3.a_2 onRefresh,
-            l onSearch, F3.q onDismiss, F3.a_2 onSettingsClick, F3.a_2 onDrawerToggle, l onFolderSelect,
-            l onFolderLongPress, F3.a_2 onCompose, int paddingStart, int paddingEnd, int paddingTop) {
+            String title, LazyListState listState, Function0 onItemClick, Function0 onItemLongClick, Function0 onRefresh,
+            Function1 onSearch, Function3 onDismiss, Function0 onSettingsClick, Function0 onDrawerToggle, Function1 onFolderSelect,
+            Function1 onFolderLongPress, Function0 onCompose, int paddingStart, int paddingEnd, int paddingTop) {
         this.context = context;
         this.viewModel = viewModel;
         this.callbacks = callbacks;

@@ -1,7 +1,7 @@
 package com.navercorp.android.mail.ui.lnb;
 
-import F3.l;
-import F3.p;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import androidx.compose.foundation.lazy.LazyListState;
 import androidx.compose.runtime.Composer;
@@ -12,7 +12,7 @@ import com.navercorp.android.mail.util.UiState;
 import java.util.List;
 
 // Composable lambda that forwards its captured arguments to LNBCategoryListKt.LNBCategoryListWithFlags.
-public final class LnbScreenScaffold implements p {
+public final class LnbScreenScaffold implements Function2 {
     public final UiState styles;
     public final List items;
     public final Modifier modifier;
@@ -20,15 +20,15 @@ public final class LnbScreenScaffold implements p {
     public final String key;
     public final LazyListState listState;
     public final boolean expanded;
-    public final F3.a_2 onAction;
-    public final F3.a_2 onDrag;
-    public final F3.a_2 onSelect;
-    public final l header;
-    public final p item;
-    public final F3.a_2 onLongPress;
-    public final p footer;
-    public final F3.a_2 onRefresh;
-    public final F3.q content;
+    public final Function0 onAction;
+    public final Function0 onDrag;
+    public final Function0 onSelect;
+    public final Function1 header;
+    public final Function2 item;
+    public final Function0 onLongPress;
+    public final Function2 footer;
+    public final Function0 onRefresh;
+    public final Function3 content;
     /**
      * The three padding ints go after content and before the composer, matching
      * LNBCategoryListWithFlags.
@@ -39,12 +39,12 @@ public final class LnbScreenScaffold implements p {
 
     /**
      * The parameter order must follow LNBCategoryListWithFlags, because invoke forwards fields
-     * positionally. The five F3.a_2 callbacks, and the two p parameters item and footer, can be
+     * positionally. The five Function0 callbacks, and the two p parameters item and footer, can be
      * swapped without a compile error.
      */
     public LnbScreenScaffold(UiState styles, List items, Modifier modifier, int index, String key,
-            LazyListState listState, boolean expanded, F3.a_2 onAction, F3.a_2 onDrag, F3.a_2 onSelect, l header,
-            p item, F3.a_2 onLongPress, p footer, F3.a_2 onRefresh, F3.q content, int paddingStart, int paddingEnd,
+            LazyListState listState, boolean expanded, Function0 onAction, Function0 onDrag, Function0 onSelect, Function1 header,
+            Function2 item, Function0 onLongPress, Function2 footer, Function0 onRefresh, Function3 content, int paddingStart, int paddingEnd,
             int paddingTop) {
         this.styles = styles;
         this.items = items;
