@@ -6,7 +6,7 @@ import android.net.Uri
 import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import androidx.activity.result.ActivityResultLauncher
-import com.navercorp.android.mail.ResourceIds
+import com.navercorp.android.mail.R
 
 /**
  * Connects a WebView file input to the system document picker. Only the callback from the latest
@@ -27,7 +27,7 @@ class FileChooser(private val context: Context) {
 
         return Intent.createChooser(
             intent,
-            context.getString(ResourceIds.string.file_chooser_title)
+            context.getString(R.string.file_chooser_title)
         )
     }
 

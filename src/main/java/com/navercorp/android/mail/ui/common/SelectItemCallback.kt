@@ -1,14 +1,14 @@
 package com.navercorp.android.mail.ui.common
 
 class SelectItemCallback(
-    private val onSelect: (String?) -> Unit,
+    private val onSelect: (Int) -> Unit,
     private val button: DialogButton,
 ) : () -> Unit {
 
     /**
-     * onSelect accepts null, so id2 is forwarded unchanged.
+     * The button id is forwarded unchanged.
      */
     override fun invoke() {
-        onSelect(button.id2)
+        onSelect(button.id)
     }
 }

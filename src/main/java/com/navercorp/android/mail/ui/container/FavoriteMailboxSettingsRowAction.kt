@@ -4,7 +4,7 @@ import com.navercorp.android.mail.ui.settings.SettingsID
 
 // Click handler that opens the favorite mailbox settings.
 class FavoriteMailboxSettingsRowAction(
-  private val callback: Function1<String, Unit>
+  private val callback: Function1<Int, Unit>
 ) : Function0<Unit> {
   fun invokeWithFavoriteSettings() {
     // Always passes the favorite mailbox settings ID string to the callback on every click.

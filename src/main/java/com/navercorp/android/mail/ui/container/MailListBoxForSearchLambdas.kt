@@ -27,7 +27,7 @@ internal object MailListBoxForSearchLambdas {
         CircularProgressIndicator(
             modifier = Modifier
                 .fillMaxWidth()
-                .wrapContentWidth(alignment = Alignment.CenterHorizontally),
+                .wrapContentWidth(align = Alignment.CenterHorizontally),
         )
     }
     private val lambda2: @Composable (LazyItemScope.() -> Unit) = {

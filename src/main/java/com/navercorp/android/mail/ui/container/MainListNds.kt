@@ -16,7 +16,7 @@ fun rememberMainListNds(
     ) {
         MainNavigator(
             NdsFolder(
-                ndsFolderSN = sn,
+                folderSN = sn,
                 containerType = type,
             ),
         )

@@ -9,3 +9,7 @@ internal suspend fun setReadyAfterDelay(state: MutableState<Boolean>) {
     delay(300L)
     setReadyState(state, true)
 }
+
+private fun setReadyState(state: MutableState<Boolean>, ready: Boolean) {
+    state.value = ready
+}
