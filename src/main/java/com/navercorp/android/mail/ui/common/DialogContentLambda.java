@@ -1,5 +1,6 @@
 package com.navercorp.android.mail.ui.common;
 
+import kotlin.jvm.functions.Function3;
 import kotlin.jvm.functions.Function2;
 
 import androidx.compose.foundation.layout.Arrangement;

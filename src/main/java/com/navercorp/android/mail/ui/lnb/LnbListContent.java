@@ -1,5 +1,7 @@
 package com.navercorp.android.mail.ui.lnb;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 

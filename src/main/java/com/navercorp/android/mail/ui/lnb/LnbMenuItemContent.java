@@ -1,5 +1,6 @@
 package com.navercorp.android.mail.ui.lnb;
 
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 

@@ -1,17 +1,21 @@
 package com.navercorp.android.mail.ui.lnb;
 
-import D2.h;
-import D2.i;
 
+import dagger.Binds;
+import dagger.Module;
+import dagger.Provides;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
 import androidx.lifecycle.ViewModel;
 
-import c3.d;
-import c3.f;
 
 import dagger.hilt.InstallIn;
 import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 
-@N2.a_2(topLevelClass = CategoryViewModel.class)
+@OriginatingElement(topLevelClass = CategoryViewModel.class)
 public final class LnbViewModelModule {
   /**
    * Never instantiated; it only holds the nested modules.
@@ -20,8 +24,8 @@ public final class LnbViewModelModule {
   }
 
   // Registers CategoryViewModel in the set of Hilt view model keys.
-  @h
-  @InstallIn(F2.b_2.class)
+  @Module
+  @InstallIn(ActivityRetainedComponent.class)
   public static final class IsEnabledModule {
     private IsEnabledModule() {
     }
@@ -29,17 +33,17 @@ public final class LnbViewModelModule {
     /**
      * Always returns true, so CategoryViewModel is always in the enabled key set.
      */
-    @i
-    @d
-    @f(CategoryViewModel.class)
+    @Provides
+    @IntoMap
+    @LazyClassKey(CategoryViewModel.class)
     @HiltViewModelMap.KeySet
     public static boolean provideIsEnabled() {
       return true;
     }
   }
 
-  @h
-  @InstallIn(F2.f.class)
+  @Module
+  @InstallIn(ViewModelComponent.class)
   public abstract static class LnbViewModelBindsModule {
     private LnbViewModelBindsModule() {
     }
@@ -47,9 +51,9 @@ public final class LnbViewModelModule {
     /**
      * Binds CategoryViewModel as a ViewModel in the Hilt view model map, keyed by its class.
      */
-    @D2.a_2
-    @d
-    @f(CategoryViewModel.class)
+    @Binds
+    @IntoMap
+    @LazyClassKey(CategoryViewModel.class)
     @HiltViewModelMap
     public abstract ViewModel bindLnbViewModel(CategoryViewModel viewModel);
   }

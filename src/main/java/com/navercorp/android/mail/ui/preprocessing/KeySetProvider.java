@@ -1,13 +1,13 @@
 package com.navercorp.android.mail.ui.preprocessing;
 
+import dagger.internal.DaggerGenerated;
+import dagger.internal.ScopeMetadata;
 import dagger.internal.Factory;
 import dagger.internal.QualifierMetadata;
-import dagger.internal.e;
-import dagger.internal.x_2;
 
-@e
+@ScopeMetadata
 @QualifierMetadata("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
-@x_2
+@DaggerGenerated
 public final class KeySetProvider implements Factory<Boolean> {
 
     /**

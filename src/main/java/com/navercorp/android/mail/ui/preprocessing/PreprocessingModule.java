@@ -1,37 +1,44 @@
 package com.navercorp.android.mail.ui.preprocessing;
 
+import dagger.Binds;
+import dagger.Module;
+import dagger.Provides;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
 import androidx.lifecycle.ViewModel;
 
-import c3.d;
 
 import dagger.hilt.InstallIn;
 import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 
-@N2.a_2(topLevelClass = InstructionViewModel.class)
+@OriginatingElement(topLevelClass = InstructionViewModel.class)
 public final class PreprocessingModule {
 
-    @D2.h
-    @InstallIn(F2.f.class)
+    @Module
+    @InstallIn(ViewModelComponent.class)
     public abstract static class ViewModelBindingModule {
         private ViewModelBindingModule() {
         }
 
-        @D2.a_2
-        @d
-        @c3.f(InstructionViewModel.class)
+        @Binds
+        @IntoMap
+        @LazyClassKey(InstructionViewModel.class)
         @HiltViewModelMap
         public abstract ViewModel bindViewModel(InstructionViewModel instructionViewModel);
     }
 
-    @D2.h
-    @InstallIn(F2.b_2.class)
+    @Module
+    @InstallIn(ActivityRetainedComponent.class)
     public static final class EnabledModule {
         private EnabledModule() {
         }
 
-        @D2.i
-        @d
-        @c3.f(InstructionViewModel.class)
+        @Provides
+        @IntoMap
+        @LazyClassKey(InstructionViewModel.class)
         @HiltViewModelMap.KeySet
         public static boolean provideEnabled() {
             return true;

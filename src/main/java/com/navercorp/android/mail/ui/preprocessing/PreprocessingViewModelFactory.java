@@ -1,11 +1,11 @@
 package com.navercorp.android.mail.ui.preprocessing;
 
+import dagger.internal.DaggerGenerated;
+import dagger.internal.ScopeMetadata;
 import com.navercorp.android.mail.data.repository.EnvironmentRepository;
 
 import dagger.internal.Factory;
 import dagger.internal.QualifierMetadata;
-import dagger.internal.e;
-import dagger.internal.x_2;
 
 import javax.inject.Provider;
 
@@ -13,9 +13,9 @@ import javax.inject.Provider;
  * Dagger factory for InstructionViewModel. get() builds a new instance on every call and never
  * caches one.
  */
-@e
+@ScopeMetadata
 @QualifierMetadata
-@x_2
+@DaggerGenerated
 public final class PreprocessingViewModelFactory implements Factory<InstructionViewModel> {
     private final Provider<EnvironmentRepository> environmentRepositoryProvider;
 
