@@ -77,7 +77,7 @@ import com.navercorp.android.mail.util.WidthSizeClass
 import kotlinx.coroutines.launch
 import mail.task.ListOptionFlags
 import mail.task.SortOrder
-import units.dpToPx
+import editor.js.dpToPx
 
 /**
  * Draws the drag handle shown at the top of a bottom sheet.

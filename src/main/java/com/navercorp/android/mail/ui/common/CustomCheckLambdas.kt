@@ -20,10 +20,10 @@ object CustomCheckLambdas {
             verticalAlignment = Alignment.Top,
         ) {
             CustomCheck(
-                isChecked = true,
+                checked = true,
             )
             CustomCheck(
-                isChecked = false,
+                checked = false,
             )
         }
     }

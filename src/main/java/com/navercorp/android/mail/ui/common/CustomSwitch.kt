@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.dp
 import com.navercorp.android.mail.ResourceIds
 import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
 import com.navercorp.android.mail.ui.theme.MailTheme
-import util.dpToPx
+import editor.js.dpToPx
 
 /**
  * Stateless switch: a click only reports the requested value, so the caller must pass the new
@@ -48,7 +48,7 @@ fun CustomSwitch(
         },
         animationSpec = tween(
             durationMillis = 200,
-            easing = Easings.easeOut
+            easing = Easings.INSTANCE.easeOut
         )
     )
 
@@ -56,13 +56,13 @@ fun CustomSwitch(
     // which puts the 22dp thumb's right edge at 53dp of the 56dp track.
     val thumbOffset by animateFloatAsState(
         targetValue = if (checked) {
-            31.dp.dpToPx()
+            dpToPx(31.dp)
         } else {
-            2.dp.dpToPx()
+            dpToPx(2.dp)
         },
         animationSpec = tween(
             durationMillis = 300,
-            easing = Easings.easeOut
+            easing = Easings.INSTANCE.easeOut
         )
     )
 
@@ -106,7 +106,7 @@ fun CustomSwitch(
             animationSpec = tween(
                 durationMillis = 200,
                 delayMillis = 100,
-                easing = Easings.easeOut
+                easing = Easings.INSTANCE.easeOut
             )
         ) {
             Text(

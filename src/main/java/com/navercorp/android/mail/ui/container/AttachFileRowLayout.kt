@@ -10,7 +10,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import attachment.model.AttachedFileModel
-import util.dpToPx
+import editor.js.dpToPx
 
 // Row of attached files that fit in the available width, followed by the "more" indicator.
 internal class AttachFileRowLayout(

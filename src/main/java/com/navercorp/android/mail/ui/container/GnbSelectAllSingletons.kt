@@ -29,12 +29,12 @@ internal object GnbSelectAllSingletons {
                 horizontalAlignment = Alignment.Start,
             ) {
                 GnbSelectAll(
-                    allSelected = false,
-                    onClickCheckBox = {},
+                    isAllSelected = false,
+                    onClickCheck = {},
                 )
                 GnbSelectAll(
-                    allSelected = true,
-                    onClickCheckBox = {},
+                    isAllSelected = true,
+                    onClickCheck = {},
                 )
             }
         }

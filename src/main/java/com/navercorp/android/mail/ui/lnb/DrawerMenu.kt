@@ -91,15 +91,15 @@ fun DrawerMenu(
             modifier = Modifier
                 .padding(start = 20.dp, top = 15.dp, end = 12.dp)
                 .fillMaxWidth(),
-            profileImg = uiState.thumbnailUrlValue ?: "",
-            profileAlias = uiState.nickNameValue ?: "",
-            profileMail = uiState.emailAddress ?: "",
-            onClick = ::onProfileClick,
-            onLogout = {
+            thumbnailUrl = uiState.thumbnailUrlValue ?: "",
+            nickName = uiState.nickNameValue ?: "",
+            email = uiState.emailAddress ?: "",
+            onAvatarClick = ::onProfileClick,
+            onFirstClick = {
                 onLogout()
                 LnbActions.onSentClick()
             },
-            onSettingsClick = {
+            onSecondClick = {
                 onOpenSettings(null)
                 LnbActions.onSpamClick()
             },
