@@ -54,7 +54,7 @@ fun <T> DragReorderColumn(
     val dragJob = remember { mutableStateOf<Job?>(null) }
     val listHeightPx = dpToPx(itemHeight) * list.size
     val dragReorderState =
-        rememberDragReorderState(lazyListState, dpToPx(itemHeight)) { from, to ->
+        rememberDragDropState(lazyListState, dpToPx(itemHeight)) { from, to ->
             onSwap(from, to)
         }
 

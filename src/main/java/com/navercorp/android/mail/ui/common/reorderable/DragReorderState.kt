@@ -158,3 +158,7 @@ class DragReorderState(
         initiallyDraggedElement = null
     }
 }
+
+/** The item's far edge along the list's axis. */
+private val LazyListItemInfo.offsetEnd: Int
+    get() = this.offset + this.size
