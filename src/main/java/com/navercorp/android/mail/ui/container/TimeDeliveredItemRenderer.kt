@@ -28,7 +28,7 @@ class TimeDeliveredItemRenderer(
         Text(
             text = getTimeDeliveredString(
                 item.copy(
-                    status = status,
+                    mailSendStatus = status,
                 )
             ).first
         )

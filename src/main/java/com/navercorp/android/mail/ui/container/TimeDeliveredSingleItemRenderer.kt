@@ -31,14 +31,14 @@ class TimeDeliveredSingleItemRenderer(
         Text(
             text = getTimeDeliveredString(
                 item.copy(
-                    receipts = ReceiptInfoList(
+                    receivers = ReceiptInfoList(
                         listOf(
                             info.copy(
                                 status = status
                             )
-                        ), count = 1, started = 0
+                        ), receiverCount = 1, readCount = 0
                     ),
-                    status = status,
+                    mailSendStatus = status,
                 )
             ).first
         )
