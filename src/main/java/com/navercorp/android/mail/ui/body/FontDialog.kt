@@ -30,7 +30,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.PreviewParameter
 import androidx.compose.ui.unit.dp
 import com.navercorp.android.mail.ResourceIds
-import com.navercorp.android.mail.data.model.FontSizeSetting
+import com.navercorp.android.mail.data.model.FontSize as FontSizeSetting
 import com.navercorp.android.mail.ui.common.CustomBottomDialog
 import com.navercorp.android.mail.ui.common.PreviewLightDark2
 import com.navercorp.android.mail.ui.settings.FontSizePreviewProvider

@@ -2,7 +2,7 @@ package com.navercorp.android.mail.ui.translate;
 
 import androidx.lifecycle.ViewModel;
 
-import c3.d;
+import dagger.multibindings.IntoMap;
 
 import dagger.hilt.InstallIn;
 import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
@@ -11,21 +11,21 @@ import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
  * Holds only static and abstract binding declarations. The private constructor stops
  * instantiation.
  */
-@N2.a_2(topLevelClass = TranslateViewModel.class)
+@dagger.hilt.codegen.OriginatingElement(topLevelClass = TranslateViewModel.class)
 public final class TranslateViewModelModule {
   private TranslateViewModelModule() {
   }
 
-  @D2.h
-  @InstallIn(F2.b_2.class)
+  @dagger.Module
+  @InstallIn(dagger.hilt.android.components.ActivityRetainedComponent.class)
   public static final class TranslateViewModelKeyModule {
     private TranslateViewModelKeyModule() {
     }
 
     // Registers TranslateViewModel in the Hilt view model key set.
-    @D2.i
-    @d
-    @c3.f(TranslateViewModel.class)
+    @dagger.Provides
+    @IntoMap
+    @dagger.multibindings.LazyClassKey(TranslateViewModel.class)
     @HiltViewModelMap.KeySet
     public static boolean isTranslateEnabled() {
       // Always true. TranslateKeySetProvider reads it through this method.
@@ -33,8 +33,8 @@ public final class TranslateViewModelModule {
     }
   }
 
-  @D2.h
-  @InstallIn(F2.f.class)
+  @dagger.Module
+  @InstallIn(dagger.hilt.android.components.ViewModelComponent.class)
   public abstract static class BindsModule {
     private BindsModule() {
     }
@@ -42,9 +42,9 @@ public final class TranslateViewModelModule {
     /**
      * Exposes TranslateViewModel as a ViewModel in the HiltViewModelMap, keyed by its class.
      */
-    @D2.a_2
-    @d
-    @c3.f(TranslateViewModel.class)
+    @dagger.Binds
+    @IntoMap
+    @dagger.multibindings.LazyClassKey(TranslateViewModel.class)
     @HiltViewModelMap
     public abstract ViewModel bindTranslateViewModel(TranslateViewModel translateViewModel);
   }

@@ -1,6 +1,7 @@
 package com.navercorp.android.mail.ui.write;
 
-import F3.l;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import android.content.Context;
 
@@ -19,7 +20,7 @@ import com.navercorp.android.mail.ui.write.viewmodel.WriteViewModel;
  * @param onEvent Callback when event happen.
  * @param viewModel Write view model.
  */
-public final class ActivityResultHandler implements l {
+public final class ActivityResultHandler implements Function1 {
     /**
      * Field and parameter order differs from the sibling handlers: navigator comes second and
      * viewModel last, matching handleMyBoxResult.
@@ -27,13 +28,13 @@ public final class ActivityResultHandler implements l {
     public final SettingsViewModel settingsViewModel;
     public final ToastViewModel navigator;
     public final Context context;
-    public final F3.a_2 onEvent;
+    public final Function0 onEvent;
     public final WriteViewModel viewModel;
     public ActivityResultHandler(
             SettingsViewModel settingsViewModel,
             ToastViewModel navigator,
             Context context,
-            F3.a_2 onEvent,
+            Function0 onEvent,
             WriteViewModel viewModel
     ) {
         this.settingsViewModel = settingsViewModel;

@@ -7,7 +7,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import attachment.model.AttachedFileModel
-import kotlin.collections.u_2
 
 /**
  * Unlike AttachmentRowsContent, this layout takes no row width or count.
@@ -25,7 +24,7 @@ class AttachmentItemsContent(
             horizontalAlignment = Alignment.Start,
         ) {
             // The argument here is a fixed 4, and every resulting item shares one onItemClick.
-            u_2.c2(list, 4)
+            list.drop(4)
                 .forEach { showAttachmentFileItemArea(it, onItemClick) }
         }
     }

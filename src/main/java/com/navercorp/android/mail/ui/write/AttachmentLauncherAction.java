@@ -1,5 +1,6 @@
 package com.navercorp.android.mail.ui.write;
 
+import kotlin.jvm.functions.Function0;
 import android.content.Context;
 
 import androidx.activity.compose.ManagedActivityResultLauncher;
@@ -13,7 +14,7 @@ import com.navercorp.android.mail.ui.write.viewmodel.WriteViewModel;
  * Takes no arguments. Invoking it forwards all captured state to
  * EditorActionHandlers.launchAttachment.
  */
-public final class AttachmentLauncherAction implements F3.a_2 {
+public final class AttachmentLauncherAction implements Function0 {
     public final WriteViewModel writeViewModel;
     public final MutableState attachmentState;
     public final Context context;

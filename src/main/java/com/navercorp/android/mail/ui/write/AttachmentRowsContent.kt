@@ -11,7 +11,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import attachment.model.AttachedFileModel
 import com.navercorp.android.mail.ui.body.AttachmentAreaValue
-import kotlin.collections.u_2
 import kotlin.jvm.internal.Ref
 
 /**
@@ -36,7 +35,7 @@ class AttachmentRowsContent(
             // The arguments are derived from the row width and count: with 3 per row, u_2.c2 gets
             // 6 and count 10 becomes 8.
             showAttachmentFileImageList(
-                u_2.c2(list, itemsPerRow.element * 2),
+                list.drop(itemsPerRow.element * 2),
                 itemsPerRow.element,
                 count - 2,
                 onItemClick,

@@ -1,6 +1,7 @@
 package com.navercorp.android.mail.ui.write;
 
-import F3.l;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import android.content.Context;
 
@@ -14,9 +15,9 @@ import com.navercorp.android.mail.ui.write.viewmodel.WriteViewModel;
  * Forwards a Boolean result to EditorContainerDialogKt.onPictureAttachResult, with the references
  * captured at construction.
  */
-public final class BooleanChangeHandler implements l {
+public final class BooleanChangeHandler implements Function1 {
     public final SettingsViewModel settingsViewModel;
-    public final F3.a_2 onEvent;
+    public final Function0 onEvent;
     public final MutableState stateHolder;
     public final WriteViewModel viewModel;
     public final ToastViewModel navigator;
@@ -24,7 +25,7 @@ public final class BooleanChangeHandler implements l {
 
     public BooleanChangeHandler(
             SettingsViewModel settingsViewModel,
-            F3.a_2 onEvent,
+            Function0 onEvent,
             MutableState stateHolder,
             WriteViewModel viewModel,
             ToastViewModel navigator,

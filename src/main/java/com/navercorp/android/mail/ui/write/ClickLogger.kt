@@ -1,6 +1,6 @@
 package com.navercorp.android.mail.ui.write
 
-import analytics.EventTracker
+import app.nds.NLogTracker
 import app.nds.MailKeys.FolderKey
 import app.nds.MailKeys.ListKey
 import app.nds.MailKeys.ListKey.ComposeWriteList
@@ -31,7 +31,7 @@ object ClickLogger {
         category: SettingKey,
         action: FolderKey,
     ) {
-        EventTracker.trackEvent(screen, category, action)
+        NLogTracker.trackEvent(screen, category, action)
     }
 
     private fun logToggleOff() {

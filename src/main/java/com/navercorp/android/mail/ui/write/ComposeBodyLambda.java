@@ -1,8 +1,9 @@
 package com.navercorp.android.mail.ui.write;
 
-import F3.l;
-import F3.p;
-import F3.q;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
@@ -17,7 +18,7 @@ import java.util.List;
  * Captures the arguments of EditorActionHandlers.composeBody. It replays the call with the
  * Composer and Integer given to invoke.
  */
-public final class ComposeBodyLambda implements p {
+public final class ComposeBodyLambda implements Function2 {
     public final Modifier modifier;
     public final ComposeDisplayMode displayMode;
     public final String title;
@@ -39,23 +40,23 @@ public final class ComposeBodyLambda implements p {
      */
     public final boolean enabled;
     public final FocusRequester focusRequester;
-    public final p onAction;
-    public final l onFocus;
-    public final l onBlur;
-    public final l onKeyboard;
-    public final F3.a_2 onClick;
-    public final p onTextChange;
-    public final q onCommit;
-    public final q onSubmit;
-    public final q onCancel;
-    public final l onValueChange;
-    public final F3.a_2 onDismiss;
+    public final Function2 onAction;
+    public final Function1 onFocus;
+    public final Function1 onBlur;
+    public final Function1 onKeyboard;
+    public final Function0 onClick;
+    public final Function2 onTextChange;
+    public final Function3 onCommit;
+    public final Function3 onSubmit;
+    public final Function3 onCancel;
+    public final Function1 onValueChange;
+    public final Function0 onDismiss;
     public final int changedA;
     public final int changedB;
     public final int changedC;
     public final int changedD;
 
-    public ComposeBodyLambda(Modifier modifier, ComposeDisplayMode displayMode, String title, List toRecipients, List ccRecipients, List bccRecipients, TextFieldValue titleValue, TextFieldValue bodyValue, TextFieldValue searchValue, boolean enabled, FocusRequester focusRequester, p onAction, l onFocus, l onBlur, l onKeyboard, F3.a_2 onClick, p onTextChange, q onCommit, q onSubmit, q onCancel, l onValueChange, F3.a_2 onDismiss, int changedA, int changedB, int changedC, int changedD) {
+    public ComposeBodyLambda(Modifier modifier, ComposeDisplayMode displayMode, String title, List toRecipients, List ccRecipients, List bccRecipients, TextFieldValue titleValue, TextFieldValue bodyValue, TextFieldValue searchValue, boolean enabled, FocusRequester focusRequester, Function2 onAction, Function1 onFocus, Function1 onBlur, Function1 onKeyboard, Function0 onClick, Function2 onTextChange, Function3 onCommit, Function3 onSubmit, Function3 onCancel, Function1 onValueChange, Function0 onDismiss, int changedA, int changedB, int changedC, int changedD) {
         this.modifier = modifier;
         this.displayMode = displayMode;
         this.title = title;

@@ -1,8 +1,9 @@
 package com.navercorp.android.mail.ui.write;
 
-import F3.l;
-import F3.p;
-import F3.q;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 import androidx.compose.runtime.Composer;
 
@@ -12,7 +13,7 @@ import java.util.List;
  * Captures the arguments of EditorToolbarKt.updateEditorToolMenuFontStyle. It replays the call on
  * invoke with the Composer and Integer.
  */
-public final class ComposeToolbarLambda implements p {
+public final class ComposeToolbarLambda implements Function2 {
     public final FontSizeOption fontSize;
     public final List fontOptions;
     public final TextColorOption textColor;
@@ -22,18 +23,18 @@ public final class ComposeToolbarLambda implements p {
      */
     public final boolean isSizeEnabled;
     public final boolean isColorEnabled;
-    public final l onSizeSelected;
-    public final l onColorSelected;
-    public final F3.a_2 onDismiss;
-    public final q onFontSelected;
-    public final l onStyleSelected;
-    public final l onColorPicked;
-    public final l onLinkClick;
+    public final Function1 onSizeSelected;
+    public final Function1 onColorSelected;
+    public final Function0 onDismiss;
+    public final Function3 onFontSelected;
+    public final Function1 onStyleSelected;
+    public final Function1 onColorPicked;
+    public final Function1 onLinkClick;
     public final int changedA;
     public final int changedB;
     public final int changedC;
 
-    public ComposeToolbarLambda(FontSizeOption fontSize, List fontOptions, TextColorOption textColor, boolean isSizeEnabled, boolean isColorEnabled, l onSizeSelected, l onColorSelected, F3.a_2 onDismiss, q onFontSelected, l onStyleSelected, l onColorPicked, l onLinkClick, int changedA, int changedB, int changedC) {
+    public ComposeToolbarLambda(FontSizeOption fontSize, List fontOptions, TextColorOption textColor, boolean isSizeEnabled, boolean isColorEnabled, Function1 onSizeSelected, Function1 onColorSelected, Function0 onDismiss, Function3 onFontSelected, Function1 onStyleSelected, Function1 onColorPicked, Function1 onLinkClick, int changedA, int changedB, int changedC) {
         this.fontSize = fontSize;
         this.fontOptions = fontOptions;
         this.textColor = textColor;

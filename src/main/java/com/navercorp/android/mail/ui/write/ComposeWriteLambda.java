@@ -1,6 +1,7 @@
 package com.navercorp.android.mail.ui.write;
 
-import F3.p;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
@@ -14,14 +15,14 @@ import com.navercorp.android.mail.ui.write.viewmodel.WriteViewModel;
  * Captures the arguments of EditorActionHandlers.composeWrite. It replays the call with the
  * Composer and Integer passed to invoke.
  */
-public final class ComposeWriteLambda implements p {
+public final class ComposeWriteLambda implements Function2 {
     public final Modifier modifier;
     public final WriteViewModel writeViewModel;
     public final TranslateViewModel translateViewModel;
     public final SettingsViewModel settingsViewModel;
     public final ToastViewModel toastViewModel;
-    public final F3.a_2 onFirstAction;
-    public final F3.a_2 onSecondAction;
+    public final Function0 onFirstAction;
+    public final Function0 onSecondAction;
     /**
      * This plain boolean is fixed when the lambda is created, so a new value needs a new instance.
      */
@@ -29,7 +30,7 @@ public final class ComposeWriteLambda implements p {
     public final int changedA;
     public final int changedB;
 
-    public ComposeWriteLambda(Modifier modifier, WriteViewModel writeViewModel, TranslateViewModel translateViewModel, SettingsViewModel settingsViewModel, ToastViewModel toastViewModel, F3.a_2 onFirstAction, F3.a_2 onSecondAction, boolean isEditable, int changedA, int changedB) {
+    public ComposeWriteLambda(Modifier modifier, WriteViewModel writeViewModel, TranslateViewModel translateViewModel, SettingsViewModel settingsViewModel, ToastViewModel toastViewModel, Function0 onFirstAction, Function0 onSecondAction, boolean isEditable, int changedA, int changedB) {
         this.modifier = modifier;
         this.writeViewModel = writeViewModel;
         this.translateViewModel = translateViewModel;

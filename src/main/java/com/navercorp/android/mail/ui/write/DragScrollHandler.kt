@@ -7,7 +7,7 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.PointerInputChange
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.compose.ui.input.pointer.PointerInputScope
-import com.navercorp.android.mail.ui.write.viewmodel.SenderInputMode
+import com.navercorp.android.mail.ui.write.viewmodel.ComposeDisplayMode
 import com.navercorp.android.mail.ui.write.viewmodel.WriteViewModel
 
 /**
@@ -16,7 +16,7 @@ import com.navercorp.android.mail.ui.write.viewmodel.WriteViewModel
 private class DragScrollHandler(
     private val viewportHeight: Int,
     private val viewModel: WriteViewModel,
-    private val inputModeState: State<SenderInputMode>,
+    private val inputModeState: State<ComposeDisplayMode>,
     private val offsetState: State<Float>,
     private val scrollState: MutableIntState,
     private val firstSizeState: State<Int>,
@@ -45,7 +45,7 @@ private class DragScrollHandler(
      * 드래그 처리
      */
     private fun handleDrag(
-        inputModeState: State<SenderInputMode>,
+        inputModeState: State<ComposeDisplayMode>,
         change: PointerInputChange,
         dragAmount: Offset,
         viewModel: WriteViewModel,

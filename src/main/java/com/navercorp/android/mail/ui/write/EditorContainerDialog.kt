@@ -316,7 +316,7 @@ fun EditorAttachmentDialog(
     fun onAttachmentTypeSelected(attachmentType: AttachmentType) {
         when (attachmentType) {
             AttachmentType.CAMERA_PICTURE_ATTACHMENT -> {
-                EditorClickLogger.clickAttachCameraPicture()
+                ClickLogger.logCategoryTap()
                 // The lock check is turned off before any external screen is opened. Each launcher
                 // callback turns it back on, including when the user cancels.
                 settingsViewModel.setLockCheckEnabled(false)
@@ -334,7 +334,7 @@ fun EditorAttachmentDialog(
             }
 
             AttachmentType.CAMERA_VIDEO_ATTACHMENT -> {
-                EditorClickLogger.clickAttachCameraVideo()
+                ClickLogger.logSendTab()
                 settingsViewModel.setLockCheckEnabled(false)
                 onCameraDialogTypeChanged(attachmentType)
                 if (permissionState.value.isGranted) {
@@ -346,7 +346,7 @@ fun EditorAttachmentDialog(
             }
 
             AttachmentType.PHOTO_ATTACHMENT -> {
-                EditorClickLogger.clickAttachPhoto()
+                ClickLogger.logCategoryPhoto()
                 settingsViewModel.setLockCheckEnabled(false)
                 try {
                     // A launch can throw, for example when no activity handles the request. The
@@ -364,7 +364,7 @@ fun EditorAttachmentDialog(
             }
 
             AttachmentType.FILE_ATTACHMENT -> {
-                EditorClickLogger.clickAttachFile()
+                ClickLogger.logDraftSave()
                 settingsViewModel.setLockCheckEnabled(false)
                 try {
                     pickFileLauncher.launch(arrayOf("*/*"))
@@ -376,7 +376,7 @@ fun EditorAttachmentDialog(
             }
 
             AttachmentType.MYBOX_ATTACHMENT -> {
-                EditorClickLogger.clickAttachMyBox()
+                ClickLogger.logAttachFile()
                 // When MyBox is installed, the dialog stays open; pickMyBoxLauncher's callback
                 // dismisses it. When it is not installed, the install path runs and the dialog
                 // closes at once.

@@ -248,8 +248,8 @@ fun EditorToolMenu(
                     onStyleChange = { size, styles, color ->
                         onClickFontStyle(size, styles, color)
                     },
-                    onFontSizeSelected = writeViewModel::updateEditorFontSize,
-                    onFontColorSelected = writeViewModel::updateEditorFontColor,
+                    onFontSizeSelected = writeViewModel::setEditorFontSize,
+                    onFontColorSelected = writeViewModel::setEditorFontColor,
                     onFontStyleSelected = writeViewModel::updateEditorFontStyle,
                 )
             }
@@ -403,7 +403,7 @@ fun EditorToolMenuFontStyle(
                         .height(40.dp)
                         .padding(top = 9.dp, bottom = 9.dp),
                 onClick = {
-                    WriteLogger.logFontSizeMenu()
+                    ClickLogger.logFormatHeading()
                     onChangeMenuFontSize(true)
                 },
             )
@@ -425,7 +425,7 @@ fun EditorToolMenuFontStyle(
                         .height(40.dp)
                         .padding(top = 9.dp, bottom = 9.dp),
                 onClick = {
-                    WriteLogger.logFormatBold()
+                    ClickLogger.logPhotoTab()
                     onFontStyleSelected(TextStyle2.BOLD)
                     onStyleChange(null, editorFontOptions, null)
                 },
@@ -448,7 +448,7 @@ fun EditorToolMenuFontStyle(
                         .height(40.dp)
                         .padding(top = 9.dp, bottom = 9.dp),
                 onClick = {
-                    WriteLogger.logFormatItalic()
+                    ClickLogger.logFormatBold()
                     onFontStyleSelected(TextStyle2.ITALIC)
                     onStyleChange(null, editorFontOptions, null)
                 },
@@ -471,7 +471,7 @@ fun EditorToolMenuFontStyle(
                         .height(40.dp)
                         .padding(top = 9.dp, bottom = 9.dp),
                 onClick = {
-                    WriteLogger.logFormatUnderline()
+                    ClickLogger.logFormatStrike()
                     onFontStyleSelected(TextStyle2.UNDERLINE)
                     onStyleChange(null, editorFontOptions, null)
                 },
@@ -494,7 +494,7 @@ fun EditorToolMenuFontStyle(
                         .height(40.dp)
                         .padding(top = 9.dp, bottom = 9.dp),
                 onClick = {
-                    WriteLogger.logFormatStrike()
+                    ClickLogger.logFormatStrikethrough()
                     onFontStyleSelected(TextStyle2.CANCELLATION_LINE)
                     onStyleChange(null, editorFontOptions, null)
                 },
@@ -682,7 +682,7 @@ fun EditorToolMenuForFontSize(
                             .padding(horizontal = 5.dp, vertical = 9.dp)
                             .wrapContentSize(),
                     onClick = { isChecked ->
-                        WriteLogger.logFontSize(it)
+                        ClickLogger.logFontSize(it)
                         if (isChecked) {
                             selectFontSize = it
                         }

@@ -114,6 +114,6 @@ class EmailAddressValidator {
         }
         
         // An empty result from Rfc822TokenizerExt.parse also makes the address invalid.
-        return !(Rfc822TokenizerExt.parse(text).isEmpty() || !isValidSpec)
+        return !(Rfc822TokenizerExt.tokenize2(text).isEmpty() || !isValidSpec)
     }
 }

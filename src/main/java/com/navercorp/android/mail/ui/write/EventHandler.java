@@ -1,6 +1,7 @@
 package com.navercorp.android.mail.ui.write;
 
-import F3.l;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import android.content.Context;
 
@@ -30,7 +31,7 @@ import com.navercorp.android.mail.ui.write.viewmodel.WriteViewModel;
  * @param onBack Callback when back.
  * @param cameraLauncher Camera launcher.
  */
-public final class EventHandler implements l {
+public final class EventHandler implements Function1 {
     /**
      * Fourteen references are captured at construction and passed in this order to
      * dispatchAttachmentType, with the attachment type appended last.
@@ -40,19 +41,19 @@ public final class EventHandler implements l {
     public final ToastViewModel navigator;
     public final Context context;
     public final ManagedActivityResultLauncher pickImageLauncher;
-    public final l onResult;
+    public final Function1 onResult;
     /**
      * onAddFile, onRemove, onSend and onBack share one type, as do the three launchers. A swapped
      * argument still compiles and only misbehaves at run time, so keep the constructor, the fields
      * and the call in the same order.
      */
-    public final F3.a_2 onAddFile;
-    public final F3.a_2 onRemove;
-    public final F3.a_2 onSend;
+    public final Function0 onAddFile;
+    public final Function0 onRemove;
+    public final Function0 onSend;
     public final WriteViewModel viewModel;
     public final State state;
     public final MutableState mutableState;
-    public final F3.a_2 onBack;
+    public final Function0 onBack;
     public final ManagedActivityResultLauncher cameraLauncher;
     public EventHandler(
             SettingsViewModel settingsViewModel,
@@ -60,14 +61,14 @@ public final class EventHandler implements l {
             ToastViewModel navigator,
             Context context,
             ManagedActivityResultLauncher pickImageLauncher,
-            l onResult,
-            F3.a_2 onAddFile,
-            F3.a_2 onRemove,
-            F3.a_2 onSend,
+            Function1 onResult,
+            Function0 onAddFile,
+            Function0 onRemove,
+            Function0 onSend,
             WriteViewModel viewModel,
             State state,
             MutableState mutableState,
-            F3.a_2 onBack,
+            Function0 onBack,
             ManagedActivityResultLauncher cameraLauncher
     ) {
         this.settingsViewModel = settingsViewModel;

@@ -1,6 +1,6 @@
 package com.navercorp.android.mail.ui.write;
 
-import F3.l;
+import kotlin.jvm.functions.Function1;
 
 import android.content.Context;
 
@@ -11,7 +11,7 @@ import androidx.compose.ui.platform.SoftwareKeyboardController;
 import com.navercorp.android.mail.ui.common.FocusAwareWebView;
 import com.navercorp.android.mail.ui.write.viewmodel.WriteViewModel;
 
-import kotlinx.coroutines.T_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Handles focus changes of a recipient field.
@@ -23,14 +23,14 @@ import kotlinx.coroutines.T_2;
  * @param context App context.
  * @param focusedState Focused state.
  */
-public final class FocusChangeHandler implements l {
+public final class FocusChangeHandler implements Function1 {
     /**
      * All six references are fixed at construction. focusedState is a State, so its value can
      * differ between construction and invoke.
      */
     public final FocusAwareWebView appState;
     public final WriteViewModel viewModel;
-    public final T_2 scope;
+    public final CoroutineScope scope;
     public final SoftwareKeyboardController keyboardController;
     public final Context context;
     public final State focusedState;
@@ -38,7 +38,7 @@ public final class FocusChangeHandler implements l {
     public FocusChangeHandler(
             FocusAwareWebView appState,
             WriteViewModel viewModel,
-            T_2 scope,
+            CoroutineScope scope,
             SoftwareKeyboardController keyboardController,
             Context context,
             State focusedState

@@ -1,6 +1,6 @@
 package com.navercorp.android.mail.ui.write;
 
-import F3.l;
+import kotlin.jvm.functions.Function1;
 
 import android.content.Context;
 
@@ -15,7 +15,7 @@ import com.navercorp.android.mail.ui.translate.TranslateViewModel;
  * Captures the handler state and forwards it to EditorActionHandlers.clearFocus, with the Boolean
  * argument appended last.
  */
-public final class FocusClearLambda implements l {
+public final class FocusClearLambda implements Function1 {
     public final TranslateViewModel translateViewModel;
     public final FocusManager focusManager;
     public final ToastViewModel toastViewModel;

@@ -26,9 +26,9 @@ import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
 
 // One colour swatch of the font colour list; the selected one shows a check mark.
 class FontOptionLazyItem(
-    private val options: Array<EditorFontColor>,
-    private val selected: EditorFontColor,
-    private val onSelect: (EditorFontColor) -> Unit,
+    private val options: Array<TextColorOption>,
+    private val selected: TextColorOption,
+    private val onSelect: (TextColorOption) -> Unit,
 ) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) =

@@ -4,11 +4,11 @@ import com.navercorp.android.mail.ui.write.viewmodel.WriteViewModel
 
 internal class FontSizeFunctionReference(
     private val receiver: Any,
-) : Function1<EditorFontSize, Unit> {
+) : Function1<FontSizeOption, Unit> {
     /**
      * Receiver must be a WriteViewModel; any other type throws ClassCastException on each call.
      */
-    override fun invoke(fontSize: EditorFontSize) {
-        (receiver as WriteViewModel).updateEditorFontSize(fontSize)
+    override fun invoke(fontSize: FontSizeOption) {
+        (receiver as WriteViewModel).setEditorFontSize(fontSize)
     }
 }

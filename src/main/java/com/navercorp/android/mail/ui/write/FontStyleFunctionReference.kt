@@ -4,11 +4,11 @@ import com.navercorp.android.mail.ui.write.viewmodel.WriteViewModel
 
 internal class FontStyleFunctionReference(
     private val receiver: Any,
-) : Function1<EditorFontOption, Unit> {
+) : Function1<TextStyle2, Unit> {
     /**
      * Receiver must be a WriteViewModel; any other type throws ClassCastException on each call.
      */
-    override fun invoke(fontStyle: EditorFontOption) {
-        (receiver as WriteViewModel).toggleEditorStyle(fontStyle)
+    override fun invoke(fontStyle: TextStyle2) {
+        (receiver as WriteViewModel).toggleFontOption(fontStyle)
     }
 }

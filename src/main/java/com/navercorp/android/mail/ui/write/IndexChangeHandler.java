@@ -1,6 +1,7 @@
 package com.navercorp.android.mail.ui.write;
 
-import F3.l;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import androidx.compose.runtime.MutableState;
 
@@ -9,12 +10,12 @@ import com.navercorp.android.mail.ui.write.viewmodel.WriteViewModel;
 /**
  * Handles index changes for ChipField.
  */
-public final class IndexChangeHandler implements l {
+public final class IndexChangeHandler implements Function1 {
     /**
      * The three MutableState fields share one type, so swapping them still compiles. Keep their
      * order in step with onIndexChanged.
      */
-    public final F3.a_2 onDismiss;
+    public final Function0 onDismiss;
     public final WriteViewModel viewModel;
     public final MutableState sheetVisible;
     public final MutableState sheetIndex;
@@ -22,7 +23,7 @@ public final class IndexChangeHandler implements l {
 
 
     public IndexChangeHandler(
-            F3.a_2 onDismiss,
+            Function0 onDismiss,
             WriteViewModel viewModel,
             MutableState sheetVisible,
             MutableState sheetIndex,

@@ -1,5 +1,6 @@
 package com.navercorp.android.mail.ui.write;
 
+import kotlin.jvm.functions.Function0;
 import android.content.Context;
 
 import androidx.compose.runtime.MutableIntState;
@@ -10,16 +11,16 @@ import androidx.compose.ui.unit.Density;
 
 import com.navercorp.android.mail.ui.write.viewmodel.WriteViewModel;
 
-import kotlinx.coroutines.T_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * This is the no-argument counterpart that forwards to EditorActionHandlers.handleKeyboardAction.
  * Its order starts with writeViewModel rather than scope as in KeyboardStateLambda, and it carries
  * no toastViewModel or caretState.
  */
-public final class KeyboardActionLambda implements F3.a_2 {
+public final class KeyboardActionLambda implements Function0 {
     public final WriteViewModel writeViewModel;
-    public final T_2 scope;
+    public final CoroutineScope scope;
     public final SoftwareKeyboardController keyboardController;
     public final State focusState;
     public final Context context;
@@ -45,7 +46,7 @@ public final class KeyboardActionLambda implements F3.a_2 {
     public final MutableState pendingState;
 
     public KeyboardActionLambda(WriteViewModel writeViewModel,
-                                T_2 scope,
+                                CoroutineScope scope,
                                 SoftwareKeyboardController keyboardController,
                                 State focusState,
                                 Context context,

@@ -1,5 +1,6 @@
 package com.navercorp.android.mail.ui.write;
 
+import kotlin.jvm.functions.Function0;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
 import androidx.compose.ui.focus.FocusManager;
@@ -7,15 +8,15 @@ import androidx.compose.ui.platform.SoftwareKeyboardController;
 
 import com.navercorp.android.mail.ui.write.viewmodel.WriteViewModel;
 
-import kotlinx.coroutines.T_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Takes no argument; every value onKeyboardDone needs is captured at construction.
  */
-public final class KeyboardDoneAction implements F3.a_2 {
+public final class KeyboardDoneAction implements Function0 {
     public final WriteViewModel viewModel;
     public final FocusManager focusManager;
-    public final T_2 scope;
+    public final CoroutineScope scope;
     public final SoftwareKeyboardController keyboardController;
     /**
      * hasFocus is a copied boolean, fixed when this object is built. Unlike the State fields, it
@@ -35,7 +36,7 @@ public final class KeyboardDoneAction implements F3.a_2 {
     public KeyboardDoneAction(
             WriteViewModel viewModel,
             FocusManager focusManager,
-            T_2 scope,
+            CoroutineScope scope,
             SoftwareKeyboardController keyboardController,
             boolean hasFocus,
             State state,

@@ -1,6 +1,6 @@
 package com.navercorp.android.mail.ui.write;
 
-import F3.l;
+import kotlin.jvm.functions.Function1;
 
 import android.content.Context;
 
@@ -13,14 +13,14 @@ import androidx.compose.ui.unit.Density;
 import com.navercorp.android.mail.ui.ToastViewModel;
 import com.navercorp.android.mail.ui.write.viewmodel.WriteViewModel;
 
-import kotlinx.coroutines.T_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Captures the arguments of EditorActionHandlers.observeKeyboard. It forwards them with the
  * Boolean passed to invoke appended last.
  */
-public final class KeyboardStateLambda implements l {
-    public final T_2 scope;
+public final class KeyboardStateLambda implements Function1 {
+    public final CoroutineScope scope;
     public final SoftwareKeyboardController keyboardController;
     public final ToastViewModel toastViewModel;
     public final Context context;
@@ -48,7 +48,7 @@ public final class KeyboardStateLambda implements l {
     public final MutableState pendingState;
     public final State caretState;
 
-    public KeyboardStateLambda(T_2 scope, SoftwareKeyboardController keyboardController, ToastViewModel toastViewModel, Context context, WriteViewModel writeViewModel, State focusState, float offset, Density density, MutableIntState scrollY, State heightState, State positionState, State imeVisibleState, State editorFocusState, State titleFocusState, State bodyFocusState, MutableState flagState, MutableState selectionState, MutableState pendingState, State caretState) {
+    public KeyboardStateLambda(CoroutineScope scope, SoftwareKeyboardController keyboardController, ToastViewModel toastViewModel, Context context, WriteViewModel writeViewModel, State focusState, float offset, Density density, MutableIntState scrollY, State heightState, State positionState, State imeVisibleState, State editorFocusState, State titleFocusState, State bodyFocusState, MutableState flagState, MutableState selectionState, MutableState pendingState, State caretState) {
         this.scope = scope;
         this.keyboardController = keyboardController;
         this.toastViewModel = toastViewModel;

@@ -1,6 +1,7 @@
 package com.navercorp.android.mail.ui.write;
 
-import F3.l;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import android.content.Context;
 
@@ -19,7 +20,7 @@ import java.util.List;
  * @param onEvent Callback when event happen.
  * @param navigator Toast view model.
  */
-public final class ListUpdateHandler implements l {
+public final class ListUpdateHandler implements Function1 {
     /**
      * Captures the view models, context, callback and toast view model once, and every pick reuses
      * them.
@@ -27,13 +28,13 @@ public final class ListUpdateHandler implements l {
     public final SettingsViewModel settingsViewModel;
     public final WriteViewModel viewModel;
     public final Context context;
-    public final F3.a_2 onEvent;
+    public final Function0 onEvent;
     public final ToastViewModel navigator;
     public ListUpdateHandler(
             SettingsViewModel settingsViewModel,
             WriteViewModel viewModel,
             Context context,
-            F3.a_2 onEvent,
+            Function0 onEvent,
             ToastViewModel navigator
     ) {
         this.settingsViewModel = settingsViewModel;

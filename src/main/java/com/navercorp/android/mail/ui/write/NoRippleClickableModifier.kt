@@ -3,6 +3,7 @@ package com.navercorp.android.mail.ui.write
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.Role
@@ -14,7 +15,19 @@ class NoRippleClickableModifier(
     private val interactionSource: MutableInteractionSource?,
     private val role: Role,
     private val onClick: () -> Unit
-) {
+) : @Composable (Modifier) -> Modifier {
+
+    // Each click flips state.
+    constructor(interactionSource: MutableInteractionSource?, role: Role, state: MutableState<Boolean>) :
+        this(interactionSource, role, ToggleStateAction(state))
+
+    // A tap still logs the colour and then calls onSelect.
+    constructor(
+        source: MutableInteractionSource?,
+        role: Role,
+        option: TextColorOption,
+        onSelect: (TextColorOption) -> Unit,
+    ) : this(source, role, OptionClickAction(option, onSelect))
 
     @Composable
     fun noRippleModifier(modifier: Modifier): Modifier {
@@ -28,4 +41,8 @@ class NoRippleClickableModifier(
             onClick = { onClick() }
         )
     }
+
+    // Clickable without indication; falls back to a remembered interaction source
+    @Composable
+    override fun invoke(modifier: Modifier): Modifier = noRippleModifier(modifier)
 }

@@ -2,7 +2,7 @@ package com.navercorp.android.mail.ui.write
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.text.input.TextFieldValue
-import com.navercorp.android.mail.ui.write.viewmodel.SenderInputMode
+import com.navercorp.android.mail.ui.write.viewmodel.ComposeDisplayMode
 import com.navercorp.android.mail.ui.write.viewmodel.WriteViewModel
 
 /**
@@ -13,12 +13,12 @@ private class OnClickRecentReference(
     private val toRecipientState: MutableState<TextFieldValue>,
     private val ccRecipientState: MutableState<TextFieldValue>,
     private val bccRecipientState: MutableState<TextFieldValue>
-) : (SenderInputMode) -> Unit {
+) : (ComposeDisplayMode) -> Unit {
     /**
      * Delegates to the top-level onClickRecent with the view model, the to, cc and bcc field
      * states, and the mode.
      */
-    fun onClickRecent(inputMode: SenderInputMode) {
+    fun onClickRecent(inputMode: ComposeDisplayMode) {
         onClickRecent(
             viewModel,
             toRecipientState,
@@ -31,5 +31,5 @@ private class OnClickRecentReference(
     /**
      * Lets this object be passed wherever a (SenderInputMode) -> Unit is expected.
      */
-    override fun invoke(p1: SenderInputMode) = onClickRecent(p1)
+    override fun invoke(p1: ComposeDisplayMode) = onClickRecent(p1)
 }

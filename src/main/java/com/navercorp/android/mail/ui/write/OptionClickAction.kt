@@ -1,12 +1,12 @@
 package com.navercorp.android.mail.ui.write
 
 class OptionClickAction(
-    private val option: EditorFontColor,
-    private val onSelect: (EditorFontColor) -> Unit,
+    private val option: TextColorOption,
+    private val onSelect: (TextColorOption) -> Unit,
 ) : () -> Unit {
     override fun invoke() {
         // The colour choice is logged before onSelect runs.
-        WriteLogger.logFontColor(option)
+        ClickLogger.logFontColor(option)
         onSelect(option)
     }
 }

@@ -3,12 +3,12 @@ package com.navercorp.android.mail.ui.write
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import com.navercorp.android.mail.data.model.RecentContact
-import com.navercorp.android.mail.ui.write.viewmodel.SenderInputMode
+import com.navercorp.android.mail.ui.write.viewmodel.ComposeDisplayMode
 
 private class RecentHistoryItem(
     private val recentContacts: List<RecentContact>,
-    private val senderInputMode: SenderInputMode,
-    private val onRecentSelect: (String, String, Long, SenderInputMode) -> Unit,
+    private val senderInputMode: ComposeDisplayMode,
+    private val onRecentSelect: (String, String, Long, ComposeDisplayMode) -> Unit,
     private val onDismissRequest: () -> Unit,
     private val onRecentRemove: (Int) -> Unit
 ) {
@@ -33,13 +33,13 @@ private class RecentHistoryItem(
      * Logs first, forwards the selection, and dismisses only after onRecentSelect returns.
      */
     private fun selectRecent(name: String, email: String, accountId: Long) {
-        WriteEventLogger.logRecentSelect(senderInputMode)
+        ClickLogger.logSenderModeSelected(senderInputMode)
         onRecentSelect(name, email, accountId, senderInputMode)
         onDismissRequest()
     }
 
     private fun removeRecent(index: Int) {
-        WriteEventLogger.logRecentRemove(senderInputMode)
+        ClickLogger.logSenderModeChanged(senderInputMode)
         onRecentRemove(index)
     }
 

@@ -1,6 +1,7 @@
 package com.navercorp.android.mail.ui.write;
 
-import F3.l;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import android.content.Context;
 
@@ -14,12 +15,12 @@ import java.util.List;
  * Forwards a picked List to EditorContainerDialogKt.handleFileSelection, together with the
  * references captured at construction.
  */
-public final class RecipientsHandler implements l {
+public final class RecipientsHandler implements Function1 {
     public final SettingsViewModel settingsViewModel;
     public final WriteViewModel viewModel;
     public final ToastViewModel navigator;
     public final Context context;
-    public final F3.a_2 onSelected;
+    public final Function0 onSelected;
 
 
     public RecipientsHandler(
@@ -27,7 +28,7 @@ public final class RecipientsHandler implements l {
             WriteViewModel viewModel,
             ToastViewModel navigator,
             Context context,
-            F3.a_2 onSelected
+            Function0 onSelected
     ) {
         this.settingsViewModel = settingsViewModel;
         this.viewModel = viewModel;

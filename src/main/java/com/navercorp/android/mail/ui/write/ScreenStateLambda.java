@@ -1,6 +1,7 @@
 package com.navercorp.android.mail.ui.write;
 
-import F3.l;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import androidx.compose.runtime.MutableState;
 
@@ -10,15 +11,15 @@ import com.navercorp.android.mail.ui.write.viewmodel.WriteViewModel;
  * Binds itemIndex and the view model to EditorToolbarKt.updateMenuItemSelection. The Boolean
  * passed to invoke becomes the last argument.
  */
-public final class ScreenStateLambda implements l {
+public final class ScreenStateLambda implements Function1 {
     public final int itemIndex;
     public final WriteViewModel writeViewModel;
-    public final F3.a_2 onFirst;
-    public final F3.a_2 onSecond;
+    public final Function0 onFirst;
+    public final Function0 onSecond;
     public final MutableState visibleState;
     public final MutableState selectedState;
 
-    public ScreenStateLambda(int itemIndex, WriteViewModel writeViewModel, F3.a_2 onFirst, F3.a_2 onSecond, MutableState visibleState, MutableState selectedState) {
+    public ScreenStateLambda(int itemIndex, WriteViewModel writeViewModel, Function0 onFirst, Function0 onSecond, MutableState visibleState, MutableState selectedState) {
         this.itemIndex = itemIndex;
         this.writeViewModel = writeViewModel;
         this.onFirst = onFirst;

@@ -7,7 +7,7 @@ class ShowAndNotifyAction(
      * The link insertion is logged before onShow runs, and onShow always receives true.
      */
     override fun invoke() {
-        WriteLogger.logLinkInsert()
+        ClickLogger.logLinkInsert()
         onShow(true)
     }
 }

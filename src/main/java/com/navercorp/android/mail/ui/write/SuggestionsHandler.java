@@ -1,6 +1,7 @@
 package com.navercorp.android.mail.ui.write;
 
-import F3.l;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import android.content.Context;
 
@@ -19,7 +20,7 @@ import java.util.List;
  * @param onEvent Callback when event happen.
  * @param navigator Toast view model.
  */
-public final class SuggestionsHandler implements l {
+public final class SuggestionsHandler implements Function1 {
     /**
      * Captures the same references as ListUpdateHandler, but the picked list goes to
      * handlePickedMedia instead of handlePickedDocuments.
@@ -27,14 +28,14 @@ public final class SuggestionsHandler implements l {
     public final SettingsViewModel settingsViewModel;
     public final WriteViewModel viewModel;
     public final Context context;
-    public final F3.a_2 onEvent;
+    public final Function0 onEvent;
     public final ToastViewModel navigator;
 
     public SuggestionsHandler(
             SettingsViewModel settingsViewModel,
             WriteViewModel viewModel,
             Context context,
-            F3.a_2 onEvent,
+            Function0 onEvent,
             ToastViewModel navigator
     ) {
         this.settingsViewModel = settingsViewModel;

@@ -11,7 +11,7 @@ class ToggleCheckAction(
 
     fun toggle() {
         // Logs the showAll value as it was before the flip.
-        EditorLogger.logOption(isShowAll(showAll))
+        ClickLogger.logOption(isShowAll(showAll))
         setShowAll(showAll, !isShowAll(showAll))
     }
 }

@@ -11,7 +11,7 @@ class ToggleExpandAction(
 
     fun toggle() {
         // Logs before flipping, so the log sees the prior grid state.
-        EditorLogger.logTopAction()
+        ClickLogger.logTopAction()
         setGridOpen(gridOpen, !isGridOpen(gridOpen))
     }
 }

@@ -8,7 +8,7 @@ class ToggleStateAction(
     // Reports the current fold state, then flips it
     fun onToggle() {
         // The logger sees the value from before the flip, that is, the state this tap leaves.
-        WriteLogger.setToggle(state.isFoldOpen)
+        ClickLogger.setToggle(state.isFoldOpen)
         state.isFoldOpen = !state.isFoldOpen
     }
 

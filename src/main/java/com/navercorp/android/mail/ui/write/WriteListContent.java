@@ -1,7 +1,8 @@
 package com.navercorp.android.mail.ui.write;
 
-import F3.l;
-import F3.r;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function4;
 
 import androidx.compose.foundation.lazy.LazyListScope;
 
@@ -12,23 +13,23 @@ import java.util.List;
 /**
  * Adds the recipient items to a lazy list.
  */
-public final class WriteListContent implements l {
+public final class WriteListContent implements Function1 {
     /**
      * The constructor keeps these references as given, so invoke sees the list's contents at call
      * time, not at construction.
      */
     public final List items;
     public final ComposeDisplayMode displayMode;
-    public final r callback;
-    public final F3.a_2 onAction;
-    public final l onItem;
+    public final Function4 callback;
+    public final Function0 onAction;
+    public final Function1 onItem;
 
 
     public WriteListContent(List items,
                             ComposeDisplayMode displayMode,
-                            r callback,
-                            F3.a_2 onAction,
-                            l onItem) {
+                            Function4 callback,
+                            Function0 onAction,
+                            Function1 onItem) {
         this.items = items;
         this.displayMode = displayMode;
         this.callback = callback;

@@ -1,8 +1,9 @@
 package com.navercorp.android.mail.ui.write;
 
-import F3.l;
-import F3.p;
-import F3.q;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
@@ -17,7 +18,7 @@ import java.util.List;
  * Captures every argument of EditorComponents.createComponent. It replays the call when invoked
  * with a Composer and an Integer.
  */
-public final class WriteScreenLambda implements p {
+public final class WriteScreenLambda implements Function2 {
     public final SenderLabel senderLabel;
     public final Boolean isSelected;
     public final ComposeDisplayMode displayMode;
@@ -28,14 +29,14 @@ public final class WriteScreenLambda implements p {
     public final TextFieldValue textFieldValue;
     public final Modifier modifier;
     public final FocusRequester focusRequester;
-    public final p onInteraction;
-    public final F3.a_2 onAction;
-    public final l onValueChange;
-    public final l onSubmit;
-    public final q onCommit;
-    public final l onFocus;
-    public final l onBlur;
-    public final l onKeyboard;
+    public final Function2 onInteraction;
+    public final Function0 onAction;
+    public final Function1 onValueChange;
+    public final Function1 onSubmit;
+    public final Function3 onCommit;
+    public final Function1 onFocus;
+    public final Function1 onBlur;
+    public final Function1 onKeyboard;
     /**
      * Passed to createComponent unchanged.
      */
@@ -43,7 +44,7 @@ public final class WriteScreenLambda implements p {
     public final int changedB;
     public final int changedC;
 
-    public WriteScreenLambda(SenderLabel senderLabel, Boolean isSelected, ComposeDisplayMode displayMode, List recipients, TextFieldValue textFieldValue, Modifier modifier, FocusRequester focusRequester, p onInteraction, F3.a_2 onAction, l onValueChange, l onSubmit, q onCommit, l onFocus, l onBlur, l onKeyboard, int changedA, int changedB, int changedC) {
+    public WriteScreenLambda(SenderLabel senderLabel, Boolean isSelected, ComposeDisplayMode displayMode, List recipients, TextFieldValue textFieldValue, Modifier modifier, FocusRequester focusRequester, Function2 onInteraction, Function0 onAction, Function1 onValueChange, Function1 onSubmit, Function3 onCommit, Function1 onFocus, Function1 onBlur, Function1 onKeyboard, int changedA, int changedB, int changedC) {
         this.senderLabel = senderLabel;
         this.isSelected = isSelected;
         this.displayMode = displayMode;

@@ -11,8 +11,8 @@ import android.webkit.WebView
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import local.attachment.AttachmentFileInfo
-import bodystate.CalendarInfoUiTask
-import bodystate.CalendarResponseStatus
+import app.login.status.CalendarInfoUiTask
+import app.login.status.ResponseStatus as CalendarResponseStatus
 import app.login.status.ReadMailBodyUiState
 import app.calendar.CalendarStatus
 import com.navercorp.android.mail.R
@@ -52,7 +52,7 @@ import app.account.AppPreferences
 import mail.task.MailContact
 import profile.SenderType
 import reader.script.DarkModeScript
-import script.FontScript
+import reader.script.ApplyFontSizeScript
 import reader.script.ReaderOptimizeCheckBridge
 
 import kotlinx.coroutines.Job
@@ -300,7 +300,7 @@ class BodyViewModel @Inject constructor(
                 FontSize.HUGE -> 24
             }
 
-            val script = FontScript.create(fontTypeFromReadContainer, size).trimIndent()
+            val script = ApplyFontSizeScript.buildScript(fontTypeFromReadContainer, size).trimIndent()
 
             wv.evaluateJavascript(script) {
                 logFontSizeApplied(fontTypeFromReadContainer, script, it)

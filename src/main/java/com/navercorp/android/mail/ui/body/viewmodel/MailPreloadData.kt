@@ -25,9 +25,9 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
 import app.mail.model.MailFlag
 import org.apache.commons.text.StringEscapeUtils
-import state.CalendarInfoUiTask
-import state.CalendarResponseStatus
-import state.MailUiState
+import app.login.status.CalendarInfoUiTask
+import app.login.status.ResponseStatus as CalendarResponseStatus
+import app.login.status.ReadMailBodyUiState as MailUiState
 import task.MailContentPart
 import mail.task.MailSource
 
@@ -262,7 +262,7 @@ class MailPreloadData(
             // important and impersonation flags are never shown.
             MailUiState(
                 mailSN = mail?.mailSN ?: 0,
-                stabilityBits = mail?.status,
+                mailStatus = mail?.status,
                 folderSN = mail?.folderSNAlt ?: 0,
                 threadId = mail?.threadIdAlt,
                 title = UIText.UITextString(
@@ -276,7 +276,7 @@ class MailPreloadData(
                 hiddenReferenceRecipients = mail?.bccListAlt?.let { list ->
                     toEndPoint(list)
                 } ?: emptyList(),
-                isImportantMail = (folderType != 2 && MailFlag.MARKED.hasFlag(
+                importantMail = (folderType != 2 && MailFlag.MARKED.hasFlag(
                     mail?.status ?: 0
                 )),
                 attachmentFiles = mailData.attachments.map { attachment ->

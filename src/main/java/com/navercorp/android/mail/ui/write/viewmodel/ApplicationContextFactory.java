@@ -2,15 +2,17 @@ package com.navercorp.android.mail.ui.write.viewmodel;
 
 import android.content.Context;
 
-import dagger.internal.w_2;
-import dagger.internal.x_2;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.ScopeMetadata;
 
 import javax.inject.Provider;
 
-@dagger.internal.e
-@w_2("dagger.hilt.android.qualifiers.ApplicationContext")
-@x_2
-public final class ApplicationContextFactory implements dagger.internal.h<ImageLoader> {
+@ScopeMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
+@DaggerGenerated
+public final class ApplicationContextFactory implements Factory<ImageLoader> {
     private final Provider<Context> contextProvider;
 
     public ApplicationContextFactory(Provider<Context> contextProvider) {

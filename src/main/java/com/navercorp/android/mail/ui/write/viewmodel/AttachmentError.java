@@ -39,14 +39,14 @@ public enum AttachmentError {
      * both this order and each ordinal.
      */
     @NotNull
-    public static kotlin.enums.a_2<AttachmentError> getEntries() {
+    public static kotlin.enums.EnumEntries<AttachmentError> getEntries() {
         return $ENTRIES;
     }
 
     /**
      * Built from values() during static initialization, after all constants exist.
      */
-    private static final kotlin.enums.a_2 $ENTRIES = kotlin.enums.c_2.c(values());
+    private static final kotlin.enums.EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
     private final int messageResId;
 

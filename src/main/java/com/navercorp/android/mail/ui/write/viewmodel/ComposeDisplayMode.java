@@ -20,11 +20,11 @@ public enum ComposeDisplayMode {
     SHOW_MORE_HISTORY_ON_HIDDEN_REFERER(6);
 
     @NotNull
-    public static kotlin.enums.a_2<ComposeDisplayMode> getEntries() {
+    public static kotlin.enums.EnumEntries<ComposeDisplayMode> getEntries() {
         return $ENTRIES;
     }
 
-    private static final kotlin.enums.a_2 $ENTRIES = kotlin.enums.c_2.c(values());
+    private static final kotlin.enums.EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
     /**
      * Read by hasHistory. Keep the values distinct, since two constants sharing a value would both
      * match.

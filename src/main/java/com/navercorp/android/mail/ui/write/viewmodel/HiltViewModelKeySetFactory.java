@@ -1,12 +1,14 @@
 package com.navercorp.android.mail.ui.write.viewmodel;
 
-import dagger.internal.w_2;
-import dagger.internal.x_2;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.ScopeMetadata;
 
-@dagger.internal.e
-@w_2("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
-@x_2
-public final class HiltViewModelKeySetFactory implements dagger.internal.h<Boolean> {
+@ScopeMetadata
+@QualifierMetadata("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
+@DaggerGenerated
+public final class HiltViewModelKeySetFactory implements Factory<Boolean> {
     /**
      * The JVM creates INSTANCE once, when create() first touches this holder.
      */

@@ -3,7 +3,7 @@ package com.navercorp.android.mail.ui.write.viewmodel
 import android.content.Context
 import androidx.lifecycle.viewModelScope
 import app.mail.model.MailFlag
-import app.mail.model.SecurityLevel
+import com.nhn.pwe.android.mail.core.common.model.SecurityLevel
 import com.navercorp.android.mail.data.model.ComposeType
 import com.navercorp.android.mail.ui.write.FontSizeOption
 import com.navercorp.android.mail.ui.write.MailIntentData

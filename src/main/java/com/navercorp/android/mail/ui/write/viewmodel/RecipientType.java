@@ -14,7 +14,7 @@ public enum RecipientType {
     BCC;
 
     @NotNull
-    public static kotlin.enums.a_2<RecipientType> getEntries() {
+    public static kotlin.enums.EnumEntries<RecipientType> getEntries() {
         return $ENTRIES;
     }
 
@@ -22,5 +22,5 @@ public enum RecipientType {
      * Declaration order TO, CC, BCC fixes the ordinals and the entries order; reordering changes
      * both.
      */
-    private static final kotlin.enums.a_2 $ENTRIES = kotlin.enums.c_2.c(values());
+    private static final kotlin.enums.EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 }

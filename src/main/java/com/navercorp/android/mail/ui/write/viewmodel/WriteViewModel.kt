@@ -35,9 +35,9 @@ import com.navercorp.android.mail.ui.ToastViewModel
 import com.navercorp.android.mail.ui.common.FocusAwareWebView
 import com.navercorp.android.mail.ui.util.uiSharingStarted
 import com.navercorp.android.mail.ui.write.EmailAddressValidator
-import com.navercorp.android.mail.ui.write.FontColor
+import com.navercorp.android.mail.ui.write.TextColorOption
 import com.navercorp.android.mail.ui.write.FontSizeOption
-import com.navercorp.android.mail.ui.write.FontStyleOption
+import com.navercorp.android.mail.ui.write.TextStyle2
 import com.navercorp.android.mail.ui.write.MailIntentData
 import com.navercorp.android.mail.ui.write.Rfc822TokenizerExt
 import com.navercorp.android.mail.util.MailLogger
@@ -48,7 +48,7 @@ import mail.contacts.AutoCompleteResponse
 import dagger.hilt.android.lifecycle.HiltViewModel
 import mail.entity.MailEntity
 import mailinfo.FromInfo
-import app.mail.model.SecurityLevel
+import com.nhn.pwe.android.mail.core.common.model.SecurityLevel
 import app.account.AppPreferences
 import mail.task.MailContact
 import mail.task.ResultCode
@@ -248,10 +248,10 @@ class WriteViewModel @Inject constructor(
 
     private val _editorFontSize = MutableStateFlow(FontSizeOption.NORMAL)
     val editorFontSize: StateFlow<FontSizeOption> = _editorFontSize
-    private val _editorFontColor = MutableStateFlow(FontColor.NONE)
-    val editorFontColor: StateFlow<FontColor> = _editorFontColor
-    private val _editorFontOptions = MutableStateFlow<List<FontStyleOption>>(listOf())
-    val editorFontOptions: StateFlow<List<FontStyleOption>> = _editorFontOptions
+    private val _editorFontColor = MutableStateFlow(TextColorOption.NONE)
+    val editorFontColor: StateFlow<TextColorOption> = _editorFontColor
+    private val _editorFontOptions = MutableStateFlow<List<TextStyle2>>(listOf())
+    val editorFontOptions: StateFlow<List<TextStyle2>> = _editorFontOptions
 
     private val _webView = MutableStateFlow<WebView?>(null)
     val webView: StateFlow<WebView?> = _webView
@@ -279,8 +279,8 @@ class WriteViewModel @Inject constructor(
     // endregion
 
     // region Sender
-    private val _senderInputMode = MutableStateFlow(SenderInputMode.NORMAL)
-    val senderInputMode: StateFlow<SenderInputMode> = _senderInputMode
+    private val _senderInputMode = MutableStateFlow(ComposeDisplayMode.NORMAL)
+    val senderInputMode: StateFlow<ComposeDisplayMode> = _senderInputMode
 
     val myBoxAppAuth: StateFlow<Boolean> = environmentRepository.myBoxAppAuth
     // endregion
@@ -489,11 +489,11 @@ class WriteViewModel @Inject constructor(
         _titleBoxHeight.value = height
     }
 
-    fun setSenderInputMode(mode: SenderInputMode) {
+    fun setSenderInputMode(mode: ComposeDisplayMode) {
         _senderInputMode.value = mode
     }
 
-    fun setEditorFontColor(color: FontColor) {
+    fun setEditorFontColor(color: TextColorOption) {
         _editorFontColor.value = color
     }
 
@@ -501,7 +501,7 @@ class WriteViewModel @Inject constructor(
         _editorFontSize.value = fontSize
     }
 
-    fun updateEditorStyle(style: List<FontStyleOption>) {
+    fun updateEditorStyle(style: List<TextStyle2>) {
         MailLogger.debug("updateEditorStyle!!", "style - $style")
         _editorFontOptions.value = style
     }
@@ -511,8 +511,8 @@ class WriteViewModel @Inject constructor(
      * their order. Example: [BOLD, ITALIC] toggled with UNDERLINE becomes [UNDERLINE, BOLD,
      * ITALIC].
      */
-    fun toggleFontOption(option: FontStyleOption) {
-        val list = ArrayList<FontStyleOption>()
+    fun toggleFontOption(option: TextStyle2) {
+        val list = ArrayList<TextStyle2>()
         _editorFontOptions.update { options ->
             if (!options.contains(option)) {
                 list.add(option)
@@ -539,7 +539,7 @@ class WriteViewModel @Inject constructor(
             _referenceRecipients.value = listOf()
         }
 
-        setSenderInputMode(SenderInputMode.NORMAL)
+        setSenderInputMode(ComposeDisplayMode.NORMAL)
     }
 
     fun setWebView(view: WebView?) {
@@ -1091,39 +1091,39 @@ class WriteViewModel @Inject constructor(
             if (result.contacts.isNullOrEmpty() && result.groups.isNullOrEmpty()) {
                 val endPointTask = MailContact(address = word)
                 when (_senderInputMode.value) {
-                    SenderInputMode.NORMAL_HISTORY_ON_SENDER -> {
+                    ComposeDisplayMode.NORMAL_HISTORY_ON_SENDER -> {
                         if (needToUpdateEndPointTask) {
                             addSenderRecipient(endPointTask)
                             onUpdateTextField()
                         } else {
-                            setSenderInputMode(SenderInputMode.NORMAL)
+                            setSenderInputMode(ComposeDisplayMode.NORMAL)
                         }
                     }
 
-                    SenderInputMode.SHOW_MORE_HISTORY_ON_SENDER -> {
+                    ComposeDisplayMode.SHOW_MORE_HISTORY_ON_SENDER -> {
                         if (needToUpdateEndPointTask) {
                             addSenderRecipient(endPointTask)
                             onUpdateTextField()
                         } else {
-                            setSenderInputMode(SenderInputMode.SHOW_MORE)
+                            setSenderInputMode(ComposeDisplayMode.SHOW_MORE)
                         }
                     }
 
-                    SenderInputMode.SHOW_MORE_HISTORY_ON_REFERER -> {
+                    ComposeDisplayMode.SHOW_MORE_HISTORY_ON_REFERER -> {
                         if (needToUpdateEndPointTask) {
                             addReferenceRecipient(endPointTask)
                             onUpdateTextField()
                         } else {
-                            setSenderInputMode(SenderInputMode.SHOW_MORE)
+                            setSenderInputMode(ComposeDisplayMode.SHOW_MORE)
                         }
                     }
 
-                    SenderInputMode.SHOW_MORE_HISTORY_ON_HIDDEN_REFERER -> {
+                    ComposeDisplayMode.SHOW_MORE_HISTORY_ON_HIDDEN_REFERER -> {
                         if (needToUpdateEndPointTask) {
                             addHiddenReferenceRecipient(endPointTask)
                             onUpdateTextField()
                         } else {
-                            setSenderInputMode(SenderInputMode.SHOW_MORE)
+                            setSenderInputMode(ComposeDisplayMode.SHOW_MORE)
                         }
                     }
 

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel;
 /**
  * Hilt modules that register {@link WriteViewModel} in the view model map.
  */
-@N2.a_2(topLevelClass = WriteViewModel.class)
+@dagger.hilt.codegen.OriginatingElement(topLevelClass = WriteViewModel.class)
 public final class WriteViewModelModule {
 
     /**
@@ -13,8 +13,8 @@ public final class WriteViewModelModule {
      */
     private WriteViewModelModule() {}
 
-    @D2.h
-    @dagger.hilt.e(F2.f.class)
+    @dagger.Module
+    @dagger.hilt.InstallIn(dagger.hilt.android.components.ViewModelComponent.class)
     public abstract static class ViewModelBindingModule {
         private ViewModelBindingModule() {}
 
@@ -22,25 +22,25 @@ public final class WriteViewModelModule {
          * Abstract: Dagger supplies the binding of WriteViewModel as a ViewModel from this
          * declaration.
          */
-        @D2.a_2
-        @c3.d
-        @c3.f(WriteViewModel.class)
-        @dagger.hilt.android.internal.lifecycle.f
+        @dagger.Binds
+        @dagger.multibindings.IntoMap
+        @dagger.multibindings.LazyClassKey(WriteViewModel.class)
+        @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
         public abstract ViewModel bindViewModel(WriteViewModel viewModel);
     }
 
-    @D2.h
-    @dagger.hilt.e(F2.b_2.class)
+    @dagger.Module
+    @dagger.hilt.InstallIn(dagger.hilt.android.components.ActivityRetainedComponent.class)
     public static final class ViewModelKeyModule {
         private ViewModelKeyModule() {}
 
         /**
          * Always returns true, which marks the WriteViewModel key as present.
          */
-        @D2.i
-        @c3.d
-        @c3.f(WriteViewModel.class)
-        @dagger.hilt.android.internal.lifecycle.f.a_2
+        @dagger.Provides
+        @dagger.multibindings.IntoMap
+        @dagger.multibindings.LazyClassKey(WriteViewModel.class)
+        @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
         public static boolean provideEnabled() {
             return true;
         }

@@ -9,18 +9,20 @@ import com.navercorp.android.mail.util.NetworkMonitor;
 
 import app.account.AppPreferences;
 
-import dagger.internal.w_2;
-import dagger.internal.x_2;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.ScopeMetadata;
 
 import javax.inject.Provider;
 
 /**
  * Builds WriteViewModel from seven providers.
  */
-@dagger.internal.e
-@w_2
-@x_2
-public final class WriteViewModel_Factory implements dagger.internal.h<WriteViewModel> {
+@ScopeMetadata
+@QualifierMetadata
+@DaggerGenerated
+public final class WriteViewModel_Factory implements Factory<WriteViewModel> {
 
 
     /**

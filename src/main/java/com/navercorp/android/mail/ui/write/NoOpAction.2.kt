@@ -1,8 +1,0 @@
-package com.navercorp.android.mail.ui.write
-
-/**
- * Action that does nothing when invoked and keeps no state.
- */
-class NoOpAction : () -> Unit {
-    override fun invoke() = Unit
-}
