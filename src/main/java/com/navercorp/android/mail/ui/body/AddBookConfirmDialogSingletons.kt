@@ -1,5 +1,7 @@
 package com.navercorp.android.mail.ui.body
 
+import com.navercorp.android.mail.R
+
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -22,7 +24,7 @@ object AddBookConfirmDialogSingletons {
     // Label of the dialog's text button
     val lambda1: @Composable RowScope.() -> Unit = {
         Text(
-            stringResource(id = ResourceIds.StringIds.add_book_dialog_button),
+            stringResource(id = R.string.add_book_dialog_button),
             color = CustomThemeAccessor.colors().buttonTextColor(),
             textAlign = TextAlign.Center,
             style = CustomThemeAccessor.typography().buttonStyle()

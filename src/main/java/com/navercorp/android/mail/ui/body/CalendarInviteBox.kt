@@ -1,5 +1,7 @@
 package com.navercorp.android.mail.ui.body
 
+import com.navercorp.android.mail.R
+
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -237,7 +239,7 @@ fun CalendarInviteBox(
                 modifier = Modifier
                     .wrapContentHeight()
                     .weight(0.333f),
-                text = stringResource(StringIds.calendar_invite_accept),
+                text = stringResource(R.string.calendar_invite_accept),
                 toggleState = firstToggleState,
                 onClick = {
                     onFirstClick()
@@ -259,7 +261,7 @@ fun CalendarInviteBox(
                 modifier = Modifier
                     .wrapContentHeight()
                     .weight(0.333f),
-                text = stringResource(StringIds.calendar_invite_tentative),
+                text = stringResource(R.string.calendar_invite_tentative),
                 toggleState = secondToggleState,
                 onClick = {
                     onSecondClick()
@@ -280,7 +282,7 @@ fun CalendarInviteBox(
                 modifier = Modifier
                     .wrapContentHeight()
                     .weight(0.333f),
-                text = stringResource(StringIds.calendar_invite_reject),
+                text = stringResource(R.string.calendar_invite_reject),
                 toggleState = thirdToggleState,
                 onClick = {
                     onThirdClick()
@@ -336,7 +338,7 @@ fun CalendarInviteBox(
                         .width(12.dp)
                         .height(16.dp)
                         .padding(vertical = 2.dp),
-                    painter = painterResource(id = DrawableIds.ic_notice),
+                    painter = painterResource(id = R.drawable.ic_notice),
                     contentDescription = "안내"
                 )
             }
@@ -346,11 +348,11 @@ fun CalendarInviteBox(
                 text = buildAnnotatedString {
                     // The notice is built from three strings. Only the middle one is drawn in the
                     // primary colour, and the rest use the secondary colour set on the Text.
-                    append(stringResource(id = StringIds.calendar_invite_notice_prefix))
+                    append(stringResource(id = R.string.calendar_invite_notice_prefix))
                     withStyle(style = SpanStyle(color = CustomThemeAccessor.colors().textPrimary())) {
-                        append(stringResource(id = StringIds.calendar_invite_notice_highlight))
+                        append(stringResource(id = R.string.calendar_invite_notice_highlight))
                     }
-                    append(stringResource(id = StringIds.calendar_invite_notice_suffix))
+                    append(stringResource(id = R.string.calendar_invite_notice_suffix))
                 },
                 modifier = Modifier,
                 color = CustomThemeAccessor.colors().textSecondary(),

@@ -1,5 +1,7 @@
 package com.navercorp.android.mail.ui.body
 
+import com.navercorp.android.mail.R
+
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.LocalIndication
 import androidx.compose.foundation.background
@@ -78,7 +80,7 @@ private fun DialogContent(
                     vertical = 9.5.dp,
                 ),
             color = CustomThemeAccessor.colors.textColor,
-            text = stringResource(id = ResourceIds.StringIds.font_dialog_title),
+            text = stringResource(id = R.string.font_dialog_title),
             style = CustomThemeAccessor.typography.dialogTitleStyle,
         )
 
@@ -198,7 +200,7 @@ private fun Item(
             if (isSelected) {
                 Image(
                     modifier = Modifier.padding(start = 6.dp),
-                    painter = painterResource(ResourceIds.DrawableIds.ic_selected_check),
+                    painter = painterResource(R.drawable.ic_selected_check),
                     contentDescription = "",
                     colorFilter = ColorFilter.tint(CustomThemeAccessor.colors.iconTint),
                 )

@@ -1,5 +1,7 @@
 package com.navercorp.android.mail.ui.body;
 
+import com.navercorp.android.mail.R;
+
 import com.navercorp.android.mail.ResourceIds;
 
 import kotlin.enums.EnumEntries;
@@ -12,11 +14,11 @@ import org.jetbrains.annotations.NotNull;
  * fontModifier steps by 4 around 0: BIG is 150 and +4, SMALL_SMALL is 50 and -8.
  */
 public enum FontSize {
-    BIG_BIG(200, 8, ResourceIds.StringIds.font_size_very_large, "verylarge"),
-    BIG(150, 4, ResourceIds.StringIds.font_size_large, "large"),
-    NORMAL(100, 0, ResourceIds.StringIds.font_size_normal, "normal"),
-    SMALL(75, -4, ResourceIds.StringIds.font_size_small, "small"),
-    SMALL_SMALL(50, -8, ResourceIds.StringIds.font_size_very_small, "verysmall");
+    BIG_BIG(200, 8, R.string.font_size_very_large, "verylarge"),
+    BIG(150, 4, R.string.font_size_large, "large"),
+    NORMAL(100, 0, R.string.font_size_normal, "normal"),
+    SMALL(75, -4, R.string.font_size_small, "small"),
+    SMALL_SMALL(50, -8, R.string.font_size_very_small, "verysmall");
 
     private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final int fontModifier;

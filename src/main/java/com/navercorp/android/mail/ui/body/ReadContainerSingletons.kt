@@ -1,5 +1,7 @@
 package com.navercorp.android.mail.ui.body
 
+import com.navercorp.android.mail.R
+
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -134,12 +136,12 @@ internal object ReadContainerSingletons {
     val lambda7: @Composable () -> Unit = @Composable {
         // stringResource reads the current configuration, so it is called inside the composable
         // rather than when the object is initialized.
-        val text = stringResource(ResourceIds.StringIds.bottomMenuTitle)
+        val text = stringResource(R.string.bottomMenuTitle)
 
         BottomMenuDialog(
             title = text,
             description = "",
-            drawableId = ResourceIds.DrawableIds.bottomMenuIcon,
+            drawableId = R.drawable.bottom_menu_icon,
             tryToDownload = { noOpAction() },
             closeSheet = { noOpToggle(it) }
         )

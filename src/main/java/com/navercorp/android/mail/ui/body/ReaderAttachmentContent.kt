@@ -1,5 +1,7 @@
 package com.navercorp.android.mail.ui.body
 
+import com.navercorp.android.mail.R
+
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
@@ -134,15 +136,15 @@ class ReaderAttachmentContent(
                     // drawn in the accent color, so reordering them changes which words are
                     // highlighted.
                     val expireService = buildAnnotatedString {
-                        append(stringResource(id = ResourceIds.StringIds.expiryNoticeStart))
+                        append(stringResource(id = R.string.expiryNoticeStart))
                         withStyle(SpanStyle(color = CustomThemeAccessor.colors.accent)) {
-                            append(stringResource(id = ResourceIds.StringIds.expiryNoticeHighlightFirst))
+                            append(stringResource(id = R.string.expiryNoticeHighlightFirst))
                         }
-                        append(stringResource(id = ResourceIds.StringIds.expiryNoticeMiddle))
+                        append(stringResource(id = R.string.expiryNoticeMiddle))
                         withStyle(SpanStyle(color = CustomThemeAccessor.colors.accent)) {
-                            append(stringResource(id = ResourceIds.StringIds.expiryNoticeHighlightSecond))
+                            append(stringResource(id = R.string.expiryNoticeHighlightSecond))
                         }
-                        append(stringResource(id = ResourceIds.StringIds.expiryNoticeEnd))
+                        append(stringResource(id = R.string.expiryNoticeEnd))
                     }
 
                     Text(
@@ -160,9 +162,9 @@ class ReaderAttachmentContent(
                 // The label offers the opposite of the current state: "more" while collapsed,
                 // "fewer" while expanded.
                 val moreText = if (!state.showAttachmentFileListMore) {
-                    stringResource(id = ResourceIds.StringIds.showMoreAttachments)
+                    stringResource(id = R.string.showMoreAttachments)
                 } else {
-                    stringResource(ResourceIds.StringIds.showFewerAttachments)
+                    stringResource(R.string.showFewerAttachments)
                 }
 
                 Column(

@@ -1,5 +1,7 @@
 package com.navercorp.android.mail.ui.body
 
+import com.navercorp.android.mail.R
+
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -216,14 +218,14 @@ fun ReaderAttachmentFileArea(
             // clickActionLabel is the current state, not an action. It goes into stateDescription,
             // while onClickLabel carries the action the tap will perform.
             val clickActionLabel = if (state.showAttachmentFileList) {
-                stringResource(ResourceIds.StringIds.attachment_state_expanded)
+                stringResource(R.string.attachment_state_expanded)
             } else {
-                stringResource(ResourceIds.StringIds.attachment_state_collapsed)
+                stringResource(R.string.attachment_state_collapsed)
             }
             val onClickLabel = if (state.showAttachmentFileList) {
-                stringResource(ResourceIds.StringIds.attachment_action_collapse)
+                stringResource(R.string.attachment_action_collapse)
             } else {
-                stringResource(ResourceIds.StringIds.attachment_action_expand)
+                stringResource(R.string.attachment_action_expand)
             }
             // Merging descendants makes the count, total size and arrow one accessibility node.
             // Screen readers announce it as a single button with the expanded or collapsed state
@@ -245,13 +247,13 @@ fun ReaderAttachmentFileArea(
             ){
                 Text(
                     text = buildAnnotatedString {
-                        append(stringResource(ResourceIds.StringIds.attachment_count_prefix))
+                        append(stringResource(R.string.attachment_count_prefix))
                         withStyle(
                             style = SpanStyle(fontWeight = FontWeight(700))
                         ) {
                             append(" ${attachmentFiles.size}")
                         }
-                        append(stringResource(ResourceIds.StringIds.attachment_count_suffix))
+                        append(stringResource(R.string.attachment_count_suffix))
                     },
                     color = CustomThemeAccessor.colors.textPrimary,
                     style = CustomThemeAccessor.typography.label,
@@ -280,7 +282,7 @@ fun ReaderAttachmentFileArea(
                     }
                     // 접기/펼치기 icon
                     Image(
-                        painter = painterResource(if (state.showAttachmentFileList) ResourceIds.DrawableIds.ic_arrow_up else ResourceIds.DrawableIds.ic_arrow_down),
+                        painter = painterResource(if (state.showAttachmentFileList) R.drawable.ic_arrow_up else R.drawable.ic_arrow_down),
                         contentDescription = "",
                         modifier = Modifier
                             .padding(start = 2.dp)
@@ -297,7 +299,7 @@ fun ReaderAttachmentFileArea(
                 // This button appears when at least one file has no expiry and is not removed.
                 // onNotify still receives the whole list, including expired or removed files.
                 Text(
-                    text = stringResource(ResourceIds.StringIds.attachment_all_action),
+                    text = stringResource(R.string.attachment_all_action),
                     modifier = Modifier
                         .padding(start = 8.dp)
                         .clickable(
@@ -312,9 +314,9 @@ fun ReaderAttachmentFileArea(
             }
 
             val btnMoreLabel = if (state.showImageList) {
-                stringResource(ResourceIds.StringIds.attachment_view_toggle_on)
+                stringResource(R.string.attachment_view_toggle_on)
             } else {
-                stringResource(ResourceIds.StringIds.attachment_view_toggle_off)
+                stringResource(R.string.attachment_view_toggle_off)
             }
 
             Spacer(modifier = Modifier.width(8.dp))
@@ -558,8 +560,8 @@ private fun AttachmentFileItemArea(
                     AsyncImage(
                         model = thumbnailUrl,
                         contentDescription = attachmentFile.name,
-                        placeholder = painterResource(id = ResourceIds.DrawableIds.img_thumbnail_placeholder),
-                        error = painterResource(id = ResourceIds.DrawableIds.img_thumbnail_error),
+                        placeholder = painterResource(id = R.drawable.img_thumbnail_placeholder),
+                        error = painterResource(id = R.drawable.img_thumbnail_error),
                         contentScale = ContentScale.FillBounds,
                         modifier = Modifier
                             .width(34.dp)
@@ -616,13 +618,13 @@ private fun AttachmentFileItemArea(
             ) {
                 // The spoken labels put the file name before the action, so each icon button says
                 // which file it acts on.
-                val ariaLabelPreview = "${attachmentFile.name} ${stringResource(ResourceIds.StringIds.attachment_preview)}"
-                val ariaLabelDownload = "${attachmentFile.name} ${stringResource(ResourceIds.StringIds.attachment_download)}"
+                val ariaLabelPreview = "${attachmentFile.name} ${stringResource(R.string.attachment_preview)}"
+                val ariaLabelDownload = "${attachmentFile.name} ${stringResource(R.string.attachment_download)}"
 
                 // Preview and download ignore taps on expired or removed files, the same as a tap
                 // on the row itself.
                 Image(
-                    painter = painterResource(id = ResourceIds.DrawableIds.ic_attachment_preview_small),
+                    painter = painterResource(id = R.drawable.ic_attachment_preview_small),
                     contentDescription = ariaLabelPreview,
                     modifier = Modifier
                         .size(20.dp)
@@ -635,7 +637,7 @@ private fun AttachmentFileItemArea(
                     colorFilter = ColorFilter.tint(CustomThemeAccessor.colors.iconAction)
                 )
                 Image(
-                    painter = painterResource(id = ResourceIds.DrawableIds.ic_attachment_download_small),
+                    painter = painterResource(id = R.drawable.ic_attachment_download_small),
                     contentDescription = ariaLabelDownload,
                     modifier = Modifier
                         .padding(start = 14.dp)
@@ -714,8 +716,8 @@ private fun AttachmentGridItemFile(
                 verticalAlignment = Alignment.CenterVertically,
                 horizontalArrangement = Arrangement.SpaceBetween
             ) {
-                val ariaLabelPreview = "${attachmentFile.name} ${stringResource(ResourceIds.StringIds.attachment_preview)}"
-                val ariaLabelDownload = "${attachmentFile.name} ${stringResource(ResourceIds.StringIds.attachment_download)}"
+                val ariaLabelPreview = "${attachmentFile.name} ${stringResource(R.string.attachment_preview)}"
+                val ariaLabelDownload = "${attachmentFile.name} ${stringResource(R.string.attachment_download)}"
 
                 Image(
                     painter = painterResource(attachmentFile.type.iconResId),
@@ -729,7 +731,7 @@ private fun AttachmentGridItemFile(
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     Image(
-                        painter = painterResource(id = ResourceIds.DrawableIds.ic_attachment_preview),
+                        painter = painterResource(id = R.drawable.ic_attachment_preview),
                         contentDescription = ariaLabelPreview,
                         modifier = Modifier
                             .width(20.dp)
@@ -743,7 +745,7 @@ private fun AttachmentGridItemFile(
                         colorFilter = ColorFilter.tint(CustomThemeAccessor.colors.iconAction)
                     )
                     Image(
-                        painter = painterResource(id = ResourceIds.DrawableIds.ic_attachment_download),
+                        painter = painterResource(id = R.drawable.ic_attachment_download),
                         contentDescription = ariaLabelDownload,
                         modifier = Modifier
                             .padding(start = 14.dp)
@@ -869,7 +871,7 @@ private fun AttachmentGridItemImage(
             ),
         contentAlignment = Alignment.TopStart,
     ) {
-        val placeholderId = if (isSelected) ResourceIds.DrawableIds.img_thumbnail_placeholder_selected else ResourceIds.DrawableIds.img_thumbnail_placeholder
+        val placeholderId = if (isSelected) R.drawable.img_thumbnail_placeholder_selected else R.drawable.img_thumbnail_placeholder
 
         MailLogger.debug("ReadContainer", "AttachmentGridItemImage thumbnailUrl ${attachmentFile.thumbnailSource}")
         // The thumbnail fills the tile and is clipped to the 5dp rounded shape. Children of the
@@ -889,7 +891,7 @@ private fun AttachmentGridItemImage(
 
         // 썸네일 위에 덮는 이미지
         Image(
-            painter = painterResource(id = ResourceIds.DrawableIds.img_thumbnail_dim),
+            painter = painterResource(id = R.drawable.img_thumbnail_dim),
             contentDescription = "",
             modifier = Modifier
                 .fillMaxSize()
@@ -911,11 +913,11 @@ private fun AttachmentGridItemImage(
                 verticalAlignment = Alignment.CenterVertically,
                 horizontalArrangement = Arrangement.Start
             ) {
-                val ariaLabelPreview = "${attachmentFile.name} ${stringResource(ResourceIds.StringIds.attachment_preview)}"
-                val ariaLabelDownload = "${attachmentFile.name} ${stringResource(ResourceIds.StringIds.attachment_download)}"
+                val ariaLabelPreview = "${attachmentFile.name} ${stringResource(R.string.attachment_preview)}"
+                val ariaLabelDownload = "${attachmentFile.name} ${stringResource(R.string.attachment_download)}"
 
                 Image(
-                    painter = painterResource(id = ResourceIds.DrawableIds.ic_attachment_preview),
+                    painter = painterResource(id = R.drawable.ic_attachment_preview),
                     contentDescription = ariaLabelPreview,
                     modifier = Modifier
                         .width(20.dp)
@@ -929,7 +931,7 @@ private fun AttachmentGridItemImage(
                     colorFilter = ColorFilter.tint(CustomThemeAccessor.secondaryColors.iconOnImage)
                 )
                 Image(
-                    painter = painterResource(id = ResourceIds.DrawableIds.ic_attachment_download),
+                    painter = painterResource(id = R.drawable.ic_attachment_download),
                     contentDescription = ariaLabelDownload,
                     modifier = Modifier
                         .padding(start = 14.dp)

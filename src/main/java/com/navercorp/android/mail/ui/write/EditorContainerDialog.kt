@@ -1,5 +1,7 @@
 package com.navercorp.android.mail.ui.write
 
+import com.navercorp.android.mail.R
+
 import analytics.Analytics
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -105,7 +107,7 @@ fun AttachmentPictureDialog(
                     modifier = Modifier
                         .wrapContentSize()
                         .focusRequester(focusRequester),
-                    text = stringResource(ResourceIds.StringIds.attachPictureFromAlbum),
+                    text = stringResource(R.string.attachPictureFromAlbum),
                     style = TextStyle(
                         color = CustomThemeAccessor.stabilityParameter.dialogText,
                         fontSize = 16.getDpToSp(),
@@ -131,7 +133,7 @@ fun AttachmentPictureDialog(
                 Text(
                     modifier = Modifier
                         .wrapContentSize(),
-                    text = stringResource(ResourceIds.StringIds.attachPictureFromCamera),
+                    text = stringResource(R.string.attachPictureFromCamera),
                     style = TextStyle(
                         color = CustomThemeAccessor.stabilityParameter.dialogText,
                         fontSize = 16.getDpToSp(),
@@ -173,10 +175,10 @@ private fun DialogContentAttach(
         // must keep the same order and length; a row added to one only shows the wrong label or
         // goes out of bounds on click.
         listOf(
-            ResourceIds.StringIds.attachPhoto,
-            ResourceIds.StringIds.attachCameraPicture,
-            ResourceIds.StringIds.attachCameraVideo,
-            ResourceIds.StringIds.attachFile)
+            R.string.attachPhoto,
+            R.string.attachCameraPicture,
+            R.string.attachCameraVideo,
+            R.string.attachFile)
             .forEachIndexed { index, stringResId ->
             Box(
                 modifier = Modifier.fillMaxWidth()
@@ -229,7 +231,7 @@ private fun DialogContentAttach(
                 Text(
                     modifier = Modifier
                         .wrapContentSize(),
-                    text = stringResource(ResourceIds.StringIds.attachMyBox),
+                    text = stringResource(R.string.attachMyBox),
                     style = TextStyle(
                         color = CustomThemeAccessor.stabilityParameter.dialogText,
                         fontSize = 16.getDpToSp(),
@@ -305,7 +307,7 @@ fun EditorAttachmentDialog(
                 // Returns early so onDismissRequest runs once on success.
                 return@rememberLauncherForActivityResult
             }
-            snackbarHostState?.showSnackbar(context.getString(ResourceIds.StringIds.attachFailed))
+            snackbarHostState?.showSnackbar(context.getString(R.string.attachFailed))
         }
         onDismissRequest()
     }
@@ -359,7 +361,7 @@ fun EditorAttachmentDialog(
                 } catch (e: Exception) {
                     e.printStackTrace()
                     MailLogger.error("EditorAttachmentDialog", "pickMultipleMediaLauncher.launch failed", e)
-                    snackbarHostState?.showSnackbar(context.getString(ResourceIds.StringIds.attachFailed))
+                    snackbarHostState?.showSnackbar(context.getString(R.string.attachFailed))
                 }
             }
 
@@ -371,7 +373,7 @@ fun EditorAttachmentDialog(
                 } catch (e: Exception) {
                     e.printStackTrace()
                     MailLogger.error("EditorAttachmentDialog", "pickFileLauncher.launch failed", e)
-                    snackbarHostState?.showSnackbar(context.getString(ResourceIds.StringIds.attachFailed))
+                    snackbarHostState?.showSnackbar(context.getString(R.string.attachFailed))
                 }
             }
 
@@ -388,7 +390,7 @@ fun EditorAttachmentDialog(
                         } catch (e: Exception) {
                             e.printStackTrace()
                             MailLogger.error("EditorAttachmentDialog", "pickMyBoxLauncher.launch failed", e)
-                            snackbarHostState?.showSnackbar(context.getString(ResourceIds.StringIds.attachFailed))
+                            snackbarHostState?.showSnackbar(context.getString(R.string.attachFailed))
                         }
                     }
                     return
@@ -491,7 +493,7 @@ fun EditorPictureAttachDialog(
                             takePictureLauncher.launch(uri)
                         } catch (e: Exception) {
                             e.printStackTrace()
-                            snackbarHostState?.showSnackbar(context.getString(ResourceIds.StringIds.cameraFailed))
+                            snackbarHostState?.showSnackbar(context.getString(R.string.cameraFailed))
                         }
                     }
                     return
@@ -517,7 +519,7 @@ fun EditorPictureAttachDialog(
                 } catch (e: Exception) {
                     e.printStackTrace()
                     MailLogger.error("EditorPictureAttachDialog", "pickMultipleMediaLauncher.launch failed", e)
-                    snackbarHostState?.showSnackbar(context.getString(ResourceIds.StringIds.attachFailed))
+                    snackbarHostState?.showSnackbar(context.getString(R.string.attachFailed))
                 }
             }
             else -> {}

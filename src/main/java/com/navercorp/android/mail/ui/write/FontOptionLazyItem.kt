@@ -1,5 +1,7 @@
 package com.navercorp.android.mail.ui.write
 
+import com.navercorp.android.mail.R
+
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -40,9 +42,9 @@ class FontOptionLazyItem(
             // selected.
             val stateText =
                 if (selected == option) {
-                    stringResource(id = ResourceIds.StringIds.stateSelected)
+                    stringResource(id = R.string.stateSelected)
                 } else {
-                    stringResource(id = ResourceIds.StringIds.stateNotSelected)
+                    stringResource(id = R.string.stateNotSelected)
                 }
             // Keyed on both strings, so the setter is rebuilt when the selection or the resolved
             // text changes.
@@ -70,7 +72,7 @@ class FontOptionLazyItem(
                 if (option == selected) {
                     val checkTint = CustomThemeAccessor.colors.swatchCheck
                     Image(
-                        painter = painterResource(id = ResourceIds.DrawableIds.iconCheck),
+                        painter = painterResource(id = R.drawable.icon_check),
                         contentDescription = null,
                         modifier = Modifier
                             .width(24.dp)

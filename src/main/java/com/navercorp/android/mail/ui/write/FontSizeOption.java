@@ -1,5 +1,7 @@
 package com.navercorp.android.mail.ui.write;
 
+import com.navercorp.android.mail.R;
+
 import com.navercorp.android.mail.ResourceIds.DrawableIds;
 import com.navercorp.android.mail.ResourceIds.StringIds;
 
@@ -12,10 +14,10 @@ import org.jetbrains.annotations.NotNull;
  * Entries are declared in ascending size (12, 15, 18, 22), so declaration order is size order.
  */
 public enum FontSizeOption {
-    SMALL(StringIds.fontSizeSmall, DrawableIds.icFontSizeSmall, 12.0f),
-    NORMAL(StringIds.fontSizeNormal, DrawableIds.icFontSizeNormal, 15.0f),
-    BIG(StringIds.fontSizeBig, DrawableIds.icFontSizeBig, 18.0f),
-    BIGBIG(StringIds.fontSizeBigBig, DrawableIds.icFontSizeBigBig, 22.0f);
+    SMALL(R.string.fontSizeSmall, R.drawable.ic_font_size_small, 12.0f),
+    NORMAL(R.string.fontSizeNormal, R.drawable.ic_font_size_normal, 15.0f),
+    BIG(R.string.fontSizeBig, R.drawable.ic_font_size_big, 18.0f),
+    BIGBIG(R.string.fontSizeBigBig, R.drawable.ic_font_size_big_big, 22.0f);
     
     private final int iconRes;
     private final float size;

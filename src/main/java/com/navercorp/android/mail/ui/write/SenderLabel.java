@@ -1,5 +1,7 @@
 package com.navercorp.android.mail.ui.write;
 
+import com.navercorp.android.mail.R;
+
 import androidx.compose.runtime.internal.StabilityInferred;
 
 import com.navercorp.android.mail.ResourceIds.StringIds;
@@ -25,7 +27,7 @@ public interface SenderLabel {
 
         @Override
         public int getLabelResId() {
-            return StringIds.labelHiddenReferer;
+            return R.string.labelHiddenReferer;
         }
 
         @Override
@@ -65,7 +67,7 @@ public interface SenderLabel {
 
         @Override
         public int getLabelResId() {
-            return StringIds.labelRecipient;
+            return R.string.labelRecipient;
         }
 
         @Override
@@ -102,7 +104,7 @@ public interface SenderLabel {
 
         @Override
         public int getLabelResId() {
-            return StringIds.labelReferer;
+            return R.string.labelReferer;
         }
 
         @Override

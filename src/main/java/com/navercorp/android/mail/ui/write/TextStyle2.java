@@ -1,5 +1,7 @@
 package com.navercorp.android.mail.ui.write;
 
+import com.navercorp.android.mail.R;
+
 import com.navercorp.android.mail.ResourceIds.DrawableIds;
 
 import kotlin.enums.EnumEntries;
@@ -9,10 +11,10 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public enum TextStyle2 {
-    BOLD(DrawableIds.icTextStyleBold),
-    ITALIC(DrawableIds.icTextStyleItalic),
-    UNDERLINE(DrawableIds.icTextStyleUnderline),
-    CANCELLATION_LINE(DrawableIds.icTextStyleCancellationLine);
+    BOLD(R.drawable.ic_text_style_bold),
+    ITALIC(R.drawable.ic_text_style_italic),
+    UNDERLINE(R.drawable.ic_text_style_underline),
+    CANCELLATION_LINE(R.drawable.ic_text_style_cancellation_line);
     
     /**
      * This is nullable even though every entry supplies an icon. The getter's contract still lets

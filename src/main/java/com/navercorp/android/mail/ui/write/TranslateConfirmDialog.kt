@@ -1,5 +1,7 @@
 package com.navercorp.android.mail.ui.write
 
+import com.navercorp.android.mail.R
+
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -67,7 +69,7 @@ fun TranslateConfirmDialogContent(
             contentAlignment = Alignment.Center,
         ) {
             Text(
-                text = stringResource(id = ResourceIds.StringIds.translateConfirmPositive),
+                text = stringResource(id = R.string.translateConfirmPositive),
                 color = CustomThemeAccessor.colors.primaryTextColor,
                 fontSize = getDpToSp(16),
                 fontWeight = FontWeight.Normal,
@@ -87,7 +89,7 @@ fun TranslateConfirmDialogContent(
             contentAlignment = Alignment.Center,
         ) {
             Text(
-                text = stringResource(id = ResourceIds.StringIds.translateConfirmNegative),
+                text = stringResource(id = R.string.translateConfirmNegative),
                 color = CustomThemeAccessor.colors.primaryTextColor,
                 fontSize = getDpToSp(16),
                 fontWeight = FontWeight.Normal,

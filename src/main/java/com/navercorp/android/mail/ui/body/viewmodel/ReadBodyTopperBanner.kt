@@ -1,5 +1,7 @@
 package com.navercorp.android.mail.ui.body.viewmodel
 
+import com.navercorp.android.mail.R
+
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.Image
@@ -66,7 +68,7 @@ fun ReadBodyTopperBannerImpersonation(
         // padding must keep space free for it. If the offset or size changes, change the column's
         // start padding to match.
         Image(
-            painter = painterResource(id = ResourceIds.DrawableIds.alertIcon),
+            painter = painterResource(id = R.drawable.alert_icon),
             contentDescription = "알림",
             modifier = Modifier
                 .offset(14.dp, 15.dp)
@@ -84,12 +86,12 @@ fun ReadBodyTopperBannerImpersonation(
             // The sender address goes into the warning's format string, so the string resource
             // must take exactly one argument.
             Text(
-                text = stringResource(id = ResourceIds.StringIds.impersonationWarning, address),
+                text = stringResource(id = R.string.impersonationWarning, address),
                 color = CustomThemeAccessor.colors.textPrimary,
                 style = CustomThemeAccessor.typography.bodyMedium,
             )
             Text(
-                text = stringResource(id = ResourceIds.StringIds.impersonationNotice),
+                text = stringResource(id = R.string.impersonationNotice),
                 modifier = Modifier.padding(top = 2.dp),
                 color = CustomThemeAccessor.colors.textSecondary,
                 style = CustomThemeAccessor.typography.bodySmall,
@@ -130,9 +132,9 @@ fun ReadBodyTopperBannerScale(checked: Boolean, onClickScale: (Boolean) -> Unit)
         Image(
             painter = painterResource(
                 id = if (checked)
-                    ResourceIds.DrawableIds.scaleCheckedIcon
+                    R.drawable.scale_checked_icon
                 else
-                    ResourceIds.DrawableIds.scaleUncheckedIcon
+                    R.drawable.scale_unchecked_icon
             ),
             contentDescription = "",
             modifier = Modifier
@@ -146,9 +148,9 @@ fun ReadBodyTopperBannerScale(checked: Boolean, onClickScale: (Boolean) -> Unit)
             modifier = Modifier.padding(start = 6.dp),
             text = stringResource(
                 id = if (checked)
-                    ResourceIds.StringIds.scaleCheckedText
+                    R.string.scaleCheckedText
                 else
-                    ResourceIds.StringIds.scaleUncheckedText
+                    R.string.scaleUncheckedText
             ),
             color = CustomThemeAccessor.colors.textPrimary,
             overflow = TextOverflow.Ellipsis,
@@ -170,7 +172,7 @@ fun ReadBodyTopperBannerTranslate(
     // displayLanguage uses the device's default locale. For example, on an English device
     // Locale.US gives "English" and Locale.FRANCE gives "French".
     val descText = stringResource(
-        ResourceIds.StringIds.translateDescription,
+        R.string.translateDescription,
         translateUiState.sourceLanguage.displayLanguage,
         translateUiState.targetLanguage.displayLanguage,
     )
@@ -188,7 +190,7 @@ fun ReadBodyTopperBannerTranslate(
             .semantics(mergeDescendants = true) { contentDescription = descText },
         verticalAlignment = Alignment.CenterVertically,
         paddingValues = HorizontalPadding(14.dp, 20.dp),
-        text = stringResource(id = ResourceIds.StringIds.translateActionText),
+        text = stringResource(id = R.string.translateActionText),
         style = CustomThemeAccessor.typography.bodySmall.copy(
             color = CustomThemeAccessor.colors.textAccent,
         ),
@@ -206,7 +208,7 @@ fun ReadBodyTopperBannerTranslate(
         // Each child clears its own semantics, so the merged row description is not followed by
         // the language names read a second time.
         Image(
-            painter = painterResource(id = ResourceIds.DrawableIds.translateIcon),
+            painter = painterResource(id = R.drawable.translate_icon),
             contentDescription = null,
             modifier = Modifier
                 .width(20.dp)
@@ -233,7 +235,7 @@ fun ReadBodyTopperBannerTranslate(
                 .width(18.dp)
                 .height(18.dp)
                 .clearAndSetSemantics {},
-            painter = painterResource(id = ResourceIds.DrawableIds.languageArrowIcon),
+            painter = painterResource(id = R.drawable.language_arrow_icon),
             contentDescription = null,
             colorFilter = ColorFilter.tint(CustomThemeAccessor.colors.iconSecondary),
         )
@@ -269,7 +271,7 @@ fun ReadBodyTopperBannerTranslateDone(
             .padding(start = 14.dp, end = 20.dp),
         verticalAlignment = Alignment.CenterVertically,
         paddingValues = HorizontalPadding(14.dp, 20.dp),
-        text = stringResource(id = ResourceIds.StringIds.translateDoneActionText),
+        text = stringResource(id = R.string.translateDoneActionText),
         style = CustomThemeAccessor.typography.bodySmall.copy(
             color = CustomThemeAccessor.colors.textAccent,
         ),
@@ -283,7 +285,7 @@ fun ReadBodyTopperBannerTranslateDone(
         },
     ) {
         Image(
-            painter = painterResource(id = ResourceIds.DrawableIds.translateIcon),
+            painter = painterResource(id = R.drawable.translate_icon),
             contentDescription = "",
             modifier = Modifier
                 .width(20.dp)
@@ -293,7 +295,7 @@ fun ReadBodyTopperBannerTranslateDone(
         Text(
             modifier = Modifier.padding(start = 6.dp),
             text = stringResource(
-                id = ResourceIds.StringIds.translateDoneDescription,
+                id = R.string.translateDoneDescription,
                 translateUiState.sourceLanguage.displayLanguage,
                 translateUiState.targetLanguage.displayLanguage,
             ),

@@ -1,5 +1,7 @@
 package com.navercorp.android.mail.ui.write.viewmodel;
 
+import com.navercorp.android.mail.R;
+
 import androidx.annotation.StringRes;
 
 import com.navercorp.android.mail.ResourceIds;
@@ -14,25 +16,25 @@ import org.jetbrains.annotations.NotNull;
  */
 public enum AttachmentError {
     /** Large attachment count exceeded. */
-    LARGE_ATTACHMENT_COUNT_EXCEEDED(ResourceIds.StringIds.large_attachment_count_exceeded),
+    LARGE_ATTACHMENT_COUNT_EXCEEDED(R.string.large_attachment_count_exceeded),
 
     /** Large attachment size exceeded. */
-    LARGE_ATTACHMENT_SIZE_EXCEEDED(ResourceIds.StringIds.large_attachment_size_exceeded),
+    LARGE_ATTACHMENT_SIZE_EXCEEDED(R.string.large_attachment_size_exceeded),
 
     /** Normal attachment size exceeded. */
-    NORMAL_ATTACHMENT_SIZE_EXCEEDED(ResourceIds.StringIds.normal_attachment_size_exceeded),
+    NORMAL_ATTACHMENT_SIZE_EXCEEDED(R.string.normal_attachment_size_exceeded),
 
     /** Normal attachment size adjusted. */
-    NORMAL_ATTACHMENT_SIZE_ADJUSTED(ResourceIds.StringIds.normal_attachment_size_adjusted),
+    NORMAL_ATTACHMENT_SIZE_ADJUSTED(R.string.normal_attachment_size_adjusted),
 
     /** Normal attachment size adjust failed. */
-    NORMAL_ATTACHMENT_SIZE_ADJUST_FAILED(ResourceIds.StringIds.normal_attachment_size_adjust_failed),
+    NORMAL_ATTACHMENT_SIZE_ADJUST_FAILED(R.string.normal_attachment_size_adjust_failed),
 
     /** Normal attachment size synchronization failed. */
-    NORMAL_ATTACHMENT_SIZE_SYNC_FAILED(ResourceIds.StringIds.normal_attachment_size_sync_failed),
+    NORMAL_ATTACHMENT_SIZE_SYNC_FAILED(R.string.normal_attachment_size_sync_failed),
 
     /** Attachment duplicated. */
-    ATTACHMENT_DUPLICATED(ResourceIds.StringIds.attachment_duplicated);
+    ATTACHMENT_DUPLICATED(R.string.attachment_duplicated);
 
     /**
      * Returns the shared entries list in declaration order. Adding or reordering constants changes
