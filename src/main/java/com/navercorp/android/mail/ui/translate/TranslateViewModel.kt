@@ -82,19 +82,19 @@ class TranslateViewModel @Inject constructor(
         writeTranslateSelectTo,
     ) { fromLang, toItems, toLang ->
         LanguageSelectionState(
-            fromItems = TRANSLATE_WRITE_TO,
-            toItems = toItems,
-            selectedFrom = fromLang,
-            selectedTo = toLang,
+            fromLanguage = TRANSLATE_WRITE_TO,
+            toLanguage = toItems,
+            fromSelect = fromLang,
+            toSelect = toLang,
         )
     }.stateIn(
         scope = viewModelScope,
         started = UiFlowDefaults.whileUiSubscribed,
         initialValue = LanguageSelectionState(
-            fromItems = TRANSLATE_WRITE_TO,
-            toItems = TRANSLATE_WRITE_FROM_KO,
-            selectedFrom = Language.KO,
-            selectedTo = Language.EN,
+            fromLanguage = TRANSLATE_WRITE_TO,
+            toLanguage = TRANSLATE_WRITE_FROM_KO,
+            fromSelect = Language.KO,
+            toSelect = Language.EN,
         ),
     )
 
@@ -182,9 +182,9 @@ class TranslateViewModel @Inject constructor(
         // All bridge callbacks are empty, so state, detection and error events from the script are
         // ignored here.
         val jsCallback = TranslateJsCallback(
-            onTranslatorState = {},
-            onLanguageDetection = {},
-            onError = {},
+            onRecoveredUnit = {},
+            onLanguageDetectedUnit = {},
+            isTranslateDone = {},
         )
 
         MailLogger.debug("TranslateViewModel", "++ initWebTranslator")
@@ -238,16 +238,16 @@ class TranslateViewModel @Inject constructor(
                 obj?.let {
                     MailLogger.debug(
                         "TranslateViewModel",
-                        "++ translate ${TranslateUiState.toLanguageCode(translateUiState.sourceLanguageValue)} -> ${
+                        "++ translate ${TranslateUiState.toLanguageCode(translateUiState.sourceLanguage)} -> ${
                             TranslateUiState.toLanguageCode(
-                                translateUiState.targetLanguageValue,
+                                translateUiState.targetLanguage,
                             )
                         }",
                     )
                 }
                 obj?.translate(
-                    TranslateUiState.toLanguageCode(translateUiState.sourceLanguageValue),
-                    TranslateUiState.toLanguageCode(translateUiState.targetLanguageValue),
+                    TranslateUiState.toLanguageCode(translateUiState.sourceLanguage),
+                    TranslateUiState.toLanguageCode(translateUiState.targetLanguage),
                 )
             } else {
                 obj?.let {
@@ -295,9 +295,9 @@ class TranslateViewModel @Inject constructor(
             val lang = translateLang.value ?: return@launch
             // This uses Locale.language, such as "ja", and not TranslateUiState.toLanguageCode as
             // the body translation does.
-            val from = lang.sourceLanguageValue.language
-            val to = lang.targetLanguageValue.language
-            val translatedResult = translateRepository.translate(from, to, lang.titleValue)
+            val from = lang.sourceLanguage.language
+            val to = lang.targetLanguage.language
+            val translatedResult = translateRepository.translate(from, to, lang.title)
 
             _translatedTitleResult.update {
                 if (translatedResult is TranslateState.Translated) {
@@ -305,7 +305,7 @@ class TranslateViewModel @Inject constructor(
                 } else {
                     // On any non-Translated result the original title is published, so the UI
                     // always gets a string once a state exists.
-                    lang.titleValue
+                    lang.title
                 }
             }
         }

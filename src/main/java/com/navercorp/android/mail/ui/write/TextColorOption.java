@@ -19,12 +19,12 @@ import org.jetbrains.annotations.Nullable;
  * both together when editing a color.
  */
 public enum TextColorOption {
-    RED(Color.box_impl(ColorKt.Color(4292170792L)), R.drawable.ic_text_color_red_light, R.drawable.ic_text_color_red_dark, R.string.textColorRed, "rgb(213, 84, 40)"),
-    YELLOW(Color.box_impl(ColorKt.Color(4294943744L)), R.drawable.ic_text_color_yellow_light, R.drawable.ic_text_color_yellow_dark, R.string.textColorYellow, "rgb(255, 164, 0)"),
-    GREEN(Color.box_impl(ColorKt.Color(4285183527L)), R.drawable.ic_text_color_green_light, R.drawable.ic_text_color_green_dark, R.string.textColorGreen, "rgb(106, 182, 39)"),
-    BLUE(Color.box_impl(ColorKt.Color(4278225367L)), R.drawable.ic_text_color_blue_light, R.drawable.ic_text_color_blue_dark, R.string.textColorBlue, "rgb(0, 137, 215)"),
-    PURPLE(Color.box_impl(ColorKt.Color(4289333430L)), R.drawable.ic_text_color_purple_light, R.drawable.ic_text_color_purple_dark, R.string.textColorPurple, "rgb(170, 8, 182)"),
-    GRAY(Color.box_impl(ColorKt.Color(4287598479L)), R.drawable.ic_text_color_gray_light, R.drawable.ic_text_color_gray_dark, R.string.textColorGray, "rgb(143, 143, 143)"),
+    RED(TextColorBox.boxColor(ColorKt.Color(4292170792L)), R.drawable.ic_text_color_red_light, R.drawable.ic_text_color_red_dark, R.string.textColorRed, "rgb(213, 84, 40)"),
+    YELLOW(TextColorBox.boxColor(ColorKt.Color(4294943744L)), R.drawable.ic_text_color_yellow_light, R.drawable.ic_text_color_yellow_dark, R.string.textColorYellow, "rgb(255, 164, 0)"),
+    GREEN(TextColorBox.boxColor(ColorKt.Color(4285183527L)), R.drawable.ic_text_color_green_light, R.drawable.ic_text_color_green_dark, R.string.textColorGreen, "rgb(106, 182, 39)"),
+    BLUE(TextColorBox.boxColor(ColorKt.Color(4278225367L)), R.drawable.ic_text_color_blue_light, R.drawable.ic_text_color_blue_dark, R.string.textColorBlue, "rgb(0, 137, 215)"),
+    PURPLE(TextColorBox.boxColor(ColorKt.Color(4289333430L)), R.drawable.ic_text_color_purple_light, R.drawable.ic_text_color_purple_dark, R.string.textColorPurple, "rgb(170, 8, 182)"),
+    GRAY(TextColorBox.boxColor(ColorKt.Color(4287598479L)), R.drawable.ic_text_color_gray_light, R.drawable.ic_text_color_gray_dark, R.string.textColorGray, "rgb(143, 143, 143)"),
     /**
      * NONE has no Color and an empty script string, so callers of getColorValue must handle null.
      */

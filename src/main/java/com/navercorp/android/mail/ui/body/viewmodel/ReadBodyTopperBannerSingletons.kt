@@ -11,12 +11,12 @@ object ReadBodyTopperBannerSingletons {
     val lambda1 =
         @Composable {
             ReadBodyTopperBannerTranslate(
-                uiState =
+                translateUiState =
                     TranslateUiState(
                         sourceLanguage = Locale.KOREA,
                         targetLanguage = Locale.JAPAN,
                     ),
-                onClose = { },
+                onClickTranslate = { },
             )
         }
 }
