@@ -43,8 +43,8 @@ object AddBookConfirmDialogSingletons {
                 .background(CustomThemeAccessor.colors().backgroundColor())
                 .fillMaxWidth(),
             sheetState,
-            onConfirmButtonClick = {  },
-            onCancelButtonClick = {  },
+            onAdd = {  },
+            onCancel = {  },
             onDismissRequest = {  }
         )
     }

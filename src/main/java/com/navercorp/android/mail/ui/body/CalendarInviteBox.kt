@@ -187,26 +187,26 @@ fun CalendarInviteBox(
                 Modifier
                     .fillMaxWidth()
                     .wrapContentHeight(),
-            text = uiState.contentValue,
+            text = uiState.content,
             color = CustomThemeAccessor.colors().textPrimary(),
             textAlign = TextAlign.Center,
             style = CustomThemeAccessor.typography().titleStyle(),
         )
         Spacer(modifier = Modifier.height(9.dp))
         DateTimeZoneArea(
-            date = uiState.dateValue,
-            timezone = uiState.timezoneValue,
+            date = uiState.date,
+            timezone = uiState.timezone,
         )
         // An empty place drops both the text and its spacer, so there is no blank gap above the
         // buttons.
-        if (uiState.placeValue.isNotEmpty()) {
+        if (uiState.place.isNotEmpty()) {
             Spacer(modifier = Modifier.height(9.dp))
             Text(
                 modifier =
                     Modifier
                         .fillMaxWidth()
                         .wrapContentHeight(),
-                text = uiState.placeValue,
+                text = uiState.place,
                 color = CustomThemeAccessor.colors().textPrimary(),
                 textAlign = TextAlign.Center,
                 overflow = TextOverflow.Ellipsis,
@@ -225,7 +225,7 @@ fun CalendarInviteBox(
             // other three known statuses. Any other status, such as expire in the previews,
             // disables all three buttons, so none can be clicked.
             val firstToggleState =
-                when (uiState.statusValue) {
+                when (uiState.status) {
                     ResponseStatus.wait -> ToggleState.Enable
                     ResponseStatus.reject -> ToggleState.Enable
                     ResponseStatus.tentative -> ToggleState.Enable
@@ -249,7 +249,7 @@ fun CalendarInviteBox(
             Spacer(modifier = Modifier.width(8.dp))
 
             val secondToggleState =
-                when (uiState.statusValue) {
+                when (uiState.status) {
                     ResponseStatus.wait -> ToggleState.Enable
                     ResponseStatus.reject -> ToggleState.Enable
                     ResponseStatus.tentative -> ToggleState.Selected
@@ -271,7 +271,7 @@ fun CalendarInviteBox(
             Spacer(modifier = Modifier.width(8.dp))
 
             val thirdToggleState =
-                when (uiState.statusValue) {
+                when (uiState.status) {
                     ResponseStatus.wait -> ToggleState.Enable
                     ResponseStatus.reject -> ToggleState.Selected
                     ResponseStatus.tentative -> ToggleState.Enable
@@ -378,11 +378,11 @@ fun PreviewCalendarInviteBox2(
         deviceSize = WidthSizeClass.fromWindowSizeClass(windowSizeClass),
     ) {
         val calendarInfoUiTaskInfo = CalendarInfoUiTask(
-            contentValue = "맥스달튼 전시전 EP.3 영화의 순간들",
-            dateValue = "2024.02.17(토) 오후 02:00 - 오후 04:00",
-            timezoneValue = "(GMT+09:00[Asia/Seoul])",
-            placeValue = "63스퀘어",
-            statusValue = ResponseStatus.accept
+            content = "맥스달튼 전시전 EP.3 영화의 순간들",
+            date = "2024.02.17(토) 오후 02:00 - 오후 04:00",
+            timezone = "(GMT+09:00[Asia/Seoul])",
+            place = "63스퀘어",
+            status = ResponseStatus.accept
         )
 
         CalendarInviteBox(calendarInfoUiTaskInfo)
@@ -393,11 +393,11 @@ fun PreviewCalendarInviteBox2(
 @Composable
 fun PreviewCalendarInviteBox1() {
     val calendarInfoUiTaskInfo = CalendarInfoUiTask(
-        contentValue = "맥스달튼 전시전 EP.3 영화의 순간들",
-        dateValue = "2024.02.17(토) 오후 02:00 - 오후 04:00",
-        timezoneValue = "(GMT+09:00[Asia/Seoul])",
-        placeValue = "63스퀘어",
-        statusValue = ResponseStatus.wait
+        content = "맥스달튼 전시전 EP.3 영화의 순간들",
+        date = "2024.02.17(토) 오후 02:00 - 오후 04:00",
+        timezone = "(GMT+09:00[Asia/Seoul])",
+        place = "63스퀘어",
+        status = ResponseStatus.wait
     )
 
     CalendarInviteBox(calendarInfoUiTaskInfo)
@@ -407,11 +407,11 @@ fun PreviewCalendarInviteBox1() {
 @Composable
 fun PreviewCalendarInviteBox5() {
     val calendarInfoUiTaskInfo = CalendarInfoUiTask(
-        contentValue = "맥스달튼 전시전 EP.3 영화의 순간들",
-        dateValue = "2024.02.17(토) 오후 02:00 - 오후 04:00",
-        timezoneValue = "(GMT+09:00[Asia/Seoul])",
-        placeValue = "63스퀘어",
-        statusValue = ResponseStatus.reject
+        content = "맥스달튼 전시전 EP.3 영화의 순간들",
+        date = "2024.02.17(토) 오후 02:00 - 오후 04:00",
+        timezone = "(GMT+09:00[Asia/Seoul])",
+        place = "63스퀘어",
+        status = ResponseStatus.reject
     )
 
     CalendarInviteBox(calendarInfoUiTaskInfo)
@@ -421,11 +421,11 @@ fun PreviewCalendarInviteBox5() {
 @Composable
 fun PreviewCalendarInviteBox4() {
     val calendarInfoUiTaskInfo = CalendarInfoUiTask(
-        contentValue = "맥스달튼 전시전 EP.3 영화의 순간들",
-        dateValue = "2024.02.17(토) 오후 02:00 - 오후 04:00",
-        timezoneValue = "(GMT+09:00[Asia/Seoul])",
-        placeValue = "63스퀘어",
-        statusValue = ResponseStatus.tentative
+        content = "맥스달튼 전시전 EP.3 영화의 순간들",
+        date = "2024.02.17(토) 오후 02:00 - 오후 04:00",
+        timezone = "(GMT+09:00[Asia/Seoul])",
+        place = "63스퀘어",
+        status = ResponseStatus.tentative
     )
 
     CalendarInviteBox(calendarInfoUiTaskInfo)
@@ -437,11 +437,11 @@ fun PreviewCalendarInviteBox3() {
     // Uses the expire status to show all buttons disabled. Its date has two parentheses, which
     // exercises the inline timezone branch.
     val calendarInfoUiTaskInfo = CalendarInfoUiTask(
-        contentValue = "맥스달튼 전시전 EP.3 영화의 순간들",
-        dateValue = "러댜러----2024.02.17(토) 오후 02:00 - 2024.02.18(토) -이러리댜러지댜러---오후 02:00",
-        timezoneValue = "(GMT+09:00[Asia/Seoul])",
-        placeValue = "63스퀘어",
-        statusValue = ResponseStatus.expire
+        content = "맥스달튼 전시전 EP.3 영화의 순간들",
+        date = "러댜러----2024.02.17(토) 오후 02:00 - 2024.02.18(토) -이러리댜러지댜러---오후 02:00",
+        timezone = "(GMT+09:00[Asia/Seoul])",
+        place = "63스퀘어",
+        status = ResponseStatus.expire
     )
 
     CalendarInviteBox(calendarInfoUiTaskInfo)

@@ -15,7 +15,7 @@ private class NativeAreaHeightCollector<T>(
     suspend fun updateNativeHeight(heightPx: Int) {
         MailLogger.debug("EditorContainer", "changeNativeAreaHeight ]]] - $heightPx")
         // Converts pixels to dp with the current density, e.g. 300 px at density 2.0 gives 150.dp.
-        viewModel.updateEditorHeight(with(density) { heightPx.toDp() })
+        viewModel.updateEditorHeight(with(density) { heightPx.toDp() }.value)
     }
 
     /**

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 
 internal suspend fun addImageToEditorInternalContinuation(scope: CoroutineScope, viewModel: WriteViewModel, uri: Uri) {
     viewModel.updateEnableCaretScroll(true)
-    viewModel.getWebView().value?.apply {
+    viewModel.webView.value?.apply {
         evaluateJavascript(AddImageScript.buildScript(uri.toString())) { }
     }
 }

@@ -23,16 +23,16 @@ internal suspend fun applyEditorContentContinuation(
     }
 
     // Fill the editor template's content, background and default color placeholders
-    contentHtml = viewModel.resolveNdriveAppPath(context)
-        .l2("__\ub0b4\uc6a9__", viewModel.getOriginBodyHtml().value, false)
-        .l2("__\ubc30\uacbd__", backgroundColor, false)
-        .l2("__\uae30\ubcf8__", foregroundColor, false)
+    contentHtml = viewModel.getEditorHtml(context)
+        .replace("__\ub0b4\uc6a9__", viewModel.originBodyHtml.value, false)
+        .replace("__\ubc30\uacbd__", backgroundColor, false)
+        .replace("__\uae30\ubcf8__", foregroundColor, false)
 
-    viewModel.getMutableWebView().value?.apply {
-        evaluateJavascript(contentHtml.p()) { }
+    viewModel._webView.value?.apply {
+        evaluateJavascript(contentHtml.trimIndent()) { }
     }
 
-    if (viewModel.getOriginBodyHtml().value.isNotEmpty()) {
-        viewModel.updateEditorHeight(viewModel.editorHeight.dp)
+    if (viewModel.originBodyHtml.value.isNotEmpty()) {
+        viewModel.updateEditorHeight(viewModel.editorHeight.dp.value)
     }
 }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 
 internal suspend fun changeBottomPaddingContinuation(scope: CoroutineScope, paddingBottom: Int, viewModel: WriteViewModel) {
     MailLogger.debug("WriteViewModel", "changeBottomPadding $paddingBottom")
-    viewModel.getWebView().value?.apply {
-        evaluateJavascript(AddPaddingBottomScript.buildScript(paddingBottom).p()) { }
+    viewModel.webView.value?.apply {
+        evaluateJavascript(AddPaddingBottomScript.buildScript(paddingBottom).trimIndent()) { }
     }
 }

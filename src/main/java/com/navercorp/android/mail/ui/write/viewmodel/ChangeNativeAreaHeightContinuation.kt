@@ -14,7 +14,7 @@ internal suspend fun changeNativeAreaHeightContinuation(scope: CoroutineScope, n
             })();
             """
 
-    viewModel.getMutableWebView().value?.apply {
+    viewModel._webView.value?.apply {
         evaluateJavascript(script) { }
     }
 }

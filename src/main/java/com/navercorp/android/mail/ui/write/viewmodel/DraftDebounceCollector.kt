@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.debounce
 class DraftDebounceCollector(private val viewModel: WriteViewModel) {
     suspend fun collect() {
         // Only the last state after 500 ms of quiet reaches the collector.
-        WriteViewModel.getCheckAttachmentSizeState(viewModel)
+        viewModel.checkAttachmentSizeState
             .debounce(500)
             .collect(StateCollector(viewModel))
     }

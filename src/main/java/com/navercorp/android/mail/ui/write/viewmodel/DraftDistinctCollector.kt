@@ -7,7 +7,7 @@ class DraftDistinctCollector(private val viewModel: WriteViewModel) {
     @OptIn(kotlinx.coroutines.FlowPreview::class)
     suspend fun collect() {
         // Waits for 300 ms of quiet, then drops a request equal to the one before it.
-        WriteViewModel.getAutoCompleteRequest(viewModel)
+        viewModel.autoCompleteRequest
             .debounce(300)
             .distinctUntilChanged()
             .collect(DraftStateCollector(viewModel))

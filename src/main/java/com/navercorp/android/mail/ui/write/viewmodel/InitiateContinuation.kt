@@ -3,7 +3,7 @@ package com.navercorp.android.mail.ui.write.viewmodel
 import kotlinx.coroutines.CoroutineScope
 
 internal suspend fun initiateContinuation(scope: CoroutineScope, viewModel: WriteViewModel, mailBoxSn: Int) {
-    viewModel.getMailRepository().updateOriginalMailSn(
+    viewModel.mailRepository.updateOriginalMailSn(
         mailBoxSn = mailBoxSn,
         originalMailSn = 0
     )

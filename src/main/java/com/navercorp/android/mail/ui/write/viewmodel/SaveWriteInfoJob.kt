@@ -25,12 +25,12 @@ class SaveWriteInfoJob(
      * Saves the mail through the repository, then hands the returned work id to PendingJobWorker.
      */
     suspend fun run() {
-        val instance: MailRepository = WriteViewModel.getMailRepository(viewModel)
+        val instance: MailRepository = viewModel.mailRepository
         val type = viewModel.writeType
         val mailBoxId = 3
-        val serial = WriteViewModel.getMessageSerial(viewModel)
-        val flags = WriteViewModel.getOriginFlags(viewModel)
-        val folderId = WriteViewModel.getOriginFolderId(viewModel)
+        val serial = viewModel.mailId
+        val flags = viewModel.originFlags
+        val folderId = viewModel.folderId
         // Sender name and to-me mode are read when run, not at construction.
         val senderName = viewModel.senderName.value
         val isWritingToMe = viewModel.writeToMeMode.value
@@ -38,11 +38,11 @@ class SaveWriteInfoJob(
         val encodedToAddresses = Json.encodeToString(toAddresses)
         val encodedCcAddresses = Json.encodeToString(ccAddresses)
         val encodedBccAddresses = Json.encodeToString(bccAddresses)
-        val body = WriteViewModel.getMutableOriginBodyHtml(viewModel).value
-        val securityLevel = WriteViewModel.getOriginSecurityLevel(viewModel)
+        val body = viewModel._originBodyHtml.value
+        val securityLevel = viewModel.originSecurityLevel
         // The READ flag bits are ORed with the origin attachment size into a single Long.
         val renderOption =
-            MailFlag.READ.value or WriteViewModel.getOriginAttachmentSize(viewModel).toLong()
+            MailFlag.READ.value or viewModel.originAttachmentSize.toLong()
         // This and saveTime test the same DRAFT condition, so change them together.
         val sendingOperationType =
             if (viewModel.writeType == ComposeType.DRAFT) {
@@ -53,7 +53,7 @@ class SaveWriteInfoJob(
         // A DRAFT keeps its original sent time, and other types use the sentTime passed in.
         val saveTime =
             if (viewModel.writeType == ComposeType.DRAFT) {
-                WriteViewModel.getOriginSentTime(viewModel)
+                viewModel.originSentTime
             } else {
                 sentTime
             }

@@ -96,8 +96,8 @@ import org.json.JSONObject
 @HiltViewModel
 class WriteViewModel @Inject constructor(
     networkMonitor: NetworkMonitor,
-    private val mailRepository: MailRepository,
-    private val environmentRepository: EnvironmentRepository,
+    internal val mailRepository: MailRepository,
+    internal val environmentRepository: EnvironmentRepository,
     private val contactRepository: ContactRepository,
     private val appPreferences: AppPreferences,
     private val serverHost: ApiBaseUrls,
@@ -149,14 +149,14 @@ class WriteViewModel @Inject constructor(
     }
 
     // region State
-    private var mailId: Int = 0
-    private var folderId: Int = -1
-    private var originSentTime: Long = 0L
-    private var originAttachmentSize: Long = 0L
-    private var originFlags: Int = 0
+    internal var mailId: Int = 0
+    internal var folderId: Int = -1
+    internal var originSentTime: Long = 0L
+    internal var originAttachmentSize: Long = 0L
+    internal var originFlags: Int = 0
     private var pageFinished: Boolean = false
-    private var editorReady: Boolean = false
-    private var editorHeight: Int = 0
+    internal var editorReady: Boolean = false
+    internal var editorHeight: Int = 0
     /**
      * largeAttachmentCount, largeAttachmentSize and normalAttachmentSize are running totals kept
      * in step with _attachmentFiles by checkAndAddAttachment, removeAttachment and the sync
@@ -168,8 +168,8 @@ class WriteViewModel @Inject constructor(
     private var lastScrollTime: Long = 0L
 
     private var autoCompleteObserver: ((AutoCompleteData) -> Unit)? = null
-    private var autoCompleteRequestJob: Job? = null
-    private var checkAttachmentSizeJob: Job? = null
+    internal var autoCompleteRequestJob: Job? = null
+    internal var checkAttachmentSizeJob: Job? = null
     private var contentChangedObserver: Runnable? = null
     private var saveMailJob: Job? = null
 
@@ -189,15 +189,15 @@ class WriteViewModel @Inject constructor(
     private val _originBodyInitiated = MutableStateFlow(false)
     val originBodyInitiated: StateFlow<Boolean> = _originBodyInitiated
 
-    private var originTitle: String = ""
-    private val _originBodyHtml = MutableStateFlow("")
+    internal var originTitle: String = ""
+    internal val _originBodyHtml = MutableStateFlow("")
     val originBodyHtml: StateFlow<String> = _originBodyHtml
     var originBodyText: String = ""
-    private var originSecurityLevel: String = SecurityLevel.NORMAL.value
+    internal var originSecurityLevel: String = SecurityLevel.NORMAL.value
     private var originRecipients: List<ReceiverAddress> = ArrayList()
     private var originReferenceRecipients: List<ReceiverAddress> = ArrayList()
     private var originHiddenReferenceRecipients: List<ReceiverAddress> = ArrayList()
-    private var originAttachments: MutableSet<Attachment> = LinkedHashSet()
+    internal var originAttachments: MutableSet<Attachment> = LinkedHashSet()
     private val _initializing = MutableStateFlow(true)
     val initializing: StateFlow<Boolean> = _initializing
     private val _initiateErrorMessage = MutableStateFlow("")
@@ -237,7 +237,7 @@ class WriteViewModel @Inject constructor(
     val resultAutoComplete: StateFlow<AutoCompleteResponse?> = _resultAutoComplete
 
     // Emits every keyword passed to requestAutoComplete while collected
-    private val autoCompleteRequest: Flow<AutoCompleteData> = callbackFlow {
+    internal val autoCompleteRequest: Flow<AutoCompleteData> = callbackFlow {
         autoCompleteObserver = { data -> trySend(data) }
         awaitClose { autoCompleteObserver = null }
     }
@@ -253,7 +253,7 @@ class WriteViewModel @Inject constructor(
     private val _editorFontOptions = MutableStateFlow<List<TextStyle2>>(listOf())
     val editorFontOptions: StateFlow<List<TextStyle2>> = _editorFontOptions
 
-    private val _webView = MutableStateFlow<WebView?>(null)
+    internal val _webView = MutableStateFlow<WebView?>(null)
     val webView: StateFlow<WebView?> = _webView
 
     private val _doneLoadBodyHtml = MutableStateFlow(false)
@@ -272,7 +272,7 @@ class WriteViewModel @Inject constructor(
         }.stateIn(viewModelScope, uiSharingStarted(), listOf())
 
     // Emits whenever the editor reports a content change while collected
-    private val checkAttachmentSizeState: Flow<Unit> = callbackFlow {
+    internal val checkAttachmentSizeState: Flow<Unit> = callbackFlow {
         contentChangedObserver = Runnable { trySend(Unit) }
         awaitClose { contentChangedObserver = null }
     }
@@ -755,7 +755,7 @@ class WriteViewModel @Inject constructor(
     /**
      * A pulse: true now, then false after 300 ms.
      */
-    private fun updateEnableCaretScroll(enabled: Boolean) {
+    internal fun updateEnableCaretScroll(enabled: Boolean) {
         MailLogger.debug(TAG, "updateEnableCaretScroll >>> $enabled")
         _enableCaretScroll.value = enabled
         viewModelScope.launch {
@@ -1080,7 +1080,7 @@ class WriteViewModel @Inject constructor(
      * history mode, if needToUpdateEndPointTask is set. Otherwise the mode falls back from its
      * history variant. Modes not listed are left unchanged.
      */
-    private fun requestAutoComplete(data: AutoCompleteData) {
+    internal fun requestAutoComplete(data: AutoCompleteData) {
         val word = data.word
         val needToUpdateEndPointTask = data.needToUpdateEndPointTask
         val onUpdateTextField = data.onUpdateTextField
@@ -1141,7 +1141,7 @@ class WriteViewModel @Inject constructor(
      * Returns true when at least one member has an email. runBlocking holds the calling thread
      * until the members are loaded.
      */
-    private fun checkGroupAvailable(groupId: Long): Boolean {
+    internal fun checkGroupAvailable(groupId: Long): Boolean {
         val members = runBlocking { contactRepository.getGroupMembers(groupId) }
         if (members.isNullOrEmpty()) return false
         members.forEach {
@@ -1168,7 +1168,7 @@ class WriteViewModel @Inject constructor(
      * An invalid format fails without a network call. Only addresses ending in the domain below
      * are checked with the server. All others pass.
      */
-    private suspend fun checkEmailAvailable(address: String): ResultCode {
+    internal suspend fun checkEmailAvailable(address: String): ResultCode {
         if (!EmailAddressValidator().isValidEmail(address)) {
             return ResultCode.INVALID_FORMAT
         }
@@ -1382,7 +1382,7 @@ class WriteViewModel @Inject constructor(
 
     // region Original message
     @WorkerThread
-    private fun insertIntoBody(header: String, html: String): String {
+    internal fun insertIntoBody(header: String, html: String): String {
         // Inside each font-family declaration, single quotes become double quotes. After that,
         // every remaining single quote is backslash-escaped. Example: font-family:'Arial'; becomes
         // font-family:"Arial";.
@@ -1554,7 +1554,7 @@ class WriteViewModel @Inject constructor(
      * The image is resized before being added. Only a successful add re-syncs with the server and
      * replaces the body html with the result, which may have references removed.
      */
-    private suspend fun addImageToEditorInternal(
+    internal suspend fun addImageToEditorInternal(
         uri: Uri,
         toastViewModel: ToastViewModel?,
         context: Context
@@ -1767,7 +1767,7 @@ class WriteViewModel @Inject constructor(
      * of the negative estimate. Uploaded non-big files match by both name and size. Returns the
      * body html, with references to unmatched saved images cut out.
      */
-    private suspend fun syncOriginAttachments(bodyHtml: String): String {
+    internal suspend fun syncOriginAttachments(bodyHtml: String): String {
         try {
             val (adjusted, syncedList) = mailRepository.syncAttachments(mailId, writeType)
             var html = bodyHtml
@@ -1963,7 +1963,7 @@ class WriteViewModel @Inject constructor(
      * unsaved or inline one is added without growing normalAttachmentSize, so each path is counted
      * once.
      */
-    private fun checkAndAddAttachment(attachment: Attachment): Boolean {
+    internal fun checkAndAddAttachment(attachment: Attachment): Boolean {
         var isDuplicatedSaved = false
         val path = attachment.path?.takeIf { it.isNotEmpty() }
         if (path != null) {
@@ -2256,7 +2256,7 @@ class WriteViewModel @Inject constructor(
     }
     // endregion
 
-    private data class AutoCompleteData(
+    internal data class AutoCompleteData(
         val word: String,
         val needToUpdateEndPointTask: Boolean,
         val onUpdateTextField: () -> Unit,
