@@ -1,5 +1,7 @@
 package com.navercorp.android.mail.ui.body
 
+import com.navercorp.android.mail.R
+
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -185,26 +187,26 @@ fun CalendarInviteBox(
                 Modifier
                     .fillMaxWidth()
                     .wrapContentHeight(),
-            text = uiState.contentValue,
+            text = uiState.content,
             color = CustomThemeAccessor.colors().textPrimary(),
             textAlign = TextAlign.Center,
             style = CustomThemeAccessor.typography().titleStyle(),
         )
         Spacer(modifier = Modifier.height(9.dp))
         DateTimeZoneArea(
-            date = uiState.dateValue,
-            timezone = uiState.timezoneValue,
+            date = uiState.date,
+            timezone = uiState.timezone,
         )
         // An empty place drops both the text and its spacer, so there is no blank gap above the
         // buttons.
-        if (uiState.placeValue.isNotEmpty()) {
+        if (uiState.place.isNotEmpty()) {
             Spacer(modifier = Modifier.height(9.dp))
             Text(
                 modifier =
                     Modifier
                         .fillMaxWidth()
                         .wrapContentHeight(),
-                text = uiState.placeValue,
+                text = uiState.place,
                 color = CustomThemeAccessor.colors().textPrimary(),
                 textAlign = TextAlign.Center,
                 overflow = TextOverflow.Ellipsis,
@@ -223,7 +225,7 @@ fun CalendarInviteBox(
             // other three known statuses. Any other status, such as expire in the previews,
             // disables all three buttons, so none can be clicked.
             val firstToggleState =
-                when (uiState.statusValue) {
+                when (uiState.status) {
                     ResponseStatus.wait -> ToggleState.Enable
                     ResponseStatus.reject -> ToggleState.Enable
                     ResponseStatus.tentative -> ToggleState.Enable
@@ -237,7 +239,7 @@ fun CalendarInviteBox(
                 modifier = Modifier
                     .wrapContentHeight()
                     .weight(0.333f),
-                text = stringResource(StringIds.calendar_invite_accept),
+                text = stringResource(R.string.calendar_invite_accept),
                 toggleState = firstToggleState,
                 onClick = {
                     onFirstClick()
@@ -247,7 +249,7 @@ fun CalendarInviteBox(
             Spacer(modifier = Modifier.width(8.dp))
 
             val secondToggleState =
-                when (uiState.statusValue) {
+                when (uiState.status) {
                     ResponseStatus.wait -> ToggleState.Enable
                     ResponseStatus.reject -> ToggleState.Enable
                     ResponseStatus.tentative -> ToggleState.Selected
@@ -259,7 +261,7 @@ fun CalendarInviteBox(
                 modifier = Modifier
                     .wrapContentHeight()
                     .weight(0.333f),
-                text = stringResource(StringIds.calendar_invite_tentative),
+                text = stringResource(R.string.calendar_invite_tentative),
                 toggleState = secondToggleState,
                 onClick = {
                     onSecondClick()
@@ -269,7 +271,7 @@ fun CalendarInviteBox(
             Spacer(modifier = Modifier.width(8.dp))
 
             val thirdToggleState =
-                when (uiState.statusValue) {
+                when (uiState.status) {
                     ResponseStatus.wait -> ToggleState.Enable
                     ResponseStatus.reject -> ToggleState.Selected
                     ResponseStatus.tentative -> ToggleState.Enable
@@ -280,7 +282,7 @@ fun CalendarInviteBox(
                 modifier = Modifier
                     .wrapContentHeight()
                     .weight(0.333f),
-                text = stringResource(StringIds.calendar_invite_reject),
+                text = stringResource(R.string.calendar_invite_reject),
                 toggleState = thirdToggleState,
                 onClick = {
                     onThirdClick()
@@ -336,7 +338,7 @@ fun CalendarInviteBox(
                         .width(12.dp)
                         .height(16.dp)
                         .padding(vertical = 2.dp),
-                    painter = painterResource(id = DrawableIds.ic_notice),
+                    painter = painterResource(id = R.drawable.ic_notice),
                     contentDescription = "안내"
                 )
             }
@@ -346,11 +348,11 @@ fun CalendarInviteBox(
                 text = buildAnnotatedString {
                     // The notice is built from three strings. Only the middle one is drawn in the
                     // primary colour, and the rest use the secondary colour set on the Text.
-                    append(stringResource(id = StringIds.calendar_invite_notice_prefix))
+                    append(stringResource(id = R.string.calendar_invite_notice_prefix))
                     withStyle(style = SpanStyle(color = CustomThemeAccessor.colors().textPrimary())) {
-                        append(stringResource(id = StringIds.calendar_invite_notice_highlight))
+                        append(stringResource(id = R.string.calendar_invite_notice_highlight))
                     }
-                    append(stringResource(id = StringIds.calendar_invite_notice_suffix))
+                    append(stringResource(id = R.string.calendar_invite_notice_suffix))
                 },
                 modifier = Modifier,
                 color = CustomThemeAccessor.colors().textSecondary(),
@@ -376,11 +378,11 @@ fun PreviewCalendarInviteBox2(
         deviceSize = WidthSizeClass.fromWindowSizeClass(windowSizeClass),
     ) {
         val calendarInfoUiTaskInfo = CalendarInfoUiTask(
-            contentValue = "맥스달튼 전시전 EP.3 영화의 순간들",
-            dateValue = "2024.02.17(토) 오후 02:00 - 오후 04:00",
-            timezoneValue = "(GMT+09:00[Asia/Seoul])",
-            placeValue = "63스퀘어",
-            statusValue = ResponseStatus.accept
+            content = "맥스달튼 전시전 EP.3 영화의 순간들",
+            date = "2024.02.17(토) 오후 02:00 - 오후 04:00",
+            timezone = "(GMT+09:00[Asia/Seoul])",
+            place = "63스퀘어",
+            status = ResponseStatus.accept
         )
 
         CalendarInviteBox(calendarInfoUiTaskInfo)
@@ -391,11 +393,11 @@ fun PreviewCalendarInviteBox2(
 @Composable
 fun PreviewCalendarInviteBox1() {
     val calendarInfoUiTaskInfo = CalendarInfoUiTask(
-        contentValue = "맥스달튼 전시전 EP.3 영화의 순간들",
-        dateValue = "2024.02.17(토) 오후 02:00 - 오후 04:00",
-        timezoneValue = "(GMT+09:00[Asia/Seoul])",
-        placeValue = "63스퀘어",
-        statusValue = ResponseStatus.wait
+        content = "맥스달튼 전시전 EP.3 영화의 순간들",
+        date = "2024.02.17(토) 오후 02:00 - 오후 04:00",
+        timezone = "(GMT+09:00[Asia/Seoul])",
+        place = "63스퀘어",
+        status = ResponseStatus.wait
     )
 
     CalendarInviteBox(calendarInfoUiTaskInfo)
@@ -405,11 +407,11 @@ fun PreviewCalendarInviteBox1() {
 @Composable
 fun PreviewCalendarInviteBox5() {
     val calendarInfoUiTaskInfo = CalendarInfoUiTask(
-        contentValue = "맥스달튼 전시전 EP.3 영화의 순간들",
-        dateValue = "2024.02.17(토) 오후 02:00 - 오후 04:00",
-        timezoneValue = "(GMT+09:00[Asia/Seoul])",
-        placeValue = "63스퀘어",
-        statusValue = ResponseStatus.reject
+        content = "맥스달튼 전시전 EP.3 영화의 순간들",
+        date = "2024.02.17(토) 오후 02:00 - 오후 04:00",
+        timezone = "(GMT+09:00[Asia/Seoul])",
+        place = "63스퀘어",
+        status = ResponseStatus.reject
     )
 
     CalendarInviteBox(calendarInfoUiTaskInfo)
@@ -419,11 +421,11 @@ fun PreviewCalendarInviteBox5() {
 @Composable
 fun PreviewCalendarInviteBox4() {
     val calendarInfoUiTaskInfo = CalendarInfoUiTask(
-        contentValue = "맥스달튼 전시전 EP.3 영화의 순간들",
-        dateValue = "2024.02.17(토) 오후 02:00 - 오후 04:00",
-        timezoneValue = "(GMT+09:00[Asia/Seoul])",
-        placeValue = "63스퀘어",
-        statusValue = ResponseStatus.tentative
+        content = "맥스달튼 전시전 EP.3 영화의 순간들",
+        date = "2024.02.17(토) 오후 02:00 - 오후 04:00",
+        timezone = "(GMT+09:00[Asia/Seoul])",
+        place = "63스퀘어",
+        status = ResponseStatus.tentative
     )
 
     CalendarInviteBox(calendarInfoUiTaskInfo)
@@ -435,11 +437,11 @@ fun PreviewCalendarInviteBox3() {
     // Uses the expire status to show all buttons disabled. Its date has two parentheses, which
     // exercises the inline timezone branch.
     val calendarInfoUiTaskInfo = CalendarInfoUiTask(
-        contentValue = "맥스달튼 전시전 EP.3 영화의 순간들",
-        dateValue = "러댜러----2024.02.17(토) 오후 02:00 - 2024.02.18(토) -이러리댜러지댜러---오후 02:00",
-        timezoneValue = "(GMT+09:00[Asia/Seoul])",
-        placeValue = "63스퀘어",
-        statusValue = ResponseStatus.expire
+        content = "맥스달튼 전시전 EP.3 영화의 순간들",
+        date = "러댜러----2024.02.17(토) 오후 02:00 - 2024.02.18(토) -이러리댜러지댜러---오후 02:00",
+        timezone = "(GMT+09:00[Asia/Seoul])",
+        place = "63스퀘어",
+        status = ResponseStatus.expire
     )
 
     CalendarInviteBox(calendarInfoUiTaskInfo)

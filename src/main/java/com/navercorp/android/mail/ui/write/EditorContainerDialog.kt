@@ -1,5 +1,7 @@
 package com.navercorp.android.mail.ui.write
 
+import com.navercorp.android.mail.R
+
 import analytics.Analytics
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -105,7 +107,7 @@ fun AttachmentPictureDialog(
                     modifier = Modifier
                         .wrapContentSize()
                         .focusRequester(focusRequester),
-                    text = stringResource(ResourceIds.StringIds.attachPictureFromAlbum),
+                    text = stringResource(R.string.attachPictureFromAlbum),
                     style = TextStyle(
                         color = CustomThemeAccessor.stabilityParameter.dialogText,
                         fontSize = 16.getDpToSp(),
@@ -131,7 +133,7 @@ fun AttachmentPictureDialog(
                 Text(
                     modifier = Modifier
                         .wrapContentSize(),
-                    text = stringResource(ResourceIds.StringIds.attachPictureFromCamera),
+                    text = stringResource(R.string.attachPictureFromCamera),
                     style = TextStyle(
                         color = CustomThemeAccessor.stabilityParameter.dialogText,
                         fontSize = 16.getDpToSp(),
@@ -173,10 +175,10 @@ private fun DialogContentAttach(
         // must keep the same order and length; a row added to one only shows the wrong label or
         // goes out of bounds on click.
         listOf(
-            ResourceIds.StringIds.attachPhoto,
-            ResourceIds.StringIds.attachCameraPicture,
-            ResourceIds.StringIds.attachCameraVideo,
-            ResourceIds.StringIds.attachFile)
+            R.string.attachPhoto,
+            R.string.attachCameraPicture,
+            R.string.attachCameraVideo,
+            R.string.attachFile)
             .forEachIndexed { index, stringResId ->
             Box(
                 modifier = Modifier.fillMaxWidth()
@@ -229,7 +231,7 @@ private fun DialogContentAttach(
                 Text(
                     modifier = Modifier
                         .wrapContentSize(),
-                    text = stringResource(ResourceIds.StringIds.attachMyBox),
+                    text = stringResource(R.string.attachMyBox),
                     style = TextStyle(
                         color = CustomThemeAccessor.stabilityParameter.dialogText,
                         fontSize = 16.getDpToSp(),
@@ -305,7 +307,7 @@ fun EditorAttachmentDialog(
                 // Returns early so onDismissRequest runs once on success.
                 return@rememberLauncherForActivityResult
             }
-            snackbarHostState?.showSnackbar(context.getString(ResourceIds.StringIds.attachFailed))
+            snackbarHostState?.showSnackbar(context.getString(R.string.attachFailed))
         }
         onDismissRequest()
     }
@@ -316,7 +318,7 @@ fun EditorAttachmentDialog(
     fun onAttachmentTypeSelected(attachmentType: AttachmentType) {
         when (attachmentType) {
             AttachmentType.CAMERA_PICTURE_ATTACHMENT -> {
-                EditorClickLogger.clickAttachCameraPicture()
+                ClickLogger.logCategoryTap()
                 // The lock check is turned off before any external screen is opened. Each launcher
                 // callback turns it back on, including when the user cancels.
                 settingsViewModel.setLockCheckEnabled(false)
@@ -334,7 +336,7 @@ fun EditorAttachmentDialog(
             }
 
             AttachmentType.CAMERA_VIDEO_ATTACHMENT -> {
-                EditorClickLogger.clickAttachCameraVideo()
+                ClickLogger.logSendTab()
                 settingsViewModel.setLockCheckEnabled(false)
                 onCameraDialogTypeChanged(attachmentType)
                 if (permissionState.value.isGranted) {
@@ -346,7 +348,7 @@ fun EditorAttachmentDialog(
             }
 
             AttachmentType.PHOTO_ATTACHMENT -> {
-                EditorClickLogger.clickAttachPhoto()
+                ClickLogger.logCategoryPhoto()
                 settingsViewModel.setLockCheckEnabled(false)
                 try {
                     // A launch can throw, for example when no activity handles the request. The
@@ -359,24 +361,24 @@ fun EditorAttachmentDialog(
                 } catch (e: Exception) {
                     e.printStackTrace()
                     MailLogger.error("EditorAttachmentDialog", "pickMultipleMediaLauncher.launch failed", e)
-                    snackbarHostState?.showSnackbar(context.getString(ResourceIds.StringIds.attachFailed))
+                    snackbarHostState?.showSnackbar(context.getString(R.string.attachFailed))
                 }
             }
 
             AttachmentType.FILE_ATTACHMENT -> {
-                EditorClickLogger.clickAttachFile()
+                ClickLogger.logDraftSave()
                 settingsViewModel.setLockCheckEnabled(false)
                 try {
                     pickFileLauncher.launch(arrayOf("*/*"))
                 } catch (e: Exception) {
                     e.printStackTrace()
                     MailLogger.error("EditorAttachmentDialog", "pickFileLauncher.launch failed", e)
-                    snackbarHostState?.showSnackbar(context.getString(ResourceIds.StringIds.attachFailed))
+                    snackbarHostState?.showSnackbar(context.getString(R.string.attachFailed))
                 }
             }
 
             AttachmentType.MYBOX_ATTACHMENT -> {
-                EditorClickLogger.clickAttachMyBox()
+                ClickLogger.logAttachFile()
                 // When MyBox is installed, the dialog stays open; pickMyBoxLauncher's callback
                 // dismisses it. When it is not installed, the install path runs and the dialog
                 // closes at once.
@@ -388,7 +390,7 @@ fun EditorAttachmentDialog(
                         } catch (e: Exception) {
                             e.printStackTrace()
                             MailLogger.error("EditorAttachmentDialog", "pickMyBoxLauncher.launch failed", e)
-                            snackbarHostState?.showSnackbar(context.getString(ResourceIds.StringIds.attachFailed))
+                            snackbarHostState?.showSnackbar(context.getString(R.string.attachFailed))
                         }
                     }
                     return
@@ -491,7 +493,7 @@ fun EditorPictureAttachDialog(
                             takePictureLauncher.launch(uri)
                         } catch (e: Exception) {
                             e.printStackTrace()
-                            snackbarHostState?.showSnackbar(context.getString(ResourceIds.StringIds.cameraFailed))
+                            snackbarHostState?.showSnackbar(context.getString(R.string.cameraFailed))
                         }
                     }
                     return
@@ -517,7 +519,7 @@ fun EditorPictureAttachDialog(
                 } catch (e: Exception) {
                     e.printStackTrace()
                     MailLogger.error("EditorPictureAttachDialog", "pickMultipleMediaLauncher.launch failed", e)
-                    snackbarHostState?.showSnackbar(context.getString(ResourceIds.StringIds.attachFailed))
+                    snackbarHostState?.showSnackbar(context.getString(R.string.attachFailed))
                 }
             }
             else -> {}
