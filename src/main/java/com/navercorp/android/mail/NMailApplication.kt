@@ -17,7 +17,7 @@ import app.account.AppPreferences
 
 @HiltAndroidApp
 @OptIn(DelicateCoroutinesApi::class)
-class NMailApplication : Application(), Configuration.Provider {
+class NMailApplication : HiltBaseApplication(), Configuration.Provider {
 
     @Inject
     lateinit var workerFactory: HiltWorkerFactory

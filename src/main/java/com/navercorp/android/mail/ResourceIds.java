@@ -365,6 +365,13 @@ public final class ResourceIds {
         public static int $shurl_more_setting_right = 2131755016;
         public static int $shurl_web = 2131755017;
         public static int $task = 2131755018;
+        /** Lottie animations (raw resources) handed down by LottieRawTheme. */
+        public static int mailListLight = com.navercorp.android.mail.R.raw.lottie_mail_list_light;
+        public static int mailListDark = com.navercorp.android.mail.R.raw.lottie_mail_list_dark;
+        public static int readDetailLight = com.navercorp.android.mail.R.raw.lottie_read_detail_light;
+        public static int readDetailDark = com.navercorp.android.mail.R.raw.lottie_read_detail_dark;
+        public static int sendLineLight = com.navercorp.android.mail.R.raw.lottie_send_line_light;
+        public static int sendLineDark = com.navercorp.android.mail.R.raw.lottie_send_line_dark;
         /**
          * Private constructor: namespace only.
          */
@@ -379,6 +386,11 @@ public final class ResourceIds {
      * computing one id from another.
      */
     public static final class StringIds {
+        public static int fontSizeTitle = com.navercorp.android.mail.R.string.font_size_title;
+        public static int fontSizeNormal = com.navercorp.android.mail.R.string.font_size_normal;
+        public static int fontSizeLarge = com.navercorp.android.mail.R.string.font_size_large;
+        public static int fontSizeExtraLarge = com.navercorp.android.mail.R.string.font_size_extra_large;
+        public static int fontSizeHuge = com.navercorp.android.mail.R.string.font_size_huge;
         /**
          * cache_category_title1 to title39 are contiguous: title n is 2131820571 + (n - 1), so
          * title39 is 2131820571 + 38 = 2131820609. An index-based lookup over this range stays in

@@ -12,13 +12,16 @@ import androidx.lifecycle.ViewModelProvider;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Injection runs from the context-available callback, which ComponentActivity dispatches during
  * its onCreate. So MainActivity's injected fields are already set by the time super.onCreate
  * returns.
  */
-public abstract class BaseActivity extends ComponentActivity implements P2.d {
+public abstract class BaseActivity extends ComponentActivity implements GeneratedComponentManagerHolder {
     private volatile ActivityComponentManager activityComponent;
     private SavedStateHandleHolder componentManager;
     private final Object componentLock;
@@ -51,13 +54,13 @@ public abstract class BaseActivity extends ComponentActivity implements P2.d {
     }
 
     /**
-     * When the Application is not a P2.c_2, componentManager stays null. onDestroy checks for that
+     * When the Application is not a GeneratedComponentManager, componentManager stays null. onDestroy checks for that
      * case.
      */
     private void initComponentManager() {
-        if (this.getApplication() instanceof P2.c_2) {
-            this.componentManager = this.c().e();
-            if (this.componentManager.c()) {
+        if (this.getApplication() instanceof GeneratedComponentManager) {
+            this.componentManager = this.componentManager().getSavedStateHandleHolder();
+            if (this.componentManager.isInvalid()) {
                 this.componentManager.setExtras(this.getDefaultViewModelCreationExtras());
             }
         }
@@ -65,8 +68,8 @@ public abstract class BaseActivity extends ComponentActivity implements P2.d {
     }
 
     @Override
-    public final Object a() {
-        return this.c().a();
+    public final Object generatedComponent() {
+        return this.componentManager().generatedComponent();
     }
 
     @Override
@@ -75,7 +78,7 @@ public abstract class BaseActivity extends ComponentActivity implements P2.d {
     }
 
     @Override
-    public final ActivityComponentManager c() {
+    public final ActivityComponentManager componentManager() {
         // Double-checked locking: the volatile field plus the re-check under componentLock ensure
         // only one ActivityComponentManager is created, even with concurrent callers.
         if (this.activityComponent == null) {
@@ -98,7 +101,7 @@ public abstract class BaseActivity extends ComponentActivity implements P2.d {
             // The flag is set before the injector runs, so a throwing injection is not attempted
             // again on a later callback.
             this.injected = true;
-            ((MainActivity_GeneratedInjector) this.a()).injectMainActivity((MainActivity) P2.i.a(this));
+            ((MainActivity_GeneratedInjector) this.generatedComponent()).injectMainActivity(UnsafeCasts.<MainActivity>unsafeCast(this));
         }
 
     }
@@ -115,7 +118,7 @@ public abstract class BaseActivity extends ComponentActivity implements P2.d {
     protected void onDestroy() {
         super.onDestroy();
         if (this.componentManager != null) {
-            this.componentManager.a();
+            this.componentManager.clear();
         }
 
     }

@@ -27,7 +27,7 @@ import com.navercorp.android.mail.ui.body.viewmodel.BodyViewModel
 import com.navercorp.android.mail.ui.lnb.CategoryViewModel
 import com.navercorp.android.mail.ui.preprocessing.InstructionViewModel
 import com.navercorp.android.mail.ui.settings.viewmodel.SettingsViewModel
-import com.navercorp.android.mail.ui.theme.localScreenStyle
+import com.navercorp.android.mail.ui.theme.LocalScreenStyle
 import com.navercorp.android.mail.ui.translate.TranslateViewModel
 import com.navercorp.android.mail.ui.write.viewmodel.WriteViewModel
 import com.navercorp.android.mail.util.WidthSizeClass
@@ -47,7 +47,7 @@ fun NavGraph(
     instructionViewModel: InstructionViewModel,
     isWide: Boolean,
     navController: NavHostController = rememberNavController(),
-    windowParams: WidthSizeClass = localScreenStyle.current,
+    windowParams: WidthSizeClass = LocalScreenStyle.current,
     readFromShortCut: Boolean,
     navigationActions: NavigationActions,
     paneType: PaneType = PaneType.LIST,

@@ -13,6 +13,9 @@ import androidx.compose.ui.graphics.Color
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import com.navercorp.android.mail.data.model.FontSize
 import com.navercorp.android.mail.util.WidthSizeClass
+import com.navercorp.android.mail.ui.theme.LottieRawTheme.getDarkLottieRaw
+import com.navercorp.android.mail.ui.theme.LottieRawTheme.getLightLottieRaw
+import com.navercorp.android.mail.ui.theme.LottieRawTheme.getLocalLottieRaw
 
 /**
  * A static local: a new value recomposes the whole provided subtree, not only its readers. The
@@ -31,7 +34,8 @@ private fun defaultColorScheme() = lightColorScheme()
 
 private fun defaultTypography() = NMailThemeTypography
 
-private val LocalScreenStyle = staticCompositionLocalOf { defaultScreenStyle() }
+@JvmField
+val LocalScreenStyle = staticCompositionLocalOf { defaultScreenStyle() }
 
 /**
  * Compact is the fallback width when no NMailTheme is above the caller.
@@ -91,14 +95,14 @@ fun NMailTheme(
     // Only typography is passed, so Material colors stay at their defaults. App colors come from
     // MailColorScheme.
     MaterialTheme(
-        typography = getTypography(),
+        typography = Typography,
     ) {
         // A null overscroll configuration turns off the overscroll effect for all content.
         CompositionLocalProvider(
             getCustomLocalColorScheme() provides colorScheme,
             getLocalLottieRaw() provides lottiesRaw,
             LocalOverscrollConfiguration provides null,
-            getLocalFontSize() provides fontSize,
+            LocalFontSize provides fontSize,
             getLocalScreenStyle() provides widthSizeClass,
         ) {
             Surface {

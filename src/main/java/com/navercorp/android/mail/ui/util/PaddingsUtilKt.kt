@@ -11,7 +11,7 @@ import com.navercorp.android.mail.ui.theme.LocalScreenStyle
 // Extra padding is only added on non-compact screens.
 @Composable
 fun horizontalPaddingType1(base: PaddingValues): PaddingValues {
-    return if (!LocalScreenStyle.current.isCompact) {
+    return if (!LocalScreenStyle.current.isCompact()) {
         // Left and right are read with LTR fixed, so start takes the physical left base and end
         // the physical right base.
         val direction = LayoutDirection.Ltr
@@ -28,7 +28,7 @@ fun horizontalPaddingType1(base: PaddingValues): PaddingValues {
 
 @Composable
 fun horizontalPaddingType1(base: Dp = 0.dp): Dp {
-    return if (!LocalScreenStyle.current.isCompact) {
+    return if (!LocalScreenStyle.current.isCompact()) {
         base + ExtraPadding.largePadding
     } else {
         base
@@ -37,7 +37,7 @@ fun horizontalPaddingType1(base: Dp = 0.dp): Dp {
 
 @Composable
 fun verticalPaddingType1(base: Dp = 0.dp): Dp {
-    return if (!LocalScreenStyle.current.isCompact) {
+    return if (!LocalScreenStyle.current.isCompact()) {
         // Vertical spacing grows by smallPadding, while both horizontal versions use largePadding.
         base + ExtraPadding.smallPadding
     } else {

@@ -48,13 +48,13 @@ import dagger.hilt.android.components.ServiceComponent;
 import dagger.hilt.android.components.ViewComponent;
 import dagger.hilt.android.components.ViewModelComponent;
 import dagger.hilt.android.components.ViewWithFragmentComponent;
-import com.navercorp.android.mail.ActivityComponentBuilder;
-import com.navercorp.android.mail.ActivityRetainedComponentBuilder;
-import com.navercorp.android.mail.FragmentComponentBuilder;
-import com.navercorp.android.mail.ServiceComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
 import dagger.hilt.android.internal.builders.ViewComponentBuilder;
-import com.navercorp.android.mail.ViewModelComponentBuilder;
-import com.navercorp.android.mail.ViewWithFragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import dagger.hilt.android.scopes.ActivityRetainedScoped;
 import app.inject.scope.ActivityScoped;
@@ -72,18 +72,18 @@ import javax.inject.Singleton;
  * Tree: singleton, then activity-retained and service; activity-retained, then activity and view
  * model; activity, then fragment and view; fragment, then view-with-fragment.
  */
-public final class HiltComponents {
+public final class NMailApplication_HiltComponents {
   /**
    * Only a namespace for the holders and builder modules below.
    */
-  private HiltComponents() {}
+  private NMailApplication_HiltComponents() {}
 
   /**
    * Leaf with no modules, so it sees only bindings from its fragment parent and above.
    */
   @Subcomponent
   @ViewScoped
-  public abstract static class ViewWithFragmentComponentHolder implements ViewWithFragmentComponent,
+  public abstract static class ViewWithFragmentC implements ViewWithFragmentComponent,
       GeneratedComponent {
     @Subcomponent.Builder
     interface Builder extends ViewWithFragmentComponentBuilder {
@@ -95,9 +95,9 @@ public final class HiltComponents {
    */
   @Subcomponent(modules = ViewWithFragmentBuilderModule.class)
   @FragmentScoped
-  public abstract static class FragmentComponentHolder implements FragmentComponent,
-      dagger.hilt.android.internal.lifecycle.a_2.c_2,
-      dagger.hilt.android.internal.managers.p.c_2,
+  public abstract static class FragmentC implements FragmentComponent,
+      dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.FragmentEntryPoint,
+      dagger.hilt.android.internal.managers.ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint,
       GeneratedComponent {
     @Subcomponent.Builder
     interface Builder extends FragmentComponentBuilder {
@@ -106,7 +106,7 @@ public final class HiltComponents {
 
   @Subcomponent
   @ViewScoped
-  public abstract static class ViewComponentHolder implements ViewComponent,
+  public abstract static class ViewC implements ViewComponent,
       GeneratedComponent {
     @Subcomponent.Builder
     interface Builder extends ViewComponentBuilder {
@@ -117,7 +117,7 @@ public final class HiltComponents {
       modules = {
           BodyViewModelModule.BodyViewModelBinding.class,
           LnbViewModelModule.LnbViewModelBindsModule.class,
-          dagger.hilt.android.internal.lifecycle.i.class,
+          dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ViewModelModule.class,
           PreprocessingModule.ViewModelBindingModule.class,
           ThreadViewModelModule.BindingModule.class,
           ViewModelModule.BindingModule.class,
@@ -129,8 +129,8 @@ public final class HiltComponents {
       }
   )
   @ViewModelScoped
-  public abstract static class ViewModelComponentHolder implements ViewModelComponent,
-      dagger.hilt.android.internal.lifecycle.d.d_2,
+  public abstract static class ViewModelC implements ViewModelComponent,
+      dagger.hilt.android.internal.lifecycle.HiltViewModelFactory.ViewModelFactoriesEntryPoint,
       GeneratedComponent {
     @Subcomponent.Builder
     interface Builder extends ViewModelComponentBuilder {
@@ -143,20 +143,20 @@ public final class HiltComponents {
    */
   @Subcomponent(
       modules = {
-          dagger.hilt.android.internal.modules.f.class,
-          dagger.hilt.android.internal.lifecycle.g.class,
+          dagger.hilt.android.internal.modules.HiltWrapper_ActivityModule.class,
+          dagger.hilt.android.internal.lifecycle.HiltWrapper_DefaultViewModelFactories_ActivityModule.class,
           FragmentBuilderModule.class,
           ViewBuilderModule.class
       }
   )
   @ActivityScoped
-  public abstract static class ActivityComponentHolder implements MainActivity_GeneratedInjector,
+  public abstract static class ActivityC implements MainActivity_GeneratedInjector,
       WidgetSettingsActivityInjector,
       ActivityComponent,
-      dagger.hilt.android.internal.lifecycle.a_2.a_3,
-      dagger.hilt.android.internal.lifecycle.h,
-      dagger.hilt.android.internal.managers.g.a_2,
-      dagger.hilt.android.internal.managers.p.b_2,
+      dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.ActivityEntryPoint,
+      dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
+      dagger.hilt.android.internal.managers.FragmentComponentManager.FragmentComponentBuilderEntryPoint,
+      dagger.hilt.android.internal.managers.ViewComponentManager.ViewComponentBuilderEntryPoint,
       GeneratedComponent {
     @Subcomponent.Builder
     interface Builder extends ActivityComponentBuilder {
@@ -171,8 +171,8 @@ public final class HiltComponents {
       modules = {
           BodyViewModelModule.BodyViewModelKeyModule.class,
           LnbViewModelModule.IsEnabledModule.class,
-          dagger.hilt.android.internal.managers.j.class,
-          dagger.hilt.android.internal.managers.k.class,
+          dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_LifecycleModule.class,
+          dagger.hilt.android.internal.managers.HiltWrapper_SavedStateHandleModule.class,
           PreprocessingModule.EnabledModule.class,
           ThreadViewModelModule.KeySetModule.class,
           ActivityBuilderModule.class,
@@ -186,9 +186,9 @@ public final class HiltComponents {
       }
   )
   @ActivityRetainedScoped
-  public abstract static class ActivityRetainedComponentHolder implements ActivityRetainedComponent,
-      dagger.hilt.android.internal.managers.a_2.a_3,
-      dagger.hilt.android.internal.managers.i,
+  public abstract static class ActivityRetainedC implements ActivityRetainedComponent,
+      dagger.hilt.android.internal.managers.ActivityComponentManager.ActivityComponentBuilderEntryPoint,
+      dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint,
       GeneratedComponent {
     @Subcomponent.Builder
     interface Builder extends ActivityRetainedComponentBuilder {
@@ -201,7 +201,7 @@ public final class HiltComponents {
    */
   @Subcomponent
   @ServiceScoped
-  public abstract static class ServiceComponentHolder implements MailFirebaseMessagingServiceComponent,
+  public abstract static class ServiceC implements MailFirebaseMessagingServiceComponent,
       ServiceComponent,
       GeneratedComponent {
     @Subcomponent.Builder
@@ -217,7 +217,7 @@ public final class HiltComponents {
   @Component(
       modules = {
           ApplicationContextModule.class,
-          dagger.hilt.android.flags.b_2.class,
+          dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule.class,
           HiltWrapper_WorkerFactoryModule.class,
           MailDatabaseModule.class,
           MailListWidgetUpdateWorkerBindingModule.class,
@@ -230,7 +230,7 @@ public final class HiltComponents {
       }
   )
   @Singleton
-  public abstract static class SingletonComponentHolder implements AppInjector,
+  public abstract static class SingletonC implements AppInjector,
       FolderLocalDataSource.FolderDaoEntryPoint,
       MailLocalDataSource.MailDataEntryPoint,
       SearchLocalDataSource.SearchEntryPoint,
@@ -245,9 +245,9 @@ public final class HiltComponents {
       MailGlideModule.InterceptorEntryPoint,
       MailListWidgetUpdateWorker.WorkerEntryPoint,
       MailSimpleWidgetUpdateWorker.WorkerEntryPoint,
-      dagger.hilt.android.flags.a_2.b_2,
-      dagger.hilt.android.internal.managers.h,
-      dagger.hilt.android.internal.managers.o.a_2,
+      dagger.hilt.android.flags.FragmentGetContextFix.FragmentGetContextFixEntryPoint,
+      dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
+      dagger.hilt.android.internal.managers.ServiceComponentManager.ServiceComponentBuilderEntryPoint,
       SingletonComponent,
       GeneratedComponent {
   }
@@ -256,52 +256,52 @@ public final class HiltComponents {
    * Each builder module names one subcomponent and binds its Holder.Builder to the shared builder
    * interface, so a parent can ask for the builder by that interface.
    */
-  @Module(subcomponents = ViewWithFragmentComponentHolder.class)
+  @Module(subcomponents = ViewWithFragmentC.class)
   @DisableInstallInCheck
   interface ViewWithFragmentBuilderModule {
     @Binds
-    ViewWithFragmentComponentBuilder bind(ViewWithFragmentComponentHolder.Builder builder);
+    ViewWithFragmentComponentBuilder bind(ViewWithFragmentC.Builder builder);
   }
 
-  @Module(subcomponents = FragmentComponentHolder.class)
+  @Module(subcomponents = FragmentC.class)
   @DisableInstallInCheck
   interface FragmentBuilderModule {
     @Binds
-    FragmentComponentBuilder bind(FragmentComponentHolder.Builder builder);
+    FragmentComponentBuilder bind(FragmentC.Builder builder);
   }
 
-  @Module(subcomponents = ViewComponentHolder.class)
+  @Module(subcomponents = ViewC.class)
   @DisableInstallInCheck
   interface ViewBuilderModule {
     @Binds
-    ViewComponentBuilder bind(ViewComponentHolder.Builder builder);
+    ViewComponentBuilder bind(ViewC.Builder builder);
   }
 
-  @Module(subcomponents = ViewModelComponentHolder.class)
+  @Module(subcomponents = ViewModelC.class)
   @DisableInstallInCheck
   interface ViewModelBuilderModule {
     @Binds
-    ViewModelComponentBuilder bind(ViewModelComponentHolder.Builder builder);
+    ViewModelComponentBuilder bind(ViewModelC.Builder builder);
   }
 
-  @Module(subcomponents = ActivityComponentHolder.class)
+  @Module(subcomponents = ActivityC.class)
   @DisableInstallInCheck
   interface ActivityBuilderModule {
     @Binds
-    ActivityComponentBuilder bind(ActivityComponentHolder.Builder builder);
+    ActivityComponentBuilder bind(ActivityC.Builder builder);
   }
 
-  @Module(subcomponents = ActivityRetainedComponentHolder.class)
+  @Module(subcomponents = ActivityRetainedC.class)
   @DisableInstallInCheck
   interface ActivityRetainedBuilderModule {
     @Binds
-    ActivityRetainedComponentBuilder bind(ActivityRetainedComponentHolder.Builder builder);
+    ActivityRetainedComponentBuilder bind(ActivityRetainedC.Builder builder);
   }
 
-  @Module(subcomponents = ServiceComponentHolder.class)
+  @Module(subcomponents = ServiceC.class)
   @DisableInstallInCheck
   interface ServiceBuilderModule {
     @Binds
-    ServiceComponentBuilder bind(ServiceComponentHolder.Builder builder);
+    ServiceComponentBuilder bind(ServiceC.Builder builder);
   }
 }
