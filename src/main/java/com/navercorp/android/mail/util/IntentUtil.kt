@@ -210,7 +210,7 @@ internal class IntentUtil {
                 }
 
                 val addresses = mutableListOf<ReceiverAddress>()
-                Rfc822TokenizerExt.tokenize(builder.toString()).forEach { token ->
+                Rfc822TokenizerExt.tokenize2(builder.toString()).forEach { token ->
                     token.address?.let { address ->
                         if (address.isNotEmpty()) {
                             addresses.add(
@@ -350,11 +350,11 @@ internal class IntentUtil {
             return MailIntentData(
                 userId = userId,
                 subject = subject,
-                to = to,
-                cc = cc,
-                bcc = bcc,
-                body = body,
-                attachmentUris = attachmentUris
+                toList = to,
+                ccList = cc,
+                bccList = bcc,
+                content = body,
+                attachments = attachmentUris
             )
         }
     }

@@ -5,7 +5,7 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 import android.util.Log
 import androidx.compose.runtime.internal.StabilityInferred
-import com.naver.nelo.sdk.android.a_2
+import com.naver.nelo.sdk.android.AppLogger
 import java.io.PrintWriter
 import java.io.StringWriter
 import java.text.SimpleDateFormat
@@ -52,20 +52,20 @@ object MailLogger {
         if (message == null) return
         if (message.length <= MAX_LOG_LENGTH) {
             filter?.let {
-                a_2.f().a("Tag", it)
+                AppLogger.getInstance().addAttribute("Tag", it)
             }
-            a_2.f().o(message)
+            AppLogger.getInstance().e(message)
         } else {
             // A 7000-character message goes out as [0,3000), [3000,6000) and [6000,7000).
             var i = 0
             while (i < message.length) {
                 // The filter is passed again before every chunk, not only the first.
                 filter?.let {
-                    a_2.f().a("Tag", it)
+                    AppLogger.getInstance().addAttribute("Tag", it)
                 }
                 val length =
                     if (message.length - i > MAX_LOG_LENGTH) i + MAX_LOG_LENGTH else message.length
-                a_2.f().o(message.substring(i, length))
+                AppLogger.getInstance().e(message.substring(i, length))
                 i += MAX_LOG_LENGTH
             }
         }
@@ -153,7 +153,7 @@ object MailLogger {
 
     fun reportIssue(tag: String, message: String) {
         try {
-            a_2.f().a(
+            AppLogger.getInstance().addAttribute(
                 "IssueTime",
                 SimpleDateFormat(
                     "yyyy-MM-dd HH:mm:ss z", Locale.getDefault()
@@ -163,7 +163,7 @@ object MailLogger {
             // 발생 시각 기록 실패는 무시한다
         }
         if (userId.isNotEmpty()) {
-            a_2.f().N(userId)
+            AppLogger.getInstance().setUserId(userId)
         }
         // Every report also goes to Logcat through error, whatever the enabled flag is.
         logLongMessage(tag, message)
