@@ -4,7 +4,7 @@ package hilt.modules;
  * CategoryViewModel key module, installed in ActivityRetainedComponent rather than
  * ViewModelComponent.
  */
-@aggregation.AggregatedDependencies(
+@dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps(
     components = {"dagger.hilt.android.components.ActivityRetainedComponent"},
     modules = {"com.navercorp.android.mail.ui.lnb.CategoryViewModel_HiltModules.KeyModule"}
 )

@@ -3,7 +3,7 @@ package hilt.modules;
 /**
  * Adds the Coil interceptor entry point to SingletonComponent. The class body stays empty.
  */
-@aggregation.AggregatedDependencies(
+@dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps(
     components = {"dagger.hilt.components.SingletonComponent"},
     entryPoints = {"com.navercorp.android.mail.ui.glide.MailCoilModule.InterceptorEntryPoint"}
 )

@@ -3,7 +3,7 @@ package hilt.modules;
 /**
  * Generated injector for DownloadBroadcastReceiver, registered on SingletonComponent.
  */
-@aggregation.AggregatedDependencies(
+@dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps(
     components = {"dagger.hilt.components.SingletonComponent"},
     entryPoints = {"com.navercorp.android.mail.data.network.download.DownloadBroadcastReceiver_GeneratedInjector"}
 )

@@ -4,7 +4,7 @@ package hilt.modules;
  * Hilt's fragment component builder entry point, attached to ActivityComponent for fragment
  * injection.
  */
-@aggregation.AggregatedDependencies(
+@dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps(
     components = {"dagger.hilt.android.components.ActivityComponent"},
     entryPoints = {"dagger.hilt.android.internal.managers.FragmentComponentManager.FragmentComponentBuilderEntryPoint"}
 )

@@ -3,7 +3,7 @@ package hilt.modules;
 /**
  * Adds the Glide interceptor entry point to SingletonComponent, app-wide like Coil's.
  */
-@aggregation.AggregatedDependencies(
+@dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps(
     components = {"dagger.hilt.components.SingletonComponent"},
     entryPoints = {"com.navercorp.android.mail.ui.glide.MailGlideModule.InterceptorEntryPoint"}
 )

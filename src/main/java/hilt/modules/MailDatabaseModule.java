@@ -3,7 +3,7 @@ package hilt.modules;
 /**
  * Database module, installed in SingletonComponent so it has one app-wide scope.
  */
-@aggregation.AggregatedDependencies(
+@dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps(
     components = {"dagger.hilt.components.SingletonComponent"},
     modules = {"com.navercorp.android.mail.data.local.database.di.MailDatabaseModule"}
 )

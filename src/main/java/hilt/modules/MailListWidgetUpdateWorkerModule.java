@@ -3,7 +3,7 @@ package hilt.modules;
 /**
  * Hilt module for MailListWidgetUpdateWorker, installed app-wide in SingletonComponent.
  */
-@aggregation.AggregatedDependencies(
+@dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps(
     components = {"dagger.hilt.components.SingletonComponent"},
     modules = {"com.navercorp.android.mail.widget.work.list.MailListWidgetUpdateWorker_HiltModule"}
 )

@@ -3,7 +3,7 @@ package hilt.modules;
 /**
  * MailSimpleWidgetUpdateWorker use-case entry point, reachable through SingletonComponent.
  */
-@aggregation.AggregatedDependencies(
+@dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps(
     components = {"dagger.hilt.components.SingletonComponent"},
     entryPoints = {"com.navercorp.android.mail.widget.work.simple.MailSimpleWidgetUpdateWorker.UseCaseEntryPoint"}
 )

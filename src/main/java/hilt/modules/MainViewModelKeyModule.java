@@ -3,7 +3,7 @@ package hilt.modules;
 /**
  * MainViewModel key module, installed in ActivityRetainedComponent alongside its binds module.
  */
-@aggregation.AggregatedDependencies(
+@dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps(
     components = {"dagger.hilt.android.components.ActivityRetainedComponent"},
     modules = {"com.navercorp.android.mail.ui.MainViewModel_HiltModules.KeyModule"}
 )

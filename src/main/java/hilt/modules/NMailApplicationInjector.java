@@ -3,7 +3,7 @@ package hilt.modules;
 /**
  * Generated injector for NMailApplication, registered on SingletonComponent as an entry point.
  */
-@aggregation.AggregatedDependencies(
+@dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps(
     components = {"dagger.hilt.components.SingletonComponent"},
     entryPoints = {"com.navercorp.android.mail.NMailApplication_GeneratedInjector"}
 )

@@ -3,7 +3,7 @@ package hilt.modules;
 /**
  * NRCInitializer entry point on SingletonComponent, usable before any activity exists.
  */
-@aggregation.AggregatedDependencies(
+@dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps(
     components = {"dagger.hilt.components.SingletonComponent"},
     entryPoints = {"com.navercorp.android.mail.initializer.NRCInitializer.NRCInitializerEntryPoint"}
 )

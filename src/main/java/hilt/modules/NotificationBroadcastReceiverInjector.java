@@ -3,7 +3,7 @@ package hilt.modules;
 /**
  * Generated injector for NotificationBroadcastReceiver, registered on SingletonComponent.
  */
-@aggregation.AggregatedDependencies(
+@dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps(
     components = {"dagger.hilt.components.SingletonComponent"},
     entryPoints = {"com.navercorp.android.mail.data.push.NotificationBroadcastReceiver_GeneratedInjector"}
 )

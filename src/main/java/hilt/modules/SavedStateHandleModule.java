@@ -3,7 +3,7 @@ package hilt.modules;
 /**
  * Hilt's SavedStateHandle module, installed in ActivityRetainedComponent for ViewModels.
  */
-@aggregation.AggregatedDependencies(
+@dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps(
     components = {"dagger.hilt.android.components.ActivityRetainedComponent"},
     modules = {"dagger.hilt.android.internal.managers.HiltWrapper_SavedStateHandleModule"}
 )

@@ -3,7 +3,7 @@ package hilt.modules;
 /**
  * SearchLocalDataSource entry point, which is reached through SingletonComponent.
  */
-@aggregation.AggregatedDependencies(
+@dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps(
     components = {"dagger.hilt.components.SingletonComponent"},
     entryPoints = {"com.navercorp.android.mail.data.local.datasource.SearchLocalDataSource.SearchEntryPoint"}
 )

@@ -4,7 +4,7 @@ package hilt.modules;
  * SettingFontSizeViewModel binds module, installed in ViewModelComponent and paired with its key
  * module.
  */
-@aggregation.AggregatedDependencies(
+@dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps(
     components = {"dagger.hilt.android.components.ViewModelComponent"},
     modules = {"com.navercorp.android.mail.ui.settings.viewmodel.SettingFontSizeViewModel_HiltModules.BindsModule"}
 )

@@ -4,7 +4,7 @@ package hilt.modules;
  * SettingFontSizeViewModel key module, installed in ActivityRetainedComponent; it pairs with the
  * binds module.
  */
-@aggregation.AggregatedDependencies(
+@dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps(
     components = {"dagger.hilt.android.components.ActivityRetainedComponent"},
     modules = {"com.navercorp.android.mail.ui.settings.viewmodel.SettingFontSizeViewModel_HiltModules.KeyModule"}
 )

@@ -3,7 +3,7 @@ package hilt.modules;
 /**
  * TranslateViewModel binds module, installed in ViewModelComponent and paired with its key module.
  */
-@aggregation.AggregatedDependencies(
+@dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps(
     components = {"dagger.hilt.android.components.ViewModelComponent"},
     modules = {"com.navercorp.android.mail.ui.translate.TranslateViewModel_HiltModules.BindsModule"}
 )

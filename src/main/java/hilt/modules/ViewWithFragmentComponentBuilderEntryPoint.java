@@ -4,7 +4,7 @@ package hilt.modules;
  * Hilt's view-with-fragment builder entry point, attached to FragmentComponent rather than
  * ActivityComponent.
  */
-@aggregation.AggregatedDependencies(
+@dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps(
     components = {"dagger.hilt.android.components.FragmentComponent"},
     entryPoints = {"dagger.hilt.android.internal.managers.ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint"}
 )

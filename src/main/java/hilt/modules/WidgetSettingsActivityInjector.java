@@ -4,7 +4,7 @@ package hilt.modules;
  * Generated injector for WidgetSettingsActivity, registered on ActivityComponent as an entry
  * point.
  */
-@aggregation.AggregatedDependencies(
+@dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps(
     components = {"dagger.hilt.android.components.ActivityComponent"},
     entryPoints = {"com.navercorp.android.mail.widget.widgets.WidgetSettingsActivity_GeneratedInjector"}
 )

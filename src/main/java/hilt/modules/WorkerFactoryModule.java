@@ -4,7 +4,7 @@ package hilt.modules;
  * The androidx.hilt WorkerFactory module, in SingletonComponent, so workers receive injected
  * dependencies.
  */
-@aggregation.AggregatedDependencies(
+@dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps(
     components = {"dagger.hilt.components.SingletonComponent"},
     modules = {"androidx.hilt.work.HiltWrapper_WorkerFactoryModule"}
 )

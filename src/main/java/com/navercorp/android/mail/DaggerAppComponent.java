@@ -121,12 +121,12 @@ import com.navercorp.android.mail.ui.MainViewModel_HiltModules;
 import com.navercorp.android.mail.ui.SearchViewModel_HiltModules;
 import com.navercorp.android.mail.ui.ToastViewModel_HiltModules;
 import com.navercorp.android.mail.ui.body.viewmodel.BodyViewModel_HiltModules;
-import com.navercorp.android.mail.ui.d3;
-import com.navercorp.android.mail.ui.l3;
+import com.navercorp.android.mail.ui.SearchViewModel;
+import com.navercorp.android.mail.ui.ToastViewModel;
 import com.navercorp.android.mail.ui.lnb.CategoryViewModel_HiltModules;
-import com.navercorp.android.mail.ui.lnb.M;
+import com.navercorp.android.mail.ui.lnb.CategoryViewModel;
 import com.navercorp.android.mail.ui.preprocessing.InstructionViewModel_HiltModules;
-import com.navercorp.android.mail.ui.s0;
+import com.navercorp.android.mail.ui.MainViewModel;
 import com.navercorp.android.mail.ui.settings.viewmodel.SettingFontSizeViewModel_HiltModules;
 import com.navercorp.android.mail.ui.settings.viewmodel.SettingsViewModel_HiltModules;
 import com.navercorp.android.mail.ui.translate.TranslateViewModel_HiltModules;
@@ -606,55 +606,55 @@ public final class DaggerAppComponent {
 
     @IdentifierNameString
     private static final class LazyClassKeyProvider {
-      static String com_navercorp_android_mail_ui_write_viewmodel_WriteViewModel = "com.navercorp.android.mail.ui.write.viewmodel.v";
+      static String com_navercorp_android_mail_ui_write_viewmodel_WriteViewModel = "com.navercorp.android.mail.ui.write.viewmodel.WriteViewModel";
 
-      static String com_navercorp_android_mail_ui_lnb_CategoryViewModel = "com.navercorp.android.mail.ui.lnb.M";
+      static String com_navercorp_android_mail_ui_lnb_CategoryViewModel = "com.navercorp.android.mail.ui.lnb.CategoryViewModel";
 
-      static String com_navercorp_android_mail_ui_MainViewModel = "com.navercorp.android.mail.ui.s0";
+      static String com_navercorp_android_mail_ui_MainViewModel = "com.navercorp.android.mail.ui.MainViewModel";
 
-      static String com_navercorp_android_mail_ui_settings_viewmodel_SettingFontSizeViewModel = "com.navercorp.android.mail.ui.settings.viewmodel.a";
+      static String com_navercorp_android_mail_ui_settings_viewmodel_SettingFontSizeViewModel = "com.navercorp.android.mail.ui.settings.viewmodel.SettingFontSizeViewModel";
 
-      static String com_navercorp_android_mail_ui_preprocessing_InstructionViewModel = "com.navercorp.android.mail.ui.preprocessing.f";
+      static String com_navercorp_android_mail_ui_preprocessing_InstructionViewModel = "com.navercorp.android.mail.ui.preprocessing.InstructionViewModel";
 
-      static String com_navercorp_android_mail_ui_ToastViewModel = "com.navercorp.android.mail.ui.l3";
+      static String com_navercorp_android_mail_ui_ToastViewModel = "com.navercorp.android.mail.ui.ToastViewModel";
 
-      static String com_navercorp_android_mail_ui_body_viewmodel_BodyViewModel = "com.navercorp.android.mail.ui.body.viewmodel.h";
+      static String com_navercorp_android_mail_ui_body_viewmodel_BodyViewModel = "com.navercorp.android.mail.ui.body.viewmodel.BodyViewModel";
 
-      static String com_navercorp_android_mail_ui_SearchViewModel = "com.navercorp.android.mail.ui.d3";
+      static String com_navercorp_android_mail_ui_SearchViewModel = "com.navercorp.android.mail.ui.SearchViewModel";
 
-      static String com_navercorp_android_mail_ui_settings_viewmodel_SettingsViewModel = "com.navercorp.android.mail.ui.settings.viewmodel.f";
+      static String com_navercorp_android_mail_ui_settings_viewmodel_SettingsViewModel = "com.navercorp.android.mail.ui.settings.viewmodel.SettingsViewModel";
 
-      static String com_navercorp_android_mail_ui_translate_TranslateViewModel = "com.navercorp.android.mail.ui.translate.f";
-
-      @KeepFieldType
-      s0 com_navercorp_android_mail_ui_MainViewModel2;
+      static String com_navercorp_android_mail_ui_translate_TranslateViewModel = "com.navercorp.android.mail.ui.translate.TranslateViewModel";
 
       @KeepFieldType
-      d3 com_navercorp_android_mail_ui_SearchViewModel2;
+      MainViewModel com_navercorp_android_mail_ui_MainViewModel2;
 
       @KeepFieldType
-      l3 com_navercorp_android_mail_ui_ToastViewModel2;
+      SearchViewModel com_navercorp_android_mail_ui_SearchViewModel2;
 
       @KeepFieldType
-      com.navercorp.android.mail.ui.body.viewmodel.h com_navercorp_android_mail_ui_body_viewmodel_BodyViewModel2;
+      ToastViewModel com_navercorp_android_mail_ui_ToastViewModel2;
 
       @KeepFieldType
-      M com_navercorp_android_mail_ui_lnb_CategoryViewModel2;
+      com.navercorp.android.mail.ui.body.viewmodel.BodyViewModel com_navercorp_android_mail_ui_body_viewmodel_BodyViewModel2;
 
       @KeepFieldType
-      com.navercorp.android.mail.ui.preprocessing.f com_navercorp_android_mail_ui_preprocessing_InstructionViewModel2;
+      CategoryViewModel com_navercorp_android_mail_ui_lnb_CategoryViewModel2;
 
       @KeepFieldType
-      com.navercorp.android.mail.ui.settings.viewmodel.a com_navercorp_android_mail_ui_settings_viewmodel_SettingFontSizeViewModel2;
+      com.navercorp.android.mail.ui.preprocessing.InstructionViewModel com_navercorp_android_mail_ui_preprocessing_InstructionViewModel2;
 
       @KeepFieldType
-      com.navercorp.android.mail.ui.settings.viewmodel.f com_navercorp_android_mail_ui_settings_viewmodel_SettingsViewModel2;
+      com.navercorp.android.mail.ui.settings.viewmodel.SettingFontSizeViewModel com_navercorp_android_mail_ui_settings_viewmodel_SettingFontSizeViewModel2;
 
       @KeepFieldType
-      com.navercorp.android.mail.ui.translate.f com_navercorp_android_mail_ui_translate_TranslateViewModel2;
+      com.navercorp.android.mail.ui.settings.viewmodel.SettingsViewModel com_navercorp_android_mail_ui_settings_viewmodel_SettingsViewModel2;
 
       @KeepFieldType
-      com.navercorp.android.mail.ui.write.viewmodel.v com_navercorp_android_mail_ui_write_viewmodel_WriteViewModel2;
+      com.navercorp.android.mail.ui.translate.TranslateViewModel com_navercorp_android_mail_ui_translate_TranslateViewModel2;
+
+      @KeepFieldType
+      com.navercorp.android.mail.ui.write.viewmodel.WriteViewModel com_navercorp_android_mail_ui_write_viewmodel_WriteViewModel2;
     }
   }
 
@@ -668,25 +668,25 @@ public final class DaggerAppComponent {
 
     private final ViewModelCImpl viewModelCImpl = this;
 
-    private Provider<com.navercorp.android.mail.ui.body.viewmodel.h> bodyViewModelProvider;
+    private Provider<com.navercorp.android.mail.ui.body.viewmodel.BodyViewModel> bodyViewModelProvider;
 
-    private Provider<M> categoryViewModelProvider;
+    private Provider<CategoryViewModel> categoryViewModelProvider;
 
-    private Provider<com.navercorp.android.mail.ui.preprocessing.f> instructionViewModelProvider;
+    private Provider<com.navercorp.android.mail.ui.preprocessing.InstructionViewModel> instructionViewModelProvider;
 
-    private Provider<s0> mailViewModelProvider;
+    private Provider<MainViewModel> mailViewModelProvider;
 
-    private Provider<d3> searchViewModelProvider;
+    private Provider<SearchViewModel> searchViewModelProvider;
 
-    private Provider<com.navercorp.android.mail.ui.settings.viewmodel.a> settingFontSizeViewModelProvider;
+    private Provider<com.navercorp.android.mail.ui.settings.viewmodel.SettingFontSizeViewModel> settingFontSizeViewModelProvider;
 
-    private Provider<com.navercorp.android.mail.ui.settings.viewmodel.f> settingsViewModelProvider;
+    private Provider<com.navercorp.android.mail.ui.settings.viewmodel.SettingsViewModel> settingsViewModelProvider;
 
-    private Provider<l3> toastViewModelProvider;
+    private Provider<ToastViewModel> toastViewModelProvider;
 
-    private Provider<com.navercorp.android.mail.ui.translate.f> translateViewModelProvider;
+    private Provider<com.navercorp.android.mail.ui.translate.TranslateViewModel> translateViewModelProvider;
 
-    private Provider<com.navercorp.android.mail.ui.write.viewmodel.v> writeViewModelProvider;
+    private Provider<com.navercorp.android.mail.ui.write.viewmodel.WriteViewModel> writeViewModelProvider;
 
     private ViewModelCImpl(SingletonCImpl singletonCImpl,
         ActivityRetainedCImpl activityRetainedCImpl, SavedStateHandle savedStateHandleParam,
@@ -777,55 +777,55 @@ public final class DaggerAppComponent {
      */
     @IdentifierNameString
     private static final class LazyClassKeyProvider {
-      static String com_navercorp_android_mail_ui_ToastViewModel = "com.navercorp.android.mail.ui.l3";
+      static String com_navercorp_android_mail_ui_ToastViewModel = "com.navercorp.android.mail.ui.ToastViewModel";
 
-      static String com_navercorp_android_mail_ui_SearchViewModel = "com.navercorp.android.mail.ui.d3";
+      static String com_navercorp_android_mail_ui_SearchViewModel = "com.navercorp.android.mail.ui.SearchViewModel";
 
-      static String com_navercorp_android_mail_ui_write_viewmodel_WriteViewModel = "com.navercorp.android.mail.ui.write.viewmodel.v";
+      static String com_navercorp_android_mail_ui_write_viewmodel_WriteViewModel = "com.navercorp.android.mail.ui.write.viewmodel.WriteViewModel";
 
-      static String com_navercorp_android_mail_ui_settings_viewmodel_SettingsViewModel = "com.navercorp.android.mail.ui.settings.viewmodel.f";
+      static String com_navercorp_android_mail_ui_settings_viewmodel_SettingsViewModel = "com.navercorp.android.mail.ui.settings.viewmodel.SettingsViewModel";
 
-      static String com_navercorp_android_mail_ui_translate_TranslateViewModel = "com.navercorp.android.mail.ui.translate.f";
+      static String com_navercorp_android_mail_ui_translate_TranslateViewModel = "com.navercorp.android.mail.ui.translate.TranslateViewModel";
 
-      static String com_navercorp_android_mail_ui_MainViewModel = "com.navercorp.android.mail.ui.s0";
+      static String com_navercorp_android_mail_ui_MainViewModel = "com.navercorp.android.mail.ui.MainViewModel";
 
-      static String com_navercorp_android_mail_ui_lnb_CategoryViewModel = "com.navercorp.android.mail.ui.lnb.M";
+      static String com_navercorp_android_mail_ui_lnb_CategoryViewModel = "com.navercorp.android.mail.ui.lnb.CategoryViewModel";
 
-      static String com_navercorp_android_mail_ui_body_viewmodel_BodyViewModel = "com.navercorp.android.mail.ui.body.viewmodel.h";
+      static String com_navercorp_android_mail_ui_body_viewmodel_BodyViewModel = "com.navercorp.android.mail.ui.body.viewmodel.BodyViewModel";
 
-      static String com_navercorp_android_mail_ui_settings_viewmodel_SettingFontSizeViewModel = "com.navercorp.android.mail.ui.settings.viewmodel.a";
+      static String com_navercorp_android_mail_ui_settings_viewmodel_SettingFontSizeViewModel = "com.navercorp.android.mail.ui.settings.viewmodel.SettingFontSizeViewModel";
 
-      static String com_navercorp_android_mail_ui_preprocessing_InstructionViewModel = "com.navercorp.android.mail.ui.preprocessing.f";
-
-      @KeepFieldType
-      s0 com_navercorp_android_mail_ui_MainViewModel2;
+      static String com_navercorp_android_mail_ui_preprocessing_InstructionViewModel = "com.navercorp.android.mail.ui.preprocessing.InstructionViewModel";
 
       @KeepFieldType
-      d3 com_navercorp_android_mail_ui_SearchViewModel2;
+      MainViewModel com_navercorp_android_mail_ui_MainViewModel2;
 
       @KeepFieldType
-      l3 com_navercorp_android_mail_ui_ToastViewModel2;
+      SearchViewModel com_navercorp_android_mail_ui_SearchViewModel2;
 
       @KeepFieldType
-      com.navercorp.android.mail.ui.body.viewmodel.h com_navercorp_android_mail_ui_body_viewmodel_BodyViewModel2;
+      ToastViewModel com_navercorp_android_mail_ui_ToastViewModel2;
 
       @KeepFieldType
-      M com_navercorp_android_mail_ui_lnb_CategoryViewModel2;
+      com.navercorp.android.mail.ui.body.viewmodel.BodyViewModel com_navercorp_android_mail_ui_body_viewmodel_BodyViewModel2;
 
       @KeepFieldType
-      com.navercorp.android.mail.ui.preprocessing.f com_navercorp_android_mail_ui_preprocessing_InstructionViewModel2;
+      CategoryViewModel com_navercorp_android_mail_ui_lnb_CategoryViewModel2;
 
       @KeepFieldType
-      com.navercorp.android.mail.ui.settings.viewmodel.a com_navercorp_android_mail_ui_settings_viewmodel_SettingFontSizeViewModel2;
+      com.navercorp.android.mail.ui.preprocessing.InstructionViewModel com_navercorp_android_mail_ui_preprocessing_InstructionViewModel2;
 
       @KeepFieldType
-      com.navercorp.android.mail.ui.settings.viewmodel.f com_navercorp_android_mail_ui_settings_viewmodel_SettingsViewModel2;
+      com.navercorp.android.mail.ui.settings.viewmodel.SettingFontSizeViewModel com_navercorp_android_mail_ui_settings_viewmodel_SettingFontSizeViewModel2;
 
       @KeepFieldType
-      com.navercorp.android.mail.ui.translate.f com_navercorp_android_mail_ui_translate_TranslateViewModel2;
+      com.navercorp.android.mail.ui.settings.viewmodel.SettingsViewModel com_navercorp_android_mail_ui_settings_viewmodel_SettingsViewModel2;
 
       @KeepFieldType
-      com.navercorp.android.mail.ui.write.viewmodel.v com_navercorp_android_mail_ui_write_viewmodel_WriteViewModel2;
+      com.navercorp.android.mail.ui.translate.TranslateViewModel com_navercorp_android_mail_ui_translate_TranslateViewModel2;
+
+      @KeepFieldType
+      com.navercorp.android.mail.ui.write.viewmodel.WriteViewModel com_navercorp_android_mail_ui_write_viewmodel_WriteViewModel2;
     }
 
     /**
@@ -854,41 +854,41 @@ public final class DaggerAppComponent {
       public T get() {
         // Branch numbers are fixed by initialize(). An id outside 0 to 9 throws AssertionError.
         switch (id) {
-          case 0: // com.navercorp.android.mail.ui.body.viewmodel.h 
-          return (T) new com.navercorp.android.mail.ui.body.viewmodel.h(singletonCImpl.folderRepository.get(), singletonCImpl.mailRepository.get(), singletonCImpl.environmentRepository.get(), singletonCImpl.contactRepository.get(), viewModelCImpl.fileRepository(), singletonCImpl.notificationRepository.get(), singletonCImpl.apiBaseUrls.get(), singletonCImpl.securePreferences.get(), singletonCImpl.networkMonitor.get(), ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
+          case 0: // com.navercorp.android.mail.ui.body.viewmodel.BodyViewModel 
+          return (T) new com.navercorp.android.mail.ui.body.viewmodel.BodyViewModel(singletonCImpl.folderRepository.get(), singletonCImpl.mailRepository.get(), singletonCImpl.environmentRepository.get(), singletonCImpl.contactRepository.get(), viewModelCImpl.fileRepository(), singletonCImpl.notificationRepository.get(), singletonCImpl.apiBaseUrls.get(), singletonCImpl.securePreferences.get(), singletonCImpl.networkMonitor.get(), ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
 
-          case 1: // com.navercorp.android.mail.ui.lnb.M 
-          return (T) new M(singletonCImpl.environmentRepository.get(), singletonCImpl.folderRepository.get(), viewModelCImpl.getLnbMailFoldersUseCase(), singletonCImpl.networkMonitor.get());
+          case 1: // com.navercorp.android.mail.ui.lnb.CategoryViewModel 
+          return (T) new CategoryViewModel(singletonCImpl.environmentRepository.get(), singletonCImpl.folderRepository.get(), viewModelCImpl.getLnbMailFoldersUseCase(), singletonCImpl.networkMonitor.get());
 
-          case 2: // com.navercorp.android.mail.ui.preprocessing.f 
-          return (T) new com.navercorp.android.mail.ui.preprocessing.f(singletonCImpl.environmentRepository.get());
+          case 2: // com.navercorp.android.mail.ui.preprocessing.InstructionViewModel 
+          return (T) new com.navercorp.android.mail.ui.preprocessing.InstructionViewModel(singletonCImpl.environmentRepository.get());
 
           // Takes thirteen dependencies. mailListContainerTaskUseCase comes from the singleton
           // component but is still built anew on every call, like the five use cases from this
           // component.
-          case 3: // com.navercorp.android.mail.ui.s0 
-          return (T) new s0(singletonCImpl.networkMonitor.get(), singletonCImpl.environmentRepository.get(), singletonCImpl.folderRepository.get(), singletonCImpl.mailRepository.get(), singletonCImpl.apiBaseUrls.get(), singletonCImpl.securePreferences.get(), singletonCImpl.notificationRepository.get(), singletonCImpl.mailListContainerTaskUseCase(), viewModelCImpl.getReceiptMailListUseCase(), viewModelCImpl.deleteMailUseCase(), viewModelCImpl.deleteThreadUseCase(), viewModelCImpl.syncNewMailsOnPushUseCase(), viewModelCImpl.trackCustomNdsUseCase());
+          case 3: // com.navercorp.android.mail.ui.MainViewModel 
+          return (T) new MainViewModel(singletonCImpl.networkMonitor.get(), singletonCImpl.environmentRepository.get(), singletonCImpl.folderRepository.get(), singletonCImpl.mailRepository.get(), singletonCImpl.apiBaseUrls.get(), singletonCImpl.securePreferences.get(), singletonCImpl.notificationRepository.get(), singletonCImpl.mailListContainerTaskUseCase(), viewModelCImpl.getReceiptMailListUseCase(), viewModelCImpl.deleteMailUseCase(), viewModelCImpl.deleteThreadUseCase(), viewModelCImpl.syncNewMailsOnPushUseCase(), viewModelCImpl.trackCustomNdsUseCase());
 
-          case 4: // com.navercorp.android.mail.ui.d3 
-          return (T) new d3(singletonCImpl.networkMonitor.get(), singletonCImpl.mailRepository.get(), singletonCImpl.searchRepository.get(), singletonCImpl.environmentRepository.get(), singletonCImpl.securePreferences.get(), singletonCImpl.apiBaseUrls.get());
+          case 4: // com.navercorp.android.mail.ui.SearchViewModel 
+          return (T) new SearchViewModel(singletonCImpl.networkMonitor.get(), singletonCImpl.mailRepository.get(), singletonCImpl.searchRepository.get(), singletonCImpl.environmentRepository.get(), singletonCImpl.securePreferences.get(), singletonCImpl.apiBaseUrls.get());
 
-          case 5: // com.navercorp.android.mail.ui.settings.viewmodel.a 
-          return (T) new com.navercorp.android.mail.ui.settings.viewmodel.a(singletonCImpl.environmentRepository.get());
+          case 5: // com.navercorp.android.mail.ui.settings.viewmodel.SettingFontSizeViewModel 
+          return (T) new com.navercorp.android.mail.ui.settings.viewmodel.SettingFontSizeViewModel(singletonCImpl.environmentRepository.get());
 
-          case 6: // com.navercorp.android.mail.ui.settings.viewmodel.f 
+          case 6: // com.navercorp.android.mail.ui.settings.viewmodel.SettingsViewModel 
           // FilterFolderNameForEntryScreenUseCase has no dependencies and is built directly here,
           // one per call.
-          return (T) new com.navercorp.android.mail.ui.settings.viewmodel.f(singletonCImpl.networkMonitor.get(), singletonCImpl.environmentRepository.get(), singletonCImpl.folderRepository.get(), new FilterFolderNameForEntryScreenUseCase());
+          return (T) new com.navercorp.android.mail.ui.settings.viewmodel.SettingsViewModel(singletonCImpl.networkMonitor.get(), singletonCImpl.environmentRepository.get(), singletonCImpl.folderRepository.get(), new FilterFolderNameForEntryScreenUseCase());
 
-          case 7: // com.navercorp.android.mail.ui.l3 
+          case 7: // com.navercorp.android.mail.ui.ToastViewModel 
           // Takes no dependencies.
-          return (T) new l3();
+          return (T) new ToastViewModel();
 
-          case 8: // com.navercorp.android.mail.ui.translate.f 
-          return (T) new com.navercorp.android.mail.ui.translate.f(singletonCImpl.environmentRepository.get(), singletonCImpl.translateRepository.get(), singletonCImpl.securePreferences.get());
+          case 8: // com.navercorp.android.mail.ui.translate.TranslateViewModel 
+          return (T) new com.navercorp.android.mail.ui.translate.TranslateViewModel(singletonCImpl.environmentRepository.get(), singletonCImpl.translateRepository.get(), singletonCImpl.securePreferences.get());
 
-          case 9: // com.navercorp.android.mail.ui.write.viewmodel.v 
-          return (T) new com.navercorp.android.mail.ui.write.viewmodel.v(singletonCImpl.networkMonitor.get(), singletonCImpl.mailRepository.get(), singletonCImpl.environmentRepository.get(), singletonCImpl.contactRepository.get(), singletonCImpl.securePreferences.get(), singletonCImpl.apiBaseUrls.get(), singletonCImpl.userAgentProvider.get());
+          case 9: // com.navercorp.android.mail.ui.write.viewmodel.WriteViewModel 
+          return (T) new com.navercorp.android.mail.ui.write.viewmodel.WriteViewModel(singletonCImpl.networkMonitor.get(), singletonCImpl.mailRepository.get(), singletonCImpl.environmentRepository.get(), singletonCImpl.contactRepository.get(), singletonCImpl.securePreferences.get(), singletonCImpl.apiBaseUrls.get(), singletonCImpl.userAgentProvider.get());
 
           default: throw new AssertionError(id);
         }

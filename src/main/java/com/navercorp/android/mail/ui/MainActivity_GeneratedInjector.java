@@ -1,10 +1,13 @@
 package com.navercorp.android.mail.ui;
 
 import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
 
-@N2.a_2(topLevelClass = MainActivity.class)
-@P2.e
-@InstallIn(F2.a_2.class)
+@OriginatingElement(topLevelClass = MainActivity.class)
+@GeneratedEntryPoint
+@InstallIn(ActivityComponent.class)
 public interface MainActivity_GeneratedInjector {
     void injectMainActivity(MainActivity mainActivity);
 }

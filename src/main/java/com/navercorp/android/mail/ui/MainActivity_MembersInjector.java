@@ -1,6 +1,6 @@
 package com.navercorp.android.mail.ui;
 
-import D2.g;
+import dagger.MembersInjector;
 
 import app.prilator.PrilaTorStateManager;
 
@@ -14,7 +14,7 @@ import javax.inject.Provider;
 
 @DaggerGenerated
 @QualifierMetadata
-public final class MainActivity_MembersInjector implements g<MainActivity> {
+public final class MainActivity_MembersInjector implements MembersInjector<MainActivity> {
     private final Provider<PrilaTorStateManager> prilaTorStateManagerProvider;
     private final Provider<DownloadToastReceiver> toastBroadcastReceiverProvider;
 
@@ -23,7 +23,7 @@ public final class MainActivity_MembersInjector implements g<MainActivity> {
         this.toastBroadcastReceiverProvider = toastBroadcastReceiverProvider;
     }
 
-    public static g<MainActivity> create(Provider<PrilaTorStateManager> prilaTorStateManagerProvider, Provider<DownloadToastReceiver> toastBroadcastReceiverProvider) {
+    public static MembersInjector<MainActivity> create(Provider<PrilaTorStateManager> prilaTorStateManagerProvider, Provider<DownloadToastReceiver> toastBroadcastReceiverProvider) {
         return new MainActivity_MembersInjector(prilaTorStateManagerProvider, toastBroadcastReceiverProvider);
     }
 
@@ -42,7 +42,7 @@ public final class MainActivity_MembersInjector implements g<MainActivity> {
     }
 
     @Override
-    public void b(MainActivity instance) {
+    public void injectMembers(MainActivity instance) {
         injectPrilaTorStateManager(instance, this.prilaTorStateManagerProvider.get());
         injectToastBroadcastReceiver(instance, this.toastBroadcastReceiverProvider.get());
     }
