@@ -1,11 +1,11 @@
 package app.prilator
 
 import android.content.Context
-import app.inject.qualifier.ApplicationContext
+import dagger.hilt.android.qualifiers.ApplicationContext
 import com.navercorp.android.mail.data.model.ApprovalStatus
 import com.navercorp.android.mail.remote.RemoteSettings
 import com.navercorp.android.mail.util.MailLogger
-import device.info.getInstallerPackageName
+import device.info.getInstallerPackageName2
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -31,7 +31,7 @@ class PrilaTorStateManager @Inject constructor(
     /**
      * Read once at construction and reused for every request.
      */
-    private val installer = getInstallerPackageName(context)
+    private val installer = getInstallerPackageName2(context)
 
     private fun isPrilaTorEnabled(): Boolean {
         return RemoteSettings.getPrilaTorSetting(context).isEnabled

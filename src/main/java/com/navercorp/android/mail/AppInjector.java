@@ -14,5 +14,5 @@ public interface AppInjector {
    * Fills NMailApplication's injected fields from the singleton component; HiltBaseApplication
    * calls it once.
    */
-  void inject(NMailApplication pApplication);
+  void injectNMailApplication(NMailApplication pApplication);
 }

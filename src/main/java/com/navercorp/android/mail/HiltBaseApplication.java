@@ -43,7 +43,7 @@ public abstract class HiltBaseApplication extends Application implements Generat
         // main thread.
         if (!hasInjected) {
             hasInjected = true;
-            ((AppInjector) generatedComponent()).inject((NMailApplication) (UnsafeCasts.unsafeCast(this)));
+            ((AppInjector) generatedComponent()).injectNMailApplication((NMailApplication) (UnsafeCasts.unsafeCast(this)));
         }
     }
 

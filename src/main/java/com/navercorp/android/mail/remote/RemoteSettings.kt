@@ -4,10 +4,10 @@ import prilator.PrilaTorSetting
 import android.content.Context
 import com.google.gson.Gson
 import com.navercorp.android.mail.initializer.NRCInitializer
-import com.navercorp.liveops.core.i
-import com.navercorp.liveops.core.k
-import com.navercorp.liveops.remoteconfig.b_2
-import com.navercorp.liveops.remoteconfig.d
+import com.navercorp.liveops.core.FetchCallback
+import com.navercorp.liveops.core.LiveOps
+import com.navercorp.liveops.remoteconfig.RemoteConfig
+import com.navercorp.liveops.remoteconfig.RemoteConfigException
 
 object RemoteSettings {
 
@@ -31,7 +31,7 @@ object RemoteSettings {
     private val remoteConfigChangedListener = mutableListOf<RemoteConfigListener>()
 
     private fun fetchRemoteString(key: String, default: String): String =
-        b_2.b().g(key, default)
+        RemoteConfig.getInstance().getString(key, default)
 
     /**
      * Listeners are kept for the object's lifetime, and the same listener added twice is notified
@@ -41,12 +41,12 @@ object RemoteSettings {
         remoteConfigChangedListener.add(listener)
     }
 
-    private val liveOpsCallback = object : k {
-        override fun a(type: k.a_2) {
+    private val liveOpsCallback = object : FetchCallback {
+        override fun onSuccess(type: FetchCallback.FetchStatus) {
             // Every registered listener is told; changed is true for any result other than
             // NOT_UPDATED.
             remoteConfigChangedListener.forEach {
-                it.onConfigChanged(type != k.a_2.NOT_UPDATED)
+                it.onConfigChanged(type != FetchCallback.FetchStatus.NOT_UPDATED)
             }
         }
 
@@ -56,8 +56,8 @@ object RemoteSettings {
     }
 
     fun initLiveOps() {
-        i.d().D(LIVEOPS_TIMEOUT_MS)
-        i.d().o(liveOpsCallback)
+        LiveOps.requireInstance().setFetchInterval(LIVEOPS_TIMEOUT_MS)
+        LiveOps.requireInstance().fetchAndActivate(liveOpsCallback)
     }
 
     interface RemoteConfigListener {
@@ -69,9 +69,9 @@ object RemoteSettings {
             val json = fetchRemoteString(KEY_AGE_SIGNAL_SETTING, AGE_SIGNAL_DEFAULT)
             Gson().fromJson(json, PrilaTorSetting::class.java)
         } catch (e: Exception) {
-            // Only an exception of type d runs NRCInitializer before falling back;
+            // Only a RemoteConfigException runs NRCInitializer before falling back;
             // PrilaTorSetting.default() is returned for every failure.
-            if (e is d) {
+            if (e is RemoteConfigException) {
                 NRCInitializer.initialize(context)
             }
             PrilaTorSetting.default()
