@@ -16,7 +16,7 @@ public final class ContentLambda implements F3.p {
 
     public final CategoryViewModel lnbViewModel;
 
-    public final MailViewModel viewModel;
+    public final MainViewModel viewModel;
 
     public final ToastViewModel listViewModel;
 
@@ -34,7 +34,7 @@ public final class ContentLambda implements F3.p {
 
     public final int changed;
 
-    public ContentLambda(DestinationLNB destinationLNB, CategoryViewModel categoryViewModel, MailViewModel mailViewModel, ToastViewModel toastViewModel, SettingsViewModel settingsViewModel, WriteViewModel writeViewModel, NavigationActions navigationActions, F3.a_2 onBack, F3.a_2 onNavigate, int flags, int changed) {
+    public ContentLambda(DestinationLNB destinationLNB, CategoryViewModel categoryViewModel, MainViewModel mailViewModel, ToastViewModel toastViewModel, SettingsViewModel settingsViewModel, WriteViewModel writeViewModel, NavigationActions navigationActions, F3.a_2 onBack, F3.a_2 onNavigate, int flags, int changed) {
         this.viewModelStore = destinationLNB;
         this.lnbViewModel = categoryViewModel;
         this.viewModel = mailViewModel;

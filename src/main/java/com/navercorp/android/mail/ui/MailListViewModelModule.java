@@ -5,20 +5,20 @@ import androidx.lifecycle.ViewModel;
 import dagger.hilt.InstallIn;
 import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 
-@N2.a_2(topLevelClass = ToastViewModel.class)
+@dagger.hilt.codegen.OriginatingElement(topLevelClass = ToastViewModel.class)
 public final class MailListViewModelModule {
     private MailListViewModelModule() {
     }
 
-    @D2.h
-    @InstallIn(F2.b_2.class)
+    @dagger.Module
+    @InstallIn(dagger.hilt.android.components.ActivityRetainedComponent.class)
     public static final class KeySetModule {
         private KeySetModule() {
         }
 
-        @D2.i
-        @c3.d
-        @c3.f(ToastViewModel.class)
+        @dagger.Provides
+        @dagger.multibindings.IntoMap
+        @dagger.multibindings.LazyClassKey(ToastViewModel.class)
         @HiltViewModelMap.KeySet
         public static boolean isEnabled() {
             // Always true. What this method contributes is ToastViewModel's entry in the key set.
@@ -26,15 +26,15 @@ public final class MailListViewModelModule {
         }
     }
 
-    @D2.h
-    @InstallIn(F2.f.class)
+    @dagger.Module
+    @InstallIn(dagger.hilt.android.components.ViewModelComponent.class)
     public static abstract class BindingModule {
         private BindingModule() {
         }
 
-        @D2.a_2
-        @c3.d
-        @c3.f(ToastViewModel.class)
+        @dagger.Binds
+        @dagger.multibindings.IntoMap
+        @dagger.multibindings.LazyClassKey(ToastViewModel.class)
         @HiltViewModelMap
         public abstract ViewModel bindViewModel(ToastViewModel toastViewModel);
     }

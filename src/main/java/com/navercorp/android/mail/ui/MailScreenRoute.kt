@@ -23,7 +23,7 @@ class MailScreenRoute(
     private val mainViewModel: MainViewModel,
     private val modifier: Modifier,
     private val toastViewModel: ToastViewModel,
-    private val navigationActions: NMaiNavigationActions,
+    private val navigationActions: NavigationActions,
     private val bodyViewModel: BodyViewModel,
     private val translateViewModel: TranslateViewModel,
 ) {

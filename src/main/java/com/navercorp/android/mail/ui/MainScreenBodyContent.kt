@@ -32,7 +32,7 @@ import com.navercorp.android.mail.ui.translate.TranslateViewModel
  */
 class MainScreenBodyContent(
     private val settingsViewModel: SettingsViewModel,
-    private val mailViewModel: MailViewModel,
+    private val mailViewModel: MainViewModel,
     private val toastViewModel: ToastViewModel,
     private val categoryViewModel: CategoryViewModel,
     private val navigationActions: NavigationActions,

@@ -40,7 +40,7 @@ import mail.task.SortOrder
  * Holds the view models and flags so MainScreenContent needs only navigation arguments.
  */
 class MainScreenEntry(
-    private val mailViewModel: MailViewModel,
+    private val mailViewModel: MainViewModel,
     private val modifier: Modifier,
     private val isFabEnabled: Boolean,
     private val widthSizeClass: WidthSizeClass,

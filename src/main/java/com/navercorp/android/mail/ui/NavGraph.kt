@@ -102,61 +102,59 @@ fun NavGraph(
         exitTransition = exitTransition,
         builder = {
             composable<DestinationMailList> {
-                MainScreen(
-                    mainViewModel = mainViewModel,
+                MainScreenEntry(
+                    mailViewModel = mainViewModel,
                     modifier = modifier,
-                    isWide = isWide,
+                    isFabEnabled = isWide,
                     widthSizeClass = windowParams,
                     writeViewModel = writeViewModel,
-                    navigator = navigationActions,
+                    navigationActions = navigationActions,
                     settingsViewModel = settingsViewModel,
                     toastViewModel = toastViewModel,
-                    lnbViewModel = lnbViewModel,
+                    categoryViewModel = lnbViewModel,
                     writeResultAction = writeResultAction,
                     bodyViewModel = bodyViewModel,
                     searchViewModel = searchViewModel,
                     instructionViewModel = instructionViewModel,
-                    readFromShortCut = readFromShortCut,
+                    isActive = readFromShortCut,
                     translateViewModel = translateViewModel,
-                )
+                ).MainScreenContent(this, it)
             }
             composable<DestinationMailBox> {
                 // List screens share the mail list view model held by bodyViewModel, so list state
                 // carries across these destinations.
-                MailBoxScreen(
+                MailScreenRoute(
                     mainViewModel = mainViewModel,
                     modifier = modifier,
                     toastViewModel = toastViewModel,
-                    navigator = navigationActions,
-                    mailListViewModel = bodyViewModel.mailListViewModel,
+                    navigationActions = navigationActions,
                     bodyViewModel = bodyViewModel,
                     translateViewModel = translateViewModel,
-                )
+                )(this, it)
             }
             composable<DestinationSenderDepth2> {
-                AccountSearchBoxScreen(
-                    mainViewModel = mainViewModel,
+                NavGraphRouteContent(
+                    viewModel = mainViewModel,
                     settingsViewModel = settingsViewModel,
-                    lnbViewModel = lnbViewModel,
+                    categoryViewModel = lnbViewModel,
                     modifier = modifier,
                     toastViewModel = toastViewModel,
-                    navigator = navigationActions,
-                    mailListViewModel = bodyViewModel.mailListViewModel,
+                    navigationActions = navigationActions,
                     bodyViewModel = bodyViewModel,
                     translateViewModel = translateViewModel,
-                )
+                )(this, it)
             }
             composable<DestinationConversationDepth2> {
-                ConversationDepth2Screen(
-                    mainViewModel = mainViewModel,
+                NavGraphComposables.NavGraphEntryRenderer(
+                    viewModel = mainViewModel,
                     settingsViewModel = settingsViewModel,
                     lnbViewModel = lnbViewModel,
-                    navigator = navigationActions,
+                    navigationActions = navigationActions,
                     modifier = modifier,
                     toastViewModel = toastViewModel,
                     bodyViewModel = bodyViewModel,
                     translateViewModel = translateViewModel,
-                )
+                ).Content(this, it)
             }
             composable<DestinationSearchContainer> {
                 // The load state is null while there are no paging items or before their first
@@ -165,18 +163,16 @@ fun NavGraph(
                 val state by searchViewModel.lazyPagingItems?.loadState?.collectAsStateWithLifecycle(null)
                     ?: remember { mutableStateOf(null) }
 
-                MailListAccountSearchScreen(
-                    viewModel = searchViewModel,
+                MailListRouteContent(
+                    searchViewModel = searchViewModel,
                     settingsViewModel = settingsViewModel,
-                    navigator = navigationActions,
-                    lnbViewModel = lnbViewModel,
-                    mailListViewModel = bodyViewModel.mailListViewModel,
+                    navigationActions = navigationActions,
+                    categoryViewModel = lnbViewModel,
                     bodyViewModel = bodyViewModel,
                     mainViewModel = mainViewModel,
                     toastViewModel = toastViewModel,
-                    loadState = state,
                     translateViewModel = translateViewModel,
-                )
+                )(this, it)
             }
             composable<DestinationSettings> {
                 // The settings destination renders Pop3Screen with the shared settings view model.
@@ -191,7 +187,7 @@ fun NavGraph(
             composable<DestinationWriteContainer> {
                 // Unlike the other screens, WriteMain gets the NavHostController itself rather
                 // than navigationActions.
-                WriteMain(
+                MailNavContent(
                     writeViewModel = writeViewModel,
                     navController = navController,
                     bodyViewModel = bodyViewModel,
@@ -199,7 +195,7 @@ fun NavGraph(
                     translateViewModel = translateViewModel,
                     settingsViewModel = settingsViewModel,
                     toastViewModel = toastViewModel,
-                )
+                )(this, it)
             }
         },
     )

@@ -35,7 +35,7 @@ import java.util.Calendar
  * actions are bound once and reused each time the destination composes.
  */
 internal class NavGraphRouteContent(
-    private val viewModel: MailViewModel,
+    private val viewModel: MainViewModel,
     private val settingsViewModel: SettingsViewModel,
     private val categoryViewModel: CategoryViewModel,
     private val modifier: Modifier,

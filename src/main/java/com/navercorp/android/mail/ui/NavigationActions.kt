@@ -12,7 +12,7 @@ class NavigationActions(
     private val navController: NavController,
     private val instructionViewModel: InstructionViewModel? = null,
     private val lnbViewModel: CategoryViewModel,
-    private val mainViewModel: MailViewModel
+    private val mainViewModel: MainViewModel
 ) {
     /**
      * Resets the list scroll to the top and hides the LNB before navigating; the FAB is shown in
@@ -72,7 +72,7 @@ class NavigationActions(
         )
     }
 
-    val navigateToReceiptMore = { mainViewModel: MailViewModel ->
+    val navigateToReceiptMore = { mainViewModel: MainViewModel ->
         navController.navigate(DestinationDetailReceipt) {
         }
     }

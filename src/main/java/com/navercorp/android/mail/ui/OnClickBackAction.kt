@@ -16,7 +16,7 @@ class OnClickBackAction(
     private val toastViewModel: ToastViewModel,
     private val activity: Activity,
     private val mainViewModel: MainViewModel,
-    private val navigationActions: NMaiNavigationActions,
+    private val navigationActions: NavigationActions,
     private val lastBackPressedTime: MutableLongState
 ) : () -> Unit {
     override fun invoke() {

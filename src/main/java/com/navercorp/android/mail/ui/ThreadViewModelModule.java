@@ -5,37 +5,37 @@ import androidx.lifecycle.ViewModel;
 import dagger.hilt.InstallIn;
 import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 
-@N2.a_2(topLevelClass = MailViewModel.class)
+@dagger.hilt.codegen.OriginatingElement(topLevelClass = MainViewModel.class)
 public final class ThreadViewModelModule {
     private ThreadViewModelModule() {
     }
 
-    @D2.h
-    @InstallIn(F2.b_2.class)
+    @dagger.Module
+    @InstallIn(dagger.hilt.android.components.ActivityRetainedComponent.class)
     public static final class KeySetModule {
         private KeySetModule() {
         }
 
-        @D2.i
-        @c3.d
-        @c3.f(MailViewModel.class)
+        @dagger.Provides
+        @dagger.multibindings.IntoMap
+        @dagger.multibindings.LazyClassKey(MainViewModel.class)
         @HiltViewModelMap.KeySet
         public static boolean isEnabled() {
-            // Always true. What this method contributes is MailViewModel's entry in the key set.
+            // Always true. What this method contributes is MainViewModel's entry in the key set.
             return true;
         }
     }
 
-    @D2.h
-    @InstallIn(F2.f.class)
+    @dagger.Module
+    @InstallIn(dagger.hilt.android.components.ViewModelComponent.class)
     public static abstract class BindingModule {
         private BindingModule() {
         }
 
-        @D2.a_2
-        @c3.d
-        @c3.f(MailViewModel.class)
+        @dagger.Binds
+        @dagger.multibindings.IntoMap
+        @dagger.multibindings.LazyClassKey(MainViewModel.class)
         @HiltViewModelMap
-        public abstract ViewModel bindViewModel(MailViewModel mailViewModel);
+        public abstract ViewModel bindViewModel(MainViewModel mailViewModel);
     }
 }

@@ -25,7 +25,7 @@ import app.account.AppPreferences;
 @DaggerGenerated
 @QualifierMetadata
 @ScopeMetadata
-public final class ViewModelFactory implements Factory<MailViewModel> {
+public final class ViewModelFactory implements Factory<MainViewModel> {
     private final Provider<NetworkMonitor> networkMonitorProvider;
     private final Provider<MailRepository> mailRepositoryProvider;
     private final Provider<NotificationRepository> notificationRepositoryProvider;
@@ -42,7 +42,7 @@ public final class ViewModelFactory implements Factory<MailViewModel> {
 
     /**
      * Parameter order differs from field declaration order. create(), newInstance() and get() all
-     * follow this constructor's order, and newInstance() also matches MailViewModel's constructor.
+     * follow this constructor's order, and newInstance() also matches MainViewModel's constructor.
      * All thirteen types are distinct, so a positional mix-up fails to compile rather than
      * silently swapping two dependencies. Adding a dependency therefore means updating the fields,
      * this constructor, create(), newInstance() and get() together.
@@ -72,20 +72,20 @@ public final class ViewModelFactory implements Factory<MailViewModel> {
     }
 
     /**
-     * Passes every dependency straight to MailViewModel without null checks. A provider that
+     * Passes every dependency straight to MainViewModel without null checks. A provider that
      * yields null therefore hands null to the view model unchanged. Usable directly to build a
-     * MailViewModel from ready instances, without going through providers.
+     * MainViewModel from ready instances, without going through providers.
      */
-    public static MailViewModel newInstance(NetworkMonitor networkMonitor, EnvironmentRepository environmentRepository, FolderRepository folderRepository, MailRepository mailRepository, ApiBaseUrls serverHost, AppPreferences appPreferences, NotificationRepository notificationRepository, GetMailListContainerTaskUseCase getMailListContainerTaskUseCase, GetReceiptMailListUseCase getReceiptMailListUseCase, DeleteMailUseCase deleteMail, DeleteThreadUseCase deleteThread, SyncNewMailsOnPushUseCase syncNewMailsOnPushUseCase, TrackCustomNdsUseCase trackCustomNds) {
-        return new MailViewModel(networkMonitor, environmentRepository, folderRepository, mailRepository, serverHost, appPreferences, notificationRepository, getMailListContainerTaskUseCase, getReceiptMailListUseCase, deleteMail, deleteThread, syncNewMailsOnPushUseCase, trackCustomNds);
+    public static MainViewModel newInstance(NetworkMonitor networkMonitor, EnvironmentRepository environmentRepository, FolderRepository folderRepository, MailRepository mailRepository, ApiBaseUrls serverHost, AppPreferences appPreferences, NotificationRepository notificationRepository, GetMailListContainerTaskUseCase getMailListContainerTaskUseCase, GetReceiptMailListUseCase getReceiptMailListUseCase, DeleteMailUseCase deleteMail, DeleteThreadUseCase deleteThread, SyncNewMailsOnPushUseCase syncNewMailsOnPushUseCase, TrackCustomNdsUseCase trackCustomNds) {
+        return new MainViewModel(networkMonitor, environmentRepository, folderRepository, mailRepository, serverHost, appPreferences, notificationRepository, getMailListContainerTaskUseCase, getReceiptMailListUseCase, deleteMail, deleteThread, syncNewMailsOnPushUseCase, trackCustomNds);
     }
 
     @Override
-    public MailViewModel get() {
+    public MainViewModel get() {
         // Each provider is queried exactly once per call, left to right in constructor order. Any
         // work a provider does on creation therefore happens in this sequence. Whether two
         // MailViewModels share a repository or use case depends on how that binding is scoped, not
-        // on this factory. A provider that throws aborts the call, and no MailViewModel is
+        // on this factory. A provider that throws aborts the call, and no MainViewModel is
         // created.
         return newInstance(networkMonitorProvider.get(), environmentRepositoryProvider.get(), folderRepositoryProvider.get(), mailRepositoryProvider.get(), serverHostProvider.get(), appPreferencesProvider.get(), notificationRepositoryProvider.get(), getMailListContainerTaskUseCaseProvider.get(), getReceiptMailListUseCaseProvider.get(), deleteMailProvider.get(), deleteThreadProvider.get(), syncNewMailsOnPushUseCaseProvider.get(), trackCustomNdsProvider.get());
     }
