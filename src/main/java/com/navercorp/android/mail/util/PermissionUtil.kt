@@ -11,7 +11,7 @@ object PermissionUtil {
     fun isPermissionGranted(
         permission: String
     ): Boolean {
-        return NMailApplication.getInstance().checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED
+        return NMailApplication.context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED
     }
 
     /**
