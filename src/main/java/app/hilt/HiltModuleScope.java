@@ -1,6 +1,6 @@
 package app.hilt;
 
-import dagger.hilt.d;
+import dagger.hilt.GeneratesRootInput;
 
 import java.lang.annotation.Annotation;
 import java.lang.annotation.ElementType;
@@ -13,7 +13,7 @@ import java.lang.annotation.Target;
  */
 @Retention(RetentionPolicy.CLASS)
 @Target(ElementType.ANNOTATION_TYPE)
-@d
+@GeneratesRootInput
 public @interface HiltModuleScope {
     Class<? extends Annotation>[] value();
 }

@@ -4,18 +4,18 @@ import android.content.Context;
 
 import androidx.security.crypto.MasterKey;
 
-import dagger.internal.e;
-import dagger.internal.h;
-import dagger.internal.s;
-import dagger.internal.w_2;
-import dagger.internal.x_2;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
 import javax.inject.Provider;
 
-@e
-@w_2("dagger.hilt.android.qualifiers.ApplicationContext")
-@x_2("javax.inject.Singleton")
-public final class MasterKeyFactory implements h<MasterKey> {
+@DaggerGenerated
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
+@ScopeMetadata("javax.inject.Singleton")
+public final class MasterKeyFactory implements Factory<MasterKey> {
   private final Provider<Context> contextProvider;
 
   public MasterKeyFactory(Provider<Context> contextProvider) {
@@ -33,8 +33,8 @@ public final class MasterKeyFactory implements h<MasterKey> {
   }
 
   public static MasterKey provide(Context context) {
-    // Key creation is delegated to CryptoModule.INSTANCE, and its result passes through s.f before
+    // Key creation is delegated to CryptoModule.INSTANCE, and its result passes through Preconditions.checkNotNullFromProvides before
     // it is returned.
-    return s.f(CryptoModule.INSTANCE.provideMasterKey(context));
+    return Preconditions.checkNotNullFromProvides(CryptoModule.INSTANCE.provideMasterKey(context));
   }
 }
