@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * Defaults let absent JSON keys decode as null or 0 instead of failing deserialization.
  */
 @Serializable
-internal data class CheckMoveRuleResponse(
+data class CheckMoveRuleResponse(
     @SerialName("DuplicateSN")
     val DuplicateSN: String? = null,
     @SerialName("FromLayer")

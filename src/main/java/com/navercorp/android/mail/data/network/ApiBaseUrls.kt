@@ -17,15 +17,26 @@ class ApiBaseUrls @Inject constructor() {
      * singleton keeps them for its whole lifetime.
      */
     init {
-        mailApiBaseUrl = MAIL_API_BASE_URL_REAL
-        contactApiBaseUrl = CONTACT_API_BASE_URL_REAL
-        attachmentApiBaseUrl = ATTACHMENT_API_BASE_URL_REAL
-        bigFileApiBaseUrl = BIGFILE_API_BASE_URL_REAL
-        naverProfileApiBaseUrl = NAVER_PROFILE_API_BASE_URL
-        papagoTextTranslateApiBaseUrl = PAPAGO_TEXT_TRANSLATE_API_BASE_URL
+        mailApiBaseUrl = hostOverride() ?: MAIL_API_BASE_URL_REAL
+        contactApiBaseUrl = hostOverride() ?: CONTACT_API_BASE_URL_REAL
+        attachmentApiBaseUrl = hostOverride() ?: ATTACHMENT_API_BASE_URL_REAL
+        bigFileApiBaseUrl = hostOverride() ?: BIGFILE_API_BASE_URL_REAL
+        naverProfileApiBaseUrl = hostOverride() ?: NAVER_PROFILE_API_BASE_URL
+        papagoTextTranslateApiBaseUrl = hostOverride() ?: PAPAGO_TEXT_TRANSLATE_API_BASE_URL
     }
 
     companion object {
+        /**
+         * Runs and tests point every host at one local server: the system property
+         * "mail.api.host" (e.g. "http://127.0.0.1:8080") replaces each base URL; the API paths are
+         * absolute and distinct per host, so one address serves them all. Unset, the given hosts
+         * stay.
+         */
+        const val HOST_OVERRIDE_PROPERTY = "mail.api.host"
+
+        private fun hostOverride(): String? =
+            System.getProperty(HOST_OVERRIDE_PROPERTY)?.takeIf { it.isNotEmpty() }
+
         private const val ACE_HOST_ALPHA = "https://alpha-ace.example"
         private const val ACE_HOST_REAL = "https://ace.example"
 

@@ -2,7 +2,7 @@ package com.navercorp.android.mail.data.network
 
 import android.content.Context
 import com.navercorp.android.mail.data.network.api.ContactApi
-import com.navercorp.android.mail.data.network.api.ProfileApi
+import com.navercorp.android.mail.data.network.api.NaverProfileApi
 import com.navercorp.android.mail.data.network.interceptor.EncryptedUrlInterceptor
 import com.navercorp.android.mail.data.network.interceptor.HttpLogInterceptor
 import com.navercorp.android.mail.data.network.interceptor.RefererInterceptor
@@ -59,7 +59,7 @@ class ApiServiceFactory @Inject constructor(
      */
     private fun <T> resolveBaseUrl(serviceClass: Class<T>): String {
         return when (serviceClass) {
-            ProfileApi::class.java -> serverHost.naverProfileApiBaseUrl
+            NaverProfileApi::class.java -> serverHost.naverProfileApiBaseUrl
             ContactApi::class.java -> serverHost.contactApiBaseUrl
             else -> serverHost.mailApiBaseUrl
         }

@@ -1,6 +1,6 @@
 package com.navercorp.android.mail.data.network.api
 
-import attachment.MailAddress
+import attachment.FileValidityResponse
 import mail.network.response.CheckMoveRuleResponse
 import app.model2.ResultWithFolderList
 import app.mail.filter.MailListModel
@@ -196,5 +196,5 @@ interface MailApi {
     ): MailResponse?
 
     @GET("/r/file/download/validity-check/{mailSN}")
-    suspend fun checkFileValidity(@Path("mailSN") mailSN: Int): MailAddress?
+    suspend fun checkFileValidity(@Path("mailSN") mailSN: Int): FileValidityResponse?
 }

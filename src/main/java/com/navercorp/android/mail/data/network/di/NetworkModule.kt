@@ -13,7 +13,7 @@ import com.navercorp.android.mail.data.network.api.MailWriteApi
 import com.navercorp.android.mail.data.network.api.OptionApi
 import com.navercorp.android.mail.data.network.api.PapagoTextTranslateApi
 import com.navercorp.android.mail.data.network.api.Pop3Api
-import com.navercorp.android.mail.data.network.api.ProfileApi
+import com.navercorp.android.mail.data.network.api.NaverProfileApi
 import com.navercorp.android.mail.data.network.api.ReadReceiptApi
 import com.navercorp.android.mail.data.network.api.SearchApi
 import di.component.AppComponent
@@ -93,7 +93,7 @@ object NetworkModule {
     fun provideMailWriteApi(serviceFactory: ApiServiceFactory) = serviceFactory.createService(MailWriteApi::class.java)
 
     @Provides
-    fun provideProfileApi(serviceFactory: ApiServiceFactory) = serviceFactory.createService(ProfileApi::class.java)
+    fun provideProfileApi(serviceFactory: ApiServiceFactory) = serviceFactory.createService(NaverProfileApi::class.java)
 
     /**
      * Because it is unscoped, every consumer gets a new Json instance built with the same
@@ -101,14 +101,14 @@ object NetworkModule {
      */
     @Provides
     fun provideJson() = Json {
-        M(true)
-        K(true)
-        J(true)
-        F(true)
+        ignoreUnknownKeys = true
+        isLenient = true
+        coerceInputValues = true
+        encodeDefaults = true
     }
 
     // 번역 API는 별도의 생성 메서드로 만듭니다.
     @Provides
     fun providePapagoTextTranslateApi(serviceFactory: ApiServiceFactory) =
-        serviceFactory.createTranslateService(PapagoTextTranslateApi::class.java)
+        serviceFactory.createPapagoService(PapagoTextTranslateApi::class.java)
 }

@@ -18,7 +18,7 @@ constructor(
         val originalRequest = chain.request()
         // The referer is read on every request. Null leaves any Referer header already on the
         // request untouched. Otherwise the existing header is replaced with a single value.
-        val currentReferer = header.getReferer()
+        val currentReferer = header.referer
         val response = if (currentReferer != null) {
             chain.proceed(
                 originalRequest.newBuilder()

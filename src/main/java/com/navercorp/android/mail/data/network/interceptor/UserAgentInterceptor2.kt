@@ -21,7 +21,7 @@ class UserAgentInterceptor2 @Inject constructor(
             // Remove first so only one User-Agent goes out: addHeader alone would add a second
             // value beside one set by the caller or an earlier interceptor.
             removeHeader(HEADER_USER_AGENT)
-            addHeader(HEADER_USER_AGENT, header.getApiUserAgent())
+            addHeader(HEADER_USER_AGENT, header.apiUserAgent)
         }.build()
 
         return chain.proceed(modifiedRequest)
