@@ -16,13 +16,13 @@ import retrofit2.http.POST;
  */
 public interface AppApi {
     @POST("/json/option/app/getInit")
-    @Nullable
+    @NotNull
     Object getAppInit(
             @NotNull Continuation<? super ConfigurationResponse> continuation
     );
 
     @POST("/json/checkLogin")
-    @Nullable
+    @NotNull
     Object checkLogin(
             @NotNull Continuation<? super RefererResponse> continuation
     );

@@ -21,7 +21,7 @@ import retrofit2.http.POST;
 public interface ArrangeApi {
     @FormUrlEncoded
     @POST("/json/arrange/read")
-    @Nullable
+    @NotNull
     Object readArranged(
             @Field("folderType") @Nullable String folderType,
             @Field("folderSN") int folderSN,
@@ -36,7 +36,7 @@ public interface ArrangeApi {
      */
     @FormUrlEncoded
     @POST("/json/arrange/move")
-    @Nullable
+    @NotNull
     Object moveArranged(
             @Field("folderType") @Nullable String folderType,
             @Field("folderSN") int folderSN,
@@ -49,7 +49,7 @@ public interface ArrangeApi {
 
     @FormUrlEncoded
     @POST("/json/arrange/delete")
-    @Nullable
+    @NotNull
     Object deleteArranged(
             @Field("folderType") @Nullable String folderType,
             @Field("folderSN") int folderSN,
@@ -65,7 +65,7 @@ public interface ArrangeApi {
      */
     @FormUrlEncoded
     @POST("/json/list/sender")
-    @Nullable
+    @NotNull
     Object listSenderMails(
             @Field("folderSN") int folderSN,
             @Field("excludeFolderSN") @Nullable String excludeFolderSN,

@@ -28,7 +28,7 @@ public interface ContactApi {
      * check isSuccessful before reading the body.
      */
     @GET("/v3/mobile/mail/autocomplete")
-    @Nullable
+    @NotNull
     Object searchAutocomplete(
         @NotNull @Query("keyword") String keyword,
         @Query("contactPage") int contactPage,
@@ -39,7 +39,7 @@ public interface ContactApi {
     );
 
     @GET("/v3/mobile/mail/contacts/search/by-group")
-    @Nullable
+    @NotNull
     Object getContactsByGroup(
         @Query("groupId") long groupId,
         @Query("page") int page,
@@ -53,7 +53,7 @@ public interface ContactApi {
      */
     @Headers("Content-Type:application/json")
     @POST("/v3/mobile/mail/contact")
-    @Nullable
+    @NotNull
     Object addContact(
         @NotNull @Body ContactParameter contactParameter,
         @NotNull Continuation<? super Response<Unit>> continuation
@@ -63,7 +63,7 @@ public interface ContactApi {
      * A null name is left out of the query string, so only email is sent.
      */
     @GET("/v3/mobile/mail/contact/by-email")
-    @Nullable
+    @NotNull
     Object getContactByEmail(
         @NotNull @Query("email") String email,
         @Nullable @Query("name") String name,
@@ -72,7 +72,7 @@ public interface ContactApi {
 
     @Headers("Content-Type:application/json")
     @POST("/v3/mobile/mail/important/delete")
-    @Nullable
+    @NotNull
     Object deleteImportant(
         @NotNull @Body ContactParameter contactParameter,
         @NotNull Continuation<? super Response<Unit>> continuation
@@ -80,7 +80,7 @@ public interface ContactApi {
 
     @Headers("Content-Type:application/json")
     @POST("/v3/mobile/mail/important/insert")
-    @Nullable
+    @NotNull
     Object insertImportant(
         @NotNull @Body ContactParameter contactParameter,
         @NotNull Continuation<? super Response<Unit>> continuation

@@ -21,7 +21,7 @@ import retrofit2.http.POST;
 public interface FolderApi {
     @FormUrlEncoded
     @POST("/json/folder/setRead")
-    @Nullable
+    @NotNull
     Object setFolderRead(
             @Field("folderSN") int folderSN,
             @Field("status") @NotNull String status,
@@ -30,7 +30,7 @@ public interface FolderApi {
 
     @FormUrlEncoded
     @POST("/json/folder/list")
-    @Nullable
+    @NotNull
     Object listFolders(
             @Field("userLocale") @Nullable String userLocale,
             @Field("vipMailBox") @Nullable String vipMailBox,
@@ -44,7 +44,7 @@ public interface FolderApi {
      */
     @FormUrlEncoded
     @POST("/json/option/useSmartMailBox")
-    @Nullable
+    @NotNull
     Object setSmartMailBoxUse(
             @Field("flag") @NotNull String flag,
             @Field("folderSNList") @NotNull String folderSNList,
@@ -55,13 +55,13 @@ public interface FolderApi {
      * This call has no fields, so the POST body is empty.
      */
     @POST("/json/option/smartMailBox/get")
-    @Nullable
+    @NotNull
     Object getSmartMailBox(
             @NotNull Continuation<? super UseSmartFolderResponse> continuation
     );
 
     @POST("/json/unreadCount")
-    @Nullable
+    @NotNull
     Object getUnreadCount(
             @NotNull Continuation<? super MailUnreadCount> continuation
     );
@@ -71,7 +71,7 @@ public interface FolderApi {
      */
     @FormUrlEncoded
     @POST("/json/folder/delete")
-    @Nullable
+    @NotNull
     Object deleteFolder(
             @Field("folderSN") int folderSN,
             @NotNull Continuation<? super MailResponse> continuation
@@ -82,7 +82,7 @@ public interface FolderApi {
      */
     @FormUrlEncoded
     @POST("/json/folder/setOrder")
-    @Nullable
+    @NotNull
     Object setFolderOrder(
             @Field("folderSN") int folderSN,
             @Field("folderOrder") int order,
@@ -91,7 +91,7 @@ public interface FolderApi {
 
     @FormUrlEncoded
     @POST("/json/folder/add")
-    @Nullable
+    @NotNull
     Object addFolder(
             @Field("folderName") @Nullable String folderName,
             @NotNull Continuation<? super MailResponse> continuation
@@ -99,7 +99,7 @@ public interface FolderApi {
 
     @FormUrlEncoded
     @POST("/json/folder/empty/all")
-    @Nullable
+    @NotNull
     Object emptyFolder(
             @Field("folderSN") int folderSN,
             @Field("deleteType") @NotNull String deleteType,
@@ -111,7 +111,7 @@ public interface FolderApi {
      */
     @FormUrlEncoded
     @POST("/json/list/unrecognized")
-    @Nullable
+    @NotNull
     Object listUnrecognized(
             @Field("folderSnWithAccessTimeList") @NotNull String folderSnWithAccessTimeList,
             @NotNull Continuation<? super UnrecognizedMailInfoResponse> continuation
@@ -123,7 +123,7 @@ public interface FolderApi {
      */
     @FormUrlEncoded
     @POST("/json/folder/delete")
-    @Nullable
+    @NotNull
     Object deleteFolderWithParent(
             @Field("folderSN") int folderSN,
             @Field("folderName") @Nullable String folderName,

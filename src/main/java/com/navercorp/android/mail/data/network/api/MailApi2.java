@@ -23,7 +23,7 @@ public interface MailApi2 {
      */
     @FormUrlEncoded
     @POST("/json/read")
-    @Nullable
+    @NotNull
     Object readMail(
             @Field("mailSN") int mailSN,
             @Field("charset") @Nullable String charset,
@@ -41,7 +41,7 @@ public interface MailApi2 {
      */
     @FormUrlEncoded
     @POST("/json/read")
-    @Nullable
+    @NotNull
     Object readMailAll(
             @Field("mailSN") int mailSN,
             @Field("charset") @Nullable String charset,
@@ -60,7 +60,7 @@ public interface MailApi2 {
      */
     @FormUrlEncoded
     @POST("/json/address/add")
-    @Nullable
+    @NotNull
     Object addAddressList(
             @Field("lists") @Nullable String lists,
             @Field("important") @Nullable String important,
@@ -69,7 +69,7 @@ public interface MailApi2 {
 
     @FormUrlEncoded
     @POST("/json/schedule/reply")
-    @Nullable
+    @NotNull
     Object replySchedule(
             @Field("mailSN") int mailSN,
             @Field("reply") @Nullable String reply,
@@ -78,7 +78,7 @@ public interface MailApi2 {
 
     @FormUrlEncoded
     @POST("/json/schedule/get")
-    @Nullable
+    @NotNull
     Object getSchedule(
             @Field("mailSN") int mailSN,
             @NotNull Continuation<? super CalendarInfo> continuation
@@ -89,7 +89,7 @@ public interface MailApi2 {
      */
     @FormUrlEncoded
     @POST("/json/option/showImageAddress/add")
-    @Nullable
+    @NotNull
     Object addShowImageAddress(
             @Field("showImageAddress") @Nullable String showImageAddress,
             @NotNull Continuation<? super AddedContactResult> continuation
@@ -101,7 +101,7 @@ public interface MailApi2 {
      */
     @FormUrlEncoded
     @POST("/json/approve/get")
-    @Nullable
+    @NotNull
     Object getApproval(
             @Field("mailSN") int mailSN,
             @Field("messageId") @Nullable String messageId,
@@ -110,7 +110,7 @@ public interface MailApi2 {
 
     @FormUrlEncoded
     @POST("/json/approve/accept")
-    @Nullable
+    @NotNull
     Object acceptApproval(
             @Field("mailSN") int mailSN,
             @Field("messageId") @Nullable String messageId,
@@ -122,7 +122,7 @@ public interface MailApi2 {
      */
     @FormUrlEncoded
     @POST("/json/approve/reject")
-    @Nullable
+    @NotNull
     Object rejectApproval(
             @Field("mailSN") int mailSN,
             @Field("messageId") @Nullable String messageId,

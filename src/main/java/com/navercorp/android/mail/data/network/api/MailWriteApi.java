@@ -37,7 +37,7 @@ public interface MailWriteApi {
      */
     @FormUrlEncoded
     @POST("/json/write")
-    @Nullable
+    @NotNull
     Object startWrite(
             @Field("orderType") @Nullable String orderType,
             @Field("lists") @Nullable String lists,
@@ -52,7 +52,7 @@ public interface MailWriteApi {
      * name attachID, and a null body is rejected before any request is made.
      */
     @POST("/json/write/file/uploadByXHR")
-    @Nullable
+    @NotNull
     Object uploadAttachment(
             @Header("attachID") @Nullable String messageId,
             @Header("fileName") @Nullable String fileName,
@@ -68,7 +68,7 @@ public interface MailWriteApi {
      */
     @FormUrlEncoded
     @POST("/json/write/file/delete")
-    @Nullable
+    @NotNull
     Object deleteAttachment(
             @Field("attachID") @Nullable String messageId,
             @Field("actionParam") @Nullable String param,
@@ -82,7 +82,7 @@ public interface MailWriteApi {
      */
     @FormUrlEncoded
     @POST("/json/write/send")
-    @Nullable
+    @NotNull
     Object sendMail(
             @Field("senderName") @Nullable String senderName,
             @Field("to") @Nullable String to,
@@ -119,7 +119,7 @@ public interface MailWriteApi {
 
     @FormUrlEncoded
     @POST("/json/write/save")
-    @Nullable
+    @NotNull
     Object saveDraft(
             @Field("senderName") @Nullable String senderName,
             @Field("to") @Nullable String to,
@@ -154,7 +154,7 @@ public interface MailWriteApi {
 
     @FormUrlEncoded
     @POST("/json/write/attachInfo")
-    @Nullable
+    @NotNull
     Object getAttachInfo(
             @Field("attachID") @Nullable String attachID,
             @Field("type") @Nullable String type,
@@ -164,7 +164,7 @@ public interface MailWriteApi {
 
     @Multipart
     @POST("/json/write/image/upload")
-    @Nullable
+    @NotNull
     Object uploadImage(
             @Part @NotNull MultipartBody.Part image,
             @PartMap @NotNull HashMap<String, RequestBody> requestBody,
@@ -173,7 +173,7 @@ public interface MailWriteApi {
 
     @FormUrlEncoded
     @POST("/json/address/validate")
-    @Nullable
+    @NotNull
     Object validateAddress(@Field("addr") @NotNull String addrlist, @NotNull Continuation<? super ValidateAddressResponse> continuation);
 
     /**
@@ -182,7 +182,7 @@ public interface MailWriteApi {
      */
     @FormUrlEncoded
     @POST("/json/address/autotab")
-    @Nullable
+    @NotNull
     Object updateAutoTabAddress(
             @Field("cmd") @NotNull String cmd,
             @Field("type") @NotNull String type,
@@ -192,7 +192,7 @@ public interface MailWriteApi {
 
     @FormUrlEncoded
     @POST("/json/address/autotab")
-    @Nullable
+    @NotNull
     Object fetchAutoTabAddresses(
             @Field("cmd") @NotNull String cmd,
             @Field("type") @NotNull String type,

@@ -19,7 +19,7 @@ public interface NaverProfileApi {
     NaverProfileApi.Companion Companion = NaverProfileApi.Companion.INSTANCE;
 
     @GET("/getProfile?svc=m_app_mail")
-    @Nullable
+    @NotNull
     Object getProfile(@NotNull Continuation<? super ProfileInfoModel> continuation);
 
     final class Companion {

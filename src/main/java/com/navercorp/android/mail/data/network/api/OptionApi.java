@@ -26,26 +26,26 @@ import retrofit2.http.POST;
  */
 public interface OptionApi {
     @POST("/json/option/read/get")
-    @Nullable
+    @NotNull
     Object getReadOption(
             @NotNull Continuation<? super ReadSettingModel> continuation
     );
 
     @POST("/json/app/getDeviceInfoList")
-    @Nullable
+    @NotNull
     Object getDeviceInfoList(
             @NotNull Continuation<? super NPushDeviceInfoListModel> continuation
     );
 
     @POST("/json/option/spam/get")
-    @Nullable
+    @NotNull
     Object getSpamOption(
             @NotNull Continuation<? super SpamOptionResponse> continuation
     );
 
     @FormUrlEncoded
     @POST("/json/option/senderName/add")
-    @Nullable
+    @NotNull
     Object addSenderName(
             @Field("fromName") @NotNull String fromName,
             @NotNull Continuation<? super AddFromNameResponse> continuation
@@ -57,7 +57,7 @@ public interface OptionApi {
      */
     @FormUrlEncoded
     @POST("/json/app/updateDeviceInfo")
-    @Nullable
+    @NotNull
     Object updateDeviceInfo(
             @Field("deviceType") @Nullable String deviceType,
             @Field("deviceToken") @Nullable String deviceToken,
@@ -67,20 +67,20 @@ public interface OptionApi {
     );
 
     @POST("/json/option/trash/get")
-    @Nullable
+    @NotNull
     Object getTrashOption(
             @NotNull Continuation<? super TrashUsage> continuation
     );
 
     @POST("/json/option/folder/list")
-    @Nullable
+    @NotNull
     Object getFolderListOption(
             @NotNull Continuation<? super StorageAndFolderUsage> continuation
     );
 
     @FormUrlEncoded
     @POST("/json/option/write/set")
-    @Nullable
+    @NotNull
     Object setWriteOption(
             @Field("selectedFromName") @NotNull String selectedFromName,
             @NotNull Continuation<? super MailResponse> continuation
@@ -92,7 +92,7 @@ public interface OptionApi {
      */
     @FormUrlEncoded
     @POST("/json/option/app/singularSet")
-    @Nullable
+    @NotNull
     Object setSingularOption(
             @Field("className") @Nullable String className,
             @Field("keyName") @Nullable String keyName,
@@ -103,7 +103,7 @@ public interface OptionApi {
 
     @FormUrlEncoded
     @POST("/json/option/read/set")
-    @Nullable
+    @NotNull
     Object setReadOption(
             @Field("firstFolderSN") @Nullable String firstFolderSN,
             @NotNull Continuation<? super MailResponse> continuation
@@ -115,7 +115,7 @@ public interface OptionApi {
      */
     @FormUrlEncoded
     @POST("/json/option/rejectAddress/set")
-    @Nullable
+    @NotNull
     Object setRejectAddress(
             @Field("addItems") @NotNull String addItems,
             @NotNull Continuation<? super MailResponse> continuation
@@ -123,7 +123,7 @@ public interface OptionApi {
 
     @FormUrlEncoded
     @POST("/json/option/mobileNoti/set")
-    @Nullable
+    @NotNull
     Object setMobileNoti(
             @Field("notiType") @Nullable String notiType,
             @Field("notiMailBox") @Nullable String notiMailBox,
@@ -132,7 +132,7 @@ public interface OptionApi {
 
     @FormUrlEncoded
     @POST("/json/app/registerDeviceInfo")
-    @Nullable
+    @NotNull
     Object registerDeviceInfo(
             @Field("deviceType") @Nullable String deviceType,
             @Field("deviceToken") @Nullable String deviceToken,
@@ -147,7 +147,7 @@ public interface OptionApi {
      */
     @FormUrlEncoded
     @POST("/json/app/expireDeviceInfo")
-    @Nullable
+    @NotNull
     Object expireDeviceInfo(
             @Field("deviceType") @Nullable String deviceType,
             @Field("deviceToken") @Nullable String deviceToken,
@@ -159,7 +159,7 @@ public interface OptionApi {
      */
     @FormUrlEncoded
     @POST("/json/option/senderName/delete")
-    @Nullable
+    @NotNull
     Object deleteSenderName(
             @Field("fromSN") @NotNull String fromName,
             @NotNull Continuation<? super MailResponse> continuation
@@ -169,13 +169,13 @@ public interface OptionApi {
      * Reads back the same AddFromNameResponse model that addSenderName returns.
      */
     @POST("/json/option/write/get")
-    @Nullable
+    @NotNull
     Object getWriteOption(
             @NotNull Continuation<? super AddFromNameResponse> continuation
     );
 
     @POST("/json/option/mobileNoti/get")
-    @Nullable
+    @NotNull
     Object getMobileNoti(
             @NotNull Continuation<? super NotificationSettingModel> continuation
     );

@@ -18,7 +18,7 @@ import retrofit2.http.POST;
 public interface PapagoTextTranslateApi {
     @FormUrlEncoded
     @POST("/naver_mailandroid/papago/n2mt/translate")
-    @Nullable
+    @NotNull
     Object translate(
             @Field("source") @NotNull String source,
             @Field("target") @NotNull String target,

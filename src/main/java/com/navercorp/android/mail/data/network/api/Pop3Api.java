@@ -18,7 +18,7 @@ public interface Pop3Api {
      */
     @FormUrlEncoded
     @POST("/json/pop3/import")
-    @Nullable
+    @NotNull
     Object importPop3(
             @Field("pop3SnList") @Nullable String pop3SnList,
             @NotNull Continuation<? super MailResponse> continuation
@@ -28,7 +28,7 @@ public interface Pop3Api {
      * This call has no fields, so the POST body is empty.
      */
     @POST("/json/pop3/list")
-    @Nullable
+    @NotNull
     Object listPop3(
             @NotNull Continuation<? super ExternalMailRemoteMail> continuation
     );

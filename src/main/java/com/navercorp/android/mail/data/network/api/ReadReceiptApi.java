@@ -19,7 +19,7 @@ import retrofit2.http.POST;
 public interface ReadReceiptApi {
     @FormUrlEncoded
     @POST("/json/list/receiptReceiversList")
-    @Nullable
+    @NotNull
     Object listReceiptReceivers(
             @Field("mailSN") int mailSN,
             @Field("type") @Nullable String type,
@@ -28,7 +28,7 @@ public interface ReadReceiptApi {
 
     @FormUrlEncoded
     @POST("/json/readReceipt/retrieve")
-    @Nullable
+    @NotNull
     Object retrieveReceipt(
             @Field("mailSN") int mailSN,
             @NotNull Continuation<? super MailResponse> continuation
@@ -36,7 +36,7 @@ public interface ReadReceiptApi {
 
     @FormUrlEncoded
     @POST("/json/readReceipt/reserve/cancel")
-    @Nullable
+    @NotNull
     Object cancelReceiptReserve(
             @Field("sentMailSN") int sentMailSN,
             @NotNull Continuation<? super MailResponse> continuation
@@ -48,7 +48,7 @@ public interface ReadReceiptApi {
      */
     @FormUrlEncoded
     @POST("/json/list/readReceipt")
-    @Nullable
+    @NotNull
     Object listReadReceipts(
             @Field("page") int page,
             @Field("sortField") int sortField,
@@ -63,7 +63,7 @@ public interface ReadReceiptApi {
      */
     @FormUrlEncoded
     @POST("/json/readReceipt/retrieve")
-    @Nullable
+    @NotNull
     Object retrieveReceiptByMessage(
             @Field("mailSN") int mailSN,
             @Field("messageID") @Nullable String messageID,

@@ -23,7 +23,7 @@ public interface SearchApi {
      */
     @FormUrlEncoded
     @POST("/json/search/preview")
-    @Nullable
+    @NotNull
     Object previewSearch(
             @Field("folderSN") int folderSN,
             @Field("type") @Nullable String type,
@@ -46,7 +46,7 @@ public interface SearchApi {
      */
     @FormUrlEncoded
     @POST("/json/search/preview")
-    @Nullable
+    @NotNull
     Object previewSearchInFolder(
             @Field("folderSN") int folderSN,
             @Field("type") @Nullable String type,
@@ -65,7 +65,7 @@ public interface SearchApi {
      * This call has no fields, so the POST body is empty.
      */
     @POST("/json/searchHistory/list")
-    @Nullable
+    @NotNull
     Object listSearchHistory(
             @NotNull Continuation<? super SearchHistoryModel> continuation
     );
@@ -75,7 +75,7 @@ public interface SearchApi {
      */
     @FormUrlEncoded
     @POST("/json/searchHistory/add")
-    @Nullable
+    @NotNull
     Object addSearchHistory(
             @Field("body") @Nullable String json,
             @NotNull Continuation<? super MailResponse> continuation
@@ -83,7 +83,7 @@ public interface SearchApi {
 
     @FormUrlEncoded
     @POST("/json/searchHistory/delete")
-    @Nullable
+    @NotNull
     Object deleteSearchHistory(
             @Field("sn") int sn,
             @NotNull Continuation<? super MailResponse> continuation
@@ -93,7 +93,7 @@ public interface SearchApi {
      * This call has no fields, so the POST body is empty.
      */
     @POST("/json/searchHistory/deleteAll")
-    @Nullable
+    @NotNull
     Object deleteAllSearchHistory(
             @NotNull Continuation<? super MailResponse> continuation
     );

@@ -12,13 +12,13 @@ import retrofit2.http.GET;
  */
 public interface SessionApi {
     @GET("/getServer")
-    @Nullable
+    @NotNull
     Object getServer(
         @NotNull Continuation<? super String> continuation
     );
 
     @GET("/getSession")
-    @Nullable
+    @NotNull
     Object getSession(
         @NotNull Continuation<? super String> continuation
     );

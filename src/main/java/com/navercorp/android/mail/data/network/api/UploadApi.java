@@ -23,7 +23,7 @@ public interface UploadApi {
      * sending if the body is null. The reply is returned unconverted and fully buffered.
      */
     @POST("/upload")
-    @Nullable
+    @NotNull
     Object uploadFile(
             @Header("sessionid") @Nullable String sessionId,
             @Header("filename") @Nullable String filename,
@@ -40,7 +40,7 @@ public interface UploadApi {
      */
     @POST("/precheck")
     @FormUrlEncoded
-    @Nullable
+    @NotNull
     Object precheckUpload(
             @Field("sessionid") @Nullable String sessionId,
             @Field("filename") @Nullable String fileName,
@@ -55,7 +55,7 @@ public interface UploadApi {
      * "userId", while ndriveSessionId fills "sessionId".
      */
     @POST("/ndriveUpload")
-    @Nullable
+    @NotNull
     Object uploadNdriveFile(
             @Query("filename") @Nullable String fileName,
             @Query("filesize") long fileSize,
@@ -75,7 +75,7 @@ public interface UploadApi {
 
     @POST("/fileInfo")
     @FormUrlEncoded
-    @Nullable
+    @NotNull
     Object getFileInfo(
             @Field("fid") @Nullable String fid,
             @NotNull Continuation<? super ResponseStatus> continuation

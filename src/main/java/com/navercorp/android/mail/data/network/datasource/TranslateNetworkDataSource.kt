@@ -43,9 +43,9 @@ class TranslateNetworkDataSource @Inject constructor(
         // Retrofit returns a Response for any HTTP status instead of throwing, so the status check
         // below decides success. I/O failures still throw from this call.
         val response = papagoTextTranslateApi.translate(
-            source = source,
-            target = target,
-            text = text,
+            source,
+            target,
+            text,
         )
         // Only exactly 200 counts as success. Other 2xx codes such as 204 take the error branch.
         if (response.code() == 200) {
@@ -57,7 +57,7 @@ class TranslateNetworkDataSource @Inject constructor(
             // errorBody() may be null, and then the exception carries null. Calling string() reads
             // and consumes the error body.
             throw TranslateResponseFailedException(
-                responseBody = response.errorBody()?.string()
+                response.errorBody()?.string()
             )
         }
     }

@@ -1,7 +1,7 @@
 package com.navercorp.android.mail.data.network.di;
 
 import com.navercorp.android.mail.data.network.ApiServiceFactory;
-import com.navercorp.android.mail.data.network.api.Pop3Api;
+import com.navercorp.android.mail.data.network.api.ContactApi;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -9,10 +9,10 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies Pop3Api through NetworkModule.providePop3Api. No instance is kept here, so each get()
- * goes through the module again.
+ * Supplies ContactApi through NetworkModule.provideMailAttachApi. Nothing is cached here, so every
+ * get() asks the provider and then the module again.
  */
-public final class ContactApiFactory implements Factory<Pop3Api> {
+public final class ContactApiFactory implements Factory<ContactApi> {
   private final Provider<ApiServiceFactory> serviceFactoryProvider;
 
   public ContactApiFactory(Provider<ApiServiceFactory> serviceFactoryProvider) {
@@ -20,7 +20,7 @@ public final class ContactApiFactory implements Factory<Pop3Api> {
   }
 
   @Override
-  public Pop3Api get() {
+  public ContactApi get() {
     return provideContactApi(serviceFactoryProvider.get());
   }
 
@@ -28,8 +28,8 @@ public final class ContactApiFactory implements Factory<Pop3Api> {
     return new ContactApiFactory(serviceFactoryProvider);
   }
 
-  public static Pop3Api provideContactApi(ApiServiceFactory serviceFactory) {
+  public static ContactApi provideContactApi(ApiServiceFactory serviceFactory) {
     // Throws NullPointerException if the module method returns null.
-    return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.providePop3Api(serviceFactory));
+    return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideMailAttachApi(serviceFactory));
   }
 }

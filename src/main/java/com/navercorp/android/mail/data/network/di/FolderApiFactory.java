@@ -1,7 +1,7 @@
 package com.navercorp.android.mail.data.network.di;
 
 import com.navercorp.android.mail.data.network.ApiServiceFactory;
-import com.navercorp.android.mail.data.network.api.AppApi;
+import com.navercorp.android.mail.data.network.api.FolderApi;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -9,10 +9,10 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies AppApi through NetworkModule.provideAppApi. No instance is kept here, so each get()
+ * Supplies FolderApi through NetworkModule.provideApi. No instance is kept here, so each get()
  * goes through the module again.
  */
-public final class FolderApiFactory implements Factory<AppApi> {
+public final class FolderApiFactory implements Factory<FolderApi> {
   private final Provider<ApiServiceFactory> serviceFactoryProvider;
 
   public FolderApiFactory(Provider<ApiServiceFactory> serviceFactoryProvider) {
@@ -20,7 +20,7 @@ public final class FolderApiFactory implements Factory<AppApi> {
   }
 
   @Override
-  public AppApi get() {
+  public FolderApi get() {
     return provideFolderApi(serviceFactoryProvider.get());
   }
 
@@ -28,8 +28,8 @@ public final class FolderApiFactory implements Factory<AppApi> {
     return new FolderApiFactory(serviceFactoryProvider);
   }
 
-  public static AppApi provideFolderApi(ApiServiceFactory serviceFactory) {
+  public static FolderApi provideFolderApi(ApiServiceFactory serviceFactory) {
     // Throws NullPointerException if the module method returns null.
-    return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideAppApi(serviceFactory));
+    return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideApi(serviceFactory));
   }
 }

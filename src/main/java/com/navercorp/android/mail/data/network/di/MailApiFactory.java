@@ -1,7 +1,7 @@
 package com.navercorp.android.mail.data.network.di;
 
 import com.navercorp.android.mail.data.network.ApiServiceFactory;
-import com.navercorp.android.mail.data.network.api.OptionApi;
+import com.navercorp.android.mail.data.network.api.MailApi;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -9,10 +9,10 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies OptionApi through NetworkModule.provideDetailApi. No instance is kept here, so each
+ * Supplies MailApi through NetworkModule.provideBodyAttachApi. No instance is kept here, so each
  * get() goes through the module again.
  */
-public final class MailApiFactory implements Factory<OptionApi> {
+public final class MailApiFactory implements Factory<MailApi> {
   private final Provider<ApiServiceFactory> serviceFactoryProvider;
 
   public MailApiFactory(Provider<ApiServiceFactory> serviceFactoryProvider) {
@@ -20,7 +20,7 @@ public final class MailApiFactory implements Factory<OptionApi> {
   }
 
   @Override
-  public OptionApi get() {
+  public MailApi get() {
     return provideMailApi(serviceFactoryProvider.get());
   }
 
@@ -28,8 +28,11 @@ public final class MailApiFactory implements Factory<OptionApi> {
     return new MailApiFactory(serviceFactoryProvider);
   }
 
-  public static OptionApi provideMailApi(ApiServiceFactory serviceFactory) {
-    // Throws NullPointerException if the module method returns null.
-    return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideDetailApi(serviceFactory));
+  /**
+   * Static, so a MailApi can be built without a factory instance. A null from the module throws
+   * NullPointerException.
+   */
+  public static MailApi provideMailApi(ApiServiceFactory serviceFactory) {
+    return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideBodyAttachApi(serviceFactory));
   }
 }

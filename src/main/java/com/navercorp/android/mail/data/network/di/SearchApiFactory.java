@@ -1,7 +1,7 @@
 package com.navercorp.android.mail.data.network.di;
 
 import com.navercorp.android.mail.data.network.ApiServiceFactory;
-import com.navercorp.android.mail.data.network.api.MailApi2;
+import com.navercorp.android.mail.data.network.api.SearchApi;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -9,10 +9,10 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies MailApi2 through NetworkModule.provideMailApi2. No instance is kept here, so each get()
- * goes through the module again.
+ * Supplies SearchApi through NetworkModule.provideMailSearchApi. No instance is kept here, so each
+ * get() goes through the module again.
  */
-public final class SearchApiFactory implements Factory<MailApi2> {
+public final class SearchApiFactory implements Factory<SearchApi> {
   private final Provider<ApiServiceFactory> serviceFactoryProvider;
 
   public SearchApiFactory(Provider<ApiServiceFactory> serviceFactoryProvider) {
@@ -20,7 +20,7 @@ public final class SearchApiFactory implements Factory<MailApi2> {
   }
 
   @Override
-  public MailApi2 get() {
+  public SearchApi get() {
     return provideSearchApi(serviceFactoryProvider.get());
   }
 
@@ -28,8 +28,11 @@ public final class SearchApiFactory implements Factory<MailApi2> {
     return new SearchApiFactory(serviceFactoryProvider);
   }
 
-  public static MailApi2 provideSearchApi(ApiServiceFactory serviceFactory) {
-    // Throws NullPointerException if the module method returns null.
-    return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideMailApi2(serviceFactory));
+  /**
+   * Static, so a SearchApi can be built without a factory instance. A null from the module throws
+   * NullPointerException.
+   */
+  public static SearchApi provideSearchApi(ApiServiceFactory serviceFactory) {
+    return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideMailSearchApi(serviceFactory));
   }
 }

@@ -1,6 +1,6 @@
 package com.navercorp.android.mail.data.network.interceptor
 
-import com.naver.api.security.client.a_2
+import com.naver.api.security.client.MacManager
 import java.io.IOException
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -18,7 +18,7 @@ constructor() : Interceptor {
         try {
             // Any exception in this block, including one thrown while proceeding with the
             // rewritten request, is printed and the original request is sent instead.
-            val newUrl = a_2.getEncryptUrl(origin.url.toString())
+            val newUrl = MacManager.getEncryptUrl(origin.url.toString())
             val encryptedUrl = newUrl.toHttpUrlOrNull()
             // A result that does not parse as an HTTP URL also falls back to sending the original
             // request unchanged.

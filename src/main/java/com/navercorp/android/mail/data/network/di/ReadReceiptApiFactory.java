@@ -12,23 +12,23 @@ import javax.inject.Provider;
  * Supplies ReadReceiptApi through NetworkModule.provideReadReceiptApi. No instance is kept here,
  * so each get() resolves the service factory and calls the module again.
  */
-public final class AttachmentApiFactory implements Factory<ReadReceiptApi> {
+public final class ReadReceiptApiFactory implements Factory<ReadReceiptApi> {
   private final Provider<ApiServiceFactory> serviceFactoryProvider;
 
-  public AttachmentApiFactory(Provider<ApiServiceFactory> serviceFactoryProvider) {
+  public ReadReceiptApiFactory(Provider<ApiServiceFactory> serviceFactoryProvider) {
     this.serviceFactoryProvider = serviceFactoryProvider;
   }
 
   @Override
   public ReadReceiptApi get() {
-    return provideAttachmentApi(serviceFactoryProvider.get());
+    return provideReadReceiptApi(serviceFactoryProvider.get());
   }
 
-  public static AttachmentApiFactory create(Provider<ApiServiceFactory> serviceFactoryProvider) {
-    return new AttachmentApiFactory(serviceFactoryProvider);
+  public static ReadReceiptApiFactory create(Provider<ApiServiceFactory> serviceFactoryProvider) {
+    return new ReadReceiptApiFactory(serviceFactoryProvider);
   }
 
-  public static ReadReceiptApi provideAttachmentApi(ApiServiceFactory serviceFactory) {
+  public static ReadReceiptApi provideReadReceiptApi(ApiServiceFactory serviceFactory) {
     // Throws NullPointerException if the module method returns null.
     return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideReadReceiptApi(serviceFactory));
   }

@@ -12,24 +12,24 @@ import javax.inject.Provider;
  * Supplies MailWriteApi through NetworkModule.provideMailWriteApi. No instance is kept here, so
  * each get() resolves the service factory and calls the module again.
  */
-public final class NotificationApiFactory implements Factory<MailWriteApi> {
+public final class MailWriteApiFactory implements Factory<MailWriteApi> {
   private final Provider<ApiServiceFactory> serviceFactoryProvider;
 
-  public NotificationApiFactory(Provider<ApiServiceFactory> serviceFactoryProvider) {
+  public MailWriteApiFactory(Provider<ApiServiceFactory> serviceFactoryProvider) {
     this.serviceFactoryProvider = serviceFactoryProvider;
   }
 
   @Override
   public MailWriteApi get() {
-    return provideNotificationApi(serviceFactoryProvider.get());
+    return provideMailWriteApi(serviceFactoryProvider.get());
   }
 
-  public static NotificationApiFactory create(
+  public static MailWriteApiFactory create(
       Provider<ApiServiceFactory> serviceFactoryProvider) {
-    return new NotificationApiFactory(serviceFactoryProvider);
+    return new MailWriteApiFactory(serviceFactoryProvider);
   }
 
-  public static MailWriteApi provideNotificationApi(ApiServiceFactory serviceFactory) {
+  public static MailWriteApi provideMailWriteApi(ApiServiceFactory serviceFactory) {
     // Throws NullPointerException if the module method returns null.
     return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideMailWriteApi(serviceFactory));
   }

@@ -12,23 +12,23 @@ import javax.inject.Provider;
  * Supplies PapagoTextTranslateApi through NetworkModule.providePapagoTextTranslateApi. No instance
  * is kept here, so each get() resolves the service factory and calls the module again.
  */
-public final class ProfileApiFactory implements Factory<PapagoTextTranslateApi> {
+public final class PapagoTextTranslateApiFactory implements Factory<PapagoTextTranslateApi> {
   private final Provider<ApiServiceFactory> serviceFactoryProvider;
 
-  public ProfileApiFactory(Provider<ApiServiceFactory> serviceFactoryProvider) {
+  public PapagoTextTranslateApiFactory(Provider<ApiServiceFactory> serviceFactoryProvider) {
     this.serviceFactoryProvider = serviceFactoryProvider;
   }
 
   @Override
   public PapagoTextTranslateApi get() {
-    return provideProfileApi(serviceFactoryProvider.get());
+    return providePapagoTextTranslateApi(serviceFactoryProvider.get());
   }
 
-  public static ProfileApiFactory create(Provider<ApiServiceFactory> serviceFactoryProvider) {
-    return new ProfileApiFactory(serviceFactoryProvider);
+  public static PapagoTextTranslateApiFactory create(Provider<ApiServiceFactory> serviceFactoryProvider) {
+    return new PapagoTextTranslateApiFactory(serviceFactoryProvider);
   }
 
-  public static PapagoTextTranslateApi provideProfileApi(ApiServiceFactory serviceFactory) {
+  public static PapagoTextTranslateApi providePapagoTextTranslateApi(ApiServiceFactory serviceFactory) {
     // Throws NullPointerException if the module method returns null.
     return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.providePapagoTextTranslateApi(serviceFactory));
   }

@@ -12,23 +12,23 @@ import javax.inject.Provider;
  * Supplies ArrangeApi through NetworkModule.provideArrangeApi. No instance is kept here, so each
  * get() goes through the module again.
  */
-public final class SyncApiFactory implements Factory<ArrangeApi> {
+public final class ArrangeApiFactory implements Factory<ArrangeApi> {
   private final Provider<ApiServiceFactory> serviceFactoryProvider;
 
-  public SyncApiFactory(Provider<ApiServiceFactory> serviceFactoryProvider) {
+  public ArrangeApiFactory(Provider<ApiServiceFactory> serviceFactoryProvider) {
     this.serviceFactoryProvider = serviceFactoryProvider;
   }
 
   @Override
   public ArrangeApi get() {
-    return provideSyncApi(serviceFactoryProvider.get());
+    return provideArrangeApi(serviceFactoryProvider.get());
   }
 
-  public static SyncApiFactory create(Provider<ApiServiceFactory> serviceFactoryProvider) {
-    return new SyncApiFactory(serviceFactoryProvider);
+  public static ArrangeApiFactory create(Provider<ApiServiceFactory> serviceFactoryProvider) {
+    return new ArrangeApiFactory(serviceFactoryProvider);
   }
 
-  public static ArrangeApi provideSyncApi(ApiServiceFactory serviceFactory) {
+  public static ArrangeApi provideArrangeApi(ApiServiceFactory serviceFactory) {
     // Throws NullPointerException if the module method returns null.
     return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideArrangeApi(serviceFactory));
   }

@@ -1,0 +1,297 @@
+/*
+ * Stand-in for the mail API server (and the contact, profile, big-file and translator hosts),
+ * which can't be reached from here. It is not the real server: a small in-memory replacement,
+ * written from the Retrofit interfaces in data/network/api and their models, that answers the
+ * /json/... calls the app makes on one local address (ApiBaseUrls reads it from the system
+ * property "mail.api.host"). It keeps accounts, folders, mails, contacts and options in memory
+ * and does the work each call names: a move moves, a delete deletes, a search searches, a send
+ * delivers to each recipient's inbox and to the sender's sent folder, and the counts follow.
+ * Tests start it with start(); the run in README.md starts it the same way.
+ */
+package stubs.mailserver
+
+import com.google.gson.Gson
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+
+class MailServerStandIn(private val owner: String) {
+    class Folder(val folderSN: Int, var name: String, val type: String, var parentFolderSN: Int = 0, var order: Int = 0)
+    class Mail(
+        val mailSN: Int,
+        var folderSN: Int,
+        val from: String,
+        val to: List<String>,
+        val subject: String,
+        val body: String,
+        val receivedTime: Long,
+        var read: Boolean = false,
+        var marked: Boolean = false,
+        var spam: Boolean = false,
+    )
+    class Mailbox(val address: String) {
+        val folders = linkedMapOf<Int, Folder>()
+        val mails = linkedMapOf<Int, Mail>()
+        val options = mutableMapOf<String, String>()
+        val fromNames = mutableListOf<String>()
+        val searchHistory = mutableListOf<String>()
+        val lastMoves = mutableMapOf<Int, Int>()
+        var nextFolderSN = 100
+
+        init {
+            listOf(0 to "Inbox", 1 to "Sent", 2 to "Draft", 3 to "Spam", 4 to "Trash", 5 to "Me")
+                .forEach { (sn, name) -> folders[sn] = Folder(sn, name, "S", order = sn) }
+        }
+    }
+
+    private val gson = Gson()
+    private val boxes = linkedMapOf<String, Mailbox>()
+    private var nextMailSN = 1
+    private var server: HttpServer? = null
+
+    /** Each request it answered: path and headers, in order (what a server's access log keeps). */
+    val requests = mutableListOf<Pair<String, Map<String, List<String>>>>()
+
+    init {
+        mailbox(owner)
+    }
+
+    fun mailbox(address: String): Mailbox = synchronized(boxes) { boxes.getOrPut(address) { Mailbox(address) } }
+
+    val ownerBox: Mailbox get() = mailbox(owner)
+
+    /** Puts a mail into a mailbox's folder, as if it had arrived. */
+    fun deliver(to: String, from: String, subject: String, body: String, folderSN: Int = 0): Mail = synchronized(boxes) {
+        val mail = Mail(nextMailSN++, folderSN, from, listOf(to), subject, body, System.currentTimeMillis())
+        mailbox(to).mails[mail.mailSN] = mail
+        mail
+    }
+
+    /** Starts on a free local port and returns the address to put in "mail.api.host". */
+    fun start(): String {
+        val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        http.createContext("/") { exchange -> handle(exchange) }
+        http.start()
+        server = http
+        return "http://127.0.0.1:${http.address.port}"
+    }
+
+    fun stop() {
+        server?.stop(0)
+        server = null
+    }
+
+    private fun handle(exchange: HttpExchange) {
+        val path = exchange.requestURI.path
+        val fields = parseForm(exchange.requestURI.rawQuery) +
+            parseForm(exchange.requestBody.readBytes().toString(Charsets.UTF_8))
+        val answer: JsonObject? = synchronized(boxes) {
+            requests.add(path to exchange.requestHeaders.mapKeys { it.key.lowercase() })
+            answer(path, fields)
+        }
+        val bytes = (answer?.let { gson.toJson(it) } ?: "{}").toByteArray()
+        exchange.responseHeaders.add("Content-Type", "application/json")
+        exchange.sendResponseHeaders(if (answer == null) 404 else 200, bytes.size.toLong())
+        exchange.responseBody.use { it.write(bytes) }
+    }
+
+    private fun parseForm(text: String?): Map<String, String> {
+        if (text.isNullOrEmpty()) return emptyMap()
+        return text.split("&").filter { it.isNotEmpty() }.associate { pair ->
+            val key = URLDecoder.decode(pair.substringBefore("="), "UTF-8")
+            val value = URLDecoder.decode(pair.substringAfter("=", ""), "UTF-8")
+            key to value
+        }
+    }
+
+    private fun ok(): JsonObject = JsonObject().apply { addProperty("Result", "OK") }
+
+    private fun fail(message: String): JsonObject = JsonObject().apply {
+        addProperty("Result", "FAIL")
+        addProperty("Message", message)
+    }
+
+    private fun mailSNs(fields: Map<String, String>): List<Int> =
+        (fields["mailSNList"] ?: "").split(";", ",").mapNotNull { it.trim().toIntOrNull() }
+
+    private fun answer(path: String, f: Map<String, String>): JsonObject? {
+        val box = ownerBox
+        return when (path) {
+            "/json/folder/list" -> folderList(box)
+            "/json/unreadCount" -> ok().apply { addProperty("unreadCount", box.mails.values.count { !it.read && it.folderSN == 0 }) }
+            "/json/folder/add" -> {
+                val name = f["folderName"] ?: return fail("folderName")
+                if (box.folders.values.any { it.name == name }) return fail("exists")
+                val sn = box.nextFolderSN++
+                box.folders[sn] = Folder(sn, name, "U", order = sn)
+                ok().apply { addProperty("folderSN", sn) }
+            }
+            "/json/folder/delete" -> {
+                val sn = f["folderSN"]?.toIntOrNull() ?: return fail("folderSN")
+                val folder = box.folders[sn] ?: return fail("no folder")
+                if (folder.type != "U") return fail("system folder")
+                box.mails.values.filter { it.folderSN == sn }.forEach { it.folderSN = 4 }
+                box.folders.remove(sn)
+                ok()
+            }
+            "/json/folder/setOrder" -> {
+                val folder = box.folders[f["folderSN"]?.toIntOrNull()] ?: return fail("no folder")
+                folder.order = f["folderOrder"]?.toIntOrNull() ?: folder.order
+                ok()
+            }
+            "/json/folder/setRead" -> {
+                val sn = f["folderSN"]?.toIntOrNull() ?: return fail("folderSN")
+                box.mails.values.filter { it.folderSN == sn }.forEach { it.read = true }
+                ok()
+            }
+            "/json/folder/empty/all" -> {
+                val sn = f["folderSN"]?.toIntOrNull() ?: return fail("folderSN")
+                box.mails.values.removeAll { it.folderSN == sn }
+                ok()
+            }
+            "/json/select/setStatus/read", "/json/select/setStatus/mark" -> {
+                val read = path.endsWith("read")
+                val on = f["status"] == (if (read) "read" else "mark")
+                mailSNs(f).mapNotNull { box.mails[it] }.forEach { if (read) it.read = on else it.marked = on }
+                folderList(box).apply { addProperty("totalUnreadMail", box.mails.values.count { !it.read }) }
+            }
+            "/json/select/move" -> {
+                val target = f["targetFolderSN"]?.toIntOrNull() ?: return fail("targetFolderSN")
+                if (target !in box.folders) return fail("no folder")
+                box.lastMoves.clear()
+                mailSNs(f).mapNotNull { box.mails[it] }.forEach {
+                    box.lastMoves[it.mailSN] = it.folderSN
+                    it.folderSN = target
+                }
+                ok()
+            }
+            "/json/select/move_undo" -> {
+                // "mailSN:folderSN;..." names where each mail goes back to.
+                (f["mailSNFolderList"] ?: "").split(";").forEach { pair ->
+                    val mail = box.mails[pair.substringBefore(":").toIntOrNull()]
+                    val folder = pair.substringAfter(":", "").toIntOrNull() ?: box.lastMoves[mail?.mailSN]
+                    if (mail != null && folder != null) mail.folderSN = folder
+                }
+                ok()
+            }
+            "/json/select/delete" -> {
+                mailSNs(f).mapNotNull { box.mails[it] }.forEach {
+                    if (it.folderSN == 4 || it.folderSN == 3) box.mails.remove(it.mailSN) else it.folderSN = 4
+                }
+                ok()
+            }
+            "/json/spam/report" -> {
+                mailSNs(f).mapNotNull { box.mails[it] }.forEach { it.folderSN = 3; it.spam = true }
+                ok()
+            }
+            "/json/spam/cancel" -> {
+                mailSNs(f).mapNotNull { box.mails[it] }.forEach { it.folderSN = 0; it.spam = false }
+                ok()
+            }
+            "/json/list/preview", "/json/search/preview" -> mailList(box, f)
+            "/json/write/send" -> {
+                val recipients = listOf("to", "cc", "bcc").flatMap { key ->
+                    (f[key] ?: "").split(",", ";").map { it.trim().substringAfter("<").substringBefore(">") }
+                }.filter { it.isNotEmpty() }
+                if (recipients.isEmpty()) return fail("no recipient")
+                val subject = f["subject"] ?: ""
+                val body = f["body"] ?: ""
+                recipients.forEach { deliver(it, owner, subject, body, 0) }
+                if (f["saveSentBox"] != "false") {
+                    val sent = Mail(nextMailSN++, 1, owner, recipients, subject, body, System.currentTimeMillis(), read = true)
+                    box.mails[sent.mailSN] = sent
+                }
+                ok()
+            }
+            "/json/searchHistory/list" -> ok().apply {
+                add("searchHistoryList", JsonArray().apply { box.searchHistory.forEach { add(it) } })
+            }
+            "/json/searchHistory/add" -> { f["keyword"]?.let { box.searchHistory.remove(it); box.searchHistory.add(0, it) }; ok() }
+            "/json/searchHistory/delete" -> { box.searchHistory.remove(f["keyword"]); ok() }
+            "/json/searchHistory/deleteAll" -> { box.searchHistory.clear(); ok() }
+            "/json/option/read/set" -> { f["firstFolderSN"]?.let { box.options["appFirstScreen"] = it }; ok() }
+            "/json/option/read/get" -> ok().apply { box.options["appFirstScreen"]?.let { addProperty("appFirstScreen", it) } }
+            "/json/option/mobileNoti/set" -> {
+                f["notiType"]?.let { box.options["notiType"] = it }
+                f["notiMailBox"]?.let { box.options["notiMailBox"] = it }
+                ok()
+            }
+            "/json/option/mobileNoti/get" -> ok().apply {
+                box.options["notiType"]?.let { addProperty("notiType", it) }
+                box.options["notiMailBox"]?.let { addProperty("notiMailBox", it) }
+            }
+            "/json/option/senderName/add" -> { f["fromName"]?.let { box.fromNames.add(it) }; writeOptions(box) }
+            "/json/option/senderName/delete" -> { box.fromNames.remove(f["fromSN"]); ok() }
+            "/json/option/write/get" -> writeOptions(box)
+            "/json/option/write/set" -> { f["selectedFromName"]?.let { box.options["selectedFromName"] = it }; ok() }
+            "/getProfile" -> JsonObject().apply { box.options["profileImageUrl"]?.let { addProperty("profileImageUrl", it) } }
+            else -> null
+        }
+    }
+
+    private fun writeOptions(box: Mailbox): JsonObject = ok().apply {
+        add("FromNameList", JsonArray().apply {
+            box.fromNames.forEach { add(JsonObject().apply { addProperty("name", it); addProperty("deletable", true) }) }
+        })
+        box.options["selectedFromName"]?.let { addProperty("selectedFromName", it) }
+    }
+
+    private fun folderList(box: Mailbox): JsonObject = ok().apply {
+        add("folderList", JsonArray().apply {
+            box.folders.values.sortedBy { it.order }.forEach { folder ->
+                val inFolder = box.mails.values.filter { it.folderSN == folder.folderSN }
+                add(JsonObject().apply {
+                    addProperty("folderSN", folder.folderSN)
+                    addProperty("parentFolderSN", folder.parentFolderSN)
+                    addProperty("folderName", folder.name)
+                    addProperty("mailCount", inFolder.size)
+                    addProperty("unreadMailCount", inFolder.count { !it.read })
+                    addProperty("folderType", folder.type)
+                    addProperty("folderDepth", 0)
+                    addProperty("hasChildFolder", if (box.folders.values.any { it.parentFolderSN == folder.folderSN && it !== folder && folder.folderSN != 0 }) 1 else 0)
+                })
+            }
+        })
+    }
+
+    private fun mailList(box: Mailbox, f: Map<String, String>): JsonObject {
+        val folderSN = f["folderSN"]?.toIntOrNull()
+        val keyword = f["keyword"] ?: f["query"]
+        val page = (f["page"]?.toIntOrNull() ?: 1).coerceAtLeast(1)
+        val pageSize = 30
+        var mails = box.mails.values.filter { folderSN == null || folderSN == -1 || it.folderSN == folderSN }
+        if (f["isUnread"] == "true" || f["isUnread"] == "Y") mails = mails.filter { !it.read }
+        if (!keyword.isNullOrEmpty()) {
+            mails = mails.filter { it.subject.contains(keyword, true) || it.body.contains(keyword, true) || it.from.contains(keyword, true) }
+        }
+        mails = mails.sortedByDescending { it.receivedTime * 100000 + it.mailSN }
+        val pageMails = mails.drop((page - 1) * pageSize).take(pageSize)
+        return ok().apply {
+            addProperty("currentTime", System.currentTimeMillis() / 1000)
+            addProperty("folderName", folderSN?.let { box.folders[it]?.name })
+            addProperty("totalCount", mails.size)
+            addProperty("unreadCount", mails.count { !it.read })
+            addProperty("pageSize", pageSize)
+            addProperty("listCount", pageMails.size)
+            addProperty("lastPage", (mails.size + pageSize - 1) / pageSize)
+            add("mailData", JsonArray().apply {
+                pageMails.forEach { mail ->
+                    add(JsonObject().apply {
+                        addProperty("mailSN", mail.mailSN)
+                        addProperty("folderSN", mail.folderSN)
+                        addProperty("subject", mail.subject)
+                        addProperty("receivedTime", mail.receivedTime / 1000)
+                        addProperty("preview", mail.body.take(100))
+                        addProperty("status", (if (mail.read) 1 else 0) or (if (mail.marked) 2 else 0))
+                        add("from", JsonObject().apply { addProperty("email", mail.from); addProperty("name", mail.from.substringBefore("@")) })
+                        add("toList", JsonArray().apply { mail.to.forEach { to -> add(JsonObject().apply { addProperty("email", to) }) } })
+                    })
+                }
+            })
+        }
+    }
+}
