@@ -33,7 +33,9 @@ class MailServerStandIn(private val owner: String) {
         var marked: Boolean = false,
         var spam: Boolean = false,
     )
+    class Contact(var name: String?, val email: String, var important: Boolean = false, val groupIds: MutableSet<Long> = mutableSetOf())
     class Mailbox(val address: String) {
+        val contacts = mutableListOf<Contact>()
         val folders = linkedMapOf<Int, Folder>()
         val mails = linkedMapOf<Int, Mail>()
         val options = mutableMapOf<String, String>()
@@ -49,6 +51,9 @@ class MailServerStandIn(private val owner: String) {
     }
 
     private val gson = Gson()
+
+    /** Words the translator stand-in knows, per "source:target" language pair. */
+    val glossary = mutableMapOf<String, MutableMap<String, String>>()
     private val boxes = linkedMapOf<String, Mailbox>()
     private var nextMailSN = 1
     private var server: HttpServer? = null
@@ -87,16 +92,104 @@ class MailServerStandIn(private val owner: String) {
 
     private fun handle(exchange: HttpExchange) {
         val path = exchange.requestURI.path
-        val fields = parseForm(exchange.requestURI.rawQuery) +
-            parseForm(exchange.requestBody.readBytes().toString(Charsets.UTF_8))
-        val answer: JsonObject? = synchronized(boxes) {
+        val text = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
+        val isJson = exchange.requestHeaders.getFirst("Content-Type")?.contains("json") == true
+        val fields = parseForm(exchange.requestURI.rawQuery) + (if (isJson) jsonFields(text) else parseForm(text))
+        val reply: Reply = synchronized(boxes) {
             requests.add(path to exchange.requestHeaders.mapKeys { it.key.lowercase() })
-            answer(path, fields)
+            contactReply(path, exchange.requestMethod, fields) ?: translateReply(path, exchange.requestURI.rawQuery, fields)
+                ?: answer(path, fields)?.let { Reply(200, it) } ?: Reply(404, null)
         }
-        val bytes = (answer?.let { gson.toJson(it) } ?: "{}").toByteArray()
+        val bytes = reply.body?.let { gson.toJson(it).toByteArray() } ?: ByteArray(0)
         exchange.responseHeaders.add("Content-Type", "application/json")
-        exchange.sendResponseHeaders(if (answer == null) 404 else 200, bytes.size.toLong())
-        exchange.responseBody.use { it.write(bytes) }
+        exchange.sendResponseHeaders(reply.status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
+        exchange.responseBody.use { if (bytes.isNotEmpty()) it.write(bytes) }
+    }
+
+    private class Reply(val status: Int, val body: com.google.gson.JsonElement?)
+
+    private fun jsonFields(text: String): Map<String, String> =
+        if (text.isBlank()) emptyMap()
+        else gson.fromJson(text, JsonObject::class.java).entrySet()
+            .filter { !it.value.isJsonNull }.associate { it.key to it.value.asString }
+
+    /** The contact host: /v3/mobile/mail/... on the owner's address book. */
+    private fun contactReply(path: String, method: String, f: Map<String, String>): Reply? {
+        val book = ownerBox.contacts
+        fun json(c: Contact) = JsonObject().apply {
+            addProperty("name", c.name)
+            addProperty("email", c.email)
+            addProperty("important", c.important)
+            addProperty("isVip", c.important)
+        }
+        return when (path) {
+            "/v3/mobile/mail/contact" -> {
+                val email = f["email"] ?: return Reply(400, null)
+                if (book.any { it.email == email && it.name == f["name"] }) return Reply(200, null)
+                book.add(Contact(f["name"], email))
+                Reply(204, null)
+            }
+            "/v3/mobile/mail/contact/by-email" -> {
+                val found = book.firstOrNull { it.email == f["email"] } ?: return Reply(404, null)
+                Reply(200, json(found))
+            }
+            "/v3/mobile/mail/important/insert", "/v3/mobile/mail/important/delete" -> {
+                val email = f["email"] ?: return Reply(400, null)
+                val contact = book.firstOrNull { it.email == email } ?: Contact(f["name"], email).also { book.add(it) }
+                contact.important = path.endsWith("insert")
+                Reply(204, null)
+            }
+            "/v3/mobile/mail/autocomplete" -> {
+                val keyword = f["keyword"] ?: ""
+                val page = (f["contactPage"]?.toIntOrNull() ?: 1).coerceAtLeast(1)
+                val count = f["contactCount"]?.toIntOrNull() ?: 20
+                val matches = book.filter { it.email.contains(keyword, true) || it.name?.contains(keyword, true) == true }
+                Reply(200, JsonObject().apply {
+                    add("contacts", JsonArray().apply { matches.drop((page - 1) * count).take(count).forEach { add(json(it)) } })
+                    add("groups", JsonArray())
+                })
+            }
+            "/v3/mobile/mail/contacts/search/by-group" -> {
+                val group = f["groupId"]?.toLongOrNull() ?: return Reply(400, null)
+                val page = (f["page"]?.toIntOrNull() ?: 1).coerceAtLeast(1)
+                val max = f["maxResults"]?.toIntOrNull() ?: 100
+                val members = book.filter { group in it.groupIds }
+                Reply(200, JsonObject().apply {
+                    addProperty("totalCount", members.size)
+                    add("contacts", JsonArray().apply {
+                        members.drop((page - 1) * max).take(max).forEach {
+                            add(JsonObject().apply { addProperty("name", it.name ?: ""); addProperty("email", it.email) })
+                        }
+                    })
+                })
+            }
+            else -> null
+        }
+    }
+
+    /**
+     * The translator: a signed URL (msgpad and md, checked with the key in "mail.api.mac.key")
+     * is required; the text is translated word by word from the glossary, unknown words stay.
+     */
+    private fun translateReply(path: String, rawQuery: String?, f: Map<String, String>): Reply? {
+        if (path != "/naver_mailandroid/papago/n2mt/translate") return null
+        val query = parseForm(rawQuery)
+        val msgpad = query["msgpad"] ?: return Reply(401, JsonObject().apply { addProperty("errorMessage", "unsigned") })
+        val url = "http://" + (server?.address?.let { "127.0.0.1:${it.port}" } ?: "") + path
+        if (query["md"] != com.naver.api.security.client.MacManager.digest(url, msgpad)) {
+            return Reply(401, JsonObject().apply { addProperty("errorMessage", "bad signature") })
+        }
+        val words = glossary["${f["source"]}:${f["target"]}"] ?: emptyMap()
+        val translated = (f["text"] ?: "").split(" ").joinToString(" ") { words[it] ?: it }
+        return Reply(200, JsonObject().apply {
+            add("message", JsonObject().apply {
+                add("data", JsonObject().apply {
+                    addProperty("srcLangType", f["source"])
+                    addProperty("tarLangType", f["target"])
+                    addProperty("translatedText", translated)
+                })
+            })
+        })
     }
 
     private fun parseForm(text: String?): Map<String, String> {

@@ -43,3 +43,31 @@ data class ContactInfoModel(
     companion object
   }
 }
+
+/**
+ * One contact: the contact host's answer for an address (by-email), and the device contact that
+ * ContactLocalDataSource fills. Every field has a default, so any key may be absent.
+ */
+@Serializable
+data class Contact(
+  var name: String? = null,
+  var email: String? = null,
+  var isVip: Boolean = false,
+  var profileImageUrl: String? = null,
+  var emailAddresses: MutableList<EmailAddress>? = null,
+  var organizations: MutableList<Organization>? = null,
+) {
+  @Serializable
+  data class EmailAddress(
+    var email: String? = null,
+    var primaryFlag: Boolean = false,
+    var type: String? = null,
+  )
+
+  @Serializable
+  data class Organization(
+    var company: String? = null,
+    var department: String? = null,
+    var position: String? = null,
+  )
+}

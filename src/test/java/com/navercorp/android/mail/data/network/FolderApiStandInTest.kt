@@ -2,28 +2,22 @@ package com.navercorp.android.mail.data.network
 
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
-import com.jakewharton.retrofit2.converter.kotlinx.serialization.asConverterFactory
 import com.navercorp.android.mail.data.network.api.FolderApi
 import com.navercorp.android.mail.data.network.interceptor.RefererInterceptor
 import com.navercorp.android.mail.data.network.interceptor.UserAgentInterceptor2
 import kotlinx.coroutines.runBlocking
-import kotlinx.serialization.json.Json
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import retrofit2.Retrofit
 import stubs.mailserver.MailServerStandIn
 
 /**
  * The folder API, built on ApiBaseUrls' host setting with the app's referer and user-agent
- * interceptors and NetworkModule's JSON settings, reaches the mail server stand-in and parses its
- * folder list; marking a folder read changes the counts it reads back. (ApiServiceFactory itself
- * waits for MailLogger and the log SDK to come into the build.)
+ * interceptors, reaches the mail server stand-in and parses its folder list; marking a folder read
+ * changes the counts it reads back.
  */
 @RunWith(RobolectricTestRunner::class)
 class FolderApiStandInTest {
@@ -43,22 +37,12 @@ class FolderApiStandInTest {
 
         val userAgent = UserAgentProvider(ApplicationProvider.getApplicationContext<Context>())
         userAgent.referer = "https://app.mail.example/"
-        val json = Json {
-            ignoreUnknownKeys = true
-            isLenient = true
-            coerceInputValues = true
-            encodeDefaults = true
-        }
-        val client = OkHttpClient.Builder()
-            .addInterceptor(RefererInterceptor(userAgent))
-            .addInterceptor(UserAgentInterceptor2(userAgent))
-            .build()
-        val folderApi = Retrofit.Builder()
-            .baseUrl(ApiBaseUrls().mailApiBaseUrl)
-            .client(client)
-            .addConverterFactory(json.asConverterFactory("application/json".toMediaType()))
-            .build()
-            .create(FolderApi::class.java)
+        val folderApi = standInService(
+            FolderApi::class.java,
+            ApiBaseUrls().mailApiBaseUrl,
+            RefererInterceptor(userAgent),
+            UserAgentInterceptor2(userAgent),
+        )
 
         val before = folderApi.listFolders("ko_KR", "true", "Y", "Y")
         val inbox = before.folderList!!.first { it.folderSN == 0 }

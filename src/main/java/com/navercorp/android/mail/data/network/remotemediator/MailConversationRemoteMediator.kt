@@ -9,7 +9,7 @@ import androidx.sqlite.db.SimpleSQLiteQuery
 import app.exceptions.MailException
 import com.navercorp.android.mail.data.local.database.dao.AttachmentDao
 import com.navercorp.android.mail.data.local.database.dao.MailDao
-import com.navercorp.android.mail.data.local.datasource.MailSqlFilters
+import com.navercorp.android.mail.data.local.datasource.appendFolderCondition
 import com.navercorp.android.mail.data.model.MailListData
 import com.navercorp.android.mail.data.network.datasource.MailNetworkDataSource
 import com.navercorp.android.mail.data.repository.EnvironmentRepository
@@ -123,7 +123,7 @@ class MailConversationRemoteMediator(
                 if (folderId >= 0) {
                     val queryBuilder = StringBuilder("DELETE FROM Mail WHERE ")
                     val args = mutableListOf<Any?>()
-                    if (MailSqlFilters.appendFolderCondition(queryBuilder, folderId)) {
+                    if (queryBuilder.appendFolderCondition(folderId)) {
                         args.add(folderId)
                     }
                     // Except in folders 1 and 3, only rows with sendingOperationType 0 are
@@ -165,7 +165,7 @@ class MailConversationRemoteMediator(
                 if (isEnd && folderId >= 0) {
                     val queryBuilder = StringBuilder("DELETE FROM Mail WHERE ")
                     val args = mutableListOf<Any?>()
-                    if (MailSqlFilters.appendFolderCondition(queryBuilder, folderId)) {
+                    if (queryBuilder.appendFolderCondition(folderId)) {
                         args.add(folderId)
                     }
                     if (folderId != 1 && folderId != 3) {

@@ -9,7 +9,7 @@ import androidx.sqlite.db.SimpleSQLiteQuery
 import app.exceptions.MailException
 import com.navercorp.android.mail.data.local.database.dao.AttachmentDao
 import com.navercorp.android.mail.data.local.database.dao.MailDao
-import com.navercorp.android.mail.data.local.datasource.MailSqlFilters
+import com.navercorp.android.mail.data.local.datasource.appendFolderCondition
 import com.navercorp.android.mail.data.model.MailListData
 import com.navercorp.android.mail.data.network.datasource.MailNetworkDataSource
 import com.navercorp.android.mail.data.repository.EnvironmentRepository
@@ -116,7 +116,7 @@ class MailSenderRemoteMediator(
                 val args = mutableListOf<Any>()
                 // The args must follow the placeholder order: the folder value first (only when
                 // its condition was appended), then fromAddress.
-                if (MailSqlFilters.appendFolderCondition(deleteQuery, pageSize)) {
+                if (deleteQuery.appendFolderCondition(pageSize)) {
                     args += pageSize
                 }
                 deleteQuery.append(""" AND Mail.fromAddress = ?""")
@@ -159,7 +159,7 @@ class MailSenderRemoteMediator(
                         """DELETE FROM Mail WHERE """
                     )
                     val args = mutableListOf<Any>()
-                    if (MailSqlFilters.appendFolderCondition(deleteQuery, pageSize)) {
+                    if (deleteQuery.appendFolderCondition(pageSize)) {
                         args += pageSize
                     }
                     deleteQuery.append(""" AND Mail.fromAddress = ?""")

@@ -9,7 +9,8 @@ import androidx.sqlite.db.SimpleSQLiteQuery
 import com.navercorp.android.mail.data.local.database.dao.AttachmentDao
 import com.navercorp.android.mail.data.local.database.dao.FolderDao
 import com.navercorp.android.mail.data.local.database.dao.MailDao
-import com.navercorp.android.mail.data.local.datasource.MailSqlFilters
+import com.navercorp.android.mail.data.local.datasource.appendFolderCondition
+import com.navercorp.android.mail.data.local.datasource.appendListFilter
 import com.navercorp.android.mail.data.model.FilterType
 import com.navercorp.android.mail.data.model.MailListData
 import com.navercorp.android.mail.data.network.datasource.MailNetworkDataSource
@@ -172,7 +173,7 @@ class MailTimeRemoteMediator(
             val bindArgs = arrayListOf<Any?>()
 
             deleteQueryBuilder.append("DELETE FROM Mail WHERE ")
-            if (MailSqlFilters.appendFolderCondition(deleteQueryBuilder, folderId)) {
+            if (deleteQueryBuilder.appendFolderCondition(folderId)) {
                 bindArgs += folderId
             }
 
@@ -183,7 +184,7 @@ class MailTimeRemoteMediator(
                 )
             }
 
-            MailSqlFilters.appendListFilter(deleteQueryBuilder, listFilter)
+            deleteQueryBuilder.appendListFilter(listFilter)
 
             // On APPEND the span is limited to mail older than the cursor time.
             if (pageTopBaseTime != 0L) {
@@ -225,7 +226,7 @@ class MailTimeRemoteMediator(
 
                 deleteQueryBuilder.append("DELETE FROM Mail WHERE ")
 
-                if (MailSqlFilters.appendFolderCondition(deleteQueryBuilder, folderId)) {
+                if (deleteQueryBuilder.appendFolderCondition(folderId)) {
                     bindArgs += folderId
                 }
 
@@ -236,7 +237,7 @@ class MailTimeRemoteMediator(
                     )
                 }
 
-                MailSqlFilters.appendListFilter(deleteQueryBuilder, listFilter)
+                deleteQueryBuilder.appendListFilter(listFilter)
 
                 // On the last page, all older local mail is removed. For example, if the last
                 // fetched mail has firstLocatedTime 5000, rows below 5000 are deleted. With an

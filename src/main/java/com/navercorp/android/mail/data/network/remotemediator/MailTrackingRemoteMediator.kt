@@ -8,7 +8,7 @@ import androidx.sqlite.db.SimpleSQLiteQuery
 import app.exceptions.MailException
 import app.mail.model.MailFlag
 import com.navercorp.android.mail.data.local.database.dao.MailDao
-import com.navercorp.android.mail.data.local.datasource.MailSqlFilters
+import com.navercorp.android.mail.data.local.datasource.appendFolderCondition
 import com.navercorp.android.mail.data.model.TrackingData
 import com.navercorp.android.mail.data.network.datasource.MailNetworkDataSource
 import com.navercorp.android.mail.data.repository.EnvironmentRepository
@@ -138,7 +138,7 @@ class MailTrackingRemoteMediator(
 
                     // The parameter is added only when a placeholder was appended, so the count of
                     // bind arguments matches the SQL.
-                    if (MailSqlFilters.appendFolderCondition(updateStringBuilder, 1))
+                    if (updateStringBuilder.appendFolderCondition(1))
                     {
                         updateParams.add(1)
                     }
@@ -171,7 +171,7 @@ class MailTrackingRemoteMediator(
                     val deleteStringBuilder = StringBuilder("DELETE FROM Mail WHERE ")
                     val deleteParams = mutableListOf<Any>()
 
-                    if (MailSqlFilters.appendFolderCondition(deleteStringBuilder, 2)) {
+                    if (deleteStringBuilder.appendFolderCondition(2)) {
                         deleteParams.add(2)
                     }
 
@@ -205,7 +205,7 @@ class MailTrackingRemoteMediator(
                     val deleteStringBuilder = StringBuilder("DELETE FROM Mail WHERE ")
                     val deleteParams = mutableListOf<Any>()
 
-                    if (MailSqlFilters.appendFolderCondition(deleteStringBuilder, 2)) {
+                    if (deleteStringBuilder.appendFolderCondition(2)) {
                         deleteParams.add(2)
                     }
 
