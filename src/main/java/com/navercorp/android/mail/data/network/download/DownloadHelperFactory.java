@@ -1,16 +1,16 @@
 package com.navercorp.android.mail.data.network.download;
 
-import dagger.internal.h;
-import dagger.internal.w_2;
-import dagger.internal.x_2;
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
 /**
  * Each get returns a new DownloadToastReceiver. Only the factory object itself is shared.
  */
-@dagger.internal.e
-@x_2("javax.inject.Singleton")
-@w_2
-public final class DownloadHelperFactory implements h<DownloadToastReceiver> {
+@dagger.internal.DaggerGenerated
+@ScopeMetadata("javax.inject.Singleton")
+@QualifierMetadata
+public final class DownloadHelperFactory implements Factory<DownloadToastReceiver> {
     public static DownloadHelperFactory getInstance() {
         return DownloadHelperFactorySingletonHolder.getInstance();
     }

@@ -1,17 +1,17 @@
 package com.navercorp.android.mail.data.network.interceptor;
 
-import dagger.internal.w_2;
-import dagger.internal.x_2;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
-import dagger.internal.h;
+import dagger.internal.Factory;
 
 /**
  * Each get returns a new HttpLogInterceptor; no interceptor state is shared between calls.
  */
-@dagger.internal.e
-@x_2("javax.inject.Singleton")
-@w_2
-public final class EnvironmentInterceptorFactory implements h<HttpLogInterceptor> {
+@dagger.internal.DaggerGenerated
+@ScopeMetadata("javax.inject.Singleton")
+@QualifierMetadata
+public final class EnvironmentInterceptorFactory implements Factory<HttpLogInterceptor> {
     public static EnvironmentInterceptorFactory getInstance() {
         return EnvironmentInterceptorFactorySingletonHolder.getInstance();
     }

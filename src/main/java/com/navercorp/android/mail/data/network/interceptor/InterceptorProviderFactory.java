@@ -2,16 +2,16 @@ package com.navercorp.android.mail.data.network.interceptor;
 
 import com.navercorp.android.mail.data.network.UserAgentProvider;
 
-import dagger.internal.h;
-import dagger.internal.w_2;
-import dagger.internal.x_2;
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
 import javax.inject.Provider;
 
-@dagger.internal.e
-@x_2("javax.inject.Singleton")
-@w_2
-public final class InterceptorProviderFactory implements h<UserAgentInterceptor2> {
+@dagger.internal.DaggerGenerated
+@ScopeMetadata("javax.inject.Singleton")
+@QualifierMetadata
+public final class InterceptorProviderFactory implements Factory<UserAgentInterceptor2> {
     /**
      * Read on every get, so each UserAgentInterceptor2 receives whatever UserAgentProvider the
      * provider returns at that moment.

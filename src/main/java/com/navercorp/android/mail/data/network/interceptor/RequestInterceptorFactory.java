@@ -1,17 +1,17 @@
 package com.navercorp.android.mail.data.network.interceptor;
 
-import dagger.internal.h;
-import dagger.internal.w_2;
-import dagger.internal.x_2;
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
 /**
  * Each get builds a fresh ConnectionCloseInterceptor. Callers that need one shared instance must
  * keep it themselves.
  */
-@dagger.internal.e
-@x_2("javax.inject.Singleton")
-@w_2
-public final class RequestInterceptorFactory implements h<ConnectionCloseInterceptor> {
+@dagger.internal.DaggerGenerated
+@ScopeMetadata("javax.inject.Singleton")
+@QualifierMetadata
+public final class RequestInterceptorFactory implements Factory<ConnectionCloseInterceptor> {
     public static RequestInterceptorFactory getInstance() {
         return RequestInterceptorFactorySingletonHolder.getInstance();
     }

@@ -1,16 +1,16 @@
 package com.navercorp.android.mail.data.network.interceptor;
 
-import dagger.internal.h;
-import dagger.internal.w_2;
-import dagger.internal.x_2;
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
 /**
  * Each get returns a new EncryptedUrlInterceptor; only the factory is a single shared object.
  */
-@dagger.internal.e
-@x_2("javax.inject.Singleton")
-@w_2
-public final class ServiceInterceptorFactory implements h<EncryptedUrlInterceptor> {
+@dagger.internal.DaggerGenerated
+@ScopeMetadata("javax.inject.Singleton")
+@QualifierMetadata
+public final class ServiceInterceptorFactory implements Factory<EncryptedUrlInterceptor> {
     public static ServiceInterceptorFactory getInstance() {
         return ServiceInterceptorFactorySingletonHolder.getInstance();
     }

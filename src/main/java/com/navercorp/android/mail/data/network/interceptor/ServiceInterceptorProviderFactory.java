@@ -2,16 +2,16 @@ package com.navercorp.android.mail.data.network.interceptor;
 
 import com.navercorp.android.mail.data.network.UserAgentProvider;
 
-import dagger.internal.h;
-import dagger.internal.w_2;
-import dagger.internal.x_2;
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
 import javax.inject.Provider;
 
-@dagger.internal.e
-@x_2("javax.inject.Singleton")
-@w_2
-public final class ServiceInterceptorProviderFactory implements h<RefererInterceptor> {
+@dagger.internal.DaggerGenerated
+@ScopeMetadata("javax.inject.Singleton")
+@QualifierMetadata
+public final class ServiceInterceptorProviderFactory implements Factory<RefererInterceptor> {
     /**
      * Read on every get, so each RefererInterceptor receives whatever UserAgentProvider the
      * provider returns at that moment.

@@ -4,16 +4,16 @@ import android.content.Context;
 
 import androidx.work.WorkerParameters;
 
-import dagger.internal.e;
-import dagger.internal.l;
-import dagger.internal.t_2;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.InstanceFactory;
+
 
 import javax.inject.Provider;
 
 /**
  * Holds no state beyond the delegate. Every create call yields a new worker.
  */
-@e
+@DaggerGenerated
 public final class PendingJobWorkerFactoryImpl implements PendingJobWorkerFactory {
     private final PendingJobWorkerProvider delegateFactory;
 
@@ -31,10 +31,10 @@ public final class PendingJobWorkerFactoryImpl implements PendingJobWorkerFactor
      * return type.
      */
     public static Provider<PendingJobWorkerFactory> createFactoryProvider(PendingJobWorkerProvider delegateFactory) {
-        return l.a(new PendingJobWorkerFactoryImpl(delegateFactory));
+        return InstanceFactory.create(new PendingJobWorkerFactoryImpl(delegateFactory));
     }
 
-    public static t_2<PendingJobWorkerFactory> createFactoryInstance(PendingJobWorkerProvider delegateFactory) {
-        return l.a(new PendingJobWorkerFactoryImpl(delegateFactory));
+    public static dagger.internal.Provider<PendingJobWorkerFactory> createFactoryInstance(PendingJobWorkerProvider delegateFactory) {
+        return InstanceFactory.create(new PendingJobWorkerFactoryImpl(delegateFactory));
     }
 }

@@ -14,9 +14,9 @@ import com.navercorp.android.mail.data.network.datasource.FileNetworkDataSource;
 import com.navercorp.android.mail.data.network.datasource.MailNetworkDataSource;
 import com.navercorp.android.mail.data.push.NotificationRepository;
 
-import dagger.internal.e;
-import dagger.internal.w_2;
-import dagger.internal.x_2;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
 import javax.inject.Provider;
 
@@ -24,9 +24,9 @@ import javax.inject.Provider;
  * Builds PendingJobWorker from two caller-supplied arguments, the context and WorkerParameters,
  * plus eight injected dependencies.
  */
-@e
-@w_2
-@x_2
+@DaggerGenerated
+@QualifierMetadata
+@ScopeMetadata
 public final class PendingJobWorkerProvider {
     /**
      * Providers are stored instead of values, so dependencies are resolved per worker rather than
