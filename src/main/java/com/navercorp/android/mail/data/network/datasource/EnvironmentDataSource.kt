@@ -8,6 +8,7 @@ import app.inject.qualifier.QualifierMarker
 import app.model2.FolderParameterSerializer
 import app.notification.NotificationSettingModel
 import app.notification.NotificationType
+import app.settings.model.AddFromNameResponse
 import app.settings.model.ExternalMailRemoteMail
 import app.settings.model.StorageAndFolderUsage
 import app.settings.model.TrashUsage
@@ -32,17 +33,17 @@ internal class EnvironmentDataSource @Inject constructor(
 ) {
 
     suspend fun addFromName(alias: String) = withContext(Dispatchers.IO) {
-        environmentApi.addSenderName(alias = alias).verify().fromName
+        environmentApi.addSenderName(alias).verify<AddFromNameResponse>().fromName
     }
 
     suspend fun deleteFromName(alias: String): MailResponse = withContext(Dispatchers.IO) {
-        environmentApi.deleteSenderName(alias = alias).verify()
+        environmentApi.deleteSenderName(alias).verify()
     }
 
     suspend fun expireNPush(deviceToken: String): MailResponse = withContext(Dispatchers.IO) {
         environmentApi.expireDeviceInfo(
-            type = PARAMETER_TYPE_FCMV1,
-            deviceToken = deviceToken,
+            PARAMETER_TYPE_FCMV1,
+            deviceToken,
         ).verify()
     }
 
@@ -71,7 +72,7 @@ internal class EnvironmentDataSource @Inject constructor(
     }
 
     suspend fun importPop3(id: String): MailResponse = withContext(Dispatchers.IO) {
-        pop3Api.importPop3(id = id).verify()
+        pop3Api.importPop3(id).verify()
     }
 
     suspend fun registerNPush(
@@ -81,10 +82,10 @@ internal class EnvironmentDataSource @Inject constructor(
         // The server expects "Y" or "N" for usePush rather than a boolean. The stored device id is
         // sent along with the push token.
         val response = environmentApi.registerDeviceInfo(
-            type = PARAMETER_TYPE_FCMV1,
-            deviceToken = deviceToken,
-            deviceId = appPreferences.deviceUniqueId,
-            usePush = if (useNotification) "Y" else "N"
+            PARAMETER_TYPE_FCMV1,
+            deviceToken,
+            appPreferences.deviceUniqueId,
+            if (useNotification) "Y" else "N"
         )
         // An already existing registration is not treated as an error
         if (response.actionType != RESULT_REGISTERED && response.actionType != RESULT_ALREADY_REGISTERED) {
@@ -101,7 +102,7 @@ internal class EnvironmentDataSource @Inject constructor(
         }
 
     suspend fun setFromName(alias: String): MailResponse = withContext(Dispatchers.IO) {
-        environmentApi.setWriteOption(alias = alias).verify()
+        environmentApi.setWriteOption(alias).verify()
     }
 
     suspend fun setNotificationSetting(
@@ -118,8 +119,8 @@ internal class EnvironmentDataSource @Inject constructor(
             value.append(FolderParameterSerializer.toParameterKey(item))
         }
         environmentApi.setMobileNoti(
-            notificationType = type.value,
-            notifyEdit = value.toString(),
+            type.value,
+            value.toString(),
         ).verify()
     }
 
@@ -130,10 +131,10 @@ internal class EnvironmentDataSource @Inject constructor(
         // Uses the same "Y"/"N" encoding and device id as registration, so a fallback registration
         // sends identical values.
         val response = environmentApi.updateDeviceInfo(
-            type = PARAMETER_TYPE_FCMV1,
-            deviceToken = deviceToken,
-            deviceId = appPreferences.deviceUniqueId,
-            usePush = if (flag) "Y" else "N"
+            PARAMETER_TYPE_FCMV1,
+            deviceToken,
+            appPreferences.deviceUniqueId,
+            if (flag) "Y" else "N"
         )
         // Devices unknown to the server are registered instead of updated
         if (response.updateDeviceInfo?.actionType == RESULT_NOT_REGISTERED) {

@@ -31,8 +31,8 @@ internal class FolderNetworkDataSource @Inject constructor(
             }
 
             folderApi.emptyFolder(
-                folderId = folderId,
-                popToImap = popToImap,
+                folderId,
+                popToImap,
             ).verify()
         }
     }
@@ -47,10 +47,10 @@ internal class FolderNetworkDataSource @Inject constructor(
                 YesNo.toValue(it.isUseMultiDepth)
             } ?: "Y"
             folderApi.listFolders(
-                locale = appLocale,
-                listType = "true",
-                useUnreadCount = USE_UNREAD_COUNT,
-                useMultiDepth = defaultUseMultiDepth,
+                appLocale,
+                "true",
+                USE_UNREAD_COUNT,
+                defaultUseMultiDepth,
             ).verify()
         }
     }
@@ -60,7 +60,7 @@ internal class FolderNetworkDataSource @Inject constructor(
     ): UnrecognizedMailInfoResponse {
         return withContext(Dispatchers.IO) {
             folderApi.listUnrecognized(
-                updateMessageId = updateMessageId
+                updateMessageId
             )
         }
     }
@@ -150,17 +150,17 @@ internal class FolderNetworkDataSource @Inject constructor(
                 // The "on" result is discarded. If its verify() throws, the "off" request is never
                 // sent.
                 folderApi.setSmartMailBoxUse(
-                    useOrNot = SMART_MAIL_USE,
-                    boxIdList = useFolders,
-                ).verify()
+                    SMART_MAIL_USE,
+                    useFolders,
+                ).verify<MailResponse>()
             }
 
             // This result is what the method returns. It is null only when all four folders are
             // kept, and then the "on" call runs alone.
             if (unuseFolders != null) {
                 folderApi.setSmartMailBoxUse(
-                    useOrNot = SMART_MAIL_NOT_USE,
-                    boxIdList = unuseFolders,
+                    SMART_MAIL_NOT_USE,
+                    unuseFolders,
                 ).verify()
             } else {
                 null

@@ -29,7 +29,7 @@ import app.data.read.ReadStatusDetailModel
 import app.data.read.ReadStatusListModel
 import app.error2.MailResponse
 import mail.network.response.CheckMoveRuleResponse
-import upload.ResponseStatus
+import app.response.ResponseStatus
 import mail.write.MailWriteInfoModel
 import mail.write.RecentContactListModel
 import mail.write.UploadInlineImageResponse
@@ -574,44 +574,44 @@ class MailNetworkDataSource @Inject constructor(
         if (type == 5) {
             mailReadApi
                 .readMailAll(
-                    mailSN = mailSn,
-                    ticketID = "",
-                    onlyBody = false,
-                    lnbDeletedMail = false,
-                    secureReplyDecode = false,
-                    modeFlag = 1,
-                    readFlag = 1,
-                    fromViewFlag = 0,
-                    selectSNs = "",
+                    mailSn,
+                    "",
+                    false,
+                    false,
+                    false,
+                    1,
+                    1,
+                    0,
+                    "",
                 ).verify()
         } else {
             mailReadApi
                 .readMail(
-                    mailSN = mailSn,
-                    ticketID = "",
-                    lnbDeletedMail = false,
-                    secureReplyDecode = false,
-                    modeFlag = 1,
-                    readFlag = 1,
-                    fromViewFlag = 0,
-                    selectSNs = "",
+                    mailSn,
+                    "",
+                    false,
+                    false,
+                    1,
+                    1,
+                    0,
+                    "",
                 ).verify()
         }
 
     suspend fun getRecentContactList(): RecentContactListModel =
         mailWriteApi
             .fetchAutoTabAddresses(
-                method = "getList",
-                type = "recentaddr",
-                limit = 10,
+                "getList",
+                "recentaddr",
+                10,
             ).verify()
 
     suspend fun deleteRecentContact(address: String): MailResponse =
         mailWriteApi
             .updateAutoTabAddress(
-                method = "delList",
-                type = "recentaddr",
-                addressList = address,
+                "delList",
+                "recentaddr",
+                address,
             ).verify()
 
     suspend fun getCalendarInfo(mailSn: Int): CalendarInfo = mailReadApi.getSchedule(mailSn).verify()

@@ -50,7 +50,7 @@ class SearchNetworkDataSource @Inject constructor(
         }
     }
 
-    suspend fun searchSuggestions(keyword: String) = mailSearchApi.addSearchHistory(keyword = keyword)
+    suspend fun searchSuggestions(keyword: String) = mailSearchApi.addSearchHistory(keyword)
 
     suspend fun getSearchHistory() = mailSearchApi.deleteAllSearchHistory()
 
@@ -59,7 +59,7 @@ class SearchNetworkDataSource @Inject constructor(
      *
      * @param historyId SearchHistory의 ID
      */
-    suspend fun deleteSearchHistory(historyId: Int) = mailSearchApi.deleteSearchHistory(historyId = historyId)
+    suspend fun deleteSearchHistory(historyId: Int) = mailSearchApi.deleteSearchHistory(historyId)
 
     /**
      * 자세히 보기 검색 옵션으로 메일 목록을 검색하고 미리보기를 가져옵니다.
@@ -87,19 +87,19 @@ class SearchNetworkDataSource @Inject constructor(
         firstLocatedTime: Long,
         mailSn: Int,
     ): MailListModel = mailSearchApi.previewSearch(
-        folderSN = -1,
-        filterMode = if (attachOnly) "attach" else "all",
-        searchIn = subject,
-        dateType = dateType,
-        sender = sender,
-        senderType = senderType,
-        keyword = keyword,
-        lookForward = 1,
-        opt = 1,
-        fromList = 0,
-        unreadMailOnly = if (unreadOnly) "true" else "false",
-        mode = MailApi.PreviewMode.BODY_ATTACH.value,
-        otherParams = buildSearchParams(firstLocatedTime = firstLocatedTime, mailSn = mailSn),
+        -1,
+        if (attachOnly) "attach" else "all",
+        subject,
+        dateType,
+        sender,
+        senderType,
+        keyword,
+        1,
+        1,
+        0,
+        if (unreadOnly) "true" else "false",
+        MailApi.PreviewMode.BODY_ATTACH.value,
+        buildSearchParams(firstLocatedTime = firstLocatedTime, mailSn = mailSn),
     )
         .verify()
 
@@ -120,16 +120,16 @@ class SearchNetworkDataSource @Inject constructor(
         firstLocatedTime: Long,
         mailSn: Int,
     ): MailListModel = mailSearchApi.previewSearchInFolder(
-        folderSN = -1,
-        filterMode = "all",
-        keyword = keyword,
-        fromList = 0,
-        lookForward = 1,
-        opt = 1,
-        sender = 0,
-        isAttachFlag = if (withAttachment) "true" else "false",
-        mode = MailApi.PreviewMode.BODY_ATTACH.value,
-        otherParams = buildSearchParams(firstLocatedTime = firstLocatedTime, mailSn = mailSn),
+        -1,
+        "all",
+        keyword,
+        0,
+        1,
+        1,
+        0,
+        if (withAttachment) "true" else "false",
+        MailApi.PreviewMode.BODY_ATTACH.value,
+        buildSearchParams(firstLocatedTime = firstLocatedTime, mailSn = mailSn),
     )
         .verify()
 }
