@@ -72,14 +72,14 @@ interface MailApi {
         @Field("deleteSpamDirect") deleteSpamDirect: Int,
         @Field("currentFolderType") currentFolderType: String?,
         @Field("folderSNList") folderSNList: String?,
-    ): MailResponse?
+    ): MailResponse
 
     @FormUrlEncoded
     @POST("/json/select/setStatus/mark")
     suspend fun setMarkStatus(
         @Field("mailSNList") mailSNList: String?,
         @Field("status") status: MarkStatus?,
-    ): ResultWithFolderList?
+    ): ResultWithFolderList
 
     companion object {
         const val DELIMITER = ";"
@@ -90,11 +90,11 @@ interface MailApi {
     suspend fun setReadStatus(
         @Field("mailSNList") mailSNList: String?,
         @Field("status") status: ReadStatus?,
-    ): ResultWithFolderList?
+    ): ResultWithFolderList
 
     @FormUrlEncoded
     @POST("/json/select/move_undo")
-    suspend fun undoMove(@Field("mailSNFolderList") mailSNFolderList: String): MailResponse?
+    suspend fun undoMove(@Field("mailSNFolderList") mailSNFolderList: String): MailResponse
 
     @FormUrlEncoded
     @POST("/json/spam/report")
@@ -105,14 +105,14 @@ interface MailApi {
         @Field("rejectCheck") rejectCheck: String?,
         @Field("spamLayerView") spamLayerView: String?,
         @Field("autoMove") autoMove: String?,
-    ): MailResponse?
+    ): MailResponse
 
     @FormUrlEncoded
     @POST("/json/spam/cancel")
     suspend fun cancelSpam(
         @Field("mailSNList") mailSNList: String?,
         @Field("from") from: String?,
-    ): MailResponse?
+    ): MailResponse
 
     @FormUrlEncoded
     @POST("/json/option/filter/add")
@@ -136,7 +136,7 @@ interface MailApi {
         @Field("retroactivity") retroactivity: String,
         @Field("folderSN") folderSN: Int,
         @Field("filterSN") filterSN: Int,
-    ): MailResponse?
+    ): MailResponse
 
     @FormUrlEncoded
     @POST("/json/option/filter/checkExist")
@@ -145,7 +145,7 @@ interface MailApi {
         @Field("folderSN") folderSN: Int,
         @Field("fromCond") fromCond: Int,
         @Field("tMoveFolder") tMoveFolder: String,
-    ): CheckMoveRuleResponse?
+    ): CheckMoveRuleResponse
 
     @FormUrlEncoded
     @POST("/json/list/preview")
@@ -160,7 +160,7 @@ interface MailApi {
         @Field("previewMode") previewMode: Int,
         @Field("viewMode") viewMode: String?,
         @FieldMap searchQueryMap: Map<String, String>?,
-    ): MailListModel?
+    ): MailListModel
 
     @FormUrlEncoded
     @POST("/json/list/thread")
@@ -171,7 +171,7 @@ interface MailApi {
         @Field("isUnread") isUnread: String?,
         @Field("previewMode") previewMode: Int,
         @FieldMap searchQueryMap: Map<String, String>?,
-    ): MailListModel?
+    ): MailListModel
 
     @FormUrlEncoded
     @POST("/json/list/specificSender")
@@ -183,7 +183,7 @@ interface MailApi {
         @Field("excludeFolderSN") excludeFolderSN: String?,
         @Field("startReceivedTime") startReceivedTime: String?,
         @FieldMap searchQueryMap: Map<String, String>?,
-    ): MailListModel?
+    ): MailListModel
 
     @FormUrlEncoded
     @POST("/json/select/move")
@@ -193,7 +193,7 @@ interface MailApi {
         @Field("targetFolderSN") targetFolderSN: Int,
         @Field("emails") emails: String?,
         @Field("folderSN") folderSN: String?,
-    ): MailResponse?
+    ): MailResponse
 
     @GET("/r/file/download/validity-check/{mailSN}")
     suspend fun checkFileValidity(@Path("mailSN") mailSN: Int): FileValidityResponse?

@@ -2,7 +2,7 @@ package com.navercorp.android.mail.data.network.datasource
 
 import android.content.Context
 import app.account.AppPreferences
-import app.account.FromName
+import com.navercorp.android.mail.data.model.FromName
 import app.error2.MailResponse
 import app.inject.qualifier.QualifierMarker
 import app.model2.FolderParameterSerializer
@@ -33,7 +33,7 @@ internal class EnvironmentDataSource @Inject constructor(
 ) {
 
     suspend fun addFromName(alias: String) = withContext(Dispatchers.IO) {
-        environmentApi.addSenderName(alias).verify<AddFromNameResponse>().fromName
+        environmentApi.addSenderName(alias).verify<AddFromNameResponse>().fromNameList
     }
 
     suspend fun deleteFromName(alias: String): MailResponse = withContext(Dispatchers.IO) {

@@ -355,12 +355,12 @@ class MailNetworkDataSource @Inject constructor(
     suspend fun setReadStatus(
         mailSnList: String,
         readType: Boolean,
-    ): ResultWithFolderList = mailListApi.setReadStatus(mailSnList, MailApi.ReadStatus.of(readType)).verify()
+    ): ResultWithFolderList = mailListApi.setReadStatus(mailSnList, MailApi.ReadStatus.fromBoolean(readType)).verify()
 
     suspend fun setMarkStatus(
         mailSnList: String,
         markType: Boolean,
-    ): ResultWithFolderList = mailListApi.setMarkStatus(mailSnList, MailApi.MarkStatus.of(markType)).verify()
+    ): ResultWithFolderList = mailListApi.setMarkStatus(mailSnList, MailApi.MarkStatus.fromBoolean(markType)).verify()
 
     suspend fun moveMail(
         mailSnList: String,
