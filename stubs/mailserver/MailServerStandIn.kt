@@ -40,7 +40,8 @@ class MailServerStandIn(private val owner: String) {
         val mails = linkedMapOf<Int, Mail>()
         val options = mutableMapOf<String, String>()
         val fromNames = mutableListOf<String>()
-        val searchHistory = mutableListOf<String>()
+        val searchHistory = mutableListOf<Pair<Int, JsonObject>>()
+        var nextHistorySN = 1
         val lastMoves = mutableMapOf<Int, Int>()
         var nextFolderSN = 100
 
@@ -301,13 +302,17 @@ class MailServerStandIn(private val owner: String) {
                 ok()
             }
             "/json/searchHistory/list" -> ok().apply {
-                add("searchHistoryList", JsonArray().apply { box.searchHistory.forEach { add(it) } })
+                add("list", JsonArray().apply {
+                    box.searchHistory.forEach { (sn, elements) ->
+                        add(JsonObject().apply { addProperty("sn", sn); add("elements", elements) })
+                    }
+                })
             }
-            "/json/searchHistory/add" -> { f["keyword"]?.let { box.searchHistory.remove(it); box.searchHistory.add(0, it) }; ok() }
-            "/json/searchHistory/delete" -> { box.searchHistory.remove(f["keyword"]); ok() }
+            "/json/searchHistory/add" -> { f["body"]?.let { addHistory(box, historyElements(it)) }; ok() }
+            "/json/searchHistory/delete" -> { box.searchHistory.removeAll { it.first == f["sn"]?.toIntOrNull() }; ok() }
             "/json/searchHistory/deleteAll" -> { box.searchHistory.clear(); ok() }
-            "/json/option/read/set" -> { f["firstFolderSN"]?.let { box.options["appFirstScreen"] = it }; ok() }
-            "/json/option/read/get" -> ok().apply { box.options["appFirstScreen"]?.let { addProperty("appFirstScreen", it) } }
+            "/json/option/read/set" -> { f["firstFolderSN"]?.let { box.options["firstFolderSN"] = it }; ok() }
+            "/json/option/read/get" -> ok().apply { box.options["firstFolderSN"]?.let { addProperty("firstFolderSN", it) } }
             "/json/option/mobileNoti/set" -> {
                 f["notiType"]?.let { box.options["notiType"] = it }
                 f["notiMailBox"]?.let { box.options["notiMailBox"] = it }
@@ -324,6 +329,16 @@ class MailServerStandIn(private val owner: String) {
             "/getProfile" -> JsonObject().apply { box.options["profileImageUrl"]?.let { addProperty("profileImageUrl", it) } }
             else -> null
         }
+    }
+
+    /** A history entry's elements: the JSON object the app sends, or a plain keyword. */
+    private fun historyElements(body: String): JsonObject =
+        runCatching { gson.fromJson(body, JsonObject::class.java) }.getOrNull()
+            ?: JsonObject().apply { addProperty("subjectBody", body) }
+
+    private fun addHistory(box: Mailbox, elements: JsonObject) {
+        box.searchHistory.removeAll { it.second == elements }
+        box.searchHistory.add(0, box.nextHistorySN++ to elements)
     }
 
     private fun writeOptions(box: Mailbox): JsonObject = ok().apply {
@@ -353,13 +368,16 @@ class MailServerStandIn(private val owner: String) {
 
     private fun mailList(box: Mailbox, f: Map<String, String>): JsonObject {
         val folderSN = f["folderSN"]?.toIntOrNull()
-        val keyword = f["keyword"] ?: f["query"]
+        val keyword = f["body"]
         val page = (f["page"]?.toIntOrNull() ?: 1).coerceAtLeast(1)
         val pageSize = 30
         var mails = box.mails.values.filter { folderSN == null || folderSN == -1 || it.folderSN == folderSN }
         if (f["isUnread"] == "true" || f["isUnread"] == "Y") mails = mails.filter { !it.read }
-        if (!keyword.isNullOrEmpty()) {
-            mails = mails.filter { it.subject.contains(keyword, true) || it.body.contains(keyword, true) || it.from.contains(keyword, true) }
+        if (!keyword.isNullOrEmpty()) mails = mails.filter { it.subject.contains(keyword, true) || it.body.contains(keyword, true) }
+        f["from"]?.takeIf { it.isNotEmpty() }?.let { from -> mails = mails.filter { it.from.contains(from, true) } }
+        f["to"]?.takeIf { it.isNotEmpty() }?.let { to -> mails = mails.filter { m -> m.to.any { it.contains(to, true) } } }
+        if (f["useSearchHistory"] == "Y" && !keyword.isNullOrEmpty()) {
+            addHistory(box, JsonObject().apply { addProperty("subjectBody", keyword) })
         }
         mails = mails.sortedByDescending { it.receivedTime * 100000 + it.mailSN }
         val pageMails = mails.drop((page - 1) * pageSize).take(pageSize)
@@ -376,11 +394,17 @@ class MailServerStandIn(private val owner: String) {
                     add(JsonObject().apply {
                         addProperty("mailSN", mail.mailSN)
                         addProperty("folderSN", mail.folderSN)
+                        addProperty("folderName", box.folders[mail.folderSN]?.name)
                         addProperty("subject", mail.subject)
                         addProperty("receivedTime", mail.receivedTime / 1000)
                         addProperty("preview", mail.body.take(100))
-                        addProperty("status", (if (mail.read) 1 else 0) or (if (mail.marked) 2 else 0))
-                        add("from", JsonObject().apply { addProperty("email", mail.from); addProperty("name", mail.from.substringBefore("@")) })
+                        addProperty("read", mail.read)
+                        // Status bits as the server sends them: 0x4 read, 0x20 flagged, 0x100 sent.
+                        val status = (if (mail.read) 0x4L else 0L) or (if (mail.marked) 0x20L else 0L) or
+                            (if (mail.folderSN == 1) 0x100L else 0L)
+                        addProperty("flags", status)
+                        addProperty("statusHex", status.toString(16))
+                        add("fromAddress", JsonObject().apply { addProperty("email", mail.from); addProperty("name", mail.from.substringBefore("@")) })
                         add("toList", JsonArray().apply { mail.to.forEach { to -> add(JsonObject().apply { addProperty("email", to) }) } })
                     })
                 }
