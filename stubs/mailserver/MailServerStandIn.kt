@@ -1,12 +1,12 @@
 /*
- * Stand-in for the mail API server (and the contact, profile, big-file and translator hosts),
- * which can't be reached from here. It is not the real server: a small in-memory replacement,
- * written from the Retrofit interfaces in data/network/api and their models, that answers the
- * /json/... calls the app makes on one local address (ApiBaseUrls reads it from the system
- * property "mail.api.host"). It keeps accounts, folders, mails, contacts and options in memory
- * and does the work each call names: a move moves, a delete deletes, a search searches, a send
- * delivers to each recipient's inbox and to the sender's sent folder, and the counts follow.
- * Tests start it with start(); the run in README.md starts it the same way.
+ * Stand-in for the mail API server (and the contact, profile and translator hosts), which can't
+ * be reached from here. It is not the real server: a small in-memory replacement, written from
+ * the Retrofit interfaces in data/network/api and their models, that answers the calls the app
+ * makes on one local address (ApiBaseUrls reads it from the system property "mail.api.host").
+ * It keeps accounts, folders, mails, contacts, options, search history and read receipts in
+ * memory and does the work each call names: a move moves, a delete deletes, a search searches,
+ * a send delivers to each recipient's inbox and to the sender's sent folder, a recall takes back
+ * unread copies, and the counts follow. Tests start it with start().
  */
 package stubs.mailserver
 
@@ -32,6 +32,9 @@ class MailServerStandIn(private val owner: String) {
         var read: Boolean = false,
         var marked: Boolean = false,
         var spam: Boolean = false,
+        /** For a sent mail: each recipient's address and the number of the copy delivered to them. */
+        val copies: MutableMap<String, Int> = mutableMapOf(),
+        var readTime: Long = 0,
     )
     class Contact(var name: String?, val email: String, var important: Boolean = false, val groupIds: MutableSet<Long> = mutableSetOf())
     class Mailbox(val address: String) {
@@ -250,7 +253,14 @@ class MailServerStandIn(private val owner: String) {
             "/json/select/setStatus/read", "/json/select/setStatus/mark" -> {
                 val read = path.endsWith("read")
                 val on = f["status"] == (if (read) "read" else "mark")
-                mailSNs(f).mapNotNull { box.mails[it] }.forEach { if (read) it.read = on else it.marked = on }
+                mailSNs(f).mapNotNull { box.mails[it] }.forEach {
+                    if (read) {
+                        it.read = on
+                        if (on && it.readTime == 0L) it.readTime = System.currentTimeMillis()
+                    } else {
+                        it.marked = on
+                    }
+                }
                 folderList(box).apply { addProperty("totalUnreadMail", box.mails.values.count { !it.read }) }
             }
             "/json/select/move" -> {
@@ -294,13 +304,60 @@ class MailServerStandIn(private val owner: String) {
                 if (recipients.isEmpty()) return fail("no recipient")
                 val subject = f["subject"] ?: ""
                 val body = f["body"] ?: ""
-                recipients.forEach { deliver(it, owner, subject, body, 0) }
+                val copies = recipients.associateWith { deliver(it, owner, subject, body, 0).mailSN }
                 if (f["saveSentBox"] != "false") {
                     val sent = Mail(nextMailSN++, 1, owner, recipients, subject, body, System.currentTimeMillis(), read = true)
+                    sent.copies.putAll(copies)
                     box.mails[sent.mailSN] = sent
                 }
                 ok()
             }
+            "/json/list/readReceipt" -> ok().apply {
+                val page = (f["page"]?.toIntOrNull() ?: 1).coerceAtLeast(1)
+                val sent = box.mails.values.filter { it.copies.isNotEmpty() }.sortedByDescending { it.mailSN }
+                add("mailData", JsonArray().apply {
+                    sent.drop((page - 1) * 30).take(30).forEach { mail ->
+                        val states = mail.copies.map { (to, sn) -> receipt(to, sn) }
+                        add(JsonObject().apply {
+                            addProperty("mailSN", mail.mailSN)
+                            addProperty("subject", mail.subject)
+                            addProperty("sentTime", mail.receivedTime / 1000)
+                            addProperty("receiverCount", mail.copies.size)
+                            addProperty("readCount", states.count { it.first == "read" })
+                            addProperty("rcptAddress", mail.copies.keys.first())
+                            addProperty("status", states.first().first)
+                        })
+                    }
+                })
+            }
+            "/json/list/receiptReceiversList" -> {
+                val mail = box.mails[f["mailSN"]?.toIntOrNull()] ?: return fail("no mail")
+                JsonObject().apply {
+                    addProperty("Result", "OK")
+                    addProperty("MailSN", mail.mailSN)
+                    addProperty("MailCount", mail.copies.size)
+                    add("RcptList", JsonArray().apply {
+                        mail.copies.forEach { (to, sn) ->
+                            val (status, readTime) = receipt(to, sn)
+                            add(JsonObject().apply {
+                                addProperty("rcptAddress", to)
+                                addProperty("readStatus", status)
+                                addProperty("readTime", readTime / 1000)
+                                addProperty("availableCancel", if (status == "unread") "Y" else "N")
+                            })
+                        }
+                    })
+                }
+            }
+            "/json/readReceipt/retrieve" -> {
+                // Recalls the copies not read yet, or only the named receiver's copy.
+                val mail = box.mails[f["mailSN"]?.toIntOrNull()] ?: return fail("no mail")
+                val targets = mail.copies.filter { (to, _) -> f["receiver"].isNullOrEmpty() || f["receiver"] == to }
+                if (targets.none { (to, sn) -> receipt(to, sn).first == "unread" }) return fail("nothing to recall")
+                targets.forEach { (to, sn) -> if (receipt(to, sn).first == "unread") mailbox(to).mails.remove(sn) }
+                ok()
+            }
+            "/json/readReceipt/reserve/cancel" -> fail("not reserved")
             "/json/searchHistory/list" -> ok().apply {
                 add("list", JsonArray().apply {
                     box.searchHistory.forEach { (sn, elements) ->
@@ -329,6 +386,12 @@ class MailServerStandIn(private val owner: String) {
             "/getProfile" -> JsonObject().apply { box.options["profileImageUrl"]?.let { addProperty("profileImageUrl", it) } }
             else -> null
         }
+    }
+
+    /** A recipient's copy: "read" with its time, "unread", or "retrieved" once recalled. */
+    private fun receipt(to: String, copySN: Int): Pair<String, Long> {
+        val copy = mailbox(to).mails[copySN] ?: return "retrieved" to 0L
+        return if (copy.read) "read" to copy.readTime else "unread" to 0L
     }
 
     /** A history entry's elements: the JSON object the app sends, or a plain keyword. */
