@@ -10,7 +10,7 @@ class IntEnumConverter {
 
     @TypeConverter
     fun fromInt(value: Int): ListType {
-        return ListType.fromInt(value)
+        return ListType.fromId(value)
     }
 
     @TypeConverter

@@ -27,9 +27,8 @@ data class AttachmentFileInfo(
     fun toAttachmentContentInfo(): AttachInfo =
         AttachInfo(
             contentOffset = this.contentOffset?.toInt() ?: 0,
-            isDeleted = this.deleted == 1,
-            mimeSn = this.mimeSN,
-            isSelected = false
+            deleted = this.deleted == 1,
+            mimeSN = this.mimeSN
         ).apply {
             mailSn = this@AttachmentFileInfo.mailSN
             // A null type, or one fromValue maps to null, falls back to TYPE_NORMAL.

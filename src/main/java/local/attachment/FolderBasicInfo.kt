@@ -19,7 +19,7 @@ data class FolderBasicInfo(
      */
     fun toFolderSummary(): FolderName =
         FolderName(
-            folderSerialNo = folderSN,
+            folderSN = folderSN,
             folderName = folderName,
         )
 

@@ -48,14 +48,14 @@ data class FolderEntity(
         folderSN = folder.folderSN,
         parentFolderSN = folder.parentFolderSN,
         hasChildFolder = folder.hasChildFolder,
-        folderType = folder.folderType?.value3 ?: FolderType.USER.value3,
+        folderType = folder.folderType?.value ?: FolderType.USER.value,
         folderName = folder.folderName,
         unreadMailCount = folder.unreadCount,
         totalMailCount = folder.totalCount,
         sortKey = folder.sortKey,
         idomain = 0,
         folderDepth = folder.folderDepth,
-        listType = folder.listType.value3,
+        listType = folder.listType.id,
         collapsed = folder.collapsed,
     )
 }

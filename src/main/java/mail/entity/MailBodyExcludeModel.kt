@@ -83,7 +83,7 @@ data class MailBodyExcludeModel(
         return try {
             this.fromInfo?.let {
                 // A new Json instance is built on every call.
-                Json { J(true) }.decodeFromString(SenderAddress.serializer(), it)
+                Json { ignoreUnknownKeys = true }.decodeFromString(SenderAddress.serializer(), it)
             }
         } catch (e: Exception) {
             e.printStackTrace()

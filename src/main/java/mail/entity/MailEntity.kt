@@ -180,7 +180,7 @@ data class MailEntity(
         // Example: receiverCount 5, readCount 2 and cancel value "y" give 3. Any other value, or
         // null, gives 0. The difference is not clamped, so readCount above receiverCount yields a
         // negative count.
-        val readStatusUnreadCount = readStatus.availableCancelValue?.let { param ->
+        val readStatusUnreadCount = readStatus.availableCancel?.let { param ->
             if (param.equals("Y", true)) readStatus.receiverCount - readStatus.readCount else 0
         } ?: 0
         // With a null rcptAddress no receiver is touched, but the lists are still re-encoded and
@@ -192,9 +192,9 @@ data class MailEntity(
 
             // The lists are searched to, cc, bcc in that order and the first match wins. An
             // address present in both to and cc updates only the to entry.
-            f_toList?.forEach { if (receiverAddress == null && it.addressValue == address) receiverAddress = it }
-            f_ccList?.forEach { if (receiverAddress == null && it.addressValue == address) receiverAddress = it }
-            f_bccList?.forEach { if (receiverAddress == null && it.addressValue == address) receiverAddress = it }
+            f_toList?.forEach { if (receiverAddress == null && it.address == address) receiverAddress = it }
+            f_ccList?.forEach { if (receiverAddress == null && it.address == address) receiverAddress = it }
+            f_bccList?.forEach { if (receiverAddress == null && it.address == address) receiverAddress = it }
 
             // An unmatched recipient is always appended to the to list, which is created when
             // toList was null or failed to decode.
@@ -212,7 +212,7 @@ data class MailEntity(
                 this.readTime = readStatus.readTime
                 // Cancelable needs both a "Y" cancel value and a positive count. With 5 receivers
                 // and 5 reads it is false.
-                this.cancelable = readStatus.availableCancelValue?.let { param ->
+                this.cancelable = readStatus.availableCancel?.let { param ->
                     if (param.equals("Y", true)) readStatusUnreadCount > 0 else false
                 } ?: false
             }
@@ -271,15 +271,15 @@ data class MailEntity(
         // repeated address counts once per entry.
         var unreadCount = 0
         readStatusList.forEach { readStatusItem ->
-            readStatusItem.recipientAddressValue?.let { address ->
+            readStatusItem.recipientAddress?.let { address ->
                 var receiverAddress: ReceiverAddress? = null
 
                 // First match wins in to, cc, bcc order. A later entry with an address added
                 // earlier in this loop finds that new receiver in the to list instead of adding a
                 // second one.
-                f_toReceiverList?.forEach { if (receiverAddress == null && it.addressValue == address) receiverAddress = it }
-                f_ccReceiverList?.forEach { if (receiverAddress == null && it.addressValue == address) receiverAddress = it }
-                f_bccReceiverList?.forEach { if (receiverAddress == null && it.addressValue == address) receiverAddress = it }
+                f_toReceiverList?.forEach { if (receiverAddress == null && it.address == address) receiverAddress = it }
+                f_ccReceiverList?.forEach { if (receiverAddress == null && it.address == address) receiverAddress = it }
+                f_bccReceiverList?.forEach { if (receiverAddress == null && it.address == address) receiverAddress = it }
 
                 // A new receiver goes into the to list, even if the status concerns a cc or bcc
                 // recipient.
@@ -293,8 +293,8 @@ data class MailEntity(
                 receiverAddress!!.apply {
                     this.address = address
                     this.name = StringEscapeUtils.unescapeHtml4(readStatusItem.recipientName)
-                    this.readTime = readStatusItem.readTimeValue
-                    this.cancelable = readStatusItem.availableCancelValue?.let { param ->
+                    this.readTime = readStatusItem.readTime
+                    this.cancelable = readStatusItem.availableCancel?.let { param ->
                         if (param == "Y") {
                             // The count rises inside the same check that sets cancelable, so the
                             // two always agree per entry.
@@ -309,10 +309,10 @@ data class MailEntity(
                     // stays "BEFORE_SEND". Any other status is copied unchanged.
                     this.readStatus =
                         if (readStatusItem.status == "BEFORE_SEND") {
-                            if (readStatusItem.isReservedFlag)
+                            if (readStatusItem.isReserved)
                                 "BEFORE_SEND_RESERVED"
                             else
-                                if (readStatusItem.isDelayDeliveryFlag)
+                                if (readStatusItem.isDelayDelivery)
                                     "BEFORE_SEND_WAITING"
                                 else
                                     readStatusItem.status
@@ -321,7 +321,7 @@ data class MailEntity(
                         }
                     // This overwrites the receiver's messageId on every matched entry, even with
                     // null.
-                    this.messageId = readStatusItem.messageIDValue
+                    this.messageId = readStatusItem.messageID
                 }
             }
         }
@@ -495,69 +495,69 @@ data class MailEntity(
     // These are header columns without thread counts, body or recipient lists.
     fun toListItem(): MailSearchEntry {
         return MailSearchEntry(
-            mailSN = mailSN,
-            folderSN = folderSN,
-            subject = subject,
-            preview = preview,
-            messageId = messageId,
-            toKeywords = toKeywords,
-            bodyKeywords = bodyKeywords,
-            searchBody = searchBody,
-            searchAll = searchAll,
-            attachCount = attachCount,
-            attachTotalSize = attachTotalSize,
-            attachSimpleList = attachSimpleList,
-            status = status,
-            priority = priority,
-            securityLevel = securityLevel,
-            size = size,
-            toMe = toMe,
-            receivedTime = receivedTime,
-            sentTime = sentTime,
-            firstLocatedTime = firstLocatedTime,
-            sendingOperationType = sendingOperationType,
-            fromVip = fromVip,
-            fromInfo = fromInfo,
-            originalSN = originalSN,
-            searchNameCardKeyword = searchNameCardKeyword,
-            hideImage = hideImage,
-            sendKey = sendKey,
-            sendLastErrorCode = sendLastErrorCode,
-            spamType = spamType,
+            mailSN,
+            folderSN,
+            subject,
+            preview,
+            messageId,
+            toKeywords,
+            bodyKeywords,
+            searchBody,
+            searchAll,
+            attachCount,
+            attachTotalSize,
+            attachSimpleList,
+            status,
+            priority,
+            securityLevel,
+            size,
+            toMe,
+            receivedTime,
+            sentTime,
+            firstLocatedTime,
+            sendingOperationType,
+            fromVip,
+            fromInfo,
+            originalSN,
+            searchNameCardKeyword,
+            hideImage,
+            sendKey,
+            sendLastErrorCode,
+            spamType,
         )
     }
 
     // This matches toListItem except that fromInfo is not copied.
     fun toPreviewItem(): MailSearchEntryCompat {
         return MailSearchEntryCompat(
-            mailSN = mailSN,
-            folderSN = folderSN,
-            subject = subject,
-            preview = preview,
-            messageId = messageId,
-            toKeywords = toKeywords,
-            bodyKeywords = bodyKeywords,
-            searchBody = searchBody,
-            searchAll = searchAll,
-            attachCount = attachCount,
-            attachTotalSize = attachTotalSize,
-            attachSimpleList = attachSimpleList,
-            status = status,
-            priority = priority,
-            securityLevel = securityLevel,
-            size = size,
-            toMe = toMe,
-            receivedTime = receivedTime,
-            sentTime = sentTime,
-            firstLocatedTime = firstLocatedTime,
-            sendingOperationType = sendingOperationType,
-            fromVip = fromVip,
-            originalSN = originalSN,
-            searchNameCardKeyword = searchNameCardKeyword,
-            hideImage = hideImage,
-            sendKey = sendKey,
-            sendLastErrorCode = sendLastErrorCode,
-            spamType = spamType,
+            mailSN,
+            folderSN,
+            subject,
+            preview,
+            messageId,
+            toKeywords,
+            bodyKeywords,
+            searchBody,
+            searchAll,
+            attachCount,
+            attachTotalSize,
+            attachSimpleList,
+            status,
+            priority,
+            securityLevel,
+            size,
+            toMe,
+            receivedTime,
+            sentTime,
+            firstLocatedTime,
+            sendingOperationType,
+            fromVip,
+            originalSN,
+            searchNameCardKeyword,
+            hideImage,
+            sendKey,
+            sendLastErrorCode,
+            spamType,
         )
     }
     // TAG names this entity in MailLogger reports from the decode failures above.

@@ -44,25 +44,25 @@ data class NDriveAttachmentEntity(
             subpath,
             null,
         ).apply {
-            setMailSn(mailSN)
+            mailSn = mailSN
 
             // missing or unknown types fall back to MyBox
-            setAttachmentType(
+            attachmentType = (
                 attachType?.let { AttachmentType.fromValue(it) }
                     ?: AttachmentType.TYPE_MYBOX
             )
-            setContentSn(contentSN)
-            setContentType(contentType)
+            contentSn = contentSN
+            contentType = this@NDriveAttachmentEntity.contentType
             // Null sizes and a null expiry time are set on the model as 0.
-            setContentSize(contentSize ?: 0L)
-            setDecodedContentSize(decodedContentSize ?: 0L)
-            setFileUri(fileUri)
-            setFileName(fileName)
-            setExpirationDate(bigFileExpireUnixTime ?: 0L)
-            setBigFileFid(bigFileFid)
+            contentSize = this@NDriveAttachmentEntity.contentSize ?: 0L
+            decodedContentSize = this@NDriveAttachmentEntity.decodedContentSize ?: 0L
+            fileUri = this@NDriveAttachmentEntity.fileUri
+            fileName = this@NDriveAttachmentEntity.fileName
+            expirationDate = bigFileExpireUnixTime ?: 0L
+            bigFileFid = this@NDriveAttachmentEntity.bigFileFid
             // Both indexes are always set to 0 here, never taken from the entity.
-            setOrdinaryIndex(0)
-            setRealIndex(0)
+            ordinaryIndex = 0
+            realIndex = 0
         }
     }
 }

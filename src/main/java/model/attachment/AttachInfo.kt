@@ -20,16 +20,16 @@ data class AttachInfo(
      * Base fields come from super.toDto(); this class's fields are then set on that object.
      */
     override fun toDto()= super.toDto().apply {
-        setStoredPath(this@AttachInfo.storedPath)
+        storedPath = this@AttachInfo.storedPath
         // The deleted flag is stored as 1 or 0
-        setDeleted(if (this@AttachInfo.deleted) 1 else 0)
+        deleted = if (this@AttachInfo.deleted) 1 else 0
         // Stored as decimal text: 512 becomes "512".
-        setContentOffset(this@AttachInfo.contentOffset.toString())
-        setMimeSN(this@AttachInfo.mimeSN)
-        setFolderSN(this@AttachInfo.folderSN)
-        setSubject(this@AttachInfo.subject)
+        contentOffset = this@AttachInfo.contentOffset.toString()
+        mimeSN = this@AttachInfo.mimeSN
+        folderSN = this@AttachInfo.folderSN
+        subject = this@AttachInfo.subject
         // The sender address is stored as JSON
-        setFromAddress(Json.encodeToString(SenderAddress.serializer().nullable,this@AttachInfo.fromAddress))
+        fromAddress = Json.encodeToString(SenderAddress.serializer().nullable,this@AttachInfo.fromAddress)
     }
 
     /**
@@ -37,8 +37,8 @@ data class AttachInfo(
      * stay out.
      */
     override fun toSummary()=super.toSummary().apply {
-        setDeleted(if (this@AttachInfo.deleted) 1 else 0)
-        setContentOffset(this@AttachInfo.contentOffset.toString())
-        setMimeSN(this@AttachInfo.mimeSN)
+        deleted = if (this@AttachInfo.deleted) 1 else 0
+        contentOffset = this@AttachInfo.contentOffset.toString()
+        mimeSN = this@AttachInfo.mimeSN
     }
 }

@@ -27,8 +27,8 @@ data class AttachmentModel2(
     override fun toRecord(): NDriveAttachmentEntity {
         // The base class fills the shared fields first.
         val record = super.toRecord()
-        record.filepath = filePath
-        record.thumburl = thumbUrl
+        record.filePath = filePath
+        record.thumbUrl = thumbUrl
         record.useridx = userIdx
         record.ownerid = ownerId
         record.owneridx = ownerIdx

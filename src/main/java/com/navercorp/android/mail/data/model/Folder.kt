@@ -21,17 +21,17 @@ data class Folder(
      * looked up as id 0; tempFolder is always false here.
      */
     constructor(folderEntity: FolderEntity) : this(
-        folderSN = folderEntity.folderSNValue,
-        parentFolderSN = folderEntity.parentFolderSNValue ?: 0,
-        folderName = folderEntity.folderNameValue,
-        sortKey = folderEntity.sortKeyValue ?: 0,
-        totalCount = folderEntity.totalMailCountValue ?: 0,
-        unreadCount = folderEntity.unreadMailCountValue ?: 0,
-        folderType = FolderType.fromValue(folderEntity.folderTypeValue),
-        hasChildFolder = folderEntity.hasChildFolderValue ?: 0,
-        folderDepth = folderEntity.folderDepthValue ?: 0,
-        listType = ListType.fromId(folderEntity.listTypeValue ?: 0),
-        collapsed = folderEntity.collapsedValue ?: 0,
+        folderSN = folderEntity.folderSN,
+        parentFolderSN = folderEntity.parentFolderSN ?: 0,
+        folderName = folderEntity.folderName,
+        sortKey = folderEntity.sortKey ?: 0,
+        totalCount = folderEntity.totalMailCount ?: 0,
+        unreadCount = folderEntity.unreadMailCount ?: 0,
+        folderType = FolderType.fromValue(folderEntity.folderType),
+        hasChildFolder = folderEntity.hasChildFolder ?: 0,
+        folderDepth = folderEntity.folderDepth ?: 0,
+        listType = ListType.fromId(folderEntity.listType ?: 0),
+        collapsed = folderEntity.collapsed ?: 0,
         tempFolder = false,
     )
 

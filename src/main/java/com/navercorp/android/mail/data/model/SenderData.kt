@@ -25,7 +25,7 @@ data class SenderData(
                         // ignoreUnknownKeys lets extra JSON fields decode instead of throwing.
                         Json {
                             ignoreUnknownKeys = true
-                        }.decodeFromString<SenderAddress>(info).displayName
+                        }.decodeFromString<SenderAddress>(info).name
                     } catch (e: Exception) {
                         // Decode failures are logged with the raw string and swallowed, never
                         // rethrown.
@@ -51,7 +51,7 @@ data class SenderData(
                     try {
                         Json {
                             ignoreUnknownKeys = true
-                        }.decodeFromString<SenderAddress>(info).statusCode
+                        }.decodeFromString<SenderAddress>(info).statusHex
                     } catch (e: Exception) {
                         e.printStackTrace()
                         MailLogger.reportWithThrowable(

@@ -57,7 +57,7 @@ public final class MailDatabase_Impl extends MailDatabase {
   // the DAO exists. The check inside the lock stops two racing threads from each creating an
   // instance.
   @Override
-  public AttachmentDao getMailDao() {
+  public AttachmentDao getAttachmentDao() {
     if (rAttachmentDao != null) {
       return rAttachmentDao;
     } else {
@@ -421,7 +421,7 @@ public final class MailDatabase_Impl extends MailDatabase {
 
   // Despite the method name, this returns the shared MailDaoImpl held in rMailDao.
   @Override
-  public MailDao getSenderDao() {
+  public MailDao getMailDao() {
     if (rMailDao != null) {
       return rMailDao;
     } else {
@@ -436,7 +436,7 @@ public final class MailDatabase_Impl extends MailDatabase {
 
   // Returns the shared NDriveAttachmentDao2 held in rNDriveAttachmentDao.
   @Override
-  public NDriveAttachmentDao getAttachmentDao() {
+  public NDriveAttachmentDao getNdriveAttachmentDao() {
     if (rNDriveAttachmentDao != null) {
       return rNDriveAttachmentDao;
     } else {
@@ -451,7 +451,7 @@ public final class MailDatabase_Impl extends MailDatabase {
 
   // Despite the method name, this returns the shared SenderDaoImpl held in rSenderDao.
   @Override
-  public SenderDao getNDriveAttachmentDao() {
+  public SenderDao getSenderDao() {
     if (rSenderDao != null) {
       return rSenderDao;
     } else {
@@ -489,9 +489,9 @@ public final class MailDatabase_Impl extends MailDatabase {
   @NonNull
   protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-    _typeConvertersMap.put(MailDao.class, MailDaoImpl.getEntityClasses());
+    _typeConvertersMap.put(MailDao.class, MailDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(FolderDao.class, FolderDaoImpl.getRequiredConverters());
-    _typeConvertersMap.put(SenderDao.class, SenderDaoImpl.emptyClassList());
+    _typeConvertersMap.put(SenderDao.class, SenderDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(AttachmentDao.class, AttachmentDaoImpl.getDependencies());
     _typeConvertersMap.put(NDriveAttachmentDao.class, NDriveAttachmentDao2.getRequiredConverters());
     _typeConvertersMap.put(SendingStatusDao.class, SendingStatusDaoImpl.getEmptyClassList());

@@ -53,25 +53,25 @@ public final class AttachmentDaoImpl implements AttachmentDao {
         statement.bindLong(1, entity.getMailSN());
         // A null value is bound as SQL NULL rather than skipped, so the placeholder positions
         // never move.
-        if (entity.contentSNValue() == null) {
+        if (entity.getContentSN() == null) {
           statement.bindNull(2);
         } else {
-          statement.bindString(2, entity.contentSNValue());
+          statement.bindString(2, entity.getContentSN());
         }
-        if (entity.attachTypeValue() == null) {
+        if (entity.getAttachType() == null) {
           statement.bindNull(3);
         } else {
-          statement.bindLong(3, entity.attachTypeValue());
+          statement.bindLong(3, entity.getAttachType());
         }
-        if (entity.contentTypeValue() == null) {
+        if (entity.getContentType() == null) {
           statement.bindNull(4);
         } else {
-          statement.bindString(4, entity.contentTypeValue());
+          statement.bindString(4, entity.getContentType());
         }
-        if (entity.contentSizeValue() == null) {
+        if (entity.getContentSize() == null) {
           statement.bindNull(5);
         } else {
-          statement.bindLong(5, entity.contentSizeValue());
+          statement.bindLong(5, entity.getContentSize());
         }
         if (entity.getDecodedContentSize() == null) {
           statement.bindNull(6);
@@ -98,10 +98,10 @@ public final class AttachmentDaoImpl implements AttachmentDao {
         } else {
           statement.bindLong(10, entity.getDeleted());
         }
-        if (entity.contentOffsetValue() == null) {
+        if (entity.getContentOffset() == null) {
           statement.bindNull(11);
         } else {
-          statement.bindString(11, entity.contentOffsetValue());
+          statement.bindString(11, entity.getContentOffset());
         }
         if (entity.getMimeSN() == null) {
           statement.bindNull(12);
@@ -123,15 +123,15 @@ public final class AttachmentDaoImpl implements AttachmentDao {
         } else {
           statement.bindString(15, entity.getFromAddress());
         }
-        if (entity.bigFileExpireUnixTimeValue() == null) {
+        if (entity.getBigFileExpireUnixTime() == null) {
           statement.bindNull(16);
         } else {
-          statement.bindLong(16, entity.bigFileExpireUnixTimeValue());
+          statement.bindLong(16, entity.getBigFileExpireUnixTime());
         }
-        if (entity.bigFileFidValue() == null) {
+        if (entity.getBigFileFid() == null) {
           statement.bindNull(17);
         } else {
-          statement.bindString(17, entity.bigFileFidValue());
+          statement.bindString(17, entity.getBigFileFid());
         }
       }
 
@@ -148,74 +148,74 @@ public final class AttachmentDaoImpl implements AttachmentDao {
       protected void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final AttachmentFileInfo entity) {
         // mailSN is a primitive, so it is never bound as NULL.
-        statement.bindLong(1, entity.getMailSNValue());
-        if (entity.getContentSNNullable() == null) {
+        statement.bindLong(1, entity.getMailSN());
+        if (entity.getContentSN() == null) {
           statement.bindNull(2);
         } else {
-          statement.bindString(2, entity.getContentSNNullable());
+          statement.bindString(2, entity.getContentSN());
         }
-        if (entity.getAttachTypeNullable() == null) {
+        if (entity.getAttachType() == null) {
           statement.bindNull(3);
         } else {
-          statement.bindLong(3, entity.getAttachTypeNullable());
+          statement.bindLong(3, entity.getAttachType());
         }
-        if (entity.getContentTypeValue() == null) {
+        if (entity.getContentType() == null) {
           statement.bindNull(4);
         } else {
-          statement.bindString(4, entity.getContentTypeValue());
+          statement.bindString(4, entity.getContentType());
         }
-        if (entity.getContentSizeValue() == null) {
+        if (entity.getContentSize() == null) {
           statement.bindNull(5);
         } else {
-          statement.bindLong(5, entity.getContentSizeValue());
+          statement.bindLong(5, entity.getContentSize());
         }
-        if (entity.getDecodedContentSizeValue() == null) {
+        if (entity.getDecodedContentSize() == null) {
           statement.bindNull(6);
         } else {
-          statement.bindLong(6, entity.getDecodedContentSizeValue());
+          statement.bindLong(6, entity.getDecodedContentSize());
         }
-        if (entity.getFileUriValue() == null) {
+        if (entity.getFileUri() == null) {
           statement.bindNull(7);
         } else {
-          statement.bindString(7, entity.getFileUriValue());
+          statement.bindString(7, entity.getFileUri());
         }
-        if (entity.getFileNameValue() == null) {
+        if (entity.getFileName() == null) {
           statement.bindNull(8);
         } else {
-          statement.bindString(8, entity.getFileNameValue());
+          statement.bindString(8, entity.getFileName());
         }
-        if (entity.getDeletedNullable() == null) {
+        if (entity.getDeleted() == null) {
           statement.bindNull(9);
         } else {
-          statement.bindLong(9, entity.getDeletedNullable());
+          statement.bindLong(9, entity.getDeleted());
         }
-        if (entity.getContentOffsetValue() == null) {
+        if (entity.getContentOffset() == null) {
           statement.bindNull(10);
         } else {
-          statement.bindString(10, entity.getContentOffsetValue());
+          statement.bindString(10, entity.getContentOffset());
         }
         if (entity.getMimeSN() == null) {
           statement.bindNull(11);
         } else {
           statement.bindString(11, entity.getMimeSN());
         }
-        if (entity.getBigFileExpireUnixTimeValue() == null) {
+        if (entity.getBigFileExpireUnixTime() == null) {
           statement.bindNull(12);
         } else {
-          statement.bindLong(12, entity.getBigFileExpireUnixTimeValue());
+          statement.bindLong(12, entity.getBigFileExpireUnixTime());
         }
-        if (entity.getBigFileFidValue() == null) {
+        if (entity.getBigFileFid() == null) {
           statement.bindNull(13);
         } else {
-          statement.bindString(13, entity.getBigFileFidValue());
+          statement.bindString(13, entity.getBigFileFid());
         }
         // Positions 14 and 15 feed the WHERE clause. Because SET repeats the same key values, a
         // row keeps its mailSN and contentSN.
-        statement.bindLong(14, entity.getMailSNValue());
-        if (entity.getContentSNNullable() == null) {
+        statement.bindLong(14, entity.getMailSN());
+        if (entity.getContentSN() == null) {
           statement.bindNull(15);
         } else {
-          statement.bindString(15, entity.getContentSNNullable());
+          statement.bindString(15, entity.getContentSN());
         }
       }
 

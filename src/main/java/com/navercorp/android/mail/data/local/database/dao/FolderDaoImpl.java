@@ -74,61 +74,61 @@ public final class FolderDaoImpl implements FolderDao {
       @Override
       protected void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final FolderEntity entity) {
-        statement.bindLong(1, entity.folderSNValue());
-        if (entity.parentFolderSNValue() == null) {
+        statement.bindLong(1, entity.getFolderSN());
+        if (entity.getParentFolderSN() == null) {
           statement.bindNull(2);
         } else {
-          statement.bindLong(2, entity.parentFolderSNValue());
+          statement.bindLong(2, entity.getParentFolderSN());
         }
-        if (entity.hasChildFolderValue() == null) {
+        if (entity.getHasChildFolder() == null) {
           statement.bindNull(3);
         } else {
-          statement.bindLong(3, entity.hasChildFolderValue());
+          statement.bindLong(3, entity.getHasChildFolder());
         }
-        if (entity.folderTypeValue() == null) {
+        if (entity.getFolderType() == null) {
           statement.bindNull(4);
         } else {
-          statement.bindString(4, entity.folderTypeValue());
+          statement.bindString(4, entity.getFolderType());
         }
-        if (entity.folderNameValue() == null) {
+        if (entity.getFolderName() == null) {
           statement.bindNull(5);
         } else {
-          statement.bindString(5, entity.folderNameValue());
+          statement.bindString(5, entity.getFolderName());
         }
-        if (entity.unreadMailCountValue() == null) {
+        if (entity.getUnreadMailCount() == null) {
           statement.bindNull(6);
         } else {
-          statement.bindLong(6, entity.unreadMailCountValue());
+          statement.bindLong(6, entity.getUnreadMailCount());
         }
-        if (entity.totalMailCountValue() == null) {
+        if (entity.getTotalMailCount() == null) {
           statement.bindNull(7);
         } else {
-          statement.bindLong(7, entity.totalMailCountValue());
+          statement.bindLong(7, entity.getTotalMailCount());
         }
-        if (entity.sortKeyValue() == null) {
+        if (entity.getSortKey() == null) {
           statement.bindNull(8);
         } else {
-          statement.bindLong(8, entity.sortKeyValue());
+          statement.bindLong(8, entity.getSortKey());
         }
-        if (entity.idomainValue() == null) {
+        if (entity.getIdomain() == null) {
           statement.bindNull(9);
         } else {
-          statement.bindLong(9, entity.idomainValue());
+          statement.bindLong(9, entity.getIdomain());
         }
-        if (entity.folderDepthValue() == null) {
+        if (entity.getFolderDepth() == null) {
           statement.bindNull(10);
         } else {
-          statement.bindLong(10, entity.folderDepthValue());
+          statement.bindLong(10, entity.getFolderDepth());
         }
-        if (entity.listTypeValue() == null) {
+        if (entity.getListType() == null) {
           statement.bindNull(11);
         } else {
-          statement.bindLong(11, entity.listTypeValue());
+          statement.bindLong(11, entity.getListType());
         }
-        if (entity.collapsedValue() == null) {
+        if (entity.getCollapsed() == null) {
           statement.bindNull(12);
         } else {
-          statement.bindLong(12, entity.collapsedValue());
+          statement.bindLong(12, entity.getCollapsed());
         }
       }
     };

@@ -13,12 +13,12 @@ import com.navercorp.android.mail.data.model.MailData
 import com.navercorp.android.mail.data.model.MailListData
 import com.navercorp.android.mail.data.model.TrackingData
 import com.navercorp.android.mail.util.MailLogger
-import entity.ConversationUpdateDTO
-import entity.MailBodyInsertDTO
-import entity.MailBodyUpdateDTO
+import mail.entity.ConversationUpdateModel
+import mail.entity.MailBodyInsertModel
+import mail.entity.MailBodyUpdateModel
 import mail.entity.MailEntity
-import entity.MailEntityV2
-import entity.MailReadStatusUpdateDTO
+import mail.entity.MailEntity2
+import mail.entity.MailReadStatusUpdateModel
 import mail.entity.MailSearchEntry
 import mail.entity.MailSearchEntryCompat
 import mail.entity.SendingStatusEntity
@@ -36,10 +36,10 @@ interface MailDao {
 
     /**
      * REPLACE deletes any row with the same key before inserting, so Mail columns absent from
-     * MailEntityV2 take their defaults instead of keeping old values.
+     * MailEntity2 take their defaults instead of keeping old values.
      */
     @Insert(entity = MailEntity::class, onConflict = OnConflictStrategy.REPLACE)
-    fun insertMailEntity2(entity: MailEntityV2)
+    fun insertMailEntity2(entity: MailEntity2)
 
     @Update(entity = MailEntity::class)
     fun updateSearchEntries(vararg entries: MailSearchEntry): Int
@@ -68,7 +68,7 @@ interface MailDao {
     fun moveMailToFolder(mailSN: Int, targetFolderSN: Int)
 
     @Insert(entity = MailEntity::class, onConflict = OnConflictStrategy.REPLACE)
-    fun insertBodyInsert(entity: MailBodyInsertDTO)
+    fun insertBodyInsert(entity: MailBodyInsertModel)
 
     @RawQuery
     fun executeRawUpdate(query: SupportSQLiteQuery): Int
@@ -89,7 +89,7 @@ interface MailDao {
     fun executeRawCount(query: SupportSQLiteQuery): Int
 
     @Update(entity = MailEntity::class)
-    fun updateMailEntities2(vararg entities: MailEntityV2): Int
+    fun updateMailEntities2(vararg entities: MailEntity2): Int
 
     @RawQuery
     fun executeRawChanges(query: SupportSQLiteQuery): Int
@@ -125,7 +125,7 @@ interface MailDao {
     fun updateStatus(mailSN: Int, status: Long)
 
     @Update(entity = MailEntity::class)
-    fun updateConversations(vararg ConversationEntries: ConversationUpdateDTO): Int
+    fun updateConversations(vararg ConversationEntries: ConversationUpdateModel): Int
 
     /**
      * Only mails whose status has bit 0x04 clear are returned.
@@ -135,7 +135,7 @@ interface MailDao {
 
     @Transaction
     fun updateOrInsertMail(entity: MailEntity) {
-        val json = entity.fromInfoAlt
+        val json = entity.fromInfo
         // A decodable sender address selects the list-item update, otherwise the preview update is used
         val statusCode = (if (json != null) {
             if (json.isNotEmpty()) json else null
@@ -144,7 +144,7 @@ interface MailDao {
             // runs and the transaction is not aborted.
             try {
                 val sender = Json { isLenient = true }.decodeFromString<SenderAddress>(it)
-                sender?.statusCode
+                sender?.statusHex
             } catch (e: Exception) {
                 e.printStackTrace()
                 MailLogger.reportWithThrowable(TAG, "MailDao.updateOrInsertMail, SenderAddress decode failed : [$it]", e)
@@ -203,7 +203,7 @@ interface MailDao {
     fun delete(threadId: String)
 
     @Update(entity = MailEntity::class)
-    fun updateReadStatuses(vararg readStatuses: MailReadStatusUpdateDTO): Int
+    fun updateReadStatuses(vararg readStatuses: MailReadStatusUpdateModel): Int
 
     @RawQuery(observedEntities = [MailData::class])
     fun observeTracking(query: SupportSQLiteQuery): Flow<TrackingData?>
@@ -244,7 +244,7 @@ interface MailDao {
     fun pagingRawMailList(query: SupportSQLiteQuery): PagingSource<Int, MailListData>
 
     @Update(entity = MailEntity::class)
-    fun updateBodies(vararg bodies: MailBodyUpdateDTO): Int
+    fun updateBodies(vararg bodies: MailBodyUpdateModel): Int
 
     @Query("SELECT status FROM Mail WHERE mailSN = :mailSN")
     fun observeStatus(mailSN: Int): Flow<Long>

@@ -49,24 +49,24 @@ public final class NDriveAttachmentDao2 implements NDriveAttachmentDao {
                 // Parameter positions 1 to 18 must follow the column list in createQuery exactly.
                 // Adding or reordering a column means changing both places together. mailSN and
                 // contentSN have no null branch, so those two columns always receive a value.
-                statement.bindLong(1, entity.getMailSNValue());
-                statement.bindLong(2, entity.getContentSNAlias());
+                statement.bindLong(1, entity.getMailSN());
+                statement.bindLong(2, entity.getContentSN());
                 // Each nullable field is stored as SQL NULL rather than 0 or an empty string, so
                 // reads can tell "absent" apart from a real zero.
-                if (entity.getAttachTypeAlias() == null) {
+                if (entity.getAttachType() == null) {
                     statement.bindNull(3);
                 } else {
-                    statement.bindLong(3, entity.getAttachTypeAlias());
+                    statement.bindLong(3, entity.getAttachType());
                 }
-                if (entity.getContentTypeAlias() == null) {
+                if (entity.getContentType() == null) {
                     statement.bindNull(4);
                 } else {
-                    statement.bindString(4, entity.getContentTypeAlias());
+                    statement.bindString(4, entity.getContentType());
                 }
-                if (entity.getContentSizeAlias() == null) {
+                if (entity.getContentSize() == null) {
                     statement.bindNull(5);
                 } else {
-                    statement.bindLong(5, entity.getContentSizeAlias());
+                    statement.bindLong(5, entity.getContentSize());
                 }
                 if (entity.getDecodedContentSize() == null) {
                     statement.bindNull(6);
@@ -123,15 +123,15 @@ public final class NDriveAttachmentDao2 implements NDriveAttachmentDao {
                 } else {
                     statement.bindString(16, entity.getSubpath());
                 }
-                if (entity.getBigFileExpireUnixTimeAlias() == null) {
+                if (entity.getBigFileExpireUnixTime() == null) {
                     statement.bindNull(17);
                 } else {
-                    statement.bindLong(17, entity.getBigFileExpireUnixTimeAlias());
+                    statement.bindLong(17, entity.getBigFileExpireUnixTime());
                 }
-                if (entity.getBigFileFidAlias() == null) {
+                if (entity.getBigFileFid() == null) {
                     statement.bindNull(18);
                 } else {
-                    statement.bindString(18, entity.getBigFileFidAlias());
+                    statement.bindString(18, entity.getBigFileFid());
                 }
             }
         };

@@ -18,7 +18,7 @@ import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteQuery;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import com.navercorp.android.mail.data.model.ThreadModel;
+import com.navercorp.android.mail.data.model.SenderData;
 
 import mail.entity.SenderEntity;
 
@@ -67,41 +67,41 @@ public final class SenderDaoImpl implements SenderDao {
           @NonNull final SenderEntity entity) {
         // The folder number is a primitive and always bound; every other column may be bound as
         // NULL.
-        statement.bindLong(1, entity.getSenderFolderSNValue());
-        if (entity.getSenderFromAddressValue() == null) {
+        statement.bindLong(1, entity.getSenderFolderSN());
+        if (entity.getSenderFromAddress() == null) {
           statement.bindNull(2);
         } else {
-          statement.bindString(2, entity.getSenderFromAddressValue());
+          statement.bindString(2, entity.getSenderFromAddress());
         }
-        if (entity.getSenderFromInfoValue() == null) {
+        if (entity.getSenderFromInfo() == null) {
           statement.bindNull(3);
         } else {
-          statement.bindString(3, entity.getSenderFromInfoValue());
+          statement.bindString(3, entity.getSenderFromInfo());
         }
-        if (entity.getSenderLastReceivedTimeValue() == null) {
+        if (entity.getSenderLastReceivedTime() == null) {
           statement.bindNull(4);
         } else {
-          statement.bindLong(4, entity.getSenderLastReceivedTimeValue());
+          statement.bindLong(4, entity.getSenderLastReceivedTime());
         }
-        if (entity.getSenderLastUpdatedTimeValue() == null) {
+        if (entity.getSenderLastUpdatedTime() == null) {
           statement.bindNull(5);
         } else {
-          statement.bindLong(5, entity.getSenderLastUpdatedTimeValue());
+          statement.bindLong(5, entity.getSenderLastUpdatedTime());
         }
-        if (entity.getSenderImportantContactYnValue() == null) {
+        if (entity.getSenderImportantContactYn() == null) {
           statement.bindNull(6);
         } else {
-          statement.bindString(6, entity.getSenderImportantContactYnValue());
+          statement.bindString(6, entity.getSenderImportantContactYn());
         }
-        if (entity.getSenderTotalMailCountValue() == null) {
+        if (entity.getSenderTotalMailCount() == null) {
           statement.bindNull(7);
         } else {
-          statement.bindLong(7, entity.getSenderTotalMailCountValue());
+          statement.bindLong(7, entity.getSenderTotalMailCount());
         }
-        if (entity.getSenderUnreadMailCountValue() == null) {
+        if (entity.getSenderUnreadMailCount() == null) {
           statement.bindNull(8);
         } else {
-          statement.bindLong(8, entity.getSenderUnreadMailCountValue());
+          statement.bindLong(8, entity.getSenderUnreadMailCount());
         }
       }
     };
@@ -117,49 +117,49 @@ public final class SenderDaoImpl implements SenderDao {
       @Override
       protected void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final SenderEntity entity) {
-        statement.bindLong(1, entity.getSenderFolderSNValue());
-        if (entity.getSenderFromAddressValue() == null) {
+        statement.bindLong(1, entity.getSenderFolderSN());
+        if (entity.getSenderFromAddress() == null) {
           statement.bindNull(2);
         } else {
-          statement.bindString(2, entity.getSenderFromAddressValue());
+          statement.bindString(2, entity.getSenderFromAddress());
         }
-        if (entity.getSenderFromInfoValue() == null) {
+        if (entity.getSenderFromInfo() == null) {
           statement.bindNull(3);
         } else {
-          statement.bindString(3, entity.getSenderFromInfoValue());
+          statement.bindString(3, entity.getSenderFromInfo());
         }
-        if (entity.getSenderLastReceivedTimeValue() == null) {
+        if (entity.getSenderLastReceivedTime() == null) {
           statement.bindNull(4);
         } else {
-          statement.bindLong(4, entity.getSenderLastReceivedTimeValue());
+          statement.bindLong(4, entity.getSenderLastReceivedTime());
         }
-        if (entity.getSenderLastUpdatedTimeValue() == null) {
+        if (entity.getSenderLastUpdatedTime() == null) {
           statement.bindNull(5);
         } else {
-          statement.bindLong(5, entity.getSenderLastUpdatedTimeValue());
+          statement.bindLong(5, entity.getSenderLastUpdatedTime());
         }
-        if (entity.getSenderImportantContactYnValue() == null) {
+        if (entity.getSenderImportantContactYn() == null) {
           statement.bindNull(6);
         } else {
-          statement.bindString(6, entity.getSenderImportantContactYnValue());
+          statement.bindString(6, entity.getSenderImportantContactYn());
         }
-        if (entity.getSenderTotalMailCountValue() == null) {
+        if (entity.getSenderTotalMailCount() == null) {
           statement.bindNull(7);
         } else {
-          statement.bindLong(7, entity.getSenderTotalMailCountValue());
+          statement.bindLong(7, entity.getSenderTotalMailCount());
         }
-        if (entity.getSenderUnreadMailCountValue() == null) {
+        if (entity.getSenderUnreadMailCount() == null) {
           statement.bindNull(8);
         } else {
-          statement.bindLong(8, entity.getSenderUnreadMailCountValue());
+          statement.bindLong(8, entity.getSenderUnreadMailCount());
         }
-        statement.bindLong(9, entity.getSenderFolderSNValue());
+        statement.bindLong(9, entity.getSenderFolderSN());
         // A null address binds NULL, and `= NULL` is never true in SQL, so such an entity matches
         // no row and adds 0 to the update count.
-        if (entity.getSenderFromAddressValue() == null) {
+        if (entity.getSenderFromAddress() == null) {
           statement.bindNull(10);
         } else {
-          statement.bindString(10, entity.getSenderFromAddressValue());
+          statement.bindString(10, entity.getSenderFromAddress());
         }
       }
     };
@@ -212,7 +212,7 @@ public final class SenderDaoImpl implements SenderDao {
   // Returns the first matching row, or null when none matches. A null email never matches, because
   // it binds `= NULL`.
   @Override
-  public SenderEntity findSender(final String email, final int folderSN) {
+  public SenderEntity getSender(final String email, final int folderSN) {
     final String _sql = "SELECT * FROM Sender WHERE senderFromAddress = ? AND senderFolderSN = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
@@ -331,7 +331,7 @@ public final class SenderDaoImpl implements SenderDao {
   }
 
   @Override
-  public List<String> getAddressesByFolder(final int folderSN) {
+  public List<String> getSortedAddresses(final int folderSN) {
     // Important senders with unread mail come first, then everything else by newest received time.
     // Example: A (Y, unread 2, t=100), B (N, unread 5, t=300), C (Y, unread 0, t=200) order as A,
     // B, C. A NULL unread count gives `NULL > 0`, which falls to ELSE 0. NULL received times sort
@@ -402,8 +402,8 @@ public final class SenderDaoImpl implements SenderDao {
   }
 
   @Override
-  public int updateCounts(final String email, final int folderSN, final int totalCount,
-      final int unreadCount) {
+  public int updateCounts(final String email, final int totalCount, final int unreadCount,
+      final int folderSN) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateCounts.acquire();
     int _argIndex = 1;
@@ -614,14 +614,14 @@ public final class SenderDaoImpl implements SenderDao {
   }
 
   @Override
-  public void saveSender(final SenderEntity sender) {
+  public void upsertSender(final SenderEntity sender) {
     // Runs the interface's default implementation inside one transaction
     __db.beginTransaction();
     try {
       // Calls the default implementation makes through `this` nest inside this transaction. If any
       // nested transaction ends without being marked successful, the whole outer transaction rolls
       // back.
-      SenderDao.DefaultImpls.saveSender(this, sender);
+      SenderDao.DefaultImpls.upsertSender(this, sender);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -631,7 +631,7 @@ public final class SenderDaoImpl implements SenderDao {
   // The SQL is rebuilt and compiled on every call, because the number of placeholders follows the
   // list size.
   @Override
-  public void deleteSenders(final int folderSN, final List<String> addressList) {
+  public void deleteAddresses(final int folderSN, final List<String> addressList) {
     __db.assertNotSuspendingTransaction();
     final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("DELETE FROM Sender WHERE senderFolderSN = ");
@@ -664,8 +664,8 @@ public final class SenderDaoImpl implements SenderDao {
   }
 
   @Override
-  public int updateCountsAndTime(final String email, final int folderSN, final int totalCount,
-      final int unreadCount, final long lastReceivedTime) {
+  public int updateCountsAndTime(final String email, final int totalCount,
+      final int unreadCount, final int folderSN, final long lastReceivedTime) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateCountsAndTime.acquire();
     int _argIndex = 1;
@@ -697,20 +697,20 @@ public final class SenderDaoImpl implements SenderDao {
   }
 
   @Override
-  public PagingSource<Integer, ThreadModel.Sender> getPagedSenders(
+  public PagingSource<Integer, SenderData.Sender> pagingSenders(
       final SupportSQLiteQuery query) {
     // The paging source adds LIMIT/OFFSET to the query and invalidates only on changes to the
     // Sender table. Rows the query reads from other tables do not trigger a refresh.
-    return new LimitOffsetPagingSource<ThreadModel.Sender>(query, __db, "Sender") {
+    return new LimitOffsetPagingSource<SenderData.Sender>(query, __db, "Sender") {
       @Override
       @NonNull
-      protected List<ThreadModel.Sender> convertRows(@NonNull final Cursor cursor) {
+      protected List<SenderData.Sender> convertRows(@NonNull final Cursor cursor) {
         // getColumnIndex returns -1 for a column the query does not select. That field then
         // becomes null instead of throwing.
         final int _cursorIndexOfSenderFromAddress = CursorUtil.getColumnIndex(cursor, "senderFromAddress");
         final int _cursorIndexOfSenderFromInfo = CursorUtil.getColumnIndex(cursor, "senderFromInfo");
         final int _cursorIndexOfSenderImportantContactYn = CursorUtil.getColumnIndex(cursor, "senderImportantContactYn");
-        final List<ThreadModel.Sender> _result = new ArrayList<ThreadModel.Sender>(cursor.getCount());
+        final List<SenderData.Sender> _result = new ArrayList<SenderData.Sender>(cursor.getCount());
         while (cursor.moveToNext()) {
           final String _tmpSenderFromAddress;
           if (_cursorIndexOfSenderFromAddress == -1 || cursor.isNull(_cursorIndexOfSenderFromAddress)) {
@@ -730,7 +730,7 @@ public final class SenderDaoImpl implements SenderDao {
           } else {
             _tmpSenderImportantContactYn = cursor.getString(_cursorIndexOfSenderImportantContactYn);
           }
-          _result.add(new ThreadModel.Sender(_tmpSenderFromAddress,_tmpSenderFromInfo,_tmpSenderImportantContactYn));
+          _result.add(new SenderData.Sender(_tmpSenderFromAddress,_tmpSenderFromInfo,_tmpSenderImportantContactYn));
         }
         return _result;
       }

@@ -43,35 +43,35 @@ public final class SendingStatusDaoImpl implements SendingStatusDao {
             @Override
             protected void bind(@NonNull final SupportSQLiteStatement statement,
                     @NonNull final SendingStatusEntity entity) {
-                if (entity.getMailSNValue() == null) {
+                if (entity.getMailSN() == null) {
                     statement.bindNull(1);
                 } else {
-                    statement.bindLong(1, entity.getMailSNValue());
+                    statement.bindLong(1, entity.getMailSN());
                 }
-                if (entity.getSendingStatusValue() == null) {
+                if (entity.getSendingStatus() == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindLong(2, entity.getSendingStatusValue());
+                    statement.bindLong(2, entity.getSendingStatus());
                 }
-                if (entity.getSavedTimeValue() == null) {
+                if (entity.getSavedTime() == null) {
                     statement.bindNull(3);
                 } else {
-                    statement.bindLong(3, entity.getSavedTimeValue());
+                    statement.bindLong(3, entity.getSavedTime());
                 }
-                if (entity.getSendingRetryCountValue() == null) {
+                if (entity.getSendingRetryCount() == null) {
                     statement.bindNull(4);
                 } else {
-                    statement.bindLong(4, entity.getSendingRetryCountValue());
+                    statement.bindLong(4, entity.getSendingRetryCount());
                 }
-                if (entity.getSendingPriorityValue() == null) {
+                if (entity.getSendingPriority() == null) {
                     statement.bindNull(5);
                 } else {
-                    statement.bindLong(5, entity.getSendingPriorityValue());
+                    statement.bindLong(5, entity.getSendingPriority());
                 }
-                if (entity.getSendingOperationTypeValue() == null) {
+                if (entity.getSendingOperationType() == null) {
                     statement.bindNull(6);
                 } else {
-                    statement.bindLong(6, entity.getSendingOperationTypeValue());
+                    statement.bindLong(6, entity.getSendingOperationType());
                 }
             }
 
