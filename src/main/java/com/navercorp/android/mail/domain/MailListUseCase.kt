@@ -14,8 +14,302 @@ import mail.task.MailSource
 import app.mail.model.MailCategory
 import app.mail.model.MailFlag
 import org.apache.commons.text.StringEscapeUtils
+import app.account.AppPreferences
+import attachment.model.AttachedFileModel
+import com.navercorp.android.mail.ResourceIds
+import com.navercorp.android.mail.data.model.FilterType
+import com.navercorp.android.mail.data.network.ApiBaseUrls
+import com.navercorp.android.mail.data.repository.FolderRepository
+import com.navercorp.android.mail.data.repository.MailRepository
+import com.navercorp.android.mail.ui.common.UIText
+import local.attachment.AttachmentFileInfo
+import mail.task.MailFilter
+import listmodel.MailListItem
+import mail.task.SortOrder
+import model.attachment.AttachmentType
+import java.util.Calendar
+import javax.inject.Inject
+import com.navercorp.android.mail.data.model.ReceiverAddress
+import com.navercorp.android.mail.data.model.ListType
+import com.navercorp.android.mail.util.MailLogger
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonBuilder
+import model.ContactType
+import mail.task.MailListRequest
+import mail.task.ReceiverInfo
 
-class MailListUseCase {
+class MailListUseCase @Inject constructor(
+    private val mailListRepository: MailRepository,
+    private val folderRepository: FolderRepository,
+    private val appPreferences: AppPreferences,
+    private val serverHost: ApiBaseUrls,
+) {
+    companion object {
+        val tag: String = MailListUseCase::class.java.simpleName
+    }
+
+    /**
+     * Unlike toVisibleMailModels, this drops only skipped types and keeps expired and deleted
+     * attachments.
+     */
+    private fun List<AttachmentFileInfo>.toMailModels(): List<AttachedFileModel> {
+        return this
+            .filter {
+                !AttachmentType.isSkipped(it.attachTypeNullable)
+            }
+            .map {
+                AttachedFileModel.fromAttachment(
+                    attachment = it,
+                    appPreferences = appPreferences,
+                    serverHost = serverHost,
+                )
+            }
+            .toList()
+    }
+
+    private fun List<AttachmentFileInfo>.toVisibleMailModels(): List<AttachedFileModel>? {
+        // An empty input gives null, but a non-empty input whose entries are all filtered out
+        // gives an empty list, so callers can tell "no attachments" from "none visible".
+        if (this.isEmpty()) return null
+
+        // An attachment is kept only if its type is not skipped, it has not expired and
+        // deletedNullable is exactly 0, so a null deleted flag also drops it.
+        return this
+            .filter {
+                // Check if this type is supported
+                if (AttachmentType.isSkipped(it.attachTypeNullable)) {
+                    return@filter false
+                }
+
+                // Check if this attachment has expired
+                val nowTime = Calendar.getInstance().timeInMillis / 1000
+                // A null or zero expiry means the file never expires. Expiry is in Unix seconds,
+                // so the millisecond clock is divided by 1000 first, e.g. 5_000_000 ms becomes
+                // 5_000 s.
+                if ((it.bigFileExpireUnixTimeValue ?: 0L) != 0L) {
+                    if (it.bigFileExpireUnixTimeValue!! < nowTime) {
+                        return@filter false
+                    }
+                }
+
+                // Check if the attachment has been deleted
+                return@filter it.deletedNullable == 0
+            }
+            .map {
+                AttachedFileModel.fromAttachment(
+                    attachment = it,
+                    appPreferences = appPreferences,
+                    serverHost = serverHost,
+                )
+            }
+            .toList()
+    }
+
+    private suspend fun getFolderDataByConversation(folderSN: Int): Flow<PagingData<MailListItem>> {
+        val flow = mailListRepository.getConversationFolderFlow(folderSN)
+        // Each list mode passes buildDisplayName, so all of them use the same subject fallback
+        // rules.
+        return flow.toConversationPagingMailStream(folderSN, ::buildDisplayName)
+    }
+
+    private suspend fun getFolderDataBySender(folderSN: Int): Flow<PagingData<MailListItem>> {
+        val flow = mailListRepository.getSenderList(folderSN)
+        return flow.toSenderPagingMailStream(folderSN, ::buildDisplayName)
+    }
+
+    private suspend fun getFolderDataByTime(
+        folderSN: Int,
+        filterType: FilterType,
+    ): Flow<PagingData<MailListItem>> {
+        val flow = mailListRepository.getMailListByTimePaging(folderSN, filterType)
+        return flow.toPagingMailStream(folderSN, ::buildDisplayName)
+    }
+
+    private fun buildDisplayName(
+        folderSN: Int,
+        subject: String?,
+        dbItem: MailListData,
+    ): UIText {
+        // In folder 3 an empty subject falls back to the first attachment's file name
+        return if (folderSN == 3) {
+            // A subject that is null or "" counts as missing in both branches.
+            when {
+                !subject.isNullOrEmpty() -> {
+                    UIText.UITextString(subject)
+                }
+                // If every attachment is a skipped type, or the first usable one has no file name,
+                // the title still falls back to no_subject.
+                dbItem.attachmentList2.isNotEmpty() -> {
+                    val firstAttachment = dbItem.attachmentList2.firstOrNull {
+                        !AttachmentType.isSkipped(it.attachTypeNullable)
+                    }
+                    when {
+                        firstAttachment != null && firstAttachment.fileNameValue != null -> {
+                            UIText.UITextString(firstAttachment.fileNameValue!!)
+                        }
+                        else -> {
+                            UIText.UITextResource(ResourceIds.StringIds.no_subject)
+                        }
+                    }
+                }
+                else -> {
+                    UIText.UITextResource(ResourceIds.StringIds.no_subject)
+                }
+            }
+        } else {
+            when {
+                !subject.isNullOrEmpty() -> {
+                    UIText.UITextString(subject)
+                }
+                else -> {
+                    UIText.UITextResource(ResourceIds.StringIds.no_subject)
+                }
+            }
+        }
+    }
+
+    /**
+     * Query details
+     */
+    suspend fun getConversationTotalMailCount(folderSN: Int, threadId: String): Flow<Int> {
+        return mailListRepository.getConversationTotalMailCountStream(folderSN, threadId)
+    }
+
+    suspend fun getConversationUnreadMailCount(folderSN: Int, threadId: String): Flow<Int> {
+        return mailListRepository.getConversationUnreadMailCountStream(folderSN, threadId)
+    }
+
+    suspend fun getLatestMailListBySender(folderSN: Int, senderId: String): List<MailItemForListTask> {
+        return mailListRepository.getLatestMailListBySender(folderSN, senderId).map {
+            val senderInfo = it.mail2.parseSenderInfo()
+            // Without parsed sender info the contact keeps only the address, with an empty name
+            // and an Unknown source.
+            val contact = when  (senderInfo) {
+                null  -> {
+                    MailContact(
+                        email = it.mail2.fromAddress ?: "",
+                        name = "",
+                        source = MailSource.Unknown,
+                        isVIP = it.mail2.fromVip == 1,
+                    )
+                }
+                else -> {
+                    // A non-empty display name is HTML-unescaped, so "&amp;" shows as "&". An
+                    // empty or null name becomes "".
+                    MailContact(
+                        email = it.mail2.fromAddress ?: "",
+                        name = senderInfo.displayName?.takeIf { it.isNotEmpty() }
+                            ?.let { StringEscapeUtils.unescapeHtml4(it) } ?: "",
+                        source = MailSource.fromValue(senderInfo.statusCode),
+                        isVIP = it.mail2.fromVip == 1,
+                    )
+                }
+            }
+            // Missing columns get defaults: id 0, threadSN -1, totalCount 1 and unreadCount 0. A
+            // null status reads as 0, so starred, read and reply all come out false. Important is
+            // true only when priority is exactly 1. Replied and forwarded mails are both shown as
+            // Reply.
+            MailItemForListTask(
+                id = it.mail2.mailSN ?: 0,
+                threadId = it.mail2.threadIdValue,
+                threadSN = it.mail2.threadFolderSNValue ?: -1,
+                sender = contact,
+                recipients = it.mail2.toListValue?.toEndPoint() ?: emptyList(),
+                ccRecipients = it.mail2.ccList?.toEndPoint() ?: emptyList(),
+                bccRecipients = it.mail2.bccList?.toEndPoint() ?: emptyList(),
+                title = buildDisplayName(folderSN, it.mail2.subjectValue, it),
+                content = it.mail2.previewValue ?: "",
+                timestamp = it.mail2.receivedTimeValue ?: 0,
+                starred = MailFlag.MARKED.isSet(it.mail2.statusValue ?: 0),
+                important = if (it.mail2.priorityValue ?: 0 == 1) true else false,
+                selected = false,
+                folderSN = it.mail2.folderSN ?: 0,
+                folderName = it.folderName2,
+                attachments = it.attachmentList2.toMailModels(),
+                visibleAttachments = it.attachmentList2.toVisibleMailModels(),
+                totalCount = it.mail2.threadTotalCountValue ?: 1,
+                unreadCount = it.mail2.threadUnreadCountValue ?: 0,
+                type = if (MailFlag.REPLIED.isSet(it.mail2.statusValue ?: 0)
+                    || MailFlag.FORWARDED.isSet(it.mail2.statusValue ?: 0)
+                ) MailItemType.Reply else MailItemType.Normal,
+                spamType = MailCategory.fromSpamType(it.mail2.spamTypeValue),
+                status = it.mail2.statusValue ?: 0,
+                requestStatus = MailRequestStatus.fromStates(
+                    sendingOperationType = it.mail2.sendingOperationTypeValue,
+                    sendingStatus = it.sendingStatus2,
+                    sendingRetry = it.mail2.retryValue,
+                ),
+                isRead = MailFlag.READ.isSet(it.mail2.statusValue ?: 0)
+            )
+        }
+    }
+
+    suspend fun getMailListByConversation(
+        folderSN: Int,
+        threadSN: Int,
+        threadId: String,
+    ): Flow<PagingData<MailListItem>> {
+        val flow = mailListRepository.getMailListByConversation(
+            folderSN = folderSN,
+            threadSN = threadSN,
+            threadId = threadId
+        )
+        // Both threadId and threadSN go to the stream along with the folder, so items are mapped
+        // for this thread in this folder.
+        return flow.toConversationPagingMailStream(folderSN, threadId, threadSN, ::buildDisplayName)
+    }
+
+    suspend fun getMailListBySender(
+        folderSN: Int,
+        senderId: String,
+    ): Flow<PagingData<MailListItem>> {
+        val flow = mailListRepository.getMailListBySender(
+            folderSN = folderSN,
+            senderId = senderId
+        )
+        return flow.toMailPagingFlowBySender(folderSN, ::buildDisplayName)
+    }
+
+    /**
+     * Get email list data
+     */
+    suspend fun getFolderData(
+        folderSN: Int,
+        sortOrder: SortOrder,
+        filter: MailFilter,
+    ) =
+        when (sortOrder) {
+            // Only the time order applies the filter. The sender and conversation orders ignore
+            // it.
+            SortOrder.Time -> getFolderDataByTime(folderSN, filter.toFilterType())
+            SortOrder.Sender -> getFolderDataBySender(folderSN)
+            SortOrder.Conversation -> getFolderDataByConversation(folderSN)
+        }
+
+    suspend fun getMailListDataForWidget(
+        folderSN: Int,
+        limit: Int,
+    ): Flow<List<MailListItem>> {
+        // The widget never applies a filter. It takes at most limit mails, newest by time as the
+        // method name suggests, and emits a plain list instead of paging data.
+        return mailListRepository.getMailListByTimeList(
+            folderSN,
+            FilterType.FILTER_NONE,
+            limit
+        )
+            .toMailListFlow(
+                folderSN = folderSN,
+                displayName = ::buildDisplayName
+            )
+    }
+
+    /**
+     * Modify details
+     */
+    suspend fun setFolderSortOrder(folderSN: Int, sortOrder: SortOrder) =
+        folderRepository.setFolderListType(folderSN, sortOrder.toDataSortMode())
+
 
     /**
      * Lazy Flow that collects upstream only when it is itself collected and turns each paging
@@ -327,4 +621,128 @@ class MailListUseCase {
             downstream.emit(data)
         }
     }
+}
+
+fun String.toEndPoint(): List<MailContact>? {
+    var replaced = this
+    // Only the last "}]" is spliced. A result of -1 (not found) or 0 leaves the string unchanged.
+    val tail = replaced.lastIndexOf("}]")
+    // Append an empty "company" field to the last entry before decoding
+    if (tail > 0) {
+        replaced = replaced.substring(0, tail) + ",\"company\":\"\"}]"
+    }
+    val decoded = try {
+        Json {
+            configureEndPointJson(this)
+        }.decodeFromString(
+            deserializer = ListSerializer(ReceiverAddress.serializer()),
+            string = replaced,
+        )
+    } catch (e: Exception) {
+        e.printStackTrace()
+        MailLogger.e(
+            "String",
+            "MailListUseCase.toEndPoint, this decode failed [$replaced]",
+            e
+        )
+        null
+    }
+
+    // An empty list comes back as null, the same as a decode failure.
+    return decoded?.takeIf { it.isNotEmpty() }?.map {
+        MailContact(
+            senderMail = (it.addressValue ?: "주소값 없음"),
+            name = StringEscapeUtils.unescapeHtml4(it.name).orEmpty(),
+            type = ContactType.Unknown,
+            isSelected = false,
+        )
+    }
+}
+
+private fun configureEndPointJson(builder: JsonBuilder) {
+    // Lenient mode allows unquoted keys and values. Unknown keys are still rejected by default, so
+    // one unexpected field fails the whole list.
+    builder.isLenient = true
+}
+
+fun MailFilter.toFilterType(): FilterType {
+    return when (this) {
+        MailFilter.ALL -> FilterType.FILTER_NONE
+        MailFilter.UNREAD -> FilterType.FILTER_UNREAD
+        MailFilter.IMPORTANT -> FilterType.FILTER_MARK
+        MailFilter.ATTACH -> FilterType.FILTER_ATTACHMENT
+        MailFilter.TO -> FilterType.FILTER_TO
+        MailFilter.VIP -> FilterType.FILTER_VIP
+    }
+}
+
+fun SortOrder.toDataSortMode(): ListType {
+    return when (this) {
+        SortOrder.Time -> ListType.MODE_TIME
+        SortOrder.Conversation -> ListType.MODE_CONVERSATION
+        SortOrder.Sender -> ListType.MODE_SENDER
+    }
+}
+
+/**
+ * This is the inverse of toDataSortMode, so a new mode must be added to both.
+ */
+fun ListType.toDomainSortMode(): SortOrder {
+    return when (this) {
+        ListType.MODE_TIME -> SortOrder.Time
+        ListType.MODE_CONVERSATION -> SortOrder.Conversation
+        ListType.MODE_SENDER -> SortOrder.Sender
+    }
+}
+
+/**
+ * Appends to the caller's list without clearing it and returns how many entries have cancelable
+ * set to true. On a decode failure nothing is added and 0 is returned.
+ */
+fun String.toReceiverInfo(list: ArrayList<ReceiverInfo>): Int {
+    var fixedCount = 0
+
+    val decoded = try {
+        Json {
+            configureReceiverJson(this)
+        }.decodeFromString(
+            string = this,
+            deserializer = ListSerializer(ReceiverAddress.serializer()),
+        )
+    } catch (e: Exception) {
+        e.printStackTrace()
+        MailLogger.e(
+            "String",
+            "MailListUseCase.toReceiverInfo, this decode failed [$this]",
+            e
+        )
+        null
+    }
+
+    decoded?.let { receivers ->
+        receivers.forEach { receiver ->
+            if (receiver.cancelable == true) {
+                fixedCount++
+            }
+            list.add(
+                ReceiverInfo(
+                    email = receiver.addressValue.orEmpty(),
+                    name = receiver.name?.let { name ->
+                        StringEscapeUtils.unescapeHtml4(name)
+                    },
+                    readTime = receiver.readTime ?: 0L,
+                    cancelable = receiver.cancelable ?: false,
+                    readStatus = receiver.readStatus.let { status ->
+                        MailListRequest.fromReadStatus(status)
+                    },
+                    recipientId = receiver.messageId,
+                )
+            )
+        }
+    }
+    return fixedCount
+}
+
+private fun configureReceiverJson(builder: JsonBuilder) {
+    builder.isLenient = true
 }

@@ -2,14 +2,14 @@ package com.navercorp.android.mail.domain;
 
 import app.nds.MailKeys;
 
-import com.navercorp.android.mail.data.model.ThemeMode;
+import com.navercorp.android.mail.data.model.DarkModeType;
 
 import kotlin.NoWhenBranchMatchedException;
 
 import org.jetbrains.annotations.Nullable;
 
 public final class ThemeModeMapper {
-   public static final MailKeys.FolderKey fromThemeMode(ThemeMode themeMode) {
+   public static final MailKeys.FolderKey fromThemeMode(DarkModeType themeMode) {
       return mapThemeMode(themeMode);
    }
 
@@ -76,7 +76,7 @@ public final class ThemeModeMapper {
     * A null mode throws NullPointerException at the switch. The default branch only fires for an
     * enum constant added without a branch here.
     */
-   private static final MailKeys.FolderKey mapThemeMode(ThemeMode themeMode) {
+   private static final MailKeys.FolderKey mapThemeMode(DarkModeType themeMode) {
       MailKeys.FolderKey folderKey;
       switch(themeMode) {
       case DEVICE_MODE:

@@ -47,7 +47,7 @@ class DeleteMailPermanentlyContinuation(
                 val flags = repository.mailLocalDataSource.getMailFlags(mail.mailSNValue)
                 // Mails flagged TRACKING or SEND are only marked deleted and stay stored; all
                 // others are removed.
-                if (MailFlag.TRACKING.hasFlag(flags) || MailFlag.SEND.hasFlag(flags)) {
+                if (MailFlag.TRACKING.isSet(flags) || MailFlag.SEND.isSet(flags)) {
                     repository.mailLocalDataSource.markAsDeleted(mail.mailSNValue)
                 } else {
                     repository.mailLocalDataSource.removeMail(mail.mailSNValue)

@@ -33,6 +33,31 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import app.notification.NotificationType
 import app.account.AppPreferences
 import app.inject.qualifier.QualifierMarker
+import com.google.firebase.messaging.FirebaseMessaging
+import com.naver.nelo.sdk.android.AppLogger
+import com.navercorp.android.mail.data.local.database.di.MailDatabaseModule
+import com.navercorp.android.mail.data.network.worker.PendingJobWorker
+import com.navercorp.android.mail.util.MailLogger
+import com.navercorp.android.mail.widget.MailWidgetUpdater
+import dagger.hilt.android.qualifiers.ApplicationContext
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import app.exceptions.MailException
+import android.util.Base64
+import java.security.MessageDigest
+import com.navercorp.android.mail.R
+import com.navercorp.android.mail.data.model.MailActionType
+import app.exceptions.ApiResponseFailedException
+import java.io.IOException
+import com.navercorp.android.mail.data.model.Sender
+import androidx.annotation.WorkerThread
+import com.navercorp.android.mail.domain.DateUtils
+import org.apache.commons.text.StringEscapeUtils
+import com.navercorp.android.mail.data.model.MailSender
+import com.navercorp.android.mail.data.model.NoticeUpdateInfo
+import kotlinx.coroutines.delay
+import app.settings.model.ExternalMailRemoteMail
 
 @Singleton
 class EnvironmentRepository @Inject constructor(
@@ -219,6 +244,1548 @@ class EnvironmentRepository @Inject constructor(
      */
     private val downloadPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).path + File.separator + "EXAMPLE MAIL"
 
+
+    private fun onLogin(
+        scope: ProducerScope<LoginState>,
+        nonBlockingLoggedIn: Boolean,
+        idChanged: Boolean,
+        id: String?,
+        previousId: String?,
+    ) {
+        // The token arrives asynchronously, so registration may finish before or after the login
+        // state below is sent.
+        FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
+            if (task.isSuccessful) {
+                val token = task.result
+                if (token != null) {
+                    scope.launch {
+                        registerDevice(token)
+                    }
+                }
+            }
+        }
+
+        val logger = AppLogger.get()
+        if (logger != null) {
+            if (id != null) {
+                logger.setUserID(id)
+            } else {
+                MailLogger.reportIssue("EnvironmentRepository", "#3539 id is null")
+            }
+        } else {
+            MailLogger.reportIssue("EnvironmentRepository", "#3539 AppLogger.get() is null")
+        }
+
+        // Only a switch from a known previous account drops that account's queued jobs and
+        // notifications.
+        if (idChanged && previousId != null) {
+            if (context != null) {
+                PendingJobWorker.cancelAll(context)
+            } else {
+                MailLogger.reportIssue("EnvironmentRepository", "#3539 context is null")
+            }
+
+            if (notificationRepository != null) {
+                MailLogger.reportIssue("EnvironmentRepository", "ID changed and canceled all notifications")
+                notificationRepository.clearNotifications()
+            } else {
+                MailLogger.reportIssue("EnvironmentRepository", "#3539 notificationRepository is null")
+            }
+        }
+
+        prepareLogin()
+
+        if (scope != null) {
+            scope.launch {
+                if (appPreferences == null) {
+                    MailLogger.reportIssue("EnvironmentRepository", "#3539 appPreferences is null")
+                    return@launch
+                }
+
+                // Retries a token that an earlier registerDevice parked after a failure.
+                appPreferences.getAccountData()?.let {
+                    it.pop3Accounts?.let { list ->
+                        _pop3Accounts.update { list }
+                    }
+
+                    // try to set device token again if not registered
+                    it.getUnregisteredDeviceTokenValue()?.takeIf { it.isNotEmpty() }?.let { token ->
+                        MailLogger.reportIssue("EnvironmentRepository", "Try to register missed device token : $token")
+                        registerDevice(token)
+                    }
+                }
+
+                // With no account data the first screen falls back to 0.
+                val firstScreen = appPreferences.getAccountData()?.appFirstScreen ?: 0
+                // Read before the overwrite below, so LoggedIn carries the previous history value.
+                val updateHistory = appPreferences.updateHistory
+                // 업데이트 이력 갱신
+                appPreferences.updateHistory = 3010602
+
+                // The field, the StateFlow and the channel are set in this order, so all three
+                // report the same state.
+                _lastLoginStateValue =
+                    LoginState.LoggedIn(
+                        nonBlockingLoggedIn = nonBlockingLoggedIn,
+                        idChanged = idChanged,
+                        reason = id,
+                        firstScreen = firstScreen,
+                        updateHistory = updateHistory,
+                    )
+                _lastLoginState.update {
+                    _lastLoginStateValue
+                }
+                // trySend does not suspend, and its result is ignored, so a closed or full channel
+                // drops the value silently.
+                scope.trySend(_lastLoginStateValue)
+            }
+        } else {
+            MailLogger.reportIssue("EnvironmentRepository", "#3539 block is null")
+        }
+
+        if (context != null) {
+            PendingJobWorker.enqueue(context)
+        } else {
+            MailLogger.reportIssue("EnvironmentRepository", "#3539 context is null for PendingJobWorker.enqueue()")
+        }
+    }
+
+    private fun onLogout(
+        scope: ProducerScope<LoginState>,
+    ) {
+        PendingJobWorker.cancelAll(context)
+
+        // 로그아웃 시 Data Layer에 등록된 사용자 수신함/계정 정보 등을 초기화한다.
+        _aboutMe.update { AboutMe(null, null, null) }
+        appPreferences.setAccountId(null)
+
+        notificationRepository.apply {
+            updateBadgeCount(0, false)
+            clearNotifications()
+        }
+
+        // 데이터 레이어 로그아웃 상태 공유
+        _lastLoginStateValue = LoginState.LoggedOut
+        // Logged-out state is published right away, before the database close and device expiry in
+        // the coroutine below.
+        _lastLoginState.update { _lastLoginStateValue }
+        scope.trySend(_lastLoginStateValue)
+
+        // 위젯 갱신
+        MailWidgetUpdater.updateAllWidgets()
+
+        // Closing the database and expiring the device run after listeners have already seen
+        // LoggedOut.
+        scope.launch {
+            MailDatabaseModule.closeDatabase()
+
+            // 등록 해제
+            MailLogger.reportIssue("EnvironmentRepository", "onLogout - expire device")
+            expireDevice()
+        }
+    }
+
+    /**
+     * Returns true only when the server accepted the token. On any failure the token is kept as
+     * the unregistered device token, so the next onLogin retries it.
+     */
+    private suspend fun registerDevice(token: String): Boolean {
+        val accountData = appPreferences.getAccountData() ?: return false
+
+        // Registration still goes ahead with notifications off; the flag is passed to
+        // registerNPush below.
+        if (!accountData.isUseNotification) {
+            notificationRepository.clearNotifications()
+        }
+
+        // check if other device is registered before
+        // in case of overwriting without expireDevice, duplicated device no can happen
+        val lastRegisteredDeviceToken =
+            accountData.getNPushIdValue()
+
+        // A different stored token is expired first, so overwriting it cannot leave a duplicate
+        // device entry. A matching token skips expiry and is re-registered.
+        if (!lastRegisteredDeviceToken.isNullOrEmpty()
+            && lastRegisteredDeviceToken != token
+        ) {
+            MailLogger.reportIssue("EnvironmentRepository", "registerDevice - expire device")
+            // If expiry fails, the new token is not sent. It is parked for a later retry, and the
+            // old id stays stored.
+            if (!expireDevice()) {
+                accountData.setUnregisteredDeviceToken(token)
+                appPreferences.saveAccountData()
+                return false
+            }
+        }
+
+        try {
+            environmentDataSource.registerNPush(token, accountData.isUseNotification)
+
+            MailLogger.reportIssue("EnvironmentRepository", "registerDevice - registerNPush(${accountData.isUseNotification})")
+            accountData.setNPushId(token)
+            accountData.setUnregisteredDeviceToken(null)
+            appPreferences.saveAccountData()
+            return true
+        } catch (e: Exception) {
+            MailLogger.reportWithThrowable("EnvironmentRepository", "registerNPushTokenInMail failed", e)
+
+            // Clearing the id means the next call will not try to expire a token the server may
+            // never have accepted.
+            accountData.setNPushId(null)
+            accountData.setUnregisteredDeviceToken(token)
+            appPreferences.saveAccountData()
+
+            return false
+        }
+    }
+
+    /**
+     * 접속한 계정의 설정 정보를 업데이트한다.
+     *
+     * 실행에 실패한 경우, 저장된 계정 데이터가 있고 계정이 바뀌지 않았으면 로그인 성공으로 처리한다.
+     */
+    private fun requestLogin(producerScope: ProducerScope<in LoginState>, isForced: Boolean) {
+        producerScope.launch {
+            // The !! runs outside runCatching, so a null id throws here and never reaches the
+            // onFailure fallback.
+            val loggedInId = NidLoginManager.getEffectiveId()!!
+            val lastId = appPreferences.loadAccountForId(loggedInId)
+            val idChanged = loggedInId != lastId
+
+            MailDatabaseModule.closeDatabase()
+            MailLogger.setUserId(loggedInId)
+
+            // Each step runs only after the previous one succeeds; the first exception skips the
+            // remaining steps and goes to onFailure.
+            runCatching {
+                loginDataSource.requestReferer()
+            }.mapCatching { url ->
+                mailHeader.setReferer(url.referer)
+                loginDataSource.requestConfiguration()
+            }.mapCatching { configuration ->
+                appPreferences.updateAccountFromConfig(configuration)
+
+                // With no stored account data, the spam delete type is not requested and null
+                // reaches the next step, so it is not saved.
+                appPreferences.accountData?.let {
+                    if (!configuration.hasAppAuthValue) {
+                        MailLogger.reportIssue("EnvironmentRepository", "AppAuto is false")
+                        // A MailException here always leads to logout, with no fallback to stored
+                        // data.
+                        throw MailException()
+                    }
+                    environmentDataSource.requestSpamDeleteType()
+                }
+            }.mapCatching { type ->
+                type?.let {
+                    appPreferences.accountData?.apply {
+                        setSpamDeleteType(it)
+                        appPreferences.saveAccountData()
+                    }
+                }
+                loginDataSource.requestProfile()
+            }.mapCatching { profile ->
+                val profileUrl = profile.profileImageUrlValue
+                // A null or empty URL keeps the profile URL already stored.
+                if (!profileUrl.isNullOrEmpty()) {
+                    appPreferences.accountData?.setProfileUrl(profileUrl)
+                    appPreferences.saveAccountData()
+                }
+                updateTrashUsage()
+            }.onSuccess {
+                notifyLogin(producerScope, isForced, idChanged, loggedInId, lastId)
+            }.onFailure { e ->
+                MailLogger.reportWithThrowable("EnvironmentRepository",
+                    "Log in failed", e)
+                if (e is MailException) {
+                    NidLoginManager.logout(context, null)
+                } else {
+                    appPreferences.accountData?.let {
+                        // A first login (no stored id) or the same account keeps the saved data
+                        // and still counts as logged in. A different account, or no account data,
+                        // logs out.
+                        if (lastId == null || loggedInId == lastId) {
+                            appPreferences.saveAccountData()
+                        } else {
+                            null
+                        }
+                    }?.let {
+                        notifyLogin(producerScope, isForced, idChanged, loggedInId, lastId)
+                    } ?: NidLoginManager.logout(context, null)
+                }
+            }
+        }
+    }
+
+    /**
+     * Hashes [password] with SHA-256 and returns it Base64-encoded, or null on failure.
+     */
+    private fun hashPassword(password: String): String? {
+        // SHA-256 yields 32 bytes, which NO_WRAP Base64 turns into a 44-character string with no
+        // line break. Any exception makes the result null, so callers must handle null rather than
+        // an exception.
+        return try {
+            // 1. SHA-256 MessageDigest 인스턴스 생성
+            val digest = MessageDigest.getInstance("SHA-256")
+
+            // 2. 해시할 데이터 업데이트 (바이트 배열로)
+            // .toByteArray()를 사용하여 문자열을 바이트 배열로 변환
+            digest.update(password.toByteArray(Charsets.UTF_8))
+
+            // 3. 해시 연산 수행 (digest)
+            val hashedBytes = digest.digest()
+
+            // 4. 바이트 배열을 문자열로 변환
+            Base64.encodeToString(hashedBytes, Base64.NO_WRAP)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            null
+        }
+    }
+
+    /**
+     * Resets the session with the information from [appPreferences].
+     */
+    private fun resetSession() {
+        // These two flags are refreshed even when no account is stored. The account-derived flows
+        // below change only when getAccountData() returns non-null; otherwise they keep their
+        // previous values.
+        _passwordEnabled.update { appPreferences.isPasswordEnabled() }
+        _needNewBadgeOfFontSize.update { appPreferences.isFontSizeNewBadge() }
+        // App data.
+        appPreferences.getAccountData()?.let { account ->
+            _aboutMe.update {
+                AboutMe(
+                    nickname = account.getUserNameValue(),
+                    email = account.getPrimaryEmail(),
+                    profileUrl = account.getProfileUrl(),
+                )
+            }
+            _defaultFolderSN.update { account.getAppFirstScreen() }
+            // A null selected name becomes "", the same as the flow's initial value.
+            _fromName.update { account.getSelectedFromName().orEmpty() }
+            _fromNameList.update { account.toSenderList() }
+            _showVipFolder.update { account.isShowVipFolder() }
+            _useVipFolder.update { account.isUseVipFolderFlag() }
+            _showSmartFolder.update { account.isShowSmartFolder() }
+            _showMyFolder.update { account.isShowMyFolder() }
+            _useSignature.update { account.isUseSignature() }
+            // Only a null signature falls back to getAppLabel(); a stored empty string is kept as
+            // an empty signature.
+            _signature.update { account.getSignature() ?: getAppLabel() }
+            _darkModeType.update { account.getDarkModeSetting() ?: ThemeMode.DEVICE_MODE }
+            // Bit 0 of the list preview value enables the body preview, bit 1 the attachment preview.
+            _previewBody.update { (account.getListPreviewValue() and 1) != 0 }
+            // For example, a preview value of 2 turns on only the attachment preview, 0 turns both
+            // off, and 3 turns both on.
+            _previewAttachment.update { (account.getListPreviewValue() and 2) != 0 }
+            _fitToScreenWidth.update { account.isScreenWidthFit() }
+            _useNotification.update { account.isUseNotification() }
+            // Null fallbacks here and below repeat the flows' initial values. Keep them in sync so
+            // a missing setting reads the same as before any account loaded.
+            _notificationType.update { account.getNotificationTypeValue() ?: NotificationType.TYPE_FOLDER }
+            _notificationFolderList.update { account.getNotificationFolderListValue() ?: emptyList() }
+            _useEtiquetteTime.update { account.isUseEtiquetteTimeFlag() }
+            _startEtiquetteTime.update { account.getStartEtiquetteTimeValue() ?: "23:00" }
+            _endEtiquetteTime.update { account.getEndEtiquetteTimeValue() ?: "08:00" }
+            _useSearchHistory.update { account.isUseSearchHistoryFlag() }
+            _hasMyBoxAppAuth.update { account.isHasDriveAppAuth() }
+        }
+    }
+
+    private suspend fun expireDevice(): Boolean {
+        val actionType = MailActionType.Environment_ExpireDevice
+        notificationRepository.clearNotifications()
+
+        // Notifications are cleared before the try, so they are gone even when expiry fails.
+        return try {
+            // Missing account data or an empty or null push id throws MailException, which leads
+            // to logout() instead of a status update.
+            val accountData = appPreferences.getAccountData() ?: throw MailException()
+            val deviceToken =
+                accountData.getNPushIdValue()?.takeIf { it.isNotEmpty() } ?: throw MailException()
+
+            environmentDataSource.expireDevice(deviceToken)
+            MailLogger.log("EnvironmentRepository", "Expired device : $deviceToken")
+
+            // The push id is cleared and saved only after the server call returns, so a failed
+            // call keeps it.
+            accountData.setNPushId(null)
+            appPreferences.saveAccountData()
+
+            _lastActionResult.value = Status.Pending(actionType)
+            true
+        } catch (e: MailException) {
+            logout()
+            false
+        } catch (e: ApiResponseFailedException) {
+            _lastActionResult.value = Status.Responded(actionType, e.apiResponseFailed)
+            false
+        } catch (e: IOException) {
+            _lastActionResult.value = Status.Stopped(actionType)
+            false
+        } catch (e: Exception) {
+            _lastActionResult.value = Status.Cancelled(actionType)
+            false
+        }
+    }
+
+    fun getAboutMe() = aboutMe
+
+    fun isDeviceRegistered(): Boolean {
+        // This default stands when there is no account, no spamDeleteType, or a value that does
+        // not parse.
+        var returnValue = !_useTrash.value
+
+        appPreferences.getAccountData()?.let { accountData ->
+            accountData.getSpamDeleteType()?.takeIf { it.isNotEmpty() }?.let {
+                // "1" gives true and "0" gives false. "abc" fails to parse and keeps the default
+                // of !_useTrash.
+                returnValue = try {
+                    it.toInt() == STATE_ACTIVE
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    returnValue
+                }
+            }
+        }
+
+        return returnValue
+    }
+
+    fun getPreferenceValue() = appPreferences.getNotiPermissionCount()
+
+    fun getDarkModeType() = darkModeType
+
+    fun getDefaultFolderSN() = defaultFolderSN
+
+    fun getAppLabel(): String {
+        // The app's own label is inserted into the app_label format string.
+        val applicationName = context.getString(context.applicationInfo.labelRes)
+        return context.getString(R.string.app_label, applicationName)
+    }
+
+    fun getAccountName(): String? {
+        return appPreferences.accountData?.accountName
+    }
+
+    suspend fun reloadConfiguration() {
+        val type = MailActionType.Environemnt_ReloadConfiguration
+
+        runCatching {
+            val data =
+                loginDataSource.requestConfiguration()
+
+            appPreferences.getAccountData()?.run {
+                // Without app authorisation, nothing below is written or saved, and the
+                // MailException sends control to handleMailException.
+                if (!data.hasAppAuthValue) {
+                    throw MailException()
+                }
+
+                // This value comes from the stored account data, not the server response.
+                _useVipFolder.value = isUseVipFolderFlag
+
+                // AboutMe is emitted only when the name or email changes, so it can stay null
+                // after a reload.
+                if (this.userNameValue != data.userNameValue || this.primaryEmail != data.userEmailValue) {
+                    this.userName = data.userNameValue
+                    this.primaryEmail = data.userEmailValue
+                    // Aboutme 갱신
+                    _aboutMe.value =
+                        AboutMe(
+                            userName = this.userNameValue,
+                            userEmail = this.primaryEmail,
+                            profileUrl = this.profileUrl,
+                        )
+                }
+
+                if (this.writePrimaryEmail != data.primaryEmailAddrValue) {
+                    this.writePrimaryEmail = data.primaryEmailAddrValue
+                }
+
+                // A null folderParameter or array gives 0, but an empty array makes first()
+                // throw, which ends in the Cancelled branch.
+                val folderSN =
+                    data.folderParameter
+                        ?.folderSNArray
+                        ?.first() ?: 0
+
+                if (this.appFirstScreenValue != folderSN) {
+                    this.appFirstScreen = folderSN
+                    _defaultFolderSN.value = this.appFirstScreenValue
+                }
+
+                data.fromNameList?.let {
+                    val list = mutableListOf<FromName>()
+                    // Entries missing a name, address or display name are dropped, and an
+                    // empty list is still stored rather than null.
+                    it.forEach { list02 ->
+                        if (list02.nameValue != null && list02.addressValue != null && list02.displayNameValue != null) {
+                            list.add(
+                                FromName(
+                                    name = list02.nameValue,
+                                    address = list02.addressValue,
+                                    displayName = list02.displayNameValue,
+                                ),
+                            )
+                        }
+                    }
+                    this.fromNameList = list
+                    _fromNameList.value = this.toSenderList()
+                } ?: run {
+                    // With no list from the server, a stored list is cleared only when it has
+                    // entries, which avoids a needless write and emission.
+                    if ((this.getFromNameListValue()?.size ?: 0) > 0) {
+                        this.fromNameList = null
+                        _fromNameList.value = this.toSenderList()
+                    }
+                }
+
+                // This runs after the list update, so the fallback is the first name of the
+                // list just stored.
+                val selectedFromName =
+                    data.selectedFromNameValue ?: this.getFromNameListValue()?.firstOrNull()?.nameValue
+
+                if (this.selectedFromName != selectedFromName) {
+                    this.selectedFromName = selectedFromName
+                    _fromName.value = this.selectedFromName.orEmpty()
+                }
+
+                // Only "Y" means blocked, and null or any other value counts as false.
+                if (isReceiveBlockValue != (data.receiveBlockValue == "Y")) {
+                    isReceiveBlockValue = data.receiveBlockValue == "Y"
+                }
+
+                // A non-numeric value makes toInt() throw, which ends in the Cancelled branch.
+                if (this.spamMoveTypeValue != (data.spamMoveTypeValue?.toInt() ?: 0)) {
+                    this.spamMoveType = data.spamMoveTypeValue?.toInt() ?: 0
+                }
+
+                if (this.docThumbServerValue != data.docThumbServerUrl) {
+                    this.docThumbServer = data.docThumbServerUrl
+                }
+
+                if (this.myboxServerValue != data.myboxServerUrl) {
+                    this.myboxServer = data.myboxServerUrl
+                }
+
+                if (isUseMultiDepth != data.useMultidepthValue.isEnabled) {
+                    isUseMultiDepth = data.useMultidepthValue.isEnabled
+                }
+
+                if (hasAppAuth != data.hasAppAuthValue) {
+                    hasAppAuth = data.hasAppAuthValue
+                }
+
+                if (isHasDriveAppAuth != data.hasMyBoxAppAuthValue) {
+                    isHasDriveAppAuth = data.hasMyBoxAppAuthValue
+                    _hasMyBoxAppAuth.value = isHasDriveAppAuth
+                }
+
+                if (this.isDownloadRestricted != data.downloadRestrictedValue) {
+                    this.isDownloadRestricted = data.downloadRestrictedValue
+                }
+
+                // A missing server value is treated as TYPE_VIP.
+                if (getNotificationTypeValue() != (data.notiTypeInfo ?: NotificationType.TYPE_VIP)) {
+                    this.setNotificationType(data.notiTypeInfo ?: NotificationType.TYPE_VIP)
+                    _notificationType.value = this.getNotificationTypeValue()
+                }
+
+                // This is set on every reload, with no change check.
+                this.setNotificationFolderList(data.notiMailBoxInfo?.folderSNArray)
+
+                // Saving before the spam delete request keeps the changes above if that
+                // request fails.
+                appPreferences.saveAccountData()
+
+                environmentDataSource.requestSpamDeleteType()
+            }?.let { type ->
+                appPreferences.getAccountData()?.apply {
+                    // Here type is the spam delete type from the request, shadowing the action
+                    // type above.
+                    spamDeleteType = type
+                    appPreferences.saveAccountData()
+                }
+            }
+
+            // This runs even when no account data is stored.
+            updateTrashUsage()
+        }.onSuccess {
+            _lastActionResult.value = Status.Pending(type)
+            resetSession()
+        }.onFailure { throwable ->
+            when (throwable) {
+                is MailException -> {
+                    this.handleMailException()
+                }
+
+                is ApiResponseFailedException -> {
+                    _lastActionResult.value = Status.Responded(type)
+                }
+
+                else -> {
+                    // IOException reports Stopped, and every other failure reports Cancelled,
+                    // including coroutine cancellation, which runCatching also catches.
+                    when (throwable) {
+                        is IOException -> {
+                            _lastActionResult.value = Status.Stopped(type)
+                        }
+
+                        else -> {
+                            _lastActionResult.value = Status.Cancelled(type)
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    fun isConversationMode(): Boolean {
+        return appPreferences.isConversationMode()
+    }
+
+    fun isPreviewVisible(): Boolean {
+        return appPreferences.isPreviewVisible()
+    }
+
+    fun logout() {
+        // Skips the logout call when already logged out; reading this before it is assigned throws
+        // UninitializedPropertyAccessException.
+        if (_lastLoginStateValue is LoginState.LoggedOut) {
+            return
+        }
+        NidLoginManager.logout(context, null)
+    }
+
+    fun setListDensity(value: Int) {
+        appPreferences.setListDensity(value)
+    }
+
+    fun isEtiquetteEnabled(): Boolean {
+        // Treated as disabled when there is no account data.
+        return appPreferences.accountData?.isEtiquetteEnabled ?: false
+    }
+
+    /**
+     * Returns false when the mode is unchanged or there is no account data; the flow is updated
+     * only after the save succeeds.
+     */
+    fun setDarkModeType(type: ThemeMode): Boolean {
+        if (type == _darkModeType.value) {
+            return false
+        }
+        val accountData = appPreferences.accountData
+        if (accountData != null) {
+            accountData.darkModeType = type
+            appPreferences.saveAccountData()
+
+            _darkModeType.value = type
+
+            // Widgets are refreshed so they pick up the new theme.
+            MailWidgetUpdater.updateAllWidgets()
+            return true
+        }
+        return false
+    }
+
+    suspend fun setDefaultFolder(folderSN: Int): Status {
+        val actionType = MailActionType.Environment_SetDefaultFolder
+
+        return try {
+            // Throwing MailException here routes a missing account to the logout branch below, so
+            // no server call is made without local account data.
+            val accountData = appPreferences.accountData ?: throw MailException()
+
+            // The server call runs first; if it throws, local account data and the flow keep the
+            // old folder.
+            environmentDataSource.setDefaultFolder(folderSN)
+
+            accountData.setAppFirstScreen(folderSN)
+            appPreferences.saveAccountData()
+
+            _defaultFolderSN.value = folderSN
+
+            MailWidgetUpdater.updateAllWidgets()
+
+            // Success reports Pending, not a finished status.
+            Status.Pending(actionType)
+        } catch (e: MailException) {
+            logout()
+            Status.Cancelled(actionType)
+        } catch (e: ApiResponseFailedException) {
+            e.printStackTrace()
+            Status.Responded(
+                actionType,
+                e.mailResponseCopy
+            )
+        } catch (e: IOException) {
+            e.printStackTrace()
+            Status.Stopped(actionType)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            Status.Cancelled(actionType)
+        }
+    }
+
+    fun setReadConfirm(enabled: Boolean) {
+        appPreferences.setReadConfirm(enabled)
+    }
+
+    fun setAutoLoadImages(enabled: Boolean) {
+        appPreferences.setAutoLoadImages(enabled)
+    }
+
+    fun setEndEtiquetteTime(time: String): Boolean {
+        // An empty time is rejected before account data is read.
+        if (time.isEmpty()) {
+            return false
+        }
+        val accountData = appPreferences.accountData
+        // Returns false when there is no account data or the time is unchanged, so no redundant
+        // save is done.
+        if (accountData != null && time != accountData.endEtiquetteTime) {
+            accountData.endEtiquetteTime = time
+            appPreferences.saveAccountData()
+
+            _endEtiquetteTime.value = time
+            return true
+        }
+        return false
+    }
+
+    fun setFitToScreenWidth(enabled: Boolean): Boolean {
+        if (_fitToScreenWidth.value == enabled) {
+            return false
+        }
+        val accountData = appPreferences.accountData
+        if (accountData != null) {
+            accountData.fitToScreenWidth = enabled
+            appPreferences.saveAccountData()
+
+            _fitToScreenWidth.value = enabled
+            return true
+        }
+        return false
+    }
+
+    fun setFontSize(fontSize: FontSize) {
+        // Unlike the other setters, this saves and emits even when the size is unchanged.
+        appPreferences.setFontSize(fontSize.value)
+        _fontSize.value = fontSize
+    }
+
+    suspend fun setFromName(fromName: String): Status {
+        val actionType = MailActionType.Environment_SetFromName
+
+        return try {
+            val accountData = appPreferences.accountData ?: throw MailException()
+
+            // As with the default folder, the local name changes only after the server accepts it.
+            environmentDataSource.setFromName(fromName)
+
+            accountData.selectedFromName = fromName
+            appPreferences.saveAccountData()
+
+            _fromName.value = fromName
+
+            Status.Pending(actionType)
+        } catch (e: MailException) {
+            logout()
+            Status.Cancelled(actionType)
+        } catch (e: ApiResponseFailedException) {
+            e.printStackTrace()
+            Status.Responded(
+                actionType,
+                e.mailResponseCopy
+            )
+        } catch (e: IOException) {
+            e.printStackTrace()
+            Status.Stopped(actionType)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            Status.Cancelled(actionType)
+        }
+    }
+
+    suspend fun setNotificationFolderList(list: List<Int>): Status =
+        run {
+            val type = MailActionType.Environment_SetNotificationFolderList
+            try {
+                // When accountData is null, MailException is thrown and handled by the first catch
+                // as a missing account.
+                appPreferences.accountData?.let { account ->
+                    // NOTE: API should be executed first
+                    environmentDataSource.updateNotificationSetting(
+                        notificationType = account.getNotificationTypeValue(),
+                        notificationFolderList = list,
+                    )
+                    // The account is changed and saved only after the remote update returns. If it
+                    // throws, the stored setting and the flow stay as they were.
+                    account.setNotificationFolderList(list)
+                }?.also { appPreferences.saveAccountData() }
+                    ?: throw MailException()
+
+                // The flow is updated only after the save, so observers never see a value that was
+                // not stored.
+                _notificationFolderList.update { list }
+                Status.Pending(type)
+            } catch (mailException: MailException) {
+                handleMissingAccount()
+                Status.Cancelled(type)
+            } catch (apiResponseFailedException: ApiResponseFailedException) {
+                apiResponseFailedException.printStackTrace()
+                Status.Responded(type, apiResponseFailedException.mailResponseCopy)
+            } catch (ioException: IOException) {
+                ioException.printStackTrace()
+                Status.Stopped(type)
+            } catch (exception: Exception) {
+                exception.printStackTrace()
+                Status.Cancelled(type)
+            }
+        }
+
+    suspend fun setNotificationType(type: NotificationType): Status =
+        run {
+            val actionType = MailActionType.Environment_SetNotificationType
+            try {
+                appPreferences.accountData?.let { account ->
+                    // NOTE: API should be executed first
+                    environmentDataSource.updateNotificationSetting(
+                        notificationType = type,
+                        notificationFolderList = account.getNotificationFolderListValue()!!,
+                    )
+                    account.setNotificationType(type)
+                }?.also { appPreferences.saveAccountData() }
+                    ?: throw MailException()
+                _notificationType.update { type }
+                Status.Pending(actionType)
+            } catch (mailException: MailException) {
+                handleMissingAccount()
+                Status.Cancelled(actionType)
+            } catch (apiResponseFailedException: ApiResponseFailedException) {
+                apiResponseFailedException.printStackTrace()
+                Status.Responded(actionType, apiResponseFailedException.mailResponseCopy)
+            } catch (ioException: IOException) {
+                ioException.printStackTrace()
+                Status.Stopped(actionType)
+            } catch (exception: Exception) {
+                exception.printStackTrace()
+                Status.Cancelled(actionType)
+            }
+        }
+
+    fun setNeedNewBadgeOfFontSize(need: Boolean) {
+        appPreferences.setNeedNewBadgeOfFontSize(need)
+    }
+
+    // Set preview attachment
+    fun setPreviewAttachment(previewAttachment: Boolean): Boolean {
+        // Returns false with no write when the value is unchanged or there is no account. It
+        // returns true only after save and flow update.
+        return if (_previewAttachment.value == previewAttachment) {
+            false
+        } else {
+            appPreferences.accountData?.let { account ->
+                account.setListPreview(
+                    if (previewAttachment) {
+                        // Bit 2 is the attachment flag and bit 1 the body flag in one value.
+                        // Clearing with the inverted mask keeps the other bit: 3 and 2.inv() gives
+                        // 1.
+                        account.getListPreviewValue() or 2
+                    } else {
+                        account.getListPreviewValue() and 2.inv()
+                    }
+                )
+            }
+                ?.also { appPreferences.saveAccountData() }
+                ?.let {
+                    _previewAttachment.update { previewAttachment }
+                    true
+                } ?: false
+        }
+    }
+
+    // Set preview body
+    fun setPreviewBody(previewBody: Boolean): Boolean {
+        return if (_previewBody.value == previewBody) {
+            false
+        } else {
+            appPreferences.accountData?.let { account ->
+                account.setListPreview(
+                    if (previewBody) {
+                        // Bit 1 here, bit 2 in setPreviewAttachment. Turning body preview on for a
+                        // value of 2 gives 3.
+                        account.getListPreviewValue() or 1
+                    } else {
+                        account.getListPreviewValue() and 1.inv()
+                    }
+                )
+            }
+                ?.also { appPreferences.saveAccountData() }
+                ?.let {
+                    _previewBody.update { previewBody }
+                    true
+                } ?: false
+        }
+    }
+
+    fun isLoggedIn(): Boolean = appPreferences.isPasswordTemporaryEnabled()
+
+    fun setMyFolderShown(enabled: Boolean) {
+        // The flow changes only when accountData exists and the setter's result is non-null.
+        appPreferences.accountData
+            ?.setShowMyFolder(enabled)
+            ?.also { appPreferences.saveAccountData() }
+            ?.let { _showMyFolder.update { enabled } }
+    }
+
+    fun setSmartFolderShown(enabled: Boolean) {
+        appPreferences.accountData
+            ?.setShowSmartFolder(enabled)
+            ?.also { appPreferences.saveAccountData() }
+            ?.let { _showSmartFolder.update { enabled } }
+    }
+
+    fun isVipFolderShown(): Boolean = appPreferences.isPasswordEnabled()
+
+    fun setVipFolderShown(enabled: Boolean) {
+        appPreferences.accountData
+            ?.setShowVipFolder(enabled)
+            ?.also { appPreferences.saveAccountData() }
+            ?.let { _showVipFolder.update { enabled } }
+    }
+
+    fun updateSignature(sign: String): Boolean {
+        appPreferences.getAccountData()?.let { account ->
+            account.setSignature(sign)
+            appPreferences.saveAccountData()
+            this._signature.value = sign
+            // Saving a signature also turns signature use on.
+            if(!_useSignature.value) {
+                _useSignature.value = true
+            }
+            return true
+        }
+        return false
+    }
+
+    fun updateStartEtiquetteTime(time: String): Boolean {
+        if(time.isEmpty()) {
+            return false
+        }
+        appPreferences.getAccountData()?.let { account ->
+            if(time != account.getEndEtiquetteTimeValue()){
+                account.setStartEtiquetteTime(time)
+                appPreferences.saveAccountData()
+                this._startEtiquetteTime.value = time
+                return true
+            }
+        }
+        return false
+    }
+
+    fun updateUseEtiquetteTime(use: Boolean): Boolean {
+        // Returns false when the value is unchanged, so callers can tell a no-op from a saved
+        // change.
+        if(this._useEtiquetteTime.value == use) {
+            return false
+        }
+        appPreferences.getAccountData()?.let { account ->
+            account.setUseEtiquetteTime(use)
+
+            val startTime = account.getStartEtiquetteTimeValue()
+            // Missing start or end times get defaults of 23:00 and 08:00, whether the flag is
+            // being turned on or off.
+            if(startTime.isNullOrEmpty() || account.getEndEtiquetteTimeValue().isNullOrEmpty()) {
+                account.setStartEtiquetteTime("23:00")
+                account.setEndEtiquetteTime("08:00")
+                this._startEtiquetteTime.value = "23:00"
+                this._endEtiquetteTime.value = "08:00"
+            }
+            appPreferences.saveAccountData()
+            this._useEtiquetteTime.value = use
+        } ?: return false
+        return true
+    }
+
+    /**
+     * Returns Pending only after the server accepted the change and the account was saved. Without
+     * a push ID it returns Cancelled before anything is changed.
+     */
+    suspend fun setUseNotification(use: Boolean): Status {
+        val actionType = MailActionType.Environment_SetUseNotification
+        return try {
+            // A missing account is reported through the MailException handler, which resets state
+            // instead of just cancelling.
+            val account = appPreferences.getAccountData() ?: throw MailException()
+            // NPUSH-ID 확보 (미등록 토큰 우선, 그 다음 기존 NPUSH-ID)
+            var nPushId = account.getUnregisteredDeviceTokenValue()
+            if (nPushId.isNullOrEmpty()) {
+                nPushId = account.getNPushIdValue()
+            }
+            if (nPushId.isNullOrEmpty()) {
+                return Status.Cancelled(actionType)
+            }
+
+            if (!use) {
+                // Clears shown notifications before the server call, so they are gone even if that
+                // call then fails.
+                notificationRepository.clearNotifications()
+            }
+            environmentDataSource.updateUseNotification(nPushId, use)
+            account.setUseNotification(use)
+            // After a successful update, the unregistered token is promoted to the NPUSH-ID and
+            // cleared, so the next call falls back to the stored ID.
+            account.setNPushId(nPushId)
+            account.setUnregisteredDeviceToken(null)
+
+            if(use){
+                // 알림 설정 값 가져오기
+                try {
+                    val notificationSettings = environmentDataSource.getNotificationSettings()
+                    val type = notificationSettings.getNotiTypeOrNull()
+                    if(type != null) {
+                        account.setNotificationType(type)
+                        _notificationType.value = type
+                        notificationSettings.getNotiMailBox()?.let {
+                            account.setNotificationFolderList(it.getFolderSNArray())
+                            _notificationFolderList.value = it.getFolderSNArray()
+                        }
+                    }
+                }catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+            appPreferences.saveAccountData()
+            this._useNotification.value = use
+
+            Status.Pending(actionType)
+        } catch (e: MailException) {
+            resetState()
+            Status.Cancelled(actionType)
+        } catch (e: ApiResponseFailedException) {
+            e.printStackTrace()
+            Status.Responded(actionType, e.getMailResponseCopy())
+        } catch(e: IOException) {
+            e.printStackTrace()
+            Status.Stopped(actionType)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            Status.Cancelled(actionType)
+        }
+    }
+
+    fun updateUseSearchHistory(use: Boolean) {
+        val actionType = MailActionType.Environment_SetUseSearchHistory
+        appPreferences.getAccountData()?.let { account ->
+            account.setUseSearchHistory(use)
+            appPreferences.saveAccountData()
+            _useSearchHistory.value = use
+            _lastActionResult.value = Status.Pending(actionType)
+        }
+    }
+
+    fun updateUseSignature(use: Boolean) {
+        appPreferences.getAccountData()?.let { account ->
+            account.setUseSignature(use)
+            appPreferences.saveAccountData()
+            // Takes the value back from the account instead of using the argument.
+            _useSignature.value = account.isUseSignature()
+        }
+    }
+
+    fun toggleUseSignature() {
+        // Does nothing when there is no account data.
+        appPreferences.getAccountData()?.apply {
+            isUseSignature = !isUseSignature
+            appPreferences.saveAccountData()
+            _useSignature.update { isUseSignature }
+        }
+    }
+
+    @WorkerThread
+    fun loadFontSize(): FontSize {
+        val fontSize = FontSize.fromValue(appPreferences.getFontSize())
+        _fontSize.update { fontSize }
+        return fontSize
+    }
+
+    fun getUrlFolderManagement(): String {
+        return urlFolderManagement
+    }
+
+    fun getUrlHelpCenter(): String {
+        return urlHelpCenter
+    }
+
+    fun getUrlErrorReporting(): String {
+        return urlErrorReporting
+    }
+
+    suspend fun updatePop3AccountList(): Status {
+        val action = MailActionType.Environment_UpdatePop3AccountList
+        return try {
+            // Inner try catches only MailException, so handleInvalidAccount runs just for those
+            // cases; API, IO and other errors fall through to the outer handlers.
+            try {
+                // The outer let yields null when there is no account data or the fetch returns
+                // null, and either case throws MailException.
+                appPreferences.getAccountData()?.let { accountData ->
+
+                    val externalMailInfo = environmentDataSource.fetchExternalMailInfo()
+                    externalMailInfo?.let {
+                        val pop3AccountList = mutableListOf<Pop3Account>()
+
+                        // A null option list still stores and publishes an empty list, replacing
+                        // the previous one. Address unescapes HTML entities, then keeps the text
+                        // before the first "/", e.g. "a&amp;b/x" gives "a&b".
+                        externalMailInfo.extPop3OptionList?.forEach { extFolderInfo ->
+                            pop3AccountList.add(
+                                Pop3Account(
+                                    accountNo = extFolderInfo.accountNo,
+                                    isClosed = extFolderInfo.isClosedValue,
+                                    serviceName = extFolderInfo.serviceName,
+                                    serviceId = extFolderInfo.userId,
+                                    address = StringEscapeUtils.unescapeHtml4(extFolderInfo.folderName).substringBefore("/"),
+                                    folderSn = extFolderInfo.folderSn,
+                                    lastRetrieveTime = DateUtils.reformatTimestamp(extFolderInfo.lastRetrieveTime),
+                                    lastStatusResult = extFolderInfo.lastStatus?.result,
+                                    lastStatusMessage = extFolderInfo.lastStatus?.message,
+                                )
+                            )
+                        }
+
+                        // Saved before publishing, so collectors see a list already persisted.
+                        accountData.setPop3AccountList(pop3AccountList)
+                        appPreferences.saveAccountData()
+
+                        _pop3AccountList.update { pop3AccountList }
+                    }
+                } ?: throw MailException()
+                Status.Success(action)
+            } catch (e: MailException) {
+                // No account data or no server result
+                handleInvalidAccount()
+                Status.Failure(action)
+            }
+        } catch (e: ApiResponseFailedException) {
+            e.printStackTrace()
+            Status.ApiError(action, e.response)
+        } catch (e: IOException) {
+            e.printStackTrace()
+            Status.NetworkError(action)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            Status.Failure(action)
+        }
+    }
+
+    suspend fun updateStorageUsage() {
+        val action = MailActionType.Environment_UpdateStorageUsage
+        try {
+            val trashUsage = environmentDataSource.getTrashUsage()
+            // A null trash usage skips the folder request and leaves every stored value unchanged.
+            if (trashUsage != null) {
+                val storageAndFolderUsage = environmentDataSource.getStorageAndFolderUsage()
+                if (storageAndFolderUsage != null) {
+                    // Folder names arrive HTML-escaped from the server
+                    storageAndFolderUsage.folderList.forEach {
+                        // Rewritten in place before the list is published, so observers of the
+                        // storage usage never see escaped names.
+                        it.folderName = StringEscapeUtils.unescapeHtml4(it.folderNameText)
+                    }
+                    _storageUsage.update {
+                        // The server percent becomes a 0–1 fraction, e.g. 45 becomes 0.45.
+                        StorageUsage(
+                            trashUsage.diskAvailableFormatted,
+                            trashUsage.diskUsageFormatted,
+                            trashUsage.diskUsePercent.toFloat() / 100,
+                            storageAndFolderUsage.folderList
+                        )
+                    }
+                }
+                // Set whenever trash usage loaded, even if folder usage was null; only the exact
+                // string "true" enables it.
+                _useTrash.update { trashUsage.useTrash == "true" }
+            }
+            // Pending is also recorded when trash usage came back null and nothing was stored.
+            _lastActionResult.update { Status.Pending(action) }
+        } catch (me: MailException) {
+            handleMailException()
+        } catch (ae: ApiResponseFailedException) {
+            _lastActionResult.update { Status.Responded(action, ae.mailResponseCopy) }
+        } catch (ie: IOException) {
+            _lastActionResult.update { Status.Stopped(action) }
+        } catch (e: Exception) {
+            _lastActionResult.update { Status.Cancelled(action) }
+        }
+    }
+
+    suspend fun updateTrashUsage() {
+        val action
+            = MailActionType.Environment_UpdateTrashUsage
+
+        try {
+            val response = environmentDataSource.getTrashUsage()
+            if (response != null) {
+                // Keeps the folderListItems already held, or an empty list if nothing was stored
+                // yet; the percentage becomes a fraction, so 37 becomes 0.37.
+                _storageUsage.update { storageUsage ->
+                    StorageUsage(
+                        disk_available
+                            = response.disk_available,
+                        disk_usage
+                            = response.disk_usage,
+                        // Percentage converted to a 0..1 fraction
+                        disk_use_percent
+                            = response.disk_use_percent.toFloat() / 100F,
+                        folderListItems = storageUsage?.folderListItems.orEmpty()
+                    )
+                }
+                _useTrash.update {
+                    // Only the exact string "true" turns trash on; any other value turns it off.
+                    response.use_trash == "true"
+                }
+            }
+            // Pending is set even when the response was null, in which case storage and trash stay
+            // unchanged.
+            _lastActionResult.update {
+                Status.Pending(action)
+            }
+        } catch (e: MailException) {
+            // Application (MailException)
+            handleMailException()
+        } catch (e: ApiResponseFailedException) {
+            // ApiResponseFailedException
+            _lastActionResult.update {
+                Status.Responded(
+                    action,
+                    e.mailResponseCopy
+                )
+            }
+        } catch (e: IOException) {
+            // COMMUNICATION ERROR (IOException)
+            _lastActionResult.update { Status.Stopped(action) }
+        } catch (e: Exception) {
+            // Also catches coroutine cancellation, which ends up reported as Cancelled.
+            _lastActionResult.update { Status.Cancelled(action) }
+        }
+    }
+
+    internal suspend fun addFromName(name: String): Status {
+        val action = MailActionType.Environment_AddFromName
+
+        // Reject names that are too long, contain invalid characters or are already registered.
+        if (name.length > 40) {
+            return Status.Started(action)
+        } else if (name.indexOfAny(Companion.FROM_NAME_INVALID_CHAR) >= 0) {
+            return Status.Started(action)
+        } else if (_fromNameList.value.any { it.displayName == name }) {
+            return Status.Started(action)
+        }
+
+        // Every failure maps to a status instead of escaping. MailException covers missing account
+        // data and a null add result; it is caught before the generic Exception so it reaches
+        // handleAccountError.
+        return try {
+            val accountData = appPreferences.accountData ?: throw MailException()
+            environmentDataSource.addFromName(name)?.let { email ->
+                accountData.selectedFromName = email
+                // Entries with a missing field are skipped.
+                environmentDataSource.getFromNameList()?.mapNotNull { t ->
+                    FromName(
+                        email = t.email ?: return@mapNotNull null,
+                        displayName = t.displayName ?: return@mapNotNull null,
+                        status = t.status ?: return@mapNotNull null,
+                    )
+                }?.let { accountData.fromNameList = it }
+                // Persist first, then publish to the flows. If getFromNameList returned null, the
+                // stored list stays unchanged but the new selection is still saved.
+                appPreferences.saveAccountData()
+                _fromName.value = email
+                _fromNameList.value = accountData.toSenderList()
+
+                Status.Pending(action)
+            } ?: run {
+                throw MailException()
+            }
+        } catch (e: MailException) {
+            handleAccountError()
+            Status.Cancelled(action)
+        } catch (e: ApiResponseFailedException) {
+            e.printStackTrace()
+            // A rejected API call carries the server response back to the caller; network failures
+            // map to Stopped instead.
+            Status.Responded(action, e.mailResponseCopy)
+        } catch (e: IOException) {
+            e.printStackTrace()
+            Status.Stopped(action)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            Status.Cancelled(action)
+        }
+    }
+
+    val useSignatureFlow: StateFlow<Boolean>
+        get() = useSignature
+
+    fun changePassword(oldPassword: String, newPassword: String): Boolean =
+        if (!appPreferences.isPasswordEnabled) {
+            false
+        } else if (hashPassword(oldPassword) == appPreferences.passwordHash) {
+            appPreferences.passwordHash = hashPassword(newPassword)
+            true
+        } else {
+            false
+        }
+
+    val useTrashFlow: StateFlow<Boolean>
+        get() = useTrash
+
+    fun checkPassword(password: String): Boolean =
+        hashPassword(password)?.let { it == appPreferences.passwordHash } ?: false
+
+    val useVipFolderFlow: StateFlow<Boolean>
+        get() = useVipFolder
+
+    fun resetLastActionResult() {
+        _lastActionResult.value = Status.Idle
+    }
+
+    internal fun getUserEmail(): String? = appPreferences.accountData?.primaryEmail
+
+    /**
+     * Missing account data and a null fromNameList both reach the MailException branch, so either
+     * case returns Cancelled after clearTemporaryState.
+     */
+    suspend fun deleteFromNameList(fromName: String): Status {
+        val action = MailActionType.Environment_DeleteFromName
+        return try {
+            appPreferences.accountData?.let {
+                it.fromNameList?.let { list ->
+                    list.forEach { name ->
+                        // Names are compared with line breaks flattened to spaces; only entries flagged "Y" are deleted.
+                        if (name.name?.replace('\n', ' ') == fromName && name.useYn == "Y") {
+                            val id = name.id
+                            if (id != null) {
+                                // The server delete runs first; if it throws, the local list and
+                                // saved preferences stay unchanged.
+                                environmentDataSource.deleteFromName(id)
+                                list.remove(name)
+                                appPreferences.saveAccountData()
+                                val mailSenders = it.mailSenderList
+                                // The flow takes mailSenderList from the account data, not the
+                                // edited fromNameList.
+                                _fromNameList.update { mailSenders }
+                                // This returns from the whole function, so only the first matching
+                                // entry is deleted and iteration never resumes after the removal.
+                                return Status.Resolved(action)
+                            }
+                        }
+                    }
+                }
+            } ?: throw MailException()
+            // Reached when no entry matches, or every matching entry has a null id.
+            Status.NotFound(action)
+        } catch (e: MailException) {
+            clearTemporaryState()
+            Status.Cancelled(action)
+        } catch (e: ApiResponseFailedException) {
+            e.printStackTrace()
+            Status.Responded(action, e.mailResponseCopy)
+        } catch (e: IOException) {
+            e.printStackTrace()
+            Status.Stopped(action)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            Status.Cancelled(action)
+        }
+    }
+
+    /**
+     * Turns the app password off if [password] matches the stored one.
+     * Returns true when no password is set or it was turned off.
+     */
+    fun disablePassword(password: String): Boolean {
+        // An already disabled password returns true without checking the given one.
+        if (!appPreferences.isPasswordEnabled()) {
+            return true
+        }
+        if (appPreferences.getPasswordHash() != hashPassword(password)) {
+            return false
+        }
+        appPreferences.setPasswordEnabled(false)
+        appPreferences.setPasswordHash(null)
+        _passwordEnabled.update { false }
+        return true
+    }
+
+    fun getNoticeUpdateInfo(): NoticeUpdateInfo? {
+        return appPreferences.noticeUpdateInfo
+    }
+
+    fun clearNewBadgeOfFontSize() {
+        appPreferences.needNewBadgeOfFontSize = false
+        _needNewBadgeOfFontSize.update { false }
+    }
+
+    /**
+     * Requests the import of [pop3Account] into the internal mailbox and polls
+     * until the import has finished or the attempts run out.
+     */
+    suspend fun importPop3(pop3Account: Pop3Account): Status {
+        val action = MailActionType.Environment_ImportPop3
+
+        // Nothing to request while the POP3 account is already importing
+        return if (pop3Account.isImporting()) {
+            // Returned without sending a new import request.
+            Status.Started(type = action)
+        } else {
+            // The request takes a semicolon-terminated list, so a single account 42 is sent as
+            // "42;".
+            val accountSn = "${pop3Account.accountSn};"
+            try {
+                // Request the import of the POP3 account to the internal mailbox
+                environmentDataSource.requestPop3Import(accountSnList = accountSn)
+
+                /**
+                 * Fetch the environment peroidically
+                 * until the import is completed or the timeout is reached
+                 */
+                delay(3000)
+
+                var fetched: ExternalMailRemoteMail? = null
+                // Up to 18 status polls with a 10 s pause after each one that is still importing,
+                // so after the 3 s initial wait the loop can take about 183 s before giving up.
+                for (i in 0 until 18) {
+                    val next = environmentDataSource.fetchPop3Status()
+                    // Only an explicit false ends the wait; a null response counts as still
+                    // importing.
+                    if (next?.isImportingPop3Mails() == false) {
+                        fetched = next
+                        break
+                    }
+                    delay(TIMEOUT_MILLIS)
+                }
+
+                // The import did not finish within the attempts
+                if (fetched == null) {
+                    // Also reached when every poll returned null.
+                    return Status.Cancelled(type = action)
+                }
+
+                // Map the external mail remote mail to the POP3 account list
+                val popAccountList = fetched.extPop3OptionList.orEmpty().map { popOption ->
+                    Pop3Account(
+                        accountSn = popOption.pop3Sn,
+                        closed = popOption.isClosedValue(),
+                        serviceName = popOption.serviceName,
+                        userId = popOption.userId,
+                        fromAddress = StringEscapeUtils.unescapeHtml4(popOption.folderName).substringBefore("/"),
+                        folderSn = popOption.folderSn,
+                        lastRetrieveTime = DateUtils.reformatTimestamp(input = popOption.lastRetrieveTime),
+                        lastStatusResult = popOption.lastStatus?.result,
+                        lastStatusMessage = popOption.lastStatus?.message
+                    )
+                }
+
+                // Update the POP3 account list in the cached preference and in the state
+                appPreferences.getAccountData()?.let { accountData ->
+                    accountData.pop3AccountList = popAccountList
+                    // Without stored account data, neither the preference nor the state flow is
+                    // updated, yet the status check below still runs.
+                    appPreferences.saveAccountData()
+                    _pop3AccountList.update { popAccountList }
+                }
+
+                // Check if the POP3 account has been imported in the internal mailbox by lastStatus result
+                val isImported = popAccountList.any {
+                    // A null lastStatusResult counts as not imported, as does a closed account or
+                    // one missing from the list.
+                    it.accountSn == pop3Account.accountSn &&
+                            !it.closed &&
+                            it.lastStatusResult == true
+                }
+                if (isImported) {
+                    Status.Pending(type = action)
+                } else {
+                    Status.Cancelled(type = action)
+                }
+            } catch (e: MailException) {
+                // The generic Exception clause must stay last so these specific exceptions reach
+                // their own branches.
+                handleMailException()
+
+                // Return Cancelled if a mail exception is thrown
+                Status.Cancelled(type = action)
+            } catch (e: ApiResponseFailedException) {
+                e.printStackTrace()
+                // Return the mail response as result
+                Status.Responded(
+                    type = action,
+                    result = e.mailResponseCopy
+                )
+            } catch (e: IOException) {
+                e.printStackTrace()
+
+                // Return Stopped if IO exception is thrown
+                Status.Stopped(type = action)
+            } catch (e: Exception) {
+                e.printStackTrace()
+
+                // Return Cancelled if any other exception is thrown
+                Status.Cancelled(type = action)
+            }
+        }
+    }
+
+    fun enablePassword(password: String): Boolean {
+      // Returns false once enabled, so an existing stored hash is never replaced here.
+      if (appPreferences.isPasswordEnabled()) {
+        return false
+      }
+      appPreferences.setPasswordEnabled(true)
+      val hashedPassword = hashPassword(password)
+      appPreferences.setPasswordHash(hashedPassword)
+
+      _passwordEnabled.value = true
+      return true
+    }
+
+    fun checkLoginState(): Boolean {
+      val isLoggedIn = NidLoginManager.isLoggedIn()
+
+      // Only logged out is recorded; a logged-in result leaves the last state unchanged.
+      if (!isLoggedIn) {
+        _lastLoginStateValue = LoginState.LoggedOut
+        _lastLoginState.value = _lastLoginStateValue
+      }
+
+      return isLoggedIn
+    }
+
+    // Always allowed while trash is off; otherwise only when the account's spam delete type is 1.
+    fun isTrashAllowed(): Boolean {
+      if (_useTrash.value) {
+        // An empty value counts as missing.
+        val spamDeleteType = appPreferences.getAccountData()?.spamDeleteType?.takeIf { it.isNotEmpty() }
+        if (spamDeleteType != null) {
+          // A non-numeric spam delete type is swallowed and ends in the false below, like a missing
+          // one.
+          try {
+            if (spamDeleteType.toInt() == 1) {
+              return true
+            }
+          } catch (e: Exception) {
+          }
+        }
+        return false
+      }
+      return true
+    }
+
     companion object {
         const val TAG = "EnvironmentRepository"
 
@@ -240,6 +1807,14 @@ class EnvironmentRepository @Inject constructor(
 
         // Characters not allowed in a sender display name.
         val FROM_NAME_INVALID_CHAR = charArrayOf('<', '>', '\\', '\"')
+
+        fun getFromNameInvalidChar(): CharArray = FROM_NAME_INVALID_CHAR
+
+        /**
+         * Recomputed on every access, not cached.
+         */
+        val fromNameInvalidChar: CharArray
+            get() = getFromNameInvalidChar()
 
         /**
          * HH:mm strings. The default window crosses midnight: 23:00 to 08:00 the next day, 9

@@ -30,7 +30,7 @@ fun StringBuilder.appendFolderCondition(folderSN: Int): Boolean {
                 -2 -> { // 안 읽은 메일: 읽지 않은 메일
                     val mailFlag = MailFlag.READ
                     // This keeps rows whose READ bit is clear, meaning unread mail.
-                    append(" Mail.status&${mailFlag.value}=0 AND Mail.folderSN NOT IN (1, 2, 3, 5, 4)")
+                    append(" Mail.status&${mailFlag.flagValue}=0 AND Mail.folderSN NOT IN (1, 2, 3, 5, 4)")
                     false
                 }
 
@@ -38,7 +38,7 @@ fun StringBuilder.appendFolderCondition(folderSN: Int): Boolean {
                     val mailFlag = MailFlag.MARKED
                     // Comparing against the full value requires every bit of the flag to be set,
                     // not just any of them.
-                    append(" Mail.status&${mailFlag.value}=${mailFlag.value} AND Mail.folderSN NOT IN (5, 4)")
+                    append(" Mail.status&${mailFlag.flagValue}=${mailFlag.flagValue} AND Mail.folderSN NOT IN (5, 4)")
                     false
                 }
 
@@ -46,7 +46,7 @@ fun StringBuilder.appendFolderCondition(folderSN: Int): Boolean {
                     val mailFlag = MailFlag.BIG_ATTACHMENT
                     // The parentheses keep the OR from escaping the folder exclusion. Without
                     // them, attached mail from excluded folders would match.
-                    append(" (Mail.attachCount > 0 OR Mail.status&${mailFlag.value}=${mailFlag.value}) AND Mail.folderSN NOT IN (2, 3, 5, 4)")
+                    append(" (Mail.attachCount > 0 OR Mail.status&${mailFlag.flagValue}=${mailFlag.flagValue}) AND Mail.folderSN NOT IN (2, 3, 5, 4)")
                     false
                 }
 
@@ -89,22 +89,22 @@ fun StringBuilder.appendListFilter(listFilter: FilterType): StringBuilder {
     when (listFilter) {
         FilterType.FILTER_UNREAD -> {
             val mailFlag = MailFlag.READ
-            append(" AND Mail.status & ${mailFlag.value} = 0")
+            append(" AND Mail.status & ${mailFlag.flagValue} = 0")
         }
 
         FilterType.FILTER_MARK -> {
             val mailFlag = MailFlag.MARKED
-            append(" AND Mail.status & ${mailFlag.value} = ${mailFlag.value}")
+            append(" AND Mail.status & ${mailFlag.flagValue} = ${mailFlag.flagValue}")
         }
 
         FilterType.FILTER_ATTACHMENT -> {
             val mailFlag = MailFlag.BIG_ATTACHMENT
-            append(" AND (Mail.attachCount > 0 OR Mail.status & ${mailFlag.value} = ${mailFlag.value})")
+            append(" AND (Mail.attachCount > 0 OR Mail.status & ${mailFlag.flagValue} = ${mailFlag.flagValue})")
         }
 
         FilterType.FILTER_TO -> {
             val mailFlag = MailFlag.TOME
-            append(" AND Mail.status & ${mailFlag.value} = ${mailFlag.value}")
+            append(" AND Mail.status & ${mailFlag.flagValue} = ${mailFlag.flagValue}")
         }
 
         FilterType.FILTER_VIP -> {

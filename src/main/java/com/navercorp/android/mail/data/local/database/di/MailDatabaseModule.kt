@@ -57,7 +57,7 @@ object MailDatabaseModule {
 
     @Provides
     fun provideNDriveAttachmentDao(@QualifierMarker context: Context, appPreferences: AppPreferences): NDriveAttachmentDao {
-        return provideMailDatabase(context, appPreferences).nDriveAttachmentDao
+        return provideMailDatabase(context, appPreferences).ndriveAttachmentDao
     }
 
     @Provides
@@ -72,7 +72,7 @@ object MailDatabaseModule {
             val databaseName = "$name.db"
             val builder = Room.databaseBuilder(context, MailDatabase::class.java, databaseName)
                 .addCallback(TriggerCreationCallback())
-                .addMigrations(MailDatabase.getMigration1057From1056(), MailDatabase.getMigration2_0_0From1057())
+                .addMigrations(MailDatabase.getMigration1057From1056(), MailDatabase.getMigration200From1057())
                 .enableMultiInstanceInvalidation()
 
             builder.build().also { database = it }

@@ -28,13 +28,13 @@ internal class MailSelectQuery(private var mailSN: Int = 0) : SqlQueryBuilder() 
         }
         query.addComparison("Mail.folderSN", 1, logicalOperator = "OR")
         query.addComparison("Mail.folderSN", 2, logicalOperator = "OR")
-        val flag = MailFlag.TRACKING.value
+        val flag = MailFlag.TRACKING.flagValue
         // The flag is inlined as a hex literal, and 0 is bound as an argument. SQLite binds &
         // tighter than !=, so this reads as (status & flag) != 0.
         query.addComparison("Mail.status & 0x" + flag.toString(16), 0, "!=", "OR")
         // This is the last comparison before the raw ")", so its default "," connector is never
         // emitted.
-        query.addComparison("Mail.status & 0x" + MailFlag.SEND.value.toString(16), 0, "!=")
+        query.addComparison("Mail.status & 0x" + MailFlag.SEND.flagValue.toString(16), 0, "!=")
         query.addClause(") AND Mail.totalStatus != 'DELETED'")
         query.addClause("AND Mail.sendingOperationType = 0")
         query.addClause("ORDER BY Mail.firstLocatedTime DESC")

@@ -75,7 +75,7 @@ abstract class SqlQueryBuilder {
                                 }
                                 append("?")
                             }
-                            argValues += element.value // IN 절에 포함될 값들 추가
+                            argValues.addAll(element.value) // IN 절에 포함될 값들 추가
                             append(")")
                         }
                     }
