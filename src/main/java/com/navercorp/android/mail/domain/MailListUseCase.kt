@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import mail.task.MailContact
 import mail.task.MailItemForListTask
 import mail.task.MailItemType
-import task.MailListItem
+import mail.task.MailListItem
 import mail.task.MailRequestStatus
 import mail.task.MailSource
 import app.mail.model.MailCategory
@@ -24,7 +24,6 @@ import com.navercorp.android.mail.data.repository.MailRepository
 import com.navercorp.android.mail.ui.common.UIText
 import local.attachment.AttachmentFileInfo
 import mail.task.MailFilter
-import listmodel.MailListItem
 import mail.task.SortOrder
 import model.attachment.AttachmentType
 import java.util.Calendar
@@ -35,7 +34,6 @@ import com.navercorp.android.mail.util.MailLogger
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonBuilder
-import model.ContactType
 import mail.task.MailListRequest
 import mail.task.ReceiverInfo
 
@@ -300,7 +298,7 @@ class MailListUseCase @Inject constructor(
         )
             .toMailListFlow(
                 folderSN = folderSN,
-                displayName = ::buildDisplayName
+                name = ::buildDisplayName
             )
     }
 
@@ -357,16 +355,16 @@ class MailListUseCase @Inject constructor(
                         val displayName = StringEscapeUtils.unescapeHtml4(toList[0].displayName)
                         MailContact(
                             email = email,
-                            displayName = displayName,
+                            name = displayName,
                             source = MailSource.Unknown,
-                            isFavorite = false,
+                            isVIP = false,
                         )
                     } else {
                         MailContact(
                             email = "(\ubc1b\ub294\uc774\uc5c6\uc74c)",
-                            displayName = "(\ubc1b\ub294\uc774\uc5c6\uc74c)",
+                            name = "(\ubc1b\ub294\uc774\uc5c6\uc74c)",
                             source = MailSource.Unknown,
-                            isFavorite = false,
+                            isVIP = false,
                         )
                     }
                 } else {
@@ -386,16 +384,16 @@ class MailListUseCase @Inject constructor(
                         val isFavorite = e.fromVipValue == 1
                         MailContact(
                             email = email,
-                            displayName = displayName,
+                            name = displayName,
                             source = source,
-                            isFavorite = isFavorite,
+                            isVIP = isFavorite,
                         )
                     } else {
                         MailContact(
                             email = mail.mail2.fromAddress ?: "",
-                            displayName = "",
+                            name = "",
                             source = MailSource.Unknown,
-                            isFavorite = e.fromVipValue == 1,
+                            isVIP = e.fromVipValue == 1,
                         )
                     }
                 }
@@ -474,7 +472,7 @@ class MailListUseCase @Inject constructor(
                     sender = sender,
                     itemCount = 0,
                     unreadCount = 0,
-                    children = children,
+                    mailItems = children,
                 )
             }
             // PagingData.map is lazy, so the mapping above runs per page as pages load. Exactly
@@ -530,16 +528,16 @@ class MailListUseCase @Inject constructor(
                     val isFavorite = e.fromVipValue == 1
                     MailContact(
                         email = email,
-                        displayName = displayName,
+                        name = displayName,
                         source = source,
-                        isFavorite = isFavorite,
+                        isVIP = isFavorite,
                     )
                 } else {
                     MailContact(
                         email = mail.mail2.fromAddress ?: "",
-                        displayName = "",
+                        name = "",
                         source = MailSource.Unknown,
-                        isFavorite = e.fromVipValue == 1,
+                        isVIP = e.fromVipValue == 1,
                     )
                 }
 
@@ -615,7 +613,7 @@ class MailListUseCase @Inject constructor(
                     sender = senderContact,
                     itemCount = e.threadTotalCountValue ?: 0,
                     unreadCount = e.threadUnreadCountValue ?: 0,
-                    children = children,
+                    mailItems = children,
                 )
             }
             downstream.emit(data)
@@ -651,10 +649,10 @@ fun String.toEndPoint(): List<MailContact>? {
     // An empty list comes back as null, the same as a decode failure.
     return decoded?.takeIf { it.isNotEmpty() }?.map {
         MailContact(
-            senderMail = (it.addressValue ?: "주소값 없음"),
+            email = (it.address ?: "주소값 없음"),
             name = StringEscapeUtils.unescapeHtml4(it.name).orEmpty(),
-            type = ContactType.Unknown,
-            isSelected = false,
+            source = MailSource.Unknown,
+            isVIP = false,
         )
     }
 }

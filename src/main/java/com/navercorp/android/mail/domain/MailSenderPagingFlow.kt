@@ -4,7 +4,7 @@ import androidx.paging.PagingData
 import com.navercorp.android.mail.data.model.MailListData
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import mailtask.MailListItem
+import mail.task.MailListItem
 
 /**
  * Cold flow: every collect call collects upstream again and turns each PagingData it emits into

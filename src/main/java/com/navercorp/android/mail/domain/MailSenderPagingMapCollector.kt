@@ -9,7 +9,7 @@ import app.mail.model.MailFlag
 import mail.task.MailContact
 import mail.task.MailItemForListTask
 import mail.task.MailItemType
-import mailtask.MailListItem
+import mail.task.MailListItem
 import mail.task.MailRequestStatus
 import mail.task.MailSource
 import org.apache.commons.text.StringEscapeUtils

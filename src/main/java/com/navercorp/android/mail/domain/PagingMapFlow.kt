@@ -4,7 +4,7 @@ import androidx.paging.PagingData
 import com.navercorp.android.mail.data.model.MailListData
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import maillist.MailListItem
+import mail.task.MailListItem
 
 /**
  * Wraps upstream so each emitted PagingData becomes a MailListItem page; nothing is read until a

@@ -6,7 +6,7 @@ import com.navercorp.android.mail.data.model.SenderData
 import kotlinx.coroutines.flow.FlowCollector
 import mail.task.MailContact
 import mail.task.MailItemForListTask
-import maillist.MailListItem
+import mail.task.MailListItem
 import mail.task.MailSource
 import mail.task.MailItemType
 import mail.task.MailRequestStatus

@@ -4,7 +4,7 @@ import androidx.paging.PagingData
 import com.navercorp.android.mail.data.model.SenderData
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import maillist.MailListItem
+import mail.task.MailListItem
 
 /**
  * Wraps upstream so each page of senders becomes a MailListItem page grouped by sender, read only

@@ -3,7 +3,7 @@ package com.navercorp.android.mail.domain
 import com.navercorp.android.mail.data.model.MailListData
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import mailtask.MailListItem
+import mail.task.MailListItem
 
 /**
  * Cold flow: every collect call collects upstream again and maps each emitted list to MailListItem
