@@ -13,10 +13,10 @@ internal suspend fun MailRepository.cancelDeleteMail(
     // empty list sends nothing.
     val mailIdTargetMap = mutableMapOf<Int, MutableList<MailID>>()
     targetList.forEach { mailID ->
-        if (!mailIdTargetMap.containsKey(mailID.folderSNValue)) {
-            mailIdTargetMap[mailID.folderSNValue] = mutableListOf()
+        if (!mailIdTargetMap.containsKey(mailID.folderSN)) {
+            mailIdTargetMap[mailID.folderSN] = mutableListOf()
         }
-        mailIdTargetMap[mailID.folderSNValue]?.add(mailID)
+        mailIdTargetMap[mailID.folderSN]?.add(mailID)
     }
 
     for (folderSN in mailIdTargetMap.keys) {
@@ -47,7 +47,7 @@ internal suspend fun MailRepository.cancelDeleteMail(
         val snValue = StringBuilder("")
         val folderValue = StringBuilder("")
         targetList.forEach { mailID ->
-            snValue.append(mailID.mailSNValue)
+            snValue.append(mailID.mailSN)
             snValue.append(";")
             folderValue.append(trashFolderSn).append(";")
         }
@@ -66,8 +66,8 @@ internal suspend fun MailRepository.cancelDeleteMail(
             targetList.forEach { mailID ->
                 // set the folder delete flag off
                 mailLocalDataSource.updateFolderAndFlag(
-                    mailSN = mailID.mailSNValue,
-                    folderSN = mailID.folderSNValue,
+                    mailSN = mailID.mailSN,
+                    folderSN = mailID.folderSN,
                     isDelete = false,
                 )
             }
@@ -83,7 +83,7 @@ internal suspend fun MailRepository.cancelDeleteMail(
             )
             senderCountUpdater.saveCounts(senderLocalDataSource)
         } catch (e: MailException) {
-            environmentRepository.handleMailError()
+            environmentRepository.handleMailException()
         } catch (e: Exception) {
             e.printStackTrace()
         }

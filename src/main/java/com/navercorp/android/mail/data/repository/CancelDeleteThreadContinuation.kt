@@ -9,10 +9,10 @@ internal suspend fun MailRepository.cancelDeleteThread(
 ) {
     val mailIdTargetMap = mutableMapOf<Int, MutableList<MailID>>()
     targetList.forEach { mailID ->
-        if (!mailIdTargetMap.containsKey(mailID.folderSNValue)) {
-            mailIdTargetMap[mailID.folderSNValue] = mutableListOf()
+        if (!mailIdTargetMap.containsKey(mailID.folderSN)) {
+            mailIdTargetMap[mailID.folderSN] = mutableListOf()
         }
-        mailIdTargetMap[mailID.folderSNValue]?.add(mailID)
+        mailIdTargetMap[mailID.folderSN]?.add(mailID)
     }
 
     for (folderSN in mailIdTargetMap.keys) {
@@ -23,7 +23,7 @@ internal suspend fun MailRepository.cancelDeleteThread(
             // Mails with no thread id, no local entity or no mailSN are left out of the request,
             // but still reach the count updater and, if their thread id is not null,
             // updateThreadFolder.
-            val threadId = mailID.threadIdValue?.takeIf { it.isNotEmpty() } ?: continue
+            val threadId = mailID.threadId?.takeIf { it.isNotEmpty() } ?: continue
             val entity = mailLocalDataSource.getMailByThreadId(threadId)
                 ?: continue
             val mailSN = entity.mailSN?.toInt() ?: continue
@@ -64,7 +64,7 @@ internal suspend fun MailRepository.cancelDeleteThread(
             )
             // local mail
             targetList.forEach { mailID ->
-                val threadId = mailID.threadIdValue
+                val threadId = mailID.threadId
                 threadId?.let {
                     mailLocalDataSource.updateThreadFolder(
                         threadId = it,
@@ -81,7 +81,7 @@ internal suspend fun MailRepository.cancelDeleteThread(
                 mailLocalDataSource,
             )
         } catch (e: MailException) {
-            environmentRepository.handleMailError()
+            environmentRepository.handleMailException()
         } catch (e: Exception) {
             e.printStackTrace()
         }

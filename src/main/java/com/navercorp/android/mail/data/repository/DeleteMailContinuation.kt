@@ -28,8 +28,8 @@ class DeleteMailContinuation(
         val mailSNs = StringBuilder("")
         val folderSNs = StringBuilder("")
         for (smailSN in mailIds) {
-            mailSNs.append(smailSN.mailSNValue).append(";")
-            folderSNs.append(smailSN.folderSNValue).append(";")
+            mailSNs.append(smailSN.mailSN).append(";")
+            folderSNs.append(smailSN.folderSN).append(";")
         }
 
         try {
@@ -44,7 +44,7 @@ class DeleteMailContinuation(
             // Reached only if deleteMails did not throw, so a failed request leaves local mails
             // and counts unchanged.
             for (mail in mailIds) {
-                repository.mailLocalDataSource.updateMailStatus(mail.mailSNValue, 4, false)
+                repository.mailLocalDataSource.updateMailStatus(mail.mailSN, 4, false)
             }
 
             folder.updateFolderCounts(repository.mailLocalDataSource, repository.folderLocalDataSource)

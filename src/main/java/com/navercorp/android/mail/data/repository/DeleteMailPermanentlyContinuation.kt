@@ -25,8 +25,8 @@ class DeleteMailPermanentlyContinuation(
         val mailSNs = StringBuilder("")
         val folderSNs = StringBuilder("")
         for (mail in mailIds) {
-            mailSNs.append(mail.mailSNValue).append(";")
-            folderSNs.append(mail.folderSNValue).append(";")
+            mailSNs.append(mail.mailSN).append(";")
+            folderSNs.append(mail.folderSN).append(";")
         }
 
         // isSpam below is 1 only for folder 5, so spam deletions carry both the "spam" type and
@@ -44,13 +44,13 @@ class DeleteMailPermanentlyContinuation(
             // Runs only after the server delete succeeds. An exception partway through skips the
             // count updates below while earlier mails stay changed.
             for (mail in mailIds) {
-                val flags = repository.mailLocalDataSource.getMailFlags(mail.mailSNValue)
+                val flags = repository.mailLocalDataSource.getMailFlags(mail.mailSN)
                 // Mails flagged TRACKING or SEND are only marked deleted and stay stored; all
                 // others are removed.
                 if (MailFlag.TRACKING.isSet(flags) || MailFlag.SEND.isSet(flags)) {
-                    repository.mailLocalDataSource.markAsDeleted(mail.mailSNValue)
+                    repository.mailLocalDataSource.markAsDeleted(mail.mailSN)
                 } else {
-                    repository.mailLocalDataSource.removeMail(mail.mailSNValue)
+                    repository.mailLocalDataSource.removeMail(mail.mailSN)
                 }
             }
 

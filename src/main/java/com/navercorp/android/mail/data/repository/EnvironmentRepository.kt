@@ -850,6 +850,13 @@ class EnvironmentRepository @Inject constructor(
         return appPreferences.isPreviewVisible()
     }
 
+    /**
+     * A call answered that the session is no longer logged in (MailException): the app logs out.
+     */
+    fun handleMailException() {
+        logout()
+    }
+
     fun logout() {
         // Skips the logout call when already logged out; reading this before it is assigned throws
         // UninitializedPropertyAccessException.

@@ -26,10 +26,10 @@ suspend fun MailRepositoryCancelMoveMailCoroutine(
     }
     for (key in mailGroupBundles.keys) {
         val mails = mailGroupBundles[key] ?: continue
-        val folderUpdater = FolderCountUpdater(mails, mailRepository.getMailLocalDataSource())
-        folderUpdater.addFolder(folderSN = toFolderSN, mailRepository.getMailLocalDataSource())
-        val conversationUpdater = ConversationMailCountUpdater(mails, mailRepository.getMailLocalDataSource())
-        val senderUpdater = SenderCountUpdater(mails, mailRepository.getMailLocalDataSource(), mailRepository.getSenderLocalDataSource(), key, toFolderSN)
+        val folderUpdater = FolderCountUpdater(mails, mailRepository.mailLocalDataSource)
+        folderUpdater.addFolder(folderSN = toFolderSN, mailRepository.mailLocalDataSource)
+        val conversationUpdater = ConversationMailCountUpdater(mails, mailRepository.mailLocalDataSource)
+        val senderUpdater = SenderCountUpdater(mails, mailRepository.mailLocalDataSource, mailRepository.senderLocalDataSource, key, toFolderSN)
 
         val strMailSNs: StringBuilder = StringBuilder("")
         val strFolderSNs: StringBuilder = StringBuilder("")
@@ -42,7 +42,7 @@ suspend fun MailRepositoryCancelMoveMailCoroutine(
         }
 
         try {
-            mailRepository.getMailNetworkDataSource().moveMails(
+            mailRepository.mailNetworkDataSource.moveMails(
                 strMailSNs = strMailSNs.toString(),
                 strFolderSNs = strFolderSNs.toString(),
                 senders = senderUpdater.getSenderEmails().toString(),
@@ -52,13 +52,13 @@ suspend fun MailRepositoryCancelMoveMailCoroutine(
             // Local moves and count updates run only after the server call returns without
             // throwing.
             mails.forEach { mailID ->
-                mailRepository.getMailLocalDataSource().moveMail(mailID.mailSN, mailID.folderSN, false)
+                mailRepository.mailLocalDataSource.moveMail(mailID.mailSN, mailID.folderSN, false)
             }
-            folderUpdater.applyCounts(mailRepository.getMailLocalDataSource(), mailRepository.getFolderLocalDataSource())
-            conversationUpdater.updateCountsForStatus(key, toFolderSN, mailRepository.getMailLocalDataSource())
-            senderUpdater.saveCounts(mailRepository.getSenderLocalDataSource())
+            folderUpdater.applyCounts(mailRepository.mailLocalDataSource, mailRepository.folderLocalDataSource)
+            conversationUpdater.updateCountsForStatus(key, toFolderSN, mailRepository.mailLocalDataSource)
+            senderUpdater.saveCounts(mailRepository.senderLocalDataSource)
         } catch (e: MailException) {
-            mailRepository.getEnvironmentRepository().onMailException()
+            mailRepository.environmentRepository.handleMailException()
         } catch (e: Exception) {
             e.printStackTrace()
         }

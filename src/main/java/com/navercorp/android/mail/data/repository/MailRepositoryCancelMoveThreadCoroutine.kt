@@ -33,7 +33,7 @@ suspend fun MailRepositoryCancelMoveThreadCoroutine(
             // request. A thread with more than one unread mail is sent as "c" plus threadCount,
             // e.g. unreadCount 3 and threadCount 12 give "c12;"; otherwise it is just "12;".
             if (threadId != null && threadId.isNotEmpty()) {
-                val mail = mailRepository.getMailLocalDataSource().getThreadedMail(threadId) ?: continue
+                val mail = mailRepository.mailLocalDataSource.getThreadedMail(threadId) ?: continue
                 val threadCount = mail.threadCount ?: continue
                 val unreadCount = mail.unreadCount
                 if (unreadCount != null && unreadCount > 1) {
@@ -47,7 +47,7 @@ suspend fun MailRepositoryCancelMoveThreadCoroutine(
             }
         }
         try {
-            mailRepository.getMailNetworkDataSource().moveMails(
+            mailRepository.mailNetworkDataSource.moveMails(
                 threadSNs.toString(),
                 "",
                 "",
@@ -55,27 +55,27 @@ suspend fun MailRepositoryCancelMoveThreadCoroutine(
                 false
             )
 
-            val conversationUpdater = ConversationThreadCountUpdater(mails, mailRepository.getMailLocalDataSource())
+            val conversationUpdater = ConversationThreadCountUpdater(mails, mailRepository.mailLocalDataSource)
 
             mails.forEach { mailItem ->
                 val threadId = mailItem.threadId
                 if (threadId != null) {
-                    mailRepository.getMailLocalDataSource().moveThread(threadId, key)
+                    mailRepository.mailLocalDataSource.moveThread(threadId, key)
                 }
             }
 
             conversationUpdater.updateCountsForStatusChange(
                 key,
                 toFolderSN,
-                mailRepository.getMailLocalDataSource()
+                mailRepository.mailLocalDataSource
             )
         } catch (ne: MailException) {
-            mailRepository.getEnvironmentRepository().onMailException()
+            mailRepository.environmentRepository.handleMailException()
         } catch (e: Exception) {
             e.printStackTrace()
         }
     }
     // Runs once after all groups, even when every request failed, because each group's exceptions
     // are caught inside the loop.
-    mailRepository.getFolderRepository().syncFolderList()
+    mailRepository.folderRepository.syncFolderList()
 }

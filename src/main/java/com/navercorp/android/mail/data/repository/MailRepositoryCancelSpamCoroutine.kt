@@ -18,7 +18,7 @@ suspend fun MailRepositoryCancelSpamCoroutine(
         strMailSNs.append(item.mailSN).append(";")
     }
     return try {
-        mailRepository.getMailNetworkDataSource().cancelSpam(
+        mailRepository.mailNetworkDataSource.cancelSpam(
             strMailSNs.toString(),
             if (read) "read" else "list"
         )
@@ -32,7 +32,7 @@ suspend fun MailRepositoryCancelSpamCoroutine(
             actionType
         )
     } catch (e: MailException) {
-        mailRepository.getEnvironmentRepository().onMailException()
+        mailRepository.environmentRepository.handleMailException()
         ActionState2.ResponseState<Nothing>(
             actionType
         )

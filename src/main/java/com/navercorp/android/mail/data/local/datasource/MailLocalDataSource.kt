@@ -1004,7 +1004,7 @@ class MailLocalDataSource @Inject constructor(
         return summaryBuilder.toString()
     }
 
-    fun getSenderPagingFlow(folderSN: Int): Flow<PagingData<SenderData.Item>> {
+    fun getSenderPagingFlow(folderSN: Int): Flow<PagingData<SenderData.Sender>> {
         val queryBuilder = StringBuilder(
             "SELECT senderFromAddress, senderFromInfo, senderImportantContactYn FROM Sender"
         )
