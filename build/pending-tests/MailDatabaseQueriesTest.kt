@@ -57,7 +57,7 @@ class MailDatabaseQueriesTest {
         )
 
         // flag query: only mails of the folder whose status has bit 0x04 clear
-        assertEquals(listOf(2 to 0L, 3 to 0x10L), db.mailDao.getFlagEntries(0).map { it.mailSN to it.status }.sortedBy { it.first })
+        assertEquals(listOf(2 to 0L, 3 to 0x10L), db.mailDao.getFlagEntries(0).map { it.id to it.flags }.sortedBy { it.first })
 
         // count query with bound values, once and as a flow
         val count = SimpleSQLiteQuery("SELECT COUNT(*) FROM Mail WHERE folderSN = ? AND status & ? = 0", arrayOf<Any>(0, 0x04))

@@ -1,9 +1,9 @@
 package app.mail.model
 
 /**
- * One row of the flag query in MailDao.getFlagEntries: a mail key and its status bits.
+ * One row of the flag query in MailDao.getFlagEntries: a mail key (id) and its status bits (flags).
  */
 data class MailFlagEntry(
-    val mailSN: Int,
-    val status: Long,
+    val id: Int,
+    val flags: Long,
 )

@@ -68,7 +68,7 @@ internal suspend fun MailRepository.cancelDeleteMail(
                 mailLocalDataSource.updateFolderAndFlag(
                     mailSN = mailID.mailSN,
                     folderSN = mailID.folderSN,
-                    isDelete = false,
+                    isMyBoxOpened = false,
                 )
             }
 
@@ -78,7 +78,6 @@ internal suspend fun MailRepository.cancelDeleteMail(
             )
             conversationMailCountUpdater.updateCountsForStatus(
                 folderSN,
-                trashFolderSn,
                 mailLocalDataSource,
             )
             senderCountUpdater.saveCounts(senderLocalDataSource)

@@ -44,7 +44,7 @@ class DeleteMailContinuation(
             // Reached only if deleteMails did not throw, so a failed request leaves local mails
             // and counts unchanged.
             for (mail in mailIds) {
-                repository.mailLocalDataSource.updateMailStatus(mail.mailSN, 4, false)
+                repository.mailLocalDataSource.updateFolderAndFlag(mail.mailSN, 4, false)
             }
 
             folder.updateFolderCounts(repository.mailLocalDataSource, repository.folderLocalDataSource)

@@ -42,6 +42,7 @@ import mail.entity.SendingStatusEntity
 import mail.entity.SenderEntity
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.map
 import kotlinx.serialization.json.Json
 import app.mail.filter.MailListModel
 import app.mail.model.MailBodyRawData
@@ -129,7 +130,7 @@ class MailLocalDataSource @Inject constructor(
         whereArgs: MutableList<Any>,
     ) = EntryPointAccessors.fromApplication(
         mailDataSource.context, MailDataEntryPoint::class.java
-    ).mailDao.selectMailsPaging(
+    ).mailDao.pagingMailList(
         SimpleSQLiteQuery(queryBuilder.toString(), whereArgs.toTypedArray())
     )
 
@@ -139,7 +140,7 @@ class MailLocalDataSource @Inject constructor(
         whereArgs: MutableList<Any>,
     ) = EntryPointAccessors.fromApplication(
         mailDataSource.context, MailDataEntryPoint::class.java
-    ).mailDao.selectMailsPaging(
+    ).mailDao.pagingMailList(
         SimpleSQLiteQuery(queryBuilder.toString(), whereArgs.toTypedArray())
     )
 
@@ -149,7 +150,7 @@ class MailLocalDataSource @Inject constructor(
         whereArgs: MutableList<Any>,
     ) = EntryPointAccessors.fromApplication(
         mailDataSource.context, MailDataEntryPoint::class.java
-    ).mailDao.selectMailsPaging(
+    ).mailDao.pagingMailList(
         SimpleSQLiteQuery(queryBuilder.toString(), whereArgs.toTypedArray())
     )
 
@@ -167,7 +168,7 @@ class MailLocalDataSource @Inject constructor(
     ): PagingSource<Int, TrackingData> {
         return EntryPointAccessors.fromApplication(
             mailDataSource.context, MailDataEntryPoint::class.java
-        ).mailDao.selectMailsQueryPaging(mailSelectQueryBuilder.buildSelectQuery())
+        ).mailDao.pagingTracking(mailSelectQueryBuilder.buildSelectQuery())
     }
 
     private fun createSenderPagingSource(
@@ -176,7 +177,7 @@ class MailLocalDataSource @Inject constructor(
         whereArgs: MutableList<Any>,
     ) = EntryPointAccessors.fromApplication(
         mailDataSource.context, MailDataEntryPoint::class.java
-    ).senderDao.selectSenderPaging(
+    ).senderDao.pagingSenders(
         SimpleSQLiteQuery(queryBuilder.toString(), whereArgs.toTypedArray())
     )
 
@@ -220,7 +221,7 @@ class MailLocalDataSource @Inject constructor(
         whereArgs: MutableList<Any>,
     ) = EntryPointAccessors.fromApplication(
         mailDataSource.context, MailDataEntryPoint::class.java
-    ).mailDao.selectMailsPaging(
+    ).mailDao.pagingMailList(
         SimpleSQLiteQuery(queryBuilder.toString(), whereArgs.toTypedArray())
     )
 
@@ -246,24 +247,24 @@ class MailLocalDataSource @Inject constructor(
 
     fun observeThreadTotalCount(folderSN: Int, threadId: String): Flow<Int> {
         val dao = EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java).mailDao
-        return dao.observeThreadCount(buildThreadTotalCountQuery(folderSN, threadId))
+        return dao.observeCount(buildThreadTotalCountQuery(folderSN, threadId)).map { it ?: 0 }
     }
 
     fun updateMailFolder(mailSN: Int, folderSN: Int) {
         val dao =
             EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java).mailDao
-        dao.updateMailFolderSN(mailSN, folderSN)
+        dao.moveMailToFolder(mailSN, folderSN)
     }
 
     fun deleteFolderMails(folderSN: Int) {
         val dao =
             EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java).mailDao
-        dao.deleteAllByFolderSN(folderSN)
+        dao.deleteFolderMails(folderSN)
     }
 
     fun observeThreadUnreadCount(folderSN: Int, threadId: String): Flow<Int> {
         val dao = EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java).mailDao
-        return dao.observeThreadCount(buildThreadUnreadCountQuery(folderSN, threadId))
+        return dao.observeCount(buildThreadUnreadCountQuery(folderSN, threadId)).map { it ?: 0 }
     }
 
 
@@ -311,7 +312,7 @@ class MailLocalDataSource @Inject constructor(
                 }
                 
                 // 메일 DB 업데이트
-                dao.upsertMail(item.toRawData())
+                dao.upsertSummary(item.toRawData())
                 
                 // 스레드 메일 수 업데이트
                 item.threadId?.let { threadId ->
@@ -370,7 +371,7 @@ class MailLocalDataSource @Inject constructor(
             queryBuilder.append(" AND Mail.sendingOperationType = 0")
         }
         queryBuilder.append(" ORDER BY Mail.receivedTime DESC")
-        return EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java).mailDao.selectMailList(
+        return EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java).mailDao.rawMailList(
             SimpleSQLiteQuery(queryBuilder.toString(), whereArgs.toTypedArray())
         )
     }
@@ -450,7 +451,7 @@ class MailLocalDataSource @Inject constructor(
 
         val query = SimpleSQLiteQuery(queryBuilder.toString(), whereArgs.toTypedArray())
         return EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java)
-            .mailDao.selectMailSN(query)
+            .mailDao.rawNullableInt(query)
     }
 
     /**
@@ -480,7 +481,7 @@ class MailLocalDataSource @Inject constructor(
             items.forEach { item ->
                 item.setThreadTotalCount(response.totalCountValue.toInt())
                 item.setThreadUnreadCount(response.unreadCountValue.toInt())
-                dao.upsertMail(item.toRawData())
+                dao.upsertSummary(item.toRawData())
                 
                 // 첨부파일 처리
                 val deleted = mutableListOf<Int>()
@@ -523,7 +524,7 @@ class MailLocalDataSource @Inject constructor(
                 "ORDER BY (CASE WHEN Mail.status&${MailFlag.SEND.flagValue} = 0 THEN Mail.receivedTime ELSE Mail.sentTime END) DESC, Mail.mailSN DESC LIMIT 1"
         val query = SimpleSQLiteQuery(SQL, args.toTypedArray())
         return EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java)
-            .mailDao.selectMailSN(query)
+            .mailDao.rawNullableInt(query)
     }
 
     /**
@@ -575,7 +576,7 @@ class MailLocalDataSource @Inject constructor(
         queryBuilder.append(" ORDER BY Mail.receivedTime DESC, Mail.mailSN DESC LIMIT 1")
         val query = SimpleSQLiteQuery(queryBuilder.toString(), whereArgs.toTypedArray())
         return EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java)
-            .mailDao.selectMailSN(query)
+            .mailDao.rawNullableInt(query)
     }
 
     /**
@@ -588,7 +589,7 @@ class MailLocalDataSource @Inject constructor(
         val dao3 = EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java).attachmentDao
         // The local address list is read once, before paging starts, and is not refreshed while
         // senders are inserted below.
-        val localAddresses = dao.getSenderAddresses(folderSN)
+        val localAddresses = dao.getSortedAddresses(folderSN)
         var index = 0
         var matched = false
         
@@ -632,7 +633,7 @@ class MailLocalDataSource @Inject constructor(
             
             // 서버에 리스트가 하나도 없다면 삭제될 메일이 있으므로 모두 삭제한다.
             if (offset == 0 && (items == null || items.isEmpty())) {
-                dao.deleteSendersByFolder(folderSN)
+                dao.deleteByFolder(folderSN)
                 break
             }
             
@@ -654,11 +655,11 @@ class MailLocalDataSource @Inject constructor(
                             break
                         }
                         // 일치하는 데이터가 없다면 업데이트(변경된 데이터)
-                        dao.insertSender(new)
+                        dao.insertSenders(new)
                         index++
                     } else {
                         // 일치 데이터가 없다면; 새로 삽입
-                        dao.insertSender(new)
+                        dao.insertSenders(new)
                     }
                 }
             }
@@ -678,7 +679,7 @@ class MailLocalDataSource @Inject constructor(
             EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java).mailDao
         // null means either no such mail or a failed read, which is also reported.
         return try {
-            dao.getMailEntity(mailSN)
+            dao.getMail(mailSN)
         } catch (e: Exception) {
             e.printStackTrace()
             MailLogger.reportWithThrowable("MailLocalDataSource", "MailLocalDataSource.getMailData failed", e)
@@ -691,7 +692,7 @@ class MailLocalDataSource @Inject constructor(
             EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java).mailDao
         
         // 메일 정보 DB 업데이트
-        dao.updateMailBody(mailInfo.toMessageRecord(isMyBoxOpened))
+        dao.upsertCompactBody(mailInfo.toMessageRecord(isMyBoxOpened))
         
         // 첨부파일 정보 처리
         val remoteList = mutableListOf<Int>()
@@ -716,7 +717,7 @@ class MailLocalDataSource @Inject constructor(
     fun getMailDataByThread(threadId: String): MailEntity? {
         val dao =
             EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java).mailDao
-        return dao.getMailEntityByThread(threadId)
+        return dao.latestMailInThread(threadId)
     }
 
     fun updateThreadStatus(
@@ -770,7 +771,7 @@ class MailLocalDataSource @Inject constructor(
     fun updateMailEntity(entity: MailEntity) {
         val dao =
             EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java).mailDao
-        dao.updateMailEntity(entity)
+        dao.updateMail(entity)
     }
 
     fun updateMailModel(model: MailRawData) {
@@ -823,7 +824,7 @@ class MailLocalDataSource @Inject constructor(
     fun saveMailData(mailData: MailHeaderRawData) {
         val dao =
             EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java).mailDao
-        dao.insertMail(mailData.toRawData())
+        dao.insertMails(mailData.toRawData())
         val dao2 =
             EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java).attachmentDao
         
@@ -890,16 +891,16 @@ class MailLocalDataSource @Inject constructor(
         val mailDao =
             EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java)
                 .mailDao
-        return mailDao.selectMailListFlow(SimpleSQLiteQuery(queryBuilder.toString(), whereArgs.toTypedArray()))
+        return mailDao.observeMailList(SimpleSQLiteQuery(queryBuilder.toString(), whereArgs.toTypedArray()))
     }
 
     fun clearMailFlags(mailSN: Int, mask: Long) {
         val dao = EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java).mailDao
-        val current = dao.getFlagBits(mailSN)
+        val current = dao.getPendingStatus(mailSN)
         // Clears every bit set in mask and keeps the rest. For example, a current value of 0x0D
         // with mask 0x08 gives 0x05.
         val newValue = current and (mask.inv())
-        dao.updateFlagBits(mailSN, newValue)
+        dao.updatePendingStatus(mailSN, newValue)
     }
 
     fun getMailPagingFlow(folderSN: Int, listFilter: FilterType): Flow<PagingData<MailListData>> {
@@ -1056,36 +1057,36 @@ class MailLocalDataSource @Inject constructor(
         }
         // Returns at most three mails, newest received first.
         queryBuilder.append(" ORDER BY Mail.receivedTime DESC LIMIT 3")
-        return EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java).mailDao.selectRecentMailList(
+        return EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java).mailDao.rawMailList(
             SimpleSQLiteQuery(queryBuilder.toString(), whereArgs.toTypedArray())
         )
     }
 
     fun getSenderImportantCount(folderSN: Int, fromAddress: String): Int {
         val count = EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java)
-            .senderDao.getImportantCount(fromAddress, folderSN)
+            .senderDao.getUnreadCount(fromAddress, folderSN)
         // A missing count is reported as 0.
         return count ?: 0
     }
 
     fun observeSenderCount(folderSN: Int, fromAddress: String): Flow<Int> {
         return EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java)
-            .senderDao.observeSenderCount(fromAddress, folderSN)
+            .senderDao.observeTotalCount(fromAddress, folderSN)
     }
 
     fun getSenderCount(folderSN: Int, fromAddress: String): Int {
         return EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java)
-            .senderDao.getSenderCount(fromAddress, folderSN) ?: 0
+            .senderDao.getTotalCount(fromAddress, folderSN) ?: 0
     }
 
     fun observeSenderFlag(folderSN: Int, fromAddress: String): Flow<Int> {
         return EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java)
-            .senderDao.observeSenderFlag(fromAddress, folderSN)
+            .senderDao.observeUnreadCount(fromAddress, folderSN)
     }
 
     fun getMailsExcluding(excludeMailSN: List<Int>): List<SendingStatusEntity> {
         return EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java)
-            .mailDao.selectMailsExcluding(excludeMailSN, SendingOperationType.TYPE_NONE.id)
+            .mailDao.getSendingStatusCandidates(excludeMailSN, SendingOperationType.TYPE_NONE.id)
     }
     
     fun getMailStatus(mailSN: Int): Long {
@@ -1093,7 +1094,7 @@ class MailLocalDataSource @Inject constructor(
             EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java).mailDao
         // A missing value and a failed read both return 0L, so callers cannot tell them apart.
         val flags: Long = try {
-            dao.getFlags(mailSN) ?: 0L
+            dao.getStatus(mailSN) ?: 0L
         } catch (e: Exception) {
             e.printStackTrace()
             MailLogger.reportWithThrowable("MailLocalDataSource", "getStatus failed : [$mailSN]", e)
@@ -1107,7 +1108,7 @@ class MailLocalDataSource @Inject constructor(
         // Only errors raised while creating the flow are caught here. Errors raised during
         // collection reach the collector.
         return try {
-            dao.observeFlags(mailSN)
+            dao.observeStatus(mailSN)
         } catch (e: Exception) {
             e.printStackTrace()
             MailLogger.reportWithThrowable("MailLocalDataSource", "getStatusStream failed : [$mailSN]", e)
@@ -1120,7 +1121,7 @@ class MailLocalDataSource @Inject constructor(
             EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java).mailDao
         // A failed count is logged, reported and returned as 0.
         return try {
-            dao.countMails(buildTotalCountQuery(folderSN))
+            dao.executeRawCount(buildTotalCountQuery(folderSN))
         } catch (e: Exception) {
             e.printStackTrace()
             MailLogger.reportWithThrowable("MailLocalDataSource", "MailLocalDataSource.getTotalMailCount failed", e)
@@ -1133,12 +1134,40 @@ class MailLocalDataSource @Inject constructor(
             EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java).mailDao
         // A failed count is logged, reported and returned as 0.
         return try {
-            dao.countMails(buildUnreadCountQuery(folderSN))
+            dao.executeRawCount(buildUnreadCountQuery(folderSN))
         } catch (e: Exception) {
             e.printStackTrace()
             MailLogger.reportWithThrowable("MailLocalDataSource", "MailLocalDataSource.getUnreadMailCount failed", e)
             0
         }
+    }
+
+    /**
+     * How many mails of the folder come from the address, counted in the Mail table.
+     */
+    fun countMailsFromSender(folderSN: Int, fromAddress: String): Int {
+        val dao =
+            EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java).mailDao
+        return dao.executeRawCount(
+            SimpleSQLiteQuery(
+                "SELECT COUNT(*) FROM Mail WHERE folderSN = ? AND fromAddress = ?",
+                arrayOf<Any>(folderSN, fromAddress)
+            )
+        )
+    }
+
+    /**
+     * How many unread mails (status without the READ bit) of the folder come from the address.
+     */
+    fun countUnreadMailsFromSender(folderSN: Int, fromAddress: String): Int {
+        val dao =
+            EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java).mailDao
+        return dao.executeRawCount(
+            SimpleSQLiteQuery(
+                "SELECT COUNT(*) FROM Mail WHERE folderSN = ? AND fromAddress = ? AND status & ? = 0",
+                arrayOf<Any>(folderSN, fromAddress, MailFlag.READ.flagValue)
+            )
+        )
     }
 
 
@@ -1157,7 +1186,7 @@ class MailLocalDataSource @Inject constructor(
         // Null and empty lists write no mail. Attachments are updated, or inserted when no row
         // changed. No attachment is marked deleted here, unlike the sync loops.
         mailListModel.mailDataValue?.ifEmpty { null }?.forEach { newItem ->
-            dao.insertMail(newItem.toRawData())
+            dao.insertMails(newItem.toRawData())
             newItem.attachInfoList?.forEach { info ->
                 if (0 == dao2.updateAttachments(info.toAttachmentContentInfo())) {
                     dao2.insertAttachments(info.toDto())
@@ -1168,14 +1197,14 @@ class MailLocalDataSource @Inject constructor(
 
     fun deleteMailBySN(mailSN: Int) {
         val dao = EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java).mailDao
-        dao.deleteMailBySN(mailSN)
+        dao.deleteMail(mailSN)
     }
 
     fun saveVipContacts(vipList: List<FolderListResponse.VipItem>) {
         val dao =
             EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java).senderDao
         vipList.forEach { item ->
-            val rowCount = dao.updateSenderVip(item.email, -1, item.mailCount, item.unreadMailCount)
+            val rowCount = dao.updateCounts(item.email, item.mailCount, item.unreadMailCount, -1)
             // The VIP row for folder -1 is updated first. A new row is inserted only when no row
             // was changed.
             if(rowCount <= 0) {
@@ -1197,7 +1226,7 @@ class MailLocalDataSource @Inject constructor(
 
     fun deleteMailAndAttachments(mailSN: Int) {
         val dao = EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java).mailDao
-        dao.deleteAllByFolderSN(mailSN)
+        dao.deleteMail(mailSN)
     }
     
     fun getFullySyncedState(mailSN: Int): Int? {
@@ -1233,20 +1262,20 @@ class MailLocalDataSource @Inject constructor(
     
     fun updateFolderAndFlag(mailSN: Int, folderSN: Int, isMyBoxOpened: Boolean) {
         val dao = EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java).mailDao
-        dao.updateFolderSN(mailSN, folderSN)
+        dao.moveMailToFolder(mailSN, folderSN)
         if (isMyBoxOpened) {
-            val oldBits = dao.getFlagBits(mailSN)
+            val oldBits = dao.getPendingStatus(mailSN)
             // FLAG_UNREAD_CHANGED is added only when isMyBoxOpened. The folder is moved either
             // way.
             val newBits = oldBits or FLAG_UNREAD_CHANGED
-            dao.updateFlagBits(mailSN, newBits)
+            dao.updatePendingStatus(mailSN, newBits)
         }
     }
     
     fun deleteMailsByFolderSN(folderSN: Int) {
         val dao =
             EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java).mailDao
-        dao.deleteByFolderSN(folderSN)
+        dao.deleteFolderMails(folderSN)
     }
     
     /**
@@ -1255,9 +1284,9 @@ class MailLocalDataSource @Inject constructor(
     fun updateThreadFolder(threadId: String, folderSN: Int) {
         val dao =
             EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java).mailDao
-        val mailList = dao.selectMailSNsByThread(threadId)
+        val mailList = dao.mailSNsInThread(threadId)
         mailList.forEach { item ->
-            dao.updateFolderSN(item, folderSN)
+            dao.moveMailToFolder(item, folderSN)
         }
     }
 
@@ -1299,7 +1328,7 @@ class MailLocalDataSource @Inject constructor(
         // Move mail to Draft folder
         val mailDao = EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java).mailDao
         try {
-            val item = mailDao.getMailEntity(mailSN)
+            val item = mailDao.getMail(mailSN)
             item?.let {
                 // The mail is moved to folder 3 and marked with TYPE_SAVE_AS_DRAFT, with its retry
                 // count reset.
@@ -1313,7 +1342,7 @@ class MailLocalDataSource @Inject constructor(
                 it.retry = 0
                 // Returns true only when the update changed at least one row. A missing mail or an
                 // exception gives false.
-                if (mailDao.updateMailEntity(it) > 0) {
+                if (mailDao.updateMail(it) > 0) {
                     return true
                 }
             }
@@ -1327,7 +1356,7 @@ class MailLocalDataSource @Inject constructor(
     fun clearAllMails() {
         val dao = EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java).mailDao
         try {
-            dao.clearAll()
+            dao.deleteAllMails()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -1347,7 +1376,7 @@ class MailLocalDataSource @Inject constructor(
             val dao3 = EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java).ndriveAttachmentDao
             dao3.deleteNDriveAttachments(mailSN)
             val dao = EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java).mailDao
-            dao.moveToTrackingFolder(mailSN)
+            dao.moveToFolderTwoUnsynced(mailSN)
         } catch (e: Exception) {
             e.printStackTrace()
             MailLogger.reportWithThrowable("MailLocalDataSource", "MailLocalDataSource.deleteToTrackingFolder failed", e)
@@ -1377,7 +1406,7 @@ class MailLocalDataSource @Inject constructor(
             EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java).mailDao
         // The importance flag is stored as 1 or 0.
         val isImportant = if (important) 1 else 0
-        dao.updateSenderImportance(email, isImportant)
+        dao.updateFromVip(email, isImportant)
     }
 
     fun getAttachments(mailSN: Int): List<AttachmentFileInfo> {
@@ -1389,21 +1418,21 @@ class MailLocalDataSource @Inject constructor(
         val dao =
             EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java).mailDao
         MailLogger.debug(TAG, ">>>? setMarkStatus mailSN: $mailSN, marked: $add")
-        val oldFlags = dao.getFlags(mailSN) ?: 0L
+        val oldFlags = dao.getStatus(mailSN) ?: 0L
         // Sets or clears only the MARKED bit. Missing flags count as 0.
         val newFlags = if (add) oldFlags or MailFlag.MARKED.flagValue else oldFlags and MailFlag.MARKED.flagValue.inv()
-        dao.updateFlags(mailSN, newFlags)
+        dao.updateStatus(mailSN, newFlags)
     }
 
     fun setMarkStatusByThread(threadId: String, marked: Boolean) {
         val dao =
             EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java).mailDao
         // Every mail of the thread is given the same MARKED state, one update per mail.
-        dao.selectMailSNsByThread(threadId).forEach { mailSN ->
-            val oldFlags = dao.getFlags(mailSN) ?: 0L
+        dao.mailSNsInThread(threadId).forEach { mailSN ->
+            val oldFlags = dao.getStatus(mailSN) ?: 0L
             val newFlags =
                 if (marked) oldFlags or MailFlag.MARKED.flagValue else oldFlags and MailFlag.MARKED.flagValue.inv()
-            dao.updateFlags(mailSN, newFlags)
+            dao.updateStatus(mailSN, newFlags)
         }
     }
 
@@ -1456,9 +1485,9 @@ class MailLocalDataSource @Inject constructor(
     fun markFolderAsRead(folderSN: Int) {
         val dao =
             EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java).mailDao
-        dao.selectMailFlagEntries(folderSN).forEach { item ->
+        dao.getFlagEntries(folderSN).forEach { item ->
             item.flags = item.flags or MailFlag.READ.flagValue
-            dao.updateFlags(item.id, item.flags)
+            dao.updateStatus(item.id, item.flags)
         }
     }
 
@@ -1467,13 +1496,13 @@ class MailLocalDataSource @Inject constructor(
             EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java).mailDao
         MailLogger.log(">>>? setReadStatus mailSN: $mailSN, read: $add")
         // Missing flags count as 0, so adding READ to a mail with no flags stores READ alone.
-        val oldFlags = dao.getFlags(mailSN) ?: 0L
+        val oldFlags = dao.getStatus(mailSN) ?: 0L
         val newFlags = if (add) oldFlags or MailFlag.READ.flagValue else oldFlags and MailFlag.READ.flagValue.inv()
-        dao.updateFlags(mailSN, newFlags)
-        val oldBits = dao.getFlagBits(mailSN)
+        dao.updateStatus(mailSN, newFlags)
+        val oldBits = dao.getPendingStatus(mailSN)
         // A local read change also sets FLAG_DIRTY in the flag-bits column. Other bits are kept.
         val newBits = oldBits or FLAG_DIRTY
-        dao.updateFlagBits(mailSN, newBits)
+        dao.updatePendingStatus(mailSN, newBits)
     }
 
     fun setReadStatusByThread(threadId: String, read: Boolean) {
@@ -1481,11 +1510,11 @@ class MailLocalDataSource @Inject constructor(
             EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java).mailDao
         MailLogger.log(">>>? setReadStatus threadId: $threadId, read: $read")
         // Every mail of the thread has READ set or cleared, one update per mail.
-        dao.selectMailSNsByThread(threadId).forEach { mailSN ->
-            val oldFlags = dao.getFlags(mailSN) ?: 0L
+        dao.mailSNsInThread(threadId).forEach { mailSN ->
+            val oldFlags = dao.getStatus(mailSN) ?: 0L
             val newFlags =
                 if (read) oldFlags or MailFlag.READ.flagValue else oldFlags and MailFlag.READ.flagValue.inv()
-            dao.updateFlags(mailSN, newFlags)
+            dao.updateStatus(mailSN, newFlags)
         }
     }
 

@@ -29,23 +29,23 @@ class SenderLocalDataSource @Inject constructor(
     fun saveSender(senderEntity: SenderEntity) {
         val senderDao = daoEntryPoint.senderDao
         val updatedRows = if (senderEntity.senderLastReceivedTime == null) {
-            senderDao.updateSenderCounts(
-                senderFromAddress = senderEntity.senderFromAddress,
-                senderFolderSN = senderEntity.senderFolderSN,
-                senderTotalMailCount = senderEntity.senderTotalMailCount!!,
-                senderUnreadMailCount = senderEntity.senderUnreadMailCount!!,
+            senderDao.updateCounts(
+                email = senderEntity.senderFromAddress,
+                folderSN = senderEntity.senderFolderSN,
+                totalCount = senderEntity.senderTotalMailCount!!,
+                unreadCount = senderEntity.senderUnreadMailCount!!,
             )
         } else {
-            senderDao.updateSenderWithReceivedTime(
-                senderFromAddress = senderEntity.senderFromAddress,
-                senderFolderSN = senderEntity.senderFolderSN,
-                senderTotalMailCount = senderEntity.senderTotalMailCount!!,
-                senderUnreadMailCount = senderEntity.senderUnreadMailCount!!,
-                senderLastReceivedTime = senderEntity.senderLastReceivedTime!!,
+            senderDao.updateCountsAndTime(
+                email = senderEntity.senderFromAddress,
+                folderSN = senderEntity.senderFolderSN,
+                totalCount = senderEntity.senderTotalMailCount!!,
+                unreadCount = senderEntity.senderUnreadMailCount!!,
+                lastReceivedTime = senderEntity.senderLastReceivedTime!!,
             )
         }
         if (updatedRows == 0) {
-            senderDao.insertSender(senderEntity)
+            senderDao.insertSenders(senderEntity)
         }
     }
 
@@ -58,11 +58,15 @@ class SenderLocalDataSource @Inject constructor(
     fun updateSendTime(email: String, folderSN: Int) {
         val senderDao = daoEntryPoint.senderDao
         // Stamps the current wall-clock time in epoch milliseconds.
-        senderDao.updateSendTime(
-            senderAddress = email,
-            senderLastSendTime = System.currentTimeMillis(),
+        senderDao.updateLastUpdatedTime(
+            email = email,
+            time = System.currentTimeMillis(),
             folderSN = folderSN,
         )
+    }
+
+    fun updateCounts(email: String, folderSN: Int, totalCount: Int, unreadCount: Int) {
+        daoEntryPoint.senderDao.updateCounts(email, totalCount, unreadCount, folderSN)
     }
 
     fun updateStatus(email: String, folderSN: Int) {

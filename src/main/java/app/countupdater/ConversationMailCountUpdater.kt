@@ -1,0 +1,27 @@
+package app.countupdater
+
+import com.navercorp.android.mail.data.local.datasource.MailLocalDataSource
+import com.navercorp.android.mail.data.model.MailID
+import kotlinx.coroutines.flow.first
+
+/**
+ * Keeps the conversation counts (threadTotalCount, threadUnreadCount on every row of a thread) in
+ * step after some mails of the threads change folder or status: each thread is recounted in the
+ * folder it is listed in.
+ */
+class ConversationMailCountUpdater(
+    mails: List<MailID>,
+    mailLocalDataSource: MailLocalDataSource,
+) {
+    private val threadIds = mails.mapNotNull { it.threadId?.takeIf { id -> id.isNotEmpty() } }.distinct()
+
+    suspend fun updateCountsForStatus(folderSN: Int, mailLocalDataSource: MailLocalDataSource) {
+        threadIds.forEach { threadId ->
+            mailLocalDataSource.updateThreadStatus(
+                threadId,
+                mailLocalDataSource.observeThreadTotalCount(folderSN, threadId).first(),
+                mailLocalDataSource.observeThreadUnreadCount(folderSN, threadId).first(),
+            )
+        }
+    }
+}
