@@ -1,6 +1,6 @@
 package app.account
 
-import com.navercorp.android.mail.data.model.NaverFromName
+import com.navercorp.android.mail.data.model.FromName as NaverFromName
 import com.navercorp.android.mail.data.model.Pop3Account
 import com.navercorp.android.mail.data.model.RecentContact
 import com.navercorp.android.mail.data.model.ThemeMode

@@ -66,7 +66,7 @@ class AppPreferences @Inject internal constructor(
      */
     fun loadAccountForId(id: String): String? {
         // Read before _accountData is replaced below, so this is the previous account's user id.
-        val userId = _accountData?.userIdValue
+        val userId = _accountData?.userId
 
         // A name-based UUID is deterministic, so the same id always maps to the same stored
         // record. Assigning it also persists it as the current account key.
@@ -81,31 +81,31 @@ class AppPreferences @Inject internal constructor(
                 Json { explicitNulls = true }.decodeFromString<AccountData>(accountDataJson)
             } catch (ex: Exception) {
                 ex.printStackTrace()
-                MailLogger.report(TAG, "AppPreferences.loadAccount, accountData decode failed [$accountDataJson]", ex)
+                MailLogger.reportWithThrowable(TAG, "AppPreferences.loadAccount, accountData decode failed [$accountDataJson]", ex)
                 // The unreadable JSON stays stored until the next saveAccountData overwrites it
                 // with this minimal record.
                 AccountData(
-                    userIdValue = id,
-                    accountId = accountId,
+                    userId = id,
+                    uuid = accountId,
                 )
             }
         } else {
             null
         } ?: AccountData(
-            userIdValue = id,
-            accountId = accountId,
+            userId = id,
+            uuid = accountId,
         )
 
         _accountData = accountData
 
         // A one-time migration, run only when a signature is in use but none is stored in the
         // account data yet.
-        if (accountId?.isNotEmpty() == true && _accountData?.isUseSignature == true && _accountData?.signature == null) {
+        if (accountId?.isNotEmpty() == true && _accountData?.useSignature == true && _accountData?.signature == null) {
             // saved in old version message body file
             MessageBodyReader(context, accountId.orEmpty()).let {
                 var signature: String?
 
-                val body = it.readBody()
+                val body = it.getSign()
                 if (body == null) {
                     signature = null
                 } else {
@@ -141,7 +141,7 @@ class AppPreferences @Inject internal constructor(
                             signature = text
                         }
                     }
-                    it.close()
+                    it.clearPreferences()
                 }
 
                 // A missing body file falls back to the default signature, built from the app
@@ -173,7 +173,7 @@ class AppPreferences @Inject internal constructor(
             ArrayList(Json.decodeFromString(ListSerializer(String.serializer()), bundledNotificationString))
         } catch (ex: Exception) {
             ex.printStackTrace()
-            MailLogger.report(TAG, "AppPreferences.removeFromBundledNotification, bundledNotification decode failed [$bundledNotificationString]", ex)
+            MailLogger.reportWithThrowable(TAG, "AppPreferences.removeFromBundledNotification, bundledNotification decode failed [$bundledNotificationString]", ex)
             // An unreadable list is replaced by an empty one, which is then written back, so its
             // previous entries are lost.
             ArrayList()
@@ -219,7 +219,7 @@ class AppPreferences @Inject internal constructor(
                         Json { explicitNulls = true }.decodeFromString<AccountData>(accountDataJson)
                     } catch (ex: Exception) {
                         ex.printStackTrace()
-                        MailLogger.report(TAG, "AppPreferences.getAccountData, accountData decode failed [$accountDataJson]", ex)
+                        MailLogger.reportWithThrowable(TAG, "AppPreferences.getAccountData, accountData decode failed [$accountDataJson]", ex)
                         null
                     }
                 }
@@ -268,7 +268,7 @@ class AppPreferences @Inject internal constructor(
                     } ?: ArrayList()
                 } catch (ex: Exception) {
                     ex.printStackTrace()
-                    MailLogger.report(TAG, "AppPreferences.setBundledNotification, Json decode failed [$bundledNotificationString]", ex)
+                    MailLogger.reportWithThrowable(TAG, "AppPreferences.setBundledNotification, Json decode failed [$bundledNotificationString]", ex)
                     ArrayList()
                 }
 
@@ -412,7 +412,7 @@ class AppPreferences @Inject internal constructor(
             sharedPreferences.getInt(KEY_VERSION, 0)
         } catch (ex: Exception) {
             ex.printStackTrace()
-            MailLogger.report(TAG, "AppPreferences.getVersion failed", ex)
+            MailLogger.reportWithThrowable(TAG, "AppPreferences.getVersion failed", ex)
             0
         }
     }
@@ -445,31 +445,31 @@ class AppPreferences @Inject internal constructor(
      */
     fun updateAccountFromConfig(config: ConfigurationResponse) = accountData?.let { account ->
         with(account) {
-            userName = config.userNameValue
-            primaryEmail = config.userEmailValue
-            writePrimaryEmail = config.primaryEmailAddrValue
-            useVipFolder = config.useVipMailBoxValue == "Y"
-            appFirstScreen = config.folderParameter?.folderSNArray?.first() ?: 0
+            userName = config.userName
+            primaryEmail = config.userEmail
+            writePrimaryEmail = config.primaryEmailAddr
+            useVipFolder = config.useVipMailBox == "Y"
+            appFirstScreen = config.appFirstScreen?.folderSNArray?.first() ?: 0
             // Entries missing a name, email or id are dropped.
-            fromNameList = config.fromNameList?.mapNotNullTo(ArrayList()) {
-                if (it.name != null && it.email != null && it.id != null) {
-                    FromName(it.name, it.email, it.id)
+            fromNameList = config.fromNameArray?.mapNotNullTo(ArrayList()) {
+                if (it.name != null && it.fromSN != null && it.deletable != null) {
+                    FromName(it.name, it.fromSN, it.deletable)
                 } else {
                     null
                 }
             }
             // With no selection in the configuration, the first remaining entry's name is used.
-            selectedFromName = config.selectedFromNameValue ?: fromNameList?.firstOrNull()?.name
-            receiveBlock = config.receiveBlockValue == "Y"
-            spamMoveType = config.spamMoveTypeValue?.toInt() ?: 0
-            docThumbServer = config.docThumbServerUrl
-            myboxServer = config.myboxServerUrl
-            useMultiDepth = config.useMultidepthValue.isEnabled()
-            hasAppAuth = config.hasAppAuthValue
-            hasDriveAppAuth = config.hasMyBoxAppAuthValue
-            downloadRestricted = config.downloadRestrictedValue
-            notificationType = (config.notiTypeInfo ?: NotificationType.TYPE_VIP)
-            notificationFolderList = config.notiMailBoxInfo?.folderSNArray
+            selectedFromName = config.selectedFromName ?: fromNameList?.firstOrNull()?.name
+            receiveBlock = config.receiveBlock == "Y"
+            spamMoveType = config.spamMoveType?.toInt() ?: 0
+            docThumbServer = config.docThumbServer
+            myboxServer = config.myboxServer
+            useMultiDepth = config.useMultidepth.isEnabled()
+            hasAppAuth = config.hasAppAuth
+            hasMyBoxAppAuth = config.hasMyBoxAppAuth
+            downloadRestricted = config.downloadRestricted
+            notificationType = (config.notiType ?: NotificationType.TYPE_VIP)
+            notificationFolderList = config.notiMailBox?.folderSNArray
         }
         saveAccountData()
     } ?: Unit

@@ -30,7 +30,7 @@ class GlobalPreferences @Inject constructor(
      * other value, or a missing key, gives null and leaves the destination unchanged.
      */
     private fun loadTranslationLocale(): Locale? {
-        return getString(KEY_LAST_TRANSLATION_DEST)?.let { value ->
+        return get(KEY_LAST_TRANSLATION_DEST)?.let { value ->
             when {
                 Locale.KOREA.language.equals(value, ignoreCase = true) -> Locale.KOREA
                 Locale.US.language.equals(value, ignoreCase = true) -> Locale.US
@@ -43,19 +43,19 @@ class GlobalPreferences @Inject constructor(
 
     fun migrateTo(appPreferences: AppPreferences) {
         loadTranslationLocale()?.let {
-            appPreferences.setLastTranslationDest(it)
+            appPreferences.lastTranslationDest = it
         }
 
         // Always written; a missing key migrates as false.
-        appPreferences.setPasswordEnabled(isPasscodeEnabled())
+        appPreferences.isPasswordEnabled = isPasscodeEnabled()
 
         // Stored value is passed through as-is and skipped when absent.
         getEncryptedPasscode()?.let { passcode ->
-            appPreferences.setPasswordHash(passcode)
+            appPreferences.passwordHash = passcode
         }
     }
 
-    fun getEncryptedPasscode() = getString(KEY_ENCRYPTED_PASSCODE)
+    fun getEncryptedPasscode() = get(KEY_ENCRYPTED_PASSCODE)
     /**
      * Returns 0 when never stored.
      */

@@ -4,7 +4,8 @@ import app.account.AccountData
 import com.navercorp.android.mail.data.model.ThemeMode
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import notification.NotificationType as AccountNotificationType
+import app.notification.NotificationType
+import app.notification.NotificationType as AccountNotificationType
 
 /**
  * Every property has a default, so keys missing from older stored data decode to these values. The
@@ -47,27 +48,27 @@ class OldAccount(
      * the migrated values.
      */
     fun toAccountData(accountData: AccountData): AccountData = accountData.apply {
-        setUuid(this@OldAccount.uuid)
-        setUserId(this@OldAccount.userId)
-        setPrimaryEmail(this@OldAccount.primaryEmail)
-        setWritePrimaryEmail(this@OldAccount.writePrimaryEmail)
-        setNPushId(this@OldAccount.nPushId)
-        setUnregisteredDeviceToken(this@OldAccount.unregisteredDeviceToken)
-        setUserName(this@OldAccount.userName)
-        setSelectedFromName(this@OldAccount.selectedFromName)
+        uuid = this@OldAccount.uuid
+        userId = this@OldAccount.userId
+        primaryEmail = this@OldAccount.primaryEmail
+        writePrimaryEmail = this@OldAccount.writePrimaryEmail
+        nPushId = this@OldAccount.nPushId
+        unregisteredDeviceToken = this@OldAccount.unregisteredDeviceToken
+        userName = this@OldAccount.userName
+        selectedFromName = this@OldAccount.selectedFromName
         // The stored fromNameList is not carried over; the target list is set to null.
-        setFromNameList(null)
-        setReceiveBlock(this@OldAccount.receiveBlock)
-        setSpamMoveType(this@OldAccount.spamMoveType)
+        fromNameList = null
+        receiveBlock = this@OldAccount.receiveBlock
+        spamMoveType = this@OldAccount.spamMoveType
         // No old field exists for this, so every migrated account gets "1".
-        setSpamDeleteType("1")
-        setAppFirstScreen(this@OldAccount.appFirstScreen)
+        spamDeleteType = "1"
+        appFirstScreen = this@OldAccount.appFirstScreen
         // The old newMessage flag becomes the notification on/off switch.
-        setUseNotification(this@OldAccount.newMessage)
-        setReferer(this@OldAccount.referer)
-        setProfileUrl(this@OldAccount.profileUrl)
-        setProfileContent(this@OldAccount.profileContent)
-        setScreenWidthFit(this@OldAccount.isScreenWidthFit)
+        useNotification = this@OldAccount.newMessage
+        referer = this@OldAccount.referer
+        profileUrl = this@OldAccount.profileUrl
+        profileContent = this@OldAccount.profileContent
+        isScreenWidthFit = this@OldAccount.isScreenWidthFit
         // Only TYPE_VIP keeps VIP notifications; every other type, including the default setting,
         // becomes TYPE_FOLDER.
         notificationType = if (this@OldAccount.notificationSetting.type == NotificationType.TYPE_VIP) {
@@ -75,29 +76,29 @@ class OldAccount(
         } else {
             AccountNotificationType.TYPE_FOLDER
         }
-        setNotificationFolderList(this@OldAccount.notificationSetting.notificationFolderList)
-        setUseEtiquetteTime(this@OldAccount.notificationSetting.useEtiquetteTime)
-        setStartEtiquetteTime(this@OldAccount.notificationSetting.startEtiquetteTime)
-        setEndEtiquetteTime(this@OldAccount.notificationSetting.endEtiquetteTime)
-        setReadExpandHeader(this@OldAccount.readExpandHeader)
-        setShowMyFolder(this@OldAccount.showMyFolder)
-        setDocThumbServer(this@OldAccount.docThumbServer)
-        setMyboxServer(this@OldAccount.myboxServer)
-        setMultiDepth(this@OldAccount.useMultiDepth)
-        setHasAppAuth(this@OldAccount.hasAppAuth)
-        setHasDriveAppAuth(this@OldAccount.hasDriveAppAuth)
-        setDownloadRestricted(this@OldAccount.downloadRestricted)
+        notificationFolderList = this@OldAccount.notificationSetting.notificationFolderList
+        useEtiquetteTime = this@OldAccount.notificationSetting.useEtiquetteTime
+        startEtiquetteTime = this@OldAccount.notificationSetting.startEtiquetteTime
+        endEtiquetteTime = this@OldAccount.notificationSetting.endEtiquetteTime
+        readExpandHeader = this@OldAccount.readExpandHeader
+        showMyFolder = this@OldAccount.showMyFolder
+        docThumbServer = this@OldAccount.docThumbServer
+        myboxServer = this@OldAccount.myboxServer
+        useMultiDepth = this@OldAccount.useMultiDepth
+        hasAppAuth = this@OldAccount.hasAppAuth
+        hasMyBoxAppAuth = this@OldAccount.hasDriveAppAuth
+        downloadRestricted = this@OldAccount.downloadRestricted
 
         // 신규 계정정보 설정
-        setListPreview(1)
+        listPreview = 1
         // These settings have no old counterpart and are always set to fixed values, replacing
         // anything accountData already held.
-        setUseFavoriteFolders(true)
-        setDarkModeType(ThemeMode.DEVICE_MODE)
-        setFavoriteFolders(arrayListOf(0, 10, 7, 9, 8))
-        setPop3AccountList(null)
-        setShowSmartFolder(true)
-        setShowVipFolder(true)
-        setRecentContactList(null)
+        useFavoriteFolders = true
+        darkModeType = ThemeMode.DEVICE_MODE
+        favoriteFolders = arrayListOf(0, 10, 7, 9, 8)
+        pop3AccountList = null
+        showSmartFolder = true
+        showVipFolder = true
+        recentContactList = null
     }
 }

@@ -42,7 +42,7 @@ class OldApplicationPreferences @Inject constructor(
     /**
      * Read once at construction; later writes to the store are not seen.
      */
-    private var uuid: String? = getString(KEY_LAST_UUID, null)
+    private var uuid: String? = get(KEY_LAST_UUID, null)
     private var account: OldAccount? = uuid?.let { loadAccount(it) }
     /**
      * Plain JSON under "<uuid>.prefence_account" wins. Only when that key is absent is the
@@ -52,8 +52,8 @@ class OldApplicationPreferences @Inject constructor(
     private fun loadAccount(uuid: String): OldAccount? {
         val plainKey = uuid + KEY_ACCOUNT_SUFFIX
         var loaded: OldAccount? = null
-        if (containsKey(plainKey)) {
-            getString(plainKey)?.let { value ->
+        if (contains(plainKey)) {
+            get(plainKey)?.let { value ->
                 try {
                     val json = Json {
                         configureJsonPlain()
@@ -69,8 +69,8 @@ class OldApplicationPreferences @Inject constructor(
                 }
             }
         } else {
-            if (containsKey(uuid)) {
-                getString(uuid)?.let { value ->
+            if (contains(uuid)) {
+                get(uuid)?.let { value ->
                     try {
                         val json = Json {
                             configureJsonUuid()
@@ -98,16 +98,15 @@ class OldApplicationPreferences @Inject constructor(
      */
     fun migrateTo(appPreferences: AppPreferences) {
         uuid?.let { lastUuid ->
-            appPreferences.setAccountId(lastUuid)
+            appPreferences.accountId = lastUuid
         }
 
         account?.let { oldAccount ->
             val accountData = oldAccount.toAccountData(AccountData())
-            appPreferences.setAccountData(accountData)
+            appPreferences.accountData = accountData
         }
 
-        appPreferences.setDoneSuggestPush(
+        appPreferences.isDoneSuggestPush =
             getBoolean(KEY_DONE_NEW_NOTIFICATION_ALERT, false)
-        )
     }
 }
