@@ -54,11 +54,11 @@ class MailListUseCase @Inject constructor(
     private fun List<AttachmentFileInfo>.toMailModels(): List<AttachedFileModel> {
         return this
             .filter {
-                !AttachmentType.isSkipped(it.attachTypeNullable)
+                !AttachmentType.isInlineImage(it.attachType)
             }
             .map {
-                AttachedFileModel.fromAttachment(
-                    attachment = it,
+                AttachedFileModel.fromInfo(
+                    info = it,
                     appPreferences = appPreferences,
                     serverHost = serverHost,
                 )
@@ -76,7 +76,7 @@ class MailListUseCase @Inject constructor(
         return this
             .filter {
                 // Check if this type is supported
-                if (AttachmentType.isSkipped(it.attachTypeNullable)) {
+                if (AttachmentType.isInlineImage(it.attachType)) {
                     return@filter false
                 }
 
@@ -85,18 +85,18 @@ class MailListUseCase @Inject constructor(
                 // A null or zero expiry means the file never expires. Expiry is in Unix seconds,
                 // so the millisecond clock is divided by 1000 first, e.g. 5_000_000 ms becomes
                 // 5_000 s.
-                if ((it.bigFileExpireUnixTimeValue ?: 0L) != 0L) {
-                    if (it.bigFileExpireUnixTimeValue!! < nowTime) {
+                if ((it.bigFileExpireUnixTime ?: 0L) != 0L) {
+                    if (it.bigFileExpireUnixTime!! < nowTime) {
                         return@filter false
                     }
                 }
 
                 // Check if the attachment has been deleted
-                return@filter it.deletedNullable == 0
+                return@filter it.deleted == 0
             }
             .map {
-                AttachedFileModel.fromAttachment(
-                    attachment = it,
+                AttachedFileModel.fromInfo(
+                    info = it,
                     appPreferences = appPreferences,
                     serverHost = serverHost,
                 )
@@ -138,13 +138,13 @@ class MailListUseCase @Inject constructor(
                 }
                 // If every attachment is a skipped type, or the first usable one has no file name,
                 // the title still falls back to no_subject.
-                dbItem.attachmentList2.isNotEmpty() -> {
-                    val firstAttachment = dbItem.attachmentList2.firstOrNull {
-                        !AttachmentType.isSkipped(it.attachTypeNullable)
+                dbItem.attachmentList.isNotEmpty() -> {
+                    val firstAttachment = dbItem.attachmentList.firstOrNull {
+                        !AttachmentType.isInlineImage(it.attachType)
                     }
                     when {
-                        firstAttachment != null && firstAttachment.fileNameValue != null -> {
-                            UIText.UITextString(firstAttachment.fileNameValue!!)
+                        firstAttachment != null && firstAttachment.fileName != null -> {
+                            UIText.UITextString(firstAttachment.fileName!!)
                         }
                         else -> {
                             UIText.UITextResource(ResourceIds.StringIds.no_subject)
@@ -180,27 +180,27 @@ class MailListUseCase @Inject constructor(
 
     suspend fun getLatestMailListBySender(folderSN: Int, senderId: String): List<MailItemForListTask> {
         return mailListRepository.getLatestMailListBySender(folderSN, senderId).map {
-            val senderInfo = it.mail2.parseSenderInfo()
+            val senderInfo = it.mail.parseSenderInfo()
             // Without parsed sender info the contact keeps only the address, with an empty name
             // and an Unknown source.
             val contact = when  (senderInfo) {
                 null  -> {
                     MailContact(
-                        email = it.mail2.fromAddress ?: "",
+                        email = it.mail.fromAddress ?: "",
                         name = "",
                         source = MailSource.Unknown,
-                        isVIP = it.mail2.fromVip == 1,
+                        isVIP = it.mail.fromVip == 1,
                     )
                 }
                 else -> {
                     // A non-empty display name is HTML-unescaped, so "&amp;" shows as "&". An
                     // empty or null name becomes "".
                     MailContact(
-                        email = it.mail2.fromAddress ?: "",
-                        name = senderInfo.displayName?.takeIf { it.isNotEmpty() }
+                        email = it.mail.fromAddress ?: "",
+                        name = senderInfo.name?.takeIf { it.isNotEmpty() }
                             ?.let { StringEscapeUtils.unescapeHtml4(it) } ?: "",
-                        source = MailSource.fromValue(senderInfo.statusCode),
-                        isVIP = it.mail2.fromVip == 1,
+                        source = MailSource.fromFlagValue(senderInfo.statusHex),
+                        isVIP = it.mail.fromVip == 1,
                     )
                 }
             }
@@ -209,36 +209,36 @@ class MailListUseCase @Inject constructor(
             // true only when priority is exactly 1. Replied and forwarded mails are both shown as
             // Reply.
             MailItemForListTask(
-                id = it.mail2.mailSN ?: 0,
-                threadId = it.mail2.threadIdValue,
-                threadSN = it.mail2.threadFolderSNValue ?: -1,
+                mailSN = it.mail.mailSN ?: 0,
+                threadID = it.mail.threadId,
+                threadSN = it.mail.threadFolderSN ?: -1,
                 sender = contact,
-                recipients = it.mail2.toListValue?.toEndPoint() ?: emptyList(),
-                ccRecipients = it.mail2.ccList?.toEndPoint() ?: emptyList(),
-                bccRecipients = it.mail2.bccList?.toEndPoint() ?: emptyList(),
-                title = buildDisplayName(folderSN, it.mail2.subjectValue, it),
-                content = it.mail2.previewValue ?: "",
-                timestamp = it.mail2.receivedTimeValue ?: 0,
-                starred = MailFlag.MARKED.isSet(it.mail2.statusValue ?: 0),
-                important = if (it.mail2.priorityValue ?: 0 == 1) true else false,
+                to = it.mail.toList?.toEndPoint() ?: emptyList(),
+                cc = it.mail.ccList?.toEndPoint() ?: emptyList(),
+                bcc = it.mail.bccList?.toEndPoint() ?: emptyList(),
+                title = buildDisplayName(folderSN, it.mail.subject, it),
+                description = it.mail.preview ?: "",
+                time = it.mail.receivedTime ?: 0,
+                selectFavorite = MailFlag.MARKED.isSet(it.mail.status ?: 0),
+                markedImportant = if (it.mail.priority ?: 0 == 1) true else false,
                 selected = false,
-                folderSN = it.mail2.folderSN ?: 0,
-                folderName = it.folderName2,
-                attachments = it.attachmentList2.toMailModels(),
-                visibleAttachments = it.attachmentList2.toVisibleMailModels(),
-                totalCount = it.mail2.threadTotalCountValue ?: 1,
-                unreadCount = it.mail2.threadUnreadCountValue ?: 0,
-                type = if (MailFlag.REPLIED.isSet(it.mail2.statusValue ?: 0)
-                    || MailFlag.FORWARDED.isSet(it.mail2.statusValue ?: 0)
+                folderSN = it.mail.folderSN ?: 0,
+                folderName = it.folderName,
+                attachmentFiles = it.attachmentList.toMailModels(),
+                previewAttachmentFiles = it.attachmentList.toVisibleMailModels(),
+                bundleCount = it.mail.threadTotalCount ?: 1,
+                bundleUnreadCount = it.mail.threadUnreadCount ?: 0,
+                mailType = if (MailFlag.REPLIED.isSet(it.mail.status ?: 0)
+                    || MailFlag.FORWARDED.isSet(it.mail.status ?: 0)
                 ) MailItemType.Reply else MailItemType.Normal,
-                spamType = MailCategory.fromSpamType(it.mail2.spamTypeValue),
-                status = it.mail2.statusValue ?: 0,
-                requestStatus = MailRequestStatus.fromStates(
-                    sendingOperationType = it.mail2.sendingOperationTypeValue,
-                    sendingStatus = it.sendingStatus2,
-                    sendingRetry = it.mail2.retryValue,
+                spamType = MailCategory.findByName(it.mail.spamType),
+                status = it.mail.status ?: 0,
+                requestStatus = MailRequestStatus.toRequestStatus(
+                    typeValue = it.mail.sendingOperationType,
+                    statusValue = it.sendingStatus,
+                    retryCount = it.mail.retry,
                 ),
-                isRead = MailFlag.READ.isSet(it.mail2.statusValue ?: 0)
+                isReadInitValue = MailFlag.READ.isSet(it.mail.status ?: 0)
             )
         }
     }
@@ -342,17 +342,17 @@ class MailListUseCase @Inject constructor(
     ) : FlowCollector<PagingData<MailListData>> {
         override suspend fun emit(value: PagingData<MailListData>) {
             val data = value.map { mail ->
-                val e = mail.mail2
+                val e = mail.mail
                 // In the type 3 branch the contact always has source Unknown and is never a
                 // favorite, whatever the sender data says.
                 val sender = if (type == 3) {
                     // Folder type 3 shows the first [To] recipient.
-                    val toList = e.toListValue?.toEndPoint()
+                    val toList = e.toList?.toEndPoint()
                     // Only the first recipient is used. A null or empty To list falls back to the
                     // same fixed placeholder for both email and displayName.
                     if (toList != null && toList.isNotEmpty()) {
                         val email = toList[0].email
-                        val displayName = StringEscapeUtils.unescapeHtml4(toList[0].displayName)
+                        val displayName = StringEscapeUtils.unescapeHtml4(toList[0].name)
                         MailContact(
                             email = email,
                             name = displayName,
@@ -377,11 +377,11 @@ class MailListUseCase @Inject constructor(
                         // Empty names skip unescaping, and a null from unescapeHtml4 also becomes
                         // "". Example: "Kim &amp; Lee" becomes "Kim & Lee".
                         val displayName =
-                            sender.displayName?.takeIf { it.isNotEmpty() }?.let { name ->
+                            sender.name?.takeIf { it.isNotEmpty() }?.let { name ->
                                 StringEscapeUtils.unescapeHtml4(name) ?: ""
                             } ?: ""
-                        val source = MailSource.of(sender.statusCode)
-                        val isFavorite = e.fromVipValue == 1
+                        val source = MailSource.fromFlagValue(sender.statusHex)
+                        val isFavorite = e.fromVip == 1
                         MailContact(
                             email = email,
                             name = displayName,
@@ -390,10 +390,10 @@ class MailListUseCase @Inject constructor(
                         )
                     } else {
                         MailContact(
-                            email = mail.mail2.fromAddress ?: "",
+                            email = mail.mail.fromAddress ?: "",
                             name = "",
                             source = MailSource.Unknown,
-                            isVIP = e.fromVipValue == 1,
+                            isVIP = e.fromVip == 1,
                         )
                     }
                 }
@@ -402,69 +402,69 @@ class MailListUseCase @Inject constructor(
                 // Missing values fall back to id 0, threadFolderSN -1, threadTotalCount 1 and
                 // threadUnreadCount 0, so a lone mail counts as a one-message thread.
                 val id = e.mailSN ?: 0
-                val threadId = e.threadIdValue
-                val threadFolderSN = e.threadFolderSNValue ?: -1
-                val to = e.toListValue?.let { it.toEndPoint() } ?: emptyList()
+                val threadId = e.threadId
+                val threadFolderSN = e.threadFolderSN ?: -1
+                val to = e.toList?.let { it.toEndPoint() } ?: emptyList()
                 val cc = e.ccList?.let { it.toEndPoint() } ?: emptyList()
                 val bcc = e.bccList?.let { it.toEndPoint() } ?: emptyList()
-                val subject = useCase.resolveDisplayName(type, e.subjectValue, mail)
-                val preview = e.previewValue ?: ""
+                val subject = useCase.buildDisplayName(type, e.subject, mail)
+                val preview = e.preview ?: ""
                 // statusValue is a bit field. Null is read as 0L, so every flag is then unset.
-                val read = MailFlag.READ.isSet(e.statusValue ?: 0L)
-                val received = e.receivedTimeValue ?: 0L
-                val isSpam = MailFlag.MARKED.isSet(e.statusValue ?: 0L)
-                val isMarkedImportant = (e.priorityValue ?: 0) == 1
-                val threadTotalCount = e.threadTotalCountValue ?: 1
-                val threadUnreadCount = e.threadUnreadCountValue ?: 0
-                val folderName = mail.folderName2
+                val read = MailFlag.READ.isSet(e.status ?: 0L)
+                val received = e.receivedTime ?: 0L
+                val isSpam = MailFlag.MARKED.isSet(e.status ?: 0L)
+                val isMarkedImportant = (e.priority ?: 0) == 1
+                val threadTotalCount = e.threadTotalCount ?: 1
+                val threadUnreadCount = e.threadUnreadCount ?: 0
+                val folderName = mail.folderName
                 val folderSN = e.folderSN ?: 0
                 // From here on `type` is the per-mail item type and shadows the constructor's
                 // folder type. The subject lookup above must stay before this declaration so
                 // resolveDisplayName gets the folder type. A mail with either REPLIED or FORWARDED
                 // set becomes Reply, and REPLIED is checked first.
-                val type = if (MailFlag.REPLIED.isSet(e.statusValue ?: 0L)) {
+                val type = if (MailFlag.REPLIED.isSet(e.status ?: 0L)) {
                     MailItemType.Reply
-                } else if (MailFlag.FORWARDED.isSet(e.statusValue ?: 0L)) {
+                } else if (MailFlag.FORWARDED.isSet(e.status ?: 0L)) {
                     MailItemType.Reply
                 } else {
                     MailItemType.Normal
                 }
-                val attachments = useCase.convertMails(mail.attachmentList2)
+                val attachments = useCase.run { mail.attachmentList.toMailModels() }
                 val visibleAttachments =
-                    useCase.convertVisibleMails(mail.attachmentList2)
-                val category = MailCategory.of(e.spamTypeValue)
-                val statusFlags = e.statusValue ?: 0L
-                val requestStatus = MailRequestStatus.of(
-                    e.sendingOperationTypeValue,
-                    mail.sendingStatus2,
-                    e.retryValue,
+                    useCase.run { mail.attachmentList.toVisibleMailModels() }
+                val category = MailCategory.findByName(e.spamType)
+                val statusFlags = e.status ?: 0L
+                val requestStatus = MailRequestStatus.toRequestStatus(
+                    e.sendingOperationType,
+                    mail.sendingStatus,
+                    e.retry,
                 )
                 children.add(
                     MailItemForListTask(
-                        id = id,
-                        threadId = threadId,
-                        threadFolderSN = threadFolderSN,
+                        mailSN = id,
+                        threadID = threadId,
+                        threadSN = threadFolderSN,
                         sender = sender,
                         to = to,
                         cc = cc,
                         bcc = bcc,
-                        subject = subject,
-                        preview = preview,
-                        received = received,
-                        isMarkedImportant = isMarkedImportant,
-                        isSpam = isSpam,
-                        isReplied = false,
-                        threadTotalCount = threadTotalCount,
+                        title = subject,
+                        description = preview,
+                        time = received,
+                        markedImportant = isMarkedImportant,
+                        selectFavorite = isSpam,
+                        selected = false,
+                        bundleCount = threadTotalCount,
                         folderName = folderName,
-                        attachments = attachments,
-                        visibleAttachments = visibleAttachments,
-                        threadUnreadCount = threadUnreadCount,
+                        attachmentFiles = attachments,
+                        previewAttachmentFiles = visibleAttachments,
+                        bundleUnreadCount = threadUnreadCount,
                         folderSN = folderSN,
-                        type = type,
-                        category = category,
-                        statusFlags = statusFlags,
-                        sendingStatus = requestStatus,
-                        isReadOverride = read,
+                        mailType = type,
+                        spamType = category,
+                        status = statusFlags,
+                        requestStatus = requestStatus,
+                        isReadInitValue = read,
                     ),
                 )
 
@@ -516,16 +516,16 @@ class MailListUseCase @Inject constructor(
     ) : FlowCollector<PagingData<MailListData>> {
         override suspend fun emit(value: PagingData<MailListData>) {
             val data = value.map { mail ->
-                val e = mail.mail2
+                val e = mail.mail
                 val sender = e.parseSenderInfo()
                 val senderContact = if (sender != null) {
                     val email = e.fromAddress ?: ""
                     val displayName =
-                        sender.displayName?.takeIf { it.isNotEmpty() }?.let { name ->
+                        sender.name?.takeIf { it.isNotEmpty() }?.let { name ->
                             StringEscapeUtils.unescapeHtml4(name) ?: ""
                         } ?: ""
-                    val source = MailSource.of(sender.statusCode)
-                    val isFavorite = e.fromVipValue == 1
+                    val source = MailSource.fromFlagValue(sender.statusHex)
+                    val isFavorite = e.fromVip == 1
                     MailContact(
                         email = email,
                         name = displayName,
@@ -534,85 +534,85 @@ class MailListUseCase @Inject constructor(
                     )
                 } else {
                     MailContact(
-                        email = mail.mail2.fromAddress ?: "",
+                        email = mail.mail.fromAddress ?: "",
                         name = "",
                         source = MailSource.Unknown,
-                        isVIP = e.fromVipValue == 1,
+                        isVIP = e.fromVip == 1,
                     )
                 }
 
                 val children = arrayListOf<MailItemForListTask>()
                 val id = e.mailSN ?: 0
-                val to = e.toListValue?.let { it.toEndPoint() } ?: emptyList()
+                val to = e.toList?.let { it.toEndPoint() } ?: emptyList()
                 val cc = e.ccList?.let { it.toEndPoint() } ?: emptyList()
                 val bcc = e.bccList?.let { it.toEndPoint() } ?: emptyList()
                 // `type` here is still the constructor's folder type, because the local `type` is
                 // declared further down.
-                val subject = useCase.resolveDisplayName(type, e.subjectValue, mail)
-                val preview = e.previewValue ?: ""
-                val read = MailFlag.READ.isSet(e.statusValue ?: 0L)
-                val received = e.receivedTimeValue ?: 0L
-                val isImportant = (e.priorityValue ?: 0) == 1
-                val isSpam = MailFlag.MARKED.isSet(e.statusValue ?: 0L)
-                val threadTotalCount = e.threadTotalCountValue ?: 1
-                val threadUnreadCount = e.threadUnreadCountValue ?: 0
-                val folderName = mail.folderName2
+                val subject = useCase.buildDisplayName(type, e.subject, mail)
+                val preview = e.preview ?: ""
+                val read = MailFlag.READ.isSet(e.status ?: 0L)
+                val received = e.receivedTime ?: 0L
+                val isImportant = (e.priority ?: 0) == 1
+                val isSpam = MailFlag.MARKED.isSet(e.status ?: 0L)
+                val threadTotalCount = e.threadTotalCount ?: 1
+                val threadUnreadCount = e.threadUnreadCount ?: 0
+                val folderName = mail.folderName
                 // This local shadows the constructor's folderSN. The child's folderSN is this
                 // mail's own folder (0 if null), while threadFolderSN reads this.folderSN
                 // explicitly to get the conversation's folder.
                 val folderSN = e.folderSN ?: 0
-                val type = if (MailFlag.REPLIED.isSet(e.statusValue ?: 0L)) {
+                val type = if (MailFlag.REPLIED.isSet(e.status ?: 0L)) {
                     MailItemType.Reply
-                } else if (MailFlag.FORWARDED.isSet(e.statusValue ?: 0L)) {
+                } else if (MailFlag.FORWARDED.isSet(e.status ?: 0L)) {
                     MailItemType.Reply
                 } else {
                     MailItemType.Normal
                 }
-                val attachments = useCase.convertMails(mail.attachmentList2)
+                val attachments = useCase.run { mail.attachmentList.toMailModels() }
                 val visibleAttachments =
-                    useCase.convertVisibleMails(mail.attachmentList2)
-                val category = MailCategory.of(e.spamTypeValue)
-                val statusFlags = e.statusValue ?: 0L
-                val requestStatus = MailRequestStatus.of(
-                    e.sendingOperationTypeValue,
-                    mail.sendingStatus2,
-                    e.retryValue,
+                    useCase.run { mail.attachmentList.toVisibleMailModels() }
+                val category = MailCategory.findByName(e.spamType)
+                val statusFlags = e.status ?: 0L
+                val requestStatus = MailRequestStatus.toRequestStatus(
+                    e.sendingOperationType,
+                    mail.sendingStatus,
+                    e.retry,
                 )
                 // threadId is the constructor's threadSN, so every item in this flow reports the
                 // same thread even if a mail's own threadIdValue differs.
                 children.add(
                     MailItemForListTask(
-                        id = id,
-                        threadId = threadSN,
-                        threadFolderSN = this.folderSN,
+                        mailSN = id,
+                        threadID = threadSN,
+                        threadSN = this.folderSN,
                         sender = senderContact,
                         to = to,
                         cc = cc,
                         bcc = bcc,
-                        subject = subject,
-                        preview = preview,
-                        received = received,
-                        isMarkedImportant = isImportant,
-                        isSpam = isSpam,
-                        isReplied = false,
-                        threadTotalCount = threadTotalCount,
+                        title = subject,
+                        description = preview,
+                        time = received,
+                        markedImportant = isImportant,
+                        selectFavorite = isSpam,
+                        selected = false,
+                        bundleCount = threadTotalCount,
                         folderName = folderName,
-                        attachments = attachments,
-                        visibleAttachments = visibleAttachments,
-                        threadUnreadCount = threadUnreadCount,
+                        attachmentFiles = attachments,
+                        previewAttachmentFiles = visibleAttachments,
+                        bundleUnreadCount = threadUnreadCount,
                         folderSN = folderSN,
-                        type = type,
-                        category = category,
-                        statusFlags = statusFlags,
-                        sendingStatus = requestStatus,
-                        isReadOverride = read,
+                        mailType = type,
+                        spamType = category,
+                        status = statusFlags,
+                        requestStatus = requestStatus,
+                        isReadInitValue = read,
                     ),
                 )
 
                 MailListItem(
                     sender = senderContact,
-                    itemCount = e.threadTotalCountValue ?: 0,
-                    unreadCount = e.threadUnreadCountValue ?: 0,
+                    itemCount = e.threadTotalCount ?: 0,
+                    unreadCount = e.threadUnreadCount ?: 0,
                     mailItems = children,
                 )
             }
@@ -638,7 +638,7 @@ fun String.toEndPoint(): List<MailContact>? {
         )
     } catch (e: Exception) {
         e.printStackTrace()
-        MailLogger.e(
+        MailLogger.reportWithThrowable(
             "String",
             "MailListUseCase.toEndPoint, this decode failed [$replaced]",
             e
@@ -709,7 +709,7 @@ fun String.toReceiverInfo(list: ArrayList<ReceiverInfo>): Int {
         )
     } catch (e: Exception) {
         e.printStackTrace()
-        MailLogger.e(
+        MailLogger.reportWithThrowable(
             "String",
             "MailListUseCase.toReceiverInfo, this decode failed [$this]",
             e
@@ -724,16 +724,16 @@ fun String.toReceiverInfo(list: ArrayList<ReceiverInfo>): Int {
             }
             list.add(
                 ReceiverInfo(
-                    email = receiver.addressValue.orEmpty(),
+                    address = receiver.address.orEmpty(),
                     name = receiver.name?.let { name ->
                         StringEscapeUtils.unescapeHtml4(name)
                     },
-                    readTime = receiver.readTime ?: 0L,
-                    cancelable = receiver.cancelable ?: false,
-                    readStatus = receiver.readStatus.let { status ->
+                    checkTime = receiver.readTime ?: 0L,
+                    availableCancel = receiver.cancelable ?: false,
+                    status = receiver.readStatus.let { status ->
                         MailListRequest.fromReadStatus(status)
                     },
-                    recipientId = receiver.messageId,
+                    messageId = receiver.messageId,
                 )
             )
         }
