@@ -1,6 +1,6 @@
 package app.cyvevik;
 
-import app.annotations.Transient;
+import kotlin.jvm.Transient;
 
 import org.jetbrains.annotations.NotNull;
 

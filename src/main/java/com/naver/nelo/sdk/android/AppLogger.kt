@@ -86,10 +86,10 @@ object AppLogger {
         fun setFlushTriggerSize(flushTriggerSize: Int): Builder {
             // Stored as given, e.g. 30 is kept here and only becomes 50 in applyConfig.
             try {
-                CommonUtil.getInnerLogger().infoWithAttributes("Builder.setFLushTriggerSize $flushTriggerSize")
+                CommonUtil.innerLogger.infoWithAttributes("Builder.setFLushTriggerSize $flushTriggerSize")
                 this.flushTriggerSize = flushTriggerSize
             } catch (t: Throwable) {
-                CommonUtil.getInnerLogger().warnWithAttributes("setFLushTriggerSize error", t)
+                CommonUtil.innerLogger.warnWithAttributes("setFLushTriggerSize error", t)
             }
             return this
         }
@@ -103,10 +103,10 @@ object AppLogger {
         fun setFlushInterval(flushInterval: Long): Builder {
             // Stored as given; applyConfig turns 1000 into 5000 and 60000 into 30000.
             try {
-                CommonUtil.getInnerLogger().infoWithAttributes("Builder.setFlushInterval $flushInterval")
+                CommonUtil.innerLogger.infoWithAttributes("Builder.setFlushInterval $flushInterval")
                 this.flushInterval = flushInterval
             } catch (t: Throwable) {
-                CommonUtil.getInnerLogger().warnWithAttributes("setFlushInterval error", t)
+                CommonUtil.innerLogger.warnWithAttributes("setFlushInterval error", t)
             }
             return this
         }
@@ -122,10 +122,10 @@ object AppLogger {
             // Stored as given; in the main process 8388608 becomes 10485760, elsewhere the value
             // is ignored.
             try {
-                CommonUtil.getInnerLogger().infoWithAttributes("Builder.setMaxCacheSize $maxCacheSize")
+                CommonUtil.innerLogger.infoWithAttributes("Builder.setMaxCacheSize $maxCacheSize")
                 this.maxCacheSize = maxCacheSize
             } catch (t: Throwable) {
-                CommonUtil.getInnerLogger().warnWithAttributes("setMaxCacheSize error", t)
+                CommonUtil.innerLogger.warnWithAttributes("setMaxCacheSize error", t)
             }
             return this
         }
@@ -138,10 +138,10 @@ object AppLogger {
          */
         fun setSessionTrackingIntervalMillis(sessionTrackingIntervalMillis: Long): Builder {
             try {
-                CommonUtil.getInnerLogger().infoWithAttributes("Builder.setSessionTrackingIntervalMillis $sessionTrackingIntervalMillis")
+                CommonUtil.innerLogger.infoWithAttributes("Builder.setSessionTrackingIntervalMillis $sessionTrackingIntervalMillis")
                 this.sessionTrackingIntervalMillis = sessionTrackingIntervalMillis
             } catch (t: Throwable) {
-                CommonUtil.getInnerLogger().warnWithAttributes("setSessionTrackingIntervalMillis error", t)
+                CommonUtil.innerLogger.warnWithAttributes("setSessionTrackingIntervalMillis error", t)
             }
             return this
         }
@@ -150,69 +150,69 @@ object AppLogger {
             try {
                 internalLogEnabled = true
                 // Takes effect at once, so later setter calls are logged before build runs.
-                CommonUtil.getInnerLogger().setInternalLogEnabled(true)
+                CommonUtil.innerLogger.setInternalLogEnabled(true)
             } catch (t: Throwable) {
-                CommonUtil.getInnerLogger().warnWithAttributes("enableInternalLog error", t)
+                CommonUtil.innerLogger.warnWithAttributes("enableInternalLog error", t)
             }
             return this
         }
 
         fun enableCollectLogcatMainForCrash(): Builder {
             try {
-                CommonUtil.getInnerLogger().infoWithAttributes("Builder.enableCollectLogcatMainForCrash")
+                CommonUtil.innerLogger.infoWithAttributes("Builder.enableCollectLogcatMainForCrash")
                 collectLogcatMain = true
             } catch (t: Throwable) {
-                CommonUtil.getInnerLogger().warnWithAttributes("enableCollectLogcatMainForCrash error", t)
+                CommonUtil.innerLogger.warnWithAttributes("enableCollectLogcatMainForCrash error", t)
             }
             return this
         }
 
         fun setCrashReportMode(crashReportMode: ErrorDialogMode): Builder {
             try {
-                CommonUtil.getInnerLogger().infoWithAttributes("Builder.setCrashReportMode $crashReportMode")
+                CommonUtil.innerLogger.infoWithAttributes("Builder.setCrashReportMode $crashReportMode")
                 this.crashReportMode = crashReportMode
             } catch (t: Throwable) {
-                CommonUtil.getInnerLogger().warnWithAttributes("setCrashReportMode error", t)
+                CommonUtil.innerLogger.warnWithAttributes("setCrashReportMode error", t)
             }
             return this
         }
 
         fun setCrashDialogTitle(crashDialogTitle: String): Builder {
             try {
-                CommonUtil.getInnerLogger().infoWithAttributes("Builder.setCrashDialogTitle $crashDialogTitle")
+                CommonUtil.innerLogger.infoWithAttributes("Builder.setCrashDialogTitle $crashDialogTitle")
                 this.crashDialogTitle = crashDialogTitle
             } catch (t: Throwable) {
-                CommonUtil.getInnerLogger().warnWithAttributes("setCrashDialogTitle error", t)
+                CommonUtil.innerLogger.warnWithAttributes("setCrashDialogTitle error", t)
             }
             return this
         }
 
         fun setCrashDialogText(crashDialogText: String): Builder {
             try {
-                CommonUtil.getInnerLogger().infoWithAttributes("Builder.setCrashDialogText $crashDialogText")
+                CommonUtil.innerLogger.infoWithAttributes("Builder.setCrashDialogText $crashDialogText")
                 this.crashDialogText = crashDialogText
             } catch (t: Throwable) {
-                CommonUtil.getInnerLogger().warnWithAttributes("setCrashDialogText error", t)
+                CommonUtil.innerLogger.warnWithAttributes("setCrashDialogText error", t)
             }
             return this
         }
 
         fun setAnrDetection(anrDetection: Boolean): Builder {
             try {
-                CommonUtil.getInnerLogger().infoWithAttributes("Builder.setAnrDetection $anrDetection")
+                CommonUtil.innerLogger.infoWithAttributes("Builder.setAnrDetection $anrDetection")
                 this.anrDetection = anrDetection
             } catch (t: Throwable) {
-                CommonUtil.getInnerLogger().warnWithAttributes("setAnrDetection error", t)
+                CommonUtil.innerLogger.warnWithAttributes("setAnrDetection error", t)
             }
             return this
         }
 
         fun setTrackingConsent(trackingConsent: PermissionState): Builder {
             try {
-                CommonUtil.getInnerLogger().infoWithAttributes("Builder.setTrackingConsent $trackingConsent")
+                CommonUtil.innerLogger.infoWithAttributes("Builder.setTrackingConsent $trackingConsent")
                 this.trackingConsent = trackingConsent
             } catch (t: Throwable) {
-                CommonUtil.getInnerLogger().warnWithAttributes("setTrackingConsent error", t)
+                CommonUtil.innerLogger.warnWithAttributes("setTrackingConsent error", t)
             }
             return this
         }
@@ -223,7 +223,7 @@ object AppLogger {
                 // build.
                 synchronized(AppLogger::class.java) {
                     if (isAlreadyBuild.get()) {
-                        CommonUtil.getInnerLogger().warnWithAttributes(
+                        CommonUtil.innerLogger.warnWithAttributes(
                             "AppLogger has already been built, please use Logger instead of AppLogger if you want build another~",
                         )
                         // This builder's settings are dropped; only the first successful build
@@ -232,9 +232,9 @@ object AppLogger {
                     }
 
                     // Applied first so the build's own log lines follow this builder's setting.
-                    CommonUtil.getInnerLogger().setInternalLogEnabled(internalLogEnabled)
+                    CommonUtil.innerLogger.setInternalLogEnabled(internalLogEnabled)
 
-                    CommonUtil.getInnerLogger().infoWithAttributes("Start building App Logger")
+                    CommonUtil.innerLogger.infoWithAttributes("Start building App Logger")
                     // Writes consent directly, without the flush or local-log deletion that
                     // AppLogger.setTrackingConsent triggers.
                     SdkConfig.trackingConsent = trackingConsent
@@ -243,7 +243,7 @@ object AppLogger {
                     logger = super.build()
 
                     //to handle crash data
-                    CrashReportConfig.enabled = this.collectLogcatMain
+                    CrashReportConfig.isEnabled = this.collectLogcatMain
                     // Together with the enabled flag above, this overwrites anything set earlier
                     // through the static AppLogger setters.
                     CrashReportConfig.crashReportMode = this.crashReportMode
@@ -285,12 +285,12 @@ object AppLogger {
                         // The ANR reporter starts only after a successful build.
                         if (anrDetection) AnrReporter.start()
                     } else {
-                        CommonUtil.getInnerLogger().warnWithAttributes("Builder App Logger failed~")
+                        CommonUtil.innerLogger.warnWithAttributes("Builder App Logger failed~")
                         lastBuilder = this
                     }
                 }
             } catch (t: Throwable) {
-                CommonUtil.getInnerLogger().warnWithAttributes("build AppLogger error", t)
+                CommonUtil.innerLogger.warnWithAttributes("build AppLogger error", t)
             }
             return logger
         }
@@ -307,7 +307,7 @@ object AppLogger {
                 SdkConfig.cacheLimit = SdkConfig.clampLong(maxCacheSize.toLong(), 10L * 1024 * 1024, 30L * 1024 * 1024)
 
                 if (SdkConfig.cacheLimit != maxCacheSize) {
-                    CommonUtil.getInnerLogger().warnWithAttributes("cacheSize configurable range is [10485760, 31457280], input = $maxCacheSize")
+                    CommonUtil.innerLogger.warnWithAttributes("cacheSize configurable range is [10485760, 31457280], input = $maxCacheSize")
                 }
 
                 //Data can only be saved in main process.
@@ -316,7 +316,7 @@ object AppLogger {
                 // Any value other than the 16777216 default counts as a caller override, so
                 // setting exactly the default in a non-main process logs nothing.
                 if (16777216L != maxCacheSize) {
-                    CommonUtil.getInnerLogger().errorWithAttributes("cacheSize can only be set in the main process, ignored")
+                    CommonUtil.innerLogger.errorWithAttributes("cacheSize can only be set in the main process, ignored")
                 }
             }
 
@@ -324,17 +324,17 @@ object AppLogger {
             SdkConfig.batchSize = SdkConfig.clampInt(flushTriggerSize, 50, 200)
 
             if (SdkConfig.batchSize != flushTriggerSize) {
-                CommonUtil.getInnerLogger().warnWithAttributes("flushTriggerSize configurable range is [50, 200], input = $flushTriggerSize")
+                CommonUtil.innerLogger.warnWithAttributes("flushTriggerSize configurable range is [50, 200], input = $flushTriggerSize")
             }
 
             // Range is 5000 to 30000 ms; the default 5000 sits at the lower bound.
             SdkConfig.flushInterval = SdkConfig.clampLong(flushInterval, 5L * 1000, 30L * 1000)
 
             if (SdkConfig.flushInterval != flushInterval) {
-                CommonUtil.getInnerLogger().warnWithAttributes("flushInterval configurable range is [5000, 30000], input = $flushInterval")
+                CommonUtil.innerLogger.warnWithAttributes("flushInterval configurable range is [5000, 30000], input = $flushInterval")
             }
 
-            CommonUtil.getInnerLogger().infoWithAttributes("config set: cacheSize = ${SdkConfig.cacheLimit}, flushTriggerSize = ${SdkConfig.batchSize}, flushInterval = ${SdkConfig.flushInterval}")
+            CommonUtil.innerLogger.infoWithAttributes("config set: cacheSize = ${SdkConfig.cacheLimit}, flushTriggerSize = ${SdkConfig.batchSize}, flushInterval = ${SdkConfig.flushInterval}")
         }
     }
 
@@ -361,7 +361,7 @@ object AppLogger {
         val appInfo = context.applicationInfo
         debuggable = (appInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
         if (debuggable) {
-            LogcatLogHandler.onDebuggableApp()
+            LogcatLogHandler.initIgnoredClassNames()
         }
         return debuggable
     }
@@ -400,7 +400,7 @@ object AppLogger {
                 isAlreadyInit.set(true)
             }
         } catch (t: Throwable) {
-            CommonUtil.getInnerLogger().warnWithAttributes("internalInit error", t)
+            CommonUtil.innerLogger.warnWithAttributes("internalInit error", t)
         }
     }
 
@@ -414,7 +414,7 @@ object AppLogger {
         // NoOpLogHandler facade.
         synchronized(AppLogger::class.java) {
             if (!isAlreadyBuild.get()) {
-                CommonUtil.getInnerLogger().warnWithAttributes("AppLogger has not been built, please first call the AppLogger.Builder().build() to build AppLogger")
+                CommonUtil.innerLogger.warnWithAttributes("AppLogger has not been built, please first call the AppLogger.Builder().build() to build AppLogger")
             }
             return logger
         }
@@ -426,11 +426,11 @@ object AppLogger {
     @JvmStatic
     fun clearLocalLogs() {
         try {
-            CommonUtil.getInnerLogger().infoWithAttributes("AppLogger.clearLocalLogs")
+            CommonUtil.innerLogger.infoWithAttributes("AppLogger.clearLocalLogs")
             // Also reached when tracking consent is set to NOT_GRANTED.
             FlushManager.requestDeleteAll()
         } catch (t: Throwable) {
-            CommonUtil.getInnerLogger().errorWithAttributes("AppLogger.clearLocalLogs error", t)
+            CommonUtil.innerLogger.errorWithAttributes("AppLogger.clearLocalLogs error", t)
         }
     }
 
@@ -440,12 +440,12 @@ object AppLogger {
     @JvmStatic
     fun enableCollectLogcatMainForCrash() {
         try {
-            CommonUtil.getInnerLogger().infoWithAttributes("AppLogger.enableCollectLogcatMainForCrash")
+            CommonUtil.innerLogger.infoWithAttributes("AppLogger.enableCollectLogcatMainForCrash")
             // A later build overwrites this with the builder's own flag, so call it after build
             // for it to stay on.
-            CrashReportConfig.enabled = true
+            CrashReportConfig.isEnabled = true
         } catch (t: Throwable) {
-            CommonUtil.getInnerLogger().warnWithAttributes("AppLogger.enableCollectLogcatMainForCrash error", t)
+            CommonUtil.innerLogger.warnWithAttributes("AppLogger.enableCollectLogcatMainForCrash error", t)
         }
     }
 
@@ -457,10 +457,10 @@ object AppLogger {
     @JvmStatic
     fun setCrashCallback(callback: CrashListener?) {
         try {
-            CommonUtil.getInnerLogger().infoWithAttributes("AppLogger.setCrashCallback $callback")
-            CrashHandler.setNeloCrashCallback(callback)
+            CommonUtil.innerLogger.infoWithAttributes("AppLogger.setCrashCallback $callback")
+            CrashHandler.neloCrashCallback = callback
         } catch (t: Throwable) {
-            CommonUtil.getInnerLogger().errorWithAttributes("AppLogger.setCrashCallback error", t)
+            CommonUtil.innerLogger.errorWithAttributes("AppLogger.setCrashCallback error", t)
         }
     }
 
@@ -473,13 +473,13 @@ object AppLogger {
     @JvmStatic
     fun setCrashReportMode(crashReportMode: ErrorDialogMode?) {
         try {
-            CommonUtil.getInnerLogger().infoWithAttributes("AppLogger.setCrashReportMode $crashReportMode")
+            CommonUtil.innerLogger.infoWithAttributes("AppLogger.setCrashReportMode $crashReportMode")
             if (crashReportMode != null) {
                 // A later build overwrites this with the builder's mode.
                 CrashReportConfig.crashReportMode = crashReportMode
             }
         } catch (t: Throwable) {
-            CommonUtil.getInnerLogger().errorWithAttributes("AppLogger.setCrashReportMode error", t)
+            CommonUtil.innerLogger.errorWithAttributes("AppLogger.setCrashReportMode error", t)
         }
     }
 
@@ -493,7 +493,7 @@ object AppLogger {
     @JvmStatic
     fun setTrackingConsent(trackingConsent: PermissionState) {
         try {
-            CommonUtil.getInnerLogger().infoWithAttributes("AppLogger.setTrackingConsent")
+            CommonUtil.innerLogger.infoWithAttributes("AppLogger.setTrackingConsent")
             SdkConfig.trackingConsent = trackingConsent
             // GRANTED flushes and NOT_GRANTED deletes local logs; any other state only updates
             // SdkConfig.
@@ -503,19 +503,19 @@ object AppLogger {
                 clearLocalLogs()
             }
         } catch (t: Throwable) {
-            CommonUtil.getInnerLogger().errorWithAttributes("AppLogger.setTrackingConsent error", t)
+            CommonUtil.innerLogger.errorWithAttributes("AppLogger.setTrackingConsent error", t)
         }
     }
 
     @JvmStatic
     fun flush() {
         try {
-            CommonUtil.getInnerLogger().infoWithAttributes("AppLogger.flush")
+            CommonUtil.innerLogger.infoWithAttributes("AppLogger.flush")
             val fmService = FlushManager
             fmService.suspend()
             fmService.requestFlush()
         } catch (t: Throwable) {
-            CommonUtil.getInnerLogger().errorWithAttributes("AppLogger.flush error", t)
+            CommonUtil.innerLogger.errorWithAttributes("AppLogger.flush error", t)
         }
     }
 }

@@ -107,8 +107,8 @@ internal class AnrWatchDog(
                         // Accepts an exit only within ANR_TIMEOUT_MS after the saved log and with
                         // the same pid. A log at 1,000,000 ms matches exits in [1,000,000,
                         // 1,600,000).
-                        if (exitInfo.timestamp >= logRecord.timeMillis &&
-                            exitInfo.timestamp < logRecord.timeMillis + ANR_TIMEOUT_MS &&
+                        if (exitInfo.timestamp >= logRecord.time &&
+                            exitInfo.timestamp < logRecord.time + ANR_TIMEOUT_MS &&
                             exitInfo.pid == saved?.pidValue) {
                             innerLogger.debug("Last exit info matches saved suspicious anr!")
                             anrListener.onSuspiciousAnr(logRecord)

@@ -7,7 +7,7 @@ import java.io.Serializable
  * The pid ties a saved record to one process instance, so a later exit from a restarted process
  * with a different pid never matches.
  */
-internal data class SuspiciousAnr(
+data class SuspiciousAnr(
     val log: LogRecord?,
     val pidValue: Int
 ): Serializable {

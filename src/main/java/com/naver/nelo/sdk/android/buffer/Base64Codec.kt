@@ -45,7 +45,7 @@ internal object Base64Codec {
                 }
             }
         } catch (e: Exception) {
-            LogFacade.warn(CommonUtil.getInnerLogger(), "decodeFromFile error", BaseException(e))
+            LogFacade.warn(CommonUtil.innerLogger, "decodeFromFile error", BaseException(e))
             return fallback
         }
     }

@@ -34,7 +34,7 @@ object EventBufferConsumer : Runnable {
                 LoggingDiscardPolicy()
             )
         } catch (t: Throwable) {
-            LogFacade.logWarn(CommonUtil.getInnerLogger(), "init EventBufferConsumer error", t)
+            LogFacade.logWarn(CommonUtil.innerLogger, "init EventBufferConsumer error", t)
         }
     }
 
@@ -48,7 +48,7 @@ object EventBufferConsumer : Runnable {
      */
     fun stop() {
         stopped = true
-        if (eventBuffer.isQueueEmpty()) {
+        if (eventBuffer.isQueueEmpty) {
             eventBuffer.addTrackEventTask(Runnable { })
         }
     }
@@ -66,7 +66,7 @@ object EventBufferConsumer : Runnable {
                 // discarded by LoggingDiscardPolicy.
                 if (pool!!.queue.size == QUEUE_CAPACITY) {
                     LogFacade.logInfo(
-                        CommonUtil.getInnerLogger(),
+                        CommonUtil.innerLogger,
                         "run: mPool.getQueue().size() is full"
                     )
                 }
@@ -80,7 +80,7 @@ object EventBufferConsumer : Runnable {
             } while (task != null)
             pool!!.shutdown()
         } catch (t: Throwable) {
-            LogFacade.logWarn(CommonUtil.getInnerLogger(), "run EventBufferConsumer error", t)
+            LogFacade.logWarn(CommonUtil.innerLogger, "run EventBufferConsumer error", t)
         }
     }
 
@@ -101,7 +101,7 @@ object EventBufferConsumer : Runnable {
             // 10,490,000.
             if (memoryUsage >= MAX_MEMORY_BYTES) {
                 LogFacade.logWarn(
-                    CommonUtil.getInnerLogger(),
+                    CommonUtil.innerLogger,
                     "MaxMemQueue meets total max mem " + memoryUsage + " >= " + MAX_MEMORY_BYTES
                 )
                 return false
@@ -112,7 +112,7 @@ object EventBufferConsumer : Runnable {
                     memoryUsage += o.estimateSize()
                 }
             } catch (t: Throwable) {
-                LogFacade.logWarn(CommonUtil.getInnerLogger(), "MaxMemQueue offer error", t)
+                LogFacade.logWarn(CommonUtil.innerLogger, "MaxMemQueue offer error", t)
             }
             return offer
         }
@@ -127,7 +127,7 @@ object EventBufferConsumer : Runnable {
                     memoryUsage -= poll.estimateSize()
                 }
             } catch (t: Throwable) {
-                LogFacade.logWarn(CommonUtil.getInnerLogger(), "MaxMemQueue poll error", t)
+                LogFacade.logWarn(CommonUtil.innerLogger, "MaxMemQueue poll error", t)
             }
             return poll
         }
@@ -141,7 +141,7 @@ object EventBufferConsumer : Runnable {
                     memoryUsage -= element.estimateSize()
                 }
             } catch (t: Throwable) {
-                LogFacade.logWarn(CommonUtil.getInnerLogger(), "MaxMemQueue remove error", t)
+                LogFacade.logWarn(CommonUtil.innerLogger, "MaxMemQueue remove error", t)
             }
             return remove
         }
@@ -156,7 +156,7 @@ object EventBufferConsumer : Runnable {
                     memoryUsage -= take.estimateSize()
                 }
             } catch (t: Throwable) {
-                LogFacade.logWarn(CommonUtil.getInnerLogger(), "MaxMemQueue take error", t)
+                LogFacade.logWarn(CommonUtil.innerLogger, "MaxMemQueue take error", t)
             }
             return take
         }
@@ -170,7 +170,7 @@ object EventBufferConsumer : Runnable {
         override fun rejectedExecution(r: Runnable, e: ThreadPoolExecutor) {
             super.rejectedExecution(r, e)
             LogFacade.logWarn(
-                CommonUtil.getInnerLogger(),
+                CommonUtil.innerLogger,
                 "rejectedExecution: Task " + r.toString() + " rejected from " + e.toString()
             )
         }

@@ -9,10 +9,10 @@ import com.naver.nelo.sdk.android.utils.CommonUtil
 
 internal class LogEventTask(
     private val reportServer: String,
-    private val copyAttrsAdd: Map<String, Any?>,
-    private val copyAttrsRemove: Set<String>,
+    private val copyAttrsAdd: Map<String, Any>,
+    private val copyAttrsRemove: MutableSet<String>,
     private val timestamp: Long?,
-    private val localAttributes: Map<String, Any?>,
+    private val localAttributes: Map<String, Any>,
     private val level: LogLevel,
     private val msg: String,
     private val throwable: Throwable?,
@@ -53,7 +53,7 @@ internal class LogEventTask(
             FlushManager.addLogRecord(logRecord)
         } catch (t: Throwable) {
             // Failures are logged here so no exception escapes run().
-            LogFacade.warn(CommonUtil.getInnerLogger(), "NeloLogRunnable, handleLog error", t)
+            LogFacade.warn(CommonUtil.innerLogger, "NeloLogRunnable, handleLog error", t)
         }
     }
 }

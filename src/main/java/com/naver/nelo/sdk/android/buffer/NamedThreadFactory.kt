@@ -9,7 +9,7 @@ class NamedThreadFactory(private val name: String) : ThreadFactory {
     private class UncaughtExceptionLogger : Thread.UncaughtExceptionHandler {
         override fun uncaughtException(thread: Thread, throwable: Throwable) {
             LogFacade.error(
-                CommonUtil.getInnerLogger(),
+                CommonUtil.innerLogger,
                 "ThreadPoolException: thread = $thread",
                 throwable
             )

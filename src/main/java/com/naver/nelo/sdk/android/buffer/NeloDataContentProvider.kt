@@ -33,7 +33,7 @@ class NeloDataContentProvider : ContentProvider() {
 
     private var writable: Boolean = true
 
-    private lateinit var persistentCacheSize: PersistentCacheSize
+    private lateinit var persistentCacheSize: PersistentCacheSize<Long>
 
     private fun applyValues(
         uriMatchCode: Int,
@@ -45,13 +45,13 @@ class NeloDataContentProvider : ContentProvider() {
                 // Each boxed small Int constant comes from the Integer cache, so every call locks
                 // the same object. Reads in buildCursor take the same lock, so reads and writes of
                 // one entry are serialized while other entries are not blocked.
-                synchronized(EVENTS_CACHE_SIZE) {
+                synchronized(EVENTS_CACHE_SIZE as Any) {
                     val eventsCacheSize = contentValues.getAsLong("events_cache_size")
                     persistentCacheSize.setCacheSize(eventsCacheSize)
                 }
             }
             PROJECT_VERSION -> {
-                synchronized(PROJECT_VERSION) {
+                synchronized(PROJECT_VERSION as Any) {
                     val projectVersion = contentValues.getAsString("project_version")
                     val token = contentValues.getAsString("project_token")
                     // The version file is named after the encoded token, so each token keeps its
@@ -66,7 +66,7 @@ class NeloDataContentProvider : ContentProvider() {
                 }
             }
             INSTALL_ID -> {
-                synchronized(INSTALL_ID) {
+                synchronized(INSTALL_ID as Any) {
                     val installId = contentValues.getAsString("install_id")
                     Base64Codec.encodeToFile(
                         installId,
@@ -75,7 +75,7 @@ class NeloDataContentProvider : ContentProvider() {
                 }
             }
             SUSPICIOUS_ANR -> {
-                synchronized(SUSPICIOUS_ANR) {
+                synchronized(SUSPICIOUS_ANR as Any) {
                     val suspicious_anr = contentValues.getAsString("suspicious_anr")
                     context!!.getSharedPreferences("Nelo_prefs", Context.MODE_PRIVATE).edit()
                         .putString("suspicious_anr", suspicious_anr).commit()
@@ -97,13 +97,13 @@ class NeloDataContentProvider : ContentProvider() {
         var columnKey: String? = null
         when (uriMatchCode) {
             EVENTS_CACHE_SIZE -> {
-                synchronized(EVENTS_CACHE_SIZE) {
+                synchronized(EVENTS_CACHE_SIZE as Any) {
                     rowValue = persistentCacheSize.cacheSize
                     columnKey = "events_cache_size"
                 }
             }
             PROJECT_VERSION -> {
-                synchronized(PROJECT_VERSION) {
+                synchronized(PROJECT_VERSION as Any) {
                     // A null selection throws here; query() catches it and returns null.
                     val versionBase64Token = Base64Codec.encodeString(token!!)
                     val versionFile = CommonUtil.getVersionFile(context!!, versionBase64Token)
@@ -115,7 +115,7 @@ class NeloDataContentProvider : ContentProvider() {
                 }
             }
             INSTALL_ID -> {
-                synchronized(INSTALL_ID) {
+                synchronized(INSTALL_ID as Any) {
                     if (CommonUtil.getInstallIdFile(context!!).exists()) {
                         rowValue = Base64Codec.decodeFromFile(
                             CommonUtil.getInstallIdFile(context!!),
@@ -125,7 +125,7 @@ class NeloDataContentProvider : ContentProvider() {
                     } else {
                         // Reached only when no install id file exists, so the call that first
                         // generates the id marks this process as main.
-                        AppLogger.setMainProcess(true)
+                        AppLogger.mainProcess = true
                         val installId: String = StringUtils2.toStringOrDefault(UUID.randomUUID(), "-")
                         if (!TextUtils.isEmpty(installId)) {
                             Base64Codec.encodeToFile(
@@ -142,7 +142,7 @@ class NeloDataContentProvider : ContentProvider() {
                 }
             }
             SUSPICIOUS_ANR -> {
-                synchronized(SUSPICIOUS_ANR) {
+                synchronized(SUSPICIOUS_ANR as Any) {
                     // Null when the preference was never written or the context is gone.
                     rowValue = context?.getSharedPreferences("Nelo_prefs", Context.MODE_PRIVATE)
                         ?.getString("suspicious_anr", null)
@@ -171,7 +171,7 @@ class NeloDataContentProvider : ContentProvider() {
         AppLogger.internalInit(context!!)
     }
 
-    fun getPersistentCacheSize(): PersistentCacheSize {
+    fun getPersistentCacheSize(): PersistentCacheSize<Long> {
         return persistentCacheSize
     }
 
@@ -183,7 +183,7 @@ class NeloDataContentProvider : ContentProvider() {
     override fun bulkInsert(uri: Uri, values: Array<ContentValues>): Int {
         if (!this.writable) {
             LogFacade.logWarn(
-                CommonUtil.getInnerLogger(), "bulkInsert: The current DB is not writable! "
+                CommonUtil.innerLogger, "bulkInsert: The current DB is not writable! "
             )
             return 0
         }
@@ -194,7 +194,7 @@ class NeloDataContentProvider : ContentProvider() {
                 dbHelper!!.writableDatabase
             } catch (e: SQLiteException) {
                 writable = false
-                LogFacade.logWarn(CommonUtil.getInnerLogger(), "db for bulk insert turn not writable", e)
+                LogFacade.logWarn(CommonUtil.innerLogger, "db for bulk insert turn not writable", e)
                 return 0
             }
             db.beginTransaction()
@@ -209,7 +209,7 @@ class NeloDataContentProvider : ContentProvider() {
             db.setTransactionSuccessful()
         } catch (e2: Exception) {
             LogFacade.logWarn(
-                CommonUtil.getInnerLogger(),
+                CommonUtil.innerLogger,
                 "db bulk insert error",
                 e2
             )
@@ -231,7 +231,7 @@ class NeloDataContentProvider : ContentProvider() {
         var deleteCount = 0
         if (!writable) {
             LogFacade.logWarn(
-                CommonUtil.getInnerLogger(),
+                CommonUtil.innerLogger,
                 "delete: The current DB is not writable! "
             )
             return 0
@@ -249,7 +249,7 @@ class NeloDataContentProvider : ContentProvider() {
                 } catch (e: SQLiteException) {
                     writable = false
                     LogFacade.logWarn(
-                        CommonUtil.getInnerLogger(),
+                        CommonUtil.innerLogger,
                         "db for delete turn not writable",
                         e
                     )
@@ -257,7 +257,7 @@ class NeloDataContentProvider : ContentProvider() {
                 }
             }
         } catch (e2: Throwable) {
-            LogFacade.logWarn(CommonUtil.getInnerLogger(), "db delete error", e2)
+            LogFacade.logWarn(CommonUtil.innerLogger, "db delete error", e2)
         }
         return deleteCount
     }
@@ -278,7 +278,7 @@ class NeloDataContentProvider : ContentProvider() {
         this.writable = writable
     }
 
-    fun setPersistentCacheSize(persistentCacheSize: PersistentCacheSize) {
+    fun setPersistentCacheSize(persistentCacheSize: PersistentCacheSize<Long>) {
         this.persistentCacheSize = persistentCacheSize
     }
 
@@ -290,7 +290,7 @@ class NeloDataContentProvider : ContentProvider() {
     override fun insert(uri: Uri, values: ContentValues?): Uri {
         if (!writable) {
             LogFacade.logWarn(
-                CommonUtil.getInnerLogger(),
+                CommonUtil.innerLogger,
                 "insert: The current DB is not writable! "
             )
             return uri
@@ -298,7 +298,7 @@ class NeloDataContentProvider : ContentProvider() {
         // Checked before routing, so the value URIs also reject empty ContentValues.
         if (values == null || values.size() == 0) {
             LogFacade.logWarn(
-                CommonUtil.getInnerLogger(),
+                CommonUtil.innerLogger,
                 "insert: ContentValues error!"
             )
             return uri
@@ -312,7 +312,7 @@ class NeloDataContentProvider : ContentProvider() {
                 } catch (e: SQLiteException) {
                     writable = false
                     LogFacade.logWarn(
-                        CommonUtil.getInnerLogger(),
+                        CommonUtil.innerLogger,
                         "db for insert turn not writable",
                         e
                     )
@@ -330,7 +330,7 @@ class NeloDataContentProvider : ContentProvider() {
                     return ContentUris.withAppendedId(uri, eventsId)
                 } else {
                     LogFacade.logWarn(
-                        CommonUtil.getInnerLogger(),
+                        CommonUtil.innerLogger,
                         "insert: ContentValues missing necessary key! "
                     )
                     return uri
@@ -339,7 +339,7 @@ class NeloDataContentProvider : ContentProvider() {
                 applyValues(uriMatchCode, uri, values)
             }
         } catch (e2: Throwable) {
-            LogFacade.logWarn(CommonUtil.getInnerLogger(), "db insert error", e2)
+            LogFacade.logWarn(CommonUtil.innerLogger, "db insert error", e2)
         }
         return uri
     }
@@ -400,9 +400,9 @@ class NeloDataContentProvider : ContentProvider() {
             // If the preference is missing or of another type, the cast throws. The catch below
             // then leaves persistentCacheSize unset.
             persistentCacheSize =
-                PersistentLoader.getPreference("logs_cache_size") as PersistentCacheSize
+                PersistentLoader.getPreference("logs_cache_size") as PersistentCacheSize<Long>
         } catch (e: Throwable) {
-            LogFacade.logError(CommonUtil.getInnerLogger(), "NeloDataContentProvider, onCreate error", e)
+            LogFacade.logError(CommonUtil.innerLogger, "NeloDataContentProvider, onCreate error", e)
         }
         return true
     }
@@ -420,7 +420,7 @@ class NeloDataContentProvider : ContentProvider() {
     ): Cursor? {
         var db: SQLiteDatabase?
         if (!writable) {
-            LogFacade.logWarn(CommonUtil.getInnerLogger(), "query: The current DB is not available! ")
+            LogFacade.logWarn(CommonUtil.innerLogger, "query: The current DB is not available! ")
             return null
         }
         var cursor: Cursor? = null
@@ -444,7 +444,7 @@ class NeloDataContentProvider : ContentProvider() {
                 } catch (e: SQLiteException) {
                     writable = false
                     LogFacade.logWarn(
-                        CommonUtil.getInnerLogger(),
+                        CommonUtil.innerLogger,
                         "db for query turn not writable",
                         e
                     )
@@ -453,7 +453,7 @@ class NeloDataContentProvider : ContentProvider() {
                 cursor = buildCursor(uriMatchCode, selection)
             }
         } catch (e2: Exception) {
-            LogFacade.logWarn(CommonUtil.getInnerLogger(), "db query error", e2)
+            LogFacade.logWarn(CommonUtil.innerLogger, "db query error", e2)
         }
         return cursor
     }
@@ -468,7 +468,7 @@ class NeloDataContentProvider : ContentProvider() {
         selectionArgs: Array<String>?
     ): Int {
         if (!writable) {
-            LogFacade.logWarn(CommonUtil.getInnerLogger(), "update: The current DB is not writable! ")
+            LogFacade.logWarn(CommonUtil.innerLogger, "update: The current DB is not writable! ")
             return 0
         }
         try {
@@ -476,7 +476,7 @@ class NeloDataContentProvider : ContentProvider() {
                 dbHelper!!.writableDatabase
             } catch (e: SQLiteException) {
                 writable = false
-                LogFacade.logWarn(CommonUtil.getInnerLogger(), "db for update turn not writable", e)
+                LogFacade.logWarn(CommonUtil.innerLogger, "db for update turn not writable", e)
                 return 0
             }
             return db.update(
@@ -486,7 +486,7 @@ class NeloDataContentProvider : ContentProvider() {
                 selectionArgs
             )
         } catch (e2: Exception) {
-            LogFacade.logWarn(CommonUtil.getInnerLogger(), "db update error", e2)
+            LogFacade.logWarn(CommonUtil.innerLogger, "db update error", e2)
             return 0
         }
     }

@@ -11,13 +11,13 @@ import com.naver.nelo.sdk.android.utils.CommonUtil
  */
 class NeloDbHelper(context: Context?) : SQLiteOpenHelper(context, "nelologdata", null, 2) {
     override fun onCreate(db: SQLiteDatabase) {
-        LogFacade.debug(CommonUtil.getInnerLogger(), "Creating a new Nelo DB")
+        LogFacade.debug(CommonUtil.innerLogger, "Creating a new Nelo DB")
         db.execSQL(CREATE_TABLE_SQL)
         db.execSQL(CREATE_INDEX_SQL)
     }
 
     override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {
-        LogFacade.debug(CommonUtil.getInnerLogger(), "Upgrading Nelo DB")
+        LogFacade.debug(CommonUtil.innerLogger, "Upgrading Nelo DB")
         // Upgrade drops and recreates the table, so rows still stored under the old version are
         // discarded.
         db.execSQL("DROP TABLE IF EXISTS events")

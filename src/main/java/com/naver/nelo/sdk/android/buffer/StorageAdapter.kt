@@ -15,7 +15,7 @@ import com.naver.nelo.sdk.android.log.LogRecord
 import com.naver.nelo.sdk.android.logger.LogFacade
 import com.naver.nelo.sdk.android.utils.AppInfoUtils
 import com.naver.nelo.sdk.android.utils.CommonUtil
-import com.naver.nelo.sdk.android.utils.JsonFormatter
+import com.naver.nelo.sdk.android.utils.formatJSON
 import com.naver.nelo.sdk.android.utils.StringUtils2
 import java.io.File
 import java.util.HashMap
@@ -70,7 +70,7 @@ object StorageAdapter {
         val json = log.toJson()
         var eventCount = -1
         var cursor: Cursor? = null
-        val projectUrl = log.projectUrlString
+        val projectUrl = log.projectUrl
 
         try {
             // A positive value is the number of bytes the database would exceed the cache limit
@@ -104,18 +104,18 @@ object StorageAdapter {
             val cv = ContentValues()
             val jsonString = json.toString()
 
-            if (CommonUtil.innerLogger.forceLog) {
-                LogFacade.logInfo(CommonUtil.innerLogger, "addJSON: Log(projectUrl='${log.projectUrlString}', " +
-                        "logType=${log.logTypeField}, time=${log.timeMillis}, " +
-                        "attributes=${JsonFormatter.formatJSON(jsonString)})")
+            if (CommonUtil.innerLogger.getForceLog()) {
+                LogFacade.logInfo(CommonUtil.innerLogger, "addJSON: Log(projectUrl='${log.projectUrl}', " +
+                        "logType=${log.logType}, time=${log.time}, " +
+                        "attributes=${formatJSON(jsonString)})")
             }
 
             val dataStr = StringBuilder(jsonString).append("\t").append(jsonString.hashCode())
             cv.put("data", Base64Codec.encodeString(dataStr.toString()))
             cv.put("upload_mark", 0)
-            cv.put("created_at", log.timeMillis)
+            cv.put("created_at", log.time)
             cv.put("url", projectUrl)
-            cv.put("log_type", log.logTypeField.code)
+            cv.put("log_type", log.logType.value)
             contentResolver.insert(eventsUri, cv)
 
             // The count covers the whole table across all urls and log types, not just this
@@ -169,15 +169,15 @@ object StorageAdapter {
                 val json = log.toJson().toString()
                 val value = ContentValues()
 
-                LogFacade.logInfo(CommonUtil.innerLogger, "addJSONList: Log(projectUrl='${log.projectUrlString}', " +
-                        "logType=${log.logTypeField}, time=${log.timeMillis}, " +
-                        "attributes=${JsonFormatter.formatJSON(json)})")
+                LogFacade.logInfo(CommonUtil.innerLogger, "addJSONList: Log(projectUrl='${log.projectUrl}', " +
+                        "logType=${log.logType}, time=${log.time}, " +
+                        "attributes=${formatJSON(json)})")
                 val dataStr = StringBuilder(json).append("\t").append(json.hashCode())
                 value.put("data", Base64Codec.encodeString(dataStr.toString()))
                 value.put("upload_mark", 0)
-                value.put("created_at", log.timeMillis)
-                value.put("url", log.projectUrlString)
-                value.put("log_type", log.logTypeField.code)
+                value.put("created_at", log.time)
+                value.put("url", log.projectUrl)
+                value.put("log_type", log.logType.value)
                 cvList[idx++] = value
             }
             // Unlike addEvent, only Exception is caught here, not Throwable.
@@ -690,7 +690,7 @@ object StorageAdapter {
         // Other processes cannot use the main process's config directly, so they read the value it
         // committed through the provider.
         if (AppInfoUtils.isMainProcess(context)) {
-            return SdkConfig.getCacheLimit()
+            return SdkConfig.cacheLimit
         }
 
         val cacheSize = loadCacheSize()

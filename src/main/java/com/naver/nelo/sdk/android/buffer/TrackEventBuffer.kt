@@ -44,7 +44,7 @@ internal object TrackEventBuffer{
             // 10,485,760, new tasks are dropped with a warning and nothing is thrown.
             if (usedMemory >= maxMemory) {
                 LogFacade.warn(
-                    CommonUtil.getInnerLogger(),
+                    CommonUtil.innerLogger,
                     "mTrackEventTasks meets total max mem $usedMemory >= $maxMemory"
                 )
                 return
@@ -52,7 +52,7 @@ internal object TrackEventBuffer{
             val success = trackEventTasks.offer(trackEventTask)
             if (!success) {
                 LogFacade.warn(
-                    CommonUtil.getInnerLogger(),
+                    CommonUtil.innerLogger,
                     java.lang.String.format("addTrackEventTask: The queue is full, size is %s, add failed", trackEventTasks.size)
                 )
             } else {
@@ -64,7 +64,7 @@ internal object TrackEventBuffer{
             }
         } catch (e: Throwable) {
             // Every failure is logged and swallowed, so callers never see an exception from here.
-            LogFacade.warn(CommonUtil.getInnerLogger(), "addTrackEventTask error", e)
+            LogFacade.warn(CommonUtil.innerLogger, "addTrackEventTask error", e)
         }
     }
 
@@ -86,7 +86,7 @@ internal object TrackEventBuffer{
             }
             return task
         } catch (e: Throwable) {
-            LogFacade.warn(CommonUtil.getInnerLogger(), "pollTrackEventTask error", e)
+            LogFacade.warn(CommonUtil.innerLogger, "pollTrackEventTask error", e)
             return null
         }
     }
@@ -104,7 +104,7 @@ internal object TrackEventBuffer{
             }
             return task
         } catch (e: Throwable) {
-            LogFacade.warn(CommonUtil.getInnerLogger(), "takeTrackEventTask error", e)
+            LogFacade.warn(CommonUtil.innerLogger, "takeTrackEventTask error", e)
             return null
         }
     }

@@ -178,7 +178,7 @@ internal object CrashHandler : Thread.UncaughtExceptionHandler {
                     return null
                 }
                 val message: String = StringUtils2.defaultIfEmpty(crash.toString(), "Nelo Crash Log")
-                AppLogger.getInstance().handleCrash(message, crash)
+                AppLogger.getInstance().handleSilentCrash(message, crash)
             } catch (e: Throwable) {
                 LogFacade.logWarn(CommonUtil.innerLogger, "CrashSilentTransport doInBackground error", e)
             }

@@ -173,7 +173,7 @@ internal object BasicInfoManager {
     private fun ensureProcessName() {
         if (!attributes.containsKey("processName")) {
             val processName = AppInfoUtils.getCurrentProcessName(mContext)
-            attributes["processName"] = processName
+            attributes["processName"] = processName.orEmpty()
         }
     }
 

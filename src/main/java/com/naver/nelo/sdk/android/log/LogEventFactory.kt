@@ -45,7 +45,7 @@ object LogEventFactory {
             // run after both. logTime and @ulogId are written last, so neither can be overridden
             // or removed.
             ConcurrentHashMap<String, Any>().apply {
-                BasicInfoManager.putBasicInfo(this)
+                BasicInfoManager.fillInBasicInfo(this)
                 putAll(attributesToAdd)
                 // remove unused basic attributes
                 attributesToRemove.forEach { toIgnore ->
@@ -201,13 +201,13 @@ object LogEventFactory {
                 put(
                     "DmpData",
                     DeviceInfoUtils2.getDeviceInformationString(
-                        AppLogger.getContext(),
+                        AppLogger.context,
                         throwable,
                     ),
                 )
                 put("logSource", "CrashDump")
                 if (CrashReportConfig.isEnabled) {
-                    put("LogcatMain", LogcatReader.getLargeLogcatMain())
+                    put("LogcatMain", LogcatReader.getLargeLogcatMainAll())
                 }
                 putAll(localAttributes)
             }

@@ -1,6 +1,6 @@
 package com.naver.nelo.sdk.android.log
 
-import com.naver.nelo.sdk.android.utils.JsonFormatter
+import com.naver.nelo.sdk.android.utils.formatJSON
 import org.json.JSONObject
 import java.io.Serializable
 import java.util.concurrent.ConcurrentHashMap
@@ -31,7 +31,7 @@ data class LogRecord(
 
     override fun toString(): String {
         return "Log(projectUrl='$projectUrl', logType=$logType, time=$time, attributes=${
-            JsonFormatter.formatJSON(
+            formatJSON(
                 toJsonString()
             )
         })"

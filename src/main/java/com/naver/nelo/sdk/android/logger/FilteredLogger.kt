@@ -19,24 +19,27 @@ class FilteredLogger(
         this.forceLog = value
     }
 
-    override fun logEvent(
+    fun setInternalLogEnabled(value: Boolean) = setForceLog(value)
+
+    override fun handleLog(
         level: LogLevel,
         message: String,
         throwable: Throwable?,
         localAttributes: Map<String, Any>,
-        timestamp: Long?,
-        useLogcat: Boolean,
+        time: Long?,
+        immediate: Boolean,
     ) =
         run {
             // Per-call local attributes are replaced with an empty map, and useLogcat is not
             // passed on.
             if (forceLog || level.priority >= LogLevel.ERROR.priority) {
                 getForInspection().handleLog(
-                    level = level,
-                    message = message,
-                    throwable = throwable,
-                    localAttrs = emptyMap(),
-                    timestamp = timestamp,
+                    level,
+                    message,
+                    throwable,
+                    emptyMap<String, Any>(),
+                    time,
+                    false,
                 )
             }
         }

@@ -8,10 +8,10 @@ import com.naver.nelo.sdk.android.log.LogRecord
 import com.naver.nelo.sdk.android.logger.loghandler.BufferingLogHandler
 import com.naver.nelo.sdk.android.logger.loghandler.LogHandler
 import com.naver.nelo.sdk.android.utils.CommonUtil
-import com.naver.nelo.sdk.android.utils.isProtectedForOverride
-import com.naver.nelo.sdk.android.utils.isProtectedForRemoval
-import com.naver.nelo.sdk.android.utils.isWordName
-import com.naver.nelo.sdk.android.utils.truncateName
+import com.naver.nelo.sdk.android.utils.StringUtils2.isProtectedForOverride
+import com.naver.nelo.sdk.android.utils.StringUtils2.isProtectedForRemoval
+import com.naver.nelo.sdk.android.utils.StringUtils2.isWordName
+import com.naver.nelo.sdk.android.utils.CommonUtil.truncateName
 
 /**
  * An API to generate various types of logging on NELO.
@@ -74,16 +74,16 @@ open class LogFacade(val handler: LogHandler) {
             // The length check runs before the reserved and word-name checks, so an over-long key
             // is reported in shortened form and never reaches them.
             if (key.length > 64) {
-                CommonUtil.innerLogger.e("The key [${key.truncateName()}] name is too long, maximum supported length 64")
+                CommonUtil.innerLogger.e("The key [${truncateName(key)}] name is too long, maximum supported length 64")
                 continue
             }
 
-            if (key.isProtectedForOverride()) {
+            if (isProtectedForOverride(key)) {
                 CommonUtil.innerLogger.e("The key [$key] can not be override!")
                 continue
             }
 
-            if (!key.isWordName()) {
+            if (!isWordName(key)) {
                 CommonUtil.innerLogger.e("[handleLog] The key [$key] is invalid!")
                 continue
             }
@@ -258,7 +258,7 @@ open class LogFacade(val handler: LogHandler) {
                 CommonUtil.innerLogger.e("addAttribute, key null will be ignored")
                 return
             } else if (key.length > 64) {
-                CommonUtil.innerLogger.e("The key [${key.truncateName()}] name is too long, maximum supported length 64")
+                CommonUtil.innerLogger.e("The key [${truncateName(key)}] name is too long, maximum supported length 64")
                 return
             }
             // Custom attributes are stored by the handler, so a handler of any other kind ignores
@@ -267,7 +267,7 @@ open class LogFacade(val handler: LogHandler) {
                 CommonUtil.innerLogger.e("addAttribute, The Logger has no NeloLogHandler")
                 return
             }
-            val attrKeys = handler.addedAttributeCount
+            val attrKeys = handler.getAddedAttributeCount()
             // The 40-attribute cap applies only to checked calls. Replacing a key that already
             // exists is allowed even at the cap.
             if (checked && attrKeys >= 40 && !(handler.hasAddedAttribute(
@@ -280,12 +280,12 @@ open class LogFacade(val handler: LogHandler) {
 
             // Unchecked calls, such as setUserId, may write reserved keys like "UserId". The
             // word-name check below still applies to every call.
-            if (checked && key.isProtectedForOverride()) {
+            if (checked && isProtectedForOverride(key)) {
                 CommonUtil.innerLogger.e("The key [$key] can not be override in logger!")
                 return
             }
 
-            if (!key.isWordName()) {
+            if (!isWordName(key)) {
                 CommonUtil.innerLogger.e("Logger key [$key] is invalid!")
                 return
             }
@@ -352,7 +352,7 @@ open class LogFacade(val handler: LogHandler) {
 
             // Removal has its own protected-key rule, separate from the override rule used when
             // adding.
-            if (key.isProtectedForRemoval()) {
+            if (isProtectedForRemoval(key)) {
                 CommonUtil.innerLogger.e("The key [$key] can not be removed in logger!")
                 return
             }
@@ -513,7 +513,7 @@ open class LogFacade(val handler: LogHandler) {
                 StorageAdapter.getProjectVersion(txtToken)
             // In the main process the current version is stored and the session is reported as an
             // install.
-            if (AppLogger.isMainProcess()) {
+            if (AppLogger.mainProcess) {
                 StorageAdapter.commitProjectVersion(
                     projectVersion,
                     txtToken
@@ -545,12 +545,39 @@ open class LogFacade(val handler: LogHandler) {
         handleSessionLog(sessionLog, message, handler.sessionMode, time)
     }
 
+    /** The handler this facade hands its logs to. */
+    fun getForInspection(): LogHandler = handler
+
+    // The SDK's own classes call the levels under these names as well.
+    @JvmOverloads fun debug(message: String?, throwable: Throwable? = null) = d(message, throwable)
+    @JvmOverloads fun info(message: String?, throwable: Throwable? = null) = i(message, throwable)
+    @JvmOverloads fun warn(message: String?, throwable: Throwable? = null) = w(message, throwable)
+    @JvmOverloads fun error(message: String?, throwable: Throwable? = null) = e(message, throwable)
+    @JvmOverloads fun logDebug(message: String?, throwable: Throwable? = null) = d(message, throwable)
+    @JvmOverloads fun logWarn(message: String?, throwable: Throwable? = null) = w(message, throwable)
+    @JvmOverloads fun logThrowable(message: String?, throwable: Throwable? = null) = w(message, throwable)
+    @JvmOverloads fun infoWithAttributes(message: String?, throwable: Throwable? = null) = i(message, throwable)
+    @JvmOverloads fun warnWithAttributes(message: String?, throwable: Throwable? = null) = w(message, throwable)
+    @JvmOverloads fun errorWithAttributes(message: String?, throwable: Throwable? = null) = e(message, throwable)
+
+    companion object {
+        @JvmStatic @JvmOverloads fun debug(logger: LogFacade, message: String?, throwable: Throwable? = null) = logger.d(message, throwable)
+        @JvmStatic @JvmOverloads fun info(logger: LogFacade, message: String?, throwable: Throwable? = null) = logger.i(message, throwable)
+        @JvmStatic @JvmOverloads fun warn(logger: LogFacade, message: String?, throwable: Throwable? = null) = logger.w(message, throwable)
+        @JvmStatic @JvmOverloads fun error(logger: LogFacade, message: String?, throwable: Throwable? = null) = logger.e(message, throwable)
+        @JvmStatic @JvmOverloads fun logDebug(logger: LogFacade, message: String?, throwable: Throwable? = null) = logger.d(message, throwable)
+        @JvmStatic @JvmOverloads fun logInfo(logger: LogFacade, message: String?, throwable: Throwable? = null) = logger.i(message, throwable)
+        @JvmStatic @JvmOverloads fun logWarn(logger: LogFacade, message: String?, throwable: Throwable? = null) = logger.w(message, throwable)
+        @JvmStatic @JvmOverloads fun logWarning(logger: LogFacade, message: String?, throwable: Throwable? = null) = logger.w(message, throwable)
+        @JvmStatic @JvmOverloads fun logError(logger: LogFacade, message: String?, throwable: Throwable? = null) = logger.e(message, throwable)
+    }
+
     class LogFacadeBuilder (txtToken: String?, projectVersion: String?, tag: String?) :
         LoggerBuilder<LogFacadeBuilder>(txtToken, projectVersion, tag) {
         override fun build(): LogFacade {
             // The base build step runs first, and only then is logger returned.
             super.build()
-            return logger
+            return getLogger()
         }
     }
 }

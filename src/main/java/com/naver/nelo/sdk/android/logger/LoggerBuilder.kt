@@ -12,8 +12,8 @@ import com.naver.nelo.sdk.android.logger.loghandler.LogcatLogHandler
 import com.naver.nelo.sdk.android.logger.loghandler.NoOpLogHandler
 import com.naver.nelo.sdk.android.utils.AppInfoUtils
 import com.naver.nelo.sdk.android.utils.StringUtils2
-import com.naver.nelo.sdk.android.utils.internalLogger
-import com.naver.nelo.sdk.android.utils.truncateName
+import com.naver.nelo.sdk.android.utils.CommonUtil.innerLogger as internalLogger
+import com.naver.nelo.sdk.android.utils.CommonUtil.truncateName
 import java.lang.ref.WeakReference
 import java.util.Collections
 import java.util.concurrent.ConcurrentHashMap
@@ -75,7 +75,7 @@ open class LoggerBuilder<T : LoggerBuilder<T>> internal constructor(
                 @Suppress("UNCHECKED_CAST")
                 return this as T
             }
-            if (!StringUtils2.isValidKey(key)) {
+            if (!StringUtils2.isValidIdentifier(key)) {
                 internalLogger.warn(
                     "The key [$key] is invalid!",
                 )
@@ -209,14 +209,14 @@ open class LoggerBuilder<T : LoggerBuilder<T>> internal constructor(
                     // run is inline, so this return leaves build itself.
                     return LogFacade(NoOpLogHandler()) // It will be a no-op logger
                 }
-                if (StringUtils2.isEmpty(reportServer?.trim())) {
+                if (StringUtils2.isNullOrEmpty(reportServer?.trim())) {
                     internalLogger.warn(
                         "BaseBuilder, Logger build failed, reportServer is invalid! reportServer: $reportServer"
                     )
                     return LogFacade(NoOpLogHandler()) // It will be a no-op logger
                 }
 
-                if (StringUtils2.isEmpty(txtToken?.trim())) {
+                if (StringUtils2.isNullOrEmpty(txtToken?.trim())) {
                     internalLogger.warn(
                         "BaseBuilder, Logger build failed, txtToken is invalid! txtToken: $txtToken"
                     )
@@ -314,7 +314,7 @@ open class LoggerBuilder<T : LoggerBuilder<T>> internal constructor(
             }
 
             // Session logging is limited to the main process.
-            if (!AppInfoUtils.isMainProcess(AppLogger.getContext())) {
+            if (!AppInfoUtils.isMainProcess(AppLogger.context)) {
                 internalLogger.error("BaseBuilder, not support session log for multi-process")
                 return
             }
@@ -339,7 +339,7 @@ open class LoggerBuilder<T : LoggerBuilder<T>> internal constructor(
             })
 
             // Held weakly, so registration does not keep the logger alive.
-            SdkConfig.getSessionProjectList().add(WeakReference(logger))
+            SdkConfig.sessionProjectList.add(WeakReference(logger))
         }
 
     /**

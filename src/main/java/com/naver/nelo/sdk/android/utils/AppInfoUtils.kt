@@ -42,7 +42,7 @@ object AppInfoUtils {
                 "unknown process"
             }
         } catch (t: Throwable) {
-            getLogger().error(
+            CommonUtil.innerLogger.error(
                 "AppInfoUtils, getCurrentProcessName error",
                 t
             )
@@ -66,7 +66,7 @@ object AppInfoUtils {
                 }
             }
         } catch (t: Throwable) {
-            getLogger().error(
+            CommonUtil.innerLogger.error(
                 "AppInfoUtils, getCurrentProcessNameByActivityManager error",
                 t
             )
@@ -87,7 +87,7 @@ object AppInfoUtils {
                 processName = result
             }
         } catch (t: Throwable) {
-            getLogger().error(
+            CommonUtil.innerLogger.error(
                 "AppInfoUtils, getCurrentProcessNameByActivityThread error",
                 t
             )
@@ -122,7 +122,7 @@ object AppInfoUtils {
                 processName
             }
         } catch (t: Throwable) {
-            getLogger().error(
+            CommonUtil.innerLogger.error(
                 "AppInfoUtils, getMainProcessName error",
                 t
             )
@@ -144,7 +144,7 @@ object AppInfoUtils {
                 .toString()
 
         } catch (t: Throwable) {
-            getLogger().error(
+            CommonUtil.innerLogger.error(
                 "AppInfoUtils, getMainProcessNameFromMeta error",
                 t
             )

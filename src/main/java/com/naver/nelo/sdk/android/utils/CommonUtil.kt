@@ -16,6 +16,7 @@ import java.io.IOException
 import java.util.Date
 import java.util.Locale
 
+object CommonUtil {
 const val NELO_FOLDER_NAME = "nelo_proj_data"
 const val INSTALL_ID_FILE_NAME = "nelo_install_id_v3"
 const val PROJECT_VERSION_FILE_NAME = "nelo_proj_version_v3_%s"
@@ -26,6 +27,7 @@ private val DIR_LOCK = Any() // 디렉토리 작업을 위한 lock 객체
 /**
  * Declared var so the internal logger can be replaced at runtime.
  */
+@JvmStatic
 var innerLogger: FilteredLogger = createInnerLogger()
 
 fun createInnerLogger() =
@@ -34,8 +36,8 @@ fun createInnerLogger() =
     )
 
 @Suppress("SameParameterValue")
-fun Context.dp2px(dp: Float): Int {
-    val scale: Float = this.resources.displayMetrics.density
+fun dp2px(context: Context, dp: Float): Int {
+    val scale: Float = context.resources.displayMetrics.density
     // Adding 0.5 before truncation rounds to the nearest pixel for positive values, for example
     // 3dp at density 1.5 gives 4.5 + 0.5, which is 5.
     return (dp * scale + 0.5f).toInt()
@@ -53,9 +55,9 @@ private const val LAST_CRASH_TIME_KEY = "last_crash_timestamp"
  * For example, project "abc" maps to "nelo_proj_version_v3_abc" inside the Nelo directory.
  * Locale.US keeps formatting independent of the device locale.
  */
-fun Context.getVersionFile(project: String): File =
+fun getVersionFile(context: Context, project: String): File =
     File(
-        getNeloDir(this),
+        getNeloDir(context),
         String.format(
             Locale.US,
             PROJECT_VERSION_FILE_NAME,
@@ -63,7 +65,7 @@ fun Context.getVersionFile(project: String): File =
         ),
     )
 
-fun Context.getInstallIdFile(): File = File(getNeloDir(this), INSTALL_ID_FILE_NAME)
+fun getInstallIdFile(context: Context): File = File(getNeloDir(context), INSTALL_ID_FILE_NAME)
 
 fun isRecentCrash(context: Context): Boolean {
     val lastCrashTimestamp = getLastCrashTimestamp(context)
@@ -204,9 +206,9 @@ fun truncateName(name: String): String? =
  */
 fun exitProcess() {
     // Finish the tracked top activity
-    ActivityLifecycleTracker.getTopActivity()?.get()?.apply {
+    ActivityLifecycleTracker.mTopActivity?.get()?.apply {
         this.finish()
-        ActivityLifecycleTracker.getTopActivity()?.clear()
+        ActivityLifecycleTracker.mTopActivity?.clear()
     }
 
     // Kill the process
@@ -214,4 +216,5 @@ fun exitProcess() {
 
     // Exit the process
     System.exit(10)
+}
 }

@@ -13,7 +13,7 @@ public class DeviceInfoUtils {
         // fallback below is skipped.
         if (tm == null) return "Unknown";
 
-        return StringUtils.defaultIfEmpty(tm.getNetworkOperatorName(), "Unknown");
+        return StringUtils2.defaultIfEmpty(tm.getNetworkOperatorName(), "Unknown");
     }
 
 
@@ -23,11 +23,11 @@ public class DeviceInfoUtils {
         if (tm == null) return "Unknown";
 
         // The network ISO is tried first, then the default locale's country, then "Unknown".
-        return StringUtils.defaultIfEmpty(tm.getNetworkCountryIso(), StringUtils.defaultIfEmpty(Locale.getDefault().getCountry(), "Unknown"));
+        return StringUtils2.defaultIfEmpty(tm.getNetworkCountryIso(), StringUtils2.defaultIfEmpty(Locale.getDefault().getCountry(), "Unknown"));
     }
 
     public static String getLanguageCode() {
-        return StringUtils.defaultIfEmpty(Locale.getDefault().getLanguage(), "Unknown");
+        return StringUtils2.defaultIfEmpty(Locale.getDefault().getLanguage(), "Unknown");
     }
 
 

@@ -43,7 +43,7 @@ object DeviceInfoUtils2 {
                         ", otherSharedDirty: ${memInfo.otherSharedDirty}$MEMORY_SEPARATOR"
             )
         } catch (throwable: Throwable) {
-            getLogger().warn(
+            CommonUtil.innerLogger.warn(
                 "printDebugMemoryInfo error occur",
                 throwable
             )
@@ -73,7 +73,7 @@ object DeviceInfoUtils2 {
                 printStream.println("[DiskInfo.$storageName] No information")
             }
         } catch (t: Throwable) {
-            getLogger().warn("printDiskInfo error occur", t)
+            CommonUtil.innerLogger.warn("printDiskInfo error occur", t)
             printStream.println("[DiskInfo] $storageName No information")
         }
     }
@@ -105,7 +105,7 @@ object DeviceInfoUtils2 {
                 printStream.println("[MemoryInfo] No Information")
             }
         } catch (throwable: Throwable) {
-            getLogger().warn(
+            CommonUtil.innerLogger.warn(
                 "printMemoryInfo error occur",
                 throwable
             )
@@ -124,7 +124,7 @@ object DeviceInfoUtils2 {
                         ", free: $free$MEMORY_SEPARATOR"
             )
         } catch (t: Throwable) {
-            getLogger().warn("printRuntimeMemory error occur", t)
+            CommonUtil.innerLogger.warn("printRuntimeMemory error occur", t)
         }
 
     }
@@ -174,7 +174,7 @@ object DeviceInfoUtils2 {
                 }
             }
         } catch (e: Exception) {
-            getLogger().warn(
+            CommonUtil.innerLogger.warn(
                 "[DeviceInfo] getDeviceInformationString error occur",
                 e
             )

@@ -18,7 +18,7 @@ object DisplayInfoCollector {
                 Configuration.ORIENTATION_LANDSCAPE -> result = "LANDSCAPE"
             }
         } catch (e: Throwable) {
-            CommonUtil.getInnerLogger().logWarn("getOrientation error occur", e)
+            CommonUtil.innerLogger.logWarn("getOrientation error occur", e)
         }
         return result
     }
@@ -30,7 +30,7 @@ object DisplayInfoCollector {
             val displayServiceField: java.lang.reflect.Field = context.javaClass.getField("DISPLAY_SERVICE")
             val displayServiceName = displayServiceField.get(null) as String
             val windowManager = context.getSystemService(displayServiceName)
-            val getDisplays = windowManager.javaClass.getMethod("getDisplays")
+            val getDisplays = windowManager!!.javaClass.getMethod("getDisplays")
             val displayList = getDisplays.invoke(windowManager) as Array<out Any?>?
             if (null != displayList && displayList.isNotEmpty()) {
                 // Only the first display is reported.
@@ -50,7 +50,7 @@ object DisplayInfoCollector {
                 }
             }
         } catch (e: Throwable) {
-            CommonUtil.getInnerLogger().logWarn("getRotation error occur", e)
+            CommonUtil.innerLogger.logWarn("getRotation error occur", e)
         }
         return "ROTATION_UNKNOWN"
     }
@@ -63,7 +63,7 @@ object DisplayInfoCollector {
                 return metrics.heightPixels.toString() to metrics.widthPixels.toString()
             }
         } catch (e: Throwable) {
-            CommonUtil.getInnerLogger().logWarn("getScreenSize error occur", e)
+            CommonUtil.innerLogger.logWarn("getScreenSize error occur", e)
         }
         return "" to ""
     }
@@ -81,7 +81,7 @@ object DisplayInfoCollector {
             strRotation = getRotation(androidContext)
             strOrientaion = getOrientation(androidContext)
         } catch (e: Throwable) {
-            CommonUtil.getInnerLogger().logWarn("collectDisplay error occur", e)
+            CommonUtil.innerLogger.logWarn("collectDisplay error occur", e)
         }
 
         // Example: "0.height: 1920, 0.width: 1080, 0.rotation: ROTATION_0, 0.orientation:

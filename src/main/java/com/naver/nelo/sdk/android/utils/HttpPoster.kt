@@ -78,7 +78,7 @@ object HttpPoster {
 
             // Decoded with the platform default charset.
             val response = bao.toString()
-            CommonUtil.getInnerLogger().logDebug("http_code: " + responseCode + ", ret_content: " + response)
+            CommonUtil.innerLogger.logDebug("http_code: " + responseCode + ", ret_content: " + response)
             if (responseCode == HttpURLConnection.HTTP_OK) {
                 return response
             } else {
@@ -88,16 +88,16 @@ object HttpPoster {
                 throw ex
             }
         } catch (ex: MalformedURLException) {
-            CommonUtil.getInnerLogger().logWarn("postRequest, MalformedURLException", ex)
+            CommonUtil.innerLogger.logWarn("postRequest, MalformedURLException", ex)
             throw WrappedException(ex)
         } catch (ex: IOException) {
-            CommonUtil.getInnerLogger().logWarn("postRequest, io exception", ex)
+            CommonUtil.innerLogger.logWarn("postRequest, io exception", ex)
             throw WrappedException(ex)
         } catch (ex: ErrorCodeException) {
-            CommonUtil.getInnerLogger().logWarn("postRequest, response error", ex)
+            CommonUtil.innerLogger.logWarn("postRequest, response error", ex)
             throw ex
         } catch (ex: Throwable) {
-            CommonUtil.getInnerLogger().logWarn("postRequest, unknow error", ex)
+            CommonUtil.innerLogger.logWarn("postRequest, unknow error", ex)
             throw ex
         } finally {
             // Close failures are only logged, so they never replace the returned response or the
@@ -107,7 +107,7 @@ object HttpPoster {
                 inputStream?.close()
                 outputStream?.close()
             } catch (ex: Throwable) {
-                CommonUtil.getInnerLogger().logWarn("postRequest, close error", ex)
+                CommonUtil.innerLogger.logWarn("postRequest, close error", ex)
             }
         }
     }

@@ -14,7 +14,7 @@ fun addIndentBlank(sb: StringBuilder, blankCount: Int) {
             ++idx
         }
     } catch (e: Throwable) {
-        CommonUtil.getInnerLogger().logWarn("addIndentBlank error", e)
+        CommonUtil.innerLogger.logWarn("addIndentBlank error", e)
     }
 }
 
@@ -88,7 +88,7 @@ fun formatJSON(jsonStr: String?): String? {
         }
         result = senMap.toString()
     } catch (e: Throwable) {
-        CommonUtil.getInnerLogger().logWarn("formatJSON error", e)
+        CommonUtil.innerLogger.logWarn("formatJSON error", e)
     }
     return result
 }

@@ -29,7 +29,7 @@ object LogcatReader {
 
             return readLimited(logcat, maxBytes)
         } catch (ex: Exception) {
-            CommonUtil.getInnerLogger().logWarn("getLogcatEvents error", ex)
+            CommonUtil.innerLogger.logWarn("getLogcatEvents error", ex)
         } finally {
             // Destroyed in finally so the process ends even when reading fails; failures return
             // "-".
@@ -60,7 +60,7 @@ object LogcatReader {
 
             return readLimited(logcat, maxBytes)
         } catch (ex: Exception) {
-            CommonUtil.getInnerLogger().logWarn("getLogcatMain error", ex)
+            CommonUtil.innerLogger.logWarn("getLogcatMain error", ex)
         } finally {
             if (process != null) process.destroy()
         }

@@ -6,6 +6,7 @@ import android.net.Network
 import android.net.NetworkCapabilities
 import android.net.NetworkInfo
 import com.naver.nelo.sdk.android.logger.LogFacade
+import com.naver.nelo.sdk.android.utils.CommonUtil.innerLogger
 import java.net.Inet6Address
 import java.net.InetAddress
 import java.net.NetworkInterface

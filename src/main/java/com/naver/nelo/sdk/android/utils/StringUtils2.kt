@@ -2,7 +2,6 @@ package com.naver.nelo.sdk.android.utils
 
 import android.text.TextUtils
 import com.naver.nelo.sdk.android.buffer.Base64Codec
-import com.naver.nelo.sdk.android.logger.logThrowable
 import app.cyvevik.NeloConstants
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
@@ -88,7 +87,7 @@ object StringUtils2 {
             }
             return hexString.toString()
         } catch (ex: NoSuchAlgorithmException) {
-            CommonUtil.getInnerLogger().logThrowable("md5 error", ex)
+            CommonUtil.innerLogger.logThrowable("md5 error", ex)
         }
         return ""
     }
@@ -104,7 +103,7 @@ object StringUtils2 {
                 }
             }
         } catch (t: Throwable) {
-            CommonUtil.getInnerLogger().logThrowable("base64String2Object error", t)
+            CommonUtil.innerLogger.logThrowable("base64String2Object error", t)
             null
         }
     }
@@ -123,7 +122,7 @@ object StringUtils2 {
                 }
             }
         } catch (t: Throwable) {
-            CommonUtil.getInnerLogger().logThrowable("object2Base64String error", t)
+            CommonUtil.innerLogger.logThrowable("object2Base64String error", t)
             null
         }
     }

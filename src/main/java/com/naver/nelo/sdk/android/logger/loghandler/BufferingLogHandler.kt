@@ -18,7 +18,7 @@ import java.util.concurrent.ConcurrentHashMap
  * changes and snapshots are made while holding the lock on this.
  */
 class BufferingLogHandler(
-    private val reportServer: String,
+    val reportServer: String,
     private var logLevel: LogLevel = LogLevel.DEBUG,
     private val attributesPre: ConcurrentHashMap<String, Any> = ConcurrentHashMap(),
     private val attributesToAdd: ConcurrentHashMap<String, Any> = ConcurrentHashMap(),
@@ -42,7 +42,7 @@ class BufferingLogHandler(
         try {
             // The fallback runs before the level check, so it sees every log, including those
             // dropped below. urgent is not passed on.
-            fallbackHandler?.handleLog(level, message, throwable, localAttributes, time)
+            fallbackHandler?.handleLog(level, message, throwable, localAttributes, time, false)
 
             synchronized(this) {
                 if (level.priority < logLevel.priority) {
@@ -69,7 +69,7 @@ class BufferingLogHandler(
                 val allRemovedAttributes: MutableSet<String> = attributesToRemove.toMutableSet()
 
                 // Always overrides any user attribute named SessionID.
-                allAttributes["SessionID"] = BasicInfoManager.getBasicInfo("SessionID")
+                allAttributes["SessionID"] = BasicInfoManager.getAttribute("SessionID") ?: "-"
 
                 TrackEventBuffer.addTrackEventTask(LogEventTask(
                     reportServer,
@@ -129,7 +129,7 @@ class BufferingLogHandler(
         level: LogLevel,
         message: String,
         throwable: Throwable?,
-        localAttributes: Map<String, Any?>,
+        localAttributes: Map<String, Any>,
         time: Long?
     ): LogRecord {
         return synchronized(this) {
@@ -152,7 +152,7 @@ class BufferingLogHandler(
         }
     }
 
-    fun buildCrashLogRecord(message: String, throwable: Throwable?, localAttributes: Map<String, Any?> = emptyMap()): LogRecord {
+    fun buildCrashLogRecord(message: String, throwable: Throwable?, localAttributes: Map<String, Any> = emptyMap()): LogRecord {
         return synchronized(this) {
             val allAttributes: MutableMap<String, Any> =
                 attributesToAdd.toMap().toMutableMap()
@@ -184,7 +184,7 @@ class BufferingLogHandler(
         level: LogLevel,
         message: String,
         throwable: Throwable?,
-        localAttributes: Map<String, Any?>,
+        localAttributes: Map<String, Any>,
         time: Long?
     ) {
         val record = buildLogRecord(level, message, throwable, localAttributes, time)
@@ -195,7 +195,7 @@ class BufferingLogHandler(
     fun handleSessionLog(
         level: LogLevel,
         message: String,
-        localAttributes: Map<String, Any?>,
+        localAttributes: Map<String, Any>,
         time: Long?
     ) {
        try {
@@ -204,7 +204,7 @@ class BufferingLogHandler(
                    attributesToAdd.toMap().toMutableMap()
                allAttributes.putAll(attributesPre)
                val allRemovedAttributes: MutableSet<String> = attributesToRemove.toMutableSet()
-               allAttributes["SessionID"] = BasicInfoManager.getBasicInfo("SessionID")
+               allAttributes["SessionID"] = BasicInfoManager.getAttribute("SessionID") ?: "-"
                // The task runs later, but it uses the attributes copied at call time.
                TrackEventBuffer.addTrackEventTask {
                    try {
@@ -235,7 +235,7 @@ class BufferingLogHandler(
      * The lock is held until flushCrashAndWait returns, so other calls on this handler block
      * meanwhile. The nested lock in buildCrashLogRecord is reentrant.
      */
-    fun flushCrashLog(message: String, throwable: Throwable?, localAttributes: Map<String, Any?> = emptyMap()) {
+    fun flushCrashLog(message: String, throwable: Throwable?, localAttributes: Map<String, Any> = emptyMap()) {
         synchronized(this) {
             val record = buildCrashLogRecord(message, throwable, localAttributes)
 
@@ -297,7 +297,7 @@ class BufferingLogHandler(
                     return attributesToAdd[key].toString()
                 }
             }
-            return BasicInfoManager.getBasicInfo(key)
+            return BasicInfoManager.getAttribute(key)
         } catch (t: Exception) {
             LogFacade.warn(CommonUtil.innerLogger, "removeAttribute error", t)
             return null

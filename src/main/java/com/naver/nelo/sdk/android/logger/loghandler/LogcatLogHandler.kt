@@ -67,7 +67,7 @@ class LogcatLogHandler(private val tag: String? = null) : LogHandler {
     }
 
     private fun getCallerElement(): StackTraceElement? {
-        return if(AppLogger.isDebuggable()) {
+        return if(AppLogger.debuggable) {
             val stackTrace = Throwable().stackTrace
             findCallerElement(stackTrace)
         } else {
