@@ -2,7 +2,7 @@ package app.notice.map;
 
 import java.util.Map;
 
-import kotlin.collections.Y_2;
+import kotlin.collections.MapsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -14,7 +14,7 @@ public final class EmptyMapSupplier implements MapSupplier {
     @Override
     @NotNull
     public Map<String, String> create() {
-        // Keeps no state; every call goes straight to Y_2.z().
-        return Y_2.z();
+        // Keeps no state; every call goes straight to MapsKt.emptyMap().
+        return MapsKt.emptyMap();
     }
 }

@@ -9,7 +9,7 @@ import app.util.DevLogger
 import app.util.NeloLogger
 import app.util.Throttle
 import com.navercorp.liveops.core.FetchCallback.FetchStatus
-import com.navercorp.liveops.core.Mode.Real
+import com.navercorp.liveops.core.Mode.RealMode
 import com.navercorp.liveops.core.model.DataContext
 import com.navercorp.liveops.core.model.DataResult
 import com.navercorp.liveops.core.model.EventModel
@@ -25,7 +25,7 @@ import com.navercorp.liveops.core.usecase.GetActivatedConfigUseCase
 import com.navercorp.liveops.core.usecase.GetDataContextUseCase
 import com.navercorp.liveops.core.usecase.GetEventListUseCase
 import com.navercorp.liveops.core.usecase.GetEventUseCase
-import com.navercorp.liveops.core.usecase.UpdateDataContextUseCase
+import com.navercorp.liveops.core.usecase.GetDataContextUseCase2
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
@@ -40,7 +40,7 @@ class LiveOps(
     private var getEventListUseCase: GetEventListUseCase,
     private var resetUseCase: ClearStorageUseCase,
     private var getDataContextUseCase: GetDataContextUseCase,
-    private var saveDataContextUseCase: UpdateDataContextUseCase,
+    private var saveDataContextUseCase: GetDataContextUseCase2,
     private val schedulerProvider: SchedulerProvider,
     private var factors: Factors,
     private val dataContext: DataContext,
@@ -79,7 +79,7 @@ class LiveOps(
             appId: String,
             application: Application,
             headerCreator: MapSupplier = EmptyMapSupplier(),
-            mode: Mode = Real
+            mode: Mode = RealMode
         ) {
             initializeWithFactors(
                 appId,
@@ -96,7 +96,7 @@ class LiveOps(
             application: Application,
             headerCreator: MapSupplier = EmptyMapSupplier(),
             userIdProvider: StringProvider = DefaultStringProvider(),
-            mode: Mode = Real,
+            mode: Mode = RealMode,
             factorsAdder: (Factors.Builder) -> Factors.Builder = IdentityFactorsInit
         ) {
             // Runs on every call, even when the existing instance is kept.
@@ -144,7 +144,7 @@ class LiveOps(
                 provider.createUpdateDataContextUseCase(),
                 SchedulerProviderImpl(),
                 Factors.Builder().let(factorsAdder).build(),
-                provider.getDataContext()
+                provider.dataContext
             )
         }
 

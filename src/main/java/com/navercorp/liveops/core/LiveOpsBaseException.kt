@@ -1,6 +1,6 @@
 package com.navercorp.liveops.core
 
 /**
- * Sealed, so every LiveOps error type is known to a when over it.
+ * Base of every LiveOps error type; its Java subclasses pass a cause.
  */
-sealed class LiveOpsBaseException(msg: String) : Exception(msg)
+abstract class LiveOpsBaseException(msg: String, cause: Throwable? = null) : Exception(msg, cause)

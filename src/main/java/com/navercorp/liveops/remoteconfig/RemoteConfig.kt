@@ -2,6 +2,7 @@ package com.navercorp.liveops.remoteconfig
 
 import androidx.annotation.VisibleForTesting
 import com.navercorp.liveops.core.LiveOps
+import com.navercorp.liveops.core.NotInitializedException
 import org.json.JSONObject
 
 /**
@@ -115,7 +116,7 @@ class RemoteConfig(private val liveOps: LiveOps) {
         @JvmStatic
         fun getInstance(): RemoteConfig {
             // Throws until initialize has run at least once.
-            return instance ?: throw LoginPrepCoroutine()
+            return instance ?: throw NotInitializedException()
         }
 
         @VisibleForTesting

@@ -74,7 +74,7 @@ internal class LiveOpsComponentFactory(
             )
 
             DataContext(
-                pkgInfo.versionName,
+                pkgInfo.versionName.orEmpty(),
                 pkgInfo.versionCode,
                 "1.1.28",
                 Build.VERSION.RELEASE,
@@ -103,7 +103,7 @@ internal class LiveOpsComponentFactory(
     fun createFetchRemoteUseCase(): FetchConfigUseCase {
         return FetchConfigUseCase(
             LiveOpsRemoteDataSource(
-                apiService = LiveOpsApiService.create(
+                liveOpsApiService = LiveOpsApiService.createService(
                     mode.baseUrl,
                     UserAgentInterceptor2(appId, dataContext.appVersionName),
                     headerCreator

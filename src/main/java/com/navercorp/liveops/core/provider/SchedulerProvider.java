@@ -1,6 +1,6 @@
 package com.navercorp.liveops.core.provider;
 
-import io.reactivex.J;
+import io.reactivex.Scheduler;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -10,11 +10,11 @@ import org.jetbrains.annotations.NotNull;
  */
 public interface SchedulerProvider {
     @NotNull
-    J getIoScheduler();
+    Scheduler getIoScheduler();
 
     @NotNull
-    J getComputationScheduler();
+    Scheduler getComputationScheduler();
 
     @NotNull
-    J getMainScheduler();
+    Scheduler getMainScheduler();
 }

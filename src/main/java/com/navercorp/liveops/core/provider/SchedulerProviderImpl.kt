@@ -9,12 +9,9 @@ import io.reactivex.schedulers.Schedulers
  * its own instance.
  */
 internal class SchedulerProviderImpl : SchedulerProvider {
-    override val ioScheduler: Scheduler
-        get() = Schedulers.io()
+    override fun getIoScheduler(): Scheduler = Schedulers.io()
 
-    override val computationScheduler: Scheduler
-        get() = Schedulers.computation()
+    override fun getComputationScheduler(): Scheduler = Schedulers.computation()
 
-    override val mainScheduler: Scheduler
-        get() = AndroidSchedulers.mainThread()
+    override fun getMainScheduler(): Scheduler = AndroidSchedulers.mainThread()
 }

@@ -19,9 +19,9 @@ class FetchConfigUseCase(
         // The stored ETag goes out with the request, so the server can answer NotModified, which
         // yields false without touching storage.
         val result = remoteApiDataSource.fetchConfig(
-            appId = appId,
-            eTag = metaStorageDataSource.getETag(),
-            factors = factors
+            appId,
+            metaStorageDataSource.getETag(),
+            factors
         )
 
         return result.flatMap { dataResult ->

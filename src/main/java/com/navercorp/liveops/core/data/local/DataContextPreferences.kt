@@ -28,10 +28,10 @@ class DataContextPreferences(
         // DataContext.toString().
         val split = contextString.split(";")
         return DataContext(
-            deviceId = split[0],
-            appVersion = split[1].toInt(),
-            mapping = split[2],
-            gcid = split[3],
+            appVersionName = split[0],
+            appVersionCode = split[1].toInt(),
+            sdkVersion = split[2],
+            osVersion = split[3],
             mode = split[4].parseMode()
         )
     }

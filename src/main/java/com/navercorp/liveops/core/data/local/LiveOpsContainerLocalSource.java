@@ -4,7 +4,7 @@ import com.navercorp.liveops.core.model.DataResult;
 import com.navercorp.liveops.core.model.DataSaveResult;
 import com.navercorp.liveops.core.model.LiveOpsContainer;
 
-import io.reactivex.K;
+import io.reactivex.Single;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -14,11 +14,11 @@ public interface LiveOpsContainerLocalSource {
      * DataResult.
      */
     @NotNull
-    K<DataSaveResult<LiveOpsContainer>> save(@NotNull LiveOpsContainer container);
+    Single<DataSaveResult<LiveOpsContainer>> save(@NotNull LiveOpsContainer container);
 
     @NotNull
-    K<DataResult<LiveOpsContainer>> get();
+    Single<DataResult<LiveOpsContainer>> get();
 
     @NotNull
-    io.reactivex.c_2 remove();
+    io.reactivex.Completable remove();
 }

@@ -26,6 +26,7 @@ internal class LocalStorageDataSource(
                 when (result) {
                     is DataSaveResult.SaveSuccess -> memoryCacheHelper.set(result.data)
                     is DataSaveResult.SaveFailed -> memoryCacheHelper.set(result.data)
+                    else -> {}
                 }
             }
 
@@ -51,7 +52,8 @@ internal class LocalStorageDataSource(
         val dataContainer: LiveOpsContainer? = memoryCacheHelper.get()
             ?: LiveOpsContainer.fromJsonString(fileIOHelper.read())
 
-        return DataResult.Success(dataContainer)
+        @Suppress("UNCHECKED_CAST")
+        return DataResult.Success(dataContainer) as DataResult<LiveOpsContainer>
     }
 
     // A missing file means nothing has been stored yet; other errors are rethrown.

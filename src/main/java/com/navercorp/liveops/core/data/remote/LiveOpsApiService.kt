@@ -4,7 +4,7 @@ import app.notice.map.HeaderInterceptor
 import app.notice.map.MapSupplier
 import app.notice.map.UserAgentInterceptor2
 import com.navercorp.liveops.core.model.LiveOpsResponse
-import io.reactivex.K
+import io.reactivex.Single
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Response
@@ -48,6 +48,6 @@ interface LiveOpsApiService {
     fun fetchConfigs(
         @Path("appId") appId: String,
         @Header("If-None-Match") eTag: String?,
-        @Query(value = "factors") factors: String): K<Response<LiveOpsResponse>>
+        @Query(value = "factors") factors: String): Single<Response<LiveOpsResponse>>
 
 }

@@ -2,7 +2,7 @@ package com.navercorp.liveops.core.data.remote;
 
 import com.navercorp.liveops.core.model.LiveOpsApiResult;
 
-import io.reactivex.K;
+import io.reactivex.Single;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -12,5 +12,5 @@ public interface LiveOpsApiService2 {
      * Only the second argument may be null.
      */
     @NotNull
-    K<LiveOpsApiResult> fetchConfig(@NotNull String first, @Nullable String second, @NotNull String third);
+    Single<LiveOpsApiResult> fetchConfig(@NotNull String first, @Nullable String second, @NotNull String third);
 }

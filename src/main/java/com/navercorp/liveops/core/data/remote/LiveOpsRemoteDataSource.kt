@@ -3,15 +3,15 @@ package com.navercorp.liveops.core.data.remote
 import com.navercorp.liveops.core.LiveOpsException
 import com.navercorp.liveops.core.model.LiveOpsApiResult
 import com.navercorp.liveops.core.model.LiveOpsResponse
-import io.reactivex.K
+import io.reactivex.Single
 import retrofit2.Response
 
 class LiveOpsRemoteDataSource(private val liveOpsApiService: LiveOpsApiService) :
     LiveOpsApiService2 {
 
-    override fun fetchConfig(appId : String, eTag : String?, factors: String): K<LiveOpsApiResult> {
+    override fun fetchConfig(appId : String, eTag : String?, factors: String): Single<LiveOpsApiResult> {
         return liveOpsApiService.fetchConfigs(appId, eTag, factors)
-            .s0 { convertResponse(it) }
+            .map { convertResponse(it) }
     }
 
 
