@@ -17,8 +17,8 @@ import org.json.JSONObject
  *
  */
 class NlogPayload(private val nTrackerContext: NTracker,
-                  private var event: Map<String, Any>,
-                  private val tags: Map<String, Any>? = null,
+                  private var event: Map<String, Any?>,
+                  private val tags: Map<String, Any?>? = null,
                   val isSendEnabled: Boolean = true,
                   private val fixedNlogId: Boolean = false,
                   private val appID: String? = null,
@@ -39,7 +39,7 @@ class NlogPayload(private val nTrackerContext: NTracker,
         /**
          * The tool name is chosen once, when the companion is first loaded.
          */
-        private val TOOL_INFO: JSONObject = JSONObject(mapOf("name" to if(NTracker.instance.isExtBuild) "nlog-sdk-ext-ad" else "nlog-sdk",
+        private val TOOL_INFO: JSONObject = JSONObject(mapOf("name" to if(NTracker.instance.isExtBuild()) "nlog-sdk-ext-ad" else "nlog-sdk",
                 "ver" to "2.2.2"))
 
         val toolInfo: JSONObject

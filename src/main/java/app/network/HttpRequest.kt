@@ -10,7 +10,7 @@ import org.json.JSONArray
  * urlHost and urlPath must be non-null, or init throws NullPointerException. The URL is their
  * plain concatenation, so any "/" between them must be in one of them.
  */
-internal class HttpRequest(private val urlHost: String?,
+class HttpRequest(private val urlHost: String?,
                            private val urlPath: String?,
                            headerFields:MutableMap<String, String>?,
                            var body: ByteArray?) {

@@ -3,7 +3,7 @@ package app.network
 import com.navercorp.ntracker.ntrackersdk.util.NTrackerLog
 import java.net.HttpURLConnection
 
-internal class HttpResponse {
+class HttpResponse {
     private val networkRequest: HttpRequest
     private val error: Exception?
 

@@ -70,7 +70,7 @@ class NTracker private constructor() {
 
         // Must stay above the address vals: companion properties initialize in order, and those
         // read instance.extBuild.
-        private val instance :NTracker = NTracker()
+        val instance :NTracker = NTracker()
 
         lateinit var appName : String //현재 App에서 설정한 이름.. NTracker SDK를 사용하는 App 이름
 

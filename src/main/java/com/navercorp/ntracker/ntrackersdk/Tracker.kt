@@ -9,10 +9,10 @@ import com.navercorp.ntracker.ntrackersdk.system.HeartbeatManager
 import com.navercorp.ntracker.ntrackersdk.util.InstallReferrerFetcher
 import com.navercorp.ntracker.ntrackersdk.util.NTrackerLog
 import com.navercorp.ntracker.ntrackersdk.util.NTrackerPrefs
-import event.EventPayloads
-import event.EventType
-import event.LogEvent
-import com.navercorp.ntracker.ntrackersdk.DefaultNetworkClient
+import nlog.AnalyticsEvent
+import nlog.EventType
+import nlog.NlogPayload
+import app.network.HttpTransport
 import app.network.NetworkClient
 import kotlin.concurrent.thread
 import org.json.JSONObject
@@ -41,17 +41,17 @@ class Tracker private constructor(
         private var sharedInstance: Tracker? = null
 
         fun getEventNames(): List<String> {
-            return NTracker.getCollectorServerAddresses()
+            return NTracker.collectorServerAddresses
         }
 
         internal fun getLoggingOptions(): Set<LoggingOption> {
-            return NTracker.getInstance().getLoggingOptions()
+            return NTracker.instance.loggingOptions
         }
 
         @JvmStatic
         fun getInfo(): Map<String, Any> {
             return mapOf(
-                InfoKeyDeviceID to NTracker.getInstance().getDeviceId(),
+                InfoKeyDeviceID to NTracker.instance.deviceID,
                 InfoKeySDKVersion to "2.2.2"
             )
         }
@@ -127,20 +127,20 @@ class Tracker private constructor(
                 return
             }
 
-            val build = if (NTracker.getInstance().isExtBuild()) "external" else "internal"
+            val build = if (NTracker.instance.isExtBuild()) "external" else "internal"
             NTrackerLog.info(tag, "-- NTracker SDK Info ------------")
             NTrackerLog.info(tag, "- version : 2.2.2 (${build})")
             NTrackerLog.info(tag, "- appID :  ${appID} (corp: $corp, service: $service)")
-            NTrackerLog.info(tag, "- phase : ${phase.getName()}")
+            NTrackerLog.info(tag, "- phase : ${phase.name}")
             NTrackerLog.info(tag, "- network : ${if (networkClient == null) "default" else "custom"}")
             NTrackerLog.info(tag, "---------------------------------")
 
             if (loggingOptions.contains(LoggingOption.DISABLE_APP_LIFECYCLE)) {
-                NTrackerLog.warning(tag, "DISABLE_APP_LIFECYCLE")
+                NTrackerLog.warnIfEnabled(tag, "DISABLE_APP_LIFECYCLE")
             }
 
             if (loggingOptions.contains(LoggingOption.DISABLE_ADID)) {
-                NTrackerLog.warning(tag, "DISABLE_ADID")
+                NTrackerLog.warnIfEnabled(tag, "DISABLE_ADID")
             }
 
             // Trims spaces and control characters at both ends.
@@ -163,13 +163,13 @@ class Tracker private constructor(
             try {
                 // NTracker must be initialized before the Tracker constructor runs, because the
                 // init block reads the collector address from it.
-                val ntracker = NTracker.getInstance()
+                val ntracker = NTracker.instance
                 ntracker.init(appContext, appID, corp, service, loggingOptions, phase)
-                sharedInstance = Tracker(appContext, networkClient ?: DefaultNetworkClient())
+                sharedInstance = Tracker(appContext, networkClient ?: HttpTransport())
 
                 ntracker.fetchAppSetId {
                     // Internal builds log an app open event, external builds send open conversions.
-                    if (!NTracker.getInstance().isExtBuild()) {
+                    if (!NTracker.instance.isExtBuild()) {
                         InstallReferrerFetcher.fetchInstallReferrer(
                             appContext,
                             object : InstallReferrerFetcher.InstallReferrerCallback {
@@ -177,14 +177,14 @@ class Tracker private constructor(
                                     // The app open event is dropped when not sampled.
                                     // sharedInstance is re-read here because the callback runs
                                     // after initialization.
-                                    if (ntracker.isEventSampled(EventType.APP_OPEN.eventName)) {
-                                        val referrerUrl = referrer?.referrerUrl
+                                    if (ntracker.isEventSampled(EventType.APP_OPEN.value)) {
+                                        val referrerUrl = referrer?.referrer
                                         // When no referrer is available, click and install times
                                         // default to 0 and the URL stays null.
-                                        val clickTime = referrer?.clickTime ?: 0L
-                                        val installTime = referrer?.installTime ?: 0L
-                                        val payload = EventPayloads.AppOpenPayload(referrerUrl, clickTime, installTime)
-                                        sharedInstance?.offerEvent(LogEvent(ntracker, payload.toParams()))
+                                        val clickTime = referrer?.clickTimeStamp ?: 0L
+                                        val installTime = referrer?.installTimestamp ?: 0L
+                                        val payload = AnalyticsEvent.AppOpen(referrerUrl, clickTime, installTime)
+                                        sharedInstance?.offerEvent(NlogPayload(ntracker, payload.toParams()))
                                     }
                                 }
                             })
@@ -194,7 +194,7 @@ class Tracker private constructor(
                             object : InstallReferrerFetcher.InstallReferrerCallback {
                                 override fun onInstallReferrerFetched(referrer: InstallReferrerFetcher.InstallReferrerInfo?) {
                                     // external
-                                    val firstOpenTime: Long = ntracker.getDeviceInfo().firstOpenTime
+                                    val firstOpenTime: Long = ntracker.deviceInfo.startupTime
                                     // A negative firstOpenTime sends app_first_open before
                                     // app_open. Each conversion still goes through its own
                                     // sampling check.
@@ -234,10 +234,10 @@ class Tracker private constructor(
         }
 
         @JvmStatic
-        internal fun isEnabled(): Boolean = NTracker.getInstance().isSamplingActive()
+        internal fun isEnabled(): Boolean = NTracker.instance.isSamplingActive()
 
         internal fun isEventAllowed(eventType: String): Boolean {
-            return NTracker.getInstance().isEventSampled(eventType)
+            return NTracker.instance.isEventSampled(eventType)
         }
 
         /**
@@ -272,12 +272,12 @@ class Tracker private constructor(
                 return
             }
 
-            NTracker.getInstance().setCookieProvider(cookieProvider)
+            NTracker.instance.setCookieProvider(cookieProvider)
         }
 
         @JvmStatic
         fun setCustomValue(key: String, value: Any?) {
-            NTracker.getInstance().setCustomUserInfo(key, value)
+            NTracker.instance.setCustomUserInfo(key, value)
         }
 
         @JvmStatic
@@ -298,8 +298,8 @@ class Tracker private constructor(
             appID: String,
             corp: String?,
             svc: String?,
-            eventParams: Map<String, Any>,
-            eventExtras: Map<String, Any>? = null,
+            eventParams: Map<String, Any?>,
+            eventExtras: Map<String, Any?>? = null,
             needLink: Boolean = true
         ) {
             if (!isInitialized()) {
@@ -312,11 +312,11 @@ class Tracker private constructor(
             // dropped silently.
             val eventType = eventParams["type"]
             if (eventType is String) {
-                val ntracker = NTracker.getInstance()
+                val ntracker = NTracker.instance
                 if (!ntracker.isEventSampled(eventType)) return
                 // appID, corp and svc are passed into the event alongside the params. The false
                 // argument is the only other difference from logEventWithParamsAndOptions.
-                val logEvent = LogEvent(ntracker, eventParams, eventExtras, needLink, false, appID, corp, svc)
+                val logEvent = NlogPayload(ntracker, eventParams, eventExtras, needLink, false, appID, corp, svc)
                 sharedInstance?.offerEvent(logEvent)
             } else {
                 NTrackerLog.error(tag, "parameter map must have 'type' key.")
@@ -335,8 +335,8 @@ class Tracker private constructor(
         @JvmStatic
         @JvmOverloads
         fun logEventWithParamsAndOptions(
-            eventParams: Map<String, Any>,
-            eventExtras: Map<String, Any>? = null,
+            eventParams: Map<String, Any?>,
+            eventExtras: Map<String, Any?>? = null,
             needLink: Boolean = true
         ) {
             if (!isInitialized()) {
@@ -347,9 +347,9 @@ class Tracker private constructor(
 
             val eventType = eventParams["type"]
             if (eventType is String) {
-                val ntracker = NTracker.getInstance()
+                val ntracker = NTracker.instance
                 if (!ntracker.isEventSampled(eventType)) return
-                val logEvent = LogEvent(ntracker, eventParams, eventExtras, needLink)
+                val logEvent = NlogPayload(ntracker, eventParams, eventExtras, needLink)
                 sharedInstance?.offerEvent(logEvent)
             } else {
                 NTrackerLog.error(tag, "parameter map must have 'type' key.")
@@ -364,22 +364,22 @@ class Tracker private constructor(
         @Synchronized
         fun flush() {
             if (isInitialized()) {
-                NTracker.getInstance().validateIabCollection()
+                NTracker.instance.validateIabCollection()
             }
         }
 
         @Synchronized
         fun onActivityStarted(activityName: String = "") {
-            NTrackerLog.verbose(tag, "START NTracker : activity=${activityName}")
+            NTrackerLog.verboseIfEnabled(tag, "START NTracker : activity=${activityName}")
             if (!isInitialized()) {
                 return
             }
             try {
-                val ntracker = NTracker.getInstance()
+                val ntracker = NTracker.instance
                 // The session id is refreshed before any event of this start is built.
                 ntracker.updateSessionId()
 
-                sharedInstance?.eventDelivery?.start()
+                sharedInstance?.eventDelivery?.start2()
                 sharedInstance?.eventDispatcher?.start()
 
                 if (ntracker.isExtBuild()) {
@@ -395,51 +395,51 @@ class Tracker private constructor(
 
                 // The session start event needs both sampling and the absence of
                 // DISABLE_APP_LIFECYCLE.
-                if (ntracker.isEventSampled(EventType.SESSION_START.eventName)
-                    && !ntracker.getLoggingOptions().contains(LoggingOption.DISABLE_APP_LIFECYCLE)) {
-                    sharedInstance?.offerEvent(LogEvent(ntracker, EventPayloads.ActivityStartPayload(activityName).toParams()))
+                if (ntracker.isEventSampled(EventType.SESSION_START.value)
+                    && !ntracker.loggingOptions.contains(LoggingOption.DISABLE_APP_LIFECYCLE)) {
+                    sharedInstance?.offerEvent(NlogPayload(ntracker, AnalyticsEvent.SessionStart(activityName).toParams()))
                 }
                 sharedInstance?.heartbeatDelivery?.start()
             } catch (e: Exception) {
-                NTrackerLog.error(tag, "failed to start NTracker.", e)
+                NTrackerLog.errorWithThrowable(tag, "failed to start NTracker.", e)
                 // On failure the stop path runs, so the heartbeat is stopped even if it had
                 // already started.
                 onActivityStopped()
             }
 
-            NTrackerLog.verbose(tag, "NTracker is started.")
+            NTrackerLog.verboseIfEnabled(tag, "NTracker is started.")
         }
 
         @Synchronized
         fun onActivityStopped(activityName: String = "") {
-            NTrackerLog.verbose(tag, "STOP NTracker : activity=${activityName}")
+            NTrackerLog.verboseIfEnabled(tag, "STOP NTracker : activity=${activityName}")
             isInitialized()
 
             // Exceptions are caught and logged, so a stop never propagates an error to the caller.
             try {
-                val ntracker = NTracker.getInstance()
+                val ntracker = NTracker.instance
                 if (ntracker.isExtBuild()) {
                     sendFirstAdidIfNeeded()
                 }
 
                 ntracker.ensureIabCollection()
-                if (ntracker.isEventSampled(EventType.SESSION_END.eventName)
-                    && !ntracker.getLoggingOptions().contains(LoggingOption.DISABLE_APP_LIFECYCLE)) {
+                if (ntracker.isEventSampled(EventType.SESSION_END.value)
+                    && !ntracker.loggingOptions.contains(LoggingOption.DISABLE_APP_LIFECYCLE)) {
                     // elapsedRealtime is monotonic, and integer division truncates. For example,
                     // 125,400 ms since session start gives 125 seconds.
                     val secondsInForeground =
-                        (SystemClock.elapsedRealtime() - ntracker.getSessionStartRealtime()) / 1000
-                    sharedInstance?.offerEvent(LogEvent(ntracker, EventPayloads.ActivityStopPayload(secondsInForeground, ntracker.getHeartbeatSendCount(), activityName).toParams()))
+                        (SystemClock.elapsedRealtime() - ntracker.sessionStartRealtime) / 1000
+                    sharedInstance?.offerEvent(NlogPayload(ntracker, AnalyticsEvent.SessionEnd(secondsInForeground, ntracker.getHeartbeatSendCount(), activityName).toParams()))
                 }
 
                 // Only the heartbeat is stopped here. The sender and dispatcher started in
                 // onActivityStarted keep running.
                 sharedInstance?.heartbeatDelivery?.stop()
             } catch (e: Exception) {
-                NTrackerLog.error(tag, "failed to stop NTracker. ", e)
+                NTrackerLog.errorWithThrowable(tag, "failed to stop NTracker. ", e)
             }
 
-            NTrackerLog.verbose(tag, "NTracker is stopped.")
+            NTrackerLog.verboseIfEnabled(tag, "NTracker is stopped.")
         }
 
         @JvmStatic
@@ -456,7 +456,7 @@ class Tracker private constructor(
                 return
             }
 
-            val ntracker = NTracker.getInstance()
+            val ntracker = NTracker.instance
             if (!ntracker.isEventSampled(name)) return
 
             // Attribution info is added only when stored click ids exist and are non-empty.
@@ -473,9 +473,9 @@ class Tracker private constructor(
                 eventParams["attribution_info"] = attrMap
             }
 
-            val eventExt = mapOf("na.site_id" to ntracker.getAppID())
+            val eventExt = mapOf("na.site_id" to ntracker.appID)
             // Built-in keys take precedence over custom parameters.
-            val logEvent = LogEvent(ntracker, customParams?.plus(eventParams) ?: eventParams, eventExt)
+            val logEvent = NlogPayload(ntracker, customParams?.plus(eventParams) ?: eventParams, eventExt)
             sharedInstance?.offerEvent(logEvent)
         }
 
@@ -485,8 +485,8 @@ class Tracker private constructor(
          */
         private fun sendFirstAdidIfNeeded() {
             val ntracker = NTrackerPrefs
-            val ntTracker = NTracker.getInstance()
-            if (!ntracker.isAdidCollected() && ntTracker.getAdid().isNotEmpty()) {
+            val ntTracker = NTracker.instance
+            if (!ntracker.isAdidCollected() && ntTracker.adid.isNotEmpty()) {
                 sendConversionWithParams("app_first_adid")
                 ntracker.setAdidCollected(true)
             }
@@ -497,7 +497,7 @@ class Tracker private constructor(
      * Runs during construction, so the collector address is fixed for this instance's lifetime.
      */
     init {
-        val collectorServerAddress = NTracker.getInstance().getCollectorServerAddress()
+        val collectorServerAddress = NTracker.instance.getCollectorServerAddress()
         NTrackerLog.info(tag, "using collector ${collectorServerAddress}")
 
         eventDelivery = EventSender(appContext, collectorServerAddress, "/event", networkClient)
@@ -510,11 +510,11 @@ class Tracker private constructor(
     /**
      * Enqueue failures are logged and swallowed, so no logging call throws to the app.
      */
-    private fun offerEvent(logEvent: LogEvent): Unit {
+    private fun offerEvent(logEvent: NlogPayload): Unit {
         try {
             eventDispatcher.enqueue(logEvent)
         } catch (t: Exception) {
-            NTrackerLog.error(tag, "failed to offer event to dispatcher.", t)
+            NTrackerLog.errorWithThrowable(tag, "failed to offer event to dispatcher.", t)
         }
     }
 }

@@ -44,7 +44,7 @@ class DeliveryQueue(context: Context) {
             entryDB.truncate()
         }
         try {
-            entryDeque.addAll(entryDB.entries)
+            entryDeque.addAll(entryDB.getEntries())
             NTrackerLog.debugIfEnabled(TAG, "load : ${entryDeque.size}")
         } catch (ignored1: Exception) {
         }

@@ -6,7 +6,7 @@ import android.net.Network
 import android.text.TextUtils
 import app.network.HttpRequest
 import app.network.NetworkClient
-import app.network.NetworkResponse
+import app.network.HttpResponse
 import com.navercorp.ntracker.ntrackersdk.NTracker
 import com.navercorp.ntracker.ntrackersdk.model.LogEntry
 import com.navercorp.ntracker.ntrackersdk.util.ExponentialBackoff
@@ -142,10 +142,10 @@ class EventSender (
         if (TextUtils.isEmpty(content)) {
             throw IllegalArgumentException("content")
         }
-        val request = HttpRequest(this.urlHost, this.urlPath, headers, content)
+        val request = HttpRequest(this.urlHost, this.urlPath, headers.orEmpty().toMutableMap(), content)
         request.compressBody()
 
-        var networkResponse: NetworkResponse? = null
+        var networkResponse: HttpResponse? = null
         // A null or unsuccessful response throws, which makes deliverBatch put the entries back
         // and the task back off.
         networkResponse = this.networkClient?.send(request)
@@ -186,7 +186,7 @@ class EventSender (
         // toBytes must not return null. The log is always queued, but without isSendEnabled it
         // waits for some later wake-up.
         deliveryQueue.enqueue(bytes!!)
-        if (log.isSendEnabled()) {
+        if (log.isSendEnabled) {
             wakeSender()
         }
     }
@@ -299,11 +299,11 @@ class EventSender (
                 return
             }
 
-            val body = HttpRequest.bodyOf(jsonArray)
+            val body = HttpRequest.toContentString(jsonArray)
 
             NTrackerLog.debugIfEnabled(TAG,"send event request: $body")
             sendRequest(
-                NTracker.getInstance().getHttpHeaders().toMap(),
+                NTracker.instance.getHttpHeaders().toMap(),
                 body
             )
         }

@@ -14,7 +14,6 @@ import nlog.NlogPayload
 import org.json.JSONArray
 import java.util.Timer
 import java.util.TimerTask
-import kotlin.collections.Y_2
 
 class HeartbeatManager(
     private val appContext: Context?,
@@ -44,13 +43,13 @@ class HeartbeatManager(
             NTracker.instance,
             AnalyticsEvent.Heartbeat.toParams(),
             null,
-            forcedSend = true,
-            withUserLog = true
+            isSendEnabled = true,
+            fixedNlogId = true
         )
         arr.put(model.buildJson())
-        val body = HttpRequest.compressBody(arr)
+        val body = HttpRequest.toContentString(arr)
         NTrackerLog.debugIfEnabled(TAG, "send heartbeat request: $body")
-        postHeartbeat(Y_2.J0(NTracker.instance.httpHeaders), body)
+        postHeartbeat(NTracker.instance.getHttpHeaders().toMap(), body)
     }
 
     private fun postHeartbeat(headers: Map<String, String>, body: String) {
@@ -60,10 +59,10 @@ class HeartbeatManager(
             return
         }
 
-        val request = HttpRequest(urlHost, urlPath, headers, body)
+        val request = HttpRequest(urlHost, urlPath, headers.toMutableMap(), body)
         val response = networkClient?.send(request)
 
-        if (response != null && response.isSuccess) {
+        if (response != null && response.isSuccess()) {
             NTrackerLog.debugIfEnabled(TAG, "heartbeat send success!")
             // A successful response body is stored as sampling info; a null body leaves the stored
             // value untouched.
@@ -84,7 +83,7 @@ class HeartbeatManager(
     fun start() {
         // Ext builds send a single heartbeat on a new thread with no timer, which is why stop
         // returns early for them.
-        if (NTracker.instance.isExtBuild) {
+        if (NTracker.instance.isExtBuild()) {
             Thread { sendHeartbeat() }.start()
             return
         }
@@ -106,7 +105,7 @@ class HeartbeatManager(
     }
 
     fun stop() {
-        if (NTracker.instance.isExtBuild) {
+        if (NTracker.instance.isExtBuild()) {
             return
         }
 

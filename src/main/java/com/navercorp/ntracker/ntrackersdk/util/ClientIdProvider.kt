@@ -3,7 +3,6 @@ package com.navercorp.ntracker.ntrackersdk.util
 import android.content.Context
 import android.provider.Settings
 import java.security.NoSuchAlgorithmException
-import kotlin.text.v_2
 
 object ClientIdProvider {
     private val TAG = ClientIdProvider::class.java.simpleName
@@ -14,7 +13,7 @@ object ClientIdProvider {
             context.contentResolver,
             Settings.Secure.ANDROID_ID
         )
-        return HashUtil.md5(androidId)
+        return Md5Hasher.md5(androidId)
     }
 
     @Throws(NoSuchAlgorithmException::class)
@@ -39,7 +38,7 @@ object ClientIdProvider {
         }
 
         try {
-            val clientIdReduced = v_2.b9(deviceId, 3)
+            val clientIdReduced = deviceId.take(3)
             // E.g. a reduced id "a3f" is 2623 in hex, giving bucket 23.
             return clientIdReduced.toInt(16) % 100
         } catch (e: RuntimeException) {

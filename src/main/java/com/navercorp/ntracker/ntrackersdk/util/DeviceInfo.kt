@@ -19,7 +19,7 @@ import kotlin.math.max
 /**
  * Every value is computed once at construction and is not refreshed afterwards.
  */
-internal class DeviceInfo internal constructor(private val appContext: Context) {
+class DeviceInfo internal constructor(private val appContext: Context) {
 
     val model: String = Build.MODEL
 
@@ -49,7 +49,7 @@ internal class DeviceInfo internal constructor(private val appContext: Context) 
         var res = "-"
         try {
             val parse = context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_META_DATA)
-            res = parse.versionName
+            res = parse.versionName ?: res
         } catch (ignored: PackageManager.NameNotFoundException) {
         } catch (ignored: Exception) {
         }
@@ -95,7 +95,7 @@ internal class DeviceInfo internal constructor(private val appContext: Context) 
                 val subscriptionManager = context.getSystemService(
                     Context.TELEPHONY_SUBSCRIPTION_SERVICE
                 ) as SubscriptionManager
-                subscriptionManager.activeSubscriptionInfoList
+                subscriptionManager.activeSubscriptionInfoList.orEmpty()
                     .joinToString(",", transform = {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             "${it.mccString}_${it.mncString}"
