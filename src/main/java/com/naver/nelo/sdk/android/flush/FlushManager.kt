@@ -76,10 +76,12 @@ internal object FlushManager {
         executor.execute { StorageAdapter.deleteAllEvents() }
     }
 
-    private fun projectUrls(): Set<String> =
-        SdkConfig.sessionProjectList.mapNotNull { ref ->
-            (ref.get()?.handler as? BufferingLogHandler)?.reportServer
-        }.toSet()
+    /** The report servers of the app's logger and of every logger that keeps a session. */
+    private fun projectUrls(): Set<String> {
+        val loggers = SdkConfig.sessionProjectList.mapNotNull { it.get() }.toMutableList()
+        if (AppLogger.isAlreadyBuild.get()) loggers.add(AppLogger.getInstance())
+        return loggers.mapNotNull { (it.handler as? BufferingLogHandler)?.reportServer }.toSet()
+    }
 
     private fun flushAll() {
         try {
