@@ -6,6 +6,8 @@ import com.google.gson.GsonBuilder
 /**
  * HTML escaping is off, so characters such as < and > are written literally.
  */
+object GsonProvider {
 val gson: Gson = GsonBuilder()
     .disableHtmlEscaping()
     .create()
+}

@@ -44,7 +44,7 @@ fun String?.fromJsonMap(type: Type): Map<String, List<String>> {
     // DataException.
     return runCatching {
         if (isNullOrEmpty()) emptyMap()
-        else gson.fromJson(unescape(), type) as Map<String, List<String>>
+        else GsonProvider.gson.fromJson(unescape(), type) as Map<String, List<String>>
     }.onFailure {
         it.printStackTrace()
         throw DataException

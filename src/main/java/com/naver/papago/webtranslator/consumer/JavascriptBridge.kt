@@ -4,7 +4,7 @@ import android.webkit.JavascriptInterface
 import com.naver.papago.webtranslator.http.ResultCallback
 import com.naver.papago.webtranslator.http.WebTranslateApis
 import papago.webtranslator.utils.GsonProvider
-import utils.escape
+import papago.webtranslator.utils.escape
 import web.translator.WebTranslatorErrorData
 import web.translator.WebTranslatorLanguageDetectionData
 import web.translator.WebTranslatorProgressData
@@ -35,7 +35,7 @@ class JavascriptBridge(
         webTranslateApi.requestWebTranslate(processedUrl, paramString, object : ResultCallback<String> {
 
             override fun onSuccess(value: String?) {
-                webTranslator.setTranslateResponse(escape(value), id)
+                webTranslator.setTranslateResponse(value.escape(), id)
             }
 
             override fun onError(th: Throwable) {

@@ -1,6 +1,6 @@
 package com.naver.papago.webtranslator.consumer;
 
-import exceptions.DataException;
+import exception.DataException;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -8,9 +8,9 @@ import androidx.annotation.UiThread
 import com.google.gson.reflect.TypeToken
 import papago.webtranslator.utils.GsonProvider
 import papago.webtranslator.utils.TranslationAction
-import utils.fromJsonMap
-import utils.parseBooleanSafe
-import utils.toJsonString
+import papago.webtranslator.utils.fromJsonMap
+import papago.webtranslator.utils.parseBooleanSafe
+import papago.webtranslator.utils.toJsonString
 import web.translator.WebTranslatorInitializeData
 import web.translator.WebTranslatorTooltip
 import web.translator.WebTranslatorTranslateData
@@ -58,7 +58,7 @@ class WebTranslator(
             }
         } else {
             onError(Throwable("injectionJs WebView or script in Empty"))
-            Log.e(WebTranslatorUtils.TAG, "injectionJs WebView or script in Empty @@")
+            Log.e(WebTranslatorUtils.getTag(), "injectionJs WebView or script in Empty @@")
         }
     }
 
@@ -76,7 +76,7 @@ class WebTranslator(
         initData: WebTranslatorInitializeData,
         value: String?
     ) {
-        Log.i(WebTranslatorUtils.TAG, "evaluateTranslateJavascript value = $value")
+        Log.i(WebTranslatorUtils.getTag(), "evaluateTranslateJavascript value = $value")
         callJavascriptFunction(
             TranslationAction.initialize,
             injectionCallback,
@@ -282,7 +282,7 @@ class WebTranslator(
         ResultConsumer<String> {
         override fun accept(value: String) {
             val typeToken = object : TypeToken<Map<String, List<String>>>() {}.type
-            callback.accept(fromJsonMap(value, typeToken))
+            callback.accept(value.fromJsonMap(typeToken))
 
         }
 

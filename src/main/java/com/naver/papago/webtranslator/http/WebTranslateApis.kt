@@ -69,7 +69,7 @@ class WebTranslateApis {
         // callbacks run on the caller's thread.
         runBlocking {
             try {
-                val gson = GsonProvider.getGson()
+                val gson = GsonProvider.gson
                 val jsonStr = post(url, body).await()
                 listener.onSuccess(gson.fromJson(jsonStr, WebTranslatorLanguageDetectionData::class.java))
             }

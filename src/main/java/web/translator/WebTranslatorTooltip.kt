@@ -1,0 +1,4 @@
+package web.translator
+
+/** Whether the page's translator shows its tooltip. */
+data class WebTranslatorTooltip(val tooltipVisible: Boolean)
