@@ -1,19 +1,19 @@
 package R
 
-import notice.filter.NoticeResponse
+import notice.filter.LatestNoticeResponse
 
 /**
  * NoticeCode.valueOf needs an exact, case-sensitive constant name; any other type string throws
  * rather than mapping to a default.
  */
-fun NoticeResponse.toUnsNotice(): UnsNotice {
+fun LatestNoticeResponse.toUnsNotice(): UnsNotice {
     return UnsNotice(
         id = id,
         title = title,
-        message = message,
-        type = NoticeCode.valueOf(type),
-        appUpdateLink = appUpdateLink,
-        isForceUpdate = isForceUpdate,
+        message = appPopupContent,
+        type = NoticeCode.valueOf(appNoticeCode),
+        appUpdateLink = appLink,
+        isForceUpdate = appUpdateForce,
         appUpdateVersionCode = appUpdateVersionCode,
         appUpdateVersionName = appUpdateVersionName
     )

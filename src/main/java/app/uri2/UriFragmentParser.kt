@@ -20,12 +20,12 @@ object UriFragmentParser {
             ?.second
     }
     /**
-     * A null uri gives a null packageName, and slug becomes the string "null".
+     * A null uri gives a null packageName, and url becomes the string "null".
      */
     fun parse(uri: Uri?): UriData =
         UriData(
             uri = uri,
             packageName = uri?.let { extractPackageName(it) },
-            slug = uri.toString()
+            url = uri.toString()
         )
 }

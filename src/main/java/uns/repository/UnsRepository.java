@@ -2,7 +2,7 @@ package uns.repository;
 
 import kotlin.coroutines.Continuation;
 
-import notice.filter.NoticeResponse;
+import notice.filter.LatestNoticeResponse;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -12,8 +12,8 @@ import org.jetbrains.annotations.Nullable;
  */
 public interface UnsRepository {
     @Nullable
-    Object fetchConfig(@NotNull Continuation<? super NoticeResponse> continuation);
+    Object fetchConfig(@NotNull Continuation<? super LatestNoticeResponse> continuation);
 
     @Nullable
-    Object fetchConfigWithRefresh(boolean needRefresh, @NotNull Continuation<? super NoticeResponse> continuation);
+    Object fetchConfigWithRefresh(boolean needRefresh, @NotNull Continuation<? super LatestNoticeResponse> continuation);
 }

@@ -4,7 +4,7 @@ import com.naver.common.multiplatform.uns.di.NetworkModule;
 
 import kotlin.coroutines.Continuation;
 
-import notice.filter.NoticeResponse;
+import notice.filter.LatestNoticeResponse;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -15,14 +15,14 @@ import org.jetbrains.annotations.Nullable;
 public final class UnsRepositoryImpl implements UnsRepository {
     @Override
     @Nullable
-    public Object fetchConfig(@NotNull Continuation<? super NoticeResponse> continuation) {
-        return NetworkModule.getNoticeApi().fetchConfig(continuation);
+    public Object fetchConfig(@NotNull Continuation<? super LatestNoticeResponse> continuation) {
+        return NetworkModule.INSTANCE.getNoticeApi().getNormalNotice(continuation);
     }
 
     @Override
     @Nullable
-    public Object fetchConfigWithRefresh(boolean needRefresh, @NotNull Continuation<? super NoticeResponse> continuation) {
+    public Object fetchConfigWithRefresh(boolean needRefresh, @NotNull Continuation<? super LatestNoticeResponse> continuation) {
         // needRefresh is passed through unchanged; the notice API decides its effect.
-        return NetworkModule.getNoticeApi().fetchConfigWithRefresh(needRefresh, continuation);
+        return NetworkModule.INSTANCE.getNoticeApi().getUpdateNotice(needRefresh, continuation);
     }
 }

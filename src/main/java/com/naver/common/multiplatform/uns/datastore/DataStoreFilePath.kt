@@ -8,7 +8,7 @@ import com.naver.common.multiplatform.uns.datastore.PreferenceDataStores.UNS_DAT
  */
 internal object DataStoreFilePath: () -> String {
     override fun invoke(): String {
-        val appContext = AppInfo.getContext()
+        val appContext = AppInfo.context
         return appContext.filesDir.resolve(UNS_DATASTORE_FILE_NAME).absolutePath
     }
 }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.map
 internal open class UNSDataStore : UnsDataStore {
     private val dataStore = DataStoreHolder.getDataStore()
 
-    override suspend fun get(key: String): String? {
+    override suspend fun getValue(key: String): String? {
         // first() reads the current snapshot and stops collecting. A key that was never saved
         // returns null.
         return dataStore.data.map { preferences ->
@@ -16,7 +16,7 @@ internal open class UNSDataStore : UnsDataStore {
         }.first()
     }
 
-    override suspend fun saveOrUpdate(key: String, value: String) {
+    override suspend fun setValue(key: String, value: String) {
         // The edit is applied as one transaction, and any existing value for the key is
         // overwritten.
         dataStore.edit { preferences ->

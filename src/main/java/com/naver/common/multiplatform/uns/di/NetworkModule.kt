@@ -1,6 +1,6 @@
 package com.naver.common.multiplatform.uns.di
 
-import com.naver.common.multiplatform.uns.network.api.NoticeApi
+import com.naver.common.multiplatform.uns.network.api.UNSNoticeAPI
 import io.ktor.client.HttpClient
 import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
 import io.ktor.serialization.kotlinx.json.json
@@ -20,9 +20,9 @@ internal object NetworkModule {
         }
     }
 
-    private val unsNoticeAPI: NoticeApi = NoticeApi()
+    private val unsNoticeAPI: UNSNoticeAPI = UNSNoticeAPI()
 
     fun getNetworkHttpClient(): HttpClient = NetworkHttpClient
 
-    fun getNoticeApi(): NoticeApi = unsNoticeAPI
+    fun getNoticeApi(): UNSNoticeAPI = unsNoticeAPI
 }

@@ -1,6 +1,7 @@
 package com.naver.common.multiplatform.uns.di;
 
-import com.naver.common.multiplatform.uns.datastore.UnsDataStoreImpl;
+import com.naver.common.multiplatform.uns.datastore.UNSDataStore;
+import com.naver.common.multiplatform.uns.datastore.UnsDataStore;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -9,10 +10,10 @@ public final class UnsDataStoreProvider {
      * One instance, created when this class is first loaded and shared by every caller.
      */
     @NotNull
-    private static final UnsDataStoreImpl unsDataStore = new UnsDataStoreImpl();
+    private static final UnsDataStore unsDataStore = new UNSDataStore();
 
     @NotNull
-    public static final UnsDataStoreImpl getUnsDataStore() {
+    public static final UnsDataStore getUnsDataStore() {
         return unsDataStore;
     }
 }

@@ -42,9 +42,9 @@ public final class UnsUseCaseProvider  {
     }
 
     static {
-        isSkippedNoticeIdUseCase = new IsSkippedNoticeUseCase(null, 1, null);
-        getLatestNoticeUseCase = new GetLatestNoticeUseCase(null, null, 3, null);
+        isSkippedNoticeIdUseCase = new IsSkippedNoticeUseCase();
+        getLatestNoticeUseCase = new GetLatestNoticeUseCase(UnsRepositoryProvider.getNoticeRepository(), isSkippedNoticeIdUseCase);
         getNoticeListWebUrlUseCase = new NoticeListWebUrlUseCase();
-        saveSkipNoticeIdUseCase = new SaveSkipNoticeIdUseCase(null, 1, null);
+        saveSkipNoticeIdUseCase = new SaveSkipNoticeIdUseCase();
     }
 }

@@ -3,8 +3,8 @@ package com.naver.common.multiplatform.uns.usecase
 import com.naver.common.multiplatform.uns.di.UnsRepositoryProvider
 import com.naver.common.multiplatform.uns.di.UnsUseCaseProvider
 import R.UnsNotice
-import model.getUpdateVersionName
-import model.toUnsNotice
+import R.toUnsNotice
+import R.updateVersionName
 import uns.repository.UnsRepository
 import notice.env.AppInfo
 import kotlinx.coroutines.Dispatchers
@@ -38,7 +38,7 @@ class GetLatestNoticeUseCase(
      * 강제 업데이트 공지를 가져옵니다.
      */
     private suspend fun getForceUpdateNotice(): UnsNotice? {
-        val response = repository.fetchConfigWithRefresh(forceUpdate = true) ?: return null
+        val response = repository.fetchConfigWithRefresh(true) ?: return null
 
         return response.toUnsNotice()
     }
@@ -49,7 +49,7 @@ class GetLatestNoticeUseCase(
     private suspend fun getNormalNotice(): UnsNotice? {
         val response = repository.fetchConfig() ?: return null
 
-        if (isSkippedNoticeUseCase(response.getNoticeId())) return null
+        if (isSkippedNoticeUseCase(response.id)) return null
         return response.toUnsNotice()
     }
 
@@ -57,9 +57,9 @@ class GetLatestNoticeUseCase(
      * 앱 업데이트 타입의 일반 공지를 가져옵니다.
      */
     private suspend fun getNormalUpdateNotice(): UnsNotice? {
-        val response = repository.fetchConfigWithRefresh(forceUpdate = false) ?: return null
+        val response = repository.fetchConfigWithRefresh(false) ?: return null
 
-        if (isSkippedNoticeUseCase(response.getNoticeId())) return null
+        if (isSkippedNoticeUseCase(response.id)) return null
         return response.toUnsNotice()
 
     }
@@ -85,9 +85,9 @@ class GetLatestNoticeUseCase(
      * 서버에서 전달받은 공지 버전이 현재 버전보다 높은지 확인합니다.
      */
     private fun isAboveCurrentVersion(unsNotice: UnsNotice): Boolean {
-        val updateNoticeVersion = unsNotice.getUpdateVersionName() ?: return true
+        val updateNoticeVersion = unsNotice.updateVersionName ?: return true
 
-        val currentVersion = AppInfo.getName()
+        val currentVersion = AppInfo.appVersion
 
         return compareVersions(updateNoticeVersion, currentVersion) > 0
     }

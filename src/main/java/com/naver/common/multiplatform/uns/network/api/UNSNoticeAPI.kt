@@ -11,7 +11,7 @@ import io.ktor.http.appendPathSegments
 import io.ktor.http.takeFrom
 import notice.env.NoticeUrlProvider
 import notice.env.AppInfo
-import notice.filter.NoticeResponse
+import notice.filter.LatestNoticeResponse
 import notice.filter.NoticePriority
 
 /**
@@ -19,8 +19,8 @@ import notice.filter.NoticePriority
  * appUpdateForce for updates.
  */
 class UNSNoticeAPI {
-    suspend fun getNormalNotice(): NoticeResponse? =
-        with(NoticeUrlProvider.baseUrl) {
+    suspend fun getNormalNotice(): LatestNoticeResponse? =
+        with(NoticeUrlProvider.INSTANCE.baseUrl) {
             // takeFrom copies the whole base URL, so the segments below are added after any path
             // it already has instead of replacing it.
             val url = URLBuilder().takeFrom(this).apply {
@@ -47,15 +47,15 @@ class UNSNoticeAPI {
             // A response without content means there is no notice
             if (response.status == HttpStatusCode.NoContent) {
                 // Only 204 maps to null. Every other status goes on to be decoded as a
-                // NoticeResponse.
+                // LatestNoticeResponse.
                 null
             } else {
-                response.body<NoticeResponse>()
+                response.body<LatestNoticeResponse>()
             }
         }
 
-    suspend fun getUpdateNotice(forceUpdate: Boolean): NoticeResponse? =
-        with(NoticeUrlProvider.baseUrl) {
+    suspend fun getUpdateNotice(forceUpdate: Boolean): LatestNoticeResponse? =
+        with(NoticeUrlProvider.INSTANCE.baseUrl) {
             val url = URLBuilder().takeFrom(this).apply {
                 val serviceCode = AppInfo.serviceCode
                 appendPathSegments(
@@ -82,7 +82,7 @@ class UNSNoticeAPI {
             if (response.status == HttpStatusCode.NoContent) {
                 null
             } else {
-                response.body<NoticeResponse>()
+                response.body<LatestNoticeResponse>()
             }
         }
 }
