@@ -21,6 +21,9 @@ object AppInfo {
     val appId: String
         get() = context.packageName
 
+    /** Points the notice requests at another server (for example a stand-in on this machine). */
+    var baseUrl: String? = null
+
     internal fun set(context: Context, appVersion: String, serviceCode: String, environment: Environment2) {
         this.context = context.applicationContext
         this.appVersion = appVersion

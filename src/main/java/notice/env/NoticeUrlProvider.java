@@ -13,7 +13,10 @@ public final class NoticeUrlProvider {
 
     @NotNull
     public final String getBaseUrl() {
-        String baseUrl;
+        String baseUrl = AppInfo.INSTANCE.getBaseUrl();
+        if (baseUrl != null) {
+            return baseUrl;
+        }
         switch (AppInfo.INSTANCE.getEnvironment()) {
             case DEV:
                 baseUrl = "https://dev-notice.example";

@@ -57,7 +57,7 @@ public object UNSNoticeCenter {
         // called.
         CoroutineScope(Dispatchers.Default).launch {
             val result = runCatching {
-                UnsUseCaseProvider.getLatestNoticeUseCase().getLatestNotice()
+                UnsUseCaseProvider.getLatestNoticeUseCase()()
             }.mapCatching { notice ->
                 if (notice == null) {
                     ActivityTracker.reset()
@@ -72,14 +72,14 @@ public object UNSNoticeCenter {
                 withContext(Dispatchers.Main) {
                     UnsNoticeDialog.showNotice(
                         activity = activity,
-                        noticeId = notice.noticeId,
-                        title = notice.title,
-                        content = notice.message.orEmpty(),
-                        noticeTypeString = notice.noticeType.name,
-                        redirectUrl = notice.updateLink,
-                        isForce = notice.isUpdateForced,
+                        noticeId = notice.id,
+                        noticeTitle = notice.title,
+                        noticeMessage = notice.message.orEmpty(),
+                        noticeType = notice.type.name,
+                        storeUrl = notice.appUpdateLink,
+                        forceUpdate = notice.isForceUpdate,
                         onDialogButtonClick = onDialogButtonClick,
-                        onCloseCallback = { closeResult ->
+                        onComplete = { closeResult ->
                             ActivityTracker.reset()
                             onComplete(closeResult)
                         },
@@ -123,11 +123,8 @@ public object UNSNoticeCenter {
         // Runs synchronously on the caller's thread; success only means the launch call did not
         // throw.
         runCatching {
-            val url = UnsUseCaseProvider.getNoticeListWebUrlUseCase().invoke()
-            InAppBrowserActivity.openWithDefaults(
-                context = context,
-                webUrl = url,
-            )
+            val url = UnsUseCaseProvider.getNoticeListWebUrlUseCase().getUrl()
+            InAppBrowserActivity.open(context, url)
         }.onSuccess { onComplete(Result.success(Unit)) }
             .exceptionOrNull()?.let { throwable ->
                 // Exception이 아닌 Throwable은 Exception으로 감싸서 전달

@@ -5,7 +5,7 @@ import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 import app.store.GooglePlayStoreUtils
 import com.naver.common.multiplatform.uns.di.UnsUseCaseProvider
-import com.google.android.play.corecommon2.R
+import com.navercorp.android.mail.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
