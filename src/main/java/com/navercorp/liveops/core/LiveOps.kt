@@ -55,6 +55,13 @@ class LiveOps(
          */
         private var initializers = mutableListOf<LiveOpsInitializer>()
 
+        /**
+         * Points the SDK at another config server than its mode's (for example a stand-in on this
+         * machine); read when an instance is built. The url ends with "/".
+         */
+        @JvmStatic
+        var baseUrlOverride: String? = null
+
         @JvmStatic
         fun addInitializer(initializer: LiveOpsInitializer) {
             initializers.add(initializer)

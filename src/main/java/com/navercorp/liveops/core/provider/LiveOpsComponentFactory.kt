@@ -7,6 +7,7 @@ import app.notice.map.MapSupplier
 import app.notice.map.UserAgentInterceptor2
 import app.util.TextFileStore
 import app.util.ValueCache
+import com.navercorp.liveops.core.LiveOps
 import com.navercorp.liveops.core.Mode
 import com.navercorp.liveops.core.data.local.DataContextPreferences
 import com.navercorp.liveops.core.data.local.ETagStorage
@@ -104,7 +105,7 @@ internal class LiveOpsComponentFactory(
         return FetchConfigUseCase(
             LiveOpsRemoteDataSource(
                 liveOpsApiService = LiveOpsApiService.createService(
-                    mode.baseUrl,
+                    LiveOps.baseUrlOverride ?: mode.baseUrl,
                     UserAgentInterceptor2(appId, dataContext.appVersionName),
                     headerCreator
                 )
