@@ -9,7 +9,7 @@ import app.util.DevLogger
 import app.util.NeloLogger
 import app.util.Throttle
 import com.navercorp.liveops.core.FetchCallback.FetchStatus
-import com.navercorp.liveops.core.Mode.Real
+import com.navercorp.liveops.core.Mode.RealMode
 import com.navercorp.liveops.core.model.DataContext
 import com.navercorp.liveops.core.model.DataResult
 import com.navercorp.liveops.core.model.EventModel
@@ -25,7 +25,7 @@ import com.navercorp.liveops.core.usecase.GetActivatedConfigUseCase
 import com.navercorp.liveops.core.usecase.GetDataContextUseCase
 import com.navercorp.liveops.core.usecase.GetEventListUseCase
 import com.navercorp.liveops.core.usecase.GetEventUseCase
-import com.navercorp.liveops.core.usecase.UpdateDataContextUseCase
+import com.navercorp.liveops.core.usecase.GetDataContextUseCase2
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
@@ -40,7 +40,7 @@ class LiveOps(
     private var getEventListUseCase: GetEventListUseCase,
     private var resetUseCase: ClearStorageUseCase,
     private var getDataContextUseCase: GetDataContextUseCase,
-    private var saveDataContextUseCase: UpdateDataContextUseCase,
+    private var saveDataContextUseCase: GetDataContextUseCase2,
     private val schedulerProvider: SchedulerProvider,
     private var factors: Factors,
     private val dataContext: DataContext,
@@ -54,6 +54,13 @@ class LiveOps(
          * initializing for them to apply to the first instance.
          */
         private var initializers = mutableListOf<LiveOpsInitializer>()
+
+        /**
+         * Points the SDK at another config server than its mode's (for example a stand-in on this
+         * machine); read when an instance is built. The url ends with "/".
+         */
+        @JvmStatic
+        var baseUrlOverride: String? = null
 
         @JvmStatic
         fun addInitializer(initializer: LiveOpsInitializer) {
@@ -79,7 +86,7 @@ class LiveOps(
             appId: String,
             application: Application,
             headerCreator: MapSupplier = EmptyMapSupplier(),
-            mode: Mode = Real
+            mode: Mode = RealMode
         ) {
             initializeWithFactors(
                 appId,
@@ -96,7 +103,7 @@ class LiveOps(
             application: Application,
             headerCreator: MapSupplier = EmptyMapSupplier(),
             userIdProvider: StringProvider = DefaultStringProvider(),
-            mode: Mode = Real,
+            mode: Mode = RealMode,
             factorsAdder: (Factors.Builder) -> Factors.Builder = IdentityFactorsInit
         ) {
             // Runs on every call, even when the existing instance is kept.
@@ -144,7 +151,7 @@ class LiveOps(
                 provider.createUpdateDataContextUseCase(),
                 SchedulerProviderImpl(),
                 Factors.Builder().let(factorsAdder).build(),
-                provider.getDataContext()
+                provider.dataContext
             )
         }
 

@@ -7,6 +7,7 @@ import app.notice.map.MapSupplier
 import app.notice.map.UserAgentInterceptor2
 import app.util.TextFileStore
 import app.util.ValueCache
+import com.navercorp.liveops.core.LiveOps
 import com.navercorp.liveops.core.Mode
 import com.navercorp.liveops.core.data.local.DataContextPreferences
 import com.navercorp.liveops.core.data.local.ETagStorage
@@ -74,7 +75,7 @@ internal class LiveOpsComponentFactory(
             )
 
             DataContext(
-                pkgInfo.versionName,
+                pkgInfo.versionName.orEmpty(),
                 pkgInfo.versionCode,
                 "1.1.28",
                 Build.VERSION.RELEASE,
@@ -103,8 +104,8 @@ internal class LiveOpsComponentFactory(
     fun createFetchRemoteUseCase(): FetchConfigUseCase {
         return FetchConfigUseCase(
             LiveOpsRemoteDataSource(
-                apiService = LiveOpsApiService.create(
-                    mode.baseUrl,
+                liveOpsApiService = LiveOpsApiService.createService(
+                    LiveOps.baseUrlOverride ?: mode.baseUrl,
                     UserAgentInterceptor2(appId, dataContext.appVersionName),
                     headerCreator
                 )
