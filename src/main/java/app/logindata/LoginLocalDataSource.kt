@@ -8,7 +8,7 @@ import auth.user.LoginInfo2
 import auth.user.NidUserInfo
 import com.navercorp.nid.NidAppContext
 import com.navercorp.nid.account.NidAccountManager
-import com.navercorp.nid.core.nelo.domain.usecase.NidNelo
+import com.navercorp.nid.nelo.NidNelo
 import com.navercorp.nid.idp.IDPPreferenceManager
 import com.navercorp.nid.login.R
 import com.navercorp.nid.login.api.LoginType

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.credentials.CreatePublicKeyCredentialRequest
 import androidx.credentials.CreatePublicKeyCredentialResponse
 import app.credential2.CredentialApi
-import com.navercorp.nid.core.nelo.domain.usecase.NidNelo
+import com.navercorp.nid.nelo.NidNelo
 
 /**
  * Thin wrapper around CredentialApi.createPasskey that logs the request and response. The response

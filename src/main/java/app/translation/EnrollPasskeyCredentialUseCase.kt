@@ -5,7 +5,7 @@ import app.credential2.CredentialApi
 import app.passkey.PasskeyError
 import app.passkey.PasskeyException
 import com.navercorp.nid.core.ext.toRequestBody
-import com.navercorp.nid.core.nelo.domain.usecase.NidNelo
+import com.navercorp.nid.nelo.NidNelo
 import org.json.JSONException
 import org.json.JSONObject
 import passkey.EnrollPasskeyResult

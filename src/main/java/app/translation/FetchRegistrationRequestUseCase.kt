@@ -3,7 +3,7 @@ package app.translation
 import app.credential2.CredentialApi
 import app.passkey.PasskeyError
 import app.passkey.PasskeyException
-import com.navercorp.nid.core.nelo.domain.usecase.NidNelo
+import com.navercorp.nid.nelo.NidNelo
 import com.navercorp.nid.login.NidLoginManager
 import passkey.RegistrationRequestJson
 

@@ -5,7 +5,7 @@ import androidx.credentials.CredentialOption
 import androidx.credentials.GetCredentialRequest
 import androidx.credentials.GetCredentialResponse
 import app.credential2.CredentialApi
-import com.navercorp.nid.core.nelo.domain.usecase.NidNelo
+import com.navercorp.nid.nelo.NidNelo
 
 /**
  * Wraps one credential-selection call and logs the option going in and the response coming out.

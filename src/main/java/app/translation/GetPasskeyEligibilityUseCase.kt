@@ -1,7 +1,7 @@
 package app.translation
 
 import app.credential2.CredentialApi
-import com.navercorp.nid.core.nelo.domain.usecase.NidNelo
+import com.navercorp.nid.nelo.NidNelo
 import passkey.PasskeyEligibility
 
 /**

@@ -2,7 +2,7 @@ package app.translation
 
 import androidx.credentials.CredentialOption
 import app.credential2.CredentialApi
-import com.navercorp.nid.core.nelo.domain.usecase.NidNelo
+import com.navercorp.nid.nelo.NidNelo
 import passkey.AuthenticationRequestJson
 
 /**

@@ -1,7 +1,7 @@
 package app.translation
 
 import app.credential2.CredentialApi
-import com.navercorp.nid.core.nelo.domain.usecase.NidNelo
+import com.navercorp.nid.nelo.NidNelo
 
 /**
  * Holds no state of its own; both reads and writes go straight to the repository's enabled flag.

@@ -6,7 +6,7 @@ import app.credential2.CredentialApi
 import app.passkey.PasskeyError
 import app.passkey.PasskeyException
 import com.navercorp.nid.core.ext.toRequestBody
-import com.navercorp.nid.core.nelo.domain.usecase.NidNelo
+import com.navercorp.nid.nelo.NidNelo
 import org.json.JSONObject
 import passkey.AuthenticationRequestJson
 import passkey.PasskeyStatus

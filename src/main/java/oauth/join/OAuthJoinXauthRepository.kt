@@ -6,7 +6,8 @@ import com.navercorp.nid.crypto.NidHmac
 import com.navercorp.nid.legacy.util.DeviceUtil
 import com.navercorp.nid.login.LoginDefine
 import com.navercorp.nid.login.crypto.loginHmacSignatureWithoutUrlEncoder
-import com.navercorp.nid.login.network.repository.r
+import com.navercorp.nid.login.network.repository.putIsNotNullOrEmpty
+import com.navercorp.nid.login.network.repository.query
 import com.navercorp.nid.NidAppContext
 import com.navercorp.nid.utils.ApplicationUtil
 import com.navercorp.nid.utils.NetworkState
@@ -72,7 +73,7 @@ internal class OAuthJoinXauthRepository(private val remote: AuthRemoteDataSource
 
         // The signature covers only the entries present at this point. Anything put into kvps
         // afterwards is sent unsigned.
-        val urlString = r.d(kvps)
+        val urlString = kvps.query()
         val signature = NidHmac.loginHmacSignatureWithoutUrlEncoder(urlString, "YOUR_OAUTH_CONSUMER_SECRET", null)
 
         // Added after signing, so the signature never covers itself.

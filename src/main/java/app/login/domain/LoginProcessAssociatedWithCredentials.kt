@@ -1,6 +1,6 @@
 package app.login.domain
 
-import com.navercorp.nid.core.nelo.domain.usecase.NidNelo
+import com.navercorp.nid.nelo.NidNelo
 import com.navercorp.nid.log.NidLog
 import com.navercorp.nid.login.api.LoginType
 import com.navercorp.nid.login.api.model.a_2

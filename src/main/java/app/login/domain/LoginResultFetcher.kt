@@ -6,7 +6,7 @@ import auth.user.CredentialState
 import auth.user.LoginResult2
 import com.navercorp.nid.account.NaverAccount
 import com.navercorp.nid.account.NidAccountManager
-import com.navercorp.nid.core.nelo.domain.usecase.NidNelo
+import com.navercorp.nid.nelo.NidNelo
 import com.navercorp.nid.crypto.NidHmac
 import com.navercorp.nid.crypto.b_2
 import com.navercorp.nid.idp.domain.vo.NidIDPType
@@ -16,7 +16,8 @@ import com.navercorp.nid.login.LoginDefine
 import com.navercorp.nid.login.NaverLoginSdk
 import com.navercorp.nid.login.api.LoginRequestReasonForStatistics
 import com.navercorp.nid.login.crypto.loginHmacSignatureWithoutUrlEncoder
-import com.navercorp.nid.login.network.repository.r
+import com.navercorp.nid.login.network.repository.putIsNotNullOrEmpty
+import com.navercorp.nid.login.network.repository.query
 import com.navercorp.nid.utils.ApplicationUtil
 import com.navercorp.nid.utils.NidAceClient
 import com.navercorp.nid.utils.NidNetworkUtil
@@ -115,10 +116,10 @@ class LoginResultFetcher(
         val params = mutableMapOf<String, String?>()
         params["app_id"] =
             ApplicationUtil.getUniqueApplicationId("YOUR_CONSUMER_KEY", NidAceClient.create())
-        r.c(params, "ca", "")
-        r.c(params, "cs", "")
+        params.putIsNotNullOrEmpty("ca", "")
+        params.putIsNotNullOrEmpty("cs", "")
         params["device"] = getDeviceModel()
-        r.c(params, "device_id", NidAceClient.create())
+        params.putIsNotNullOrEmpty("device_id", NidAceClient.create())
         params["encnm"] = credentialState.encryptedName
         params["encpw"] = passwordPairVO.b
         // Korean locales such as "ko_KR" send no locale parameter, while "en_US" is sent as is.
@@ -137,9 +138,9 @@ class LoginResultFetcher(
         params["oauth_timestamp"] = DeviceUtil.getCorrectedTimeStamp()
         params["oauth_version"] = "1.0"
         params["os"] = getOsVersion()
-        r.c(params, "otp", otp)
+        params.putIsNotNullOrEmpty("otp", otp)
         params["smart_LEVEL"] = "-1"
-        r.c(params, "statistics", statistics?.value)
+        params.putIsNotNullOrEmpty("statistics", statistics?.value)
         params["svc"] = serviceCode
         // Every request built here sends version 2.8, non-passkey logins included.
         params["version"] = ApiVersion.PASSKEY.version
@@ -147,7 +148,7 @@ class LoginResultFetcher(
         // entry added. Any parameter set after this line would be sent but not covered by the
         // signature.
         params["oauth_signature"] = NidHmac.loginHmacSignatureWithoutUrlEncoder(
-            r.d(params),
+            params.query(),
             "YOUR_CONSUMER_SECRET",
             null
         )
@@ -201,10 +202,10 @@ class LoginResultFetcher(
             ApplicationUtil.getUniqueApplicationId("YOUR_CONSUMER_KEY", NidAceClient.create())
         if (requestingUpdateUserInfo) params["change_status"] = "need_update"
         params["device"] = getDeviceModel()
-        r.c(params, "device_id", NidAceClient.create())
-        r.c(params, "id_token", idToken)
+        params.putIsNotNullOrEmpty("device_id", NidAceClient.create())
+        params.putIsNotNullOrEmpty("id_token", idToken)
         params["idp_cd"] = idpType.name.lowercase()
-        r.c(params, "idp_id", idpId)
+        params.putIsNotNullOrEmpty("idp_id", idpId)
         params["locale"] = Locale.getDefault().toString()
         params["mode"] = XAuthRequestType.REQUEST_IDP_XAUTH.value
         params["network"] = NidNetworkUtil.state()
@@ -215,13 +216,13 @@ class LoginResultFetcher(
         params["oauth_timestamp"] = DeviceUtil.getCorrectedTimeStamp()
         params["oauth_version"] = "1.0"
         params["os"] = getOsVersion()
-        r.c(params, "otp", otp)
+        params.putIsNotNullOrEmpty("otp", otp)
         params["smart_LEVEL"] = "-1"
         params["svc"] = serviceCode
         params["version"] = ApiVersion.PASSKEY.version
 
         params["oauth_signature"] = NidHmac.loginHmacSignatureWithoutUrlEncoder(
-            r.d(params),
+            params.query(),
             "YOUR_CONSUMER_SECRET",
             null
         )
@@ -304,10 +305,10 @@ class LoginResultFetcher(
             ApplicationUtil.getUniqueApplicationId("YOUR_CONSUMER_KEY", NidAceClient.create())
         if (requestingUpdateUserInfo) params["change_status"] = "need_update"
         params["device"] = getDeviceModel()
-        r.c(params, "device_id", NidAceClient.create())
-        r.c(params, "id_token", idToken)
+        params.putIsNotNullOrEmpty("device_id", NidAceClient.create())
+        params.putIsNotNullOrEmpty("id_token", idToken)
         params["idp_cd"] = idpType.name.lowercase()
-        r.c(params, "idp_id", idpId)
+        params.putIsNotNullOrEmpty("idp_id", idpId)
         params["locale"] = Locale.getDefault().toString()
         params["mode"] = XAuthRequestType.REQUEST_IDP_XAUTH.value
         params["network"] = NidNetworkUtil.state()
@@ -318,13 +319,13 @@ class LoginResultFetcher(
         params["oauth_timestamp"] = DeviceUtil.getCorrectedTimeStamp()
         params["oauth_version"] = "1.0"
         params["os"] = getOsVersion()
-        r.c(params, "otp", otp)
+        params.putIsNotNullOrEmpty("otp", otp)
         params["smart_LEVEL"] = "-1"
         params["svc"] = serviceCode
         params["version"] = ApiVersion.PASSKEY.version
 
         params["oauth_signature"] = NidHmac.loginHmacSignatureWithoutUrlEncoder(
-            r.d(params),
+            params.query(),
             "YOUR_CONSUMER_SECRET",
             null
         )
@@ -382,7 +383,7 @@ class LoginResultFetcher(
         params["svc"] = serviceCode
         params["version"] = passkeyVersion
         params["oauth_signature"] = NidHmac.loginHmacSignatureWithoutUrlEncoder(
-            r.d(params),
+            params.query(),
             "YOUR_CONSUMER_SECRET",
             null,
         )
@@ -421,7 +422,7 @@ class LoginResultFetcher(
         params["app_id"] =
             ApplicationUtil.getUniqueApplicationId("YOUR_CONSUMER_KEY", NidAceClient.create())
         params["device"] = getDeviceModel()
-        r.c(params, "device_id", NidAceClient.create())
+        params.putIsNotNullOrEmpty("device_id", NidAceClient.create())
         if (!locale.startsWith("ko")) params["locale"] = locale
         params["mode"] = XAuthRequestType.REQUEST_XAUTH.value
         params["network"] = NidNetworkUtil.state()
@@ -442,13 +443,13 @@ class LoginResultFetcher(
         params["oauth_version"] = "1.0"
         params["os"] = getOsVersion()
         params["smart_LEVEL"] = "-1"
-        r.c(params, "statistics", statistics?.value)
+        params.putIsNotNullOrEmpty("statistics", statistics?.value)
         params["svc"] = serviceCode
         params["version"] = passkeyVersion
         // Besides the consumer secret, this signature is also keyed with the stored token secret.
         // The other flows pass null here.
         params["oauth_signature"] = NidHmac.loginHmacSignatureWithoutUrlEncoder(
-            r.d(params),
+            params.query(),
             "YOUR_CONSUMER_SECRET",
             tokenSecret
         )

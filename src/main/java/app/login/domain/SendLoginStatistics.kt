@@ -1,7 +1,8 @@
 package app.login.domain
 
 import com.navercorp.nid.login.api.LoginRequestReasonForStatistics
-import com.navercorp.nid.login.network.repository.r
+import com.navercorp.nid.login.network.repository.putIsNotNullOrEmpty
+import com.navercorp.nid.login.network.repository.query
 import auth.user.SessionInfo
 import login.api.LoginApi
 
@@ -10,7 +11,7 @@ class SendLoginStatistics(private val repository: LoginApi) {
         val queryParameters = mutableMapOf<String, String>().apply {
             put("svctype", "131072")
             // Sits between the fixed svctype and version entries; requestReason may be null here.
-            r.c(this, "statistics", requestReason?.value)
+            this.putIsNotNullOrEmpty("statistics", requestReason?.value)
             put("version", "2.7")
         }
         return repository.fetchSession(queryParameters)

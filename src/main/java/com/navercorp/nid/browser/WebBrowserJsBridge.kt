@@ -7,7 +7,7 @@ import android.telephony.TelephonyManager
 import android.webkit.JavascriptInterface
 import com.navercorp.nid.account.NidAccountManager
 import com.navercorp.nid.browser.webkit.js.OnNidApiJSListener
-import com.navercorp.nid.core.nelo.domain.usecase.NidNelo
+import com.navercorp.nid.nelo.NidNelo
 import com.navercorp.nid.log.NidLog
 import com.navercorp.nid.login.passkey.domain.js.PasskeyJs
 import com.navercorp.nid.permission.NidPermissionManager

@@ -15,7 +15,7 @@ import com.navercorp.nid.account.AccountBackupService
 import com.navercorp.nid.account.NaverAccount
 import com.navercorp.nid.account.NidAccountManager
 import com.navercorp.nid.browser.NidWebBrowserActivity
-import com.navercorp.nid.core.nelo.domain.usecase.NidNelo
+import com.navercorp.nid.nelo.NidNelo
 import com.navercorp.nid.legacy.handler.LegacyCallbackHandler
 import com.navercorp.nid.legacy.handler.LoginUIHandler
 import com.navercorp.nid.log.NidLog

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.annotation.Keep
-import com.navercorp.nid.core.nelo.domain.usecase.NidNelo
+import com.navercorp.nid.nelo.NidNelo
 import java.util.HashMap
 
 /**

@@ -1,7 +1,7 @@
 package com.navercorp.nid.notification
 
 import androidx.annotation.Keep
-import com.navercorp.nid.core.nelo.domain.usecase.NidNelo
+import com.navercorp.nid.nelo.NidNelo
 
 @Keep
 object NidPushToken : NidPushTokenActions {

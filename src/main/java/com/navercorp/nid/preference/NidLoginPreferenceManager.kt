@@ -5,7 +5,7 @@ import android.content.Context.MODE_PRIVATE
 import androidx.annotation.Keep
 import com.navercorp.nid.NidAppContext
 import com.navercorp.nid.account.NidAccountManager
-import com.navercorp.nid.core.nelo.domain.usecase.NidNelo
+import com.navercorp.nid.nelo.NidNelo
 import com.navercorp.nid.legacy.util.DeviceUtil
 import com.navercorp.nid.log.NidLog
 import com.navercorp.nid.log.SafetyStackTracer

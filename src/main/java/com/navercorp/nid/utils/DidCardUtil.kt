@@ -3,7 +3,7 @@ package com.navercorp.nid.utils
 import android.net.Uri
 import android.util.Base64
 import androidx.annotation.Keep
-import com.navercorp.nid.core.nelo.domain.usecase.NidNelo
+import com.navercorp.nid.nelo.NidNelo
 import org.json.JSONObject
 
 @Keep

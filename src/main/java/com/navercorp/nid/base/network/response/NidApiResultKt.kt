@@ -3,7 +3,7 @@
 package com.navercorp.nid.base.network.response
 
 import androidx.annotation.Keep
-import com.navercorp.nid.core.nelo.domain.usecase.NidNelo
+import com.navercorp.nid.nelo.NidNelo
 import com.navercorp.nid.log.NidLog
 import com.squareup.moshi.JsonDataException
 import java.net.SocketException

@@ -3,7 +3,7 @@ package com.navercorp.nid.idp.ui.view
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.DialogInterface
-import com.navercorp.nid.core.nelo.domain.usecase.NidNelo
+import com.navercorp.nid.nelo.NidNelo
 import com.navercorp.nid.idp.IDPStatusCallback
 import com.navercorp.nid.idp.domain.usecase.IDProviderAction
 import com.navercorp.nid.idp.ui.widget.NidSocialLoginRoundButton

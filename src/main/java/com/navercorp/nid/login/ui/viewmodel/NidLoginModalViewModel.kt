@@ -14,7 +14,7 @@ import com.navercorp.nid.login.api.LoginRequestReasonForStatistics
 import com.navercorp.nid.login.api.LoginType
 import com.navercorp.nid.login.api.model.LoginErrorCode
 import com.navercorp.nid.login.api.model.LoginResult
-import com.navercorp.nid.core.nelo.domain.usecase.NidNelo
+import com.navercorp.nid.nelo.NidNelo
 import com.navercorp.nid.utils.NidNetworkUtil
 import app.login.domain.LoginByIdPassword
 import app.login.domain.LoginProcessAssociatedWithCredentials

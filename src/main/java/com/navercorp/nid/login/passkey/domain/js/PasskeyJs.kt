@@ -11,7 +11,7 @@ import app.translation.GetPublicKeyCredentialOptionsUseCase
 import app.translation.GetPublicKeyCredentialRequestUseCase
 import app.translation.ManagePasskeySuccessRecordUseCase
 import app.translation.VerifyCredentialUseCase
-import com.navercorp.nid.core.nelo.domain.usecase.NidNelo
+import com.navercorp.nid.nelo.NidNelo
 import com.navercorp.nid.login.NidLoginServiceFactory
 import com.navercorp.nid.utils.NidJSONObject
 import kotlinx.coroutines.CoroutineExceptionHandler

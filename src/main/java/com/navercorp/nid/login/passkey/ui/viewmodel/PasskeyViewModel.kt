@@ -20,7 +20,7 @@ import app.translation.GetPublicKeyCredentialRequestUseCase
 import app.translation.ManagePasskeySuccessRecordUseCase
 import app.translation.VerifyCredentialUseCase
 import com.navercorp.nid.NidSdk
-import com.navercorp.nid.core.nelo.domain.usecase.NidNelo
+import com.navercorp.nid.nelo.NidNelo
 import com.navercorp.nid.log.NidLog
 import com.navercorp.nid.login.NidLoginServiceFactory
 import com.navercorp.nid.login.api.LoginType
