@@ -48,7 +48,7 @@ internal class NeloLocalDataSourceImpl(
 
     override fun getProjectVersion(): String = project.toModuleVersion()
 
-    override fun getServiceCode(): String = NaverLoginSdk.getServiceCode()
+    override fun getServiceCode(): String = NaverLoginSdk.serviceCode
 
     /**
      * Reports false when the context lookup or the dark-mode check throws.

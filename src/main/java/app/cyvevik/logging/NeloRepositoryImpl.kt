@@ -13,7 +13,7 @@ import com.navercorp.nid.utils.NidTimestamp
 import nelo.data.NeloLocalDataSourceImpl
 import org.json.JSONObject
 
-class NeloRepositoryImpl(
+class NeloRepositoryImpl internal constructor(
     private val local: NeloLocalDataSourceImpl,
     private val remote: NeloRemoteDataSourceImpl
 ) : NeloRepository {
@@ -40,12 +40,12 @@ class NeloRepositoryImpl(
         base.put("Platform", local.getPlatformInfo())
         base.put("DeviceModel", Build.MODEL.refine())
         base.put("NetworkType", NidNetworkUtil.state())
-        base.put("DeviceLocked", NidSystemInfo.isDeviceLocked)
-        base.put("BiometricEnrolled", NidSystemInfo.isBiometricEnrolled)
-        base.put("PowerSaveMode", NidSystemInfo.isPowerSaveMode)
-        base.put("DozeMode", NidSystemInfo.isDozeMode)
+        base.put("DeviceLocked", NidSystemInfo.isDeviceLocked())
+        base.put("BiometricEnrolled", NidSystemInfo.isBiometricEnrolled())
+        base.put("PowerSaveMode", NidSystemInfo.isPowerSaveMode())
+        base.put("DozeMode", NidSystemInfo.isDozeMode())
         base.put("FontScale", NidSystemInfo.getFontScale())
-        base.put("SystemNightMode", NidSystemInfo.isSystemDarkMode)
+        base.put("SystemNightMode", NidSystemInfo.isSystemDarkMode())
         base.put("SystemNightMode", local.isAppNightMode())
         base.put("idNo", local.getIdNo())
         base.put("DeviceId", NidAceClient.create())

@@ -23,6 +23,11 @@ class NidAppContext {
             context = appContext
         }
 
+        /** The application context, read as a property (same as getCtx()). */
+        @get:JvmName("ctx")
+        val ctx: Context
+            get() = getCtx()
+
         @JvmStatic
         fun getCtx(): Context {
             // Only logs; the !! below still throws if init was never called.

@@ -1,8 +1,8 @@
 package com.navercorp.nid.browser
 
 import com.navercorp.nid.base.network.NidRetrofit
-import com.navercorp.nid.base.network.interceptor.LoggingInterceptor
-import com.navercorp.nid.base.network.interceptor.UserAgentInterceptor
+import com.navercorp.nid.core.network.interceptor.LoggingInterceptor
+import com.navercorp.nid.core.network.interceptor.UserAgentInterceptor
 import com.navercorp.nid.browser.base.network.NidWebBrowserApi
 import com.navercorp.nid.browser.data.remote.NidWebBrowserDataSource
 import com.navercorp.nid.browser.data.repository.NidWebBrowserRepositoryImpl

@@ -1,0 +1,15 @@
+package com.navercorp.nid.idp.domain.usecase
+
+import android.app.Activity
+import android.content.Intent
+
+/**
+ * A social login provider (Google, LINE, Facebook) that the host app hands to the SDK: it makes
+ * the intent that starts the provider's login, and turns the provider's activity result into the
+ * intent the SDK reads the access token from (null when the login did not succeed).
+ */
+interface IDProviderAction {
+    fun login(activity: Activity): Intent
+
+    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?): Intent?
+}

@@ -1,0 +1,6 @@
+package nlogapi
+
+/**
+ * The analytics log collector's API (no call of it is made yet).
+ */
+interface NLogApi
