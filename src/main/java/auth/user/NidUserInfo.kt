@@ -4,7 +4,7 @@ package auth.user
  * Only effectiveId and naverFullId can change after construction; the deprecated flags have
  * defaults, so callers may leave them out.
  */
-internal data class NidUserInfo(
+data class NidUserInfo(
     val id: String?,
     val idNo: String?,
     val idType: String?,

@@ -6,8 +6,8 @@ import com.navercorp.nid.login.api.model.LoginResult
 import com.navercorp.nid.login.api.model.ResponseData
 import com.navercorp.nid.login.network.model.AdditionalUserInfo
 import com.navercorp.nid.login.network.model.LoginInfo
-import com.navercorp.nid.login.network.model.OAuth
-import com.navercorp.nid.login.network.model.RSAKey
+import com.navercorp.nid.login.data.remote.dto.OAuth
+import com.navercorp.nid.login.data.remote.dto.RSAKey
 
 /**
  * Maps a browser OAuth response into a LoginResult. Success, failure and a missing response each

@@ -15,7 +15,7 @@ import com.navercorp.nid.login.api.model.LoginErrorType
 import com.navercorp.nid.login.api.model.LoginResult
 import com.navercorp.nid.login.api.model.LoginResultInfo
 import java.io.IOException
-import login.NidLoginInfo
+import com.navercorp.nid.login.domain.vo.NidLoginInfo
 import auth.user.NidUserInfo
 import app.login.otn.OneTimeLoginNumber
 import app.login.otn.OneTimeLoginNumberManager
@@ -353,7 +353,7 @@ object NidLoginPreferenceManager {
     fun setNidLoginResult(userInfo: NidUserInfo, loginInfo: NidLoginInfo) {
         // Unlike the accountInfo setter, this also stores isSameLoginEnv. The result code is
         // stored by enum name, as in the loginResultInfo setter.
-        accountInfoResultId = userInfo.resultId
+        accountInfoResultId = userInfo.id
         accountInfoEffectiveId = userInfo.effectiveId
         accountInfoNaverFullId = userInfo.naverFullId
         accountInfoIsJunior = userInfo.isJunior
@@ -361,7 +361,7 @@ object NidLoginPreferenceManager {
         accountInfoIsRealName = userInfo.isRealName
         accountInfoIsNbpTerms = userInfo.isNbpTerms
         accountInfoBirthday = userInfo.birthday
-        accountInfoMe2dayId = userInfo.me2dayId
+        accountInfoMe2dayId = userInfo.me2DayId
         accountInfoPrivateSign = userInfo.privateSign
         accountInfoIdType = userInfo.idType
         accountInfoIdNo = userInfo.idNo
@@ -615,7 +615,7 @@ object NidLoginPreferenceManager {
         get() {
             val nidErrorCode = NidPreferenceManager.load(LAST_LOGIN_FAILED, "")
 
-            return LoginErrorType.fromString(nidErrorCode)
+            return LoginErrorType.fromValue(nidErrorCode)
         }
         /**
          * 로그인에 실패했을 때, 해당 에러 코드를 문자열로 변환해서 저장한다.

@@ -13,7 +13,7 @@ import com.navercorp.nid.login.api.LoginType
 import com.navercorp.nid.login.api.model.LoginFailType
 import com.navercorp.nid.login.domain.vo.NidLoginInfo
 import com.navercorp.nid.login.domain.vo.NidRSAKey
-import com.navercorp.nid.login.domain.vo.NidUserInfo
+import auth.user.NidUserInfo
 import com.navercorp.nid.preference.NidLoginPreferenceManager
 import com.navercorp.nid.utils.AppUtil
 import com.navercorp.nid.utils.NidSystemInfo

@@ -13,7 +13,7 @@ import com.navercorp.nid.login.domain.vo.NidLoginInfo
 import com.navercorp.nid.login.domain.vo.NidLoginResult
 import com.navercorp.nid.login.domain.vo.NidLogoutResult
 import com.navercorp.nid.login.domain.vo.NidRSAKey
-import com.navercorp.nid.login.domain.vo.NidUserInfo
+import auth.user.NidUserInfo
 
 /**
  * Holds no state of its own. Each method forwards to exactly one data source, and only remote

@@ -6,7 +6,7 @@ import com.navercorp.nid.login.api.model.LoginResult
 import com.navercorp.nid.login.cookie.NidCookieManager
 import com.navercorp.nid.login.domain.repository.NidLoginRepository
 import com.navercorp.nid.login.domain.vo.NidLoginInfo
-import com.navercorp.nid.login.domain.vo.NidUserInfo
+import auth.user.NidUserInfo
 
 /**
  * Records the outcome of a login attempt: the result, the failure type, the last login data, the

@@ -1,7 +1,7 @@
 package com.navercorp.nid.login.domain.usecase
 
 import com.navercorp.nid.login.domain.repository.NidLoginRepository
-import com.navercorp.nid.login.domain.vo.NidUserInfo
+import auth.user.NidUserInfo
 
 internal class LoginProcessAssociatedWithID(
     private val repository: NidLoginRepository,

@@ -8,7 +8,7 @@ import com.navercorp.nid.login.api.LoginType
 import com.navercorp.nid.login.domain.repository.NidLoginRepository
 import com.navercorp.nid.login.domain.vo.NidLoginInfo
 import com.navercorp.nid.login.domain.vo.NidOAuth
-import com.navercorp.nid.login.domain.vo.NidUserInfo
+import auth.user.NidUserInfo
 
 class LoginProcessAssociatedWithOAuth(private val repository: NidLoginRepository) {
 

@@ -4,7 +4,7 @@ import com.navercorp.nid.login.api.model.LoginFailType
 import com.navercorp.nid.login.cookie.NidCookieManager
 import com.navercorp.nid.login.domain.repository.NidLoginRepository
 import com.navercorp.nid.login.domain.vo.NidLoginInfo
-import com.navercorp.nid.login.domain.vo.NidUserInfo
+import auth.user.NidUserInfo
 
 class LogoutPostProcessAssociatedWithCredentials(private val repository: NidLoginRepository) {
 

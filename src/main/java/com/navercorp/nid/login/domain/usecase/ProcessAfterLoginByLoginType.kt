@@ -7,7 +7,7 @@ import com.navercorp.nid.login.api.model.LoginResult
 import com.navercorp.nid.login.cookie.NidCookieManager
 import com.navercorp.nid.login.domain.repository.NidLoginRepository
 import com.navercorp.nid.login.domain.vo.NidLoginInfo
-import com.navercorp.nid.login.domain.vo.NidUserInfo
+import auth.user.NidUserInfo
 import com.navercorp.nid.login.ui.broadcast.NidBroadcastSender
 
 class ProcessAfterLoginByLoginType(private val repository: NidLoginRepository) {

@@ -7,8 +7,8 @@ import com.navercorp.nid.login.api.callback.NaverLoginConnectionCallBack
 import com.navercorp.nid.login.api.model.LoginResult
 import com.navercorp.nid.login.api.model.ResponseData
 import com.navercorp.nid.login.network.model.GetTokenLoginDto
-import com.navercorp.nid.login.network.model.OAuth
-import com.navercorp.nid.login.network.model.RSAKey
+import com.navercorp.nid.login.data.remote.dto.OAuth
+import com.navercorp.nid.login.data.remote.dto.RSAKey
 import okhttp3.ResponseBody
 import retrofit2.Response
 

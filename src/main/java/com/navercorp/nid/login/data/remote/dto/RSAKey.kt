@@ -1,6 +1,7 @@
 package com.navercorp.nid.login.data.remote.dto
 
 import auth.user.CredentialState
+import com.google.gson.annotations.SerializedName
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
@@ -11,7 +12,7 @@ import com.squareup.moshi.JsonClass
 data class RSAKey(
     @Json(name = "nvalue") val nvalue: String?,
     @Json(name = "evalue") val evalue: String?,
-    @Json(name = "keyname") val keyName: String?
+    @SerializedName("keyname") @Json(name = "keyname") val keyName: String?
 ) {
     /**
      * Converts the response to key parameters, using built-in defaults for missing values.

@@ -1,0 +1,13 @@
+package com.navercorp.nid.login.domain.vo
+
+import com.navercorp.nid.login.api.model.LoginResult.LoginResultType
+
+/**
+ * The outcome of a login as the domain layer keeps it: the server's result code and the server's
+ * and the device's time of it.
+ */
+data class NidLoginInfo(
+    val resultCode: LoginResultType,
+    val serverTimestamp: String?,
+    val deviceTimestamp: String?,
+)
