@@ -1,7 +1,7 @@
 package com.navercorp.nid.browser
 
 import android.view.ViewGroup
-import com.navercorp.nid.login.LoginResourceIds
+import com.navercorp.nid.login.R
 
 /**
  * containerId 뷰를 ViewGroup으로 반환
@@ -13,5 +13,5 @@ class ContentViewProvider(
      * Returns null when no view with containerId is in the layout.
      */
     override fun invoke(): ViewGroup? =
-        activity.findViewById(LoginResourceIds.Id.containerId)
+        activity.findViewById(R.id.containerId)
 }

@@ -168,7 +168,7 @@ internal object NidLoginProcess {
                 NidLog.w(TAG, e)
                 NidAppContext.toast(
                     String.format(
-                        context.getString(LoginResourceIds.string.nid_manage_account_required_to_add_account_exception_message),
+                        context.getString(R.string.nid_manage_account_required_to_add_account_exception_message),
                         NidAccountManager.getAuthenticatorAppName(context)
                     )
                 )
@@ -240,7 +240,7 @@ internal object NidLoginProcess {
                     NidLog.w(TAG, e)
                     NidAppContext.toast(
                         String.format(
-                            context.getString(LoginResourceIds.string.nid_manage_account_required_to_add_account_exception_message),
+                            context.getString(R.string.nid_manage_account_required_to_add_account_exception_message),
                             NidAccountManager.getAuthenticatorAppName(context)
                         )
                     )
@@ -435,7 +435,7 @@ internal object NidLoginProcess {
         }
 
         return String.format(
-            context.getString(LoginResourceIds.string.nid_login_success),
+            context.getString(R.string.nid_login_success),
             effectiveId
         )
     }

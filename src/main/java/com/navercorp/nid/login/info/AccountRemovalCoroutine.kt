@@ -7,7 +7,7 @@ import android.os.Bundle
 import com.navercorp.nid.NidAppContext
 import com.navercorp.nid.account.NidAccountManager
 import com.navercorp.nid.log.NidLog
-import com.navercorp.nid.login.LoginResourceIds
+import com.navercorp.nid.login.R
 import com.navercorp.nid.login.api.NaverLoginConnection
 import com.navercorp.nid.login.cookie.NidCookieManager
 import kotlinx.coroutines.CoroutineScope
@@ -24,7 +24,7 @@ internal suspend fun CoroutineScope.removeAccountWithCallbacks(
   isLogined: Boolean,
   fullId: String,
 ) {
-  activity.showProgress(LoginResourceIds.string.account_removal_progress)
+  activity.showProgress(R.string.account_removal_progress)
 
   val loginInfoCallback = NidLoginInfoCallback(activity)
 
@@ -73,7 +73,7 @@ private fun CoroutineScope.handleRemoveResult(
     activity.hideProgress()
 
     if (!isSuccess) {
-      NidAppContext.toast(LoginResourceIds.string.account_removal_failed)
+      NidAppContext.toast(R.string.account_removal_failed)
     }
 
     // Logout is requested whenever the user was logged in, even if the removal failed.
@@ -119,7 +119,7 @@ private fun CoroutineScope.handleRemoveBundleResult(
     activity.hideProgress()
 
     if (!isSuccess) {
-      NidAppContext.toast(LoginResourceIds.string.account_removal_failed)
+      NidAppContext.toast(R.string.account_removal_failed)
     }
 
     if (isLogined) {

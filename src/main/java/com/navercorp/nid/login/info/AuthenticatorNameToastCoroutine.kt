@@ -2,7 +2,7 @@ package com.navercorp.nid.login.info
 
 import com.navercorp.nid.NidAppContext
 import com.navercorp.nid.account.NidAccountManager
-import com.navercorp.nid.login.LoginResourceIds
+import com.navercorp.nid.login.R
 
 /**
  * Toasts the authenticator app name, inserted into the localized format string.
@@ -13,7 +13,7 @@ internal suspend fun showAuthenticatorNameToast(
   NidAppContext.toast(
     String.format(
       NidAppContext.getString(
-        LoginResourceIds.string.authenticator_app_name_format,
+        R.string.authenticator_app_name_format,
       ),
       NidAccountManager.getAuthenticatorAppName(
         activity,

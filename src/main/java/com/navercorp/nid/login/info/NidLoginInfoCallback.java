@@ -1,7 +1,7 @@
 package com.navercorp.nid.login.info;
 
 import com.navercorp.nid.NidAppContext;
-import com.navercorp.nid.login.LoginResourceIds;
+import com.navercorp.nid.login.R;
 import com.navercorp.nid.login.api.LoginType;
 import com.navercorp.nid.login.api.callback.NaverLoginConnectionCallBack;
 import com.navercorp.nid.login.api.model.LoginResult;
@@ -29,7 +29,7 @@ public final class NidLoginInfoCallback extends NaverLoginConnectionCallBack {
     public void onResult(@Nullable LoginType loginType, @Nullable String apiId, @Nullable LoginResult loginResult) {
         // Base handling first; the toast is shown only on a result, never on an exception.
         super.onResult(loginType, apiId, loginResult);
-        NidAppContext.Companion.toast(LoginResourceIds.string.toast_login_result);
+        NidAppContext.Companion.toast(R.string.toast_login_result);
         NidLoginInfoActivity.onRequestFinished(activity);
     }
 }

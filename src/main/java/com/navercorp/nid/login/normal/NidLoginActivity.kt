@@ -47,7 +47,7 @@ import com.navercorp.nid.login.LoginGlobalStatus
 import com.navercorp.nid.login.NLoginGlobalUIManager
 import com.navercorp.nid.login.NaverLoginSdk
 import com.navercorp.nid.login.NidLoginProcess
-import com.navercorp.nid.login.LoginResourceIds
+import com.navercorp.nid.login.R
 import com.navercorp.nid.login.api.NaverNidConnection
 import com.navercorp.nid.login.api.callback.CommonConnectionCallBack
 import com.navercorp.nid.login.api.model.LoginErrorCode
@@ -313,13 +313,13 @@ class NidLoginActivity : NidActivityBase() {
                 setCallback(object : NidLoginFormView.Callback {
                     override fun onLoginButtonEnabled() {
                         binding.loginButton?.apply {
-                            val text_loginBtn = getString(LoginResourceIds.string.login_button)
+                            val text_loginBtn = getString(R.string.login_button)
                             val ss = SpannableString(text_loginBtn)
                             binding.loginButton.isEnabled = true
                             setTextColor(
                                 ContextCompat.getColor(
                                     binding.root.context,
-                                    LoginResourceIds.color.login_button_enabled
+                                    R.color.login_button_enabled
                                 )
                             )
                             // The span covers the whole label, from 0 to its length.
@@ -330,13 +330,13 @@ class NidLoginActivity : NidActivityBase() {
 
                     override fun onLoginButtonDisabled() {
                         binding.loginButton?.apply {
-                            val text_loginBtn = getString(LoginResourceIds.string.login_button)
+                            val text_loginBtn = getString(R.string.login_button)
                             val ss = SpannableString(text_loginBtn)
                             binding.loginButton.isEnabled = false
                             setTextColor(
                                 ContextCompat.getColor(
                                     binding.root.context,
-                                    LoginResourceIds.color.login_button_disabled
+                                    R.color.login_button_disabled
                                 )
                             )
                             ss.setSpan(StyleSpan(Typeface.NORMAL), 0, text_loginBtn.length, 0)
@@ -431,7 +431,7 @@ class NidLoginActivity : NidActivityBase() {
     }
 
     private fun initAccessibility() {
-        binding.buttonBack.contentDescription = getString(LoginResourceIds.string.back_button_description)
+        binding.buttonBack.contentDescription = getString(R.string.back_button_description)
         binding.logo.apply {
             setAccessibilityInfo("")
         }
@@ -466,13 +466,13 @@ class NidLoginActivity : NidActivityBase() {
         else if (NidAccountManager.isAnyAuthenticatorOnInternalMem(this@NidLoginActivity)) {
             tryNormalLogin(id, password, isAddIdAuthOnly = viewModel.isAuthOnly)
         } else {
-            val message = binding.root.context.getString(LoginResourceIds.string.authenticator_internal_memory_required)
+            val message = binding.root.context.getString(R.string.authenticator_internal_memory_required)
             showPopup(
                 message,
-                LoginResourceIds.string.proceed_login, { dialog: DialogInterface?, which: Int ->
+                R.string.proceed_login, { dialog: DialogInterface?, which: Int ->
                     tryNormalLogin(id, password, isAddIdAuthOnly = viewModel.isAuthOnly)
                 },
-                LoginResourceIds.string.app_settings) { dialog: DialogInterface?, which: Int ->
+                R.string.app_settings) { dialog: DialogInterface?, which: Int ->
                 val packageUri = Uri.parse("package:$packageName")
                 val intent = Intent(ACTION_APPLICATION_DETAILS_SETTINGS, packageUri)
                 startActivity(intent)
@@ -526,9 +526,9 @@ class NidLoginActivity : NidActivityBase() {
             }
             val message: Int
             if (LoginDefine.USE_GROUP_ID) {
-                message = LoginResourceIds.string.group_id_auth_only_unavailable
+                message = R.string.group_id_auth_only_unavailable
             } else {
-                message = LoginResourceIds.string.group_id_unavailable
+                message = R.string.group_id_unavailable
             }
             showPopup(message)
             return
@@ -866,7 +866,7 @@ class NidLoginActivity : NidActivityBase() {
             
             logo.layoutParams = logoMarginLayoutParams
             logo.background =
-                ContextCompat.getDrawable(logo.context, LoginResourceIds.drawable.logo_tablet)
+                ContextCompat.getDrawable(logo.context, R.drawable.logo_tablet)
         } else {
             val logo = binding.logo
             val layoutParams = logo.layoutParams as ViewGroup.LayoutParams
@@ -880,7 +880,7 @@ class NidLoginActivity : NidActivityBase() {
 
             logo.layoutParams = logoMarginLayoutParams
             logo.background =
-                ContextCompat.getDrawable(logo.context, LoginResourceIds.drawable.logo)
+                ContextCompat.getDrawable(logo.context, R.drawable.logo)
         }
     }
 

@@ -8,7 +8,7 @@ import android.content.DialogInterface;
 import androidx.annotation.Keep;
 
 import com.navercorp.nid.log.NidLog;
-import com.navercorp.nid.login.LoginResourceIds;
+import com.navercorp.nid.login.R;
 
 import resources.AppResources;
 
@@ -93,7 +93,7 @@ public class NLoginTabletDialog {
         NLoginTabletDialog.showConfirmDlg(context,
                 titleString,
                 messageString,
-    						LoginResourceIds.string.positive_button,
+    						R.string.positive_button,
                 null,
                 -1,
                 null);
@@ -111,7 +111,7 @@ public class NLoginTabletDialog {
         NLoginTabletDialog.showConfirmDlg(context,
                 context.getString(titleID),
                 context.getString(messageID),
-    						LoginResourceIds.string.positive_button,
+    						R.string.positive_button,
                 null,
                 -1,
                 null);
@@ -127,7 +127,7 @@ public class NLoginTabletDialog {
         NLoginTabletDialog.showConfirmDlg(context,
                 context.getString(titleID),
                 messageString,
-    						LoginResourceIds.string.positive_button,
+    						R.string.positive_button,
                 null,
                 -1,
                 null);
@@ -177,7 +177,7 @@ public class NLoginTabletDialog {
         NLoginTabletDialog.showConfirmDlg(context,
                 null,
                 context.getString(messageID),
-    						LoginResourceIds.string.positive_button,
+    						R.string.positive_button,
                 null,
                 -1,
                 null);
@@ -192,7 +192,7 @@ public class NLoginTabletDialog {
         NLoginTabletDialog.showConfirmDlg(context,
                 null,
                 messageString,
-    						LoginResourceIds.string.positive_button,
+    						R.string.positive_button,
                 null,
                 -1,
                 null);
@@ -208,7 +208,7 @@ public class NLoginTabletDialog {
         NLoginTabletDialog.showConfirmDlg(context,
                 null,
                 messageString,
-    						LoginResourceIds.string.positive_button,
+    						R.string.positive_button,
                 positiveClickListener,
                 -1,
                 null);
@@ -227,9 +227,9 @@ public class NLoginTabletDialog {
         NLoginTabletDialog.showConfirmDlg(context,
                 null,
                 context.getString(messageID),
-    						LoginResourceIds.string.positive_button,
+    						R.string.positive_button,
                 positiveClickListener,
-    						LoginResourceIds.string.negative_button,
+    						R.string.negative_button,
                 negativeClickListener);
     }
 
@@ -244,9 +244,9 @@ public class NLoginTabletDialog {
         NLoginTabletDialog.showConfirmDlg(context,
                 null,
                 messageString,
-    						LoginResourceIds.string.positive_button,
+    						R.string.positive_button,
                 positiveClickListener,
-    						LoginResourceIds.string.negative_button,
+    						R.string.negative_button,
                 negativeClickListener);
     }
 
@@ -264,7 +264,7 @@ public class NLoginTabletDialog {
                 context.getString(messageID),
                 positiveId,
                 positiveClickListener,
-    						LoginResourceIds.string.negative_button,
+    						R.string.negative_button,
                 null);
     }
 
@@ -283,7 +283,7 @@ public class NLoginTabletDialog {
                 context.getString(messageID),
                 positiveId,
                 positiveClickListener,
-    						LoginResourceIds.string.negative_button,
+    						R.string.negative_button,
                 negativeClickListener);
     }
 
@@ -301,9 +301,9 @@ public class NLoginTabletDialog {
         NLoginTabletDialog.showConfirmDlg(context,
                 (-1 != titleID) ? context.getString(titleID) : null,
                 messageString,
-    						LoginResourceIds.string.positive_button,
+    						R.string.positive_button,
                 positiveClickListener,
-    						LoginResourceIds.string.negative_button,
+    						R.string.negative_button,
                 negativeClickListener);
 	}
 
@@ -367,7 +367,7 @@ public class NLoginTabletDialog {
                 // shown.
                 if (messageString == null || messageString.isEmpty()) {
                     mNLoginGlobalDefaultProgressDialog = new ProgressDialog(context,
-                        LoginResourceIds.style.progress_dialog_no_message);
+                        R.style.progress_dialog_no_message);
                 } else {
                     mNLoginGlobalDefaultProgressDialog = new ProgressDialog(context,
                             AppResources.style.progress_dialog);

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.LinearLayout
 import com.navercorp.nid.legacy.util.DeviceUtil
 import com.navercorp.nid.log.NidLog
-import com.navercorp.nid.login.LoginResourceIds
+import com.navercorp.nid.login.R
 import com.navercorp.nid.login.NLoginGlobalUIManager
 import com.navercorp.nid.login.NidLoginManager
 import com.navercorp.nid.utils.setAccessibilityButtonInfo
@@ -57,7 +57,7 @@ class NidFooterView @JvmOverloads constructor(
         val context = binding.root.context
         // The URL resource is a format pattern filled with the locale first, then the device id.
         val accountUrl = String.format(
-            context.getString(LoginResourceIds.string.footer_account_url),
+            context.getString(R.string.footer_account_url),
             DeviceUtil.getLocale(context),
             DeviceUtil.getUniqueDeviceIdAceClient(context)
         )
@@ -68,7 +68,7 @@ class NidFooterView @JvmOverloads constructor(
     private fun onHelpClick(view: View) {
         val context = binding.root.context
         val helpUrl = String.format(
-            context.getString(LoginResourceIds.string.footer_help_url),
+            context.getString(R.string.footer_help_url),
             DeviceUtil.getLocale(context),
             DeviceUtil.getUniqueDeviceIdAceClient(context)
         )

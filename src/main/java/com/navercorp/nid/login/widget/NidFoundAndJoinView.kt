@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.navercorp.nid.legacy.util.DeviceUtil
 import com.navercorp.nid.log.NidLog
-import com.navercorp.nid.login.LoginResourceIds
+import com.navercorp.nid.login.R
 import com.navercorp.nid.login.NLoginGlobalUIManager
 import com.navercorp.nid.nclicks.NClickCode
 import com.navercorp.nid.nclicks.NidNClicks
@@ -46,8 +46,8 @@ class NidFoundAndJoinView @JvmOverloads constructor(
             setAccessibilityButtonInfo()
             // The string resource holds HTML markup. contentDescription is set on its own, so
             // screen readers get the plain description.
-            text = Html.fromHtml(binding.root.context.getString(LoginResourceIds.string.found_and_join_forgot_password))
-            contentDescription = binding.root.context.getString(LoginResourceIds.string.found_and_join_forgot_password_description)
+            text = Html.fromHtml(binding.root.context.getString(R.string.found_and_join_forgot_password))
+            contentDescription = binding.root.context.getString(R.string.found_and_join_forgot_password_description)
             setOnClickListener {
                 onForgotPasswordClick(this)
             }
@@ -55,8 +55,8 @@ class NidFoundAndJoinView @JvmOverloads constructor(
 
         binding.nidViewFoundAndJoinForgotId.apply {
             setAccessibilityButtonInfo()
-            text = Html.fromHtml(binding.root.context.getString(LoginResourceIds.string.found_and_join_forgot_id))
-            contentDescription = binding.root.context.getString(LoginResourceIds.string.found_and_join_forgot_id_description)
+            text = Html.fromHtml(binding.root.context.getString(R.string.found_and_join_forgot_id))
+            contentDescription = binding.root.context.getString(R.string.found_and_join_forgot_id_description)
             setOnClickListener {
                 onForgotIdClick(this)
             }
@@ -64,7 +64,7 @@ class NidFoundAndJoinView @JvmOverloads constructor(
 
         binding.nidViewFoundAndJoinSignUp.apply {
             setAccessibilityButtonInfo()
-            contentDescription = binding.root.context.getString(LoginResourceIds.string.found_and_join_sign_up_description)
+            contentDescription = binding.root.context.getString(R.string.found_and_join_sign_up_description)
             setOnClickListener {
                 onSignUpClick(this)
             }
@@ -106,7 +106,7 @@ class NidFoundAndJoinView @JvmOverloads constructor(
             )
         }
 
-        startWebView2(LoginResourceIds.string.forgot_password_url)
+        startWebView2(R.string.forgot_password_url)
 
     }
 
@@ -123,7 +123,7 @@ class NidFoundAndJoinView @JvmOverloads constructor(
                 NClickCode.LEN_SEARCH_ID
             )
         }
-        startWebView2(LoginResourceIds.string.forgot_id_url)
+        startWebView2(R.string.forgot_id_url)
 
 
     }
@@ -145,9 +145,9 @@ class NidFoundAndJoinView @JvmOverloads constructor(
 
         // realName is read at click time, so setRealName takes effect on the next tap.
         if (realName) {
-            startWebView2(LoginResourceIds.string.sign_up_real_name_url)
+            startWebView2(R.string.sign_up_real_name_url)
         } else {
-            startWebView2(LoginResourceIds.string.sign_up_url)
+            startWebView2(R.string.sign_up_url)
         }
     }
 

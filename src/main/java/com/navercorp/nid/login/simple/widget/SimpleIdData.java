@@ -12,7 +12,7 @@ import com.navercorp.nid.account.NaverAccount;
 import com.navercorp.nid.account.NidAccountManager;
 import com.navercorp.nid.log.NidLog;
 import com.navercorp.nid.login.LoginDefine;
-import com.navercorp.nid.login.LoginResourceIds;
+import com.navercorp.nid.login.R;
 import com.navercorp.nid.login.NLoginConfigurator;
 import com.navercorp.nid.login.NidLoginManager;
 import com.navercorp.nid.login.api.LoginType;
@@ -154,7 +154,7 @@ public class SimpleIdData {
                 NidAccountManager.setAccountOnManager(context, fullId, token, tokenSecret);
             } catch (SecurityException e) {
                 NidLog.w(TAG, e);
-                Toast.makeText(context, String.format(context.getString(LoginResourceIds.string.authenticator_security_error), NidAccountManager.getAuthenticatorAppName(context)), Toast.LENGTH_LONG).show();
+                Toast.makeText(context, String.format(context.getString(R.string.authenticator_security_error), NidAccountManager.getAuthenticatorAppName(context)), Toast.LENGTH_LONG).show();
             }
         }
     }

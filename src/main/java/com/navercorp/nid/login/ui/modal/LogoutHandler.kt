@@ -2,7 +2,7 @@ package com.navercorp.nid.login.ui.modal
 
 import com.navercorp.nid.NidAppContext
 import com.navercorp.nid.account.NidAccountManager
-import com.navercorp.nid.login.LoginResourceIds
+import com.navercorp.nid.login.R
 
 internal class LogoutHandler(private val fragment: LoginModalFragment) : Function1<Boolean, Unit> {
     override fun invoke(isLoggedOut: Boolean) {
@@ -10,7 +10,7 @@ internal class LogoutHandler(private val fragment: LoginModalFragment) : Functio
             // If the listener wants the modal closed on logout, toast, dismiss and report a
             // cancel.
             if (fragment.listener.isModalViewFinishWhenLogout) {
-                NidAppContext.toast(LoginResourceIds.string.logoutMessage)
+                NidAppContext.toast(R.string.logoutMessage)
                 fragment.dismissAllowingStateLoss()
                 fragment.listener.onCancel()
             } else {
@@ -20,9 +20,9 @@ internal class LogoutHandler(private val fragment: LoginModalFragment) : Functio
                 // is used instead of the in-modal one.
                 val accountList = NidAccountManager.getAccountList().orEmpty()
                 if (accountList.isEmpty()) {
-                    NidAppContext.toast(LoginResourceIds.string.logoutMessage)
+                    NidAppContext.toast(R.string.logoutMessage)
                 } else {
-                    fragment.customToast.show(fragment.getString(LoginResourceIds.string.logoutMessage))
+                    fragment.customToast.show(fragment.getString(R.string.logoutMessage))
                 }
             }
         }

@@ -4,7 +4,7 @@ import android.content.Intent
 import com.navercorp.nid.NidAppContext
 import com.navercorp.nid.browser.NidWebBrowserActivity
 import com.navercorp.nid.log.NidLog
-import com.navercorp.nid.login.LoginResourceIds
+import com.navercorp.nid.login.R
 import popups.FindAndSignUpPopup
 
 /**
@@ -18,9 +18,9 @@ internal class ModalLinkListener(
     override fun onSignUp() {
         // Real-name accounts get a separate sign-up template with the same two arguments.
         val url = if (modalView.activityViewModel.isRealName)
-            String.format(NidAppContext.getString(LoginResourceIds.string.signUpRealNameUrl), name, loginId)
+            String.format(NidAppContext.getString(R.string.signUpRealNameUrl), name, loginId)
         else
-            String.format(NidAppContext.getString(LoginResourceIds.string.signUpUrl), name, loginId)
+            String.format(NidAppContext.getString(R.string.signUpUrl), name, loginId)
         val context = modalView.requireContext()
         // Sign-up opens through the modal intent, unlike the two search pages below.
         val intent: Intent = NidWebBrowserActivity.createModalIntent(context, url, false)
@@ -28,14 +28,14 @@ internal class ModalLinkListener(
     }
 
     override fun onSearchPassword() {
-        val url = String.format(NidAppContext.getString(LoginResourceIds.string.searchPasswordUrl), name, loginId)
+        val url = String.format(NidAppContext.getString(R.string.searchPasswordUrl), name, loginId)
         val context = modalView.requireContext()
         val intent: Intent = NidWebBrowserActivity.createIntent(context, url, false)
         modalView.launchWebBrowser(intent)
     }
 
     override fun onSearchId() {
-        val url = String.format(NidAppContext.getString(LoginResourceIds.string.searchIdUrl), name, loginId)
+        val url = String.format(NidAppContext.getString(R.string.searchIdUrl), name, loginId)
         val context = modalView.requireContext()
         val intent: Intent = NidWebBrowserActivity.createIntent(context, url, false)
         modalView.launchWebBrowser(intent)

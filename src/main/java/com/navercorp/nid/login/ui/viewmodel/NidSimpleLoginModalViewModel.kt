@@ -9,7 +9,7 @@ import androidx.lifecycle.viewModelScope
 import com.navercorp.nid.NidAppContext
 import com.navercorp.nid.account.NidAccountManager
 import com.navercorp.nid.log.NidLog
-import com.navercorp.nid.login.LoginResourceIds
+import com.navercorp.nid.login.R
 import com.navercorp.nid.login.NidLoginManager
 import com.navercorp.nid.login.NidLoginServiceFactory
 import com.navercorp.nid.login.api.LoginRequestReasonForStatistics
@@ -185,7 +185,7 @@ class NidSimpleLoginModalViewModel : ViewModel() {
                 isAuthOnly = !loginType.isSaveResult
                 _isExpiredToken.value = true
             } else {
-                _errorMessage.value = NidAppContext.getString(LoginResourceIds.string.login_failed)
+                _errorMessage.value = NidAppContext.getString(R.string.login_failed)
             }
         } else if (loginInfo.isErrorMessageOnly) {
             _errorMessage.value = loginInfo.errorMessage
@@ -337,9 +337,9 @@ class NidSimpleLoginModalViewModel : ViewModel() {
         // shown as a toast; otherwise it goes through errorMessage.
         return if (accountList.contains(simpleLoginId.id).not()) {
             if (accountList.isEmpty()) {
-                NidAppContext.toast(LoginResourceIds.string.invalid_simple_login_token)
+                NidAppContext.toast(R.string.invalid_simple_login_token)
             } else {
-                _errorMessage.value = NidAppContext.getString(LoginResourceIds.string.invalid_simple_login_token)
+                _errorMessage.value = NidAppContext.getString(R.string.invalid_simple_login_token)
             }
             true
         } else {

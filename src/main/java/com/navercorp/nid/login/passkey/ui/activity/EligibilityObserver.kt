@@ -1,7 +1,7 @@
 package com.navercorp.nid.login.passkey.ui.activity
 
 import com.navercorp.nid.NidAppContext
-import com.navercorp.nid.login.LoginResourceIds
+import com.navercorp.nid.login.R
 
 class EligibilityObserver(private val activity: PasskeyBridgeActivity) : (Boolean) -> Unit {
     override fun invoke(eligible: Boolean) {
@@ -9,7 +9,7 @@ class EligibilityObserver(private val activity: PasskeyBridgeActivity) : (Boolea
         if (eligible) {
             activity.finish()
         } else {
-            NidAppContext.toast(LoginResourceIds.string.passkey_create_fail)
+            NidAppContext.toast(R.string.passkey_create_fail)
             activity.onPasskeyCreationFailed()
         }
     }

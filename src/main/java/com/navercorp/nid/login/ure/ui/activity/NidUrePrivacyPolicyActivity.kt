@@ -8,7 +8,7 @@ import android.widget.Button
 import app.login.binding.OnboardingBinding
 import com.navercorp.nid.activity.NidActivityBase
 import com.navercorp.nid.core.ext.expandClickableArea
-import com.navercorp.nid.login.LoginResourceIds
+import com.navercorp.nid.login.R
 import com.navercorp.nid.utils.setAccessibilityInfo
 
 @Suppress("unused")
@@ -33,11 +33,11 @@ class NidUrePrivacyPolicyActivity : NidActivityBase() {
         with(binding) {
             logo.apply {
                 setAccessibilityInfo("")
-                contentDescription = getString(LoginResourceIds.string.privacy_policy_logo_description)
+                contentDescription = getString(R.string.privacy_policy_logo_description)
             }
             exit.apply {
                 setAccessibilityInfo(Button::class.java.name)
-                contentDescription = getString(LoginResourceIds.string.privacy_policy_exit_description)
+                contentDescription = getString(R.string.privacy_policy_exit_description)
             }
             // Focus cycles logo, exit, title, description1, description2, description3, then back
             // to logo; the left links walk the same loop in reverse.

@@ -17,7 +17,7 @@ import app.login.binding.TermsSheetBinding
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import com.navercorp.nid.login.LoginResourceIds
+import com.navercorp.nid.login.R
 import com.navercorp.nid.login.ure.ui.activity.NidUrePrivacyPolicyActivity
 import com.navercorp.nid.utils.EventListener
 import com.navercorp.nid.utils.NidSystemInfo
@@ -62,7 +62,7 @@ class NidUrePrivacyConsentModal(
         super.onCreate(savedInstanceState)
         // The style set here is what `theme` returns in onCreateDialog, so it must be set before
         // the dialog is created.
-        setStyle(STYLE_NORMAL, LoginResourceIds.style.privacy_consent_bottom_sheet)
+        setStyle(STYLE_NORMAL, R.style.privacy_consent_bottom_sheet)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -133,14 +133,14 @@ class NidUrePrivacyConsentModal(
 
         // A click on the handle closes the sheet as a refusal.
         handle.setAccessibility(
-            getString(LoginResourceIds.string.privacy_consent_handle_description)
+            getString(R.string.privacy_consent_handle_description)
         ) { view -> onHandleClick(view) }
-        skip.contentDescription = getString(LoginResourceIds.string.privacy_consent_skip_description)
-        openTerm.contentDescription = getString(LoginResourceIds.string.privacy_consent_open_term_description)
+        skip.contentDescription = getString(R.string.privacy_consent_skip_description)
+        openTerm.contentDescription = getString(R.string.privacy_consent_open_term_description)
         openTerm.setOnClickListener {
             onOpenTermClick(it)
         }
-        agree.setAccessibility(getString(LoginResourceIds.string.privacy_consent_button_description))
+        agree.setAccessibility(getString(R.string.privacy_consent_button_description))
 
 
         skip.nextFocusRightId = title.id
@@ -164,8 +164,8 @@ class NidUrePrivacyConsentModal(
     private fun setupContent() {
         binding.skip.setOnClickListener { onSkipClick(it) }
 
-        val agreeLabel = requireContext().resources.getString(LoginResourceIds.string.privacy_consent_term_link)
-        val suffix = requireContext().resources.getString(LoginResourceIds.string.privacy_consent_term_suffix)
+        val agreeLabel = requireContext().resources.getString(R.string.privacy_consent_term_link)
+        val suffix = requireContext().resources.getString(R.string.privacy_consent_term_suffix)
         val labelSpannable = SpannableString(agreeLabel + suffix).apply {
             // Only the first agreeLabel.length characters, the link text, get the click, underline
             // and colour spans; the suffix stays plain. With a 6-character label and a 4-character
@@ -180,7 +180,7 @@ class NidUrePrivacyConsentModal(
         binding.openTerm.movementMethod = LinkMovementMethod.getInstance()
 
         binding.button.isEnabled = true
-        binding.button.setText(LoginResourceIds.string.privacy_consent_agree)
+        binding.button.setText(R.string.privacy_consent_agree)
         binding.button.setOnClickListener { onAgreeClick(it) }
     }
 
