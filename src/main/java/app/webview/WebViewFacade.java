@@ -12,8 +12,8 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import webrequest.LoadingStateListener;
-import webrequest.ResultCallback;
-import webrequest.WebRequest;
+import app.webview.listener.ResultCallback;
+import app.webview.listener.WebRequest;
 
 /**
  * WebView Facade

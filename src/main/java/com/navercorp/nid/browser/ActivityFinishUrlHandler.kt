@@ -1,6 +1,6 @@
 package com.navercorp.nid.browser
 
-import webhandler.ResultCallback
+import app.webview.listener.ResultCallback
 
 /**
  * [LoginWebViewActivity] 종료 URL 패턴 핸들러

@@ -1,6 +1,6 @@
 package com.navercorp.nid.browser
 
-import webhandler.WebRequest
+import app.webview.listener.WebRequest
 
 /**
  * 전달받은 URL 주소를 [NidWebBrowserActivity.webInterface] 에 전달하여 플러그인 실행을 요청하는 핸들러

@@ -1,6 +1,6 @@
 package com.navercorp.nid.browser
 
-import urlhandler.WebRequest
+import app.webview.listener.WebRequest
 
 /**
  * @see LoginPlugin.handleAppUrl
@@ -10,7 +10,7 @@ class AppUrlHandler(private val activity: LoginWebViewActivity) : WebRequest {
     /**
      * Delegates to the plugin; paired with NoOpUrlHandler on PageFinished.
      */
-    override fun handle(url: String): Boolean {
+    override fun onRequest(url: String): Boolean {
         return activity.loginPlugin.handleAppUrl(url)
     }
 }

@@ -3,7 +3,7 @@ package com.navercorp.nid.browser
 import com.navercorp.nid.log.NidLog
 import com.navercorp.nid.login.api.NaverLoginConnection
 import login.entrypoint.NidLoginEntryPoint
-import webhandler.ResultCallback
+import app.webview.listener.ResultCallback
 
 /**
  * 2차 인증 과정을 요청하는 URL 패턴 핸들러

@@ -1,10 +1,10 @@
 package com.navercorp.nid.browser
 
-import webcallback.WebRequest
+import app.webview.listener.WebRequest
 
 class BrowserUrlCheckCallback(private val activity: NidWebBrowserActivity) : WebRequest {
 
-    override fun shouldInterceptUrl(url: String): Boolean {
+    override fun onRequest(url: String): Boolean {
 
         // The web interface decides whether the URL is intercepted.
         return activity.getWebInterface().checkUrl(url)

@@ -1,10 +1,10 @@
 package com.navercorp.nid.browser
 
-import webcallback.ResultCallback
+import app.webview.listener.ResultCallback
 
 class BrowserUrlFinishCallback(private val activity: NidWebBrowserActivity) : ResultCallback {
 
-    override fun handleRedirectUrl(url: String): Boolean {
+    override fun onResult(url: String): Boolean {
         val redirectUrlPrefixType = activity.getWebInterface().getRedirectUrlPrefixType(url)
 
         // Prefix types 1 and 2 flag the activity as a login web view. Once flagged, every later

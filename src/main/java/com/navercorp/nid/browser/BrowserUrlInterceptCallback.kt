@@ -1,10 +1,10 @@
 package com.navercorp.nid.browser
 
-import webcallback.WebRequest
+import app.webview.listener.WebRequest
 
 class BrowserUrlInterceptCallback(private val activity: NidWebBrowserActivity) : WebRequest {
 
-    override fun shouldInterceptUrl(url: String): Boolean {
+    override fun onRequest(url: String): Boolean {
         // The web interface's interceptUrl result decides interception.
         return activity.getWebInterface().interceptUrl(url)
     }

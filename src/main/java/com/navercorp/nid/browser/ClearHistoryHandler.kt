@@ -1,6 +1,6 @@
 package com.navercorp.nid.browser
 
-import urlhandler.ResultCallback
+import app.webview.listener.ResultCallback
 
 /**
  * 히스토리 초기화
@@ -10,7 +10,7 @@ class ClearHistoryHandler(private val activity: LoginWebViewActivity) : ResultCa
     /**
      * Always returns true after clearing; the WebView then has nothing to go back to.
      */
-    override fun handle(url: String): Boolean {
+    override fun onResult(url: String): Boolean {
         activity.webView.clearHistory()
         return true
     }

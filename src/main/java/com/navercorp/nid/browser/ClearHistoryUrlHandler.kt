@@ -1,7 +1,7 @@
 package com.navercorp.nid.browser
 
 import com.navercorp.nid.webkit.NidWebView
-import webhandler.ResultCallback
+import app.webview.listener.ResultCallback
 
 /**
  * WebView 의 히스토리를 초기화하는 URL 패턴 핸들러

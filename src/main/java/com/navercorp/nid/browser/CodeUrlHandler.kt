@@ -1,6 +1,6 @@
 package com.navercorp.nid.browser
 
-import urlhandler.WebRequest
+import app.webview.listener.WebRequest
 
 /**
  * 로그인 response url 처리
@@ -11,7 +11,7 @@ class CodeUrlHandler(private val activity: LoginWebViewActivity) : WebRequest {
     /**
      * Any positive step counts as a match; zero or negative does not.
      */
-    override fun handle(url: String): Boolean {
+    override fun onRequest(url: String): Boolean {
         return (activity.loginPlugin.checkLoginResult(url) > 0)
     }
 }

@@ -1,6 +1,6 @@
 package com.navercorp.nid.browser
 
-import urlhandler.WebRequest
+import app.webview.listener.WebRequest
 
 /**
  * 다운로드 URL 처리
@@ -10,7 +10,7 @@ class DownloadUrlHandler(private val activity: LoginWebViewActivity) : WebReques
     /**
      * Delegates to the plugin; paired with FinishActivityHandler on PageStarted.
      */
-    override fun handle(url: String): Boolean {
+    override fun onRequest(url: String): Boolean {
         return activity.loginPlugin.handleDownloadUrl(url)
     }
 }

@@ -1,6 +1,6 @@
 package com.navercorp.nid.browser
 
-import urlhandler.ResultCallback
+import app.webview.listener.ResultCallback
 
 /**
  * 액티비티 종료
@@ -9,7 +9,7 @@ class FinishActivityHandler(private val activity: LoginWebViewActivity) : Result
     /**
      * No setResult call here; the caller gets whatever result was set earlier.
      */
-    override fun handle(url: String): Boolean {
+    override fun onResult(url: String): Boolean {
         activity.finish()
         return true
     }

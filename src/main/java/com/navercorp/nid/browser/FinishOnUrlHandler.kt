@@ -1,6 +1,6 @@
 package com.navercorp.nid.browser
 
-import urlcallback.ResultCallback
+import app.webview.listener.ResultCallback
 
 /**
  * Activity 종료 후 true 반환
@@ -8,7 +8,7 @@ import urlcallback.ResultCallback
 class FinishOnUrlHandler internal constructor(
     private val activity: NidWebBrowserActivity
 ) : ResultCallback {
-    override fun handleUrl(url: String): Boolean {
+    override fun onResult(url: String): Boolean {
         // With no earlier setResult, the caller receives RESULT_CANCELED.
         activity.finish()
         return true

@@ -1,7 +1,7 @@
 package com.navercorp.nid.browser
 
 import android.app.Activity
-import urlhandler.ResultCallback
+import app.webview.listener.ResultCallback
 
 /**
  * 액티비티 result 값으로 종료
@@ -11,7 +11,7 @@ class FinishWithResultHandler(private val activity: LoginWebViewActivity) : Resu
     /**
      * Finishes with RESULT_OK and no data intent, unlike IntentResultHandler.
      */
-    override fun handle(url: String): Boolean {
+    override fun onResult(url: String): Boolean {
         activity.setResult(Activity.RESULT_OK)
         activity.finish()
         return true

@@ -1,11 +1,11 @@
 package com.navercorp.nid.browser
 
 import com.navercorp.nid.login.NidActivityManager
-import webcallback.ResultCallback
+import app.webview.listener.ResultCallback
 
 class IdpJoinSuccessAltCallback(private val activity: NidWebBrowserActivity) : ResultCallback {
 
-    override fun handleRedirectUrl(url: String): Boolean {
+    override fun onResult(url: String): Boolean {
         // Same outcome as IdpJoinSuccessCallback: finishes as an IDP join success.
         NidActivityManager.finishActivityIDPJoinSuccess(activity)
         return true

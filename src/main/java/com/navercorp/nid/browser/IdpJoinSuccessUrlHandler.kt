@@ -1,7 +1,7 @@
 package com.navercorp.nid.browser
 
 import com.navercorp.nid.login.NidActivityManager
-import webhandler.ResultCallback
+import app.webview.listener.ResultCallback
 
 /**
  * IdP 계정 가입 성공 스킴 URL 핸들러

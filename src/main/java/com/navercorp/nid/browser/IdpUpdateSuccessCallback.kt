@@ -1,11 +1,11 @@
 package com.navercorp.nid.browser
 
 import com.navercorp.nid.login.NidActivityManager
-import webcallback.ResultCallback
+import app.webview.listener.ResultCallback
 
 class IdpUpdateSuccessCallback(private val activity: NidWebBrowserActivity) : ResultCallback {
 
-    override fun handleRedirectUrl(url: String): Boolean {
+    override fun onResult(url: String): Boolean {
         // Finishes the activity as an IDP update success and always reports the redirect as
         // handled.
         NidActivityManager.finishActivityIDPUpdateSuccess(activity)

@@ -1,7 +1,7 @@
 package com.navercorp.nid.browser
 
 import android.app.Activity
-import urlhandler.ResultCallback
+import app.webview.listener.ResultCallback
 
 /**
  * intent 형태 URL의 extra를 결과로 전달하고 종료
@@ -11,7 +11,7 @@ class IntentResultHandler(private val activity: LoginWebViewActivity) : ResultCa
     /**
      * Returns the "S." extras from the URL's "#Intent" part with RESULT_OK, then finishes.
      */
-    override fun handle(url: String): Boolean {
+    override fun onResult(url: String): Boolean {
         val intent = LoginWebViewActivity.createResultIntent(activity, url)
         activity.setResult(Activity.RESULT_OK, intent)
         activity.finish()

@@ -1,6 +1,6 @@
 package com.navercorp.nid.browser
 
-import webhandler.WebRequest
+import app.webview.listener.WebRequest
 
 /**
  * 로그인 플러그인에 플러그인 URL 처리를 전달하는 핸들러

@@ -1,6 +1,6 @@
 package com.navercorp.nid.browser
 
-import webhandler.WebRequest
+import app.webview.listener.WebRequest
 
 /**
  * 로그인 플러그인에 URL 처리를 전달하는 URL 패턴 핸들러

@@ -2,7 +2,7 @@ package com.navercorp.nid.browser
 
 import com.navercorp.nid.NidAppContext
 import com.navercorp.nid.login.R
-import urlhandler.ResultCallback
+import app.webview.listener.ResultCallback
 
 /**
  * 로그인 결과 처리
@@ -10,7 +10,7 @@ import urlhandler.ResultCallback
  */
 class LoginResultUrlHandler(private val activity: LoginWebViewActivity) : ResultCallback {
 
-    override fun handle(url: String): Boolean {
+    override fun onResult(url: String): Boolean {
         val loginStep = activity.loginPlugin.checkLoginResult(url)
         // After a login, only step 2 is answered, with a toast and true; every other step returns
         // false.

@@ -1,6 +1,6 @@
 package com.navercorp.nid.browser
 
-import urlhandler.ResultCallback
+import app.webview.listener.ResultCallback
 
 /**
  * 로그인 결과 처리
@@ -8,7 +8,7 @@ import urlhandler.ResultCallback
  */
 class LoginStateUrlHandler(private val activity: LoginWebViewActivity) : ResultCallback {
 
-    override fun handle(url: String): Boolean {
+    override fun onResult(url: String): Boolean {
         // Unlike LoginResultUrlHandler, once loginFlag is true this returns false without checking
         // the URL or showing a toast.
         if (!activity.loginFlag) {

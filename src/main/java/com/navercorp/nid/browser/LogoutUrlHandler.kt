@@ -1,7 +1,7 @@
 package com.navercorp.nid.browser
 
 import com.navercorp.nid.login.callback.LogoutEventCallback
-import urlcallback.ResultCallback
+import app.webview.listener.ResultCallback
 
 /**
  * URL 타입으로 LoginWebView 여부를 정하고 webInterface.dispatchLogin 처리
@@ -11,7 +11,7 @@ class LogoutUrlHandler internal constructor(
     private val activity: NidWebBrowserActivity
 ) : ResultCallback {
 
-    override fun handleUrl(url: String): Boolean {
+    override fun onResult(url: String): Boolean {
         // Once flagged as a login view, later URLs are never handled here.
         if (activity.isLoginWebView) return false
 

@@ -1,6 +1,6 @@
 package com.navercorp.nid.browser
 
-import urlhandler.WebRequest
+import app.webview.listener.WebRequest
 
 /**
 
@@ -11,7 +11,7 @@ class NaverUrlHandler(private val activity: LoginWebViewActivity) : WebRequest {
     /**
      * Delegates to the plugin; paired with ClearHistoryHandler on PageFinished.
      */
-    override fun handle(url: String): Boolean {
+    override fun onRequest(url: String): Boolean {
         return activity.loginPlugin.handleNaverUrl(url)
     }
 }

@@ -1,6 +1,6 @@
 package com.navercorp.nid.browser
 
-import urlhandler.ResultCallback
+import app.webview.listener.ResultCallback
 
 class NoOpUrlHandler : ResultCallback {
 

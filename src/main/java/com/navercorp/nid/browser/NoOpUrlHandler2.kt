@@ -1,6 +1,6 @@
 package com.navercorp.nid.browser
 
-import urlcallback.ResultCallback
+import app.webview.listener.ResultCallback
 
 /**
  * 항상 false를 반환하는 URL 처리기
@@ -9,5 +9,5 @@ class NoOpUrlHandler2 internal constructor() : ResultCallback {
     /**
      * Never handles a URL; the url argument is ignored entirely.
      */
-    override fun handleUrl(url: String): Boolean = false
+    override fun onResult(url: String): Boolean = false
 }

@@ -1,6 +1,6 @@
 package com.navercorp.nid.browser
 
-import webhandler.WebRequest
+import app.webview.listener.WebRequest
 
 /**
  * [NidWebBrowserActivity.webInterface] 에 전달받은 URL 주소에 대한 실행 가능 유무를 확인하는 핸들러

@@ -1,6 +1,6 @@
 package com.navercorp.nid.browser
 
-import webhandler.WebRequest
+import app.webview.listener.WebRequest
 
 /**
  * [NidWebBrowserActivity.webInterface] 에서 전달받은 URL 주소의 타입 값이 0 보다 큰지 여부를 반환한다.

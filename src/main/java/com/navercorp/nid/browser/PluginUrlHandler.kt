@@ -1,6 +1,6 @@
 package com.navercorp.nid.browser
 
-import urlhandler.WebRequest
+import app.webview.listener.WebRequest
 
 /**
  * url download 처리
@@ -10,7 +10,7 @@ class PluginUrlHandler(private val activity: LoginWebViewActivity) : WebRequest 
     /**
      * Same plugin call as DownloadUrlHandler, but registered as a request handler.
      */
-    override fun handle(url: String): Boolean {
+    override fun onRequest(url: String): Boolean {
         return activity.loginPlugin.handleDownloadUrl(url)
     }
 }

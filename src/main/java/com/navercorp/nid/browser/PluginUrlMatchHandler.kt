@@ -1,6 +1,6 @@
 package com.navercorp.nid.browser
 
-import webhandler.WebRequest
+import app.webview.listener.WebRequest
 
 /**
  * [NidWebBrowserActivity.webInterface] 에 전달받은 URL 주소가 일치하는지 여부를 반환한다.

@@ -1,6 +1,6 @@
 package com.navercorp.nid.browser
 
-import webhandler.WebRequest
+import app.webview.listener.WebRequest
 
 /**
  * 전달받은 URL 주소가 [NidWebBrowserActivity.webInterface] 에 등록되어 있는지 확인하는 URL 패턴 핸들러

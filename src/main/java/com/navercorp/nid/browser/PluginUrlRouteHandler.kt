@@ -3,7 +3,7 @@ package com.navercorp.nid.browser
 import com.navercorp.nid.NidAppContext
 import com.navercorp.nid.login.R
 import com.navercorp.nid.login.callback.LogoutEventCallback
-import webhandler.ResultCallback
+import app.webview.listener.ResultCallback
 
 /**
  * 전달받은 URL 주소의 타입에 따라 [NidWebBrowserActivity.webInterface] 에 처리를 전달하는 핸들러

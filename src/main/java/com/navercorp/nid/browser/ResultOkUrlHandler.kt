@@ -1,7 +1,7 @@
 package com.navercorp.nid.browser
 
 import android.app.Activity
-import webhandler.ResultCallback
+import app.webview.listener.ResultCallback
 
 /**
  * Activity 종료와 함께 RESULT_OK 설정을 적용하는 URL 패턴 핸들러

@@ -1,6 +1,6 @@
 package com.navercorp.nid.browser
 
-import urlhandler.WebRequest
+import app.webview.listener.WebRequest
 
 /**
  * Scheme 처리
@@ -11,7 +11,7 @@ class SchemeUrlHandler(private val activity: LoginWebViewActivity) : WebRequest 
     /**
      * Delegates to the plugin; loginPlugin must already be set by onCreate.
      */
-    override fun handle(url: String): Boolean {
+    override fun onRequest(url: String): Boolean {
         return activity.loginPlugin.handleSchemeUrl(url)
     }
 

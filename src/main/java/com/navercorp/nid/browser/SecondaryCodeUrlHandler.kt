@@ -1,6 +1,6 @@
 package com.navercorp.nid.browser
 
-import urlhandler.WebRequest
+import app.webview.listener.WebRequest
 
 /**
  * 로그인 결과 URL 체크하는 보조 설정
@@ -11,7 +11,7 @@ class SecondaryCodeUrlHandler(private val activity: LoginWebViewActivity) : WebR
     /**
      * Same positive-step test as CodeUrlHandler, but registered for PageStarted.
      */
-    override fun handle(url: String): Boolean {
+    override fun onRequest(url: String): Boolean {
         return (activity.loginPlugin.checkLoginResult(url) > 0)
     }
 

@@ -1,7 +1,7 @@
 package com.navercorp.nid.browser
 
 import android.app.Activity
-import urlcallback.ResultCallback
+import app.webview.listener.ResultCallback
 
 /**
  * URL로 결과 Intent를 만들어 RESULT_OK로 설정한 뒤 Activity 종료
@@ -9,7 +9,7 @@ import urlcallback.ResultCallback
 class SenderLink internal constructor(
     private val activity: NidWebBrowserActivity
 ) : ResultCallback {
-    override fun handleUrl(url: String): Boolean {
+    override fun onResult(url: String): Boolean {
         val resultIntent = NidWebBrowserActivity.buildIntentFromUrl(activity, url)
         // setResult must come before finish() so the caller receives resultIntent.
         activity.setResult(Activity.RESULT_OK, resultIntent)

@@ -1,6 +1,6 @@
 package com.navercorp.nid.browser
 
-import urlcallback.WebRequest
+import app.webview.listener.WebRequest
 
 /**
  * webInterface.canHandle 결과 반환
@@ -11,6 +11,6 @@ class UrlDispatchAlt internal constructor(
     /**
      * Same check as UrlDispatchD: canHandle(url) is returned unchanged.
      */
-    override fun handleUrl(url: String): Boolean =
+    override fun onRequest(url: String): Boolean =
         activity.webInterface.canHandle(url)
 }

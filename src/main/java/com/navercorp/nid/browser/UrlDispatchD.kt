@@ -1,6 +1,6 @@
 package com.navercorp.nid.browser
 
-import urlcallback.WebRequest
+import app.webview.listener.WebRequest
 
 /**
  * URL 처리 가능 여부 판단
@@ -11,6 +11,6 @@ class UrlDispatchD internal constructor(
     /**
      * Same check as UrlDispatchAlt: canHandle(url) is returned unchanged.
      */
-    override fun handleUrl(url: String): Boolean =
+    override fun onRequest(url: String): Boolean =
         activity.webInterface.canHandle(url)
 }

@@ -1,6 +1,6 @@
 package com.navercorp.nid.browser
 
-import urlcallback.WebRequest
+import app.webview.listener.WebRequest
 
 /**
  * URL 타입 확인 (type > 0 이면 true)
@@ -11,6 +11,6 @@ class UrlDispatchE internal constructor(
     /**
      * Zero and negative types both count as unmatched, so 0 gives false.
      */
-    override fun handleUrl(url: String): Boolean =
+    override fun onRequest(url: String): Boolean =
         activity.webInterface.matchType(url) > 0
 }

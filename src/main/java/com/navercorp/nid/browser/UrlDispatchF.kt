@@ -1,6 +1,6 @@
 package com.navercorp.nid.browser
 
-import urlcallback.WebRequest
+import app.webview.listener.WebRequest
 
 /**
  * webInterface.shouldOverride 결과 반환
@@ -11,6 +11,6 @@ class UrlDispatchF internal constructor(
     /**
      * The decision is left entirely to webInterface; no URL is filtered here.
      */
-    override fun handleUrl(url: String): Boolean =
+    override fun onRequest(url: String): Boolean =
         activity.webInterface.shouldOverride(url)
 }

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import com.navercorp.nid.log.NidLog;
 
-import resource.R;
+import com.navercorp.nid.login.R;
 
 @Keep
 @Deprecated
