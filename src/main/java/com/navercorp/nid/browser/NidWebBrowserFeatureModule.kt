@@ -38,7 +38,7 @@ object NidWebBrowserFeatureModule {
         )
 
         val nidWebBrowserDataSource = NidWebBrowserDataSource(
-            browserApi = browserApi
+            api = browserApi
         )
 
         return NidWebBrowserRepositoryImpl(

@@ -15,7 +15,7 @@ internal fun Context.sendLoginStartedBroadcast(tryId: String?) {
     val intent = Intent("com.nhn.android.nid.login.started")
 
     // Account extras are added only while logged in. Otherwise receivers get the bare action.
-    if (NidLoginManager.isLoggedIn) {
+    if (NidLoginManager.isLoggedIn()) {
       intent.putExtra("id", NidLoginManager.getEffectiveId())
       intent.putExtra(
         "fid",

@@ -15,7 +15,7 @@ import auth.user.NidUserInfo
  * Network calls are suspend functions and return nullable results. Local state reads and writes
  * are plain calls.
  */
-internal interface NidLoginRepository {
+interface NidLoginRepository {
     suspend fun login(
         userInputId: String,
         parameters: Map<String, String>

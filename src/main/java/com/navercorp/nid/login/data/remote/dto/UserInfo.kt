@@ -60,7 +60,7 @@ data class UserInfo(
             }
         }
 
-        return NidUserInfo(id = id, idNo = idNo, idType = idType, isJunior = isJunior, privateSign = privateSign, birthday = birthday, isAdult = isAdult, confidentialId = confidentialId, isRealName = isRealName, isGroup = isGroup, isSameLoginEnv = isSameLoginEnv, fullId = effectiveId, loginId = loginId)
+        return NidUserInfo(id = id, idNo = idNo, idType = idType, isJunior = isJunior, privateSign = privateSign, birthday = birthday, isAdult = isAdult, confidentialId = confidentialId, isRealName = isRealName, isGroup = isGroup, isSameLoginEnv = isSameLoginEnv, effectiveId = effectiveId, naverFullId = loginId)
     }
 
     /**

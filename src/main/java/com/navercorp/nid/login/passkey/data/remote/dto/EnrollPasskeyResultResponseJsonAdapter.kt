@@ -24,9 +24,9 @@ class EnrollPasskeyResultResponseJsonAdapter(
     /**
      * One adapter serves all String fields; the last argument only labels lookup errors.
      */
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "result")
-    private val booleanAdapter = moshi.adapter(Boolean::class.javaObjectType, emptySet(), "success")
-    private val integerAdapter = moshi.adapter(Int::class.javaObjectType, emptySet(), "resultCode")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "result")
+    private val booleanAdapter: JsonAdapter<Boolean> = moshi.adapter(Boolean::class.javaObjectType, emptySet(), "success")
+    private val integerAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.javaObjectType, emptySet(), "resultCode")
 
     override fun fromJson(reader: JsonReader): EnrollPasskeyResultResponse {
         var result: String? = null

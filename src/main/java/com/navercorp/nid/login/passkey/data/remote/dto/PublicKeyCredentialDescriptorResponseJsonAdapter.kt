@@ -19,7 +19,7 @@ class PublicKeyCredentialDescriptorResponseJsonAdapter(
             "transports",
         )
 
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "type")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "type")
     /**
      * The element type must go through newParameterizedType, since List::class.java alone carries
      * no String argument.

@@ -32,9 +32,9 @@ class RegistrationRequestJsonResponseJsonAdapter(moshi: Moshi) : JsonAdapter<Reg
      * Labelled "status" because "result" is not a String here; the same adapter also reads
      * "resultMsg".
      */
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "status")
-    private val booleanAdapter = moshi.adapter(Boolean::class.javaObjectType, emptySet(), "success")
-    private val integerAdapter = moshi.adapter(Int::class.javaObjectType, emptySet(), "resultCode")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "status")
+    private val booleanAdapter: JsonAdapter<Boolean> = moshi.adapter(Boolean::class.javaObjectType, emptySet(), "success")
+    private val integerAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.javaObjectType, emptySet(), "resultCode")
 
     override fun fromJson(reader: JsonReader): RegistrationRequestJsonResponse {
         var result: RegistrationRequestJsonResponse.Options? = null

@@ -24,8 +24,8 @@ class RegistrationRequestJsonResponse_AuthenticatorSelectionCriteriaResponseJson
      * Shared by authenticatorAttachment, residentKey and userVerification; the label argument only
      * affects lookup error messages.
      */
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "authenticatorAttachment")
-    private val booleanAdapter = moshi.adapter(Boolean::class.javaObjectType, emptySet(), "requireResidentKey")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "authenticatorAttachment")
+    private val booleanAdapter: JsonAdapter<Boolean> = moshi.adapter(Boolean::class.javaObjectType, emptySet(), "requireResidentKey")
 
     override fun fromJson(reader: JsonReader): RegistrationRequestJsonResponse.AuthenticatorSelectionCriteriaResponse {
         var authenticatorAttachment: String? = null

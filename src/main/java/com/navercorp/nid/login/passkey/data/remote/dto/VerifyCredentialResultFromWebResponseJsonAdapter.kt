@@ -18,9 +18,9 @@ class VerifyCredentialResultFromWebResponseJsonAdapter(
         "resultCode",
         "resultMsg",
     )
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "result")
-    private val booleanAdapter = moshi.adapter(Boolean::class.javaObjectType, emptySet(), "success")
-    private val integerAdapter = moshi.adapter(Int::class.javaObjectType, emptySet(), "resultCode")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "result")
+    private val booleanAdapter: JsonAdapter<Boolean> = moshi.adapter(Boolean::class.javaObjectType, emptySet(), "success")
+    private val integerAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.javaObjectType, emptySet(), "resultCode")
 
     override fun fromJson(reader: JsonReader): VerifyCredentialResultFromWebResponse {
         var resultString: String? = null

@@ -9,9 +9,9 @@ class VerifyCredentialResultResponseJsonAdapter(
     moshi: Moshi,
 ) : JsonAdapter<VerifyCredentialResultResponse>() {
     private val options = JsonReader.Options.of("result", "status", "success")
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "result")
-    private val integerAdapter = moshi.adapter(Int::class.javaObjectType, emptySet(), "status")
-    private val booleanAdapter = moshi.adapter(Boolean::class.javaObjectType, emptySet(), "success")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "result")
+    private val integerAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.javaObjectType, emptySet(), "status")
+    private val booleanAdapter: JsonAdapter<Boolean> = moshi.adapter(Boolean::class.javaObjectType, emptySet(), "success")
 
     override fun fromJson(reader: JsonReader): VerifyCredentialResultResponse {
         var resultValue: String? = null
