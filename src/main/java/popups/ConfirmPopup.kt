@@ -8,7 +8,7 @@ import com.navercorp.nid.NidAppContext
 import com.navercorp.nid.login.R
 import com.navercorp.nid.popup.NidCustomPopup
 import com.navercorp.nid.utils.NidNetworkUtil
-import network.NetworkState
+import com.navercorp.nid.utils.NetworkState
 
 /**
  * Two-button confirmation. The positive action reaches the callback only with a data connection;

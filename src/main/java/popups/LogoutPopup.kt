@@ -14,7 +14,7 @@ import com.navercorp.nid.login.ui.widget.NidRadioButtonView
 import com.navercorp.nid.popup.NidCustomPopup
 import com.navercorp.nid.utils.AppUtil
 import com.navercorp.nid.utils.NidNetworkUtil
-import network.NetworkState
+import com.navercorp.nid.utils.NetworkState
 
 /**
  * Offers log out, or deletion with a nested current-id or all-ids choice. The positive button acts

@@ -1,6 +1,7 @@
 package app.passkey;
 
-import kotlin.enums.c_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -18,9 +19,9 @@ public enum PasskeyError {
     /**
      * Built once from values(), so getEntries returns the same shared instance on every call.
      */
-    private static final kotlin.enums.a_2<PasskeyError> ENTRIES = c_2.c(values());
+    private static final EnumEntries<PasskeyError> ENTRIES = EnumEntriesKt.enumEntries(values());
     @NotNull
-    public static kotlin.enums.a_2<PasskeyError> getEntries() {
+    public static EnumEntries<PasskeyError> getEntries() {
         return ENTRIES;
     }
 

@@ -31,7 +31,7 @@ import login.entrypoint.NidLoginEntryPoint
 import passkey.VerifyCredentialResult
 import passkey.repository.PasskeyRepository
 import passkey.usecase.ManagePasskeyAuthRecord
-import app.ui.binding.NetworkState
+import com.navercorp.nid.utils.NetworkState
 import com.navercorp.nid.login.NidLoginServiceFactory
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
