@@ -9,13 +9,13 @@ import com.navercorp.nid.login.domain.vo.NidLoginInfo
 import com.navercorp.nid.login.domain.vo.NidLoginResult
 import com.navercorp.nid.login.domain.vo.NidLogoutResult
 import com.navercorp.nid.login.domain.vo.NidRSAKey
-import com.navercorp.nid.login.domain.vo.NidUserInfo
+import auth.user.NidUserInfo
 
 /**
  * Network calls are suspend functions and return nullable results. Local state reads and writes
  * are plain calls.
  */
-internal interface NidLoginRepository {
+interface NidLoginRepository {
     suspend fun login(
         userInputId: String,
         parameters: Map<String, String>

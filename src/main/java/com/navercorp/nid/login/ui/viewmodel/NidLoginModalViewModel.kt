@@ -14,7 +14,7 @@ import com.navercorp.nid.login.api.LoginRequestReasonForStatistics
 import com.navercorp.nid.login.api.LoginType
 import com.navercorp.nid.login.api.model.LoginErrorCode
 import com.navercorp.nid.login.api.model.LoginResult
-import com.navercorp.nid.core.nelo.domain.usecase.NidNelo
+import com.navercorp.nid.nelo.NidNelo
 import com.navercorp.nid.utils.NidNetworkUtil
 import app.login.domain.LoginByIdPassword
 import app.login.domain.LoginProcessAssociatedWithCredentials
@@ -31,7 +31,7 @@ import login.entrypoint.NidLoginEntryPoint
 import passkey.VerifyCredentialResult
 import passkey.repository.PasskeyRepository
 import passkey.usecase.ManagePasskeyAuthRecord
-import app.ui.binding.NetworkState
+import com.navercorp.nid.utils.NetworkState
 import com.navercorp.nid.login.NidLoginServiceFactory
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
