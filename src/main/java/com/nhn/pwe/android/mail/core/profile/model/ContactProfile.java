@@ -1,6 +1,6 @@
-package com.nhn.pwe.android.core.mail.model.contacts;
+package com.nhn.pwe.android.mail.core.profile.model;
 
-import com.nhn.pwe.android.core.mail.model.mail.Address;
+import com.nhn.pwe.android.mail.core.common.model.Address;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ public class ContactProfile extends Address {
      * Copies only name, address, thumbnail URL and VIP flag from the given address.
      */
     public ContactProfile(Address address) {
-        super(address.getName(), address.getAddress(), address.getProfileThumbnailUrl(), address.isVipAddress());
+        super(address.getName(), address.getAddress(), address.getProfileThumbnailUrl(), address.isVip());
     }
 
     public ContactProfile(String name, String address, String profileThumbnailUrl, boolean vipAddress) {
