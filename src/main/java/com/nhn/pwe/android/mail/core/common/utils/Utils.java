@@ -5,6 +5,9 @@ import android.widget.TextView;
 
 import com.nhn.pwe.android.mail.core.common.model.Address;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashSet;
@@ -15,6 +18,7 @@ import java.util.Map;
 import java.util.Set;
 
 import org.apache.commons.lang3.StringUtils;
+import org.json.JSONArray;
 
 public class Utils {
 
@@ -41,6 +45,14 @@ public class Utils {
 
     public static boolean isEmpty(long[] array) {
         return array == null || array.length == 0;
+    }
+
+    public static boolean isEmpty(JSONArray array) {
+        return array == null || array.length() == 0;
+    }
+
+    public static boolean isNotEmpty(JSONArray array) {
+        return !isEmpty(array);
     }
 
     public static boolean isNotEmpty(Collection<?> collection) {
@@ -168,6 +180,23 @@ public class Utils {
     public static void setPrivateImeOptionsCurrentLanguage(TextView textView) {
         if (textView != null) {
             textView.setPrivateImeOptions("defaultInputmode=" + getDevciceLaguage());
+        }
+    }
+
+    /** The MD5 digest of the text's UTF-8 bytes, as 32 lower-case hex digits; "" for null. */
+    public static String makeMD5(String text) {
+        if (text == null) {
+            return "";
+        }
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            StringBuilder sb = new StringBuilder(digest.length * 2);
+            for (byte b : digest) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
         }
     }
 }
