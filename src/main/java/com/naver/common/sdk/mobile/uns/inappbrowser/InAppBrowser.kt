@@ -36,8 +36,8 @@ import com.google.accompanist.web.WebViewNavigator
 import com.google.accompanist.web.rememberWebViewNavigator
 import com.google.accompanist.web.rememberWebViewState
 import com.google.android.play.corecommon2.R
-import com.naver.common.sdk.mobile.uns.inappbrowser.component.NavigationBarRow
-import com.naver.common.sdk.mobile.uns.inappbrowser.component.NavigationMenu
+import com.naver.common.sdk.mobile.uns.inappbrowser.component.ToolbarButton
+import com.naver.common.sdk.mobile.uns.inappbrowser.component.WebViewNavigationBar
 import com.naver.common.sdk.mobile.uns.inappbrowser.component.NavigationStyle
 import com.naver.common.sdk.mobile.uns.inappbrowser.component.TopBar
 import com.naver.common.sdk.mobile.uns.inappbrowser.component.UiText
@@ -52,7 +52,7 @@ import kotlinx.coroutines.CoroutineScope
  * @param url  렌더링될 url
  * @param textModel URL 렌더링 화면 중앙 상단에 위치한 TopBar 에 들어갈 텍스트
  * @param topBarEnabled 화면 중앙 상단에 위치한 TopBar 의 enable 여부.
- * @param backgroundColor TopBar 의 background color, default color 는 InAppBrowserTheme.getAppColors().backgroundColor
+ * @param backgroundColor TopBar 의 background color, default color 는 InAppBrowserTheme.appColors.backgroundColor
  * @param navigationMenus 네비게이션바에 등록될 메뉴들의 집합. 내부에서 제공하는 default 아이콘 외에 별도 아이콘 등록을 원할 경우.
  * @param inAppBrowserType 인앱 브라우저 타입. FullModal 이면 TopBar 를, 아니면 네비게이션 바를 보여준다.
  * @param fileChooser 파일 선택을 구현하기 위한 인터페이스.
@@ -68,14 +68,14 @@ fun InAppBrowser(
     url: String,
     textModel: UiText,
     topBarEnabled: Boolean = true,
-    backgroundColor: Color = InAppBrowserTheme.getAppColors().backgroundColor,
+    backgroundColor: Color = InAppBrowserTheme.appColors.backgroundColor,
     inAppBrowserType: BrowserMode,
-    navigationMenus: List<NavigationMenu> = listOf(
-        NavigationMenu.BackButton,
-        NavigationMenu.NextButton,
-        NavigationMenu.RefreshButton,
-        NavigationMenu.ShareButton,
-        NavigationMenu.CloseButton,
+    navigationMenus: List<ToolbarButton> = listOf(
+        ToolbarButton.BackButton.INSTANCE,
+        ToolbarButton.NextButton.INSTANCE,
+        ToolbarButton.RefreshButton.INSTANCE,
+        ToolbarButton.ShareButton.INSTANCE,
+        ToolbarButton.CloseButton.INSTANCE,
     ),
     fileChooser: FileChooser? = null,
     onWebViewInitializer: (WebView) -> Unit = {},
@@ -93,7 +93,7 @@ fun InAppBrowser(
     var webView by remember { mutableStateOf<WebView?>(null) }
     val inspectionMode = LocalInspectionMode.current
 
-    val isFullModalBrowser = inAppBrowserType == BrowserMode.FullModal
+    val isFullModalBrowser = inAppBrowserType == BrowserMode.FullModal.INSTANCE
 
     // The key includes webView, which stays null until onCreated stores it. The effect therefore
     // restarts once the view exists, and only then are navigator events handled against it.
@@ -102,8 +102,8 @@ fun InAppBrowser(
     }
 
     // This keeps the back and next menu items enabled only while history allows that move.
-    LaunchedEffect(navigator.canNavigateBack, navigator.canGoForward) {
-        navigatorState.setEnabled(navigator.canNavigateBack, navigator.canGoForward)
+    LaunchedEffect(navigator.canNavigateBack(), navigator.canGoForward) {
+        navigatorState.setEnabled(navigator.canNavigateBack(), navigator.canGoForward)
     }
 
     // Both clients are remembered without keys, so they keep the callbacks, urlHandler and
@@ -115,20 +115,20 @@ fun InAppBrowser(
     // then to the host through onBack.
     BackHandler(onBack = {
         when {
-            navigator.getCanGoBack() -> navigator.navigateBack()
+            navigator.canGoBack -> navigator.navigateBack()
             navigator.canCloseWindow() -> navigator.closeWindow()
             else -> onBack()
         }
     })
 
-    fun onNavigationClick(menu: NavigationMenu) {
+    fun onNavigationClick(menu: ToolbarButton) {
         when (menu) {
-            NavigationMenu.BackButton -> navigator.navigateBack()
-            NavigationMenu.NextButton -> navigator.navigateForward()
-            NavigationMenu.RefreshButton -> navigator.reload()
+            ToolbarButton.BackButton.INSTANCE -> navigator.navigateBack()
+            ToolbarButton.NextButton.INSTANCE -> navigator.navigateForward()
+            ToolbarButton.RefreshButton.INSTANCE -> navigator.reload()
             // Close leaves the browser even when page history remains.
-            NavigationMenu.CloseButton -> onBack()
-            NavigationMenu.ShareButton -> navigator.navigateShare()
+            ToolbarButton.CloseButton.INSTANCE -> onBack()
+            ToolbarButton.ShareButton.INSTANCE -> navigator.navigateShare()
         }
     }
 
@@ -141,12 +141,12 @@ fun InAppBrowser(
         // stepping through page history. Every other mode shows the bottom navigation bar instead.
         if (isFullModalBrowser) {
             TopBar(
-                style = NavigationStyle.Basic,
+                topBarType = NavigationStyle.Basic,
                 title = textModel,
-                enabled = topBarEnabled,
+                leadingEnabled = topBarEnabled,
                 backgroundColor = backgroundColor,
-                navigationIcon = R.drawable.ic_top_bar_navigation,
-                onNavigationClick = onBack
+                leadingIcon = R.Drawables.ICON_CLOSE,
+                onLeadingClick = onBack
             )
         }
         Spacer(
@@ -172,7 +172,7 @@ fun InAppBrowser(
                             .fillMaxWidth()
                             .weight(1f),
                         captureBackPresses = false,
-                        navigator = navigator.webViewNavigator,
+                        navigator = navigator.navigator,
                         onCreated = {
                             it.settings.enableWebSettings()
                             it.enableThirdPartyCookies()
@@ -189,15 +189,15 @@ fun InAppBrowser(
                     Column() {
                         HorizontalDivider(
                             thickness = 1.dp,
-                            color = InAppBrowserTheme.getAppColors().dividerColor
+                            color = InAppBrowserTheme.appColors.neutralStrokeDefault
                         )
-                        NavigationBarRow(
+                        WebViewNavigationBar(
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .height(49.dp)
-                                .background(InAppBrowserTheme.getAppColors().navigationBarBackgroundColor),
+                                .background(InAppBrowserTheme.appColors.neutralBackgroundDefault),
                             navigationMenus = navigationMenus,
-                            navigationBarState = navigatorState,
+                            state = navigatorState,
                             onNavigationClick = ::onNavigationClick,
                             darkTheme
                         )
@@ -245,5 +245,5 @@ fun WebSettings.enableWebSettings() {
     domStorageEnabled = true
     // With multiple windows on, window.open and target=_blank requests are reported to the chrome
     // client instead of replacing the current page.
-    supportMultipleWindows = true
+    setSupportMultipleWindows(true)
 }

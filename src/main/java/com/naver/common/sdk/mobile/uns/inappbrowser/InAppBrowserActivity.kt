@@ -42,20 +42,20 @@ class InAppBrowserActivity : AppCompatActivity() {
         // The static handler is read once here, so a later launcher call doesn't change this
         // activity's handler.
         val urlHandler = InAppBrowserDelegator(
-            urlHandledActions = { startActivity(it) },
-            shouldOverrideUrlLoading = browserShouldOverrideUrlLoading
+            startActivity = { startActivity(it) },
+            shouldOverrideUrlCallback = browserShouldOverrideUrlLoading
         )
 
         setContent {
             InAppBrowserTheme(isNightMode()) {
                 InAppBrowser(
-                    isNightMode = isNightMode(),
+                    darkTheme = isNightMode(),
                     url = args.url,
-                    inAppBrowserTextModel = args.textModel,
-                    type = args.type,
-                    components = components,
-                    fileUploader = inAppBrowserFileUploader,
-                    configureWebView = { webView ->
+                    textModel = args.textModel,
+                    inAppBrowserType = args.type,
+                    navigationMenus = components,
+                    fileChooser = inAppBrowserFileUploader,
+                    onWebViewInitializer = { webView ->
                         // Append custom User-Agent to the default one if provided.
                         if (args.userAgent.isNotEmpty()) {
                             // Appends with one space, e.g. default "X" and custom "Y" give "X Y".
@@ -64,9 +64,9 @@ class InAppBrowserActivity : AppCompatActivity() {
                             webView.settings.userAgentString = "$defaultUA ${args.userAgent}"
                         }
                     },
-                    onDispose = { webView -> webView.destroy() },
-                    onCloseClicked = { finish() },
-                    customUrlHandler = urlHandler::shouldOverrideUrlLoading
+                    onWebViewListener = { webView -> webView.destroy() },
+                    onBack = { finish() },
+                    urlHandler = urlHandler::handleUrl
                 )
             }
         }
@@ -100,10 +100,10 @@ class InAppBrowserActivity : AppCompatActivity() {
 
     private fun buildComponents(): List<ToolbarButton> {
         return listOf(
-            ToolbarButton.BackButton, ToolbarButton.NextButton,
-            ToolbarButton.RefreshButton,
-            ToolbarButton.ShareButton,
-            ToolbarButton.CloseButton
+            ToolbarButton.BackButton.INSTANCE, ToolbarButton.NextButton.INSTANCE,
+            ToolbarButton.RefreshButton.INSTANCE,
+            ToolbarButton.ShareButton.INSTANCE,
+            ToolbarButton.CloseButton.INSTANCE
         )
     }
 
@@ -133,7 +133,7 @@ class InAppBrowserActivity : AppCompatActivity() {
          */
         @JvmStatic
         fun open(context: Context?, url: String) {
-            openWithType(context, url, inAppBrowserType = BrowserMode.Normal)
+            openWithType(context, url, inAppBrowserType = BrowserMode.Normal.INSTANCE)
         }
 
         /**
@@ -145,7 +145,7 @@ class InAppBrowserActivity : AppCompatActivity() {
          */
         @JvmStatic
         fun openWithUserAgent(context: Context?, url: String, userAgent: String) {
-            openWithType(context, url, userAgent, inAppBrowserType = BrowserMode.Normal)
+            openWithType(context, url, userAgent, inAppBrowserType = BrowserMode.Normal.INSTANCE)
         }
 
         /**
@@ -180,7 +180,7 @@ class InAppBrowserActivity : AppCompatActivity() {
             context: Context?,
             url: String,
             userAgent: String = "",
-            inAppBrowserType: BrowserMode = BrowserMode.Normal,
+            inAppBrowserType: BrowserMode = BrowserMode.Normal.INSTANCE,
             title: String = ""
         ) {
             openWithUrlLoading(context, url, userAgent, inAppBrowserType, title)
@@ -201,7 +201,7 @@ class InAppBrowserActivity : AppCompatActivity() {
             context: Context?,
             url: String,
             userAgent: String = "",
-            inAppBrowserType: BrowserMode = BrowserMode.Normal,
+            inAppBrowserType: BrowserMode = BrowserMode.Normal.INSTANCE,
             title: String = "",
             shouldOverrideUrlLoading: (webView: WebView?, url: Uri?) -> Boolean = { _, _ -> false }
         ) {

@@ -26,13 +26,13 @@ internal class InAppBrowserChromeClient(
 
         val newWebView = WebView(context)
         with(newWebView.settings) {
-            enableWebSettings(this)
+            enableWebSettings()
         }
         // The popup reuses the opener's clients, so its loads and nested popups go through the
         // same handlers.
         newWebView.webViewClient = view.webViewClient
         newWebView.webChromeClient = view.webChromeClient
-        enableThirdPartyCookies(newWebView)
+        newWebView.enableThirdPartyCookies()
 
         navigator.newWindow(newWebView)
 

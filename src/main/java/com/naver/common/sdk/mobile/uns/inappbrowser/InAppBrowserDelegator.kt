@@ -3,9 +3,9 @@ package com.naver.common.sdk.mobile.uns.inappbrowser
 import android.content.Intent
 import android.net.Uri
 import android.webkit.WebView
-import uri.host
-import uri.isMarketScheme
-import uri.query
+import app.uri.host
+import app.uri.isMarketScheme
+import app.uri.query
 import app.uri2.UriFragmentParser
 
 internal class InAppBrowserDelegator(
@@ -28,13 +28,13 @@ internal class InAppBrowserDelegator(
         // Only market-scheme URIs are taken over here. Returning false for everything else lets
         // the web view load it itself.
         return when {
-            uriData.isMarketScheme() -> {
+            uriData.isMarketScheme -> {
                 // Step back from the page that asked for the market link before sending it out as
                 // a view intent.
-                navigator.goBack()
+                navigator.navigateBack()
                 uriActionManager.startActionView(uriData) {
                     // No app can open the market link, so show the store page in the web view
-                    view?.loadUrl("https://play.google.com/store/apps/${uriData.host()}?${uriData.query()}")
+                    view?.loadUrl("https://play.google.com/store/apps/${uriData.host}?${uriData.query}")
                 }
             }
 

@@ -11,18 +11,18 @@ class InAppWebViewClient(
     private val inAppWebViewNavigator: InAppWebViewNavigator,
 ) : AccompanistWebViewClient() {
 
-    override fun doUpdateVisitedHistory(view: WebView?, url: String?, isReload: Boolean) {
+    override fun doUpdateVisitedHistory(view: WebView, url: String?, isReload: Boolean) {
         super.doUpdateVisitedHistory(view, url, isReload)
 
         // Refresh back and forward state on every history change so the navigator follows the web
         // view. A null view reports false for both.
         inAppWebViewNavigator.apply {
-            setCanGoBack(canGoBack = view?.canGoBack() ?: false)
-            setCanGoForward(canGoForward = view?.canGoForward() ?: false)
+            canGoBack = view.canGoBack()
+            canGoForward = view.canGoForward()
         }
     }
 
-    override fun onPageFinished(view: WebView?, url: String?) {
+    override fun onPageFinished(view: WebView, url: String?) {
         super.onPageFinished(view, url)
 
         onPageFinished.invoke()

@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 @Stable
-internal class InAppWebViewNavigator(
+class InAppWebViewNavigator(
     private val coroutineScope: CoroutineScope,
     val navigator: WebViewNavigator,
     val onWindowClose: () -> Unit
@@ -113,7 +113,7 @@ internal class InAppWebViewNavigator(
      * Runs on the main thread because WebView methods must be called there. The collect never
      * completes, so this suspends until the caller's scope is cancelled.
      */
-    suspend fun handleNavigationEvents(webView: WebView) = withContext(Dispatchers.Main) {
+    suspend fun handleNavigationEvents(webView: WebView): Nothing = withContext(Dispatchers.Main) {
         navigationEvents.collect { event ->
             when (event) {
                 // With extra windows open, Back goes back in the container's first child if it has

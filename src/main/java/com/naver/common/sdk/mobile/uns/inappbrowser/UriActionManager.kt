@@ -15,7 +15,7 @@ internal class UriActionManager(
     inline fun startActionView(uriData: UriData, onError: (ActivityNotFoundException) -> Unit = {}): Boolean {
         return try {
             Intent(Intent.ACTION_VIEW).apply {
-                data = uriData.uriValue()
+                data = uriData.uri
                 // This flag lets the intent start from a context that is not an Activity.
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }.let {

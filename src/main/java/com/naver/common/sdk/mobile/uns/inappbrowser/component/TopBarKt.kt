@@ -25,7 +25,7 @@ internal fun TopBar(
     title: UiText,
     modifier: Modifier = Modifier,
     showBorder: Boolean = true,
-    backgroundColor: Color = InAppBrowserTheme.getAppColors().backgroundColor(),
+    backgroundColor: Color = InAppBrowserTheme.appColors.backgroundColor,
     leadingIcon: Int? = null,
     leadingContentDescription: String? = null,
     leadingEnabled: Boolean = true,
@@ -50,7 +50,7 @@ internal fun TopBar(
                     then(
                         Modifier.outsideBorder(
                             0.5.dp,
-                            InAppBrowserTheme.getAppColors().borderColor(),
+                            InAppBrowserTheme.appColors.topBarBorderColor,
                             top = false,
                             start = false,
                             end = false
@@ -81,7 +81,7 @@ internal fun TopBar(
             modifier = Modifier
                 .align(Alignment.Center)
                 .semantics { heading() },
-            color = InAppBrowserTheme.getAppColors().titleTextColor(),
+            color = InAppBrowserTheme.appColors.textTitle,
             style = TextStyle(
                 fontSize = 17.sp,
                 fontWeight = FontWeight.Bold

@@ -34,11 +34,11 @@ fun WebViewNavigationBar(
     WebViewNavigationBar(
         modifier = modifier,
         navigationMenus = listOf(
-            ToolbarButton.BackButton,
-            ToolbarButton.NextButton,
-            ToolbarButton.RefreshButton,
-            ToolbarButton.ShareButton,
-            ToolbarButton.CloseButton,
+            ToolbarButton.BackButton.INSTANCE,
+            ToolbarButton.NextButton.INSTANCE,
+            ToolbarButton.RefreshButton.INSTANCE,
+            ToolbarButton.ShareButton.INSTANCE,
+            ToolbarButton.CloseButton.INSTANCE,
         ),
         state = state,
         onNavigationClick = onNavigationClick,
@@ -93,8 +93,8 @@ fun WebViewNavigationBar(
     ) {
         navigationMenus.forEach { menu ->
             val enabled = when (menu) {
-                ToolbarButton.BackButton -> state.backEnabled
-                ToolbarButton.NextButton -> state.nextEnabled
+                ToolbarButton.BackButton.INSTANCE -> state.backEnabled
+                ToolbarButton.NextButton.INSTANCE -> state.nextEnabled
                 else -> true
             }
 

@@ -1,5 +1,6 @@
 package com.naver.common.sdk.mobile.uns.inappbrowser.extension
 
+import android.app.Activity
 import android.content.res.Configuration
 import android.os.Build
 import android.view.WindowInsets
