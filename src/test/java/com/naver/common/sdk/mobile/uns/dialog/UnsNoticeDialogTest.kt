@@ -3,11 +3,10 @@ package com.naver.common.sdk.mobile.uns.dialog
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
-import com.naver.common.multiplatform.uns.di.UnsUseCaseProvider
-import env.SdkServerType
-import kotlinx.coroutines.runBlocking
+import com.google.android.play.corecommon2.ServerType
+import com.google.android.play.corecommon2.UNSNoticeCenter
+import com.google.android.play.corecommon2.UnsSdkInitializer
 import notice.env.AppInfo
-import notice.env.UnsSdk
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -29,20 +28,15 @@ class UnsNoticeDialogTest {
             val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
             controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar)
             val activity = controller.setup().get()
-            UnsSdk.initialize(activity, "1.0.0", SdkServerType.REAL, "mail")
+            UnsSdkInitializer.initialize(activity, "1.0.0", "mail", ServerType.REAL)
             AppInfo.baseUrl = server.url
 
-            val notice = runBlocking { UnsUseCaseProvider.getLatestNoticeUseCase()() }!!
-            UnsNoticeDialog.showNotice(
-                activity,
-                notice.id,
-                notice.title,
-                notice.message.orEmpty(),
-                notice.type.name,
-                notice.appUpdateLink,
-                notice.isForceUpdate,
-            )
-            ShadowLooper.idleMainLooper()
+            UNSNoticeCenter.showLatestNoticeIfExists(activity)
+            val deadline = System.currentTimeMillis() + 20_000
+            while (ShadowDialog.getLatestDialog() == null && System.currentTimeMillis() < deadline) {
+                ShadowLooper.idleMainLooper()
+                Thread.sleep(50)
+            }
 
             val dialog = ShadowDialog.getLatestDialog() as AlertDialog
             assertTrue(dialog.isShowing)
