@@ -7,7 +7,7 @@ class NoOpUrlHandler : ResultCallback {
     /**
      * Always returns false and has no side effects.
      */
-    override fun handle(url: String): Boolean {
+    override fun onResult(url: String): Boolean {
         return false
     }
 

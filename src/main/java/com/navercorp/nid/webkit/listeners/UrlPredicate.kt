@@ -3,6 +3,6 @@ package com.navercorp.nid.webkit.listeners
 /**
  * Returns true for URLs whose paired OnFilteredUrlListener should be invoked.
  */
-internal fun interface UrlPredicate {
+fun interface UrlPredicate {
     fun predicate(url: String): Boolean
 }

@@ -12,7 +12,7 @@ import com.navercorp.nid.webkit.listeners.UrlPredicate
  * A delegate interface for custom web view implementations.
  */
 
-internal interface NidWebViewDelegate {
+interface NidWebViewDelegate {
 
     /**
      * Gets the delegate view.
