@@ -41,7 +41,7 @@ internal suspend fun loginProcessCoroutine(
         nullResponseData.processAfterLogin(
             appContext,
             !forceLogin,
-            NidRepository.legacyEnabled,
+            NidRepository.isLegacyEnabled(),
             loginFlag,
             requestType
         )

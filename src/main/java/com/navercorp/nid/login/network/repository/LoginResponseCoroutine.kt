@@ -78,7 +78,7 @@ internal suspend fun NidRepository.loginResponseCoroutine(
 
         // Runs for both the XML and the JSON branch, and only after the parsed data has been
         // stored.
-        loginResult.processAfterLogin(applicationContext, true, NidRepository.isLegacyEnabled, clientId, loginType)
+        loginResult.processAfterLogin(applicationContext, true, NidRepository.isLegacyEnabled(), clientId, loginType)
     }.onFailure {
         NidRepository.setErrorResultCode(loginResult, it)
     }

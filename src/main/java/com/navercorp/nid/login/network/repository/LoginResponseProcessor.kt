@@ -35,7 +35,7 @@ internal class LoginResponseProcessor(
                         val lg = withContext(Dispatchers.IO) {
                                 api.login(id, pw, key, point.value())
                         }
-                        if (NidRepository.getType() == Type.XML) {
+                        if (NidRepository.type == Type.XML) {
                                 // Error responses still carry a payload, so errorBody is read when
                                 // body is absent. string() consumes the stream, so it is read only
                                 // once.

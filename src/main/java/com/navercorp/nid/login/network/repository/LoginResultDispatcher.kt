@@ -26,7 +26,7 @@ internal class LoginResultDispatcher(
          * response. There is no catch here: a null or empty JSON body throws to the caller.
          */
         fun dispatch() {
-                if (NidRepository.getType() == Type.XML) {
+                if (NidRepository.type == Type.XML) {
                         val body =
                                 (if (response.body() != null) response.body()
                                 else response.errorBody())?.string()

@@ -1,6 +1,16 @@
 package com.navercorp.nid.login.network.repository
 
+import com.google.gson.JsonParseException
+import com.navercorp.nid.log.NidLog
+import com.navercorp.nid.login.api.model.LoginResult
+import com.navercorp.nid.login.api.model.ResponseData
+import java.io.FileNotFoundException
 import java.io.UnsupportedEncodingException
+import java.net.MalformedURLException
+import java.net.SocketException
+import java.net.SocketTimeoutException
+import java.net.UnknownHostException
+import javax.net.ssl.SSLException
 import java.net.URLEncoder
 import java.util.LinkedHashMap
 import java.security.SecureRandom
@@ -83,3 +93,60 @@ fun LinkedHashMap<String, String>.query(): String {
     }
     return query.toString()
 }
+
+/**
+ * The SDK's repository of login-server calls (its calls are the extension functions beside it):
+ * which answer format it asks for, whether the legacy login state is kept and announced, and how a
+ * failed call becomes the result's status.
+ */
+class NidRepository {
+    companion object {
+        /** The answer format the server is asked for. */
+        var responseType: ResponseFormat = ResponseFormat.JSON
+
+        val type: ResponseFormat
+            get() = responseType
+
+        private var legacyEnabled: Boolean = true
+
+        /** Whether a login also keeps the legacy login state (stored result, broadcasts). */
+        fun isLegacyEnabled(): Boolean = legacyEnabled
+
+        fun setLegacyEnabled(enabled: Boolean) {
+            legacyEnabled = enabled
+        }
+
+        /** Whether a login announces itself to the app. */
+        var isLoginSendBroadcast: Boolean = true
+
+        private fun statOf(throwable: Throwable): ResponseData.ResponseDataStat = when (throwable) {
+            is MalformedURLException -> ResponseData.ResponseDataStat.URL_ERROR
+            is SSLException -> ResponseData.ResponseDataStat.NO_PEER_CERTIFICATE
+            is SocketTimeoutException -> ResponseData.ResponseDataStat.CONNECTION_TIMEOUT
+            is SocketException, is FileNotFoundException, is UnknownHostException -> ResponseData.ResponseDataStat.CONNECTION_FAIL
+            else -> ResponseData.ResponseDataStat.EXCEPTION_FAIL
+        }
+
+        /** A call that failed: its status from the exception; an unreadable answer is a parsing failure. */
+        fun setErrorResultCode(loginResult: LoginResult, throwable: Throwable) {
+            if (throwable is JsonParseException) {
+                loginResult.setLoginResultCode(LoginResult.LoginResultType.XML_PARSING_FAIL)
+                loginResult.mLoginResultInfo.mResultText = throwable.message
+                return
+            }
+            loginResult.setResultCode(statOf(throwable), throwable.message)
+        }
+
+        fun errorHandling(loginResult: LoginResult, throwable: Throwable) {
+            NidLog.w("NidRepository", throwable)
+            setErrorResultCode(loginResult, throwable)
+        }
+
+        fun setErrorStat(data: ResponseData, throwable: Throwable) {
+            data.setResultCode(statOf(throwable), throwable.message)
+        }
+    }
+}
+
+/** The answer format under the name the repository's calls use. */
+typealias Type = ResponseFormat

@@ -69,7 +69,7 @@ internal fun NidRepository.responseHandlingCoroutine(
         loginResult.processAfterLogin(
             applicationContext,
             true,
-            NidRepository.isLegacyEnabled,
+            NidRepository.isLegacyEnabled(),
             clientId,
             loginType
         )
