@@ -42,7 +42,7 @@ object NidWebBrowserFeatureModule {
         )
 
         return NidWebBrowserRepositoryImpl(
-            nidWebBrowserDataSource = nidWebBrowserDataSource
+            remote = nidWebBrowserDataSource
         )
     }
 }

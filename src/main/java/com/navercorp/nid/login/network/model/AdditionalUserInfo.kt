@@ -15,7 +15,9 @@ data class AdditionalUserInfo(
     @SerializedName("private_sign") @Json(name = "private_sign") val privateSign: String? = null,
     @SerializedName("birthday") @Json(name = "birthday") val birthday: String? = null,
     @SerializedName("adult") @Json(name = "adult") val adult: String? = null,
-    @SerializedName("realname") @Json(name = "realname") val realname: String? = null,
-    @SerializedName("me2day") @Json(name = "me2day") val me2day: String? = null,
     @SerializedName("confidential_id") @Json(name = "confidential_id") val confidentialId: String? = null,
+    @SerializedName("realname") @Json(name = "realname") val realname: String? = null,
+    @SerializedName("isgroup") @Json(name = "isgroup") val isGroup: String? = null,
+    @SerializedName("same_login_env") @Json(name = "same_login_env") val sameLoginEnv: String? = null,
+    @SerializedName("me2day") @Json(name = "me2day") val me2day: String? = null,
 )

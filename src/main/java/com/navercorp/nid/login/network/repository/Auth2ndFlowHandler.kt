@@ -54,7 +54,7 @@ internal suspend fun auth2ndFlowHandler(
         loginResult.processAfterLogin(
             context,
             !isReconnect,
-            isLoginSendBroadcast,
+            NidRepository.isLoginSendBroadcast,
             loginId,
             loginType
         )

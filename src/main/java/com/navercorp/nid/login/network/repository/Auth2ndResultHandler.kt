@@ -42,12 +42,12 @@ internal suspend fun auth2ndResultHandler(
         loginResult.processAfterLogin(
             context,
             !isReconnect,
-            isLoginSendBroadcast,
+            NidRepository.isLoginSendBroadcast,
             loginId,
             loginType
         )
     } catch (t: Throwable) {
         // Any failure, from the call or the parsing, is recorded on loginResult instead of thrown.
-        errorHandling(loginResult, t)
+        NidRepository.errorHandling(loginResult, t)
     }
 }
