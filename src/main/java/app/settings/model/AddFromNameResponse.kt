@@ -1,6 +1,6 @@
 package app.settings.model
 
-import com.navercorp.android.mail.data.model.FromName
+import app.account.FromName
 import app.error2.MailResponse
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable

@@ -2,7 +2,7 @@ package com.navercorp.android.mail.data.network.datasource
 
 import android.content.Context
 import app.account.AppPreferences
-import com.navercorp.android.mail.data.model.FromName
+import app.account.FromName
 import app.error2.MailResponse
 import app.inject.qualifier.QualifierMarker
 import app.model2.FolderParameterSerializer
@@ -33,7 +33,7 @@ internal class EnvironmentDataSource @Inject constructor(
 ) {
 
     suspend fun addFromName(alias: String) = withContext(Dispatchers.IO) {
-        environmentApi.addSenderName(alias).verify<AddFromNameResponse>().fromNameList
+        environmentApi.addSenderName(alias).verify<AddFromNameResponse>().selectedFromName
     }
 
     suspend fun deleteFromName(alias: String): MailResponse = withContext(Dispatchers.IO) {
@@ -47,7 +47,7 @@ internal class EnvironmentDataSource @Inject constructor(
         ).verify()
     }
 
-    suspend fun getFromNameList(): List<FromName> = withContext(Dispatchers.IO) {
+    suspend fun getFromNameList(): List<FromName>? = withContext(Dispatchers.IO) {
         environmentApi.getWriteOption().verify().fromNameList
     }
 
@@ -59,8 +59,8 @@ internal class EnvironmentDataSource @Inject constructor(
         pop3Api.listPop3().verify()
     }
 
-    suspend fun getSpamDeleteType(): String = withContext(Dispatchers.IO) {
-        environmentApi.getSpamOption().verify().isDeleteType
+    suspend fun getSpamDeleteType(): String? = withContext(Dispatchers.IO) {
+        environmentApi.getSpamOption().verify().deleteType
     }
 
     suspend fun getStorageUsage(): StorageAndFolderUsage = withContext(Dispatchers.IO) {

@@ -43,8 +43,8 @@ internal class FolderNetworkDataSource @Inject constructor(
             val appLocale = getDefaultLanguage()
 
             // Without stored account data, multi-depth folders are requested by default ("Y").
-            val defaultUseMultiDepth = appPreferences.getAccountData()?.let {
-                YesNo.toValue(it.isUseMultiDepth)
+            val defaultUseMultiDepth = appPreferences.accountData?.let {
+                YesNo.toYesNoString(it.useMultiDepth)
             } ?: "Y"
             folderApi.listFolders(
                 appLocale,

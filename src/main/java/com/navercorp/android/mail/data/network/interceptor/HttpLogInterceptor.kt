@@ -1,6 +1,6 @@
 package com.navercorp.android.mail.data.network.interceptor
 
-import com.naver.nelo.sdk.android.a_2
+import com.naver.nelo.sdk.android.AppLogger
 import com.navercorp.android.mail.util.MailLogger
 import java.io.EOFException
 import java.io.IOException
@@ -436,8 +436,8 @@ constructor() : Interceptor {
 
                 // The time is formatted in the device's default locale and time zone.
                 val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss z", Locale.getDefault())
-                a_2.f().a("IssueTime", dateFormat.format(Date(System.currentTimeMillis())))
-                a_2.f().a("Tag", TAG)
+                AppLogger.getInstance().addAttribute("IssueTime", dateFormat.format(Date(System.currentTimeMillis())))
+                AppLogger.getInstance().addAttribute("Tag", TAG)
 
                 // Nelo에는 앞부분 MAX_LOG_CHUNK 글자까지만 전송
                 val finalAppLoggerStr = if (appLoggerStr.length > MAX_LOG_CHUNK) {
@@ -445,7 +445,7 @@ constructor() : Interceptor {
                 } else {
                     appLoggerStr
                 }
-                a_2.f().o(finalAppLoggerStr)
+                AppLogger.getInstance().e(finalAppLoggerStr)
 
                 // The local error log gets the full text. Only Nelo receives the cut-off version.
                 MailLogger.error(TAG, appLoggerStr)
