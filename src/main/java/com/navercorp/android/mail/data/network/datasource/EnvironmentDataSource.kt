@@ -9,6 +9,7 @@ import app.model2.FolderParameterSerializer
 import app.notification.NotificationSettingModel
 import app.notification.NotificationType
 import app.settings.model.AddFromNameResponse
+import app.settings.model.SpamOptionResponse
 import app.settings.model.ExternalMailRemoteMail
 import app.settings.model.StorageAndFolderUsage
 import app.settings.model.TrashUsage
@@ -48,7 +49,7 @@ internal class EnvironmentDataSource @Inject constructor(
     }
 
     suspend fun getFromNameList(): List<FromName>? = withContext(Dispatchers.IO) {
-        environmentApi.getWriteOption().verify().fromNameList
+        environmentApi.getWriteOption().verify<AddFromNameResponse>().fromNameList
     }
 
     suspend fun getNotificationSetting(): NotificationSettingModel = withContext(Dispatchers.IO) {
@@ -60,7 +61,7 @@ internal class EnvironmentDataSource @Inject constructor(
     }
 
     suspend fun getSpamDeleteType(): String? = withContext(Dispatchers.IO) {
-        environmentApi.getSpamOption().verify().deleteType
+        environmentApi.getSpamOption().verify<SpamOptionResponse>().deleteType
     }
 
     suspend fun getStorageUsage(): StorageAndFolderUsage = withContext(Dispatchers.IO) {
@@ -89,7 +90,7 @@ internal class EnvironmentDataSource @Inject constructor(
         )
         // An already existing registration is not treated as an error
         if (response.actionType != RESULT_REGISTERED && response.actionType != RESULT_ALREADY_REGISTERED) {
-            response.verify()
+            response.verify<MailResponse>()
         }
     }
 
