@@ -42,7 +42,9 @@ class MailServerStandIn(private val owner: String) {
         val folders = linkedMapOf<Int, Folder>()
         val mails = linkedMapOf<Int, Mail>()
         val options = mutableMapOf<String, String>()
-        val fromNames = mutableListOf<String>()
+        /** Sender names by their serial number (fromSN). */
+        val fromNames = linkedMapOf<String, String>()
+        var nextFromSN = 1
         val searchHistory = mutableListOf<Pair<Int, JsonObject>>()
         var nextHistorySN = 1
         val lastMoves = mutableMapOf<Int, Int>()
@@ -379,10 +381,26 @@ class MailServerStandIn(private val owner: String) {
                 box.options["notiType"]?.let { addProperty("notiType", it) }
                 box.options["notiMailBox"]?.let { addProperty("notiMailBox", it) }
             }
-            "/json/option/senderName/add" -> { f["fromName"]?.let { box.fromNames.add(it) }; writeOptions(box) }
-            "/json/option/senderName/delete" -> { box.fromNames.remove(f["fromSN"]); ok() }
+            "/json/option/senderName/add" -> {
+                val name = f["fromName"]?.takeIf { it.isNotEmpty() } ?: return fail("fromName")
+                if (name !in box.fromNames.values) box.fromNames["${box.nextFromSN++}"] = name
+                box.options.getOrPut("selectedFromName") { name }
+                writeOptions(box)
+            }
+            "/json/option/senderName/delete" -> {
+                val removed = box.fromNames.remove(f["fromSN"]) ?: return fail("no sender name")
+                if (box.options["selectedFromName"] == removed) box.options.remove("selectedFromName")
+                ok()
+            }
             "/json/option/write/get" -> writeOptions(box)
             "/json/option/write/set" -> { f["selectedFromName"]?.let { box.options["selectedFromName"] = it }; ok() }
+            "/json/option/app/getInit" -> writeOptions(box).apply {
+                addProperty("userName", box.options["userName"] ?: box.address.substringBefore("@"))
+                addProperty("userEmail", box.address)
+                addProperty("primaryEmailAddr", box.address)
+                addProperty("useMultidepth", if (box.folders.values.any { it.parentFolderSN != 0 }) "Y" else "N")
+                box.options["spamMoveType"]?.let { addProperty("spamMoveType", it) }
+            }
             "/getProfile" -> JsonObject().apply { box.options["profileImageUrl"]?.let { addProperty("profileImageUrl", it) } }
             else -> null
         }
@@ -406,7 +424,9 @@ class MailServerStandIn(private val owner: String) {
 
     private fun writeOptions(box: Mailbox): JsonObject = ok().apply {
         add("FromNameList", JsonArray().apply {
-            box.fromNames.forEach { add(JsonObject().apply { addProperty("name", it); addProperty("deletable", true) }) }
+            box.fromNames.forEach { (sn, name) ->
+                add(JsonObject().apply { addProperty("fromName", name); addProperty("fromSN", sn); addProperty("deleteKey", "Y") })
+            }
         })
         box.options["selectedFromName"]?.let { addProperty("selectedFromName", it) }
     }

@@ -26,9 +26,7 @@ class ContactNetworkDataSourceStandInTest {
     @Test
     fun addedContactIsFoundByEmailAndSearch() = runBlocking {
         System.setProperty(ApiBaseUrls.HOST_OVERRIDE_PROPERTY, server.start())
-        val dataSource = ContactNetworkDataSource(
-            standInService(ContactApi::class.java, ApiBaseUrls().contactApiBaseUrl)
-        )
+        val dataSource = ContactNetworkDataSource(programServiceFactory().createService(ContactApi::class.java))
 
         assertThrows(NoContactException::class.java) { runBlocking { dataSource.getContact("kim@example.com", "Kim") } }
         dataSource.addContact("kim@example.com", "Kim")

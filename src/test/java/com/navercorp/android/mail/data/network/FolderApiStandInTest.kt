@@ -1,10 +1,6 @@
 package com.navercorp.android.mail.data.network
 
-import android.content.Context
-import androidx.test.core.app.ApplicationProvider
 import com.navercorp.android.mail.data.network.api.FolderApi
-import com.navercorp.android.mail.data.network.interceptor.RefererInterceptor
-import com.navercorp.android.mail.data.network.interceptor.UserAgentInterceptor2
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -15,8 +11,8 @@ import org.robolectric.RobolectricTestRunner
 import stubs.mailserver.MailServerStandIn
 
 /**
- * The folder API, built on ApiBaseUrls' host setting with the app's referer and user-agent
- * interceptors, reaches the mail server stand-in and parses its folder list; marking a folder read
+ * The folder API, made by the app's ApiServiceFactory on ApiBaseUrls' host setting (referer,
+ * user-agent and log interceptors), reaches the mail server stand-in and parses its folder list; marking a folder read
  * changes the counts it reads back.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -35,14 +31,8 @@ class FolderApiStandInTest {
         server.deliver("me@example.com", "lee@example.com", "Lunch", "noon?")
         System.setProperty(ApiBaseUrls.HOST_OVERRIDE_PROPERTY, server.start())
 
-        val userAgent = UserAgentProvider(ApplicationProvider.getApplicationContext<Context>())
-        userAgent.referer = "https://app.mail.example/"
-        val folderApi = standInService(
-            FolderApi::class.java,
-            ApiBaseUrls().mailApiBaseUrl,
-            RefererInterceptor(userAgent),
-            UserAgentInterceptor2(userAgent),
-        )
+        val folderApi = programServiceFactory(referer = "https://app.mail.example/")
+            .createService(FolderApi::class.java)
 
         val before = folderApi.listFolders("ko_KR", "true", "Y", "Y")
         val inbox = before.folderList!!.first { it.folderSN == 0 }

@@ -25,9 +25,9 @@ class MailWriteApiStandInTest {
     @Test
     fun sendToMeLandsInInboxAndSent() = runBlocking {
         System.setProperty(ApiBaseUrls.HOST_OVERRIDE_PROPERTY, server.start())
-        val baseUrl = ApiBaseUrls().mailApiBaseUrl
-        val writeApi = standInService(MailWriteApi::class.java, baseUrl)
-        val folderApi = standInService(FolderApi::class.java, baseUrl)
+        val factory = programServiceFactory()
+        val writeApi = factory.createService(MailWriteApi::class.java)
+        val folderApi = factory.createService(FolderApi::class.java)
 
         writeApi.sendMail(
             "Me", "\"Me\" <me@example.com>", null, null, "Reminder", "<p>call Kim</p>", "html", false, true,

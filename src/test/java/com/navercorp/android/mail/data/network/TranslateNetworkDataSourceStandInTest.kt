@@ -4,7 +4,6 @@ import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import com.navercorp.android.mail.data.network.api.PapagoTextTranslateApi
 import com.navercorp.android.mail.data.network.datasource.TranslateNetworkDataSource
-import com.navercorp.android.mail.data.network.interceptor.EncryptedUrlInterceptor
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,11 +27,7 @@ class TranslateNetworkDataSourceStandInTest {
     fun translatesThroughTheSignedTranslatorCall() = runBlocking {
         server.glossary["ko:en"] = mutableMapOf("안녕하세요" to "Hello", "감사합니다" to "Thanks")
         System.setProperty(ApiBaseUrls.HOST_OVERRIDE_PROPERTY, server.start())
-        val api = standInService(
-            PapagoTextTranslateApi::class.java,
-            ApiBaseUrls().papagoTextTranslateApiBaseUrl,
-            EncryptedUrlInterceptor(),
-        )
+        val api = programServiceFactory().createPapagoService(PapagoTextTranslateApi::class.java)
         val dataSource = TranslateNetworkDataSource(ApplicationProvider.getApplicationContext<Context>(), api)
 
         assertEquals("Hello Kim, Thanks", dataSource.translate("ko", "en", "안녕하세요 Kim, 감사합니다"))
