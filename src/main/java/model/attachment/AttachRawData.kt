@@ -34,24 +34,23 @@ data class AttachRawData(
   ): AttachInfo =
       AttachInfo().apply {
         // The mailSN parameter shadows the mailSN property, so the caller's value is used here.
-        setMailSn(mailSN)
-        setFolderSN(folderSN)
-        setContentSn(contentSN)
-        setContentOffset(contentOffset)
-        setContentSize(contentSize)
+        mailSn = mailSN
+        this.folderSN = folderSN
+        contentSn = contentSN
+        contentOffset = this@AttachRawData.contentOffset
+        contentSize = this@AttachRawData.contentSize
         // The MIME type comes from the filename, not from contentType.
-        setMimeType(MimeTypeResolver.getMimeType(filename))
+        contentType = MimeTypeResolver.getMimeType(filename)
         // Prefer the decoded content size; fall back to decodedSize when it is not positive.
-        decodedContentSize.takeIf { it > 0L }?.let { setDecodedSize(it) }
-            ?: setDecodedSize(decodedSize)
-        setSubject(subject)
-        setFromAddress(fromAddress)
-        setAttachmentType(AttachmentType.TYPE_NORMAL)
-        setMimeSN(mimeSN)
-        setFileName(filename)
-        setDeleted(isDeleted)
+        decodedContentSize = this@AttachRawData.decodedContentSize.takeIf { it > 0L } ?: decodedSize
+        this.subject = subject
+        this.fromAddress = fromAddress
+        attachmentType = AttachmentType.TYPE_NORMAL
+        this.mimeSN = mimeSN
+        fileName = filename
+        deleted = isDeleted
         // The Unix time is passed unconverted.
-        setExpirationDate(bigFileExpireUnixTime)
-        setBigFileFid(bigFileFid)
+        expirationDate = bigFileExpireUnixTime
+        bigFileFid = this@AttachRawData.bigFileFid
       }
 }

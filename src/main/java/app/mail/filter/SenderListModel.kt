@@ -25,7 +25,7 @@ data class SenderListModel(
         val list = mutableListOf<String>()
         senderInfoList?.forEach {
             it.folderSN = folderSN
-            if (it.importantContactYn == "Y") it.fromAddress?.emailAddress?.let { addr ->
+            if (it.importantContactYn == "Y") it.fromAddress?.address?.let { addr ->
                 list.add(
                     addr
                 )
@@ -52,7 +52,7 @@ data class SenderListModel(
          */
         fun toSummary(serialNumber: Int): SenderEntity = SenderEntity(
             serialNumber,
-            fromAddress?.emailAddress.orEmpty(),
+            fromAddress?.address.orEmpty(),
             fromAddress?.let { Json.encodeToString(it) },
             lastReceivedTime,
             null,

@@ -34,13 +34,13 @@ class MailHeaderRawData(
         }
 
         fromAddress?.let { fromAddress ->
-            fromAddress.emailAddress?.run {
+            fromAddress.address?.run {
                 if (selfNameAddressMap != null) {
                     if (selfNameAddressMap.containsKey(this)) {
                         fromPhotoUri = selfNameAddressMap[this]
                     }
                 }
-                isVip = (importAddresses != null && importAddresses.contains(this))
+                vip = (importAddresses != null && importAddresses.contains(this))
             }
 
             statusHex?.let { statusHex ->
@@ -48,13 +48,13 @@ class MailHeaderRawData(
             }
         }
 
-        isVip = isVip || (baseUnreadCount == -6)
+        vip = vip || (baseUnreadCount == -6)
 
         // Runs only while flags is 0, so importance is derived once; later calls keep both values.
         if (flags == 0) {
             flags = 1
             importance =
-                if (MailFlag.READ.isIn(receivedTime)) 0 else 1
+                if (MailFlag.READ.isSet(receivedTime)) 0 else 1
         }
         unreadCount = baseUnreadCount
 
@@ -76,11 +76,11 @@ class MailHeaderRawData(
             // entry.
             try {
                 infoObj.put("contentType", info.contentType)
-                infoObj.put("filename", info.filename)
-                infoObj.put("contentOffset", info.readContentOffset)
-                infoObj.put("contentSN", info.contentSN)
+                infoObj.put("filename", info.fileName)
+                infoObj.put("contentOffset", info.contentOffset)
+                infoObj.put("contentSN", info.contentSn)
                 infoObj.put("contentSize", info.contentSize)
-                infoObj.put("decodedSize", info.decodedSize)
+                infoObj.put("decodedSize", info.decodedContentSize)
                 infoObj.put("expirationDate", info.expirationDate)
                 infoObj.put("bigFileFid", info.bigFileFid)
                 summaryJsonArray.put(infoObj)
@@ -107,7 +107,7 @@ class MailHeaderRawData(
         // A single recipient without address and name is dropped
         toList?.takeIf { it.size == 1 }?.let { toList ->
             val receiver = toList[0]
-            if ((receiver.addressValue.isNullOrEmpty())
+            if ((receiver.address.isNullOrEmpty())
                 && (receiver.name.isNullOrEmpty())
             ) {
                 toList.remove(receiver)
