@@ -164,7 +164,7 @@ class MailNetworkDataSource @Inject constructor(
     suspend fun rejectAddress(address: String) =
         mailEnvironmentApi
             .setRejectAddress("$address;")
-            .verify()
+            .verify<MailResponse>()
 
     suspend fun saveWriteMail(
         to: String?,
@@ -200,35 +200,35 @@ class MailNetworkDataSource @Inject constructor(
         // sendVerificationPassPoint values.
         mailWriteApi
             .saveDraft(
-                to = to,
-                cc = cc,
-                bcc = bcc,
-                from = from,
-                subject = subject,
-                body = body,
-                attachIds = attachIds,
-                hasInlineImage = hasInlineImage,
-                secureEncodeEnable = secureEncodeEnable,
-                secureEncodeKey = secureEncodeKey,
-                secureOption = secureOption,
-                sendYear = sendYear,
-                sendMonth = sendMonth,
-                sendDay = sendDay,
-                sendStartTime = sendStartTime,
-                sendPeriod = sendPeriod,
-                secureKey = secureKey,
-                deleteOption = deleteOption,
-                deleteCount = deleteCount,
-                attachKey = attachKey,
-                encryptIdentifier = encryptIdentifier,
-                isForwardingOption = isForwardingOption,
-                secureOption1 = secureOption1,
-                emailEncodeInfo = emailEncodeInfo,
-                correspondenceID = correspondenceID,
-                correspondenceMultiID = correspondenceMultiID,
-                isEncryptMail = isEncryptMail,
-                crossBorder = crossBorder,
-            ).verify()
+                to,
+                cc,
+                bcc,
+                from,
+                subject,
+                body,
+                attachIds,
+                hasInlineImage,
+                secureEncodeEnable,
+                secureEncodeKey,
+                secureOption,
+                sendYear,
+                sendMonth,
+                sendDay,
+                sendStartTime,
+                sendPeriod,
+                secureKey,
+                deleteOption,
+                deleteCount,
+                attachKey,
+                encryptIdentifier,
+                isForwardingOption,
+                secureOption1,
+                emailEncodeInfo,
+                correspondenceID,
+                correspondenceMultiID,
+                isEncryptMail,
+                crossBorder,
+            ).verify<MailResponse>()
     }
 
     suspend fun sendWriteMail(
@@ -265,37 +265,37 @@ class MailNetworkDataSource @Inject constructor(
     ) {
         mailWriteApi
             .sendMail(
-                to = to,
-                cc = cc,
-                bcc = bcc,
-                from = from,
-                subject = subject,
-                body = body,
-                attachIds = attachIds,
-                hasInlineImage = hasInlineImage,
-                secureEncodeEnable = secureEncodeEnable,
-                secureEncodeKey = secureEncodeKey,
-                secureOption = secureOption,
-                sendYear = sendYear,
-                sendMonth = sendMonth,
-                sendDay = sendDay,
-                sendStartTime = sendStartTime,
-                sendPeriod = sendPeriod,
-                secureKey = secureKey,
-                deleteOption = deleteOption,
-                deleteCount = deleteCount,
-                attachKey = attachKey,
-                encryptIdentifier = encryptIdentifier,
-                isForwardingOption = isForwardingOption,
-                secureOption1 = secureOption1,
-                emailEncodeInfo = emailEncodeInfo,
-                correspondenceID = correspondenceID,
-                correspondenceMultiID = correspondenceMultiID,
-                pmSave = pmSave,
-                isEncryptMail = isEncryptMail,
-                sendVerificationPassPoint1 = sendVerificationPassPoint1,
-                sendVerificationPassPoint2 = sendVerificationPassPoint2,
-            ).verify()
+                to,
+                cc,
+                bcc,
+                from,
+                subject,
+                body,
+                attachIds,
+                hasInlineImage,
+                secureEncodeEnable,
+                secureEncodeKey,
+                secureOption,
+                sendYear,
+                sendMonth,
+                sendDay,
+                sendStartTime,
+                sendPeriod,
+                secureKey,
+                deleteOption,
+                deleteCount,
+                attachKey,
+                encryptIdentifier,
+                isForwardingOption,
+                secureOption1,
+                emailEncodeInfo,
+                correspondenceID,
+                correspondenceMultiID,
+                pmSave,
+                isEncryptMail,
+                sendVerificationPassPoint1,
+                sendVerificationPassPoint2,
+            ).verify<MailResponse>()
     }
 
     suspend fun uploadInlineImage(
@@ -320,7 +320,7 @@ class MailNetworkDataSource @Inject constructor(
     ) {
         mailWriteApi
             .uploadAttachment(drive, memberId, subPath, path, fileName, file)
-            .verify()
+            .verify<MailResponse>()
     }
 
     /**
@@ -370,14 +370,14 @@ class MailNetworkDataSource @Inject constructor(
         isCopy: Boolean,
     ) = mailListApi
         .moveMails(
-            mailSn = mailSnList,
-            type = if (isCopy) 1 else 0,
-            priority = type,
-            driveNo = folderSn,
-            genType = srcSn,
-        ).verify()
+            mailSnList,
+            if (isCopy) 1 else 0,
+            type,
+            folderSn,
+            srcSn,
+        ).verify<MailResponse>()
 
-    suspend fun moveUndo(undoId: String) = mailListApi.undoMove(undoId).verify()
+    suspend fun moveUndo(undoId: String) = mailListApi.undoMove(undoId).verify<MailResponse>()
 
     // A negative contentSN checks every attachment and fails unless a non-empty list has no blocked item.
     suspend fun checkNormalAttachment(
@@ -447,13 +447,13 @@ class MailNetworkDataSource @Inject constructor(
 
         return mailListApi
             .listSpecificSender(
-                firstMailSN = validStartOffset,
-                sender = option,
-                convFlag = "N",
-                previewMode = MailApi.PreviewMode.BODY_ATTACH.value,
-                folderSNs = "1;2;-4;3;5;4",
-                doGroup = "0",
-                options = options,
+                validStartOffset,
+                option,
+                "N",
+                MailApi.PreviewMode.BODY_ATTACH.value,
+                "1;2;-4;3;5;4",
+                "0",
+                options,
             ).verify()
     }
 
@@ -467,7 +467,7 @@ class MailNetworkDataSource @Inject constructor(
         val filter = mapFilterType(filterType)
         // MailboxFilter and the unread flag get the raw folderSn, not the server code.
         // toServerCode sends -6..-1 all as "-1" and would lose folder -2.
-        val mailboxFilter = MailboxFilter.toQueryString(folderSn, filterType)
+        val mailboxFilter = MailboxFilter.resolveValue(folderSn, filterType)
         val readFlag = toUnreadFlag(folderSn, filterType)
         val options = buildTimeOptions(firstLocatedTime, startMailSn)
 
@@ -475,16 +475,16 @@ class MailNetworkDataSource @Inject constructor(
         // mailSN4SeeMore in options.
         return mailListApi
             .listPreview(
-                folder = folder,
-                firstMailSN = "",
-                modeFlag = 1,
-                filter = filter,
-                readFlag = 0,
-                mailboxFilter = mailboxFilter,
-                unreadFlag = readFlag,
-                previewMode = MailApi.PreviewMode.BODY_ATTACH.value,
-                listViewType = MailApi.ListViewType.TIME.value,
-                options = options,
+                folder,
+                "",
+                1,
+                filter,
+                0,
+                mailboxFilter,
+                readFlag,
+                MailApi.PreviewMode.BODY_ATTACH.value,
+                MailApi.ListViewType.TIME.value,
+                options,
             ).verify()
     }
 
@@ -497,22 +497,22 @@ class MailNetworkDataSource @Inject constructor(
         // -2.
         val filterType = FilterType.FILTER_NONE
         val filter = mapFilterType(filterType)
-        val mailboxFilter = MailboxFilter.toQueryString(folderSn, filterType)
+        val mailboxFilter = MailboxFilter.resolveValue(folderSn, filterType)
         val readFlag = toUnreadFlag(folderSn, filterType)
         val options = buildOffsetOptions(startOffset)
 
         return mailListApi
             .listPreview(
-                folder = folder,
-                firstMailSN = "",
-                modeFlag = 1,
-                filter = filter,
-                readFlag = 0,
-                mailboxFilter = mailboxFilter,
-                unreadFlag = readFlag,
-                previewMode = MailApi.PreviewMode.BODY_ATTACH.value,
-                listViewType = MailApi.ListViewType.CONVERSATION.value,
-                options = options,
+                folder,
+                "",
+                1,
+                filter,
+                0,
+                mailboxFilter,
+                readFlag,
+                MailApi.PreviewMode.BODY_ATTACH.value,
+                MailApi.ListViewType.CONVERSATION.value,
+                options,
             ).verify()
     }
 
@@ -528,12 +528,12 @@ class MailNetworkDataSource @Inject constructor(
         // "true" only for folder -2.
         return mailListApi
             .listThread(
-                folderSN = 1,
-                modeFlag = 1,
-                readFlag = 0,
-                unreadCheckFlag = readFlag,
-                previewMode = MailApi.PreviewMode.BODY_ATTACH.value,
-                options = options,
+                1,
+                1,
+                0,
+                readFlag,
+                MailApi.PreviewMode.BODY_ATTACH.value,
+                options,
             ).verify()
     }
 
@@ -621,22 +621,22 @@ class MailNetworkDataSource @Inject constructor(
         attachNum: String?,
         attachType: String?,
     ) {
-        mailReadStatusApi.retrieveReceiptByMessage(mailSn, attachNum, attachType).verify()
+        mailReadStatusApi.retrieveReceiptByMessage(mailSn, attachNum, attachType).verify<MailResponse>()
     }
 
     suspend fun retrieveMail(mailSn: Int) {
-        mailReadStatusApi.retrieveReceipt(mailSn).verify()
+        mailReadStatusApi.retrieveReceipt(mailSn).verify<MailResponse>()
     }
 
     suspend fun cancelReservedMail(mailSn: Int) {
-        mailReadStatusApi.cancelReceiptReserve(mailSn).verify()
+        mailReadStatusApi.cancelReceiptReserve(mailSn).verify<MailResponse>()
     }
 
     suspend fun deleteAttachment(
         attachId: String,
         quotaInfo: String,
     ) {
-        mailWriteApi.deleteAttachment(attachId, quotaInfo).verify()
+        mailWriteApi.deleteAttachment(attachId, quotaInfo).verify<MailResponse>()
     }
 
     suspend fun cancelSpam(
@@ -650,10 +650,10 @@ class MailNetworkDataSource @Inject constructor(
     ): CheckMoveRuleResponse =
         mailListApi
             .checkFilterExists(
-                emailAddr = fromAddress,
-                checkDrive = type,
-                filterCheckOption = 2,
-                ruleCheckSmall = "Y",
+                fromAddress,
+                type,
+                2,
+                "Y",
             ).verify()
 
     suspend fun modifyMoveRule(
@@ -663,25 +663,25 @@ class MailNetworkDataSource @Inject constructor(
     ): MailResponse =
         mailListApi
             .addFilter(
-                emailAddr = fromAddress,
-                filterOption = 2,
-                saveFrom = 0,
-                filterCount = 0,
-                profileDevice = 0,
-                profileEasy = 0,
-                modeCode = 0,
-                filterType = filterType,
-                replyFlag = "N",
-                userLabelUse = "N",
-                readFlag = "N",
-                inboxSave = "N",
-                readReply = "N",
-                massMail = "N",
-                incomingMail = "N",
-                moveFlag = "Y",
-                copyFlag = "N",
-                driveNo = driveNo,
-                spamDegree = 0,
+                fromAddress,
+                2,
+                0,
+                0,
+                0,
+                0,
+                0,
+                filterType,
+                "N",
+                "N",
+                "N",
+                "N",
+                "N",
+                "N",
+                "N",
+                "Y",
+                "N",
+                driveNo,
+                0,
             ).verify()
 
     companion object {
