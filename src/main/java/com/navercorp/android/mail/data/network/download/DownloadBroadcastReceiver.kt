@@ -4,7 +4,7 @@ import android.app.DownloadManager
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
-import com.navercorp.android.mail.ResourceIds
+import com.navercorp.android.mail.R
 import com.navercorp.android.mail.data.push.NotificationRepository
 import com.navercorp.android.mail.util.MailLogger
 import dagger.hilt.android.AndroidEntryPoint
@@ -116,53 +116,53 @@ class DownloadBroadcastReceiver : AbstractDownloadReceiver() {
                                 DownloadManager.ERROR_DEVICE_NOT_FOUND -> {
                                     // When the title column is missing, the file name is an empty
                                     // string.
-                                    notificationRepository.showDownloadFailure(fileName ?: "", context.getString(ResourceIds.StringIds.download_failed_by_device))
+                                    notificationRepository.showDownloadFailure(fileName ?: "", context.getString(R.string.download_failed_by_device))
                                     context.sendBroadcast(Intent(DownloadToastReceiver.ACTION_DOWNLOAD_FAILED_BY_DEVICE))
                                 }
 
                                 DownloadManager.ERROR_HTTP_DATA_ERROR,
                                 DownloadManager.ERROR_TOO_MANY_REDIRECTS -> {
-                                    notificationRepository.showDownloadFailure(fileName ?: "", context.getString(ResourceIds.StringIds.download_failed_by_network))
+                                    notificationRepository.showDownloadFailure(fileName ?: "", context.getString(R.string.download_failed_by_network))
                                     context.sendBroadcast(Intent(DownloadToastReceiver.ACTION_DOWNLOAD_FAILED_BY_NETWORK))
                                 }
 
                                 DownloadManager.ERROR_FILE_ERROR -> {
-                                    notificationRepository.showDownloadFailure(fileName ?: "", context.getString(ResourceIds.StringIds.download_failed_by_file))
+                                    notificationRepository.showDownloadFailure(fileName ?: "", context.getString(R.string.download_failed_by_file))
                                     context.sendBroadcast(Intent(DownloadToastReceiver.ACTION_DOWNLOAD_FAILED_BY_FILE))
                                 }
 
                                 DownloadManager.ERROR_INSUFFICIENT_SPACE -> {
-                                    notificationRepository.showDownloadFailure(fileName ?: "", context.getString(ResourceIds.StringIds.download_failed_by_storage))
+                                    notificationRepository.showDownloadFailure(fileName ?: "", context.getString(R.string.download_failed_by_storage))
                                     context.sendBroadcast(Intent(DownloadToastReceiver.ACTION_DOWNLOAD_FAILED_BY_STORAGE))
                                 }
 
                                 DownloadManager.ERROR_CANNOT_RESUME -> {
-                                    notificationRepository.showDownloadFailure(fileName ?: "", context.getString(ResourceIds.StringIds.download_cannot_resume))
+                                    notificationRepository.showDownloadFailure(fileName ?: "", context.getString(R.string.download_cannot_resume))
                                     context.sendBroadcast(Intent(DownloadToastReceiver.ACTION_DOWNLOAD_CANNOT_RESUME))
                                 }
 
                                 DownloadManager.ERROR_FILE_ALREADY_EXISTS -> {
-                                    notificationRepository.showDownloadFailure(fileName ?: "", context.getString(ResourceIds.StringIds.download_duplicated))
+                                    notificationRepository.showDownloadFailure(fileName ?: "", context.getString(R.string.download_duplicated))
                                     context.sendBroadcast(Intent(DownloadToastReceiver.ACTION_DOWNLOAD_DUPLICATED))
                                 }
 
                                 DownloadManager.ERROR_UNHANDLED_HTTP_CODE -> {
-                                    notificationRepository.showDownloadFailure(fileName ?: "", context.getString(ResourceIds.StringIds.download_failed_by_access))
+                                    notificationRepository.showDownloadFailure(fileName ?: "", context.getString(R.string.download_failed_by_access))
                                     context.sendBroadcast(Intent(DownloadToastReceiver.ACTION_DOWNLOAD_FAILED_BY_ACCESS))
                                 }
 
                                 DownloadManager.ERROR_UNKNOWN -> {
-                                    notificationRepository.showDownloadFailure(fileName ?: "", context.getString(ResourceIds.StringIds.download_failed_by_storage))
+                                    notificationRepository.showDownloadFailure(fileName ?: "", context.getString(R.string.download_failed_by_storage))
                                     context.sendBroadcast(Intent(DownloadToastReceiver.ACTION_DOWNLOAD_FAILED_BY_STORAGE))
                                 }
 
                                 DownloadToastReceiver.REASON_VIRUS -> {
-                                    notificationRepository.showDownloadFailure(fileName ?: "", context.getString(ResourceIds.StringIds.download_failed_by_virus))
+                                    notificationRepository.showDownloadFailure(fileName ?: "", context.getString(R.string.download_failed_by_virus))
                                     context.sendBroadcast(Intent(DownloadToastReceiver.ACTION_DOWNLOAD_FAILED_BY_VIRUS))
                                 }
 
                                 else -> {
-                                    notificationRepository.showDownloadFailure(fileName ?: "", context.getString(ResourceIds.StringIds.download_failed))
+                                    notificationRepository.showDownloadFailure(fileName ?: "", context.getString(R.string.download_failed))
                                     context.sendBroadcast(Intent(DownloadToastReceiver.ACTION_DOWNLOAD_FAILED))
                                 }
                             }

@@ -4,7 +4,7 @@ import android.app.DownloadManager
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import com.navercorp.android.mail.ResourceIds
+import com.navercorp.android.mail.R
 import com.navercorp.android.mail.ui.ToastViewModel
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -59,97 +59,97 @@ class DownloadToastReceiver @Inject constructor() : BroadcastReceiver() {
         when (intent?.action) {
             ACTION_DOWNLOAD_COMPLETE -> {
                 context?.let {
-                    toastViewModel?.showToast(it.getString(ResourceIds.StringIds.download_complete))
+                    toastViewModel?.showToast(it.getString(R.string.download_complete))
                 }
             }
 
             ACTION_DOWNLOAD_FAILED -> {
                 context?.let {
-                    toastViewModel?.showToast(it.getString(ResourceIds.StringIds.download_failed))
+                    toastViewModel?.showToast(it.getString(R.string.download_failed))
                 }
             }
 
             ACTION_DOWNLOAD_FAILED_BY_NETWORK -> {
                 context?.let {
-                    toastViewModel?.showToast(it.getString(ResourceIds.StringIds.download_failed_by_network))
+                    toastViewModel?.showToast(it.getString(R.string.download_failed_by_network))
                 }
             }
 
             ACTION_DOWNLOAD_FAILED_BY_FILE -> {
                 context?.let {
-                    toastViewModel?.showToast(it.getString(ResourceIds.StringIds.download_failed_by_file))
+                    toastViewModel?.showToast(it.getString(R.string.download_failed_by_file))
                 }
             }
 
             ACTION_DOWNLOAD_FAILED_BY_STORAGE -> {
                 context?.let {
-                    toastViewModel?.showToast(it.getString(ResourceIds.StringIds.download_failed_by_storage))
+                    toastViewModel?.showToast(it.getString(R.string.download_failed_by_storage))
                 }
             }
 
             ACTION_DOWNLOAD_CANNOT_RESUME -> {
                 context?.let {
-                    toastViewModel?.showToast(it.getString(ResourceIds.StringIds.download_cannot_resume))
+                    toastViewModel?.showToast(it.getString(R.string.download_cannot_resume))
                 }
             }
 
             ACTION_DOWNLOAD_FAILED_BY_ACCESS -> {
                 context?.let {
-                    toastViewModel?.showToast(it.getString(ResourceIds.StringIds.download_failed_by_access))
+                    toastViewModel?.showToast(it.getString(R.string.download_failed_by_access))
                 }
             }
 
             ACTION_DOWNLOAD_FAILED_BY_DEVICE -> {
                 context?.let {
-                    toastViewModel?.showToast(it.getString(ResourceIds.StringIds.download_failed_by_device))
+                    toastViewModel?.showToast(it.getString(R.string.download_failed_by_device))
                 }
             }
 
             ACTION_DOWNLOAD_FAILED_BY_EXPIRED -> {
                 context?.let {
-                    toastViewModel?.showToast(it.getString(ResourceIds.StringIds.download_failed_by_expired))
+                    toastViewModel?.showToast(it.getString(R.string.download_failed_by_expired))
                 }
             }
 
             ACTION_DOWNLOAD_DUPLICATED -> {
                 context?.let {
-                    toastViewModel?.showToast(it.getString(ResourceIds.StringIds.download_duplicated))
+                    toastViewModel?.showToast(it.getString(R.string.download_duplicated))
                 }
             }
 
             ACTION_DOWNLOAD_FAILED_BY_VIRUS -> {
                 context?.let {
-                    toastViewModel?.showToast(it.getString(ResourceIds.StringIds.download_failed_by_virus))
+                    toastViewModel?.showToast(it.getString(R.string.download_failed_by_virus))
                 }
             }
 
             ACTION_DOWNLOAD_FAILED_BY_NO_EXIST -> {
                 context?.let {
-                    toastViewModel?.showToast(it.getString(ResourceIds.StringIds.download_failed_by_no_exist))
+                    toastViewModel?.showToast(it.getString(R.string.download_failed_by_no_exist))
                 }
             }
 
             ACTION_MYBOX_LAUNCH_ERROR -> {
                 context?.let {
-                    toastViewModel?.showToast(it.getString(ResourceIds.StringIds.mybox_launch_error))
+                    toastViewModel?.showToast(it.getString(R.string.mybox_launch_error))
                 }
             }
 
             ACTION_NETWORK_NOTICE -> {
                 context?.let {
-                    toastViewModel?.showToast(it.getString(ResourceIds.StringIds.network_notice))
+                    toastViewModel?.showToast(it.getString(R.string.network_notice))
                 }
             }
 
             ACTION_SAVE_SUCCESS -> {
                 context?.let {
-                    toastViewModel?.showToast(it.getString(ResourceIds.StringIds.save_success))
+                    toastViewModel?.showToast(it.getString(R.string.save_success))
                 }
             }
 
             ACTION_SEND_SUCCESS -> {
                 context?.let {
-                    toastViewModel?.showToast(it.getString(ResourceIds.StringIds.send_success))
+                    toastViewModel?.showToast(it.getString(R.string.send_success))
                 }
             }
         }
