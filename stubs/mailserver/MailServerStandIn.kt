@@ -1,12 +1,13 @@
 /*
- * Stand-in for the mail API server (and the contact, profile and translator hosts), which can't
+ * Stand-in for the mail API server (and the contact, profile, big-file and translator hosts), which can't
  * be reached from here. It is not the real server: a small in-memory replacement, written from
  * the Retrofit interfaces in data/network/api and their models, that answers the calls the app
  * makes on one local address (ApiBaseUrls reads it from the system property "mail.api.host").
  * It keeps accounts, folders, mails, contacts, options, search history and read receipts in
  * memory and does the work each call names: a move moves, a delete deletes, a search searches,
  * a send delivers to each recipient's inbox and to the sender's sent folder, a recall takes back
- * unread copies, and the counts follow. Tests start it with start().
+ * unread copies, attachments and big files are served by their download URLs, and the counts
+ * follow. Tests start it with start().
  */
 package stubs.mailserver
 
@@ -35,7 +36,11 @@ class MailServerStandIn(private val owner: String) {
         /** For a sent mail: each recipient's address and the number of the copy delivered to them. */
         val copies: MutableMap<String, Int> = mutableMapOf(),
         var readTime: Long = 0,
+        /** Attached files, numbered by their place in the list (contentSN / attachIndex). */
+        val attachments: List<Attachment> = emptyList(),
     )
+    /** A file attached to a mail; a big file is kept on the big-file host under its file id. */
+    class Attachment(val fileName: String, val bytes: ByteArray, val bigFileFid: String? = null)
     class Contact(var name: String?, val email: String, var important: Boolean = false, val groupIds: MutableSet<Long> = mutableSetOf())
     class Mailbox(val address: String) {
         val contacts = mutableListOf<Contact>()
@@ -76,8 +81,11 @@ class MailServerStandIn(private val owner: String) {
     val ownerBox: Mailbox get() = mailbox(owner)
 
     /** Puts a mail into a mailbox's folder, as if it had arrived. */
-    fun deliver(to: String, from: String, subject: String, body: String, folderSN: Int = 0): Mail = synchronized(boxes) {
-        val mail = Mail(nextMailSN++, folderSN, from, listOf(to), subject, body, System.currentTimeMillis())
+    fun deliver(
+        to: String, from: String, subject: String, body: String, folderSN: Int = 0,
+        attachments: List<Attachment> = emptyList(),
+    ): Mail = synchronized(boxes) {
+        val mail = Mail(nextMailSN++, folderSN, from, listOf(to), subject, body, System.currentTimeMillis(), attachments = attachments)
         mailbox(to).mails[mail.mailSN] = mail
         mail
     }
@@ -104,15 +112,16 @@ class MailServerStandIn(private val owner: String) {
         val reply: Reply = synchronized(boxes) {
             requests.add(path to exchange.requestHeaders.mapKeys { it.key.lowercase() })
             contactReply(path, exchange.requestMethod, fields) ?: translateReply(path, exchange.requestURI.rawQuery, fields)
+                ?: downloadReply(path, exchange.requestURI.rawQuery)
                 ?: answer(path, fields)?.let { Reply(200, it) } ?: Reply(404, null)
         }
-        val bytes = reply.body?.let { gson.toJson(it).toByteArray() } ?: ByteArray(0)
-        exchange.responseHeaders.add("Content-Type", "application/json")
+        val bytes = reply.bytes ?: reply.body?.let { gson.toJson(it).toByteArray() } ?: ByteArray(0)
+        exchange.responseHeaders.add("Content-Type", if (reply.bytes != null) "application/octet-stream" else "application/json")
         exchange.sendResponseHeaders(reply.status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         exchange.responseBody.use { if (bytes.isNotEmpty()) it.write(bytes) }
     }
 
-    private class Reply(val status: Int, val body: com.google.gson.JsonElement?)
+    private class Reply(val status: Int, val body: com.google.gson.JsonElement?, val bytes: ByteArray? = null)
 
     private fun jsonFields(text: String): Map<String, String> =
         if (text.isBlank()) emptyMap()
@@ -196,6 +205,27 @@ class MailServerStandIn(private val owner: String) {
                 })
             })
         })
+    }
+
+    /**
+     * Attachment downloads: "/file/download/each/?mailSN=..&attachIndex=.." on the mail host and
+     * "/download?fid=.." on the big-file host. A signed URL (msgpad, md) must carry a valid
+     * signature over the URL without them.
+     */
+    private fun downloadReply(path: String, rawQuery: String?): Reply? {
+        if (path != "/file/download/each/" && path != "/download") return null
+        val query = parseForm(rawQuery)
+        query["msgpad"]?.let { msgpad ->
+            val unsigned = rawQuery!!.split("&").filter { !it.startsWith("msgpad=") && !it.startsWith("md=") }.joinToString("&")
+            val url = "http://127.0.0.1:${server?.address?.port}$path" + (if (unsigned.isEmpty()) "" else "?$unsigned")
+            if (query["md"] != com.naver.api.security.client.MacManager.digest(url, msgpad)) return Reply(401, null)
+        }
+        val file = if (path == "/download") {
+            boxes.values.flatMap { it.mails.values }.flatMap { it.attachments }.firstOrNull { it.bigFileFid != null && it.bigFileFid == query["fid"] }
+        } else {
+            ownerBox.mails[query["mailSN"]?.toIntOrNull()]?.attachments?.getOrNull(query["attachIndex"]?.toIntOrNull() ?: -1)
+        }
+        return file?.let { Reply(200, null, it.bytes) } ?: Reply(404, null)
     }
 
     private fun parseForm(text: String?): Map<String, String> {
