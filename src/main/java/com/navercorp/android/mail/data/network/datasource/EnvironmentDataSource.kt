@@ -2,13 +2,14 @@ package com.navercorp.android.mail.data.network.datasource
 
 import android.content.Context
 import app.account.AppPreferences
-import com.navercorp.android.mail.data.model.FromName
+import app.account.FromName
 import app.error2.MailResponse
 import app.inject.qualifier.QualifierMarker
 import app.model2.FolderParameterSerializer
 import app.notification.NotificationSettingModel
 import app.notification.NotificationType
 import app.settings.model.AddFromNameResponse
+import app.settings.model.SpamOptionResponse
 import app.settings.model.ExternalMailRemoteMail
 import app.settings.model.StorageAndFolderUsage
 import app.settings.model.TrashUsage
@@ -33,7 +34,7 @@ internal class EnvironmentDataSource @Inject constructor(
 ) {
 
     suspend fun addFromName(alias: String) = withContext(Dispatchers.IO) {
-        environmentApi.addSenderName(alias).verify<AddFromNameResponse>().fromNameList
+        environmentApi.addSenderName(alias).verify<AddFromNameResponse>().selectedFromName
     }
 
     suspend fun deleteFromName(alias: String): MailResponse = withContext(Dispatchers.IO) {
@@ -47,8 +48,8 @@ internal class EnvironmentDataSource @Inject constructor(
         ).verify()
     }
 
-    suspend fun getFromNameList(): List<FromName> = withContext(Dispatchers.IO) {
-        environmentApi.getWriteOption().verify().fromNameList
+    suspend fun getFromNameList(): List<FromName>? = withContext(Dispatchers.IO) {
+        environmentApi.getWriteOption().verify<AddFromNameResponse>().fromNameList
     }
 
     suspend fun getNotificationSetting(): NotificationSettingModel = withContext(Dispatchers.IO) {
@@ -59,8 +60,8 @@ internal class EnvironmentDataSource @Inject constructor(
         pop3Api.listPop3().verify()
     }
 
-    suspend fun getSpamDeleteType(): String = withContext(Dispatchers.IO) {
-        environmentApi.getSpamOption().verify().isDeleteType
+    suspend fun getSpamDeleteType(): String? = withContext(Dispatchers.IO) {
+        environmentApi.getSpamOption().verify<SpamOptionResponse>().deleteType
     }
 
     suspend fun getStorageUsage(): StorageAndFolderUsage = withContext(Dispatchers.IO) {
@@ -89,7 +90,7 @@ internal class EnvironmentDataSource @Inject constructor(
         )
         // An already existing registration is not treated as an error
         if (response.actionType != RESULT_REGISTERED && response.actionType != RESULT_ALREADY_REGISTERED) {
-            response.verify()
+            response.verify<MailResponse>()
         }
     }
 
