@@ -52,7 +52,7 @@ data class AttachmentFileInfo(
     fun getDownloadUrl(serverHost: ApiBaseUrls): String {
         // Big files are downloaded from a separate host by their file id
         if (bigFileFid.isNullOrEmpty().not())
-            return "https://bigfile.mail.example/download?fid=$bigFileFid"
+            return "${serverHost.bigFileApiBaseUrl}/download?fid=$bigFileFid"
         // Example: mailSN 12 and contentSN "3" give
         // host/file/download/each/?mailSN=12&attachIndex=3; contentSN must parse as a Long.
         return String.format(
