@@ -72,7 +72,7 @@ fun goToReadFromTotalList(
         )
         // Cleared only after navigation is issued, within the same coroutine.
         mainViewModel.updateIsReadFromShortCut(
-            inAppNotificationData = null
+            info = null
         )
     }
 }

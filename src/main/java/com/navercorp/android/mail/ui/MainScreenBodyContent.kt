@@ -12,7 +12,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.paging.compose.collectAsLazyPagingItems
 import com.navercorp.android.mail.ResourceIds
 import com.navercorp.android.mail.data.model.ComposeType
-import com.navercorp.android.mail.data.model.EditMailState
+import com.navercorp.android.mail.data.model.ActionState2
 import com.navercorp.android.mail.ui.container.MailContainerType
 import com.navercorp.android.mail.ui.container.MailListContainer
 import com.navercorp.android.mail.ui.container.MailListReceiptConfirm
@@ -190,7 +190,7 @@ class MainScreenBodyContent(
                 onRead = { mailIDList, read ->
                     val resultUpdateRead = mailViewModel.updateThreadReadStatus(mailIDList, read)
                     when (resultUpdateRead) {
-                        is EditMailState.IndexedState -> {
+                        is ActionState2.IndexedState -> {
                             // For an indexed result, the chosen format string gets the result's
                             // offset as its argument, so the toast reports a count.
                             val resultString = if (read) {
@@ -206,7 +206,7 @@ class MainScreenBodyContent(
                             )
                         }
 
-                        is EditMailState.CancelledState -> {
+                        is ActionState2.CancelledState -> {
                             toastViewModel.showToast(
                                 context.getString(ResourceIds.StringIds.actionUnavailable)
                             )

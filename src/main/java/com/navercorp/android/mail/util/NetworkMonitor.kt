@@ -83,13 +83,13 @@ class NetworkMonitor @Inject constructor(
             // Side effect: while no referer is stored, every connected check starts another
             // background request. Checks can overlap, so requests may run concurrently. Failures
             // are only printed, and the next connected check tries again.
-            if (header.getReferer() == null) {
+            if (header.referer == null) {
                 GlobalScope.launch {
                     try {
                         val response = loginDataSource.requestReferer()
-                        val referer = response.getReferer()
+                        val referer = response.referer
                         if (referer != null) {
-                            header.setReferer(referer)
+                            header.referer = referer
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()

@@ -19,7 +19,7 @@ class NetworkStateCallback(
         val state = monitor.getCurrentState(manager)
         // Workers are only released once a usable connection is confirmed.
         if (state == UiState.AlternateState) {
-            WorkerStabilityHolder.release()
+            WorkerStabilityHolder.INSTANCE.release()
         }
         // trySend doesn't block the system callback thread. After the flow closes, the send fails
         // without throwing.
@@ -29,7 +29,7 @@ class NetworkStateCallback(
     override fun onCapabilitiesChanged(network: Network, networkCapabilities: NetworkCapabilities) {
         val state = monitor.getCurrentState(manager)
         if (state == UiState.AlternateState) {
-            WorkerStabilityHolder.release()
+            WorkerStabilityHolder.INSTANCE.release()
         }
         channel.trySend(state)
     }
@@ -37,7 +37,7 @@ class NetworkStateCallback(
     override fun onLost(network: Network) {
         val state = monitor.getCurrentState(manager)
         if (state == UiState.AlternateState) {
-            WorkerStabilityHolder.release()
+            WorkerStabilityHolder.INSTANCE.release()
         }
         channel.trySend(state)
     }

@@ -1,0 +1,666 @@
+package com.navercorp.android.mail.ui
+
+import android.content.Context
+import android.os.Bundle
+import androidx.compose.ui.graphics.Color
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import androidx.paging.PagingData
+import androidx.paging.compose.LazyPagingItems
+import app.account.AppPreferences
+import com.navercorp.android.mail.data.model.ActionState2
+import com.navercorp.android.mail.data.model.LoginState
+import com.navercorp.android.mail.data.model.MailActionType
+import com.navercorp.android.mail.data.model.MailID
+import com.navercorp.android.mail.data.network.ApiBaseUrls
+import com.navercorp.android.mail.data.push.NotificationRepository
+import com.navercorp.android.mail.data.repository.EnvironmentRepository
+import com.navercorp.android.mail.data.repository.FolderRepository
+import com.navercorp.android.mail.data.repository.MailRepository
+import com.navercorp.android.mail.domain.TrackCustomNdsUseCase
+import com.navercorp.android.mail.domain.folder.GetMailListContainerTaskUseCase
+import com.navercorp.android.mail.domain.mail.DeleteMailUseCase
+import com.navercorp.android.mail.domain.mail.DeleteThreadUseCase
+import com.navercorp.android.mail.domain.mail.SyncNewMailsOnPushUseCase
+import com.navercorp.android.mail.domain.tracking.GetReceiptMailListUseCase
+import com.navercorp.android.mail.ui.container.MailContainerType
+import com.navercorp.android.mail.ui.container.ShortcutReadInfo
+import com.navercorp.android.mail.ui.util.UiFlowDefaults
+import com.navercorp.android.mail.util.MailLogger
+import com.navercorp.android.mail.util.NetworkMonitor
+import com.navercorp.android.mail.util.UiState
+import dagger.hilt.android.lifecycle.HiltViewModel
+import input.validation.ThemeMode
+import javax.inject.Inject
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import mail.task.FolderInfoUi
+import mail.task.MailListItem
+import mail.task.ReceiptMailTask
+import mail.task.SortOrder
+
+/**
+ * The main screen's state: the account's login state, the folder shown and its counts, the mail
+ * lists (by time, by sender, by conversation, read receipts), the selection and edit mode, the
+ * results of list actions, and the window colours and FAB the screen draws.
+ */
+@HiltViewModel
+class MainViewModel @Inject constructor(
+    networkMonitor: NetworkMonitor,
+    private val environmentRepository: EnvironmentRepository,
+    private val folderRepository: FolderRepository,
+    internal val mailRepository: MailRepository,
+    private val serverHost: ApiBaseUrls,
+    private val appPreferences: AppPreferences,
+    private val notificationRepository: NotificationRepository,
+    private val getMailListContainerTaskUseCase: GetMailListContainerTaskUseCase,
+    private val getReceiptMailListUseCase: GetReceiptMailListUseCase,
+    private val deleteMailUseCase: DeleteMailUseCase,
+    private val deleteThreadUseCase: DeleteThreadUseCase,
+    private val syncNewMailsOnPushUseCase: SyncNewMailsOnPushUseCase,
+    private val trackCustomNdsUseCase: TrackCustomNdsUseCase,
+) : ViewModel() {
+
+    /**
+     * The value stays AlternateState until the monitor emits its first state.
+     */
+    val networkState: StateFlow<UiState> = networkMonitor.networkState.stateIn(
+        scope = viewModelScope,
+        started = SharingStarted.WhileSubscribed(),
+        initialValue = UiState.AlternateState,
+    )
+
+    val mailNetworkState: StateFlow<UiState> get() = networkState
+
+    private val loginState: StateFlow<LoginState?> = environmentRepository.loginState
+        .stateIn(viewModelScope, UiFlowDefaults.whileUiSubscribed, null)
+
+    val accountState: StateFlow<LoginState> get() = environmentRepository.lastLoginState
+
+    // The folder shown: its serial number and, for a sender (VIP) list, the list's title.
+    val folderTypeState = MutableStateFlow(environmentRepository.getDefaultFolderSN().value)
+    val lastSelectedFolderSN: StateFlow<Int> get() = folderTypeState
+
+    /**
+     * The folder the main list counts for; -5 is read as "no count yet" by the main screen.
+     */
+    val unreadCountFlow: StateFlow<Int> get() = folderTypeState
+
+    private val _folderInfoUiBase = MutableStateFlow(FolderInfoUi(folderSN = folderTypeState.value))
+    val folderInfoUiBase: StateFlow<FolderInfoUi> = _folderInfoUiBase.asStateFlow()
+
+    val folderUnreadCount = MutableStateFlow(0)
+    val folderTotalCount = MutableStateFlow(0)
+    val conversationUnreadCount = MutableStateFlow(0)
+    val conversationTotalCount = MutableStateFlow(0)
+
+    // The lists; the collectors in this package fill them.
+    val mailListState: MutableStateFlow<PagingData<MailListItem>> = MutableStateFlow(PagingData.empty())
+    val mailListStateUpdateDone = MutableStateFlow(false)
+    val moreMailList: MutableStateFlow<PagingData<MailListItem>> = MutableStateFlow(PagingData.empty())
+    val moreMailListUpdateDone = MutableStateFlow(false)
+    val mailListPagingRaw: MutableStateFlow<PagingData<ReceiptMailTask>> = MutableStateFlow(PagingData.empty())
+    val receiptMailListState: StateFlow<PagingData<ReceiptMailTask>> get() = mailListPagingRaw
+    val detailReceiptMailTask: MutableStateFlow<ReceiptMailTask?> = MutableStateFlow(null)
+
+    private val _orderType = MutableStateFlow(SortOrder.Time)
+    private val _listMode = MutableStateFlow(0)
+    private val _scrollToIdx = MutableStateFlow(0 to 0)
+    private val _listIndex = MutableStateFlow(0)
+    private val _needRefresh = MutableStateFlow(false)
+
+    private val _senderEmailForDepth2 = MutableStateFlow<String?>(null)
+    private val _conversationThreadIdForDepth2 = MutableStateFlow<String?>(null)
+    private val _conversationThreadSNForDepth2 = MutableStateFlow<Int?>(null)
+
+    // Swipe reveal, selection and edit mode.
+    private val _revealedItemId = MutableStateFlow<Int?>(null)
+    val revealedItemId: StateFlow<Int?> = _revealedItemId.asStateFlow()
+    private val _selectItems = MutableStateFlow<List<MailID>>(emptyList())
+    val selectItems: StateFlow<List<MailID>> = _selectItems.asStateFlow()
+    val selectedMails: StateFlow<List<MailID>> get() = selectItems
+    private val _isEditMode = MutableStateFlow(false)
+    val isEditMode: StateFlow<Boolean> = _isEditMode.asStateFlow()
+
+    // Results of the list actions, shown as toasts and cleared by the screens.
+    internal val markedThreadResult = MutableStateFlow<ActionState2>(ActionState2.ReadyState)
+    val resultUpdateMarkedThread: StateFlow<ActionState2> get() = markedThreadResult
+    private val _resultUpdateMarked = MutableStateFlow<ActionState2>(ActionState2.ReadyState)
+    val resultUpdateMarked: StateFlow<ActionState2> = _resultUpdateMarked.asStateFlow()
+    val resultUpdateMarkedStatus: StateFlow<ActionState2> get() = resultUpdateMarked
+    private val _mailActionResult = MutableStateFlow<ActionState2>(ActionState2.ReadyState)
+    val mailActionResult: StateFlow<ActionState2> = _mailActionResult.asStateFlow()
+
+    // What the activity draws around the lists.
+    private val _showFAB = MutableStateFlow(true)
+    private val _navigationBarColor = MutableStateFlow(Color.Unspecified)
+    private val _statusBarColor = MutableStateFlow(Color.Unspecified)
+    private val _backgroundColor = MutableStateFlow(Color.Unspecified)
+    private val _showPermission = MutableStateFlow(false)
+    private val _readSpecificMail = MutableStateFlow<Int?>(null)
+    private val _shortcutReadInfo = MutableStateFlow<ShortcutReadInfo?>(null)
+    private val _widgetExtras = MutableStateFlow<Bundle?>(null)
+
+    private val totalFolderMailListForShortCut: Flow<PagingData<MailListItem>> =
+        combine(_shortcutReadInfo, mailListState) { info, list -> ShortCutMailListCombiner()(info, list) }
+
+    init {
+        folderRepository.configureScope(viewModelScope)
+        // Asked once a session, when the app has not asked for notifications yet.
+        _showPermission.update { appPreferences.notiPermissionCount <= 0 }
+        viewModelScope.launch { trackCustomNdsUseCase() }
+    }
+
+    // ---- account and login ----
+
+    fun getLoginState(): StateFlow<LoginState?> = loginState
+
+    fun isFeatureEnabled(): Boolean = environmentRepository.checkLoginState()
+
+    fun refreshAccount() {
+        viewModelScope.launch {
+            environmentRepository.reloadConfiguration()
+        }
+    }
+
+    fun reloadConfiguration() = refreshAccount()
+
+    fun getNotificationPermissionRequestCount(): Int = appPreferences.notiPermissionCount
+
+    fun setNotificationPermissionRequestCount(count: Int) {
+        appPreferences.notiPermissionCount = count
+        _showPermission.update { count <= 0 }
+    }
+
+    fun getShowPermission(): StateFlow<Boolean> = _showPermission.asStateFlow()
+
+    /**
+     * The stored dark-mode setting decides; "according to system" and an unknown setting follow
+     * the system.
+     */
+    fun resolveDarkMode(isDarkMode: Boolean, themeMode: ThemeMode?): Boolean =
+        when (themeMode) {
+            ThemeMode.NotUsed -> false
+            ThemeMode.Always -> true
+            else -> isDarkMode
+        }
+
+    // ---- window ----
+
+    fun getNavigationBarColor(): StateFlow<Color> = _navigationBarColor.asStateFlow()
+
+    fun setNavigationBarColor(color: Color) {
+        _navigationBarColor.update { color }
+    }
+
+    fun setStatusBarColor(color: Color) {
+        _statusBarColor.update { color }
+    }
+
+    fun updateBackgroundColor(color: Color) {
+        _backgroundColor.update { color }
+    }
+
+    fun getIsShowFAB(): StateFlow<Boolean> = _showFAB.asStateFlow()
+
+    fun setShowFAB(show: Boolean) {
+        _showFAB.update { show }
+    }
+
+    fun listMode(): StateFlow<Int> = _listMode.asStateFlow()
+
+    fun setScrollToIdx(index: Int, offset: Int) {
+        _scrollToIdx.update { index to offset }
+    }
+
+    fun setListIndex(index: Int) {
+        _listIndex.update { index }
+    }
+
+    // ---- intents: widget, shortcut, notification ----
+
+    fun handleWidget(extras: Bundle) {
+        _widgetExtras.update { extras }
+    }
+
+    fun setEnvironmentIndex(folderSN: Int) {
+        changeFolder(folderSN)
+    }
+
+    fun updateIsReadFromShortCut(info: ShortcutReadInfo?) {
+        _shortcutReadInfo.update { info }
+        info?.let { changeFolder(it.readFolderSN) }
+    }
+
+    fun getTotalFolderMailListForShortCut(): Flow<PagingData<MailListItem>> = totalFolderMailListForShortCut
+
+    fun getReadSpecificMail(): StateFlow<Int?> = _readSpecificMail.asStateFlow()
+
+    fun setReadSpecificMail(inAppNotificationData: Int?) {
+        _readSpecificMail.update { inAppNotificationData }
+    }
+
+    // ---- folder and lists ----
+
+    /**
+     * Shows the folder [folderSN]: an ordinary folder list, so the sender title is cleared, and
+     * its counts follow the folder's.
+     */
+    fun changeFolder(folderSN: Int) {
+        MailLogger.debug(TAG, "changeFolder $folderSN")
+        folderTypeState.update { folderSN }
+        _folderInfoUiBase.update { FolderInfoUi(folderSN = folderSN) }
+        _revealedItemId.update { null }
+        refreshMailList()
+    }
+
+    fun setOrderType(order: SortOrder) {
+        _orderType.update { order }
+    }
+
+    fun applyTimeSelection(folderSN: Int) {
+        if (folderSN != folderTypeState.value) changeFolder(folderSN)
+    }
+
+    fun setNeedRefresh(need: Boolean) {
+        _needRefresh.update { need }
+    }
+
+    fun refreshOnResume() {
+        if (_needRefresh.value) {
+            _needRefresh.update { false }
+            refreshMailList()
+        }
+    }
+
+    /**
+     * Reloads the folders and follows the current folder's unread and total counts.
+     */
+    fun refreshMailList() {
+        val folderSN = folderTypeState.value
+        viewModelScope.launch {
+            folderRepository.loadFolderInfo()
+            getMailListContainerTaskUseCase(folderSN)?.let { task ->
+                updateFolderTotal(task.unReadCount)
+                updateFolderCount(task.totalCount)
+            }
+            folderRepository.getFolderUnreadMailCountStream(folderSN).collect { updateFolderTotal(it) }
+        }
+        viewModelScope.launch {
+            folderRepository.getFolderTotalMailCountStream(folderSN).collect { updateFolderCount(it) }
+        }
+    }
+
+    fun refreshMailList(folderSN: Int, mailFolderSerialNumber: Int) {
+        folderTypeState.update { mailFolderSerialNumber }
+        refreshMailList()
+    }
+
+    fun refreshFolders() {
+        viewModelScope.launch { folderRepository.loadFolderInfo() }
+    }
+
+    fun refreshFolders2() = refreshFolders()
+
+    fun refreshFoldersAndMailList(folderSN: Int) {
+        changeFolder(folderSN)
+    }
+
+    fun setFolderUnreadCount(count: Int) {
+        folderUnreadCount.update { count }
+    }
+
+    fun setConversationUnreadCount(count: Int) {
+        conversationUnreadCount.update { count }
+    }
+
+    fun resetListState() {
+        _revealedItemId.update { null }
+        _selectItems.update { emptyList() }
+        _isEditMode.update { false }
+    }
+
+    /**
+     * A sender's mails in [folderSN], shown as the second-depth list.
+     */
+    fun refreshSenderMails(senderEmail: String, folderSN: Int) {
+        _senderEmailForDepth2.update { senderEmail }
+        viewModelScope.launch {
+            folderRepository.getFolderUnreadMailCountStream(folderSN).collect { updateFolderTotal(it) }
+        }
+    }
+
+    fun refreshSenderMails(folderSN: Int) {
+        _senderEmailForDepth2.value?.let { refreshSenderMails(it, folderSN) }
+    }
+
+    /**
+     * A VIP sender's list: the folder info carries the list's [title], which marks it a VIP box.
+     */
+    fun refreshSenderMailsForVIP(title: String, senderEmail: String, folderSN: Int) {
+        folderTypeState.update { folderSN }
+        _folderInfoUiBase.update {
+            FolderInfoUi(folderSN = folderSN, title = title, folderSettings = MailContainerType.VIPBox)
+        }
+        refreshSenderMails(senderEmail, folderSN)
+    }
+
+    fun loadSenderMails(senderEmail: String, folderSN: Int, onLoaded: (List<MailID>) -> Unit) {
+        viewModelScope.launch {
+            val mails = mailRepository.getLatestMailListBySender(folderSN, senderEmail)
+            onLoaded(mails.map { MailID(it.mail.mailSN ?: 0, it.mail.folderSN ?: folderSN, it.mail.threadId) })
+        }
+    }
+
+    fun setSenderEmailForDepth2(senderEmail: String?) {
+        _senderEmailForDepth2.update { senderEmail }
+    }
+
+    fun setConversationThreadIdForDepth2(threadId: String?) {
+        _conversationThreadIdForDepth2.update { threadId }
+    }
+
+    fun setConversationThreadSNForDepth2(threadSN: Int?) {
+        _conversationThreadSNForDepth2.update { threadSN }
+    }
+
+    /**
+     * Opens the conversation [threadId]: its total and unread counts follow the thread's.
+     */
+    fun resetConversationState(threadId: String?, threadSN: Int, folderSN: Int) {
+        setConversationThreadIdForDepth2(threadId)
+        setConversationThreadSNForDepth2(threadSN)
+        if (threadId == null) return
+        viewModelScope.launch {
+            mailRepository.getConversationTotalMailCountStream(folderSN, threadId)
+                .collect { conversationTotalCount.update { _ -> it } }
+        }
+        viewModelScope.launch {
+            mailRepository.getConversationUnreadMailCountStream(folderSN, threadId)
+                .collect { conversationUnreadCount.update { _ -> it } }
+        }
+    }
+
+    fun fetchMoreMailList(threadId: String?, threadSN: Int) {
+        resetConversationState(threadId, threadSN, folderTypeState.value)
+    }
+
+    fun getMoreMailList(): StateFlow<PagingData<MailListItem>> = moreMailList
+
+    // ---- receipts ----
+
+    fun getReceiptMailListState(): StateFlow<PagingData<ReceiptMailTask>> = receiptMailListState
+
+    fun getDetailReceiptMailTask(): StateFlow<ReceiptMailTask?> = detailReceiptMailTask
+
+    fun getNetworkState(): StateFlow<UiState> = networkState
+
+    fun setReceiptMail(mailSN: Int) {
+        updateDetailReceiptMail(mailSN)
+    }
+
+    fun updateDetailReceiptMail(mailSN: Int) {
+        MailLogger.debug(TAG, "updateDetailReceiptMail $mailSN")
+    }
+
+    fun canLoadReceiptMail(position: Int, onResult: (Boolean) -> Unit) {
+        onResult(networkState.value != UiState.DefaultState && position >= 0)
+    }
+
+    // ---- revealed item, selection, edit mode ----
+
+    fun setRevealedItemId(itemId: Int?) {
+        _revealedItemId.update { itemId }
+    }
+
+    fun clearRevealedItemId() {
+        _revealedItemId.update { null }
+    }
+
+    fun selectMails(mailIDList: List<MailID>, selected: Boolean) {
+        _selectItems.update { current ->
+            if (selected) (current + mailIDList).distinct() else current - mailIDList.toSet()
+        }
+    }
+
+    fun toggleSelectItem(
+        mailItems: LazyPagingItems<MailListItem>,
+        mailSN: Int,
+        folderSN: Int,
+        threadSN: Int,
+        isUnread: Boolean,
+        isFlagged: Boolean,
+    ) {
+        val mailID = MailID(mailSN, folderSN)
+        val selected = _selectItems.value.none { it.mailSN == mailSN }
+        _selectItems.update { current ->
+            if (selected) current + mailID else current.filterNot { it.mailSN == mailSN }
+        }
+    }
+
+    fun toggleSelection(
+        mailItems: LazyPagingItems<MailListItem>,
+        mailSN: Int,
+        folderSN: Int,
+        threadSN: Int,
+        isRead: Boolean,
+        isThread: Boolean,
+    ) = toggleSelectItem(mailItems, mailSN, folderSN, threadSN, !isRead, isThread)
+
+    fun clearSelectItems() {
+        _selectItems.update { emptyList() }
+    }
+
+    fun clearSelection() = clearSelectItems()
+
+    fun deselectAll() = clearSelectItems()
+
+    fun resetSelection() = clearSelectItems()
+
+    fun updateSelection() {
+        if (_selectItems.value.isEmpty() && _isEditMode.value) _isEditMode.update { false }
+    }
+
+    fun selectAll(mailItems: LazyPagingItems<MailListItem>) {
+        _selectItems.update {
+            mailItems.itemSnapshotList.items.flatMap { item ->
+                item.mailItems.map { MailID(it.mailSN, it.folderSN, it.threadID) }
+            }
+        }
+    }
+
+    fun getSelectedCount(): Int = _selectItems.value.size
+
+    fun selectedMailCount(): Int = _selectItems.value.size
+
+    fun containsUnread(mailItems: LazyPagingItems<MailListItem>): Boolean =
+        mailItems.itemSnapshotList.items.any { item ->
+            item.mailItems.any { !it.isRead && _selectItems.value.any { id -> id.mailSN == it.mailSN } }
+        }
+
+    fun isAllRead(mailItems: LazyPagingItems<MailListItem>): Boolean = !containsUnread(mailItems)
+
+    fun toggleEditMode() {
+        _isEditMode.update { !it }
+        if (!_isEditMode.value) clearSelectItems()
+    }
+
+    fun exitEditMode() {
+        _isEditMode.update { false }
+        clearSelectItems()
+    }
+
+    fun editModeFlow(): StateFlow<Boolean> = isEditMode
+
+    fun bottomMenuVisibleFlow(): StateFlow<Boolean> = isEditMode
+
+    fun listDisabledFlow(): StateFlow<Boolean> = _needRefresh.asStateFlow()
+
+    fun currentFolderSnFlow(): StateFlow<Int> = folderTypeState
+
+    fun senderName(mailSN: Int): String =
+        _senderEmailForDepth2.value ?: ""
+
+    // ---- mail actions ----
+
+    private fun runAction(block: suspend () -> ActionState2) {
+        viewModelScope.launch {
+            val result = block()
+            _mailActionResult.update { result }
+            _resultUpdateMarked.update { result }
+        }
+    }
+
+    fun actionResultFlow(): StateFlow<ActionState2> = mailActionResult
+
+    fun clearActionResult() {
+        _mailActionResult.update { ActionState2.ReadyState }
+    }
+
+    fun clearMailActionResult() = clearActionResult()
+
+    fun clearResultUpdateMarked() {
+        _resultUpdateMarked.update { ActionState2.ReadyState }
+    }
+
+    fun clearResultUpdateMarkedThread() {
+        markedThreadResult.update { ActionState2.ReadyState }
+    }
+
+    fun refreshAfterAction() {
+        clearSelectItems()
+        refreshMailList()
+    }
+
+    fun setMailsRead(context: Context, toastViewModel: ToastViewModel, mailIDList: List<MailID>, isRead: Boolean) {
+        runAction { mailRepository.setMailReadStatus(mailIDList, isRead) }
+    }
+
+    fun setReadStatus(context: Context, toastViewModel: ToastViewModel, mailIDList: List<MailID>, isRead: Boolean) =
+        setMailsRead(context, toastViewModel, mailIDList, isRead)
+
+    fun markAsRead(context: Context, toastViewModel: ToastViewModel, mailIDList: List<MailID>, isRead: Boolean) =
+        setMailsRead(context, toastViewModel, mailIDList, isRead)
+
+    fun changeMailsState(context: Context, toastViewModel: ToastViewModel, mailIDList: List<MailID>, isRead: Boolean) =
+        setMailsRead(context, toastViewModel, mailIDList, isRead)
+
+    fun updateMailsState(mailIDList: List<MailID>, isRead: Boolean) {
+        runAction { mailRepository.setMailReadStatus(mailIDList, isRead) }
+    }
+
+    /**
+     * Waits for the read status of a thread's mails to be set, so the caller can toast the result.
+     */
+    fun updateThreadReadStatus(mailIDList: List<MailID>, isRead: Boolean): ActionState2 =
+        runBlocking { mailRepository.setMailReadStatus(mailIDList, isRead) }
+
+    fun setMailsMarked(mailIDList: List<MailID>, isMarked: Boolean, oftenMail: Boolean) {
+        viewModelScope.launch { updateMarkedThread(mailIDList, isMarked) }
+    }
+
+    fun setMailsSpam(mailIDList: List<MailID>, spam: Boolean) {
+        runAction { mailRepository.moveMails(if (spam) SPAM_FOLDER_SN else INBOX_FOLDER_SN, mailIDList) }
+    }
+
+    fun blockSpam(mailIDList: List<MailID>, isArchive: Boolean) = setMailsSpam(mailIDList, true)
+
+    fun unblockSpam(
+        context: Context,
+        toastViewModel: ToastViewModel,
+        mailIDList: List<MailID>,
+        isArchive: Boolean,
+        onDone: () -> Unit,
+    ) {
+        viewModelScope.launch {
+            _mailActionResult.update { mailRepository.moveMails(INBOX_FOLDER_SN, mailIDList) }
+            onDone()
+        }
+    }
+
+    fun moveMail(context: Context, toastViewModel: ToastViewModel, targetFolderSN: Int, mailIDList: List<MailID>) {
+        runAction { mailRepository.moveMails(targetFolderSN, mailIDList) }
+    }
+
+    fun moveMails(context: Context, toastViewModel: ToastViewModel, targetFolderSN: Int, mailIDList: List<MailID>) =
+        moveMail(context, toastViewModel, targetFolderSN, mailIDList)
+
+    fun moveMails(
+        context: Context,
+        toastViewModel: ToastViewModel,
+        targetFolderSN: Int,
+        folderName: String,
+        mailIDList: List<MailID>,
+        isArchive: Boolean,
+        index: Int,
+        onDone: () -> Unit = {},
+    ) {
+        viewModelScope.launch {
+            _mailActionResult.update { mailRepository.moveMails(targetFolderSN, mailIDList) }
+            onDone()
+        }
+    }
+
+    fun moveMailsWithToast(context: Context, toastViewModel: ToastViewModel, mailIDList: List<MailID>, isArchive: Boolean) =
+        runAction { mailRepository.moveMailsToTrash(mailIDList) }
+
+    fun removeMails(context: Context, toastViewModel: ToastViewModel, mailIDList: List<MailID>, isNeedRefresh: Boolean) {
+        runAction { mailRepository.moveMailsToTrash(mailIDList) }
+        if (isNeedRefresh) refreshMailList()
+    }
+
+    fun deleteMailItems(mailIDList: List<MailID>, isArchive: Boolean) {
+        runAction { mailRepository.moveMailsToTrash(mailIDList) }
+    }
+
+    /**
+     * Deletes mails of [folderSN], into the trash when the account uses one; the use case toasts
+     * the result and offers the undo.
+     */
+    fun deleteMail(context: Context, toastViewModel: ToastViewModel, folderSN: Int, senderMailList: List<MailID>) {
+        viewModelScope.launch {
+            deleteMailUseCase(context, toastViewModel, environmentRepository.useTrash.value, folderSN, senderMailList)
+            refreshMailList()
+        }
+    }
+
+    fun deleteThread(context: Context, toastViewModel: ToastViewModel, mailIDList: List<MailID>) {
+        viewModelScope.launch {
+            deleteThreadUseCase(context, toastViewModel, environmentRepository.useTrash.value, mailIDList)
+            refreshMailList()
+        }
+    }
+
+    fun updateMails(folderSN: Int?, threadId: String?, mailIDList: List<MailID>, isForced: Boolean) {
+        runAction {
+            if (folderSN != null) mailRepository.updateMailStatesInFolder(folderSN, mailIDList)
+            else mailRepository.updateMailStates(mailIDList)
+        }
+    }
+
+    fun cancelSendingMail(context: Context, toastViewModel: ToastViewModel, originSN: Int, sendStatus: Int) {
+        MailLogger.debug(TAG, "cancelSendingMail $originSN $sendStatus")
+    }
+
+    /**
+     * A push said new mail arrived: the folders and the list shown reload, unless the drawer is
+     * open, which reloads them when it closes.
+     */
+    fun syncMailsOnPush(isLnbShown: Boolean) {
+        if (!isLnbShown) refreshMailList() else setNeedRefresh(true)
+    }
+
+    companion object {
+        private const val TAG = "MainViewModel"
+        private const val INBOX_FOLDER_SN = 0
+        private const val SPAM_FOLDER_SN = 5
+    }
+}
