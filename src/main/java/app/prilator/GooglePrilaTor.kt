@@ -38,13 +38,13 @@ class GooglePrilaTor(
             // same user status codes as the fake results built below
             val approvalStatus: ApprovalStatus? = when (status) {
                 2 -> {
-                    ApprovalStatus.ApprovalPending
+                    ApprovalStatus.ApprovalPending.INSTANCE
                 }
                 3 -> {
-                    ApprovalStatus.ApprovalDenied
+                    ApprovalStatus.ApprovalDenied.INSTANCE
                 }
                 4 -> {
-                    ApprovalStatus.Unknown
+                    ApprovalStatus.Unknown.INSTANCE
                 }
                 else -> {
                     null

@@ -11,7 +11,7 @@ import android.os.StatFs
 fun getAppVersionName(context: Context): String {
     // Returns an empty string if the package lookup throws.
     return runCatching {
-        context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_META_DATA).versionName
+        context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_META_DATA).versionName ?: ""
     }.onFailure {
         it.printStackTrace()
     }.getOrDefault("")

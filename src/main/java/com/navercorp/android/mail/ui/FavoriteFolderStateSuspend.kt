@@ -11,10 +11,10 @@ internal suspend fun collectFavorites(
     // order.
     val items = folders.map { folder ->
         FolderItem(
-            id = folder.folderSerial,
-            title = folder.folderTitle ?: "",
-            blueDot = folder.blueDot
+            id = folder.folderSN,
+            title = folder.folderName ?: "",
+            blueDot = folder.isBlueDot
         )
     }
-    return FavoriteUiState(visible = visible, folders = items)
+    return FavoriteUiState(useFavorite = visible, favoriteFolders = items)
 }
