@@ -117,20 +117,20 @@ import com.navercorp.android.mail.domain.tracking.GetReceiptMailListUseCase;
 import com.navercorp.android.mail.ui.PrilaTorLifecycleObserver;
 import com.navercorp.android.mail.ui.MainActivity;
 import com.navercorp.android.mail.ui.MainActivity_MembersInjector;
-import com.navercorp.android.mail.ui.MainViewModel_HiltModules;
-import com.navercorp.android.mail.ui.SearchViewModel_HiltModules;
-import com.navercorp.android.mail.ui.ToastViewModel_HiltModules;
-import com.navercorp.android.mail.ui.body.viewmodel.BodyViewModel_HiltModules;
+import com.navercorp.android.mail.ui.ThreadViewModelModule;
+import com.navercorp.android.mail.ui.ViewModelModule;
+import com.navercorp.android.mail.ui.MailListViewModelModule;
+import com.navercorp.android.mail.ui.body.viewmodel.BodyViewModelModule;
 import com.navercorp.android.mail.ui.SearchViewModel;
 import com.navercorp.android.mail.ui.ToastViewModel;
-import com.navercorp.android.mail.ui.lnb.CategoryViewModel_HiltModules;
+import com.navercorp.android.mail.ui.lnb.LnbViewModelModule;
 import com.navercorp.android.mail.ui.lnb.CategoryViewModel;
-import com.navercorp.android.mail.ui.preprocessing.InstructionViewModel_HiltModules;
+import com.navercorp.android.mail.ui.preprocessing.PreprocessingModule;
 import com.navercorp.android.mail.ui.MainViewModel;
-import com.navercorp.android.mail.ui.settings.viewmodel.SettingFontSizeViewModel_HiltModules;
-import com.navercorp.android.mail.ui.settings.viewmodel.SettingsViewModel_HiltModules;
-import com.navercorp.android.mail.ui.translate.TranslateViewModel_HiltModules;
-import com.navercorp.android.mail.ui.write.viewmodel.WriteViewModel_HiltModules;
+import com.navercorp.android.mail.ui.settings.viewmodel.EnvironmentViewModelModule;
+import com.navercorp.android.mail.ui.settings.viewmodel.SettingsViewModelModule;
+import com.navercorp.android.mail.ui.translate.TranslateViewModelModule;
+import com.navercorp.android.mail.ui.write.viewmodel.WriteViewModelModule;
 import com.navercorp.android.mail.util.NetworkMonitor;
 import com.navercorp.android.mail.widget.widgets.WidgetSettingsActivity;
 import com.navercorp.android.mail.widget.widgets.WidgetSettingsActivity_MembersInjector;
@@ -573,7 +573,7 @@ public final class DaggerAppComponent {
      */
     @Override
     public Map<Class<?>, Boolean> getViewModelKeys() {
-      return LazyClassKeyMap.<Boolean>of(ImmutableMap.<String, Boolean>builderWithExpectedSize(10).put(LazyClassKeyProvider.com_navercorp_android_mail_ui_body_viewmodel_BodyViewModel, Boolean.valueOf(BodyViewModel_HiltModules.KeyModule.provide())).put(LazyClassKeyProvider.com_navercorp_android_mail_ui_lnb_CategoryViewModel, Boolean.valueOf(CategoryViewModel_HiltModules.KeyModule.provide())).put(LazyClassKeyProvider.com_navercorp_android_mail_ui_preprocessing_InstructionViewModel, Boolean.valueOf(InstructionViewModel_HiltModules.KeyModule.provide())).put(LazyClassKeyProvider.com_navercorp_android_mail_ui_MainViewModel, Boolean.valueOf(MainViewModel_HiltModules.KeyModule.provide())).put(LazyClassKeyProvider.com_navercorp_android_mail_ui_SearchViewModel, Boolean.valueOf(SearchViewModel_HiltModules.KeyModule.provide())).put(LazyClassKeyProvider.com_navercorp_android_mail_ui_settings_viewmodel_SettingFontSizeViewModel, Boolean.valueOf(SettingFontSizeViewModel_HiltModules.KeyModule.provide())).put(LazyClassKeyProvider.com_navercorp_android_mail_ui_settings_viewmodel_SettingsViewModel, Boolean.valueOf(SettingsViewModel_HiltModules.KeyModule.provide())).put(LazyClassKeyProvider.com_navercorp_android_mail_ui_ToastViewModel, Boolean.valueOf(ToastViewModel_HiltModules.KeyModule.provide())).put(LazyClassKeyProvider.com_navercorp_android_mail_ui_translate_TranslateViewModel, Boolean.valueOf(TranslateViewModel_HiltModules.KeyModule.provide())).put(LazyClassKeyProvider.com_navercorp_android_mail_ui_write_viewmodel_WriteViewModel, Boolean.valueOf(WriteViewModel_HiltModules.KeyModule.provide())).build());
+      return LazyClassKeyMap.<Boolean>of(ImmutableMap.<String, Boolean>builderWithExpectedSize(10).put(LazyClassKeyProvider.com_navercorp_android_mail_ui_body_viewmodel_BodyViewModel, Boolean.valueOf(BodyViewModelModule.FeatureFlagModule.isEnabled())).put(LazyClassKeyProvider.com_navercorp_android_mail_ui_lnb_CategoryViewModel, Boolean.valueOf(LnbViewModelModule.IsEnabledModule.provideIsEnabled())).put(LazyClassKeyProvider.com_navercorp_android_mail_ui_preprocessing_InstructionViewModel, Boolean.valueOf(PreprocessingModule.EnabledModule.provideEnabled())).put(LazyClassKeyProvider.com_navercorp_android_mail_ui_MainViewModel, Boolean.valueOf(ThreadViewModelModule.KeySetModule.isEnabled())).put(LazyClassKeyProvider.com_navercorp_android_mail_ui_SearchViewModel, Boolean.valueOf(ViewModelModule.KeySetModule.isEnabled())).put(LazyClassKeyProvider.com_navercorp_android_mail_ui_settings_viewmodel_SettingFontSizeViewModel, Boolean.valueOf(EnvironmentViewModelModule.KeySetModule.provideKeySetEnabled())).put(LazyClassKeyProvider.com_navercorp_android_mail_ui_settings_viewmodel_SettingsViewModel, Boolean.valueOf(SettingsViewModelModule.KeySetModule.provideKeySetEnabled())).put(LazyClassKeyProvider.com_navercorp_android_mail_ui_ToastViewModel, Boolean.valueOf(MailListViewModelModule.KeySetModule.isEnabled())).put(LazyClassKeyProvider.com_navercorp_android_mail_ui_translate_TranslateViewModel, Boolean.valueOf(TranslateViewModelModule.TranslateViewModelKeyModule.isTranslateEnabled())).put(LazyClassKeyProvider.com_navercorp_android_mail_ui_write_viewmodel_WriteViewModel, Boolean.valueOf(WriteViewModelModule.ViewModelKeyModule.provideEnabled())).build());
     }
 
     @Override
