@@ -1,6 +1,6 @@
 package app.config2
 
-import com.navercorp.android.mail.data.model.FromName
+import app.account.FromName
 import app.error2.MailResponse
 import app.model2.FolderParameter
 import app.notification.NotificationType
