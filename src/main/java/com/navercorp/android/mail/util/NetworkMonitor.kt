@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
  * One instance per app, so every collector shares the same referer bootstrap.
  */
 @Singleton
-class NetworkMonitor @Inject constructor(
+class NetworkMonitor @Inject internal constructor(
     @ApplicationContext private val context: Context,
     private val header: UserAgentProvider,
     private val loginDataSource: LoginNetworkDataSource
