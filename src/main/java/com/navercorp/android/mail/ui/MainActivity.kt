@@ -64,16 +64,16 @@ import javax.inject.Inject
 
 @AndroidEntryPoint
 class MainActivity : BaseActivity() {
-    private val model: MainViewModel by viewModels()
+    internal val model: MainViewModel by viewModels()
     private val lnbViewModel: CategoryViewModel by viewModels()
-    private val settingsViewModel: SettingsViewModel by viewModels()
+    internal val settingsViewModel: SettingsViewModel by viewModels()
     private val bodyViewModel: BodyViewModel by viewModels()
 
     private val toastViewModel: ToastViewModel by viewModels()
     private val searchViewModel: SearchViewModel by viewModels()
     private val writeViewModel: WriteViewModel by viewModels()
     private val translateViewModel: TranslateViewModel by viewModels()
-    private val instructionViewModel: InstructionViewModel by viewModels()
+    internal val instructionViewModel: InstructionViewModel by viewModels()
     private var returnedFromLogin = false
     companion object {
         private const val TAG = "MainActivity"
@@ -121,7 +121,7 @@ class MainActivity : BaseActivity() {
      * Only the top corners are rounded; the 20 dp side padding is applied before the clip.
      */
     @Composable
-    private fun DragHandle() = Column(
+    internal fun DragHandle() = Column(
         modifier = Modifier.padding(start = 20.dp, top = 0.dp, end = 20.dp, bottom = 0.dp)
             .clip(
                 shape = RoundedCornerShape(
@@ -206,7 +206,7 @@ class MainActivity : BaseActivity() {
         // In-process broadcast only; paired with the unregister in onDestroy.
         LocalBroadcastManager.getInstance(this).registerReceiver(pushBroadcastReceiver, filter);
 
-        var containerKind = ContainerKind.LIST
+        var containerKind = PaneType.LIST
         // Stays 0 unless a read intent names a mail.
         var currentSelectMailSn = 0
 
@@ -217,14 +217,14 @@ class MainActivity : BaseActivity() {
             writeViewModel.startCompose(
                 applicationContext, ComposeType.NEW,
             )
-            containerKind = ContainerKind.WRITE_CONTAINER
+            containerKind = PaneType.WRITE_CONTAINER
         } else if (IntentUtil.isLocusWriteToMeIntent(intent)) {
             writeViewModel.startCompose(
                 applicationContext, ComposeType.NEW, isWriteToMe = true
             )
-            containerKind = ContainerKind.WRITE_CONTAINER
+            containerKind = PaneType.WRITE_CONTAINER
         } else if (IntentUtil.isSearchIntent(intent)) {
-            containerKind = ContainerKind.SEARCH_CONTAINER
+            containerKind = PaneType.SEARCH_CONTAINER
         } else if (IntentUtil.isLauncherIntent(intent)) {
 
         } else if (IntentUtil.isReadIntent(intent)) {
@@ -251,7 +251,7 @@ class MainActivity : BaseActivity() {
                 type = ComposeType.NEW,
                 composeFromIntent = IntentUtil.createComposeDraft(applicationContext, intent)
             )
-            containerKind = ContainerKind.WRITE_CONTAINER
+            containerKind = PaneType.WRITE_CONTAINER
         } else if (IntentUtil.isReplyIntent(intent)) {
             val replyMailSn = IntentUtil.getDestinationMailSn(intent)
             val mailID = listOf(MailID(replyMailSn))
@@ -263,7 +263,7 @@ class MainActivity : BaseActivity() {
                 applicationContext, type,
                 referenceMailSN = IntentUtil.getDestinationMailSn(intent)
             )
-            containerKind = ContainerKind.WRITE_CONTAINER
+            containerKind = PaneType.WRITE_CONTAINER
         } else if (IntentUtil.hasWidgetFolderExtra(intent)) {
             val widgetFolderSn = IntentUtil.getDestinationWidgetFolderSn(intent)
             // These two fields are keys of the focus effect started in setContent.
@@ -295,7 +295,7 @@ class MainActivity : BaseActivity() {
             }
             val settingsLifecycle by settingsViewModel.getDarkModeSetting().collectAsStateWithLifecycle()
             val currentDestination by model.getShowPermission().collectAsStateWithLifecycle()
-            val toastState by toastViewModel.getToast().collectAsStateWithLifecycle()
+            val toastState by toastViewModel.toast.collectAsStateWithLifecycle()
             val webViewLinkUrl by settingsViewModel.getWebViewLinkUrl().collectAsStateWithLifecycle()
             val hasFolderCache by settingsViewModel.getFolderCacheState().collectAsStateWithLifecycle()
 
@@ -317,7 +317,7 @@ class MainActivity : BaseActivity() {
             // recreation.
             val isFinishState = rememberSaveable { mutableStateOf(false) }
             // Keyed on Unit, so startup runs once while this content stays composed.
-            LaunchedEffect(key1 = Unit, StartupCoroutine(context = this))
+            LaunchedEffect(key1 = Unit, StartupCoroutine(activity = this))
             MailTheme(
                 darkTheme = model.resolveDarkMode(
                     isDarkMode = isSystemInDarkTheme(),
