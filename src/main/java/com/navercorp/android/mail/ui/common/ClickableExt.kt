@@ -16,7 +16,7 @@ import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
 @SuppressLint("ModifierFactoryUnreferencedReceiver")
 fun Modifier.defaultClickable(onClick: () -> Unit): Modifier = composed {
     // The theme is read at composition, so the ripple follows the current theme.
-    val ripple = ripple(color = CustomThemeAccessor.colors.rippleColor())
+    val ripple = ripple(color = CustomThemeAccessor.colors.ripple)
     // The remembered interaction source keeps ripple state across recompositions.
     clickable(
         interactionSource = remember { MutableInteractionSource() },

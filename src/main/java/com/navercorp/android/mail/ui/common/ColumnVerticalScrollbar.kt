@@ -13,7 +13,7 @@ import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
 
 @Composable
 fun Modifier.verticalScrollbar(state: ScrollState): Modifier {
-    val color = CustomThemeAccessor.colors().scrollbarColor()
+    val color = CustomThemeAccessor.colors.scrollbar
     // Fades in over 150 ms while a scroll is in progress and out over 500 ms after it ends, so the
     // thumb is invisible at rest.
     val alpha = animateFloatAsState(

@@ -1,5 +1,6 @@
 package com.navercorp.android.mail.ui.common
 
+import com.navercorp.android.mail.ui.theme.NMailTheme
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -322,7 +323,7 @@ fun PreviewBottomMenuDialog() {
 @Preview(backgroundColor = 0xFFFFFFFF, showBackground = true)
 @Composable
 fun PreviewBottomMenuDialogBig() {
-    MailTheme(
+    NMailTheme(
         fontSize = FontSize.HUGE
     ) {
         PreviewBottomMenuDialog()
@@ -353,7 +354,7 @@ fun BottomMenuDialogContents(
     // Side padding applies only on compact screens. Wider ones rely on the 420.dp cap instead.
     val textHorizontalPadding = if (screenStyle.isCompact()) 20.dp else 0.dp
 
-    val style = CustomThemeAccessor.typography.bodyBold
+    val style = CustomThemeAccessor.typography.body4
     val width = containerSize.width
     // The title height is measured against the full window width in px, not the padded width the
     // Text gets below.
@@ -368,13 +369,13 @@ fun BottomMenuDialogContents(
     }
     val moreContentSize = measureConstrainedTextHeight(
         moreContent,
-        CustomThemeAccessor.typography.description,
+        CustomThemeAccessor.typography.sub3,
         Constraints(maxWidth = moreContentMaxWidth.toInt())
     )
     // Constraints() sets no width limit, so the ok label is measured as if it never wraps.
     val okTitleSize = measureConstrainedTextHeight(
         stringResource(id = okTitle),
-        CustomThemeAccessor.typography.bodyBold,
+        CustomThemeAccessor.typography.body4,
         Constraints()
     )
 
@@ -443,9 +444,9 @@ fun BottomMenuDialogContents(
                         end = textHorizontalPadding,
                         bottom = if (moreContent.isNotEmpty()) 14.dp else 24.dp
                     ),
-                    color = CustomThemeAccessor.colors.textTitle,
+                    color = CustomThemeAccessor.colors.titleText,
                     textAlign = TextAlign.Center,
-                    style = CustomThemeAccessor.typography.bodyBold
+                    style = CustomThemeAccessor.typography.body4
                 )
             }
 
@@ -459,7 +460,7 @@ fun BottomMenuDialogContents(
                     ),
                     color = CustomThemeAccessor.colors.textPrimary,
                     textAlign = TextAlign.Center,
-                    style = CustomThemeAccessor.typography.description
+                    style = CustomThemeAccessor.typography.sub3
                 )
             }
         }
@@ -474,7 +475,7 @@ fun BottomMenuDialogContents(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(1.dp),
-            color = CustomThemeAccessor.colors.dividerHorizontal
+            color = CustomThemeAccessor.colors.divider
         )
         Row(
             modifier = Modifier
@@ -493,13 +494,13 @@ fun BottomMenuDialogContents(
                         .noRippleClickable(role = Role.Button) { onChecked(false) },
                     color = CustomThemeAccessor.colors.textSecondary,
                     textAlign = TextAlign.Center,
-                    style = CustomThemeAccessor.typography.body
+                    style = CustomThemeAccessor.typography.body3
                 )
                 VerticalDivider(
                     modifier = Modifier
                         .height(18.dp)
                         .width(1.dp),
-                    color = CustomThemeAccessor.colors.dividerVertical
+                    color = CustomThemeAccessor.colors.divider
                 )
             }
             Text(
@@ -509,7 +510,7 @@ fun BottomMenuDialogContents(
                     .noRippleClickable(role = Role.Button) { onChecked(true) },
                 color = CustomThemeAccessor.colors.textPrimary,
                 textAlign = TextAlign.Center,
-                style = CustomThemeAccessor.typography.bodyBold
+                style = CustomThemeAccessor.typography.body4
             )
         }
     }
@@ -521,7 +522,7 @@ fun BottomMenuDialogContents(
 fun BottomMenuDialogTextOverFlowPreview() {
     val windowSizeClass: WindowSizeClass = currentWindowAdaptiveInfo().windowSizeClass
 
-    MailTheme(
+    NMailTheme(
         widthSizeClass = WidthSizeClass.from(windowSizeClass)
     ) {
         PreviewBottomMenuDialog()
@@ -540,7 +541,7 @@ fun PreviewListOptionDialog() {
 @Preview(backgroundColor = 0xFFFFFFFF, showBackground = true)
 @Composable
 fun PreviewListOptionDialogBig() {
-    MailTheme(
+    NMailTheme(
         fontSize = FontSize.HUGE
     ) {
         PreviewListOptionDialog()
@@ -586,7 +587,7 @@ fun PreviewIconOff() {
 @PreviewLightDark
 @Composable
 fun PreviewImageSaveDialog() {
-    MailTheme {
+    NMailTheme {
         SelectDownloadPathDialog(
             onDismissRequest = {},
             onClickLocal = {},
@@ -646,7 +647,7 @@ fun PreviewSelectSenderNameDialogContent() {
 @Preview(showBackground = true)
 @Composable
 fun PreviewEditorSaveContentBig() {
-    MailTheme(
+    NMailTheme(
         fontSize = FontSize.HUGE
     ) {
         PreviewEditorSaveContent()
@@ -687,7 +688,7 @@ fun SelectDownloadPathDialog(
                         text = stringResource(id = R.string.download_to_device),
                         color = CustomThemeAccessor.colors.textPrimary,
                         overflow = TextOverflow.Ellipsis,
-                        style = CustomThemeAccessor.typography.body
+                        style = CustomThemeAccessor.typography.body3
                     )
                 }
                 Box(
@@ -704,7 +705,7 @@ fun SelectDownloadPathDialog(
                         text = stringResource(id = R.string.download_to_mybox),
                         color = CustomThemeAccessor.colors.textPrimary,
                         overflow = TextOverflow.Ellipsis,
-                        style = CustomThemeAccessor.typography.body
+                        style = CustomThemeAccessor.typography.body3
                     )
                 }
 
@@ -726,7 +727,7 @@ fun SelectDownloadPathDialog(
                             text = buildAnnotatedString {
                                 // The highlighted prefix and the notice are joined in one
                                 // annotated string, so they wrap and ellipsize as one text.
-                                withStyle(SpanStyle(color = CustomThemeAccessor.colors.textHighlight)) {
+                                withStyle(SpanStyle(color = CustomThemeAccessor.colors.highlight)) {
                                     append(stringResource(id = R.string.download_notice_highlight))
                                 }
                                 append(stringResource(id = R.string.download_notice))
@@ -734,7 +735,7 @@ fun SelectDownloadPathDialog(
                             color = CustomThemeAccessor.colors.textTertiary,
                             textAlign = TextAlign.Center,
                             overflow = TextOverflow.Ellipsis,
-                            style = CustomThemeAccessor.typography.caption
+                            style = CustomThemeAccessor.typography.sub5
                         )
                     }
                 }
@@ -793,7 +794,7 @@ fun CustomPopupDialogContent(
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .background(CustomThemeAccessor.colors.dialogBackground),
+            .background(CustomThemeAccessor.colors.surface),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
@@ -808,7 +809,7 @@ fun CustomPopupDialogContent(
             text = title,
             modifier = titleModifier,
             style = TextStyle(
-                color = CustomThemeAccessor.colors.textTitle,
+                color = CustomThemeAccessor.colors.titleText,
                 fontSize = getDpToSp(16),
                 fontWeight = FontWeight(600),
                 letterSpacing = getLetterSpacing(-0.5),
@@ -821,7 +822,7 @@ fun CustomPopupDialogContent(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(1.dp),
-            color = CustomThemeAccessor.colors.dividerHorizontal
+            color = CustomThemeAccessor.colors.divider
         )
         Row(
             modifier = Modifier
@@ -839,8 +840,8 @@ fun CustomPopupDialogContent(
                     color = if (button.enabled) CustomThemeAccessor.colors.textPrimary
                     else CustomThemeAccessor.colors.textSecondary,
                     textAlign = TextAlign.Center,
-                    style = if (button.enabled) CustomThemeAccessor.typography.bodyBold
-                    else CustomThemeAccessor.typography.body
+                    style = if (button.enabled) CustomThemeAccessor.typography.body4
+                    else CustomThemeAccessor.typography.body3
                 )
                 // A divider goes between buttons, never after the last one.
                 if (index != buttons.size - 1) {
@@ -848,7 +849,7 @@ fun CustomPopupDialogContent(
                         modifier = Modifier
                             .height(18.dp)
                             .width(1.dp),
-                        color = CustomThemeAccessor.colors.dividerVertical
+                        color = CustomThemeAccessor.colors.divider
                     )
                 }
             }
@@ -868,10 +869,10 @@ private fun DialogMenuItem(
     onClick: (Boolean) -> Unit = {},
 ) {
     val contentColor =
-        if (selected) CustomThemeAccessor.colors.iconSelected else CustomThemeAccessor.colors.iconUnselected
+        if (selected) CustomThemeAccessor.colors.accent else CustomThemeAccessor.colors.iconInactive
 
     val subTextColor =
-        if (selected) CustomThemeAccessor.colors.textSelected else CustomThemeAccessor.colors.textPrimary
+        if (selected) CustomThemeAccessor.colors.accent else CustomThemeAccessor.colors.textPrimary
 
     val textWeight = if (selected) 700 else 400
 
@@ -960,7 +961,7 @@ fun SelectSenderNameDialogContent(
             Text(
                 text = stringResource(id = R.string.select_sender_name_title),
                 color = CustomThemeAccessor.colors.textPrimary,
-                style = CustomThemeAccessor.typography.subtitle,
+                style = CustomThemeAccessor.typography.sub1,
             )
         }
         val scrollState = rememberLazyListState()

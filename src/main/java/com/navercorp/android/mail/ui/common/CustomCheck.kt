@@ -1,5 +1,7 @@
 package com.navercorp.android.mail.ui.common
 
+import com.navercorp.android.mail.R
+import com.navercorp.android.mail.ui.theme.NMailTheme
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -29,12 +31,12 @@ fun CustomCheck(
 ) {
     Image(
         painter = painterResource(
-            if (checked) ResourceIds.DrawableIds.checkOn else ResourceIds.DrawableIds.checkOff
+            if (checked) R.drawable.check_on else R.drawable.check_off
         ),
         contentDescription = if (checked) {
-            stringResource(ResourceIds.StringIds.checkedDescription)
+            stringResource(R.string.checked_description)
         } else {
-            stringResource(ResourceIds.StringIds.uncheckedDescription)
+            stringResource(R.string.unchecked_description)
         },
         modifier = Modifier
             .size(20.dp)
@@ -49,7 +51,7 @@ fun CustomCheck(
 @PreviewLightDark
 @Composable
 fun PreviewCustomCheck() {
-    MailTheme {
+    NMailTheme {
         Row(
             verticalAlignment = Alignment.CenterVertically
         ) {

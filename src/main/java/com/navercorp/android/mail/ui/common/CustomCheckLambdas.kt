@@ -15,7 +15,7 @@ object CustomCheckLambdas {
      */
     val lambda_1 = @Composable {
         Row(
-            modifier = Modifier.background(CustomThemeAccessor.colors().checkPreviewBackgroundColor()),
+            modifier = Modifier.background(CustomThemeAccessor.colors.background),
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.Top,
         ) {

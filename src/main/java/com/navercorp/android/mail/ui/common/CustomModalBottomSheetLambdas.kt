@@ -25,7 +25,7 @@ object CustomModalBottomSheetLambdas {
                 .systemBarsPadding()
                 .imePadding()
                 .semantics { isTraversalGroup = true }
-                .background(CustomThemeAccessor.colors().sheetScrimColor()),
+                .background(CustomThemeAccessor.colors.scrim),
             contentAlignment = Alignment.TopStart,
         ) {}
     }

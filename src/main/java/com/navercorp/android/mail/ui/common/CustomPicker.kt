@@ -1,5 +1,7 @@
 package com.navercorp.android.mail.ui.common
 
+import com.navercorp.android.mail.R
+import com.navercorp.android.mail.ui.theme.NMailTheme
 import android.annotation.SuppressLint
 import androidx.compose.foundation.background
 import androidx.compose.foundation.gestures.snapping.rememberSnapFlingBehavior
@@ -65,7 +67,7 @@ fun CustomPicker(
 
     val context = LocalContext.current
     val view = LocalView.current
-    val backgroundColor = CustomThemeAccessor.colors.backgroundColor
+    val backgroundColor = CustomThemeAccessor.colors.background
     val fadeBrush = remember {
         Brush.verticalGradient(
             0f to Color.Transparent,
@@ -89,13 +91,13 @@ fun CustomPicker(
                     "CustomPicker",
                     "LaunchedEffect[$firstIndex] ]] - selectedItem[$selectedItem/${items.size}] - ${items.itemAt(selectedItem)}"
                 )
-                state.setSelectedItem(selectedItem)
+                state.selectedItem = selectedItem
                 onChange(items.itemAt(selectedItem))
             }
     }
 
     Box(
-        modifier = modifier.background(color = CustomThemeAccessor.colors.backgroundColor),
+        modifier = modifier.background(color = CustomThemeAccessor.colors.background),
         contentAlignment = Alignment.Center
     ) {
         LazyColumn(
@@ -170,10 +172,10 @@ private fun LazyListScope.buildItems(
                     // The condition reads the PickerState parameter, whose selected index is a
                     // padded index like this row's index. The new local shadows the parameter only
                     // after this line.
-                    val state = if (index == state.getSelectedItem()) {
-                        stringResource(ResourceIds.StringIds.selected)
+                    val state = if (index == state.selectedItem) {
+                        stringResource(R.string.selected)
                     } else {
-                        stringResource(ResourceIds.StringIds.not_selected)
+                        stringResource(R.string.not_selected)
                     }
                     val contentDescription = "${stringResource(labelResId)}," +
                             items.itemAt(index)
@@ -185,7 +187,7 @@ private fun LazyListScope.buildItems(
                                 this.stateDescription = state
                             },
                         text = items.itemAt(index),
-                        color = CustomThemeAccessor.colors.textColor,
+                        color = CustomThemeAccessor.colors.textPrimary,
                         textAlign = TextAlign.Center,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
@@ -219,11 +221,11 @@ fun rememberPickerState(): PickerState {
 @PreviewLightDark
 @Composable
 fun PreviewCustomPicker() {
-    MailTheme {
+    NMailTheme {
         CustomPicker(
             listState = rememberLazyListState(),
             items = listOf("1", "2", "3", "4", "5"),
-            labelResId = ResourceIds.StringIds.selected,
+            labelResId = R.string.selected,
             onChange = {}
         )
     }

@@ -1,5 +1,6 @@
 package com.navercorp.android.mail.ui.common
 
+import com.navercorp.android.mail.R
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.gestures.detectDragGestures
 import androidx.compose.foundation.gestures.detectTapGestures
@@ -43,10 +44,10 @@ fun CustomSlider(
     modifier: Modifier = Modifier,
     range: IntRange = 0..100,
     enabled: Boolean = true,
-    thumbRes: Int = ResourceIds.DrawableIds.sliderThumb,
+    thumbRes: Int = R.drawable.slider_thumb,
 ) {
-    val colorLeft = CustomThemeAccessor.stabilityParameter.sliderActiveTrackColor()
-    val colorRight = CustomThemeAccessor.stabilityParameter.sliderInactiveTrackColor()
+    val colorLeft = CustomThemeAccessor.colors.accent
+    val colorRight = CustomThemeAccessor.colors.disabledBackground
 
     // Local float copy of the value. Drags move only this copy, so the thumb follows the finger
     // without a caller round trip; the caller hears the value once, on release.
@@ -189,7 +190,7 @@ fun PreviewCustomSliderExample() {
                 value = it
             },
             modifier = Modifier.padding(horizontal = 20.dp),
-            thumbRes = ResourceIds.DrawableIds.sliderThumb,
+            thumbRes = R.drawable.slider_thumb,
         )
     }
 }

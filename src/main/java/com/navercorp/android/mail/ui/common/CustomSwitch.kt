@@ -1,5 +1,7 @@
 package com.navercorp.android.mail.ui.common
 
+import com.navercorp.android.mail.R
+import com.navercorp.android.mail.ui.theme.NMailTheme
 import androidx.compose.animation.Crossfade
 import androidx.compose.animation.animateColorAsState
 import androidx.compose.animation.core.animateFloatAsState
@@ -42,9 +44,9 @@ fun CustomSwitch(
 ) {
     val trackColor by animateColorAsState(
         targetValue = if (checked) {
-            CustomThemeAccessor.colors.checkedTrack
+            CustomThemeAccessor.colors.accent
         } else {
-            CustomThemeAccessor.colors.uncheckedTrack
+            CustomThemeAccessor.colors.disabledBackground
         },
         animationSpec = tween(
             durationMillis = 200,
@@ -115,13 +117,13 @@ fun CustomSwitch(
                         start = if (it) 8.dp else 0.dp,
                         end = if (it) 0.dp else 8.dp
                     ),
-                color = CustomThemeAccessor.colors.label,
+                color = CustomThemeAccessor.colors.labelText,
                 text = stringResource(if (it) {
-                    ResourceIds.StringIds.on
+                    R.string.on
                 } else {
-                    ResourceIds.StringIds.off
+                    R.string.off
                 }),
-                style = CustomThemeAccessor.typography.body7
+                style = CustomThemeAccessor.typography.sub1
             )
         }
 
@@ -135,7 +137,7 @@ fun CustomSwitch(
                 }
                 .size(22.dp)
                 .background(
-                    color = CustomThemeAccessor.colors.thumb,
+                    color = CustomThemeAccessor.colors.contrast,
                     shape = CircleShape
                 )
         )
@@ -145,7 +147,7 @@ fun CustomSwitch(
 @PreviewLightDark
 @Composable
 fun PreviewCustomSwitchOff() {
-    MailTheme {
+    NMailTheme {
         CustomSwitch(
             checked = false
         )
@@ -155,7 +157,7 @@ fun PreviewCustomSwitchOff() {
 @PreviewLightDark
 @Composable
 fun PreviewCustomSwitchOn() {
-    MailTheme {
+    NMailTheme {
         CustomSwitch(
             checked = true
         )

@@ -28,7 +28,7 @@ object CustomSwitchSingletons {
                     .clearAndSetSemantics {},
                 text = "ON",
                 style = TextStyle(
-                    color = CustomThemeAccessor.colors.switchOnLabel,
+                    color = CustomThemeAccessor.colors.contrast,
                     fontSize = 11.5.getDpToSp(),
                     fontWeight = FontWeight(600),
                 ),
@@ -42,7 +42,7 @@ object CustomSwitchSingletons {
                     .clearAndSetSemantics {},
                 text = "OFF",
                 style = TextStyle(
-                    color = CustomThemeAccessor.colors.switchOffLabel,
+                    color = CustomThemeAccessor.colors.textTertiary,
                     fontSize = 11.5.getDpToSp(),
                     fontWeight = FontWeight(600),
                 ),

@@ -13,7 +13,7 @@ object CustomToastLambda1 {
     fun Content() {
         Box(
             modifier = Modifier
-                .background(CustomThemeAccessor.colors.previewBackground),
+                .background(CustomThemeAccessor.colors.background),
             contentAlignment = Alignment.TopStart
         ) {
             // This is the baseline sample: a long message with no actionText or

@@ -13,7 +13,7 @@ object CustomToastLambda2 {
     fun Content() {
         Box(
             modifier = Modifier
-                .background(CustomThemeAccessor.colors.previewBackground),
+                .background(CustomThemeAccessor.colors.background),
             contentAlignment = Alignment.TopStart
         ) {
             // This uses the same text and height as lambda1 with only actionText added, so any

@@ -13,7 +13,7 @@ object CustomToastLambda3 {
     fun Content() {
         Box(
             modifier = Modifier
-                .background(CustomThemeAccessor.colors.previewBackground),
+                .background(CustomThemeAccessor.colors.background),
             contentAlignment = Alignment.TopStart
         ) {
             // This sets all three text fields on the long message. The action label here has a

@@ -13,7 +13,7 @@ object CustomToastLambda4 {
     fun Content() {
         Box(
             modifier = Modifier
-                .background(CustomThemeAccessor.colors.previewBackground),
+                .background(CustomThemeAccessor.colors.background),
             contentAlignment = Alignment.TopStart
         ) {
             // This pairs a short message with requiredExposureMessage and no action. lambda5 pairs

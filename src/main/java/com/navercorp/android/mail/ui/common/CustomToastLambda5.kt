@@ -13,7 +13,7 @@ object CustomToastLambda5 {
     fun Content() {
         Box(
             modifier = Modifier
-                .background(CustomThemeAccessor.colors.previewBackground),
+                .background(CustomThemeAccessor.colors.background),
             contentAlignment = Alignment.TopStart
         ) {
             // The message is the long sample text with every space removed, so it has no

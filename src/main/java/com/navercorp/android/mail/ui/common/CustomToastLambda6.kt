@@ -12,7 +12,7 @@ object CustomToastLambda6 {
     fun Content() {
         Box(
             modifier = Modifier
-                .background(CustomThemeAccessor.colors.previewBackground),
+                .background(CustomThemeAccessor.colors.background),
             contentAlignment = Alignment.TopStart
         ) {
             // This uses SimpleToastMessage with only text instead of a ToastMessage, so no height,

@@ -1,5 +1,6 @@
 package com.navercorp.android.mail.ui.common
 
+import com.navercorp.android.mail.ui.theme.NMailTheme
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -64,7 +65,7 @@ fun SimpleToastMessage(message: String) {
                 bottom = imePadding,
             )
             .background(
-                color = CustomThemeAccessor.colors().simpleToastBackground(),
+                color = CustomThemeAccessor.colors.toastBackground,
                 shape = RoundedCornerShape(6.dp),
             ),
         contentAlignment = Alignment.TopStart,
@@ -83,7 +84,7 @@ fun SimpleToastMessage(message: String) {
                 text = message,
                 style =
                     TextStyle(
-                        color = CustomThemeAccessor.colors().simpleToastText(),
+                        color = CustomThemeAccessor.colors.contrast,
                         fontSize = getDpToSp(15),
                         fontWeight = FontWeight(400),
                         letterSpacing = getDpToSpWithoutScaling(-0.5),
@@ -106,14 +107,14 @@ fun ToastMessageBox(
     val confirmPaddingStart = 28.dp
     val messageTextWidth = measureTextWidth(
         text = toastInfo.messageText,
-        textStyle = CustomThemeAccessor.typography().toastMessage(),
+        textStyle = CustomThemeAccessor.typography.sub1,
     )
     // The button's 28dp start padding is included here, so the subtraction below reserves both the
     // text and its gap. With no button, nothing is reserved.
     val confirmTextWidth = toastInfo.confirmButtonMessage?.let {
         measureTextWidth(
             text = it,
-            textStyle = CustomThemeAccessor.typography().toastButton(),
+            textStyle = CustomThemeAccessor.typography.sub2,
         ) + confirmPaddingStart
     } ?: 0.dp
 
@@ -137,7 +138,7 @@ fun ToastMessageBox(
     // The background is applied after the padding, so the padding acts as an outer margin and only
     // the inner area is painted.
     val toastModifier = boxModifier.background(
-        color = CustomThemeAccessor.colors().toastBackground(),
+        color = CustomThemeAccessor.colors.toastBackground,
         shape = RoundedCornerShape(6.dp),
     )
     Box(
@@ -173,7 +174,7 @@ fun ToastMessageBox(
                             } else {
                                 TextAlign.Center
                             },
-                        style = CustomThemeAccessor.typography().toastMessage(),
+                        style = CustomThemeAccessor.typography.sub1,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = if (LocalFontSize.current.key >= 2) {
                             if (!(toastInfo.exposureMessage.isNullOrEmpty())) {
@@ -203,7 +204,7 @@ fun ToastMessageBox(
                                 } else {
                                     TextAlign.Center
                                 },
-                            style = CustomThemeAccessor.typography().toastMessage(),
+                            style = CustomThemeAccessor.typography.sub1,
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 1,
                         )
@@ -228,9 +229,9 @@ fun ToastMessageBox(
                                     },
                                 )
                             },
-                        color = CustomThemeAccessor.colors().toastButtonText(),
+                        color = CustomThemeAccessor.colors.accent,
                         textAlign = TextAlign.Right,
-                        style = CustomThemeAccessor.typography().toastButton(),
+                        style = CustomThemeAccessor.typography.sub2,
                     )
                 }
             }
@@ -241,7 +242,7 @@ fun ToastMessageBox(
 @PreviewLightDark
 @Composable
 fun PreviewSimpleToastMessage() {
-    MailTheme {
+    NMailTheme {
         SimpleToastMessage("메시지 기본 메시지 기본")
     }
 }
@@ -252,7 +253,7 @@ fun PreviewToastMessageBox(
     @PreviewParameter(FontSizePreviewProvider::class)
     fontSize: FontSize,
 ) {
-    MailTheme(
+    NMailTheme(
         fontSize = fontSize,
     ) {
         val toastMessage = ToastMessage(
@@ -275,7 +276,7 @@ fun PreviewToastMessageBox2(
     @PreviewParameter(FontSizePreviewProvider::class)
     fontSize: FontSize,
 ) {
-    MailTheme(
+    NMailTheme(
         fontSize = fontSize,
     ) {
         val toastMessage = ToastMessage("읽음 표시를 해지했어요.", "실행")
@@ -291,7 +292,7 @@ fun PreviewToastMessageBox2(
 @PreviewLightDark
 @Composable
 fun PreviewToastMessageBox3() {
-    MailTheme {
+    NMailTheme {
         val toastMessage = ToastMessage(
             "읽음 표시를 해지했어요. 읽음 표시를 해지했어요. 읽음 표시를 해지했어요. 읽음 표시를 해지했어요.",
         )
@@ -315,7 +316,7 @@ fun PreviewToastMessageBox4(
     // either the compact or the capped-width branch.
     val adaptiveInfo = currentWindowAdaptiveInfo()
     val windowSizeClass = adaptiveInfo.windowSizeClass
-    MailTheme(
+    NMailTheme(
         fontSize = fontSize,
         widthSizeClass = WidthSizeClass.fromWindowSizeClass(windowSizeClass),
     ) {
@@ -335,7 +336,7 @@ fun PreviewToastMessageBoxSimple(
     @PreviewParameter(FontSizePreviewProvider::class)
     fontSize: FontSize,
 ) {
-    MailTheme(
+    NMailTheme(
         fontSize = fontSize,
     ) {
         SimpleToastMessage("메시지 기본 메시지 기본")

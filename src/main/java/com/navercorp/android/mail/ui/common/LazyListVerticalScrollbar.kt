@@ -24,7 +24,7 @@ fun Modifier.verticalScrollBar(
     state: LazyListState,
     thickness: Dp = (-1).dp,
 ): Modifier {
-    val zo = CustomThemeAccessor.colors().scrollBarColor()
+    val zo = CustomThemeAccessor.colors.scrollbar
 
     // Fading in takes 300 ms and fading out 2000 ms, so the bar lingers after scrolling stops.
     val alpha by animateFloatAsState(

@@ -10,7 +10,7 @@ object LoadingBoxContent {
   @Composable
   fun renderLoadingBox() {
   // The Box has no size modifier, so the background covers only the area Loading takes.
-  Box(modifier = Modifier.background(CustomThemeAccessor.theme().backgroundColor())) {
+  Box(modifier = Modifier.background(CustomThemeAccessor.colors.background)) {
     Loading()
   }
 }

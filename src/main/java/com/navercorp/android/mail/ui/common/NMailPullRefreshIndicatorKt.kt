@@ -75,7 +75,7 @@ fun NMailPullRefreshIndicator(
     refreshing: Boolean,
     state: PullRefreshState,
     lottieSpec: LottieSpec = LottieSpec.Default,
-    backgroundColor: Color = CustomThemeAccessor.stabilityParameter.indicatorBackgroundColor(),
+    backgroundColor: Color = CustomThemeAccessor.colors.surface,
     scale: Boolean = false,
 ) {
     val showElevation by remember(refreshing, state) {

@@ -1,5 +1,6 @@
 package com.navercorp.android.mail.ui.common
 
+import com.navercorp.android.mail.ui.theme.NMailTheme
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.Image
@@ -71,9 +72,9 @@ fun NetworkErrorBody(
 
             Text(
                 stringResource(R.string.network_error_message),
-                color = CustomThemeAccessor.colors().errorMessageText(),
+                color = CustomThemeAccessor.colors.negative,
                 textAlign = TextAlign.Center,
-                style = CustomThemeAccessor.typography().messageTextStyle(),
+                style = CustomThemeAccessor.typography.sub1,
             )
 
             Spacer(modifier = Modifier.height(20.dp))
@@ -88,7 +89,7 @@ fun NetworkErrorBody(
                         .height(44.dp)
                         .border(
                             width = 1.dp,
-                            color = CustomThemeAccessor.colors().buttonBorder(),
+                            color = CustomThemeAccessor.colors.outline,
                             shape = RoundedCornerShape(30.dp),
                         ).clickable(
                             interactionSource =
@@ -108,9 +109,9 @@ fun NetworkErrorBody(
             ) {
                 Text(
                     stringResource(R.string.retry),
-                    color = CustomThemeAccessor.colors().buttonText(),
+                    color = CustomThemeAccessor.colors.textPrimary,
                     textAlign = TextAlign.Center,
-                    style = CustomThemeAccessor.typography().buttonTextStyle(),
+                    style = CustomThemeAccessor.typography.sub2,
                 )
             }
         }
@@ -126,7 +127,7 @@ internal fun PreviewNetworkErrorBody(
     @PreviewParameter(FontSizePreviewProvider::class)
     fontSize: FontSize,
 ) {
-    MailTheme(
+    NMailTheme(
         fontSize = fontSize,
     ) {
         // Fills the preview so the centring is visible.

@@ -14,7 +14,7 @@ object NetworkErrorBodyContent {
         NetworkErrorBody(
             Modifier
                 .fillMaxSize()
-                .background(CustomThemeAccessor.theme().backgroundColor())
+                .background(CustomThemeAccessor.colors.background)
         )
     }
 }

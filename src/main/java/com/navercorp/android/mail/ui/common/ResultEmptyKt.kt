@@ -1,5 +1,6 @@
 package com.navercorp.android.mail.ui.common
 
+import com.navercorp.android.mail.ui.theme.NMailTheme
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.compose.foundation.Image
@@ -40,7 +41,7 @@ import kotlinx.coroutines.launch
 @PreviewLightDark
 @Composable
 fun PreviewResultEmpty() {
-    MailTheme {
+    NMailTheme {
         ResultEmpty(
             iconRes = R.drawable.ba_ico_archive_70,
             textRes = R.string.ba_txt_archive_empty
@@ -113,9 +114,9 @@ fun ResultEmpty(
             Spacer(Modifier.height(20.dp))
             Text(
                 text = stringResource(textRes),
-                color = CustomThemeAccessor.colors.emptyText,
+                color = CustomThemeAccessor.colors.textTertiary,
                 textAlign = TextAlign.Center,
-                style = CustomThemeAccessor.typography.body
+                style = CustomThemeAccessor.typography.body3
             )
         }
 

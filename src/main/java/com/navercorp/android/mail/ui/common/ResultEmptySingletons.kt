@@ -1,5 +1,6 @@
 package com.navercorp.android.mail.ui.common
 
+import com.navercorp.android.mail.R
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.Composable
@@ -19,8 +20,8 @@ internal object ResultEmptySingletons {
             contentAlignment = Alignment.TopStart
         ) {
             ResultEmpty(
-                imageRes = ResourceIds.DrawableIds.emptyResultIcon,
-                textRes = ResourceIds.StringIds.emptyResultText,
+                imageRes = R.drawable.empty_result_icon,
+                textRes = R.string.empty_result_text,
                 onRefresh = { },
             )
         }

@@ -1,5 +1,7 @@
 package com.navercorp.android.mail.ui.common
 
+import com.navercorp.android.mail.R
+import com.navercorp.android.mail.ui.theme.NMailTheme
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -280,25 +282,25 @@ fun PreviewRightTextFixedRow() {
     val textSize = getDpToSp(14)
     val textHeight = getDpToSp(19)
     val textWeight = FontWeight(400)
-    val textColor = CustomThemeAccessor.colorScheme.text
+    val textColor = CustomThemeAccessor.colors.textPrimary
     val textStyle = TextStyle(color = textColor, fontSize = textSize, fontWeight = textWeight, lineHeight = textHeight)
 
     val startPadding = 14.dp
     val endPadding = 20.dp
 
-    MailTheme {
-        Box(modifier = Modifier.background(CustomThemeAccessor.colorScheme.background), contentAlignment = Alignment.TopStart) {
+    NMailTheme {
+        Box(modifier = Modifier.background(CustomThemeAccessor.colors.background), contentAlignment = Alignment.TopStart) {
             // The same paddings go into modifier and horizontalPadding so the measured width
             // budget matches what is actually drawn.
             RightTextFixedRow(
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(44.dp)
-                    .background(CustomThemeAccessor.colorScheme.outline, shape = RoundedCornerShape(5.dp))
+                    .background(CustomThemeAccessor.colors.outline, shape = RoundedCornerShape(5.dp))
                     .padding(start = startPadding, end = endPadding),
                 verticalAlignment = Alignment.CenterVertically,
                 horizontalPadding = HorizontalPadding(startPadding, endPadding),
-                rightText = stringResource(ResourceIds.string.preview_right_text) + "이 넓이 유지해야한다",
+                rightText = stringResource(R.string.preview_right_text) + "이 넓이 유지해야한다",
                 rightTextviewStyle = textStyle,
                 textModifier = Modifier,
                 flexibleRow = {}
@@ -312,6 +314,6 @@ fun PreviewRightTextFixedRow() {
 fun PreviewRowWithFixedRightArea(
     @PreviewParameter(FontSizePreviewProvider::class) fontSize: FontSize
 ) {
-    MailTheme(fontSize = fontSize) {
+    NMailTheme(fontSize = fontSize) {
     }
 }

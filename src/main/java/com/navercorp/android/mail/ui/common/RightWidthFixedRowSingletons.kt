@@ -1,5 +1,6 @@
 package com.navercorp.android.mail.ui.common
 
+import com.navercorp.android.mail.R
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -45,33 +46,33 @@ object RightWidthFixedRowSingletons {
      */
     val rightTextFixedRowLambda: @Composable RowScope.() -> Unit = {
         Image(
-            painter = painterResource(ResourceIds.DrawableIds.leadingIcon),
+            painter = painterResource(R.drawable.leading_icon),
             contentDescription = "",
             modifier = Modifier.width(20.dp).height(20.dp),
-            colorFilter = ColorFilter.tint(CustomThemeAccessor.colors.iconTint)
+            colorFilter = ColorFilter.tint(CustomThemeAccessor.colors.iconPrimary)
         )
         Text(
             text = "영어아아아아아가나다라마바사",
             modifier = Modifier.padding(start = 6.dp),
             letterSpacing = getLetterSpacing(-0.3),
             style = TextStyle(
-                color = CustomThemeAccessor.colors.emphasisText,
+                color = CustomThemeAccessor.colors.textPoint,
                 fontSize = getDpToSp(14),
                 fontWeight = FontWeight.Bold,
                 lineHeight = getDpToSp(19)
             )
         )
         Image(
-            painter = painterResource(ResourceIds.DrawableIds.middleIcon),
+            painter = painterResource(R.drawable.middle_icon),
             contentDescription = "",
             modifier = Modifier.padding(1.dp).width(18.dp).height(18.dp),
-            colorFilter = ColorFilter.tint(CustomThemeAccessor.colors.secondaryIconTint)
+            colorFilter = ColorFilter.tint(CustomThemeAccessor.colors.iconSecondary)
         )
         Text(
             text = "한국어가나다라마바사아자차카타",
             letterSpacing = getLetterSpacing(-0.3),
             style = TextStyle(
-                color = CustomThemeAccessor.colors.emphasisText,
+                color = CustomThemeAccessor.colors.textPoint,
                 fontSize = getDpToSp(14),
                 fontWeight = FontWeight.Bold,
                 lineHeight = getDpToSp(19)
@@ -97,10 +98,10 @@ object RightWidthFixedRowSingletons {
             ) {
                 // One line only, so the button keeps a single-row height.
                 Text(
-                    text = stringResource(ResourceIds.StringIds.buttonLabel),
-                    color = CustomThemeAccessor.colors.primaryText,
+                    text = stringResource(R.string.button_label),
+                    color = CustomThemeAccessor.colors.textPrimary,
                     maxLines = 1,
-                    style = CustomThemeAccessor.typography.caption
+                    style = CustomThemeAccessor.typography.sub5
                 )
             }
         }
@@ -114,10 +115,10 @@ object RightWidthFixedRowSingletons {
             Text(
                 text = "왼쪽 박스 가나다라마바사 아자차카타파하",
                 modifier = Modifier.wrapContentSize(),
-                color = CustomThemeAccessor.colors.primaryText,
+                color = CustomThemeAccessor.colors.textPrimary,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = CustomThemeAccessor.typography.body
+                style = CustomThemeAccessor.typography.body3
             )
             Spacer(Modifier.height(3.dp))
             // The height comes from measuring this same string in the caption style. If the text
@@ -125,10 +126,10 @@ object RightWidthFixedRowSingletons {
             Text(
                 text = "발송할 시각 : 2026.02.26",
                 modifier = Modifier.height(
-                    measureTextHeight("발송할 시각 : 2026.02.26", CustomThemeAccessor.typography.caption)
+                    measureTextHeight("발송할 시각 : 2026.02.26", CustomThemeAccessor.typography.sub5)
                 ),
-                color = CustomThemeAccessor.colors.secondaryText,
-                style = CustomThemeAccessor.typography.caption
+                color = CustomThemeAccessor.colors.textSecondary,
+                style = CustomThemeAccessor.typography.sub5
             )
         }
     }

@@ -1,5 +1,6 @@
 package com.navercorp.android.mail.ui.common;
 
+import com.navercorp.android.mail.R;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
@@ -37,7 +38,7 @@ final class SaveImageDialogLambda implements Function2 {
         SheetSheetExtKt.rememberSheetState(true, null, SheetValue.Expanded, false, composer, 390, 10);
         // Title and message are literals, not resources. The icon is the same dialogIcon the
         // choice dialog uses.
-        CustomBottomDialogKt.BottomMenuDialog("이미지 저장", "이 이미지를 갤러리에 저장 하시겠습니까?", ResourceIds.DrawableIds.dialogIcon, 0, 0, null, null, null, composer, 54, 248);
+        CustomBottomDialogKt.BottomMenuDialog("이미지 저장", "이 이미지를 갤러리에 저장 하시겠습니까?", R.drawable.dialog_icon, 0, 0, null, null, null, composer, 54, 248);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }

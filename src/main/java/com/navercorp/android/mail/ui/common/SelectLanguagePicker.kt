@@ -1,5 +1,6 @@
 package com.navercorp.android.mail.ui.common
 
+import com.navercorp.android.mail.ui.theme.NMailTheme
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -57,7 +58,7 @@ import kotlinx.coroutines.launch
 fun PreviewSelectLanguagePicker(
     @PreviewParameter(FontSizePreviewProvider::class) fontSize: FontSize,
 ) {
-    MailTheme(customFontSize = fontSize) {
+    NMailTheme(fontSize = fontSize) {
         // Both languages are the same so the preview shows each picker with its first entry
         // centred.
         SelectLanguagePicker(
@@ -94,7 +95,7 @@ fun SelectLanguagePicker(
             modifier = Modifier
                 .wrapContentHeight()
                 .fillMaxWidth()
-                .background(CustomThemeAccessor.theme.dialogBackground)
+                .background(CustomThemeAccessor.colors.surface)
         ) {
             // Width of the picker area without the horizontal padding on both sides
             val pickerWidth = boxMaxWidth - horizontalPadding(20.dp) * 2
@@ -113,7 +114,7 @@ fun SelectLanguagePicker(
                         fontSize = fixedSp(17),
                         lineHeight = fixedSp(21),
                         fontWeight = FontWeight(700),
-                        color = CustomThemeAccessor.theme.textPrimary,
+                        color = CustomThemeAccessor.colors.textPrimary,
                     ),
                 )
             }
@@ -147,7 +148,7 @@ fun SelectLanguagePicker(
                             .width(pickerItemWidth)
                             .fillMaxHeight(),
                         visibleItemsCount = 3,
-                        textStyle = CustomThemeAccessor.typography.body,
+                        textStyle = CustomThemeAccessor.typography.body3,
                         readContentDescription = R.string.translate_from_language,
                         onItemSelected = { selected ->
                             onChangeFrom(selected)
@@ -169,7 +170,7 @@ fun SelectLanguagePicker(
                         modifier = Modifier
                             .padding(1.dp)
                             .size(24.dp),
-                        colorFilter = ColorFilter.tint(CustomThemeAccessor.theme.iconTint)
+                        colorFilter = ColorFilter.tint(CustomThemeAccessor.colors.iconPrimary)
                     )
 
                     CustomPicker(
@@ -179,7 +180,7 @@ fun SelectLanguagePicker(
                             .width(pickerItemWidth)
                             .fillMaxHeight(),
                         visibleItemsCount = 3,
-                        textStyle = CustomThemeAccessor.typography.body,
+                        textStyle = CustomThemeAccessor.typography.body3,
                         readContentDescription = R.string.translate_to_language,
                         onItemSelected = { selected ->
                             onChangeTo(selected)
@@ -195,7 +196,7 @@ fun SelectLanguagePicker(
                     modifier = Modifier
                         .width(pickerWidth)
                         .height(48.dp)
-                        .border(2.dp, CustomThemeAccessor.theme.pickerSelectionBorder, RoundedCornerShape(8.dp))
+                        .border(2.dp, CustomThemeAccessor.colors.outline, RoundedCornerShape(8.dp))
                         .background(Color.Transparent)
                         .align(Alignment.Center)
                 )
@@ -207,7 +208,7 @@ fun SelectLanguagePicker(
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(1.dp),
-                color = CustomThemeAccessor.theme.divider,
+                color = CustomThemeAccessor.colors.divider,
             )
 
             Row(
@@ -236,15 +237,15 @@ fun SelectLanguagePicker(
                             }
                         }
                         .focusRequester(focusRequester),
-                    color = CustomThemeAccessor.theme.textSecondary,
+                    color = CustomThemeAccessor.colors.textSecondary,
                     textAlign = TextAlign.Center,
-                    style = CustomThemeAccessor.typography.body,
+                    style = CustomThemeAccessor.typography.body3,
                 )
 
                 VerticalDivider(modifier = Modifier
                     .height(18.dp)
                     .width(1.dp),
-                    color = CustomThemeAccessor.theme.buttonDivider)
+                    color = CustomThemeAccessor.colors.divider)
                 Text(
                     text = stringResource(id = R.string.confirm),
                     modifier = Modifier
@@ -260,9 +261,9 @@ fun SelectLanguagePicker(
                                 onClickDialog(true)
                             }
                         },
-                    color = CustomThemeAccessor.theme.textPrimary,
+                    color = CustomThemeAccessor.colors.textPrimary,
                     textAlign = TextAlign.Center,
-                    style = CustomThemeAccessor.typography.bodyBold,
+                    style = CustomThemeAccessor.typography.body4,
                 )
             }
         }

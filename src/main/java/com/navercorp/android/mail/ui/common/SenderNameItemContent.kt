@@ -1,5 +1,6 @@
 package com.navercorp.android.mail.ui.common
 
+import com.navercorp.android.mail.R
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.LocalIndication
 import androidx.compose.foundation.clickable
@@ -38,7 +39,7 @@ class SenderNameItemContent(
         // index must lie within senders, or this throws.
         val sender = senders[index]
         val isSelected = sender == selectedSender
-        val textColor = if (isSelected) CustomThemeAccessor.colors.selectedText else CustomThemeAccessor.colors.primaryText
+        val textColor = if (isSelected) CustomThemeAccessor.colors.accent else CustomThemeAccessor.colors.textPrimary
 
         Row(
             modifier = Modifier
@@ -65,7 +66,7 @@ class SenderNameItemContent(
                 color = textColor,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = if (isSelected) CustomThemeAccessor.typography.selectedListItem() else CustomThemeAccessor.typography.listItem()
+                style = if (isSelected) CustomThemeAccessor.typography.body2 else CustomThemeAccessor.typography.body1
             )
 
             // Check mark shown only next to the selected sender
@@ -76,7 +77,7 @@ class SenderNameItemContent(
                         .padding(start = 15.dp)
                         .width(20.dp)
                         .height(20.dp),
-                    painter = painterResource(ResourceIds.drawable.check),
+                    painter = painterResource(R.drawable.check),
                     contentDescription = null,
                     colorFilter = ColorFilter.tint(textColor)
                 )

@@ -1,5 +1,6 @@
 package com.navercorp.android.mail.ui.container
 
+import com.navercorp.android.mail.R
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -38,7 +39,7 @@ fun BottomEditModeMenuForInbox(
     // One tint is built per composition and shared by every icon, so all icons follow the theme's
     // icon colour together.
     val iconTintFilter = ColorFilter.tint(
-        color = CustomThemeAccessor.stabilityParameter.iconTintColor()
+        color = CustomThemeAccessor.colors.iconPrimary
     )
     // fillMaxSize with a bottom alignment pins the bar to the bottom of the available space.
     // navigationBarsPadding keeps it clear of the system navigation bar.
@@ -58,7 +59,7 @@ fun BottomEditModeMenuForInbox(
                 .height(50.dp)
                 .widthIn(max = 520.dp)
                 .fillMaxWidth()
-                .background(color = CustomThemeAccessor.stabilityParameter.bottomMenuBackgroundColor())
+                .background(color = CustomThemeAccessor.colors.surface)
         ) {
             Image(
                 modifier = Modifier
@@ -68,7 +69,7 @@ fun BottomEditModeMenuForInbox(
                         onClick = onClickRead
                     ),
                 painter = painterResource(
-                    ResourceIds.DrawableIds.ic_read
+                    R.drawable.ic_read
                 ),
                 contentDescription = null,
                 colorFilter = iconTintFilter
@@ -81,7 +82,7 @@ fun BottomEditModeMenuForInbox(
                         onClick = onClickTrash
                     ),
                 painter = painterResource(
-                    ResourceIds.DrawableIds.ic_trash
+                    R.drawable.ic_trash
                 ),
                 contentDescription = null,
                 colorFilter = iconTintFilter
@@ -94,7 +95,7 @@ fun BottomEditModeMenuForInbox(
                         onClick = onClickMove
                     ),
                 painter = painterResource(
-                    ResourceIds.DrawableIds.ic_move
+                    R.drawable.ic_move
                 ),
                 contentDescription = null,
                 colorFilter = iconTintFilter
@@ -107,7 +108,7 @@ fun BottomEditModeMenuForInbox(
                         onClick = onClickSpam
                     ),
                 painter = painterResource(
-                    ResourceIds.DrawableIds.ic_spam
+                    R.drawable.ic_spam
                 ),
                 contentDescription = null,
                 colorFilter = iconTintFilter
@@ -126,7 +127,7 @@ fun BottomEditModeMenuForSpamList(
     onClickCancelSpam: () -> Unit,
 ) {
     val iconTintFilter = ColorFilter.tint(
-        color = CustomThemeAccessor.stabilityParameter.iconTintColor()
+        color = CustomThemeAccessor.colors.iconPrimary
     )
     // This row has no width cap and always fills the full width, so BottomStart and BottomCenter
     // place it the same.
@@ -142,7 +143,7 @@ fun BottomEditModeMenuForSpamList(
             modifier = Modifier
                 .height(50.dp)
                 .fillMaxWidth()
-                .background(color = CustomThemeAccessor.stabilityParameter.bottomMenuBackgroundColor())
+                .background(color = CustomThemeAccessor.colors.surface)
         ) {
             Image(
                 modifier = Modifier
@@ -152,7 +153,7 @@ fun BottomEditModeMenuForSpamList(
                         onClick = onClickPDelete
                     ),
                 painter = painterResource(
-                    ResourceIds.DrawableIds.ic_delete_permanently
+                    R.drawable.ic_delete_permanently
                 ),
                 contentDescription = null,
                 colorFilter = iconTintFilter
@@ -165,7 +166,7 @@ fun BottomEditModeMenuForSpamList(
                         onClick = onClickMove
                     ),
                 painter = painterResource(
-                    ResourceIds.DrawableIds.ic_move
+                    R.drawable.ic_move
                 ),
                 contentDescription = null,
                 colorFilter = iconTintFilter
@@ -178,7 +179,7 @@ fun BottomEditModeMenuForSpamList(
                         onClick = onClickCancelSpam
                     ),
                 painter = painterResource(
-                    ResourceIds.DrawableIds.ic_cancel_spam
+                    R.drawable.ic_cancel_spam
                 ),
                 contentDescription = null,
                 colorFilter = iconTintFilter
@@ -208,7 +209,7 @@ fun ListBottomMenu(
         modifier = Modifier
             .fillMaxWidth()
             .height(1.dp),
-        color = CustomThemeAccessor.stabilityParameter.dividerColor()
+        color = CustomThemeAccessor.colors.divider
     )
 
     Row(
@@ -231,7 +232,7 @@ fun ListBottomMenu(
                 ),
                 contentDescription = "\ubcf4\ub0b4\uae30",
                 colorFilter = ColorFilter.tint(
-                    color = CustomThemeAccessor.stabilityParameter.iconTintColor()
+                    color = CustomThemeAccessor.colors.iconPrimary
                 )
             )
         }

@@ -1,5 +1,6 @@
 package com.navercorp.android.mail.ui.container
 
+import com.navercorp.android.mail.R
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.lazy.LazyItemScope
@@ -113,7 +114,7 @@ class ConversationItemContent(
             modifier = Modifier.fillMaxWidth().wrapContentHeight(),
             key = mailItem.mailSN,
             actionWidth = MailSwipeActionType.READ_AND_DELETE.width,
-            backgroundColor = CustomThemeAccessor.common().mailListBackground,
+            backgroundColor = CustomThemeAccessor.colors.background,
             isLoading = isLoading,
             isFocused = isFocused,
             onClick = { onMailClick(mailItem.mailSN) },
@@ -156,7 +157,7 @@ class ConversationItemContent(
         HorizontalDivider(
             modifier = Modifier.fillMaxWidth(),
             thickness = 1.dp,
-            color = CustomThemeAccessor.common().divider
+            color = CustomThemeAccessor.colors.divider
         )
     }
 
@@ -243,8 +244,8 @@ class ConversationItemContent(
                 modifier = Modifier
                     .fillMaxHeight()
                     .width((MailSwipeActionType.READ_AND_DELETE.width / 2).dp)
-                    .background(CustomThemeAccessor.stabilityParameter.actionButtonBackground()),
-                title = stringResource(ResourceIds.StringIds.swipe_action_button),
+                    .background(CustomThemeAccessor.colors.surfaceVariant),
+                title = stringResource(R.string.swipe_action_button),
                 onClick = onClick
             )
         }
@@ -263,11 +264,11 @@ class ConversationItemContent(
                 modifier = Modifier
                     .fillMaxHeight()
                     .width((MailSwipeActionType.READ_AND_DELETE.width / 2).dp)
-                    .background(CustomThemeAccessor.stabilityParameter.toggleButtonBackground()),
+                    .background(CustomThemeAccessor.colors.surfaceVariant),
                 title = if (item.bundleUnreadCount == 0) {
-                    stringResource(ResourceIds.StringIds.swipe_toggle_button_no_unread)
+                    stringResource(R.string.swipe_toggle_button_no_unread)
                 } else {
-                    stringResource(ResourceIds.StringIds.swipe_toggle_button_unread)
+                    stringResource(R.string.swipe_toggle_button_unread)
                 },
                 onClick = {
                     notifyToggled(onToggled, item)

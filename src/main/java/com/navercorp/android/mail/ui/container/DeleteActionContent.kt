@@ -1,5 +1,6 @@
 package com.navercorp.android.mail.ui.container
 
+import com.navercorp.android.mail.R
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.width
@@ -20,8 +21,8 @@ fun DeleteActionContent(onDelete: () -> Unit) {
         Modifier
             .fillMaxHeight()
             .width((MailSwipeActionType.READ_AND_DELETE.width / 2).dp)
-            .background(CustomThemeAccessor.current.deleteBackgroundColor),
-        stringResource(id = ResourceIds.StringIds.delete),
+            .background(CustomThemeAccessor.colors.negative),
+        stringResource(id = R.string.delete),
         onClick = onDelete
     )
 }

@@ -77,7 +77,7 @@ fun EmptyListContainerWithSkeleton() {
                             .width(121.dp)
                             .height(18.dp)
                             .background(
-                                CustomThemeAccessor.current.skeletonBackground,
+                                CustomThemeAccessor.colors.skeletonBackground,
                                 shape = RoundedCornerShape(8.dp),
                             ),
                     contentAlignment = Alignment.TopStart,
@@ -91,7 +91,7 @@ fun EmptyListContainerWithSkeleton() {
                             .width(221.dp)
                             .height(18.dp)
                             .background(
-                                CustomThemeAccessor.current.skeletonBackground,
+                                CustomThemeAccessor.colors.skeletonBackground,
                                 shape = RoundedCornerShape(4.dp),
                             ),
                     contentAlignment = Alignment.TopStart,
@@ -100,7 +100,7 @@ fun EmptyListContainerWithSkeleton() {
             HorizontalDivider(
                 modifier = Modifier.fillMaxWidth(),
                 thickness = 1.dp,
-                color = CustomThemeAccessor.current.divider,
+                color = CustomThemeAccessor.colors.divider,
             )
         }
     }

@@ -16,6 +16,6 @@ import com.navercorp.android.mail.ui.theme.MailTheme
 fun GnbDivider() {
     HorizontalDivider(
         modifier = Modifier.fillMaxWidth().height(height = 1.dp),
-        color = MailTheme.colors.gnbDivider
+        color = MailTheme.colors.divider
     )
 }

@@ -1,5 +1,6 @@
 package com.navercorp.android.mail.ui.container
 
+import com.navercorp.android.mail.ui.theme.NMailTheme
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
@@ -101,7 +102,7 @@ fun GnbSelectAll(
 @PreviewLightDark
 @Composable
 fun PreviewGnbSelectAll() {
-    MailTheme {
+    NMailTheme {
         // Previews only the all-selected state, in light and dark themes.
         GnbSelectAll(isAllSelected = true, onClickCheck = {})
     }

@@ -1,5 +1,6 @@
 package com.navercorp.android.mail.ui.container
 
+import com.navercorp.android.mail.R
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -36,7 +37,7 @@ fun GnbTypeDepth2NoCount(
 ) {
 
     // SrcIn keeps the icon's alpha shape and replaces its colour with the theme tint.
-    val iconColorFilter = ColorFilter.tint(CustomThemeAccessor.colors.iconTint, BlendMode.SrcIn)
+    val iconColorFilter = ColorFilter.tint(CustomThemeAccessor.colors.iconPrimary, BlendMode.SrcIn)
     val horizontalPadding = if (widthSizeClass.isCompact()) 20.dp else 36.dp
 
     Row(
@@ -50,8 +51,8 @@ fun GnbTypeDepth2NoCount(
         // 24dp icon plus 8dp padding on each side is 40dp tall, which exactly fills the 56dp row
         // minus its 8dp vertical padding.
         Image(
-            painter = painterResource(id = ResourceIds.DrawableIds.icBack),
-            contentDescription = stringResource(ResourceIds.StringIds.backDescription),
+            painter = painterResource(id = R.drawable.ic_back),
+            contentDescription = stringResource(R.string.back_description),
             modifier = Modifier
                 .padding(
                     horizontal = 8.dp,
@@ -83,7 +84,7 @@ fun GnbTypeDepth2NoCount(
             text = title,
             modifier = Modifier.padding(bottom = 1.dp),
             color = CustomThemeAccessor.colors.textPrimary,
-            style = CustomThemeAccessor.typography.titleStyle,
+            style = CustomThemeAccessor.typography.h3,
         )
     }
 }

@@ -1,5 +1,6 @@
 package com.navercorp.android.mail.ui.container
 
+import com.navercorp.android.mail.R
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -46,7 +47,7 @@ internal fun GnbTypeEdit(
     // at 18dp on compact and 34dp otherwise.
     val startPadding = if (isCompact) 20.dp else 36.dp
     val colorFilter = ColorFilter.tint(
-        color = CustomThemeAccessor.colors().iconColor(),
+        color = CustomThemeAccessor.colors.iconPrimary,
         blendMode = BlendMode.SrcIn,
     )
     // The 8dp vertical padding leaves 40dp of height, exactly the 24dp icon plus its 8dp padding
@@ -64,9 +65,9 @@ internal fun GnbTypeEdit(
     ) {
         Image(
             painter = painterResource(
-                id = ResourceIds.DrawableIds.ic_back
+                id = R.drawable.ic_back
             ),
-            contentDescription = stringResource(id = ResourceIds.StringIds.back),
+            contentDescription = stringResource(id = R.string.back),
             modifier = Modifier
                 .padding(
                     horizontal = 8.dp,
@@ -94,15 +95,15 @@ internal fun GnbTypeEdit(
         // Only the number and its trailing space take the accent color; count 10 gives an accented
         // "10 " before the plain suffix.
         val text = buildAnnotatedString {
-            withStyle(style = SpanStyle(color = CustomThemeAccessor.colors().accentTextColor())) {
+            withStyle(style = SpanStyle(color = CustomThemeAccessor.colors.accent)) {
                 append("$count ")
             }
             append("개 선택됨")
         }
         Text(
             text = text,
-            color = CustomThemeAccessor.colors().textColor(),
-            style = CustomThemeAccessor.typography().gnbTitle()
+            color = CustomThemeAccessor.colors.textPrimary,
+            style = CustomThemeAccessor.typography.h4
         )
     }
 }

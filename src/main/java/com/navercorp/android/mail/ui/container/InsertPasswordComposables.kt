@@ -1,5 +1,6 @@
 package com.navercorp.android.mail.ui.container
 
+import com.navercorp.android.mail.R
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
@@ -46,8 +47,8 @@ internal object InsertPasswordComposables {
             Text(
                 text = text,
                 modifier = Modifier.fillMaxWidth(),
-                color = CustomThemeAccessor.colors.onSurface,
-                style = CustomThemeAccessor.typography.titleMedium,
+                color = CustomThemeAccessor.colors.textPrimary,
+                style = CustomThemeAccessor.typography.body1,
                 textAlign = TextAlign.Center
             )
         }
@@ -57,9 +58,9 @@ internal object InsertPasswordComposables {
         @Composable
         fun renderDescription() {
             Text(
-                text = stringResource(ResourceIds.StringIds.insert_password_message),
-                color = CustomThemeAccessor.colors.onSurfaceVariant,
-                style = CustomThemeAccessor.typography.bodyMedium.copy(
+                text = stringResource(R.string.insert_password_message),
+                color = CustomThemeAccessor.colors.textSecondary,
+                style = CustomThemeAccessor.typography.body3.copy(
                     lineHeight =
                         28
                             .dpToSp()

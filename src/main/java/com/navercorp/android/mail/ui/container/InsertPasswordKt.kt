@@ -1,5 +1,6 @@
 package com.navercorp.android.mail.ui.container
 
+import com.navercorp.android.mail.ui.theme.NMailTheme
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.Crossfade
 import androidx.compose.animation.core.tween
@@ -172,7 +173,7 @@ fun InsertPassword(
 @PreviewLightDark2
 fun PreviewInsertPassword() {
     val windowSize = currentWindowAdaptiveInfo().windowSizeClass
-    MailTheme(widthSizeClass = WidthSizeClass.fromWindowSizeClass(windowSize)) {
+    NMailTheme(widthSizeClass = WidthSizeClass.fromWindowSizeClass(windowSize)) {
         // Default task state previews the initial message with no indicators filled.
         InsertPassword(uiState = InsertPasswordTask())
     }

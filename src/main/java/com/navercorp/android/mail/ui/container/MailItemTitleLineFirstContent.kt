@@ -34,7 +34,7 @@ object MailItemTitleLineFirstContent {
             Box(
                 contentAlignment = Alignment.TopStart,
                 modifier = Modifier
-                    .background(CustomThemeAccessor.stabilityParameter.backgroundColor())
+                    .background(CustomThemeAccessor.colors.background)
             ) {
                 MailItemTitleLine(
                     true,
@@ -56,7 +56,7 @@ object MailItemTitleLineFirstContent {
             Box(
                 contentAlignment = Alignment.TopStart,
                 modifier = Modifier
-                    .background(CustomThemeAccessor.stabilityParameter.backgroundColor())
+                    .background(CustomThemeAccessor.colors.background)
             ) {
                 // Same arguments as the line above except the first, which is false.
                 MailItemTitleLine(

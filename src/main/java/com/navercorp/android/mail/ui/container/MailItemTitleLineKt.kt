@@ -1,5 +1,7 @@
 package com.navercorp.android.mail.ui.container
 
+import com.navercorp.android.mail.R
+import com.navercorp.android.mail.ui.theme.NMailTheme
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -82,8 +84,8 @@ fun MailItemTitleLine(
             ) {
                 if (mailType == MailItemType.Reply) {
                     Image(
-                        painter = painterResource(id = ResourceIds.DrawableIds.icReply),
-                        contentDescription = stringResource(id = ResourceIds.StringIds.replyDescription),
+                        painter = painterResource(id = R.drawable.ic_reply),
+                        contentDescription = stringResource(id = R.string.reply_description),
                         modifier = Modifier
                             .padding(end = 4.dp)
                             .width(12.dp)
@@ -97,7 +99,7 @@ fun MailItemTitleLine(
                     val uiText = UIText.Resource(category.resId).asComposableString()
                     val categoryTextWidth = measureTextWidth(
                         text = uiText,
-                        style = CustomThemeAccessor.typography.badgeStyle(),
+                        style = CustomThemeAccessor.typography.label2,
                     )
                     val extraWidth = 12.dp
 
@@ -109,12 +111,12 @@ fun MailItemTitleLine(
                         text = uiText,
                         modifier = Modifier
                             .background(
-                                color = CustomThemeAccessor.colors.categoryBackground(),
+                                color = CustomThemeAccessor.colors.labelBackground,
                                 shape = RoundedCornerShape(8.dp)
                             )
                             .padding(horizontal = 6.dp, vertical = 2.5.dp),
-                        color = CustomThemeAccessor.colors.categoryText(),
-                        style = CustomThemeAccessor.typography.badgeStyle(),
+                        color = CustomThemeAccessor.colors.labelText,
+                        style = CustomThemeAccessor.typography.label2,
                     )
                     Spacer(modifier = Modifier.width(6.dp))
                 }
@@ -131,11 +133,11 @@ fun MailItemTitleLine(
 
                 val (bgColor, textColor) = when (status) {
                     MailRequestStatus.PendingSend, MailRequestStatus.PendingSave ->
-                        CustomThemeAccessor.colors.badgeBackground() to CustomThemeAccessor.colors.badgeText()
+                        CustomThemeAccessor.colors.labelBackground to CustomThemeAccessor.colors.labelText
                     MailRequestStatus.Sending, MailRequestStatus.Saving ->
-                        CustomThemeAccessor.colors.badgeBackground() to CustomThemeAccessor.colors.badgeText()
+                        CustomThemeAccessor.colors.labelBackground to CustomThemeAccessor.colors.labelText
                     MailRequestStatus.SendFailed, MailRequestStatus.SaveFailed ->
-                        CustomThemeAccessor.colors.failedBadgeBackground() to CustomThemeAccessor.colors.failedBadgeText()
+                        CustomThemeAccessor.colors.negativeBackground to CustomThemeAccessor.colors.negative
                     else -> null to null
                 }
 
@@ -160,7 +162,7 @@ fun MailItemTitleLine(
                                 )
                                 .padding(horizontal = 6.dp, vertical = 2.dp),
                             color = color,
-                            style = CustomThemeAccessor.typography.badgeStyle(),
+                            style = CustomThemeAccessor.typography.label2,
                         )
                     }
                     Spacer(modifier = Modifier.width(4.dp))
@@ -169,7 +171,7 @@ fun MailItemTitleLine(
                     // + 12 + 4 = 56dp.
                     val textWidth = measureTextWidth(
                         text = labelText,
-                        style = CustomThemeAccessor.typography.badgeStyle(),
+                        style = CustomThemeAccessor.typography.label2,
                     ) + 12.dp  // 좌우 패딩 포함
 
                     usedWidth += textWidth + 4.dp
@@ -177,8 +179,8 @@ fun MailItemTitleLine(
 
                 if (isFlagged) {
                     Image(
-                        painter = painterResource(id = ResourceIds.DrawableIds.icFlag),
-                        contentDescription = stringResource(id = ResourceIds.StringIds.flagDescription),
+                        painter = painterResource(id = R.drawable.ic_flag),
+                        contentDescription = stringResource(id = R.string.flag_description),
                         modifier = Modifier
                             .padding(end = 4.dp)
                             .width(6.dp)
@@ -196,7 +198,7 @@ fun MailItemTitleLine(
                 }
 
                 val titleTextColor =
-                    if (isRead) CustomThemeAccessor.colors.readTitleText() else CustomThemeAccessor.colors.unreadTitleText()
+                    if (isRead) CustomThemeAccessor.colors.textSecondary else CustomThemeAccessor.colors.textPrimary
 
                 // Ellipsis is applied only for single-line titles. With more lines, overflow is
                 // clipped instead.
@@ -212,7 +214,7 @@ fun MailItemTitleLine(
                 }
 
                 val selectedTypography =
-                    if (isRead) CustomThemeAccessor.typography.readTitleStyle() else CustomThemeAccessor.typography.unreadTitleStyle()
+                    if (isRead) CustomThemeAccessor.typography.body3 else CustomThemeAccessor.typography.body4
 
                 Text(
                     text = title,
@@ -228,8 +230,8 @@ fun MailItemTitleLine(
 
                 if (!attachments.isNullOrEmpty() && !hideAttachment) {
                     Image(
-                        painter = painterResource(id = ResourceIds.DrawableIds.icAttachment),
-                        contentDescription = stringResource(id = ResourceIds.StringIds.attachmentDescription),
+                        painter = painterResource(id = R.drawable.ic_attachment),
+                        contentDescription = stringResource(id = R.string.attachment_description),
                         modifier = Modifier
                             .padding(start = 4.dp, top = 2.5.dp, bottom = 2.5.dp)
                             .width(16.dp)
@@ -254,13 +256,13 @@ fun MailItemTitleLine(
                     text = count.toString(),
                     modifier = Modifier
                         .background(
-                            color = CustomThemeAccessor.colors.badgeBackground(),
+                            color = CustomThemeAccessor.colors.labelBackground,
                             shape = RoundedCornerShape(99.dp)
                         )
                         .padding(horizontal = 4.dp, vertical = 1.dp)
                         .wrapContentWidth(),
-                    color = CustomThemeAccessor.colors.badgeText(),
-                    style = CustomThemeAccessor.typography.countStyle(),
+                    color = CustomThemeAccessor.colors.labelText,
+                    style = CustomThemeAccessor.typography.sub3,
                 )
                 Spacer(modifier = Modifier.width(6.dp))
             }
@@ -288,10 +290,10 @@ fun MailItemTitleLine(
             }
             Image(
                 painter = painterResource(
-                    id = if (isFavorite) ResourceIds.DrawableIds.icFavoriteOn
-                    else ResourceIds.DrawableIds.icFavoriteOff
+                    id = if (isFavorite) R.drawable.ic_favorite_on
+                    else R.drawable.ic_favorite_off
                 ),
-                contentDescription = "$senderName, " + stringResource(id = ResourceIds.StringIds.favoriteDescription),
+                contentDescription = "$senderName, " + stringResource(id = R.string.favorite_description),
                 modifier = Modifier
                     .width(18.dp)
                     .height(18.dp)
@@ -304,7 +306,7 @@ fun MailItemTitleLine(
 @PreviewLightDark2
 @Composable
 fun PreviewMailItemTitleLine1() {
-    MailTheme {
+    NMailTheme {
         MailItemTitleLine(
             isSelectionDisabled = false,
             isRead = true,
@@ -325,10 +327,10 @@ fun PreviewMailItemTitleLine1() {
 fun PreviewMailItemTitleLine2() {
     // This long title, with maxLines = 2, exercises wrapping and the clipped overflow path.
     val title = "RE:이메일 테스트 길이를 넘겨보자 아아아아아아아 넘어가라 MOCK 계정 테스트트트트트"
-        .highlightMatches("테스트", CustomThemeAccessor.colors.badgeText())
-    MailTheme {
+        .highlightMatches("테스트", CustomThemeAccessor.colors.labelText)
+    NMailTheme {
         Box(
-            modifier = Modifier.background(CustomThemeAccessor.colors.listBackground()),
+            modifier = Modifier.background(CustomThemeAccessor.colors.background),
             contentAlignment = Alignment.TopStart
         ) {
             MailItemTitleLine(
@@ -355,7 +357,7 @@ fun PreviewMailItemTitleLine2() {
 @Composable
 fun PreviewMailItemTitleLineBig() {
     // The largest font size checks that measured badge widths still keep the title in bounds.
-    MailTheme(fontSize = FontSize.HUGE) {
+    NMailTheme(fontSize = FontSize.HUGE) {
         MailItemTitleLine(
             isSelectionDisabled = false,
             isRead = false,

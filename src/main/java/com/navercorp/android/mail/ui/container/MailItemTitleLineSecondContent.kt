@@ -25,7 +25,7 @@ object MailItemTitleLineSecondContent {
         Box(
             contentAlignment = Alignment.TopStart,
             modifier = Modifier
-                .background(CustomThemeAccessor.stabilityParameter.backgroundColor())
+                .background(CustomThemeAccessor.colors.background)
         ) {
             // Arguments match the second line of MailItemTitleLineFirstContent; change both
             // together to keep the two renderings alike.

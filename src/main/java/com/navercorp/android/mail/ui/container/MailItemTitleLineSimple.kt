@@ -1,5 +1,6 @@
 package com.navercorp.android.mail.ui.container
 
+import com.navercorp.android.mail.ui.theme.NMailTheme
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -72,8 +73,8 @@ fun MailItemTitleLineSimple(
         verticalAlignment = Alignment.CenterVertically
     ) {
         val textColor =
-            if (isRead) CustomThemeAccessor.colors.titleRead
-            else CustomThemeAccessor.colors.titleUnread
+            if (isRead) CustomThemeAccessor.colors.textSecondary
+            else CustomThemeAccessor.colors.textPrimary
         val iconResId =
             if (isStarred) R.drawable.ic_star_on
             else R.drawable.ic_star_off
@@ -115,12 +116,12 @@ fun MailItemTitleLineSimple(
                     // Measured label width plus the badge's 6dp start and 6dp end padding.
                     spacerWidth += measureTextWidth(
                         categoryText,
-                        CustomThemeAccessor.typography.categoryLabel
+                        CustomThemeAccessor.typography.label1
                     ) + 12.dp
 
                     val badgeModifier = Modifier
                         .background(
-                            CustomThemeAccessor.colors.categoryBackground,
+                            CustomThemeAccessor.colors.labelBackground,
                             shape = RoundedCornerShape(8.dp)
                         )
                         .padding(start = 6.dp, top = 1.5.dp, end = 6.dp, bottom = 2.5.dp)
@@ -132,8 +133,8 @@ fun MailItemTitleLineSimple(
                         Text(
                             text = categoryText,
                             modifier = Modifier.padding(top = 1.dp).wrapContentSize(),
-                            color = CustomThemeAccessor.colors.categoryText,
-                            style = CustomThemeAccessor.typography.categoryLabel
+                            color = CustomThemeAccessor.colors.labelText,
+                            style = CustomThemeAccessor.typography.label1
                         )
                     }
 
@@ -174,7 +175,7 @@ fun MailItemTitleLineSimple(
                     textAlign = TextAlign.Left,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = maxLines,
-                    style = if (isRead) CustomThemeAccessor.typography.titleRead else CustomThemeAccessor.typography.titleUnread
+                    style = if (isRead) CustomThemeAccessor.typography.body3 else CustomThemeAccessor.typography.body4
                 )
 
                 // A null or empty list shows no clip icon, and hideAttachments hides it even when
@@ -197,11 +198,11 @@ fun MailItemTitleLineSimple(
             verticalAlignment = Alignment.CenterVertically
         ) {
             val dateTextColor =
-                if (isRead) CustomThemeAccessor.colors.dateRead
-                else CustomThemeAccessor.colors.dateUnread
+                if (isRead) CustomThemeAccessor.colors.textTertiary
+                else CustomThemeAccessor.colors.textSecondary
 
             val dateTextStyle =
-                CustomThemeAccessor.typography.date
+                CustomThemeAccessor.typography.sub5
 
             // dateTexts.first is the visible date; dateTexts.second replaces it for accessibility
             // services.
@@ -280,7 +281,7 @@ fun PreviewMailItemTitleLineSimple() {
 fun PreviewMailItemTitleLineSimple_all_long_title(
     @PreviewParameter(provider = FontSizePreviewProvider::class) fontSize: FontSize
 ) {
-    MailTheme(
+    NMailTheme(
         fontSize = fontSize
     ) {
         MailItemTitleLineSimple(

@@ -1,5 +1,7 @@
 package com.navercorp.android.mail.ui.container
 
+import com.navercorp.android.mail.R
+import com.navercorp.android.mail.ui.theme.NMailTheme
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -51,14 +53,14 @@ fun MailItemSenderTitle(
     // deducted later matches its 5dp horizontal padding on each side.
     val countWidth = measureTextWidth(
         count.toString(),
-        CustomThemeAccessor.typography().countStyle()
+        CustomThemeAccessor.typography.sub3
     )
 
     // Measured with the same string and style as the total Text below, so the deduction tracks the
     // rendered width. If one string changes, change the other.
     val totalWidth = measureTextWidth(
         "/ $totalCount",
-        CustomThemeAccessor.typography().countStyle()
+        CustomThemeAccessor.typography.sub3
     )
     // Width reserved for the state icon; it also sets the row's horizontal padding below.
     val starIconWidth = if (widthSizeClass.isCompact) 20.dp else 36.dp
@@ -110,13 +112,13 @@ fun MailItemSenderTitle(
                                 },
                             painter = painterResource(
                                 if (starred) {
-                                    ResourceIds.DrawableIds.ic_minimise_on
+                                    R.drawable.ic_minimise_on
                                 } else {
-                                    ResourceIds.DrawableIds.ic_minimise_off
+                                    R.drawable.ic_minimise_off
                                 }
                             ),
                             contentDescription = null,
-                            colorFilter = ColorFilter.tint(color = CustomThemeAccessor.colors().iconTint())
+                            colorFilter = ColorFilter.tint(color = CustomThemeAccessor.colors.iconPrimary)
                         )
                     }
                 }
@@ -127,23 +129,23 @@ fun MailItemSenderTitle(
                     modifier = Modifier
                         .wrapContentWidth()
                         .widthIn(max = textMaxWidth),
-                    color = CustomThemeAccessor.colors().titleColor(),
+                    color = CustomThemeAccessor.colors.titleText,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
-                    style = CustomThemeAccessor.typography().titleStyle(),
+                    style = CustomThemeAccessor.typography.h3,
                 )
 
                 Text(
                     modifier = Modifier.padding(horizontal = 5.dp),
                     text = "${count}",
-                    color = CustomThemeAccessor.colors().countColor(),
-                    style = CustomThemeAccessor.typography().countStyle(),
+                    color = CustomThemeAccessor.colors.textPoint,
+                    style = CustomThemeAccessor.typography.sub3,
                 )
 
                 Text(
                     text = "/ $totalCount",
-                    color = CustomThemeAccessor.colors().totalCountColor(),
-                    style = CustomThemeAccessor.typography().countStyle(),
+                    color = CustomThemeAccessor.colors.textSecondary,
+                    style = CustomThemeAccessor.typography.sub3,
                 )
             }
         )
@@ -190,7 +192,7 @@ fun PreviewMailListBoxBySenderTitleSimple() {
 @PreviewLightDark
 @Composable
 fun PreviewSearchResultEmpty() {
-    MailTheme {
+    NMailTheme {
         SearchResultEmpty {}
     }
 }
@@ -199,5 +201,5 @@ fun PreviewSearchResultEmpty() {
 fun SearchResultEmpty(
     onClick: () -> Unit = {},
 ) {
-    ResultEmpty(ResourceIds.DrawableIds.img_search_result_empty, ResourceIds.StringIds.search_result_empty, onClick)
+    ResultEmpty(R.drawable.img_search_result_empty, R.string.search_result_empty, onClick)
 }

@@ -1,5 +1,6 @@
 package com.navercorp.android.mail.ui.container
 
+import com.navercorp.android.mail.ui.theme.NMailTheme
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Spacer
@@ -326,7 +327,7 @@ internal fun PreviewMailListConversation() {
     val mailListItem = mocklist
     val mailListItems = mailListItem.collectAsLazyPagingItems()
 
-    MailTheme {
+    NMailTheme {
         Box(modifier = Modifier.background(AppTheme.colors.listBackground)) {
             MailListBoxByConversation(
                 mailItems = mailListItems,

@@ -1,5 +1,6 @@
 package com.navercorp.android.mail.ui.container
 
+import com.navercorp.android.mail.ui.theme.NMailTheme
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxHeight
@@ -255,9 +256,9 @@ internal fun PreviewMailListSender(
     ).collectAsLazyPagingItems()
 
     // One preview is rendered per font size from FontSizePreviewProvider, in both light and dark.
-    MailTheme(fontSizeType = fontSize) {
+    NMailTheme(fontSize = fontSize) {
         Box(
-            Modifier.background(CustomThemeAccessor.colorScheme.backgroundColor),
+            Modifier.background(CustomThemeAccessor.colors.background),
             contentAlignment = Alignment.TopStart,
         ) {
             // The preview uses edit mode with an empty selection and no minimized senders.

@@ -1,5 +1,6 @@
 package com.navercorp.android.mail.ui.container
 
+import com.navercorp.android.mail.ui.theme.NMailTheme
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
@@ -286,9 +287,9 @@ fun PreviewMailListTime() {
     )
     // Static, non-paged data, so append never loads in the preview.
     val lazyPagingItems = flowOf(PagingData.from(mailItemsList)).collectAsLazyPagingItems()
-    MailTheme {
+    NMailTheme {
         Box(
-            modifier = Modifier.background(CustomThemeAccessor.colors.listBackground)
+            modifier = Modifier.background(CustomThemeAccessor.colors.background)
         ) {
             MailListBoxByTime(
                 mailItems = lazyPagingItems,

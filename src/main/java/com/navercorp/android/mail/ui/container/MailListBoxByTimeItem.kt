@@ -177,7 +177,7 @@ class MailListBoxByTimeItem(
                 .wrapContentHeight(),
             index = targetItem.mailSN,
             width = mailSwipeActionType.width,
-            backgroundColor = CustomThemeAccessor.colorScheme.swipeMenuBackground,
+            backgroundColor = CustomThemeAccessor.colors.surfaceVariant,
             isSwipeDisabled = shouldShowContent,
             isSelected = isMailSelected,
             onClick = remember(onItemSelected, targetItem) {
@@ -218,7 +218,7 @@ class MailListBoxByTimeItem(
         HorizontalDivider(
             modifier = Modifier.fillMaxWidth(),
             thickness = 1.dp,
-            color = CustomThemeAccessor.colorScheme.outline
+            color = CustomThemeAccessor.colors.outline
         )
     }
 }

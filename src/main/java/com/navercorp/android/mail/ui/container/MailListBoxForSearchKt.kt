@@ -1,5 +1,6 @@
 package com.navercorp.android.mail.ui.container
 
+import com.navercorp.android.mail.ui.theme.NMailTheme
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Spacer
@@ -111,12 +112,12 @@ fun MailListBoxForSearch(
             .pullRefresh(pullRefreshState)
             .fillMaxWidth()
             .fillMaxHeight()
-            .background(CustomThemeAccessor.colorScheme.background)
+            .background(CustomThemeAccessor.colors.background)
     } else {
         Modifier
             .fillMaxWidth()
             .fillMaxHeight()
-            .background(CustomThemeAccessor.colorScheme.background)
+            .background(CustomThemeAccessor.colors.background)
     }
 
     // TopCenter places the divider and the refresh indicator at the top edge of the list area.
@@ -128,7 +129,7 @@ fun MailListBoxForSearch(
             modifier = Modifier
                 .fillMaxWidth(),
             thickness = 1.dp,
-            color = CustomThemeAccessor.colorScheme.divider
+            color = CustomThemeAccessor.colors.divider
         )
         // derivedStateOf makes the reader recompose only when the boolean flips, not on every
         // scroll frame.
@@ -186,7 +187,7 @@ fun MailListBoxForSearch(
                                 .wrapContentHeight(),
                             mailSN = task.mailSN,
                             threshold = MailSwipeActionType.READ_AND_DELETE.width,
-                            backgroundColor = CustomThemeAccessor.colorScheme.swipeMenuBackground,
+                            backgroundColor = CustomThemeAccessor.colors.surfaceVariant,
                             isSwipeEnable = true == selectMode
                                     || true == isChecked
                                     || true == isScrolling,
@@ -202,7 +203,7 @@ fun MailListBoxForSearch(
                                     Modifier
                                         .fillMaxHeight()
                                         .width(MailSwipeActionType.READ_AND_DELETE.width / 2)
-                                        .background(CustomThemeAccessor.colorScheme.swipeMenuBackground),
+                                        .background(CustomThemeAccessor.colors.surfaceVariant),
                                     stringResource(R.string.swipe_delete),
                                     {
                                         onSwipeAction()
@@ -214,7 +215,7 @@ fun MailListBoxForSearch(
                                     Modifier
                                         .fillMaxHeight()
                                         .width(MailSwipeActionType.READ_AND_DELETE.width / 2)
-                                        .background(CustomThemeAccessor.colorScheme.swipeMenuSecondaryBackground),
+                                        .background(CustomThemeAccessor.colors.surfaceVariant),
                                     if (task.isRead) {
                                         stringResource(R.string.swipe_mark_unread)
                                     } else {
@@ -257,7 +258,7 @@ fun MailListBoxForSearch(
                         HorizontalDivider(
                             modifier = Modifier.fillMaxWidth(),
                             thickness = 1.dp,
-                            color = CustomThemeAccessor.colorScheme.divider
+                            color = CustomThemeAccessor.colors.divider
                         )
                     }
                 }
@@ -331,9 +332,9 @@ fun PreviewMailListBoxForSearch() {
     // PagingData.from supplies a fixed list with no further loads. Each item has two tasks, but
     // only the first one is drawn.
     val pagingData = flowOf(PagingData.from(mailListItems)).collectAsLazyPagingItems()
-    MailTheme {
+    NMailTheme {
         Box(
-            modifier = Modifier.background(CustomThemeAccessor.colorScheme.background)
+            modifier = Modifier.background(CustomThemeAccessor.colors.background)
         ) {
             MailListBoxForSearch(
                 mailItems = pagingData,

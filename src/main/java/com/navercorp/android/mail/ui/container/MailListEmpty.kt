@@ -1,5 +1,7 @@
 package com.navercorp.android.mail.ui.container
 
+import com.navercorp.android.mail.R
+import com.navercorp.android.mail.ui.theme.NMailTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.tooling.preview.PreviewLightDark
 import com.navercorp.android.mail.ResourceIds
@@ -12,7 +14,7 @@ import com.navercorp.android.mail.ui.theme.MailTheme
 @PreviewLightDark
 @Composable
 fun EmptyMailListPreview() {
-    MailTheme {
+    NMailTheme {
         MailListEmpty()
     }
 }
@@ -25,8 +27,8 @@ fun MailListEmpty(
     onClick: () -> Unit = {},
 ) {
     ResultEmpty(
-        iconResId = ResourceIds.DrawableIds.emptyMailListIcon,
-        textStrId = ResourceIds.StringIds.emptyMailListText,
+        iconResId = R.drawable.empty_mail_list_icon,
+        textStrId = R.string.empty_mail_list_text,
         onClick = onClick,
     )
 }

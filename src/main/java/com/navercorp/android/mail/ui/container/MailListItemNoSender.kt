@@ -1,5 +1,7 @@
 package com.navercorp.android.mail.ui.container
 
+import com.navercorp.android.mail.R
+import com.navercorp.android.mail.ui.theme.NMailTheme
 import attachment.model.AttachedFileModel
 import mail.task.MailItemForListTask
 import com.navercorp.android.mail.ResourceIds
@@ -56,9 +58,9 @@ fun MailListItemNoSender(
     val horizontalPadding = if (widthSizeClass.isCompact()) 20.dp else 36.dp
 
     val isReadDescription = if (itemTask.isRead) {
-        stringResource(id = ResourceIds.StringIds.stateRead)
+        stringResource(id = R.string.state_read)
     } else {
-        stringResource(id = ResourceIds.StringIds.stateUnread)
+        stringResource(id = R.string.state_unread)
     }
 
     Row(
@@ -66,7 +68,7 @@ fun MailListItemNoSender(
             modifier
                 .wrapContentHeight()
                 .fillMaxWidth()
-                .background(color = CustomThemeAccessor.colorScheme.listItemBackground())
+                .background(color = CustomThemeAccessor.colors.background)
                 .semantics {
                     // Read or unread is given as the row's state, so it is announced together with
                     // the checkbox role.
@@ -157,7 +159,7 @@ fun PreviewMailListItemNoSender(
     @PreviewParameter(FontSizePreviewProvider::class) fontSize: FontSize
 ) {
     // Renders once for each font size the provider supplies.
-    MailTheme(false, false, fontSize = fontSize) {
+    NMailTheme(false, false, fontSize = fontSize) {
         MailListItemNoSender(
             isSelected = false,
             isCheckEnabled = false,

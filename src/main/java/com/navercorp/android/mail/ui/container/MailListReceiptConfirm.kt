@@ -1,5 +1,6 @@
 package com.navercorp.android.mail.ui.container
 
+import com.navercorp.android.mail.ui.theme.NMailTheme
 import androidx.activity.compose.BackHandler
 import androidx.activity.compose.LocalActivity
 import androidx.compose.foundation.background
@@ -124,7 +125,7 @@ fun PreviewMailListItemForReceiptConfirm(
         null,
     )
 
-    MailTheme(fontSize = fontSize) {
+    NMailTheme(fontSize = fontSize) {
         Column(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
@@ -278,7 +279,7 @@ fun TimeDeliveredStringPreview() {
     )
     // Unknown is left out of this preview list, so only real statuses are rendered.
     val statusList = ReceiptStatus.entries.filter { it != ReceiptStatus.Unknown }
-    MailTheme {
+    NMailTheme {
         LazyColumn {
             // Every row shares one task and only mailSendStatus changes, so the label rules can be
             // compared side by side.
@@ -315,7 +316,7 @@ fun TimeDeliveredStringSinglePreview() {
         1,
     )
     val statusList = ReceiptStatus.entries.filter { it != ReceiptStatus.Unknown }
-    MailTheme {
+    NMailTheme {
         LazyColumn {
             // Each row uses a single Read receiver, so the single-receiver branch is shown for
             // every status.
@@ -387,7 +388,7 @@ fun MailListItemForReceiptConfirm(
                         // the label ellipsizes instead. For example, with maxWidth 300.dp and a
                         // 80.dp time text, the label is capped at 215.dp.
                         val width = maxWidth -
-                            measureTextWidth(first, MailTheme.typography.titleMediumRegularStatic) - 5.dp
+                            measureTextWidth(first, MailTheme.typography.body1) - 5.dp
                         Row(
                             modifier = Modifier.fillMaxSize(),
                             verticalAlignment = Alignment.CenterVertically,
@@ -399,7 +400,7 @@ fun MailListItemForReceiptConfirm(
                                 color = MailTheme.colors.textPrimary,
                                 overflow = TextOverflow.Ellipsis,
                                 maxLines = 1,
-                                style = MailTheme.typography.titleMediumSignificant,
+                                style = MailTheme.typography.body2,
                             )
                             Spacer(modifier = Modifier.width(5.dp))
                             Text(
@@ -408,7 +409,7 @@ fun MailListItemForReceiptConfirm(
                                     contentDescription = second
                                 },
                                 maxLines = 1,
-                                style = MailTheme.typography.titleMediumRegularStatic,
+                                style = MailTheme.typography.body1,
                             )
                         }
                     }
@@ -434,7 +435,7 @@ fun MailListItemForReceiptConfirm(
                                         .padding(start = 15.dp)
                                         .border(
                                             width = 1.dp,
-                                            color = MailTheme.colors.buttonBorder,
+                                            color = MailTheme.colors.outline,
                                             shape = RoundedCornerShape(5.dp),
                                         )
                                         .padding(horizontal = 12.dp, vertical = 7.5.dp)
@@ -449,7 +450,7 @@ fun MailListItemForReceiptConfirm(
                                         text = stringResource(R.string.cancel_send),
                                         color = MailTheme.colors.textPrimary,
                                         maxLines = 1,
-                                        style = MailTheme.typography.titleMediumRegularStatic,
+                                        style = MailTheme.typography.body1,
                                     )
                                 }
                             }
@@ -463,7 +464,7 @@ fun MailListItemForReceiptConfirm(
                             color = MailTheme.colors.textPrimary,
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 1,
-                            style = MailTheme.typography.titleMediumSignificant,
+                            style = MailTheme.typography.body2,
                         )
                         val date = DateUtils.formatDate(LocalContext.current, sendTime, true)
                         // Reserved and waiting mails label their time as the scheduled time, and
@@ -482,12 +483,12 @@ fun MailListItemForReceiptConfirm(
                         Text(
                             text = dateText,
                             modifier = Modifier
-                                .height(measureTextHeight(dateText, MailTheme.typography.titleMediumRegularStatic))
+                                .height(measureTextHeight(dateText, MailTheme.typography.body1))
                                 .semantics {
                                     contentDescription = dateDescription
                                 },
                             color = MailTheme.colors.textSecondary,
-                            style = MailTheme.typography.titleMediumRegularStatic,
+                            style = MailTheme.typography.body1,
                         )
                     }
                 }
@@ -737,13 +738,13 @@ private fun getTimeDeliveredString(
         // colour.
         if (receiptMailTask.receivers.receiverCount > 1) {
             val countString = buildAnnotatedString {
-                withStyle(SpanStyle(color = MailTheme.colors.statusNotRead)) {
+                withStyle(SpanStyle(color = MailTheme.colors.textPoint)) {
                     append("${receiptMailTask.receivers.receiverCount}명 중 ")
                 }
-                withStyle(SpanStyle(color = MailTheme.colors.statusRead)) {
+                withStyle(SpanStyle(color = MailTheme.colors.textSecondary)) {
                     append(receiptMailTask.receivers.readCount.toString())
                 }
-                withStyle(SpanStyle(color = MailTheme.colors.statusNotRead)) {
+                withStyle(SpanStyle(color = MailTheme.colors.textPoint)) {
                     append("명 읽음")
                 }
             }
@@ -785,13 +786,13 @@ private fun getTimeDeliveredString(
 fun ReceiptStatus.getColor(): Color = when (this) {
     ReceiptStatus.ReservedSend, ReceiptStatus.WaitingSend, ReceiptStatus.Sending,
     ReceiptStatus.Read,
-    -> MailTheme.colors.statusRead
+    -> MailTheme.colors.textSecondary
 
     ReceiptStatus.NotRead, ReceiptStatus.ReceiveBlocked, ReceiptStatus.CancelReservedSend,
     ReceiptStatus.CancelWaitingSend, ReceiptStatus.CancelSend, ReceiptStatus.BeforeSend,
     ReceiptStatus.TextMail, ReceiptStatus.Unknown,
-    -> MailTheme.colors.statusNotRead
+    -> MailTheme.colors.textPoint
 
     ReceiptStatus.FailToSend, ReceiptStatus.FailToCancelSend, ReceiptStatus.ExceedQuota,
-    -> MailTheme.colors.statusFailed
+    -> MailTheme.colors.negative
 }

@@ -193,7 +193,7 @@ fun MailMoreListContainer(
 
     Column(
         modifier = modifier
-            .background(CustomThemeAccessor.colors.white),
+            .background(CustomThemeAccessor.colors.background),
         verticalArrangement = Arrangement.SpaceBetween,
     ) {
         Column(
@@ -209,7 +209,7 @@ fun MailMoreListContainer(
                     onCancelEdit = { onReleaseEditMode() },
                 )
                 HorizontalDivider(
-                    color = CustomThemeAccessor.colors.gray2
+                    color = CustomThemeAccessor.colors.textTertiary
                 )
                 GnbSelectAll(
                     isAllSelected,
@@ -242,8 +242,8 @@ fun MailMoreListContainer(
             }
 
             HorizontalDivider(
-                color = if (isEditMode) CustomThemeAccessor.colors.gray6
-                else CustomThemeAccessor.colors.gray2
+                color = if (isEditMode) CustomThemeAccessor.colors.dividerLight
+                else CustomThemeAccessor.colors.textTertiary
             )
 
             // Order matters: a load error wins over an in-progress refresh. If nothing matches,
@@ -372,9 +372,9 @@ fun MailMoreListContainer(
         // recomposition. It is gray only while the bottom menu shows and the drawer is closed.
         val isDrawerOpen by categoryViewModel.drawerOpenFlow().collectAsStateWithLifecycle()
         if (!isDrawerOpen && isBottomMenuVisible) {
-            mainViewModel.setStatusBarColor(CustomThemeAccessor.colors.gray3)
+            mainViewModel.setStatusBarColor(CustomThemeAccessor.colors.textHint)
         } else {
-            mainViewModel.setStatusBarColor(CustomThemeAccessor.colors.white)
+            mainViewModel.setStatusBarColor(CustomThemeAccessor.colors.background)
         }
 
         // hasSelection is captured when this composes. The menu callback ignores every action

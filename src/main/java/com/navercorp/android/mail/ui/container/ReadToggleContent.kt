@@ -1,5 +1,6 @@
 package com.navercorp.android.mail.ui.container
 
+import com.navercorp.android.mail.R
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.width
@@ -21,9 +22,9 @@ fun ReadToggleContent(item: MailItemForListTask, onToggle: (Boolean) -> Unit) {
         Modifier
             .fillMaxHeight()
             .width((MailSwipeActionType.READ_AND_DELETE.width / 2).dp)
-            .background(CustomThemeAccessor.current.readBackgroundColor),
-        text = if (item.isRead) stringResource(id = ResourceIds.StringIds.markAsUnread)
-        else stringResource(id = ResourceIds.StringIds.markAsRead),
+            .background(CustomThemeAccessor.colors.positiveBackground),
+        text = if (item.isRead) stringResource(id = R.string.mark_as_unread)
+        else stringResource(id = R.string.mark_as_read),
         onClick = {
             onToggle(!item.isRead)
         }

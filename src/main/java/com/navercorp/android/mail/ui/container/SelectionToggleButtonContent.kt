@@ -1,5 +1,6 @@
 package com.navercorp.android.mail.ui.container
 
+import com.navercorp.android.mail.R
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.width
@@ -27,13 +28,13 @@ internal class SelectionToggleButtonContent(
         SwitchableMenuItemBGBtn(
             modifier = Modifier.fillMaxHeight()
                 .width((MailSwipeActionType.READ_AND_DELETE.width / 2).dp)
-                .background(color = CustomThemeAccessor.colors().readToggleBackground),
+                .background(color = CustomThemeAccessor.colors.surfaceVariant),
             actionName = if (this.item.isRead) {
                 // The label is picked from the item's current read state, so a change in isRead
                 // swaps the label.
-                stringResource(ResourceIds.StringIds.readToggleLabelRead)
+                stringResource(R.string.read_toggle_label_read)
             } else {
-                stringResource(ResourceIds.StringIds.readToggleLabelUnread)
+                stringResource(R.string.read_toggle_label_unread)
             },
             onClick = {
                 // Requests the opposite of the current read state

@@ -1,5 +1,6 @@
 package com.navercorp.android.mail.ui.container
 
+import com.navercorp.android.mail.R
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.width
@@ -24,8 +25,8 @@ internal class SenderActionButtonContent(
             modifier = Modifier
                 .fillMaxHeight()
                 .width((MailSwipeActionType.READ_AND_DELETE.width / 2).dp)
-                .background(color = CustomThemeAccessor.colors().senderActionBackground),
-            actionName = stringResource(ResourceIds.StringIds.senderActionLabel),
+                .background(color = CustomThemeAccessor.colors.surfaceVariant),
+            actionName = stringResource(R.string.sender_action_label),
             onClick = { onClick() }
         )
     }

@@ -157,7 +157,7 @@ internal class SenderListItemContent(
                         .wrapContentHeight(),
                     menuWidth = SwipeMenuType.READ_AND_DELETE.width,
                     id = mail.mailSN,
-                    backgroundColor = MailTheme.colors.swipeMenuBackground,
+                    backgroundColor = MailTheme.colors.surfaceVariant,
                     isOpen = isOpenSwipe,
                     isHighlighted = highlightedMailSn == mail.mailSN && !isImportant,
                     onClick = remember(onItemClick, mail) {
@@ -242,14 +242,14 @@ internal class SenderListItemContent(
                 ) {
                     Text(
                         text = stringResource(id = R.string.view_more),
-                        style = MailTheme.typography.textStyle,
-                        color = MailTheme.colors.primaryText,
+                        style = MailTheme.typography.body3,
+                        color = MailTheme.colors.textPrimary,
                     )
                     Image(
                         painter = painterResource(id = R.drawable.ic_view_more),
                         contentDescription = stringResource(id = R.string.view_more_icon_description),
                         modifier = Modifier.width(18.dp).height(18.dp),
-                        colorFilter = ColorFilter.tint(color = MailTheme.colors.iconTint)
+                        colorFilter = ColorFilter.tint(color = MailTheme.colors.iconPrimary)
                     )
                 }
             } else {

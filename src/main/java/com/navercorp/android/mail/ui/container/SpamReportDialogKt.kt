@@ -1,5 +1,7 @@
 package com.navercorp.android.mail.ui.container
 
+import com.navercorp.android.mail.R
+import com.navercorp.android.mail.ui.theme.NMailTheme
 import androidx.compose.material3.SheetState
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
@@ -22,7 +24,7 @@ import com.navercorp.android.mail.ui.theme.MailTheme
 fun PreviewSpamReportDialog(
     @PreviewParameter(FontSizePreviewProvider::class) fontSize: FontSize,
 ) {
-    MailTheme(
+    NMailTheme(
         fontSize = fontSize,
     ) {
         spamReportDialogContent()
@@ -40,21 +42,21 @@ fun SpamReportDialog(
 ) {
     val context = LocalContext.current
     BottomMenuDialog(
-        title = stringResource(ResourceIds.StringIds.spamReportTitle),
+        title = stringResource(R.string.spam_report_title),
         // A single mail names its sender, several mails show their count
         message = if (selectItem.size == 1) {
             // getSenderAddress may return null, and that null is still passed as the format
             // argument.
             context.getString(
-                ResourceIds.StringIds.spamReportSingleMessage,
+                R.string.spam_report_single_message,
                 getSenderAddress(selectItem.first().id)
             )
         } else {
             // An empty selection also lands here and shows a count of 0, so first() above only
             // runs with exactly one item.
-            context.getString(ResourceIds.StringIds.spamReportMultipleMessage, selectItem.size)
+            context.getString(R.string.spam_report_multiple_message, selectItem.size)
         },
-        confirmText = ResourceIds.StringIds.spamReportConfirm,
+        confirmText = R.string.spam_report_confirm,
         onDismissRequest = onDismissRequest,
     ) { result ->
         fun onReportSpamClick(boolean: Boolean) {

@@ -1,5 +1,6 @@
 package com.navercorp.android.mail.ui.container
 
+import com.navercorp.android.mail.ui.theme.NMailTheme
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -21,7 +22,7 @@ import com.navercorp.android.mail.ui.theme.MailTheme
 @Composable
 @PreviewLightDark2
 fun PreviewSwipeDeleteTooltipBubble() {
-    MailTheme {
+    NMailTheme {
         SwipeDeleteTooltipBubble()
     }
 }

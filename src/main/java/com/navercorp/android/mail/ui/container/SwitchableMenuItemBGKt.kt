@@ -1,5 +1,6 @@
 package com.navercorp.android.mail.ui.container
 
+import com.navercorp.android.mail.R
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -60,7 +61,7 @@ fun SwitchableMenuItemBG(
                 modifier = Modifier
                     .fillMaxHeight()
                     .width((mailSwipeActionType.width / 2).dp),
-                name = stringResource(if (checked) ResourceIds.StringIds.swipeMenuChecked else ResourceIds.StringIds.swipeMenuUnchecked),
+                name = stringResource(if (checked) R.string.swipe_menu_checked else R.string.swipe_menu_unchecked),
                 onClick = { onCheckedChange(!checked) },
             )
         }
@@ -69,7 +70,7 @@ fun SwitchableMenuItemBG(
             modifier = Modifier
                 .fillMaxHeight()
                 .width((mailSwipeActionType.width / 2).dp),
-            name = stringResource(ResourceIds.StringIds.swipeMenuDelete),
+            name = stringResource(R.string.swipe_menu_delete),
             onClick = onClick,
         )
 
@@ -105,7 +106,7 @@ fun SwitchableMenuItemBGBtn(
             overflow = TextOverflow.Clip,
             softWrap = false,
             maxLines = 1,
-            style = CustomThemeAccessor.textStyles().swipeMenuLabel(),
+            style = CustomThemeAccessor.typography.sub6,
         )
     }
 }

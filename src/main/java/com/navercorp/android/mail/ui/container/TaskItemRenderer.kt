@@ -55,7 +55,7 @@ class TaskItemRenderer(
             HorizontalDivider(
                 modifier = Modifier.fillMaxWidth(),
                 thickness = 1.dp,
-                color = CustomThemeAccessor.colors().dividerColor
+                color = CustomThemeAccessor.colors.divider
             )
         }
     }

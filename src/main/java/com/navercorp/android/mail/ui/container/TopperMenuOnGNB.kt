@@ -1,5 +1,7 @@
 package com.navercorp.android.mail.ui.container
 
+import com.navercorp.android.mail.R
+import com.navercorp.android.mail.ui.theme.NMailTheme
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -79,7 +81,7 @@ private const val FAVORITE_TITLE_MAX_LENGTH = 6
 fun PreviewTopperMenuForFavoriteMax(
     @PreviewParameter(FontSizePreviewProvider::class) fontSize: FontSize,
 ) {
-    MailTheme(fontSize = fontSize) {
+    NMailTheme(fontSize = fontSize) {
         TopperMenuForFavorite(
             favoriteFolders = arrayListOf(
                 FolderItem.Mailbox,
@@ -263,10 +265,10 @@ fun FavoriteItem(
     onClick: (Int) -> Unit,
 ) {
     val isSelected = selected
-    val textColor = if (isSelected) CustomThemeAccessor.colors.favoriteItemSelectedText
-    else CustomThemeAccessor.colors.favoriteItemText
-    val bgColor = if (isSelected) CustomThemeAccessor.colors.favoriteItemSelectedBackground
-    else CustomThemeAccessor.colors.favoriteItemBackground
+    val textColor = if (isSelected) CustomThemeAccessor.colors.accent
+    else CustomThemeAccessor.colors.textPrimary
+    val bgColor = if (isSelected) CustomThemeAccessor.colors.accentBackground
+    else CustomThemeAccessor.colors.surfaceVariant
     val fontWeight = if (isSelected) FontWeight.Bold else FontWeight.Normal
 
     val normalizedTitle = folderTitle.normalizeTypeName()
@@ -281,9 +283,9 @@ fun FavoriteItem(
     // A selected chip announces only its selected state. An unselected chip also announces the
     // badge text when showBadge is true, which matches the dot being drawn only when unselected.
     val description = when (isSelected) {
-        true -> stringResource(id = ResourceIds.StringIds.favoriteSelected)
-        else -> stringResource(id = ResourceIds.StringIds.favoriteNotSelected) +
-            if (showBadge) stringResource(id = ResourceIds.StringIds.favoriteBadge) else ""
+        true -> stringResource(id = R.string.favorite_selected)
+        else -> stringResource(id = R.string.favorite_not_selected) +
+            if (showBadge) stringResource(id = R.string.favorite_badge) else ""
     }
 
     Box(
@@ -299,8 +301,8 @@ fun FavoriteItem(
             ),
         contentAlignment = Alignment.Center,
     ) {
-        val typography = if (isSelected) CustomThemeAccessor.typography.favoriteItemSelected
-        else CustomThemeAccessor.typography.favoriteItem
+        val typography = if (isSelected) CustomThemeAccessor.typography.sub2
+        else CustomThemeAccessor.typography.sub1
 
         Box(
             Modifier.padding(start = 12.dp, top = 9.dp, end = 12.dp, bottom = 9.dp)
@@ -329,7 +331,7 @@ fun FavoriteItem(
                     .padding(top = 7.dp, end = 8.dp)
                     .size(4.dp)
                     .clip(shape = CircleShape)
-                    .background(CustomThemeAccessor.colors.favoriteItemBadge),
+                    .background(CustomThemeAccessor.colors.badgeAccent),
             )
         }
     }
@@ -346,8 +348,8 @@ private fun FavoriteMoreBtn(
     // Fewer than 10 favorites shows the regular icon and label. At 10 or more, the "full" variant
     // is used.
     val (ic, field) = when (favoriteFolders.size < 10) {
-        true -> (ResourceIds.DrawableIds.favoriteMore to ResourceIds.StringIds.favoriteMore)
-        else -> (ResourceIds.DrawableIds.favoriteMoreFull to ResourceIds.StringIds.favoriteMoreFull)
+        true -> (R.drawable.favorite_more to R.string.favorite_more)
+        else -> (R.drawable.favorite_more_full to R.string.favorite_more_full)
     }
 
     val theme = CustomThemeAccessor.colors
@@ -437,8 +439,8 @@ fun FilterItem(
     // selectedFilterID matches one of the filters shown. If it matches none, nothing is
     // highlighted.
     val isSelected = (filterId == selectedFilterID)
-    val textColor = if (isSelected) CustomThemeAccessor.colors.filterItemSelectedText
-    else CustomThemeAccessor.colors.filterItemText
+    val textColor = if (isSelected) CustomThemeAccessor.colors.accent
+    else CustomThemeAccessor.colors.textPrimary
 
     // Any filter without its own case, including ALL, is labelled "전체".
     val displayText = when (filterId) {
@@ -454,8 +456,8 @@ fun FilterItem(
         modifier = Modifier,
         contentAlignment = Alignment.BottomCenter,
     ) {
-        val typography = if (isSelected) CustomThemeAccessor.typography.filterItemSelected
-        else CustomThemeAccessor.typography.filterItem
+        val typography = if (isSelected) CustomThemeAccessor.typography.sub2
+        else CustomThemeAccessor.typography.sub1
 
         Text(
             text = displayText,
@@ -482,7 +484,7 @@ fun PreviewTopperMenuForFavorite() {
     // paddings can be checked.
     val widthSizeClass = WidthSizeClass.fromWindowSizeClass(windowSizeClass)
 
-    MailTheme(fontSize = FontSize.HUGE, screenStyle = widthSizeClass) {
+    NMailTheme(fontSize = FontSize.HUGE, screenStyle = widthSizeClass) {
         TopperMenuForFavorite(
             favoriteFolders = arrayListOf(
                 FolderItem.Mailbox,

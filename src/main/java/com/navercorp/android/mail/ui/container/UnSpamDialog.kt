@@ -1,5 +1,6 @@
 package com.navercorp.android.mail.ui.container
 
+import com.navercorp.android.mail.R
 import android.content.Context
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -27,9 +28,9 @@ fun UnSpamDialog(
     // it captures as a key, so it is rebuilt when the list or any callback changes and never acts
     // on stale selections.
     BottomMenuDialog(
-        title = stringResource(id = ResourceIds.StringIds.unspamDialogTitle),
+        title = stringResource(id = R.string.unspam_dialog_title),
         buttonText = "",
-        buttonIconId = ResourceIds.DrawableIds.unspamDialogIcon,
+        buttonIconId = R.drawable.unspam_dialog_icon,
         onSuccess = onSuccess,
         onDismissRequest = onDismissRequest,
         onResult = remember(

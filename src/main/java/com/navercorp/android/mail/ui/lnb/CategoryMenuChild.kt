@@ -63,19 +63,19 @@ fun CategoryMenuChild(
         // keep only the type-based normal icon colour.
         val color = if (item.typeValue == LnbMenuType.unknown) {
             CategoryColors(
-                normalTitleColor = CustomThemeAccessor.colors.inactiveContent,
+                normalTitleColor = CustomThemeAccessor.colors.iconInactive,
                 normalIconColor = childIconColor,
-                normalNumberColor = CustomThemeAccessor.colors.inactiveContent,
-                selectTitleColor = CustomThemeAccessor.colors.inactiveContent,
-                selectIconColor = CustomThemeAccessor.colors.inactiveContent,
+                normalNumberColor = CustomThemeAccessor.colors.iconInactive,
+                selectTitleColor = CustomThemeAccessor.colors.iconInactive,
+                selectIconColor = CustomThemeAccessor.colors.iconInactive,
             )
         } else {
             CategoryColors(
-                normalTitleColor = CustomThemeAccessor.colors.menuTitle,
+                normalTitleColor = CustomThemeAccessor.colors.titleText,
                 normalIconColor = childIconColor,
-                normalNumberColor = CustomThemeAccessor.colors.menuHighlight,
-                selectTitleColor = CustomThemeAccessor.colors.menuHighlight,
-                selectIconColor = CustomThemeAccessor.colors.selectedIcon,
+                normalNumberColor = CustomThemeAccessor.colors.selectedBackground,
+                selectTitleColor = CustomThemeAccessor.colors.selectedBackground,
+                selectIconColor = CustomThemeAccessor.colors.accent,
             )
         }
         categoryMenuItem(
@@ -203,9 +203,9 @@ fun PreviewCategoryMenuChild() {
 @Composable
 private fun getChildIconColor(item: CategoryItem): Color = when (item.typeValue) {
     LnbMenuType.MyMailingGroup,
-    LnbMenuType.SendToMe -> CustomThemeAccessor.colors.childIconAccent
+    LnbMenuType.SendToMe -> CustomThemeAccessor.colors.accent
 
-    else -> CustomThemeAccessor.colors.childIconDefault
+    else -> CustomThemeAccessor.colors.iconSecondary
 }
 
 private fun toggleOpened(item: CategoryItem) {

@@ -1,5 +1,6 @@
 package com.navercorp.android.mail.ui.lnb
 
+import com.navercorp.android.mail.R
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -37,17 +38,17 @@ fun CategoryMenuGroupTop(
     expanded: Boolean? = null,
     type: LnbMenuType,
     colors: CategoryColors = CategoryColors(
-        normalTitleColor = CustomThemeAccessor.colors().P1(),
-        normalNumberColor = CustomThemeAccessor.colors().H1(),
-        selectTitleColor = CustomThemeAccessor.colors().H1(),
+        normalTitleColor = CustomThemeAccessor.colors.textPrimary,
+        normalNumberColor = CustomThemeAccessor.colors.textPoint,
+        selectTitleColor = CustomThemeAccessor.colors.textPoint,
     ),
     onClick: () -> Unit = ::doNothing
 ) {
     // Accessibility state is only described when the group can be expanded or collapsed
     val stateText = expanded?.let { state ->
         when (state) {
-            true -> stringResource(id = ResourceIds.StringIds.stateExpanded)
-            false -> stringResource(id = ResourceIds.StringIds.stateCollapsed)
+            true -> stringResource(id = R.string.state_expanded)
+            false -> stringResource(id = R.string.state_collapsed)
         }
     } ?: ""
 
@@ -97,14 +98,14 @@ fun CategoryMenuGroupTop(
                     // The icon has no content description because the Row's stateDescription
                     // already announces expanded or collapsed.
                     Image(
-                        painter = painterResource(id = if (expanded) ResourceIds.DrawableIds.iconExpanded else ResourceIds.DrawableIds.iconCollapsed),
+                        painter = painterResource(id = if (expanded) R.drawable.icon_expanded else R.drawable.icon_collapsed),
                         contentDescription = null,
                         modifier = Modifier
                             .padding(2.dp)
                             .width(20.dp)
                             .height(20.dp)
                             .align(Alignment.CenterEnd),
-                        colorFilter = ColorFilter.tint(CustomThemeAccessor.colors().V0())
+                        colorFilter = ColorFilter.tint(CustomThemeAccessor.colors.iconSecondary)
                     )
                 }
             }

@@ -1,5 +1,6 @@
 package com.navercorp.android.mail.ui.lnb
 
+import com.navercorp.android.mail.ui.theme.NMailTheme
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -68,7 +69,7 @@ fun CategoryMenuRightArea(
         } else {
             R.drawable.ic_lnb_collapsed
         }
-        val tint = ColorFilter.tint(CustomThemeAccessor.colors().categoryIcon())
+        val tint = ColorFilter.tint(CustomThemeAccessor.colors.iconSecondary)
         // Spoken label is the expanded/collapsed phrase followed directly by the folder name, with
         // no separator. The SendToMeTitle row uses a fixed string in place of its title.
         val descBtn = buildString {
@@ -119,13 +120,13 @@ fun CategoryMenuRightArea(
         Text(
             text = statusText,
             modifier = Modifier
-                .border(1.dp, CustomThemeAccessor.colors().badgeBorder(), RoundedCornerShape(5.dp))
-                .background(CustomThemeAccessor.colors().badgeBackground(), RoundedCornerShape(5.dp))
+                .border(1.dp, CustomThemeAccessor.colors.outline, RoundedCornerShape(5.dp))
+                .background(CustomThemeAccessor.colors.labelBackground, RoundedCornerShape(5.dp))
                 .clickable { invokeAction(onTextClick) }
                 .padding(horizontal = 9.dp, vertical = 4.dp)
                 .semantics { contentDescription = statusTextDescription },
-            color = CustomThemeAccessor.colors().badgeText(),
-            style = CustomThemeAccessor.typography().badge()
+            color = CustomThemeAccessor.colors.labelText,
+            style = CustomThemeAccessor.typography.label2
         )
     }
 }
@@ -261,9 +262,9 @@ fun TitleTextInCategory(modifier: Modifier, selected: Boolean, title: String, co
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
             style = if(selected){
-                CustomThemeAccessor.typography().bodyBold()
+                CustomThemeAccessor.typography.body4
             }else{
-                CustomThemeAccessor.typography().body()
+                CustomThemeAccessor.typography.body3
             }
         )
     }
@@ -296,7 +297,7 @@ fun CategoryMenuFront(
     // body style the count Text uses below, or the title limit drifts. For example, maxWidth 986dp
     // minus 4dp padding minus the width of "999+".
     if(count > 0) {
-        val countWidth = measureTextWidth(countText, CustomThemeAccessor.typography().body())
+        val countWidth = measureTextWidth(countText, CustomThemeAccessor.typography.body3)
         maxTitleWidth = maxWidth - 4.dp - countWidth
     }
 
@@ -346,7 +347,7 @@ fun CategoryMenuFront(
                         .semantics(mergeDescendants = false) { contentDescription = countDescription }
                         .wrapContentHeight(),
                     color = numberColor,
-                    style = CustomThemeAccessor.typography().body(),
+                    style = CustomThemeAccessor.typography.body3,
                 )
             }
         }
@@ -373,9 +374,9 @@ fun CategoryMenuItem(
     padding: HorizontalPadding = HorizontalPadding(0.dp, 0.dp),
     colors: CategoryColors =
         CategoryColors(
-            normalTitleColor = CustomThemeAccessor.colors().primaryText(),
-            normalNumberColor = CustomThemeAccessor.colors().accentText(),
-            selectTitleColor = CustomThemeAccessor.colors().accentText(),
+            normalTitleColor = CustomThemeAccessor.colors.textPrimary,
+            normalNumberColor = CustomThemeAccessor.colors.accent,
+            selectTitleColor = CustomThemeAccessor.colors.accent,
         ),
     onClick: () -> Unit = {},
     onLongClick: () -> Unit = {},
@@ -438,9 +439,9 @@ fun CategoryMenuItem(
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
                     style = if(selected){
-                        CustomThemeAccessor.typography().bodyBold()
+                        CustomThemeAccessor.typography.body4
                     }else{
-                        CustomThemeAccessor.typography().body()
+                        CustomThemeAccessor.typography.body3
                     }
                 )
             }
@@ -457,7 +458,7 @@ fun CategoryMenuItem(
                             .semantics(mergeDescendants = false) { contentDescription = countDescription },
                         color = numberColor,
                         maxLines = 1,
-                        style = CustomThemeAccessor.typography().body(),
+                        style = CustomThemeAccessor.typography.body3,
                     )
                 }
             }
@@ -568,7 +569,7 @@ fun PreviewCategoryMenuChild2() {
 fun PreviewCategoryMenuFront(
     @PreviewParameter(FontSizePreviewProvider::class) fontSize: FontSize
 ){
-    MailTheme(
+    NMailTheme(
         fontSize = fontSize
     ) {
         // A count of 9999 shows the "999+" cap, and maxWidth works out to 986dp.

@@ -1,5 +1,6 @@
 package com.navercorp.android.mail.ui.lnb
 
+import com.navercorp.android.mail.R
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.dp
 import com.navercorp.android.mail.ResourceIds
@@ -10,13 +11,13 @@ internal object CategoryMenuItemSingletons {
      val lambda1 = @Composable {
         CategoryMenuFront(
             titleText = "\ubc1b\uc740\uba54\uc77c\ud568",
-            normalResId = ResourceIds.drawable.ic_lnb_category,
+            normalResId = R.drawable.ic_lnb_category,
             isSelected = false,
             unReadCount = 20,
             colors = CategoryColors(
-                normalTitleColor = CustomThemeAccessor.colors.titleColor(),
-                normalNumberColor = CustomThemeAccessor.colors.highlightColor(),
-                selectTitleColor = CustomThemeAccessor.colors.highlightColor()
+                normalTitleColor = CustomThemeAccessor.colors.titleText,
+                normalNumberColor = CustomThemeAccessor.colors.highlight,
+                selectTitleColor = CustomThemeAccessor.colors.highlight
             ),
             unreadCountWidth = 200.dp
         )

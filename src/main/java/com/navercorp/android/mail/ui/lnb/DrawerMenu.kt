@@ -1,5 +1,6 @@
 package com.navercorp.android.mail.ui.lnb
 
+import com.navercorp.android.mail.R
 import android.content.Context
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -152,7 +153,7 @@ fun DrawerMenu(
                 )
             },
             onShowImportToast = {
-                val message = context.getString(ResourceIds.StringIds.importToastMessage)
+                val message = context.getString(R.string.import_toast_message)
                 toastViewModel.showToast(message)
             },
             onMenuItemSelected = { index, menuType ->
@@ -214,7 +215,7 @@ fun DrawerMenu(
                 modifier = Modifier
                     .width(64.dp)
                     .align(Alignment.Center),
-                color = CustomThemeAccessor.colors.primary,
+                color = CustomThemeAccessor.colors.accent,
                 trackColor = Color.Transparent,
             )
         }

@@ -1,5 +1,6 @@
 package com.navercorp.android.mail.ui.lnb;
 
+import com.navercorp.android.mail.R;
 import com.navercorp.android.mail.ui.common.UIText;
 import com.navercorp.android.mail.ResourceIds;
 import com.navercorp.android.mail.data.model.FolderType;
@@ -28,31 +29,31 @@ public final class LnbMenuFactory {
         return CollectionsKt.listOf(
             new CategoryItem(
                 LnbMenuType.Total.getId(), null, LnbMenuType.Total,
-                new UIText.UITextResource(ResourceIds.StringIds.lnbTotal, new Object[0]), null,
-                ResourceIds.DrawableIds.icLnbTotal, null, null, null, 0, 0, 0, 0, null, false, false,
+                new UIText.UITextResource(R.string.lnb_total, new Object[0]), null,
+                R.drawable.ic_lnb_total, null, null, null, 0, 0, 0, 0, null, false, false,
                 65490, null),
             new CategoryItem(
                 LnbMenuType.InBox.getId(), null, LnbMenuType.InBox,
-                new UIText.UITextResource(ResourceIds.StringIds.lnbInbox, new Object[0]), null,
-                ResourceIds.DrawableIds.icLnbInbox, null, null, null, 0, 0, 0, 0, null, false, false,
+                new UIText.UITextResource(R.string.lnb_inbox, new Object[0]), null,
+                R.drawable.ic_lnb_inbox, null, null, null, 0, 0, 0, 0, null, false, false,
                 65490, null),
             new CategoryItem(
                 LnbMenuType.Sent.getId(), null, LnbMenuType.Sent,
-                new UIText.UITextResource(ResourceIds.StringIds.lnbSent, new Object[0]), null,
-                ResourceIds.DrawableIds.icLnbSent, null, null,
-                new UIText.UITextResource(ResourceIds.StringIds.lnbSentSubtitle, new Object[0]),
+                new UIText.UITextResource(R.string.lnb_sent, new Object[0]), null,
+                R.drawable.ic_lnb_sent, null, null,
+                new UIText.UITextResource(R.string.lnb_sent_subtitle, new Object[0]),
                 0, 0, 0, 0, null, false, false,
                 65234, null),
             new CategoryItem(
                 LnbMenuType.Temporary.getId(), null, LnbMenuType.Temporary,
-                new UIText.UITextResource(ResourceIds.StringIds.lnbTemporary, new Object[0]), null,
-                ResourceIds.DrawableIds.icLnbTemporary, null, null, null, 0, 0, 0, 0, null, false, false,
+                new UIText.UITextResource(R.string.lnb_temporary, new Object[0]), null,
+                R.drawable.ic_lnb_temporary, null, null, null, 0, 0, 0, 0, null, false, false,
                 65490, null),
             new CategoryItem(
                 LnbMenuType.SendToMe.getId(), null, LnbMenuType.SendToMe,
-                new UIText.UITextResource(ResourceIds.StringIds.lnbSendToMe, new Object[0]), null,
-                ResourceIds.DrawableIds.icLnbSendToMe, null, null,
-                new UIText.UITextResource(ResourceIds.StringIds.lnbSendToMeSubtitle, new Object[0]),
+                new UIText.UITextResource(R.string.lnb_send_to_me, new Object[0]), null,
+                R.drawable.ic_lnb_send_to_me, null, null,
+                new UIText.UITextResource(R.string.lnb_send_to_me_subtitle, new Object[0]),
                 0, 0, 0, 0, null, false, false,
                 65234, null),
             new CategoryItem(
@@ -62,13 +63,13 @@ public final class LnbMenuFactory {
                 65522, null),
             new CategoryItem(
                 LnbMenuType.Spam.getId(), null, LnbMenuType.Spam,
-                new UIText.UITextResource(ResourceIds.StringIds.lnbSpam, new Object[0]), null,
-                ResourceIds.DrawableIds.icLnbSpam, null, null, null, 0, 0, 0, 0, null, false, false,
+                new UIText.UITextResource(R.string.lnb_spam, new Object[0]), null,
+                R.drawable.ic_lnb_spam, null, null, null, 0, 0, 0, 0, null, false, false,
                 65490, null),
             new CategoryItem(
                 LnbMenuType.Trash.getId(), null, LnbMenuType.Trash,
-                new UIText.UITextResource(ResourceIds.StringIds.lnbTrash, new Object[0]), null,
-                ResourceIds.DrawableIds.icLnbTrash, null, null, null, 0, 0, 0, 0, null, false, false,
+                new UIText.UITextResource(R.string.lnb_trash, new Object[0]), null,
+                R.drawable.ic_lnb_trash, null, null, null, 0, 0, 0, 0, null, false, false,
                 65490, null),
             new CategoryItem(
                 LnbMenuType.Separator.getId() + 3, null, LnbMenuType.Separator,

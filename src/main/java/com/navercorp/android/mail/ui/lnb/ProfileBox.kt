@@ -1,5 +1,6 @@
 package com.navercorp.android.mail.ui.lnb
 
+import com.navercorp.android.mail.R
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -61,7 +62,7 @@ fun ProfileBox(
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically
     ) {
-        val profileClickLabel = stringResource(id = ResourceIds.StringIds.profile_click_label)
+        val profileClickLabel = stringResource(id = R.string.profile_click_label)
 
         // Merging semantics makes the thumbnail, nickname and email read as one button carrying
         // profileClickLabel. weight(1f) gives this area only the width the two icon buttons leave,
@@ -87,8 +88,8 @@ fun ProfileBox(
 
             // Error and placeholder use the same drawable, so a failed load looks the same as one
             // still in progress.
-            val errorRes = painterResource(ResourceIds.DrawableIds.ic_profile_placeholder)
-            val placeholderRes = painterResource(ResourceIds.DrawableIds.ic_profile_placeholder)
+            val errorRes = painterResource(R.drawable.ic_profile_placeholder)
+            val placeholderRes = painterResource(R.drawable.ic_profile_placeholder)
 
             // load image from uri
             AsyncImage(
@@ -126,8 +127,8 @@ fun ProfileBox(
                             // width, so a long name ellipsizes and the indicator stays visible.
                             width = Dimension.preferredWrapContent
                         },
-                    color = CustomThemeAccessor.color().nickNameTextColor(),
-                    style = CustomThemeAccessor.typography().nickNameStyle(),
+                    color = CustomThemeAccessor.colors.textPrimary,
+                    style = CustomThemeAccessor.typography.body2,
                     textAlign = TextAlign.Left,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
@@ -144,10 +145,10 @@ fun ProfileBox(
                             top.linkTo(parent.top)
                             start.linkTo(nickname.end)
                         },
-                    painter = painterResource(id = ResourceIds.DrawableIds.ic_nickname_indicator),
+                    painter = painterResource(id = R.drawable.ic_nickname_indicator),
                     contentDescription = null,
                     colorFilter = ColorFilter.tint(
-                        CustomThemeAccessor.color().nickNameIconColor(),
+                        CustomThemeAccessor.colors.iconSecondary,
                         blendMode = BlendMode.SrcIn
                     ),
                 )
@@ -162,8 +163,8 @@ fun ProfileBox(
                         end.linkTo(parent.end)
                         width = Dimension.preferredWrapContent
                     },
-                    color = CustomThemeAccessor.color().emailTextColor(),
-                    style = CustomThemeAccessor.typography().emailStyle(),
+                    color = CustomThemeAccessor.colors.textSecondary,
+                    style = CustomThemeAccessor.typography.sub3,
                     textAlign = TextAlign.Left,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
@@ -185,10 +186,10 @@ fun ProfileBox(
                         role = Role.Button
                     )
                 },
-            painter = painterResource(id = ResourceIds.DrawableIds.ic_second_button),
-            contentDescription = stringResource(id = ResourceIds.StringIds.second_button_description),
+            painter = painterResource(id = R.drawable.ic_second_button),
+            contentDescription = stringResource(id = R.string.second_button_description),
             colorFilter = ColorFilter.tint(
-                CustomThemeAccessor.color().buttonIconColor(),
+                CustomThemeAccessor.colors.iconPrimary,
                 blendMode = BlendMode.SrcIn
             ),
         )
@@ -207,10 +208,10 @@ fun ProfileBox(
                         role = Role.Button
                     )
                 },
-            painter = painterResource(id = ResourceIds.DrawableIds.ic_first_button),
-            contentDescription = stringResource(id = ResourceIds.StringIds.first_button_description),
+            painter = painterResource(id = R.drawable.ic_first_button),
+            contentDescription = stringResource(id = R.string.first_button_description),
             colorFilter = ColorFilter.tint(
-                CustomThemeAccessor.color().buttonIconColor(),
+                CustomThemeAccessor.colors.iconPrimary,
                 blendMode = BlendMode.SrcIn
             ),
         )
@@ -224,7 +225,7 @@ fun PreviewDrawer() = MailTheme {
         modifier = Modifier
             .fillMaxWidth()
             .height(80.dp),
-        color = CustomThemeAccessor.color().drawerBackgroundColor()
+        color = CustomThemeAccessor.colors.background
     ) {
         Box(modifier = Modifier.padding(start = 20.dp, end = 12.dp)) {
             ProfileBox(
@@ -254,7 +255,7 @@ fun LongNickNamePreview() = MailTheme {
         modifier = Modifier
             .fillMaxWidth()
             .height(80.dp),
-        color = CustomThemeAccessor.color().drawerBackgroundColor()
+        color = CustomThemeAccessor.colors.background
     ) {
         Box(modifier = Modifier.padding(start = 20.dp, end = 12.dp)) {
             ProfileBox(

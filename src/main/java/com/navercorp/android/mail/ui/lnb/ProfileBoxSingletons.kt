@@ -34,7 +34,7 @@ object ProfileBoxSingletons {
      */
     val lambda2: @Composable () -> Unit = {
         Box(
-            Modifier.background(CustomThemeAccessor.stabilityParameter.backgroundColor),
+            Modifier.background(CustomThemeAccessor.colors.background),
             Alignment.TopStart
         ) {
             // Long name and address to check how the profile box lays out overflowing text

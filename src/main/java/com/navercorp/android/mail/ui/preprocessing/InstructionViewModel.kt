@@ -1,5 +1,6 @@
 package com.navercorp.android.mail.ui.preprocessing
 
+import com.navercorp.android.mail.R
 import androidx.lifecycle.ViewModel
 import com.navercorp.android.mail.ResourceIds
 import com.navercorp.android.mail.data.repository.EnvironmentRepository
@@ -137,20 +138,20 @@ class InstructionViewModel @Inject constructor(
          */
         private val installPageMessages = listOf(
             listOf(
-                ResourceIds.StringIds.installGuideTitle1,
-                ResourceIds.StringIds.installGuideDescription1
+                R.string.install_guide_title1,
+                R.string.install_guide_description1
             ),
             listOf(
-                ResourceIds.StringIds.installGuideTitle2,
-                ResourceIds.StringIds.installGuideDescription2
+                R.string.install_guide_title2,
+                R.string.install_guide_description2
             ),
             listOf(
-                ResourceIds.StringIds.installGuideTitle3,
-                ResourceIds.StringIds.installGuideDescription3
+                R.string.install_guide_title3,
+                R.string.install_guide_description3
             ),
             listOf(
-                ResourceIds.StringIds.installGuideTitle4,
-                ResourceIds.StringIds.installGuideDescription4
+                R.string.install_guide_title4,
+                R.string.install_guide_description4
             )
         )
         private val onboardInstalls = listOf(
@@ -165,20 +166,20 @@ class InstructionViewModel @Inject constructor(
          */
         private val updatePageMessages = listOf(
             listOf(
-                ResourceIds.StringIds.updateGuideTitle1,
-                ResourceIds.StringIds.updateGuideDescription1
+                R.string.update_guide_title1,
+                R.string.update_guide_description1
             ),
             listOf(
-                ResourceIds.StringIds.updateGuideTitle2,
-                ResourceIds.StringIds.updateGuideDescription2
+                R.string.update_guide_title2,
+                R.string.update_guide_description2
             ),
             listOf(
-                ResourceIds.StringIds.updateGuideTitle3,
-                ResourceIds.StringIds.updateGuideDescription3
+                R.string.update_guide_title3,
+                R.string.update_guide_description3
             ),
             listOf(
-                ResourceIds.StringIds.updateGuideTitle4,
-                ResourceIds.StringIds.updateGuideDescription4
+                R.string.update_guide_title4,
+                R.string.update_guide_description4
             )
         )
         private val onboardUpdates = listOf(
