@@ -9,6 +9,12 @@ data class FolderItem(
     val title: String,
     val blueDot: Boolean = false,
 ) {
+    /** The whole-mailbox chip, which shows no title. */
+    fun isMailbox() = id == Mailbox.id
+
+    /** The chip's badge: the folder holds new mail. */
+    fun isUnread() = blueDot
+
     companion object {
         val Mailbox = FolderItem(-1, "전체메일")
         val AllMail = FolderItem(-2, "모든메일")

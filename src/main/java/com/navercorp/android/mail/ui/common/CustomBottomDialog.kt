@@ -68,7 +68,7 @@ import com.navercorp.android.mail.ui.settings.ClearOption
 import com.navercorp.android.mail.ui.settings.measureConstrainedTextHeight
 import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
 import com.navercorp.android.mail.ui.theme.MailTheme
-import com.navercorp.android.mail.ui.theme.localScreenStyle
+import com.navercorp.android.mail.ui.theme.LocalScreenStyle
 import com.navercorp.android.mail.ui.util.getDpToSp
 import com.navercorp.android.mail.ui.util.getLetterSpacing
 import com.navercorp.android.mail.ui.util.horizontalPadding
@@ -343,7 +343,7 @@ fun BottomMenuDialogContents(
     cancelTitle: Int = R.string.dialog_cancel,
     onChecked: (Boolean) -> Unit = {},
 ) {
-    val screenStyle = localScreenStyle.current
+    val screenStyle = LocalScreenStyle.current
     val focusRequester = remember { FocusRequester() }
     val containerSize = LocalWindowInfo.current.containerSize
     // Window height in dp less a fixed 110.dp reserve. Example: an 800.dp-tall window leaves
@@ -523,7 +523,7 @@ fun BottomMenuDialogTextOverFlowPreview() {
     val windowSizeClass: WindowSizeClass = currentWindowAdaptiveInfo().windowSizeClass
 
     NMailTheme(
-        widthSizeClass = WidthSizeClass.from(windowSizeClass)
+        widthSizeClass = WidthSizeClass.fromWindowCoreSizeClass(windowSizeClass)
     ) {
         PreviewBottomMenuDialog()
     }
@@ -787,7 +787,7 @@ fun CustomPopupDialogContent(
     onSelect: (Int) -> Unit = {}
 ) {
     // Wider screens cap the title at 420.dp, the same width limit as the other dialog contents.
-    val titleModifier = if (localScreenStyle.current.isCompact()) Modifier.padding(bottom = 24.dp)
+    val titleModifier = if (LocalScreenStyle.current.isCompact()) Modifier.padding(bottom = 24.dp)
     else Modifier
         .padding(bottom = 24.dp)
         .widthIn(max = 420.dp)

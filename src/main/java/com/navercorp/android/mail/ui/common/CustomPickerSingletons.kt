@@ -1,5 +1,6 @@
 package com.navercorp.android.mail.ui.common
 
+import com.navercorp.android.mail.R
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.lazy.rememberLazyListState
@@ -17,12 +18,12 @@ object CustomPickerSingletons {
     val CustomPickerContent: @Composable () -> Unit = {
         Box(modifier = Modifier.background(color = CustomThemeAccessor.colors.background)) {
             CustomPicker(
-                state = rememberLazyListState(),
-                list = listOf("한국어", "영어", "스페인어", "프랑스어", "일어"),
-                visibleItemCount = 3,
-                itemRes = ResourceIds.Picker.itemRes,
+                listState = rememberLazyListState(),
+                items = listOf("한국어", "영어", "스페인어", "프랑스어", "일어"),
+                visibleCount = 3,
+                labelResId = R.string.picker_item_label,
                 // Selection is ignored here.
-                onSelected = {},
+                onChange = {},
             )
         }
     }

@@ -318,7 +318,7 @@ fun PreviewToastMessageBox4(
     val windowSizeClass = adaptiveInfo.windowSizeClass
     NMailTheme(
         fontSize = fontSize,
-        widthSizeClass = WidthSizeClass.fromWindowSizeClass(windowSizeClass),
+        widthSizeClass = WidthSizeClass.fromWindowCoreSizeClass(windowSizeClass),
     ) {
         val toastMessage = ToastMessage("읽음 표시를 해지했어요.", "실행")
         ToastMessageBox(

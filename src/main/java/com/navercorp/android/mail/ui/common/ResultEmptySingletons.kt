@@ -20,7 +20,7 @@ internal object ResultEmptySingletons {
             contentAlignment = Alignment.TopStart
         ) {
             ResultEmpty(
-                imageRes = R.drawable.empty_result_icon,
+                iconRes = R.drawable.empty_result_icon,
                 textRes = R.string.empty_result_text,
                 onRefresh = { },
             )

@@ -44,7 +44,7 @@ class SenderNameItemContent(
         Row(
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(horizontal = 20.dp.horizontalPadding(), vertical = 15.dp)
+                .padding(horizontal = horizontalPadding(20.dp), vertical = 15.dp)
                 .composed {
                     // Built inside composed so LocalIndication.current is read where the modifier
                     // is used. The click reports the sender string, not the index.

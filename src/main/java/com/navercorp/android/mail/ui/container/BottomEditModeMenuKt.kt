@@ -225,7 +225,7 @@ fun ListBottomMenu(
                     .width(24.dp)
                     .height(24.dp)
                     .noRippleClickable(
-                        onClick = { onClick(item.itemType, item.menuItemTypes) }
+                        onClick = { onClick(item.itemType, item.menuItemTypes.orEmpty()) }
                     ),
                 painter = painterResource(
                     id = item.resourceId

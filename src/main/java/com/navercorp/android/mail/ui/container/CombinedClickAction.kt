@@ -4,7 +4,7 @@ import mail.task.MailItemForListTask
 
 // Combined-clickable callback: passes the mail's serial number to onClick.
 class CombinedClickAction(
-    private val onClick: (String) -> Unit,
+    private val onClick: (Int) -> Unit,
     private val mailItem: MailItemForListTask,
 ) : () -> Unit {
     /**

@@ -243,7 +243,7 @@ class ConversationItemContent(
             SwitchableMenuItemBGBtn(
                 modifier = Modifier
                     .fillMaxHeight()
-                    .width((MailSwipeActionType.READ_AND_DELETE.width / 2).dp)
+                    .width(MailSwipeActionType.READ_AND_DELETE.width / 2)
                     .background(CustomThemeAccessor.colors.surfaceVariant),
                 title = stringResource(R.string.swipe_action_button),
                 onClick = onClick
@@ -263,7 +263,7 @@ class ConversationItemContent(
             SwitchableMenuItemBGBtn(
                 modifier = Modifier
                     .fillMaxHeight()
-                    .width((MailSwipeActionType.READ_AND_DELETE.width / 2).dp)
+                    .width(MailSwipeActionType.READ_AND_DELETE.width / 2)
                     .background(CustomThemeAccessor.colors.surfaceVariant),
                 title = if (item.bundleUnreadCount == 0) {
                     stringResource(R.string.swipe_toggle_button_no_unread)

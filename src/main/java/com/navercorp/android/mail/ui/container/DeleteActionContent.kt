@@ -20,7 +20,7 @@ fun DeleteActionContent(onDelete: () -> Unit) {
     SwitchableMenuItemBGBtn(
         Modifier
             .fillMaxHeight()
-            .width((MailSwipeActionType.READ_AND_DELETE.width / 2).dp)
+            .width(MailSwipeActionType.READ_AND_DELETE.width / 2)
             .background(CustomThemeAccessor.colors.negative),
         stringResource(id = R.string.delete),
         onClick = onDelete

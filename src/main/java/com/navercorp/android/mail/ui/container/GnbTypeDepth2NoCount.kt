@@ -26,13 +26,13 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import com.navercorp.android.mail.ResourceIds
 import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
-import com.navercorp.android.mail.ui.theme.localScreenStyle
+import com.navercorp.android.mail.ui.theme.LocalScreenStyle
 import com.navercorp.android.mail.util.WidthSizeClass
 
 @Composable
 fun GnbTypeDepth2NoCount(
     title: String,
-    widthSizeClass: WidthSizeClass = localScreenStyle.current,
+    widthSizeClass: WidthSizeClass = LocalScreenStyle.current,
     onClickBack: () -> Unit,
 ) {
 

@@ -173,7 +173,7 @@ fun InsertPassword(
 @PreviewLightDark2
 fun PreviewInsertPassword() {
     val windowSize = currentWindowAdaptiveInfo().windowSizeClass
-    NMailTheme(widthSizeClass = WidthSizeClass.fromWindowSizeClass(windowSize)) {
+    NMailTheme(widthSizeClass = WidthSizeClass.fromWindowCoreSizeClass(windowSize)) {
         // Default task state previews the initial message with no indicators filled.
         InsertPassword(uiState = InsertPasswordTask())
     }

@@ -156,7 +156,7 @@ fun MailItemSenderTitle(
 @Composable
 fun PreviewMailListBoxBySenderTitle() {
     val windowSizeClass = currentWindowAdaptiveInfo().windowSizeClass
-    val widthSizeClass = WidthSizeClass.from(windowSizeClass)
+    val widthSizeClass = WidthSizeClass.fromWindowCoreSizeClass(windowSizeClass)
 
     // The long name and large counts check ellipsis on the sender name while the counts stay
     // whole.
@@ -175,7 +175,7 @@ fun PreviewMailListBoxBySenderTitle() {
 @Composable
 fun PreviewMailListBoxBySenderTitleSimple() {
     val windowSizeClass = currentWindowAdaptiveInfo().windowSizeClass
-    val widthSizeClass = WidthSizeClass.from(windowSizeClass)
+    val widthSizeClass = WidthSizeClass.fromWindowCoreSizeClass(windowSizeClass)
 
     // Zero count with a small total checks the short-name layout.
     MailItemSenderTitle(

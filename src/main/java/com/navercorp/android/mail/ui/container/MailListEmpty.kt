@@ -27,8 +27,8 @@ fun MailListEmpty(
     onClick: () -> Unit = {},
 ) {
     ResultEmpty(
-        iconResId = R.drawable.empty_mail_list_icon,
-        textStrId = R.string.empty_mail_list_text,
-        onClick = onClick,
+        iconRes = R.drawable.empty_mail_list_icon,
+        textRes = R.string.empty_mail_list_text,
+        onRefresh = onClick,
     )
 }

@@ -707,7 +707,7 @@ private fun ReceiverTask.getStatusText(): String =
     }
 
 @Composable
-private fun getTimeDeliveredString(
+fun getTimeDeliveredString(
     receiptMailTask: ReceiptMailTask,
 ): Pair<AnnotatedString, String> {
     // Returns the visible status text paired with the string used as its content description. The

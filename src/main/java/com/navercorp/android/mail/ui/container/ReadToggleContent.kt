@@ -21,9 +21,9 @@ fun ReadToggleContent(item: MailItemForListTask, onToggle: (Boolean) -> Unit) {
     SwitchableMenuItemBGBtn(
         Modifier
             .fillMaxHeight()
-            .width((MailSwipeActionType.READ_AND_DELETE.width / 2).dp)
+            .width(MailSwipeActionType.READ_AND_DELETE.width / 2)
             .background(CustomThemeAccessor.colors.positiveBackground),
-        text = if (item.isRead) stringResource(id = R.string.mark_as_unread)
+        name = if (item.isRead) stringResource(id = R.string.mark_as_unread)
         else stringResource(id = R.string.mark_as_read),
         onClick = {
             onToggle(!item.isRead)

@@ -27,9 +27,9 @@ internal class SelectionToggleButtonContent(
         // background colour.
         SwitchableMenuItemBGBtn(
             modifier = Modifier.fillMaxHeight()
-                .width((MailSwipeActionType.READ_AND_DELETE.width / 2).dp)
+                .width(MailSwipeActionType.READ_AND_DELETE.width / 2)
                 .background(color = CustomThemeAccessor.colors.surfaceVariant),
-            actionName = if (this.item.isRead) {
+            name = if (this.item.isRead) {
                 // The label is picked from the item's current read state, so a change in isRead
                 // swaps the label.
                 stringResource(R.string.read_toggle_label_read)

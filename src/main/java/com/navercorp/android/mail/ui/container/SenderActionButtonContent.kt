@@ -24,9 +24,9 @@ internal class SenderActionButtonContent(
         SwitchableMenuItemBGBtn(
             modifier = Modifier
                 .fillMaxHeight()
-                .width((MailSwipeActionType.READ_AND_DELETE.width / 2).dp)
+                .width(MailSwipeActionType.READ_AND_DELETE.width / 2)
                 .background(color = CustomThemeAccessor.colors.surfaceVariant),
-            actionName = stringResource(R.string.sender_action_label),
+            name = stringResource(R.string.sender_action_label),
             onClick = { onClick() }
         )
     }

@@ -15,12 +15,12 @@ internal object SpamReportDialogContentLambda {
         )
 
         SpamReportDialog(
-            mailIDs = mailIds,
-            onSpamReportTagChecked = { /* nothing */ },
-            onCancel = { /* nothing */ },
-            getFolderNameByIndex = { "" },
-            getSelectedMailMoveFolderIndexes = { /* nothing */ },
-            spamReportSheetState = rememberSheetState(
+            selectItem = mailIds,
+            onClickDialog = { /* nothing */ },
+            onDismissRequest = { /* nothing */ },
+            getSenderAddress = { "" },
+            onReportSpam = { /* nothing */ },
+            sheetState = rememberSheetState(
                 skipPartiallyExpanded = true,
                 initialValue = SheetValue.Expanded,
             ),

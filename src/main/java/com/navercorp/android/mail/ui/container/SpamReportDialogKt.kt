@@ -27,7 +27,7 @@ fun PreviewSpamReportDialog(
     NMailTheme(
         fontSize = fontSize,
     ) {
-        spamReportDialogContent()
+        SpamReportDialogSingletons.spamReportDialogContent()
     }
 }
 
@@ -44,19 +44,19 @@ fun SpamReportDialog(
     BottomMenuDialog(
         title = stringResource(R.string.spam_report_title),
         // A single mail names its sender, several mails show their count
-        message = if (selectItem.size == 1) {
+        moreContent = if (selectItem.size == 1) {
             // getSenderAddress may return null, and that null is still passed as the format
             // argument.
             context.getString(
                 R.string.spam_report_single_message,
-                getSenderAddress(selectItem.first().id)
+                getSenderAddress(selectItem.first().mailSN)
             )
         } else {
             // An empty selection also lands here and shows a count of 0, so first() above only
             // runs with exactly one item.
             context.getString(R.string.spam_report_multiple_message, selectItem.size)
         },
-        confirmText = R.string.spam_report_confirm,
+        okTitle = R.string.spam_report_confirm,
         onDismissRequest = onDismissRequest,
     ) { result ->
         fun onReportSpamClick(boolean: Boolean) {

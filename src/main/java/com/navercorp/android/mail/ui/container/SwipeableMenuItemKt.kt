@@ -42,6 +42,7 @@ import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
 import com.navercorp.android.mail.ui.common.AlertLevel
 import com.navercorp.android.mail.ui.common.Easings
 import com.navercorp.android.mail.ui.common.HapticFeedback
@@ -71,7 +72,7 @@ fun SwipeableMenuItem(
     val screenStyle = LocalScreenStyle.current
     // The extra padding applies only outside the expanded layout.
     val extraPadding: Dp =
-        if (screenStyle.isExpandedLayout.not()) ExtraPadding.largePadding
+        if (screenStyle.isExpanded().not()) ExtraPadding.largePadding
         else 0.dp
     val menuWidthPx: Float = with(LocalDensity.current) { menuWidth.toPx() }
     val extraPaddingPx: Float = with(LocalDensity.current) { extraPadding.toPx() }
@@ -258,7 +259,7 @@ private suspend fun PointerInputScope.detectSwipeGestures(
                         lastOnExtraOpen.value.invoke()
                         offsetX.animateTo(
                             -maxWidth.toPx(),
-                            tween(durationMillis = 200, easing = Easings.standard),
+                            tween(durationMillis = 200, easing = Easings.INSTANCE.easeOut),
                         )
                         // After the slide-out the offset snaps back to 0, so the item rests in
                         // place again.

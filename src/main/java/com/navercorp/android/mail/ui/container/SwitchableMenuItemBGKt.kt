@@ -60,7 +60,7 @@ fun SwitchableMenuItemBG(
             SwitchableMenuItemBGBtn(
                 modifier = Modifier
                     .fillMaxHeight()
-                    .width((mailSwipeActionType.width / 2).dp),
+                    .width(mailSwipeActionType.width / 2),
                 name = stringResource(if (checked) R.string.swipe_menu_checked else R.string.swipe_menu_unchecked),
                 onClick = { onCheckedChange(!checked) },
             )
@@ -69,7 +69,7 @@ fun SwitchableMenuItemBG(
         SwitchableMenuItemBGBtn(
             modifier = Modifier
                 .fillMaxHeight()
-                .width((mailSwipeActionType.width / 2).dp),
+                .width(mailSwipeActionType.width / 2),
             name = stringResource(R.string.swipe_menu_delete),
             onClick = onClick,
         )

@@ -136,7 +136,7 @@ fun TopperMenuForFavorite(
             modifier = Modifier
                 .wrapContentSize()
                 .onSizeChanged { size ->
-                    moreBtnHeight = size.height.pxIntToDp(localDensity)
+                    moreBtnHeight = pxIntToDp(size.height, localDensity)
                 },
             contentAlignment = Alignment.TopStart,
         ) {
@@ -376,7 +376,7 @@ private fun FavoriteMoreBtn(
                         brush = Brush.horizontalGradient(
                             0f to Color.Transparent,
                             0.3f to Color.Transparent,
-                            1f to theme.topperMenuBackground,
+                            1f to theme.background,
                         )
                     ),
             )
@@ -386,7 +386,7 @@ private fun FavoriteMoreBtn(
                 modifier = Modifier
                     .fillMaxHeight()
                     .width(32.dp + horizontalPadding(20.dp))
-                    .background(theme.topperMenuBackground),
+                    .background(theme.background),
             )
         }
         Row(
@@ -408,7 +408,7 @@ private fun FavoriteMoreBtn(
                 Box(
                     modifier = Modifier
                         .size(34.dp)
-                        .background(theme.favoriteItemBackground, RoundedCornerShape(99.dp))
+                        .background(theme.surfaceVariant, RoundedCornerShape(99.dp))
                         .clickable(
                             interactionSource = remember(::MutableInteractionSource),
                             indication = null,
@@ -482,9 +482,9 @@ fun PreviewTopperMenuForFavorite() {
     val windowSizeClass = currentWindowAdaptiveInfo().windowSizeClass
     // The preview derives the width class from the preview device, so both the compact and wide
     // paddings can be checked.
-    val widthSizeClass = WidthSizeClass.fromWindowSizeClass(windowSizeClass)
+    val widthSizeClass = WidthSizeClass.fromWindowCoreSizeClass(windowSizeClass)
 
-    NMailTheme(fontSize = FontSize.HUGE, screenStyle = widthSizeClass) {
+    NMailTheme(fontSize = FontSize.HUGE, widthSizeClass = widthSizeClass) {
         TopperMenuForFavorite(
             favoriteFolders = arrayListOf(
                 FolderItem.Mailbox,

@@ -59,7 +59,7 @@ object TopperMenuSingletons {
                     .fillMaxWidth(),
             ) {
                 // The second argument is the id of the third entry, MyMailingGroup.id + 2.
-                TopperMenuOnGNB(
+                TopperMenuForFavorite(
                     list,
                     typeInMyMailing.id + 2
                 )
@@ -93,7 +93,7 @@ object TopperMenuSingletons {
                     .fillMaxWidth(),
             ) {
                 // Here the id passed is that of the last entry, MyMailingGroup.id + 9.
-                TopperMenuOnGNB(
+                TopperMenuForFavorite(
                     list,
                     typeInMyMailing.id + 9
                 )

@@ -29,11 +29,11 @@ fun UnSpamDialog(
     // on stale selections.
     BottomMenuDialog(
         title = stringResource(id = R.string.unspam_dialog_title),
-        buttonText = "",
-        buttonIconId = R.drawable.unspam_dialog_icon,
-        onSuccess = onSuccess,
+        moreContent = "",
+        icon = R.drawable.unspam_dialog_icon,
+        onShow = onSuccess,
         onDismissRequest = onDismissRequest,
-        onResult = remember(
+        onChecked = remember(
             cancelSpam,
             context,
             toastViewModel,

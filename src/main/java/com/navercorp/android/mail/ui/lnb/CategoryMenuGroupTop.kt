@@ -77,16 +77,15 @@ fun CategoryMenuGroupTop(
             // When the group can expand or collapse, 22dp is taken from the row width for the
             // toggle icon, and the title and count get the rest. For example, a 320dp maxWidth
             // leaves 298dp; with expanded null they get the full 320dp.
-            categoryMenuFront(
+            CategoryMenuFront(
                 modifier = Modifier
                     .fillMaxHeight()
                     .width(this@BoxWithConstraints.maxWidth - if (expanded != null) 22.dp else 0.dp),
                 titleText = titleText,
-                count = count,
-                isSelected = isSelected,
-                0,
+                count = count ?: 0,
+                selected = isSelected,
                 colors = colors,
-                unreadCountMaxWidth = this@BoxWithConstraints.maxWidth - if (expanded != null) 22.dp else 0.dp
+                maxWidth = this@BoxWithConstraints.maxWidth - if (expanded != null) 22.dp else 0.dp
             )
             if (expanded != null) {
                 // This Box fills the space left after the title area, and the icon is aligned to

@@ -11,15 +11,15 @@ internal object CategoryMenuItemSingletons {
      val lambda1 = @Composable {
         CategoryMenuFront(
             titleText = "\ubc1b\uc740\uba54\uc77c\ud568",
-            normalResId = R.drawable.ic_lnb_category,
-            isSelected = false,
-            unReadCount = 20,
+            icon = R.drawable.ic_lnb_category,
+            selected = false,
+            count = 20,
             colors = CategoryColors(
                 normalTitleColor = CustomThemeAccessor.colors.titleText,
                 normalNumberColor = CustomThemeAccessor.colors.highlight,
                 selectTitleColor = CustomThemeAccessor.colors.highlight
             ),
-            unreadCountWidth = 200.dp
+            maxWidth = 200.dp
         )
     }
 }

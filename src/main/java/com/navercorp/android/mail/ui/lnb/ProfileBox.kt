@@ -1,5 +1,6 @@
 package com.navercorp.android.mail.ui.lnb
 
+import com.navercorp.android.mail.ui.theme.NMailTheme
 import com.navercorp.android.mail.R
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
@@ -220,7 +221,7 @@ fun ProfileBox(
 
 @Preview(showBackground = false)
 @Composable
-fun PreviewDrawer() = MailTheme {
+fun PreviewDrawer() = NMailTheme {
     Surface(
         modifier = Modifier
             .fillMaxWidth()
@@ -250,7 +251,7 @@ fun PreviewDrawer() = MailTheme {
  */
 @PreviewLightDark
 @Composable
-fun LongNickNamePreview() = MailTheme {
+fun LongNickNamePreview() = NMailTheme {
     Surface(
         modifier = Modifier
             .fillMaxWidth()

@@ -46,14 +46,14 @@ class DragReorderState(
             // Estimated full list height, e.g. 20 items at 56f gives 1120f.
             val maxHeight = state.layoutInfo.totalItemsCount * averageItemSize
             val touchPoint = draggingItemInitialOffset + draggedDistance
-            MailLogger.d(
+            MailLogger.debug(
                 "DragReorderState >>",
                 "[touchPoint]$touchPoint, [maxHeight]$maxHeight, [item.offset]${item.offset},[item.size]${item.size}"
             )
             return if (touchPoint < 0f) {
                 0f
             } else if (touchPoint > maxHeight) {
-                MailLogger.d(
+                MailLogger.debug(
                     "DragReorderState >>",
                     "[draggingItemInitialOffset]$draggingItemInitialOffset, [draggedDistance]$draggedDistance, [item.offset]${item.offset}"
                 )
