@@ -50,7 +50,7 @@ fun CustomSwitch(
         },
         animationSpec = tween(
             durationMillis = 200,
-            easing = Easings.INSTANCE.easeOut
+            easing = Easings.easeOut
         )
     )
 
@@ -64,7 +64,7 @@ fun CustomSwitch(
         },
         animationSpec = tween(
             durationMillis = 300,
-            easing = Easings.INSTANCE.easeOut
+            easing = Easings.easeOut
         )
     )
 
@@ -108,7 +108,7 @@ fun CustomSwitch(
             animationSpec = tween(
                 durationMillis = 200,
                 delayMillis = 100,
-                easing = Easings.INSTANCE.easeOut
+                easing = Easings.easeOut
             )
         ) {
             Text(

@@ -202,7 +202,7 @@ fun RightTextFixedRow(
 
         // 오른쪽 텍스트 폭과 좌우 패딩을 뺀 만큼만 flexibleRow에 허용
         val rightMaxWidth =
-            maxWidth - textWidth - horizontalPadding.startDp - horizontalPadding.endDp
+            maxWidth - textWidth - horizontalPadding.start - horizontalPadding.end
 
         Row(
             modifier = modifier,

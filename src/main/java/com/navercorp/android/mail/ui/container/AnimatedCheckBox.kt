@@ -28,10 +28,10 @@ fun AnimatedCheckBox(
     AnimatedVisibility(
         modifier = modifier,
         visible = visible,
-        enter = scaleIn(tween(delayMillis = 100, durationMillis = 100, easing = Easings.INSTANCE.easeOut))
-                + expandHorizontally(tween(durationMillis = 300, easing = Easings.INSTANCE.easeOut), clip = false),
-        exit = fadeOut(tween(durationMillis = 0, easing = Easings.INSTANCE.easeOut))
-                + shrinkHorizontally(tween(durationMillis = 200, easing = Easings.INSTANCE.easeOut)),
+        enter = scaleIn(tween(delayMillis = 100, durationMillis = 100, easing = Easings.easeOut))
+                + expandHorizontally(tween(durationMillis = 300, easing = Easings.easeOut), clip = false),
+        exit = fadeOut(tween(durationMillis = 0, easing = Easings.easeOut))
+                + shrinkHorizontally(tween(durationMillis = 200, easing = Easings.easeOut)),
     ) {
         Row(verticalAlignment = Alignment.CenterVertically) {
             CustomCheck(checked, onCheckedChange)

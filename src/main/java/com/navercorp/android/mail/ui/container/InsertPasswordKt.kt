@@ -109,8 +109,8 @@ fun InsertPassword(
                 AnimatedVisibility(
                     visible = uiState.currentStep == MailSubmitStatus.FAIL3,
                     modifier = Modifier,
-                    enter = fadeIn(tween(200, easing = Easings.INSTANCE.easeOut)),
-                    exit = fadeOut(tween(200, easing = Easings.INSTANCE.easeOut)),
+                    enter = fadeIn(tween(200, easing = Easings.easeOut)),
+                    exit = fadeOut(tween(200, easing = Easings.easeOut)),
                 ) {
                     Text(
                         text = stringResource(id = R.string.password_input_fail_message),

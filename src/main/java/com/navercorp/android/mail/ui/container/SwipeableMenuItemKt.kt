@@ -259,7 +259,7 @@ private suspend fun PointerInputScope.detectSwipeGestures(
                         lastOnExtraOpen.value.invoke()
                         offsetX.animateTo(
                             -maxWidth.toPx(),
-                            tween(durationMillis = 200, easing = Easings.INSTANCE.easeOut),
+                            tween(durationMillis = 200, easing = Easings.easeOut),
                         )
                         // After the slide-out the offset snaps back to 0, so the item rests in
                         // place again.

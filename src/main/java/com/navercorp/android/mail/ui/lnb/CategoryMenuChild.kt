@@ -22,37 +22,37 @@ import com.navercorp.android.mail.ui.util.AccordionInteraction
  */
 @Composable
 fun CategoryMenuChild(
-    list: List<CategoryItem>,
+    list: List<LNBCategoryTask>,
     selectedFolderSn: Int = -1002,
     selectedExtraData: String = "",
     onIndexClick: (Int, LnbMenuType) -> Unit = { _, _ -> },
     onLabelClick: (label: String, extra: String, unreadCount: Int) -> Unit = { _, _, _ -> },
-    onItemClick: (item: CategoryItem) -> Unit = { },
+    onItemClick: (item: LNBCategoryTask) -> Unit = { },
 ) {
     val padding: PaddingValues = PaddingValues(horizontal = 20.dp, vertical = 10.dp)
     val iterator = list.iterator()
     while(iterator.hasNext()) {
         val item = iterator.next()
         // Each depth level adds 29 dp of leading indent, so depth 2 gives 58 dp.
-        val depth = item.folderDepthValue * 29
+        val depth = item.folderDepth * 29
         // The open-folder icon is used only for a parent that is currently open.
-        val iconResource = if (item.isOpened && item.childCategoriesValue != null) {
-            item.iconOpenResourceIdValue
+        val iconResource = if (item.opened && item.childCategories != null) {
+            item.iconOpenResourceId
         } else {
-            item.iconResourceIdValue
+            item.iconResourceId
         }
         // Null marks a leaf with no expand state; false means a collapsed parent.
-        val expanded = if (item.childCategoriesValue != null) {
-            item.isOpened
+        val expanded = if (item.childCategories != null) {
+            item.opened
         } else null
         val childIconColor = getChildIconColor(item)
 
         // Items with no extra data are matched on folder serial alone; items with extra data must
         // match both the serial and selectedExtraData.
-        val selected = if (item.extraDataValue.isNullOrEmpty()) {
-            (item.folderSnValue == selectedFolderSn)
+        val selected = if (item.extraData.isNullOrEmpty()) {
+            (item.folderSN == selectedFolderSn)
         } else {
-            (item.extraDataValue == selectedExtraData) && (item.folderSnValue == selectedFolderSn)
+            (item.extraData == selectedExtraData) && (item.folderSN == selectedFolderSn)
         }
         val backgroundColor = if (selected) {
             CustomThemeAccessor.colors.selectedBackground
@@ -61,7 +61,7 @@ fun CategoryMenuChild(
         }
         // Unknown items use the inactive colour for every title, number and selection slot and
         // keep only the type-based normal icon colour.
-        val color = if (item.typeValue == LnbMenuType.unknown) {
+        val color = if (item.type == LnbMenuType.unknown) {
             CategoryColors(
                 normalTitleColor = CustomThemeAccessor.colors.iconInactive,
                 normalIconColor = childIconColor,
@@ -78,29 +78,29 @@ fun CategoryMenuChild(
                 selectIconColor = CustomThemeAccessor.colors.accent,
             )
         }
-        categoryMenuItem(
+        CategoryMenuItem(
             modifier = Modifier
                 .background(color = backgroundColor)
                 .fillMaxWidth()
                 .padding(paddingValues = padding),
-            folderSn = item.folderSnValue,
-            text = item.labelValue.asComposableString(),
-            resource = iconResource,
-            isChecked = selected,
-            isExtended = expanded,
-            unreadCount = item.unreadCountValue,
-            moreTitle = item.moreTitleValue?.asComposableString(),
-            layoutPadding = HorizontalPadding(depth.dp, 0.dp),
-            color = color,
-            onClick = { onItemClick(item) },
-            onExpandClick = { toggleOpened(item) },
-            onIndexClick = { index ->
-                when (item.typeValue) {
+            index = item.folderSN,
+            titleText = item.label.asComposableString(),
+            icon = iconResource,
+            selected = selected,
+            expanded = expanded,
+            count = item.unReadCount,
+            subtitle = item.moreTitle?.asComposableString(),
+            padding = HorizontalPadding(depth.dp, 0.dp),
+            colors = color,
+            onLongClick = { onItemClick(item) },
+            onClick = { toggleOpened(item) },
+            onToggle = { index ->
+                when (item.type) {
                     LnbMenuType.VipMailGroup -> {
                         // VipMailGroup rows report through onLabelClick rather than onIndexClick,
                         // and a row with null extra data drops the index click entirely.
-                        item.extraDataValue?.let { extra ->
-                            onLabelClick(extra, item.folderTitleValue, index)
+                        item.extraData?.let { extra ->
+                            onLabelClick(extra, item.folderTitleFromServer, index)
                         }
                     }
 
@@ -110,20 +110,20 @@ fun CategoryMenuChild(
                     }
 
                     else -> {
-                        onIndexClick(index, item.typeValue)
+                        onIndexClick(index, item.type)
                     }
                 }
             },
         )
 
-        val openingStateNext: Boolean = item.childCategoriesValue != null && item.isOpened
+        val openingStateNext: Boolean = item.childCategories != null && item.opened
         // The accordion opens only when the item has children and isOpened is set, so a stale
         // isOpened on a leaf never shows an empty column.
-        AccordionInteraction(openingState = openingStateNext) {
+        AccordionInteraction(visible = openingStateNext) {
             Column {
                 // Recursing with the same selection values lets a selected row be highlighted at
                 // any nesting depth.
-                item.childCategoriesValue?.let { items ->
+                item.childCategories?.let { items ->
                     CategoryMenuChild(
                         list = items,
                         selectedFolderSn = selectedFolderSn,
@@ -140,59 +140,59 @@ fun CategoryMenuChild(
 @Preview(showBackground = true)
 @Composable
 fun PreviewCategoryMenuChild() {
-    val child: List<CategoryItem> = listOf(
-        CategoryItem (
-            FolderSn = 10000010,
-            FolderType = FolderType.SYSTEM,
+    val child: List<LNBCategoryTask> = listOf(
+        LNBCategoryTask (
+            folderSN = 10000010,
+            folderType = FolderType.SYSTEM,
             type = LnbMenuType.SendToMe,
-            labelValue = UIText.PlainString("메일!! 2"),
-            folderTitleValue = "내게쓴메일함 하위",
+            label = UIText.UITextString("메일!! 2"),
+            folderTitleFromServer = "내게쓴메일함 하위",
             iconResourceId = R.drawable.ic_folder_closed,
             iconOpenResourceId = R.drawable.ic_folder_opened,
-            unreadCount = 2,
+            unReadCount = 2,
             folderDepth = 2,
-            moreTitle = LnbMenuType.SendToMeTitle.id + 14,
-            isOpened = false,
+            sortKey = LnbMenuType.SendToMeTitle.id + 14,
+            initialIsOpen = false,
         ),
     )
     val test = listOf(
-        CategoryItem (
-            FolderSn = 10000001,
-            FolderType = FolderType.SYSTEM,
+        LNBCategoryTask (
+            folderSN = 10000001,
+            folderType = FolderType.SYSTEM,
             type = LnbMenuType.SendToMe,
-            labelValue = UIText.PlainString("내게쓴메일함 하위"),
-            folderTitleValue = "내게쓴메일함 하위",
+            label = UIText.UITextString("내게쓴메일함 하위"),
+            folderTitleFromServer = "내게쓴메일함 하위",
             iconResourceId = R.drawable.ic_folder_closed,
             iconOpenResourceId = R.drawable.ic_folder_opened,
-            unreadCount = 2,
-            moreTitle = LnbMenuType.SendToMeTitle.id + 1,
-            isOpened = true,
+            unReadCount = 2,
+            sortKey = LnbMenuType.SendToMeTitle.id + 1,
+            initialIsOpen = true,
         ),
-        CategoryItem (
-            FolderSn = 10000002,
-            FolderType = FolderType.SYSTEM,
+        LNBCategoryTask (
+            folderSN = 10000002,
+            folderType = FolderType.SYSTEM,
             type = LnbMenuType.SendToMe,
-            labelValue = UIText.PlainString("내게쓴메일함 하위77"),
-            folderTitleValue = "내게쓴메일함 하위77",
+            label = UIText.UITextString("내게쓴메일함 하위77"),
+            folderTitleFromServer = "내게쓴메일함 하위77",
             iconResourceId = R.drawable.ic_folder_closed,
             iconOpenResourceId = R.drawable.ic_folder_opened,
             childCategories = child,
-            unreadCount = 999,
-            moreTitle = LnbMenuType.SendToMeTitle.id + 2,
-            isOpened = true,
+            unReadCount = 999,
+            sortKey = LnbMenuType.SendToMeTitle.id + 2,
+            initialIsOpen = true,
         ),
-        CategoryItem (
-            FolderSn = 10000003,
-            FolderType = FolderType.SYSTEM,
+        LNBCategoryTask (
+            folderSN = 10000003,
+            folderType = FolderType.SYSTEM,
             type = LnbMenuType.SendToMe,
-            labelValue = UIText.PlainString("66"),
-            folderTitleValue = "66",
+            label = UIText.UITextString("66"),
+            folderTitleFromServer = "66",
             iconResourceId = R.drawable.ic_folder_closed,
             iconOpenResourceId = R.drawable.ic_folder_opened,
             childCategories = child,
-            unreadCount = 999,
-            moreTitle = LnbMenuType.SendToMeTitle.id + 3,
-            isOpened = true,
+            unReadCount = 999,
+            sortKey = LnbMenuType.SendToMeTitle.id + 3,
+            initialIsOpen = true,
         ),
     )
     Column {
@@ -201,15 +201,15 @@ fun PreviewCategoryMenuChild() {
 }
 
 @Composable
-private fun getChildIconColor(item: CategoryItem): Color = when (item.typeValue) {
+private fun getChildIconColor(item: LNBCategoryTask): Color = when (item.type) {
     LnbMenuType.MyMailingGroup,
     LnbMenuType.SendToMe -> CustomThemeAccessor.colors.accent
 
     else -> CustomThemeAccessor.colors.iconSecondary
 }
 
-private fun toggleOpened(item: CategoryItem) {
+private fun toggleOpened(item: LNBCategoryTask) {
     // Flips the flag on the item itself rather than on a copy; the icon, expanded state and
     // accordion all read it on the next pass.
-    item.isOpened = !item.isOpened
+    item.opened = !item.opened
 }

@@ -37,13 +37,14 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.tooling.preview.PreviewParameter
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
 
 import com.navercorp.android.mail.R
 import com.navercorp.android.mail.data.model.FolderType
 import com.navercorp.android.mail.data.model.FontSize
 import com.navercorp.android.mail.ui.common.HorizontalPadding
 import com.navercorp.android.mail.ui.common.PreviewLightDark2
-import com.navercorp.android.mail.ui.common.UITextString
+import com.navercorp.android.mail.ui.common.UIText.UITextString
 import com.navercorp.android.mail.ui.settings.FontSizePreviewProvider
 import com.navercorp.android.mail.ui.settings.measureTextWidth
 import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
@@ -391,7 +392,7 @@ fun CategoryMenuItem(
     // clickable without ripple indication
     val clickableModifier = modifier
         .fillMaxWidth()
-        .padding(start = padding.startDp)
+        .padding(start = padding.start)
         .composed {
             // composed is used so remember can keep one interaction source across recompositions
             // of this modifier.
@@ -488,78 +489,78 @@ fun PreviewCategoryMenuChild2() {
     // These are hidden depth-2 children, attached below through hasChildren. Their depthInfo is
     // offset from SendToMeTitle.id.
     val listWith20 = listOf(
-        CategoryItem(
+        LNBCategoryTask(
             folderId+10,
             folderType,
             mailType,
             UITextString("메일!! 2"),
-            subject = "내게쓴메일함 하위",
-            iconId = R.drawable.ic_lnb_sub_folder,
-            selectIconId = R.drawable.ic_lnb_sub_folder_selected,
-            count = 2,
-            depth = 2,
-            depthInfo = depthInfo + 14,
-            visible = false,
+            folderTitleFromServer = "내게쓴메일함 하위",
+            iconResourceId = R.drawable.ic_lnb_sub_folder,
+            iconOpenResourceId = R.drawable.ic_lnb_sub_folder_selected,
+            unReadCount = 2,
+            folderDepth = 2,
+            sortKey = depthInfo + 14,
+            initialIsOpen = false,
         )
     )
     val listWith30 = listOf(
-        CategoryItem(
+        LNBCategoryTask(
             folderId+10,
             folderType,
             mailType,
             UITextString("새 메일함 (30)"),
-            subject = "내게쓴메일함 하위",
-            iconId = R.drawable.ic_lnb_sub_folder,
-            selectIconId = R.drawable.ic_lnb_sub_folder_selected,
-            count = 2,
-            depth = 2,
-            depthInfo = depthInfo + 14,
-            visible = false,
+            folderTitleFromServer = "내게쓴메일함 하위",
+            iconResourceId = R.drawable.ic_lnb_sub_folder,
+            iconOpenResourceId = R.drawable.ic_lnb_sub_folder_selected,
+            unReadCount = 2,
+            folderDepth = 2,
+            sortKey = depthInfo + 14,
+            initialIsOpen = false,
         )
     )
     val list = listOf(
-        CategoryItem(
+        LNBCategoryTask(
             folderId+1,
             folderType,
             mailType,
             UITextString("내게쓴메일함 하위"),
-            subject = "내게쓴메일함 하위",
-            iconId = R.drawable.ic_lnb_sub_folder,
-            selectIconId = R.drawable.ic_lnb_sub_folder_selected,
-            count = 2,
-            depthInfo = depthInfo + 1,
-            visible = true,
+            folderTitleFromServer = "내게쓴메일함 하위",
+            iconResourceId = R.drawable.ic_lnb_sub_folder,
+            iconOpenResourceId = R.drawable.ic_lnb_sub_folder_selected,
+            unReadCount = 2,
+            sortKey = depthInfo + 1,
+            initialIsOpen = true,
         ),
-        CategoryItem(
+        LNBCategoryTask(
             folderId+2,
             folderType,
             mailType,
             UITextString("내게쓴메일함 하위77"),
-            subject = "내게쓴메일함 하위77",
-            iconId = R.drawable.ic_lnb_sub_folder,
-            selectIconId = R.drawable.ic_lnb_sub_folder_selected,
-            count = 999,
-            depthInfo = depthInfo + 2,
-            visible = true,
-            hasChildren = listWith20,
+            folderTitleFromServer = "내게쓴메일함 하위77",
+            iconResourceId = R.drawable.ic_lnb_sub_folder,
+            iconOpenResourceId = R.drawable.ic_lnb_sub_folder_selected,
+            unReadCount = 999,
+            sortKey = depthInfo + 2,
+            initialIsOpen = true,
+            childCategories = listWith20,
         ),
-        CategoryItem(
+        LNBCategoryTask(
             folderId+3,
             folderType,
             mailType,
             UITextString("66"),
-            subject = "66",
-            iconId = R.drawable.ic_lnb_sub_folder,
-            selectIconId = R.drawable.ic_lnb_sub_folder_selected,
-            count = 999,
-            depthInfo = depthInfo + 3,
-            visible = true,
-            hasChildren = listWith30,
+            folderTitleFromServer = "66",
+            iconResourceId = R.drawable.ic_lnb_sub_folder,
+            iconOpenResourceId = R.drawable.ic_lnb_sub_folder_selected,
+            unReadCount = 999,
+            sortKey = depthInfo + 3,
+            initialIsOpen = true,
+            childCategories = listWith30,
         )
     )
     Column {
-        RenderCategoryMenu(
-            items = list,
+        CategoryMenuChild(
+            list = list,
         )
     }
 }

@@ -130,19 +130,19 @@ fun DrawerMenu(
             onAccountPeopleClick = onViewAccountPeopleClick,
             onFromSearch = onFromSearch,
             onInitCategoryList = { task ->
-                when (task.typeValue) {
+                when (task.type) {
                     // The open state of a group title goes to a per-type flag. Every type other
                     // than the VIP and smart-mail titles shares flag A.
                     LnbMenuType.VipMailGroupTitle -> {
-                        lnbViewModel.setEnvironmentFlagC(task.isOpened)
+                        lnbViewModel.setEnvironmentFlagC(task.opened)
                     }
 
                     LnbMenuType.SmartMailGroupTitle -> {
-                        lnbViewModel.setEnvironmentFlagB(task.isOpened)
+                        lnbViewModel.setEnvironmentFlagB(task.opened)
                     }
 
                     else -> {
-                        lnbViewModel.setEnvironmentFlagA(task.isOpened)
+                        lnbViewModel.setEnvironmentFlagA(task.opened)
                     }
                 }
             },

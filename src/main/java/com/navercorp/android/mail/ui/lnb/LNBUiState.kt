@@ -12,5 +12,5 @@ data class LNBUiState(
     val nickName: String? = null,
     val email: String? = null,
     val unReadCount: Int = 0,
-    val categories: List<CategoryItem> = LnbMenuFactory.createDefaultMenus()
+    val categories: List<LNBCategoryTask> = LnbMenuFactory.createDefaultMenus()
 )
