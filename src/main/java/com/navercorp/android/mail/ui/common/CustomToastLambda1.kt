@@ -20,9 +20,9 @@ object CustomToastLambda1 {
             // requiredExposureMessage. The later variants add those fields.
             ToastMessageBox(
                 modifier = Modifier,
-                toastMessage = ToastMessage(
-                    height = 11,
-                    messageText = "토스트의 글자수는 최대 2줄까지 노출되며, 화면내 토스트 사이즈보다 긴 경우 말줄임 처리됩니다."
+                toastInfo = ToastMessage(
+                    sn = 0,
+                    message = "토스트의 글자수는 최대 2줄까지 노출되며, 화면내 토스트 사이즈보다 긴 경우 말줄임 처리됩니다."
                 )
             )
         }

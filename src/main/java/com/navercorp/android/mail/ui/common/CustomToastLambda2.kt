@@ -20,10 +20,10 @@ object CustomToastLambda2 {
             // difference between the two renders comes from the action label.
             ToastMessageBox(
                 modifier = Modifier,
-                toastMessage = ToastMessage(
-                    height = 11,
-                    messageText = "토스트의 글자수는 최대 2줄까지 노출되며, 화면내 토스트 사이즈보다 긴 경우 말줄임 처리됩니다.",
-                    actionText = "실행취소"
+                toastInfo = ToastMessage(
+                    sn = 0,
+                    message = "토스트의 글자수는 최대 2줄까지 노출되며, 화면내 토스트 사이즈보다 긴 경우 말줄임 처리됩니다.",
+                    confirmBtnMessage = "실행취소"
                 )
             )
         }

@@ -20,10 +20,10 @@ object CustomToastLambda3 {
             // space and lambda2's does not, so the two samples also differ in label text.
             ToastMessageBox(
                 modifier = Modifier,
-                toastMessage = ToastMessage(
-                    height = 11,
-                    messageText = "토스트의 글자수는 최대 2줄까지 노출되며, 화면내 토스트 사이즈보다 긴 경우 말줄임 처리됩니다.",
-                    actionText = "실행 취소",
+                toastInfo = ToastMessage(
+                    sn = 0,
+                    message = "토스트의 글자수는 최대 2줄까지 노출되며, 화면내 토스트 사이즈보다 긴 경우 말줄임 처리됩니다.",
+                    confirmBtnMessage = "실행 취소",
                     requiredExposureMessage = "(으)로 이동했습니다."
                 )
             )

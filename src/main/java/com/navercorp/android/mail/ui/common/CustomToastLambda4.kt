@@ -20,9 +20,9 @@ object CustomToastLambda4 {
             // the same suffix with a long message instead.
             ToastMessageBox(
                 modifier = Modifier,
-                toastMessage = ToastMessage(
-                    height = 11,
-                    messageText = "받은메일함",
+                toastInfo = ToastMessage(
+                    sn = 0,
+                    message = "받은메일함",
                     requiredExposureMessage = "(으)로 이동했습니다."
                 )
             )

@@ -20,9 +20,9 @@ object CustomToastLambda5 {
             // word-break points. It keeps the requiredExposureMessage suffix.
             ToastMessageBox(
                 modifier = Modifier,
-                toastMessage = ToastMessage(
-                    height = 11,
-                    messageText = "토스트의글자수는최대2줄까지노출되며,화면내토스트사이즈보다긴경우말줄임처리됩니다.",
+                toastInfo = ToastMessage(
+                    sn = 0,
+                    message = "토스트의글자수는최대2줄까지노출되며,화면내토스트사이즈보다긴경우말줄임처리됩니다.",
                     requiredExposureMessage = "(으)로 이동했습니다."
                 )
             )

@@ -17,7 +17,7 @@ object CustomToastLambda6 {
         ) {
             // This uses SimpleToastMessage with only text instead of a ToastMessage, so no height,
             // action or suffix is set.
-            SimpleToastMessage(messageText = "토스트 메세지")
+            SimpleToastMessage(message = "토스트 메세지")
         }
     }
 }

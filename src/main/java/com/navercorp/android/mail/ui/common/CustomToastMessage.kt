@@ -106,12 +106,12 @@ fun ToastMessageBox(
 ) {
     val confirmPaddingStart = 28.dp
     val messageTextWidth = measureTextWidth(
-        text = toastInfo.messageText,
+        text = toastInfo.message,
         textStyle = CustomThemeAccessor.typography.sub1,
     )
     // The button's 28dp start padding is included here, so the subtraction below reserves both the
     // text and its gap. With no button, nothing is reserved.
-    val confirmTextWidth = toastInfo.confirmButtonMessage?.let {
+    val confirmTextWidth = toastInfo.confirmBtnMessage?.let {
         measureTextWidth(
             text = it,
             textStyle = CustomThemeAccessor.typography.sub2,
@@ -165,11 +165,11 @@ fun ToastMessageBox(
                     horizontalAlignment = Alignment.Start,
                 ) {
                     Text(
-                        text = toastInfo.messageText,
+                        text = toastInfo.message,
                         modifier = Modifier.fillMaxWidth(),
                         color = Color(0xFFFFFFFF),
                         textAlign =
-                            if (toastInfo.confirmButtonMessage != null) {
+                            if (toastInfo.confirmBtnMessage != null) {
                                 TextAlign.Left
                             } else {
                                 TextAlign.Center
@@ -177,29 +177,29 @@ fun ToastMessageBox(
                         style = CustomThemeAccessor.typography.sub1,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = if (LocalFontSize.current.key >= 2) {
-                            if (!(toastInfo.exposureMessage.isNullOrEmpty())) {
+                            if (!(toastInfo.requiredExposureMessage.isNullOrEmpty())) {
                                 2
                             } else 3
                         } else {
-                            if (!(toastInfo.exposureMessage.isNullOrEmpty())) {
+                            if (!(toastInfo.requiredExposureMessage.isNullOrEmpty())) {
                                 1
                             } else 2
                         },
                     )
                     // The extra gap is added only for EXTRA_LARGE (2dp) and HUGE (4dp). Other
                     // sizes stack the two texts directly.
-                    if (!(toastInfo.exposureMessage.isNullOrEmpty())) {
+                    if (!(toastInfo.requiredExposureMessage.isNullOrEmpty())) {
                         if (LocalFontSize.current == FontSize.EXTRA_LARGE) {
                             Spacer(modifier = Modifier.height(2.dp))
                         } else if (LocalFontSize.current == FontSize.HUGE) {
                             Spacer(modifier = Modifier.height(4.dp))
                         }
                         Text(
-                            text = toastInfo.exposureMessage,
+                            text = toastInfo.requiredExposureMessage,
                             modifier = Modifier.fillMaxWidth(),
                             color = Color(0xFFFFFFFF),
                             textAlign =
-                                if (toastInfo.confirmButtonMessage != null) {
+                                if (toastInfo.confirmBtnMessage != null) {
                                     TextAlign.Left
                                 } else {
                                     TextAlign.Center
@@ -211,9 +211,9 @@ fun ToastMessageBox(
                     }
                 }
                 // An empty label hides the button, just as null does.
-                if (!(toastInfo.confirmButtonMessage.isNullOrEmpty())) {
+                if (!(toastInfo.confirmBtnMessage.isNullOrEmpty())) {
                     Text(
-                        text = toastInfo.confirmButtonMessage,
+                        text = toastInfo.confirmBtnMessage,
                         modifier = Modifier
                             .padding(start = confirmPaddingStart)
                             .composed {
@@ -224,7 +224,7 @@ fun ToastMessageBox(
                                     indication = null,
                                     role = Role.Button,
                                     onClick = {
-                                        toastInfo.onConfirmAction.invoke()
+                                        toastInfo.onConfirm.invoke()
                                         onConfirm.invoke()
                                     },
                                 )
@@ -257,6 +257,7 @@ fun PreviewToastMessageBox(
         fontSize = fontSize,
     ) {
         val toastMessage = ToastMessage(
+            0,
             "읽음 표시를 해지했어요. 읽음 표시를 해지했어요. 읽음 표시를 해지했어요. 읽음 표시를 해지했어요.",
             "버튼",
         )
@@ -279,7 +280,7 @@ fun PreviewToastMessageBox2(
     NMailTheme(
         fontSize = fontSize,
     ) {
-        val toastMessage = ToastMessage("읽음 표시를 해지했어요.", "실행")
+        val toastMessage = ToastMessage(0, "읽음 표시를 해지했어요.", "실행")
         ToastMessageBox(
             modifier = Modifier
                 .fillMaxWidth()
@@ -294,6 +295,7 @@ fun PreviewToastMessageBox2(
 fun PreviewToastMessageBox3() {
     NMailTheme {
         val toastMessage = ToastMessage(
+            0,
             "읽음 표시를 해지했어요. 읽음 표시를 해지했어요. 읽음 표시를 해지했어요. 읽음 표시를 해지했어요.",
         )
         ToastMessageBox(
@@ -320,7 +322,7 @@ fun PreviewToastMessageBox4(
         fontSize = fontSize,
         widthSizeClass = WidthSizeClass.fromWindowCoreSizeClass(windowSizeClass),
     ) {
-        val toastMessage = ToastMessage("읽음 표시를 해지했어요.", "실행")
+        val toastMessage = ToastMessage(0, "읽음 표시를 해지했어요.", "실행")
         ToastMessageBox(
             modifier = Modifier
                 .fillMaxWidth()

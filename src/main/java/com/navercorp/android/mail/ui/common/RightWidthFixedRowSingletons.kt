@@ -145,8 +145,8 @@ object RightWidthFixedRowSingletons {
                 .wrapContentHeight()
                 .padding(horizontal = 20.dp),
             verticalAlignment = Alignment.Bottom,
-            rightWidthContent = rightAreaRowLambda,
-            leftWidthContent = columnTextLambda
+            rightRow = rightAreaRowLambda,
+            leftRow = columnTextLambda
         )
     }
 }

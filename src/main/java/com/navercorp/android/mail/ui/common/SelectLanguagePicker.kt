@@ -53,7 +53,7 @@ import com.navercorp.android.mail.ui.util.horizontalPadding
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-@MultiModePreview
+@PreviewLightDark2
 @Composable
 fun PreviewSelectLanguagePicker(
     @PreviewParameter(FontSizePreviewProvider::class) fontSize: FontSize,
@@ -62,7 +62,12 @@ fun PreviewSelectLanguagePicker(
         // Both languages are the same so the preview shows each picker with its first entry
         // centred.
         SelectLanguagePicker(
-            uiState = LanguageSelectionState("English (US)", "English (US)"),
+            uiState = LanguageSelectionState(
+                Language.entries,
+                Language.entries,
+                Language.fromDisplayName("English (US)"),
+                Language.fromDisplayName("English (US)"),
+            ),
             onChangeFrom = { },
             onChangeTo = { },
             onClickDialog = { },
@@ -129,8 +134,8 @@ fun SelectLanguagePicker(
             ) {
                 // Both lists are rebuilt from uiState on every recomposition of this box, so they
                 // always match the current selection.
-                val fromList = Language.fromDisplayNames(uiState.fromLanguage)
-                val toList = Language.fromDisplayNames(uiState.toLanguage)
+                val fromList = Language.toDisplayNames(uiState.fromLanguage)
+                val toList = Language.toDisplayNames(uiState.toLanguage)
                 // Remembered so each picker keeps its scroll position across recompositions; only
                 // the target list is reset, and only after a source change.
                 val fromLanguageListState = rememberLazyListState()
@@ -142,15 +147,15 @@ fun SelectLanguagePicker(
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     CustomPicker(
-                        state = fromLanguageListState,
+                        listState = fromLanguageListState,
                         items = fromList,
                         modifier = Modifier
                             .width(pickerItemWidth)
                             .fillMaxHeight(),
-                        visibleItemsCount = 3,
-                        textStyle = CustomThemeAccessor.typography.body3,
-                        readContentDescription = R.string.translate_from_language,
-                        onItemSelected = { selected ->
+                        visibleCount = 3,
+                        style = CustomThemeAccessor.typography.body3,
+                        labelResId = R.string.translate_from_language,
+                        onChange = { selected ->
                             onChangeFrom(selected)
                             // A new source language moves the target picker back to its first entry
                             coroutineScope.launch {
@@ -174,15 +179,15 @@ fun SelectLanguagePicker(
                     )
 
                     CustomPicker(
-                        state = toLanguageListState,
+                        listState = toLanguageListState,
                         items = toList,
                         modifier = Modifier
                             .width(pickerItemWidth)
                             .fillMaxHeight(),
-                        visibleItemsCount = 3,
-                        textStyle = CustomThemeAccessor.typography.body3,
-                        readContentDescription = R.string.translate_to_language,
-                        onItemSelected = { selected ->
+                        visibleCount = 3,
+                        style = CustomThemeAccessor.typography.body3,
+                        labelResId = R.string.translate_to_language,
+                        onChange = { selected ->
                             onChangeTo(selected)
                         },
                     )
