@@ -13,16 +13,16 @@ object CustomToastLambda4 {
     fun Content() {
         Box(
             modifier = Modifier
-                .background(CustomThemeAccessor.colors.previewBackground),
+                .background(CustomThemeAccessor.colors.background),
             contentAlignment = Alignment.TopStart
         ) {
             // This pairs a short message with requiredExposureMessage and no action. lambda5 pairs
             // the same suffix with a long message instead.
             ToastMessageBox(
                 modifier = Modifier,
-                toastMessage = ToastMessage(
-                    height = 11,
-                    messageText = "받은메일함",
+                toastInfo = ToastMessage(
+                    sn = 0,
+                    message = "받은메일함",
                     requiredExposureMessage = "(으)로 이동했습니다."
                 )
             )

@@ -13,16 +13,16 @@ object CustomToastLambda5 {
     fun Content() {
         Box(
             modifier = Modifier
-                .background(CustomThemeAccessor.colors.previewBackground),
+                .background(CustomThemeAccessor.colors.background),
             contentAlignment = Alignment.TopStart
         ) {
             // The message is the long sample text with every space removed, so it has no
             // word-break points. It keeps the requiredExposureMessage suffix.
             ToastMessageBox(
                 modifier = Modifier,
-                toastMessage = ToastMessage(
-                    height = 11,
-                    messageText = "토스트의글자수는최대2줄까지노출되며,화면내토스트사이즈보다긴경우말줄임처리됩니다.",
+                toastInfo = ToastMessage(
+                    sn = 0,
+                    message = "토스트의글자수는최대2줄까지노출되며,화면내토스트사이즈보다긴경우말줄임처리됩니다.",
                     requiredExposureMessage = "(으)로 이동했습니다."
                 )
             )

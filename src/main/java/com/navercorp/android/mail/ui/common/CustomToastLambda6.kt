@@ -12,12 +12,12 @@ object CustomToastLambda6 {
     fun Content() {
         Box(
             modifier = Modifier
-                .background(CustomThemeAccessor.colors.previewBackground),
+                .background(CustomThemeAccessor.colors.background),
             contentAlignment = Alignment.TopStart
         ) {
             // This uses SimpleToastMessage with only text instead of a ToastMessage, so no height,
             // action or suffix is set.
-            SimpleToastMessage(messageText = "토스트 메세지")
+            SimpleToastMessage(message = "토스트 메세지")
         }
     }
 }

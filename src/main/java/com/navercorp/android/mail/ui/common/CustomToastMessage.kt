@@ -1,5 +1,6 @@
 package com.navercorp.android.mail.ui.common
 
+import com.navercorp.android.mail.ui.theme.NMailTheme
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -64,7 +65,7 @@ fun SimpleToastMessage(message: String) {
                 bottom = imePadding,
             )
             .background(
-                color = CustomThemeAccessor.colors().simpleToastBackground(),
+                color = CustomThemeAccessor.colors.toastBackground,
                 shape = RoundedCornerShape(6.dp),
             ),
         contentAlignment = Alignment.TopStart,
@@ -83,7 +84,7 @@ fun SimpleToastMessage(message: String) {
                 text = message,
                 style =
                     TextStyle(
-                        color = CustomThemeAccessor.colors().simpleToastText(),
+                        color = CustomThemeAccessor.colors.contrast,
                         fontSize = getDpToSp(15),
                         fontWeight = FontWeight(400),
                         letterSpacing = getDpToSpWithoutScaling(-0.5),
@@ -105,15 +106,15 @@ fun ToastMessageBox(
 ) {
     val confirmPaddingStart = 28.dp
     val messageTextWidth = measureTextWidth(
-        text = toastInfo.messageText,
-        textStyle = CustomThemeAccessor.typography().toastMessage(),
+        text = toastInfo.message,
+        textStyle = CustomThemeAccessor.typography.sub1,
     )
     // The button's 28dp start padding is included here, so the subtraction below reserves both the
     // text and its gap. With no button, nothing is reserved.
-    val confirmTextWidth = toastInfo.confirmButtonMessage?.let {
+    val confirmTextWidth = toastInfo.confirmBtnMessage?.let {
         measureTextWidth(
             text = it,
-            textStyle = CustomThemeAccessor.typography().toastButton(),
+            textStyle = CustomThemeAccessor.typography.sub2,
         ) + confirmPaddingStart
     } ?: 0.dp
 
@@ -137,7 +138,7 @@ fun ToastMessageBox(
     // The background is applied after the padding, so the padding acts as an outer margin and only
     // the inner area is painted.
     val toastModifier = boxModifier.background(
-        color = CustomThemeAccessor.colors().toastBackground(),
+        color = CustomThemeAccessor.colors.toastBackground,
         shape = RoundedCornerShape(6.dp),
     )
     Box(
@@ -164,55 +165,55 @@ fun ToastMessageBox(
                     horizontalAlignment = Alignment.Start,
                 ) {
                     Text(
-                        text = toastInfo.messageText,
+                        text = toastInfo.message,
                         modifier = Modifier.fillMaxWidth(),
                         color = Color(0xFFFFFFFF),
                         textAlign =
-                            if (toastInfo.confirmButtonMessage != null) {
+                            if (toastInfo.confirmBtnMessage != null) {
                                 TextAlign.Left
                             } else {
                                 TextAlign.Center
                             },
-                        style = CustomThemeAccessor.typography().toastMessage(),
+                        style = CustomThemeAccessor.typography.sub1,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = if (LocalFontSize.current.key >= 2) {
-                            if (!(toastInfo.exposureMessage.isNullOrEmpty())) {
+                            if (!(toastInfo.requiredExposureMessage.isNullOrEmpty())) {
                                 2
                             } else 3
                         } else {
-                            if (!(toastInfo.exposureMessage.isNullOrEmpty())) {
+                            if (!(toastInfo.requiredExposureMessage.isNullOrEmpty())) {
                                 1
                             } else 2
                         },
                     )
                     // The extra gap is added only for EXTRA_LARGE (2dp) and HUGE (4dp). Other
                     // sizes stack the two texts directly.
-                    if (!(toastInfo.exposureMessage.isNullOrEmpty())) {
+                    if (!(toastInfo.requiredExposureMessage.isNullOrEmpty())) {
                         if (LocalFontSize.current == FontSize.EXTRA_LARGE) {
                             Spacer(modifier = Modifier.height(2.dp))
                         } else if (LocalFontSize.current == FontSize.HUGE) {
                             Spacer(modifier = Modifier.height(4.dp))
                         }
                         Text(
-                            text = toastInfo.exposureMessage,
+                            text = toastInfo.requiredExposureMessage,
                             modifier = Modifier.fillMaxWidth(),
                             color = Color(0xFFFFFFFF),
                             textAlign =
-                                if (toastInfo.confirmButtonMessage != null) {
+                                if (toastInfo.confirmBtnMessage != null) {
                                     TextAlign.Left
                                 } else {
                                     TextAlign.Center
                                 },
-                            style = CustomThemeAccessor.typography().toastMessage(),
+                            style = CustomThemeAccessor.typography.sub1,
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 1,
                         )
                     }
                 }
                 // An empty label hides the button, just as null does.
-                if (!(toastInfo.confirmButtonMessage.isNullOrEmpty())) {
+                if (!(toastInfo.confirmBtnMessage.isNullOrEmpty())) {
                     Text(
-                        text = toastInfo.confirmButtonMessage,
+                        text = toastInfo.confirmBtnMessage,
                         modifier = Modifier
                             .padding(start = confirmPaddingStart)
                             .composed {
@@ -223,14 +224,14 @@ fun ToastMessageBox(
                                     indication = null,
                                     role = Role.Button,
                                     onClick = {
-                                        toastInfo.onConfirmAction.invoke()
+                                        toastInfo.onConfirm.invoke()
                                         onConfirm.invoke()
                                     },
                                 )
                             },
-                        color = CustomThemeAccessor.colors().toastButtonText(),
+                        color = CustomThemeAccessor.colors.accent,
                         textAlign = TextAlign.Right,
-                        style = CustomThemeAccessor.typography().toastButton(),
+                        style = CustomThemeAccessor.typography.sub2,
                     )
                 }
             }
@@ -241,7 +242,7 @@ fun ToastMessageBox(
 @PreviewLightDark
 @Composable
 fun PreviewSimpleToastMessage() {
-    MailTheme {
+    NMailTheme {
         SimpleToastMessage("메시지 기본 메시지 기본")
     }
 }
@@ -252,10 +253,11 @@ fun PreviewToastMessageBox(
     @PreviewParameter(FontSizePreviewProvider::class)
     fontSize: FontSize,
 ) {
-    MailTheme(
+    NMailTheme(
         fontSize = fontSize,
     ) {
         val toastMessage = ToastMessage(
+            0,
             "읽음 표시를 해지했어요. 읽음 표시를 해지했어요. 읽음 표시를 해지했어요. 읽음 표시를 해지했어요.",
             "버튼",
         )
@@ -275,10 +277,10 @@ fun PreviewToastMessageBox2(
     @PreviewParameter(FontSizePreviewProvider::class)
     fontSize: FontSize,
 ) {
-    MailTheme(
+    NMailTheme(
         fontSize = fontSize,
     ) {
-        val toastMessage = ToastMessage("읽음 표시를 해지했어요.", "실행")
+        val toastMessage = ToastMessage(0, "읽음 표시를 해지했어요.", "실행")
         ToastMessageBox(
             modifier = Modifier
                 .fillMaxWidth()
@@ -291,8 +293,9 @@ fun PreviewToastMessageBox2(
 @PreviewLightDark
 @Composable
 fun PreviewToastMessageBox3() {
-    MailTheme {
+    NMailTheme {
         val toastMessage = ToastMessage(
+            0,
             "읽음 표시를 해지했어요. 읽음 표시를 해지했어요. 읽음 표시를 해지했어요. 읽음 표시를 해지했어요.",
         )
         ToastMessageBox(
@@ -315,11 +318,11 @@ fun PreviewToastMessageBox4(
     // either the compact or the capped-width branch.
     val adaptiveInfo = currentWindowAdaptiveInfo()
     val windowSizeClass = adaptiveInfo.windowSizeClass
-    MailTheme(
+    NMailTheme(
         fontSize = fontSize,
-        widthSizeClass = WidthSizeClass.fromWindowSizeClass(windowSizeClass),
+        widthSizeClass = WidthSizeClass.fromWindowCoreSizeClass(windowSizeClass),
     ) {
-        val toastMessage = ToastMessage("읽음 표시를 해지했어요.", "실행")
+        val toastMessage = ToastMessage(0, "읽음 표시를 해지했어요.", "실행")
         ToastMessageBox(
             modifier = Modifier
                 .fillMaxWidth()
@@ -335,7 +338,7 @@ fun PreviewToastMessageBoxSimple(
     @PreviewParameter(FontSizePreviewProvider::class)
     fontSize: FontSize,
 ) {
-    MailTheme(
+    NMailTheme(
         fontSize = fontSize,
     ) {
         SimpleToastMessage("메시지 기본 메시지 기본")

@@ -1,5 +1,6 @@
 package com.navercorp.android.mail.ui.common
 
+import com.navercorp.android.mail.ui.theme.NMailTheme
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -52,16 +53,21 @@ import com.navercorp.android.mail.ui.util.horizontalPadding
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-@MultiModePreview
+@PreviewLightDark2
 @Composable
 fun PreviewSelectLanguagePicker(
     @PreviewParameter(FontSizePreviewProvider::class) fontSize: FontSize,
 ) {
-    MailTheme(customFontSize = fontSize) {
+    NMailTheme(fontSize = fontSize) {
         // Both languages are the same so the preview shows each picker with its first entry
         // centred.
         SelectLanguagePicker(
-            uiState = LanguageSelectionState("English (US)", "English (US)"),
+            uiState = LanguageSelectionState(
+                Language.entries,
+                Language.entries,
+                Language.fromDisplayName("English (US)"),
+                Language.fromDisplayName("English (US)"),
+            ),
             onChangeFrom = { },
             onChangeTo = { },
             onClickDialog = { },
@@ -94,7 +100,7 @@ fun SelectLanguagePicker(
             modifier = Modifier
                 .wrapContentHeight()
                 .fillMaxWidth()
-                .background(CustomThemeAccessor.theme.dialogBackground)
+                .background(CustomThemeAccessor.colors.surface)
         ) {
             // Width of the picker area without the horizontal padding on both sides
             val pickerWidth = boxMaxWidth - horizontalPadding(20.dp) * 2
@@ -113,7 +119,7 @@ fun SelectLanguagePicker(
                         fontSize = fixedSp(17),
                         lineHeight = fixedSp(21),
                         fontWeight = FontWeight(700),
-                        color = CustomThemeAccessor.theme.textPrimary,
+                        color = CustomThemeAccessor.colors.textPrimary,
                     ),
                 )
             }
@@ -128,8 +134,8 @@ fun SelectLanguagePicker(
             ) {
                 // Both lists are rebuilt from uiState on every recomposition of this box, so they
                 // always match the current selection.
-                val fromList = Language.fromDisplayNames(uiState.fromLanguage)
-                val toList = Language.fromDisplayNames(uiState.toLanguage)
+                val fromList = Language.toDisplayNames(uiState.fromLanguage)
+                val toList = Language.toDisplayNames(uiState.toLanguage)
                 // Remembered so each picker keeps its scroll position across recompositions; only
                 // the target list is reset, and only after a source change.
                 val fromLanguageListState = rememberLazyListState()
@@ -141,15 +147,15 @@ fun SelectLanguagePicker(
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     CustomPicker(
-                        state = fromLanguageListState,
+                        listState = fromLanguageListState,
                         items = fromList,
                         modifier = Modifier
                             .width(pickerItemWidth)
                             .fillMaxHeight(),
-                        visibleItemsCount = 3,
-                        textStyle = CustomThemeAccessor.typography.body,
-                        readContentDescription = R.string.translate_from_language,
-                        onItemSelected = { selected ->
+                        visibleCount = 3,
+                        style = CustomThemeAccessor.typography.body3,
+                        labelResId = R.string.translate_from_language,
+                        onChange = { selected ->
                             onChangeFrom(selected)
                             // A new source language moves the target picker back to its first entry
                             coroutineScope.launch {
@@ -169,19 +175,19 @@ fun SelectLanguagePicker(
                         modifier = Modifier
                             .padding(1.dp)
                             .size(24.dp),
-                        colorFilter = ColorFilter.tint(CustomThemeAccessor.theme.iconTint)
+                        colorFilter = ColorFilter.tint(CustomThemeAccessor.colors.iconPrimary)
                     )
 
                     CustomPicker(
-                        state = toLanguageListState,
+                        listState = toLanguageListState,
                         items = toList,
                         modifier = Modifier
                             .width(pickerItemWidth)
                             .fillMaxHeight(),
-                        visibleItemsCount = 3,
-                        textStyle = CustomThemeAccessor.typography.body,
-                        readContentDescription = R.string.translate_to_language,
-                        onItemSelected = { selected ->
+                        visibleCount = 3,
+                        style = CustomThemeAccessor.typography.body3,
+                        labelResId = R.string.translate_to_language,
+                        onChange = { selected ->
                             onChangeTo(selected)
                         },
                     )
@@ -195,7 +201,7 @@ fun SelectLanguagePicker(
                     modifier = Modifier
                         .width(pickerWidth)
                         .height(48.dp)
-                        .border(2.dp, CustomThemeAccessor.theme.pickerSelectionBorder, RoundedCornerShape(8.dp))
+                        .border(2.dp, CustomThemeAccessor.colors.outline, RoundedCornerShape(8.dp))
                         .background(Color.Transparent)
                         .align(Alignment.Center)
                 )
@@ -207,7 +213,7 @@ fun SelectLanguagePicker(
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(1.dp),
-                color = CustomThemeAccessor.theme.divider,
+                color = CustomThemeAccessor.colors.divider,
             )
 
             Row(
@@ -236,15 +242,15 @@ fun SelectLanguagePicker(
                             }
                         }
                         .focusRequester(focusRequester),
-                    color = CustomThemeAccessor.theme.textSecondary,
+                    color = CustomThemeAccessor.colors.textSecondary,
                     textAlign = TextAlign.Center,
-                    style = CustomThemeAccessor.typography.body,
+                    style = CustomThemeAccessor.typography.body3,
                 )
 
                 VerticalDivider(modifier = Modifier
                     .height(18.dp)
                     .width(1.dp),
-                    color = CustomThemeAccessor.theme.buttonDivider)
+                    color = CustomThemeAccessor.colors.divider)
                 Text(
                     text = stringResource(id = R.string.confirm),
                     modifier = Modifier
@@ -260,9 +266,9 @@ fun SelectLanguagePicker(
                                 onClickDialog(true)
                             }
                         },
-                    color = CustomThemeAccessor.theme.textPrimary,
+                    color = CustomThemeAccessor.colors.textPrimary,
                     textAlign = TextAlign.Center,
-                    style = CustomThemeAccessor.typography.bodyBold,
+                    style = CustomThemeAccessor.typography.body4,
                 )
             }
         }

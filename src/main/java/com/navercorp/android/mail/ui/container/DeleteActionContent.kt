@@ -1,5 +1,6 @@
 package com.navercorp.android.mail.ui.container
 
+import com.navercorp.android.mail.R
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.width
@@ -19,9 +20,9 @@ fun DeleteActionContent(onDelete: () -> Unit) {
     SwitchableMenuItemBGBtn(
         Modifier
             .fillMaxHeight()
-            .width((MailSwipeActionType.READ_AND_DELETE.width / 2).dp)
-            .background(CustomThemeAccessor.current.deleteBackgroundColor),
-        stringResource(id = ResourceIds.StringIds.delete),
+            .width(MailSwipeActionType.READ_AND_DELETE.width / 2)
+            .background(CustomThemeAccessor.colors.negative),
+        stringResource(id = R.string.delete),
         onClick = onDelete
     )
 }

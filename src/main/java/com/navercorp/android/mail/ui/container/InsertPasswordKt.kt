@@ -1,5 +1,6 @@
 package com.navercorp.android.mail.ui.container
 
+import com.navercorp.android.mail.ui.theme.NMailTheme
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.Crossfade
 import androidx.compose.animation.core.tween
@@ -108,8 +109,8 @@ fun InsertPassword(
                 AnimatedVisibility(
                     visible = uiState.currentStep == MailSubmitStatus.FAIL3,
                     modifier = Modifier,
-                    enter = fadeIn(tween(200, easing = Easings.INSTANCE.easeOut)),
-                    exit = fadeOut(tween(200, easing = Easings.INSTANCE.easeOut)),
+                    enter = fadeIn(tween(200, easing = Easings.easeOut)),
+                    exit = fadeOut(tween(200, easing = Easings.easeOut)),
                 ) {
                     Text(
                         text = stringResource(id = R.string.password_input_fail_message),
@@ -172,7 +173,7 @@ fun InsertPassword(
 @PreviewLightDark2
 fun PreviewInsertPassword() {
     val windowSize = currentWindowAdaptiveInfo().windowSizeClass
-    MailTheme(widthSizeClass = WidthSizeClass.fromWindowSizeClass(windowSize)) {
+    NMailTheme(widthSizeClass = WidthSizeClass.fromWindowCoreSizeClass(windowSize)) {
         // Default task state previews the initial message with no indicators filled.
         InsertPassword(uiState = InsertPasswordTask())
     }

@@ -1,5 +1,6 @@
 package com.navercorp.android.mail.ui.container
 
+import com.navercorp.android.mail.R
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.width
@@ -20,10 +21,10 @@ fun ReadToggleContent(item: MailItemForListTask, onToggle: (Boolean) -> Unit) {
     SwitchableMenuItemBGBtn(
         Modifier
             .fillMaxHeight()
-            .width((MailSwipeActionType.READ_AND_DELETE.width / 2).dp)
-            .background(CustomThemeAccessor.current.readBackgroundColor),
-        text = if (item.isRead) stringResource(id = ResourceIds.StringIds.markAsUnread)
-        else stringResource(id = ResourceIds.StringIds.markAsRead),
+            .width(MailSwipeActionType.READ_AND_DELETE.width / 2)
+            .background(CustomThemeAccessor.colors.positiveBackground),
+        name = if (item.isRead) stringResource(id = R.string.mark_as_unread)
+        else stringResource(id = R.string.mark_as_read),
         onClick = {
             onToggle(!item.isRead)
         }

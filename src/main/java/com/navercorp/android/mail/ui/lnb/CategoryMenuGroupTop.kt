@@ -1,5 +1,6 @@
 package com.navercorp.android.mail.ui.lnb
 
+import com.navercorp.android.mail.R
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -37,17 +38,17 @@ fun CategoryMenuGroupTop(
     expanded: Boolean? = null,
     type: LnbMenuType,
     colors: CategoryColors = CategoryColors(
-        normalTitleColor = CustomThemeAccessor.colors().P1(),
-        normalNumberColor = CustomThemeAccessor.colors().H1(),
-        selectTitleColor = CustomThemeAccessor.colors().H1(),
+        normalTitleColor = CustomThemeAccessor.colors.textPrimary,
+        normalNumberColor = CustomThemeAccessor.colors.textPoint,
+        selectTitleColor = CustomThemeAccessor.colors.textPoint,
     ),
     onClick: () -> Unit = ::doNothing
 ) {
     // Accessibility state is only described when the group can be expanded or collapsed
     val stateText = expanded?.let { state ->
         when (state) {
-            true -> stringResource(id = ResourceIds.StringIds.stateExpanded)
-            false -> stringResource(id = ResourceIds.StringIds.stateCollapsed)
+            true -> stringResource(id = R.string.state_expanded)
+            false -> stringResource(id = R.string.state_collapsed)
         }
     } ?: ""
 
@@ -76,16 +77,15 @@ fun CategoryMenuGroupTop(
             // When the group can expand or collapse, 22dp is taken from the row width for the
             // toggle icon, and the title and count get the rest. For example, a 320dp maxWidth
             // leaves 298dp; with expanded null they get the full 320dp.
-            categoryMenuFront(
+            CategoryMenuFront(
                 modifier = Modifier
                     .fillMaxHeight()
                     .width(this@BoxWithConstraints.maxWidth - if (expanded != null) 22.dp else 0.dp),
                 titleText = titleText,
-                count = count,
-                isSelected = isSelected,
-                0,
+                count = count ?: 0,
+                selected = isSelected,
                 colors = colors,
-                unreadCountMaxWidth = this@BoxWithConstraints.maxWidth - if (expanded != null) 22.dp else 0.dp
+                maxWidth = this@BoxWithConstraints.maxWidth - if (expanded != null) 22.dp else 0.dp
             )
             if (expanded != null) {
                 // This Box fills the space left after the title area, and the icon is aligned to
@@ -97,14 +97,14 @@ fun CategoryMenuGroupTop(
                     // The icon has no content description because the Row's stateDescription
                     // already announces expanded or collapsed.
                     Image(
-                        painter = painterResource(id = if (expanded) ResourceIds.DrawableIds.iconExpanded else ResourceIds.DrawableIds.iconCollapsed),
+                        painter = painterResource(id = if (expanded) R.drawable.icon_expanded else R.drawable.icon_collapsed),
                         contentDescription = null,
                         modifier = Modifier
                             .padding(2.dp)
                             .width(20.dp)
                             .height(20.dp)
                             .align(Alignment.CenterEnd),
-                        colorFilter = ColorFilter.tint(CustomThemeAccessor.colors().V0())
+                        colorFilter = ColorFilter.tint(CustomThemeAccessor.colors.iconSecondary)
                     )
                 }
             }

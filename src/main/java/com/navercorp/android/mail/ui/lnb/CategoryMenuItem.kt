@@ -1,5 +1,6 @@
 package com.navercorp.android.mail.ui.lnb
 
+import com.navercorp.android.mail.ui.theme.NMailTheme
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -36,13 +37,14 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.tooling.preview.PreviewParameter
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
 
 import com.navercorp.android.mail.R
 import com.navercorp.android.mail.data.model.FolderType
 import com.navercorp.android.mail.data.model.FontSize
 import com.navercorp.android.mail.ui.common.HorizontalPadding
 import com.navercorp.android.mail.ui.common.PreviewLightDark2
-import com.navercorp.android.mail.ui.common.UITextString
+import com.navercorp.android.mail.ui.common.UIText.UITextString
 import com.navercorp.android.mail.ui.settings.FontSizePreviewProvider
 import com.navercorp.android.mail.ui.settings.measureTextWidth
 import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
@@ -68,7 +70,7 @@ fun CategoryMenuRightArea(
         } else {
             R.drawable.ic_lnb_collapsed
         }
-        val tint = ColorFilter.tint(CustomThemeAccessor.colors().categoryIcon())
+        val tint = ColorFilter.tint(CustomThemeAccessor.colors.iconSecondary)
         // Spoken label is the expanded/collapsed phrase followed directly by the folder name, with
         // no separator. The SendToMeTitle row uses a fixed string in place of its title.
         val descBtn = buildString {
@@ -119,13 +121,13 @@ fun CategoryMenuRightArea(
         Text(
             text = statusText,
             modifier = Modifier
-                .border(1.dp, CustomThemeAccessor.colors().badgeBorder(), RoundedCornerShape(5.dp))
-                .background(CustomThemeAccessor.colors().badgeBackground(), RoundedCornerShape(5.dp))
+                .border(1.dp, CustomThemeAccessor.colors.outline, RoundedCornerShape(5.dp))
+                .background(CustomThemeAccessor.colors.labelBackground, RoundedCornerShape(5.dp))
                 .clickable { invokeAction(onTextClick) }
                 .padding(horizontal = 9.dp, vertical = 4.dp)
                 .semantics { contentDescription = statusTextDescription },
-            color = CustomThemeAccessor.colors().badgeText(),
-            style = CustomThemeAccessor.typography().badge()
+            color = CustomThemeAccessor.colors.labelText,
+            style = CustomThemeAccessor.typography.label2
         )
     }
 }
@@ -261,9 +263,9 @@ fun TitleTextInCategory(modifier: Modifier, selected: Boolean, title: String, co
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
             style = if(selected){
-                CustomThemeAccessor.typography().bodyBold()
+                CustomThemeAccessor.typography.body4
             }else{
-                CustomThemeAccessor.typography().body()
+                CustomThemeAccessor.typography.body3
             }
         )
     }
@@ -296,7 +298,7 @@ fun CategoryMenuFront(
     // body style the count Text uses below, or the title limit drifts. For example, maxWidth 986dp
     // minus 4dp padding minus the width of "999+".
     if(count > 0) {
-        val countWidth = measureTextWidth(countText, CustomThemeAccessor.typography().body())
+        val countWidth = measureTextWidth(countText, CustomThemeAccessor.typography.body3)
         maxTitleWidth = maxWidth - 4.dp - countWidth
     }
 
@@ -346,7 +348,7 @@ fun CategoryMenuFront(
                         .semantics(mergeDescendants = false) { contentDescription = countDescription }
                         .wrapContentHeight(),
                     color = numberColor,
-                    style = CustomThemeAccessor.typography().body(),
+                    style = CustomThemeAccessor.typography.body3,
                 )
             }
         }
@@ -373,9 +375,9 @@ fun CategoryMenuItem(
     padding: HorizontalPadding = HorizontalPadding(0.dp, 0.dp),
     colors: CategoryColors =
         CategoryColors(
-            normalTitleColor = CustomThemeAccessor.colors().primaryText(),
-            normalNumberColor = CustomThemeAccessor.colors().accentText(),
-            selectTitleColor = CustomThemeAccessor.colors().accentText(),
+            normalTitleColor = CustomThemeAccessor.colors.textPrimary,
+            normalNumberColor = CustomThemeAccessor.colors.accent,
+            selectTitleColor = CustomThemeAccessor.colors.accent,
         ),
     onClick: () -> Unit = {},
     onLongClick: () -> Unit = {},
@@ -390,7 +392,7 @@ fun CategoryMenuItem(
     // clickable without ripple indication
     val clickableModifier = modifier
         .fillMaxWidth()
-        .padding(start = padding.startDp)
+        .padding(start = padding.start)
         .composed {
             // composed is used so remember can keep one interaction source across recompositions
             // of this modifier.
@@ -438,9 +440,9 @@ fun CategoryMenuItem(
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
                     style = if(selected){
-                        CustomThemeAccessor.typography().bodyBold()
+                        CustomThemeAccessor.typography.body4
                     }else{
-                        CustomThemeAccessor.typography().body()
+                        CustomThemeAccessor.typography.body3
                     }
                 )
             }
@@ -457,7 +459,7 @@ fun CategoryMenuItem(
                             .semantics(mergeDescendants = false) { contentDescription = countDescription },
                         color = numberColor,
                         maxLines = 1,
-                        style = CustomThemeAccessor.typography().body(),
+                        style = CustomThemeAccessor.typography.body3,
                     )
                 }
             }
@@ -487,78 +489,78 @@ fun PreviewCategoryMenuChild2() {
     // These are hidden depth-2 children, attached below through hasChildren. Their depthInfo is
     // offset from SendToMeTitle.id.
     val listWith20 = listOf(
-        CategoryItem(
+        LNBCategoryTask(
             folderId+10,
             folderType,
             mailType,
             UITextString("메일!! 2"),
-            subject = "내게쓴메일함 하위",
-            iconId = R.drawable.ic_lnb_sub_folder,
-            selectIconId = R.drawable.ic_lnb_sub_folder_selected,
-            count = 2,
-            depth = 2,
-            depthInfo = depthInfo + 14,
-            visible = false,
+            folderTitleFromServer = "내게쓴메일함 하위",
+            iconResourceId = R.drawable.ic_lnb_sub_folder,
+            iconOpenResourceId = R.drawable.ic_lnb_sub_folder_selected,
+            unReadCount = 2,
+            folderDepth = 2,
+            sortKey = depthInfo + 14,
+            initialIsOpen = false,
         )
     )
     val listWith30 = listOf(
-        CategoryItem(
+        LNBCategoryTask(
             folderId+10,
             folderType,
             mailType,
             UITextString("새 메일함 (30)"),
-            subject = "내게쓴메일함 하위",
-            iconId = R.drawable.ic_lnb_sub_folder,
-            selectIconId = R.drawable.ic_lnb_sub_folder_selected,
-            count = 2,
-            depth = 2,
-            depthInfo = depthInfo + 14,
-            visible = false,
+            folderTitleFromServer = "내게쓴메일함 하위",
+            iconResourceId = R.drawable.ic_lnb_sub_folder,
+            iconOpenResourceId = R.drawable.ic_lnb_sub_folder_selected,
+            unReadCount = 2,
+            folderDepth = 2,
+            sortKey = depthInfo + 14,
+            initialIsOpen = false,
         )
     )
     val list = listOf(
-        CategoryItem(
+        LNBCategoryTask(
             folderId+1,
             folderType,
             mailType,
             UITextString("내게쓴메일함 하위"),
-            subject = "내게쓴메일함 하위",
-            iconId = R.drawable.ic_lnb_sub_folder,
-            selectIconId = R.drawable.ic_lnb_sub_folder_selected,
-            count = 2,
-            depthInfo = depthInfo + 1,
-            visible = true,
+            folderTitleFromServer = "내게쓴메일함 하위",
+            iconResourceId = R.drawable.ic_lnb_sub_folder,
+            iconOpenResourceId = R.drawable.ic_lnb_sub_folder_selected,
+            unReadCount = 2,
+            sortKey = depthInfo + 1,
+            initialIsOpen = true,
         ),
-        CategoryItem(
+        LNBCategoryTask(
             folderId+2,
             folderType,
             mailType,
             UITextString("내게쓴메일함 하위77"),
-            subject = "내게쓴메일함 하위77",
-            iconId = R.drawable.ic_lnb_sub_folder,
-            selectIconId = R.drawable.ic_lnb_sub_folder_selected,
-            count = 999,
-            depthInfo = depthInfo + 2,
-            visible = true,
-            hasChildren = listWith20,
+            folderTitleFromServer = "내게쓴메일함 하위77",
+            iconResourceId = R.drawable.ic_lnb_sub_folder,
+            iconOpenResourceId = R.drawable.ic_lnb_sub_folder_selected,
+            unReadCount = 999,
+            sortKey = depthInfo + 2,
+            initialIsOpen = true,
+            childCategories = listWith20,
         ),
-        CategoryItem(
+        LNBCategoryTask(
             folderId+3,
             folderType,
             mailType,
             UITextString("66"),
-            subject = "66",
-            iconId = R.drawable.ic_lnb_sub_folder,
-            selectIconId = R.drawable.ic_lnb_sub_folder_selected,
-            count = 999,
-            depthInfo = depthInfo + 3,
-            visible = true,
-            hasChildren = listWith30,
+            folderTitleFromServer = "66",
+            iconResourceId = R.drawable.ic_lnb_sub_folder,
+            iconOpenResourceId = R.drawable.ic_lnb_sub_folder_selected,
+            unReadCount = 999,
+            sortKey = depthInfo + 3,
+            initialIsOpen = true,
+            childCategories = listWith30,
         )
     )
     Column {
-        RenderCategoryMenu(
-            items = list,
+        CategoryMenuChild(
+            list = list,
         )
     }
 }
@@ -568,7 +570,7 @@ fun PreviewCategoryMenuChild2() {
 fun PreviewCategoryMenuFront(
     @PreviewParameter(FontSizePreviewProvider::class) fontSize: FontSize
 ){
-    MailTheme(
+    NMailTheme(
         fontSize = fontSize
     ) {
         // A count of 9999 shows the "999+" cap, and maxWidth works out to 986dp.

@@ -1,5 +1,6 @@
 package com.navercorp.android.mail.ui.lnb
 
+import com.navercorp.android.mail.R
 import android.content.Context
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -129,19 +130,19 @@ fun DrawerMenu(
             onAccountPeopleClick = onViewAccountPeopleClick,
             onFromSearch = onFromSearch,
             onInitCategoryList = { task ->
-                when (task.typeValue) {
+                when (task.type) {
                     // The open state of a group title goes to a per-type flag. Every type other
                     // than the VIP and smart-mail titles shares flag A.
                     LnbMenuType.VipMailGroupTitle -> {
-                        lnbViewModel.setEnvironmentFlagC(task.isOpened)
+                        lnbViewModel.setEnvironmentFlagC(task.opened)
                     }
 
                     LnbMenuType.SmartMailGroupTitle -> {
-                        lnbViewModel.setEnvironmentFlagB(task.isOpened)
+                        lnbViewModel.setEnvironmentFlagB(task.opened)
                     }
 
                     else -> {
-                        lnbViewModel.setEnvironmentFlagA(task.isOpened)
+                        lnbViewModel.setEnvironmentFlagA(task.opened)
                     }
                 }
             },
@@ -152,7 +153,7 @@ fun DrawerMenu(
                 )
             },
             onShowImportToast = {
-                val message = context.getString(ResourceIds.StringIds.importToastMessage)
+                val message = context.getString(R.string.import_toast_message)
                 toastViewModel.showToast(message)
             },
             onMenuItemSelected = { index, menuType ->
@@ -214,7 +215,7 @@ fun DrawerMenu(
                 modifier = Modifier
                     .width(64.dp)
                     .align(Alignment.Center),
-                color = CustomThemeAccessor.colors.primary,
+                color = CustomThemeAccessor.colors.accent,
                 trackColor = Color.Transparent,
             )
         }
