@@ -24,8 +24,8 @@ class TranslateJsCallback(
         MailLogger.debug(TAG, "onInitialized :: result :: $result")
         // The initial state is applied before start(), so translation begins in that state rather
         // than switching after starting.
-        webTranslator.applyInitialState(initialValue)
-        webTranslator.start()
+        webTranslator.setTooltipVisible(initialValue)
+        webTranslator.translate()
     }
 
     override fun onDetectResult(detectedLanguageData: WebTranslatorLanguageDetectionData?) {
@@ -59,13 +59,13 @@ class TranslateJsCallback(
         // With null data nothing is reported: neither onProgressUnit nor isTranslateDone fires.
         data?.let {
             MailLogger.debug(
-                TAG, "onProgress :: data current = ${data.currentValue}" +
-                        ", total = ${data.totalValue}, isSuccess = ${data.isSuccessState}" +
-                        ", isObserved = ${data.isObservedState}"
+                TAG, "onProgress :: data current = ${data.current}" +
+                        ", total = ${data.total}, isSuccess = ${data.isSuccess}" +
+                        ", isObserved = ${data.isObserved}"
             )
             // Both callbacks receive the same success flag from one progress event.
-            onProgressUnit(data.isSuccessState)
-            isTranslateDone(data.isSuccessState)
+            onProgressUnit(data.isSuccess)
+            isTranslateDone(data.isSuccess)
         }
     }
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the HMAC URL-signing library (com.naver.api.security.client.MacManager), which no
- * registry serves. Not the library: a small replacement with the one member the app calls. It
+ * registry serves. Not the library: a small replacement with the members the app calls. It
  * signs a URL the way such gateways check it: "msgpad" (the time in ms) and "md" (Base64 of the
  * HMAC-SHA1 over the URL's first 255 characters followed by msgpad) are appended as query
  * parameters. The key is read from the system property "mail.api.mac.key" (empty when unset);
@@ -24,6 +24,10 @@ object MacManager {
         val separator = if (url.contains("?")) "&" else "?"
         return "$url${separator}msgpad=$msgpad&md=$md"
     }
+
+    /** The same signing under the name the translator's page callback calls. */
+    @JvmStatic
+    fun encryptUrl(url: String): String = getEncryptUrl(url)
 
     /** Base64 HMAC-SHA1 of the URL's first 255 characters followed by msgpad. */
     @JvmStatic

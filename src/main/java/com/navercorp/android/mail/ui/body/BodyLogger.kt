@@ -38,7 +38,7 @@ class BodyLogger(val screen: ListKey) {
         fun applyBoldText(value: Boolean) = NLogTracker.trackEvent(
             ListKey.RadioGroup.CommonRadio,
             SettingKey.BannerSetting,
-            if (value) FolderKey.TextOptimizeFolder else FolderKey.TextOriginalFolder
+            if (value) FolderKey.TxtOptOptimizeFolder else FolderKey.TxtOptOriginalFolder
         )
 
         fun logInboxView() = NLogTracker.trackEvent(ListKey.RadioGroup.CommonRadio, SettingKey.ProfileSetting, FolderKey.BlockedFolder)

@@ -32,15 +32,15 @@ class PageChangeCollector(
         when (pageIndex) {
             // pageState is read while the branches are evaluated. For example, with pageState 5,
             // index 4 takes this branch and index 6 takes the next.
-            currentPageOf(pageState) - 1 -> {
-                HapticFeedback.performHaptic(context, view, AlertLevel.PAGE_CHANGE)
+            pageState.value - 1 -> {
+                HapticFeedback.performHaptic(context, view, AlertLevel.TICK)
                 bodyLogger.showStarred()
-                viewModel.setOnReadingIndexDefaults(pagerState.currentPage, translateViewModel)
+                viewModel.setOnReadingIndex(pagerState.currentPage, translateViewModel)
             }
-            currentPageOf(pageState) + 1 -> {
-                HapticFeedback.performHaptic(context, view, AlertLevel.PAGE_CHANGE)
+            pageState.value + 1 -> {
+                HapticFeedback.performHaptic(context, view, AlertLevel.TICK)
                 bodyLogger.showOutbox()
-                viewModel.setOnReadingIndexDefaults(pagerState.currentPage, translateViewModel)
+                viewModel.setOnReadingIndex(pagerState.currentPage, translateViewModel)
             }
         }
         // Logged for every emitted index, including jumps of two or more pages that trigger

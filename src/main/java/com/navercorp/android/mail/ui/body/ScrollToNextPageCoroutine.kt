@@ -14,6 +14,6 @@ suspend fun ScrollToNextPageCoroutine(
 ) {
     // The haptic fires before the jump. scrollToPage moves without animation, straight to
     // currentPager plus one.
-    HapticFeedback.performHaptic(context, view, AlertLevel.PAGE_CHANGE)
+    HapticFeedback.performHaptic(context, view, AlertLevel.TICK)
     pagerState.scrollToPage(currentPager + 1)
 }

@@ -148,9 +148,9 @@ class TranslateViewModel @Inject constructor(
         // resetTranslateState.
         viewObj?.evaluateJavascript(
             script = js,
-            name = "YOUR_SERVICE_ID",
-            callback = {},
-            onFailure = {
+            consumerId = "YOUR_SERVICE_ID",
+            onComplete = {},
+            onError = {
                 MailLogger.debug("TranslateViewModel", "++ translate injectJs() error")
                 it.printStackTrace()
             },
@@ -190,8 +190,8 @@ class TranslateViewModel @Inject constructor(
         MailLogger.debug("TranslateViewModel", "++ initWebTranslator")
         val webTranslator = WebTranslator(webView)
         webTranslator.attachBridge(
-            webview = webView,
-            callback = jsCallback,
+            webView = webView,
+            javascriptCallback = jsCallback,
         )
         // Registering the same viewId again replaces the earlier translator.
         webTranslatorList.put(viewId, webTranslator)
