@@ -2,6 +2,7 @@ package attachment.model
 
 import android.net.Uri
 import app.account.AppPreferences
+import attachment.Attachment
 import com.navercorp.android.mail.data.network.ApiBaseUrls
 import com.navercorp.android.mail.util.MailLogger
 import local.attachment.AttachmentFileInfo
@@ -48,29 +49,29 @@ data class AttachedFileUiModel(
             val thumbnail = pickThumbnailUrl(
                 info.fileName,
                 info.mailSN,
-                info.contentSNNullable,
-                info.contentTypeValue,
-                info.contentSizeValue,
-                info.contentOffsetValue,
+                info.contentSN,
+                info.contentType,
+                info.contentSize,
+                info.contentOffset,
                 info.mimeSN,
                 serverHost,
                 appPreferences.getAccountData()?.docThumbServer,
             )
             // Big-file attachments (non-empty fid) take their size from contentSizeValue and
             // others from decodedContentSizeValue. A null size becomes 0f.
-            val fileSize = if (info.bigFileFidValue?.isNotEmpty() == true) {
-                info.contentSizeValue?.toFloat() ?: 0f
+            val fileSize = if (info.bigFileFid?.isNotEmpty() == true) {
+                info.contentSize?.toFloat() ?: 0f
             } else {
-                info.decodedContentSizeValue?.toFloat() ?: 0f
+                info.decodedContentSize?.toFloat() ?: 0f
             }
-            val expirationDate = info.bigFileExpireUnixTimeValue
+            val expirationDate = info.bigFileExpireUnixTime
                 ?: 0
-            val index = info.contentSNNullable.toLong()
+            val index = info.contentSN.toLong()
 
             // Only the value 1 counts as deleted, and null or any other value means not deleted.
-            val isDeleted = info.deletedValue == 1
-            val bigFileFid = info.bigFileFidValue
-            val decodedContentSize = info.decodedContentSizeValue
+            val isDeleted = info.deleted == 1
+            val bigFileFid = info.bigFileFid
+            val decodedContentSize = info.decodedContentSize
                 ?: 0L
 
             return AttachedFileUiModel(
@@ -95,7 +96,7 @@ data class AttachedFileUiModel(
             serverHost: ApiBaseUrls,
         ): AttachedFileUiModel {
             val fileType = FileType.fromExtension(file.fileName)
-            val fileName = file.fileName
+            val fileName = file.fileName ?: ""
             val myBoxInfo = file.myBoxInfo
             // Thumbnail order is the MyBox thumb URL, then a server thumbnail for images, then the
             // local URI string. Non-image files without MyBox info get "".
@@ -106,10 +107,10 @@ data class AttachedFileUiModel(
                     pickThumbnailUrl(
                         it.fileName,
                         it.mailSN,
-                        it.contentSNNullable,
-                        it.contentTypeValue,
-                        it.contentSizeValue,
-                        it.contentOffsetValue,
+                        it.contentSN,
+                        it.contentType,
+                        it.contentSize,
+                        it.contentOffset,
                         it.mimeSN,
                         serverHost,
                         appPreferences.getAccountData()?.docThumbServer,
@@ -119,10 +120,10 @@ data class AttachedFileUiModel(
                 ""
             }
             // abs keeps the shown size non-negative, so -2048f becomes 2048f.
-            val fileSize = abs(file.fileSize)
+            val fileSize = abs(file.fileSize).toFloat()
             // Prefers the server's big-file expiry. Otherwise a file with a thumbnail gets local
             // midnight plus 30 days, as epoch milliseconds, and any other file gets 0.
-            val expirationDate = file.getFileInfoFromServer()?.bigFileExpireUnixTimeValue
+            val expirationDate = file.getFileInfoFromServer()?.bigFileExpireUnixTime
                 ?: if (file.hasThumbnail()) {
                     // 30 days after today's midnight
                     val c = Calendar.getInstance()

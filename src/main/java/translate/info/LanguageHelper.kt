@@ -1,6 +1,6 @@
 package translate.info
 
-import com.navercorp.android.mail.ResourceIds
+import com.navercorp.android.mail.R
 import com.navercorp.android.mail.ui.common.UIText
 import org.apache.commons.lang3.StringUtils
 import java.util.Locale
@@ -96,28 +96,28 @@ object LanguageHelper {
                 locale.language,
                 LANG_CODE_KOREAN
             ) -> UIText.UITextResource(
-                ResourceIds.string.language_korean
+                R.string.language_korean
             )
 
             StringUtils.startsWithIgnoreCase(
                 locale.language,
                 LANG_CODE_US
             ) -> UIText.UITextResource(
-                ResourceIds.string.language_english
+                R.string.language_english
             )
 
             StringUtils.startsWithIgnoreCase(
                 locale.language,
                 LANG_CODE_JAPANESE
             ) -> UIText.UITextResource(
-                ResourceIds.string.language_japanese
+                R.string.language_japanese
             )
 
             StringUtils.startsWithIgnoreCase(
                 locale.language,
                 LANG_CODE_CHINESE
             ) -> UIText.UITextResource(
-                ResourceIds.string.language_chinese
+                R.string.language_chinese
             )
 
             else -> UIText.UITextString("")

@@ -360,7 +360,7 @@ fun EditorAttachmentDialog(
                     )
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    MailLogger.error("EditorAttachmentDialog", "pickMultipleMediaLauncher.launch failed", e)
+                    MailLogger.reportWithThrowable("EditorAttachmentDialog", "pickMultipleMediaLauncher.launch failed", e)
                     snackbarHostState?.showSnackbar(context.getString(R.string.attachFailed))
                 }
             }
@@ -372,7 +372,7 @@ fun EditorAttachmentDialog(
                     pickFileLauncher.launch(arrayOf("*/*"))
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    MailLogger.error("EditorAttachmentDialog", "pickFileLauncher.launch failed", e)
+                    MailLogger.reportWithThrowable("EditorAttachmentDialog", "pickFileLauncher.launch failed", e)
                     snackbarHostState?.showSnackbar(context.getString(R.string.attachFailed))
                 }
             }
@@ -389,7 +389,7 @@ fun EditorAttachmentDialog(
                             pickMyBoxLauncher.launch(it)
                         } catch (e: Exception) {
                             e.printStackTrace()
-                            MailLogger.error("EditorAttachmentDialog", "pickMyBoxLauncher.launch failed", e)
+                            MailLogger.reportWithThrowable("EditorAttachmentDialog", "pickMyBoxLauncher.launch failed", e)
                             snackbarHostState?.showSnackbar(context.getString(R.string.attachFailed))
                         }
                     }
@@ -518,7 +518,7 @@ fun EditorPictureAttachDialog(
                     )
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    MailLogger.error("EditorPictureAttachDialog", "pickMultipleMediaLauncher.launch failed", e)
+                    MailLogger.reportWithThrowable("EditorPictureAttachDialog", "pickMultipleMediaLauncher.launch failed", e)
                     snackbarHostState?.showSnackbar(context.getString(R.string.attachFailed))
                 }
             }

@@ -50,7 +50,7 @@ import exception.VirusDetectedException
 import app.mail.model.MailFlag
 import app.account.AppPreferences
 import mail.task.MailContact
-import profile.SenderType
+import mail.task.MailSource
 import reader.script.DarkModeScript
 import reader.script.ApplyFontSizeScript
 import reader.script.ReaderOptimizeCheckBridge
@@ -219,7 +219,7 @@ class BodyViewModel @Inject constructor(
                     MailContact(
                         mail.senderEmail ?: "",
                         name,
-                        SenderType.from(senderInfo.type),
+                        MailSource.fromFlagValue(senderInfo.type),
                         mail.vipFlag == 1,
                     )
                 } else {
@@ -230,17 +230,17 @@ class BodyViewModel @Inject constructor(
                         MailContact(
                             recipients[0].email,
                             StringEscapeUtils.unescapeHtml4(recipients[0].name),
-                            SenderType.Unknown,
+                            MailSource.Unknown,
                             false,
                         )
                     } else {
-                        MailContact("(받는이없음)", "(받는이없음)", SenderType.Unknown, false)
+                        MailContact("(받는이없음)", "(받는이없음)", MailSource.Unknown, false)
                     }
                 }
             } else {
                 // A missing senderInfo gives an empty email with the placeholder name, but the VIP
                 // flag is still taken from the mail.
-                MailContact("", "(받는이없음)", SenderType.Unknown, mail.vipFlag == 1)
+                MailContact("", "(받는이없음)", MailSource.Unknown, mail.vipFlag == 1)
             }
 
             // When the list's folder is 2, the marked and impersonation flags are forced off and

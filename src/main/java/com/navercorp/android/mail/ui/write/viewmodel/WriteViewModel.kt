@@ -47,7 +47,7 @@ import com.navercorp.android.mail.util.PermissionUtil
 import mail.contacts.AutoCompleteResponse
 import dagger.hilt.android.lifecycle.HiltViewModel
 import mail.entity.MailEntity
-import mailinfo.FromInfo
+import app.mail.model.SenderAddress
 import com.nhn.pwe.android.mail.core.common.model.SecurityLevel
 import app.account.AppPreferences
 import mail.task.MailContact
@@ -268,7 +268,7 @@ class WriteViewModel @Inject constructor(
     private val _attachmentFiles = MutableStateFlow<List<Attachment>>(listOf())
     val attachFileUIState: StateFlow<List<AttachedFileModel>> =
         _attachmentFiles.map { files ->
-            files.map { AttachedFileModel(it) }
+            files.map { AttachedFileModel.fromFile(it, appPreferences, serverHost) }
         }.stateIn(viewModelScope, uiSharingStarted(), listOf())
 
     // Emits whenever the editor reports a content change while collected
@@ -1014,7 +1014,7 @@ class WriteViewModel @Inject constructor(
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            MailLogger.error(TAG, "MyBoxAttachmentModel.fromJSON failed", e)
+            MailLogger.reportWithThrowable(TAG, "MyBoxAttachmentModel.fromJSON failed", e)
         }
     }
     // endregion
@@ -1434,7 +1434,7 @@ class WriteViewModel @Inject constructor(
                 // ignoreUnknownKeys lets stored JSON carry extra fields without failing the
                 // decode.
                 val json = Json { ignoreUnknownKeys = true }
-                val from = json.decodeFromString(FromInfo.serializer(), fromInfo)
+                val from = json.decodeFromString(SenderAddress.serializer(), fromInfo)
                 val address = if (!from.name.isNullOrEmpty()) {
                     String.format("\"%s\" &lt;%s&gt;", htmlText(from.name), htmlText(from.address))
                 } else {
@@ -1443,7 +1443,7 @@ class WriteViewModel @Inject constructor(
                 fromString = "\ubcf4\ub0b8\uc0ac\ub78c: $address"
             }.onFailure {
                 it.printStackTrace()
-                MailLogger.error(TAG, "WriteViewModel.getOriginalMessageString, fromInfo decode failed [$fromInfo]", it)
+                MailLogger.reportWithThrowable(TAG, "WriteViewModel.getOriginalMessageString, fromInfo decode failed [$fromInfo]", it)
             }
         }
 
@@ -1471,7 +1471,7 @@ class WriteViewModel @Inject constructor(
                 toString = builder.toString()
             }.onFailure {
                 it.printStackTrace()
-                MailLogger.error(TAG, "WriteViewModel.getOriginalMessageString, toList decode failed [$toList]", it)
+                MailLogger.reportWithThrowable(TAG, "WriteViewModel.getOriginalMessageString, toList decode failed [$toList]", it)
             }
         }
 
@@ -1499,7 +1499,7 @@ class WriteViewModel @Inject constructor(
                 ccString = builder.toString()
             }.onFailure {
                 it.printStackTrace()
-                MailLogger.error(TAG, "WriteViewModel.getOriginalMessageString, ccList decode failed [$ccList]", it)
+                MailLogger.reportWithThrowable(TAG, "WriteViewModel.getOriginalMessageString, ccList decode failed [$ccList]", it)
             }
         }
 
@@ -1826,7 +1826,7 @@ class WriteViewModel @Inject constructor(
             return html
         } catch (e: Exception) {
             e.printStackTrace()
-            MailLogger.error(TAG, "syncOriginAttachments failed", e)
+            MailLogger.reportWithThrowable(TAG, "syncOriginAttachments failed", e)
             // On failure the list and html are left as they were. If any saved estimate is still
             // unresolved the error is SYNC_FAILED, otherwise ADJUST_FAILED. consumeAttachmentError
             // returns false for both.
@@ -1880,7 +1880,7 @@ class WriteViewModel @Inject constructor(
         } catch (e: Exception) {
             fileSize = 0L
             e.printStackTrace()
-            MailLogger.error(
+            MailLogger.reportWithThrowable(
                 TAG,
                 "addAttachment - contentResolver.query failed [$uri]",
                 e
@@ -1992,9 +1992,9 @@ class WriteViewModel @Inject constructor(
         // Large, big-file and upload-to-large types skip the normal budget and go straight to the
         // large checks below.
         if (!attachment.isLarge &&
-            attachType != AttachmentType.TYPE_BIG_FILE.code &&
-            attachType != AttachmentType.TYPE_MYBOX.code &&
-            attachType != AttachmentType.TYPE_BIG_FILE_MYBOX_UPLAOD.code
+            attachType != AttachmentType.TYPE_BIG_FILE.value &&
+            attachType != AttachmentType.TYPE_MYBOX.value &&
+            attachType != AttachmentType.TYPE_BIG_FILE_MYBOX_UPLAOD.value
         ) {
             if (isDuplicatedSaved) {
                 _attachmentFiles.update { it.toMutableStateList().apply { add(attachment) } }
@@ -2003,7 +2003,7 @@ class WriteViewModel @Inject constructor(
             // TYPE_NORMAL uploads and saved entries are always taken, even past the 10 MiB budget.
             // Others must fit. Example: 9 MiB used plus a 2 MiB file gives 11 MiB, which is over,
             // so the file does not fit.
-            if (attachType == AttachmentType.TYPE_NORMAL.code ||
+            if (attachType == AttachmentType.TYPE_NORMAL.value ||
                 attachment.isSaved ||
                 normalAttachmentSize + abs(attachment.fileSize) <= MAX_NORMAL_ATTACHMENT_SIZE
             ) {
