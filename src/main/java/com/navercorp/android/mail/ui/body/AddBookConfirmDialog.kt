@@ -1,5 +1,6 @@
 package com.navercorp.android.mail.ui.body
 
+import com.navercorp.android.mail.ui.theme.NMailTheme
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -43,7 +44,6 @@ import com.navercorp.android.mail.ui.common.PreviewDevices
 import com.navercorp.android.mail.ui.search.CustomTextField
 import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
 import com.navercorp.android.mail.ui.theme.LocalScreenStyle
-import com.navercorp.android.mail.ui.theme.MailTheme
 import com.navercorp.android.mail.util.WidthSizeClass
 import com.navercorp.android.mail.R
 
@@ -304,7 +304,7 @@ fun AddBookConfirmDialogPreview() {
     // The width class comes from the preview window, so each preview device shows either the
     // compact layout or the capped one.
     val windowSizeClass = currentWindowAdaptiveInfo().windowSizeClass
-    MailTheme(widthSizeClass = WidthSizeClass.from(windowSizeClass)) {
+    NMailTheme(widthSizeClass = WidthSizeClass.from(windowSizeClass)) {
         AddBookConfirmDialog(
             item = AddBookConfirmInfo("user@mail.example", "User"),
             onAdd = {},

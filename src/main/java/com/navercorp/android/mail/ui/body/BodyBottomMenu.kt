@@ -1,5 +1,6 @@
 package com.navercorp.android.mail.ui.body
 
+import com.navercorp.android.mail.ui.theme.NMailTheme
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -24,12 +25,11 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.unit.dp
 import com.navercorp.android.mail.ui.body.viewmodel.BottomMenuItem
-import com.navercorp.android.mail.ui.body.viewmodel.BottomMenuItem.BottomMenuItemGroup
-import com.navercorp.android.mail.ui.body.viewmodel.BottomMenuItem.BottomMenuItemSingle
+import com.navercorp.android.mail.ui.body.viewmodel.BottomMenuItem.BottomMenuItemTypeGroup
+import com.navercorp.android.mail.ui.body.viewmodel.BottomMenuItem.BottomMenuItemTypeEnum
 import com.navercorp.android.mail.ui.body.viewmodel.BottomMenuItemType
 import com.navercorp.android.mail.ui.common.PreviewDevices
 import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
-import com.navercorp.android.mail.ui.theme.MailTheme
 import com.navercorp.android.mail.util.WidthSizeClass
 
 @Composable
@@ -69,13 +69,13 @@ fun BodyBottomMenu(
             menuItemList.forEach { item ->
 
                 // Only show the read/unread actions that fit the current read state
-                if (item == BottomMenuItemSingle(BottomMenuItemType.MakeRead) && isRead) return@forEach
+                if (item == BottomMenuItemTypeEnum(BottomMenuItemType.MakeRead) && isRead) return@forEach
                 // These checks build a new BottomMenuItemSingle and compare it with ==, so they
                 // match only when equals compares by item type. A group never matches, so it is
                 // always shown.
-                if (item == BottomMenuItemSingle(BottomMenuItemType.MakeUnread) && !isRead) return@forEach
-                if (item == BottomMenuItemSingle(BottomMenuItemType.DoneUnread) && isRead) return@forEach
-                if (item == BottomMenuItemSingle(BottomMenuItemType.DoneRead) && !isRead) return@forEach
+                if (item == BottomMenuItemTypeEnum(BottomMenuItemType.MakeUnread) && !isRead) return@forEach
+                if (item == BottomMenuItemTypeEnum(BottomMenuItemType.DoneUnread) && isRead) return@forEach
+                if (item == BottomMenuItemTypeEnum(BottomMenuItemType.DoneRead) && !isRead) return@forEach
 
                 // isEnabled only dims the icon to 20% alpha. The clickable below has no enabled
                 // flag, so taps still reach onMenuChange when disabled.
@@ -130,20 +130,20 @@ fun PreviewBodyBottomMenu() {
     // With isRead = false in the call below, DoneUnread stays visible. With isRead = true it would
     // be skipped.
     val menuItems = listOf(
-        BottomMenuItemGroup(
-            menuGroupType = BottomMenuItemType.ReplayType,
-            menuItemTypes = replyItems
+        BottomMenuItemTypeGroup(
+            group = BottomMenuItemType.ReplayType,
+            menuItemType = replyItems
         ),
-        BottomMenuItemSingle(menuItemType = moveItem),
-        BottomMenuItemSingle(menuItemType = BottomMenuItemType.DoneUnread),
-        BottomMenuItemSingle(menuItemType = BottomMenuItemType.Delete),
-        BottomMenuItemGroup(
-            menuGroupType = BottomMenuItemType.More,
-            menuItemTypes = moreItems
+        BottomMenuItemTypeEnum(menuItemType = moveItem),
+        BottomMenuItemTypeEnum(menuItemType = BottomMenuItemType.DoneUnread),
+        BottomMenuItemTypeEnum(menuItemType = BottomMenuItemType.Delete),
+        BottomMenuItemTypeGroup(
+            group = BottomMenuItemType.More,
+            menuItemType = moreItems
         ),
     )
 
-    MailTheme(widthSizeClass = widthSizeClass) {
+    NMailTheme(widthSizeClass = widthSizeClass) {
         BodyBottomMenu(
             modifier = Modifier
                 .fillMaxWidth()

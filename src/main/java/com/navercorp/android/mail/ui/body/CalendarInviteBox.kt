@@ -1,5 +1,6 @@
 package com.navercorp.android.mail.ui.body
 
+import com.navercorp.android.mail.ui.theme.NMailTheme
 import com.navercorp.android.mail.R
 
 import androidx.compose.foundation.Image
@@ -47,7 +48,6 @@ import com.navercorp.android.mail.ui.common.PreviewLight
 import com.navercorp.android.mail.ui.settings.FontSizePreviewProvider
 import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
 import com.navercorp.android.mail.ui.theme.LocalScreenStyle
-import com.navercorp.android.mail.ui.theme.MailTheme
 import com.navercorp.android.mail.util.WidthSizeClass
 import app.login.status.CalendarInfoUiTask
 import app.login.status.ResponseStatus
@@ -373,7 +373,7 @@ fun PreviewCalendarInviteBox2(
     // The theme is built from the current window size class, so device previews switch between
     // compact and wider layouts.
     val windowSizeClass = currentWindowAdaptiveInfo().windowSizeClass
-    MailTheme(
+    NMailTheme(
         fontSize = fontSize,
         deviceSize = WidthSizeClass.fromWindowSizeClass(windowSizeClass),
     ) {

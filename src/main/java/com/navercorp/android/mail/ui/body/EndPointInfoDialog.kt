@@ -1,5 +1,6 @@
 package com.navercorp.android.mail.ui.body
 
+import com.navercorp.android.mail.ui.theme.NMailTheme
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.LocalIndication
 import androidx.compose.foundation.background
@@ -45,7 +46,6 @@ import com.navercorp.android.mail.ui.settings.FontSizePreviewProvider
 import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
 import com.navercorp.android.mail.ui.theme.LocalFontSize
 import com.navercorp.android.mail.ui.theme.LocalScreenStyle
-import com.navercorp.android.mail.ui.theme.MailTheme
 import com.navercorp.android.mail.ui.util.horizontalPadding
 import com.navercorp.android.mail.util.ScreenStyle
 import mail.task.MailContact
@@ -55,7 +55,7 @@ import mail.task.MailContact
 fun PreviewEndPointInfoDialog(
     @PreviewParameter(FontSizePreviewProvider::class) fontSize: FontSize
 ) {
-    MailTheme(
+    NMailTheme(
         fontSize = fontSize
     ) {
 
@@ -390,7 +390,7 @@ fun PreviewEndPointInfoDialog2(@PreviewParameter(FontSizePreviewProvider::class)
         groupName = "협력업체"
     }
     
-    MailTheme(
+    NMailTheme(
         fontSize = fontSize,
         screenStyle = screenStyle,
     ) {

@@ -1,5 +1,6 @@
 package com.navercorp.android.mail.ui.body
 
+import com.navercorp.android.mail.ui.theme.NMailTheme
 import com.navercorp.android.mail.R
 
 import androidx.compose.foundation.Image
@@ -37,7 +38,6 @@ import com.navercorp.android.mail.ui.common.CustomBottomDialog
 import com.navercorp.android.mail.ui.common.PreviewLightDark2
 import com.navercorp.android.mail.ui.settings.FontSizePreviewProvider
 import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
-import com.navercorp.android.mail.ui.theme.MailTheme
 import com.navercorp.android.mail.ui.util.horizontalPadding
 
 /**
@@ -215,7 +215,7 @@ fun PreviewFontDialog(
     @PreviewParameter(FontSizePreviewProvider::class)
     fontSize: FontSizeSetting,
 ) {
-    MailTheme(fontSize = fontSize) {
+    NMailTheme(fontSize = fontSize) {
         FontDialog()
     }
 }

@@ -1,5 +1,6 @@
 package com.navercorp.android.mail.ui.body
 
+import com.navercorp.android.mail.ui.theme.NMailTheme
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -34,7 +35,6 @@ import com.navercorp.android.mail.ui.common.PreviewLight
 import com.navercorp.android.mail.ui.common.RowWithFixedRightArea
 import com.navercorp.android.mail.ui.settings.FontSizePreviewProvider
 import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
-import com.navercorp.android.mail.ui.theme.MailTheme
 
 /**
  * Shows the mail's label and date on the left, with the dark-mode, font-size and important icons
@@ -202,7 +202,7 @@ fun PreviewReadContainerExtraLine(
         provider = FontSizePreviewProvider::class,
     ) fontSize: FontSize,
 ) {
-    MailTheme(
+    NMailTheme(
         fontSize = fontSize,
     ) {
         // This combination shows the secondary label, dark mode on, and the font-size icon in its

@@ -1,5 +1,6 @@
 package com.navercorp.android.mail.ui.body
 
+import com.navercorp.android.mail.ui.theme.NMailTheme
 import com.navercorp.android.mail.R
 
 import androidx.compose.foundation.background
@@ -65,7 +66,6 @@ import com.navercorp.android.mail.ui.common.PreviewLight
 import com.navercorp.android.mail.ui.settings.FontSizePreviewProvider
 import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
 import com.navercorp.android.mail.ui.theme.LocalFontSize
-import com.navercorp.android.mail.ui.theme.MailTheme
 import com.navercorp.android.mail.ui.util.AccordionInteraction
 import com.navercorp.android.mail.ui.util.formatBytes
 import com.navercorp.android.mail.util.MailLogger
@@ -81,7 +81,7 @@ import kotlin.math.roundToInt
 @PreviewDevices
 @Composable
 fun PreviewReaderAttachmentFileAreaOpen() {
-    MailTheme(
+    NMailTheme(
         windowSize = WidthSizeClass.fromWindowSizeClass(currentWindowAdaptiveInfo().windowSizeClass)
     ) {
         Box(
@@ -1042,7 +1042,7 @@ fun AttachmentInfoDetail(
 @PreviewLight
 @Composable
 fun PreviewAttachmentFileArea(@PreviewParameter(FontSizePreviewProvider::class) fontSize: FontSize) {
-    MailTheme(
+    NMailTheme(
         fontSize = fontSize
     ) {
         ReaderAttachmentFileArea(
@@ -1162,7 +1162,7 @@ fun PreviewAttachmentFileImageList() {
 @PreviewLight
 @Composable
 fun PreviewAttachmentGridItemFile(@PreviewParameter(FontSizePreviewProvider::class) fontSize: FontSize) {
-    MailTheme(
+    NMailTheme(
         fontSize = fontSize
     ) {
         Row(
@@ -1263,7 +1263,7 @@ fun PreviewAttachmentGridItemImage() {
 @PreviewDevices
 @Composable
 fun PreviewReaderAttachmentFileAreaClose() {
-    MailTheme(
+    NMailTheme(
         windowSize = WidthSizeClass.fromWindowSizeClass(currentWindowAdaptiveInfo().windowSizeClass)
     ) {
         Box(

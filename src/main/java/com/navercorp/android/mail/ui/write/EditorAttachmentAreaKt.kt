@@ -1,5 +1,6 @@
 package com.navercorp.android.mail.ui.write
 
+import com.navercorp.android.mail.ui.theme.NMailTheme
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -67,7 +68,6 @@ import com.navercorp.android.mail.ui.settings.FontSizePreviewProvider
 import com.navercorp.android.mail.ui.settings.measureTextWidth
 import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
 import com.navercorp.android.mail.ui.theme.LocalFontSize
-import com.navercorp.android.mail.ui.theme.MailTheme
 import com.navercorp.android.mail.ui.util.AccordionInteraction
 import com.navercorp.android.mail.ui.util.dpToSp
 import com.navercorp.android.mail.ui.util.formatBytes
@@ -344,7 +344,7 @@ private fun AttachmentFileImageList(
 @Composable
 fun PreviewEditorAttachmentAreaGridFold() {
     val windowSizeClass = currentWindowAdaptiveInfo().windowSizeClass
-    MailTheme(
+    NMailTheme(
         deviceTheme = DeviceTheme.fromWindowSizeClass(windowSizeClass),
         content = {
             EditorAttachmentArea(
@@ -381,7 +381,7 @@ fun PreviewEditorAttachmentAreaGridFold() {
 @Composable
 fun PreviewEditorAttachmentAreaGridOpen() {
     val windowSizeClass = currentWindowAdaptiveInfo().windowSizeClass
-    MailTheme(
+    NMailTheme(
         deviceTheme = DeviceTheme.fromWindowSizeClass(windowSizeClass),
         content = {
             EditorAttachmentArea(
@@ -420,7 +420,7 @@ fun PreviewEditorAttachmentArea(
     @PreviewParameter(FontSizePreviewProvider::class)
     fontSize: FontSize,
 ) {
-    MailTheme(
+    NMailTheme(
         fontSize = fontSize,
         content = {
             EditorAttachmentArea(

@@ -1,5 +1,6 @@
 package com.navercorp.android.mail.ui.write
 
+import com.navercorp.android.mail.ui.theme.NMailTheme
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -46,7 +47,6 @@ import com.navercorp.android.mail.ui.search.WritingCustomTextField
 import com.navercorp.android.mail.ui.settings.FontSizePreviewProvider
 import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
 import com.navercorp.android.mail.ui.theme.LocalFontSize
-import com.navercorp.android.mail.ui.theme.MailTheme
 import com.navercorp.android.mail.ui.write.viewmodel.ComposeDisplayMode
 import com.navercorp.android.mail.util.MailLogger
 import mail.task.MailContact
@@ -294,7 +294,7 @@ private fun ifSubmit(
 fun PreviewEditorTopEndPointComponent(@PreviewParameter(FontSizePreviewProvider::class) fontSize: FontSize) {
     // The preview runs once per font size from FontSizePreviewProvider, so the icon alignment can
     // be checked at each scale.
-    MailTheme(fontSize = fontSize) {
+    NMailTheme(fontSize = fontSize) {
         EditorTopEndPointComponent(
             topperType = SenderLabel.RecipientType,
             isChecked = false,

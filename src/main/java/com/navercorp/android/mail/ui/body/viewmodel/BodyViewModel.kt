@@ -192,11 +192,11 @@ class BodyViewModel @Inject constructor(
      */
     val prevMailUiState: StateFlow<ReadMailBodyUiState> = prevPreloadMailData
         .map { _ -> ReadMailBodyUiState() }
-        .stateIn(viewModelScope, UiFlowDefaults.whileUiSubscribed(), ReadMailBodyUiState())
+        .stateIn(viewModelScope, UiFlowDefaults.whileUiSubscribed, ReadMailBodyUiState())
 
     val nextMailUiState: StateFlow<ReadMailBodyUiState> = nextPreloadMailData
         .map { _ -> ReadMailBodyUiState() }
-        .stateIn(viewModelScope, UiFlowDefaults.whileUiSubscribed(), ReadMailBodyUiState())
+        .stateIn(viewModelScope, UiFlowDefaults.whileUiSubscribed, ReadMailBodyUiState())
 
     /**
      * The state is rebuilt when the mail or the font type changes. _folderSN is read with .value
@@ -267,7 +267,7 @@ class BodyViewModel @Inject constructor(
         } else {
             ReadMailBodyUiState()
         }
-    }.stateIn(viewModelScope, UiFlowDefaults.whileUiSubscribed(), ReadMailBodyUiState())
+    }.stateIn(viewModelScope, UiFlowDefaults.whileUiSubscribed, ReadMailBodyUiState())
 
     private val _profileTask = MutableStateFlow(MailContact())
     val profileTask: StateFlow<MailContact> = _profileTask
@@ -962,45 +962,45 @@ class BodyViewModel @Inject constructor(
                     )
 
                 // 읽음, 안읽음, 삭제, 이동
-                listOf(BottomMenuItem.Group(BottomMenuItemType.ReplayType, replayType),
-                        BottomMenuItem.Single(BottomMenuItemType.DoneRead),
-                        BottomMenuItem.Single(BottomMenuItemType.DoneUnread),
-                        BottomMenuItem.Single(BottomMenuItemType.Delete),
-                        BottomMenuItem.Single(BottomMenuItemType.Move),)
+                listOf(BottomMenuItem.BottomMenuItemTypeGroup(BottomMenuItemType.ReplayType, replayType),
+                        BottomMenuItem.BottomMenuItemTypeEnum(BottomMenuItemType.DoneRead),
+                        BottomMenuItem.BottomMenuItemTypeEnum(BottomMenuItemType.DoneUnread),
+                        BottomMenuItem.BottomMenuItemTypeEnum(BottomMenuItemType.Delete),
+                        BottomMenuItem.BottomMenuItemTypeEnum(BottomMenuItemType.Move),)
             }
             4 -> {
                 // 읽음, 안읽음, 영구 삭제, 이동
                 listOf(
-                    BottomMenuItem.Single(BottomMenuItemType.DoneRead),
-                    BottomMenuItem.Single(BottomMenuItemType.DoneUnread),
-                    BottomMenuItem.Single(BottomMenuItemType.DeletePermanently),
-                    BottomMenuItem.Single(BottomMenuItemType.Move),
+                    BottomMenuItem.BottomMenuItemTypeEnum(BottomMenuItemType.DoneRead),
+                    BottomMenuItem.BottomMenuItemTypeEnum(BottomMenuItemType.DoneUnread),
+                    BottomMenuItem.BottomMenuItemTypeEnum(BottomMenuItemType.DeletePermanently),
+                    BottomMenuItem.BottomMenuItemTypeEnum(BottomMenuItemType.Move),
                 )
             }
             5 -> {
                 // 읽음, 안읽음, 영구 삭제, 이동, 스팸 해제
                 listOf(
-                    BottomMenuItem.Single(BottomMenuItemType.DoneRead),
-                    BottomMenuItem.Single(BottomMenuItemType.DoneUnread),
-                    BottomMenuItem.Single(BottomMenuItemType.DeletePermanently),
-                    BottomMenuItem.Single(BottomMenuItemType.Move),
-                    BottomMenuItem.Single(BottomMenuItemType.UnBlockSpam),
+                    BottomMenuItem.BottomMenuItemTypeEnum(BottomMenuItemType.DoneRead),
+                    BottomMenuItem.BottomMenuItemTypeEnum(BottomMenuItemType.DoneUnread),
+                    BottomMenuItem.BottomMenuItemTypeEnum(BottomMenuItemType.DeletePermanently),
+                    BottomMenuItem.BottomMenuItemTypeEnum(BottomMenuItemType.Move),
+                    BottomMenuItem.BottomMenuItemTypeEnum(BottomMenuItemType.UnBlockSpam),
                 )
             }
             6 -> listOf(
-                BottomMenuItem.Single(BottomMenuItemType.ModifyMail),
-                BottomMenuItem.Single(BottomMenuItemType.ForwardMail),
-                BottomMenuItem.Single(BottomMenuItemType.Delete),
-                BottomMenuItem.Single(BottomMenuItemType.Move)
+                BottomMenuItem.BottomMenuItemTypeEnum(BottomMenuItemType.ModifyMail),
+                BottomMenuItem.BottomMenuItemTypeEnum(BottomMenuItemType.ForwardMail),
+                BottomMenuItem.BottomMenuItemTypeEnum(BottomMenuItemType.Delete),
+                BottomMenuItem.BottomMenuItemTypeEnum(BottomMenuItemType.Move)
             )
             else -> {
                 // Any folderSN from 10000000 upward gets the same menu as folder 6.
                 if (folderSN >= 10000000) {
                     listOf(
-                        BottomMenuItem.Single(BottomMenuItemType.ModifyMail),
-                        BottomMenuItem.Single(BottomMenuItemType.ForwardMail),
-                        BottomMenuItem.Single(BottomMenuItemType.Delete),
-                        BottomMenuItem.Single(BottomMenuItemType.Move)
+                        BottomMenuItem.BottomMenuItemTypeEnum(BottomMenuItemType.ModifyMail),
+                        BottomMenuItem.BottomMenuItemTypeEnum(BottomMenuItemType.ForwardMail),
+                        BottomMenuItem.BottomMenuItemTypeEnum(BottomMenuItemType.Delete),
+                        BottomMenuItem.BottomMenuItemTypeEnum(BottomMenuItemType.Move)
                     )
                 } else {
                     MailLogger.debug("!! BottomMenuList folderSN:$folderSN")
@@ -1016,11 +1016,11 @@ class BodyViewModel @Inject constructor(
                         BottomMenuItemType.SpamBlocking
                     )
                     listOf(
-                        BottomMenuItem.Group(BottomMenuItemType.ReplayType, replayMenuGroup),
-                        BottomMenuItem.Single(BottomMenuItemType.DoneRead),
-                        BottomMenuItem.Single(BottomMenuItemType.DoneUnread),
-                        BottomMenuItem.Single(BottomMenuItemType.Delete),
-                        BottomMenuItem.Group(BottomMenuItemType.More, moreMenuGroup)
+                        BottomMenuItem.BottomMenuItemTypeGroup(BottomMenuItemType.ReplayType, replayMenuGroup),
+                        BottomMenuItem.BottomMenuItemTypeEnum(BottomMenuItemType.DoneRead),
+                        BottomMenuItem.BottomMenuItemTypeEnum(BottomMenuItemType.DoneUnread),
+                        BottomMenuItem.BottomMenuItemTypeEnum(BottomMenuItemType.Delete),
+                        BottomMenuItem.BottomMenuItemTypeGroup(BottomMenuItemType.More, moreMenuGroup)
                     )
                 }
             }

@@ -1,5 +1,6 @@
 package com.navercorp.android.mail.ui.body.viewmodel
 
+import com.navercorp.android.mail.ui.theme.NMailTheme
 import com.navercorp.android.mail.R
 
 import androidx.compose.foundation.background
@@ -42,7 +43,6 @@ import com.navercorp.android.mail.ui.common.PreviewDevices
 import com.navercorp.android.mail.ui.common.RightTextFixedRow
 import com.navercorp.android.mail.ui.settings.FontSizePreviewProvider
 import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
-import com.navercorp.android.mail.ui.theme.MailTheme
 import app.login.status.TranslateUiState
 import java.util.Locale
 
@@ -340,7 +340,7 @@ fun PreviewReadBodyTopperBannerScale2() {
 fun PreviewReadBodyTopperBannerTranslate(
     @PreviewParameter(FontSizePreviewProvider::class) fontSize: FontSize,
 ) {
-    MailTheme(fontSize = fontSize) {
+    NMailTheme(fontSize = fontSize) {
         ReadBodyTopperBannerTranslate(
             translateUiState = TranslateUiState(
                 sourceLanguage = Locale.US,

@@ -19,7 +19,7 @@ class ScaleClickAction(
     /** 현재 상태를 전달한 뒤 반대값으로 토글을 요청한다 */
     fun runScaleToggle() {
         // The value logged is the state before the toggle, not the requested one.
-        BodyLogger.applyReadState(checked)
+        BodyLogger.applyBoldText(checked)
         onClickScale(!checked)
     }
 }
