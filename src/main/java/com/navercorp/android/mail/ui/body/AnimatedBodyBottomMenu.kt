@@ -31,7 +31,7 @@ fun AnimatedBodyBottomMenu(
 	modifier: Modifier = Modifier,
 	enabled: Boolean = true,
 	showLabel: Boolean = true,
-	onMenuItemChange: (BottomMenuItemType, List<BottomMenuItemType>) -> Unit = ::ignoreMenuItemChange
+	onMenuItemChange: (BottomMenuItemType, List<BottomMenuItemType>?) -> Unit = ::ignoreMenuItemChange
 ) {
 	// Starts one full menu height below its resting place, so the menu rises from the bottom edge.
 	// Entering takes 300 ms and leaving takes 200 ms.
@@ -39,7 +39,7 @@ fun AnimatedBodyBottomMenu(
 		initialOffset = ::initialEnterOffset,
 		animationSpec = tween(
 			durationMillis = 300,
-			easing = Easings.easeOut
+			easing = Easings.INSTANCE.easeOut
 		)
 	)
 	// Uses the same below-the-menu offset as entry, so the menu slides back down the way it came.
@@ -47,7 +47,7 @@ fun AnimatedBodyBottomMenu(
 		targetOffset = ::initialExitOffset,
 		animationSpec = tween(
 			durationMillis = 200,
-			easing = Easings.easeOut
+			easing = Easings.INSTANCE.easeOut
 		)
 	)
 	AnimatedVisibility(
@@ -66,9 +66,8 @@ fun AnimatedBodyBottomMenu(
 		BodyBottomMenu(
 			modifier = bodyBottomMenuBackgroundModifier.consumeClicks(),
 			menuItemList = menuItemList,
-			enabled = enabled,
-			showLabel = showLabel,
-			onMenuItemChange = onMenuItemChange
+			isEnabled = enabled,
+			onMenuChange = onMenuItemChange
 		)
 	}
 }
@@ -91,7 +90,7 @@ private fun Modifier.consumeClicks(): Modifier = composed {
  */
 private fun ignoreMenuItemChange(
 	current: BottomMenuItemType,
-	newMenuItemList: List<BottomMenuItemType>
+	newMenuItemList: List<BottomMenuItemType>?
 ) = Unit
 
 /**

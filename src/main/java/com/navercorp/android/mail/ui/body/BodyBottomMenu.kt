@@ -38,7 +38,7 @@ fun BodyBottomMenu(
     menuItemList: List<BottomMenuItem>,
     isRead: Boolean = true,
     isEnabled: Boolean = true,
-    onMenuChange: (BottomMenuItemType, List<BottomMenuItemType>) -> Unit = { _, _ -> }
+    onMenuChange: (BottomMenuItemType, List<BottomMenuItemType>?) -> Unit = { _, _ -> }
 ) {
     // An empty list draws nothing at all, not even the divider.
     if (menuItemList.isEmpty()) return
@@ -114,7 +114,7 @@ fun BodyBottomMenu(
 @Composable
 fun PreviewBodyBottomMenu() {
     val windowSizeClass = currentWindowAdaptiveInfo().windowSizeClass
-    val widthSizeClass = WidthSizeClass.fromWindowSizeClass(windowSizeClass)
+    val widthSizeClass = WidthSizeClass.fromWindowCoreSizeClass(windowSizeClass)
 
     val replyItems = listOf(
         BottomMenuItemType.ReplyMail,

@@ -375,7 +375,7 @@ fun PreviewCalendarInviteBox2(
     val windowSizeClass = currentWindowAdaptiveInfo().windowSizeClass
     NMailTheme(
         fontSize = fontSize,
-        deviceSize = WidthSizeClass.fromWindowSizeClass(windowSizeClass),
+        deviceSize = WidthSizeClass.fromWindowCoreSizeClass(windowSizeClass),
     ) {
         val calendarInfoUiTaskInfo = CalendarInfoUiTask(
             content = "맥스달튼 전시전 EP.3 영화의 순간들",

@@ -82,7 +82,7 @@ import kotlin.math.roundToInt
 @Composable
 fun PreviewReaderAttachmentFileAreaOpen() {
     NMailTheme(
-        windowSize = WidthSizeClass.fromWindowSizeClass(currentWindowAdaptiveInfo().windowSizeClass)
+        windowSize = WidthSizeClass.fromWindowCoreSizeClass(currentWindowAdaptiveInfo().windowSizeClass)
     ) {
         Box(
             modifier = Modifier
@@ -1264,7 +1264,7 @@ fun PreviewAttachmentGridItemImage() {
 @Composable
 fun PreviewReaderAttachmentFileAreaClose() {
     NMailTheme(
-        windowSize = WidthSizeClass.fromWindowSizeClass(currentWindowAdaptiveInfo().windowSizeClass)
+        windowSize = WidthSizeClass.fromWindowCoreSizeClass(currentWindowAdaptiveInfo().windowSizeClass)
     ) {
         Box(
             modifier = Modifier

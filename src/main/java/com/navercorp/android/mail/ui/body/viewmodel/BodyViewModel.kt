@@ -251,7 +251,7 @@ class BodyViewModel @Inject constructor(
                 status = mail.status,
                 folderSN = mail.folderSN ?: 0,
                 threadId = mail.threadId,
-                subject = UIText.DynamicString(mail.subjectAlt ?: context.getString(R.string.no_subject)),
+                subject = UIText.UITextString(mail.subjectAlt ?: context.getString(R.string.no_subject)),
                 sender = sender,
                 receivedTime = DateUtils.formatDateTime(context, mail.receivedTime ?: 0L),
                 to = mail.toList?.let { parseAddressList(it) } ?: emptyList(),
@@ -365,7 +365,7 @@ class BodyViewModel @Inject constructor(
 
     fun checkOptimizeReadability() {
         webView.value?.let {
-            MailLogger.log("BodyViewModel", "!!!! > checkOptimizeReadability check")
+            MailLogger.debug("BodyViewModel", "!!!! > checkOptimizeReadability check")
 
             // The script reports back through the JavaScript object named
             // "checkReaderOptimizeReadability", so the evaluate result is ignored. That object
@@ -405,7 +405,7 @@ class BodyViewModel @Inject constructor(
         // happens even when no WebView is attached.
         setApplyScale(false)
         webView.value?.let {
-            MailLogger.log("BodyViewModel", "!! > req optimizeReadability")
+            MailLogger.debug("BodyViewModel", "!! > req optimizeReadability")
 
             it.evaluateJavascript("javascript:(function(){\nconst readerElement = document.getElementById(\"mail-reader\");\nconst inAppReaderHelper = new InAppReaderHelper(readerElement);\ninAppReaderHelper.applyOptimizeReadability()\n    })();") { result ->
                 logOptimizeResult(result)
@@ -827,7 +827,7 @@ class BodyViewModel @Inject constructor(
                     // On success the calendar task's status is changed only if a task is loaded.
                     // The success toast shows either way.
                     calendarInfoUiTask.value?.apply {
-                        setStatus(CalendarResponseStatus.reject)
+                        status = CalendarResponseStatus.reject
                     }.also {
                         _calendarInfoUiTask.value = it
                     }
@@ -854,7 +854,7 @@ class BodyViewModel @Inject constructor(
     fun revokeBodyContent() {
         setApplyScale(true)
         webView.value?.let {
-            MailLogger.log("BodyViewModel", "!! > revokeBodyContent")
+            MailLogger.debug("BodyViewModel", "!! > revokeBodyContent")
 
             it.evaluateJavascript("javascript:(function(){\nconst readerElement = document.getElementById(\"mail-reader\");\nconst inAppReaderHelper = new InAppReaderHelper(readerElement);\ninAppReaderHelper.revoke()\n    })();") { result ->
                 ignoreRevokeResult(result)
@@ -1119,7 +1119,7 @@ class BodyViewModel @Inject constructor(
                 is ActionState2.IndexedState -> {
 
                     calendarInfoUiTask.value?.apply {
-                        setStatus(CalendarResponseStatus.tentative)
+                        status = CalendarResponseStatus.tentative
                     }.also {
                         _calendarInfoUiTask.value = it
                     }
@@ -1193,11 +1193,11 @@ class BodyViewModel @Inject constructor(
                 is ActionState2.IndexedState -> {
 
                     calendarInfoUiTask.value?.apply {
-                        setStatus(CalendarResponseStatus.accept)
+                        status = CalendarResponseStatus.accept
                     }.also {
                         _calendarInfoUiTask.value = it
                     }
-                    calendarInfoUiTask.value?.setStatus(CalendarResponseStatus.accept)
+                    calendarInfoUiTask.value?.status = CalendarResponseStatus.accept
                     toastViewModel.showToast(context.getString(R.string.calendar_accept_success))
                 }
                 is ActionState2.CancelledState -> {
@@ -1350,7 +1350,7 @@ class BodyViewModel @Inject constructor(
      */
     fun addDarkModeToView(view: WebView?, setDarkMode: Boolean) {
         view?.let {
-            MailLogger.log("BodyViewModel", "!! > addDarkModeToReadBody setDarkMode-$setDarkMode")
+            MailLogger.debug("BodyViewModel", "!! > addDarkModeToReadBody setDarkMode-$setDarkMode")
             it.evaluateJavascript(DarkModeScript.create(setDarkMode).trimIndent()) { result ->
                 ignoreDarkModeResult(result)
             }
@@ -1359,7 +1359,7 @@ class BodyViewModel @Inject constructor(
 
     fun addDarkModeToReadBody(setDarkMode: Boolean) {
         webView.value?.let {
-            MailLogger.log("BodyViewModel", "!! > addDarkModeToReadBody setDarkMode-$setDarkMode")
+            MailLogger.debug("BodyViewModel", "!! > addDarkModeToReadBody setDarkMode-$setDarkMode")
             it.evaluateJavascript(DarkModeScript.create(setDarkMode).trimIndent()) { result ->
                 ignoreDarkModeReadResult(result)
             }
@@ -1398,10 +1398,10 @@ class BodyViewModel @Inject constructor(
     }
 
     private fun logFontSizeApplied(fontType: ReadFontSize, script: String, result: String) {
-        MailLogger.log("BodyViewModel", "!! > applyFontSize - ${fontType.typeName} \nscript:\n $script\n result: $result")
+        MailLogger.debug("BodyViewModel", "!! > applyFontSize - ${fontType.typeName} \nscript:\n $script\n result: $result")
     }
     private fun logOptimizeResult(result: String) {
-        MailLogger.log("BodyViewModel", "!! > optimizeReadability $result")
+        MailLogger.debug("BodyViewModel", "!! > optimizeReadability $result")
     }
     private fun ignoreScriptResult(result: String) {}
     private fun ignoreRevokeResult(result: String) {}

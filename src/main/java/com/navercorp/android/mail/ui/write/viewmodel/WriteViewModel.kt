@@ -33,7 +33,7 @@ import com.navercorp.android.mail.data.repository.EnvironmentRepository
 import com.navercorp.android.mail.data.repository.MailRepository
 import com.navercorp.android.mail.ui.ToastViewModel
 import com.navercorp.android.mail.ui.common.FocusAwareWebView
-import com.navercorp.android.mail.ui.util.uiSharingStarted
+import com.navercorp.android.mail.ui.util.UiFlowDefaults
 import com.navercorp.android.mail.ui.write.EmailAddressValidator
 import com.navercorp.android.mail.ui.write.TextColorOption
 import com.navercorp.android.mail.ui.write.FontSizeOption
@@ -220,7 +220,7 @@ class WriteViewModel @Inject constructor(
     val senderName: StateFlow<String> = environmentRepository.senderName
     val senderNameList: StateFlow<List<String>> = environmentRepository.fromNames
         .map { list: List<FromName> -> list.map { it.name } }
-        .stateIn(viewModelScope, uiSharingStarted(), listOf())
+        .stateIn(viewModelScope, UiFlowDefaults.whileUiSubscribed, listOf())
 
     private val _editTextDoneAction = MutableStateFlow<RecipientType?>(null)
     val editTextDoneAction: StateFlow<RecipientType?> = _editTextDoneAction
@@ -269,7 +269,7 @@ class WriteViewModel @Inject constructor(
     val attachFileUIState: StateFlow<List<AttachedFileModel>> =
         _attachmentFiles.map { files ->
             files.map { AttachedFileModel.fromFile(it, appPreferences, serverHost) }
-        }.stateIn(viewModelScope, uiSharingStarted(), listOf())
+        }.stateIn(viewModelScope, UiFlowDefaults.whileUiSubscribed, listOf())
 
     // Emits whenever the editor reports a content change while collected
     internal val checkAttachmentSizeState: Flow<Unit> = callbackFlow {
@@ -736,16 +736,16 @@ class WriteViewModel @Inject constructor(
 
     fun insertTextIntoEditor(text: String) {
         webView.value?.evaluateJavascript(
-            InsertTextScript.create(text)
+            InsertTextScript.buildScript(text)
         ) { }
     }
 
     fun addTranslateTextToEditor(translateText: String, isBefore: Boolean) {
-        MailLogger.log("addTranslateTextToEditor ]]")
+        MailLogger.debugWithCallerTag("addTranslateTextToEditor ]]")
         val view = webView.value
         if (view != null) {
-            MailLogger.log("addTranslateTextToEditor ]] translateText $translateText, isBefore $isBefore")
-            view.evaluateJavascript(TranslateScript.create(translateText, isBefore).trimIndent()) { }
+            MailLogger.debugWithCallerTag("addTranslateTextToEditor ]] translateText $translateText, isBefore $isBefore")
+            view.evaluateJavascript(TranslateScript.buildTranslateScript(translateText, isBefore).trimIndent()) { }
         }
     }
 
@@ -772,7 +772,7 @@ class WriteViewModel @Inject constructor(
                 editorFontSize.value,
                 editorFontOptions.value,
                 editorFontColor.value
-            ).build().trimIndent()
+            ).buildStyleScript().trimIndent()
         ) { }
     }
 
@@ -785,11 +785,11 @@ class WriteViewModel @Inject constructor(
 
     // region Getters
     fun getMailHeaderText(): String {
-        return mailHeader.getApiUserAgent()
+        return mailHeader.apiUserAgent
     }
 
     fun getServerHostUrl(): String {
-        return serverHost.getMailApiBaseUrl()
+        return serverHost.mailApiBaseUrl
     }
 
     /**
@@ -1297,7 +1297,7 @@ class WriteViewModel @Inject constructor(
             for (endPointTask in _recipients.value) {
                 list.add(endPointTask)
             }
-            val tokens = Rfc822TokenizerExt.tokenize(emails).takeIf { it.isNotEmpty() }
+            val tokens = Rfc822TokenizerExt.tokenize2(emails).takeIf { it.isNotEmpty() }
             if (tokens == null) {
                 val endPointTask = MailContact(address = emails, name = "")
                 endPointTask.checkResult = checkEmailAvailable(emails)
@@ -1320,7 +1320,7 @@ class WriteViewModel @Inject constructor(
             for (endPointTask in _referenceRecipients.value) {
                 list.add(endPointTask)
             }
-            val tokens = Rfc822TokenizerExt.tokenize(emails).takeIf { it.isNotEmpty() }
+            val tokens = Rfc822TokenizerExt.tokenize2(emails).takeIf { it.isNotEmpty() }
             if (tokens == null) {
                 val endPointTask = MailContact(address = emails, name = "")
                 endPointTask.checkResult = checkEmailAvailable(emails)
@@ -1343,7 +1343,7 @@ class WriteViewModel @Inject constructor(
             for (endPointTask in _hiddenReferenceRecipients.value) {
                 list.add(endPointTask)
             }
-            val tokens = Rfc822TokenizerExt.tokenize(emails).takeIf { it.isNotEmpty() }
+            val tokens = Rfc822TokenizerExt.tokenize2(emails).takeIf { it.isNotEmpty() }
             if (tokens == null) {
                 val endPointTask = MailContact(address = emails, name = "")
                 endPointTask.checkResult = checkEmailAvailable(emails)
