@@ -59,7 +59,7 @@ fun AnimatedBodyBottomMenu(
 		val bodyBottomMenuBackgroundModifier = Modifier
 			.fillMaxWidth()
 			.height(50.dp)
-			.background(CustomThemeAccessor.colors.bottomMenuBackground)
+			.background(CustomThemeAccessor.colors.background)
 
 		// Click swallowing sits on the full-width background, so taps between items never reach
 		// the body underneath.

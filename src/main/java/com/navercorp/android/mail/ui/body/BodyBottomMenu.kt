@@ -51,7 +51,7 @@ fun BodyBottomMenu(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(1.dp),
-            color = CustomThemeAccessor.colorScheme.dividerColor()
+            color = CustomThemeAccessor.colorScheme.divider
         )
 
         // widthIn(max = 520.dp) comes before fillMaxWidth, so the row fills the width only up to
@@ -80,8 +80,8 @@ fun BodyBottomMenu(
                 // isEnabled only dims the icon to 20% alpha. The clickable below has no enabled
                 // flag, so taps still reach onMenuChange when disabled.
                 val iconTint =
-                    if (isEnabled) CustomThemeAccessor.colorScheme.iconTintColor()
-                    else CustomThemeAccessor.colorScheme.iconTintColor()
+                    if (isEnabled) CustomThemeAccessor.colorScheme.iconPrimary
+                    else CustomThemeAccessor.colorScheme.iconPrimary
                         .copy(alpha = 0.2f)
 
                 Image(

@@ -1038,7 +1038,7 @@ class BodyViewModel @Inject constructor(
 
     fun setVip(context: Context, toastViewModel: ToastViewModel, email: String, name: String?, isVip: Boolean) {
         viewModelScope.launch {
-            when (contactRepository.setVip(email, name, isVip)) {
+            when (contactRepository.setImportant(email, name, isVip)) {
                 is Action2.DataAction -> {
                     setProfileImportant(isVip)
                     if (isVip) {

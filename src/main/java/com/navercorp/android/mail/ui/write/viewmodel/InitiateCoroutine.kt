@@ -49,10 +49,10 @@ internal suspend fun WriteViewModel.initiateCoroutine(
         mailIntentData = mailIntentData,
     )
 
-    val signatureBody = if (environmentRepository.signatureEnabled.value) {
+    val signatureBody = if (environmentRepository.useSignature.value) {
         // The stored signature is plain text, so its newlines become HTML breaks. For example,
         // "A\nB" becomes "A<br>B".
-        environmentRepository.signatureText.value.replace("\n", "<br>")
+        environmentRepository.signature.value.replace("\n", "<br>")
     } else {
         ""
     }

@@ -21,7 +21,7 @@ import androidx.navigation.NavController
 import attachment.model.AttachedFileModel
 import attachment.Attachment
 import com.navercorp.android.mail.R
-import com.navercorp.android.mail.data.model.ApiResult
+import com.navercorp.android.mail.data.model.Action2
 import com.navercorp.android.mail.data.model.ComposeType
 import com.navercorp.android.mail.data.model.FromName
 import com.navercorp.android.mail.data.model.ReceiverAddress
@@ -217,8 +217,8 @@ class WriteViewModel @Inject constructor(
     private val _fullText = MutableStateFlow("")
     val fullText: StateFlow<String> = _fullText
 
-    val senderName: StateFlow<String> = environmentRepository.senderName
-    val senderNameList: StateFlow<List<String>> = environmentRepository.fromNames
+    val senderName: StateFlow<String> = environmentRepository.fromName
+    val senderNameList: StateFlow<List<String>> = environmentRepository.fromNameList
         .map { list: List<FromName> -> list.map { it.name } }
         .stateIn(viewModelScope, UiFlowDefaults.whileUiSubscribed, listOf())
 
@@ -241,7 +241,7 @@ class WriteViewModel @Inject constructor(
         autoCompleteObserver = { data -> trySend(data) }
         awaitClose { autoCompleteObserver = null }
     }
-    val resultRecent: StateFlow<List<RecentContact>?> = contactRepository.recentContacts
+    val resultRecent: StateFlow<List<RecentContact>?> = contactRepository.recentContactList
 
     private val _writeToMeMode = MutableStateFlow(false)
     val writeToMeMode: StateFlow<Boolean> = _writeToMeMode
@@ -282,7 +282,7 @@ class WriteViewModel @Inject constructor(
     private val _senderInputMode = MutableStateFlow(ComposeDisplayMode.NORMAL)
     val senderInputMode: StateFlow<ComposeDisplayMode> = _senderInputMode
 
-    val myBoxAppAuth: StateFlow<Boolean> = environmentRepository.myBoxAppAuth
+    val myBoxAppAuth: StateFlow<Boolean> = environmentRepository.hasMyBoxAppAuth
     // endregion
 
     // region Permissions
@@ -1043,7 +1043,7 @@ class WriteViewModel @Inject constructor(
 
     fun requestRecentList() {
         viewModelScope.launch {
-            contactRepository.requestRecentList()
+            contactRepository.updateRecentContactList()
         }
     }
 
@@ -1053,8 +1053,8 @@ class WriteViewModel @Inject constructor(
     fun deleteRecentItem(index: Int) {
         val recent = resultRecent.value?.getOrNull(index) ?: return
         viewModelScope.launch {
-            if (contactRepository.deleteRecent(recent.email) is ApiResult.Success<*>) {
-                contactRepository.requestRecentList()
+            if (contactRepository.deleteRecentContact(recent.email) is Action2.DataAction) {
+                contactRepository.updateRecentContactList()
             }
         }
     }
@@ -1142,7 +1142,7 @@ class WriteViewModel @Inject constructor(
      * until the members are loaded.
      */
     internal fun checkGroupAvailable(groupId: Long): Boolean {
-        val members = runBlocking { contactRepository.getGroupMembers(groupId) }
+        val members = runBlocking { contactRepository.getContactsInGroup(groupId) }
         if (members.isNullOrEmpty()) return false
         members.forEach {
             if (!it.email.isNullOrEmpty()) return true
@@ -1152,7 +1152,7 @@ class WriteViewModel @Inject constructor(
 
     private fun toReceiverAddressList(groupId: Long): List<ReceiverAddress>? {
         val builder = mutableListOf<ReceiverAddress>()
-        val members = runBlocking { contactRepository.getGroupMembers(groupId) }
+        val members = runBlocking { contactRepository.getContactsInGroup(groupId) }
         if (members.isNullOrEmpty()) return null
         members.forEach {
             // Members without an email are skipped. A group of only such members expands to
@@ -1175,7 +1175,7 @@ class WriteViewModel @Inject constructor(
         if (!address.endsWith("@naver.com", ignoreCase = true)) {
             return ResultCode.SUCCESS
         }
-        return if (contactRepository.checkAccount(address) is ApiResult.Success<*>) {
+        return if (contactRepository.validateAddress(address) is Action2.DataAction) {
             ResultCode.SUCCESS
         } else {
             ResultCode.ACCOUNT_NOT_FOUND
@@ -1362,7 +1362,7 @@ class WriteViewModel @Inject constructor(
 
     fun updateSenderName(name: String) {
         viewModelScope.launch {
-            environmentRepository.updateSenderName(name)
+            environmentRepository.setFromName(name)
         }
     }
 
