@@ -56,8 +56,8 @@ class FontOptionLazyItem(
                 modifier = Modifier
                     .padding(8.dp)
                     .size(24.dp)
-                    .background(option.colorValue ?: CustomThemeAccessor.colors.swatchBackground, CircleShape)
-                    .border(1.dp, CustomThemeAccessor.colors.swatchBorder, CircleShape)
+                    .background(option.colorValue ?: CustomThemeAccessor.colors.background, CircleShape)
+                    .border(1.dp, CustomThemeAccessor.colors.outline, CircleShape)
                     .semantics(
                         mergeDescendants = true,
                         properties = semanticsSetter,
@@ -70,7 +70,7 @@ class FontOptionLazyItem(
                 // The check has no content description because the selected state is already
                 // announced through stateDescription.
                 if (option == selected) {
-                    val checkTint = CustomThemeAccessor.colors.swatchCheck
+                    val checkTint = CustomThemeAccessor.colors.iconPrimary
                     Image(
                         painter = painterResource(id = R.drawable.icon_check),
                         contentDescription = null,
