@@ -11,6 +11,7 @@ import android.webkit.WebView
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import local.attachment.AttachmentFileInfo
+import attachment.model.AttachedFileModel
 import app.login.status.CalendarInfoUiTask
 import app.login.status.ResponseStatus as CalendarResponseStatus
 import app.login.status.ReadMailBodyUiState
@@ -248,20 +249,19 @@ class BodyViewModel @Inject constructor(
             // follows the status bits.
             ReadMailBodyUiState(
                 mailSN = mail.mailSN ?: 0,
-                status = mail.status,
+                mailStatus = mail.status,
                 folderSN = mail.folderSN ?: 0,
                 threadId = mail.threadId,
-                subject = UIText.UITextString(mail.subjectAlt ?: context.getString(R.string.no_subject)),
-                sender = sender,
-                receivedTime = DateUtils.formatDateTime(context, mail.receivedTime ?: 0L),
-                to = mail.toList?.let { parseAddressList(it) } ?: emptyList(),
-                cc = mail.ccList?.let { parseAddressList(it) } ?: emptyList(),
-                bcc = mail.bccList?.let { parseAddressList(it) } ?: emptyList(),
-                isMarked = if (_folderSN.value != 2) MailFlag.MARKED.isSet(mail.status ?: 0L) else false,
-                attachments = mailData.attachments.map { AttachmentFileInfo.from(it, appPreferences, serverHost) },
-                senderAddress = mail.senderAddress,
+                title = UIText.UITextString(mail.subjectAlt ?: context.getString(R.string.no_subject)),
+                senderInfo = sender,
+                sentTime = DateUtils.formatDateTime(context, mail.receivedTime ?: 0L),
+                recipients = mail.toList?.let { parseAddressList(it) } ?: emptyList(),
+                referenceRecipients = mail.ccList?.let { parseAddressList(it) } ?: emptyList(),
+                hiddenReferenceRecipients = mail.bccList?.let { parseAddressList(it) } ?: emptyList(),
+                importantMail = if (_folderSN.value != 2) MailFlag.MARKED.isSet(mail.status ?: 0L) else false,
+                attachmentFiles = mailData.attachments.map { AttachedFileModel.fromInfo(it, appPreferences, serverHost) },
                 fontType = if (_folderSN.value == 2) ReadFontSize.NORMAL else fontType,
-                isImpersonation = if (_folderSN.value != 2) MailFlag.IMPERSONATION.isSet(mail.status ?: 0L) else false,
+                isImpersonationMail = if (_folderSN.value != 2) MailFlag.IMPERSONATION.isSet(mail.status ?: 0L) else false,
                 isRead = MailFlag.READ.isSet(mail.status ?: 0L),
             )
         } else {

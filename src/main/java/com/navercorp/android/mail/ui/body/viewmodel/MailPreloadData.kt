@@ -281,9 +281,9 @@ class MailPreloadData(
                 )),
                 attachmentFiles = mailData.attachments.map { attachment ->
                     AttachedFileModel.fromInfo(
-                        attachment = attachment,
+                        info = attachment,
                         appPreferences = appPreferences,
-                        apiBaseUrls = apiBaseUrls
+                        serverHost = apiBaseUrls
                     )
                 },
                 bodyContent = mail?.htmlbody,
