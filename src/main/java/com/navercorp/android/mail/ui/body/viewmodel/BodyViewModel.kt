@@ -11,6 +11,7 @@ import android.webkit.WebView
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import local.attachment.AttachmentFileInfo
+import attachment.model.AttachedFileModel
 import app.login.status.CalendarInfoUiTask
 import app.login.status.ResponseStatus as CalendarResponseStatus
 import app.login.status.ReadMailBodyUiState
@@ -50,7 +51,7 @@ import exception.VirusDetectedException
 import app.mail.model.MailFlag
 import app.account.AppPreferences
 import mail.task.MailContact
-import profile.SenderType
+import mail.task.MailSource
 import reader.script.DarkModeScript
 import reader.script.ApplyFontSizeScript
 import reader.script.ReaderOptimizeCheckBridge
@@ -192,11 +193,11 @@ class BodyViewModel @Inject constructor(
      */
     val prevMailUiState: StateFlow<ReadMailBodyUiState> = prevPreloadMailData
         .map { _ -> ReadMailBodyUiState() }
-        .stateIn(viewModelScope, UiFlowDefaults.whileUiSubscribed(), ReadMailBodyUiState())
+        .stateIn(viewModelScope, UiFlowDefaults.whileUiSubscribed, ReadMailBodyUiState())
 
     val nextMailUiState: StateFlow<ReadMailBodyUiState> = nextPreloadMailData
         .map { _ -> ReadMailBodyUiState() }
-        .stateIn(viewModelScope, UiFlowDefaults.whileUiSubscribed(), ReadMailBodyUiState())
+        .stateIn(viewModelScope, UiFlowDefaults.whileUiSubscribed, ReadMailBodyUiState())
 
     /**
      * The state is rebuilt when the mail or the font type changes. _folderSN is read with .value
@@ -219,7 +220,7 @@ class BodyViewModel @Inject constructor(
                     MailContact(
                         mail.senderEmail ?: "",
                         name,
-                        SenderType.from(senderInfo.type),
+                        MailSource.fromFlagValue(senderInfo.type),
                         mail.vipFlag == 1,
                     )
                 } else {
@@ -230,17 +231,17 @@ class BodyViewModel @Inject constructor(
                         MailContact(
                             recipients[0].email,
                             StringEscapeUtils.unescapeHtml4(recipients[0].name),
-                            SenderType.Unknown,
+                            MailSource.Unknown,
                             false,
                         )
                     } else {
-                        MailContact("(받는이없음)", "(받는이없음)", SenderType.Unknown, false)
+                        MailContact("(받는이없음)", "(받는이없음)", MailSource.Unknown, false)
                     }
                 }
             } else {
                 // A missing senderInfo gives an empty email with the placeholder name, but the VIP
                 // flag is still taken from the mail.
-                MailContact("", "(받는이없음)", SenderType.Unknown, mail.vipFlag == 1)
+                MailContact("", "(받는이없음)", MailSource.Unknown, mail.vipFlag == 1)
             }
 
             // When the list's folder is 2, the marked and impersonation flags are forced off and
@@ -248,26 +249,25 @@ class BodyViewModel @Inject constructor(
             // follows the status bits.
             ReadMailBodyUiState(
                 mailSN = mail.mailSN ?: 0,
-                status = mail.status,
+                mailStatus = mail.status,
                 folderSN = mail.folderSN ?: 0,
                 threadId = mail.threadId,
-                subject = UIText.DynamicString(mail.subjectAlt ?: context.getString(R.string.no_subject)),
-                sender = sender,
-                receivedTime = DateUtils.formatDateTime(context, mail.receivedTime ?: 0L),
-                to = mail.toList?.let { parseAddressList(it) } ?: emptyList(),
-                cc = mail.ccList?.let { parseAddressList(it) } ?: emptyList(),
-                bcc = mail.bccList?.let { parseAddressList(it) } ?: emptyList(),
-                isMarked = if (_folderSN.value != 2) MailFlag.MARKED.isSet(mail.status ?: 0L) else false,
-                attachments = mailData.attachments.map { AttachmentFileInfo.from(it, appPreferences, serverHost) },
-                senderAddress = mail.senderAddress,
+                title = UIText.UITextString(mail.subjectAlt ?: context.getString(R.string.no_subject)),
+                senderInfo = sender,
+                sentTime = DateUtils.formatDateTime(context, mail.receivedTime ?: 0L),
+                recipients = mail.toList?.let { parseAddressList(it) } ?: emptyList(),
+                referenceRecipients = mail.ccList?.let { parseAddressList(it) } ?: emptyList(),
+                hiddenReferenceRecipients = mail.bccList?.let { parseAddressList(it) } ?: emptyList(),
+                importantMail = if (_folderSN.value != 2) MailFlag.MARKED.isSet(mail.status ?: 0L) else false,
+                attachmentFiles = mailData.attachments.map { AttachedFileModel.fromInfo(it, appPreferences, serverHost) },
                 fontType = if (_folderSN.value == 2) ReadFontSize.NORMAL else fontType,
-                isImpersonation = if (_folderSN.value != 2) MailFlag.IMPERSONATION.isSet(mail.status ?: 0L) else false,
+                isImpersonationMail = if (_folderSN.value != 2) MailFlag.IMPERSONATION.isSet(mail.status ?: 0L) else false,
                 isRead = MailFlag.READ.isSet(mail.status ?: 0L),
             )
         } else {
             ReadMailBodyUiState()
         }
-    }.stateIn(viewModelScope, UiFlowDefaults.whileUiSubscribed(), ReadMailBodyUiState())
+    }.stateIn(viewModelScope, UiFlowDefaults.whileUiSubscribed, ReadMailBodyUiState())
 
     private val _profileTask = MutableStateFlow(MailContact())
     val profileTask: StateFlow<MailContact> = _profileTask
@@ -365,7 +365,7 @@ class BodyViewModel @Inject constructor(
 
     fun checkOptimizeReadability() {
         webView.value?.let {
-            MailLogger.log("BodyViewModel", "!!!! > checkOptimizeReadability check")
+            MailLogger.debug("BodyViewModel", "!!!! > checkOptimizeReadability check")
 
             // The script reports back through the JavaScript object named
             // "checkReaderOptimizeReadability", so the evaluate result is ignored. That object
@@ -405,7 +405,7 @@ class BodyViewModel @Inject constructor(
         // happens even when no WebView is attached.
         setApplyScale(false)
         webView.value?.let {
-            MailLogger.log("BodyViewModel", "!! > req optimizeReadability")
+            MailLogger.debug("BodyViewModel", "!! > req optimizeReadability")
 
             it.evaluateJavascript("javascript:(function(){\nconst readerElement = document.getElementById(\"mail-reader\");\nconst inAppReaderHelper = new InAppReaderHelper(readerElement);\ninAppReaderHelper.applyOptimizeReadability()\n    })();") { result ->
                 logOptimizeResult(result)
@@ -827,7 +827,7 @@ class BodyViewModel @Inject constructor(
                     // On success the calendar task's status is changed only if a task is loaded.
                     // The success toast shows either way.
                     calendarInfoUiTask.value?.apply {
-                        setStatus(CalendarResponseStatus.reject)
+                        status = CalendarResponseStatus.reject
                     }.also {
                         _calendarInfoUiTask.value = it
                     }
@@ -854,7 +854,7 @@ class BodyViewModel @Inject constructor(
     fun revokeBodyContent() {
         setApplyScale(true)
         webView.value?.let {
-            MailLogger.log("BodyViewModel", "!! > revokeBodyContent")
+            MailLogger.debug("BodyViewModel", "!! > revokeBodyContent")
 
             it.evaluateJavascript("javascript:(function(){\nconst readerElement = document.getElementById(\"mail-reader\");\nconst inAppReaderHelper = new InAppReaderHelper(readerElement);\ninAppReaderHelper.revoke()\n    })();") { result ->
                 ignoreRevokeResult(result)
@@ -962,45 +962,45 @@ class BodyViewModel @Inject constructor(
                     )
 
                 // 읽음, 안읽음, 삭제, 이동
-                listOf(BottomMenuItem.Group(BottomMenuItemType.ReplayType, replayType),
-                        BottomMenuItem.Single(BottomMenuItemType.DoneRead),
-                        BottomMenuItem.Single(BottomMenuItemType.DoneUnread),
-                        BottomMenuItem.Single(BottomMenuItemType.Delete),
-                        BottomMenuItem.Single(BottomMenuItemType.Move),)
+                listOf(BottomMenuItem.BottomMenuItemTypeGroup(BottomMenuItemType.ReplayType, replayType),
+                        BottomMenuItem.BottomMenuItemTypeEnum(BottomMenuItemType.DoneRead),
+                        BottomMenuItem.BottomMenuItemTypeEnum(BottomMenuItemType.DoneUnread),
+                        BottomMenuItem.BottomMenuItemTypeEnum(BottomMenuItemType.Delete),
+                        BottomMenuItem.BottomMenuItemTypeEnum(BottomMenuItemType.Move),)
             }
             4 -> {
                 // 읽음, 안읽음, 영구 삭제, 이동
                 listOf(
-                    BottomMenuItem.Single(BottomMenuItemType.DoneRead),
-                    BottomMenuItem.Single(BottomMenuItemType.DoneUnread),
-                    BottomMenuItem.Single(BottomMenuItemType.DeletePermanently),
-                    BottomMenuItem.Single(BottomMenuItemType.Move),
+                    BottomMenuItem.BottomMenuItemTypeEnum(BottomMenuItemType.DoneRead),
+                    BottomMenuItem.BottomMenuItemTypeEnum(BottomMenuItemType.DoneUnread),
+                    BottomMenuItem.BottomMenuItemTypeEnum(BottomMenuItemType.DeletePermanently),
+                    BottomMenuItem.BottomMenuItemTypeEnum(BottomMenuItemType.Move),
                 )
             }
             5 -> {
                 // 읽음, 안읽음, 영구 삭제, 이동, 스팸 해제
                 listOf(
-                    BottomMenuItem.Single(BottomMenuItemType.DoneRead),
-                    BottomMenuItem.Single(BottomMenuItemType.DoneUnread),
-                    BottomMenuItem.Single(BottomMenuItemType.DeletePermanently),
-                    BottomMenuItem.Single(BottomMenuItemType.Move),
-                    BottomMenuItem.Single(BottomMenuItemType.UnBlockSpam),
+                    BottomMenuItem.BottomMenuItemTypeEnum(BottomMenuItemType.DoneRead),
+                    BottomMenuItem.BottomMenuItemTypeEnum(BottomMenuItemType.DoneUnread),
+                    BottomMenuItem.BottomMenuItemTypeEnum(BottomMenuItemType.DeletePermanently),
+                    BottomMenuItem.BottomMenuItemTypeEnum(BottomMenuItemType.Move),
+                    BottomMenuItem.BottomMenuItemTypeEnum(BottomMenuItemType.UnBlockSpam),
                 )
             }
             6 -> listOf(
-                BottomMenuItem.Single(BottomMenuItemType.ModifyMail),
-                BottomMenuItem.Single(BottomMenuItemType.ForwardMail),
-                BottomMenuItem.Single(BottomMenuItemType.Delete),
-                BottomMenuItem.Single(BottomMenuItemType.Move)
+                BottomMenuItem.BottomMenuItemTypeEnum(BottomMenuItemType.ModifyMail),
+                BottomMenuItem.BottomMenuItemTypeEnum(BottomMenuItemType.ForwardMail),
+                BottomMenuItem.BottomMenuItemTypeEnum(BottomMenuItemType.Delete),
+                BottomMenuItem.BottomMenuItemTypeEnum(BottomMenuItemType.Move)
             )
             else -> {
                 // Any folderSN from 10000000 upward gets the same menu as folder 6.
                 if (folderSN >= 10000000) {
                     listOf(
-                        BottomMenuItem.Single(BottomMenuItemType.ModifyMail),
-                        BottomMenuItem.Single(BottomMenuItemType.ForwardMail),
-                        BottomMenuItem.Single(BottomMenuItemType.Delete),
-                        BottomMenuItem.Single(BottomMenuItemType.Move)
+                        BottomMenuItem.BottomMenuItemTypeEnum(BottomMenuItemType.ModifyMail),
+                        BottomMenuItem.BottomMenuItemTypeEnum(BottomMenuItemType.ForwardMail),
+                        BottomMenuItem.BottomMenuItemTypeEnum(BottomMenuItemType.Delete),
+                        BottomMenuItem.BottomMenuItemTypeEnum(BottomMenuItemType.Move)
                     )
                 } else {
                     MailLogger.debug("!! BottomMenuList folderSN:$folderSN")
@@ -1016,11 +1016,11 @@ class BodyViewModel @Inject constructor(
                         BottomMenuItemType.SpamBlocking
                     )
                     listOf(
-                        BottomMenuItem.Group(BottomMenuItemType.ReplayType, replayMenuGroup),
-                        BottomMenuItem.Single(BottomMenuItemType.DoneRead),
-                        BottomMenuItem.Single(BottomMenuItemType.DoneUnread),
-                        BottomMenuItem.Single(BottomMenuItemType.Delete),
-                        BottomMenuItem.Group(BottomMenuItemType.More, moreMenuGroup)
+                        BottomMenuItem.BottomMenuItemTypeGroup(BottomMenuItemType.ReplayType, replayMenuGroup),
+                        BottomMenuItem.BottomMenuItemTypeEnum(BottomMenuItemType.DoneRead),
+                        BottomMenuItem.BottomMenuItemTypeEnum(BottomMenuItemType.DoneUnread),
+                        BottomMenuItem.BottomMenuItemTypeEnum(BottomMenuItemType.Delete),
+                        BottomMenuItem.BottomMenuItemTypeGroup(BottomMenuItemType.More, moreMenuGroup)
                     )
                 }
             }
@@ -1038,7 +1038,7 @@ class BodyViewModel @Inject constructor(
 
     fun setVip(context: Context, toastViewModel: ToastViewModel, email: String, name: String?, isVip: Boolean) {
         viewModelScope.launch {
-            when (contactRepository.setVip(email, name, isVip)) {
+            when (contactRepository.setImportant(email, name, isVip)) {
                 is Action2.DataAction -> {
                     setProfileImportant(isVip)
                     if (isVip) {
@@ -1119,7 +1119,7 @@ class BodyViewModel @Inject constructor(
                 is ActionState2.IndexedState -> {
 
                     calendarInfoUiTask.value?.apply {
-                        setStatus(CalendarResponseStatus.tentative)
+                        status = CalendarResponseStatus.tentative
                     }.also {
                         _calendarInfoUiTask.value = it
                     }
@@ -1193,11 +1193,11 @@ class BodyViewModel @Inject constructor(
                 is ActionState2.IndexedState -> {
 
                     calendarInfoUiTask.value?.apply {
-                        setStatus(CalendarResponseStatus.accept)
+                        status = CalendarResponseStatus.accept
                     }.also {
                         _calendarInfoUiTask.value = it
                     }
-                    calendarInfoUiTask.value?.setStatus(CalendarResponseStatus.accept)
+                    calendarInfoUiTask.value?.status = CalendarResponseStatus.accept
                     toastViewModel.showToast(context.getString(R.string.calendar_accept_success))
                 }
                 is ActionState2.CancelledState -> {
@@ -1350,7 +1350,7 @@ class BodyViewModel @Inject constructor(
      */
     fun addDarkModeToView(view: WebView?, setDarkMode: Boolean) {
         view?.let {
-            MailLogger.log("BodyViewModel", "!! > addDarkModeToReadBody setDarkMode-$setDarkMode")
+            MailLogger.debug("BodyViewModel", "!! > addDarkModeToReadBody setDarkMode-$setDarkMode")
             it.evaluateJavascript(DarkModeScript.create(setDarkMode).trimIndent()) { result ->
                 ignoreDarkModeResult(result)
             }
@@ -1359,7 +1359,7 @@ class BodyViewModel @Inject constructor(
 
     fun addDarkModeToReadBody(setDarkMode: Boolean) {
         webView.value?.let {
-            MailLogger.log("BodyViewModel", "!! > addDarkModeToReadBody setDarkMode-$setDarkMode")
+            MailLogger.debug("BodyViewModel", "!! > addDarkModeToReadBody setDarkMode-$setDarkMode")
             it.evaluateJavascript(DarkModeScript.create(setDarkMode).trimIndent()) { result ->
                 ignoreDarkModeReadResult(result)
             }
@@ -1398,10 +1398,10 @@ class BodyViewModel @Inject constructor(
     }
 
     private fun logFontSizeApplied(fontType: ReadFontSize, script: String, result: String) {
-        MailLogger.log("BodyViewModel", "!! > applyFontSize - ${fontType.typeName} \nscript:\n $script\n result: $result")
+        MailLogger.debug("BodyViewModel", "!! > applyFontSize - ${fontType.typeName} \nscript:\n $script\n result: $result")
     }
     private fun logOptimizeResult(result: String) {
-        MailLogger.log("BodyViewModel", "!! > optimizeReadability $result")
+        MailLogger.debug("BodyViewModel", "!! > optimizeReadability $result")
     }
     private fun ignoreScriptResult(result: String) {}
     private fun ignoreRevokeResult(result: String) {}

@@ -21,7 +21,7 @@ import androidx.navigation.NavController
 import attachment.model.AttachedFileModel
 import attachment.Attachment
 import com.navercorp.android.mail.R
-import com.navercorp.android.mail.data.model.ApiResult
+import com.navercorp.android.mail.data.model.Action2
 import com.navercorp.android.mail.data.model.ComposeType
 import com.navercorp.android.mail.data.model.FromName
 import com.navercorp.android.mail.data.model.ReceiverAddress
@@ -33,7 +33,7 @@ import com.navercorp.android.mail.data.repository.EnvironmentRepository
 import com.navercorp.android.mail.data.repository.MailRepository
 import com.navercorp.android.mail.ui.ToastViewModel
 import com.navercorp.android.mail.ui.common.FocusAwareWebView
-import com.navercorp.android.mail.ui.util.uiSharingStarted
+import com.navercorp.android.mail.ui.util.UiFlowDefaults
 import com.navercorp.android.mail.ui.write.EmailAddressValidator
 import com.navercorp.android.mail.ui.write.TextColorOption
 import com.navercorp.android.mail.ui.write.FontSizeOption
@@ -47,7 +47,7 @@ import com.navercorp.android.mail.util.PermissionUtil
 import mail.contacts.AutoCompleteResponse
 import dagger.hilt.android.lifecycle.HiltViewModel
 import mail.entity.MailEntity
-import mailinfo.FromInfo
+import app.mail.model.SenderAddress
 import com.nhn.pwe.android.mail.core.common.model.SecurityLevel
 import app.account.AppPreferences
 import mail.task.MailContact
@@ -217,10 +217,10 @@ class WriteViewModel @Inject constructor(
     private val _fullText = MutableStateFlow("")
     val fullText: StateFlow<String> = _fullText
 
-    val senderName: StateFlow<String> = environmentRepository.senderName
-    val senderNameList: StateFlow<List<String>> = environmentRepository.fromNames
+    val senderName: StateFlow<String> = environmentRepository.fromName
+    val senderNameList: StateFlow<List<String>> = environmentRepository.fromNameList
         .map { list: List<FromName> -> list.map { it.name } }
-        .stateIn(viewModelScope, uiSharingStarted(), listOf())
+        .stateIn(viewModelScope, UiFlowDefaults.whileUiSubscribed, listOf())
 
     private val _editTextDoneAction = MutableStateFlow<RecipientType?>(null)
     val editTextDoneAction: StateFlow<RecipientType?> = _editTextDoneAction
@@ -241,7 +241,7 @@ class WriteViewModel @Inject constructor(
         autoCompleteObserver = { data -> trySend(data) }
         awaitClose { autoCompleteObserver = null }
     }
-    val resultRecent: StateFlow<List<RecentContact>?> = contactRepository.recentContacts
+    val resultRecent: StateFlow<List<RecentContact>?> = contactRepository.recentContactList
 
     private val _writeToMeMode = MutableStateFlow(false)
     val writeToMeMode: StateFlow<Boolean> = _writeToMeMode
@@ -268,8 +268,8 @@ class WriteViewModel @Inject constructor(
     private val _attachmentFiles = MutableStateFlow<List<Attachment>>(listOf())
     val attachFileUIState: StateFlow<List<AttachedFileModel>> =
         _attachmentFiles.map { files ->
-            files.map { AttachedFileModel(it) }
-        }.stateIn(viewModelScope, uiSharingStarted(), listOf())
+            files.map { AttachedFileModel.fromFile(it, appPreferences, serverHost) }
+        }.stateIn(viewModelScope, UiFlowDefaults.whileUiSubscribed, listOf())
 
     // Emits whenever the editor reports a content change while collected
     internal val checkAttachmentSizeState: Flow<Unit> = callbackFlow {
@@ -282,7 +282,7 @@ class WriteViewModel @Inject constructor(
     private val _senderInputMode = MutableStateFlow(ComposeDisplayMode.NORMAL)
     val senderInputMode: StateFlow<ComposeDisplayMode> = _senderInputMode
 
-    val myBoxAppAuth: StateFlow<Boolean> = environmentRepository.myBoxAppAuth
+    val myBoxAppAuth: StateFlow<Boolean> = environmentRepository.hasMyBoxAppAuth
     // endregion
 
     // region Permissions
@@ -736,16 +736,16 @@ class WriteViewModel @Inject constructor(
 
     fun insertTextIntoEditor(text: String) {
         webView.value?.evaluateJavascript(
-            InsertTextScript.create(text)
+            InsertTextScript.buildScript(text)
         ) { }
     }
 
     fun addTranslateTextToEditor(translateText: String, isBefore: Boolean) {
-        MailLogger.log("addTranslateTextToEditor ]]")
+        MailLogger.debugWithCallerTag("addTranslateTextToEditor ]]")
         val view = webView.value
         if (view != null) {
-            MailLogger.log("addTranslateTextToEditor ]] translateText $translateText, isBefore $isBefore")
-            view.evaluateJavascript(TranslateScript.create(translateText, isBefore).trimIndent()) { }
+            MailLogger.debugWithCallerTag("addTranslateTextToEditor ]] translateText $translateText, isBefore $isBefore")
+            view.evaluateJavascript(TranslateScript.buildTranslateScript(translateText, isBefore).trimIndent()) { }
         }
     }
 
@@ -772,7 +772,7 @@ class WriteViewModel @Inject constructor(
                 editorFontSize.value,
                 editorFontOptions.value,
                 editorFontColor.value
-            ).build().trimIndent()
+            ).buildStyleScript().trimIndent()
         ) { }
     }
 
@@ -785,11 +785,11 @@ class WriteViewModel @Inject constructor(
 
     // region Getters
     fun getMailHeaderText(): String {
-        return mailHeader.getApiUserAgent()
+        return mailHeader.apiUserAgent
     }
 
     fun getServerHostUrl(): String {
-        return serverHost.getMailApiBaseUrl()
+        return serverHost.mailApiBaseUrl
     }
 
     /**
@@ -1014,7 +1014,7 @@ class WriteViewModel @Inject constructor(
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            MailLogger.error(TAG, "MyBoxAttachmentModel.fromJSON failed", e)
+            MailLogger.reportWithThrowable(TAG, "MyBoxAttachmentModel.fromJSON failed", e)
         }
     }
     // endregion
@@ -1043,7 +1043,7 @@ class WriteViewModel @Inject constructor(
 
     fun requestRecentList() {
         viewModelScope.launch {
-            contactRepository.requestRecentList()
+            contactRepository.updateRecentContactList()
         }
     }
 
@@ -1053,8 +1053,8 @@ class WriteViewModel @Inject constructor(
     fun deleteRecentItem(index: Int) {
         val recent = resultRecent.value?.getOrNull(index) ?: return
         viewModelScope.launch {
-            if (contactRepository.deleteRecent(recent.email) is ApiResult.Success<*>) {
-                contactRepository.requestRecentList()
+            if (contactRepository.deleteRecentContact(recent.email) is Action2.DataAction) {
+                contactRepository.updateRecentContactList()
             }
         }
     }
@@ -1142,7 +1142,7 @@ class WriteViewModel @Inject constructor(
      * until the members are loaded.
      */
     internal fun checkGroupAvailable(groupId: Long): Boolean {
-        val members = runBlocking { contactRepository.getGroupMembers(groupId) }
+        val members = runBlocking { contactRepository.getContactsInGroup(groupId) }
         if (members.isNullOrEmpty()) return false
         members.forEach {
             if (!it.email.isNullOrEmpty()) return true
@@ -1152,7 +1152,7 @@ class WriteViewModel @Inject constructor(
 
     private fun toReceiverAddressList(groupId: Long): List<ReceiverAddress>? {
         val builder = mutableListOf<ReceiverAddress>()
-        val members = runBlocking { contactRepository.getGroupMembers(groupId) }
+        val members = runBlocking { contactRepository.getContactsInGroup(groupId) }
         if (members.isNullOrEmpty()) return null
         members.forEach {
             // Members without an email are skipped. A group of only such members expands to
@@ -1175,7 +1175,7 @@ class WriteViewModel @Inject constructor(
         if (!address.endsWith("@naver.com", ignoreCase = true)) {
             return ResultCode.SUCCESS
         }
-        return if (contactRepository.checkAccount(address) is ApiResult.Success<*>) {
+        return if (contactRepository.validateAddress(address) is Action2.DataAction) {
             ResultCode.SUCCESS
         } else {
             ResultCode.ACCOUNT_NOT_FOUND
@@ -1297,7 +1297,7 @@ class WriteViewModel @Inject constructor(
             for (endPointTask in _recipients.value) {
                 list.add(endPointTask)
             }
-            val tokens = Rfc822TokenizerExt.tokenize(emails).takeIf { it.isNotEmpty() }
+            val tokens = Rfc822TokenizerExt.tokenize2(emails).takeIf { it.isNotEmpty() }
             if (tokens == null) {
                 val endPointTask = MailContact(address = emails, name = "")
                 endPointTask.checkResult = checkEmailAvailable(emails)
@@ -1320,7 +1320,7 @@ class WriteViewModel @Inject constructor(
             for (endPointTask in _referenceRecipients.value) {
                 list.add(endPointTask)
             }
-            val tokens = Rfc822TokenizerExt.tokenize(emails).takeIf { it.isNotEmpty() }
+            val tokens = Rfc822TokenizerExt.tokenize2(emails).takeIf { it.isNotEmpty() }
             if (tokens == null) {
                 val endPointTask = MailContact(address = emails, name = "")
                 endPointTask.checkResult = checkEmailAvailable(emails)
@@ -1343,7 +1343,7 @@ class WriteViewModel @Inject constructor(
             for (endPointTask in _hiddenReferenceRecipients.value) {
                 list.add(endPointTask)
             }
-            val tokens = Rfc822TokenizerExt.tokenize(emails).takeIf { it.isNotEmpty() }
+            val tokens = Rfc822TokenizerExt.tokenize2(emails).takeIf { it.isNotEmpty() }
             if (tokens == null) {
                 val endPointTask = MailContact(address = emails, name = "")
                 endPointTask.checkResult = checkEmailAvailable(emails)
@@ -1362,7 +1362,7 @@ class WriteViewModel @Inject constructor(
 
     fun updateSenderName(name: String) {
         viewModelScope.launch {
-            environmentRepository.updateSenderName(name)
+            environmentRepository.setFromName(name)
         }
     }
 
@@ -1434,7 +1434,7 @@ class WriteViewModel @Inject constructor(
                 // ignoreUnknownKeys lets stored JSON carry extra fields without failing the
                 // decode.
                 val json = Json { ignoreUnknownKeys = true }
-                val from = json.decodeFromString(FromInfo.serializer(), fromInfo)
+                val from = json.decodeFromString(SenderAddress.serializer(), fromInfo)
                 val address = if (!from.name.isNullOrEmpty()) {
                     String.format("\"%s\" &lt;%s&gt;", htmlText(from.name), htmlText(from.address))
                 } else {
@@ -1443,7 +1443,7 @@ class WriteViewModel @Inject constructor(
                 fromString = "\ubcf4\ub0b8\uc0ac\ub78c: $address"
             }.onFailure {
                 it.printStackTrace()
-                MailLogger.error(TAG, "WriteViewModel.getOriginalMessageString, fromInfo decode failed [$fromInfo]", it)
+                MailLogger.reportWithThrowable(TAG, "WriteViewModel.getOriginalMessageString, fromInfo decode failed [$fromInfo]", it)
             }
         }
 
@@ -1471,7 +1471,7 @@ class WriteViewModel @Inject constructor(
                 toString = builder.toString()
             }.onFailure {
                 it.printStackTrace()
-                MailLogger.error(TAG, "WriteViewModel.getOriginalMessageString, toList decode failed [$toList]", it)
+                MailLogger.reportWithThrowable(TAG, "WriteViewModel.getOriginalMessageString, toList decode failed [$toList]", it)
             }
         }
 
@@ -1499,7 +1499,7 @@ class WriteViewModel @Inject constructor(
                 ccString = builder.toString()
             }.onFailure {
                 it.printStackTrace()
-                MailLogger.error(TAG, "WriteViewModel.getOriginalMessageString, ccList decode failed [$ccList]", it)
+                MailLogger.reportWithThrowable(TAG, "WriteViewModel.getOriginalMessageString, ccList decode failed [$ccList]", it)
             }
         }
 
@@ -1826,7 +1826,7 @@ class WriteViewModel @Inject constructor(
             return html
         } catch (e: Exception) {
             e.printStackTrace()
-            MailLogger.error(TAG, "syncOriginAttachments failed", e)
+            MailLogger.reportWithThrowable(TAG, "syncOriginAttachments failed", e)
             // On failure the list and html are left as they were. If any saved estimate is still
             // unresolved the error is SYNC_FAILED, otherwise ADJUST_FAILED. consumeAttachmentError
             // returns false for both.
@@ -1880,7 +1880,7 @@ class WriteViewModel @Inject constructor(
         } catch (e: Exception) {
             fileSize = 0L
             e.printStackTrace()
-            MailLogger.error(
+            MailLogger.reportWithThrowable(
                 TAG,
                 "addAttachment - contentResolver.query failed [$uri]",
                 e
@@ -1992,9 +1992,9 @@ class WriteViewModel @Inject constructor(
         // Large, big-file and upload-to-large types skip the normal budget and go straight to the
         // large checks below.
         if (!attachment.isLarge &&
-            attachType != AttachmentType.TYPE_BIG_FILE.code &&
-            attachType != AttachmentType.TYPE_MYBOX.code &&
-            attachType != AttachmentType.TYPE_BIG_FILE_MYBOX_UPLAOD.code
+            attachType != AttachmentType.TYPE_BIG_FILE.value &&
+            attachType != AttachmentType.TYPE_MYBOX.value &&
+            attachType != AttachmentType.TYPE_BIG_FILE_MYBOX_UPLAOD.value
         ) {
             if (isDuplicatedSaved) {
                 _attachmentFiles.update { it.toMutableStateList().apply { add(attachment) } }
@@ -2003,7 +2003,7 @@ class WriteViewModel @Inject constructor(
             // TYPE_NORMAL uploads and saved entries are always taken, even past the 10 MiB budget.
             // Others must fit. Example: 9 MiB used plus a 2 MiB file gives 11 MiB, which is over,
             // so the file does not fit.
-            if (attachType == AttachmentType.TYPE_NORMAL.code ||
+            if (attachType == AttachmentType.TYPE_NORMAL.value ||
                 attachment.isSaved ||
                 normalAttachmentSize + abs(attachment.fileSize) <= MAX_NORMAL_ATTACHMENT_SIZE
             ) {
