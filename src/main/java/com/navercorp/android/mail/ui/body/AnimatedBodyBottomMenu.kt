@@ -39,7 +39,7 @@ fun AnimatedBodyBottomMenu(
 		initialOffset = ::initialEnterOffset,
 		animationSpec = tween(
 			durationMillis = 300,
-			easing = Easings.INSTANCE.easeOut
+			easing = Easings.easeOut
 		)
 	)
 	// Uses the same below-the-menu offset as entry, so the menu slides back down the way it came.
@@ -47,7 +47,7 @@ fun AnimatedBodyBottomMenu(
 		targetOffset = ::initialExitOffset,
 		animationSpec = tween(
 			durationMillis = 200,
-			easing = Easings.INSTANCE.easeOut
+			easing = Easings.easeOut
 		)
 	)
 	AnimatedVisibility(

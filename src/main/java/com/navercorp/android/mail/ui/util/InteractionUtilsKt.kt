@@ -31,26 +31,26 @@ fun AccordionInteraction(
             animationSpec = tween(
                 durationMillis = 150,
                 delayMillis = 150,
-                easing = Easings.INSTANCE.easeOut
+                easing = Easings.easeOut
             )
         ) + fadeIn(
             animationSpec = tween(
                 durationMillis = 150,
                 delayMillis = 150,
-                easing = Easings.INSTANCE.easeOut
+                easing = Easings.easeOut
             )
         ),
         exit = shrinkVertically(
             animationSpec = tween(
                 durationMillis = 250,
                 delayMillis = 0,
-                easing = Easings.INSTANCE.easeOut
+                easing = Easings.easeOut
             )
         ) + fadeOut(
             animationSpec = tween(
                 durationMillis = 100,
                 delayMillis = 0,
-                easing = Easings.INSTANCE.easeOut
+                easing = Easings.easeOut
             )
         ),
         content = content
