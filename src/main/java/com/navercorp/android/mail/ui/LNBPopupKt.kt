@@ -141,11 +141,11 @@ fun LNBPopup(
             AnimatedVisibility(
                 visible = isPopupVisible,
                 enter = slideInHorizontally(
-                    animationSpec = tween(250, easing = Easings.INSTANCE.easeOut),
+                    animationSpec = tween(250, easing = Easings.easeOut),
                     initialOffsetX = { -maxWidthInPx }
                 ),
                 exit = slideOutHorizontally(
-                    animationSpec = tween(200, easing = Easings.INSTANCE.easeOut),
+                    animationSpec = tween(200, easing = Easings.easeOut),
                     targetOffsetX = { -maxWidthInPx }
                 )
             ) {
