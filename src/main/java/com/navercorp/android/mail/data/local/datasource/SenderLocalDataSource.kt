@@ -70,7 +70,7 @@ class SenderLocalDataSource @Inject constructor(
     }
 
     fun updateStatus(email: String, folderSN: Int) {
-        daoEntryPoint.senderDao.updateStatus(email, folderSN)
+        daoEntryPoint.senderDao.updateLastUpdatedTime(email, System.currentTimeMillis(), folderSN)
     }
 
     @EntryPoint

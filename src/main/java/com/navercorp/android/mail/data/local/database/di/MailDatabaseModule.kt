@@ -68,7 +68,7 @@ object MailDatabaseModule {
         return database ?: run {
             // Each account gets its own file: account id "abc" opens "abc.db", and no account id
             // opens "anonymous.db".
-            val name = appPreferences.getAccountId() ?: "anonymous"
+            val name = appPreferences.accountId ?: "anonymous"
             val databaseName = "$name.db"
             val builder = Room.databaseBuilder(context, MailDatabase::class.java, databaseName)
                 .addCallback(TriggerCreationCallback())
