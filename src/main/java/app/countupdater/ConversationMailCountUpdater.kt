@@ -14,9 +14,30 @@ class ConversationMailCountUpdater(
     mailLocalDataSource: MailLocalDataSource,
 ) {
     private val threadIds = mails.mapNotNull { it.threadId?.takeIf { id -> id.isNotEmpty() } }.distinct()
+    private val threadFolders = mails.filter { !it.threadId.isNullOrEmpty() }.associate { it.threadId!! to it.folderSN }
+
+    /**
+     * After a move back from [previousFolderSN]: the threads are recounted in [folderSN], where
+     * the mails now are.
+     */
+    suspend fun updateCountsForStatus(folderSN: Int, previousFolderSN: Int, mailLocalDataSource: MailLocalDataSource) =
+        updateCountsForStatus(folderSN, mailLocalDataSource)
 
     suspend fun updateCountsForStatus(folderSN: Int, mailLocalDataSource: MailLocalDataSource) {
         threadIds.forEach { threadId ->
+            mailLocalDataSource.updateThreadStatus(
+                threadId,
+                mailLocalDataSource.observeThreadTotalCount(folderSN, threadId).first(),
+                mailLocalDataSource.observeThreadUnreadCount(folderSN, threadId).first(),
+            )
+        }
+    }
+
+    /**
+     * After the mails were removed: each thread is recounted in the folder its mails were in.
+     */
+    suspend fun removeMails(mailLocalDataSource: MailLocalDataSource) {
+        threadFolders.forEach { (threadId, folderSN) ->
             mailLocalDataSource.updateThreadStatus(
                 threadId,
                 mailLocalDataSource.observeThreadTotalCount(folderSN, threadId).first(),

@@ -14,6 +14,7 @@ class SenderCountUpdater(
     private val mailLocalDataSource: MailLocalDataSource,
     senderLocalDataSource: SenderLocalDataSource,
     private val folderSN: Int,
+    private val otherFolderSN: Int? = null,
 ) {
     private val senderEmails: List<String> = mails
         .mapNotNull { mailLocalDataSource.getMailData(it.mailSN)?.fromAddress?.takeIf { address -> address.isNotEmpty() } }
@@ -28,14 +29,19 @@ class SenderCountUpdater(
         return emails
     }
 
+    /**
+     * Recounts the senders in [folderSN] and, for a move, in the other folder as well.
+     */
     fun saveCounts(senderLocalDataSource: SenderLocalDataSource) {
-        senderEmails.forEach { email ->
-            senderLocalDataSource.updateCounts(
-                email,
-                folderSN,
-                mailLocalDataSource.countMailsFromSender(folderSN, email),
-                mailLocalDataSource.countUnreadMailsFromSender(folderSN, email),
-            )
+        listOfNotNull(folderSN, otherFolderSN).distinct().forEach { folder ->
+            senderEmails.forEach { email ->
+                senderLocalDataSource.updateCounts(
+                    email,
+                    folder,
+                    mailLocalDataSource.countMailsFromSender(folder, email),
+                    mailLocalDataSource.countUnreadMailsFromSender(folder, email),
+                )
+            }
         }
     }
 }

@@ -53,12 +53,12 @@ internal suspend fun MailRepository.cancelDeleteMail(
         }
 
         try {
-            mailNetworkDataSource.deleteMails(
-                sn = snValue.toString(),
-                folder = folderValue.toString(),
-                senderString = senderCountUpdater.getSenderEmails().toString(),
-                folderSN = folderSN,
-                listHasThreadsAlt = false,
+            mailNetworkDataSource.moveMail(
+                snValue.toString(),
+                folderValue.toString(),
+                senderCountUpdater.getSenderEmails().toString(),
+                folderSN,
+                false,
             )
 
             // Local flags and counts change only after the request returns; if it throws, this

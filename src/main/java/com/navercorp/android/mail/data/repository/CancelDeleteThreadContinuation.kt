@@ -24,10 +24,10 @@ internal suspend fun MailRepository.cancelDeleteThread(
             // but still reach the count updater and, if their thread id is not null,
             // updateThreadFolder.
             val threadId = mailID.threadId?.takeIf { it.isNotEmpty() } ?: continue
-            val entity = mailLocalDataSource.getMailByThreadId(threadId)
+            val entity = mailLocalDataSource.getMailDataByThread(threadId)
                 ?: continue
-            val mailSN = entity.mailSN?.toInt() ?: continue
-            val threadTotal = entity.threadTotalCountAlt
+            val mailSN = entity.mailSN ?: continue
+            val threadTotal = entity.threadTotalCount
             val lastSN = if (threadTotal != null) {
                 if (threadTotal.toInt() > 1) {
                     threadTotal
@@ -51,7 +51,7 @@ internal suspend fun MailRepository.cancelDeleteThread(
 
         try {
             // 2. Delete thread mails
-            mailNetworkDataSource.deleteThreadMails("${folderSN}_$snValue")
+            mailNetworkDataSource.moveUndo("${folderSN}_$snValue")
 
             // If the folder sync throws, the local thread folders and counts are not updated.
             folderRepository.syncFolderList()
@@ -68,7 +68,7 @@ internal suspend fun MailRepository.cancelDeleteThread(
                 threadId?.let {
                     mailLocalDataSource.updateThreadFolder(
                         threadId = it,
-                        folder = folderSN,
+                        folderSN = folderSN,
                     )
                 }
             }

@@ -33,7 +33,7 @@ class DeleteMailContinuation(
         }
 
         try {
-            repository.mailNetworkDataSource.deleteMails(
+            repository.mailNetworkDataSource.moveMail(
                 mailSNs.toString(),
                 folderSNs.toString(),
                 senderMail.getSenderEmails().toString(),

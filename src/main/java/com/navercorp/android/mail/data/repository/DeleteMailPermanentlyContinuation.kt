@@ -39,18 +39,18 @@ class DeleteMailPermanentlyContinuation(
         }
         val isSpam = if (folderId == 5) 1 else 0
         try {
-            repository.mailNetworkDataSource.deleteMailsPermanently(mailSNs.toString(), folderSNs.toString(), isSpam, folderType)
+            repository.mailNetworkDataSource.deleteMail(mailSNs.toString(), folderSNs.toString(), isSpam, folderType)
 
             // Runs only after the server delete succeeds. An exception partway through skips the
             // count updates below while earlier mails stay changed.
             for (mail in mailIds) {
-                val flags = repository.mailLocalDataSource.getMailFlags(mail.mailSN)
+                val flags = repository.mailLocalDataSource.getMailStatus(mail.mailSN)
                 // Mails flagged TRACKING or SEND are only marked deleted and stay stored; all
                 // others are removed.
                 if (MailFlag.TRACKING.isSet(flags) || MailFlag.SEND.isSet(flags)) {
-                    repository.mailLocalDataSource.markAsDeleted(mail.mailSN)
+                    repository.mailLocalDataSource.moveToTrackingFolder(mail.mailSN)
                 } else {
-                    repository.mailLocalDataSource.removeMail(mail.mailSN)
+                    repository.mailLocalDataSource.deleteMailAndAttachments(mail.mailSN)
                 }
             }
 

@@ -1,14 +1,19 @@
 package com.navercorp.android.mail.data.repository
 
 import android.content.Context
+import android.os.StatFs
 import androidx.paging.PagingData
 import app.account.AppPreferences
+import app.countupdater.ConversationThreadCountUpdater
+import app.countupdater.FolderCountUpdater
 import app.exceptions.MailException
+import app.mail.model.SenderAddress
 import com.navercorp.android.mail.data.local.datasource.FolderLocalDataSource
 import com.navercorp.android.mail.data.local.datasource.MailLocalDataSource
 import com.navercorp.android.mail.data.local.datasource.SenderLocalDataSource
 import com.navercorp.android.mail.data.local.datasource.SendingStatusLocalDataSource
 import com.navercorp.android.mail.data.model.ActionState2
+import com.navercorp.android.mail.data.model.ComposeType
 import com.navercorp.android.mail.data.model.FilterType
 import com.navercorp.android.mail.data.model.MailActionType
 import com.navercorp.android.mail.data.model.MailID
@@ -18,7 +23,14 @@ import com.navercorp.android.mail.data.network.ApiBaseUrls
 import com.navercorp.android.mail.data.network.UserAgentProvider
 import com.navercorp.android.mail.data.network.datasource.MailNetworkDataSource
 import dagger.hilt.android.qualifiers.ApplicationContext
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.withContext
+import kotlinx.serialization.encodeToString
+import kotlinx.serialization.json.Json
+import mail.entity.MailEntity
+import mail.send.SendingOperationType
+import model.attachment.AttachmentModel
 import java.io.IOException
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -57,6 +69,26 @@ class MailRepository @Inject constructor(
      */
     suspend fun moveMails(folderType: Int, mails: List<MailID>): ActionState2 =
         DeleteMailPermanentlyContinuation(mails, this, folderType)()
+
+    /**
+     * Moves the mails to [toFolderSN] in the local copy only (after the server has moved them) and
+     * recounts the folders they leave and enter.
+     */
+    fun moveMails(toFolderSN: Int, mails: List<MailID>, isMyBoxOpened: Boolean) {
+        val folderUpdater = FolderCountUpdater(mails, mailLocalDataSource)
+        folderUpdater.addFolder(toFolderSN, mailLocalDataSource)
+        mails.forEach { mailLocalDataSource.updateFolderAndFlag(it.mailSN, toFolderSN, isMyBoxOpened) }
+        folderUpdater.updateFolderCounts(mailLocalDataSource, folderLocalDataSource)
+    }
+
+    /**
+     * Fails with an IOException when the app's storage has less room than [fileSize] bytes.
+     */
+    suspend fun invokeCheckStorageEnough(fileSize: Long) = withContext(Dispatchers.IO) {
+        if (StatFs(context.filesDir.path).availableBytes < fileSize) {
+            throw IOException("not enough storage for $fileSize bytes")
+        }
+    }
 
     /**
      * A notification's delete for a mail in the trash or spam box, or with the trash off.
@@ -131,4 +163,179 @@ class MailRepository @Inject constructor(
 
     fun getMailListBySender(folderSN: Int, senderId: String): Flow<PagingData<MailListData>> =
         mailLocalDataSource.getMailPagingFlowByFromAddress(folderSN, senderId)
+
+    /**
+     * Stores a mail from the write screen for PendingJobWorker: a new local row (a negative
+     * mailSN, so it never meets a server mailSN) in the mail box [mailBoxId] with the receivers as
+     * the JSON lists given, the body, the security level, the status flags [renderOption] and the
+     * sending operation type, and its attachments under the new mailSN. [serial] is the mail it
+     * was written from (a reply's, a forward's or the edited draft's mailSN); [type], [flags] and
+     * [folderId] describe that mail and are not stored on the new row. Returns the new mailSN, the
+     * work id the worker is started with.
+     */
+    fun saveSentMail(
+        type: ComposeType,
+        mailBoxId: Int,
+        serial: Int,
+        flags: Int,
+        folderId: Int,
+        subject: String,
+        senderName: String,
+        isWritingToMe: Boolean,
+        toList: String,
+        ccList: String,
+        bccList: String,
+        body: String,
+        securityLevel: String,
+        renderOption: Long,
+        sendingOperationType: SendingOperationType,
+        saveTime: Long,
+        attachments: List<AttachmentModel>,
+    ): Int {
+        val mailSN = -(System.currentTimeMillis() % Int.MAX_VALUE).toInt().coerceAtLeast(1)
+        val senderAddress = appPreferences.accountData?.primaryEmail
+        val entity = MailEntity(
+            mailSN = mailSN, folderSN = mailBoxId, subject = subject, preview = null, messageId = null,
+            toKeywords = null, bodyKeywords = null, searchBody = null, searchAll = null,
+            attachCount = attachments.size, attachTotalSize = attachments.sumOf { it.contentSize }.toString(),
+            attachSimpleList = null, status = renderOption, priority = 0, securityLevel = securityLevel,
+            size = body.length.toLong(), toMe = if (isWritingToMe) 1 else 0, receivedTime = saveTime,
+            sentTime = saveTime, firstLocatedTime = saveTime, sendingOperationType = sendingOperationType.id,
+            fromVip = 0, fromInfo = Json.encodeToString(SenderAddress(name = senderName, address = senderAddress)),
+            originalSN = serial, searchNameCardKeyword = null, hideImage = 0, sendKey = null,
+            sendLastErrorCode = 0, spamType = null, threadFolderSN = mailBoxId,
+            threadUnreadCount = 0, threadTotalCount = 0, threadId = null, htmlbody = body, mimeSN = null,
+            fromAddress = senderAddress, replyTo = null, toList = toList, ccList = ccList, bccList = bccList,
+            receiverCount = 0, readCount = 0, totalStatus = null, fullySynced = 1, pendingStatus = 0,
+            retry = 0, sendType = null, temporary = 0,
+        )
+        mailLocalDataSource.saveOutgoingMail(entity, attachments.map { it.toDto().copy(mailSN = mailSN) })
+        return mailSN
+    }
+
+    /**
+     * The threads' mail numbers as the server takes them, one entry per thread ending in ";": the
+     * thread's newest stored mail, with a "c" in front when the thread holds more than one mail
+     * ("c7;" or "7;"). Returns the list and the number of mails in the threads.
+     */
+    private fun threadSNList(threads: List<MailID>): Pair<String, Int> {
+        val snValue = StringBuilder("")
+        var mailCount = 0
+        threads.forEach { mailID ->
+            val threadId = mailID.threadId?.takeIf { it.isNotEmpty() } ?: return@forEach
+            val entity = mailLocalDataSource.getMailDataByThread(threadId) ?: return@forEach
+            val mailSN = entity.mailSN ?: return@forEach
+            val total = entity.threadTotalCount ?: 1
+            if (total > 1) snValue.append("c")
+            snValue.append(mailSN).append(";")
+            mailCount += total.coerceAtLeast(1)
+        }
+        return snValue.toString() to mailCount
+    }
+
+    /**
+     * Moves whole threads to the trash (folder 4) on the server, then locally, and recounts the
+     * folders and conversations. The state's offset is the number of mails moved.
+     */
+    suspend fun deleteThread(threads: List<MailID>): ActionState2 {
+        val actionType = MailActionType.Mail_DeleteMail
+        val trashFolderSN = 4
+        return try {
+            var moved = 0
+            threads.groupBy { it.folderSN }.forEach { (folderSN, group) ->
+                val (snValue, mailCount) = threadSNList(group)
+                if (snValue.isEmpty()) return@forEach
+                val folderUpdater = FolderCountUpdater(group, mailLocalDataSource)
+                folderUpdater.addFolder(trashFolderSN, mailLocalDataSource)
+                val conversationUpdater = ConversationThreadCountUpdater(group, mailLocalDataSource)
+                mailNetworkDataSource.moveMail(snValue, "", "", trashFolderSN, false)
+                group.forEach { mailID -> mailID.threadId?.let { mailLocalDataSource.updateThreadFolder(it, trashFolderSN) } }
+                folderUpdater.updateFolderCounts(mailLocalDataSource, folderLocalDataSource)
+                conversationUpdater.updateCountsForStatusChange(folderSN, trashFolderSN, mailLocalDataSource)
+                moved += mailCount
+            }
+            ActionState2.IndexedState(actionType, 0, moved)
+        } catch (e: MailException) {
+            environmentRepository.handleMailException()
+            ActionState2.ResponseState(actionType)
+        } catch (e: IOException) {
+            ActionState2.CancelledState(actionType)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            ActionState2.ResponseState(actionType)
+        }
+    }
+
+    /**
+     * Undoes [deleteThread]: the threads go back from the trash to the folders they came from.
+     */
+    suspend fun deleteMailEntities(threads: List<MailID>) = cancelDeleteThread(threads)
+
+    /**
+     * Deletes whole threads for good on the server, then removes their mails locally. The state's
+     * offset is the number of mails deleted.
+     */
+    suspend fun deleteThreadPermanently(threads: List<MailID>): ActionState2 {
+        val actionType = MailActionType.Mail_DeleteMail
+        return try {
+            var deleted = 0
+            threads.groupBy { it.folderSN }.forEach { (folderSN, group) ->
+                val (snValue, mailCount) = threadSNList(group)
+                if (snValue.isEmpty()) return@forEach
+                val folderType = when (folderSN) {
+                    3, 4 -> "trash"
+                    5 -> "spam"
+                    else -> "etc"
+                }
+                val folderSNs = StringBuilder("")
+                repeat(snValue.count { it == ';' }) { folderSNs.append(folderSN).append(";") }
+                val folderUpdater = FolderCountUpdater(group, mailLocalDataSource)
+                mailNetworkDataSource.deleteMail(snValue, folderSNs.toString(), if (folderSN == 5) 1 else 0, folderType)
+                group.forEach { mailID -> mailID.threadId?.let { mailLocalDataSource.deleteThread(it) } }
+                folderUpdater.updateFolderCounts(mailLocalDataSource, folderLocalDataSource)
+                deleted += mailCount
+            }
+            ActionState2.IndexedState(actionType, 0, deleted)
+        } catch (e: MailException) {
+            environmentRepository.handleMailException()
+            ActionState2.ResponseState(actionType)
+        } catch (e: IOException) {
+            ActionState2.CancelledState(actionType)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            ActionState2.ResponseState(actionType)
+        }
+    }
+
+    /**
+     * Marks whole threads important or not on the server, then every stored mail of each thread.
+     */
+    suspend fun setThreadMarkStatus(threads: List<MailID>, marked: Boolean): ActionState2 {
+        val actionType = MailActionType.Mail_SetMarkStatus
+        return try {
+            val (snValue, mailCount) = threadSNList(threads)
+            mailNetworkDataSource.setMarkStatus(snValue, marked)
+            threads.forEach { mailID -> mailID.threadId?.takeIf { it.isNotEmpty() }?.let { mailLocalDataSource.setMarkStatusByThread(it, marked) } }
+            ActionState2.IndexedState(actionType, 0, mailCount)
+        } catch (e: MailException) {
+            environmentRepository.handleMailException()
+            ActionState2.ResponseState(actionType)
+        } catch (e: IOException) {
+            ActionState2.CancelledState(actionType)
+        }
+    }
+
+    /**
+     * Removes the mails stored only for a search's result list.
+     */
+    suspend fun deleteTemporaryMailList() = withContext(Dispatchers.IO) {
+        mailLocalDataSource.deleteTemporaryMails()
+    }
+
+    /**
+     * Sets the mail that the stored mail [mailBoxSn] was written from; 0 clears it.
+     */
+    suspend fun updateOriginalMailSn(mailBoxSn: Int, originalMailSn: Int) = withContext(Dispatchers.IO) {
+        mailLocalDataSource.updateOriginalSN(mailBoxSn, originalMailSn)
+    }
 }

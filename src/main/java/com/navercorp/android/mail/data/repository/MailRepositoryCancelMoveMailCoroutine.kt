@@ -42,19 +42,19 @@ suspend fun MailRepositoryCancelMoveMailCoroutine(
         }
 
         try {
-            mailRepository.mailNetworkDataSource.moveMails(
-                strMailSNs = strMailSNs.toString(),
-                strFolderSNs = strFolderSNs.toString(),
-                senders = senderUpdater.getSenderEmails().toString(),
-                toFolderSN = key,
-                copy = false
+            mailRepository.mailNetworkDataSource.moveMail(
+                strMailSNs.toString(),
+                strFolderSNs.toString(),
+                senderUpdater.getSenderEmails().toString(),
+                key,
+                false
             )
             // Local moves and count updates run only after the server call returns without
             // throwing.
             mails.forEach { mailID ->
-                mailRepository.mailLocalDataSource.moveMail(mailID.mailSN, mailID.folderSN, false)
+                mailRepository.mailLocalDataSource.updateFolderAndFlag(mailID.mailSN, mailID.folderSN, false)
             }
-            folderUpdater.applyCounts(mailRepository.mailLocalDataSource, mailRepository.folderLocalDataSource)
+            folderUpdater.updateFolderCounts(mailRepository.mailLocalDataSource, mailRepository.folderLocalDataSource)
             conversationUpdater.updateCountsForStatus(key, toFolderSN, mailRepository.mailLocalDataSource)
             senderUpdater.saveCounts(mailRepository.senderLocalDataSource)
         } catch (e: MailException) {

@@ -33,9 +33,9 @@ suspend fun MailRepositoryCancelMoveThreadCoroutine(
             // request. A thread with more than one unread mail is sent as "c" plus threadCount,
             // e.g. unreadCount 3 and threadCount 12 give "c12;"; otherwise it is just "12;".
             if (threadId != null && threadId.isNotEmpty()) {
-                val mail = mailRepository.mailLocalDataSource.getThreadedMail(threadId) ?: continue
-                val threadCount = mail.threadCount ?: continue
-                val unreadCount = mail.unreadCount
+                val mail = mailRepository.mailLocalDataSource.getMailDataByThread(threadId) ?: continue
+                val threadCount = mail.mailSN ?: continue
+                val unreadCount = mail.threadTotalCount
                 if (unreadCount != null && unreadCount > 1) {
                     totalCount += unreadCount
                     threadSNs.append("c").append(threadCount)
@@ -47,7 +47,7 @@ suspend fun MailRepositoryCancelMoveThreadCoroutine(
             }
         }
         try {
-            mailRepository.mailNetworkDataSource.moveMails(
+            mailRepository.mailNetworkDataSource.moveMail(
                 threadSNs.toString(),
                 "",
                 "",
@@ -60,7 +60,7 @@ suspend fun MailRepositoryCancelMoveThreadCoroutine(
             mails.forEach { mailItem ->
                 val threadId = mailItem.threadId
                 if (threadId != null) {
-                    mailRepository.mailLocalDataSource.moveThread(threadId, key)
+                    mailRepository.mailLocalDataSource.updateThreadFolder(threadId, key)
                 }
             }
 

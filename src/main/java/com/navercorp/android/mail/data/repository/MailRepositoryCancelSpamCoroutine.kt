@@ -33,17 +33,17 @@ suspend fun MailRepositoryCancelSpamCoroutine(
         )
     } catch (e: MailException) {
         mailRepository.environmentRepository.handleMailException()
-        ActionState2.ResponseState<Nothing>(
+        ActionState2.ResponseState(
             actionType
         )
     } catch (ne: IOException) {
-        // I/O failures map to NetworkErrorState; every other failure yields ResponseState.
-        ActionState2.NetworkErrorState(
+        // I/O failures map to CancelledState, as in the other continuations; every other failure yields ResponseState.
+        ActionState2.CancelledState(
             actionType
         )
     } catch (e: Exception) {
         e.printStackTrace()
-        ActionState2.ResponseState<Nothing>(
+        ActionState2.ResponseState(
             actionType
         )
     }

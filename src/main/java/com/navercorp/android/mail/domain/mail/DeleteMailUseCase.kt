@@ -64,8 +64,8 @@ class DeleteMailUseCase @Inject constructor(
                     is ActionState2.IndexedState -> {
                         toastViewModel.showToast(
                             message = context.getString(R.string.moved_to_trash_count, result.offset),
-                            actionText = context.getString(R.string.undo),
-                            onAction = {
+                            confirmBtnMessage = context.getString(R.string.undo),
+                            onConfirm = {
                                 onRetryDelete(
                                     canceling = canceling,
                                     toastViewModel = toastViewModel,

@@ -35,6 +35,7 @@ import dagger.hilt.InstallIn
 import dagger.hilt.android.EntryPointAccessors
 import dagger.hilt.android.qualifiers.ApplicationContext
 import dagger.hilt.components.SingletonComponent
+import mail.entity.AttachmentEntity
 import mail.entity.MailEntity
 import app.mail.model.MailRawData
 import mail.entity.NDriveAttachmentEntity
@@ -996,7 +997,7 @@ class MailLocalDataSource @Inject constructor(
         // followed by ";", so two senders give "a;b;" and none give "".
         mailIDList.forEach { mailID ->
             val mailHeaderData = getMailData(mailID.mailSN)
-            val sender = mailHeaderData?.fromAddressAlt?.ifEmpty { null }
+            val sender = mailHeaderData?.fromAddress?.ifEmpty { null }
             if (sender != null) {
                 summaryBuilder.append(sender).append(";")
             }
@@ -1071,7 +1072,7 @@ class MailLocalDataSource @Inject constructor(
 
     fun observeSenderCount(folderSN: Int, fromAddress: String): Flow<Int> {
         return EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java)
-            .senderDao.observeTotalCount(fromAddress, folderSN)
+            .senderDao.observeTotalCount(fromAddress, folderSN).map { it ?: 0 }
     }
 
     fun getSenderCount(folderSN: Int, fromAddress: String): Int {
@@ -1081,7 +1082,27 @@ class MailLocalDataSource @Inject constructor(
 
     fun observeSenderFlag(folderSN: Int, fromAddress: String): Flow<Int> {
         return EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java)
-            .senderDao.observeUnreadCount(fromAddress, folderSN)
+            .senderDao.observeUnreadCount(fromAddress, folderSN).map { it ?: 0 }
+    }
+
+    /**
+     * Stores a mail written on this device and its attachments for PendingJobWorker; rows with the
+     * same keys are replaced.
+     */
+    fun saveOutgoingMail(mail: MailEntity, attachments: List<AttachmentEntity>) {
+        val entryPoint = EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java)
+        entryPoint.mailDao.insertMails(mail)
+        if (attachments.isNotEmpty()) {
+            entryPoint.attachmentDao.insertAttachments(*attachments.toTypedArray())
+        }
+    }
+
+    fun deleteTemporaryMails() {
+        EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java).mailDao.deleteTemporaryMails()
+    }
+
+    fun updateOriginalSN(mailSN: Int, originalMailSN: Int) {
+        EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java).mailDao.updateOriginalSN(mailSN, originalMailSN)
     }
 
     fun getMailsExcluding(excludeMailSN: List<Int>): List<SendingStatusEntity> {
