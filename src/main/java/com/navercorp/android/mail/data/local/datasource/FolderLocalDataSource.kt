@@ -7,7 +7,7 @@ import com.navercorp.android.mail.data.model.FolderName
 import com.navercorp.android.mail.data.model.FolderType
 import com.navercorp.android.mail.data.model.ListType
 import com.navercorp.android.mail.util.MailLogger
-import component.SingletonComponent
+import dagger.hilt.components.SingletonComponent
 import app.countupdater.FolderCount
 import dagger.hilt.EntryPoint
 import dagger.hilt.InstallIn
@@ -17,7 +17,7 @@ import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emptyFlow
-import qualifier.ApplicationContext
+import dagger.hilt.android.qualifiers.ApplicationContext
 import local.attachment.FolderBasicInfo
 
 /**
@@ -146,17 +146,18 @@ class FolderLocalDataSource @Inject constructor(
                     if (folderCount == 0) {
                         insertFolder(FolderEntity(folderInfo))
                     } else {
+                        // listType and collapsed stay as stored; idomain is written as 0, as for a new row.
                         updateFolder(
-                            folderSN = folderInfo.folderSN,
-                            parentFolderSN = folderInfo.parentFolderSN,
-                            folderDepth = folderInfo.folderDepth,
-                            folderType = folderInfo.folderType?.value ?: FolderType.USER.value,
-                            folderName = folderInfo.folderName,
-                            listType = folderInfo.listType,
-                            collapsed = folderInfo.collapsed,
-                            sortKey = folderInfo.sortKey,
-                            priority = 0,
-                            totalCount = folderInfo.totalCount,
+                            folderInfo.folderSN,
+                            folderInfo.parentFolderSN,
+                            folderInfo.hasChildFolder,
+                            folderInfo.folderType?.value ?: FolderType.USER.value,
+                            folderInfo.folderName,
+                            folderInfo.unreadCount,
+                            folderInfo.totalCount,
+                            folderInfo.sortKey,
+                            0,
+                            folderInfo.folderDepth,
                         )
                     }
                 }
@@ -203,11 +204,11 @@ class FolderLocalDataSource @Inject constructor(
     fun updateFolderListType(folderSN: Int, listType: ListType) {
         // Unlike most methods here, this and updateFolderSyncState let DAO exceptions propagate to
         // the caller.
-        getFolderDao().updateListType(folderSN = folderSN, listType = listType.id)
+        getFolderDao().updateListType(folderSN, listType.id)
     }
 
     fun updateFolderSyncState(folderSN: Int, collapsed: Int) {
-        getFolderDao().updateCollapsed(folderSN = folderSN, collapsed = collapsed)
+        getFolderDao().updateCollapsed(folderSN, collapsed)
     }
 
     /**
@@ -228,7 +229,7 @@ class FolderLocalDataSource @Inject constructor(
     fun getUnreadCountFlow(folderSN: Int): Flow<Int> = getFolderDao().run {
 
         try {
-            observeFolderUnreadMailCount(folderSN)
+            observeUnreadMailCount(folderSN)
         } catch (e: Exception) {
             e.printStackTrace()
             emptyFlow()

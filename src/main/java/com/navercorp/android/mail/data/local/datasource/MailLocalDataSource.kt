@@ -7,9 +7,9 @@ import androidx.paging.PagingData
 import androidx.paging.PagingSource
 import androidx.sqlite.db.SimpleSQLiteQuery
 import model.attachment.AttachInfo
-import attach.MyBoxAttachmentModel
+import model.attachment.AttachmentModel2
 import local.attachment.AttachmentFileInfo
-import attachment.AttachmentFileSummary
+import local.attachment.AttachmentContentSNAndType
 import com.navercorp.android.mail.data.local.database.dao.AttachmentDao
 import com.navercorp.android.mail.data.local.database.dao.FolderDao
 import com.navercorp.android.mail.data.local.database.dao.MailDao
@@ -118,7 +118,7 @@ class MailLocalDataSource @Inject constructor(
         whereArgs.add(threadId)
         // The value is read only from a row that passes the unread filter. If none does, the query
         // yields no row.
-        queryBuilder.appendFilterCondition(FilterType.FILTER_UNREAD)
+        queryBuilder.appendListFilter(FilterType.FILTER_UNREAD)
         // The count comes from a single row of the thread. With LIMIT 1 and no ORDER BY, any
         // matching row may be the one read.
         queryBuilder.append(" LIMIT 1")
@@ -212,7 +212,7 @@ class MailLocalDataSource @Inject constructor(
             queryBuilder.append(" AND Mail.sendingOperationType = 0")
         }
         // The unread count is the total-count query with the unread filter added.
-        queryBuilder.appendFilterCondition(FilterType.FILTER_UNREAD)
+        queryBuilder.appendListFilter(FilterType.FILTER_UNREAD)
         return SimpleSQLiteQuery(queryBuilder.toString(), whereArgs.toTypedArray())
     }
 
@@ -300,7 +300,7 @@ class MailLocalDataSource @Inject constructor(
                 response.unreadCountValue.toInt().coerceAtLeast(0)
             )
             
-            dao.clearMails()
+            dao.clearToKeywords()
             val items = response.mailDataValue
             if (items.isNullOrEmpty()) break
             
@@ -444,7 +444,7 @@ class MailLocalDataSource @Inject constructor(
             queryBuilder.append(" AND Mail.sendingOperationType = 0")
         }
 
-        queryBuilder.appendFilterCondition(listFilter)
+        queryBuilder.appendListFilter(listFilter)
         // Only rows with a positive mailSN can become the sync stop point.
         queryBuilder.append(" AND Mail.mailSN > 0")
         // Newest by firstLocatedTime, with mailSN deciding between rows that share a time.
@@ -478,7 +478,7 @@ class MailLocalDataSource @Inject constructor(
             
             var containsExisting = false
             
-            dao.clearMails()
+            dao.clearToKeywords()
             items.forEach { item ->
                 item.setThreadTotalCount(response.totalCountValue.toInt())
                 item.setThreadUnreadCount(response.unreadCountValue.toInt())
@@ -603,14 +603,14 @@ class MailLocalDataSource @Inject constructor(
         // other entry is inserted without advancing index.
         do {
             response.setFolderSN(folderSN)
-            dao2.clearMails()
+            dao2.clearToKeywords()
             val mailsMap = response.mailListMapValue
             // Mails that arrive with the sender page are stored together with their attachments.
             if (mailsMap != null) {
                 for (mails in mailsMap.values) {
                     if (mails.isEmpty()) continue
                     mails.forEach { item ->
-                        dao2.insertMail(item.toRawData())
+                        dao2.insertMails(item.toRawData())
                         val deleted = mutableListOf<Int>()
                         item.attachInfoList?.forEach { info ->
                             deleted.add(info.id)
@@ -884,7 +884,7 @@ class MailLocalDataSource @Inject constructor(
         if (folderSN != 1 && folderSN != 3) {
             queryBuilder.append(" AND Mail.sendingOperationType = 0")
         }
-        queryBuilder.appendFilterCondition(listFilter)
+        queryBuilder.appendListFilter(listFilter)
         // maxCount is written into the SQL as a number rather than bound as an argument. For
         // example, 20 gives "LIMIT 20".
         queryBuilder.append(" ORDER BY Mail.firstLocatedTime DESC LIMIT ").append(maxCount)
@@ -920,7 +920,7 @@ class MailLocalDataSource @Inject constructor(
         if (folderSN != 1 && folderSN != 3) {
             queryBuilder.append(" AND Mail.sendingOperationType = 0")
         }
-        queryBuilder.appendFilterCondition(listFilter)
+        queryBuilder.appendListFilter(listFilter)
         queryBuilder.append(" ORDER BY Mail.firstLocatedTime DESC")
 
         // The local query orders by firstLocatedTime and pages 100 rows at a time, while
@@ -1203,7 +1203,7 @@ class MailLocalDataSource @Inject constructor(
             EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java).mailDao
         val dao2 =
             EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java).attachmentDao
-        dao.clearMails()
+        dao.clearToKeywords()
         // Null and empty lists write no mail. Attachments are updated, or inserted when no row
         // changed. No attachment is marked deleted here, unlike the sync loops.
         mailListModel.mailDataValue?.ifEmpty { null }?.forEach { newItem ->
@@ -1272,7 +1272,7 @@ class MailLocalDataSource @Inject constructor(
     fun updateFolderStatus(mailSN: Int, folderSN: Int) {
         val dao =
             EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java).mailDao
-        dao.updateFolderStatus(mailSN, folderSN)
+        dao.moveMailToFolder(mailSN, folderSN)
     }
     
     fun deleteThread(threadId: String) {
@@ -1327,7 +1327,7 @@ class MailLocalDataSource @Inject constructor(
         val dao3 =
             EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java).ndriveAttachmentDao
         // 일반 첨부파일만 남기고 나머지는 삭제
-        val realAttachments = mutableListOf<AttachmentFileSummary>()
+        val realAttachments = mutableListOf<AttachmentContentSNAndType>()
         val attachments = dao2.getAttachmentSummaries(mailSN)
         for (item in attachments) {
             if(item.isRegularAttachment()) {
@@ -1404,7 +1404,7 @@ class MailLocalDataSource @Inject constructor(
         }
     }
 
-    fun deleteMyBoxAttachment(myBoxAttachmentModel: MyBoxAttachmentModel) {
+    fun deleteMyBoxAttachment(myBoxAttachmentModel: AttachmentModel2) {
         val dao =
             EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java).ndriveAttachmentDao
         dao.insertNDriveAttachments(myBoxAttachmentModel.toRecord())
@@ -1515,7 +1515,7 @@ class MailLocalDataSource @Inject constructor(
     fun setReadStatus(mailSN: Int, add: Boolean) {
         val dao =
             EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java).mailDao
-        MailLogger.log(">>>? setReadStatus mailSN: $mailSN, read: $add")
+        MailLogger.debugWithCallerTag(">>>? setReadStatus mailSN: $mailSN, read: $add")
         // Missing flags count as 0, so adding READ to a mail with no flags stores READ alone.
         val oldFlags = dao.getStatus(mailSN) ?: 0L
         val newFlags = if (add) oldFlags or MailFlag.READ.flagValue else oldFlags and MailFlag.READ.flagValue.inv()
@@ -1529,7 +1529,7 @@ class MailLocalDataSource @Inject constructor(
     fun setReadStatusByThread(threadId: String, read: Boolean) {
         val dao =
             EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java).mailDao
-        MailLogger.log(">>>? setReadStatus threadId: $threadId, read: $read")
+        MailLogger.debugWithCallerTag(">>>? setReadStatus threadId: $threadId, read: $read")
         // Every mail of the thread has READ set or cleared, one update per mail.
         dao.mailSNsInThread(threadId).forEach { mailSN ->
             val oldFlags = dao.getStatus(mailSN) ?: 0L

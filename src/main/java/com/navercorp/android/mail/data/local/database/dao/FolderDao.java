@@ -95,8 +95,8 @@ public interface FolderDao {
                     "folderDepth = :folderDepth " +
                     "WHERE folderSN = :folderSN"
     )
-    int updateFolder(int parentFolderSN, int hasChildFolder, int folderType, @NotNull String folderName,
-                     @Nullable String idomain, int unreadMailCount, int totalMailCount, int sortKey, int folderDepth, int folderSN);
+    int updateFolder(int folderSN, int parentFolderSN, int hasChildFolder, @Nullable String folderType,
+                     @Nullable String folderName, int unreadMailCount, int totalMailCount, int sortKey, int idomain, int folderDepth);
 
     /**
      * Returns the number of folders removed. folderSNs that match no row are ignored.
