@@ -16,7 +16,7 @@ import app.mail.model.MailFlag
 import org.apache.commons.text.StringEscapeUtils
 import app.account.AppPreferences
 import attachment.model.AttachedFileModel
-import com.navercorp.android.mail.ResourceIds
+import com.navercorp.android.mail.R
 import com.navercorp.android.mail.data.model.FilterType
 import com.navercorp.android.mail.data.network.ApiBaseUrls
 import com.navercorp.android.mail.data.repository.FolderRepository
@@ -27,6 +27,8 @@ import mail.task.MailFilter
 import mail.task.SortOrder
 import model.attachment.AttachmentType
 import java.util.Calendar
+import kotlinx.coroutines.flow.map
+import com.navercorp.android.mail.data.model.SenderData
 import javax.inject.Inject
 import com.navercorp.android.mail.data.model.ReceiverAddress
 import com.navercorp.android.mail.data.model.ListType
@@ -38,7 +40,7 @@ import mail.task.MailListRequest
 import mail.task.ReceiverInfo
 
 class MailListUseCase @Inject constructor(
-    private val mailListRepository: MailRepository,
+    internal val mailListRepository: MailRepository,
     private val folderRepository: FolderRepository,
     private val appPreferences: AppPreferences,
     private val serverHost: ApiBaseUrls,
@@ -51,7 +53,7 @@ class MailListUseCase @Inject constructor(
      * Unlike toVisibleMailModels, this drops only skipped types and keeps expired and deleted
      * attachments.
      */
-    private fun List<AttachmentFileInfo>.toMailModels(): List<AttachedFileModel> {
+    internal fun List<AttachmentFileInfo>.toMailModels(): List<AttachedFileModel> {
         return this
             .filter {
                 !AttachmentType.isInlineImage(it.attachType)
@@ -66,7 +68,7 @@ class MailListUseCase @Inject constructor(
             .toList()
     }
 
-    private fun List<AttachmentFileInfo>.toVisibleMailModels(): List<AttachedFileModel>? {
+    internal fun List<AttachmentFileInfo>.toVisibleMailModels(): List<AttachedFileModel>? {
         // An empty input gives null, but a non-empty input whose entries are all filtered out
         // gives an empty list, so callers can tell "no attachments" from "none visible".
         if (this.isEmpty()) return null
@@ -108,12 +110,17 @@ class MailListUseCase @Inject constructor(
         val flow = mailListRepository.getConversationFolderFlow(folderSN)
         // Each list mode passes buildDisplayName, so all of them use the same subject fallback
         // rules.
-        return flow.toConversationPagingMailStream(folderSN, ::buildDisplayName)
+        return PagingMapFlow(flow, this, folderSN)
     }
 
     private suspend fun getFolderDataBySender(folderSN: Int): Flow<PagingData<MailListItem>> {
-        val flow = mailListRepository.getSenderList(folderSN)
-        return flow.toSenderPagingMailStream(folderSN, ::buildDisplayName)
+        // Each sender of the page comes with its latest mails in the folder.
+        val flow = mailListRepository.getSenderList(folderSN).map { page ->
+            page.map { sender ->
+                SenderData(sender, mailListRepository.getLatestMailListBySender(folderSN, sender.senderFromAddress))
+            }
+        }
+        return SenderPagingMapFlow(flow, this, folderSN)
     }
 
     private suspend fun getFolderDataByTime(
@@ -121,10 +128,10 @@ class MailListUseCase @Inject constructor(
         filterType: FilterType,
     ): Flow<PagingData<MailListItem>> {
         val flow = mailListRepository.getMailListByTimePaging(folderSN, filterType)
-        return flow.toPagingMailStream(folderSN, ::buildDisplayName)
+        return PagingMapFlow(flow, this, folderSN)
     }
 
-    private fun buildDisplayName(
+    internal fun buildDisplayName(
         folderSN: Int,
         subject: String?,
         dbItem: MailListData,
@@ -147,12 +154,12 @@ class MailListUseCase @Inject constructor(
                             UIText.UITextString(firstAttachment.fileName!!)
                         }
                         else -> {
-                            UIText.UITextResource(ResourceIds.StringIds.no_subject)
+                            UIText.UITextResource(R.string.no_subject)
                         }
                     }
                 }
                 else -> {
-                    UIText.UITextResource(ResourceIds.StringIds.no_subject)
+                    UIText.UITextResource(R.string.no_subject)
                 }
             }
         } else {
@@ -161,7 +168,7 @@ class MailListUseCase @Inject constructor(
                     UIText.UITextString(subject)
                 }
                 else -> {
-                    UIText.UITextResource(ResourceIds.StringIds.no_subject)
+                    UIText.UITextResource(R.string.no_subject)
                 }
             }
         }
@@ -255,7 +262,7 @@ class MailListUseCase @Inject constructor(
         )
         // Both threadId and threadSN go to the stream along with the folder, so items are mapped
         // for this thread in this folder.
-        return flow.toConversationPagingMailStream(folderSN, threadId, threadSN, ::buildDisplayName)
+        return PagingMapFlow(flow, this, folderSN)
     }
 
     suspend fun getMailListBySender(
@@ -266,7 +273,7 @@ class MailListUseCase @Inject constructor(
             folderSN = folderSN,
             senderId = senderId
         )
-        return flow.toMailPagingFlowBySender(folderSN, ::buildDisplayName)
+        return MailSenderPagingFlow(flow, this, folderSN)
     }
 
     /**
@@ -291,15 +298,15 @@ class MailListUseCase @Inject constructor(
     ): Flow<List<MailListItem>> {
         // The widget never applies a filter. It takes at most limit mails, newest by time as the
         // method name suggests, and emits a plain list instead of paging data.
-        return mailListRepository.getMailListByTimeList(
+        return WidgetMailListFlow(
+            mailListRepository.getMailListByTimeList(
+                folderSN,
+                FilterType.FILTER_NONE,
+                limit
+            ),
             folderSN,
-            FilterType.FILTER_NONE,
-            limit
+            this,
         )
-            .toMailListFlow(
-                folderSN = folderSN,
-                name = ::buildDisplayName
-            )
     }
 
     /**

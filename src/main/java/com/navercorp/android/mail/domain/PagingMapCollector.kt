@@ -34,74 +34,74 @@ class PagingMapCollector<T>(
             // becomes "&"; an empty or null name becomes "".
             val senderContact = if (mailSenderInfo != null) {
                 MailContact(
-                    address = mail.fromAddress ?: "",
-                    displayName = mailSenderInfo.displayName
+                    email = mail.fromAddress ?: "",
+                    name = mailSenderInfo.name
                         ?.takeIf { it.isNotEmpty() }
                         ?.let { StringEscapeUtils.unescapeHtml4(it) } ?: "",
-                    source = MailSource.of(mailSenderInfo.statusCode),
-                    hasVip = mail.fromVip == 1
+                    source = MailSource.fromFlagValue(mailSenderInfo.statusHex),
+                    isVIP = mail.fromVip == 1
                 )
             } else {
                 // Without parsed sender info only the raw address is known
                 MailContact(
-                    address = conversation.mail.fromAddress ?: "",
-                    displayName = "",
+                    email = conversation.mail.fromAddress ?: "",
+                    name = "",
                     source = MailSource.Unknown,
-                    hasVip = mail.fromVip == 1
+                    isVIP = mail.fromVip == 1
                 )
             }
             val list = mutableListOf<MailItemForListTask>()
             val mailItem = MailItemForListTask(
                 mailSN = mail.mailSN ?: 0,
-                threadId = mail.threadIdValue,
-                threadFolderSN = mail.threadFolderSNValue ?: -1,
+                threadId = mail.threadId,
+                threadFolderSN = mail.threadFolderSN ?: -1,
                 senderContact = senderContact,
-                toList = mail.toListValue?.toEndPoint() ?: listOf(),
+                toList = mail.toList?.toEndPoint() ?: listOf(),
                 ccList = mail.ccList?.toEndPoint() ?: listOf(),
                 bccList = mail.bccList?.toEndPoint() ?: listOf(),
-                subject = mailListUseCase.resolveDisplayName(
+                subject = mailListUseCase.buildDisplayName(
                     label,
-                    mail.subjectValue,
+                    mail.subject,
                     conversation
                 ),
-                body = mail.previewValue ?: "",
-                date = mail.receivedTimeValue ?: 0L,
-                isFlagMark = MailFlag.MARKED.hasFlag(mail.statusValue ?: 0L),
+                body = mail.preview ?: "",
+                date = mail.receivedTime ?: 0L,
+                isFlagMark = MailFlag.MARKED.isSet(mail.status ?: 0L),
                 isFlagImportant = mail.priority == 1,
                 false,
                 folderSN = conversation.mail.folderSN ?: 0,
                 folderName = conversation.folderName,
-                attachmentCategoryList = mailListUseCase.convertMails(conversation.attachmentList),
-                attachmentFileNameListToShow = mailListUseCase.convertVisibleMails(conversation.attachmentList),
+                attachmentCategoryList = with(mailListUseCase) { conversation.attachmentList.toMailModels() },
+                attachmentFileNameListToShow = with(mailListUseCase) { conversation.attachmentList.toVisibleMailModels() },
                 threadTotalCount = mail.threadTotalCount ?: 1,
                 threadUnreadCount = mail.threadUnreadCount ?: 0,
-                mailReplyType = if (MailFlag.REPLIED.hasFlag(mail.statusValue ?: 0L)) {
+                mailReplyType = if (MailFlag.REPLIED.isSet(mail.status ?: 0L)) {
                     MailItemType.Reply
-                } else if (MailFlag.FORWARDED.hasFlag(mail.statusValue ?: 0L)) {
+                } else if (MailFlag.FORWARDED.isSet(mail.status ?: 0L)) {
                     MailItemType.Reply
                 } else {
                     MailItemType.Normal
                 },
-                mailCategory = MailCategory.of(mail.spamType),
-                statusValue = mail.statusValue ?: 0L,
-                mailCompletionStatus = MailRequestStatus.of(
-                    okCode = mail.sendingOperationTypeValue,
-                    failCode = conversation.sendingStatus,
-                    errorCode = mail.retry
+                mailCategory = MailCategory.findByName(mail.spamType),
+                statusValue = mail.status ?: 0L,
+                mailCompletionStatus = MailRequestStatus.toRequestStatus(
+                    typeValue = mail.sendingOperationType,
+                    statusValue = conversation.sendingStatus,
+                    retryCount = mail.retry
                 ),
                 isRead = if ((mail.threadUnreadCount ?: 0) > 0) {
                     false
                 } else {
-                    MailFlag.READ.hasFlag(mail.statusValue ?: 0L)
+                    MailFlag.READ.isSet(mail.status ?: 0L)
                 }
             )
             list.add(mailItem)
             // Thread counts default to 1 total and 0 unread when absent, matching the single mail
             // in the item.
             val mailListItem = MailListItem(
-                senderInfo = senderContact,
-                threadTotalCount = mail.threadTotalCount ?: 1,
-                threadUnreadCount = mail.threadUnreadCount ?: 0,
+                sender = senderContact,
+                itemCount = mail.threadTotalCount ?: 1,
+                unreadCount = mail.threadUnreadCount ?: 0,
                 mailItems = list
             )
             mailListItem

@@ -27,64 +27,64 @@ class SenderPagingMapCollector<T>(
     override suspend fun emit(value: T) {
         val mapping = (value as PagingData<SenderData>).map { senderData ->
 
-            val senderAddress = senderData.senderData.senderAddress
+            val senderAddress = senderData.sender.senderFromAddress
             // The display name is unescaped as given, with no empty check, so "&lt;" becomes "<".
-            val displayName = StringEscapeUtils.unescapeHtml4(senderData.senderData.displayName)
-            val source = MailSource.of(code = senderData.senderData.sourceCode)
-            val hasVip = senderData.senderData.vip
+            val displayName = StringEscapeUtils.unescapeHtml4(senderData.sender.getDecodedAddress())
+            val source = MailSource.fromFlagValue(senderData.sender.getDecodedAddressOrNull())
+            val hasVip = senderData.sender.isImportantContact()
 
             val senderContact = MailContact(
-                address = senderAddress,
-                displayName = displayName,
+                email = senderAddress,
+                name = displayName,
                 source = source,
-                hasVip = hasVip
+                isVIP = hasVip
             )
 
             val list = mutableListOf<MailItemForListTask>()
             // Mails keep their input order. An empty mailItems list still yields an item with the
             // sender and repository counts.
-            senderData.mailItems.forEach { conversation ->
+            senderData.mailData.forEach { conversation ->
                 val mail = conversation.mail
 
                 val mailItem = MailItemForListTask(
                     mailSN = mail.mailSN ?: 0,
-                    threadId = mail.threadIdValue,
-                    threadFolderSN = mail.threadFolderSNValue ?: -1,
+                    threadId = mail.threadId,
+                    threadFolderSN = mail.threadFolderSN ?: -1,
                     senderContact = senderContact,
-                    toList = mail.toListValue?.toEndPoint() ?: listOf(),
+                    toList = mail.toList?.toEndPoint() ?: listOf(),
                     ccList = mail.ccList?.toEndPoint() ?: listOf(),
                     bccList = mail.bccList?.toEndPoint() ?: listOf(),
-                    subject = mailListUseCase.resolveDisplayName(
+                    subject = mailListUseCase.buildDisplayName(
                         label,
-                        mail.subjectValue,
+                        mail.subject,
                         conversation
                     ),
-                    body = mail.previewValue ?: "",
-                    date = mail.receivedTimeValue ?: 0L,
-                    isFlagMark = MailFlag.MARKED.hasFlag(mail.statusValue ?: 0L),
+                    body = mail.preview ?: "",
+                    date = mail.receivedTime ?: 0L,
+                    isFlagMark = MailFlag.MARKED.isSet(mail.status ?: 0L),
                     isFlagImportant = mail.priority == 1,
                     false,
                     folderSN = conversation.mail.folderSN ?: 0,
                     folderName = conversation.folderName,
-                    attachmentCategoryList = mailListUseCase.convertMails(conversation.attachmentList),
-                    attachmentFileNameListToShow = mailListUseCase.convertVisibleMails(conversation.attachmentList),
+                    attachmentCategoryList = with(mailListUseCase) { conversation.attachmentList.toMailModels() },
+                    attachmentFileNameListToShow = with(mailListUseCase) { conversation.attachmentList.toVisibleMailModels() },
                     threadTotalCount = mail.threadTotalCount ?: 1,
                     threadUnreadCount = mail.threadUnreadCount ?: 0,
-                    mailReplyType = if (MailFlag.REPLIED.hasFlag(mail.statusValue ?: 0L)) {
+                    mailReplyType = if (MailFlag.REPLIED.isSet(mail.status ?: 0L)) {
                         MailItemType.Reply
-                    } else if (MailFlag.FORWARDED.hasFlag(mail.statusValue ?: 0L)) {
+                    } else if (MailFlag.FORWARDED.isSet(mail.status ?: 0L)) {
                         MailItemType.Reply
                     } else {
                         MailItemType.Normal
                     },
-                    mailCategory = MailCategory.of(mail.spamType),
-                    statusValue = mail.statusValue ?: 0L,
-                    mailCompletionStatus = MailRequestStatus.of(
-                        okCode = mail.sendingOperationTypeValue,
-                        failCode = conversation.sendingStatus,
-                        errorCode = mail.retry
+                    mailCategory = MailCategory.findByName(mail.spamType),
+                    statusValue = mail.status ?: 0L,
+                    mailCompletionStatus = MailRequestStatus.toRequestStatus(
+                        typeValue = mail.sendingOperationType,
+                        statusValue = conversation.sendingStatus,
+                        retryCount = mail.retry
                     ),
-                    isRead = MailFlag.READ.hasFlag(mail.statusValue ?: 0L)
+                    isRead = MailFlag.READ.isSet(mail.status ?: 0L)
                 )
                 list.add(mailItem)
             }
@@ -93,14 +93,14 @@ class SenderPagingMapCollector<T>(
             // page's mails, so they can exceed mailItems.size. Both are queried for each sender
             // each time a page is mapped.
             return@map MailListItem(
-                senderInfo = senderContact,
-                threadTotalCount = mailListUseCase.mailListRepository.getTotalMailCount(
+                sender = senderContact,
+                itemCount = mailListUseCase.mailListRepository.getTotalMailCount(
                     labelSN = label,
-                    senderAddress = senderContact.address
+                    senderAddress = senderContact.email
                 ),
-                threadUnreadCount = mailListUseCase.mailListRepository.getUnreadMailCount(
+                unreadCount = mailListUseCase.mailListRepository.getUnreadMailCount(
                     labelSN = label,
-                    senderAddress = senderContact.address
+                    senderAddress = senderContact.email
                 ),
                 mailItems = list
             )

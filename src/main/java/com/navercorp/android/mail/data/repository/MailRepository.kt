@@ -161,6 +161,14 @@ class MailRepository @Inject constructor(
     fun getMailListByConversation(folderSN: Int, threadSN: Int, threadId: String): Flow<PagingData<MailListData>> =
         mailLocalDataSource.getThreadMailPagingFlow(folderSN, threadSN, threadId)
 
+    /** The number of mails from [senderAddress] in the folder [labelSN], as the Sender table keeps it. */
+    fun getTotalMailCount(labelSN: Int, senderAddress: String): Int =
+        mailLocalDataSource.getSenderCount(labelSN, senderAddress)
+
+    /** The number of unread mails from [senderAddress] in the folder [labelSN], as the Sender table keeps it. */
+    fun getUnreadMailCount(labelSN: Int, senderAddress: String): Int =
+        mailLocalDataSource.getSenderImportantCount(labelSN, senderAddress)
+
     fun getMailListBySender(folderSN: Int, senderId: String): Flow<PagingData<MailListData>> =
         mailLocalDataSource.getMailPagingFlowByFromAddress(folderSN, senderId)
 
