@@ -6,6 +6,7 @@ import androidx.paging.PagingData
 import app.account.AppPreferences
 import app.countupdater.ConversationThreadCountUpdater
 import app.countupdater.FolderCountUpdater
+import app.calendar.CalendarStatus
 import app.exceptions.MailException
 import app.mail.model.SenderAddress
 import com.navercorp.android.mail.data.local.datasource.FolderLocalDataSource
@@ -23,6 +24,9 @@ import com.navercorp.android.mail.data.network.ApiBaseUrls
 import com.navercorp.android.mail.data.network.UserAgentProvider
 import com.navercorp.android.mail.data.network.datasource.MailNetworkDataSource
 import dagger.hilt.android.qualifiers.ApplicationContext
+import exception.BlockedMalwareException
+import exception.StorageFullException
+import exception.VirusDetectedException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.withContext
@@ -345,5 +349,39 @@ class MailRepository @Inject constructor(
      */
     suspend fun updateOriginalMailSn(mailBoxSn: Int, originalMailSn: Int) = withContext(Dispatchers.IO) {
         mailLocalDataSource.updateOriginalSN(mailBoxSn, originalMailSn)
+    }
+
+    /**
+     * Answers a calendar invite mail on the server (accept, tentative or reject).
+     */
+    suspend fun updateCalendarStatus(mailSN: Int, status: CalendarStatus): ActionState2 {
+        val actionType = MailActionType.Mail_Read
+        return try {
+            mailNetworkDataSource.replyCalendar(mailSN, status.getValue())
+            ActionState2.IndexedState(actionType)
+        } catch (e: MailException) {
+            environmentRepository.handleMailException()
+            ActionState2.ResponseState(actionType)
+        } catch (e: IOException) {
+            ActionState2.CancelledState(actionType)
+        }
+    }
+
+    /**
+     * Checks before an attachment is fetched: the app's storage must hold [fileSize] bytes
+     * (StorageFullException) and the server must not have marked the attachment as malware
+     * (VirusDetectedException).
+     */
+    suspend fun prepareAttachmentDownload(mailSN: Int, attachIndex: Long, fileSize: Long) {
+        withContext(Dispatchers.IO) {
+            if (StatFs(context.filesDir.path).availableBytes < fileSize) {
+                throw StorageFullException("not enough storage for $fileSize bytes")
+            }
+        }
+        try {
+            mailNetworkDataSource.checkNormalAttachment(mailSN, attachIndex)
+        } catch (e: BlockedMalwareException) {
+            throw VirusDetectedException("attachment $attachIndex of mail $mailSN is blocked")
+        }
     }
 }
