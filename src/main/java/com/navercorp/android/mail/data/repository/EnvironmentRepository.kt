@@ -155,7 +155,7 @@ class EnvironmentRepository @Inject constructor(
      * Read once from preferences when the singleton is built. Later preference changes are not
      * seen unless this flow is updated.
      */
-    private val _passwordEnabled = MutableStateFlow(appPreferences.isPasswordEnabled())
+    private val _passwordEnabled = MutableStateFlow(appPreferences.isPasswordEnabled)
     val passwordEnabled: StateFlow<Boolean> get() = _passwordEnabled
 
     private val _defaultFolderSN = MutableStateFlow(0)
@@ -303,20 +303,20 @@ class EnvironmentRepository @Inject constructor(
                 }
 
                 // Retries a token that an earlier registerDevice parked after a failure.
-                appPreferences.getAccountData()?.let {
+                appPreferences.accountData?.let {
                     it.pop3Accounts?.let { list ->
                         _pop3Accounts.update { list }
                     }
 
                     // try to set device token again if not registered
-                    it.getUnregisteredDeviceTokenValue()?.takeIf { it.isNotEmpty() }?.let { token ->
+                    it.unregisteredDeviceToken?.takeIf { it.isNotEmpty() }?.let { token ->
                         MailLogger.reportIssue("EnvironmentRepository", "Try to register missed device token : $token")
                         registerDevice(token)
                     }
                 }
 
                 // With no account data the first screen falls back to 0.
-                val firstScreen = appPreferences.getAccountData()?.appFirstScreen ?: 0
+                val firstScreen = appPreferences.accountData?.appFirstScreen ?: 0
                 // Read before the overwrite below, so LoggedIn carries the previous history value.
                 val updateHistory = appPreferences.updateHistory
                 // 업데이트 이력 갱신
@@ -357,7 +357,7 @@ class EnvironmentRepository @Inject constructor(
 
         // 로그아웃 시 Data Layer에 등록된 사용자 수신함/계정 정보 등을 초기화한다.
         _aboutMe.update { AboutMe(null, null, null) }
-        appPreferences.setAccountId(null)
+        appPreferences.accountId = null
 
         notificationRepository.apply {
             updateBadgeCount(0, false)
@@ -390,18 +390,18 @@ class EnvironmentRepository @Inject constructor(
      * the unregistered device token, so the next onLogin retries it.
      */
     private suspend fun registerDevice(token: String): Boolean {
-        val accountData = appPreferences.getAccountData() ?: return false
+        val accountData = appPreferences.accountData ?: return false
 
         // Registration still goes ahead with notifications off; the flag is passed to
         // registerNPush below.
-        if (!accountData.isUseNotification) {
+        if (!accountData.useNotification) {
             notificationRepository.clearNotifications()
         }
 
         // check if other device is registered before
         // in case of overwriting without expireDevice, duplicated device no can happen
         val lastRegisteredDeviceToken =
-            accountData.getNPushIdValue()
+            accountData.nPushId
 
         // A different stored token is expired first, so overwriting it cannot leave a duplicate
         // device entry. A matching token skips expiry and is re-registered.
@@ -412,18 +412,18 @@ class EnvironmentRepository @Inject constructor(
             // If expiry fails, the new token is not sent. It is parked for a later retry, and the
             // old id stays stored.
             if (!expireDevice()) {
-                accountData.setUnregisteredDeviceToken(token)
+                accountData.unregisteredDeviceToken = token
                 appPreferences.saveAccountData()
                 return false
             }
         }
 
         try {
-            environmentDataSource.registerNPush(token, accountData.isUseNotification)
+            environmentDataSource.registerNPush(token, accountData.useNotification)
 
-            MailLogger.reportIssue("EnvironmentRepository", "registerDevice - registerNPush(${accountData.isUseNotification})")
-            accountData.setNPushId(token)
-            accountData.setUnregisteredDeviceToken(null)
+            MailLogger.reportIssue("EnvironmentRepository", "registerDevice - registerNPush(${accountData.useNotification})")
+            accountData.nPushId = token
+            accountData.unregisteredDeviceToken = null
             appPreferences.saveAccountData()
             return true
         } catch (e: Exception) {
@@ -431,8 +431,8 @@ class EnvironmentRepository @Inject constructor(
 
             // Clearing the id means the next call will not try to expire a token the server may
             // never have accepted.
-            accountData.setNPushId(null)
-            accountData.setUnregisteredDeviceToken(token)
+            accountData.nPushId = null
+            accountData.unregisteredDeviceToken = token
             appPreferences.saveAccountData()
 
             return false
@@ -453,14 +453,14 @@ class EnvironmentRepository @Inject constructor(
             val idChanged = loggedInId != lastId
 
             MailDatabaseModule.closeDatabase()
-            MailLogger.setUserId(loggedInId)
+            MailLogger.userId = loggedInId
 
             // Each step runs only after the previous one succeeds; the first exception skips the
             // remaining steps and goes to onFailure.
             runCatching {
                 loginDataSource.requestReferer()
             }.mapCatching { url ->
-                mailHeader.setReferer(url.referer)
+                mailHeader.referer = url.referer
                 loginDataSource.requestConfiguration()
             }.mapCatching { configuration ->
                 appPreferences.updateAccountFromConfig(configuration)
@@ -468,7 +468,7 @@ class EnvironmentRepository @Inject constructor(
                 // With no stored account data, the spam delete type is not requested and null
                 // reaches the next step, so it is not saved.
                 appPreferences.accountData?.let {
-                    if (!configuration.hasAppAuthValue) {
+                    if (!configuration.hasAppAuth) {
                         MailLogger.reportIssue("EnvironmentRepository", "AppAuto is false")
                         // A MailException here always leads to logout, with no fallback to stored
                         // data.
@@ -488,7 +488,7 @@ class EnvironmentRepository @Inject constructor(
                 val profileUrl = profile.profileImageUrlValue
                 // A null or empty URL keeps the profile URL already stored.
                 if (!profileUrl.isNullOrEmpty()) {
-                    appPreferences.accountData?.setProfileUrl(profileUrl)
+                    appPreferences.accountData?.profileUrl = profileUrl
                     appPreferences.saveAccountData()
                 }
                 updateTrashUsage()
@@ -550,45 +550,45 @@ class EnvironmentRepository @Inject constructor(
         // These two flags are refreshed even when no account is stored. The account-derived flows
         // below change only when getAccountData() returns non-null; otherwise they keep their
         // previous values.
-        _passwordEnabled.update { appPreferences.isPasswordEnabled() }
-        _needNewBadgeOfFontSize.update { appPreferences.isFontSizeNewBadge() }
+        _passwordEnabled.update { appPreferences.isPasswordEnabled }
+        _needNewBadgeOfFontSize.update { appPreferences.isFontSizeNewBadge }
         // App data.
-        appPreferences.getAccountData()?.let { account ->
+        appPreferences.accountData?.let { account ->
             _aboutMe.update {
                 AboutMe(
-                    nickname = account.getUserNameValue(),
-                    email = account.getPrimaryEmail(),
-                    profileUrl = account.getProfileUrl(),
+                    nickname = account.userName,
+                    email = account.primaryEmail,
+                    profileUrl = account.profileUrl,
                 )
             }
-            _defaultFolderSN.update { account.getAppFirstScreen() }
+            _defaultFolderSN.update { account.appFirstScreen }
             // A null selected name becomes "", the same as the flow's initial value.
-            _fromName.update { account.getSelectedFromName().orEmpty() }
+            _fromName.update { account.selectedFromName.orEmpty() }
             _fromNameList.update { account.toSenderList() }
-            _showVipFolder.update { account.isShowVipFolder() }
-            _useVipFolder.update { account.isUseVipFolderFlag() }
-            _showSmartFolder.update { account.isShowSmartFolder() }
-            _showMyFolder.update { account.isShowMyFolder() }
-            _useSignature.update { account.isUseSignature() }
+            _showVipFolder.update { account.showVipFolder }
+            _useVipFolder.update { account.useVipFolder }
+            _showSmartFolder.update { account.showSmartFolder }
+            _showMyFolder.update { account.showMyFolder }
+            _useSignature.update { account.useSignature }
             // Only a null signature falls back to getAppLabel(); a stored empty string is kept as
             // an empty signature.
-            _signature.update { account.getSignature() ?: getAppLabel() }
+            _signature.update { account.signature ?: getAppLabel() }
             _darkModeType.update { account.getDarkModeSetting() ?: ThemeMode.DEVICE_MODE }
             // Bit 0 of the list preview value enables the body preview, bit 1 the attachment preview.
-            _previewBody.update { (account.getListPreviewValue() and 1) != 0 }
+            _previewBody.update { (account.listPreview and 1) != 0 }
             // For example, a preview value of 2 turns on only the attachment preview, 0 turns both
             // off, and 3 turns both on.
-            _previewAttachment.update { (account.getListPreviewValue() and 2) != 0 }
-            _fitToScreenWidth.update { account.isScreenWidthFit() }
-            _useNotification.update { account.isUseNotification() }
+            _previewAttachment.update { (account.listPreview and 2) != 0 }
+            _fitToScreenWidth.update { account.isScreenWidthFit }
+            _useNotification.update { account.useNotification }
             // Null fallbacks here and below repeat the flows' initial values. Keep them in sync so
             // a missing setting reads the same as before any account loaded.
-            _notificationType.update { account.getNotificationTypeValue() ?: NotificationType.TYPE_FOLDER }
-            _notificationFolderList.update { account.getNotificationFolderListValue() ?: emptyList() }
-            _useEtiquetteTime.update { account.isUseEtiquetteTimeFlag() }
-            _startEtiquetteTime.update { account.getStartEtiquetteTimeValue() ?: "23:00" }
-            _endEtiquetteTime.update { account.getEndEtiquetteTimeValue() ?: "08:00" }
-            _useSearchHistory.update { account.isUseSearchHistoryFlag() }
+            _notificationType.update { account.notificationType ?: NotificationType.TYPE_FOLDER }
+            _notificationFolderList.update { account.notificationFolderList ?: emptyList() }
+            _useEtiquetteTime.update { account.useEtiquetteTime }
+            _startEtiquetteTime.update { account.startEtiquetteTime ?: "23:00" }
+            _endEtiquetteTime.update { account.endEtiquetteTime ?: "08:00" }
+            _useSearchHistory.update { account.useSearchHistory }
             _hasMyBoxAppAuth.update { account.isHasDriveAppAuth() }
         }
     }
@@ -601,16 +601,16 @@ class EnvironmentRepository @Inject constructor(
         return try {
             // Missing account data or an empty or null push id throws MailException, which leads
             // to logout() instead of a status update.
-            val accountData = appPreferences.getAccountData() ?: throw MailException()
+            val accountData = appPreferences.accountData ?: throw MailException()
             val deviceToken =
-                accountData.getNPushIdValue()?.takeIf { it.isNotEmpty() } ?: throw MailException()
+                accountData.nPushId?.takeIf { it.isNotEmpty() } ?: throw MailException()
 
             environmentDataSource.expireDevice(deviceToken)
             MailLogger.log("EnvironmentRepository", "Expired device : $deviceToken")
 
             // The push id is cleared and saved only after the server call returns, so a failed
             // call keeps it.
-            accountData.setNPushId(null)
+            accountData.nPushId = null
             appPreferences.saveAccountData()
 
             _lastActionResult.value = Status.Pending(actionType)
@@ -637,8 +637,8 @@ class EnvironmentRepository @Inject constructor(
         // not parse.
         var returnValue = !_useTrash.value
 
-        appPreferences.getAccountData()?.let { accountData ->
-            accountData.getSpamDeleteType()?.takeIf { it.isNotEmpty() }?.let {
+        appPreferences.accountData?.let { accountData ->
+            accountData.spamDeleteType?.takeIf { it.isNotEmpty() }?.let {
                 // "1" gives true and "0" gives false. "abc" fails to parse and keeps the default
                 // of !_useTrash.
                 returnValue = try {
@@ -653,7 +653,7 @@ class EnvironmentRepository @Inject constructor(
         return returnValue
     }
 
-    fun getPreferenceValue() = appPreferences.getNotiPermissionCount()
+    fun getPreferenceValue() = appPreferences.notiPermissionCount
 
     fun getDarkModeType() = darkModeType
 
@@ -676,10 +676,10 @@ class EnvironmentRepository @Inject constructor(
             val data =
                 loginDataSource.requestConfiguration()
 
-            appPreferences.getAccountData()?.run {
+            appPreferences.accountData?.run {
                 // Without app authorisation, nothing below is written or saved, and the
                 // MailException sends control to handleMailException.
-                if (!data.hasAppAuthValue) {
+                if (!data.hasAppAuth) {
                     throw MailException()
                 }
 
@@ -688,20 +688,20 @@ class EnvironmentRepository @Inject constructor(
 
                 // AboutMe is emitted only when the name or email changes, so it can stay null
                 // after a reload.
-                if (this.userNameValue != data.userNameValue || this.primaryEmail != data.userEmailValue) {
-                    this.userName = data.userNameValue
-                    this.primaryEmail = data.userEmailValue
+                if (this.userName != data.userName || this.primaryEmail != data.userEmail) {
+                    this.userName = data.userName
+                    this.primaryEmail = data.userEmail
                     // Aboutme 갱신
                     _aboutMe.value =
                         AboutMe(
-                            userName = this.userNameValue,
+                            userName = this.userName,
                             userEmail = this.primaryEmail,
                             profileUrl = this.profileUrl,
                         )
                 }
 
-                if (this.writePrimaryEmail != data.primaryEmailAddrValue) {
-                    this.writePrimaryEmail = data.primaryEmailAddrValue
+                if (this.writePrimaryEmail != data.primaryEmailAddr) {
+                    this.writePrimaryEmail = data.primaryEmailAddr
                 }
 
                 // A null folderParameter or array gives 0, but an empty array makes first()
@@ -711,9 +711,9 @@ class EnvironmentRepository @Inject constructor(
                         ?.folderSNArray
                         ?.first() ?: 0
 
-                if (this.appFirstScreenValue != folderSN) {
+                if (this.appFirstScreen != folderSN) {
                     this.appFirstScreen = folderSN
-                    _defaultFolderSN.value = this.appFirstScreenValue
+                    _defaultFolderSN.value = this.appFirstScreen
                 }
 
                 data.fromNameList?.let {
@@ -736,7 +736,7 @@ class EnvironmentRepository @Inject constructor(
                 } ?: run {
                     // With no list from the server, a stored list is cleared only when it has
                     // entries, which avoids a needless write and emission.
-                    if ((this.getFromNameListValue()?.size ?: 0) > 0) {
+                    if ((this.fromNameList?.size ?: 0) > 0) {
                         this.fromNameList = null
                         _fromNameList.value = this.toSenderList()
                     }
@@ -745,7 +745,7 @@ class EnvironmentRepository @Inject constructor(
                 // This runs after the list update, so the fallback is the first name of the
                 // list just stored.
                 val selectedFromName =
-                    data.selectedFromNameValue ?: this.getFromNameListValue()?.firstOrNull()?.nameValue
+                    data.selectedFromName ?: this.fromNameList?.firstOrNull()?.nameValue
 
                 if (this.selectedFromName != selectedFromName) {
                     this.selectedFromName = selectedFromName
@@ -753,48 +753,48 @@ class EnvironmentRepository @Inject constructor(
                 }
 
                 // Only "Y" means blocked, and null or any other value counts as false.
-                if (isReceiveBlockValue != (data.receiveBlockValue == "Y")) {
-                    isReceiveBlockValue = data.receiveBlockValue == "Y"
+                if (isReceiveBlockValue != (data.receiveBlock == "Y")) {
+                    isReceiveBlockValue = data.receiveBlock == "Y"
                 }
 
                 // A non-numeric value makes toInt() throw, which ends in the Cancelled branch.
-                if (this.spamMoveTypeValue != (data.spamMoveTypeValue?.toInt() ?: 0)) {
-                    this.spamMoveType = data.spamMoveTypeValue?.toInt() ?: 0
+                if (this.spamMoveType != (data.spamMoveType?.toInt() ?: 0)) {
+                    this.spamMoveType = data.spamMoveType?.toInt() ?: 0
                 }
 
-                if (this.docThumbServerValue != data.docThumbServerUrl) {
+                if (this.docThumbServer != data.docThumbServerUrl) {
                     this.docThumbServer = data.docThumbServerUrl
                 }
 
-                if (this.myboxServerValue != data.myboxServerUrl) {
+                if (this.myboxServer != data.myboxServerUrl) {
                     this.myboxServer = data.myboxServerUrl
                 }
 
-                if (isUseMultiDepth != data.useMultidepthValue.isEnabled) {
-                    isUseMultiDepth = data.useMultidepthValue.isEnabled
+                if (isUseMultiDepth != data.useMultidepth.isEnabled) {
+                    isUseMultiDepth = data.useMultidepth.isEnabled
                 }
 
-                if (hasAppAuth != data.hasAppAuthValue) {
-                    hasAppAuth = data.hasAppAuthValue
+                if (hasAppAuth != data.hasAppAuth) {
+                    hasAppAuth = data.hasAppAuth
                 }
 
-                if (isHasDriveAppAuth != data.hasMyBoxAppAuthValue) {
-                    isHasDriveAppAuth = data.hasMyBoxAppAuthValue
+                if (isHasDriveAppAuth != data.hasMyBoxAppAuth) {
+                    isHasDriveAppAuth = data.hasMyBoxAppAuth
                     _hasMyBoxAppAuth.value = isHasDriveAppAuth
                 }
 
-                if (this.isDownloadRestricted != data.downloadRestrictedValue) {
-                    this.isDownloadRestricted = data.downloadRestrictedValue
+                if (this.downloadRestricted != data.downloadRestricted) {
+                    this.downloadRestricted = data.downloadRestricted
                 }
 
                 // A missing server value is treated as TYPE_VIP.
                 if (getNotificationTypeValue() != (data.notiTypeInfo ?: NotificationType.TYPE_VIP)) {
-                    this.setNotificationType(data.notiTypeInfo ?: NotificationType.TYPE_VIP)
-                    _notificationType.value = this.getNotificationTypeValue()
+                    this.notificationType = data.notiTypeInfo ?: NotificationType.TYPE_VIP
+                    _notificationType.value = this.notificationType
                 }
 
                 // This is set on every reload, with no change check.
-                this.setNotificationFolderList(data.notiMailBoxInfo?.folderSNArray)
+                this.notificationFolderList = data.notiMailBoxInfo?.folderSNArray
 
                 // Saving before the spam delete request keeps the changes above if that
                 // request fails.
@@ -802,7 +802,7 @@ class EnvironmentRepository @Inject constructor(
 
                 environmentDataSource.requestSpamDeleteType()
             }?.let { type ->
-                appPreferences.getAccountData()?.apply {
+                appPreferences.accountData?.apply {
                     // Here type is the spam delete type from the request, shadowing the action
                     // type above.
                     spamDeleteType = type
@@ -909,7 +909,7 @@ class EnvironmentRepository @Inject constructor(
             // old folder.
             environmentDataSource.setDefaultFolder(folderSN)
 
-            accountData.setAppFirstScreen(folderSN)
+            accountData.appFirstScreen = folderSN
             appPreferences.saveAccountData()
 
             _defaultFolderSN.value = folderSN
@@ -979,7 +979,7 @@ class EnvironmentRepository @Inject constructor(
 
     fun setFontSize(fontSize: FontSize) {
         // Unlike the other setters, this saves and emits even when the size is unchanged.
-        appPreferences.setFontSize(fontSize.value)
+        appPreferences.fontSize = fontSize.value
         _fontSize.value = fontSize
     }
 
@@ -1025,12 +1025,12 @@ class EnvironmentRepository @Inject constructor(
                 appPreferences.accountData?.let { account ->
                     // NOTE: API should be executed first
                     environmentDataSource.updateNotificationSetting(
-                        notificationType = account.getNotificationTypeValue(),
+                        notificationType = account.notificationType,
                         notificationFolderList = list,
                     )
                     // The account is changed and saved only after the remote update returns. If it
                     // throws, the stored setting and the flow stay as they were.
-                    account.setNotificationFolderList(list)
+                    account.notificationFolderList = list
                 }?.also { appPreferences.saveAccountData() }
                     ?: throw MailException()
 
@@ -1061,9 +1061,9 @@ class EnvironmentRepository @Inject constructor(
                     // NOTE: API should be executed first
                     environmentDataSource.updateNotificationSetting(
                         notificationType = type,
-                        notificationFolderList = account.getNotificationFolderListValue()!!,
+                        notificationFolderList = account.notificationFolderList!!,
                     )
-                    account.setNotificationType(type)
+                    account.notificationType = type
                 }?.also { appPreferences.saveAccountData() }
                     ?: throw MailException()
                 _notificationType.update { type }
@@ -1100,9 +1100,9 @@ class EnvironmentRepository @Inject constructor(
                         // Bit 2 is the attachment flag and bit 1 the body flag in one value.
                         // Clearing with the inverted mask keeps the other bit: 3 and 2.inv() gives
                         // 1.
-                        account.getListPreviewValue() or 2
+                        account.listPreview or 2
                     } else {
-                        account.getListPreviewValue() and 2.inv()
+                        account.listPreview and 2.inv()
                     }
                 )
             }
@@ -1124,9 +1124,9 @@ class EnvironmentRepository @Inject constructor(
                     if (previewBody) {
                         // Bit 1 here, bit 2 in setPreviewAttachment. Turning body preview on for a
                         // value of 2 gives 3.
-                        account.getListPreviewValue() or 1
+                        account.listPreview or 1
                     } else {
-                        account.getListPreviewValue() and 1.inv()
+                        account.listPreview and 1.inv()
                     }
                 )
             }
@@ -1138,35 +1138,35 @@ class EnvironmentRepository @Inject constructor(
         }
     }
 
-    fun isLoggedIn(): Boolean = appPreferences.isPasswordTemporaryEnabled()
+    fun isLoggedIn(): Boolean = appPreferences.isPasswordTemporaryEnabled
 
     fun setMyFolderShown(enabled: Boolean) {
         // The flow changes only when accountData exists and the setter's result is non-null.
         appPreferences.accountData
-            ?.setShowMyFolder(enabled)
+            ?.showMyFolder = enabled
             ?.also { appPreferences.saveAccountData() }
             ?.let { _showMyFolder.update { enabled } }
     }
 
     fun setSmartFolderShown(enabled: Boolean) {
         appPreferences.accountData
-            ?.setShowSmartFolder(enabled)
+            ?.showSmartFolder = enabled
             ?.also { appPreferences.saveAccountData() }
             ?.let { _showSmartFolder.update { enabled } }
     }
 
-    fun isVipFolderShown(): Boolean = appPreferences.isPasswordEnabled()
+    fun isVipFolderShown(): Boolean = appPreferences.isPasswordEnabled
 
     fun setVipFolderShown(enabled: Boolean) {
         appPreferences.accountData
-            ?.setShowVipFolder(enabled)
+            ?.showVipFolder = enabled
             ?.also { appPreferences.saveAccountData() }
             ?.let { _showVipFolder.update { enabled } }
     }
 
     fun updateSignature(sign: String): Boolean {
-        appPreferences.getAccountData()?.let { account ->
-            account.setSignature(sign)
+        appPreferences.accountData?.let { account ->
+            account.signature = sign
             appPreferences.saveAccountData()
             this._signature.value = sign
             // Saving a signature also turns signature use on.
@@ -1182,9 +1182,9 @@ class EnvironmentRepository @Inject constructor(
         if(time.isEmpty()) {
             return false
         }
-        appPreferences.getAccountData()?.let { account ->
-            if(time != account.getEndEtiquetteTimeValue()){
-                account.setStartEtiquetteTime(time)
+        appPreferences.accountData?.let { account ->
+            if(time != account.endEtiquetteTime){
+                account.startEtiquetteTime = time
                 appPreferences.saveAccountData()
                 this._startEtiquetteTime.value = time
                 return true
@@ -1199,15 +1199,15 @@ class EnvironmentRepository @Inject constructor(
         if(this._useEtiquetteTime.value == use) {
             return false
         }
-        appPreferences.getAccountData()?.let { account ->
-            account.setUseEtiquetteTime(use)
+        appPreferences.accountData?.let { account ->
+            account.useEtiquetteTime = use
 
-            val startTime = account.getStartEtiquetteTimeValue()
+            val startTime = account.startEtiquetteTime
             // Missing start or end times get defaults of 23:00 and 08:00, whether the flag is
             // being turned on or off.
-            if(startTime.isNullOrEmpty() || account.getEndEtiquetteTimeValue().isNullOrEmpty()) {
-                account.setStartEtiquetteTime("23:00")
-                account.setEndEtiquetteTime("08:00")
+            if(startTime.isNullOrEmpty() || account.endEtiquetteTime.isNullOrEmpty()) {
+                account.startEtiquetteTime = "23:00"
+                account.endEtiquetteTime = "08:00"
                 this._startEtiquetteTime.value = "23:00"
                 this._endEtiquetteTime.value = "08:00"
             }
@@ -1226,11 +1226,11 @@ class EnvironmentRepository @Inject constructor(
         return try {
             // A missing account is reported through the MailException handler, which resets state
             // instead of just cancelling.
-            val account = appPreferences.getAccountData() ?: throw MailException()
+            val account = appPreferences.accountData ?: throw MailException()
             // NPUSH-ID 확보 (미등록 토큰 우선, 그 다음 기존 NPUSH-ID)
-            var nPushId = account.getUnregisteredDeviceTokenValue()
+            var nPushId = account.unregisteredDeviceToken
             if (nPushId.isNullOrEmpty()) {
-                nPushId = account.getNPushIdValue()
+                nPushId = account.nPushId
             }
             if (nPushId.isNullOrEmpty()) {
                 return Status.Cancelled(actionType)
@@ -1242,11 +1242,11 @@ class EnvironmentRepository @Inject constructor(
                 notificationRepository.clearNotifications()
             }
             environmentDataSource.updateUseNotification(nPushId, use)
-            account.setUseNotification(use)
+            account.useNotification = use
             // After a successful update, the unregistered token is promoted to the NPUSH-ID and
             // cleared, so the next call falls back to the stored ID.
-            account.setNPushId(nPushId)
-            account.setUnregisteredDeviceToken(null)
+            account.nPushId = nPushId
+            account.unregisteredDeviceToken = null
 
             if(use){
                 // 알림 설정 값 가져오기
@@ -1254,10 +1254,10 @@ class EnvironmentRepository @Inject constructor(
                     val notificationSettings = environmentDataSource.getNotificationSettings()
                     val type = notificationSettings.getNotiTypeOrNull()
                     if(type != null) {
-                        account.setNotificationType(type)
+                        account.notificationType = type
                         _notificationType.value = type
-                        notificationSettings.getNotiMailBox()?.let {
-                            account.setNotificationFolderList(it.getFolderSNArray())
+                        notificationSettings.notiMailBox?.let {
+                            account.notificationFolderList = it.getFolderSNArray()
                             _notificationFolderList.value = it.getFolderSNArray()
                         }
                     }
@@ -1286,8 +1286,8 @@ class EnvironmentRepository @Inject constructor(
 
     fun updateUseSearchHistory(use: Boolean) {
         val actionType = MailActionType.Environment_SetUseSearchHistory
-        appPreferences.getAccountData()?.let { account ->
-            account.setUseSearchHistory(use)
+        appPreferences.accountData?.let { account ->
+            account.useSearchHistory = use
             appPreferences.saveAccountData()
             _useSearchHistory.value = use
             _lastActionResult.value = Status.Pending(actionType)
@@ -1295,17 +1295,17 @@ class EnvironmentRepository @Inject constructor(
     }
 
     fun updateUseSignature(use: Boolean) {
-        appPreferences.getAccountData()?.let { account ->
-            account.setUseSignature(use)
+        appPreferences.accountData?.let { account ->
+            account.useSignature = use
             appPreferences.saveAccountData()
             // Takes the value back from the account instead of using the argument.
-            _useSignature.value = account.isUseSignature()
+            _useSignature.value = account.useSignature
         }
     }
 
     fun toggleUseSignature() {
         // Does nothing when there is no account data.
-        appPreferences.getAccountData()?.apply {
+        appPreferences.accountData?.apply {
             isUseSignature = !isUseSignature
             appPreferences.saveAccountData()
             _useSignature.update { isUseSignature }
@@ -1314,7 +1314,7 @@ class EnvironmentRepository @Inject constructor(
 
     @WorkerThread
     fun loadFontSize(): FontSize {
-        val fontSize = FontSize.fromValue(appPreferences.getFontSize())
+        val fontSize = FontSize.fromValue(appPreferences.fontSize)
         _fontSize.update { fontSize }
         return fontSize
     }
@@ -1339,7 +1339,7 @@ class EnvironmentRepository @Inject constructor(
             try {
                 // The outer let yields null when there is no account data or the fetch returns
                 // null, and either case throws MailException.
-                appPreferences.getAccountData()?.let { accountData ->
+                appPreferences.accountData?.let { accountData ->
 
                     val externalMailInfo = environmentDataSource.fetchExternalMailInfo()
                     externalMailInfo?.let {
@@ -1365,7 +1365,7 @@ class EnvironmentRepository @Inject constructor(
                         }
 
                         // Saved before publishing, so collectors see a list already persisted.
-                        accountData.setPop3AccountList(pop3AccountList)
+                        accountData.pop3AccountList = pop3AccountList
                         appPreferences.saveAccountData()
 
                         _pop3AccountList.update { pop3AccountList }
@@ -1617,14 +1617,14 @@ class EnvironmentRepository @Inject constructor(
      */
     fun disablePassword(password: String): Boolean {
         // An already disabled password returns true without checking the given one.
-        if (!appPreferences.isPasswordEnabled()) {
+        if (!appPreferences.isPasswordEnabled) {
             return true
         }
-        if (appPreferences.getPasswordHash() != hashPassword(password)) {
+        if (appPreferences.passwordHash != hashPassword(password)) {
             return false
         }
         appPreferences.setPasswordEnabled(false)
-        appPreferences.setPasswordHash(null)
+        appPreferences.passwordHash = null
         _passwordEnabled.update { false }
         return true
     }
@@ -1699,7 +1699,7 @@ class EnvironmentRepository @Inject constructor(
                 }
 
                 // Update the POP3 account list in the cached preference and in the state
-                appPreferences.getAccountData()?.let { accountData ->
+                appPreferences.accountData?.let { accountData ->
                     accountData.pop3AccountList = popAccountList
                     // Without stored account data, neither the preference nor the state flow is
                     // updated, yet the status check below still runs.
@@ -1750,12 +1750,12 @@ class EnvironmentRepository @Inject constructor(
 
     fun enablePassword(password: String): Boolean {
       // Returns false once enabled, so an existing stored hash is never replaced here.
-      if (appPreferences.isPasswordEnabled()) {
+      if (appPreferences.isPasswordEnabled) {
         return false
       }
       appPreferences.setPasswordEnabled(true)
       val hashedPassword = hashPassword(password)
-      appPreferences.setPasswordHash(hashedPassword)
+      appPreferences.passwordHash = hashedPassword
 
       _passwordEnabled.value = true
       return true
@@ -1777,7 +1777,7 @@ class EnvironmentRepository @Inject constructor(
     fun isTrashAllowed(): Boolean {
       if (_useTrash.value) {
         // An empty value counts as missing.
-        val spamDeleteType = appPreferences.getAccountData()?.spamDeleteType?.takeIf { it.isNotEmpty() }
+        val spamDeleteType = appPreferences.accountData?.spamDeleteType?.takeIf { it.isNotEmpty() }
         if (spamDeleteType != null) {
           // A non-numeric spam delete type is swallowed and ends in the false below, like a missing
           // one.
