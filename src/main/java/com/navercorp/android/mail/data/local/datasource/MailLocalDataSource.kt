@@ -7,9 +7,9 @@ import androidx.paging.PagingData
 import androidx.paging.PagingSource
 import androidx.sqlite.db.SimpleSQLiteQuery
 import model.attachment.AttachInfo
-import attach.MyBoxAttachmentModel
+import model.attachment.AttachmentModel2
 import local.attachment.AttachmentFileInfo
-import attachment.AttachmentFileSummary
+import local.attachment.AttachmentContentSNAndType
 import com.navercorp.android.mail.data.local.database.dao.AttachmentDao
 import com.navercorp.android.mail.data.local.database.dao.FolderDao
 import com.navercorp.android.mail.data.local.database.dao.MailDao
@@ -35,6 +35,7 @@ import dagger.hilt.InstallIn
 import dagger.hilt.android.EntryPointAccessors
 import dagger.hilt.android.qualifiers.ApplicationContext
 import dagger.hilt.components.SingletonComponent
+import mail.entity.AttachmentEntity
 import mail.entity.MailEntity
 import app.mail.model.MailRawData
 import mail.entity.NDriveAttachmentEntity
@@ -117,7 +118,7 @@ class MailLocalDataSource @Inject constructor(
         whereArgs.add(threadId)
         // The value is read only from a row that passes the unread filter. If none does, the query
         // yields no row.
-        queryBuilder.appendFilterCondition(FilterType.FILTER_UNREAD)
+        queryBuilder.appendListFilter(FilterType.FILTER_UNREAD)
         // The count comes from a single row of the thread. With LIMIT 1 and no ORDER BY, any
         // matching row may be the one read.
         queryBuilder.append(" LIMIT 1")
@@ -211,7 +212,7 @@ class MailLocalDataSource @Inject constructor(
             queryBuilder.append(" AND Mail.sendingOperationType = 0")
         }
         // The unread count is the total-count query with the unread filter added.
-        queryBuilder.appendFilterCondition(FilterType.FILTER_UNREAD)
+        queryBuilder.appendListFilter(FilterType.FILTER_UNREAD)
         return SimpleSQLiteQuery(queryBuilder.toString(), whereArgs.toTypedArray())
     }
 
@@ -299,7 +300,7 @@ class MailLocalDataSource @Inject constructor(
                 response.unreadCountValue.toInt().coerceAtLeast(0)
             )
             
-            dao.clearMails()
+            dao.clearToKeywords()
             val items = response.mailDataValue
             if (items.isNullOrEmpty()) break
             
@@ -443,7 +444,7 @@ class MailLocalDataSource @Inject constructor(
             queryBuilder.append(" AND Mail.sendingOperationType = 0")
         }
 
-        queryBuilder.appendFilterCondition(listFilter)
+        queryBuilder.appendListFilter(listFilter)
         // Only rows with a positive mailSN can become the sync stop point.
         queryBuilder.append(" AND Mail.mailSN > 0")
         // Newest by firstLocatedTime, with mailSN deciding between rows that share a time.
@@ -477,7 +478,7 @@ class MailLocalDataSource @Inject constructor(
             
             var containsExisting = false
             
-            dao.clearMails()
+            dao.clearToKeywords()
             items.forEach { item ->
                 item.setThreadTotalCount(response.totalCountValue.toInt())
                 item.setThreadUnreadCount(response.unreadCountValue.toInt())
@@ -602,14 +603,14 @@ class MailLocalDataSource @Inject constructor(
         // other entry is inserted without advancing index.
         do {
             response.setFolderSN(folderSN)
-            dao2.clearMails()
+            dao2.clearToKeywords()
             val mailsMap = response.mailListMapValue
             // Mails that arrive with the sender page are stored together with their attachments.
             if (mailsMap != null) {
                 for (mails in mailsMap.values) {
                     if (mails.isEmpty()) continue
                     mails.forEach { item ->
-                        dao2.insertMail(item.toRawData())
+                        dao2.insertMails(item.toRawData())
                         val deleted = mutableListOf<Int>()
                         item.attachInfoList?.forEach { info ->
                             deleted.add(info.id)
@@ -883,7 +884,7 @@ class MailLocalDataSource @Inject constructor(
         if (folderSN != 1 && folderSN != 3) {
             queryBuilder.append(" AND Mail.sendingOperationType = 0")
         }
-        queryBuilder.appendFilterCondition(listFilter)
+        queryBuilder.appendListFilter(listFilter)
         // maxCount is written into the SQL as a number rather than bound as an argument. For
         // example, 20 gives "LIMIT 20".
         queryBuilder.append(" ORDER BY Mail.firstLocatedTime DESC LIMIT ").append(maxCount)
@@ -919,7 +920,7 @@ class MailLocalDataSource @Inject constructor(
         if (folderSN != 1 && folderSN != 3) {
             queryBuilder.append(" AND Mail.sendingOperationType = 0")
         }
-        queryBuilder.appendFilterCondition(listFilter)
+        queryBuilder.appendListFilter(listFilter)
         queryBuilder.append(" ORDER BY Mail.firstLocatedTime DESC")
 
         // The local query orders by firstLocatedTime and pages 100 rows at a time, while
@@ -996,7 +997,7 @@ class MailLocalDataSource @Inject constructor(
         // followed by ";", so two senders give "a;b;" and none give "".
         mailIDList.forEach { mailID ->
             val mailHeaderData = getMailData(mailID.mailSN)
-            val sender = mailHeaderData?.fromAddressAlt?.ifEmpty { null }
+            val sender = mailHeaderData?.fromAddress?.ifEmpty { null }
             if (sender != null) {
                 summaryBuilder.append(sender).append(";")
             }
@@ -1071,7 +1072,7 @@ class MailLocalDataSource @Inject constructor(
 
     fun observeSenderCount(folderSN: Int, fromAddress: String): Flow<Int> {
         return EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java)
-            .senderDao.observeTotalCount(fromAddress, folderSN)
+            .senderDao.observeTotalCount(fromAddress, folderSN).map { it ?: 0 }
     }
 
     fun getSenderCount(folderSN: Int, fromAddress: String): Int {
@@ -1081,7 +1082,27 @@ class MailLocalDataSource @Inject constructor(
 
     fun observeSenderFlag(folderSN: Int, fromAddress: String): Flow<Int> {
         return EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java)
-            .senderDao.observeUnreadCount(fromAddress, folderSN)
+            .senderDao.observeUnreadCount(fromAddress, folderSN).map { it ?: 0 }
+    }
+
+    /**
+     * Stores a mail written on this device and its attachments for PendingJobWorker; rows with the
+     * same keys are replaced.
+     */
+    fun saveOutgoingMail(mail: MailEntity, attachments: List<AttachmentEntity>) {
+        val entryPoint = EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java)
+        entryPoint.mailDao.insertMails(mail)
+        if (attachments.isNotEmpty()) {
+            entryPoint.attachmentDao.insertAttachments(*attachments.toTypedArray())
+        }
+    }
+
+    fun deleteTemporaryMails() {
+        EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java).mailDao.deleteTemporaryMails()
+    }
+
+    fun updateOriginalSN(mailSN: Int, originalMailSN: Int) {
+        EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java).mailDao.updateOriginalSN(mailSN, originalMailSN)
     }
 
     fun getMailsExcluding(excludeMailSN: List<Int>): List<SendingStatusEntity> {
@@ -1182,7 +1203,7 @@ class MailLocalDataSource @Inject constructor(
             EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java).mailDao
         val dao2 =
             EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java).attachmentDao
-        dao.clearMails()
+        dao.clearToKeywords()
         // Null and empty lists write no mail. Attachments are updated, or inserted when no row
         // changed. No attachment is marked deleted here, unlike the sync loops.
         mailListModel.mailDataValue?.ifEmpty { null }?.forEach { newItem ->
@@ -1251,7 +1272,7 @@ class MailLocalDataSource @Inject constructor(
     fun updateFolderStatus(mailSN: Int, folderSN: Int) {
         val dao =
             EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java).mailDao
-        dao.updateFolderStatus(mailSN, folderSN)
+        dao.moveMailToFolder(mailSN, folderSN)
     }
     
     fun deleteThread(threadId: String) {
@@ -1306,7 +1327,7 @@ class MailLocalDataSource @Inject constructor(
         val dao3 =
             EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java).ndriveAttachmentDao
         // 일반 첨부파일만 남기고 나머지는 삭제
-        val realAttachments = mutableListOf<AttachmentFileSummary>()
+        val realAttachments = mutableListOf<AttachmentContentSNAndType>()
         val attachments = dao2.getAttachmentSummaries(mailSN)
         for (item in attachments) {
             if(item.isRegularAttachment()) {
@@ -1383,7 +1404,7 @@ class MailLocalDataSource @Inject constructor(
         }
     }
 
-    fun deleteMyBoxAttachment(myBoxAttachmentModel: MyBoxAttachmentModel) {
+    fun deleteMyBoxAttachment(myBoxAttachmentModel: AttachmentModel2) {
         val dao =
             EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java).ndriveAttachmentDao
         dao.insertNDriveAttachments(myBoxAttachmentModel.toRecord())
@@ -1494,7 +1515,7 @@ class MailLocalDataSource @Inject constructor(
     fun setReadStatus(mailSN: Int, add: Boolean) {
         val dao =
             EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java).mailDao
-        MailLogger.log(">>>? setReadStatus mailSN: $mailSN, read: $add")
+        MailLogger.debugWithCallerTag(">>>? setReadStatus mailSN: $mailSN, read: $add")
         // Missing flags count as 0, so adding READ to a mail with no flags stores READ alone.
         val oldFlags = dao.getStatus(mailSN) ?: 0L
         val newFlags = if (add) oldFlags or MailFlag.READ.flagValue else oldFlags and MailFlag.READ.flagValue.inv()
@@ -1508,7 +1529,7 @@ class MailLocalDataSource @Inject constructor(
     fun setReadStatusByThread(threadId: String, read: Boolean) {
         val dao =
             EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java).mailDao
-        MailLogger.log(">>>? setReadStatus threadId: $threadId, read: $read")
+        MailLogger.debugWithCallerTag(">>>? setReadStatus threadId: $threadId, read: $read")
         // Every mail of the thread has READ set or cleared, one update per mail.
         dao.mailSNsInThread(threadId).forEach { mailSN ->
             val oldFlags = dao.getStatus(mailSN) ?: 0L
