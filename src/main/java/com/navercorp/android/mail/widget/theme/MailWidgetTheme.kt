@@ -8,5 +8,5 @@ object MailWidgetTheme {
      */
     val color: MailWidgetColor
         @Composable
-        get() = localWidgetColor.current
+        get() = WidgetColors.getLocalWidgetColor().current
 }

@@ -13,15 +13,15 @@ fun MailWidgetTheme(
     // The when is used as an expression, so it must be exhaustive. Adding a ThemeMode value stops
     // compilation until it is mapped here.
     val colorPalette = when (darkModeType) {
-        ThemeMode.DEVICE_MODE -> widgetSystemColor
-        ThemeMode.LIGHT_MODE -> widgetLightColor
-        ThemeMode.DARK_MODE -> widgetDarkColor
+        ThemeMode.DEVICE_MODE -> WidgetColors.getWidgetSystemColor()
+        ThemeMode.LIGHT_MODE -> WidgetColors.getWidgetLightColor()
+        ThemeMode.DARK_MODE -> WidgetColors.getWidgetDarkColor()
     }
 
     // Providing the palette outside GlanceTheme lets the content read both these colors and
     // GlanceTheme's.
     CompositionLocalProvider(
-        localWidgetColor provides colorPalette,
+        WidgetColors.getLocalWidgetColor() provides colorPalette,
     ) {
         GlanceTheme(
             content = content,

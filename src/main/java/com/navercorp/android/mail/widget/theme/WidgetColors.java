@@ -3,8 +3,6 @@ package com.navercorp.android.mail.widget.theme;
 import androidx.compose.runtime.CompositionLocalKt;
 import androidx.compose.runtime.ProvidableCompositionLocal;
 import androidx.compose.ui.graphics.ColorKt;
-import androidx.glance.color.DayNightColorProvider;
-import androidx.glance.unit.ColorProviderKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -59,17 +57,17 @@ public final class WidgetColors {
      */
     @NotNull
     private static final MailWidgetColor widgetSystemColor = new MailWidgetColor(
-            new DayNightColorProvider(lightColor.getBg1Color(), darkColor.getBg1Color(), null),
-            new DayNightColorProvider(lightColor.getTextBody1Color(), darkColor.getTextBody1Color(), null),
-            new DayNightColorProvider(lightColor.getTextBody2Color(), darkColor.getTextBody2Color(), null),
-            new DayNightColorProvider(lightColor.getTextBody3Color(), darkColor.getTextBody3Color(), null),
-            new DayNightColorProvider(lightColor.getTextTitleColor(), darkColor.getTextTitleColor(), null),
-            new DayNightColorProvider(lightColor.getTextSub2Color(), darkColor.getTextSub2Color(), null),
-            new DayNightColorProvider(lightColor.getTextPoint1Color(), darkColor.getTextPoint1Color(), null),
-            new DayNightColorProvider(lightColor.getDivider1Color(), darkColor.getDivider1Color(), null),
-            new DayNightColorProvider(lightColor.getDivider3Color(), darkColor.getDivider3Color(), null),
-            new DayNightColorProvider(lightColor.getIconColor06Color(), darkColor.getIconColor06Color(), null),
-            new DayNightColorProvider(lightColor.getIconColor12Color(), darkColor.getIconColor12Color(), null)
+            WidgetColorKt.dayNightColorProvider(lightColor.getBg1Color(), darkColor.getBg1Color()),
+            WidgetColorKt.dayNightColorProvider(lightColor.getTextBody1Color(), darkColor.getTextBody1Color()),
+            WidgetColorKt.dayNightColorProvider(lightColor.getTextBody2Color(), darkColor.getTextBody2Color()),
+            WidgetColorKt.dayNightColorProvider(lightColor.getTextBody3Color(), darkColor.getTextBody3Color()),
+            WidgetColorKt.dayNightColorProvider(lightColor.getTextTitleColor(), darkColor.getTextTitleColor()),
+            WidgetColorKt.dayNightColorProvider(lightColor.getTextSub2Color(), darkColor.getTextSub2Color()),
+            WidgetColorKt.dayNightColorProvider(lightColor.getTextPoint1Color(), darkColor.getTextPoint1Color()),
+            WidgetColorKt.dayNightColorProvider(lightColor.getDivider1Color(), darkColor.getDivider1Color()),
+            WidgetColorKt.dayNightColorProvider(lightColor.getDivider3Color(), darkColor.getDivider3Color()),
+            WidgetColorKt.dayNightColorProvider(lightColor.getIconColor06Color(), darkColor.getIconColor06Color()),
+            WidgetColorKt.dayNightColorProvider(lightColor.getIconColor12Color(), darkColor.getIconColor12Color())
     );
 
     /**
@@ -77,17 +75,17 @@ public final class WidgetColors {
      */
     @NotNull
     private static final MailWidgetColor widgetLightColor = new MailWidgetColor(
-            ColorProviderKt.ColorProvider_8_81llA(lightColor.getBg1Color()),
-            ColorProviderKt.ColorProvider_8_81llA(lightColor.getTextBody1Color()),
-            ColorProviderKt.ColorProvider_8_81llA(lightColor.getTextBody2Color()),
-            ColorProviderKt.ColorProvider_8_81llA(lightColor.getTextBody3Color()),
-            ColorProviderKt.ColorProvider_8_81llA(lightColor.getTextTitleColor()),
-            ColorProviderKt.ColorProvider_8_81llA(lightColor.getTextSub2Color()),
-            ColorProviderKt.ColorProvider_8_81llA(lightColor.getTextPoint1Color()),
-            ColorProviderKt.ColorProvider_8_81llA(lightColor.getDivider1Color()),
-            ColorProviderKt.ColorProvider_8_81llA(lightColor.getDivider3Color()),
-            ColorProviderKt.ColorProvider_8_81llA(lightColor.getIconColor06Color()),
-            ColorProviderKt.ColorProvider_8_81llA(lightColor.getIconColor12Color())
+            WidgetColorKt.colorProvider(lightColor.getBg1Color()),
+            WidgetColorKt.colorProvider(lightColor.getTextBody1Color()),
+            WidgetColorKt.colorProvider(lightColor.getTextBody2Color()),
+            WidgetColorKt.colorProvider(lightColor.getTextBody3Color()),
+            WidgetColorKt.colorProvider(lightColor.getTextTitleColor()),
+            WidgetColorKt.colorProvider(lightColor.getTextSub2Color()),
+            WidgetColorKt.colorProvider(lightColor.getTextPoint1Color()),
+            WidgetColorKt.colorProvider(lightColor.getDivider1Color()),
+            WidgetColorKt.colorProvider(lightColor.getDivider3Color()),
+            WidgetColorKt.colorProvider(lightColor.getIconColor06Color()),
+            WidgetColorKt.colorProvider(lightColor.getIconColor12Color())
     );
 
     /**
@@ -95,17 +93,17 @@ public final class WidgetColors {
      */
     @NotNull
     private static final MailWidgetColor widgetDarkColor = new MailWidgetColor(
-            ColorProviderKt.ColorProvider_8_81llA(darkColor.getBg1Color()),
-            ColorProviderKt.ColorProvider_8_81llA(darkColor.getTextBody1Color()),
-            ColorProviderKt.ColorProvider_8_81llA(darkColor.getTextBody2Color()),
-            ColorProviderKt.ColorProvider_8_81llA(darkColor.getTextBody3Color()),
-            ColorProviderKt.ColorProvider_8_81llA(darkColor.getTextTitleColor()),
-            ColorProviderKt.ColorProvider_8_81llA(darkColor.getTextSub2Color()),
-            ColorProviderKt.ColorProvider_8_81llA(darkColor.getTextPoint1Color()),
-            ColorProviderKt.ColorProvider_8_81llA(darkColor.getDivider1Color()),
-            ColorProviderKt.ColorProvider_8_81llA(darkColor.getDivider3Color()),
-            ColorProviderKt.ColorProvider_8_81llA(darkColor.getIconColor06Color()),
-            ColorProviderKt.ColorProvider_8_81llA(darkColor.getIconColor12Color())
+            WidgetColorKt.colorProvider(darkColor.getBg1Color()),
+            WidgetColorKt.colorProvider(darkColor.getTextBody1Color()),
+            WidgetColorKt.colorProvider(darkColor.getTextBody2Color()),
+            WidgetColorKt.colorProvider(darkColor.getTextBody3Color()),
+            WidgetColorKt.colorProvider(darkColor.getTextTitleColor()),
+            WidgetColorKt.colorProvider(darkColor.getTextSub2Color()),
+            WidgetColorKt.colorProvider(darkColor.getTextPoint1Color()),
+            WidgetColorKt.colorProvider(darkColor.getDivider1Color()),
+            WidgetColorKt.colorProvider(darkColor.getDivider3Color()),
+            WidgetColorKt.colorProvider(darkColor.getIconColor06Color()),
+            WidgetColorKt.colorProvider(darkColor.getIconColor12Color())
     );
 
 

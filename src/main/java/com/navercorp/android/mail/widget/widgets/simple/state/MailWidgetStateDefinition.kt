@@ -47,13 +47,13 @@ object MailWidgetStateDefinition : GlanceStateDefinition<MailSimpleWidgetState> 
 
             } catch (e: SerializationException) {
                 // Serialization error
-                MailLogger.e("MailListWidgetSerializer", "Deserialization failed, returning default: ${e.message}")
+                MailLogger.error("MailListWidgetSerializer", "Deserialization failed, returning default: ${e.message}")
                 // A state file that fails to parse yields Loading instead of an error, so the
                 // widget can still render.
                 defaultValue
             } catch (e: Exception) {
                 // Handling other errors
-                MailLogger.e("MailListWidgetSerializer", "Unexpected error reading state: ${e.message}")
+                MailLogger.error("MailListWidgetSerializer", "Unexpected error reading state: ${e.message}")
                 // Any other read failure, such as an I/O error, also falls back to Loading.
                 defaultValue
             }
