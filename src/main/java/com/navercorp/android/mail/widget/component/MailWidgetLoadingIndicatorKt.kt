@@ -7,6 +7,7 @@ import androidx.glance.GlanceModifier
 import androidx.glance.ImageProvider
 import androidx.glance.action.actionStartActivity
 import androidx.glance.action.clickable
+import androidx.glance.appwidget.CircularProgressIndicator
 import androidx.glance.background
 import androidx.glance.layout.Alignment
 import androidx.glance.layout.Box
@@ -43,6 +44,6 @@ fun WidgetLoadingIndicator(
                     onClick = actionStartActivity<MainActivity>(),
                 ),
         contentAlignment = Alignment.Center,
-        content = loadingIndicatorLambda,
+        content = { CircularProgressIndicator() },
     )
 }

@@ -2,7 +2,7 @@ package com.navercorp.android.mail.widget.widgets.list
 
 import androidx.compose.runtime.Composable
 import com.navercorp.android.mail.R
-import com.navercorp.android.mail.widget.component.widgetLoadingIndicator
+import com.navercorp.android.mail.widget.component.WidgetLoadingIndicator
 import com.navercorp.android.mail.widget.theme.MailWidgetTheme
 import com.navercorp.android.mail.widget.widgets.list.state.MailListWidgetState
 
@@ -15,25 +15,25 @@ fun MailListWidget(
     // passed only to the LogOut and Loaded content, not to the loading indicator.
     when (state) {
         is MailListWidgetState.Loading -> {
-            MailWidgetTheme(transparency = state.transparency) {
-                widgetLoadingIndicator(
-                    stable = state.stable,
-                    drawable = R.drawable.loading_indicator,
+            MailWidgetTheme(darkModeType = state.darkModeType) {
+                WidgetLoadingIndicator(
+                    alpha = state.transparency,
+                    imageRes = R.drawable.loading_indicator,
                 )
             }
         }
 
         is MailListWidgetState.LogOut -> {
-            MailWidgetTheme(transparency = state.transparency) {
+            MailWidgetTheme(darkModeType = state.darkModeType) {
                 MailListLogin(
                     index = index,
-                    stable = state.stable,
+                    transparency = state.transparency,
                 )
             }
         }
 
         is MailListWidgetState.Loaded -> {
-            MailWidgetTheme(transparency = state.transparency) {
+            MailWidgetTheme(darkModeType = state.darkModeType) {
                 // Loaded passes its folder, count and mail fields straight through.
                 MailList(
                     index = index,
@@ -41,7 +41,7 @@ fun MailListWidget(
                     totalCount = state.totalCount,
                     folderName = state.folderName,
                     unReadCount = state.unReadCount,
-                    stable = state.stable,
+                    transparency = state.transparency,
                     mails = state.mails,
                 )
             }
