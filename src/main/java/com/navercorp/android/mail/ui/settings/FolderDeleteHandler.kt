@@ -10,7 +10,7 @@ internal class FolderDeleteHandler(
      * Ignores index and passes the bound folder's number and name on.
      */
     fun onDelete(index: Int) {
-        callback(folder.serialNumber, folder.folderNameText)
+        callback(folder.folderSN, folder.folderName)
     }
 
     override fun invoke(index: Int) {

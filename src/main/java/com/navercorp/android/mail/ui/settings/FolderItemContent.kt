@@ -25,12 +25,12 @@ internal class FolderItemContent(
     fun LazyItemScope.renderItem(index: Int) {
         val folder = folders[index]
         // Folders with serialNumber 5 or 4, or typeLabel "U", get no row here.
-        val shouldRenderFolder = folder.serialNumber !in setOf(5, 4) && "U" != folder.typeLabel
+        val shouldRenderFolder = folder.folderSN !in setOf(5, 4) && "U" != folder.folderType
 
         if (shouldRenderFolder) {
             // The divider goes above only the row matching the selected folder's serialNumber;
             // with no selection, no row gets one.
-            if ((selectedFolder != null) && (folder.serialNumber == selectedFolder.serialNumber)) {
+            if ((selectedFolder != null) && (folder.folderSN == selectedFolder.folderSN)) {
                 HorizontalDivider(
                     modifier = Modifier
                         .padding(start = 20.dp, top = 6.dp, end = 20.dp, bottom = 6.dp)

@@ -10,7 +10,7 @@ internal class FolderMoveHandler(
      * The index is dropped; callback gets the fixed folder's number and name.
      */
     fun onMove(index: Int) {
-        callback(folder.serialNumber, folder.folderNameText)
+        callback(folder.folderSN, folder.folderName)
     }
 
     override fun invoke(index: Int) {

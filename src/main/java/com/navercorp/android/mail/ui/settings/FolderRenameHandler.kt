@@ -10,7 +10,7 @@ internal class FolderRenameHandler(
      * Index unused; reports this folder's serial number and name to callback.
      */
     fun onRename(index: Int) {
-        callback(folder.serialNumber, folder.folderNameText)
+        callback(folder.folderSN, folder.folderName)
     }
 
     override fun invoke(index: Int) {

@@ -52,7 +52,7 @@ internal class FolderRowContent(
                         )
                         .fillMaxWidth()
                         .height(1.dp),
-                    color = CustomThemeAccessor.colors().dividerColor()
+                    color = CustomThemeAccessor.colors.dividerColor
                 )
 
                 // Keyed on callback and folder, so a new lambda is built only when either changes.
@@ -96,14 +96,14 @@ internal class FolderRowContent(
             callback: (Int, String) -> Unit,
             folder: FolderUsage
         ) {
-            callback(folder.serialNumber, folder.folderNameText)
+            callback(folder.folderSN, folder.folderName)
         }
 
         fun notifyFolderChanged(
             callback: (Int, String) -> Unit,
             folder: FolderUsage
         ) {
-            callback(folder.serialNumber, folder.folderNameText)
+            callback(folder.folderSN, folder.folderName)
         }
 
         fun runAction(action: () -> Unit) {

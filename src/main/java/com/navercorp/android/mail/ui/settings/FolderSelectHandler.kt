@@ -10,7 +10,7 @@ internal class FolderSelectHandler(
      * The index is ignored; only the bound folder's number and name are reported.
      */
     fun onSelect(index: Int) {
-        callback(folder.serialNumber, folder.folderNameText)
+        callback(folder.folderSN, folder.folderName)
     }
 
     override fun invoke(index: Int) {

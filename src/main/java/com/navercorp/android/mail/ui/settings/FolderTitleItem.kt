@@ -32,15 +32,15 @@ val FolderTitleItem: @Composable LazyItemScope.() -> Unit = {
                 .padding(start = 20.dp, end = 20.dp, bottom = 16.dp, top = 6.dp)
                 .fillMaxWidth()
                 .height(1.dp),
-            color = CustomThemeAccessor.colors().divider()
+            color = CustomThemeAccessor.colors.divider
         )
         // The text's own 10dp top padding adds to the divider's 16dp bottom, leaving 26dp between
         // line and title.
         Text(
             text = stringResource(id = ResourceIds.StringIds.folderSectionTitle),
             modifier = Modifier.padding(horizontal = 20.dp, vertical = 10.dp),
-            color = CustomThemeAccessor.colors().sectionTitleText(),
-            style = CustomThemeAccessor.typography().sectionTitle()
+            color = CustomThemeAccessor.colors.sectionTitleText,
+            style = CustomThemeAccessor.typography.sectionTitle
         )
     }
 }

@@ -9,7 +9,7 @@ class NonEmptyFolderClickAction(
     fun onClick() {
         // Folders with a mail count of zero or below ignore the click.
         if (folder.mailCount > 0) {
-            onSelect(folder.serialNumber)
+            onSelect(folder.folderSN)
         }
     }
 

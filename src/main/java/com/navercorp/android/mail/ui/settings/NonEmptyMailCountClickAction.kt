@@ -9,7 +9,7 @@ class NonEmptyMailCountClickAction(
     fun onClick() {
         // Only unread mail counts here; zero unread means the click does nothing.
         if (folder.unreadMailCount > 0) {
-            onSelect(folder.serialNumber)
+            onSelect(folder.folderSN)
         }
     }
 

@@ -17,7 +17,7 @@ data class Pop3AccountUITask(
     val mailProviderId: Int
         get() {
             // A null display name falls back to the default logo.
-            val emailAddress = pop3Account.displayName() ?: return R.drawable.ic_pop3_default
+            val emailAddress = pop3Account.serviceName ?: return R.drawable.ic_pop3_default
             // The first match wins, so order matters: a name containing both "daum" and "naver"
             // gets the Daum logo.
             return when {

@@ -10,6 +10,6 @@ class SenderClickListener(private val onNameChange: (String) -> Unit, private va
      */
     fun onItemClick() {
         trackEvent(SettingKey.ListSetting, FolderKey.DeleteFolder)
-        onNameChange(sender.displayName)
+        onNameChange(sender.name)
     }
 }

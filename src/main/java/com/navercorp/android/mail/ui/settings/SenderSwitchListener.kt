@@ -8,6 +8,6 @@ class SenderSwitchListener(private val onNameChange: (String) -> Unit, private v
     @Suppress("UNUSED_PARAMETER")
     fun onSwitchToggled(checked: Boolean) {
         trackEvent(SettingKey.ListSetting, FolderKey.NameFolder)
-        onNameChange(sender.displayName)
+        onNameChange(sender.name)
     }
 }

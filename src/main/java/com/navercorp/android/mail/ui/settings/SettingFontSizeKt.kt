@@ -146,26 +146,26 @@ fun settingFontSize(
         ) {
             Box(
                 modifier = Modifier
-                    .padding(horizontal = 20.dp.horizontalPadding(), vertical = 20.dp),
+                    .padding(horizontal = horizontalPadding(20.dp), vertical = 20.dp),
                 contentAlignment = Alignment.TopStart,
             ) {
                 Text(
                     text = stringResource(R.string.setting_font_size_preview_title),
-                    color = CustomThemeAccessor.colors().onSurface,
-                    style = CustomThemeAccessor.typography().titleMedium,
+                    color = CustomThemeAccessor.colors.onSurface,
+                    style = CustomThemeAccessor.typography.titleMedium,
                 )
             }
 
-            HorizontalDivider(thickness = 1.dp, color = CustomThemeAccessor.colors().outline)
+            HorizontalDivider(thickness = 1.dp, color = CustomThemeAccessor.colors.outline)
             // The sample gets the selected fontSize, so moving the slider updates the preview
             // right away.
             fontSizePreviewSample(fontSize)
-            HorizontalDivider(thickness = 1.dp, color = CustomThemeAccessor.colors().outline)
+            HorizontalDivider(thickness = 1.dp, color = CustomThemeAccessor.colors.outline)
 
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .padding(horizontal = 20.dp.horizontalPadding(), vertical = 10.dp),
+                    .padding(horizontal = horizontalPadding(20.dp), vertical = 10.dp),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 // The left label is sized with getDpToSpWithoutScaling and the right with
@@ -174,7 +174,7 @@ fun settingFontSize(
                 Text(
                     text = "가",
                     style = TextStyle(
-                        color = CustomThemeAccessor.colors().fontSizeLabel,
+                        color = CustomThemeAccessor.colors.fontSizeLabel,
                         fontSize = 15.getDpToSpWithoutScaling(),
                         fontWeight = FontWeight(700),
                         lineHeight = 34.getDpToSpWithoutScaling(),
@@ -199,7 +199,7 @@ fun settingFontSize(
                 Text(
                     text = "가",
                     style = TextStyle(
-                        color = CustomThemeAccessor.colors().fontSizeLabel,
+                        color = CustomThemeAccessor.colors.fontSizeLabel,
                         fontSize = 24.dpToSp(FontSize.NORMAL),
                         fontWeight = FontWeight(700),
                         lineHeight = 34.dpToSp(FontSize.NORMAL),
@@ -218,7 +218,7 @@ private fun topBar(
         title = stringResource(R.string.setting_font_size),
         onClickBack = onClickBack,
     )
-    HorizontalDivider(thickness = 1.dp, color = CustomThemeAccessor.colors().divider)
+    HorizontalDivider(thickness = 1.dp, color = CustomThemeAccessor.colors.divider)
 }
 
 // Sends a click log for the font size settings screen.
@@ -233,7 +233,7 @@ private fun filePreviewSample(fontSize: FontSize) {
     Row(
         modifier = Modifier
             .background(
-                color = CustomThemeAccessor.colors().surface,
+                color = CustomThemeAccessor.colors.surface,
                 shape = RoundedCornerShape(99.dp)
             )
             .padding(horizontal = 12.dp, vertical = 9.dp),
@@ -254,7 +254,7 @@ private fun filePreviewSample(fontSize: FontSize) {
             style = TextStyle(
                 fontSize = 13.dpToSp(fontSize),
                 fontWeight = FontWeight(400),
-                color = CustomThemeAccessor.colors().fileNameText,
+                color = CustomThemeAccessor.colors.fileNameText,
             ),
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
@@ -283,13 +283,13 @@ private fun fontSizePreviewSample(fontSize: FontSize) {
         modifier = Modifier
             .height(240.dp)
             .fillMaxWidth()
-            .background(color = CustomThemeAccessor.colors().background)
-            .padding(horizontal = 18.dp.horizontalPadding(), vertical = 15.dp),
+            .background(color = CustomThemeAccessor.colors.background)
+            .padding(horizontal = horizontalPadding(18.dp), vertical = 15.dp),
         contentAlignment = Alignment.Center,
     ) {
         Card(
             modifier = Modifier.fillMaxWidth(),
-            backgroundColor = CustomThemeAccessor.colors().cardBackground,
+            backgroundColor = CustomThemeAccessor.colors.cardBackground,
         ) {
             Column(
                 modifier = Modifier.padding(
@@ -313,7 +313,7 @@ private fun fontSizePreviewSample(fontSize: FontSize) {
                         style = TextStyle(
                             fontSize = 15.dpToSp(fontSize),
                             fontWeight = FontWeight(700),
-                            color = CustomThemeAccessor.colors().mailTitleText,
+                            color = CustomThemeAccessor.colors.mailTitleText,
                             lineHeight = 22.dpToSp(fontSize),
                         ),
                     )
@@ -326,7 +326,7 @@ private fun fontSizePreviewSample(fontSize: FontSize) {
                         style = TextStyle(
                             fontSize = 13.dpToSp(fontSize),
                             fontWeight = FontWeight(400),
-                            color = CustomThemeAccessor.colors().onSurfaceVariant,
+                            color = CustomThemeAccessor.colors.onSurfaceVariant,
                             textAlign = TextAlign.Center,
                             lineHeight = 18.dpToSp(fontSize),
                         ),
@@ -347,7 +347,7 @@ private fun fontSizePreviewSample(fontSize: FontSize) {
                         style = TextStyle(
                             fontSize = 15.dpToSp(fontSize),
                             fontWeight = FontWeight(700),
-                            color = CustomThemeAccessor.colors().mailTitleText,
+                            color = CustomThemeAccessor.colors.mailTitleText,
                             lineHeight = 22.dpToSp(fontSize),
                         ),
                         overflow = TextOverflow.Ellipsis,

@@ -73,7 +73,7 @@ fun SettingsEtiquetteTime(
 
     Column(
         modifier = modifier
-            .background(CustomThemeAccessor.colors().background),
+            .background(CustomThemeAccessor.colors.background),
         verticalArrangement = Arrangement.SpaceBetween,
         horizontalAlignment = Alignment.Start,
     ) {
@@ -90,7 +90,7 @@ fun SettingsEtiquetteTime(
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(1.dp),
-                color = CustomThemeAccessor.colors().divider,
+                color = CustomThemeAccessor.colors.divider,
             )
 
             SettingsSwitchItem(
@@ -108,7 +108,7 @@ fun SettingsEtiquetteTime(
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(1.dp),
-                color = CustomThemeAccessor.colors().dividerLight,
+                color = CustomThemeAccessor.colors.dividerLight,
             )
 
             // The time rows, and so the picker, are reachable only while the setting is on.

@@ -43,7 +43,7 @@ fun SettingsFavoriteFolderGuide(
                 Text(
                     text = stringResource(ResourceIds.StringIds.favorite_folder_guide_title),
                     modifier = Modifier.fillMaxWidth(),
-                    color = CustomThemeAccessor.colors.titleTextColor(),
+                    color = CustomThemeAccessor.colors.titleTextColor,
                     textAlign = TextAlign.Center,
                     style = CustomThemeAccessor.typography.titleStyle
                 )
@@ -64,7 +64,7 @@ fun SettingsFavoriteFolderGuide(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(top = 10.dp),
-                    color = CustomThemeAccessor.colors.descriptionTextColor(),
+                    color = CustomThemeAccessor.colors.descriptionTextColor,
                     textAlign = TextAlign.Center,
                     style = CustomThemeAccessor.typography.bodyStyle
                 )
@@ -84,7 +84,7 @@ fun SettingsFavoriteFolderGuide(
                 Text(
                     text = stringResource(ResourceIds.StringIds.favorite_folder_guide_title),
                     modifier = Modifier.fillMaxWidth(),
-                    color = CustomThemeAccessor.colors.titleTextColor(),
+                    color = CustomThemeAccessor.colors.titleTextColor,
                     textAlign = TextAlign.Center,
                     style = CustomThemeAccessor.typography.titleStyle
                 )
@@ -102,13 +102,13 @@ fun SettingsFavoriteFolderGuide(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(top = 10.dp),
-                    color = CustomThemeAccessor.colors.descriptionTextColor(),
+                    color = CustomThemeAccessor.colors.descriptionTextColor,
                     textAlign = TextAlign.Center,
                     style = CustomThemeAccessor.typography.bodyStyle
                 )
                 Spacer(modifier = Modifier.height(15.dp))
                 // The themed image is used whenever the current background differs from the default one
-                val imageId = if (CustomThemeAccessor.colors.backgroundColor() != CustomThemeAccessor.defaultColors.backgroundColor()) {
+                val imageId = if (CustomThemeAccessor.colors.backgroundColor != CustomThemeAccessor.defaultColors.backgroundColor()) {
                     ResourceIds.DrawableIds.favorite_folder_guide_image_themed
                 } else {
                     ResourceIds.DrawableIds.favorite_folder_guide_image
@@ -146,7 +146,7 @@ fun SettingsFavoriteFolderGuide(
                     Text(
                         text = stringResource(ResourceIds.StringIds.favorite_folder_guide_title),
                         modifier = Modifier.fillMaxWidth(),
-                        color = CustomThemeAccessor.colors.titleTextColor(),
+                        color = CustomThemeAccessor.colors.titleTextColor,
                         textAlign = TextAlign.Center,
                         style = CustomThemeAccessor.typography.titleStyle
                     )
@@ -164,7 +164,7 @@ fun SettingsFavoriteFolderGuide(
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(top = 10.dp),
-                        color = CustomThemeAccessor.colors.descriptionTextColor(),
+                        color = CustomThemeAccessor.colors.descriptionTextColor,
                         textAlign = TextAlign.Center,
                         style = CustomThemeAccessor.typography.bodyStyle
                     )
@@ -172,7 +172,7 @@ fun SettingsFavoriteFolderGuide(
                     // This uses the same rule as SCROLLABLE. The comparison is between colour
                     // values, so a custom theme with the default background still gets the plain
                     // image.
-                    val imageId = if (CustomThemeAccessor.colors.backgroundColor() != CustomThemeAccessor.defaultColors.backgroundColor()) {
+                    val imageId = if (CustomThemeAccessor.colors.backgroundColor != CustomThemeAccessor.defaultColors.backgroundColor()) {
                         ResourceIds.DrawableIds.favorite_folder_guide_image_themed
                     } else {
                         ResourceIds.DrawableIds.favorite_folder_guide_image

@@ -132,10 +132,10 @@ fun SettingsManagementFolder(
             color = CustomThemeAccessor.colors.divider
         )
         val state = rememberLazyListState()
-        val footer = uiState.folderListItems.firstOrNull { it.serialNumber == 4 }
-        val temp = uiState.folderListItems.firstOrNull { it.serialNumber == 5 }
-        val test = uiState.folderListItems.firstOrNull { it.serialNumber == 10 || it.serialNumber == 7 || it.serialNumber == 9 || it.serialNumber == 8 }
-        val writeMyself = uiState.folderListItems.firstOrNull { it.typeLabel == "U" }
+        val footer = uiState.folderListItems.firstOrNull { it.folderSN == 4 }
+        val temp = uiState.folderListItems.firstOrNull { it.folderSN == 5 }
+        val test = uiState.folderListItems.firstOrNull { it.folderSN == 10 || it.folderSN == 7 || it.folderSN == 9 || it.folderSN == 8 }
+        val writeMyself = uiState.folderListItems.firstOrNull { it.folderType == "U" }
 
         // Opens the Read dialog for the secondary button. While networkState is DefaultState it
         // only shows the network toast, and no dialog state changes.
@@ -221,7 +221,7 @@ fun SettingsManagementFolder(
             // Those are shown further down, so the list order is system folders, then user
             // folders, then spam, then trash. Skipped folders still take an empty lazy item.
             items(uiState.folderListItems) { folder ->
-                if (folder.typeLabel != "U" && folder.serialNumber != 4 && folder.serialNumber != 5) {
+                if (folder.folderType != "U" && folder.folderSN != 4 && folder.folderSN != 5) {
                     // Draws a divider above the first folder whose serial is 7, 8, 9 or 10,
                     // separating it from the folders above.
                     if (folder == test) {
@@ -237,7 +237,7 @@ fun SettingsManagementFolder(
             // Second pass over the same list: only "U" folders, with a divider above the first
             // one.
             items(uiState.folderListItems) { folder ->
-                if (folder.typeLabel == "U") {
+                if (folder.folderType == "U") {
                     if (folder == writeMyself) {
                         HorizontalDivider(color = CustomThemeAccessor.colors.divider)
                     }
@@ -306,8 +306,8 @@ fun PreviewFolderListItem() {
     FolderListItem(
         folder = FolderUsage(
             folderName = "일이삼사오육칠팔구십일이삼사오육칠팔구싶",
-            serialNumber = LnbMenuType.Trash.id,
-            typeLabel = "",
+            folderSN = LnbMenuType.Trash.id,
+            folderType = "",
             parentFolderName = "",
             mailCount = 1,
             unreadMailCount = 0,
@@ -450,7 +450,7 @@ private fun FolderListItem(
                             interactionSource = null,
                             indication = null,
                             role = Role.Button,
-                            onClick = { onPrimaryClick(folder.serialNumber) },
+                            onClick = { onPrimaryClick(folder.folderSN) },
                         )
                         .align(Alignment.CenterVertically)
                         .width(40.dp)
@@ -463,9 +463,9 @@ private fun FolderListItem(
                     Image(
                         modifier = Modifier.size(20.dp),
                         painter = painterResource(
-                            id = if (folder.serialNumber == 4) R.drawable.ic_folder_primary_action_trash else R.drawable.ic_folder_primary_action
+                            id = if (folder.folderSN == 4) R.drawable.ic_folder_primary_action_trash else R.drawable.ic_folder_primary_action
                         ),
-                        contentDescription = if (folder.serialNumber == 4) {
+                        contentDescription = if (folder.folderSN == 4) {
                             stringResource(R.string.folder_primary_action_trash_description)
                         } else {
                             stringResource(R.string.folder_primary_action_description)
@@ -487,7 +487,7 @@ private fun FolderListItem(
                             interactionSource = null,
                             indication = null,
                             role = Role.Button,
-                            onClick = { onSecondaryClick(folder.serialNumber) },
+                            onClick = { onSecondaryClick(folder.folderSN) },
                         )
                         .width(40.dp)
                         .height(38.dp)
@@ -496,7 +496,7 @@ private fun FolderListItem(
                 ) {
                     // Serial 2 shows no secondary icon, but the box keeps its 40dp size and click
                     // handler.
-                    if (folder.serialNumber != 2) {
+                    if (folder.folderSN != 2) {
                         Image(
                             modifier = Modifier.size(20.dp),
                             painter = painterResource(id = R.drawable.ic_folder_secondary_action),

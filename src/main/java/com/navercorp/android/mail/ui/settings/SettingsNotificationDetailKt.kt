@@ -92,7 +92,7 @@ fun SettingsNotificationDetail(
                     SettingsItemToggle(
                         title = stringResource(id = R.string.settings_notification_receive_title),
                         modifier = Modifier
-                            .padding(horizontal = horizontalPadding(spacing = 20.dp), vertical = 20.dp)
+                            .padding(horizontal = horizontalPadding(20.dp), vertical = 20.dp)
                             .wrapContentHeight()
                             .fillMaxWidth(),
                         description = stringResource(id = R.string.settings_notification_receive_description),
@@ -153,12 +153,12 @@ fun SettingsNotificationDetail(
                 items(folderCount) {
                     // This local value hides the outer padding only as a value; the call with
                     // spacing below still resolves to the function.
-                    val horizontalPadding = horizontalPadding(spacing = 25.dp)
+                    val horizontalPadding = horizontalPadding(25.dp)
                     Box(
                         modifier = Modifier
                             .padding(
                                 start = horizontalPadding,
-                                end = horizontalPadding(spacing = 10.dp),
+                                end = horizontalPadding(10.dp),
                             )
                             .then(
                                 // The first row draws the top edge, the last row the bottom edge

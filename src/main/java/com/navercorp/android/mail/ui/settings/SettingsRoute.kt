@@ -244,7 +244,7 @@ fun SettingsRoute(
             // onSwitch with the fit-screen id, and the caller decides whether to store it.
             SettingsSwitchItem(
                 modifier = Modifier
-                    .padding(horizontal = 20.dp.horizontalPadding())
+                    .padding(horizontal = horizontalPadding(20.dp))
                     .fillMaxWidth(),
                 title = stringResource(ResourceIds.StringIds.fitScreenTitle),
                 description = stringResource(ResourceIds.StringIds.fitScreenDescription),
@@ -391,7 +391,7 @@ fun SettingsRoute(
             // removal. The switch only changes once the caller updates usePassword.
             SettingsSwitchItem(
                 modifier = Modifier
-                    .padding(horizontal = 20.dp.horizontalPadding())
+                    .padding(horizontal = horizontalPadding(20.dp))
                     .fillMaxWidth(),
                 title = stringResource(ResourceIds.StringIds.passwordTitle),
                 onCheckedChange = {

@@ -34,7 +34,7 @@ fun SettingsSmartMailBoxGuide(modifier: Modifier, guideType: SettingsMode) {
     }
 
     // The image variant depends on whether both colour sets share the same background
-    val iconResId = if (CustomThemeAccessor.colors.background() != CustomThemeAccessor.secondaryColors.background()) R.drawable.img_smart_mailbox_guide_themed else R.drawable.img_smart_mailbox_guide
+    val iconResId = if (CustomThemeAccessor.colors.background != CustomThemeAccessor.secondaryColors.background()) R.drawable.img_smart_mailbox_guide_themed else R.drawable.img_smart_mailbox_guide
 
     when (guideType) {
         SettingsMode.NORMAL -> {

@@ -23,12 +23,12 @@ internal class SpecialFolderItemContent(
         val folder = folders[index]
         // Only "U"-labelled folders render here; FolderItemContent skips that label, so no folder
         // gets a row from both.
-        val shouldRenderFolder = "U" == folder.typeLabel
+        val shouldRenderFolder = "U" == folder.folderType
 
         if (shouldRenderFolder) {
             // Same divider rule as the ordinary list: only above the row matching the selected
             // serialNumber.
-            if ((selectedFolder != null) && (folder.serialNumber == selectedFolder.serialNumber)) {
+            if ((selectedFolder != null) && (folder.folderSN == selectedFolder.folderSN)) {
                 HorizontalDivider(
                     modifier = Modifier
                         .padding(start = 20.dp, top = 6.dp, end = 20.dp, bottom = 6.dp)

@@ -101,7 +101,7 @@ fun WidgetSettingsScreen(
                 modifier = Modifier
                     .fillMaxWidth()
                     .heightIn(min = minHeight)
-                    .background(CustomThemeAccessor.colors().settingsPreviewBackground())
+                    .background(CustomThemeAccessor.colors.settingsPreviewBackground)
                     .run {
                         // Scrollable layouts pin the preview at minHeight. Once the block is
                         // measured the preview takes exactly the remaining height. Before that it
@@ -121,7 +121,7 @@ fun WidgetSettingsScreen(
                 // Transparency is read as a percentage, so 100 gives alpha 1.0 and 40 gives 0.4.
                 // Only the list preview applies this alpha.
                 val alpha = transparency / 100f
-                val brush = SolidColor(CustomThemeAccessor.colors().widgetBackground())
+                val brush = SolidColor(CustomThemeAccessor.colors.widgetBackground)
 
                 if (widgetType == WidgetMode.LIST) {
                     // Order matters: the default network state wins over a hidden title, and both

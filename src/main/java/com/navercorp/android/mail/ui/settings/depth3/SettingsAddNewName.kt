@@ -123,7 +123,7 @@ fun AddNewName(
                     modifier = Modifier
                         .fillMaxWidth()
                         .height(gnbHeight)
-                        .padding(horizontal = horizontalPadding(standard = 12.dp), vertical = 0.dp),
+                        .padding(horizontal = horizontalPadding(12.dp), vertical = 0.dp),
                     isConfirmButtonActivate = uiState.resultCodeValue == InputValidationResult.SUCCESS,
                     titleName = stringResource(ResourceIds.StringIds.addNewNameTitle),
                     onCancel = onCancel,
@@ -143,7 +143,7 @@ fun AddNewName(
                         .height(inputTextHeight)
                         .fillMaxWidth()
                         .padding(
-                            horizontal = horizontalPadding(standard = 4.dp),
+                            horizontal = horizontalPadding(4.dp),
                             vertical = inputVerticalPadding
                         ),
                 ) {

@@ -83,8 +83,8 @@ fun SettingsItemSwitchDepth2(
             Text(
                 text = title,
                 modifier = Modifier.weight(1f),
-                color = CustomThemeAccessor.colors().textPrimary(),
-                style = CustomThemeAccessor.typography().itemTitle()
+                color = CustomThemeAccessor.colors.textPrimary,
+                style = CustomThemeAccessor.typography.itemTitle
             )
             Spacer(modifier = Modifier.width(15.dp))
             // The switch receives only its state. Taps anywhere in the item go through the
@@ -100,8 +100,8 @@ fun SettingsItemSwitchDepth2(
                 text = subTitle,
                 modifier = Modifier
                     .fillMaxWidth(),
-                color = CustomThemeAccessor.colors().textSecondary(),
-                style = CustomThemeAccessor.typography().depth2Description()
+                color = CustomThemeAccessor.colors.textSecondary,
+                style = CustomThemeAccessor.typography.depth2Description
             )
         }
     }
@@ -173,8 +173,8 @@ fun SettingsItem2DepthDescription(
     Text(
         text = description,
         modifier = modifier,
-        color = CustomThemeAccessor.colors().textSecondary(),
-        style = CustomThemeAccessor.typography().depth2Description()
+        color = CustomThemeAccessor.colors.textSecondary,
+        style = CustomThemeAccessor.typography.depth2Description
     )
 }
 
@@ -199,14 +199,14 @@ fun SettingsItemCommon(
     val rowModifier =
         if (lineMode is LineMode.TitleLine) {
             Modifier
-                .padding(horizontal = 20.dp.horizontalPadding(), vertical = 8.5.dp)
+                .padding(horizontal = horizontalPadding(20.dp), vertical = 8.5.dp)
                 .fillMaxWidth()
         } else {
-            val startPadding = 20.dp.horizontalPadding()
+            val startPadding = horizontalPadding(20.dp)
             val endPadding = if (hasIcon) {
-                14.dp.horizontalPadding()
+                horizontalPadding(14.dp)
             } else {
-                20.dp.horizontalPadding()
+                horizontalPadding(20.dp)
             }
             Modifier
                 .padding(
@@ -228,11 +228,11 @@ fun SettingsItemCommon(
         }
     // The first positional argument of TextStyle.copy is the color, so only the color changes with
     // highlighted.
-    val subtitleStyle = CustomThemeAccessor.typography().itemSubTitle().copy(
+    val subtitleStyle = CustomThemeAccessor.typography.itemSubTitle.copy(
         if (highlighted) {
-            CustomThemeAccessor.colors().textHighlight()
+            CustomThemeAccessor.colors.textHighlight
         } else {
-            CustomThemeAccessor.colors().textSecondary()
+            CustomThemeAccessor.colors.textSecondary
         }
     )
     BoxWithConstraints(
@@ -260,9 +260,9 @@ fun SettingsItemCommon(
             minWidth
         } else {
             val style = if (isSecondaryStyle) {
-                CustomThemeAccessor.typography().itemSecondaryTitle()
+                CustomThemeAccessor.typography.itemSecondaryTitle
             } else {
-                CustomThemeAccessor.typography().itemTitle()
+                CustomThemeAccessor.typography.itemTitle
             }
             val titleAreaWidth = composableWidth
             val titleTextWidth: Dp = measureTextWidth(title, style)
@@ -356,7 +356,7 @@ fun SettingsItemCommon(
                             .width(18.dp)
                             .height(18.dp),
                         colorFilter = ColorFilter.tint(
-                            CustomThemeAccessor.colors().iconTint()
+                            CustomThemeAccessor.colors.iconTint
                         ),
                     )
                 }
@@ -378,9 +378,9 @@ private fun depth1CommonItemFront(
     lineMode: LineMode = LineMode.SingleLine,
 ): Dp {
     val style = if (isSecondaryStyle) {
-        CustomThemeAccessor.typography().itemSecondaryTitle()
+        CustomThemeAccessor.typography.itemSecondaryTitle
     } else {
-        CustomThemeAccessor.typography().itemTitle()
+        CustomThemeAccessor.typography.itemTitle
     }
     // The 18dp added for the info icon matches the 4dp spacer plus the 14dp image drawn next to
     // the title.
@@ -393,7 +393,7 @@ private fun depth1CommonItemFront(
         val areaWidth = maxWidth
         MailLogger.debug("depth1CommonItemFront", "areaWidth : $areaWidth, title: $title")
 
-        val subTitleStyle = CustomThemeAccessor.typography().depth1Description()
+        val subTitleStyle = CustomThemeAccessor.typography.depth1Description
         Column(
             modifier = Modifier,
             verticalArrangement = Arrangement.Top,
@@ -420,7 +420,7 @@ private fun depth1CommonItemFront(
                     text = title,
                     modifier = titleModifier,
                     style = style,
-                    color = CustomThemeAccessor.colors().textPrimary(),
+                    color = CustomThemeAccessor.colors.textPrimary,
                 )
                 if (hasIcon) {
                     Spacer(modifier = Modifier.width(4.dp))
@@ -446,7 +446,7 @@ private fun depth1CommonItemFront(
                         .wrapContentWidth()
                         .widthIn(max = areaWidth),
                     style = subTitleStyle,
-                    color = CustomThemeAccessor.colors().textSecondary(),
+                    color = CustomThemeAccessor.colors.textSecondary,
                 )
                 // When a description is shown, the result is the wider of the title and the
                 // description as measured in their own styles. The rendered description itself

@@ -96,11 +96,11 @@ fun SettingsItemCheck(
             // the title wraps over as many lines as it needs.
             Text(
                 text = title,
-                color = CustomThemeAccessor.colors().textPrimary(),
+                color = CustomThemeAccessor.colors.textPrimary,
                 modifier =
                     Modifier
                         .padding(start = 10.dp),
-                style = CustomThemeAccessor.typography().body(),
+                style = CustomThemeAccessor.typography.body,
                 overflow =
                     if (ellipsis) {
                         TextOverflow.Ellipsis
@@ -119,8 +119,8 @@ fun SettingsItemRadio(
     modifier: Modifier? = null,
     title: String,
     selected: Boolean,
-    style: TextStyle = CustomThemeAccessor.typography().body(),
-    textColor: Color = CustomThemeAccessor.colors().textPrimary(),
+    style: TextStyle = CustomThemeAccessor.typography.body,
+    textColor: Color = CustomThemeAccessor.colors.textPrimary,
     onClick: (Boolean) -> Unit = ::onRadioChangedNoOp,
     deletable: Boolean = false,
     onDelete: () -> Unit = ::onRadioClickNoOp,
@@ -171,7 +171,7 @@ fun SettingsItemRadio(
                         start.linkTo(parent.start)
                     },
                 colorFilter = ColorFilter.tint(
-                    color = CustomThemeAccessor.colors().accent(),
+                    color = CustomThemeAccessor.colors.accent,
                 ),
             )
         } else {

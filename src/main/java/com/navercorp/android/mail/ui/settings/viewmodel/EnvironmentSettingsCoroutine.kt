@@ -16,7 +16,7 @@ internal fun environmentSettingsCoroutine(
 ): FromPrefSettingsUiState =
     FromPrefSettingsUiState(
         adjustingScreen = adjustingScreen,
-        themeMode = themeMode,
+        useDarkMode = themeMode,
         usePassword = usePassword,
         useSignature = useSignature,
         useNotification = useNotification,

@@ -9,4 +9,4 @@ import com.navercorp.android.mail.ui.container.MailSubmitStatus
 internal fun insertPasswordTaskCoroutine(
     input: String,
     status: MailSubmitStatus,
-): InsertPasswordTask = InsertPasswordTask(password = input, status = status)
+): InsertPasswordTask = InsertPasswordTask(step = status, latestInsert = input)

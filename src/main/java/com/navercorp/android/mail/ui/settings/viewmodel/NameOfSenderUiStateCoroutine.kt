@@ -11,6 +11,6 @@ internal fun nameOfSenderUiStateCoroutine(
     name: String,
 ): NameOfSenderUiState =
     NameOfSenderUiState(
-        senders = senders.map { sender -> sender.copy(displayName = sender.displayName.replace("\n", " ")) },
-        name = name.replace("\n", " "),
+        nameOfSenderList = senders.map { sender -> sender.copy(name = sender.name.replace("\n", " ")) },
+        nameOfSender = name.replace("\n", " "),
     )

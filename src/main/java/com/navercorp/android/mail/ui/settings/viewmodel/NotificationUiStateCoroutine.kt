@@ -9,8 +9,8 @@ internal fun notificationUiStateCoroutine(
     mailItems: List<FolderName>,
 ): SettingsNotificationTypeUiState =
     SettingsNotificationTypeUiState(
-        type = type,
-        selectedIds =
+        notificationType = type,
+        notificationFolderSNList =
             if (selectedIds.isEmpty()) {
                 mailItems.map { it.folderSN }
             } else if (selectedIds.contains(-1)) {
@@ -18,5 +18,5 @@ internal fun notificationUiStateCoroutine(
             } else {
                 selectedIds
             },
-        mailItems = mailItems,
+        foldersCanNoti = mailItems,
     )

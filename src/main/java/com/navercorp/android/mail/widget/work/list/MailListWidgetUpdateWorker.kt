@@ -16,7 +16,7 @@ import com.navercorp.android.mail.domain.MailListUseCase
 import com.navercorp.android.mail.domain.folder.FolderUseCase
 import com.navercorp.android.mail.widget.MailListGlanceWidget
 import com.navercorp.android.mail.widget.widgets.list.state.MailItemState
-import com.navercorp.android.mail.widget.widgets.list.state.MailListStateDefinition
+import com.navercorp.android.mail.widget.widgets.list.state.MailListWidgetStateDefinition
 import com.navercorp.android.mail.widget.widgets.list.state.MailListWidgetState
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
@@ -24,7 +24,7 @@ import dagger.hilt.EntryPoint
 import dagger.hilt.InstallIn
 import dagger.hilt.android.EntryPointAccessors
 import kotlinx.coroutines.flow.first
-import di.WidgetModule
+import dagger.hilt.components.SingletonComponent
 
 @HiltWorker
 class MailListWidgetUpdateWorker @AssistedInject constructor(
@@ -33,8 +33,8 @@ class MailListWidgetUpdateWorker @AssistedInject constructor(
 ) : CoroutineWorker(appContext, workerParams) {
 
     @EntryPoint
-    @InstallIn(WidgetModule::class)
-    interface MailListWidgetEntryPoint {
+    @InstallIn(SingletonComponent::class)
+    interface WorkerEntryPoint {
         fun getRepository(): MailRepository
         fun getFolderUseCase(): FolderUseCase
         fun getMailListUseCase(): MailListUseCase
@@ -45,7 +45,7 @@ class MailListWidgetUpdateWorker @AssistedInject constructor(
         // constructor.
         val entryPoint = EntryPointAccessors.fromApplication(
             appContext,
-            MailListWidgetEntryPoint::class.java
+            WorkerEntryPoint::class.java
         )
         val repository = entryPoint.getRepository()
         val mailListUseCase = entryPoint.getMailListUseCase()
@@ -75,7 +75,7 @@ class MailListWidgetUpdateWorker @AssistedInject constructor(
         val folderInfo = folderUseCase.getFolderInfo(folderSN)
 
         // Fetch and show at most 18 mails
-        val mailList = mailListUseCase.getMailList(
+        val mailList = mailListUseCase.getMailListDataForWidget(
             folderSN,
             18
         ).first()
@@ -120,7 +120,7 @@ class MailListWidgetUpdateWorker @AssistedInject constructor(
         glanceIds.forEach { glanceId ->
             updateAppWidgetState(
                 context = context,
-                definition = MailListStateDefinition,
+                definition = MailListWidgetStateDefinition,
                 glanceId = glanceId,
             ) { state }
             // The state is written before update() so the redraw reads the new value; every placed
@@ -140,7 +140,7 @@ class MailListWidgetUpdateWorker @AssistedInject constructor(
          * main thread. Only a RUNNING instance skips the call; with APPEND_OR_REPLACE a pending
          * one gets this request chained after it, and a failed or cancelled one is replaced.
          */
-        fun enqueue(context: Context) {
+        fun enqueueWork(context: Context) {
             val alreadyRunning = WorkManager.getInstance(context.applicationContext)
                 .getWorkInfosForUniqueWork(WIDGET_MAIL_LIST)
                 .get()
