@@ -35,7 +35,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import com.navercorp.android.mail.ResourceIds
 import com.navercorp.android.mail.data.network.api.CookieHandlerProxy
-import com.navercorp.android.mail.ui.common.LoadingState2
+import com.navercorp.android.mail.ui.common.LoadingState
 import com.navercorp.android.mail.ui.common.CommonState
 import com.navercorp.android.mail.ui.common.WebViewClientImpl
 import com.navercorp.android.mail.ui.common.WebViewComposable
@@ -53,8 +53,8 @@ import java.util.Locale
  * centred indicator for every other state.
  */
 @Composable
-fun LoadingViewOnWebView(loadingState: LoadingState2) {
-    if (loadingState !is LoadingState2.PageFinished) {
+fun LoadingViewOnWebView(loadingState: LoadingState) {
+    if (loadingState !is LoadingState.PageFinished) {
         // Fills its parent so that, when placed after the web view in the same Box, the indicator
         // is centred over the page rather than beside it.
         Box(
@@ -89,7 +89,7 @@ fun PreviewBottomMenu() {
 fun PreviewLoadingViewOnWebView() {
     // PageStarted is not PageFinished, so this preview renders the spinner.
     LoadingViewOnWebView(
-        loadingState = LoadingState2.PageStarted(0.2f)
+        loadingState = LoadingState.PageStarted(0.2f)
     )
 }
 
@@ -342,7 +342,7 @@ fun CustomInWebView(
             // Always enabled, so system back never leaves directly. It walks the web history first
             // and closes only when there is nothing to go back to.
             BackHandler(enabled = true) {
-                if (navigationState.canGoBack()) {
+                if (navigationState.canGoBack) {
                     navigationState.goBack()
                 } else {
                     onClickClose()
@@ -367,15 +367,15 @@ fun CustomInWebView(
                         ) {}
                     },
                 onClickClose = onClickClose,
-                canGoBack = navigationState.canGoBack(),
+                canGoBack = navigationState.canGoBack,
                 onClickBack = {
-                    if (navigationState.canGoBack()) {
+                    if (navigationState.canGoBack) {
                         navigationState.goBack()
                     }
                 },
-                canGoForward = navigationState.canGoForward(),
+                canGoForward = navigationState.canGoForward,
                 onClickForward = {
-                    if (navigationState.canGoForward()) {
+                    if (navigationState.canGoForward) {
                         navigationState.goForward()
                     }
                 },
