@@ -84,8 +84,8 @@ private fun drawTrackAndTicks(
   // right.
   val sliderStart = if (isRtl) sliderRight else sliderLeft
   val sliderEnd = if (isRtl) sliderLeft else sliderRight
-  val tickSize = drawScope.toPx(FontSizeSliderDefaults.tickSpacing)
-  val trackStrokeWidth = drawScope.toPx(FontSizeSliderDefaults.trackHeight)
+  val tickSize = with(drawScope) { FontSizeSliderDefaults.tickSpacing.toPx() }
+  val trackStrokeWidth = with(drawScope) { FontSizeSliderDefaults.trackHeight.toPx() }
 
   // The inactive line spans the whole track and must be drawn first so the active segment is
   // painted over it.
@@ -135,9 +135,9 @@ fun FontSizeSlider(
   onValueChange: (FontSize) -> Unit,
 ) {
   Slider(
-    value = fontSize.value.toFloat(),
+    value = fontSize.key.toFloat(),
     onValueChange = { value ->
-      onValueChange(FontSize.fromValue(value.roundToInt()))
+      onValueChange(FontSize.fromKey(value.roundToInt()))
     },
     modifier = modifier,
     colors = colors,

@@ -26,7 +26,7 @@ inline fun passwordStatusCheck(step: PasswordStep, onSuccess: () -> Unit) {
     // Steps are compared with ==, so getStep() must return values equal to these
     // SettingsStatusCode constants. The list is rebuilt on every call, and onSuccess runs at most
     // once.
-    if (conditions.any { step.getStep() == it }) {
+    if (conditions.any { step.step == it }) {
         onSuccess()
     }
 }

@@ -25,7 +25,7 @@ internal fun SettingsDivider() {
         HorizontalDivider(
             modifier = Modifier.padding(bottom = 10.dp),
             thickness = 10.dp,
-            color = CustomThemeAccessor.colors.dividerColor
+            color = CustomThemeAccessor.colors.divider
         )
     }
 }

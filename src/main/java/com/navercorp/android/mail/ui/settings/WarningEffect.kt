@@ -22,7 +22,7 @@ inline fun warningEffect(isWarned: Boolean, context: Context, view: View) {
         HapticFeedback.performHaptic(
             context = context,
             view = view,
-            alertLevel = AlertLevel.WARNING,
+            haptic = AlertLevel.WARNING,
         )
     }
 }

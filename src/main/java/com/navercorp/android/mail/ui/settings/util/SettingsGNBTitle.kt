@@ -83,7 +83,7 @@ fun SettingsGNBTitle(
                 .semantics { heading() },
             text = title,
             color = MailTheme.colors.textPrimary,
-            style = MailTheme.typography.gnbTitle,
+            style = MailTheme.typography.h2,
         )
     }
 }
