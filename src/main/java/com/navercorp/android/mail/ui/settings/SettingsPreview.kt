@@ -18,7 +18,7 @@ import com.navercorp.android.mail.R
 import com.navercorp.android.mail.data.model.FontSize
 import com.navercorp.android.mail.ui.common.PreviewLight
 import com.navercorp.android.mail.ui.settings.util.SettingsGNBTitle
-import com.navercorp.android.mail.ui.settings.util.switchItem
+import com.navercorp.android.mail.ui.settings.util.SettingsItemSwitchDepth1
 import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
 import com.navercorp.android.mail.ui.theme.MailTheme
 import com.navercorp.android.mail.ui.util.horizontalPadding
@@ -71,11 +71,11 @@ fun SettingsPreview(
                 .padding(start = 0.dp, top = 0.dp, end = 0.dp, bottom = 10.dp)
                 .fillMaxWidth()
                 .height(1.dp),
-            color = CustomThemeAccessor.current.dividerColor
+            color = CustomThemeAccessor.colors.divider
         )
         // The attachment switch logs under AuthSetting, not a key of its own, so its analytics
         // events are filed under that setting.
-        switchItem(
+        SettingsItemSwitchDepth1(
             modifier = Modifier
                 .padding(horizontal = horizontalPadding(20.dp), vertical = 13.dp)
                 .fillMaxWidth(),
@@ -93,7 +93,7 @@ fun SettingsPreview(
                 onAuthToggle(checked)
             }
         )
-        switchItem(
+        SettingsItemSwitchDepth1(
             modifier = Modifier
                 .padding(horizontal = horizontalPadding(20.dp), vertical = 13.dp)
                 .fillMaxWidth(),

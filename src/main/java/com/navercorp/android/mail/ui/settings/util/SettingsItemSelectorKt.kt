@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 
-import com.navercorp.android.mail.ResourceIds
+import com.navercorp.android.mail.R
 import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
 import com.navercorp.android.mail.ui.util.horizontalPadding
 
@@ -48,9 +48,9 @@ fun SettingsItemCheck(
     // The unchecked state uses the same off icon as an unselected radio item.
     val checkImage =
         if (checked) {
-            painterResource(id = ResourceIds.DrawableIds.iconCheckboxOn)
+            painterResource(id = R.drawable.checkbox_on)
         } else {
-            painterResource(id = ResourceIds.DrawableIds.iconSelectorOff)
+            painterResource(id = R.drawable.icon_selector_off)
         }
     // Merged semantics plus toggleable make the whole row a single Checkbox tap target that is
     // announced with its title. composed lets each row remember its own interaction source.
@@ -100,7 +100,7 @@ fun SettingsItemCheck(
                 modifier =
                     Modifier
                         .padding(start = 10.dp),
-                style = CustomThemeAccessor.typography.body,
+                style = CustomThemeAccessor.typography.body1,
                 overflow =
                     if (ellipsis) {
                         TextOverflow.Ellipsis
@@ -119,7 +119,7 @@ fun SettingsItemRadio(
     modifier: Modifier? = null,
     title: String,
     selected: Boolean,
-    style: TextStyle = CustomThemeAccessor.typography.body,
+    style: TextStyle = CustomThemeAccessor.typography.body1,
     textColor: Color = CustomThemeAccessor.colors.textPrimary,
     onClick: (Boolean) -> Unit = ::onRadioChangedNoOp,
     deletable: Boolean = false,
@@ -159,7 +159,7 @@ fun SettingsItemRadio(
         if (selected) {
             Image(
                 painter = painterResource(
-                    id = ResourceIds.DrawableIds.iconRadioOn,
+                    id = R.drawable.icon_radio_on,
                 ),
                 contentDescription = null,
                 modifier = Modifier
@@ -177,7 +177,7 @@ fun SettingsItemRadio(
         } else {
             Image(
                 painter = painterResource(
-                    id = ResourceIds.DrawableIds.iconSelectorOff,
+                    id = R.drawable.icon_selector_off,
                 ),
                 contentDescription = null,
                 modifier = Modifier
@@ -225,7 +225,7 @@ fun SettingsItemRadio(
         if (deletable && !selected) {
             Image(
                 painter = painterResource(
-                    id = ResourceIds.DrawableIds.iconDelete,
+                    id = R.drawable.icon_delete,
                 ),
                 contentDescription = "delete",
                 modifier = Modifier

@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import com.navercorp.android.mail.ResourceIds
+import com.navercorp.android.mail.R
 
 // Labels of the two text buttons of the time picker dialog.
 internal object TimePickerDialogSingletons {
@@ -13,10 +13,10 @@ internal object TimePickerDialogSingletons {
    * composition.
    */
   val lambda1: @Composable RowScope.() -> Unit = {
-    Text(stringResource(ResourceIds.StringIds.timePickerFirstButtonLabel))
+    Text(stringResource(R.string.time_picker_first_button_label))
   }
 
   val lambda2: @Composable RowScope.() -> Unit = {
-    Text(stringResource(ResourceIds.StringIds.timePickerSecondButtonLabel))
+    Text(stringResource(R.string.time_picker_second_button_label))
   }
 }
