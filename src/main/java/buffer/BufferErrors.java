@@ -8,14 +8,14 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class BufferErrors
 {
-	@kotlin.c0_2
+	@kotlin.PublishedApi
 	@NotNull
 	public static final Void limitChangeUnsupported()
 	{
 		throw new IllegalStateException( "Limit change is now allowed" );
 	}
 	
-	@kotlin.c0_2
+	@kotlin.PublishedApi
 	@NotNull
 	public static final Void negativeShiftError(final int newPosition)
 	{
@@ -25,7 +25,7 @@ public final class BufferErrors
 		throw new IllegalStateException( sb.toString() );
 	}
 	
-	@kotlin.c0_2
+	@kotlin.PublishedApi
 	@NotNull
 	public static final Void positionChangeError(final int newPosition, final int size)
 	{

@@ -1,12 +1,12 @@
 package app.legacy;
 
-import kotlin.c0_2;
-import kotlin.l;
+import kotlin.PublishedApi;
+import kotlin.Deprecated;
 
 /**
  * Marked for removal and declares no members, so new code should not depend on it.
  */
-@l(message = "Will be removed")
-@c0_2
+@Deprecated(message = "Will be removed")
+@PublishedApi
 public class DeprecatedGeneric<T> {
 }

@@ -1,6 +1,7 @@
 package app.logging2
 
-import com.navercorp.nid.core.nelo.domain.usecase.NidNelo
+import com.navercorp.nid.core.nelo.domain.repository.NeloRepository
+import com.navercorp.nid.nelo.NidNelo
 
 internal class DebugLogAction(
     private val tag: String,
@@ -10,7 +11,7 @@ internal class DebugLogAction(
      * Sends "tag::message" as a debug entry, e.g. tag "A" and message "b" give "A::b".
      */
     suspend operator fun invoke() {
-        NidNelo.repository
+        (NidNelo.repository as NeloRepository)
             .debug(tag + "::" + message)
     }
 }

@@ -1,6 +1,7 @@
 package app.logging2
 
-import com.navercorp.nid.core.nelo.domain.usecase.NidNelo
+import com.navercorp.nid.core.nelo.domain.repository.NeloRepository
+import com.navercorp.nid.nelo.NidNelo
 
 internal class ErrorFieldLogAction(
     private val tag: String,
@@ -8,6 +9,6 @@ internal class ErrorFieldLogAction(
 ) {
     suspend operator fun invoke() {
         // The tag is sent on its own, with no "::" separator and no message.
-        NidNelo.repository.error(tag, exception)
+        (NidNelo.repository as NeloRepository).error(tag, exception)
     }
 }

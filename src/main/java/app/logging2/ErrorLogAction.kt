@@ -1,6 +1,7 @@
 package app.logging2
 
-import com.navercorp.nid.core.nelo.domain.usecase.NidNelo
+import com.navercorp.nid.core.nelo.domain.repository.NeloRepository
+import com.navercorp.nid.nelo.NidNelo
 
 internal class ErrorLogAction(
     private val tag: String,
@@ -9,6 +10,6 @@ internal class ErrorLogAction(
 ) {
     suspend operator fun invoke() {
         // Same "tag::message" layout as the other actions, with the exception passed unchanged.
-        NidNelo.repository.error(tag + "::" + message, exception)
+        (NidNelo.repository as NeloRepository).error(tag + "::" + message, exception)
     }
 }

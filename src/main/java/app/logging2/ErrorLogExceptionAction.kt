@@ -1,6 +1,7 @@
 package app.logging2
 
-import com.navercorp.nid.core.nelo.domain.usecase.NidNelo
+import com.navercorp.nid.core.nelo.domain.repository.NeloRepository
+import com.navercorp.nid.nelo.NidNelo
 
 internal class ErrorLogExceptionAction(
     private val tag: String,
@@ -9,6 +10,6 @@ internal class ErrorLogExceptionAction(
 ) {
     suspend operator fun invoke() {
         // Sends "tag::message" together with the exception as given.
-        NidNelo.repository.error(tag + "::" + message, exception)
+        (NidNelo.repository as NeloRepository).error(tag + "::" + message, exception)
     }
 }

@@ -1,6 +1,7 @@
 package app.logging2
 
-import com.navercorp.nid.core.nelo.domain.usecase.NidNelo
+import com.navercorp.nid.core.nelo.domain.repository.NeloRepository
+import com.navercorp.nid.nelo.NidNelo
 
 internal class ErrorTagLogAction(
     private val tag: String,
@@ -8,6 +9,6 @@ internal class ErrorTagLogAction(
 ) {
     suspend operator fun invoke() {
         // Only the tag is sent, without "::", and the throwable becomes the wrapper's cause.
-        NidNelo.repository.error(tag, Exception(cause))
+        (NidNelo.repository as NeloRepository).error(tag, Exception(cause))
     }
 }

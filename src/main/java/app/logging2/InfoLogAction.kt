@@ -1,6 +1,7 @@
 package app.logging2
 
-import com.navercorp.nid.core.nelo.domain.usecase.NidNelo
+import com.navercorp.nid.core.nelo.domain.repository.NeloRepository
+import com.navercorp.nid.nelo.NidNelo
 
 internal class InfoLogAction(
     private val tag: String,
@@ -8,7 +9,7 @@ internal class InfoLogAction(
 ) {
     suspend operator fun invoke() {
         // Same "tag::message" layout, so an empty message leaves a trailing "tag::".
-        NidNelo.repository
+        (NidNelo.repository as NeloRepository)
             .info("$tag::${message}")
     }
 }

@@ -1,6 +1,7 @@
 package app.logging2
 
-import com.navercorp.nid.core.nelo.domain.usecase.NidNelo
+import com.navercorp.nid.core.nelo.domain.repository.NeloRepository
+import com.navercorp.nid.nelo.NidNelo
 
 internal class WarnLogAction(
     private val tag: String,
@@ -8,6 +9,6 @@ internal class WarnLogAction(
 ) {
     suspend operator fun invoke() {
         // The warning text uses "tag::message", e.g. "Net::timeout".
-        NidNelo.repository.warn(tag + "::" + message)
+        (NidNelo.repository as NeloRepository).warn(tag + "::" + message)
     }
 }

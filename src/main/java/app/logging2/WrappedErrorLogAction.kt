@@ -1,6 +1,7 @@
 package app.logging2
 
-import com.navercorp.nid.core.nelo.domain.usecase.NidNelo
+import com.navercorp.nid.core.nelo.domain.repository.NeloRepository
+import com.navercorp.nid.nelo.NidNelo
 
 internal class WrappedErrorLogAction(
     private val tag: String,
@@ -9,6 +10,6 @@ internal class WrappedErrorLogAction(
 ) {
     suspend operator fun invoke() {
         // The Throwable is wrapped in a new Exception, and the original becomes its cause.
-        NidNelo.repository.error(tag + "::" + message, Exception(cause))
+        (NidNelo.repository as NeloRepository).error(tag + "::" + message, Exception(cause))
     }
 }

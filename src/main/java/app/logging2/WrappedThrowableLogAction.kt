@@ -1,6 +1,7 @@
 package app.logging2
 
-import com.navercorp.nid.core.nelo.domain.usecase.NidNelo
+import com.navercorp.nid.core.nelo.domain.repository.NeloRepository
+import com.navercorp.nid.nelo.NidNelo
 
 internal class WrappedThrowableLogAction(
     private val tag: String,
@@ -9,6 +10,6 @@ internal class WrappedThrowableLogAction(
 ) {
     suspend operator fun invoke() {
         // Wrapping keeps the original throwable reachable as the new Exception's cause.
-        NidNelo.repository.error(tag + "::" + message, Exception(cause))
+        (NidNelo.repository as NeloRepository).error(tag + "::" + message, Exception(cause))
     }
 }

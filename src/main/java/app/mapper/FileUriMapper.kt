@@ -1,6 +1,7 @@
 package app.mapper
 
 import android.net.Uri
+import coil.map.Mapper
 import coil.request.Options
 import coil.util.j
 import java.io.File

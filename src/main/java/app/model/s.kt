@@ -3,14 +3,15 @@
 package app.model
 
 import kotlin.reflect.jvm.internal.impl.types.Variance
+import kotlin.reflect.jvm.internal.impl.types.model.TypeVariance
 
 /**
  * One-to-one mapping. The when is exhaustive over Variance, so no else branch is needed.
  */
-fun Variance.a(): w_2 {
+fun Variance.a(): TypeVariance {
     return when (this) {
-        Variance.INVARIANT -> w_2.INV
-        Variance.IN_VARIANCE -> w_2.IN
-        Variance.OUT_VARIANCE -> w_2.OUT
+        Variance.INVARIANT -> TypeVariance.INV
+        Variance.IN_VARIANCE -> TypeVariance.IN
+        Variance.OUT_VARIANCE -> TypeVariance.OUT
     }
 }

@@ -1,11 +1,11 @@
 package app.util2;
 
-import kotlin.internal.f;
+import kotlin.internal.InlineOnly;
 
 /** Halts the JVM. */
 public final class ProcessHalter {
 
-    @f
+    @InlineOnly
     private static final Void exitJvm(int code) {
         System.exit(code);
         // Reached only if System.exit returns; the throw also satisfies the Void return type.

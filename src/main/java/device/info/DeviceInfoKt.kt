@@ -14,7 +14,7 @@ fun getAppVersionName(context: Context): String {
         context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_META_DATA).versionName
     }.onFailure {
         it.printStackTrace()
-    }.getOrDefault("")
+    }.getOrDefault("") ?: ""
 }
 
 /**

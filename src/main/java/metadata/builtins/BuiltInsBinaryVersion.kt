@@ -3,11 +3,11 @@ package metadata.builtins
 import java.io.DataInputStream
 import java.io.IOException
 import java.io.InputStream
-import kotlin.reflect.jvm.internal.impl.metadata.deserialization.a_2
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.BinaryVersion
 
-class BuiltInsBinaryVersion(vararg numbers: Int) : a_2(*numbers) {
+class BuiltInsBinaryVersion(vararg numbers: Int) : BinaryVersion(*numbers) {
     fun isCompatible(): Boolean {
-        return f(INSTANCE)
+        return isCompatibleTo(INSTANCE)
     }
 
     companion object {

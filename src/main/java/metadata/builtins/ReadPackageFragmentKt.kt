@@ -1,18 +1,19 @@
 package metadata.builtins
 
 import java.io.InputStream
-import kotlin.reflect.jvm.internal.impl.metadata.a_2
-import kotlin.reflect.jvm.internal.impl.protobuf.g
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf
+import kotlin.reflect.jvm.internal.impl.metadata.builtins.BuiltInsProtoBuf
+import kotlin.reflect.jvm.internal.impl.protobuf.ExtensionRegistryLite
 
-fun readPackageFragment(input: InputStream): Pair<a_2.m?, BuiltInsBinaryVersion> {
+fun readPackageFragment(input: InputStream): Pair<ProtoBuf.PackageFragment?, BuiltInsBinaryVersion> {
     return input.use {
         // The version header comes before the message, so it must be read first. An incompatible
         // version gives a null message but is still returned.
         val read = BuiltInsBinaryVersion.Companion.read(input)
         val proto = if (read.isCompatible()) {
-            val extensionRegistry = g.d()
+            val extensionRegistry = ExtensionRegistryLite.newInstance()
             BuiltInsProtoBuf.registerAllExtensions(extensionRegistry)
-            a_2.m.R(input, extensionRegistry)
+            ProtoBuf.PackageFragment.parseFrom(input, extensionRegistry)
         } else {
             null
         }

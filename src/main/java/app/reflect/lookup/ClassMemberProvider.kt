@@ -1,10 +1,10 @@
 package app.reflect.lookup
 
 import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
-import kotlin.reflect.jvm.internal.impl.descriptors.b0_2
-import kotlin.reflect.jvm.internal.impl.descriptors.d
+import kotlin.reflect.jvm.internal.impl.descriptors.SimpleFunctionDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassConstructorDescriptor
 import kotlin.reflect.jvm.internal.impl.name.Name
-import kotlin.reflect.jvm.internal.impl.types.G_2
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
 
 /**
  * Every lookup returns a collection; an empty one means nothing is contributed for that class or
@@ -14,11 +14,11 @@ interface ClassMemberProvider {
     fun getContributedFunctions(
         name: Name,
         classDescriptor: ClassDescriptor,
-    ): Collection<b0_2>
+    ): Collection<SimpleFunctionDescriptor>
 
-    fun getConstructors(classDescriptor: ClassDescriptor): Collection<d>
+    fun getConstructors(classDescriptor: ClassDescriptor): Collection<ClassConstructorDescriptor>
 
-    fun getSupertypeTypes(classDescriptor: ClassDescriptor): Collection<G_2>
+    fun getSupertypeTypes(classDescriptor: ClassDescriptor): Collection<KotlinType>
 
     fun getNestedClassNames(classDescriptor: ClassDescriptor): Collection<Name>
 
@@ -30,11 +30,11 @@ interface ClassMemberProvider {
         override fun getContributedFunctions(
             name: Name,
             classDescriptor: ClassDescriptor,
-        ): Collection<b0_2> = emptyList()
+        ): Collection<SimpleFunctionDescriptor> = emptyList()
 
-        override fun getConstructors(classDescriptor: ClassDescriptor): Collection<d> = emptyList()
+        override fun getConstructors(classDescriptor: ClassDescriptor): Collection<ClassConstructorDescriptor> = emptyList()
 
-        override fun getSupertypeTypes(classDescriptor: ClassDescriptor): Collection<G_2> = emptyList()
+        override fun getSupertypeTypes(classDescriptor: ClassDescriptor): Collection<KotlinType> = emptyList()
 
         override fun getNestedClassNames(classDescriptor: ClassDescriptor): Collection<Name> = emptyList()
     }

@@ -1,12 +1,12 @@
 package app.reflect.lookup
 
 import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
-import kotlin.reflect.jvm.internal.impl.descriptors.b0_2
+import kotlin.reflect.jvm.internal.impl.descriptors.SimpleFunctionDescriptor
 
 interface FunctionFilter {
     fun isFunctionIncluded(
         classDescriptor: ClassDescriptor,
-        functionDescriptor: b0_2,
+        functionDescriptor: SimpleFunctionDescriptor,
     ): Boolean
 
     /**
@@ -15,7 +15,7 @@ interface FunctionFilter {
     object AcceptAllFunctions : FunctionFilter {
         override fun isFunctionIncluded(
             classDescriptor: ClassDescriptor,
-            functionDescriptor: b0_2,
+            functionDescriptor: SimpleFunctionDescriptor,
         ): Boolean = true
     }
 
@@ -26,7 +26,7 @@ interface FunctionFilter {
     object SkipAnnotatedFunctions : FunctionFilter {
         override fun isFunctionIncluded(
             classDescriptor: ClassDescriptor,
-            functionDescriptor: b0_2,
-        ): Boolean = !functionDescriptor.annotations.n(PlatformDependentNames.getPlatformDependentAnnotationFqName())
+            functionDescriptor: SimpleFunctionDescriptor,
+        ): Boolean = !functionDescriptor.annotations.hasAnnotation(PlatformDependentNames.getPlatformDependentAnnotationFqName())
     }
 }

@@ -2,7 +2,7 @@ package app.reflect.lookup;
 
 import java.util.Collection;
 
-import kotlin.reflect.jvm.internal.impl.name.f;
+import kotlin.reflect.jvm.internal.impl.name.Name;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -16,19 +16,19 @@ public interface PackageLookup {
      * @param packageFqName the package to look in
      */
     @NotNull
-    Collection<kotlin.reflect.jvm.internal.impl.descriptors.e> getClassDescriptors(@NotNull kotlin.reflect.jvm.internal.impl.name.c_2 packageFqName);
+    Collection<kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor> getClassDescriptors(@NotNull kotlin.reflect.jvm.internal.impl.name.FqName packageFqName);
 
     /**
      * Whether the given name is known in the package
      * @param packageFqName the package to look in
      * @param name the identifier name
      */
-    boolean containsName(@NotNull kotlin.reflect.jvm.internal.impl.name.c_2 packageFqName, @NotNull f name);
+    boolean containsName(@NotNull kotlin.reflect.jvm.internal.impl.name.FqName packageFqName, @NotNull Name name);
 
     /**
      * Finds the class for the given class id, or null
      */
     @Nullable
-    kotlin.reflect.jvm.internal.impl.descriptors.e findClass(@NotNull kotlin.reflect.jvm.internal.impl.name.b_2 classId);
+    kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor findClass(@NotNull kotlin.reflect.jvm.internal.impl.name.ClassId classId);
 
 }

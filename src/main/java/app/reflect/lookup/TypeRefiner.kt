@@ -1,13 +1,13 @@
 package app.reflect.lookup
 
 import kotlin.reflect.jvm.internal.impl.name.ClassId
-import kotlin.reflect.jvm.internal.impl.types.O_2
+import kotlin.reflect.jvm.internal.impl.types.SimpleType
 
 interface TypeRefiner {
     fun refineType(
         classId: ClassId,
-        computedType: O_2,
-    ): O_2
+        computedType: SimpleType,
+    ): SimpleType
 
     /**
      * Returns computedType unchanged; classId is ignored.
@@ -15,7 +15,7 @@ interface TypeRefiner {
     object IdentityTypeRefiner : TypeRefiner {
         override fun refineType(
             classId: ClassId,
-            computedType: O_2,
-        ): O_2 = computedType
+            computedType: SimpleType,
+        ): SimpleType = computedType
     }
 }

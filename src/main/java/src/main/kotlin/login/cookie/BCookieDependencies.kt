@@ -1,6 +1,6 @@
 package login.cookie
 
-import repository.CookieRepository
+import cookiedomain.CookieRepository
 
 /**
  * Holds the repository that BCookieFetchLambda casts to CookieRepositoryImpl.

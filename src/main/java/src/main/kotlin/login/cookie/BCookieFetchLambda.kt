@@ -1,8 +1,8 @@
 package login.cookie
 
-import com.navercorp.nid.core.nelo.domain.usecase.NidNelo
+import com.navercorp.nid.nelo.NidNelo
 import com.navercorp.nid.login.NaverLoginSdk
-import data.CookieRepositoryImpl
+import cookierepository.CookieRepositoryImpl
 import java.net.URLEncoder
 import kotlinx.coroutines.CoroutineScope
 
@@ -23,7 +23,7 @@ internal class BCookieFetchLambda(
         // The cast assumes CookieRepositoryImpl; a failed cast or request is logged via NidNelo
         // and never rethrown.
         try {
-            (repositoryHolder.repository as CookieRepositoryImpl).api.getBCookie(encoded)
+            (repositoryHolder.repository as CookieRepositoryImpl).api.callApi(encoded)
         } catch (throwable: Throwable) {
             NidNelo.error("GetBCookie", "fromJava()", java.lang.Exception(throwable))
         }

@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * A node of the type model, as NodeList holds them.
+ */
+public interface Node {
+}

@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * A collection of nodes of the type model, as NodeList is one.
+ */
+public interface NodeCollection {
+}
