@@ -207,7 +207,7 @@ public class AppDetailReport {
             addLine(sb, "Webview UA", webUa);
         }
 
-        SharedPreferences prefs = context.getSharedPreferences(null,
+        SharedPreferences prefs = context.getSharedPreferences((String) null,
                 Context.MODE_PRIVATE);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd hhmmss");
 
