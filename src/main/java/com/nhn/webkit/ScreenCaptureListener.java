@@ -1,0 +1,7 @@
+package com.nhn.webkit;
+
+/**
+ * Handed to a web view's captureScreen, to be given the picture it takes.
+ */
+public interface ScreenCaptureListener {
+}

@@ -1,0 +1,7 @@
+package com.nhn.webkit;
+
+/**
+ * One entry of a web view's history list.
+ */
+public interface WebHistoryItem {
+}
