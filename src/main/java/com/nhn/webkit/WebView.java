@@ -6,7 +6,9 @@ import android.os.Message;
 import android.view.View;
 import android.view.ViewParent;
 
+import com.nhn.android.inappwebview.listeners.OnPageLoadingListener;
 import com.nhn.android.inappwebview.listeners.OnRendererCrashListener;
+import com.nhn.android.inappwebview.listeners.OnVideoCustomViewListener;
 import com.nhn.android.inappwebview.listeners.OnWebViewScrollChangedListener;
 
 import java.util.Map;
@@ -98,6 +100,10 @@ public interface WebView {
     void removeScrollChangeListener(OnWebViewScrollChangedListener l);
 
     void setOnRendererCrashListener(OnRendererCrashListener listener);
+
+    void setOnPageLoadingListener(OnPageLoadingListener l);
+
+    void setOnVideoCustomViewListener(OnVideoCustomViewListener l);
 
     void naverWebViewTitleBarHidden(View titleBar);
 
