@@ -35,6 +35,8 @@ public interface WebView {
 
     ViewParent getParent();
 
+    void requestLayout();
+
     View getThis();
 
     String getUrl();
