@@ -7,11 +7,11 @@ public final class O0_2
     /**
      * Zero length means nothing can be written into it, so one instance is shared.
      */
-    @E3.f
+    @kotlin.jvm.JvmField
     @NotNull
-    public static final kotlinx.serialization.j<?>[] EMPTY_SERIALIZER_ARRAY;
+    public static final kotlinx.serialization.KSerializer<?>[] EMPTY_SERIALIZER_ARRAY;
     
     static {
-        EMPTY_SERIALIZER_ARRAY = (kotlinx.serialization.j<?>[])new kotlinx.serialization.j[0];
+        EMPTY_SERIALIZER_ARRAY = (kotlinx.serialization.KSerializer<?>[])new kotlinx.serialization.KSerializer[0];
     }
 }

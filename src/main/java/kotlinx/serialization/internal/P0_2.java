@@ -1,6 +1,6 @@
 package kotlinx.serialization.internal;
 
-@kotlin.c0_2
+@kotlin.PublishedApi
 public abstract class P0_2<Array>
 {
     // Default-argument bridge: when the mask has bit value 1 set, the requested size is the current one plus one.

@@ -2,19 +2,19 @@ package kotlinx.serialization.internal;
 
 import org.jetbrains.annotations.NotNull;
 
-@kotlinx.serialization.i
-public abstract interface P_2<T> extends kotlinx.serialization.j<T>
+@kotlinx.serialization.InternalSerializationApi
+public abstract interface P_2<T> extends kotlinx.serialization.KSerializer<T>
 {
     @NotNull
-    public abstract kotlinx.serialization.j<?>[] childSerializers();
+    public abstract kotlinx.serialization.KSerializer<?>[] childSerializers();
     
     @NotNull
-    public abstract kotlinx.serialization.j<?>[] typeParametersSerializers();
+    public abstract kotlinx.serialization.KSerializer<?>[] typeParametersSerializers();
     
     final class a_2
     {
         @NotNull
-        public static <T> kotlinx.serialization.j<?>[] a(@NotNull final P_2<T> serializer) {
+        public static <T> kotlinx.serialization.KSerializer<?>[] a(@NotNull final P_2<T> serializer) {
             // Returns the shared empty array, so the length is zero and no new array is allocated
             // per call.
             return O0_2.EMPTY_SERIALIZER_ARRAY;

@@ -1,6 +1,6 @@
 package kotlinx.serialization.internal;
 
-@kotlin.l(level = kotlin.n.HIDDEN, message = "Inserted into generated code and should not be used directly")
+@kotlin.Deprecated(level = kotlin.DeprecationLevel.HIDDEN, message = "Inserted into generated code and should not be used directly")
 public final class X0_2
 {
     /**

@@ -10,7 +10,7 @@ import java.lang.annotation.Target;
  */
 @Retention(RetentionPolicy.CLASS)
 @Target({ ElementType.TYPE })
-@y3.e(y3.a_2.BINARY)
-@y3.f(allowedTargets = { y3.b_2.CLASS })
+@kotlin.annotation.Retention(kotlin.annotation.AnnotationRetention.BINARY)
+@kotlin.annotation.Target(allowedTargets = { kotlin.annotation.AnnotationTarget.CLASS })
 public @interface e1_2 {
 }

@@ -7,11 +7,11 @@ import org.jetbrains.annotations.Nullable;
  */
 final class m<T>
 {
-    @E3.f
+    @kotlin.jvm.JvmField
     @Nullable
-    public final kotlinx.serialization.j<T> serializer;
+    public final kotlinx.serialization.KSerializer<T> serializer;
     
-    public m(@Nullable final kotlinx.serialization.j<T> serializer) {
+    public m(@Nullable final kotlinx.serialization.KSerializer<T> serializer) {
         super();
         this.serializer = serializer;
     }

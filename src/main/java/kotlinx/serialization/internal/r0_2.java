@@ -10,8 +10,8 @@ import java.lang.annotation.Target;
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ ElementType.TYPE })
-@kotlinx.serialization.i
-@y3.e(y3.a_2.RUNTIME)
-@y3.f(allowedTargets = { y3.b_2.CLASS })
+@kotlinx.serialization.InternalSerializationApi
+@kotlin.annotation.Retention(kotlin.annotation.AnnotationRetention.RUNTIME)
+@kotlin.annotation.Target(allowedTargets = { kotlin.annotation.AnnotationTarget.CLASS })
 public @interface r0_2 {
 }

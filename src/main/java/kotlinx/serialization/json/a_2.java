@@ -12,10 +12,10 @@ public enum a_2
      * Built once from values(), so entries keep declaration order: NONE, ALL_JSON_OBJECTS,
      * POLYMORPHIC.
      */
-    private static final kotlin.enums.a_2<a_2> ENTRIES = kotlin.enums.c_2.c(values());
+    private static final kotlin.enums.EnumEntries<a_2> ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
     
     @NotNull
-    public static kotlin.enums.a_2<a_2> e() {
+    public static kotlin.enums.EnumEntries<a_2> e() {
         return a_2.ENTRIES;
     }
 }

@@ -2,7 +2,7 @@ package kotlinx.serialization.json;
 
 import org.jetbrains.annotations.NotNull;
 
-@kotlinx.serialization.g
+@kotlinx.serialization.ExperimentalSerializationApi
 public enum b_2
 {
     WHITESPACE_SEPARATED, 
@@ -12,10 +12,10 @@ public enum b_2
     /**
      * Cached once in declaration order; reordering the constants changes their ordinals.
      */
-    private static final kotlin.enums.a_2<b_2> ENTRIES = kotlin.enums.c_2.c(values());
+    private static final kotlin.enums.EnumEntries<b_2> ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
     
     @NotNull
-    public static kotlin.enums.a_2<b_2> e() {
+    public static kotlin.enums.EnumEntries<b_2> e() {
         return b_2.ENTRIES;
     }
 }

@@ -6,7 +6,7 @@ import java.lang.annotation.RetentionPolicy;
 /**
  * Retained at runtime, and with no declared target any element may carry it.
  */
-@kotlin.e0_2(level = kotlin.e0_2.a_2.ERROR)
+@kotlin.RequiresOptIn(level = kotlin.RequiresOptIn.Level.ERROR)
 @Retention(RetentionPolicy.RUNTIME)
 public @interface H_2 {
 }

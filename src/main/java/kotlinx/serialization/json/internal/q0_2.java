@@ -9,8 +9,8 @@ import java.lang.annotation.Target;
  * Kept in class files only, and allowed on both types and methods.
  */
 @Retention(RetentionPolicy.CLASS)
-@y3.e(y3.a_2.BINARY)
+@kotlin.annotation.Retention(kotlin.annotation.AnnotationRetention.BINARY)
 @Target({ ElementType.TYPE, ElementType.METHOD })
-@y3.f(allowedTargets = { y3.b_2.CLASS, y3.b_2.FUNCTION })
+@kotlin.annotation.Target(allowedTargets = { kotlin.annotation.AnnotationTarget.CLASS, kotlin.annotation.AnnotationTarget.FUNCTION })
 public @interface q0_2 {
 }
