@@ -4,8 +4,8 @@ import android.accounts.AccountManager;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.navercorp.nid.legacy.handler.CallbackHandler;
-import com.navercorp.nid.legacy.handler.LoginHandler;
+import com.navercorp.nid.legacy.handler.LegacyCallbackHandler;
+import com.navercorp.nid.legacy.handler.LoginUIHandler;
 import com.navercorp.nid.log.NidLog;
 import com.navercorp.nid.login.cookie.NidCookieManager;
 import com.navercorp.nid.preference.LoginPreferenceManager;
@@ -26,8 +26,8 @@ public class LoginGlobalStatus {
     private static Executor executor;
     private static LoginPreferenceManager loginPreferenceManager;
     private static PreferenceStore preferenceManager;
-    public static LoginHandler legacyHandler;
-    public static CallbackHandler legacyCallbackHandler;
+    public static LoginUIHandler legacyHandler;
+    public static LegacyCallbackHandler legacyCallbackHandler;
 
     public static AccountManager getAccountManager() {
         if (accountManager == null) {

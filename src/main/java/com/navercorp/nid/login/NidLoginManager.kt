@@ -44,7 +44,7 @@ import com.navercorp.nid.utils.isStartSimpleLogin
 import app.identity.IdentityVerifier
 import app.identity.RequestCryptoImpl
 import app.identity.SetConsentStatus
-import request.LoginRequestParam
+import login.entrypoint.NidLoginEntryPoint
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import java.util.concurrent.Callable
@@ -221,7 +221,7 @@ object NidLoginManager : PrivacyAuthController {
 
         // Uses the global context rather than the fragment's. The !! throws if
         // LoginGlobalStatus.context was never set.
-        val context = LoginGlobalStatus.context
+        val context = LoginGlobalStatus.getContext()
         var i: Intent = NidLoginActivity.getDefaultIntent(context!!)
         try {
             val list = NidAccountManager.getAccountList()
@@ -398,7 +398,7 @@ object NidLoginManager : PrivacyAuthController {
      */
     fun startLoginInfoActivity(fragment: Fragment) {
         NidLog.d(TAG, "called startLoginInfoActivity(fragment)")
-        val i = Intent(LoginGlobalStatus.context, NidLoginInfoActivity::class.java)
+        val i = Intent(LoginGlobalStatus.getContext(), NidLoginInfoActivity::class.java)
         i.putExtra("run_login_activity", true)
         fragment.startActivity(i)
     }
@@ -408,7 +408,7 @@ object NidLoginManager : PrivacyAuthController {
      */
     fun startLoginInfoActivityForResult(fragment: Fragment, requestCode: Int) {
         NidLog.d(TAG, "called startLoginInfoActivityForResult(fragment, requestCode)")
-        val i = Intent(LoginGlobalStatus.context, NidLoginInfoActivity::class.java)
+        val i = Intent(LoginGlobalStatus.getContext(), NidLoginInfoActivity::class.java)
         i.putExtra("run_login_activity", true)
         fragment.startActivityForResult(i, requestCode)
     }
@@ -492,7 +492,7 @@ object NidLoginManager : PrivacyAuthController {
         var bLogout = bLogout
         val id = getNaverFullId()
         val effectiveId = getEffectiveId()
-        val type = NidLoginPreferenceManager.getLastTryLoginType()
+        val type = NidLoginPreferenceManager.lastTryLoginType
         // Without a verified simple-login state, the dialog path is turned off and logout always
         // runs in the background.
         if (context != null && !NidAccountManager.isSimpleLoginVerified(context)) {
@@ -526,7 +526,7 @@ object NidLoginManager : PrivacyAuthController {
             })
             // The shared executor is used when one is set. Otherwise the task falls back to its
             // default execute().
-            val executor = LoginGlobalStatus.executor
+            val executor = LoginGlobalStatus.getExecutor()
             if (executor != null) {
                 task.executeOnExecutor(executor)
             } else {
@@ -589,7 +589,7 @@ object NidLoginManager : PrivacyAuthController {
             callback.call(
                 callbackFunc,
                 NidTrustedEnvironmentResponse(
-                    errorMessage = "This device is not logged in"
+                    message = "This device is not logged in"
                 )
             )
             return
@@ -602,7 +602,7 @@ object NidLoginManager : PrivacyAuthController {
             callback.call(
                 callbackFunc,
                 NidTrustedEnvironmentResponse(
-                    errorMessage = "This device is not logged in"
+                    message = "This device is not logged in"
                 )
             )
             return
@@ -661,7 +661,7 @@ object NidLoginManager : PrivacyAuthController {
             callback.call(
                 callbackFunc,
                 NidTrustedEnvironmentResponse(
-                    errorMessage = "Invalid parameters"
+                    message = "Invalid parameters"
                 )
             )
             return
@@ -693,7 +693,7 @@ object NidLoginManager : PrivacyAuthController {
                 }
                 false
             })
-        val executor = LoginGlobalStatus.executor
+        val executor = LoginGlobalStatus.getExecutor()
         if (executor != null) {
             task.executeOnExecutor(executor)
         } else {
@@ -766,7 +766,7 @@ object NidLoginManager : PrivacyAuthController {
         // Any Throwable, including an Error, gives null here, unlike the sibling getters, which
         // catch only Exception.
         return try {
-            NidLoginPreferenceManager.getAccountInfoIdNo()
+            NidLoginPreferenceManager.accountInfoIdNo
         } catch (t: Throwable) {
             null
         }
@@ -779,18 +779,18 @@ object NidLoginManager : PrivacyAuthController {
 
     fun getEffectiveId(): String? {
         return try {
-            val id = NidLoginPreferenceManager.getAccountInfoEffectiveId()
+            val id = NidLoginPreferenceManager.accountInfoEffectiveId
             // An empty id while logged in is only logged. The value returned is the one re-read on
             // the next line.
             if (id.isNullOrEmpty() && isLoggedIn()) {
                 NidNelo.log(
                         "NidLoginManager::getEffectiveId() | effectiveId is empty when logged in" +
                                 " | effectiveId : $id" +
-                                ", resultId : ${NidLoginPreferenceManager.getAccountInfoResultId()}" +
-                                ", resultCode : ${NidLoginPreferenceManager.getLoginResultInfoResultCode()}"
+                                ", resultId : ${NidLoginPreferenceManager.accountInfoResultId}" +
+                                ", resultCode : ${NidLoginPreferenceManager.loginResultInfoResultCode}"
                     )
             }
-            NidLoginPreferenceManager.getAccountInfoEffectiveId()
+            NidLoginPreferenceManager.accountInfoEffectiveId
         } catch (e: Exception) {
             NidLog.w(TAG, e)
             null
@@ -799,7 +799,7 @@ object NidLoginManager : PrivacyAuthController {
 
     fun getIdType(): String? {
         return try {
-            NidLoginPreferenceManager.getAccountInfoIdType()
+            NidLoginPreferenceManager.accountInfoIdType
         } catch (e: Exception) {
             NidLog.w(TAG, e)
             null
@@ -808,7 +808,7 @@ object NidLoginManager : PrivacyAuthController {
 
     fun getNaverFullId(): String? {
         return try {
-            NidLoginPreferenceManager.getAccountInfoNaverFullId()
+            NidLoginPreferenceManager.accountInfoNaverFullId
         } catch (e: Exception) {
             NidLog.w(TAG, e)
             null
@@ -854,7 +854,7 @@ object NidLoginManager : PrivacyAuthController {
      * 저장된 로그인 결과에서 로그인된 계정의 정보를 가져옵니다.
      */
     val loginAccountInfo: LoginResult.AccountInfo?
-        get() = (NidLoginPreferenceManager.getLoginResult() ?: LoginResult()).mAccountInfo
+        get() = (NidLoginPreferenceManager.loginResult ?: LoginResult()).mAccountInfo
 
     /**
      * 저장된 로그인 결과에서 로그인 결과 정보를 가져옵니다.
@@ -862,7 +862,7 @@ object NidLoginManager : PrivacyAuthController {
     fun getLoginResultInfo(): LoginResultInfo {
         // With no stored result, this falls back to an empty LoginResult, so callers never get
         // null.
-        return (NidLoginPreferenceManager.getLoginResult() ?: LoginResult()).mLoginResultInfo
+        return (NidLoginPreferenceManager.loginResult ?: LoginResult()).mLoginResultInfo
     }
 
     /**
@@ -907,7 +907,7 @@ object NidLoginManager : PrivacyAuthController {
      * @return 로그인 성공 시 true
      */
     fun ssoLogin(context: Context, callback: SSOLoginCallback?): Boolean {
-        val prefManager = LoginGlobalStatus.loginPreferenceManager
+        val prefManager = LoginGlobalStatus.getLoginPreferenceManager()
         NidLog.i(TAG, "called ssoLogin(context, callback)")
         try {
             if (callback != null) {
@@ -922,14 +922,14 @@ object NidLoginManager : PrivacyAuthController {
                     }
                 }
             }
-            val lastTryType = NidLoginPreferenceManager.getLastTryLoginType()
-            val lastTryLoginId = NidLoginPreferenceManager.getLastTryLoginId() ?: ""
-            val lastLoginFailed = NidLoginPreferenceManager.getLastLoginFailed()
+            val lastTryType = NidLoginPreferenceManager.lastTryLoginType
+            val lastTryLoginId = NidLoginPreferenceManager.lastTryLoginId ?: ""
+            val lastLoginFailed = NidLoginPreferenceManager.lastLoginFailed
             // 로그인 요청을 시도했는지 여부
             var needLogout = false
             var loginResult = LoginResult()
             if (LoginDefine.USE_SSO_LOGIN) {
-                if (NidLoginPreferenceManager.getNeedSSOLogin()) {
+                if (NidLoginPreferenceManager.needSSOLogin) {
                     // The !! throws when no preference manager is set. The outer catch then
                     // reports onSSOLoginFinished(false, null).
                     val ssoResult = ssoLoginAtOnce(
@@ -949,7 +949,7 @@ object NidLoginManager : PrivacyAuthController {
                     && (lastTryType == LoginType.TOKEN || lastTryType == LoginType.GET_TOKEN)
                     && lastLoginFailed === LoginErrorType.NONE
                 ) {
-                    val enc = NidLoginPreferenceManager.getLastLoginSuccessId() ?: ""
+                    val enc = NidLoginPreferenceManager.lastLoginSuccessId ?: ""
                     if (NidAccountManager.isValidToken(enc)) {
                         needLogout = true
                         NidLoginProcess.notifyLoginStarted(context, LoginType.TOKEN, enc)
@@ -959,7 +959,7 @@ object NidLoginManager : PrivacyAuthController {
                             NidAccountManager.getToken(enc),
                             NidAccountManager.getTokenSecret(enc),
                             true,
-                            LoginRequestParam("single_sign_on"),
+                            NidLoginEntryPoint("single_sign_on"),
                             null,
                             LoginRequestReasonForStatistics.sso_nocookie
                         )
@@ -976,7 +976,7 @@ object NidLoginManager : PrivacyAuthController {
             // 600, it runs once curTime exceeds 1600.
             if (!needLogout && NidCookieManager.getInstance().hasNidCookie()) {
                 NidLog.i(TAG, "no login try, has nid cookie")
-                val lastReqRefreshTime = NidLoginPreferenceManager.getLastReqRefreshTime()
+                val lastReqRefreshTime = NidLoginPreferenceManager.lastReqRefreshTime
                 // Converted to seconds because the stored refresh time is compared in seconds.
                 val curTime = System.currentTimeMillis() / 1000
                 if (lastReqRefreshTime <= 0 || curTime > lastReqRefreshTime + LoginDefine.COOKIE_REFRESH_TIME) {
@@ -1053,7 +1053,7 @@ object NidLoginManager : PrivacyAuthController {
         // The flag is cleared before any attempt, so a crash or early return mid-way never leaves
         // it set. Only the failure paths below set it again to request a retry on the next
         // ssoLogin call.
-        NidLoginPreferenceManager.setNeedSSOLogin(false)
+        NidLoginPreferenceManager.needSSOLogin = false
         if (type === LoginType.NONE) {
             if (lastLoggedInId.isEmpty()) {
                 val id = NidAccountManager.getSSOAccountId()
@@ -1066,7 +1066,7 @@ object NidLoginManager : PrivacyAuthController {
                         NidAccountManager.getToken(id),
                         NidAccountManager.getTokenSecret(id),
                         true,
-                        LoginRequestParam("single_sign_on"),
+                        NidLoginEntryPoint("single_sign_on"),
                         null,
                         LoginRequestReasonForStatistics.sso
                     )
@@ -1077,9 +1077,9 @@ object NidLoginManager : PrivacyAuthController {
                 // re-arm the SSO retry and reset the last-try type and id, so the next call takes
                 // this same NONE branch again.
                 if (id == null || !loginResult.mLoginResultInfo.isLoginSuccess) {
-                    NidLoginPreferenceManager.setNeedSSOLogin(true)
-                    NidLoginPreferenceManager.setLastTryLoginType(LoginType.NONE)
-                    NidLoginPreferenceManager.setLastTryLoginId("")
+                    NidLoginPreferenceManager.needSSOLogin = true
+                    NidLoginPreferenceManager.lastTryLoginType = LoginType.NONE
+                    NidLoginPreferenceManager.lastTryLoginId = ""
                 }
             }
         } else if (type === LoginType.AUTO) {
@@ -1099,7 +1099,7 @@ object NidLoginManager : PrivacyAuthController {
                             NidAccountManager.getToken(lastLoggedInId),
                             NidAccountManager.getTokenSecret(lastLoggedInId),
                             true,
-                            LoginRequestParam("single_sign_on"),
+                            NidLoginEntryPoint("single_sign_on"),
                             null,
                             LoginRequestReasonForStatistics.tokenRelogin
                         )
@@ -1125,7 +1125,7 @@ object NidLoginManager : PrivacyAuthController {
                             null,
                             lastLoggedInId,
                             true,
-                            LoginRequestParam("single_sign_on"),
+                            NidLoginEntryPoint("single_sign_on"),
                             null
                         )
                         NidLoginProcess.onLoginResult(
@@ -1142,7 +1142,7 @@ object NidLoginManager : PrivacyAuthController {
                                 naverId
                             )
                             loginResult = NaverLoginConnection.requestGetTokenLogin(
-                                context, naverId, "", null, null, false, true, true, LoginRequestParam("single_sign_on"),
+                                context, naverId, "", null, null, false, true, true, NidLoginEntryPoint("single_sign_on"),
                                 null, LoginRequestReasonForStatistics.tokenIssuedLogin
                             )
                             NidLoginProcess.onLoginResult(
@@ -1170,8 +1170,8 @@ object NidLoginManager : PrivacyAuthController {
                 // Only an internal error re-arms the retry and pins the type to AUTO. Ordinary
                 // login failures leave needSSOLogin false, so they are not retried automatically.
                 if (loginResult.mLoginResultInfo.isInternalErrorOccured) {
-                    NidLoginPreferenceManager.setNeedSSOLogin(true)
-                    NidLoginPreferenceManager.setLastTryLoginType(LoginType.AUTO)
+                    NidLoginPreferenceManager.needSSOLogin = true
+                    NidLoginPreferenceManager.lastTryLoginType = LoginType.AUTO
                 }
             }
         } else if (type.isSimpleLogin && lastFailType.isSilent && !isLoggedIn()
@@ -1184,13 +1184,13 @@ object NidLoginManager : PrivacyAuthController {
                 NidAccountManager.getToken(lastLoggedInId),
                 NidAccountManager.getTokenSecret(lastLoggedInId),
                 true,
-                LoginRequestParam("single_sign_on"),
+                NidLoginEntryPoint("single_sign_on"),
                 null,
                 LoginRequestReasonForStatistics.tokenAutoLogin
             )
             NidLoginProcess.onLoginResult(context, LoginType.TOKEN, lastLoggedInId, loginResult)
             if (loginResult.mLoginResultInfo.isInternalErrorOccured) {
-                NidLoginPreferenceManager.setNeedSSOLogin(true)
+                NidLoginPreferenceManager.needSSOLogin = true
             }
             needLogout = true
         }

@@ -20,7 +20,15 @@ object NidRetrofit {
    * Retrofit requires a base URL that ends in "/" when it has a path; each base URL here keeps
    * that trailing slash.
    */
-  const val NID_BASE_URL = "https://auth.example/"
+  val NID_BASE_URL: String
+    get() = System.getProperty(NID_HOST_OVERRIDE_PROPERTY)?.takeIf { it.isNotEmpty() }?.trimEnd('/')?.plus("/")
+      ?: "https://auth.example/"
+
+  /**
+   * Runs and tests point the login server at a local one: the system property "nid.api.host"
+   * (e.g. "http://127.0.0.1:8081") replaces NID_BASE_URL. Unset, the given host stays.
+   */
+  const val NID_HOST_OVERRIDE_PROPERTY = "nid.api.host"
   const val EKYC_BASE_URL = "https://ekyc.example/"
   const val NELO_BASE_URL = "https://log-collector.example/"
   /**
