@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 import com.navercorp.nid.log.NidLog;
 import com.navercorp.nid.login.LoginDefine;
-import com.navercorp.nid.login.NLoginGlobalStatus;
+import com.navercorp.nid.login.LoginGlobalStatus;
 import com.navercorp.nid.login.api.callback.CommonConnectionCallBack;
 import com.navercorp.nid.login.api.callback.INaverLoginCallBack;
 import com.navercorp.nid.login.api.model.ResponseData;
@@ -174,7 +174,7 @@ public class CommonConnection {
         CommonAsyncExecutor asyncExecutor = new CommonAsyncExecutor().setCallback(callbackFromClient).setCallbackInSDK(callbackProvideFromSdk)
                 .setCallable(callable);
         // A global executor, when set, replaces AsyncTask's default executor.
-        Executor executor = NLoginGlobalStatus.getAsyncTaskExecutor();
+        Executor executor = LoginGlobalStatus.getExecutor();
         if (executor != null) {
             asyncExecutor.executeOnExecutor(executor);
         } else {
