@@ -86,7 +86,7 @@ internal object NidLoginProcess {
 
                 // 마지막으로 성공한 간편로그인 아이디 저장
                 if (LoginType.GET_TOKEN == loginType || LoginType.TOKEN == loginType) {
-                    NidLoginPreferenceManager.setLastSuccessSimpleId(tryId)
+                    NidLoginPreferenceManager.lastSuccessSimpleId = tryId
                 }
             }
         } else if (loginResult.isLoginFail()) { // 로그인 실패 처리
@@ -212,9 +212,9 @@ internal object NidLoginProcess {
         ) // 로그인 성공 처리
 
         // 로그인 결과 등록
-        onLoginResult(context, loginType, result.userInfo.id, loginResult)
+        onLoginResult(context, loginType, result.userInfo.id.orEmpty(), loginResult)
 
-        NidLoginPreferenceManager.setSuccessRestoreAccount(true)
+        NidLoginPreferenceManager.isSuccessRestoreAccount = true
 
         // 계정추가
         for (simpleToken in result.simpleTokenList) {
@@ -270,7 +270,7 @@ internal object NidLoginProcess {
         val loginType = LoginType.FIND_ID_LOGIN
         if (loginType.isSimpleLogin()) {
             // 마지막으로 시도한 간편로그인 아이디를 초기화
-            NidLoginPreferenceManager.setLastTrySimpleId(null)
+            NidLoginPreferenceManager.lastTrySimpleId = null
         }
 
         // Unlike handleLoginResult, this path sends no finished broadcast and does not back up
@@ -308,7 +308,7 @@ internal object NidLoginProcess {
 
                 // 마지막으로 성공한 간편로그인 아이디 저장
                 if (LoginType.GET_TOKEN == loginType || LoginType.TOKEN == loginType) {
-                    NidLoginPreferenceManager.setLastSuccessSimpleId(tryId)
+                    NidLoginPreferenceManager.lastSuccessSimpleId = tryId
                 }
             }
         } else if (loginResult.isLoginFail()) { // 로그인 실패 처리
@@ -416,7 +416,7 @@ internal object NidLoginProcess {
         // 간편로그인 이면 시도한 계정 설정한다
         if (loginType.isSimpleLogin()) { // 가입 또는 로그인시 마지막 로그인을 시도한 작업을 마지막으로 설정
             // Runs even when tryId is null, which clears the last tried id.
-            NidLoginPreferenceManager.setLastTrySimpleId(tryId)
+            NidLoginPreferenceManager.lastTrySimpleId = tryId
         }
     }
 

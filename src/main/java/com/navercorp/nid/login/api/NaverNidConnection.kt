@@ -40,6 +40,30 @@ class NaverNidConnection {
         return data
     }
 
+    /**
+     * Asks which of the given accounts have a confident id; the callback takes the answer
+     * (blocking: on the calling thread, else on a worker, told on the main thread).
+     */
+    fun requestCheckConfidentId(
+        context: Context,
+        isBlocking: Boolean,
+        idList: List<String>?,
+        isSharedNaverLogin: Boolean,
+        callback: CommonConnectionCallBack?,
+    ) {
+        val ids = idList.orEmpty().joinToString(",")
+        val url = "${NidRetrofit.NID_BASE_URL}login/api/check_confident_id?ids=${java.net.URLEncoder.encode(ids, "UTF-8")}&shared=$isSharedNaverLogin"
+        callback?.onRequestStart()
+        if (isBlocking) {
+            callback?.onResult(get(context, url, LoginDefine.TIMEOUT))
+            return
+        }
+        CoroutineScope(Dispatchers.Main).launch {
+            val data = withContext(Dispatchers.IO) { get(context, url, LoginDefine.TIMEOUT) }
+            callback?.onResult(data)
+        }
+    }
+
     companion object {
         private const val TAG = "NaverNidConnection"
 

@@ -293,6 +293,15 @@ public class LoginResult extends ResponseData {
         mAccountInfo.mConfidentId = userInfo.getConfidentialId();
     }
 
+    /** The user a BS token restored: a login that succeeded. */
+    public void setLoginResultData(LoginBSTokenDto bsToken) {
+        if (bsToken == null) {
+            return;
+        }
+        setLoginResultCode(LoginResultType.SUCCESS);
+        setLoginResultData(bsToken.getUserInfo());
+    }
+
     /** The simple-login token pair the server issued. */
     public void setLoginResultData(OAuth oAuth) {
         if (oAuth == null) {
