@@ -93,8 +93,9 @@ public class NidCookieManager {
         for (String part : all.split(";")) {
             String pair = part.trim();
             int eq = pair.indexOf('=');
+            // An emptied cookie (a removal the store keeps as "NAME=") counts as absent.
             if (eq > 0 && pair.substring(0, eq).equals(name)) {
-                return pair.substring(eq + 1);
+                return eq + 1 < pair.length() ? pair.substring(eq + 1) : null;
             }
         }
         return null;
@@ -136,7 +137,7 @@ public class NidCookieManager {
     }
 
     public void removeNidCookie() {
-        String expired = "=; Domain=" + COOKIE_DOMAIN + "; Path=/; Expires=Thu, 01 Jan 1970 00:00:00 GMT";
+        String expired = "=; Domain=" + COOKIE_DOMAIN + "; Path=/; Max-Age=0";
         setCookie(NID_URL, NID_AUT + expired);
         setCookie(NID_URL, NID_SES + expired);
         NidLog.d(TAG, "removeNidCookie() | exist : " + isExistNidCookie());
