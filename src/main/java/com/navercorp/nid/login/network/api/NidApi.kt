@@ -33,7 +33,7 @@ interface NidApi {
     suspend fun loginByToken(@Query("v0") p0: String?, @Query("v1") p1: String?, @Query("v2") p2: String?, @Query("v3") p3: String?): Response<ResponseBody>
 
     @GET("login/api/logout")
-    suspend fun logout(@Query("token") token: String?, @Query("client_id") clientId: String?, @Query("client_secret") clientSecret: String?): Response<ResponseBody>
+    suspend fun logout(@Query("token") token: String?, @Query("client_id") clientId: String?, @Query("client_secret") clientSecret: String?): Response<ResponseBody?>
 
     @GET("login/api/otn_number")
     suspend fun otnNumber(@Query("locale_id") localeId: String?, @Query("lang") lang: String?, @Query("svc_id") svcId: String?): Response<ResponseBody>

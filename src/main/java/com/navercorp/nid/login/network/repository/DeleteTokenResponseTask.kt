@@ -48,7 +48,7 @@ internal suspend fun DeleteTokenResponseTask(
                 else
                     Gson().fromJson(res.errorBody()?.string(), DeleteTokenDto::class.java)).let {
                     loginResult.loginResultData = it.loginInfo
-                    loginResult.loginResultData = it.additionalUserInfo
+                    loginResult.setLoginResultData(it.additionalUserInfo)
                 }
             }
         }

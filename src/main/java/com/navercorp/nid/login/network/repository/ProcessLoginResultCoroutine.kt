@@ -29,7 +29,7 @@ internal suspend fun NidRepository.Companion.ProcessLoginResultCoroutine(
         val response = withContext(Dispatchers.IO) {
             DeviceRequestCoroutine(api, clientId, encryptedCredentials, ncaptchaKey, loginHandler)
         }
-        when (getResponseType()) {
+        when (responseType) {
             ResponseFormat.XML -> {
                 val body =
                     if (response.body() != null) response.body()?.string() else response.errorBody()

@@ -29,7 +29,7 @@ internal suspend fun NidRepository.Companion.ProcessLogoutCoroutine(
             RequestCoroutine(api, clientId, encryptedCredentials, ncaptchaKey)
         }
     }.onSuccess { response ->
-        when (getResponseType()) {
+        when (responseType) {
             ResponseFormat.XML -> {
                 val bodyString = if (response.body() != null) {
                     response.body()?.string()

@@ -16,4 +16,4 @@ internal suspend fun snsLoginRequest(
   deviceId: String?,
   snsLoginToken: String?,
   entryPoint: NidLoginEntryPoint,
-): Response<ResponseBody> = api.loginBySnsToken(clientId, deviceId, snsLoginToken, entryPoint.value)
+): Response<ResponseBody> = api.loginBySnsToken(clientId, deviceId, snsLoginToken, entryPoint.value())

@@ -16,4 +16,4 @@ internal suspend fun tokenLoginRequest(
   networkStatus: String,
   otl: String,
   entryPoint: NidLoginEntryPoint,
-  ): Response<ResponseBody> = api.loginByToken(deviceId, networkStatus, otl, entryPoint.value)
+  ): Response<ResponseBody> = api.loginByToken(deviceId, networkStatus, otl, entryPoint.value())

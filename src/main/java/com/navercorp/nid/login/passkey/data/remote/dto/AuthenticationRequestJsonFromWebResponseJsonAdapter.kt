@@ -62,7 +62,7 @@ public class AuthenticationRequestJsonFromWebResponseJsonAdapter(moshi: Moshi) :
         writer.name("resultCode")
         resultCodeAdapter.toJson(writer, response.resultCode)
         writer.name("resultMsg")
-        statusAdapter.toJson(writer, response.resultMsg)
+        statusAdapter.toJson(writer, response.resultMessage)
         writer.endObject()
     }
 

@@ -85,7 +85,7 @@ class RegistrationRequestJsonResponseJsonAdapter(moshi: Moshi) : JsonAdapter<Reg
         writer.name("resultCode")
         integerAdapter.toJson(writer, value.resultCode)
         writer.name("resultMsg")
-        stringAdapter.toJson(writer, value.resultMsg)
+        stringAdapter.toJson(writer, value.resultMessage)
         writer.endObject()
     }
 
