@@ -15,7 +15,8 @@ object NidAccountManager {
 
     private const val TAG = "NidAccountManager"
 
-    const val ACCOUNT_TYPE = "com.navercorp.nid.account"
+    val ACCOUNT_TYPE: String
+        get() = AccountTypeNames.accountType
     private const val TOKEN_TYPE = "token"
     private const val TOKEN_SECRET_TYPE = "token_secret"
     private const val KEY_TOKEN_CREATED = "token_created"
