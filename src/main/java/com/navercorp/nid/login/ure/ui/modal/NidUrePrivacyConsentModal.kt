@@ -50,7 +50,7 @@ class NidUrePrivacyConsentModal(
      * lambda calls requireContext(), so it must fire only while the fragment is attached.
      */
     internal val throttle = ThrottleUtil(1_000L, EventListener {
-        NidUrePrivacyPolicyActivity.newIntent(requireContext()).also {
+        NidUrePrivacyPolicyActivity.createIntent(requireContext()).also {
             launcher.launch(it)
         }
     })
@@ -188,7 +188,7 @@ class NidUrePrivacyConsentModal(
         // A click on the whole view opens the policy only when accessibility is enabled; otherwise
         // opening is left to the link span. This path does not go through the throttle.
         if (NidSystemInfo.isAccessibilityEnabled()) {
-            NidUrePrivacyPolicyActivity.newIntent(requireContext()).also {
+            NidUrePrivacyPolicyActivity.createIntent(requireContext()).also {
                 launcher.launch(it)
             }
         }
