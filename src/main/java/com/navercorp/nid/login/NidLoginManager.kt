@@ -74,7 +74,7 @@ object NidLoginManager : PrivacyAuthController {
     /**
      * 사용자 환경 검증
      */
-    private val validateUserEnvironment: RequestCryptoImpl =
+    internal val validateUserEnvironment: RequestCryptoImpl =
         RequestCryptoImpl(NidLoginServiceFactory.createSessionApi())
     /**
      * Only Exception subclasses are logged. An Error reaching this handler is dropped silently.
@@ -555,11 +555,7 @@ object NidLoginManager : PrivacyAuthController {
          */
         override fun onConsentResult(result: Boolean) {
             if (result) {
-                setUreConsentStatus.setConsent(
-                    effectiveId = effectiveId,
-                    idNo = idNo,
-                    isActive = true
-                )
+                setUreConsentStatus(effectiveId, idNo, true)
             }
             scope.launch {
                 TrustedEnvironmentValidator(
@@ -612,7 +608,7 @@ object NidLoginManager : PrivacyAuthController {
             NidPermissionManager.PERMISSION_PHONE_NUMBER)
         // Consent is checked for every caller, but the modal is shown only when the phone-number
         // permission is already granted.
-        val hasConsent = getUreConsentStatus.verifyIdentity(effectiveId, idNo)
+        val hasConsent = getUreConsentStatus(effectiveId, idNo)
         val consentStatusCallback = ConsentStatusCallbackImpl(
             effectiveId = effectiveId,
             idNo = idNo,
