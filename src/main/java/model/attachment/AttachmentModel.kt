@@ -36,30 +36,33 @@ open class AttachmentModel(
      */
     open fun toDto(): AttachmentEntity {
         return AttachmentEntity(
-            mailSn = mailSn,
-            contentSn = this.contentSn.toString(),
-            attachmentType = attachmentType?.value,
+            mailSN = mailSn,
+            contentSN = this.contentSn.toString(),
+            attachType = attachmentType?.value,
             contentType = contentType,
             contentSize = contentSize,
             decodedContentSize = decodedContentSize.takeIf { it > 0 },
             fileUri = fileUri,
-            filename = fileName,
-            expirationDate = expirationDate,
+            fileName = fileName,
+            storedPath = null, deleted = null, contentOffset = null, mimeSN = null,
+            folderSN = null, subject = null, fromAddress = null,
+            bigFileExpireUnixTime = expirationDate,
             bigFileFid = bigFileFid,
         )
     }
 
     open fun toSummary(): AttachmentFileInfo {
         return AttachmentFileInfo(
-            mailSn = mailSn,
-            contentSn = this.contentSn.toString(),
-            attachmentType = attachmentType?.value,
+            mailSN = mailSn,
+            contentSN = this.contentSn.toString(),
+            attachType = attachmentType?.value,
             contentType = contentType,
             contentSize = contentSize,
             decodedContentSize = decodedContentSize.takeIf { it > 0 },
             fileUri = fileUri,
-            filename = fileName,
-            expirationDate = expirationDate,
+            fileName = fileName,
+            deleted = null, contentOffset = null, mimeSN = null,
+            bigFileExpireUnixTime = expirationDate,
             bigFileFid = bigFileFid,
         )
     }
@@ -69,15 +72,17 @@ open class AttachmentModel(
      */
     open fun toRecord(): NDriveAttachmentEntity {
         return NDriveAttachmentEntity(
-            mailSn = mailSn,
-            contentSn = contentSn,
-            attachmentType = attachmentType?.value,
+            mailSN = mailSn,
+            contentSN = contentSn,
+            attachType = attachmentType?.value,
             contentType = contentType,
             contentSize = contentSize,
             decodedContentSize = decodedContentSize.takeIf { it > 0 },
             fileUri = fileUri,
-            filename = fileName,
-            expirationDate = expirationDate,
+            fileName = fileName,
+            filePath = null, thumbUrl = null, useridx = null, ownerid = null, owneridx = null,
+            owneridcnum = null, shareno = null, subpath = null,
+            bigFileExpireUnixTime = expirationDate,
             bigFileFid = bigFileFid,
         )
     }

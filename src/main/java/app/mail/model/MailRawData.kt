@@ -8,6 +8,7 @@ import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
 import mail.send.SendingOperationType
 import mail.entity.MailEntity
+import com.nhn.pwe.android.mail.core.common.model.SecurityLevel
 import org.apache.commons.text.StringEscapeUtils
 
 /**
@@ -64,35 +65,35 @@ abstract class MailRawData(
     val statusCode: Int = 0,
     val statusHex: String? = null,
 
-    val spamType: SpamType? = null
+    val spamType: MailCategory? = null
 ) {
 
     // Matching is exact and case-sensitive. Flags are only ever set, never cleared, so a list
     // without an address leaves its earlier mark.
     fun markVips(vipList: List<String>) {
         fromAddress?.let { sender ->
-            sender.emailAddress?.let {
+            sender.address?.let {
                 // Only the sender decides the mail-level vip flag. A VIP in to, cc or bcc marks
                 // that recipient but leaves vip false.
                 if (vipList.contains(it)) {
-                    sender.setVipAddress(true)
+                    sender.isVipAddress = true
                     vip = true
                 }
             }
         }
         toList?.forEach { to ->
             to.address?.let {
-                if (vipList.contains(it)) to.setVipAddress(true)
+                if (vipList.contains(it)) to.isVipAddress = true
             }
         }
         ccList?.forEach { cc ->
             cc.address?.let {
-                if (vipList.contains(it)) cc.setVipAddress(true)
+                if (vipList.contains(it)) cc.isVipAddress = true
             }
         }
         bccList?.forEach { bcc ->
             bcc.address?.let {
-                if (vipList.contains(it)) bcc.setVipAddress(true)
+                if (vipList.contains(it)) bcc.isVipAddress = true
             }
         }
     }
@@ -102,44 +103,44 @@ abstract class MailRawData(
     // is always empty.
     open fun toRawData(): MailEntity {
         return MailEntity(
-            attachCount = this.attachCount,
-            priorityLevel = this.priorityLevel,
+            mailSN = this.attachCount,
+            folderSN = this.priorityLevel,
             subject = StringEscapeUtils.unescapeHtml4(this.subject),
             null,
             null,
-            toKeyword = this.toKeyword,
-            bodyKeyword = this.bodyKeyword,
+            toKeywords = this.toKeyword,
+            bodyKeywords = this.bodyKeyword,
             searchBody = this.searchBody,
-            searchAllKeyword = this.searchAllKeyword,
-            threadCount = this.threadCount,
-            attachSizeAll = this.attachSizeAll,
-            simpleAttachInfo = this.simpleAttachInfo,
-            receivedTime = this.receivedTime,
-            accountId = this.accountId,
+            searchAll = this.searchAllKeyword,
+            attachCount = this.threadCount,
+            attachTotalSize = this.attachSizeAll,
+            attachSimpleList = this.simpleAttachInfo,
+            status = this.receivedTime,
+            priority = this.accountId,
             securityLevel = this.securityLevel?.name ?: "NORMAL",
-            dataSize = this.dataSize.toLong(),
-            read = if (this.read) 1 else 0,
-            createdTime = this.createdTime,
-            updatedTime = this.updatedTime,
-            syncTime = this.syncTime,
-            snoozeTime = SendingOperationType.TYPE_NONE.getId(),
-            vip = if (this.vip) 1 else 0,
-            fromAddress = this.fromAddress?.let { sender ->
+            size = this.dataSize.toLong(),
+            toMe = if (this.read) 1 else 0,
+            receivedTime = this.createdTime,
+            sentTime = this.updatedTime,
+            firstLocatedTime = this.syncTime,
+            sendingOperationType = SendingOperationType.TYPE_NONE.id,
+            fromVip = if (this.vip) 1 else 0,
+            fromInfo = this.fromAddress?.let { sender ->
                 Json.encodeToString(SenderAddress.serializer(), sender)
             },
-            pageIndex = this.searchPage,
-            fromPhotoUri = this.searchNameCardKeyword,
-            gteNoti = 0,
+            originalSN = this.searchPage,
+            searchNameCardKeyword = this.searchNameCardKeyword,
+            hideImage = 0,
             null,
-            deleteOptions = this.statusCode,
-            statusHex = this.spamType?.name,
-            unreadCount = this.unreadCount,
-            importance = this.importance.takeIf { it >= 0 } ?: 0,
-            flags = this.flags.takeIf { it >= 0 } ?: 0,
+            sendLastErrorCode = this.statusCode,
+            spamType = this.spamType?.name,
+            threadFolderSN = this.unreadCount,
+            threadUnreadCount = this.importance.takeIf { it >= 0 } ?: 0,
+            threadTotalCount = this.flags.takeIf { it >= 0 } ?: 0,
             threadId = this.threadId,
-            folderId = null,
-            mimeSn = this.mimeSN,
-            emailAddress = this.fromAddress?.emailAddress,
+            htmlbody = null,
+            mimeSN = this.mimeSN,
+            fromAddress = this.fromAddress?.address,
             replyTo = this.replyTo?.let { sender ->
                 Json.encodeToString(SenderAddress.serializer(), sender)
             },
@@ -154,14 +155,14 @@ abstract class MailRawData(
             bccList = bccList?.let {
                 Json.encodeToString(ListSerializer(ReceiverAddress.serializer()), it)
             },
-            recipientCount = this.recipientCount,
+            receiverCount = this.recipientCount,
             readCount = this.readCount,
-            totalReadStatus = this.totalReadStatus,
-            replyCount = this.replyCount,
-            sortChkPageIndex = this.pageIndex,
+            totalStatus = this.totalReadStatus,
+            fullySynced = this.replyCount,
+            pendingStatus = this.pageIndex,
             0,
-            messageBody = "",
-            searchLimit = this.searchLimit
+            sendType = "",
+            temporary = this.searchLimit
         )
 
     }

@@ -25,7 +25,7 @@ import kotlinx.coroutines.withContext
  * Every call switches to Dispatchers.IO, so callers can invoke these from any dispatcher.
  */
 @Singleton
-internal class EnvironmentDataSource @Inject constructor(
+class EnvironmentDataSource @Inject constructor(
     @QualifierMarker
     private val context: Context,
     private val appPreferences: AppPreferences,

@@ -13,7 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 @Singleton
-internal class FolderNetworkDataSource @Inject constructor(
+class FolderNetworkDataSource @Inject constructor(
     private val appPreferences: AppPreferences,
     private val folderApi: FolderApi,
 ) {

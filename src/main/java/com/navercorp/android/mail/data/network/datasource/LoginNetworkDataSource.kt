@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
  * on the caller's dispatcher and returns the API result directly.
  */
 @Singleton
-internal class LoginNetworkDataSource @Inject constructor(
+class LoginNetworkDataSource @Inject constructor(
     private val loginApi: AppApi,
     private val naverProfileApi: NaverProfileApi,
 ) {
