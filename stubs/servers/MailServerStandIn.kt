@@ -479,21 +479,47 @@ class MailServerStandIn(private val owner: String) {
         })
     }
 
+    /**
+     * A page of a folder's mails, newest first, each entry under the keys of the app's MailRawData
+     * (app.mail.model): its property names are the JSON keys, and the entity it builds (toRawData)
+     * takes them in MailEntity's column order, so attachCount carries the mail number,
+     * priorityLevel the folder, receivedTime the status bits, createdTime / updatedTime the
+     * received / sent time, syncTime the time the mail was placed in its folder, threadCount the
+     * attachment count and read whether the mail was written to oneself.
+     * Paging as the app asks: "firstLocatedTime" and "mailSN4SeeMore" give the last mail seen (the
+     * next page starts below it), "startOffset" a one-based place, "page" a page number, and
+     * "pageSize" the page's length. "type" is the box filter (mark, attach, tome, important).
+     */
     private fun mailList(box: Mailbox, f: Map<String, String>): JsonObject {
         val folderSN = f["folderSN"]?.toIntOrNull()
         val keyword = f["body"]
-        val page = (f["page"]?.toIntOrNull() ?: 1).coerceAtLeast(1)
-        val pageSize = 30
+        val pageSize = f["pageSize"]?.toIntOrNull()?.takeIf { it > 0 } ?: 30
+        val vips = box.contacts.filter { it.important }.map { it.email }
         var mails = box.mails.values.filter { folderSN == null || folderSN == -1 || it.folderSN == folderSN }
         if (f["isUnread"] == "true" || f["isUnread"] == "Y") mails = mails.filter { !it.read }
+        when (f["type"]) {
+            "mark" -> mails = mails.filter { it.marked }
+            "attach" -> mails = mails.filter { it.attachments.isNotEmpty() }
+            "tome" -> mails = mails.filter { it.from == box.address && it.to == listOf(box.address) }
+            "important" -> mails = mails.filter { it.from in vips }
+        }
         if (!keyword.isNullOrEmpty()) mails = mails.filter { it.subject.contains(keyword, true) || it.body.contains(keyword, true) }
         f["from"]?.takeIf { it.isNotEmpty() }?.let { from -> mails = mails.filter { it.from.contains(from, true) } }
         f["to"]?.takeIf { it.isNotEmpty() }?.let { to -> mails = mails.filter { m -> m.to.any { it.contains(to, true) } } }
         if (f["useSearchHistory"] == "Y" && !keyword.isNullOrEmpty()) {
             addHistory(box, JsonObject().apply { addProperty("subjectBody", keyword) })
         }
-        mails = mails.sortedByDescending { it.receivedTime * 100000 + it.mailSN }
-        val pageMails = mails.drop((page - 1) * pageSize).take(pageSize)
+        fun seconds(mail: Mail) = mail.receivedTime / 1000
+        mails = mails.sortedWith(compareByDescending<Mail> { seconds(it) }.thenByDescending { it.mailSN })
+        val after = f["firstLocatedTime"]?.toLongOrNull()?.takeIf { it > 0 }
+        val pageMails = when {
+            after != null -> {
+                val belowSN = f["mailSN4SeeMore"]?.toIntOrNull() ?: Int.MAX_VALUE
+                mails.filter { seconds(it) < after || (seconds(it) == after && it.mailSN < belowSN) }
+            }
+            f["startOffset"] != null -> mails.drop(((f["startOffset"]?.toIntOrNull() ?: 1) - 1).coerceAtLeast(0))
+            else -> mails.drop(((f["page"]?.toIntOrNull() ?: 1).coerceAtLeast(1) - 1) * pageSize)
+        }.take(pageSize)
         return ok().apply {
             addProperty("currentTime", System.currentTimeMillis() / 1000)
             addProperty("folderName", folderSN?.let { box.folders[it]?.name })
@@ -502,23 +528,45 @@ class MailServerStandIn(private val owner: String) {
             addProperty("pageSize", pageSize)
             addProperty("listCount", pageMails.size)
             addProperty("lastPage", (mails.size + pageSize - 1) / pageSize)
+            add("importantAddressList", JsonArray().apply { vips.forEach { add(it) } })
             add("mailData", JsonArray().apply {
                 pageMails.forEach { mail ->
+                    val toMe = mail.from == box.address && mail.to == listOf(box.address)
                     add(JsonObject().apply {
-                        addProperty("mailSN", mail.mailSN)
-                        addProperty("folderSN", mail.folderSN)
+                        addProperty("attachCount", mail.mailSN)
+                        addProperty("priorityLevel", mail.folderSN)
                         addProperty("folderName", box.folders[mail.folderSN]?.name)
                         addProperty("subject", mail.subject)
-                        addProperty("receivedTime", mail.receivedTime / 1000)
                         addProperty("preview", mail.body.take(100))
-                        addProperty("read", mail.read)
-                        // Status bits as the server sends them: 0x4 read, 0x20 flagged, 0x100 sent.
+                        // Status bits: 0x4 read, 0x20 flagged, 0x100 sent, 0x1000 big file, 0x200000 to me.
                         val status = (if (mail.read) 0x4L else 0L) or (if (mail.marked) 0x20L else 0L) or
-                            (if (mail.folderSN == 1) 0x100L else 0L)
-                        addProperty("flags", status)
+                            (if (mail.folderSN == 1) 0x100L else 0L) or
+                            (if (mail.attachments.any { it.bigFileFid != null }) 0x1000L else 0L) or
+                            (if (toMe) 0x200000L else 0L)
+                        addProperty("receivedTime", status)
                         addProperty("statusHex", status.toString(16))
+                        addProperty("createdTime", seconds(mail))
+                        addProperty("updatedTime", seconds(mail))
+                        addProperty("syncTime", seconds(mail))
+                        addProperty("read", toMe)
+                        addProperty("vip", mail.from in vips)
+                        addProperty("dataSize", mail.body.length + mail.attachments.sumOf { it.bytes.size })
+                        addProperty("threadCount", mail.attachments.size)
+                        if (mail.spam) addProperty("spamType", "USER_REPORT")
                         add("fromAddress", JsonObject().apply { addProperty("email", mail.from); addProperty("name", mail.from.substringBefore("@")) })
                         add("toList", JsonArray().apply { mail.to.forEach { to -> add(JsonObject().apply { addProperty("email", to) }) } })
+                        add("attachRawDataList", JsonArray().apply {
+                            mail.attachments.forEachIndexed { index, file ->
+                                add(JsonObject().apply {
+                                    addProperty("mailSN", mail.mailSN)
+                                    addProperty("contentSN", index)
+                                    addProperty("filename", file.fileName)
+                                    addProperty("contentSize", file.bytes.size)
+                                    addProperty("decodedContentSize", file.bytes.size)
+                                    file.bigFileFid?.let { addProperty("bigFileFid", it) }
+                                })
+                            }
+                        })
                     })
                 }
             })
