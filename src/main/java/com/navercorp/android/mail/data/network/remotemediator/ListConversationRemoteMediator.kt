@@ -54,33 +54,33 @@ class ListConversationRemoteMediator(
                     ?.let {
                         // A null or negative mailSn becomes 0, and lastIndex then stays at
                         // Int.MAX_VALUE.
-                        val sn = (it.mail2.mailSn ?: 0L).coerceAtLeast(0L)
+                        val sn = (it.mail.mailSN?.toLong() ?: 0L).coerceAtLeast(0L)
                         offset = sn
                         lastIndex = if (sn == 0L) Int.MAX_VALUE
-                        else it.mail2.listIndex ?: Int.MAX_VALUE
+                        else it.mail.pendingStatus ?: Int.MAX_VALUE
                     }
             }
         }
 
         return try {
             val endOfPaginationReached = true
-            val response = mailNetworkDataSource.getConversationList(
+            val response = mailNetworkDataSource.getConversationListWithPreview(
                 pageSize, loadedCount
             )
             // max(…, 0) turns the -1 sentinel into 0 before adding: from -1, a page of 20 gives
             // 20, the next page of 20 gives 40. A null mail list adds 0.
-            loadedCount = max(loadedCount, 0) + (response.mailDataValue?.size ?: 0)
+            loadedCount = max(loadedCount, 0) + (response.mailDataList?.size ?: 0)
 
             response.applyToMails(pageSize)
             withContext(Dispatchers.IO) {
                 // Counts are clamped, so negative totals from the server are stored as 0.
-                folderDao.updateMailCounts(pageSize, response.totalCountValue.coerceAtLeast(0), response.unreadCountValue.coerceAtLeast(0))
+                folderDao.updateMailCounts(pageSize, response.totalCount.toInt().coerceAtLeast(0), response.unreadCount.toInt().coerceAtLeast(0))
                 // This runs before the per-mail inserts, even when the response holds no mail.
                 mailDao.resetConversations()
-                if (!response.mailDataValue.isNullOrEmpty()) {
+                if (!response.mailDataList.isNullOrEmpty()) {
                     // 메일 1개씩 순회하며 업데이트
                     val sb = StringBuilder()
-                    response.mailDataValue?.forEach { item ->
+                    response.mailDataList?.forEach { item ->
                         run {
                             val downloadThreadId = item.threadId
                             val timeStamp = item.syncTime
@@ -104,7 +104,7 @@ class ListConversationRemoteMediator(
                             val attachInfoSet = mutableListOf<Int>()
 
                             item.attachInfoList?.forEach { attachInfo ->
-                                attachInfoSet.add(attachInfo.attachmentId)
+                                attachInfoSet.add(attachInfo.contentSn)
                             }
 
                             // 메일의 삭제된 첨부파일 처리

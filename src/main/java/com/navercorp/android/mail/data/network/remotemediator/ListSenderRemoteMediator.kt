@@ -42,23 +42,23 @@ class ListSenderRemoteMediator(
         }
 
         return try {
-            val response = mailNetworkDataSource.fetchSenderList(folderId, loadedCount)
+            val response = mailNetworkDataSource.getSenderList(folderId, loadedCount)
             // Accumulates the offset for the next APPEND: after a refresh the count is -1, so a
             // page of 100 gives 0 + 100 = 100. A null list adds 0.
             loadedCount =
-                loadedCount.coerceAtLeast(0) + (response.senderInfoListValue?.size
+                loadedCount.coerceAtLeast(0) + (response.senderInfoList?.size
                     ?: 0)
             response.applyFolderSerial(folderId)
 
             withContext(Dispatchers.IO) {
                 // Only a load that starts from zero and returns no senders clears the whole
                 // folder, as when a refresh comes back empty.
-                if (loadedCount == 0 && response.senderInfoListValue.isNullOrEmpty()) {
+                if (loadedCount == 0 && response.senderInfoList.isNullOrEmpty()) {
                     senderDao.deleteByFolderId(folderId)
                 } else {
                     val senders = mutableListOf<String>()
-                    response.senderInfoListValue?.forEach { senderInfo ->
-                        senderInfo.fromAddress?.emailAddress?.let { senders.add(it) }
+                    response.senderInfoList?.forEach { senderInfo ->
+                        senderInfo.fromAddress?.address?.let { senders.add(it) }
                         senderDao.upsertSender(senderInfo.toSummary(folderId))
                     }
 
@@ -106,14 +106,14 @@ class ListSenderRemoteMediator(
 
                 // Runs on every load, before this page's mails are inserted.
                 mailDao.clearAll()
-                response.mailListMapValue?.values?.forEach { mails ->
+                response.mailListMap?.values?.forEach { mails ->
                     if (mails.isEmpty()) return@forEach
                     mails.forEach { mail ->
                         mailDao.insertMail(mail.toRawData())
                         // A null attachment list gives an empty keep-list, so every stored
                         // attachment of that mail is marked deleted.
                         val remainContentSns = mail.attachInfoList?.map { it.contentSn } ?: emptyList()
-                        attachmentDao.markDeletedExcludingContentSns(mail.mailSn, remainContentSns)
+                        attachmentDao.markDeletedExcludingContentSns(mail.attachCount, remainContentSns)
                         mail.attachInfoList?.forEach { attachment ->
                             val updated = attachmentDao.updateAttachments(attachment.toSummary())
                             // Update first, and insert only when no row matched.
@@ -127,7 +127,7 @@ class ListSenderRemoteMediator(
             // Pages hold 100 senders, so a shorter or null list is the last page.
             MediatorResult.Success(
                 endOfPaginationReached =
-                    (response.senderInfoListValue?.size ?: 0) < 100,
+                    (response.senderInfoList?.size ?: 0) < 100,
             )
         } catch (e: MailException) {
             // Only MailException triggers handleError; other exceptions just fail the load.

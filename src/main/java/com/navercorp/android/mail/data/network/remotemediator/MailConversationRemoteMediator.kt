@@ -56,10 +56,10 @@ class MailConversationRemoteMediator(
             LoadType.APPEND -> {
                 val last = state.pages.lastOrNull { it.data.isNotEmpty() }
                 val lastItem = last?.data?.lastOrNull()
-                val baseTime = lastItem?.mail2?.firstLocatedTime?.coerceAtLeast(0L) ?: 0L
+                val baseTime = lastItem?.mail?.firstLocatedTime?.coerceAtLeast(0L) ?: 0L
                 // A missing or non-positive time leaves base time at 0, and the mail SN then falls
                 // back to Int.MAX_VALUE instead of the item's own SN.
-                val mailSN = (if (baseTime != 0L) lastItem?.mail2?.mailSn else Int.MAX_VALUE)
+                val mailSN = (if (baseTime != 0L) lastItem?.mail?.mailSN else Int.MAX_VALUE)
                 pageTopBaseTime = baseTime
                 pageTopMailSN = mailSN ?: Int.MAX_VALUE
             }
@@ -69,13 +69,13 @@ class MailConversationRemoteMediator(
         var isEnd = true
 
         try {
-            val response = mailNetworkDataSource.loadMailList(
+            val response = mailNetworkDataSource.getConversationMailListWithPreview(
                 folderId,
                 pageSize,
                 loadedCount
             )
 
-            val mailList = response.mailDataValue
+            val mailList = response.mailDataList
             // loadedCount starts at -1 and is reset to -1 on refresh, so the first call sends -1
             // as the offset. After that it counts returned mails: -1 with 30 mails gives 30, and
             // another 30 gives 60.
@@ -89,19 +89,19 @@ class MailConversationRemoteMediator(
                 mailDao.prepareForLoad()
                 mailList?.let {
                     for (element in it) {
-                        currentFirstLocatedTime = element.firstLocatedTime
+                        currentFirstLocatedTime = element.syncTime
                         if (mailSNIdsBuilder.isNotEmpty()) mailSNIdsBuilder.append(", ")
-                        mailSNIdsBuilder.append(element.mailSn)
+                        mailSNIdsBuilder.append(element.attachCount)
                         // Every mail on the page gets the thread-wide totals from the response.
-                        element.threadCount = response.totalCountValue.toInt()
-                        element.unreadCount = response.unreadCountValue.toInt()
+                        element.flags = response.totalCount.toInt()
+                        element.importance = response.unreadCount.toInt()
                         val rawData = element.toRawData()
                         mailDao.upsertMailHeader(rawData)
                         val attachInfos = element.attachInfoList
                         val keptContentSns = attachInfos?.map { it.contentSn } ?: emptyList()
                         // Cached attachments of this mail whose contentSn is not in the response
                         // are marked deleted before the rest are upserted.
-                        attachmentDao.markDeletedExcludingContentSns(element.mailSn, keptContentSns)
+                        attachmentDao.markDeletedExcludingContentSns(element.attachCount, keptContentSns)
 
                         attachInfos?.let { attachInfoList ->
                             for (info in attachInfoList) {
@@ -116,7 +116,7 @@ class MailConversationRemoteMediator(
                 }
 
                 mailDao.updateThreadCounts(
-                    threadId, response.totalCountValue.toInt(), response.unreadCountValue.toInt()
+                    threadId, response.totalCount.toInt(), response.unreadCount.toInt()
                 )
 
                 // Drop cached mails of this thread inside the loaded range that the server did not return

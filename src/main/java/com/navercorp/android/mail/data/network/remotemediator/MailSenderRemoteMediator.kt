@@ -59,9 +59,9 @@ class MailSenderRemoteMediator(
                 if (lastItem != null) {
                     // Negative times are clamped to 0, and 0 means "no cursor", so the SN falls
                     // back to Int.MAX_VALUE.
-                    prevMailTime = lastItem.mail2.firstLocatedTime?.coerceAtLeast(0) ?: 0
+                    prevMailTime = lastItem.mail.firstLocatedTime?.coerceAtLeast(0) ?: 0
                     if (prevMailTime != 0L) {
-                        prevMailSN = lastItem.mail2.mailSn ?: Int.MAX_VALUE
+                        prevMailSN = lastItem.mail.mailSN ?: Int.MAX_VALUE
                     } else {
                         prevMailSN = Int.MAX_VALUE
                     }
@@ -71,13 +71,13 @@ class MailSenderRemoteMediator(
 
         return try {
             var endOfPaginationReached = true
-            val listModel = mailNetworkDataSource.fetchMailSenderList(
+            val listModel = mailNetworkDataSource.getSpecificMailListWithPreview(
                 pageSize, fromAddress,
                 loadedItemCount
             )
             // Clamping -1 to 0 keeps the first page from being off by one, e.g. -1 then 30 rows
             // gives max(-1, 0) + 30 = 30.
-            loadedItemCount = max(loadedItemCount, 0) + (listModel.mailDataValue?.size ?: 0)
+            loadedItemCount = max(loadedItemCount, 0) + (listModel.mailDataList?.size ?: 0)
 
             listModel.applyToMails(pageSize)
 
@@ -86,12 +86,12 @@ class MailSenderRemoteMediator(
                 var lastUid = 0L
                 val latestMailSNs = StringBuilder()
                 mailDao.resetSyncState()
-                listModel.mailDataValue?.ifEmpty { null }?.forEach { rowData ->
-                    lastUid = rowData.findTime
+                listModel.mailDataList?.ifEmpty { null }?.forEach { rowData ->
+                    lastUid = rowData.syncTime
                     if (latestMailSNs.isNotEmpty()) {
                         latestMailSNs.append(", ")
                     }
-                    latestMailSNs.append(rowData.mailSN)
+                    latestMailSNs.append(rowData.attachCount)
                     mailDao.insertMail(rowData.toRawData())
                     val attachInfoList = rowData.attachInfoList
                     val contentSNs = mutableListOf<Int>()
@@ -100,7 +100,7 @@ class MailSenderRemoteMediator(
                     }
                     // Attachments missing from the current list are marked deleted first. A null
                     // or empty list marks all of this mail's attachments.
-                    attachmentDao.markDeletedExcludingContentSns(rowData.mailSN, contentSNs)
+                    attachmentDao.markDeletedExcludingContentSns(rowData.attachCount, contentSNs)
                     attachInfoList?.forEach { info ->
                         val updatedRows = attachmentDao.updateAttachments(info.toSummary())
                         // No row was updated, so the attachment is new and is inserted.
@@ -150,7 +150,7 @@ class MailSenderRemoteMediator(
 
                 // The end is detected by fewer than 100 rows or a null list, not by comparison
                 // with pageSize.
-                endOfPaginationReached = listModel.mailDataValue.let {
+                endOfPaginationReached = listModel.mailDataList.let {
                     it == null || it.size < 100
                 }
                 if (endOfPaginationReached) {

@@ -67,7 +67,7 @@ class MailTimeRemoteMediator(
                 // becomes 0, which fetches the first page again with the largest SN.
                 pageTopBaseTime = lastItem?.mail?.receivedTime?.coerceAtLeast(0) ?: 0
                 topMailSN = if (pageTopBaseTime != 0L) {
-                    lastItem?.mail?.mailSn ?: 0x7FFFFFFF
+                    lastItem?.mail?.mailSN ?: 0x7FFFFFFF
                 } else {
                     0x7FFFFFFF
                 }
@@ -109,11 +109,11 @@ class MailTimeRemoteMediator(
     ): MediatorResult {
         var endOfPaginationReached = true
 
-        val model = mailNetworkDataSource.fetchMailList(
-            folderId = folderId,
-            listFilter = listFilter,
-            pageTopBaseTime = pageTopBaseTime,
-            topMailSN = topMailSN
+        val model = mailNetworkDataSource.getMailListWithPreview(
+            folderSn = folderId,
+            filterType = listFilter,
+            firstLocatedTime = pageTopBaseTime,
+            startMailSn = topMailSN
         )
 
         model.applyToMails(folderId)
@@ -129,32 +129,32 @@ class MailTimeRemoteMediator(
                 folderId >= 0 && listFilter != FilterType.FILTER_VIP) {
                 folderDao.updateMailCounts(
                     folderId,
-                    model.getTotalCount().toInt().coerceAtLeast(0),
-                    model.getUnreadCount().toInt().coerceAtLeast(0),
+                    model.totalCount.toInt().coerceAtLeast(0),
+                    model.unreadCount.toInt().coerceAtLeast(0),
                 )
             }
 
             mailDao.resetMailStates()
 
-            model.getMailData()?.takeIf { items -> items.isNotEmpty() }
+            model.mailDataList?.takeIf { items -> items.isNotEmpty() }
                 ?.forEach { data ->
-                    lastFirstLocatedTime = data.firstLocatedTime
+                    lastFirstLocatedTime = data.syncTime
 
                     if (mailIdStringBuilder.isNotEmpty()) {
                         mailIdStringBuilder.append(", ")
                     }
 
-                    mailIdStringBuilder.append(data.mailSn)
+                    mailIdStringBuilder.append(data.attachCount)
 
                     mailDao.insertMail(data.toRawData())
 
                     // A null or empty attachment list marks every stored attachment of this mail
                     // as deleted.
-                    val attachments = data.attachInfos?.toList().orEmpty()
+                    val attachments = data.attachInfoList?.toList().orEmpty()
                     val remainImageContentSns = attachments.map { it.contentSn }
 
                     attachmentDao.markDeletedExcludingContentSns(
-                        data.mailSn,
+                        data.attachCount,
                         remainImageContentSns
                     )
 
@@ -216,7 +216,7 @@ class MailTimeRemoteMediator(
                 e.printStackTrace()
             }
 
-            val mailDataList = model.getMailData()
+            val mailDataList = model.mailDataList
             // A page with fewer than 100 mails is taken as the last one.
             endOfPaginationReached = mailDataList == null || mailDataList.size < 100
 
