@@ -53,12 +53,12 @@ class MailTrackingRemoteMediator(
                     val lastItem = lastLoadedPage.data.last()
 
                     // 페이지 처리 시작 시각
-                    pageTopBaseTime = lastItem.firstLocatedTimeValue?.coerceAtLeast(0) ?: 0
+                    pageTopBaseTime = lastItem.firstLocatedTime?.coerceAtLeast(0) ?: 0
 
                     // 동일한 시각이 추가로 존재할 경우,
                     // 해당 시각 내에서 어느 데이터가 다음 페이지부터 처리되어야 하는지 판단하기 위한 기준
                     topMailSN =
-                        if (pageTopBaseTime != 0L) lastItem.mailSNValue ?: Int.MAX_VALUE else Int.MAX_VALUE
+                        if (pageTopBaseTime != 0L) lastItem.mailSN ?: Int.MAX_VALUE else Int.MAX_VALUE
                 }
             }
         }
@@ -67,8 +67,8 @@ class MailTrackingRemoteMediator(
             var endOfPaginationReached = true
 
             val networkResponseData = mailNetworkDataSource.getReadStatusList(
-                baseSendingTime = pageTopBaseTime,
-                bottomMailSN = topMailSN
+                firstLocatedTime = pageTopBaseTime,
+                startMailSn = topMailSN
             )
 
             // All DAO reads and writes for this page run on the IO dispatcher.
@@ -83,7 +83,7 @@ class MailTrackingRemoteMediator(
                     // If the DB read fails, the server data alone is saved, so one bad row does
                     // not fail the page.
                     try {
-                        val preloadedMail = mailDao.getMailData(mail.mailSn)
+                        val preloadedMail = mailDao.getMailData(mail.mailSN)
 
                         if (preloadedMail != null) {
                             // DB에 존재할 경우, 기존 값 업데이트.
@@ -111,13 +111,13 @@ class MailTrackingRemoteMediator(
                     if (saveMail.totalStatus == "BEFORE_SEND") {
                         if (mail.isReserved) {
                             saveMail.totalStatus = "BEFORE_SEND_RESERVED"
-                        } else if (mail.isDelayDeliveryValue) {
+                        } else if (mail.isDelayDelivery) {
                             saveMail.totalStatus = "BEFORE_SEND_WAITING"
                         }
                     }
 
                     // 클라이언트 시간 기반 목록 업데이트를 위해 임시 저장
-                    baseLocatedTime = saveMail.firstLocatedTimeAlt ?: mail.sentTime
+                    baseLocatedTime = saveMail.firstLocatedTime ?: mail.sentTime
 
                     if (mailSNStringBuilder.isNotEmpty()) {
                         mailSNStringBuilder.append(", ")
@@ -125,9 +125,9 @@ class MailTrackingRemoteMediator(
                     mailSNStringBuilder.append(saveMail.mailSN)
 
                     // 추적 목록 플래그 업데이트
-                    saveMail.apply(mail)
+                    saveMail.applyReadStatus(mail)
                     // OR keeps the existing flag bits. A null status counts as 0.
-                    saveMail.status = (saveMail.status ?: 0L) or MailFlag.TRACKING.f()
+                    saveMail.status = (saveMail.status ?: 0L) or MailFlag.TRACKING.flagValue
                     mailDao.updateMail(saveMail)
                 }
 

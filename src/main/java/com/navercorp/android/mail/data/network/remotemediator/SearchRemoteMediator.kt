@@ -42,9 +42,9 @@ internal class SearchRemoteMediator(
     private var lastApiCompleteTime: Long = 0L
     private var consecutiveRefreshCount: Int = 0
     private var lastRefreshParams: String? = null
-    private val loopDetectionWindowMs = RemoteSettings.searchLoadingTimeoutMs
-    private val loopDetectionIntervalMs = RemoteSettings.searchLoopDetectionIntervalMs
-    private val loopDetectionThreshold = RemoteSettings.searchLoopDetectionThreshold
+    private val loopDetectionWindowMs = RemoteSettings.getSearchLoadingTimeoutMs()
+    private val loopDetectionIntervalMs = RemoteSettings.getSearchLoopDetectionIntervalMs()
+    private val loopDetectionThreshold = RemoteSettings.getSearchLoopDetectionThreshold()
     
     // 연속된 동일 페이지 요청 감지를 위한 변수들
     private var lastFirstPageReloadParams: String? = null
@@ -77,7 +77,7 @@ internal class SearchRemoteMediator(
                 consecutiveRefreshCount++
                 if (consecutiveRefreshCount >= loopDetectionThreshold) {
                     MailLogger.reportIssue(
-                        alias = "SearchMediatorLoop",
+                        tag = "SearchMediatorLoop",
                         message = "SearchRemoteMediator.load(REFRESH) called $consecutiveRefreshCount times consecutively with same params. " +
                                 "Interval since last API complete: ${currentTime - lastApiCompleteTime}ms. " +
                                 "Possible infinite invalidate loop detected. " +
@@ -124,11 +124,11 @@ internal class SearchRemoteMediator(
                 if (lastItem != null) {
                     // A negative or missing receivedTime becomes 0, and this load is then treated
                     // as a first-page request.
-                    pageTopBaseTime = lastItem.mail2.receivedTime?.coerceAtLeast(0L) ?: 0L
+                    pageTopBaseTime = lastItem.mail.receivedTime?.coerceAtLeast(0L) ?: 0L
                     // A mailSn is only used as a tiebreaker together with a real time; without one
                     // it falls back to Int.MAX_VALUE.
                     topMailSN = if (pageTopBaseTime != 0L) {
-                        lastItem.mail2.mailSn ?: Int.MAX_VALUE
+                        lastItem.mail.mailSN ?: Int.MAX_VALUE
                     } else {
                         Int.MAX_VALUE
                     }
@@ -177,7 +177,7 @@ internal class SearchRemoteMediator(
                     val stateSize = state.pages.size
                     val totalDataSize = state.pages.sumOf { it.data.size }
                     MailLogger.reportIssue(
-                        alias = "SearchMediatorSlowLoad",
+                        tag = "SearchMediatorSlowLoad",
                         message = "SearchRemoteMediator.load() took ${totalTime}ms. " +
                                 "loadType: $loadType, " +
                                 "state.pages.size: $stateSize, " +
@@ -195,7 +195,7 @@ internal class SearchRemoteMediator(
         } catch (e: LoginRequestedException) {
             val totalTime = System.currentTimeMillis() - loadStartTime
             MailLogger.reportIssue(
-                alias = "SearchMediatorError",
+                tag = "SearchMediatorError",
                 message = "LoginRequestedException after ${totalTime}ms. " +
                         "searchText: ${quoteValue(searchText)}, " +
                         "searchData: ${summarizeSearchData()}"
@@ -205,7 +205,7 @@ internal class SearchRemoteMediator(
         } catch (e: Exception) {
             val totalTime = System.currentTimeMillis() - loadStartTime
             MailLogger.reportIssue(
-                alias = "SearchMediatorError",
+                tag = "SearchMediatorError",
                 message = "Exception after ${totalTime}ms: ${e::class.java.simpleName}: ${e.message}. " +
                         "searchText: ${quoteValue(searchText)}, " +
                         "searchData: ${summarizeSearchData()}"
@@ -225,7 +225,7 @@ internal class SearchRemoteMediator(
         val searchData = searchData ?: return MediatorResult.Success(endOfPaginationReached)
 
         // 1. 검색 파라메터들을 가져온다
-        val searchFrom = searchData.fromKeywordValue?.let { URLEncoder.encode(it, "UTF-8").replace("+", "%20") }
+        val searchFrom = searchData.fromKeyword?.let { URLEncoder.encode(it, "UTF-8").replace("+", "%20") }
         val recipientKeyword = searchData.recipientKeyword
         val searchTo = recipientKeyword?.let { URLEncoder.encode(it, "UTF-8").replace("+", "%20") }
         val toType = searchData.recipientKind
@@ -263,15 +263,15 @@ internal class SearchRemoteMediator(
         // 4. 고급 검색 API호출
         val apiStartTime = System.currentTimeMillis()
         val response = searchNetworkDataSource.detailSearchMailListWithPreview(
-            searchFrom = searchFrom,
-            searchTo = searchTo,
-            toType = toType,
-            searchData2 = encodedSearchText.toString(),
-            dataType2 = dataType2,
-            hasAttach = hasAttach,
-            containTempSnd = useSearchHistory,
-            pageTopBaseTime = pageTopBaseTime,
-            topMailSN = topMailSN
+            keyword = searchFrom,
+            sender = searchTo,
+            senderType = toType,
+            subject = encodedSearchText.toString(),
+            dateType = dataType2,
+            attachOnly = hasAttach,
+            unreadOnly = useSearchHistory,
+            firstLocatedTime = pageTopBaseTime,
+            mailSn = topMailSN
         )
 
         val apiEndTime = System.currentTimeMillis()
@@ -287,11 +287,11 @@ internal class SearchRemoteMediator(
             val mailSNs = java.lang.StringBuilder()
 
             // 1) 각 메일을 DB에 insert
-            response.mailDataValue?.let { mailList ->
+            response.mailDataList?.let { mailList ->
                 mailList.forEach { mail ->
-                    minFirstLocatedTime = mail.firstLocatedTime
+                    minFirstLocatedTime = mail.syncTime
                     if (mailSNs.isNotEmpty()) mailSNs.append(", ")
-                    mailSNs.append(mail.mailSn)
+                    mailSNs.append(mail.attachCount)
 
                     // 수신자 검색어를 toKeyword에 덧붙인다
                     recipientKeyword.let { toKeywordVal ->
@@ -333,7 +333,7 @@ internal class SearchRemoteMediator(
                     // With no attachment list, every attachment row for this mail is marked
                     // deleted. Rows still listed are then updated, or inserted when no row
                     // matched.
-                    attachmentDao.markDeletedExcludingContentSns(mail.mailSn, keptContentSns)
+                    attachmentDao.markDeletedExcludingContentSns(mail.attachCount, keptContentSns)
                     mail.attachInfoList?.forEach {
                         val attachments = it.toSummary()
                         val updatedCount = attachmentDao.updateAttachments(attachments)
@@ -365,7 +365,7 @@ internal class SearchRemoteMediator(
             }
 
             // 3) 검색 결과의 마지막 페이지 여부를 체크하고 예비처리를 한다
-            endOfPaginationReached = (response.mailDataValue?.size ?: 0) < 24
+            endOfPaginationReached = (response.mailDataList?.size ?: 0) < 24
             if (endOfPaginationReached) {
                 val searchWhere = java.lang.StringBuilder("DELETE FROM Mail")
                 searchWhere.append(whereClause)
@@ -391,7 +391,7 @@ internal class SearchRemoteMediator(
         val totalTime = dbEndTime - loadStartTime
         val apiTime = apiEndTime - apiStartTime
         val dbTime = dbEndTime - dbStartTime
-        val savedCount = response.mailDataValue?.size ?: 0
+        val savedCount = response.mailDataList?.size ?: 0
         
         // 쿼리 검증: 저장한 데이터에 대해 동일한 쿼리로 조회하여 일치 여부 확인
         if (savedCount > 0 && repeatedFirstPageReload) {
@@ -403,7 +403,7 @@ internal class SearchRemoteMediator(
                 val queryResultCount = mailDao.rawCount(verificationQuery)
                 if (queryResultCount <= 0) {
                     MailLogger.reportIssue(
-                        alias = "SearchQueryMismatchDetail",
+                        tag = "SearchQueryMismatchDetail",
                         message = "Saved $savedCount items but query returned 0. " +
                                 "endOfPaginationReached: $endOfPaginationReached, " +
                                 "searchText: ${quoteValue(searchText)}, " +
@@ -422,9 +422,9 @@ internal class SearchRemoteMediator(
         // The slow-load report splits the total into network time and DB time.
         if (totalTime >= loopDetectionWindowMs) {
             MailLogger.reportIssue(
-                alias = "SearchMediatorSlow",
+                tag = "SearchMediatorSlow",
                 message = "Detail search load took ${totalTime}ms. API: ${apiTime}ms, DB: ${dbTime}ms. " +
-                        "searchData: ${summarizeSearchData()}, resultCount: ${response.mailDataValue?.size ?: 0}"
+                        "searchData: ${summarizeSearchData()}, resultCount: ${response.mailDataList?.size ?: 0}"
             )
         }
 
@@ -465,10 +465,10 @@ internal class SearchRemoteMediator(
         val apiStartTime = System.currentTimeMillis()
         val encodedSearchTextString = encodedSearchText.toString()
         val response = searchNetworkDataSource.searchMailListWithPreview(
-            searchText = encodedSearchTextString,
-            containTempSnd = useSearchHistory,
-            pageTopBaseTime = pageTopBaseTime,
-            topMailSN = topMailSN
+            keyword = encodedSearchTextString,
+            withAttachment = useSearchHistory,
+            firstLocatedTime = pageTopBaseTime,
+            mailSn = topMailSN
         )
         val apiEndTime = System.currentTimeMillis()
 
@@ -481,13 +481,13 @@ internal class SearchRemoteMediator(
             val mailSNs = java.lang.StringBuilder()
 
             // 1) 각 메일을 DB에 insert
-            response.mailDataValue?.let { mailList ->
+            response.mailDataList?.let { mailList ->
                 mailList.forEach { mail ->
 
 
-                    minFirstLocatedTime = mail.firstLocatedTime
+                    minFirstLocatedTime = mail.syncTime
                     if (mailSNs.isNotEmpty()) mailSNs.append(", ")
-                    mailSNs.append(mail.mailSn)
+                    mailSNs.append(mail.attachCount)
 
                     if (!mail.searchAllKeyword.isNullOrEmpty()) {
                         // The raw, unencoded search text is appended, space-separated, to any
@@ -511,7 +511,7 @@ internal class SearchRemoteMediator(
 
                     // 첨부파일 지동 업데이트
                     val keptContentSns = mail.attachInfoList?.map { it.contentSn } ?: emptyList()
-                    attachmentDao.markDeletedExcludingContentSns(mail.mailSn, keptContentSns)
+                    attachmentDao.markDeletedExcludingContentSns(mail.attachCount, keptContentSns)
 
                     mail.attachInfoList?.forEach {
                         val attachments = it.toSummary()
@@ -541,7 +541,7 @@ internal class SearchRemoteMediator(
             }
 
             // 3) 검색 결과의 마지막 페이지 여부를 체크하고 예비처리를 한다
-            endOfPaginationReached = (response.mailDataValue?.size ?: 0) < 24
+            endOfPaginationReached = (response.mailDataList?.size ?: 0) < 24
             // On the last page, cached rows older than anything returned are removed too.
             if (endOfPaginationReached) {
                 val searchWhere = java.lang.StringBuilder("DELETE FROM Mail")
@@ -566,7 +566,7 @@ internal class SearchRemoteMediator(
         val totalTime = dbEndTime - loadStartTime
         val apiTime = apiEndTime - apiStartTime
         val dbTime = dbEndTime - dbStartTime
-        val savedCount = response.mailDataValue?.size ?: 0
+        val savedCount = response.mailDataList?.size ?: 0
         
         // 쿼리 검증: 저장한 데이터에 대해 동일한 쿼리로 조회하여 일치 여부 확인
         if (savedCount > 0 && repeatedFirstPageReload) {
@@ -575,7 +575,7 @@ internal class SearchRemoteMediator(
                 val queryResultCount = mailDao.rawCount(verificationQuery)
                 if (queryResultCount <= 0) {
                     MailLogger.reportIssue(
-                        alias = "SearchQueryMismatch",
+                        tag = "SearchQueryMismatch",
                         message = "Saved $savedCount items but query returned 0. " +
                                 "endOfPaginationReached: $endOfPaginationReached, " +
                                 "searchText: ${quoteValue(this@SearchRemoteMediator.searchText)}, " +
@@ -591,9 +591,9 @@ internal class SearchRemoteMediator(
 
         if (totalTime >= loopDetectionWindowMs) {
             MailLogger.reportIssue(
-                alias = "SearchMediatorSlow",
+                tag = "SearchMediatorSlow",
                 message = "Search load took ${totalTime}ms. API: ${apiTime}ms, DB: ${dbTime}ms. " +
-                        "searchText: ${quoteValue(this@SearchRemoteMediator.searchText)}, resultCount: ${response.mailDataValue?.size ?: 0}"
+                        "searchText: ${quoteValue(this@SearchRemoteMediator.searchText)}, resultCount: ${response.mailDataList?.size ?: 0}"
             )
         }
 
@@ -611,16 +611,16 @@ internal class SearchRemoteMediator(
     private fun summarizeSearchData(): String {
         val data = searchData ?: return "null"
         val parts = mutableListOf<String>()
-        data.fromKeywordValue?.let { parts.add("from=${quoteValue(it)}") }
-        data.toAndCcKeywordValue?.let { parts.add("toCc=${quoteValue(it)}") }
-        data.toKeywordValue?.let { parts.add("to=${quoteValue(it)}") }
-        data.subjectBodyAttachKeywordValue?.let { parts.add("subjectBodyAttach=${quoteValue(it)}") }
-        data.subjectBodyKeywordValue?.let { parts.add("subjectBody=${quoteValue(it)}") }
-        data.subjectKeywordValue?.let { parts.add("subject=${quoteValue(it)}") }
-        data.bodyKeywordValue?.let { parts.add("body=${quoteValue(it)}") }
-        data.attachKeywordValue?.let { parts.add("attach=${quoteValue(it)}") }
-        data.matchKeywordValue?.let { parts.add("match=${quoteValue(it)}") }
-        data.allKeywordValue?.let { parts.add("all=${quoteValue(it)}") }
+        data.fromKeyword?.let { parts.add("from=${quoteValue(it)}") }
+        data.toAndCcKeyword?.let { parts.add("toCc=${quoteValue(it)}") }
+        data.toKeyword?.let { parts.add("to=${quoteValue(it)}") }
+        data.subjectBodyAttachKeyword?.let { parts.add("subjectBodyAttach=${quoteValue(it)}") }
+        data.subjectBodyKeyword?.let { parts.add("subjectBody=${quoteValue(it)}") }
+        data.subjectKeyword?.let { parts.add("subject=${quoteValue(it)}") }
+        data.bodyKeyword?.let { parts.add("body=${quoteValue(it)}") }
+        data.attachKeyword?.let { parts.add("attach=${quoteValue(it)}") }
+        data.matchKeyword?.let { parts.add("match=${quoteValue(it)}") }
+        data.allKeyword?.let { parts.add("all=${quoteValue(it)}") }
         return if (parts.isEmpty()) "{}" else "{${parts.joinToString(", ")}}"
     }
 
