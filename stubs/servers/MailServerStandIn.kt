@@ -329,6 +329,9 @@ class MailServerStandIn(private val owner: String) {
                 ok()
             }
             "/json/list/preview", "/json/search/preview" -> mailList(box, f)
+            "/json/list/thread" -> mailList(box, f, thread = threadKey(box, box.mails[f["mailSN"]?.toIntOrNull()] ?: return fail("no mail")))
+            "/json/list/specificSender" -> mailList(box, f, sender = f["sender"] ?: return fail("sender"))
+            "/json/list/sender" -> senderList(box, f)
             "/json/write/send" -> {
                 val recipients = listOf("to", "cc", "bcc").flatMap { key ->
                     (f[key] ?: "").split(",", ";").map { it.trim().substringAfter("<").substringBefore(">") }
@@ -489,13 +492,19 @@ class MailServerStandIn(private val owner: String) {
      * Paging as the app asks: "firstLocatedTime" and "mailSN4SeeMore" give the last mail seen (the
      * next page starts below it), "startOffset" a one-based place, "page" a page number, and
      * "pageSize" the page's length. "type" is the box filter (mark, attach, tome, important).
+     * With "viewMode" conversation each thread is listed once (its newest mail, the thread's
+     * count in flags and its unread count in importance, as toRawData stores them); the thread
+     * and specific-sender calls list one thread's or one sender's mails.
      */
-    private fun mailList(box: Mailbox, f: Map<String, String>): JsonObject {
-        val folderSN = f["folderSN"]?.toIntOrNull()
+    private fun mailList(box: Mailbox, f: Map<String, String>, thread: String? = null, sender: String? = null): JsonObject {
+        val folderSN = f["folderSN"]?.toIntOrNull().takeIf { thread == null }
         val keyword = f["body"]
         val pageSize = f["pageSize"]?.toIntOrNull()?.takeIf { it > 0 } ?: 30
         val vips = box.contacts.filter { it.important }.map { it.email }
         var mails = box.mails.values.filter { folderSN == null || folderSN == -1 || it.folderSN == folderSN }
+            .filter { it.folderSN !in excludedFolders(f) }
+        if (thread != null) mails = mails.filter { threadKey(box, it) == thread }
+        if (sender != null) mails = mails.filter { it.from == sender }
         if (f["isUnread"] == "true" || f["isUnread"] == "Y") mails = mails.filter { !it.read }
         when (f["type"]) {
             "mark" -> mails = mails.filter { it.marked }
@@ -511,6 +520,10 @@ class MailServerStandIn(private val owner: String) {
         }
         fun seconds(mail: Mail) = mail.receivedTime / 1000
         mails = mails.sortedWith(compareByDescending<Mail> { seconds(it) }.thenByDescending { it.mailSN })
+        // A conversation list shows each thread once, by its newest mail, with the thread's counts.
+        val threads = mails.groupBy { threadKey(box, it) }
+        val conversation = f["viewMode"] == "conversation"
+        if (conversation) mails = mails.distinctBy { threadKey(box, it) }
         val after = f["firstLocatedTime"]?.toLongOrNull()?.takeIf { it > 0 }
         val pageMails = when {
             after != null -> {
@@ -531,44 +544,99 @@ class MailServerStandIn(private val owner: String) {
             add("importantAddressList", JsonArray().apply { vips.forEach { add(it) } })
             add("mailData", JsonArray().apply {
                 pageMails.forEach { mail ->
-                    val toMe = mail.from == box.address && mail.to == listOf(box.address)
-                    add(JsonObject().apply {
-                        addProperty("attachCount", mail.mailSN)
-                        addProperty("priorityLevel", mail.folderSN)
-                        addProperty("folderName", box.folders[mail.folderSN]?.name)
-                        addProperty("subject", mail.subject)
-                        addProperty("preview", mail.body.take(100))
-                        // Status bits: 0x4 read, 0x20 flagged, 0x100 sent, 0x1000 big file, 0x200000 to me.
-                        val status = (if (mail.read) 0x4L else 0L) or (if (mail.marked) 0x20L else 0L) or
-                            (if (mail.folderSN == 1) 0x100L else 0L) or
-                            (if (mail.attachments.any { it.bigFileFid != null }) 0x1000L else 0L) or
-                            (if (toMe) 0x200000L else 0L)
-                        addProperty("receivedTime", status)
-                        addProperty("statusHex", status.toString(16))
-                        addProperty("createdTime", seconds(mail))
-                        addProperty("updatedTime", seconds(mail))
-                        addProperty("syncTime", seconds(mail))
-                        addProperty("read", toMe)
-                        addProperty("vip", mail.from in vips)
-                        addProperty("dataSize", mail.body.length + mail.attachments.sumOf { it.bytes.size })
-                        addProperty("threadCount", mail.attachments.size)
-                        if (mail.spam) addProperty("spamType", "USER_REPORT")
-                        add("fromAddress", JsonObject().apply { addProperty("email", mail.from); addProperty("name", mail.from.substringBefore("@")) })
-                        add("toList", JsonArray().apply { mail.to.forEach { to -> add(JsonObject().apply { addProperty("email", to) }) } })
-                        add("attachRawDataList", JsonArray().apply {
-                            mail.attachments.forEachIndexed { index, file ->
-                                add(JsonObject().apply {
-                                    addProperty("mailSN", mail.mailSN)
-                                    addProperty("contentSN", index)
-                                    addProperty("filename", file.fileName)
-                                    addProperty("contentSize", file.bytes.size)
-                                    addProperty("decodedContentSize", file.bytes.size)
-                                    file.bigFileFid?.let { addProperty("bigFileFid", it) }
-                                })
-                            }
-                        })
+                    add(mailEntry(box, mail, vips).apply {
+                        if (conversation) {
+                            val inThread = threads.getValue(threadKey(box, mail))
+                            addProperty("flags", inThread.size)
+                            addProperty("importance", inThread.count { !it.read })
+                        }
                     })
                 }
+            })
+        }
+    }
+
+    /** Folders the app leaves out of a list ("excludeFolderSN", e.g. "1;2;-4;3;5;4"). */
+    private fun excludedFolders(f: Map<String, String>): Set<Int> =
+        (f["excludeFolderSN"] ?: "").split(";", ",").mapNotNull { it.trim().toIntOrNull() }.toSet()
+
+    /** A thread: the mails of one subject once "Re:" / "Fwd:" are taken off, named by its first mail. */
+    private fun threadKey(box: Mailbox, mail: Mail): String {
+        fun topic(m: Mail) = m.subject.replace(Regex("^(\\s*(re|fw|fwd)\\s*:\\s*)+", RegexOption.IGNORE_CASE), "").trim().lowercase()
+        val root = box.mails.values.filter { topic(it) == topic(mail) }.minOf { it.mailSN }
+        return "<thread.$root@stand-in>"
+    }
+
+    /** One mail of a list under MailRawData's keys (see mailList). */
+    private fun mailEntry(box: Mailbox, mail: Mail, vips: List<String>): JsonObject = JsonObject().apply {
+        val toMe = mail.from == box.address && mail.to == listOf(box.address)
+        fun seconds(mail: Mail) = mail.receivedTime / 1000
+        addProperty("threadId", threadKey(box, mail))
+        addProperty("attachCount", mail.mailSN)
+        addProperty("priorityLevel", mail.folderSN)
+        addProperty("folderName", box.folders[mail.folderSN]?.name)
+        addProperty("subject", mail.subject)
+        addProperty("preview", mail.body.take(100))
+        // Status bits: 0x4 read, 0x20 flagged, 0x100 sent, 0x1000 big file, 0x200000 to me.
+        val status = (if (mail.read) 0x4L else 0L) or (if (mail.marked) 0x20L else 0L) or
+            (if (mail.folderSN == 1) 0x100L else 0L) or
+            (if (mail.attachments.any { it.bigFileFid != null }) 0x1000L else 0L) or
+            (if (toMe) 0x200000L else 0L)
+        addProperty("receivedTime", status)
+        addProperty("statusHex", status.toString(16))
+        addProperty("createdTime", seconds(mail))
+        addProperty("updatedTime", seconds(mail))
+        addProperty("syncTime", seconds(mail))
+        addProperty("read", toMe)
+        addProperty("vip", mail.from in vips)
+        addProperty("dataSize", mail.body.length + mail.attachments.sumOf { it.bytes.size })
+        addProperty("threadCount", mail.attachments.size)
+        if (mail.spam) addProperty("spamType", "USER_REPORT")
+        add("fromAddress", JsonObject().apply { addProperty("email", mail.from); addProperty("name", mail.from.substringBefore("@")) })
+        add("toList", JsonArray().apply { mail.to.forEach { to -> add(JsonObject().apply { addProperty("email", to) }) } })
+        add("attachRawDataList", JsonArray().apply {
+            mail.attachments.forEachIndexed { index, file ->
+                add(JsonObject().apply {
+                    addProperty("mailSN", mail.mailSN)
+                    addProperty("contentSN", index)
+                    addProperty("filename", file.fileName)
+                    addProperty("contentSize", file.bytes.size)
+                    addProperty("decodedContentSize", file.bytes.size)
+                    file.bigFileFid?.let { addProperty("bigFileFid", it) }
+                })
+            }
+        })
+    }
+
+    /**
+     * The senders of a folder, newest first, paged by "startOffset" (one-based) and "pageSize":
+     * each sender's counts under SenderListModel.Info's keys, and their mails in "mailListMap".
+     */
+    private fun senderList(box: Mailbox, f: Map<String, String>): JsonObject {
+        val folderSN = f["folderSN"]?.toIntOrNull()
+        val pageSize = f["pageSize"]?.toIntOrNull()?.takeIf { it > 0 } ?: 30
+        val offset = ((f["startOffset"]?.toIntOrNull() ?: 1) - 1).coerceAtLeast(0)
+        val vips = box.contacts.filter { it.important }.map { it.email }
+        val bySender = box.mails.values
+            .filter { (folderSN == null || folderSN == -1 || it.folderSN == folderSN) && it.folderSN !in excludedFolders(f) }
+            .sortedWith(compareByDescending<Mail> { it.receivedTime }.thenByDescending { it.mailSN })
+            .groupBy { it.from }
+        val page = bySender.entries.drop(offset).take(pageSize)
+        return ok().apply {
+            addProperty("lastOffset", offset + page.size)
+            add("senderInfoList", JsonArray().apply {
+                page.forEach { (from, mails) ->
+                    add(JsonObject().apply {
+                        addProperty("totalCount", mails.size)
+                        addProperty("unreadCount", mails.count { !it.read })
+                        add("from", JsonObject().apply { addProperty("email", from); addProperty("name", from.substringBefore("@")) })
+                        addProperty("lastReceivedTime", mails.first().receivedTime / 1000)
+                        addProperty("importantContactYn", if (from in vips) "Y" else "N")
+                    })
+                }
+            })
+            add("mailListMap", JsonObject().apply {
+                page.forEach { (from, mails) -> add(from, JsonArray().apply { mails.forEach { add(mailEntry(box, it, vips)) } }) }
             })
         }
     }
