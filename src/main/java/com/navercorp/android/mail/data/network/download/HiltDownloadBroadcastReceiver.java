@@ -1,6 +1,7 @@
 package com.navercorp.android.mail.data.network.download;
 
-import P2.i;
+import dagger.hilt.android.internal.managers.BroadcastReceiverComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.content.Context;
 import android.content.Intent;
@@ -21,7 +22,7 @@ public abstract class HiltDownloadBroadcastReceiver extends AbstractDownloadRece
         if (injected) return;
         synchronized (componentLock) {
             if (!injected) {
-                ((DownloadBroadcastReceiverInjector) dagger.hilt.android.internal.managers.e.a(context)).inject((DownloadBroadcastReceiver) i.a(this));
+                ((DownloadBroadcastReceiverInjector) BroadcastReceiverComponentManager.generatedComponent(context)).inject((DownloadBroadcastReceiver) UnsafeCasts.unsafeCast(this));
                 // Set only after inject returns, so if injection throws, the next broadcast tries
                 // again.
                 injected = true;

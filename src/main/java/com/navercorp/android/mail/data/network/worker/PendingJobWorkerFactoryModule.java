@@ -3,20 +3,24 @@ package com.navercorp.android.mail.data.network.worker;
 import androidx.hilt.work.WorkerAssistedFactory;
 import androidx.work.ListenableWorker;
 
-import c3.d;
+import dagger.Binds;
+import dagger.Module;
+import dagger.hilt.InstallIn;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.components.SingletonComponent;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.StringKey;
 
-import dagger.hilt.e;
-
-@D2.h
-@N2.a_2(topLevelClass = PendingJobWorker.class)
-@e(O2.a_2.class)
+@Module
+@OriginatingElement(topLevelClass = PendingJobWorker.class)
+@InstallIn(SingletonComponent.class)
 public interface PendingJobWorkerFactoryModule {
     /**
      * The string is PendingJobWorker's fully qualified name and must follow a rename or package
      * move.
      */
-    @D2.a_2
-    @c3.i("com.navercorp.android.mail.data.network.worker.PendingJobWorker")
-    @d
+    @Binds
+    @StringKey("com.navercorp.android.mail.data.network.worker.PendingJobWorker")
+    @IntoMap
     WorkerAssistedFactory<? extends ListenableWorker> bindWorkerFactory(PendingJobWorkerFactory pendingJobWorkerFactory);
 }
