@@ -515,7 +515,7 @@ class MailServerStandIn(private val owner: String) {
         if (!keyword.isNullOrEmpty()) mails = mails.filter { it.subject.contains(keyword, true) || it.body.contains(keyword, true) }
         f["from"]?.takeIf { it.isNotEmpty() }?.let { from -> mails = mails.filter { it.from.contains(from, true) } }
         f["to"]?.takeIf { it.isNotEmpty() }?.let { to -> mails = mails.filter { m -> m.to.any { it.contains(to, true) } } }
-        if (f["useSearchHistory"] == "Y" && !keyword.isNullOrEmpty()) {
+        if ((f["useSearchHistory"] == "Y" || f["useSearchHistory"] == "true") && !keyword.isNullOrEmpty()) {
             addHistory(box, JsonObject().apply { addProperty("subjectBody", keyword) })
         }
         fun seconds(mail: Mail) = mail.receivedTime / 1000
