@@ -76,7 +76,7 @@ class ListConversationRemoteMediator(
                 // Counts are clamped, so negative totals from the server are stored as 0.
                 folderDao.updateMailCounts(pageSize, response.totalCount.toInt().coerceAtLeast(0), response.unreadCount.toInt().coerceAtLeast(0))
                 // This runs before the per-mail inserts, even when the response holds no mail.
-                mailDao.resetConversations()
+                mailDao.deleteTemporaryMails()
                 if (!response.mailDataList.isNullOrEmpty()) {
                     // 메일 1개씩 순회하며 업데이트
                     val sb = StringBuilder()
@@ -94,10 +94,10 @@ class ListConversationRemoteMediator(
                             }
 
                             // insert하기 전에 원래 데이터가 존재하는지 보고 다른값이 있으면 무조건 replace
-                            mailDao.insertOrReplace(item.toRawData())
+                            mailDao.upsertSummary(item.toRawData())
 
                             downloadThreadId?.let {
-                                mailDao.updateThread(downloadThreadId, item.flags, item.importance)
+                                mailDao.updateThreadCounts(downloadThreadId, item.flags, item.importance)
                             }
 
 
@@ -108,7 +108,7 @@ class ListConversationRemoteMediator(
                             }
 
                             // 메일의 삭제된 첨부파일 처리
-                            attachmentDao.deleteByMailSn(item.attachCount, attachInfoSet)
+                            attachmentDao.markDeletedExcludingContentSns(item.attachCount, attachInfoSet)
 
                             item.attachInfoList?.forEach { attachInfo ->
                                 val updated = attachmentDao.updateAttachments(attachInfo.toSummary())

@@ -54,7 +54,7 @@ class ListSenderRemoteMediator(
                 // Only a load that starts from zero and returns no senders clears the whole
                 // folder, as when a refresh comes back empty.
                 if (loadedCount == 0 && response.senderInfoList.isNullOrEmpty()) {
-                    senderDao.deleteByFolderId(folderId)
+                    senderDao.deleteByFolder(folderId)
                 } else {
                     val senders = mutableListOf<String>()
                     response.senderInfoList?.forEach { senderInfo ->
@@ -68,7 +68,7 @@ class ListSenderRemoteMediator(
                         // The window spans 100 stored addresses, counting the first match; it is
                         // the same size that ends pagination below.
                         var deleteSize = 100
-                        val dbSenders = senderDao.getAddresses(folderId)
+                        val dbSenders = senderDao.getSortedAddresses(folderId)
                         val deleteSenders = mutableListOf<String>()
 
                         // Starting at the first fetched address, stored addresses missing from this page are marked deleted
@@ -99,17 +99,17 @@ class ListSenderRemoteMediator(
                         }
 
                         if (deleteSenders.isNotEmpty()) {
-                            senderDao.markDeleted(folderId, deleteSenders)
+                            senderDao.deleteAddresses(folderId, deleteSenders)
                         }
                     }
                 }
 
                 // Runs on every load, before this page's mails are inserted.
-                mailDao.clearAll()
+                mailDao.deleteTemporaryMails()
                 response.mailListMap?.values?.forEach { mails ->
                     if (mails.isEmpty()) return@forEach
                     mails.forEach { mail ->
-                        mailDao.insertMail(mail.toRawData())
+                        mailDao.insertMails(mail.toRawData())
                         // A null attachment list gives an empty keep-list, so every stored
                         // attachment of that mail is marked deleted.
                         val remainContentSns = mail.attachInfoList?.map { it.contentSn } ?: emptyList()
@@ -131,7 +131,7 @@ class ListSenderRemoteMediator(
             )
         } catch (e: MailException) {
             // Only MailException triggers handleError; other exceptions just fail the load.
-            environmentRepository.handleError()
+            environmentRepository.handleMailException()
             MediatorResult.Error(e)
         } catch (e: Exception) {
             MediatorResult.Error(e)

@@ -86,7 +86,7 @@ class MailConversationRemoteMediator(
             withContext(Dispatchers.IO) {
                 var currentFirstLocatedTime = 0L
                 val mailSNIdsBuilder = StringBuilder()
-                mailDao.prepareForLoad()
+                mailDao.deleteTemporaryMails()
                 mailList?.let {
                     for (element in it) {
                         currentFirstLocatedTime = element.syncTime
@@ -96,7 +96,7 @@ class MailConversationRemoteMediator(
                         element.flags = response.totalCount.toInt()
                         element.importance = response.unreadCount.toInt()
                         val rawData = element.toRawData()
-                        mailDao.upsertMailHeader(rawData)
+                        mailDao.upsertSummary(rawData)
                         val attachInfos = element.attachInfoList
                         val keptContentSns = attachInfos?.map { it.contentSn } ?: emptyList()
                         // Cached attachments of this mail whose contentSn is not in the response
@@ -152,7 +152,7 @@ class MailConversationRemoteMediator(
                             queryBuilder.toString(),
                             args.toTypedArray()
                         )
-                        mailDao.executeRawQuery(query)
+                        mailDao.executeRawChanges(query)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -185,7 +185,7 @@ class MailConversationRemoteMediator(
                             queryBuilder.toString(),
                             args.toTypedArray()
                         )
-                        mailDao.executeRawQuery(query)
+                        mailDao.executeRawChanges(query)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }

@@ -85,14 +85,14 @@ class MailSenderRemoteMediator(
             withContext(Dispatchers.IO) {
                 var lastUid = 0L
                 val latestMailSNs = StringBuilder()
-                mailDao.resetSyncState()
+                mailDao.deleteTemporaryMails()
                 listModel.mailDataList?.ifEmpty { null }?.forEach { rowData ->
                     lastUid = rowData.syncTime
                     if (latestMailSNs.isNotEmpty()) {
                         latestMailSNs.append(", ")
                     }
                     latestMailSNs.append(rowData.attachCount)
-                    mailDao.insertMail(rowData.toRawData())
+                    mailDao.insertMails(rowData.toRawData())
                     val attachInfoList = rowData.attachInfoList
                     val contentSNs = mutableListOf<Int>()
                     attachInfoList?.forEach {
@@ -138,7 +138,7 @@ class MailSenderRemoteMediator(
                     .append(latestMailSNs).append(") AND mailSN > 0")
                 // A failed delete is only logged, and the page still reports success.
                 try {
-                    mailDao.deleteByQuery(
+                    mailDao.executeRawChanges(
                         SimpleSQLiteQuery(
                             deleteQuery.toString(),
                             args.toTypedArray()
@@ -176,7 +176,7 @@ class MailSenderRemoteMediator(
                     }
                     deleteQuery.append(""" AND mailSN > 0""")
                     try {
-                        mailDao.deleteByQuery(
+                        mailDao.executeRawChanges(
                             SimpleSQLiteQuery(
                                 deleteQuery.toString(),
                                 args.toTypedArray()
@@ -190,7 +190,7 @@ class MailSenderRemoteMediator(
             MediatorResult.Success(endOfPaginationReached)
         } catch (e: MailException) {
             // A MailException also clears the login state before the error is returned.
-            environmentRepository.clearLoginState()
+            environmentRepository.handleMailException()
             MediatorResult.Error(e)
         } catch (e: Exception) {
             MediatorResult.Error(e)

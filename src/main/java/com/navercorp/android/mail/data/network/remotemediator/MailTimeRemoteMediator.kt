@@ -78,7 +78,7 @@ class MailTimeRemoteMediator(
             loadPage(pageTopBaseTime, topMailSN)
         } catch (exception: MailException) {
             // Only MailException calls onMailSynced; other failures just return the error.
-            environmentRepository.onMailSynced()
+            environmentRepository.handleMailException()
             MediatorResult.Error(exception)
         } catch (exception: Exception) {
             MediatorResult.Error(exception)
@@ -92,7 +92,7 @@ class MailTimeRemoteMediator(
         try {
             loadPage(0L, 0x7FFFFFFF)
         } catch (exception: MailException) {
-            environmentRepository.onMailSynced()
+            environmentRepository.handleMailException()
             /* loadLatestPage can be ignored.*/
         } catch (exception: Exception) {
             /* loadLatestPage can be ignored.*/
@@ -134,7 +134,7 @@ class MailTimeRemoteMediator(
                 )
             }
 
-            mailDao.resetMailStates()
+            mailDao.deleteTemporaryMails()
 
             model.mailDataList?.takeIf { items -> items.isNotEmpty() }
                 ?.forEach { data ->
@@ -146,7 +146,7 @@ class MailTimeRemoteMediator(
 
                     mailIdStringBuilder.append(data.attachCount)
 
-                    mailDao.insertMail(data.toRawData())
+                    mailDao.insertMails(data.toRawData())
 
                     // A null or empty attachment list marks every stored attachment of this mail
                     // as deleted.
@@ -211,7 +211,7 @@ class MailTimeRemoteMediator(
                     bindArgs.toTypedArray()
                 )
 
-                mailDao.deleteByQuery(deleteQuery)
+                mailDao.executeRawChanges(deleteQuery)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -252,7 +252,7 @@ class MailTimeRemoteMediator(
                         bindArgs.toTypedArray()
                     )
 
-                    mailDao.deleteByQuery(deleteQuery)
+                    mailDao.executeRawChanges(deleteQuery)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

@@ -83,7 +83,7 @@ class MailTrackingRemoteMediator(
                     // If the DB read fails, the server data alone is saved, so one bad row does
                     // not fail the page.
                     try {
-                        val preloadedMail = mailDao.getMailData(mail.mailSN)
+                        val preloadedMail = mailDao.getMail(mail.mailSN)
 
                         if (preloadedMail != null) {
                             // DB에 존재할 경우, 기존 값 업데이트.
@@ -158,7 +158,7 @@ class MailTrackingRemoteMediator(
                     // response are marked DELETED.
                     updateStringBuilder.append(" AND firstLocatedTime >= $baseLocatedTime AND mailSN NOT IN(${mailSNStringBuilder}) AND mailSN > 0")
 
-                    mailDao.executeUpdate(
+                    mailDao.executeRawUpdate(
                         SimpleSQLiteQuery(
                             updateStringBuilder.toString(),
                             updateParams.toTypedArray()
@@ -185,7 +185,7 @@ class MailTrackingRemoteMediator(
                     deleteStringBuilder.append(" AND firstLocatedTime >= $baseLocatedTime AND mailSN NOT IN(${mailSNStringBuilder}) AND mailSN > 0")
                     // A failed delete is only printed. The page still returns Success.
                     try {
-                        mailDao.executeDelete(
+                        mailDao.executeRawChanges(
                             SimpleSQLiteQuery(
                                 deleteStringBuilder.toString(),
                                 deleteParams.toTypedArray()
@@ -222,7 +222,7 @@ class MailTrackingRemoteMediator(
                     // Rows with mailSN of 0 or less are never removed here.
                     deleteStringBuilder.append(" AND mailSN > 0")
                     try {
-                        mailDao.executeDelete(
+                        mailDao.executeRawChanges(
                             SimpleSQLiteQuery(
                                 deleteStringBuilder.toString(),
                                 deleteParams.toTypedArray()
@@ -240,7 +240,7 @@ class MailTrackingRemoteMediator(
         } catch (e: MailException) {
             // Only MailException notifies the environment repository. Other exceptions just return
             // Error.
-            environmentRepository.onTrackingError()
+            environmentRepository.handleMailException()
             return MediatorResult.Error(e)
         } catch (e: Exception) {
             return MediatorResult.Error(e)

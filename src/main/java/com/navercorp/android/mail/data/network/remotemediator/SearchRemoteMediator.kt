@@ -200,7 +200,7 @@ internal class SearchRemoteMediator(
                         "searchText: ${quoteValue(searchText)}, " +
                         "searchData: ${summarizeSearchData()}"
             )
-            environmentRepository.requireLogin()
+            environmentRepository.handleMailException()
             return MediatorResult.Error(e)
         } catch (e: Exception) {
             val totalTime = System.currentTimeMillis() - loadStartTime
@@ -326,7 +326,7 @@ internal class SearchRemoteMediator(
                         replace("<b>", "")
                         replace("</b>", "")
                     }
-                    mailDao.upsertMail(mail.toRawData())
+                    mailDao.updateOrInsertMail(mail.toRawData())
 
                     // 첨부파일 지동 업데이트
                     val keptContentSns = mail.attachInfoList?.map { it.contentSn } ?: emptyList()
@@ -359,7 +359,7 @@ internal class SearchRemoteMediator(
             // A failing cleanup query is caught inside the transaction, so the upserts above still
             // commit.
             try {
-                mailDao.executeRawQuery(SimpleSQLiteQuery(meetingWhere.toString(), arrayOf<Any>()))
+                mailDao.executeRawChanges(SimpleSQLiteQuery(meetingWhere.toString(), arrayOf<Any>()))
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -380,7 +380,7 @@ internal class SearchRemoteMediator(
                 // 삭제대상을 임시메일함으로 한정한다
                 searchWhere.append(" AND temporary = 1")
                 try {
-                    mailDao.executeRawQuery(SimpleSQLiteQuery(searchWhere.toString(), arrayOf<Any>()))
+                    mailDao.executeRawChanges(SimpleSQLiteQuery(searchWhere.toString(), arrayOf<Any>()))
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -400,7 +400,7 @@ internal class SearchRemoteMediator(
                 // Counts rows matching whereClause; 0 right after saving rows means the saved rows
                 // do not match it.
                 val verificationQuery = SimpleSQLiteQuery("SELECT COUNT(*) FROM Mail$whereClause")
-                val queryResultCount = mailDao.rawCount(verificationQuery)
+                val queryResultCount = mailDao.executeRawCount(verificationQuery)
                 if (queryResultCount <= 0) {
                     MailLogger.reportIssue(
                         tag = "SearchQueryMismatchDetail",
@@ -507,7 +507,7 @@ internal class SearchRemoteMediator(
                         replace("<b>", "")
                         replace("</b>", "")
                     }
-                    mailDao.upsertMail(mail.toRawData())
+                    mailDao.updateOrInsertMail(mail.toRawData())
 
                     // 첨부파일 지동 업데이트
                     val keptContentSns = mail.attachInfoList?.map { it.contentSn } ?: emptyList()
@@ -535,7 +535,7 @@ internal class SearchRemoteMediator(
             // 삭제대상을 임시메일함으로 한정한다
             meetingWhere.append(" AND temporary = 1")
             try {
-                mailDao.executeRawQuery(SimpleSQLiteQuery(meetingWhere.toString(), arrayOf<Any>()))
+                mailDao.executeRawChanges(SimpleSQLiteQuery(meetingWhere.toString(), arrayOf<Any>()))
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -555,7 +555,7 @@ internal class SearchRemoteMediator(
                 // 삭제대상을 임시메일함으로 한정한다
                 searchWhere.append(" AND temporary = 1")
                 try {
-                    mailDao.executeRawQuery(SimpleSQLiteQuery(searchWhere.toString(), arrayOf<Any>()))
+                    mailDao.executeRawChanges(SimpleSQLiteQuery(searchWhere.toString(), arrayOf<Any>()))
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -572,7 +572,7 @@ internal class SearchRemoteMediator(
         if (savedCount > 0 && repeatedFirstPageReload) {
             withContext(Dispatchers.IO) {
                 val verificationQuery = SimpleSQLiteQuery("SELECT COUNT(*) FROM Mail$whereClause")
-                val queryResultCount = mailDao.rawCount(verificationQuery)
+                val queryResultCount = mailDao.executeRawCount(verificationQuery)
                 if (queryResultCount <= 0) {
                     MailLogger.reportIssue(
                         tag = "SearchQueryMismatch",
