@@ -67,7 +67,7 @@ class MailTimeRemoteMediator(
                 // becomes 0, which fetches the first page again with the largest SN.
                 pageTopBaseTime = lastItem?.mail?.receivedTime?.coerceAtLeast(0) ?: 0
                 topMailSN = if (pageTopBaseTime != 0L) {
-                    lastItem?.mail?.mailSn ?: 0x7FFFFFFF
+                    lastItem?.mail?.mailSN ?: 0x7FFFFFFF
                 } else {
                     0x7FFFFFFF
                 }
@@ -78,7 +78,7 @@ class MailTimeRemoteMediator(
             loadPage(pageTopBaseTime, topMailSN)
         } catch (exception: MailException) {
             // Only MailException calls onMailSynced; other failures just return the error.
-            environmentRepository.onMailSynced()
+            environmentRepository.handleMailException()
             MediatorResult.Error(exception)
         } catch (exception: Exception) {
             MediatorResult.Error(exception)
@@ -92,7 +92,7 @@ class MailTimeRemoteMediator(
         try {
             loadPage(0L, 0x7FFFFFFF)
         } catch (exception: MailException) {
-            environmentRepository.onMailSynced()
+            environmentRepository.handleMailException()
             /* loadLatestPage can be ignored.*/
         } catch (exception: Exception) {
             /* loadLatestPage can be ignored.*/
@@ -109,11 +109,11 @@ class MailTimeRemoteMediator(
     ): MediatorResult {
         var endOfPaginationReached = true
 
-        val model = mailNetworkDataSource.fetchMailList(
-            folderId = folderId,
-            listFilter = listFilter,
-            pageTopBaseTime = pageTopBaseTime,
-            topMailSN = topMailSN
+        val model = mailNetworkDataSource.getMailListWithPreview(
+            folderSn = folderId,
+            filterType = listFilter,
+            firstLocatedTime = pageTopBaseTime,
+            startMailSn = topMailSN
         )
 
         model.applyToMails(folderId)
@@ -129,32 +129,32 @@ class MailTimeRemoteMediator(
                 folderId >= 0 && listFilter != FilterType.FILTER_VIP) {
                 folderDao.updateMailCounts(
                     folderId,
-                    model.getTotalCount().toInt().coerceAtLeast(0),
-                    model.getUnreadCount().toInt().coerceAtLeast(0),
+                    model.totalCount.toInt().coerceAtLeast(0),
+                    model.unreadCount.toInt().coerceAtLeast(0),
                 )
             }
 
-            mailDao.resetMailStates()
+            mailDao.deleteTemporaryMails()
 
-            model.getMailData()?.takeIf { items -> items.isNotEmpty() }
+            model.mailDataList?.takeIf { items -> items.isNotEmpty() }
                 ?.forEach { data ->
-                    lastFirstLocatedTime = data.firstLocatedTime
+                    lastFirstLocatedTime = data.syncTime
 
                     if (mailIdStringBuilder.isNotEmpty()) {
                         mailIdStringBuilder.append(", ")
                     }
 
-                    mailIdStringBuilder.append(data.mailSn)
+                    mailIdStringBuilder.append(data.attachCount)
 
-                    mailDao.insertMail(data.toRawData())
+                    mailDao.insertMails(data.toRawData())
 
                     // A null or empty attachment list marks every stored attachment of this mail
                     // as deleted.
-                    val attachments = data.attachInfos?.toList().orEmpty()
+                    val attachments = data.attachInfoList?.toList().orEmpty()
                     val remainImageContentSns = attachments.map { it.contentSn }
 
                     attachmentDao.markDeletedExcludingContentSns(
-                        data.mailSn,
+                        data.attachCount,
                         remainImageContentSns
                     )
 
@@ -211,12 +211,12 @@ class MailTimeRemoteMediator(
                     bindArgs.toTypedArray()
                 )
 
-                mailDao.deleteByQuery(deleteQuery)
+                mailDao.executeRawChanges(deleteQuery)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
 
-            val mailDataList = model.getMailData()
+            val mailDataList = model.mailDataList
             // A page with fewer than 100 mails is taken as the last one.
             endOfPaginationReached = mailDataList == null || mailDataList.size < 100
 
@@ -252,7 +252,7 @@ class MailTimeRemoteMediator(
                         bindArgs.toTypedArray()
                     )
 
-                    mailDao.deleteByQuery(deleteQuery)
+                    mailDao.executeRawChanges(deleteQuery)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
