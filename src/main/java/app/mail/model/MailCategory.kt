@@ -1,13 +1,13 @@
 package app.mail.model
 
-import com.navercorp.android.mail.ResourceIds
+import com.navercorp.android.mail.R
 
-enum class MailCategory(label: String, val resID: Int) {
-    SYSTEM_DEFINE("SYSTEM_DEFINE", ResourceIds.StringIds.systemDefine),
-    USER_DEFINE("USER_DEFINE", ResourceIds.StringIds.userDefine),
-    USER_REPORT("USER_REPORT", ResourceIds.StringIds.userReport),
-    USER_MOVE("USER_MOVE", ResourceIds.StringIds.userMove),
-    AUTO_MOVE("AUTO_MOVE", ResourceIds.StringIds.autoMove);
+enum class MailCategory(label: String, val resId: Int) {
+    SYSTEM_DEFINE("SYSTEM_DEFINE", R.string.mail_category_system_define),
+    USER_DEFINE("USER_DEFINE", R.string.mail_category_user_define),
+    USER_REPORT("USER_REPORT", R.string.mail_category_user_report),
+    USER_MOVE("USER_MOVE", R.string.mail_category_user_move),
+    AUTO_MOVE("AUTO_MOVE", R.string.mail_category_auto_move);
 
     companion object {
         /**

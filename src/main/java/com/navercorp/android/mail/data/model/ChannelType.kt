@@ -5,7 +5,7 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
 import android.graphics.Color
-import com.navercorp.android.mail.ResourceIds
+import com.navercorp.android.mail.R
 
 /**
  * id is the system channel key; changing it registers a separate channel with fresh user settings.
@@ -14,7 +14,7 @@ enum class ChannelType(val id: String) {
     COMMON_CHANNEL("COMMON_CHANNEL") {
         override fun createChannel(context: Context): NotificationChannel {
             return NotificationChannel(
-                id, context.resources.getString(ResourceIds.StringIds.commonChannelName),
+                id, context.resources.getString(R.string.common_channel_name),
                 NotificationManager.IMPORTANCE_LOW
             ).apply {
                 setShowBadge(false)
@@ -27,9 +27,9 @@ enum class ChannelType(val id: String) {
         // Most of these settings are fixed once the system has registered the channel.
         override fun createChannel(context: Context): NotificationChannel {
             return NotificationChannel(
-                id, context.resources.getString(ResourceIds.StringIds.newMailChannelName), NotificationManager.IMPORTANCE_HIGH
+                id, context.resources.getString(R.string.new_mail_channel_name), NotificationManager.IMPORTANCE_HIGH
             ).apply {
-                description = context.resources.getString(ResourceIds.StringIds.newMailChannelDescription)
+                description = context.resources.getString(R.string.new_mail_channel_description)
                 // Waits 300 ms, then vibrates for 200 ms.
                 vibrationPattern = longArrayOf(300L, 200L)
                 lightColor = Color.GREEN

@@ -13,7 +13,7 @@ import javax.inject.Inject
 /**
  * LNB 폴더 목록을 생성하는 UseCase
  */
-class GetLNBMailFoldersUseCase @Inject constructor(
+class GetLnbMailFoldersUseCase @Inject constructor(
     val environmentRepository: EnvironmentRepository
 ) {
 
@@ -367,7 +367,7 @@ class GetLNBMailFoldersUseCase @Inject constructor(
     }
 
     companion object {
-        private val TAG: String = GetLNBMailFoldersUseCase::class.java.simpleName
+        private val TAG: String = GetLnbMailFoldersUseCase::class.java.simpleName
     }
 
 }
