@@ -73,7 +73,7 @@ class NotificationRepository @Inject constructor(
         numberOfMessages: Int
     ) {
         // 계정이 선택되어 있지 않은 경우 알림을 표시하지 않는다.
-        if (appPreferences.getAccountId() == null) {
+        if (appPreferences.accountId == null) {
             return
         }
 
@@ -88,7 +88,7 @@ class NotificationRepository @Inject constructor(
         }
 
         // 번들링 알림에 메일 정보를 추가한다.
-        appPreferences.addToBundledNotification(fromAddress = sender)
+        appPreferences.addToBundledNotification(address = sender)
 
         // 필요한 줄 바꿈 처리를 한다.
         var bodyTextForSetBigText = ""
@@ -109,7 +109,7 @@ class NotificationRepository @Inject constructor(
         messageStyle.bigText(bodyTextForSetBigText)
 
         // Empty when there is no account data, so no summary line appears.
-        val summaryText: String = appPreferences.getAccountData()?.getPrimaryEmail() ?: ""
+        val summaryText: String = appPreferences.accountData?.primaryEmail ?: ""
         messageStyle.setSummaryText(summaryText)
 
         // Request codes for the three broadcast intents: swipe-dismiss, read and delete.
@@ -130,7 +130,7 @@ class NotificationRepository @Inject constructor(
 
                 putExtra("destination_mail_sn", linkKey)
                 // -1 when no account data is available.
-                putExtra("destination_folder_sn", appPreferences.getAccountData()?.getCurrentFolderSn() ?: -1)
+                putExtra("destination_folder_sn", appPreferences.accountData?.getCurrentFolderSn() ?: -1)
                 putExtra("keyIntentSource", "intentSourceFromNotification")
             }
         val contentIntent = PendingIntent.getActivity(
@@ -156,7 +156,7 @@ class NotificationRepository @Inject constructor(
         )
 
         val builder =
-            NotificationCompat.Builder(context, ChannelType.NEW_MAIL_CHANNEL.getId())
+            NotificationCompat.Builder(context, ChannelType.NEW_MAIL_CHANNEL.id)
 
         builder.setSmallIcon(R.drawable.ic_notification)
         builder.setColor(Color.parseColor("#03C75A"))
@@ -269,7 +269,7 @@ class NotificationRepository @Inject constructor(
         errorMessage: String? = null,
     ) {
         val builder =
-            NotificationCompat.Builder(context, ChannelType.COMMON_CHANNEL.getId())
+            NotificationCompat.Builder(context, ChannelType.COMMON_CHANNEL.id)
         builder.setSmallIcon(R.drawable.ic_notification)
         builder.setColor(Color.parseColor("#03C75A"))
         builder.setColorized(true)
@@ -320,7 +320,7 @@ class NotificationRepository @Inject constructor(
                 NotificationCompat.BigTextStyle(builder)
                     .setBigContentTitle(errorTitle)
                     .bigText(errorMessage)
-                    .setSummaryText(appPreferences.getAccountData()?.getPrimaryEmail() ?: "")
+                    .setSummaryText(appPreferences.accountData?.primaryEmail ?: "")
                     .build()
             } else {
                 builder.build()
@@ -345,7 +345,7 @@ class NotificationRepository @Inject constructor(
      * @param sendingOperationType  TYPE_SEND 또는 TYPE_SAVE_AS_DRAFT
      */
     fun showSendingProgress(notificationId: Int, subject: String, sendingOperationType: SendingOperationType) {
-        val builder = NotificationCompat.Builder(context, ChannelType.COMMON_CHANNEL.getId())
+        val builder = NotificationCompat.Builder(context, ChannelType.COMMON_CHANNEL.id)
         builder.setSmallIcon(R.drawable.ic_notification)
         builder.setColor(Color.parseColor("#03C75A"))
         builder.setColorized(true)
@@ -380,7 +380,7 @@ class NotificationRepository @Inject constructor(
      */
     fun showDownloadFailure(fileName: String, cause: String) {
         val builder =
-            NotificationCompat.Builder(context, ChannelType.COMMON_CHANNEL.getId())
+            NotificationCompat.Builder(context, ChannelType.COMMON_CHANNEL.id)
         builder.setSmallIcon(R.drawable.ic_notification_download)
         builder.setColor(Color.parseColor("#6F7689"))
         builder.setColorized(true)
@@ -471,14 +471,14 @@ class NotificationRepository @Inject constructor(
     }
 
     private fun isQuietHours(): Boolean {
-        val isInQuietHours = appPreferences.getAccountData()?.let {
-            if (it.isUseEtiquetteTimeFlag) {
+        val isInQuietHours = appPreferences.accountData?.let {
+            if (it.useEtiquetteTime) {
                 // "22:30" splits into ["22", "30"]. Trailing empty parts are dropped. Any other
                 // number of parts skips the check, and non-numeric parts make toInt throw.
-                val startTimeValues = it.getStartEtiquetteTimeValue().split(":".toRegex()).dropLastWhile { value -> value.isEmpty() }
+                val startTimeValues = it.startEtiquetteTime.split(":".toRegex()).dropLastWhile { value -> value.isEmpty() }
                     .toTypedArray()
 
-                val endTimeValues = it.getEndEtiquetteTimeValue().split(":".toRegex()).dropLastWhile { value -> value.isEmpty() }
+                val endTimeValues = it.endEtiquetteTime.split(":".toRegex()).dropLastWhile { value -> value.isEmpty() }
                     .toTypedArray()
 
                 if (startTimeValues.size == 2 && endTimeValues.size == 2) {
