@@ -34,7 +34,7 @@ class CheckBigAttachmentContinuation(
             // A timeout thrown by this call is not caught above; it reaches the general Exception
             // branch and yields DoneState.
             val response = repository.mailNetworkDataSource.checkBigAttachment(
-                repository.serverHost.host,
+                repository.serverHost.bigFileApiBaseUrl,
                 fid,
             )
             val resultCode = response.resultCode

@@ -106,8 +106,8 @@ class FileRepository @Inject constructor(
                             e.printStackTrace()
                         }
 
-                        request.addRequestHeader("User-Agent", header.getApiUserAgent())
-                        header.getReferer()?.let { referer -> request.addRequestHeader("Referer", referer) }
+                        request.addRequestHeader("User-Agent", header.apiUserAgent)
+                        header.referer?.let { referer -> request.addRequestHeader("Referer", referer) }
 
                         try {
                             downloadManager.enqueue(request)

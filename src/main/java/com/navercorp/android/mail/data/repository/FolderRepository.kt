@@ -1,6 +1,7 @@
 package com.navercorp.android.mail.data.repository
 
 import android.content.Context
+import app.account.AccountData
 import app.account.AppPreferences
 import app.exceptions.ApiResponseFailedException
 import app.exceptions.MailException
@@ -35,7 +36,7 @@ import javax.inject.Inject
 import javax.inject.Singleton
 
 @Singleton
-class FolderRepository @Inject constructor(
+class FolderRepository @Inject internal constructor(
     @ApplicationContext private val context: Context,
     private val folderLocalDataSource: FolderLocalDataSource,
     private val folderNetworkDataSource: FolderNetworkDataSource,
@@ -103,10 +104,10 @@ class FolderRepository @Inject constructor(
             mailLocalDataSource.deleteMailsByFolderSN(folderSN)
             return@withContext FolderAction.RequestAction(mailActionType, folderSN)
         } catch (e: MailException) {
-            environmentRepository.refreshEnvironment()
+            environmentRepository.handleMailException()
             return@withContext FolderAction.RenameAction(mailActionType)
         } catch (e: ApiResponseFailedException) {
-            return@withContext FolderAction.ResponseAction(mailActionType, e.mailResponseCopy, folderSN)
+            return@withContext FolderAction.ResponseAction(mailActionType, e.mailResponse, folderSN)
         } catch (e: IOException) {
             e.printStackTrace()
             return@withContext FolderAction.MoveAction(mailActionType)
@@ -118,7 +119,7 @@ class FolderRepository @Inject constructor(
 
     suspend fun getFolderBasicInfo(
         folderSN: Int,
-    ): FolderBasicInfo =
+    ): FolderBasicInfo? =
         withContext(Dispatchers.IO) {
             return@withContext folderLocalDataSource.getFolder(folderSN)
         }
@@ -148,10 +149,10 @@ class FolderRepository @Inject constructor(
         val mailActionType = MailActionType.Folder_LoadFolderInfo
         try {
             val useSmartFolderResponse = folderNetworkDataSource.getUseSmartMailBox()
-            _useBillFolder.value = useSmartFolderResponse.bill == "Y"
-            _useCafeFolder.value = useSmartFolderResponse.cafe == "Y"
-            _useSnsFolder.value = useSmartFolderResponse.sns == "Y"
-            _useShoppingFolder.value = useSmartFolderResponse.shop == "Y"
+            _useBillFolder.value = useSmartFolderResponse?.useBill == "Y"
+            _useCafeFolder.value = useSmartFolderResponse?.useCafe == "Y"
+            _useSnsFolder.value = useSmartFolderResponse?.useSNS == "Y"
+            _useShoppingFolder.value = useSmartFolderResponse?.useShop == "Y"
             // A flag is on only for the exact string "Y". Any other value, including null, counts
             // as off. Smart folders are on if at least one of the four is on: bill "Y" with the
             // rest "N" gives true.
@@ -162,35 +163,35 @@ class FolderRepository @Inject constructor(
 
             // If the validated response is not a FolderListResponse, the cast throws and ends in
             // the generic catch as RenameAction.
-            val folderListResponse = folderNetworkDataSource.getFolderList().validate() as FolderListResponse
+            val folderListResponse = folderNetworkDataSource.getFolderList().verify<FolderListResponse>() as FolderListResponse
 
             folderListResponse.folderList?.let {
-                withContext(Dispatchers.IO, SetLoadFolderInfoStateUpdate(this@FolderRepository, it, mailActionType, null))
+                withContext(Dispatchers.IO, SetLoadFolderInfoStateUpdate(this@FolderRepository, it, mailActionType))
             }
 
             folderListResponse.vipMailBox?.vipList?.let { vipList ->
-                withContext(Dispatchers.IO, SetLoadFolderInfoListUpdate(this@FolderRepository, vipList, null))
+                withContext(Dispatchers.IO, SetLoadFolderInfoListUpdate(this@FolderRepository, vipList))
                 // Names are HTML-unescaped, so "&amp;" becomes "&".
                 _vipFolders.value = vipList.map { vip ->
                     VipFolder(
                         StringEscapeUtils.unescapeHtml4(vip.name),
                         vip.address,
-                        vip.mailCount,
                         vip.unreadMailCount,
+                        vip.mailCount,
                     )
                 }
             }
         } catch (e: MailException) {
-            environmentRepository.refreshEnvironment()
+            environmentRepository.handleMailException()
         } catch (e: ApiResponseFailedException) {
-            _lastActionResult.value = FolderAction.ResponseAction(mailActionType, e.mailResponseCopy)
+            _lastActionResult.value = FolderAction.ResponseAction(mailActionType, e.mailResponse)
         } catch (e: IOException) {
             _lastActionResult.value = FolderAction.MoveAction(mailActionType)
         } catch (e: Exception) {
             _lastActionResult.value = FolderAction.RenameAction(mailActionType)
         }
 
-        _useFavoriteFolders.value = accountData.isUseFavoriteFoldersFlag
+        _useFavoriteFolders.value = accountData.useFavoriteFolders
     }
 
     /**
@@ -204,22 +205,22 @@ class FolderRepository @Inject constructor(
             ?: return false
 
         if (_useFavoriteFolders.value.not()) {
-            accountData.setUseFavoriteFolders(true)
+            accountData.useFavoriteFolders = true
             _useFavoriteFolders.value = true
         }
 
-        accountData.setFavoriteFolders(ArrayList(folderSNs))
+        accountData.favoriteFolders = ArrayList(folderSNs)
 
         // Keep only the blue dot states of folders that are still favorites
         val folderSNFavoriteBlueDot = mutableMapOf<Int, Pair<Long, Boolean>>().apply {
-            accountData.favoriteFoldersValue
+            accountData.favoriteFolders
                 ?.forEach {
-                    accountData.favoriteBlueDotValue[it]?.let { pair -> put(it, pair) }
+                    accountData.favoriteBlueDot[it]?.let { pair -> put(it, pair) }
                 }
         }
         // The blue dot map is replaced whole, so entries for folders no longer favorite are
         // dropped. Folders without a previous entry get none.
-        accountData.setFavoriteBlueDot(folderSNFavoriteBlueDot)
+        accountData.favoriteBlueDot = folderSNFavoriteBlueDot
 
         // Saved once, after both the list and the blue dots have changed.
         appPreferences.saveAccountData()
@@ -248,11 +249,11 @@ class FolderRepository @Inject constructor(
             return@withContext FolderAction.RequestAction(mailActionType, folderSN)
         } catch (e: MailException) {
             e.printStackTrace()
-            environmentRepository.refreshEnvironment()
+            environmentRepository.handleMailException()
             return@withContext FolderAction.RenameAction(mailActionType)
         } catch (e: ApiResponseFailedException) {
             e.printStackTrace()
-            return@withContext FolderAction.ResponseAction(mailActionType, e.mailResponseCopy, folderSN)
+            return@withContext FolderAction.ResponseAction(mailActionType, e.mailResponse, folderSN)
         } catch (e: IOException) {
             e.printStackTrace()
             return@withContext FolderAction.MoveAction(mailActionType)
@@ -263,7 +264,7 @@ class FolderRepository @Inject constructor(
     }
 
     suspend fun setFolderFlag(folderSN: Int, addFlag: Boolean) {
-        withContext(Dispatchers.IO, SetShowFolderJob(folderSN, this@FolderRepository, addFlag, null))
+        withContext(Dispatchers.IO, SetShowFolderJob(folderSN, this@FolderRepository, addFlag))
     }
 
     /**
@@ -276,11 +277,11 @@ class FolderRepository @Inject constructor(
         val accountData = appPreferences.accountData
             ?: return false
 
-        accountData.setUseFavoriteFolders(useFlag)
+        accountData.useFavoriteFolders = useFlag
 
         // Only enabling refreshes the favorite list here.
         if (useFlag) {
-            withContext(Dispatchers.IO, SetUseFavoriteFoldersLambda(accountData, this@FolderRepository, null))
+            withContext(Dispatchers.IO, SetUseFavoriteFoldersLambda(accountData, this@FolderRepository))
 
             updateFavoriteFolders()
         }
@@ -305,18 +306,18 @@ class FolderRepository @Inject constructor(
         val mailActionType = MailActionType.Folder_SetUseSmartFolders
         try {
             folderNetworkDataSource.setUseSmartFolders(
-                useBill = useBill,
-                useCafe = useCafe,
-                useSns = useSns,
-                useShopping = useShopping,
+                useBill,
+                useCafe,
+                useSns,
+                useShopping,
             )
             return FolderAction.RequestAction(mailActionType)
         } catch (e: MailException) {
-            environmentRepository.refreshEnvironment()
+            environmentRepository.handleMailException()
             return FolderAction.RenameAction(mailActionType)
         } catch (e: ApiResponseFailedException) {
             e.printStackTrace()
-            return FolderAction.ResponseAction(mailActionType, e.mailResponseCopy)
+            return FolderAction.ResponseAction(mailActionType, e.mailResponse)
         } catch (e: IOException) {
             e.printStackTrace()
             return FolderAction.MoveAction(mailActionType)
@@ -337,10 +338,10 @@ class FolderRepository @Inject constructor(
                 val folder = Folder(
                     folderSN = entry.folderSN,
                     parentFolderSN = 0,
-                    name = context.getString(entry.nameResId),
+                    folderName = context.getString(entry.nameResId),
                     sortKey = entry.sortKey,
-                    mailCount = 0,
-                    unreadMailCount = 0,
+                    totalCount = 0,
+                    unreadCount = 0,
                     folderType = entry.folderType,
                     folderDepth = 0,
                     hasChildFolder = 0,
@@ -366,9 +367,9 @@ class FolderRepository @Inject constructor(
                 Folder(
                     folderSN = folder.folderSN,
                     parentFolderSN = folder.parentFolderSN,
-                    name = StringEscapeUtils.unescapeHtml4(folder.folderName),
-                    mailCount = folder.mailCount,
-                    unreadMailCount = folder.unreadMailCount,
+                    folderName = StringEscapeUtils.unescapeHtml4(folder.folderName),
+                    totalCount = folder.mailCount,
+                    unreadCount = folder.unreadMailCount,
                     folderType = folder.folderType,
                     folderDepth = folder.folderDepth,
                     hasChildFolder = folder.hasChildFolder,
@@ -397,7 +398,7 @@ class FolderRepository @Inject constructor(
                 val folderItems = response.folderList ?: return@withContext
                 applyServerFolderList(folderItems)
             } catch (e: MailException) {
-                environmentRepository.refreshEnvironment()
+                environmentRepository.handleMailException()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -441,11 +442,11 @@ class FolderRepository @Inject constructor(
             }
 
             if (folder.folderType == FolderType.USER) {
-                val sortKey = Folder.toServerCode(folder.folderSN)
+                val sortKey = with(Folder) { folder.folderSN.toServerCode() }
                 folder.sortKey = sortKey + index
                 index++
             } else {
-                if (folder.parentFolderSN == 0) folder.sortKey = Folder.toServerCode(folder.folderSN)
+                if (folder.parentFolderSN == 0) folder.sortKey = with(Folder) { folder.folderSN.toServerCode() }
                 else {
                     // Every child is one level deeper than the depth it arrived with, whether or
                     // not its parent is found.
@@ -502,12 +503,12 @@ class FolderRepository @Inject constructor(
     ) {
         val accountData = appPreferences.accountData ?: return
 
-        if (accountData.favoriteFoldersValue?.contains(folderSN) != true) return
+        if (accountData.favoriteFolders?.contains(folderSN) != true) return
 
         if (folderSN < 0) return
 
         // The time is stored in seconds: 12_345 ms becomes 12.
-        accountData.favoriteBlueDotValue[folderSN] = Pair(Calendar.getInstance().timeInMillis / 1000, false)
+        accountData.favoriteBlueDot += folderSN to Pair(Calendar.getInstance().timeInMillis / 1000, false)
         appPreferences.saveAccountData()
 
         // Only the matching entry is replaced; other entries stay the same instances.
@@ -517,7 +518,7 @@ class FolderRepository @Inject constructor(
                     FavoriteFolder(
                         folderSN = it.folderSN,
                         folderName = it.folderName,
-                        blueDotFlag = false,
+                        blueDot = false,
                     )
                 } else {
                     it
@@ -531,12 +532,12 @@ class FolderRepository @Inject constructor(
      */
     suspend fun updateFavoriteFolders() {
         val accountData = appPreferences.accountData
-        if (accountData == null || accountData.isUseFavoriteFoldersFlag.not()) {
+        if (accountData == null || accountData.useFavoriteFolders.not()) {
             _favoriteFolders.value = listOf()
             return
         }
 
-        withContext(Dispatchers.IO, UpdateFavoriteFoldersLambda(accountData, this@FolderRepository, null))
+        withContext(Dispatchers.IO, UpdateFavoriteFoldersLambda(accountData, this@FolderRepository))
     }
 
     /**
@@ -550,25 +551,25 @@ class FolderRepository @Inject constructor(
 
             loadAllFolderNameListJob?.cancel()
             loadAllFolderNameListJob = viewModelScope.launch(
-                block = ObserveFolderListJob(folderLocalDataSource, this@FolderRepository, null)
+                block = ObserveFolderListJob(folderLocalDataSource, this@FolderRepository)
             )
 
             loadLocalFolderListJob?.cancel()
             loadLocalFolderListJob = viewModelScope.launch(
-                block = ObserveFilteredFoldersJob(folderLocalDataSource, this@FolderRepository, null)
+                block = ObserveFilteredFoldersJob(folderLocalDataSource, this@FolderRepository)
             )
 
             loadTotalMailCountJob?.cancel()
             loadTotalMailCountJob = viewModelScope.launch(
-                block = ObserveUnreadCountJob(folderLocalDataSource, this@FolderRepository, null)
+                block = ObserveUnreadCountJob(folderLocalDataSource, this@FolderRepository)
             )
 
             loadTotalUnreadCountJob?.cancel()
             loadTotalUnreadCountJob = viewModelScope.launch(
-                block = ObserveTotalCountJob(folderLocalDataSource, this@FolderRepository, null)
+                block = ObserveTotalCountJob(folderLocalDataSource, this@FolderRepository)
             )
 
-            _useFavoriteFolders.value = accountData.isUseFavoriteFoldersFlag
+            _useFavoriteFolders.value = accountData.useFavoriteFolders
         } else {
             resetState()
         }
@@ -635,6 +636,110 @@ class FolderRepository @Inject constructor(
         serverFolderMap[-2]?.also { unreadMailFolder ->
             unreadMailFolder.totalCount = totalUnreadCount
             unreadMailFolder.unreadCount = totalUnreadCount
+        }
+    }
+
+    /**
+     * The suspend blocks that loadFolderInfo, setFolderFlag, the favorite settings and
+     * configureScope hand to withContext and launch.
+     */
+    private class SetLoadFolderInfoStateUpdate(
+        private val repository: FolderRepository,
+        private val folderList: List<FolderListResponse.FolderItem>,
+        private val mailActionType: MailActionType,
+    ) : suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) {
+            repository.applyServerFolderList(folderList)
+            repository._lastActionResult.value = FolderAction.RequestAction(mailActionType)
+        }
+    }
+
+    // The VIP senders' counts are kept in the sender table (folder -1).
+    private class SetLoadFolderInfoListUpdate(
+        private val repository: FolderRepository,
+        private val vipList: List<FolderListResponse.VipItem>,
+    ) : suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) {
+            repository.mailLocalDataSource.saveVipContacts(vipList)
+        }
+    }
+
+    // addFlag set marks the folder collapsed in the drawer, cleared expands it.
+    private class SetShowFolderJob(
+        private val folderSN: Int,
+        private val repository: FolderRepository,
+        private val addFlag: Boolean,
+    ) : suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) {
+            repository.folderLocalDataSource.updateFolderSyncState(folderSN, if (addFlag) 1 else 0)
+        }
+    }
+
+    // Turning favorites on with no favorite list stored starts from the fixed folders.
+    private class SetUseFavoriteFoldersLambda(
+        private val accountData: AccountData,
+        private val repository: FolderRepository,
+    ) : suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) {
+            if (accountData.favoriteFolders.isNullOrEmpty()) {
+                accountData.favoriteFolders = repository.buildSystemFolderIds()
+            }
+        }
+    }
+
+    // The favorite folders in the stored order, with their names and blue dots.
+    private class UpdateFavoriteFoldersLambda(
+        private val accountData: AccountData,
+        private val repository: FolderRepository,
+    ) : suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) {
+            val folderSNs = accountData.favoriteFolders ?: emptyList<Int>()
+            val names = repository.folderLocalDataSource.getFolderSummaries(folderSNs).associateBy { it.folderSN }
+            repository._favoriteFolders.value = folderSNs.mapNotNull { folderSN ->
+                names[folderSN]?.let { folder ->
+                    FavoriteFolder(
+                        folderSN = folderSN,
+                        folderName = folder.folderName,
+                        blueDot = accountData.favoriteBlueDot[folderSN]?.second ?: false,
+                    )
+                }
+            }
+        }
+    }
+
+    private class ObserveFolderListJob(
+        private val folderLocalDataSource: FolderLocalDataSource,
+        private val repository: FolderRepository,
+    ) : suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) {
+            folderLocalDataSource.getFolderSummariesFlow().collect { repository._allFolderNameList.value = it }
+        }
+    }
+
+    private class ObserveFilteredFoldersJob(
+        private val folderLocalDataSource: FolderLocalDataSource,
+        private val repository: FolderRepository,
+    ) : suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) {
+            folderLocalDataSource.getLocalFolderListFlow().collect { repository._folderList.value = it }
+        }
+    }
+
+    private class ObserveUnreadCountJob(
+        private val folderLocalDataSource: FolderLocalDataSource,
+        private val repository: FolderRepository,
+    ) : suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) {
+            folderLocalDataSource.getCountedUnreadCountFlow().collect { repository._totalUnreadCount.value = it }
+        }
+    }
+
+    private class ObserveTotalCountJob(
+        private val folderLocalDataSource: FolderLocalDataSource,
+        private val repository: FolderRepository,
+    ) : suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) {
+            folderLocalDataSource.getCountedMailCountFlow().collect { repository._totalMailCount.value = it }
         }
     }
 }
