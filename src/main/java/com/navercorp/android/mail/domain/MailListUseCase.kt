@@ -16,7 +16,7 @@ import app.mail.model.MailFlag
 import org.apache.commons.text.StringEscapeUtils
 import app.account.AppPreferences
 import attachment.model.AttachedFileModel
-import com.navercorp.android.mail.ResourceIds
+import com.navercorp.android.mail.R
 import com.navercorp.android.mail.data.model.FilterType
 import com.navercorp.android.mail.data.network.ApiBaseUrls
 import com.navercorp.android.mail.data.repository.FolderRepository
@@ -108,12 +108,12 @@ class MailListUseCase @Inject constructor(
         val flow = mailListRepository.getConversationFolderFlow(folderSN)
         // Each list mode passes buildDisplayName, so all of them use the same subject fallback
         // rules.
-        return flow.toConversationPagingMailStream(folderSN, ::buildDisplayName)
+        return PagingMapFlow(flow, this, folderSN)
     }
 
     private suspend fun getFolderDataBySender(folderSN: Int): Flow<PagingData<MailListItem>> {
         val flow = mailListRepository.getSenderList(folderSN)
-        return flow.toSenderPagingMailStream(folderSN, ::buildDisplayName)
+        return SenderPagingMapFlow(flow, this, folderSN)
     }
 
     private suspend fun getFolderDataByTime(
@@ -121,7 +121,7 @@ class MailListUseCase @Inject constructor(
         filterType: FilterType,
     ): Flow<PagingData<MailListItem>> {
         val flow = mailListRepository.getMailListByTimePaging(folderSN, filterType)
-        return flow.toPagingMailStream(folderSN, ::buildDisplayName)
+        return FolderDataByTimeFlow(flow, folderSN, this)
     }
 
     private fun buildDisplayName(
@@ -147,12 +147,12 @@ class MailListUseCase @Inject constructor(
                             UIText.UITextString(firstAttachment.fileName!!)
                         }
                         else -> {
-                            UIText.UITextResource(ResourceIds.StringIds.no_subject)
+                            UIText.UITextResource(R.string.no_subject)
                         }
                     }
                 }
                 else -> {
-                    UIText.UITextResource(ResourceIds.StringIds.no_subject)
+                    UIText.UITextResource(R.string.no_subject)
                 }
             }
         } else {
@@ -161,7 +161,7 @@ class MailListUseCase @Inject constructor(
                     UIText.UITextString(subject)
                 }
                 else -> {
-                    UIText.UITextResource(ResourceIds.StringIds.no_subject)
+                    UIText.UITextResource(R.string.no_subject)
                 }
             }
         }
@@ -255,7 +255,7 @@ class MailListUseCase @Inject constructor(
         )
         // Both threadId and threadSN go to the stream along with the folder, so items are mapped
         // for this thread in this folder.
-        return flow.toConversationPagingMailStream(folderSN, threadId, threadSN, ::buildDisplayName)
+        return ConversationMailFlow(flow, this, folderSN, threadId, threadSN)
     }
 
     suspend fun getMailListBySender(
@@ -266,7 +266,7 @@ class MailListUseCase @Inject constructor(
             folderSN = folderSN,
             senderId = senderId
         )
-        return flow.toMailPagingFlowBySender(folderSN, ::buildDisplayName)
+        return MailSenderPagingFlow(flow, this, folderSN)
     }
 
     /**
@@ -296,10 +296,7 @@ class MailListUseCase @Inject constructor(
             FilterType.FILTER_NONE,
             limit
         )
-            .toMailListFlow(
-                folderSN = folderSN,
-                name = ::buildDisplayName
-            )
+            .let { WidgetMailListFlow(it, folderSN, this) }
     }
 
     /**

@@ -21,7 +21,7 @@ import kotlinx.coroutines.withContext
 import mail.contacts.AutoCompleteResponse
 import mail.contacts.AutoCompleteResponse.Contact
 import mail.contacts.AutoCompleteResponse.Group
-import mail.contacts.ContactResponse
+import mail.contacts.Contact as ContactResponse
 import mail.contacts.ContactsSearchByGroupResponse.NameEmailPair
 import java.io.IOException
 import javax.inject.Inject
@@ -122,7 +122,7 @@ class ContactRepository @Inject constructor(
                     // added above also count toward that size.
                     val number = contacts.size / 100 + 1
                     val autoCompleteResponse = contactNetworkDataSource.autoComplete(query, number, 1)
-                    val contactList = autoCompleteResponse.contactList
+                    val contactList = autoCompleteResponse.contacts
                     if (contactList.isNullOrEmpty()) {
                         break
                     }
@@ -139,7 +139,7 @@ class ContactRepository @Inject constructor(
                     val number = groups.size / 100 + 1
                     // The contact page is held at 1 while the group page advances.
                     val autoCompleteResponse = contactNetworkDataSource.autoComplete(query, 1, number)
-                    val groupList = autoCompleteResponse.groupList
+                    val groupList = autoCompleteResponse.groups
                     if (groupList.isNullOrEmpty()) {
                         break
                     }
@@ -218,10 +218,7 @@ class ContactRepository @Inject constructor(
                 // totalCount sets the bound. For example, totalCount 250 fetches pages 1, 2 and 3
                 // and stops at 250 entries.
                 var total = 100
-                while (true) {
-                    if (nameEmailPairs.size >= total) {
-                        return@withContext nameEmailPairs
-                    }
+                while (nameEmailPairs.size < total) {
                     val pageNo = nameEmailPairs.size / 100 + 1
                     val contactsSearchByGroupResponse =
                         contactNetworkDataSource.getContactsInGroup(groupId, pageNo)
@@ -233,6 +230,7 @@ class ContactRepository @Inject constructor(
                         nameEmailPairs.addAll(contactsSearchByGroupResponse.contacts)
                     }
                 }
+                nameEmailPairs
             } catch (e: Exception) {
                 e.printStackTrace()
                 // Any failure discards pages already fetched and returns null.
@@ -248,7 +246,7 @@ class ContactRepository @Inject constructor(
                 mailNetworkDataSource.rejectAddress(email)
                 result = Action2.DataAction(actionType, email)
             } catch (e: ApiResponseFailedException) {
-                result = Action2.ResponseAction(actionType, email, e.mailResponseCopy)
+                result = Action2.ResponseAction(actionType, email, e.mailResponse)
             } catch (e: IOException) {
                 result = Action2.StopAction(actionType)
             } catch (e: Exception) {
@@ -290,20 +288,20 @@ class ContactRepository @Inject constructor(
 
     suspend fun updateRecentContactList() {
         // Without account data, nothing is fetched, saved or published.
-        val accountData = appPreferences.getAccountData() ?: return
+        val accountData = appPreferences.accountData ?: return
         withContext(Dispatchers.IO) {
             val contacts = ArrayList<RecentContact>()
             try {
-                val recentContactListModel = mailNetworkDataSource.fetchRecentContactList()
-                val contactList = recentContactListModel.getRecentContactList()
+                val recentContactListModel = mailNetworkDataSource.getRecentContactList()
+                val contactList = recentContactListModel.recentContactList
                 if (contactList != null) {
                     contactList.forEach {
-                        val key = it.getKey()
-                        val email = it.getEmail()
+                        val key = it.key
+                        val email = it.email
                         // Entries missing a key or an email are dropped. A missing name falls back
                         // to the email.
                         if (!key.isNullOrEmpty() && !email.isNullOrEmpty()) {
-                            val name = it.getName()
+                            val name = it.name
                             contacts.add(
                                 RecentContact(key, name ?: email, email),
                             )
@@ -317,13 +315,13 @@ class ContactRepository @Inject constructor(
             }
             // On any failure, the list is still empty here, so the stored list is overwritten with
             // an empty one and persisted.
-            accountData.setRecentContactList(contacts)
+            accountData.recentContactList = contacts
             appPreferences.saveAccountData()
             while (true) {
                 val lastValue = _recentContactList.value
                 // The flow publishes the list read back from account data, not the local list
                 // built above.
-                val newValue = accountData.getRecentContactList()
+                val newValue = accountData.recentContactList
                 if (!_recentContactList.compareAndSet(lastValue, newValue)) {
                     continue
                 } else {
@@ -348,16 +346,16 @@ class ContactRepository @Inject constructor(
                         Action2.DataAction(actionType, email)
                     }
 
-                    response.getItems() == null -> {
+                    response.itemList == null -> {
                         Action2.ResponseAction(actionType, email, response)
                     }
 
-                    response.getItems()!!.isEmpty() -> {
+                    response.itemList!!.isEmpty() -> {
                         // empty === pass
                         Action2.DataAction(actionType, email)
                     }
 
-                    response.getItems()!!.all { it.isPass() } -> {
+                    response.itemList!!.all { it.isPass } -> {
                         // pass
                         Action2.DataAction(actionType, email)
                     }

@@ -8,7 +8,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import mail.task.ReceiptMailTask
-import mail.task.ReceiptStatus
+import mail.task.MailListRequest
 import mail.task.ReceiverTask
 
 /**
@@ -29,21 +29,7 @@ class GetReceiptMailListUseCase @Inject constructor(
         threadID = threadId,
         title = subject,
         sendTime = sentTime ?: firstLocatedTime ?: 0L,
-        mailSendStatus = receiptStatusOf(totalStatus),
+        mailSendStatus = MailListRequest.fromReadStatus(totalStatus),
     )
 
-    /**
-     * The stored totalStatus is the server's status word (BEFORE_SEND split into its reserved and
-     * waiting forms when the list is saved); a word that names no state is Unknown.
-     */
-    private fun receiptStatusOf(status: String?): ReceiptStatus = when (status) {
-        null -> ReceiptStatus.Unknown
-        "BEFORE_SEND_RESERVED" -> ReceiptStatus.ReservedSend
-        "BEFORE_SEND_WAITING" -> ReceiptStatus.WaitingSend
-        else -> {
-            val key = status.replace("_", "")
-            ReceiptStatus.entries.firstOrNull { it.name.equals(key, ignoreCase = true) }
-                ?: if (key.equals("unread", ignoreCase = true)) ReceiptStatus.NotRead else ReceiptStatus.Unknown
-        }
-    }
 }
