@@ -51,7 +51,7 @@ class MailListUseCase @Inject constructor(
      * Unlike toVisibleMailModels, this drops only skipped types and keeps expired and deleted
      * attachments.
      */
-    private fun List<AttachmentFileInfo>.toMailModels(): List<AttachedFileModel> {
+    internal fun List<AttachmentFileInfo>.toMailModels(): List<AttachedFileModel> {
         return this
             .filter {
                 !AttachmentType.isInlineImage(it.attachType)
@@ -66,7 +66,7 @@ class MailListUseCase @Inject constructor(
             .toList()
     }
 
-    private fun List<AttachmentFileInfo>.toVisibleMailModels(): List<AttachedFileModel>? {
+    internal fun List<AttachmentFileInfo>.toVisibleMailModels(): List<AttachedFileModel>? {
         // An empty input gives null, but a non-empty input whose entries are all filtered out
         // gives an empty list, so callers can tell "no attachments" from "none visible".
         if (this.isEmpty()) return null
@@ -124,7 +124,7 @@ class MailListUseCase @Inject constructor(
         return FolderDataByTimeFlow(flow, folderSN, this)
     }
 
-    private fun buildDisplayName(
+    internal fun buildDisplayName(
         folderSN: Int,
         subject: String?,
         dbItem: MailListData,

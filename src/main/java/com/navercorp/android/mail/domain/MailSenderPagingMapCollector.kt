@@ -28,7 +28,7 @@ class MailSenderPagingMapCollector<T>(
         // PagingData.map is lazy, so this block runs per item as pages load rather than during
         // this emit call.
         val mappedPagingData = (pagingData as PagingData<MailListData>).map { mailData ->
-            val mailListData = mailData.mail2
+            val mailListData = mailData.mail
 
             // A parsed sender info supplies the name and source. Without it the name stays empty
             // and the source is Unknown. Address and VIP come from the row either way.
@@ -37,17 +37,17 @@ class MailSenderPagingMapCollector<T>(
                 // Only non-empty display names are HTML-unescaped, e.g. "A &amp; B" becomes "A &
                 // B"; null or empty gives "".
                 MailContact(
-                    address = mailListData.getSenderAddress().orEmpty(),
-                    name = oldSenderInfo.displayName?.takeIf(String::isNotEmpty)?.let(StringEscapeUtils::unescapeHtml4).orEmpty(),
-                    source = MailSource.from(oldSenderInfo.pushInfo),
-                    vip = mailListData.getSenderVip() == 1
+                    email = mailListData.fromAddress.orEmpty(),
+                    name = oldSenderInfo.name?.takeIf(String::isNotEmpty)?.let { StringEscapeUtils.unescapeHtml4(it) }.orEmpty(),
+                    source = MailSource.fromFlagValue(oldSenderInfo.statusHex),
+                    isVIP = mailListData.fromVip == 1
                 )
             } else {
                 MailContact(
-                    address = mailListData.getSenderAddress().orEmpty(),
+                    email = mailListData.fromAddress.orEmpty(),
                     name = "",
                     source = MailSource.Unknown,
-                    vip = mailListData.getSenderVip() == 1
+                    isVIP = mailListData.fromVip == 1
                 )
             }
 
@@ -58,49 +58,49 @@ class MailSenderPagingMapCollector<T>(
             // total 1. Both the replied and the forwarded flags make the node a Reply.
             threadItemList.add(
                 MailItemForListTask(
-                    mailSN = mailListData.getSN() ?: 0,
-                    threadId = mailListData.getThreadId(),
-                    threadFolderSN = mailListData.getThreadFolderSN() ?: -1,
+                    mailSN = mailListData.mailSN ?: 0,
+                    threadID = mailListData.threadId,
+                    threadSN = mailListData.threadFolderSN ?: -1,
                     sender = sender,
-                    to = mailListData.getToList()?.toEndPoint().orEmpty(),
-                    cc = mailListData.getCcList()?.toEndPoint().orEmpty(),
-                    bcc = mailListData.getBccList()?.toEndPoint().orEmpty(),
-                    subject = useCase.resolveDisplayName(
-                        mailboxId = mailboxId,
-                        subject = mailListData.getSubject(),
-                        mailFolderData = mailData
+                    to = mailListData.toList?.toEndPoint().orEmpty(),
+                    cc = mailListData.ccList?.toEndPoint().orEmpty(),
+                    bcc = mailListData.bccList?.toEndPoint().orEmpty(),
+                    title = useCase.buildDisplayName(
+                        folderSN = mailboxId,
+                        subject = mailListData.subject,
+                        dbItem = mailData
                     ),
-                    preview = mailListData.getPreview().orEmpty(),
-                    receivedTime = mailListData.getReceivedTime() ?: 0L,
-                    isMarked = MailFlag.MARKED.isSet(mailListData.getStatus() ?: 0L),
-                    isHighPriority = (mailListData.getPriority() ?: 0) == 1,
-                    isAttachment = false,
-                    folderSN = mailListData.getFolderSN() ?: 0,
-                    folderName = mailData.getFolderName(),
-                    attachedFiles = useCase.convertMails(mailData.getAttachmentList()),
-                    attachedVisibleFiles = useCase.convertVisibleMails(mailData.getAttachmentList()),
-                    threadTotalCount = mailListData.getThreadTotalCount() ?: 1,
-                    threadUnreadCount = mailListData.getThreadUnreadCount() ?: 0,
-                    itemType = if (MailFlag.REPLIED.isSet(mailListData.getStatus() ?: 0L) ||
-                        MailFlag.FORWARDED.isSet(mailListData.getStatus() ?: 0L)) MailItemType.Reply
+                    description = mailListData.preview.orEmpty(),
+                    time = mailListData.receivedTime ?: 0L,
+                    selectFavorite = MailFlag.MARKED.isSet(mailListData.status ?: 0L),
+                    markedImportant = (mailListData.priority ?: 0) == 1,
+                    selected = false,
+                    folderSN = mailListData.folderSN ?: 0,
+                    folderName = mailData.folderName,
+                    attachmentFiles = with(useCase) { mailData.attachmentList.toMailModels() },
+                    previewAttachmentFiles = with(useCase) { mailData.attachmentList.toVisibleMailModels() },
+                    bundleCount = mailListData.threadTotalCount ?: 1,
+                    bundleUnreadCount = mailListData.threadUnreadCount ?: 0,
+                    mailType = if (MailFlag.REPLIED.isSet(mailListData.status ?: 0L) ||
+                        MailFlag.FORWARDED.isSet(mailListData.status ?: 0L)) MailItemType.Reply
                     else MailItemType.Normal,
-                    category = MailCategory.from(mailListData.getSpamType()),
-                    status = mailListData.getStatus() ?: 0L,
-                    requestStatus = MailRequestStatus.from(
-                        t3CRequestType = mailListData.getSendingOperationType(),
-                        sendingStatus = mailData.getSendingStatus(),
-                        retry = mailListData.getRetry()
+                    spamType = MailCategory.findByName(mailListData.spamType),
+                    status = mailListData.status ?: 0L,
+                    requestStatus = MailRequestStatus.toRequestStatus(
+                        mailListData.sendingOperationType,
+                        mailData.sendingStatus,
+                        mailListData.retry
                     ),
-                    isRead = MailFlag.READ.isSet(mailListData.getStatus() ?: 0L),
+                    isReadInitValue = MailFlag.READ.isSet(mailListData.status ?: 0L),
                 )
             )
 
             // Here a missing thread total becomes 0, not the 1 used on the node.
             MailListItem(
                 sender = sender,
-                threadTotalCount = mailListData.getThreadTotalCount() ?: 0,
-                threadUnreadCount = mailListData.getThreadUnreadCount() ?: 0,
-                mailNodes = threadItemList
+                itemCount = mailListData.threadTotalCount ?: 0,
+                unreadCount = mailListData.threadUnreadCount ?: 0,
+                mailItems = threadItemList
             )
         }
 

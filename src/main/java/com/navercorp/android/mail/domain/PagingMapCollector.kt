@@ -34,74 +34,74 @@ class PagingMapCollector<T>(
             // becomes "&"; an empty or null name becomes "".
             val senderContact = if (mailSenderInfo != null) {
                 MailContact(
-                    address = mail.fromAddress ?: "",
-                    displayName = mailSenderInfo.displayName
+                    email = mail.fromAddress ?: "",
+                    name = mailSenderInfo.name
                         ?.takeIf { it.isNotEmpty() }
                         ?.let { StringEscapeUtils.unescapeHtml4(it) } ?: "",
-                    source = MailSource.of(mailSenderInfo.statusCode),
-                    hasVip = mail.fromVip == 1
+                    source = MailSource.fromFlagValue(mailSenderInfo.statusHex),
+                    isVIP = mail.fromVip == 1
                 )
             } else {
                 // Without parsed sender info only the raw address is known
                 MailContact(
-                    address = conversation.mail.fromAddress ?: "",
-                    displayName = "",
+                    email = conversation.mail.fromAddress ?: "",
+                    name = "",
                     source = MailSource.Unknown,
-                    hasVip = mail.fromVip == 1
+                    isVIP = mail.fromVip == 1
                 )
             }
             val list = mutableListOf<MailItemForListTask>()
             val mailItem = MailItemForListTask(
                 mailSN = mail.mailSN ?: 0,
-                threadId = mail.threadIdValue,
-                threadFolderSN = mail.threadFolderSNValue ?: -1,
-                senderContact = senderContact,
-                toList = mail.toListValue?.toEndPoint() ?: listOf(),
-                ccList = mail.ccList?.toEndPoint() ?: listOf(),
-                bccList = mail.bccList?.toEndPoint() ?: listOf(),
-                subject = mailListUseCase.resolveDisplayName(
+                threadID = mail.threadId,
+                threadSN = mail.threadFolderSN ?: -1,
+                sender = senderContact,
+                to = mail.toList?.toEndPoint() ?: listOf(),
+                cc = mail.ccList?.toEndPoint() ?: listOf(),
+                bcc = mail.bccList?.toEndPoint() ?: listOf(),
+                title = mailListUseCase.buildDisplayName(
                     label,
-                    mail.subjectValue,
+                    mail.subject,
                     conversation
                 ),
-                body = mail.previewValue ?: "",
-                date = mail.receivedTimeValue ?: 0L,
-                isFlagMark = MailFlag.MARKED.hasFlag(mail.statusValue ?: 0L),
-                isFlagImportant = mail.priority == 1,
-                false,
+                description = mail.preview ?: "",
+                time = mail.receivedTime ?: 0L,
+                selectFavorite = MailFlag.MARKED.isSet(mail.status ?: 0L),
+                markedImportant = mail.priority == 1,
+                selected = false,
                 folderSN = conversation.mail.folderSN ?: 0,
                 folderName = conversation.folderName,
-                attachmentCategoryList = mailListUseCase.convertMails(conversation.attachmentList),
-                attachmentFileNameListToShow = mailListUseCase.convertVisibleMails(conversation.attachmentList),
-                threadTotalCount = mail.threadTotalCount ?: 1,
-                threadUnreadCount = mail.threadUnreadCount ?: 0,
-                mailReplyType = if (MailFlag.REPLIED.hasFlag(mail.statusValue ?: 0L)) {
+                attachmentFiles = with(mailListUseCase) { conversation.attachmentList.toMailModels() },
+                previewAttachmentFiles = with(mailListUseCase) { conversation.attachmentList.toVisibleMailModels() },
+                bundleCount = mail.threadTotalCount ?: 1,
+                bundleUnreadCount = mail.threadUnreadCount ?: 0,
+                mailType = if (MailFlag.REPLIED.isSet(mail.status ?: 0L)) {
                     MailItemType.Reply
-                } else if (MailFlag.FORWARDED.hasFlag(mail.statusValue ?: 0L)) {
+                } else if (MailFlag.FORWARDED.isSet(mail.status ?: 0L)) {
                     MailItemType.Reply
                 } else {
                     MailItemType.Normal
                 },
-                mailCategory = MailCategory.of(mail.spamType),
-                statusValue = mail.statusValue ?: 0L,
-                mailCompletionStatus = MailRequestStatus.of(
-                    okCode = mail.sendingOperationTypeValue,
-                    failCode = conversation.sendingStatus,
-                    errorCode = mail.retry
+                spamType = MailCategory.findByName(mail.spamType),
+                status = mail.status ?: 0L,
+                requestStatus = MailRequestStatus.toRequestStatus(
+                    mail.sendingOperationType,
+                    conversation.sendingStatus,
+                    mail.retry
                 ),
-                isRead = if ((mail.threadUnreadCount ?: 0) > 0) {
+                isReadInitValue = if ((mail.threadUnreadCount ?: 0) > 0) {
                     false
                 } else {
-                    MailFlag.READ.hasFlag(mail.statusValue ?: 0L)
+                    MailFlag.READ.isSet(mail.status ?: 0L)
                 }
             )
             list.add(mailItem)
             // Thread counts default to 1 total and 0 unread when absent, matching the single mail
             // in the item.
             val mailListItem = MailListItem(
-                senderInfo = senderContact,
-                threadTotalCount = mail.threadTotalCount ?: 1,
-                threadUnreadCount = mail.threadUnreadCount ?: 0,
+                sender = senderContact,
+                itemCount = mail.threadTotalCount ?: 1,
+                unreadCount = mail.threadUnreadCount ?: 0,
                 mailItems = list
             )
             mailListItem

@@ -26,28 +26,28 @@ class WidgetMailListMapCollector<T>(
         val mappedList = mutableListOf<MailListItem>()
         // Output keeps the input order and size; an empty input list emits an empty list.
         mailDataList.forEach { mailData ->
-            val mailListData = mailData.mail2
+            val mailListData = mailData.mail
 
             // Folder type 3 shows the first recipient in place of the sender
             val sender = if (folderType == 3) {
-                val toList = mailListData.getToList()?.toEndPoint()
+                val toList = mailListData.toList?.toEndPoint()
                 // Only the first recipient is used. A null or empty recipient list puts the
                 // placeholder into both address and name.
                 if (toList != null && toList.isNotEmpty()) {
                     // A recipient shown in place of the sender never has VIP set and always has an
                     // Unknown source.
                     MailContact(
-                        address = toList[0].address,
+                        email = toList[0].email,
                         name = StringEscapeUtils.unescapeHtml4(toList[0].name),
                         source = MailSource.Unknown,
-                        vip = false,
+                        isVIP = false,
                     )
                 } else {
                     MailContact(
-                        address = "(받는이없음)",
+                        email = "(받는이없음)",
                         name = "(받는이없음)",
                         source = MailSource.Unknown,
-                        vip = false,
+                        isVIP = false,
                     )
                 }
             } else {
@@ -56,17 +56,17 @@ class WidgetMailListMapCollector<T>(
                 val oldSenderInfo = mailListData.parseSenderInfo()
                 if(oldSenderInfo != null) {
                     MailContact(
-                        address = mailListData.getSenderAddress().orEmpty(),
-                        name = oldSenderInfo.displayName?.takeIf(String::isNotEmpty)?.let(StringEscapeUtils::unescapeHtml4).orEmpty(),
-                        source = MailSource.from(oldSenderInfo.pushInfo),
-                        vip = mailListData.getSenderVip() == 1
+                        email = mailListData.fromAddress.orEmpty(),
+                        name = oldSenderInfo.name?.takeIf(String::isNotEmpty)?.let { StringEscapeUtils.unescapeHtml4(it) }.orEmpty(),
+                        source = MailSource.fromFlagValue(oldSenderInfo.statusHex),
+                        isVIP = mailListData.fromVip == 1
                     )
                 } else {
                     MailContact(
-                        address = mailListData.getSenderAddress().orEmpty(),
+                        email = mailListData.fromAddress.orEmpty(),
                         name = "",
                         source = MailSource.Unknown,
-                        vip = mailListData.getSenderVip() == 1
+                        isVIP = mailListData.fromVip == 1
                     )
                 }
             }
@@ -76,40 +76,40 @@ class WidgetMailListMapCollector<T>(
             // total 1. Both the replied and the forwarded flags make the node a Reply.
             threadItemList.add(
                 MailItemForListTask(
-                    mailSN = mailListData.getSN() ?: 0,
-                    threadId = mailListData.getThreadId(),
-                    threadFolderSN = mailListData.getThreadFolderSN() ?: -1,
+                    mailSN = mailListData.mailSN ?: 0,
+                    threadID = mailListData.threadId,
+                    threadSN = mailListData.threadFolderSN ?: -1,
                     sender = sender,
-                    to = mailListData.getToList()?.toEndPoint().orEmpty(),
-                    cc = mailListData.getCcList()?.toEndPoint().orEmpty(),
-                    bcc = mailListData.getBccList()?.toEndPoint().orEmpty(),
-                    subject = useCase.resolveDisplayName(
-                        mailboxId = folderType,
-                        subject = mailListData.getSubject(),
-                        mailFolderData = mailData
+                    to = mailListData.toList?.toEndPoint().orEmpty(),
+                    cc = mailListData.ccList?.toEndPoint().orEmpty(),
+                    bcc = mailListData.bccList?.toEndPoint().orEmpty(),
+                    title = useCase.buildDisplayName(
+                        folderSN = folderType,
+                        subject = mailListData.subject,
+                        dbItem = mailData
                     ),
-                    preview = mailListData.getPreview().orEmpty(),
-                    receivedTime = mailListData.getReceivedTime() ?: 0L,
-                    isMarked = MailFlag.MARKED.isSet(mailListData.getStatus() ?: 0L),
-                    isHighPriority = (mailListData.getPriority() ?: 0) == 1,
-                    isAttachment = false,
-                    folderSN = mailListData.getFolderSN() ?: 0,
-                    folderName = mailData.getFolderName(),
-                    attachedFiles = useCase.convertMails(mailData.getAttachmentList()),
-                    attachedVisibleFiles = useCase.convertVisibleMails(mailData.getAttachmentList()),
-                    threadTotalCount = mailListData.getThreadTotalCount() ?: 1,
-                    threadUnreadCount = mailListData.getThreadUnreadCount() ?: 0,
-                    itemType = if (MailFlag.REPLIED.isSet(mailListData.getStatus() ?: 0L) ||
-                        MailFlag.FORWARDED.isSet(mailListData.getStatus() ?: 0L)) MailItemType.Reply
+                    description = mailListData.preview.orEmpty(),
+                    time = mailListData.receivedTime ?: 0L,
+                    selectFavorite = MailFlag.MARKED.isSet(mailListData.status ?: 0L),
+                    markedImportant = (mailListData.priority ?: 0) == 1,
+                    selected = false,
+                    folderSN = mailListData.folderSN ?: 0,
+                    folderName = mailData.folderName,
+                    attachmentFiles = with(useCase) { mailData.attachmentList.toMailModels() },
+                    previewAttachmentFiles = with(useCase) { mailData.attachmentList.toVisibleMailModels() },
+                    bundleCount = mailListData.threadTotalCount ?: 1,
+                    bundleUnreadCount = mailListData.threadUnreadCount ?: 0,
+                    mailType = if (MailFlag.REPLIED.isSet(mailListData.status ?: 0L) ||
+                        MailFlag.FORWARDED.isSet(mailListData.status ?: 0L)) MailItemType.Reply
                     else MailItemType.Normal,
-                    category = MailCategory.from(mailListData.getSpamType()),
-                    status = mailListData.getStatus() ?: 0L,
-                    requestStatus = MailRequestStatus.from(
-                        t3CRequestType = mailListData.getSendingOperationType(),
-                        sendingStatus = mailData.getSendingStatus(),
-                        retry = mailListData.getRetry()
+                    spamType = MailCategory.findByName(mailListData.spamType),
+                    status = mailListData.status ?: 0L,
+                    requestStatus = MailRequestStatus.toRequestStatus(
+                        mailListData.sendingOperationType,
+                        mailData.sendingStatus,
+                        mailListData.retry
                     ),
-                    isRead = MailFlag.READ.isSet(mailListData.getStatus() ?: 0L),
+                    isReadInitValue = MailFlag.READ.isSet(mailListData.status ?: 0L),
                 )
             )
 
@@ -118,9 +118,9 @@ class WidgetMailListMapCollector<T>(
             mappedList.add(
                 MailListItem(
                     sender = sender,
-                    threadTotalCount = 0,
-                    threadUnreadCount = 0,
-                    mailNodes = threadItemList
+                    itemCount = 0,
+                    unreadCount = 0,
+                    mailItems = threadItemList
                 )
             )
         }
