@@ -64,8 +64,8 @@ class DeleteMailUseCase @Inject constructor(
                     is ActionState2.IndexedState -> {
                         toastViewModel.showToast(
                             message = context.getString(R.string.moved_to_trash_count, result.offset),
-                            actionText = context.getString(R.string.undo),
-                            onAction = {
+                            confirmBtnMessage = context.getString(R.string.undo),
+                            onConfirm = {
                                 onRetryDelete(
                                     canceling = canceling,
                                     toastViewModel = toastViewModel,
@@ -94,7 +94,7 @@ class DeleteMailUseCase @Inject constructor(
         mails: List<MailID>,
     ) {
         // Logged on every tap, including repeats, because it comes before the once-only check.
-        AnalyticsLogger.logViewEvent()
+        AnalyticsLogger.INSTANCE.logViewEvent()
         // The toast action runs at most once
         if (canceling.element.not()) {
             canceling.element = true

@@ -37,8 +37,8 @@ class DeleteThreadUseCase @Inject constructor(
                         // result.offset is the count shown in the message.
                         toastViewModel.showToast(
                             message = context.getString(R.string.moved_to_trash_count, result.offset),
-                            actionText = context.getString(R.string.undo),
-                            onAction = {
+                            confirmBtnMessage = context.getString(R.string.undo),
+                            onConfirm = {
                                 onRetryDelete(
                                     canceling = canceling,
                                     toastViewModel = toastViewModel,
