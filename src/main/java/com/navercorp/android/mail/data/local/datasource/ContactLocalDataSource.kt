@@ -254,7 +254,7 @@ class ContactLocalDataSource @Inject constructor(
                         AutoCompleteResponse.Contact(
                             name = contactName,
                             email = emailAddress,
-                            remote = false,
+                            important = false,
                         )
                     )
                 }
