@@ -78,7 +78,7 @@ class NotificationRepository @Inject constructor(
         }
 
         // 위젯 상태를 갱신한다.
-        MailWidgetUpdater.updateAllWidgets()
+        MailWidgetUpdater.INSTANCE.updateAllWidgets()
 
         // 방해 금지 시간이면 알림을 표시하지 않는다.
         if (isQuietHours()) {

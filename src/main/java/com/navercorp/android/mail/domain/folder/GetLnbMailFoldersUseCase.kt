@@ -22,51 +22,51 @@ class GetLnbMailFoldersUseCase @Inject constructor(
     {
         // Maps fixed system SNs to their menu entries. Any other SN returns null and gets no
         // top-level row of its own.
-        return when (folder.folderSNValue) {
+        return when (folder.folderSN) {
             -1 -> LNBCategoryTask(// 통합메일함.
-                folderId = folder.folderSNValue, folderType = FolderType.SYSTEM, menuType = LnbMenuType.Total,
+                folderId = folder.folderSN, folderType = FolderType.SYSTEM, menuType = LnbMenuType.Total,
                 folderTitle = UIText.UITextResource(ResourceIds.StringIds.lnb_total), icon = ResourceIds.DrawableIds.ic_lnb_total,
-                notificationCount = folder.unreadMailCountValue, totalCount = folder.totalMailCountValue,
+                notificationCount = folder.unreadMailCount, totalCount = folder.totalMailCount,
             )
 
             0 -> LNBCategoryTask(// 받은메일함.
-                folderId = folder.folderSNValue, folderType = FolderType.SYSTEM, menuType = LnbMenuType.InBox,
+                folderId = folder.folderSN, folderType = FolderType.SYSTEM, menuType = LnbMenuType.InBox,
                 folderTitle = UIText.UITextResource(ResourceIds.StringIds.lnb_inbox), icon = ResourceIds.DrawableIds.ic_lnb_inbox,
-                notificationCount = folder.unreadMailCountValue, totalCount = folder.totalMailCountValue,
+                notificationCount = folder.unreadMailCount, totalCount = folder.totalMailCount,
             )
 
             1 -> LNBCategoryTask(// 보낸메일함.
-                folderId = folder.folderSNValue, folderType = FolderType.SYSTEM, menuType = LnbMenuType.Sent,
+                folderId = folder.folderSN, folderType = FolderType.SYSTEM, menuType = LnbMenuType.Sent,
                 folderTitle = UIText.UITextResource(ResourceIds.StringIds.lnb_sent), icon = ResourceIds.DrawableIds.ic_lnb_sent,
                 headerMessage = UIText.UITextResource(ResourceIds.StringIds.lnb_sent_header),
             )
 
             3 -> LNBCategoryTask(// 임시보관함.
-                folderId = folder.folderSNValue, folderType = FolderType.SYSTEM, menuType = LnbMenuType.Temporary,
+                folderId = folder.folderSN, folderType = FolderType.SYSTEM, menuType = LnbMenuType.Temporary,
                 folderTitle = UIText.UITextResource(ResourceIds.StringIds.lnb_temporary), icon = ResourceIds.DrawableIds.ic_lnb_temporary,
             )
 
             // The empty-folder header appears only while the folder holds mail (total > 0). The
             // trash entry below follows the same rule.
             5 -> LNBCategoryTask(// 스팸메일함.
-                folderId = folder.folderSNValue, folderType = FolderType.SYSTEM, menuType = LnbMenuType.Spam,
+                folderId = folder.folderSN, folderType = FolderType.SYSTEM, menuType = LnbMenuType.Spam,
                 folderTitle = UIText.UITextResource(ResourceIds.StringIds.lnb_spam), icon = ResourceIds.DrawableIds.ic_lnb_spam,
-                headerMessage = if (folder.totalMailCountValue > 0) UIText.UITextResource(ResourceIds.StringIds.lnb_empty_folder_header) else null,
-                notificationCount = folder.unreadMailCountValue,
+                headerMessage = if (folder.totalMailCount > 0) UIText.UITextResource(ResourceIds.StringIds.lnb_empty_folder_header) else null,
+                notificationCount = folder.unreadMailCount,
             )
 
             4 -> LNBCategoryTask(// 휴지통.
-                folderId = folder.folderSNValue, folderType = FolderType.SYSTEM, menuType = LnbMenuType.Trash,
+                folderId = folder.folderSN, folderType = FolderType.SYSTEM, menuType = LnbMenuType.Trash,
                 folderTitle = UIText.UITextResource(ResourceIds.StringIds.lnb_trash), icon = ResourceIds.DrawableIds.ic_lnb_trash,
-                headerMessage = if (folder.totalMailCountValue > 0) UIText.UITextResource(ResourceIds.StringIds.lnb_empty_folder_header) else null,
-                notificationCount = folder.unreadMailCountValue,
+                headerMessage = if (folder.totalMailCount > 0) UIText.UITextResource(ResourceIds.StringIds.lnb_empty_folder_header) else null,
+                notificationCount = folder.unreadMailCount,
             )
 
             // Expanded state is the inverse of the stored collapsed flag.
             6 -> LNBCategoryTask(// 내게쓴메일함
-                folderId = folder.folderSNValue, folderType = FolderType.SYSTEM, menuType = LnbMenuType.SendToMeTitle,
+                folderId = folder.folderSN, folderType = FolderType.SYSTEM, menuType = LnbMenuType.SendToMeTitle,
                 folderTitle = UIText.UITextResource(ResourceIds.StringIds.lnb_send_to_me), icon = ResourceIds.DrawableIds.ic_lnb_send_to_me,
-                notificationCount = folder.unreadMailCountValue,
+                notificationCount = folder.unreadMailCount,
                 headerMessage = UIText.UITextResource(ResourceIds.StringIds.lnb_send_to_me_header),
                 isExpanded = folder.isCollapsed.not()
             )
@@ -74,7 +74,7 @@ class GetLnbMailFoldersUseCase @Inject constructor(
             -1000 -> LNBCategoryTask(
                 folderId = LnbMenuType.MyMailingGroupTitle.id, folderType = FolderType.SYSTEM, menuType = LnbMenuType.MyMailingGroupTitle,
                 folderTitle = UIText.UITextResource(ResourceIds.StringIds.lnb_my_mailing_group), icon = ResourceIds.DrawableIds.ic_lnb_my_mailing_group,
-                isExpanded = environmentRepository.useMyMailingGroupFlow.value,
+                isExpanded = environmentRepository.showMyFolder.value,
             )
 
             else -> null
@@ -88,24 +88,24 @@ class GetLnbMailFoldersUseCase @Inject constructor(
         folders.forEach { folder ->
             if (folder.folderType == FolderType.USER) {
                 val category = LNBCategoryTask(// 나의메일그룹.
-                    folderId = folder.folderSNValue,
+                    folderId = folder.folderSN,
                     folderType = folder.folderType ?: FolderType.SYSTEM,
                     menuType = LnbMenuType.MyMailingGroup,
-                    folderTitle = UIText.UITextString(folder.folderNameValue ?: ""),
-                    sortKey = folder.folderNameValue ?: "",
+                    folderTitle = UIText.UITextString(folder.folderName ?: ""),
+                    sortKey = folder.folderName ?: "",
                     isExpanded = folder.isCollapsed.not(),
                     icon = ResourceIds.DrawableIds.ic_lnb_folder,
                     menuIcon = ResourceIds.DrawableIds.ic_lnb_folder_more,
-                    notificationCount = folder.unreadMailCountValue,
+                    notificationCount = folder.unreadMailCount,
                     sortOrder = LnbMenuType.MyMailingGroup.id + (index++)
                 )
                 // Keyed by folderSN. A repeated SN replaces the earlier node here, so the earlier
                 // one is never collected as a root.
-                map[folder.folderSNValue] = category
+                map[folder.folderSN] = category
                 // A parent is found only if it came earlier in folders, since map holds just the
                 // nodes built so far. A child listed before its parent stays at depth 0 and is
                 // returned as a root. A parentFolderSN of 0 means top level.
-                val parent = folder.parentFolderSNValue?.takeIf { it != 0 }?.let { map[it] }
+                val parent = folder.parentFolderSN?.takeIf { it != 0 }?.let { map[it] }
                 if (parent != null) {
                     // A fresh ArrayList is assigned so the MutableList cast below holds for nodes
                     // built in this method.
@@ -130,16 +130,16 @@ class GetLnbMailFoldersUseCase @Inject constructor(
         val children = mutableListOf<LNBCategoryTask>()
         // Only SNs 7 through 10 are smart mail groups, since the range end 11 is excluded.
         folders.forEach { folder ->
-            if (folder.folderSNValue in 7 until 11) {
+            if (folder.folderSN in 7 until 11) {
                 // 스마트메일그룹.
                 val category = LNBCategoryTask(
-                    folderId = folder.folderSNValue,
+                    folderId = folder.folderSN,
                     folderType = FolderType.USER,
                     menuType = LnbMenuType.SmartMailGroup,
-                    folderTitle = UIText.UITextString(folder.folderNameValue ?: ""),
-                    sortKey = folder.folderNameValue ?: "",
+                    folderTitle = UIText.UITextString(folder.folderName ?: ""),
+                    sortKey = folder.folderName ?: "",
                     icon = ResourceIds.DrawableIds.ic_lnb_sub_item,
-                    notificationCount = folder.unreadMailCountValue,
+                    notificationCount = folder.unreadMailCount,
                 )
                 children.add(category)
             }
@@ -196,24 +196,24 @@ class GetLnbMailFoldersUseCase @Inject constructor(
         // SendToMeTitle.id upward in input order.
         var index = 0
         // 1) 모든 대상 폴더를 노드로 생성 (folderSN으로 맵 등록)
-        folders.filter { it.folderType == FolderType.SYSTEM && it.folderSNValue > 10000000 }
+        folders.filter { it.folderType == FolderType.SYSTEM && it.folderSN > 10000000 }
             .forEach { folder ->
                 val category = LNBCategoryTask(
-                    folderId = folder.folderSNValue,
+                    folderId = folder.folderSN,
                     folderType = folder.folderType ?: FolderType.SYSTEM,
                     menuType = LnbMenuType.SendToMe,
-                    folderTitle = UIText.UITextString(folder.folderNameValue ?: ""),
-                    sortKey = folder.folderNameValue ?: "",
+                    folderTitle = UIText.UITextString(folder.folderName ?: ""),
+                    sortKey = folder.folderName ?: "",
                     isExpanded = folder.isCollapsed.not(),
                     icon = ResourceIds.DrawableIds.ic_lnb_folder,
                     menuIcon = ResourceIds.DrawableIds.ic_lnb_folder_more,
-                    notificationCount = folder.unreadMailCountValue,
+                    notificationCount = folder.unreadMailCount,
                     sortOrder = LnbMenuType.SendToMeTitle.id + (index++)
                 )
-                map[folder.folderSNValue] = category
+                map[folder.folderSN] = category
 
                 // 부모 연결: 부모가 이미 등록되어 있으면 연결
-                val parent = folder.parentFolderSNValue?.takeIf { it != 0 }?.let { map[it] }
+                val parent = folder.parentFolderSN?.takeIf { it != 0 }?.let { map[it] }
 
                 if (parent != null) {
                     if (parent.childCategories == null) parent.childCategories = ArrayList()
@@ -247,7 +247,7 @@ class GetLnbMailFoldersUseCase @Inject constructor(
                 list.add(task)
                 // Smart mail groups, send-to-me children and the VIP section are built only when
                 // SN 6 is present in folders. Without it, none of them appear.
-                if (folderInfo.folderSNValue == 6) {
+                if (folderInfo.folderSN == 6) {
                     var children = buildSmartMailGroups(folders)
                     if (children?.isEmpty() == true) {
                         children = null
@@ -269,7 +269,7 @@ class GetLnbMailFoldersUseCase @Inject constructor(
                             LNBCategoryTask(
                                 folderId = LnbMenuType.SmartMailGroupTitle.id, folderType = FolderType.SYSTEM,
                                 menuType = LnbMenuType.SmartMailGroupTitle, folderTitle = UIText.UITextResource(ResourceIds.StringIds.lnb_smart_mail_group),
-                                isExpanded = environmentRepository.useSmartMailGroupFlow.value,
+                                isExpanded = environmentRepository.showSmartFolder.value,
                                 icon = ResourceIds.DrawableIds.ic_lnb_smart_mail_group, childCategories = children,
                                 isNew = true,
                             )
@@ -295,7 +295,7 @@ class GetLnbMailFoldersUseCase @Inject constructor(
                             LNBCategoryTask(
                                 folderId = LnbMenuType.VipMailGroupTitle.id, folderType = FolderType.SYSTEM,
                                 menuType = LnbMenuType.VipMailGroupTitle, folderTitle = UIText.UITextResource(ResourceIds.StringIds.lnb_vip_mail_group),
-                                isExpanded = environmentRepository.useVipMailGroupFlow.value,
+                                isExpanded = environmentRepository.showVipFolder.value,
                                 icon = ResourceIds.DrawableIds.ic_lnb_vip_mail_group, childCategories = vip,
                             )
                         )
@@ -304,7 +304,7 @@ class GetLnbMailFoldersUseCase @Inject constructor(
                 }
                 // The mailing group tree hangs under the -1000 title row, framed by one separator
                 // before and one after.
-                if (folderInfo.folderSNValue == -1000) {
+                if (folderInfo.folderSN == -1000) {
                     val tree = buildMailingGroupTree(folders)
                     task.childCategories = tree
 
