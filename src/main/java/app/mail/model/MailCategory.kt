@@ -2,7 +2,7 @@ package app.mail.model
 
 import com.navercorp.android.mail.R
 
-enum class MailCategory(label: String, val resID: Int) {
+enum class MailCategory(label: String, val resId: Int) {
     SYSTEM_DEFINE("SYSTEM_DEFINE", R.string.mail_category_system_define),
     USER_DEFINE("USER_DEFINE", R.string.mail_category_user_define),
     USER_REPORT("USER_REPORT", R.string.mail_category_user_report),

@@ -27,8 +27,6 @@ import mail.task.MailFilter
 import mail.task.SortOrder
 import model.attachment.AttachmentType
 import java.util.Calendar
-import kotlinx.coroutines.flow.map
-import com.navercorp.android.mail.data.model.SenderData
 import javax.inject.Inject
 import com.navercorp.android.mail.data.model.ReceiverAddress
 import com.navercorp.android.mail.data.model.ListType
@@ -40,7 +38,7 @@ import mail.task.MailListRequest
 import mail.task.ReceiverInfo
 
 class MailListUseCase @Inject constructor(
-    internal val mailListRepository: MailRepository,
+    private val mailListRepository: MailRepository,
     private val folderRepository: FolderRepository,
     private val appPreferences: AppPreferences,
     private val serverHost: ApiBaseUrls,
@@ -114,12 +112,7 @@ class MailListUseCase @Inject constructor(
     }
 
     private suspend fun getFolderDataBySender(folderSN: Int): Flow<PagingData<MailListItem>> {
-        // Each sender of the page comes with its latest mails in the folder.
-        val flow = mailListRepository.getSenderList(folderSN).map { page ->
-            page.map { sender ->
-                SenderData(sender, mailListRepository.getLatestMailListBySender(folderSN, sender.senderFromAddress))
-            }
-        }
+        val flow = mailListRepository.getSenderList(folderSN)
         return SenderPagingMapFlow(flow, this, folderSN)
     }
 
@@ -128,7 +121,7 @@ class MailListUseCase @Inject constructor(
         filterType: FilterType,
     ): Flow<PagingData<MailListItem>> {
         val flow = mailListRepository.getMailListByTimePaging(folderSN, filterType)
-        return PagingMapFlow(flow, this, folderSN)
+        return FolderDataByTimeFlow(flow, folderSN, this)
     }
 
     internal fun buildDisplayName(
@@ -262,7 +255,7 @@ class MailListUseCase @Inject constructor(
         )
         // Both threadId and threadSN go to the stream along with the folder, so items are mapped
         // for this thread in this folder.
-        return PagingMapFlow(flow, this, folderSN)
+        return ConversationMailFlow(flow, this, folderSN, threadId, threadSN)
     }
 
     suspend fun getMailListBySender(
@@ -298,15 +291,12 @@ class MailListUseCase @Inject constructor(
     ): Flow<List<MailListItem>> {
         // The widget never applies a filter. It takes at most limit mails, newest by time as the
         // method name suggests, and emits a plain list instead of paging data.
-        return WidgetMailListFlow(
-            mailListRepository.getMailListByTimeList(
-                folderSN,
-                FilterType.FILTER_NONE,
-                limit
-            ),
+        return mailListRepository.getMailListByTimeList(
             folderSN,
-            this,
+            FilterType.FILTER_NONE,
+            limit
         )
+            .let { WidgetMailListFlow(it, folderSN, this) }
     }
 
     /**

@@ -94,7 +94,7 @@ class DeleteMailUseCase @Inject constructor(
         mails: List<MailID>,
     ) {
         // Logged on every tap, including repeats, because it comes before the once-only check.
-        AnalyticsLogger.logViewEvent()
+        AnalyticsLogger.INSTANCE.logViewEvent()
         // The toast action runs at most once
         if (canceling.element.not()) {
             canceling.element = true

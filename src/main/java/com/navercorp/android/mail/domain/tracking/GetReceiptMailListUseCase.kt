@@ -1,0 +1,35 @@
+package com.navercorp.android.mail.domain.tracking
+
+import androidx.paging.PagingData
+import androidx.paging.map
+import com.navercorp.android.mail.data.model.TrackingData
+import com.navercorp.android.mail.data.repository.MailRepository
+import javax.inject.Inject
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+import mail.task.ReceiptMailTask
+import mail.task.MailListRequest
+import mail.task.ReceiverTask
+
+/**
+ * The read-receipt list: the sent mails the tracking list stores (fetched page by page from the
+ * server by its remote mediator), each as the list's ReceiptMailTask.
+ */
+class GetReceiptMailListUseCase @Inject constructor(
+    private val mailRepository: MailRepository,
+) {
+
+    operator fun invoke(): Flow<PagingData<ReceiptMailTask>> =
+        mailRepository.mailLocalDataSource.getLatestMailPagingFlow().map { page -> page.map { it.toReceiptMailTask() } }
+
+    private fun TrackingData.toReceiptMailTask() = ReceiptMailTask(
+        receivers = ReceiverTask(null, receiverCount ?: 0, readCount ?: 0),
+        mailSN = mailSN ?: 0,
+        folderSN = folderSN ?: 0,
+        threadID = threadId,
+        title = subject,
+        sendTime = sentTime ?: firstLocatedTime ?: 0L,
+        mailSendStatus = MailListRequest.fromReadStatus(totalStatus),
+    )
+
+}
