@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.view.View
 import androidx.fragment.app.Fragment
-import appcontext.ApplicationResolver
+import dagger.hilt.android.internal.Contexts
 import dagger.hilt.EntryPoints
 
 /**
@@ -19,7 +19,7 @@ public object e {
   // Entry points for a plain Context are looked up on its application.
   @JvmStatic
   public fun <T> d(context: Context, entryPoint: Class<T>): T =
-    EntryPoints.get(ApplicationResolver.getApplication(context.applicationContext), entryPoint)
+    EntryPoints.get(Contexts.getApplication(context.applicationContext), entryPoint)
 
   @JvmStatic
   public fun <T> f(fragment: Fragment, entryPoint: Class<T>): T =

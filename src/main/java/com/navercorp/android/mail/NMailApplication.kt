@@ -4,7 +4,10 @@ import android.app.Application
 import android.content.Context
 import androidx.hilt.work.HiltWorkerFactory
 import androidx.work.Configuration
+import com.google.android.play.corecommon2.ServerType
+import com.google.android.play.corecommon2.UnsSdkInitializer
 import com.navercorp.android.mail.data.repository.EnvironmentRepository
+import com.navercorp.android.mail.initializer.NRCInitializer
 import com.navercorp.android.mail.ui.PrilaTorLifecycleObserver
 import com.navercorp.android.mail.widget.MailWidgetUpdater
 import com.navercorp.ntracker.ntrackersdk.NTrackerSdk
@@ -39,6 +42,11 @@ class NMailApplication : HiltBaseApplication(), Configuration.Provider {
     override fun onCreate() {
         super.onCreate()
         context = applicationContext
+        // The SDKs the app reads later start with the process: the remote config (LiveOps), the
+        // analytics tracker and the app-notice SDK.
+        NRCInitializer.initialize(this)
+        NTrackerSdk.initializeWithCallback(this, BuildConfig.APPLICATION_ID, "navercorp", "mail")
+        UnsSdkInitializer.initialize(this, BuildConfig.VERSION_NAME, "mail", ServerType.REAL)
         // Hilt injects the @Inject fields inside super.onCreate(), so this registration must stay
         // below it. The process lifecycle reports app-wide foreground and background changes, not
         // those of one activity.
@@ -54,8 +62,8 @@ class NMailApplication : HiltBaseApplication(), Configuration.Provider {
     }
 
     private fun restoreEnvironment() {
-        appPreferences.getAccountData()?.let {
-            environmentRepository.setDarkModeSetting(it.darkModeSetting)
+        appPreferences.accountData?.let {
+            environmentRepository.setDarkModeType(it.darkModeType)
         }
     }
 

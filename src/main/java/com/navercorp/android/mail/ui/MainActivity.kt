@@ -52,13 +52,14 @@ import com.navercorp.android.mail.ui.glide.CoilImageLoaderSetup
 import com.navercorp.android.mail.ui.lnb.CategoryViewModel
 import com.navercorp.android.mail.ui.preprocessing.InstructionViewModel
 import com.navercorp.android.mail.ui.settings.viewmodel.SettingsViewModel
-import com.navercorp.android.mail.ui.theme.MailTheme
+import com.navercorp.android.mail.ui.theme.NMailTheme
 import com.navercorp.android.mail.ui.translate.TranslateViewModel
 import com.navercorp.android.mail.ui.write.viewmodel.WriteViewModel
 import com.navercorp.android.mail.util.IntentUtil
 import com.navercorp.android.mail.util.MailLogger
 import com.navercorp.android.mail.util.WidthSizeClass
 import com.navercorp.nid.login.NidLoginManager
+import com.navercorp.ntracker.ntrackersdk.Tracker
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
@@ -70,7 +71,7 @@ class MainActivity : BaseActivity() {
     private val bodyViewModel: BodyViewModel by viewModels()
 
     private val toastViewModel: ToastViewModel by viewModels()
-    private val searchViewModel: SearchViewModel by viewModels()
+    internal val searchViewModel: SearchViewModel by viewModels()
     private val writeViewModel: WriteViewModel by viewModels()
     private val translateViewModel: TranslateViewModel by viewModels()
     internal val instructionViewModel: InstructionViewModel by viewModels()
@@ -310,7 +311,7 @@ class MainActivity : BaseActivity() {
 
             // Recomputed only when the window size class changes.
             val widthSizeClass: WidthSizeClass = remember(windowSizeClass) {
-                WidthSizeClass.fromWindowSizeClass(windowSizeClass = windowSizeClass)
+                WidthSizeClass.fromWindowSizeClass(windowSize = windowSizeClass)
             }
 
             // Saveable, so the finishing flag survives configuration changes and activity
@@ -318,13 +319,13 @@ class MainActivity : BaseActivity() {
             val isFinishState = rememberSaveable { mutableStateOf(false) }
             // Keyed on Unit, so startup runs once while this content stays composed.
             LaunchedEffect(key1 = Unit, StartupCoroutine(activity = this))
-            MailTheme(
+            NMailTheme(
                 darkTheme = model.resolveDarkMode(
                     isDarkMode = isSystemInDarkTheme(),
                     settingsLifecycle
                 ),
-                webViewLinkUrl = hasFolderCache,
-                windowSizeClass = widthSizeClass
+                fontSize = hasFolderCache,
+                widthSizeClass = widthSizeClass
             ) {
                 MainScaffoldContent(
                     context = this,
@@ -352,7 +353,7 @@ class MainActivity : BaseActivity() {
                 key1 = state,
                 key2 = folderSNFromWidget,
                 key3 = appWidgetIdFromWidget,
-                FocusRequestCoroutine(
+                LoginStateCoroutine(
                     context = this,
                     state,
                     containerKind,
@@ -412,6 +413,7 @@ class MainActivity : BaseActivity() {
 
     override fun onStart() {
         super.onStart()
+        Tracker.onActivityStarted(TAG)
         val currentWindowMetrics = WindowMetricsCalculator.getOrCreate().computeCurrentWindowMetrics(this)
         val width = currentWindowMetrics.bounds.width()
         val checkFlipMode = settingsViewModel.getFlipMode().value
@@ -428,6 +430,7 @@ class MainActivity : BaseActivity() {
     
     override fun onStop() {
         super.onStop()
+        Tracker.onActivityStopped(TAG)
         if (NidLoginManager.isLoggedIn()) {
             // Set whenever a session exists at stop, not only after a login screen; onResume
             // consumes it.

@@ -86,11 +86,11 @@ fun NavGraph(
     }
     // Any pane type not listed falls back to the mail list.
     val startDestination: Any = when (paneType) {
-        PaneType.LIST -> DestinationMailList
+        PaneType.LIST -> DestinationMailList.INSTANCE
         PaneType.LNB -> DestinationLNB()
         PaneType.WRITE_CONTAINER -> DestinationWriteContainer(false)
         PaneType.SETTINGS -> DestinationSettings()
-        else -> DestinationMailList
+        else -> DestinationMailList.INSTANCE
     }
 
     // The NavHost always fills its space; the caller's modifier goes to each screen instead.
@@ -120,7 +120,7 @@ fun NavGraph(
                     translateViewModel = translateViewModel,
                 ).MainScreenContent(this, it)
             }
-            composable<DestinationMailBox> {
+            composable<DestinationDetailReceipt> {
                 // List screens share the mail list view model held by bodyViewModel, so list state
                 // carries across these destinations.
                 MailScreenRoute(

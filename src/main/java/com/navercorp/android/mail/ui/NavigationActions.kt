@@ -30,7 +30,7 @@ class NavigationActions(
             mainViewModel.setShowFAB(false)
         }
 
-        navController.navigate(DestinationMailList) {
+        navController.navigate(DestinationMailList.INSTANCE) {
             launchSingleTop = true
             // Pops entries above "moreDepth" but keeps it; launchSingleTop prevents a second mail
             // list on top of an existing one.
@@ -73,7 +73,7 @@ class NavigationActions(
     }
 
     val navigateToReceiptMore = { mainViewModel: MainViewModel ->
-        navController.navigate(DestinationDetailReceipt) {
+        navController.navigate(DestinationDetailReceipt.INSTANCE) {
         }
     }
 

@@ -448,6 +448,16 @@ class SearchViewModel @Inject constructor(
     }
 
     /**
+     * A search opened from outside the list (the search shortcut) starts empty, on the first tab,
+     * with the history reloaded.
+     */
+    fun refreshForSearch() {
+        resetSearch()
+        resetSearchTabBarType()
+        updateSearchHistory()
+    }
+
+    /**
      * The fields are set directly, bypassing setSearchPhase. No history refresh or tab reset
      * happens, and both phases are cleared so back navigation cannot return to an earlier phase.
      */

@@ -1,14 +1,17 @@
 package com.navercorp.android.mail.ui
 
-import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
 
-internal suspend fun DragOnMainScreenNavigator.ShowSearchEffect(
-    activity: MainActivity,
-    paneType: Ref.ObjectRef<PaneType>
-) {
-    // Only the search container pane refreshes search and navigates; other panes do nothing.
-    if (paneType.element == PaneType.SEARCH_CONTAINER) {
-        activity.getSearchViewModel().refreshForSearch()
-        getNavigationToSearch().invoke(-1)
+internal class ShowSearchEffect(
+    private val paneType: PaneType,
+    private val activity: MainActivity,
+    private val navigationActions: NavigationActions,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(coroutineScope: CoroutineScope) {
+        // Only the search container pane refreshes search and navigates; other panes do nothing.
+        if (paneType == PaneType.SEARCH_CONTAINER) {
+            activity.searchViewModel.refreshForSearch()
+            navigationActions.navigationToSearch(-1)
+        }
     }
 }

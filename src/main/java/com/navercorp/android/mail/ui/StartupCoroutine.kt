@@ -6,9 +6,11 @@ internal class StartupCoroutine(
     private val activity: MainActivity
 ) : suspend (CoroutineScope) -> Unit {
     /**
-     * The passed scope is unused; initialization runs in the caller's coroutine.
+     * The passed scope is unused; initialization runs in the caller's coroutine, then the app's
+     * latest notice is checked.
      */
     override suspend fun invoke(coroutineScope: CoroutineScope) {
         activity.settingsViewModel.initialize()
+        checkUnsNotice(activity) {}
     }
 }

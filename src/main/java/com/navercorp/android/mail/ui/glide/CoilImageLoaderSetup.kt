@@ -24,8 +24,8 @@ import okhttp3.OkHttpClient
 
 class CoilImageLoaderSetup {
     companion object {
-        private val DISK_CACHE_SIZE = 50 * FileUtil.MB
-        private val MEMORY_CACHE_SIZE = 20 * FileUtil.MB
+        private val DISK_CACHE_SIZE = 50 * FileUtil.MEGABYTE
+        private val MEMORY_CACHE_SIZE = 20 * FileUtil.MEGABYTE
 
         private const val CONNECT_TIMEOUT_MS = 15000L
         private const val READ_TIMEOUT_MS = 15000L

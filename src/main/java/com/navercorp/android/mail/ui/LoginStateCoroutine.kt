@@ -1,0 +1,29 @@
+package com.navercorp.android.mail.ui
+
+import androidx.compose.runtime.MutableState
+import com.navercorp.android.mail.data.model.ApprovalStatus
+import com.navercorp.android.mail.data.model.LoginState
+import com.navercorp.nid.login.NidLoginManager
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * MainActivity's effect on the login state: with no login, the start hands on to the login
+ * screen, whose result comes back to MainActivity.onActivityResult under REQUEST_CODE_LOGIN.
+ * Nothing is started while the activity is finishing.
+ */
+internal class LoginStateCoroutine(
+    private val context: MainActivity,
+    private val state: LoginState?,
+    private val containerKind: PaneType,
+    private val currentSelectMailSn: Int,
+    private val navigationActions: NavigationActions,
+    private val webViewLinkUrl: String?,
+    private val prilaTorStatus: ApprovalStatus?,
+    private val isFinishState: MutableState<Boolean>,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(coroutineScope: CoroutineScope) {
+        if (state is LoginState.LoggedOut && !isFinishState.value) {
+            NidLoginManager.startLoginActivityForResult(context, MainActivity.REQUEST_CODE_LOGIN)
+        }
+    }
+}
