@@ -2,21 +2,21 @@ package com.navercorp.android.mail;
 
 import dagger.hilt.internal.componenttreedeps.ComponentTreeDeps;
 
-import hilt.definitions.ActivityComponentBuilderDefinition;
-import hilt.definitions.ActivityComponentDefinition;
-import hilt.definitions.ActivityRetainedComponentBuilderDefinition;
-import hilt.definitions.ActivityRetainedComponentDefinition;
-import hilt.definitions.FragmentComponentBuilderDefinition;
-import hilt.definitions.FragmentComponentDefinition;
-import hilt.definitions.ServiceComponentBuilderDefinition;
-import hilt.definitions.ServiceComponentDefinition;
-import hilt.definitions.SingletonComponentDefinition;
-import hilt.definitions.ViewComponentBuilderDefinition;
-import hilt.definitions.ViewComponentDefinition;
-import hilt.definitions.ViewModelComponentBuilderDefinition;
-import hilt.definitions.ViewModelComponentDefinition;
-import hilt.definitions.ViewWithFragmentComponentBuilderDefinition;
-import hilt.definitions.ViewWithFragmentComponentDefinition;
+import dagger.hilt.processor.internal.definecomponent.codegen._dagger_hilt_android_internal_builders_ActivityComponentBuilder;
+import dagger.hilt.processor.internal.definecomponent.codegen._dagger_hilt_android_components_ActivityComponent;
+import dagger.hilt.processor.internal.definecomponent.codegen._dagger_hilt_android_internal_builders_ActivityRetainedComponentBuilder;
+import dagger.hilt.processor.internal.definecomponent.codegen._dagger_hilt_android_components_ActivityRetainedComponent;
+import dagger.hilt.processor.internal.definecomponent.codegen._dagger_hilt_android_internal_builders_FragmentComponentBuilder;
+import dagger.hilt.processor.internal.definecomponent.codegen._dagger_hilt_android_components_FragmentComponent;
+import dagger.hilt.processor.internal.definecomponent.codegen._dagger_hilt_android_internal_builders_ServiceComponentBuilder;
+import dagger.hilt.processor.internal.definecomponent.codegen._dagger_hilt_android_components_ServiceComponent;
+import dagger.hilt.processor.internal.definecomponent.codegen._dagger_hilt_components_SingletonComponent;
+import dagger.hilt.processor.internal.definecomponent.codegen._dagger_hilt_android_internal_builders_ViewComponentBuilder;
+import dagger.hilt.processor.internal.definecomponent.codegen._dagger_hilt_android_components_ViewComponent;
+import dagger.hilt.processor.internal.definecomponent.codegen._dagger_hilt_android_internal_builders_ViewModelComponentBuilder;
+import dagger.hilt.processor.internal.definecomponent.codegen._dagger_hilt_android_components_ViewModelComponent;
+import dagger.hilt.processor.internal.definecomponent.codegen._dagger_hilt_android_internal_builders_ViewWithFragmentComponentBuilder;
+import dagger.hilt.processor.internal.definecomponent.codegen._dagger_hilt_android_components_ViewWithFragmentComponent;
 import hilt.modules.WorkerFactoryModule;
 import hilt.modules.NMailApplicationInjector;
 import hilt.modules.MailDatabaseModule;
@@ -66,7 +66,7 @@ import hilt.modules.MailSearchModule;
 import hilt.modules.FragmentGetContextFixModule;
 import hilt.modules.ThreadViewModelBindsModule;
 import hilt.modules.ThreadViewModelKeyModule;
-import com.navercorp.android.mail.ui.lnb.LnbViewModelBindsModule;
+import com.navercorp.android.mail.ui.lnb.LnbViewModelModule.LnbViewModelBindsModule;
 import hilt.modules.LnbViewModelKeyModule;
 import hilt.modules.PreprocessingBindsModule;
 import hilt.modules.HiltViewModelFactoryModule;
@@ -81,7 +81,7 @@ import hilt.modules.ViewComponentBuilderEntryPoint;
 import hilt.modules.ViewWithFragmentComponentBuilderEntryPoint;
 import hilt.modules.MailListViewModelBindsModule;
 import hilt.modules.MailListViewModelKeyModule;
-import hilt.root.AggregatedRoot;
+import dagger.hilt.internal.aggregatedroot.AggregatedRoot;
 
 /**
  * This annotation is the class's only purpose. It lists every module, entry point and injector the
@@ -163,21 +163,21 @@ import hilt.root.AggregatedRoot;
         MailListViewModelKeyModule.class
     },
     defineComponentDeps = {
-        ActivityComponentDefinition.class,
-        ActivityRetainedComponentDefinition.class,
-        FragmentComponentDefinition.class,
-        ServiceComponentDefinition.class,
-        ViewComponentDefinition.class,
-        ViewModelComponentDefinition.class,
-        ViewWithFragmentComponentDefinition.class,
-        ActivityComponentBuilderDefinition.class,
-        ActivityRetainedComponentBuilderDefinition.class,
-        FragmentComponentBuilderDefinition.class,
-        ServiceComponentBuilderDefinition.class,
-        ViewComponentBuilderDefinition.class,
-        ViewModelComponentBuilderDefinition.class,
-        ViewWithFragmentComponentBuilderDefinition.class,
-        SingletonComponentDefinition.class
+        _dagger_hilt_android_components_ActivityComponent.class,
+        _dagger_hilt_android_components_ActivityRetainedComponent.class,
+        _dagger_hilt_android_components_FragmentComponent.class,
+        _dagger_hilt_android_components_ServiceComponent.class,
+        _dagger_hilt_android_components_ViewComponent.class,
+        _dagger_hilt_android_components_ViewModelComponent.class,
+        _dagger_hilt_android_components_ViewWithFragmentComponent.class,
+        _dagger_hilt_android_internal_builders_ActivityComponentBuilder.class,
+        _dagger_hilt_android_internal_builders_ActivityRetainedComponentBuilder.class,
+        _dagger_hilt_android_internal_builders_FragmentComponentBuilder.class,
+        _dagger_hilt_android_internal_builders_ServiceComponentBuilder.class,
+        _dagger_hilt_android_internal_builders_ViewComponentBuilder.class,
+        _dagger_hilt_android_internal_builders_ViewModelComponentBuilder.class,
+        _dagger_hilt_android_internal_builders_ViewWithFragmentComponentBuilder.class,
+        _dagger_hilt_components_SingletonComponent.class
     },
     rootDeps = AggregatedRoot.class
 )
