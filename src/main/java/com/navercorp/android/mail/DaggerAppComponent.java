@@ -107,7 +107,7 @@ import com.navercorp.android.mail.data.repository.SearchRepository;
 import com.navercorp.android.mail.data.repository.TranslateRepository;
 import com.navercorp.android.mail.domain.MailListUseCase;
 import com.navercorp.android.mail.domain.TrackCustomNdsUseCase;
-import com.navercorp.android.mail.domain.folder.GetLNBMailFoldersUseCase;
+import com.navercorp.android.mail.domain.folder.GetLnbMailFoldersUseCase;
 import com.navercorp.android.mail.domain.folder.GetMailListContainerTaskUseCase;
 import com.navercorp.android.mail.domain.mail.DeleteMailUseCase;
 import com.navercorp.android.mail.domain.mail.DeleteThreadUseCase;
@@ -718,8 +718,8 @@ public final class DaggerAppComponent {
       return new FileRepository(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.fileLocalDataSource.get(), singletonCImpl.fileNetworkDataSource.get(), singletonCImpl.userAgentProvider.get());
     }
 
-    private GetLNBMailFoldersUseCase getLnbMailFoldersUseCase() {
-      return new GetLNBMailFoldersUseCase(singletonCImpl.environmentRepository.get());
+    private GetLnbMailFoldersUseCase getLnbMailFoldersUseCase() {
+      return new GetLnbMailFoldersUseCase(singletonCImpl.environmentRepository.get());
     }
 
     private GetReceiptMailListUseCase getReceiptMailListUseCase() {

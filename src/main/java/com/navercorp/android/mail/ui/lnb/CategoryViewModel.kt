@@ -6,7 +6,7 @@ import com.navercorp.android.mail.data.model.FolderName
 import com.navercorp.android.mail.data.model.FolderType
 import com.navercorp.android.mail.data.repository.EnvironmentRepository
 import com.navercorp.android.mail.data.repository.FolderRepository
-import com.navercorp.android.mail.domain.folder.GetLNBMailFoldersUseCase
+import com.navercorp.android.mail.domain.folder.GetLnbMailFoldersUseCase
 import com.navercorp.android.mail.ui.DestinationLNB
 import com.navercorp.android.mail.ui.util.UiFlowDefaults
 import com.navercorp.android.mail.util.MailLogger
@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
 class CategoryViewModel @Inject constructor(
     private val environmentRepository: EnvironmentRepository,
     private val folderRepository: FolderRepository,
-    private val getLnbMailFoldersUseCase: GetLNBMailFoldersUseCase,
+    private val getLnbMailFoldersUseCase: GetLnbMailFoldersUseCase,
     networkMonitor: NetworkMonitor,
 ) : ViewModel() {
 
