@@ -7,6 +7,6 @@ object NidCookieHandler {
     @JvmStatic
     fun handleSetCookieHeader(cookies: List<String>?) {
         if (cookies.isNullOrEmpty()) return
-        NidCookieManager.getInstance().setCookie(NidCookieManager.NID_URL, cookies)
+        NidCookieManager.getInstance().setCookie(NidCookieManager.nidUrl(), cookies)
     }
 }

@@ -3,6 +3,7 @@ package com.navercorp.nid.login.cookie;
 import android.content.Context;
 import android.webkit.CookieManager;
 
+import com.navercorp.nid.base.network.NidRetrofit;
 import com.navercorp.nid.log.NidLog;
 
 import java.util.ArrayList;
@@ -19,6 +20,12 @@ public class NidCookieManager {
     private static final String TAG = "NidCookieManager";
 
     public static final String NID_URL = "https://nid.naver.com";
+
+    /** NID_URL, or the login server that NidRetrofit's host setting (nid.api.host) names. */
+    public static String nidUrl() {
+        String host = System.getProperty(NidRetrofit.NID_HOST_OVERRIDE_PROPERTY);
+        return host == null || host.isEmpty() ? NID_URL : host.replaceAll("/+$", "");
+    }
     public static final String NID_AUT = "NID_AUT";
     public static final String NID_SES = "NID_SES";
     public static final String NNB = "NNB";
@@ -86,7 +93,7 @@ public class NidCookieManager {
     }
 
     private String valueOf(String name) {
-        String all = getCookie(NID_URL);
+        String all = getCookie(nidUrl());
         if (all == null) {
             return null;
         }
@@ -120,7 +127,7 @@ public class NidCookieManager {
     }
 
     public String getAllNidCookie() {
-        String all = getCookie(NID_URL);
+        String all = getCookie(nidUrl());
         return all == null ? "" : all;
     }
 
@@ -138,8 +145,8 @@ public class NidCookieManager {
 
     public void removeNidCookie() {
         String expired = "=; Domain=" + COOKIE_DOMAIN + "; Path=/; Max-Age=0";
-        setCookie(NID_URL, NID_AUT + expired);
-        setCookie(NID_URL, NID_SES + expired);
+        setCookie(nidUrl(), NID_AUT + expired);
+        setCookie(nidUrl(), NID_SES + expired);
         NidLog.d(TAG, "removeNidCookie() | exist : " + isExistNidCookie());
     }
 
@@ -154,6 +161,6 @@ public class NidCookieManager {
             return;
         }
         String value = UUID.randomUUID().toString().replace("-", "").substring(0, 13).toUpperCase();
-        setCookie(NID_URL, NNB + "=" + value + "; Domain=" + COOKIE_DOMAIN + "; Path=/; Max-Age=" + (10L * 365 * 24 * 3600));
+        setCookie(nidUrl(), NNB + "=" + value + "; Domain=" + COOKIE_DOMAIN + "; Path=/; Max-Age=" + (10L * 365 * 24 * 3600));
     }
 }

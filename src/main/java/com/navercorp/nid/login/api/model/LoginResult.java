@@ -321,7 +321,7 @@ public class LoginResult extends ResponseData {
 
     private void storeCookies() {
         if (mCookieList != null && !mCookieList.isEmpty()) {
-            NidCookieManager.getInstance().setCookie(NidCookieManager.NID_URL, mCookieList);
+            NidCookieManager.getInstance().setCookie(NidCookieManager.nidUrl(), mCookieList);
         }
     }
 
