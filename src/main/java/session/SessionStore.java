@@ -7,7 +7,7 @@ import okhttp3.RequestBody;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import auth.VerificationRequestResult;
+import auth.nid.NidVerificationRequestResult;
 
 public abstract interface SessionStore
 {
@@ -23,7 +23,7 @@ public abstract interface SessionStore
 	@Nullable
 	public abstract Object upload(
 			@NotNull final String inPath, @NotNull final String id, @NotNull final String password, @NotNull final String object,
-			@NotNull final String session, @NotNull final RequestBody file, @NotNull final Continuation< ? super VerificationRequestResult > continuation);
+			@NotNull final String session, @NotNull final RequestBody file, @NotNull final Continuation< ? super NidVerificationRequestResult > continuation);
 
 	public abstract boolean removeCredentials(@NotNull final String id);
 	/**

@@ -12,7 +12,6 @@ public abstract interface VerificationApi {
      * The final Continuation receives the HTTP response. Retrofit omits a null Cookie header,
      * while the User-Agent header, the s, l and v query values and the body are required.
      */
-    @Nullable
     @retrofit2.http.POST(value = "nidweb/api/v1/ure/check")
     public abstract Object checkVerification(@Nullable
     @retrofit2.http.Header(value = "Cookie")

@@ -558,14 +558,14 @@ object NidLoginManager : PrivacyAuthController {
                 setUreConsentStatus(effectiveId, idNo, true)
             }
             scope.launch {
-                TrustedEnvironmentValidator(
-                    activity = activity,
-                    effectiveId = effectiveId,
-                    sessionKey = sessionKey,
-                    level = level,
-                    svc = svc,
-                    callback = callback,
-                    callbackFunc = callbackFunc
+                validateTrustedEnvironment(
+                    activity,
+                    effectiveId,
+                    sessionKey,
+                    level,
+                    svc,
+                    callback,
+                    callbackFunc
                 )
             }
         }
@@ -626,14 +626,14 @@ object NidLoginManager : PrivacyAuthController {
             dialog.show(fragmentManager, "NidUrePrivacyConsentModalView")
         } else {
             scope.launch {
-                TrustedEnvironmentValidator(
-                    activity = activity,
-                    effectiveId = effectiveId,
-                    sessionKey = sessionKey,
-                    level = level,
-                    svc = svc,
-                    callback = callback,
-                    callbackFunc = callbackFunc
+                validateTrustedEnvironment(
+                    activity,
+                    effectiveId,
+                    sessionKey,
+                    level,
+                    svc,
+                    callback,
+                    callbackFunc
                 )
             }
         }

@@ -28,8 +28,8 @@ val NidLoginManager.validateTrustedEnvironment: suspend (
             deviceId,
         )
         val response = NidTrustedEnvironmentResponse(
-            result.txIdValue,
-            result.messageValue,
+            result?.txId,
+            result?.message,
         )
         callback.call(
             callbackKey,
