@@ -2,8 +2,11 @@ package com.navercorp.nid.account
 
 import android.accounts.Account
 import android.accounts.AccountManager
+import android.accounts.AccountManagerCallback
 import android.app.Activity
 import android.content.Context
+import android.os.Bundle
+import android.os.Handler
 import com.navercorp.nid.NidAppContext
 import com.navercorp.nid.log.NidLog
 
@@ -100,6 +103,28 @@ object NidAccountManager {
             invalidateToken(id)
         }
         return manager(context).removeAccountExplicitly(account)
+    }
+
+    /**
+     * Removes the account through the account manager: the outcome comes to bundleCallback
+     * (callback is the old platform's Boolean form). False when the id is not kept here.
+     */
+    @JvmStatic
+    fun removeAccount(
+        activity: Activity?,
+        id: String?,
+        removeToken: Boolean,
+        callback: AccountManagerCallback<Boolean>?,
+        bundleCallback: AccountManagerCallback<Bundle>?,
+        handler: Handler?,
+    ): Boolean {
+        val context = activity ?: ctx
+        val account = find(id, context) ?: return false
+        if (removeToken) {
+            invalidateToken(id)
+        }
+        manager(context).removeAccount(account, activity, bundleCallback, handler)
+        return true
     }
 
     @JvmStatic

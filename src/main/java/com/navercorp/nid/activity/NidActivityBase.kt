@@ -58,7 +58,7 @@ abstract class NidActivityBase : AppCompatActivity() {
         }
     }
 
-    fun showProgress(resId: Int, onCancelListener: DialogInterface.OnCancelListener?) {
+    fun showProgress(resId: Int, onCancelListener: DialogInterface.OnCancelListener? = null) {
         if (isFinishing) return
         progress().show(resId, onCancelListener)
     }
