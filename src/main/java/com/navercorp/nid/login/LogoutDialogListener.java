@@ -6,9 +6,11 @@ import com.navercorp.nid.login.callback.LogoutEventCallback;
 
 import popups.LogoutPopup;
 
-import kotlinx.coroutines.U_2;
-import kotlinx.coroutines.i;
-import kotlinx.coroutines.l0_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Routes logout popup choices into background flows. Every flow gets the same callback, context
@@ -42,13 +44,11 @@ public final class LogoutDialogListener implements LogoutPopup.Callback {
 
     @Override
     public void onDeleteAllId() {
-        i.e(
-            U_2.a(l0_2.e()),
-            null,
-            null,
-            new LogoutAllAccountsFlow(logoutCallback, context, loginId, null),
-            3,
-            null
+        BuildersKt.launch(
+            CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()),
+            EmptyCoroutineContext.INSTANCE,
+            CoroutineStart.DEFAULT,
+            (scope, continuation) -> LogoutAllAccountsFlowKt.logoutAllAccountsFlow(logoutCallback, context, loginId, continuation)
         );
     }
 
@@ -57,25 +57,21 @@ public final class LogoutDialogListener implements LogoutPopup.Callback {
      */
     @Override
     public void onDeleteCurrentId() {
-        i.e(
-            U_2.a(l0_2.e()),
-            null,
-            null,
-            new LogoutSingleAccountFlow(logoutCallback, context, loginId, loginManager, null),
-            3,
-            null
+        BuildersKt.launch(
+            CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()),
+            EmptyCoroutineContext.INSTANCE,
+            CoroutineStart.DEFAULT,
+            (scope, continuation) -> LogoutSingleAccountFlowKt.logoutSingleAccountFlow(logoutCallback, context, loginId, loginManager, continuation)
         );
     }
 
     @Override
     public void onClickLogout() {
-        i.e(
-            U_2.a(l0_2.e()),
-            null,
-            null,
-            new LogoutCoroutine(logoutCallback, context, loginId, null),
-            3,
-            null
+        BuildersKt.launch(
+            CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()),
+            EmptyCoroutineContext.INSTANCE,
+            CoroutineStart.DEFAULT,
+            (scope, continuation) -> LogoutCoroutineKt.LogoutCoroutine(logoutCallback, context, loginId, continuation)
         );
     }
 }

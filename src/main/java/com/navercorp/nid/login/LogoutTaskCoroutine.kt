@@ -7,7 +7,7 @@ import popups.LogoutPopup
 suspend fun LogoutTaskCoroutine(
     context: Context,
     callback: LogoutEventCallback?,
-    accessToken: String,
+    accessToken: String?,
     nidLoginManager: NidLoginManager,
 ) {
     // Nothing is sent here; the popup is shown and its listener holds the logout arguments.
