@@ -55,7 +55,7 @@ data class AttachedFileUiModel(
                 info.contentOffset,
                 info.mimeSN,
                 serverHost,
-                appPreferences.getAccountData()?.docThumbServer,
+                appPreferences.accountData?.docThumbServer,
             )
             // Big-file attachments (non-empty fid) take their size from contentSizeValue and
             // others from decodedContentSizeValue. A null size becomes 0f.
@@ -113,7 +113,7 @@ data class AttachedFileUiModel(
                         it.contentOffset,
                         it.mimeSN,
                         serverHost,
-                        appPreferences.getAccountData()?.docThumbServer,
+                        appPreferences.accountData?.docThumbServer,
                     )
                 } ?: file.getUriString() ?: ""
             } else {

@@ -54,7 +54,7 @@ class SelectedFileUiModel(
      */
     fun updateFromServer(info: AttachmentFileInfo?) {
         fileInfoFromServer = info
-        fileName = info?.fileNameValue ?: ""
+        fileName = info?.fileName ?: ""
         fileExtension = fileName.substringAfterLast('.', "").lowercase(Locale.ROOT)
 
         val typeFromMap = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension)
@@ -62,7 +62,7 @@ class SelectedFileUiModel(
             MimeTypeResolver.getMimeType(fileExtension)
         }
 
-        fileSize = info?.decodedContentSizeValue ?: 0
+        fileSize = info?.decodedContentSize ?: 0
 
         /**
          * uriString is replaced only when fileUri is already set.
@@ -71,8 +71,8 @@ class SelectedFileUiModel(
             uriString = info?.fileUri
         }
 
-        position = info?.contentSNNullable?.toInt() ?: 0
-        hasThumbnail = info?.bigFileFidValue?.isNotEmpty() == true
+        position = info?.contentSN?.toInt() ?: 0
+        hasThumbnail = info?.bigFileFid?.isNotEmpty() == true
     }
 
 }

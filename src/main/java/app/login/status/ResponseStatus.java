@@ -1,5 +1,7 @@
 package app.login.status;
 
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 import org.jetbrains.annotations.NotNull;
 
 public enum ResponseStatus {
@@ -15,12 +17,12 @@ public enum ResponseStatus {
     /**
      * Built once from values(), so entries keep declaration order.
      */
-    private static final kotlin.enums.a_2 entries = kotlin.enums.c_2.c(values());
+    private static final EnumEntries<ResponseStatus> entries = EnumEntriesKt.enumEntries(values());
 
     ResponseStatus(String value) {}
 
     @NotNull
-    public static kotlin.enums.a_2<ResponseStatus> getEntries() {
+    public static EnumEntries<ResponseStatus> getEntries() {
         return entries;
     }
 }

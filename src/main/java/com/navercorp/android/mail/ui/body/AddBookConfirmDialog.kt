@@ -125,14 +125,14 @@ fun AddBookConfirmDialog(
                 ) {
                     Text(
                         text = stringResource(R.string.cancel),
-                        color = CustomThemeAccessor.colors.disabledText,
+                        color = CustomThemeAccessor.colors.textHint,
                         textAlign = TextAlign.Center,
-                        style = CustomThemeAccessor.typography.button,
+                        style = CustomThemeAccessor.typography.sub2,
                     )
                 }
                 VerticalDivider(
                     modifier = Modifier.height(18.dp),
-                    color = CustomThemeAccessor.colors.divider2,
+                    color = CustomThemeAccessor.colors.dividerDim,
                 )
                 // Unlike Cancel, this path never calls sheetState.hide; closing after an add is
                 // left to onAdd.
@@ -146,12 +146,12 @@ fun AddBookConfirmDialog(
                     Text(
                         text = stringResource(R.string.add_book_confirm_add),
                         color = if (isEnabled) {
-                            CustomThemeAccessor.colors.text
+                            CustomThemeAccessor.colors.textPrimary
                         } else {
-                            CustomThemeAccessor.colors.disabledText
+                            CustomThemeAccessor.colors.textHint
                         },
                         textAlign = TextAlign.Center,
-                        style = CustomThemeAccessor.typography.button.copy(
+                        style = CustomThemeAccessor.typography.sub2.copy(
                             fontWeight = if (isEnabled) {
                                 FontWeight.Bold
                             } else {
@@ -196,7 +196,7 @@ private fun NameRow(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Label(R.string.add_book_confirm_name)
-        val textStyle = CustomThemeAccessor.typography.body
+        val textStyle = CustomThemeAccessor.typography.body1
         // Field height is one line of text plus 12dp of vertical room
         val fieldHeight = if (textStyle.lineHeight.isEm) {
             // An em line height is relative to font size, so it is scaled by the converted font
@@ -228,7 +228,7 @@ private fun NameRow(
             keyboardActions = KeyboardActions(
                 onDone = { focusManager.clearFocus(force = false) },
             ),
-            cursorColor = CustomThemeAccessor.colors.cursor,
+            cursorColor = CustomThemeAccessor.colors.accent,
             onSearch = {},
             onClear = {
                 BodyLogger.logClearName()
@@ -255,8 +255,8 @@ private fun MailRow(item: AddBookConfirmInfo) {
         // Long addresses are cut to one line with an ellipsis.
         Text(
             text = item.address,
-            color = CustomThemeAccessor.colors.text,
-            style = CustomThemeAccessor.typography.body,
+            color = CustomThemeAccessor.colors.textPrimary,
+            style = CustomThemeAccessor.typography.body1,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
             modifier = Modifier
@@ -273,8 +273,8 @@ private fun Label(
 ) {
     Text(
         text = stringResource(resourceId),
-        color = CustomThemeAccessor.colors.textLabel,
-        style = CustomThemeAccessor.typography.body,
+        color = CustomThemeAccessor.colors.labelText,
+        style = CustomThemeAccessor.typography.body1,
     )
 }
 

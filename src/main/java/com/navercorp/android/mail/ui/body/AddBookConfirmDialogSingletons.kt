@@ -25,9 +25,9 @@ object AddBookConfirmDialogSingletons {
     val lambda1: @Composable RowScope.() -> Unit = {
         Text(
             stringResource(id = R.string.add_book_dialog_button),
-            color = CustomThemeAccessor.colors().buttonTextColor(),
+            color = CustomThemeAccessor.colors.textPoint,
             textAlign = TextAlign.Center,
-            style = CustomThemeAccessor.typography().buttonStyle()
+            style = CustomThemeAccessor.typography.sub2
         )
     }
 
@@ -40,7 +40,7 @@ object AddBookConfirmDialogSingletons {
                 name = "test"
             ),
             Modifier
-                .background(CustomThemeAccessor.colors().backgroundColor())
+                .background(CustomThemeAccessor.colors.background)
                 .fillMaxWidth(),
             sheetState,
             onAdd = {  },

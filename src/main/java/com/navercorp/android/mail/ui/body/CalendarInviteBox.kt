@@ -71,15 +71,15 @@ private fun DateTimeZoneArea(
             text =
                 buildAnnotatedString {
                     append(date)
-                    withStyle(SpanStyle(color = CustomThemeAccessor.colors().textSecondary())) {
+                    withStyle(SpanStyle(color = CustomThemeAccessor.colors.textSecondary)) {
                         // The leading space keeps the timezone apart from the date's last
                         // character. Only the timezone span takes the secondary colour.
                         append(" $timezone")
                     }
                 },
-            color = CustomThemeAccessor.colors().textPrimary(),
+            color = CustomThemeAccessor.colors.textPrimary,
             textAlign = TextAlign.Center,
-            style = CustomThemeAccessor.typography().bodyStyle(),
+            style = CustomThemeAccessor.typography.body1,
         )
     } else {
         // Date and timezone become two centred lines here. Only the date is given ellipsis
@@ -90,10 +90,10 @@ private fun DateTimeZoneArea(
                     .fillMaxWidth()
                     .wrapContentHeight(),
             text = date,
-            color = CustomThemeAccessor.colors().textPrimary(),
+            color = CustomThemeAccessor.colors.textPrimary,
             textAlign = TextAlign.Center,
             overflow = TextOverflow.Ellipsis,
-            style = CustomThemeAccessor.typography().bodyStyle(),
+            style = CustomThemeAccessor.typography.body1,
         )
         Text(
             modifier =
@@ -101,9 +101,9 @@ private fun DateTimeZoneArea(
                     .fillMaxWidth()
                     .wrapContentHeight(),
             text = timezone,
-            color = CustomThemeAccessor.colors().textSecondary(),
+            color = CustomThemeAccessor.colors.textSecondary,
             textAlign = TextAlign.Center,
-            style = CustomThemeAccessor.typography().bodyStyle(),
+            style = CustomThemeAccessor.typography.body1,
         )
     }
 }
@@ -119,21 +119,21 @@ private fun CalendarBtn(
     // answer stands out while the others stay outlined.
     val borderColor =
         when (toggleState) {
-            ToggleState.Enable -> CustomThemeAccessor.colors().accent();
-            ToggleState.Selected -> CustomThemeAccessor.colors().accent();
-            ToggleState.Disabled -> CustomThemeAccessor.colors().borderDisabled();
+            ToggleState.Enable -> CustomThemeAccessor.colors.accent;
+            ToggleState.Selected -> CustomThemeAccessor.colors.accent;
+            ToggleState.Disabled -> CustomThemeAccessor.colors.outlineDim;
         };
     val containerColor =
         when (toggleState) {
-            ToggleState.Enable -> CustomThemeAccessor.colors().buttonBackground();
-            ToggleState.Selected -> CustomThemeAccessor.colors().accent();
-            ToggleState.Disabled -> CustomThemeAccessor.colors().buttonBackground();
+            ToggleState.Enable -> CustomThemeAccessor.colors.surfaceVariant;
+            ToggleState.Selected -> CustomThemeAccessor.colors.accent;
+            ToggleState.Disabled -> CustomThemeAccessor.colors.surfaceVariant;
         };
     val textColor =
         when (toggleState) {
-            ToggleState.Enable -> CustomThemeAccessor.colors().buttonTextEnabled();
-            ToggleState.Selected -> CustomThemeAccessor.colors().buttonTextSelected();
-            ToggleState.Disabled -> CustomThemeAccessor.colors().buttonTextDisabled();
+            ToggleState.Enable -> CustomThemeAccessor.colors.textPrimary;
+            ToggleState.Selected -> CustomThemeAccessor.colors.accent;
+            ToggleState.Disabled -> CustomThemeAccessor.colors.textHint;
         };
     Box(
         modifier =
@@ -160,7 +160,7 @@ private fun CalendarBtn(
                     .alpha(if (toggleState != ToggleState.Disabled) 1.0f else 0.7f),
             text = text,
             color = textColor,
-            style = CustomThemeAccessor.typography().buttonStyle(),
+            style = CustomThemeAccessor.typography.sub2,
         )
     }
 }
@@ -188,9 +188,9 @@ fun CalendarInviteBox(
                     .fillMaxWidth()
                     .wrapContentHeight(),
             text = uiState.content,
-            color = CustomThemeAccessor.colors().textPrimary(),
+            color = CustomThemeAccessor.colors.textPrimary,
             textAlign = TextAlign.Center,
-            style = CustomThemeAccessor.typography().titleStyle(),
+            style = CustomThemeAccessor.typography.h2,
         )
         Spacer(modifier = Modifier.height(9.dp))
         DateTimeZoneArea(
@@ -207,10 +207,10 @@ fun CalendarInviteBox(
                         .fillMaxWidth()
                         .wrapContentHeight(),
                 text = uiState.place,
-                color = CustomThemeAccessor.colors().textPrimary(),
+                color = CustomThemeAccessor.colors.textPrimary,
                 textAlign = TextAlign.Center,
                 overflow = TextOverflow.Ellipsis,
-                style = CustomThemeAccessor.typography().bodyStyle(),
+                style = CustomThemeAccessor.typography.body1,
             )
         }
         Spacer(modifier = Modifier.height(20.dp))
@@ -300,7 +300,7 @@ fun CalendarInviteBox(
     ) {
         // Compact windows use the full width. Wider windows cap the block at 400dp, and the outer
         // column centres it.
-        if (windowsSizeClass.isCompact) {
+        if (windowsSizeClass.isCompact()) {
             contents()
         } else {
             Column(
@@ -328,7 +328,7 @@ fun CalendarInviteBox(
                         .padding(vertical = 2.dp),
                     text = "[",
                     color = Color.Transparent,
-                    style = CustomThemeAccessor.typography().captionStyle(),
+                    style = CustomThemeAccessor.typography.sub6,
                 )
                 // The 16dp height with 2dp vertical padding leaves a 12dp-tall icon. The
                 // transparent text gives the box the notice text's line height, and CenterStart
@@ -349,16 +349,16 @@ fun CalendarInviteBox(
                     // The notice is built from three strings. Only the middle one is drawn in the
                     // primary colour, and the rest use the secondary colour set on the Text.
                     append(stringResource(id = R.string.calendar_invite_notice_prefix))
-                    withStyle(style = SpanStyle(color = CustomThemeAccessor.colors().textPrimary())) {
+                    withStyle(style = SpanStyle(color = CustomThemeAccessor.colors.textPrimary)) {
                         append(stringResource(id = R.string.calendar_invite_notice_highlight))
                     }
                     append(stringResource(id = R.string.calendar_invite_notice_suffix))
                 },
                 modifier = Modifier,
-                color = CustomThemeAccessor.colors().textSecondary(),
+                color = CustomThemeAccessor.colors.textSecondary,
                 textAlign = TextAlign.Left,
                 overflow = TextOverflow.Ellipsis,
-                style = CustomThemeAccessor.typography().captionStyle()
+                style = CustomThemeAccessor.typography.sub6
             )
         }
     }
@@ -375,7 +375,7 @@ fun PreviewCalendarInviteBox2(
     val windowSizeClass = currentWindowAdaptiveInfo().windowSizeClass
     NMailTheme(
         fontSize = fontSize,
-        deviceSize = WidthSizeClass.fromWindowCoreSizeClass(windowSizeClass),
+        widthSizeClass = WidthSizeClass.fromWindowCoreSizeClass(windowSizeClass),
     ) {
         val calendarInfoUiTaskInfo = CalendarInfoUiTask(
             content = "맥스달튼 전시전 EP.3 영화의 순간들",

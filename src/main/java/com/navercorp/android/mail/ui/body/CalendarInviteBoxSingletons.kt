@@ -15,7 +15,7 @@ object CalendarInviteBoxSingletons {
     // Preview of an accepted calendar invitation
     val lambda1: @Composable () -> Unit = {
         Box(
-            modifier = Modifier.background(CustomThemeAccessor.colors().backgroundColor())
+            modifier = Modifier.background(CustomThemeAccessor.colors.background)
         ) {
             // The title and location strings are long, so the preview exercises overflowing text,
             // and responseStatus is fixed to accept.

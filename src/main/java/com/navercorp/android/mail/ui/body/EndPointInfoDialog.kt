@@ -132,7 +132,7 @@ private fun ActionIcon(
             text = text,
             color = textColor,
             textAlign = TextAlign.Center,
-            style = CustomThemeAccessor.typography.labelStyle,
+            style = CustomThemeAccessor.typography.label1,
         )
     }
 
@@ -174,7 +174,7 @@ private fun DialogContent(
                     textAlign = TextAlign.Left,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
-                    style = CustomThemeAccessor.typography.nameStyle
+                    style = CustomThemeAccessor.typography.sub2
                 )
                 Spacer(Modifier.height(4.dp))
                 // Empty names are dropped so the joined subtitle has no stray commas. If none
@@ -187,7 +187,7 @@ private fun DialogContent(
                             .padding(horizontal = (if (LocalScreenStyle.current.isLargeScreen) 20.dp else 0.dp)),
                         text = otherNames.joinToString(", "),
                         color = subTitleColor,
-                        style = CustomThemeAccessor.typography.bodyStyle
+                        style = CustomThemeAccessor.typography.body1
                     )
                     Spacer(modifier = Modifier.height(8.dp))
                 }
@@ -226,7 +226,7 @@ private fun DialogContent(
                             textAlign = TextAlign.Center,
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 1,
-                            style = CustomThemeAccessor.typography.bodyStyle,
+                            style = CustomThemeAccessor.typography.body1,
                         )
 
                         val barIconTint = ColorFilter.tint(color = CustomThemeAccessor.colorScheme.linkIconColor)
@@ -355,7 +355,7 @@ private fun DialogContent(
                     color = CustomThemeAccessor.colorScheme.subtitleColor,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
-                    style = CustomThemeAccessor.typography.captionStyle,
+                    style = CustomThemeAccessor.typography.sub6,
                 )
                 val plusTint = ColorFilter.tint(color = CustomThemeAccessor.colorScheme.iconColor)
                 Image(

@@ -17,7 +17,7 @@ object EndPointInfoDialogSingletons {
     val lambda1: @Composable () -> Unit = {
         val previewData = MailBodyPreviewData.fakeBodyUiState.sender
         Box(
-            modifier = Modifier.background(CustomThemeAccessor.colors().backgroundColor())
+            modifier = Modifier.background(CustomThemeAccessor.colors.background)
         ) {
             // Only the name, address and profile image come from the fake sender, and source is
             // always Unknown. useDarkTheme is forced to true, while the background still follows

@@ -73,15 +73,15 @@ private fun DialogContent(
     ) {
         Text(
             modifier = Modifier
-                .background(CustomThemeAccessor.colors.backgroundColor)
+                .background(CustomThemeAccessor.colors.background)
                 .fillMaxWidth()
                 .padding(
                     horizontal = horizontalPadding(20.dp),
                     vertical = 9.5.dp,
                 ),
-            color = CustomThemeAccessor.colors.textColor,
+            color = CustomThemeAccessor.colors.textPrimary,
             text = stringResource(id = R.string.font_dialog_title),
-            style = CustomThemeAccessor.typography.dialogTitleStyle,
+            style = CustomThemeAccessor.typography.h2,
         )
 
         // Rows run from largest to smallest. Each one compares its own size with fontSize to
@@ -132,25 +132,25 @@ private fun Item(
     val isSelected = size == selected
 
     val textColor = if (isSelected) {
-        CustomThemeAccessor.colors.selectedTextColor
+        CustomThemeAccessor.colors.accent
     } else {
-        CustomThemeAccessor.colors.textColor
+        CustomThemeAccessor.colors.textPrimary
     }
 
     val backgroundColor = if (isPressed) {
-        CustomThemeAccessor.colors.pressedBackgroundColor
+        CustomThemeAccessor.colors.pressedBackground
     } else {
-        CustomThemeAccessor.colors.backgroundColor
+        CustomThemeAccessor.colors.background
     }
 
     // This is an exhaustive when over FontSize, so adding a size fails to compile until it gets a
     // style here and a padding below.
     val textStyle = when (size) {
-        FontSize.BIG_BIG -> CustomThemeAccessor.typography.bigBigStyle
-        FontSize.BIG -> CustomThemeAccessor.typography.bigStyle
-        FontSize.NORMAL -> CustomThemeAccessor.typography.normalStyle
-        FontSize.SMALL -> CustomThemeAccessor.typography.smallStyle
-        FontSize.SMALL_SMALL -> CustomThemeAccessor.typography.smallSmallStyle
+        FontSize.BIG_BIG -> CustomThemeAccessor.typography.h1
+        FontSize.BIG -> CustomThemeAccessor.typography.body1
+        FontSize.NORMAL -> CustomThemeAccessor.typography.body3
+        FontSize.SMALL -> CustomThemeAccessor.typography.sub3
+        FontSize.SMALL_SMALL -> CustomThemeAccessor.typography.sub6
     }.let {
         // The selected row keeps its size-specific style and only switches to bold.
         if (isSelected) it.copy(
@@ -202,7 +202,7 @@ private fun Item(
                     modifier = Modifier.padding(start = 6.dp),
                     painter = painterResource(R.drawable.ic_selected_check),
                     contentDescription = "",
-                    colorFilter = ColorFilter.tint(CustomThemeAccessor.colors.iconTint),
+                    colorFilter = ColorFilter.tint(CustomThemeAccessor.colors.iconPrimary),
                 )
             }
         }

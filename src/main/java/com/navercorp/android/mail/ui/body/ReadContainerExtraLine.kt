@@ -78,7 +78,7 @@ fun ReadContainerExtraLine(
                     text = stringResource(id = R.string.label_mail_primary),
                     color = CustomThemeAccessor.colors.labelText,
                     textDecoration = if (strikeThrough) TextDecoration.LineThrough else TextDecoration.None,
-                    style = CustomThemeAccessor.typography.caption,
+                    style = CustomThemeAccessor.typography.sub6,
                 )
                 Spacer(
                     modifier = Modifier.width(8.dp),
@@ -88,7 +88,7 @@ fun ReadContainerExtraLine(
                     text = stringResource(id = R.string.label_mail_secondary),
                     color = CustomThemeAccessor.colors.labelText,
                     textDecoration = if (strikeThrough) TextDecoration.LineThrough else TextDecoration.None,
-                    style = CustomThemeAccessor.typography.caption,
+                    style = CustomThemeAccessor.typography.sub6,
                 )
                 Spacer(
                     modifier = Modifier.width(8.dp),
@@ -103,9 +103,9 @@ fun ReadContainerExtraLine(
                     // 11:36" is read with the scr_body_date string and a space in front of it.
                     contentDescription = dateDescription
                 },
-                color = CustomThemeAccessor.colors.dateText,
+                color = CustomThemeAccessor.colors.textTertiary,
                 textDecoration = if (strikeThrough) TextDecoration.LineThrough else TextDecoration.None,
-                style = CustomThemeAccessor.typography.caption,
+                style = CustomThemeAccessor.typography.sub6,
             )
         },
         right = {

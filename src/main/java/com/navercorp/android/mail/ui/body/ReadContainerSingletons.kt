@@ -35,7 +35,7 @@ internal object ReadContainerSingletons {
         Box(
             modifier = Modifier
                 .fillMaxWidth()
-                .background(CustomThemeAccessor.colors().containerBackground()),
+                .background(CustomThemeAccessor.colors.surface),
             contentAlignment = Alignment.TopStart
         ) {
             val dummyUiState = MailBodyPreviewData.getFakeBodyUiState()
@@ -109,7 +109,7 @@ internal object ReadContainerSingletons {
 
     val lambda6: @Composable () -> Unit = @Composable {
         Box(
-            modifier = Modifier.background(CustomThemeAccessor.colors().containerBackground()),
+            modifier = Modifier.background(CustomThemeAccessor.colors.surface),
             contentAlignment = Alignment.TopStart
         ) {
             RecipientList(

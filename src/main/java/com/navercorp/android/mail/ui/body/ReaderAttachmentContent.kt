@@ -149,8 +149,8 @@ class ReaderAttachmentContent(
 
                     Text(
                         text = expireService,
-                        color = CustomThemeAccessor.colors.body,
-                        style = CustomThemeAccessor.typography.bodySmall,
+                        color = CustomThemeAccessor.colors.bodyText,
+                        style = CustomThemeAccessor.typography.sub1,
                     )
                 }
             }
@@ -187,9 +187,9 @@ class ReaderAttachmentContent(
                 ) {
                     Text(
                         text = moreText,
-                        color = CustomThemeAccessor.colors.hint,
+                        color = CustomThemeAccessor.colors.textHint,
                         textAlign = TextAlign.Center,
-                        style = CustomThemeAccessor.typography.label,
+                        style = CustomThemeAccessor.typography.label1,
                     )
                 }
                 HorizontalDivider(

@@ -55,7 +55,9 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.tooling.preview.PreviewLightDark
 import androidx.compose.ui.tooling.preview.PreviewParameter
 import androidx.compose.ui.unit.dp
-import attachment.AttachmentFileModel
+import attachment.model.AttachedFileModel
+import com.navercorp.android.mail.ui.theme.MailTheme
+import com.navercorp.android.mail.ui.theme.darkColorScheme
 import attachment.model.FileType
 import coil.compose.AsyncImage
 import com.navercorp.android.mail.ResourceIds
@@ -82,11 +84,11 @@ import kotlin.math.roundToInt
 @Composable
 fun PreviewReaderAttachmentFileAreaOpen() {
     NMailTheme(
-        windowSize = WidthSizeClass.fromWindowCoreSizeClass(currentWindowAdaptiveInfo().windowSizeClass)
+        widthSizeClass = WidthSizeClass.fromWindowCoreSizeClass(currentWindowAdaptiveInfo().windowSizeClass)
     ) {
         Box(
             modifier = Modifier
-                .background(CustomThemeAccessor.colors.screenBackground)
+                .background(CustomThemeAccessor.colors.background)
                 .fillMaxWidth()
         ) {
             // The sample list mixes positive and zero expiry dates and image and non-image types.
@@ -94,84 +96,84 @@ fun PreviewReaderAttachmentFileAreaOpen() {
             // preview.
             ReaderAttachmentFileArea(
                 attachmentFiles = listOf(
-                    AttachmentFileModel(
-                        FileType.Document,
+                    AttachedFileModel(
+                        FileType.PDF,
                         "0_test_document_4.pdf",
                         "https://files.example/sample_document.pdf",
                         15330f,
                         1758426022L
                     ),
-                    AttachmentFileModel(
-                        FileType.Archive,
+                    AttachedFileModel(
+                        FileType.Zip,
                         "1_test_zip_archive_5.zip",
                         "47000000",
                         47000000f,
                         0
                     ),
-                    AttachmentFileModel(
+                    AttachedFileModel(
                         FileType.Image,
                         "test_image_3.png",
                         "https://repo.example/mailapp/test_img.png",
                         15330f,
                         0
                     ),
-                    AttachmentFileModel(
+                    AttachedFileModel(
                         FileType.Image,
                         "test_image_3.png",
                         "4",
                         15330f,
                         0
                     ),
-                    AttachmentFileModel(
+                    AttachedFileModel(
                         FileType.Image,
                         "test_image_3.png",
                         "4",
                         15330f,
                         0
                     ),
-                    AttachmentFileModel(
+                    AttachedFileModel(
                         FileType.Image,
                         "test_image_3.png",
                         "4",
                         15330f,
                         0
                     ),
-                    AttachmentFileModel(
+                    AttachedFileModel(
                         FileType.Image,
                         "Button.kt",
                         "3",
                         15330f,
                         0
                     ),
-                    AttachmentFileModel(
+                    AttachedFileModel(
                         FileType.Image,
                         "test_image_3.png",
                         "https://images.example/sample_photo.jpg",
                         15330f,
                         1758426022L
                     ),
-                    AttachmentFileModel(
+                    AttachedFileModel(
                         FileType.Image,
                         "test_image_3.png",
                         "https://thumb10.iclickart.co.kr/Thumb10/12299000/12293689.jpg",
                         15330f,
                         0
                     ),
-                    AttachmentFileModel(
+                    AttachedFileModel(
                         FileType.Image,
                         "HamburgerMenu.kt",
                         "12",
                         15330f,
                         0
                     ),
-                    AttachmentFileModel(
+                    AttachedFileModel(
                         FileType.Image,
                         "test_image_3.png",
                         "https://dummyimage.com/300x400/FFBB65/fff.jpg&text=Provider+dummy",
                         15330f,
                         0
                     ),
-                    AttachmentFileModel(
+                    AttachedFileModel(
                         FileType.Image,
                         "test_image_3.png",
                         "https://dummyimage.com/300x400/628312/fff.jpg&text=Provider+dummy",
@@ -196,12 +198,12 @@ fun PreviewReaderAttachmentFileAreaOpen() {
 @Composable
 fun ReaderAttachmentFileArea(
     state: AttachmentFileAreaState = rememberAttachmentFileAreaState(),
-    attachmentFiles: List<AttachmentFileModel>,
+    attachmentFiles: List<AttachedFileModel>,
     isExpanded: Boolean,
-    onNotify: (List<AttachmentFileModel>) -> Unit = {},
-    onFirstAttachment: (AttachmentFileModel) -> Unit = {},
-    onSecondAttachment: (AttachmentFileModel) -> Unit = {},
-    onThirdAttachment: (AttachmentFileModel) -> Unit = {},
+    onNotify: (List<AttachedFileModel>) -> Unit = {},
+    onFirstAttachment: (AttachedFileModel) -> Unit = {},
+    onSecondAttachment: (AttachedFileModel) -> Unit = {},
+    onThirdAttachment: (AttachedFileModel) -> Unit = {},
 ) {
     Column(
         modifier = Modifier
@@ -256,12 +258,12 @@ fun ReaderAttachmentFileArea(
                         append(stringResource(R.string.attachment_count_suffix))
                     },
                     color = CustomThemeAccessor.colors.textPrimary,
-                    style = CustomThemeAccessor.typography.label,
+                    style = CustomThemeAccessor.typography.label1,
                 )
                 // total is the sum of every file's sizeBytes, including expired and removed files.
                 var total = 0f
                 for (attachmentFile in attachmentFiles) {
-                    total += attachmentFile.sizeBytes
+                    total += attachmentFile.fileSize
                 }
                 Row(
                     verticalAlignment = Alignment.CenterVertically
@@ -277,7 +279,7 @@ fun ReaderAttachmentFileArea(
                             text = size,
                             modifier = Modifier.padding(start = 3.dp),
                             color = CustomThemeAccessor.colors.textSecondary,
-                            style = CustomThemeAccessor.typography.caption,
+                            style = CustomThemeAccessor.typography.sub6,
                         )
                     }
                     // 접기/펼치기 icon
@@ -287,14 +289,14 @@ fun ReaderAttachmentFileArea(
                         modifier = Modifier
                             .padding(start = 2.dp)
                             .size(10.dp),
-                        colorFilter = ColorFilter.tint(CustomThemeAccessor.colors.iconArrow)
+                        colorFilter = ColorFilter.tint(CustomThemeAccessor.colors.iconSecondary)
                     )
                 }
             }
 
             // 만료일이 없고 삭제되지 않은 첨부파일이 하나라도 있으면 노출
             if(attachmentFiles.filter {
-                (it.expiryDate <= 0 && !it.removed)
+                (it.expirationDate <= 0 && !it.deleted)
                 }.isNotEmpty()) {
                 // This button appears when at least one file has no expiry and is not removed.
                 // onNotify still receives the whole list, including expired or removed files.
@@ -308,8 +310,8 @@ fun ReaderAttachmentFileArea(
                             role = Role.Button,
                             onClick = { onNotify(attachmentFiles) }
                         ),
-                    color = CustomThemeAccessor.colors.textButton,
-                    style = CustomThemeAccessor.typography.label,
+                    color = CustomThemeAccessor.colors.textPoint,
+                    style = CustomThemeAccessor.typography.label1,
                 )
             }
 
@@ -340,8 +342,8 @@ fun ReaderAttachmentFileArea(
                         ),
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis,
-                    color = CustomThemeAccessor.colors.textButton,
-                    style = CustomThemeAccessor.typography.label
+                    color = CustomThemeAccessor.colors.textPoint,
+                    style = CustomThemeAccessor.typography.label1
                 )
             }
         }
@@ -367,8 +369,8 @@ fun ReaderAttachmentFileArea(
                 // row per file.
                 if (state.showImageList) {
                     // 한 줄에 들어갈 수 있는 그리드 항목 수
-                    val countOfLine = ((maxWidth + AttachmentAreaValue.itemSpacing) /
-                        (AttachmentAreaValue.itemWidth + AttachmentAreaValue.itemSpacing)).toInt()
+                    val countOfLine = ((maxWidth + AttachmentAreaValue.smallSize) /
+                        (AttachmentAreaValue.largeSize + AttachmentAreaValue.smallSize)).toInt()
                     // countOfLine adds one itemSpacing to the available width because n items need
                     // only n - 1 gaps. For example, with 340dp of width, 100dp items and 10dp
                     // spacing, (340 + 10) / (100 + 10) = 3.18, which truncates to 3 items per
@@ -406,12 +408,12 @@ fun ReaderAttachmentFileArea(
  */
 @Composable
 private fun AttachmentFileImageList(
-    attachmentFiles: List<AttachmentFileModel>,
+    attachmentFiles: List<AttachedFileModel>,
     isExpanded: Boolean,
     countOfLine: Int,
-    onFirstClick: (AttachmentFileModel) -> Unit = {},
-    onSecondClick: (AttachmentFileModel) -> Unit = {},
-    onThirdClick: (AttachmentFileModel) -> Unit = {},
+    onFirstClick: (AttachedFileModel) -> Unit = {},
+    onSecondClick: (AttachedFileModel) -> Unit = {},
+    onThirdClick: (AttachedFileModel) -> Unit = {},
 ) {
     val size = attachmentFiles.size
     // linesSize is the number of grid rows, rounded up so a partial last row still gets a row. For
@@ -423,7 +425,7 @@ private fun AttachmentFileImageList(
     Column(
         modifier = Modifier
             .height(
-                AttachmentAreaValue.itemHeight * linesSize + AttachmentAreaValue.itemSpacing * (linesSize - 1)
+                AttachmentAreaValue.mediumSize * linesSize + AttachmentAreaValue.smallSize * (linesSize - 1)
             )
             .fillMaxWidth(),
         verticalArrangement = Arrangement.Top,
@@ -432,7 +434,7 @@ private fun AttachmentFileImageList(
         for (i in 0 until linesSize) {
             Row(
                 modifier = Modifier
-                    .height(AttachmentAreaValue.itemHeight)
+                    .height(AttachmentAreaValue.mediumSize)
                     .fillMaxWidth(),
                 verticalAlignment = Alignment.Top,
             ) {
@@ -455,9 +457,9 @@ private fun AttachmentFileImageList(
                         // so does a removed file. An expiryDate of 0 or less means the file has no
                         // expiry and can only be expired by being removed. The same rule is used
                         // in list mode so both views agree.
-                        val isExpired = (attachmentFile.expiryDate in 1..currentDate || attachmentFile.removed)
+                        val isExpired = (attachmentFile.expirationDate in 1..currentDate || attachmentFile.deleted)
                         // 만료되지 않았고 만료일이 없는 이미지 첨부파일인 경우(expiryDate == 0)
-                        if (attachmentFile.type == FileType.Image && !isExpired && attachmentFile.expiryDate == 0L) {
+                        if (attachmentFile.fileType == FileType.Image && !isExpired && attachmentFile.expirationDate == 0L) {
                             // isExpired is passed as false because the condition above already
                             // excludes expired files. An image with a future expiry date does not
                             // get a thumbnail; it falls through to the file tile, which shows its
@@ -485,7 +487,7 @@ private fun AttachmentFileImageList(
                         // row therefore keeps a spacer after its last item, and this adds no
                         // visible width.
                         if (countOfLine - 1 != j) {
-                            Spacer(modifier = Modifier.width(AttachmentAreaValue.itemSpacing))
+                            Spacer(modifier = Modifier.width(AttachmentAreaValue.smallSize))
                         }
                     }
                 }
@@ -494,7 +496,7 @@ private fun AttachmentFileImageList(
             // The vertical gap is skipped after the last row, which keeps the drawn height equal
             // to the fixed Column height above.
             if (linesSize - 1 != i) {
-                Spacer(modifier = Modifier.height(AttachmentAreaValue.itemSpacing))
+                Spacer(modifier = Modifier.height(AttachmentAreaValue.smallSize))
             }
         }
     }
@@ -505,18 +507,18 @@ private fun AttachmentFileImageList(
  */
 @Composable
 private fun AttachmentFileItemArea(
-    attachmentFile: AttachmentFileModel,
-    onFirstClick: (AttachmentFileModel) -> Unit = {},
-    onSecondClick: (AttachmentFileModel) -> Unit = {},
-    onThirdClick: (AttachmentFileModel) -> Unit = {},
+    attachmentFile: AttachedFileModel,
+    onFirstClick: (AttachedFileModel) -> Unit = {},
+    onSecondClick: (AttachedFileModel) -> Unit = {},
+    onThirdClick: (AttachedFileModel) -> Unit = {},
 ) {
     // When the primary and secondary theme backgrounds are the same color, the icon tile gets no
     // filled background, only its border.
     val currentDate = Calendar.getInstance().timeInMillis / 1000
-    val isSameColor = CustomThemeAccessor.colors.background == CustomThemeAccessor.secondaryColors.background
+    val isSameColor = CustomThemeAccessor.colors.background == darkColorScheme().background
 
     // 파일 만료 정보
-    val isExpired = (attachmentFile.expiryDate in 1..currentDate || attachmentFile.removed)
+    val isExpired = (attachmentFile.expirationDate in 1..currentDate || attachmentFile.deleted)
 
     // This 6dp gap is emitted above every row, including the first.
     Spacer(Modifier.fillMaxWidth().height(6.dp))
@@ -551,15 +553,15 @@ private fun AttachmentFileItemArea(
                 // A thumbnail is loaded only for an image that has no expiry date and is not
                 // removed. These conditions already imply the file is not expired, which matches
                 // the grid rule.
-                if (attachmentFile.type == FileType.Image &&
-                    attachmentFile.expiryDate == 0L &&
-                    !attachmentFile.removed
+                if (attachmentFile.fileType == FileType.Image &&
+                    attachmentFile.expirationDate == 0L &&
+                    !attachmentFile.deleted
                 ) {
-                    MailLogger.debug("ReadContainer", "AttachmentGridItemImage thumbnailUrl ${attachmentFile.thumbnailSource}")
-                    val thumbnailUrl = attachmentFile.thumbnailSource
+                    MailLogger.debug("ReadContainer", "AttachmentGridItemImage thumbnailUrl ${attachmentFile.thumbnailUri}")
+                    val thumbnailUrl = attachmentFile.thumbnailUri
                     AsyncImage(
                         model = thumbnailUrl,
-                        contentDescription = attachmentFile.name,
+                        contentDescription = attachmentFile.fileName,
                         placeholder = painterResource(id = R.drawable.img_thumbnail_placeholder),
                         error = painterResource(id = R.drawable.img_thumbnail_error),
                         contentScale = ContentScale.FillBounds,
@@ -567,26 +569,26 @@ private fun AttachmentFileItemArea(
                             .width(34.dp)
                             .height(34.dp)
                             .clip(RoundedCornerShape(5.dp))
-                            .border(1.dp, CustomThemeAccessor.colors.itemBorder, RoundedCornerShape(5.dp))
+                            .border(1.dp, CustomThemeAccessor.colors.outline, RoundedCornerShape(5.dp))
                     )
                 } else {
                     // The 9dp padding comes after the border and background, so the type icon
                     // draws at 34 - 2 * 9 = 16dp inside a 34dp framed tile. The icon is decorative
                     // and cleared from accessibility, because the file name text follows.
                     Image(
-                        painter = painterResource(attachmentFile.type.iconResId),
+                        painter = painterResource(attachmentFile.fileType.iconId),
                         contentDescription = null,
                         modifier = Modifier
                             .width(34.dp)
                             .height(34.dp)
                             .border(
                                 1.dp,
-                                CustomThemeAccessor.colors.itemBorder,
+                                CustomThemeAccessor.colors.outline,
                                 RoundedCornerShape(5.dp)
                             ).then(
                                 if (!isSameColor) {
                                     Modifier.background(
-                                        CustomThemeAccessor.colors.itemBackground,
+                                        CustomThemeAccessor.colors.cardBackground,
                                         RoundedCornerShape(5.dp),
                                     )
                                 } else Modifier
@@ -599,14 +601,14 @@ private fun AttachmentFileItemArea(
                 // splitFileName yields the base name and the extension separately.
                 // AttachmentInfoDetail can then ellipsize the name while keeping the extension
                 // visible; an empty extension means no ".ext" text is shown.
-                val (fileName, ext) = FileUtil.splitFileName(attachmentFile.name)
+                val (fileName, ext) = FileUtil.splitFileName(attachmentFile.fileName)
 
                 AttachmentInfoDetail(
                     modifier = Modifier.wrapContentSize(),
                     fileName = fileName,
                     fileExtension = ext,
-                    fileSize = attachmentFile.sizeBytes,
-                    expiryDate = attachmentFile.expiryDate,
+                    fileSize = attachmentFile.fileSize.toLong(),
+                    expiryDate = attachmentFile.expirationDate,
                     isExpired = isExpired,
                 )
             }
@@ -618,8 +620,8 @@ private fun AttachmentFileItemArea(
             ) {
                 // The spoken labels put the file name before the action, so each icon button says
                 // which file it acts on.
-                val ariaLabelPreview = "${attachmentFile.name} ${stringResource(R.string.attachment_preview)}"
-                val ariaLabelDownload = "${attachmentFile.name} ${stringResource(R.string.attachment_download)}"
+                val ariaLabelPreview = "${attachmentFile.fileName} ${stringResource(R.string.attachment_preview)}"
+                val ariaLabelDownload = "${attachmentFile.fileName} ${stringResource(R.string.attachment_download)}"
 
                 // Preview and download ignore taps on expired or removed files, the same as a tap
                 // on the row itself.
@@ -634,7 +636,7 @@ private fun AttachmentFileItemArea(
                             role = Role.Button,
                             onClick = { if (!isExpired) onFirstClick(attachmentFile) }
                         ),
-                    colorFilter = ColorFilter.tint(CustomThemeAccessor.colors.iconAction)
+                    colorFilter = ColorFilter.tint(CustomThemeAccessor.colors.iconPrimary)
                 )
                 Image(
                     painter = painterResource(id = R.drawable.ic_attachment_download_small),
@@ -648,7 +650,7 @@ private fun AttachmentFileItemArea(
                             role = Role.Button,
                             onClick = { if (!isExpired) onSecondClick(attachmentFile) }
                         ),
-                    colorFilter = ColorFilter.tint(CustomThemeAccessor.colors.iconAction)
+                    colorFilter = ColorFilter.tint(CustomThemeAccessor.colors.iconPrimary)
                 )
             }
         }
@@ -660,7 +662,7 @@ private fun AttachmentFileItemArea(
             Surface(
                 modifier = Modifier
                     .fillMaxSize(),
-                color = CustomThemeAccessor.colors.expiredOverlay,
+                color = CustomThemeAccessor.colors.dimOverlay,
             ) {}
         }
     }
@@ -671,18 +673,18 @@ private fun AttachmentFileItemArea(
  */
 @Composable
 private fun AttachmentGridItemFile(
-    attachmentFile: AttachmentFileModel,
+    attachmentFile: AttachedFileModel,
     isExpired: Boolean,
-    onFirstClick: (AttachmentFileModel) -> Unit = {},
-    onSecondClick: (AttachmentFileModel) -> Unit = {},
-    onThirdClick: (AttachmentFileModel) -> Unit = {},
+    onFirstClick: (AttachedFileModel) -> Unit = {},
+    onSecondClick: (AttachedFileModel) -> Unit = {},
+    onThirdClick: (AttachedFileModel) -> Unit = {},
 ) {
     val colors = CustomThemeAccessor.colors
 
     Box(
         modifier = Modifier
-            .width(AttachmentAreaValue.itemWidth)
-            .height(AttachmentAreaValue.itemHeight),
+            .width(AttachmentAreaValue.largeSize)
+            .height(AttachmentAreaValue.mediumSize),
         contentAlignment = Alignment.TopStart
     ) {
         // clickable comes after padding, so the 12dp inset on the top and sides does not react to
@@ -692,12 +694,12 @@ private fun AttachmentGridItemFile(
             modifier = Modifier
                 .fillMaxSize()
                 .background(
-                    colors.itemBackground,
+                    colors.cardBackground,
                     RoundedCornerShape(5.dp)
                 )
                 .border(
                     1.dp,
-                    colors.itemBorder,
+                    colors.outline,
                     RoundedCornerShape(5.dp)
                 )
                 .padding(top = 12.dp, start = 12.dp, end = 12.dp)
@@ -716,11 +718,11 @@ private fun AttachmentGridItemFile(
                 verticalAlignment = Alignment.CenterVertically,
                 horizontalArrangement = Arrangement.SpaceBetween
             ) {
-                val ariaLabelPreview = "${attachmentFile.name} ${stringResource(R.string.attachment_preview)}"
-                val ariaLabelDownload = "${attachmentFile.name} ${stringResource(R.string.attachment_download)}"
+                val ariaLabelPreview = "${attachmentFile.fileName} ${stringResource(R.string.attachment_preview)}"
+                val ariaLabelDownload = "${attachmentFile.fileName} ${stringResource(R.string.attachment_download)}"
 
                 Image(
-                    painter = painterResource(attachmentFile.type.iconResId),
+                    painter = painterResource(attachmentFile.fileType.iconId),
                     contentDescription = null,
                     modifier = Modifier
                         .width(24.dp)
@@ -742,7 +744,7 @@ private fun AttachmentGridItemFile(
                                 role = Role.Button,
                                 onClick = { onFirstClick(attachmentFile) }
                             ),
-                        colorFilter = ColorFilter.tint(CustomThemeAccessor.colors.iconAction)
+                        colorFilter = ColorFilter.tint(CustomThemeAccessor.colors.iconPrimary)
                     )
                     Image(
                         painter = painterResource(id = R.drawable.ic_attachment_download),
@@ -757,12 +759,12 @@ private fun AttachmentGridItemFile(
                                 role = Role.Button,
                                 onClick = { onSecondClick(attachmentFile) }
                             ),
-                        colorFilter = ColorFilter.tint(CustomThemeAccessor.colors.iconAction)
+                        colorFilter = ColorFilter.tint(CustomThemeAccessor.colors.iconPrimary)
                     )
                 }
             }
 
-            val (fileName, ext) = FileUtil.splitFileName(attachmentFile.name)
+            val (fileName, ext) = FileUtil.splitFileName(attachmentFile.fileName)
 
             Column(
                 modifier = Modifier.fillMaxWidth(),
@@ -770,26 +772,26 @@ private fun AttachmentGridItemFile(
             ) {
                 Row(horizontalArrangement = Arrangement.Start) {
                     // The grid tile formats the size directly, with no special text for zero.
-                    val text = attachmentFile.sizeBytes.formatBytes()
+                    val text = attachmentFile.fileSize.formatBytes()
                     Text(
                         text = text,
                         color = colors.textSecondary,
-                        style = CustomThemeAccessor.typography.caption,
+                        style = CustomThemeAccessor.typography.sub6,
                         maxLines = 1,
                         textDecoration = if (isExpired) TextDecoration.LineThrough else TextDecoration.None
                     )
                     // The expiry line appears only for a positive expiryDate. formatEpochDate
                     // returns a pair: first is the short text shown after "~", and second is the
                     // fuller text read by screen readers.
-                    if (attachmentFile.expiryDate > 0L) {
-                        val formatExpiryDate = DateUtils.formatEpochDate(LocalContext.current, attachmentFile.expiryDate)
+                    if (attachmentFile.expirationDate > 0L) {
+                        val formatExpiryDate = DateUtils.formatEpochDate(LocalContext.current, attachmentFile.expirationDate)
                         Text(
                             text = "~${formatExpiryDate.first}",
                             modifier = Modifier
                                 .padding(start = 2.dp)
                                 .semantics { contentDescription = formatExpiryDate.second },
-                            color = colors.textExpiry,
-                            style = CustomThemeAccessor.typography.smallCaption,
+                            color = colors.negative,
+                            style = CustomThemeAccessor.typography.label1,
                             maxLines = 1,
                             textDecoration = if (isExpired) TextDecoration.LineThrough else TextDecoration.None
                         )
@@ -805,7 +807,7 @@ private fun AttachmentGridItemFile(
                         text = fileName,
                         modifier = Modifier.widthIn(max = 95.dp),
                         color = colors.textPrimary,
-                        style = CustomThemeAccessor.typography.caption,
+                        style = CustomThemeAccessor.typography.sub6,
                         textDecoration = if (isExpired) TextDecoration.LineThrough else TextDecoration.None,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1
@@ -813,7 +815,7 @@ private fun AttachmentGridItemFile(
                     if (ext.isNotEmpty()) Text(
                         text = ".$ext",
                         color = colors.textPrimary,
-                        style = CustomThemeAccessor.typography.body,
+                        style = CustomThemeAccessor.typography.body1,
                         maxLines = 1,
                         textDecoration = if (isExpired) TextDecoration.LineThrough else TextDecoration.None
                     )
@@ -829,7 +831,7 @@ private fun AttachmentGridItemFile(
             Surface(
                 modifier = Modifier
                     .fillMaxSize(),
-                color = colors.expiredOverlay,
+                color = colors.dimOverlay,
             ) {}
         }
     }
@@ -841,26 +843,26 @@ private fun AttachmentGridItemFile(
  */
 @Composable
 private fun AttachmentGridItemImage(
-    attachmentFile: AttachmentFileModel,
+    attachmentFile: AttachedFileModel,
     isExpired: Boolean,
     isSelected: Boolean,
-    onFirstClick: (AttachmentFileModel) -> Unit = {},
-    onSecondClick: (AttachmentFileModel) -> Unit = {},
-    onThirdClick: (AttachmentFileModel) -> Unit = {},
+    onFirstClick: (AttachedFileModel) -> Unit = {},
+    onSecondClick: (AttachedFileModel) -> Unit = {},
+    onThirdClick: (AttachedFileModel) -> Unit = {},
 ) {
     val colors = CustomThemeAccessor.colors
     
     Box(
         modifier = Modifier
-            .width(AttachmentAreaValue.itemWidth)
-            .height(AttachmentAreaValue.itemHeight)
+            .width(AttachmentAreaValue.largeSize)
+            .height(AttachmentAreaValue.mediumSize)
             .background(
-                colors.itemBackground,
+                colors.cardBackground,
                 RoundedCornerShape(5.dp)
             )
             .border(
                 1.dp,
-                colors.itemBorder,
+                colors.outline,
                 RoundedCornerShape(5.dp)
             )
             .clickable(
@@ -873,20 +875,20 @@ private fun AttachmentGridItemImage(
     ) {
         val placeholderId = if (isSelected) R.drawable.img_thumbnail_placeholder_selected else R.drawable.img_thumbnail_placeholder
 
-        MailLogger.debug("ReadContainer", "AttachmentGridItemImage thumbnailUrl ${attachmentFile.thumbnailSource}")
+        MailLogger.debug("ReadContainer", "AttachmentGridItemImage thumbnailUrl ${attachmentFile.thumbnailUri}")
         // The thumbnail fills the tile and is clipped to the 5dp rounded shape. Children of the
         // Box are drawn in order: the thumbnail, then the dim image, then the icon row, then the
         // expired overlay.
         AsyncImage(
-            model = attachmentFile.thumbnailSource,
-            contentDescription = attachmentFile.name,
+            model = attachmentFile.thumbnailUri,
+            contentDescription = attachmentFile.fileName,
             placeholder = painterResource(id = placeholderId),
             error = painterResource(id = placeholderId),
             contentScale = ContentScale.FillBounds,
             modifier = Modifier
                 .fillMaxSize()
                 .clip(RoundedCornerShape(5.dp))
-                .border(1.dp, colors.itemBorder, RoundedCornerShape(5.dp))
+                .border(1.dp, colors.outline, RoundedCornerShape(5.dp))
         )
 
         // 썸네일 위에 덮는 이미지
@@ -913,8 +915,8 @@ private fun AttachmentGridItemImage(
                 verticalAlignment = Alignment.CenterVertically,
                 horizontalArrangement = Arrangement.Start
             ) {
-                val ariaLabelPreview = "${attachmentFile.name} ${stringResource(R.string.attachment_preview)}"
-                val ariaLabelDownload = "${attachmentFile.name} ${stringResource(R.string.attachment_download)}"
+                val ariaLabelPreview = "${attachmentFile.fileName} ${stringResource(R.string.attachment_preview)}"
+                val ariaLabelDownload = "${attachmentFile.fileName} ${stringResource(R.string.attachment_download)}"
 
                 Image(
                     painter = painterResource(id = R.drawable.ic_attachment_preview),
@@ -928,7 +930,7 @@ private fun AttachmentGridItemImage(
                             role = Role.Button,
                             onClick = { if (!isExpired) onFirstClick(attachmentFile) }
                         ),
-                    colorFilter = ColorFilter.tint(CustomThemeAccessor.secondaryColors.iconOnImage)
+                    colorFilter = ColorFilter.tint(darkColorScheme().iconPrimary)
                 )
                 Image(
                     painter = painterResource(id = R.drawable.ic_attachment_download),
@@ -943,7 +945,7 @@ private fun AttachmentGridItemImage(
                             role = Role.Button,
                             onClick = { if (!isExpired) onSecondClick(attachmentFile) }
                         ),
-                    colorFilter = ColorFilter.tint(CustomThemeAccessor.secondaryColors.iconOnImage)
+                    colorFilter = ColorFilter.tint(darkColorScheme().iconPrimary)
                 )
             }
         }
@@ -953,7 +955,7 @@ private fun AttachmentGridItemImage(
             Surface(
                 modifier = Modifier
                     .fillMaxSize(),
-                color = colors.expiredOverlay,
+                color = colors.dimOverlay,
             ) {}
         }
     }
@@ -996,7 +998,7 @@ fun AttachmentInfoDetail(
                 textDecoration = textDecoration,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = typography.body,
+                style = typography.body1,
             )
             if (fileExtension.isNotEmpty())
                 Text(
@@ -1004,19 +1006,19 @@ fun AttachmentInfoDetail(
                     color = colors.textPrimary,
                     textDecoration = textDecoration,
                     maxLines = 1,
-                    style = typography.body,
+                    style = typography.body1,
                 )
 
             // The size text is cached per fileSize. Zero shows "0KB" instead of a formatBytes
             // result.
-            val size = remember(fileSize) { mutableStateOf(if (fileSize == 0L) "0KB" else fileSize.formatBytes()) }
+            val size = remember(fileSize) { mutableStateOf(if (fileSize == 0L) "0KB" else fileSize.toFloat().formatBytes()) }
             Text(
                 text = size.value,
                 modifier = Modifier.padding(start = 3.dp),
                 color = colors.textSecondary,
                 textDecoration = textDecoration,
                 maxLines = 1,
-                style = typography.caption,
+                style = typography.sub6,
             )
         }
         // The expiry line is shown only for a positive expiryDate, which matches the rule that 0
@@ -1029,10 +1031,10 @@ fun AttachmentInfoDetail(
                 modifier = Modifier
                     .padding(start = 10.dp)
                     .semantics { contentDescription = formatExpiryDate.second },
-                color = colors.textExpiry,
+                color = colors.negative,
                 textDecoration = textDecoration,
                 maxLines = 1,
-                style = typography.smallCaption,
+                style = typography.label1,
             )
         }
     }
@@ -1047,19 +1049,19 @@ fun PreviewAttachmentFileArea(@PreviewParameter(FontSizePreviewProvider::class) 
     ) {
         ReaderAttachmentFileArea(
             attachmentFiles = listOf(
-                AttachmentFileModel(
-                    FileType.Document,
+                AttachedFileModel(
+                    FileType.PDF,
                     "0_test_document_4.pdf",
                     "https://files.example/sample_document.pdf",
                     15330f,
                 ),
-                AttachmentFileModel(
-                    FileType.Archive,
+                AttachedFileModel(
+                    FileType.Zip,
                     "1_test_zip_archive_5.zip",
                     "47000000",
                     47000000f,
                 ),
-                AttachmentFileModel(
+                AttachedFileModel(
                     FileType.Image,
                     "test_image_3.png",
                     "https://repo.example/mailapp/test_img.png",
@@ -1080,49 +1082,49 @@ fun PreviewAttachmentFileImageList() {
     MailTheme {
         Column(
             modifier = Modifier
-                .background(CustomThemeAccessor.colors.screenBackground)
+                .background(CustomThemeAccessor.colors.background)
                 .padding(10.dp)
         ){
             ReaderAttachmentFileArea(
                 attachmentFiles = listOf(
-                    AttachmentFileModel(
+                    AttachedFileModel(
                         FileType.Image,
                         "1_test_image_2.jpg",
                         "4",
                         15330f,
                     ),
-                    AttachmentFileModel(
+                    AttachedFileModel(
                         FileType.Image,
                         "2_test_image_2.jpg",
                         "12",
                         15330f,
                     ),
-                    AttachmentFileModel(
+                    AttachedFileModel(
                         FileType.Image,
                         "3_test_image_2.jpg",
                         "47",
                         149999999f,
                         1758426022L,
                     ),
-                    AttachmentFileModel(
+                    AttachedFileModel(
                         FileType.Image,
                         "4_test_image_2.jpg",
                         "47",
                         149999999f,
                     ),
-                    AttachmentFileModel(
+                    AttachedFileModel(
                         FileType.Image,
                         "5_test_image_2.jpg",
                         "47",
                         149999999f,
                     ),
-                    AttachmentFileModel(
+                    AttachedFileModel(
                         FileType.Image,
                         "6_test_image_2.jpg",
                         "47",
                         149999999f,
                     ),
-                    AttachmentFileModel(
+                    AttachedFileModel(
                         FileType.Image,
                         "7_test_image_2.jpg",
                         "47",
@@ -1136,14 +1138,14 @@ fun PreviewAttachmentFileImageList() {
             Spacer(modifier = Modifier.height(10.dp))
             ReaderAttachmentFileArea(
                 attachmentFiles = listOf(
-                    AttachmentFileModel(
-                        FileType.Text,
+                    AttachedFileModel(
+                        FileType.Txt,
                         "1_test_pdf_5.png",
                         "5",
                         15330f,
                     ),
-                    AttachmentFileModel(
-                        FileType.Text,
+                    AttachedFileModel(
+                        FileType.Txt,
                         "2_test_pdf_5.png",
                         "23",
                         15330f,
@@ -1170,15 +1172,15 @@ fun PreviewAttachmentGridItemFile(@PreviewParameter(FontSizePreviewProvider::cla
             horizontalArrangement = Arrangement.Start
         ) {
             AttachmentGridItemFile(
-                AttachmentFileModel(
-                    FileType.Text,
+                AttachedFileModel(
+                    FileType.Txt,
                     "1_테스트 이미지 이름에 5자리까지 유지난다 이미지 대신이름이미지 이미지 대신이름 이미지 대신이름 이미지 대신이름 이미지 대신이름 이미지 대신이름 1.pdf",
                     "Button.kt",
                     15330f,
                 ), isExpired = false
             )
             AttachmentGridItemFile(
-                AttachmentFileModel(
+                AttachedFileModel(
                     FileType.Music,
                     "2_테스트 이미지 이름에 5자리까지 유지난다 이미지확장자이름.AAC",
                     "Button.kt",
@@ -1186,32 +1188,32 @@ fun PreviewAttachmentGridItemFile(@PreviewParameter(FontSizePreviewProvider::cla
                 ), isExpired = false
             )
             AttachmentGridItemFile(
-                AttachmentFileModel(
-                    FileType.Text,
+                AttachedFileModel(
+                    FileType.Txt,
                     "3_테스트 이미지 이름에 5자리.txt",
                     "Button.kt",
                     10f,
                 ), isExpired = false
             )
             AttachmentGridItemFile(
-                AttachmentFileModel(
-                    FileType.Text,
+                AttachedFileModel(
+                    FileType.Txt,
                     "3_테스트이름.txt",
                     "Button.kt",
                     10240000f,
                 ), isExpired = false
             )
             AttachmentGridItemFile(
-                AttachmentFileModel(
-                    FileType.Archive,
+                AttachedFileModel(
+                    FileType.Zip,
                     "53454565.zip",
                     "Button.kt",
                     49805920f,
                 ), isExpired = false
             )
             AttachmentGridItemFile(
-                AttachmentFileModel(
-                    FileType.Other,
+                AttachedFileModel(
+                    FileType.Else,
                     "123_2222222222.other",
                     "Button.kt",
                     49805920f,
@@ -1230,7 +1232,7 @@ fun PreviewAttachmentGridItemImage() {
         horizontalArrangement = Arrangement.Start
     ) {
         AttachmentGridItemImage(
-            AttachmentFileModel(
+            AttachedFileModel(
                 FileType.Image,
                 "test_image_3테스트 이미지지지지지지지지지 이미지 대신이름.png",
                 "https://repo.example/mailapp/test_img.png",
@@ -1242,7 +1244,7 @@ fun PreviewAttachmentGridItemImage() {
             onSecondClick = {}
         )
         AttachmentGridItemImage(
-            AttachmentFileModel(
+            AttachedFileModel(
                 FileType.Image,
                 "test_image_3테스트 이미지지지지지지지지지 이미지 대신이름.png",
                 "https://images.example/sample_thumbnail.jpg",
@@ -1264,93 +1266,93 @@ fun PreviewAttachmentGridItemImage() {
 @Composable
 fun PreviewReaderAttachmentFileAreaClose() {
     NMailTheme(
-        windowSize = WidthSizeClass.fromWindowCoreSizeClass(currentWindowAdaptiveInfo().windowSizeClass)
+        widthSizeClass = WidthSizeClass.fromWindowCoreSizeClass(currentWindowAdaptiveInfo().windowSizeClass)
     ) {
         Box(
             modifier = Modifier
-                .background(CustomThemeAccessor.colors.screenBackground)
+                .background(CustomThemeAccessor.colors.background)
                 .fillMaxWidth()
         ) {
             ReaderAttachmentFileArea(
                 attachmentFiles = listOf(
-                    AttachmentFileModel(
-                        FileType.Document,
+                    AttachedFileModel(
+                        FileType.PDF,
                         "0_test_document_4.pdf",
                         "https://files.example/sample_document.pdf",
                         15330f,
                         1758426022L
                     ),
-                    AttachmentFileModel(
-                        FileType.Archive,
+                    AttachedFileModel(
+                        FileType.Zip,
                         "1_test_zip_archive_5.zip",
                         "47000000",
                         47000000f,
                         0
                     ),
-                    AttachmentFileModel(
+                    AttachedFileModel(
                         FileType.Image,
                         "test_image_3.png",
                         "https://repo.example/mailapp/test_img.png",
                         15330f,
                         0
                     ),
-                    AttachmentFileModel(
+                    AttachedFileModel(
                         FileType.Image,
                         "test_image_3.png",
                         "4",
                         15330f,
                         0
                     ),
-                    AttachmentFileModel(
+                    AttachedFileModel(
                         FileType.Image,
                         "test_image_3.png",
                         "4",
                         15330f,
                         0
                     ),
-                    AttachmentFileModel(
+                    AttachedFileModel(
                         FileType.Image,
                         "test_image_3.png",
                         "4",
                         15330f,
                         0
                     ),
-                    AttachmentFileModel(
+                    AttachedFileModel(
                         FileType.Image,
                         "Button.kt",
                         "3",
                         15330f,
                         0
                     ),
-                    AttachmentFileModel(
+                    AttachedFileModel(
                         FileType.Image,
                         "test_image_3.png",
                         "https://images.example/sample_photo.jpg",
                         15330f,
                         1758426022L
                     ),
-                    AttachmentFileModel(
+                    AttachedFileModel(
                         FileType.Image,
                         "test_image_3.png",
                         "https://thumb10.iclickart.co.kr/Thumb10/12299000/12293689.jpg",
                         15330f,
                         0
                     ),
-                    AttachmentFileModel(
+                    AttachedFileModel(
                         FileType.Image,
                         "HamburgerMenu.kt",
                         "12",
                         15330f,
                         0
                     ),
-                    AttachmentFileModel(
+                    AttachedFileModel(
                         FileType.Image,
                         "test_image_3.png",
                         "https://dummyimage.com/300x400/FFBB65/fff.jpg&text=Provider+dummy",
                         15330f,
                         0
                     ),
-                    AttachmentFileModel(
+                    AttachedFileModel(
                         FileType.Image,
                         "test_image_3.png",
                         "https://dummyimage.com/300x400/628312/fff.jpg&text=Provider+dummy",

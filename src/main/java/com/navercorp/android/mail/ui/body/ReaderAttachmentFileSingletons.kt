@@ -262,7 +262,7 @@ object ReaderAttachmentFileSingletons {
         // of different heights lined up along their top edge.
         Row(
             modifier = Modifier.background(
-                CustomThemeAccessor.colors.attachmentBackground
+                CustomThemeAccessor.colors.surfaceVariant
             ),
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.Top

@@ -106,7 +106,7 @@ class EditorAttachmentAreaContent(
                 }
 
                 // The notice appears only when at least one attachment has a positive expiryDate.
-                if (attachments.any { it.expiryDate > 0 }) {
+                if (attachments.any { it.expirationDate > 0 }) {
                     val part1 = stringResource(id = R.string.attachment_notice_start)
                     val part2 = stringResource(id = R.string.attachment_notice_highlight)
                     val part3 = stringResource(id = R.string.attachment_notice_middle)

@@ -73,7 +73,7 @@ import com.navercorp.android.mail.ui.util.dpToSp
 import com.navercorp.android.mail.ui.util.formatBytes
 import com.navercorp.android.mail.ui.util.toLetterSpacing
 import com.navercorp.android.mail.util.DeviceTheme
-import attachment.model.AttachmentFileModel
+import attachment.model.AttachedFileModel
 import attachment.model.FileType
 
 import java.util.Calendar
@@ -81,7 +81,7 @@ import java.util.Calendar
 @Composable
 fun EditorAttachmentArea(
     modifier: Modifier = Modifier,
-    attachmentFiles: List<AttachmentFileModel>,
+    attachmentFiles: List<AttachedFileModel>,
     expandedDefault: Boolean = false,
     showAllDefault: Boolean = false,
     onExpandedChange: (Int) -> Unit = {},
@@ -164,14 +164,14 @@ fun EditorAttachmentArea(
                 Text(
                     text = labelText,
                     color = CustomThemeAccessor.colors.textPrimary,
-                    style = CustomThemeAccessor.typography.headerText,
+                    style = CustomThemeAccessor.typography.h4,
                 )
                 // Sizes are summed as a Float, so totals beyond 2^24 bytes are rounded. An empty
                 // list, or files that are all zero-sized, shows the literal "0MB" instead of
                 // formatBytes output.
                 var sizeSum: Float = 0f
                 attachmentFiles.forEach {
-                    sizeSum += it.sizeBytes
+                    sizeSum += it.fileSize
                 }
                 // At the HUGE font level only the count label and arrow stay in the 43dp header;
                 // the total size is left out.
@@ -182,7 +182,7 @@ fun EditorAttachmentArea(
                             .padding(start = 3.dp)
                             .align(Alignment.CenterVertically),
                         color = CustomThemeAccessor.colors.textSecondary,
-                        style = CustomThemeAccessor.typography.headerText,
+                        style = CustomThemeAccessor.typography.h4,
                     )
                 }
                 // The empty description keeps the arrow silent; the merged row already carries the
@@ -197,7 +197,7 @@ fun EditorAttachmentArea(
                         .width(8.dp)
                         .fillMaxHeight(),
                     alignment = Alignment.Center,
-                    colorFilter = ColorFilter.tint(CustomThemeAccessor.colors.iconArrow)
+                    colorFilter = ColorFilter.tint(CustomThemeAccessor.colors.iconSecondary)
                 )
                 Spacer(modifier = Modifier.width(18.dp))
             }
@@ -221,10 +221,10 @@ fun EditorAttachmentArea(
                 } else {
                     stringResource(id = R.string.show_all)
                 },
-                color = CustomThemeAccessor.colors.textLink,
+                color = CustomThemeAccessor.colors.link,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = CustomThemeAccessor.typography.headerText,
+                style = CustomThemeAccessor.typography.h4,
             )
         }
         if (!accordionState) {
@@ -283,7 +283,7 @@ fun EditorAttachmentArea(
  */
 @Composable
 private fun AttachmentFileImageList(
-    attachmentFiles: List<AttachmentFileModel>,
+    attachmentFiles: List<AttachedFileModel>,
     columnCount: Int = 2,
     rowCount: Int = 2,
     onSizeChange: (Long) -> Unit = {},
@@ -310,12 +310,12 @@ private fun AttachmentFileImageList(
                     val currentTime = Calendar.getInstance().timeInMillis / 1000
                     // An expiryDate in 1..now has already passed. Zero or negative means no
                     // expiry. A removed file counts as expired whatever its date.
-                    val isExpired = ((it.expiryDate in 1..currentTime) || it.isRemoved)
-                    val isAttach = (it.expiryDate > 0)
+                    val isExpired = ((it.expirationDate in 1..currentTime) || it.deleted)
+                    val isAttach = (it.expirationDate > 0)
 
                     // Only images with no expiry that are not removed get a thumbnail. Expiring,
                     // expired and removed images fall back to the file card.
-                    if (it.type == FileType.Image && !isAttach && !isExpired) {
+                    if (it.fileType == FileType.Image && !isAttach && !isExpired) {
                         AttachmentGridItemImage(
                             file = it,
                             full = false,
@@ -349,22 +349,22 @@ fun PreviewEditorAttachmentAreaGridFold() {
         content = {
             EditorAttachmentArea(
                 attachmentFiles = listOf(
-                    AttachmentFileModel(
+                    AttachedFileModel(
                         FileType.Excel,
                         "1.excel",
                         "https://files.example/test_img.png"
                     ),
-                    AttachmentFileModel(
+                    AttachedFileModel(
                         FileType.Image,
                         "test_image_2.png",
                         "https://files.example/test_img.png"
                     ),
-                    AttachmentFileModel(
+                    AttachedFileModel(
                         FileType.Image,
                         "test_image_3.png",
                         "https://files.example/test_img.png"
                     ),
-                    AttachmentFileModel(
+                    AttachedFileModel(
                         FileType.Image,
                         "test_image_4.png",
                         "https://files.example/test_img.png"
@@ -386,22 +386,22 @@ fun PreviewEditorAttachmentAreaGridOpen() {
         content = {
             EditorAttachmentArea(
                 attachmentFiles = listOf(
-                    AttachmentFileModel(
+                    AttachedFileModel(
                         FileType.Excel,
                         "1.excel",
                         "https://files.example/test_img.png"
                     ),
-                    AttachmentFileModel(
+                    AttachedFileModel(
                         FileType.Image,
                         "test_image_2.png",
                         "https://files.example/test_img.png"
                     ),
-                    AttachmentFileModel(
+                    AttachedFileModel(
                         FileType.Image,
                         "test_image_3.png",
                         "https://files.example/test_img.png"
                     ),
-                    AttachmentFileModel(
+                    AttachedFileModel(
                         FileType.Image,
                         "test_image_4.png",
                         "https://files.example/test_img.png"
@@ -425,7 +425,7 @@ fun PreviewEditorAttachmentArea(
         content = {
             EditorAttachmentArea(
                 attachmentFiles = listOf(
-                    AttachmentFileModel(
+                    AttachedFileModel(
                         FileType.Excel,
                         "1.excel",
                         "https://files.example/test_img.png"
@@ -446,7 +446,7 @@ fun PreviewAttachmentFileItemArea() {
         horizontalAlignment = Alignment.Start,
     ) {
         AttachmentFileItemArea(
-            file = AttachmentFileModel(
+            file = AttachedFileModel(
                 FileType.Excel,
                 "1.png",
                 "https://files.example/test_img.png",
@@ -457,7 +457,7 @@ fun PreviewAttachmentFileItemArea() {
             }
         )
         AttachmentFileItemArea(
-            file = AttachmentFileModel(
+            file = AttachedFileModel(
                 FileType.Excel,
                 "1.png",
                 "https://files.example/test_img.png",
@@ -475,25 +475,25 @@ fun PreviewAttachmentFileItemArea() {
 fun PreviewAAttachmentFileImageList() {
     AttachmentFileImageList(
         listOf(
-            AttachmentFileModel(
+            AttachedFileModel(
                 FileType.Excel,
                 "1.excel",
                 "https://files.example/test_img.png",
                 sizeBytes = 0L,
             ),
-            AttachmentFileModel(
+            AttachedFileModel(
                 FileType.Image,
                 "test_image_2.png",
                 "https://files.example/test_img.png",
                 sizeBytes = 0L,
             ),
-            AttachmentFileModel(
+            AttachedFileModel(
                 FileType.Image,
                 "test_image_3.png",
                 "https://files.example/test_img.png",
                 sizeBytes = 0L,
             ),
-            AttachmentFileModel(
+            AttachedFileModel(
                 FileType.Image,
                 "test_image_4.png",
                 "https://files.example/test_img.png",
@@ -526,11 +526,11 @@ fun AttachmentInfoDetail(
         // size stay visible.
         val nameExtremeOverflowWidth = maxWidth -
             measureTextWidth(
-                text = fileSize.formatBytes(), style = CustomThemeAccessor.typography.fileSizeText
+                text = fileSize.formatBytes(), style = CustomThemeAccessor.typography.sub6
             ) -
             measureTextWidth(
                 text = if (fileExtension.isNotEmpty()) ".${fileExtension}" else "",
-                style = CustomThemeAccessor.typography.fileNameText
+                style = CustomThemeAccessor.typography.sub1
             ) - iconWidth - horizontalSpacing
 
         Column(
@@ -549,7 +549,7 @@ fun AttachmentInfoDetail(
                         .widthIn(max = nameExtremeOverflowWidth),
                     color = CustomThemeAccessor.colors.textPrimary,
                     textDecoration = if (isExpired) TextDecoration.LineThrough else TextDecoration.None,
-                    style = CustomThemeAccessor.typography.fileNameText,
+                    style = CustomThemeAccessor.typography.sub1,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1
                 )
@@ -558,7 +558,7 @@ fun AttachmentInfoDetail(
                     color = CustomThemeAccessor.colors.textPrimary,
                     textDecoration = if (isExpired) TextDecoration.LineThrough else TextDecoration.None,
                     maxLines = 1,
-                    style = CustomThemeAccessor.typography.fileNameText,
+                    style = CustomThemeAccessor.typography.sub1,
                 )
                 Text(
                     text = fileSize.formatBytes(),
@@ -566,22 +566,22 @@ fun AttachmentInfoDetail(
                     color = CustomThemeAccessor.colors.textSecondary,
                     textDecoration = if (isExpired) TextDecoration.LineThrough else TextDecoration.None,
                     maxLines = 1,
-                    style = CustomThemeAccessor.typography.fileSizeText,
+                    style = CustomThemeAccessor.typography.sub6,
                 )
             }
             // Only a positive expiry gets a line. formatExpiry's first value is displayed and its
             // second is what screen readers hear.
             if (expiry > 0) {
-                val expiryInfo = DateUtils.formatExpiry(LocalContext.current, expiry)
+                val expiryInfo = DateUtils.formatEpochDate(LocalContext.current, expiry)
                 Text(
                     text = "~" + expiryInfo.first,
                     modifier = Modifier
                         .padding(start = 10.dp, top = 2.dp)
                         .semantics { contentDescription = expiryInfo.second },
-                    color = CustomThemeAccessor.colors.textExpiry,
+                    color = CustomThemeAccessor.colors.negative,
                     textDecoration = if (isExpired) TextDecoration.LineThrough else TextDecoration.None,
                     maxLines = 1,
-                    style = CustomThemeAccessor.typography.expiryText,
+                    style = CustomThemeAccessor.typography.sub6,
                 )
             }
         }
@@ -594,7 +594,7 @@ fun AttachmentInfoDetail(
  */
 @Composable
 private fun AttachmentFileItemArea(
-    file: AttachmentFileModel,
+    file: AttachedFileModel,
     onSizeChange: (Long) -> Unit
 ) {
     // Any palette whose background differs from the default palette gets a filled background
@@ -623,15 +623,15 @@ private fun AttachmentFileItemArea(
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.Start
         ) {
-            val isAttachment = (file.expiryDate > 0)
-            val isRemoved = file.isRemoved
+            val isAttachment = (file.expirationDate > 0)
+            val isRemoved = file.deleted
 
             // This is the same thumbnail rule as the grid: images with an expiry date, or removed
             // images, show the type icon instead.
-            if (file.type == FileType.Image && !isAttachment && !isRemoved) {
+            if (file.fileType == FileType.Image && !isAttachment && !isRemoved) {
                 AsyncImage(
-                    model = file.thumbnailSource,
-                    contentDescription = file.name,
+                    model = file.thumbnailUri,
+                    contentDescription = file.fileName,
                     modifier = Modifier
                         .width(34.dp)
                         .height(34.dp)
@@ -639,7 +639,7 @@ private fun AttachmentFileItemArea(
                         .clearAndSetSemantics {}
                         .border(
                             1.dp,
-                            CustomThemeAccessor.colors.attachmentBorder,
+                            CustomThemeAccessor.colors.outline,
                             RoundedCornerShape(5.dp)
                         ),
                     placeholder = painterResource(id = R.drawable.img_attachment_placeholder),
@@ -648,20 +648,20 @@ private fun AttachmentFileItemArea(
                 )
             } else {
                 Image(
-                    painter = painterResource(file.type.iconRes),
+                    painter = painterResource(file.fileType.iconRes),
                     contentDescription = null,
                     modifier = Modifier
                         .width(34.dp)
                         .height(34.dp)
                         .border(
                             1.dp,
-                            CustomThemeAccessor.colors.attachmentBorder,
+                            CustomThemeAccessor.colors.outline,
                             RoundedCornerShape(5.dp)
                         )
                         .clearAndSetSemantics {}
                         .then(
                             if (!isThemeDefault) Modifier.background(
-                                CustomThemeAccessor.colors.attachmentBackground, RoundedCornerShape(5.dp)
+                                CustomThemeAccessor.colors.surfaceVariant, RoundedCornerShape(5.dp)
                             ) else Modifier
                         )
                         .padding(9.dp)
@@ -670,23 +670,23 @@ private fun AttachmentFileItemArea(
             }
             // Splits at the last dot, so "a.tar.gz" becomes "a.tar" and "gz". A name without a dot
             // keeps the whole name and has an empty extension, so no ".ext" is drawn.
-            val fileName = file.name.substringBeforeLast(".")
-            val extension = file.name.substringAfterLast(".", "")
+            val fileName = file.fileName.substringBeforeLast(".")
+            val extension = file.fileName.substringAfterLast(".", "")
             val currentTime = Calendar.getInstance().timeInMillis / 1000
             // Same expiry rule as the grid, with expiryDate in seconds.
-            val isExpired = (file.expiryDate in 1..currentTime) || file.isRemoved
+            val isExpired = (file.expirationDate in 1..currentTime) || file.deleted
             AttachmentInfoDetail(
                 modifier = Modifier.wrapContentSize(),
                 fileName = fileName,
                 fileExtension = extension,
-                fileSize = file.sizeBytes.toFloat(),
-                expiry = file.expiryDate,
+                fileSize = file.fileSize.toFloat(),
+                expiry = file.expirationDate,
                 isExpired = isExpired
             )
         }
         // The description is the file name and the download hint, joined by a comma, so screen
         // readers say which file the button downloads.
-        val desCallback = "${file.name},${stringResource(id = R.string.description_file_download)}"
+        val desCallback = "${file.fileName},${stringResource(id = R.string.description_file_download)}"
         Row(
             modifier = Modifier.padding(start = 15.dp),
             verticalAlignment = Alignment.CenterVertically,
@@ -702,7 +702,7 @@ private fun AttachmentFileItemArea(
                             indication = null,
                             role = Role.Button,
                             onClick = {
-                                onSizeChange(file.sizeBytes)
+                                onSizeChange(file.fileSize)
                             }
                         )
                     },
@@ -710,7 +710,7 @@ private fun AttachmentFileItemArea(
                     id = R.drawable.ic_attachment_download
                 ),
                 contentDescription = desCallback,
-                colorFilter = ColorFilter.tint(CustomThemeAccessor.colors.iconDownload)
+                colorFilter = ColorFilter.tint(CustomThemeAccessor.colors.iconPrimary)
             )
 
         }
@@ -723,7 +723,7 @@ private fun AttachmentFileItemArea(
  */
 @Composable
 private fun AttachmentGridItemImage(
-    file: AttachmentFileModel,
+    file: AttachedFileModel,
     full: Boolean,
     onExpired: (Long) -> Unit = {}
 ) {
@@ -734,19 +734,19 @@ private fun AttachmentGridItemImage(
         modifier = Modifier
             .width(AttachmentAreaValue.largeSize)
             .height(AttachmentAreaValue.mediumSize)
-            .background(CustomThemeAccessor.colors.attachmentBackground, RoundedCornerShape(5.dp))
-            .border(1.dp, CustomThemeAccessor.colors.attachmentBorder, RoundedCornerShape(5.dp)),
+            .background(CustomThemeAccessor.colors.surfaceVariant, RoundedCornerShape(5.dp))
+            .border(1.dp, CustomThemeAccessor.colors.outline, RoundedCornerShape(5.dp)),
         contentAlignment = Alignment.TopStart
     ) {
         val imageDrawableId =
             if (!isThemeDefault) R.drawable.img_attachment_placeholder_dark else R.drawable.img_attachment_placeholder
         AsyncImage(
-            model = file.thumbnailSource,
-            contentDescription = file.name,
+            model = file.thumbnailUri,
+            contentDescription = file.fileName,
             modifier = Modifier
                 .fillMaxSize()
                 .clip(RoundedCornerShape(5.dp))
-                .border(1.dp, CustomThemeAccessor.colors.attachmentBorder, RoundedCornerShape(5.dp)),
+                .border(1.dp, CustomThemeAccessor.colors.outline, RoundedCornerShape(5.dp)),
             placeholder = painterResource(id = imageDrawableId),
             error = painterResource(id = imageDrawableId),
             contentScale = ContentScale.Crop,
@@ -772,7 +772,7 @@ private fun AttachmentGridItemImage(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 val desCallback =
-                    "${file.name},${stringResource(id = R.string.description_file_download)}"
+                    "${file.fileName},${stringResource(id = R.string.description_file_download)}"
                 Image(
                     modifier = Modifier
                         .padding(1.dp)
@@ -784,7 +784,7 @@ private fun AttachmentGridItemImage(
                                 indication = null,
                                 role = Role.Button,
                                 onClick = {
-                                    onExpired(file.sizeBytes)
+                                    onExpired(file.fileSize)
                                 }
                             )
                         },
@@ -806,14 +806,14 @@ private fun AttachmentGridItemImage(
  * expiry and name at the bottom, since SpaceBetween pushes them apart.
  */
 @Composable
-private fun AttachmentGridItemFile(file: AttachmentFileModel, isExpired: Boolean, onExpired: (Long) -> Unit = {}) {
+private fun AttachmentGridItemFile(file: AttachedFileModel, isExpired: Boolean, onExpired: (Long) -> Unit = {}) {
     Column(
         modifier = Modifier
             .width(AttachmentAreaValue.largeSize)
             .height(AttachmentAreaValue.mediumSize)
             .semantics(mergeDescendants = true) {}
-            .background(CustomThemeAccessor.colors.attachmentBackground, RoundedCornerShape(5.dp))
-            .border(1.dp, CustomThemeAccessor.colors.attachmentBorder, RoundedCornerShape(5.dp))
+            .background(CustomThemeAccessor.colors.surfaceVariant, RoundedCornerShape(5.dp))
+            .border(1.dp, CustomThemeAccessor.colors.outline, RoundedCornerShape(5.dp))
             .padding(start = 12.dp, top = 12.dp, end = 12.dp, bottom = 14.dp),
         verticalArrangement = Arrangement.SpaceBetween,
         horizontalAlignment = Alignment.Start,
@@ -824,14 +824,14 @@ private fun AttachmentGridItemFile(file: AttachmentFileModel, isExpired: Boolean
             horizontalArrangement = Arrangement.SpaceBetween
         ) {
             Image(
-                painter = painterResource(id = file.type.iconRes),
+                painter = painterResource(id = file.fileType.iconRes),
                 contentDescription = null,
                 modifier = Modifier
                     .width(24.dp)
                     .height(24.dp)
                     .clearAndSetSemantics {},
             )
-            val desCallback = "${file.name},${stringResource(id = R.string.description_file_download)}"
+            val desCallback = "${file.fileName},${stringResource(id = R.string.description_file_download)}"
             Row(
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.CenterVertically
@@ -847,21 +847,21 @@ private fun AttachmentGridItemFile(file: AttachmentFileModel, isExpired: Boolean
                                 indication = null,
                                 role = Role.Button,
                                 onClick = {
-                                    onExpired(file.sizeBytes)
+                                    onExpired(file.fileSize)
                                 }
                             )
                         },
                     painter = painterResource(id = R.drawable.ic_attachment_download),
                     contentDescription = desCallback,
-                    colorFilter = ColorFilter.tint(CustomThemeAccessor.colors.iconDownloadGrid),
+                    colorFilter = ColorFilter.tint(CustomThemeAccessor.colors.iconSecondary),
                 )
             }
         }
         Column {
             // Split at the last dot, as in the list row: a name without a dot has no extension
             // text.
-            val fileName = file.name.substringBeforeLast(".")
-            val extension = file.name.substringAfterLast(".", "")
+            val fileName = file.fileName.substringBeforeLast(".")
+            val extension = file.fileName.substringAfterLast(".", "")
             Row {
                 Text(
                     text = file.fileSize.formatBytes(),
@@ -876,8 +876,8 @@ private fun AttachmentGridItemFile(file: AttachmentFileModel, isExpired: Boolean
                 )
                 // The "~expiry" text appears only for a positive expiryDate, and its spoken form
                 // comes from formatExpiry's second value.
-                if (file.expiryDate > 0) {
-                    val expiryInfo = DateUtils.formatExpiry(LocalContext.current, file.expiryDate)
+                if (file.expirationDate > 0) {
+                    val expiryInfo = DateUtils.formatEpochDate(LocalContext.current, file.expirationDate)
                     Text(
                         text = "~" + expiryInfo.first,
                         modifier = Modifier
@@ -886,7 +886,7 @@ private fun AttachmentGridItemFile(file: AttachmentFileModel, isExpired: Boolean
                         textDecoration = if (isExpired) TextDecoration.LineThrough else TextDecoration.None,
                         maxLines = 1,
                         style = TextStyle(
-                            color = CustomThemeAccessor.colors.textExpiry,
+                            color = CustomThemeAccessor.colors.negative,
                             fontSize = 12.dpToSp(),
                             fontWeight = FontWeight(400),
                             letterSpacing = (-0.3).toLetterSpacing()

@@ -77,10 +77,10 @@ private fun EditorToolIcon(
         when {
             // Order sets precedence: disabled dims to 0.2 alpha even when checked, and checked
             // wins over pressed. The pressed 0.4 tint only shows on an unchecked, enabled icon.
-            isDisabled -> CustomThemeAccessor.colors.toolbarIcon.copy(alpha = 0.2f)
-            isChecked -> CustomThemeAccessor.colors.toolbarIconSelected
-            isPressed -> CustomThemeAccessor.colors.toolbarIcon.copy(alpha = 0.4f)
-            else -> CustomThemeAccessor.colors.toolbarIcon
+            isDisabled -> CustomThemeAccessor.colors.iconPrimary.copy(alpha = 0.2f)
+            isChecked -> CustomThemeAccessor.colors.accent
+            isPressed -> CustomThemeAccessor.colors.iconPrimary.copy(alpha = 0.4f)
+            else -> CustomThemeAccessor.colors.iconPrimary
         }
 
     Image(
@@ -269,7 +269,7 @@ fun EditorToolMenu(
                 Modifier
                     .fillMaxWidth()
                     .height(44.dp)
-                    .background(CustomThemeAccessor.colors.toolbarBackground)
+                    .background(CustomThemeAccessor.colors.background)
                     .padding(start = scaledDp(9.dp), end = scaledDp(8.dp))
                     .composed {
                         // Absorbs taps on the toolbar background
@@ -371,7 +371,7 @@ fun EditorToolMenuFontStyle(
         modifier =
             Modifier
                 .fillMaxWidth()
-                .background(CustomThemeAccessor.colors.subToolbarBackground)
+                .background(CustomThemeAccessor.colors.backgroundSecondary)
                 .height(44.dp)
                 .padding(start = scaledDp(9.dp)),
         contentAlignment = Alignment.TopStart,
@@ -507,7 +507,7 @@ fun EditorToolMenuFontStyle(
                 painter =
                     painterResource(
                         id =
-                            if (CustomThemeAccessor.colors.toolbarBackground !=
+                            if (CustomThemeAccessor.colors.background !=
                                 CustomThemeAccessor.defaultColors.toolbarBackground
                             ) {
                                 editorFontColor.alternateIconRes
@@ -624,7 +624,7 @@ fun EditorToolMenuForFontSize(
         modifier =
             Modifier
                 .fillMaxWidth()
-                .background(CustomThemeAccessor.colors.subToolbarBackground)
+                .background(CustomThemeAccessor.colors.backgroundSecondary)
                 .composed {
                     // Absorbs taps on the menu background
                     clickable(
@@ -653,7 +653,7 @@ fun EditorToolMenuForFontSize(
                             onClick()
                         }
                     },
-            colorFilter = ColorFilter.tint(CustomThemeAccessor.colors.backIcon),
+            colorFilter = ColorFilter.tint(CustomThemeAccessor.colors.iconPrimary),
         )
 
         Row(
@@ -717,7 +717,7 @@ fun EditorToolMenuForFontColor(
         modifier =
             Modifier
                 .fillMaxWidth()
-                .background(CustomThemeAccessor.colors.subToolbarBackground)
+                .background(CustomThemeAccessor.colors.backgroundSecondary)
                 .height(44.dp),
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.Start,
@@ -739,7 +739,7 @@ fun EditorToolMenuForFontColor(
                             onClick()
                         }
                     },
-            colorFilter = ColorFilter.tint(CustomThemeAccessor.colors.backIcon),
+            colorFilter = ColorFilter.tint(CustomThemeAccessor.colors.iconPrimary),
         )
 
         // The scroll state is a parameter, so a caller can keep the scroll position across

@@ -70,7 +70,7 @@ fun TranslateConfirmDialogContent(
         ) {
             Text(
                 text = stringResource(id = R.string.translateConfirmPositive),
-                color = CustomThemeAccessor.colors.primaryTextColor,
+                color = CustomThemeAccessor.colors.textPrimary,
                 fontSize = getDpToSp(16),
                 fontWeight = FontWeight.Normal,
                 letterSpacing = letterSpacingToSp(-0.3),
@@ -90,7 +90,7 @@ fun TranslateConfirmDialogContent(
         ) {
             Text(
                 text = stringResource(id = R.string.translateConfirmNegative),
-                color = CustomThemeAccessor.colors.primaryTextColor,
+                color = CustomThemeAccessor.colors.textPrimary,
                 fontSize = getDpToSp(16),
                 fontWeight = FontWeight.Normal,
                 letterSpacing = letterSpacingToSp(-0.3),

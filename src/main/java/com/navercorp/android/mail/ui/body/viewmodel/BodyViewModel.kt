@@ -30,7 +30,7 @@ import com.navercorp.android.mail.data.repository.FileRepository
 import com.navercorp.android.mail.data.repository.FolderRepository
 import com.navercorp.android.mail.data.repository.MailRepository
 import com.navercorp.android.mail.domain.DateUtils
-import com.navercorp.android.mail.domain.parseAddressList
+import com.navercorp.android.mail.domain.toEndPoint
 import com.navercorp.android.mail.ui.DestinationBody
 import com.navercorp.android.mail.ui.NavigationActions
 import com.navercorp.android.mail.ui.ToastViewModel
@@ -171,12 +171,12 @@ class BodyViewModel @Inject constructor(
     private val _onReadingMailImportantStatus = MutableStateFlow(false)
     val onReadingMailImportantStatus: StateFlow<Boolean> = _onReadingMailImportantStatus
 
-    private val _currentPreloadMailData = MutableStateFlow<MailContentPart?>(null)
-    val currentPreloadMailData: StateFlow<MailContentPart?> = _currentPreloadMailData
-    private val _prevPreloadMailData = MutableStateFlow<MailContentPart?>(null)
-    val prevPreloadMailData: StateFlow<MailContentPart?> = _prevPreloadMailData
-    private val _nextPreloadMailData = MutableStateFlow<MailContentPart?>(null)
-    val nextPreloadMailData: StateFlow<MailContentPart?> = _nextPreloadMailData
+    private val _currentPreloadMailData = MutableStateFlow<MailPreloadData?>(null)
+    val currentPreloadMailData: StateFlow<MailPreloadData?> = _currentPreloadMailData
+    private val _prevPreloadMailData = MutableStateFlow<MailPreloadData?>(null)
+    val prevPreloadMailData: StateFlow<MailPreloadData?> = _prevPreloadMailData
+    private val _nextPreloadMailData = MutableStateFlow<MailPreloadData?>(null)
+    val nextPreloadMailData: StateFlow<MailPreloadData?> = _nextPreloadMailData
 
     private val _calendarInfoUiTask = MutableStateFlow<CalendarInfoUiTask?>(null)
     val calendarInfoUiTask: StateFlow<CalendarInfoUiTask?> = _calendarInfoUiTask
@@ -224,7 +224,7 @@ class BodyViewModel @Inject constructor(
                         mail.vipFlag == 1,
                     )
                 } else {
-                    val recipients = mail.toList?.let { parseAddressList(it) }
+                    val recipients = mail.toList?.let { it.toEndPoint() }
                     // Null, blank or unparseable To lists all fall through to the placeholder
                     // contact below.
                     if (!recipients.isNullOrEmpty()) {
@@ -254,10 +254,10 @@ class BodyViewModel @Inject constructor(
                 threadId = mail.threadId,
                 title = UIText.UITextString(mail.subjectAlt ?: context.getString(R.string.no_subject)),
                 senderInfo = sender,
-                sentTime = DateUtils.formatDateTime(context, mail.receivedTime ?: 0L),
-                recipients = mail.toList?.let { parseAddressList(it) } ?: emptyList(),
-                referenceRecipients = mail.ccList?.let { parseAddressList(it) } ?: emptyList(),
-                hiddenReferenceRecipients = mail.bccList?.let { parseAddressList(it) } ?: emptyList(),
+                sentTime = DateUtils.formatDateDetail(context, mail.receivedTime ?: 0L),
+                recipients = mail.toList?.let { it.toEndPoint() } ?: emptyList(),
+                referenceRecipients = mail.ccList?.let { it.toEndPoint() } ?: emptyList(),
+                hiddenReferenceRecipients = mail.bccList?.let { it.toEndPoint() } ?: emptyList(),
                 importantMail = if (_folderSN.value != 2) MailFlag.MARKED.isSet(mail.status ?: 0L) else false,
                 attachmentFiles = mailData.attachments.map { AttachedFileModel.fromInfo(it, appPreferences, serverHost) },
                 fontType = if (_folderSN.value == 2) ReadFontSize.NORMAL else fontType,
@@ -733,7 +733,7 @@ class BodyViewModel @Inject constructor(
                 _prevPreloadMailData.value = currPrevMailData
                 _currentPreloadMailData.value = null
             } else {
-                _prevPreloadMailData.value = MailContentPart(prevData).apply {
+                _prevPreloadMailData.value = MailPreloadData(prevData).apply {
                     job = viewModelScope.launch {
                         preload(this@BodyViewModel)
                     }
@@ -752,7 +752,7 @@ class BodyViewModel @Inject constructor(
                 _nextPreloadMailData.value = currNextMailData
                 _currentPreloadMailData.value = null
             } else {
-                _nextPreloadMailData.value = MailContentPart(nextData).apply {
+                _nextPreloadMailData.value = MailPreloadData(nextData).apply {
                     job = viewModelScope.launch {
                         preload(this@BodyViewModel)
                     }
@@ -787,7 +787,7 @@ class BodyViewModel @Inject constructor(
             // previous one wins.
             oldPrevMailData != null && !getAllAttachments && oldPrevMailData.data.mailSN == sender.mailSN -> oldPrevMailData
             oldNextMailData != null && !getAllAttachments && oldNextMailData.data.mailSN == sender.mailSN -> oldNextMailData
-            else -> MailContentPart(sender)
+            else -> MailPreloadData(sender)
         }
 
         // This always runs, because the when above always yields a part. The body load is

@@ -28,7 +28,7 @@ import org.apache.commons.text.StringEscapeUtils
 import app.login.status.CalendarInfoUiTask
 import app.login.status.ResponseStatus as CalendarResponseStatus
 import app.login.status.ReadMailBodyUiState as MailUiState
-import task.MailContentPart
+import mail.task.MailContact
 import mail.task.MailSource
 
 /**
@@ -214,38 +214,38 @@ class MailPreloadData(
             // With no sender address, the address is left empty and the name shows the
             // no-recipient placeholder.
             val senderInfo = if (mail?.senderAddress == null) {
-                MailContentPart(
-                    emailAddress = "",
+                MailContact(
+                    email = "",
                     name = "(받는이없음)",
                     source = MailSource.Unknown,
-                    isVip = mail?.fromVipAlt == 1,
+                    isVIP = mail?.fromVipAlt == 1,
                 )
             } else if (mail.folderSNAlt == 3) {
                 // 이 폴더의 메일은 보낸 사람 대신 첫 번째 받는 사람을 보여준다.
                 val toList = mail.toListAlt?.let { list ->
-                    toEndPoint(list)
+                    list.toEndPoint()
                 }
                 // A null or empty recipient list puts the placeholder in both fields.
                 if (toList.isNullOrEmpty()) {
-                    MailContentPart(
-                        emailAddress = "(받는이없음)",
+                    MailContact(
+                        email = "(받는이없음)",
                         name = "(받는이없음)",
                         source = MailSource.Unknown,
-                        isVip = false,
+                        isVIP = false,
                     )
                 } else {
                     // Only the first recipient is shown, and its name is HTML-unescaped.
-                    MailContentPart(
-                        emailAddress = toList[0].emailAddress,
+                    MailContact(
+                        email = toList[0].email,
                         name = StringEscapeUtils.unescapeHtml4(toList[0].name),
                         source = MailSource.Unknown,
-                        isVip = false,
+                        isVIP = false,
                     )
                 }
             } else {
                 // A null or empty display name becomes "". Otherwise it is HTML-unescaped.
-                MailContentPart(
-                    emailAddress = mail.fromAddressAlt ?: "",
+                MailContact(
+                    email = mail.fromAddressAlt ?: "",
                     name = mail.senderAddress.displayName?.let {
                         if (it.isEmpty()) {
                             ""
@@ -254,7 +254,7 @@ class MailPreloadData(
                         }
                     } ?: "",
                     source = MailSource.fromStatusCode(mail.senderAddress.statusCode),
-                    isVip = (mail.fromVipAlt == 1),
+                    isVIP = (mail.fromVipAlt == 1),
                 )
             }
 
@@ -270,11 +270,11 @@ class MailPreloadData(
                 ),
                 senderInfo = senderInfo,
                 sentTime = DateUtils.formatDateDetail(context, mail?.receivedTime ?: 0),
-                recipients = mail?.toListAlt?.let { list -> toEndPoint(list) } ?: emptyList(),
-                referenceRecipients = mail?.ccListAlt?.let { list -> toEndPoint(list) }
+                recipients = mail?.toListAlt?.let { list -> list.toEndPoint() } ?: emptyList(),
+                referenceRecipients = mail?.ccListAlt?.let { list -> list.toEndPoint() }
                     ?: emptyList(),
                 hiddenReferenceRecipients = mail?.bccListAlt?.let { list ->
-                    toEndPoint(list)
+                    list.toEndPoint()
                 } ?: emptyList(),
                 importantMail = (folderType != 2 && MailFlag.MARKED.hasFlag(
                     mail?.status ?: 0

@@ -88,13 +88,13 @@ fun ReadBodyTopperBannerImpersonation(
             Text(
                 text = stringResource(id = R.string.impersonationWarning, address),
                 color = CustomThemeAccessor.colors.textPrimary,
-                style = CustomThemeAccessor.typography.bodyMedium,
+                style = CustomThemeAccessor.typography.body3,
             )
             Text(
                 text = stringResource(id = R.string.impersonationNotice),
                 modifier = Modifier.padding(top = 2.dp),
                 color = CustomThemeAccessor.colors.textSecondary,
-                style = CustomThemeAccessor.typography.bodySmall,
+                style = CustomThemeAccessor.typography.sub1,
             )
         }
     }
@@ -111,7 +111,7 @@ fun ReadBodyTopperBannerScale(checked: Boolean, onClickScale: (Boolean) -> Unit)
             .fillMaxWidth()
             .height(44.dp)
             .background(
-                color = CustomThemeAccessor.colors.bannerBackground,
+                color = CustomThemeAccessor.colors.accentBackground,
                 shape = RoundedCornerShape(5.dp)
             )
             .padding(start = 14.dp, end = 20.dp)
@@ -155,7 +155,7 @@ fun ReadBodyTopperBannerScale(checked: Boolean, onClickScale: (Boolean) -> Unit)
             color = CustomThemeAccessor.colors.textPrimary,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
-            style = CustomThemeAccessor.typography.bodySmall,
+            style = CustomThemeAccessor.typography.sub1,
         )
     }
 }
@@ -182,7 +182,7 @@ fun ReadBodyTopperBannerTranslate(
             .fillMaxWidth()
             .height(44.dp)
             .background(
-                color = CustomThemeAccessor.colors.bannerBackground,
+                color = CustomThemeAccessor.colors.accentBackground,
                 shape = RoundedCornerShape(5.dp)
             )
             .padding(start = 14.dp, end = 20.dp)
@@ -191,8 +191,8 @@ fun ReadBodyTopperBannerTranslate(
         verticalAlignment = Alignment.CenterVertically,
         paddingValues = HorizontalPadding(14.dp, 20.dp),
         text = stringResource(id = R.string.translateActionText),
-        style = CustomThemeAccessor.typography.bodySmall.copy(
-            color = CustomThemeAccessor.colors.textAccent,
+        style = CustomThemeAccessor.typography.sub1.copy(
+            color = CustomThemeAccessor.colors.accent,
         ),
         textModifier = Modifier.composed {
             // Only the action text takes taps. The language icons and labels in the rest of the
@@ -214,7 +214,7 @@ fun ReadBodyTopperBannerTranslate(
                 .width(20.dp)
                 .height(20.dp)
                 .clearAndSetSemantics {},
-            colorFilter = ColorFilter.tint(CustomThemeAccessor.colors.iconTranslate),
+            colorFilter = ColorFilter.tint(CustomThemeAccessor.colors.iconPrimary),
         )
         // A long language name is cut to one line with an ellipsis so the row keeps its fixed 44dp
         // height.
@@ -226,7 +226,7 @@ fun ReadBodyTopperBannerTranslate(
             color = CustomThemeAccessor.colors.textPrimary,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
-            style = CustomThemeAccessor.typography.bodyMedium,
+            style = CustomThemeAccessor.typography.body3,
         )
         // The arrow between source and target is for looks only and is hidden from screen readers.
         Image(
@@ -246,7 +246,7 @@ fun ReadBodyTopperBannerTranslate(
             color = CustomThemeAccessor.colors.textPrimary,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
-            style = CustomThemeAccessor.typography.bodyMedium,
+            style = CustomThemeAccessor.typography.body3,
         )
     }
 }
@@ -265,15 +265,15 @@ fun ReadBodyTopperBannerTranslateDone(
             .fillMaxWidth()
             .height(44.dp)
             .background(
-                color = CustomThemeAccessor.colors.bannerBackground,
+                color = CustomThemeAccessor.colors.accentBackground,
                 shape = RoundedCornerShape(5.dp)
             )
             .padding(start = 14.dp, end = 20.dp),
         verticalAlignment = Alignment.CenterVertically,
         paddingValues = HorizontalPadding(14.dp, 20.dp),
         text = stringResource(id = R.string.translateDoneActionText),
-        style = CustomThemeAccessor.typography.bodySmall.copy(
-            color = CustomThemeAccessor.colors.textAccent,
+        style = CustomThemeAccessor.typography.sub1.copy(
+            color = CustomThemeAccessor.colors.accent,
         ),
         textModifier = Modifier.composed {
             clickable(
@@ -290,7 +290,7 @@ fun ReadBodyTopperBannerTranslateDone(
             modifier = Modifier
                 .width(20.dp)
                 .height(20.dp),
-            colorFilter = ColorFilter.tint(CustomThemeAccessor.colors.iconTranslate),
+            colorFilter = ColorFilter.tint(CustomThemeAccessor.colors.iconPrimary),
         )
         Text(
             modifier = Modifier.padding(start = 6.dp),
@@ -302,7 +302,7 @@ fun ReadBodyTopperBannerTranslateDone(
             color = CustomThemeAccessor.colors.textPrimary,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
-            style = CustomThemeAccessor.typography.bodySmall,
+            style = CustomThemeAccessor.typography.sub1,
         )
     }
 }
