@@ -2,7 +2,8 @@ package mail.task
 
 /**
  * A mail address with the name shown for it, where the sender's mark comes from (its source) and
- * whether it is a VIP. An empty contact stands for "no recipient".
+ * whether it is a VIP. An empty contact stands for "no recipient". As a recipient being written,
+ * it may stand for a contact group and carries the result of its address check.
  */
 data class MailContact(
     val email: String = "",
@@ -10,4 +11,8 @@ data class MailContact(
     val source: MailSource = MailSource.Unknown,
     val isVIP: Boolean = false,
     val id: Long = 0L,
+    /** A contact group picked as one recipient (0: a single address); the write screen expands it. */
+    val groupId: Long = 0L,
+    /** The write screen's address check of this recipient (null until checked). */
+    var checkResult: ResultCode? = null,
 )

@@ -66,15 +66,15 @@ internal object EditorContainerSingletons {
                     senderEmail = "홍길동",
                     senderTag = listOf(
                         MailContact(
-                            address = "예시",
-                            resultCode = ResultCode.INVALID_FORMAT,
+                            email = "예시",
+                            checkResult = ResultCode.INVALID_FORMAT,
                         ),
                         MailContact(
-                            address = "testaddress@sample.example",
+                            email = "testaddress@sample.example",
                             tag = "가쨔계정",
                         ),
                         MailContact(
-                            address = "editor@company.example",
+                            email = "editor@company.example",
                         ),
                     ),
                     historyResult = listOf(),

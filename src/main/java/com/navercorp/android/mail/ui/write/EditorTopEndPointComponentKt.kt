@@ -302,13 +302,13 @@ fun PreviewEditorTopEndPointComponent(@PreviewParameter(FontSizePreviewProvider:
             completeEndPointList = listOf(
                 MailContact(
                     type = MailContact.CONTACT_TYPE_NORMAL,
-                    personEmail = "alpha@mail.example",
-                    personName = "alpha",
+                    email = "alpha@mail.example",
+                    name = "alpha",
                 ),
                 MailContact(
                     type = MailContact.CONTACT_TYPE_NORMAL,
-                    personEmail = "beta@mail.example",
-                    personName = "beta",
+                    email = "beta@mail.example",
+                    name = "beta",
                 ),
             ),
             editorValue = TextFieldValue(

@@ -34,15 +34,15 @@ internal object EditorTopEndPointLambda {
             composeDisplayMode = ComposeDisplayMode.NORMAL,
             senderList = listOf(
                 MailContact(
-                    address = "네이",
-                    resultCode = ResultCode.INVALID_FORMAT
+                    email = "네이",
+                    checkResult = ResultCode.INVALID_FORMAT
                 ),
                 MailContact(
-                    address = "testaddress@mail.example",
+                    email = "testaddress@mail.example",
                     alias = "가쨔계정"
                 ),
                 MailContact(
-                    address = "editor@corp.example"
+                    email = "editor@corp.example"
                 )
             ),
             senderAddressText = TextFieldValue(),

@@ -7,11 +7,11 @@ import mail.task.ResultCode
 
 internal suspend fun updateToContinuation(scope: CoroutineScope, to: MailContact, viewModel: WriteViewModel) {
     // Validate the recipient only once; a group is checked by id, a single address by the server
-    if (to.validationResult == null) {
+    if (to.checkResult == null) {
         if (to.groupId != 0L) {
-            to.validationResult = if (viewModel.checkGroupAvailable(to.groupId)) ResultCode.SUCCESS else ResultCode.INVALID_FORMAT
+            to.checkResult = if (viewModel.checkGroupAvailable(to.groupId)) ResultCode.SUCCESS else ResultCode.INVALID_FORMAT
         } else {
-            to.validationResult = viewModel.checkEmailAvailable(to.email)
+            to.checkResult = viewModel.checkEmailAvailable(to.email)
         }
     }
     val newList = mutableListOf<MailContact>().apply {

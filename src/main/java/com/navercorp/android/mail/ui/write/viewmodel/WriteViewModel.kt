@@ -850,7 +850,7 @@ class WriteViewModel @Inject constructor(
             for (receiver in originRecipients) {
                 var exist = false
                 _recipients.value.forEach {
-                    if (receiver.address == it.address) {
+                    if (receiver.email == it.email) {
                         exist = true
                     }
                 }
@@ -861,7 +861,7 @@ class WriteViewModel @Inject constructor(
         for (receiver in originReferenceRecipients) {
             var exist = false
             _referenceRecipients.value.forEach {
-                if (receiver.address == it.address) {
+                if (receiver.email == it.email) {
                     exist = true
                 }
             }
@@ -872,7 +872,7 @@ class WriteViewModel @Inject constructor(
         for (receiver in originHiddenReferenceRecipients) {
             var exist = false
             _hiddenReferenceRecipients.value.forEach {
-                if (receiver.address == it.address) {
+                if (receiver.email == it.email) {
                     exist = true
                 }
             }
@@ -1089,7 +1089,7 @@ class WriteViewModel @Inject constructor(
             val result = contactRepository.autoComplete(word)
             _resultAutoComplete.value = result
             if (result.contacts.isNullOrEmpty() && result.groups.isNullOrEmpty()) {
-                val endPointTask = MailContact(address = word)
+                val endPointTask = MailContact(email = word)
                 when (_senderInputMode.value) {
                     ComposeDisplayMode.NORMAL_HISTORY_ON_SENDER -> {
                         if (needToUpdateEndPointTask) {
@@ -1226,7 +1226,7 @@ class WriteViewModel @Inject constructor(
         val builder = mutableListOf<ReceiverAddress>()
         list.forEach {
             if (it.groupId == 0L) {
-                builder.add(ReceiverAddress(it.name, it.address))
+                builder.add(ReceiverAddress(it.name, it.email))
             } else {
                 val recipients = toReceiverAddressList(it.groupId) ?: return null
                 builder.addAll(recipients)
@@ -1299,13 +1299,13 @@ class WriteViewModel @Inject constructor(
             }
             val tokens = Rfc822TokenizerExt.tokenize2(emails).takeIf { it.isNotEmpty() }
             if (tokens == null) {
-                val endPointTask = MailContact(address = emails, name = "")
+                val endPointTask = MailContact(email = emails, name = "")
                 endPointTask.checkResult = checkEmailAvailable(emails)
                 list.add(endPointTask)
             } else {
                 for (token in tokens) {
                     val address = token.address ?: continue
-                    val endPointTask = MailContact(address = address, name = token.name ?: "")
+                    val endPointTask = MailContact(email = address, name = token.name ?: "")
                     endPointTask.checkResult = checkEmailAvailable(address)
                     list.add(endPointTask)
                 }
@@ -1322,13 +1322,13 @@ class WriteViewModel @Inject constructor(
             }
             val tokens = Rfc822TokenizerExt.tokenize2(emails).takeIf { it.isNotEmpty() }
             if (tokens == null) {
-                val endPointTask = MailContact(address = emails, name = "")
+                val endPointTask = MailContact(email = emails, name = "")
                 endPointTask.checkResult = checkEmailAvailable(emails)
                 list.add(endPointTask)
             } else {
                 for (token in tokens) {
                     val address = token.address ?: continue
-                    val endPointTask = MailContact(address = address, name = token.name ?: "")
+                    val endPointTask = MailContact(email = address, name = token.name ?: "")
                     endPointTask.checkResult = checkEmailAvailable(address)
                     list.add(endPointTask)
                 }
@@ -1345,13 +1345,13 @@ class WriteViewModel @Inject constructor(
             }
             val tokens = Rfc822TokenizerExt.tokenize2(emails).takeIf { it.isNotEmpty() }
             if (tokens == null) {
-                val endPointTask = MailContact(address = emails, name = "")
+                val endPointTask = MailContact(email = emails, name = "")
                 endPointTask.checkResult = checkEmailAvailable(emails)
                 list.add(endPointTask)
             } else {
                 for (token in tokens) {
                     val address = token.address ?: continue
-                    val endPointTask = MailContact(address = address, name = token.name ?: "")
+                    val endPointTask = MailContact(email = address, name = token.name ?: "")
                     endPointTask.checkResult = checkEmailAvailable(address)
                     list.add(endPointTask)
                 }
