@@ -10,7 +10,7 @@ class ConditionalClickHandler(
     fun invokeIfEnabled() {
         // disabled is fixed at construction; while true, taps never reach handler.
         if (!disabled) {
-            handler(file.indexValue)
+            handler(file.idx)
         }
     }
 

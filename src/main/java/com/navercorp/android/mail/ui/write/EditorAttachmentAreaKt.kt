@@ -62,8 +62,8 @@ import com.navercorp.android.mail.R
 import com.navercorp.android.mail.data.model.FontSize
 import com.navercorp.android.mail.domain.DateUtils
 import com.navercorp.android.mail.ui.body.AttachmentAreaValue
-import com.navercorp.android.mail.ui.common.DevicePreviews
-import com.navercorp.android.mail.ui.common.FontSizePreviews
+import com.navercorp.android.mail.ui.common.PreviewDevices
+import com.navercorp.android.mail.ui.common.PreviewLight
 import com.navercorp.android.mail.ui.settings.FontSizePreviewProvider
 import com.navercorp.android.mail.ui.settings.measureTextWidth
 import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
@@ -71,8 +71,9 @@ import com.navercorp.android.mail.ui.theme.LocalFontSize
 import com.navercorp.android.mail.ui.util.AccordionInteraction
 import com.navercorp.android.mail.ui.util.dpToSp
 import com.navercorp.android.mail.ui.util.formatBytes
-import com.navercorp.android.mail.ui.util.toLetterSpacing
-import com.navercorp.android.mail.util.DeviceTheme
+import com.navercorp.android.mail.ui.util.dpToSpWithoutScaling
+import com.navercorp.android.mail.util.WidthSizeClass
+import com.navercorp.android.mail.ui.theme.lightColorScheme
 import attachment.model.AttachedFileModel
 import attachment.model.FileType
 
@@ -175,7 +176,7 @@ fun EditorAttachmentArea(
                 }
                 // At the HUGE font level only the count label and arrow stay in the 43dp header;
                 // the total size is left out.
-                if (LocalFontSize.current.level != FontSize.HUGE.level) {
+                if (LocalFontSize.current.key != FontSize.HUGE.key) {
                     Text(
                         text = if (sizeSum == 0f) "0MB" else sizeSum.formatBytes(),
                         modifier = Modifier
@@ -238,7 +239,7 @@ fun EditorAttachmentArea(
         Spacer(modifier = Modifier.height(4.dp))
 
         AccordionInteraction(
-            isOpened = checkShowAll,
+            visible = checkShowAll,
             content = {
                 BoxWithConstraints(
                     modifier = Modifier.fillMaxWidth()
@@ -340,12 +341,12 @@ private fun AttachmentFileImageList(
     }
 }
 
-@DevicePreviews
+@PreviewDevices
 @Composable
 fun PreviewEditorAttachmentAreaGridFold() {
     val windowSizeClass = currentWindowAdaptiveInfo().windowSizeClass
     NMailTheme(
-        deviceTheme = DeviceTheme.fromWindowSizeClass(windowSizeClass),
+        widthSizeClass = WidthSizeClass.fromWindowCoreSizeClass(windowSizeClass),
         content = {
             EditorAttachmentArea(
                 attachmentFiles = listOf(
@@ -377,12 +378,12 @@ fun PreviewEditorAttachmentAreaGridFold() {
     )
 }
 
-@DevicePreviews
+@PreviewDevices
 @Composable
 fun PreviewEditorAttachmentAreaGridOpen() {
     val windowSizeClass = currentWindowAdaptiveInfo().windowSizeClass
     NMailTheme(
-        deviceTheme = DeviceTheme.fromWindowSizeClass(windowSizeClass),
+        widthSizeClass = WidthSizeClass.fromWindowCoreSizeClass(windowSizeClass),
         content = {
             EditorAttachmentArea(
                 attachmentFiles = listOf(
@@ -414,7 +415,7 @@ fun PreviewEditorAttachmentAreaGridOpen() {
     )
 }
 
-@FontSizePreviews
+@PreviewLight
 @Composable
 fun PreviewEditorAttachmentArea(
     @PreviewParameter(FontSizePreviewProvider::class)
@@ -450,7 +451,7 @@ fun PreviewAttachmentFileItemArea() {
                 FileType.Excel,
                 "1.png",
                 "https://files.example/test_img.png",
-                sizeBytes = 0L,
+                fileSize = 0f,
             ),
             onSizeChange = { expired: Long ->
 
@@ -479,25 +480,25 @@ fun PreviewAAttachmentFileImageList() {
                 FileType.Excel,
                 "1.excel",
                 "https://files.example/test_img.png",
-                sizeBytes = 0L,
+                fileSize = 0f,
             ),
             AttachedFileModel(
                 FileType.Image,
                 "test_image_2.png",
                 "https://files.example/test_img.png",
-                sizeBytes = 0L,
+                fileSize = 0f,
             ),
             AttachedFileModel(
                 FileType.Image,
                 "test_image_3.png",
                 "https://files.example/test_img.png",
-                sizeBytes = 0L,
+                fileSize = 0f,
             ),
             AttachedFileModel(
                 FileType.Image,
                 "test_image_4.png",
                 "https://files.example/test_img.png",
-                sizeBytes = 0L,
+                fileSize = 0f,
             ),
         )
     )
@@ -600,7 +601,7 @@ private fun AttachmentFileItemArea(
     // Any palette whose background differs from the default palette gets a filled background
     // behind the file-type icon.
     val isThemeDefault =
-        CustomThemeAccessor.colors.background == CustomThemeAccessor.defaultColors.background
+        CustomThemeAccessor.colors.background == lightColorScheme().background
     val scope = LocalFontSize.current.scale
     // The row height scales with the font scale and is recomputed only when the scale changes. At
     // a scale of 1.2 it is 40.8dp.
@@ -648,7 +649,7 @@ private fun AttachmentFileItemArea(
                 )
             } else {
                 Image(
-                    painter = painterResource(file.fileType.iconRes),
+                    painter = painterResource(file.fileType.iconId),
                     contentDescription = null,
                     modifier = Modifier
                         .width(34.dp)
@@ -702,7 +703,7 @@ private fun AttachmentFileItemArea(
                             indication = null,
                             role = Role.Button,
                             onClick = {
-                                onSizeChange(file.fileSize)
+                                onSizeChange(file.fileSize.toLong())
                             }
                         )
                     },
@@ -784,7 +785,7 @@ private fun AttachmentGridItemImage(
                                 indication = null,
                                 role = Role.Button,
                                 onClick = {
-                                    onExpired(file.fileSize)
+                                    onExpired(file.fileSize.toLong())
                                 }
                             )
                         },
@@ -793,7 +794,7 @@ private fun AttachmentGridItemImage(
                     ),
                     contentDescription = desCallback,
                     colorFilter = ColorFilter.tint(
-                        CustomThemeAccessor.defaultColors.iconOnImage
+                        lightColorScheme().iconPrimary
                     )
                 )
             }
@@ -824,7 +825,7 @@ private fun AttachmentGridItemFile(file: AttachedFileModel, isExpired: Boolean, 
             horizontalArrangement = Arrangement.SpaceBetween
         ) {
             Image(
-                painter = painterResource(id = file.fileType.iconRes),
+                painter = painterResource(id = file.fileType.iconId),
                 contentDescription = null,
                 modifier = Modifier
                     .width(24.dp)
@@ -847,7 +848,7 @@ private fun AttachmentGridItemFile(file: AttachedFileModel, isExpired: Boolean, 
                                 indication = null,
                                 role = Role.Button,
                                 onClick = {
-                                    onExpired(file.fileSize)
+                                    onExpired(file.fileSize.toLong())
                                 }
                             )
                         },
@@ -869,9 +870,9 @@ private fun AttachmentGridItemFile(file: AttachedFileModel, isExpired: Boolean, 
                     maxLines = 1,
                     style = TextStyle(
                         color = CustomThemeAccessor.colors.textSecondary,
-                        fontSize = 13.dpToSp(),
+                        fontSize = 13.dpToSp,
                         fontWeight = FontWeight(400),
-                        letterSpacing = (-0.3).toLetterSpacing()
+                        letterSpacing = (-0.3).dpToSpWithoutScaling
                     )
                 )
                 // The "~expiry" text appears only for a positive expiryDate, and its spoken form
@@ -887,9 +888,9 @@ private fun AttachmentGridItemFile(file: AttachedFileModel, isExpired: Boolean, 
                         maxLines = 1,
                         style = TextStyle(
                             color = CustomThemeAccessor.colors.negative,
-                            fontSize = 12.dpToSp(),
+                            fontSize = 12.dpToSp,
                             fontWeight = FontWeight(400),
-                            letterSpacing = (-0.3).toLetterSpacing()
+                            letterSpacing = (-0.3).dpToSpWithoutScaling
                         )
                     )
                 }
@@ -908,9 +909,9 @@ private fun AttachmentGridItemFile(file: AttachedFileModel, isExpired: Boolean, 
                     maxLines = 1,
                     style = TextStyle(
                         color = CustomThemeAccessor.colors.textPrimary,
-                        fontSize = 14.dpToSp(),
+                        fontSize = 14.dpToSp,
                         fontWeight = FontWeight(400),
-                        letterSpacing = (-0.3).toLetterSpacing()
+                        letterSpacing = (-0.3).dpToSpWithoutScaling
                     )
                 )
                 Text(
@@ -919,9 +920,9 @@ private fun AttachmentGridItemFile(file: AttachedFileModel, isExpired: Boolean, 
                     maxLines = 1,
                     style = TextStyle(
                         color = CustomThemeAccessor.colors.textPrimary,
-                        fontSize = 14.dpToSp(),
+                        fontSize = 14.dpToSp,
                         fontWeight = FontWeight(400),
-                        letterSpacing = (-0.3).toLetterSpacing()
+                        letterSpacing = (-0.3).dpToSpWithoutScaling
                     )
                 )
             }

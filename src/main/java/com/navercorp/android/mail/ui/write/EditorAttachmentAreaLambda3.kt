@@ -24,8 +24,8 @@ object EditorAttachmentAreaLambda3 {
             // This is the same data as the other samples, so only the default options and the
             // Spacer placement differ.
             val currentFileModelList = listOf(
-                AttachedFileModel(FileType.Image, "1test_image_2.png", "https://git.example/mail/app/src/main/res/drawable/test_img.png", 150f, 10L, id = "1719759599"),
-                AttachedFileModel(FileType.Image, "2test_image_3테스트 이미지지지지지지지지지 이미지 대신이름.png", "https://git.example/mail/app/src/main/res/drawable/test_img.png", 12333333f, 1719759599L, id = "1719759599"),
+                AttachedFileModel(FileType.Image, "1test_image_2.png", "https://git.example/mail/app/src/main/res/drawable/test_img.png", 150f, 10L, bigFileFid = "1719759599"),
+                AttachedFileModel(FileType.Image, "2test_image_3테스트 이미지지지지지지지지지 이미지 대신이름.png", "https://git.example/mail/app/src/main/res/drawable/test_img.png", 12333333f, 1719759599L, bigFileFid = "1719759599"),
                 AttachedFileModel(FileType.Image, "3test_image_4.png", "https://git.example/mail/app/src/main/res/drawable/test_img.png", 150f, 0L),
                 AttachedFileModel(FileType.fromExtension("10MB"), "410MB", "", 0f, 0L),
                 AttachedFileModel(FileType.Excel, "5test_image_5.excel", "https://git.example/mail/app/src/main/res/drawable/test_img.png", 29f, 0L),

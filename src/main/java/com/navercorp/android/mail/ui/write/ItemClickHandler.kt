@@ -10,7 +10,7 @@ class ItemClickHandler(
      * Hands the callback the file's indexValue, not the model itself.
      */
     fun invokeCallback() {
-        handler(file.indexValue)
+        handler(file.idx)
     }
 
     override fun invoke() {

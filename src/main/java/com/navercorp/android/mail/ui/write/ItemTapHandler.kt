@@ -10,7 +10,7 @@ class ItemTapHandler(
     private val file: AttachedFileModel,
 ) : () -> Unit {
     fun invokeCallback() {
-        handler(file.indexValue)
+        handler(file.idx)
     }
 
     override fun invoke() {

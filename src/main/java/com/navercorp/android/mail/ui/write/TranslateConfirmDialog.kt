@@ -22,7 +22,7 @@ import com.navercorp.android.mail.ui.container.noRippleClickable
 import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
 import com.navercorp.android.mail.ui.util.getDpToSp
 import com.navercorp.android.mail.ui.util.horizontalPadding
-import com.navercorp.android.mail.ui.util.letterSpacingToSp
+import com.navercorp.android.mail.ui.util.dpToSpWithoutScaling
 
 @Preview(showBackground = true)
 @Composable
@@ -73,7 +73,7 @@ fun TranslateConfirmDialogContent(
                 color = CustomThemeAccessor.colors.textPrimary,
                 fontSize = getDpToSp(16),
                 fontWeight = FontWeight.Normal,
-                letterSpacing = letterSpacingToSp(-0.3),
+                letterSpacing = (-0.3).dpToSpWithoutScaling,
             )
         }
 
@@ -93,7 +93,7 @@ fun TranslateConfirmDialogContent(
                 color = CustomThemeAccessor.colors.textPrimary,
                 fontSize = getDpToSp(16),
                 fontWeight = FontWeight.Normal,
-                letterSpacing = letterSpacingToSp(-0.3),
+                letterSpacing = (-0.3).dpToSpWithoutScaling,
             )
         }
     }
