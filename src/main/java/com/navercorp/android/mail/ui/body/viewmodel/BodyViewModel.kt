@@ -729,12 +729,12 @@ class BodyViewModel @Inject constructor(
             // When moving forward by one, the mail being left is the new previous one, so its
             // loaded part is handed over instead of preloaded again. Current is then nulled so the
             // cancel at 686 does not touch it.
-            if (currPrevMailData?.data?.mailSN == prevData.mailSN) {
+            if (currPrevMailData?.mailID?.mailSN == prevData.mailSN) {
                 _prevPreloadMailData.value = currPrevMailData
                 _currentPreloadMailData.value = null
             } else {
                 _prevPreloadMailData.value = MailPreloadData(prevData).apply {
-                    job = viewModelScope.launch {
+                    preloadJob = viewModelScope.launch {
                         preload(this@BodyViewModel)
                     }
                 }
@@ -748,12 +748,12 @@ class BodyViewModel @Inject constructor(
         if (nextData != null) {
             val currNextMailData = _currentPreloadMailData.value
             // This mirrors the previous-side hand-over for moving back by one.
-            if (currNextMailData?.data?.mailSN == nextData.mailSN) {
+            if (currNextMailData?.mailID?.mailSN == nextData.mailSN) {
                 _nextPreloadMailData.value = currNextMailData
                 _currentPreloadMailData.value = null
             } else {
                 _nextPreloadMailData.value = MailPreloadData(nextData).apply {
-                    job = viewModelScope.launch {
+                    preloadJob = viewModelScope.launch {
                         preload(this@BodyViewModel)
                     }
                 }
@@ -765,9 +765,9 @@ class BodyViewModel @Inject constructor(
         // Cancelling happens before the reuse below. Parts handed over at 656 or 674 were already
         // cleared from current, so they are not cancelled here. A neighbour reused as the new
         // current mail gets a fresh job from loadBody at 707.
-        _currentPreloadMailData.value?.cancel()
-        oldPrevMailData?.cancel()
-        oldNextMailData?.cancel()
+        _currentPreloadMailData.value?.cancelPreload()
+        oldPrevMailData?.cancelPreload()
+        oldNextMailData?.cancelPreload()
 
         // reset translate's context.
         translateViewModel.setTranslateDone(false)
@@ -785,15 +785,15 @@ class BodyViewModel @Inject constructor(
         _currentPreloadMailData.value = when {
             // The when order matters only if both neighbours share a mailSN; in that case the
             // previous one wins.
-            oldPrevMailData != null && !getAllAttachments && oldPrevMailData.data.mailSN == sender.mailSN -> oldPrevMailData
-            oldNextMailData != null && !getAllAttachments && oldNextMailData.data.mailSN == sender.mailSN -> oldNextMailData
+            oldPrevMailData != null && !getAllAttachments && oldPrevMailData.mailID.mailSN == sender.mailSN -> oldPrevMailData
+            oldNextMailData != null && !getAllAttachments && oldNextMailData.mailID.mailSN == sender.mailSN -> oldNextMailData
             else -> MailPreloadData(sender)
         }
 
         // This always runs, because the when above always yields a part. The body load is
         // therefore restarted even for a reused neighbour.
         _currentPreloadMailData.value?.let { current ->
-            current.job = viewModelScope.launch {
+            current.preloadJob = viewModelScope.launch {
                 current.loadBody(this@BodyViewModel, getAllAttachments, translateViewModel)
             }
         }

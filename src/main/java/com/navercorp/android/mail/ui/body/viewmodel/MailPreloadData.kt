@@ -80,7 +80,7 @@ class MailPreloadData(
             val mailData = readResult.second
             // Skipped when already forced, so at most one extra read happens per call.
             if (mailData != null && !forcedReload) {
-                val matcher = READ_IMAGE_PATTERN.matcher(mailData.mailValue?.htmlbody ?: "")
+                val matcher = READ_IMAGE_PATTERN.matcher(mailData.mail?.htmlbody ?: "")
                 if (matcher.find()) {
                     val decodedSize = matcher.group(4)?.toLongOrNull() ?: 0L
                     if (decodedSize == 0L) {
@@ -108,7 +108,7 @@ class MailPreloadData(
         // calendar flag.
         calendarInfoUiTask = null
 
-        if (MailFlag.CALENDAR.hasFlag(mailData?.mailValue?.status ?: 0)) {
+        if (MailFlag.CALENDAR.hasFlag(mailData?.mail?.status ?: 0)) {
             mailRepository.getCalendarInfo(mailID.mailSNValue)?.also { task ->
                 task.statusValue?.also {
                     // TimeZone.getTimeZone falls back to GMT for an unrecognised id instead of
@@ -209,7 +209,7 @@ class MailPreloadData(
 
         // The local copy lets the compiler smart-cast it, because the property is a mutable var.
         val mailData = mailData
-        val mail = mailData?.mailValue
+        val mail = mailData?.mail
         mailUiState = if (mailData != null) {
             // With no sender address, the address is left empty and the name shows the
             // no-recipient placeholder.
@@ -218,11 +218,11 @@ class MailPreloadData(
                     email = "",
                     name = "(받는이없음)",
                     source = MailSource.Unknown,
-                    isVIP = mail?.fromVipAlt == 1,
+                    isVIP = mail?.fromVip == 1,
                 )
-            } else if (mail.folderSNAlt == 3) {
+            } else if (mail.folderSN == 3) {
                 // 이 폴더의 메일은 보낸 사람 대신 첫 번째 받는 사람을 보여준다.
-                val toList = mail.toListAlt?.let { list ->
+                val toList = mail.toList?.let { list ->
                     list.toEndPoint()
                 }
                 // A null or empty recipient list puts the placeholder in both fields.
@@ -245,7 +245,7 @@ class MailPreloadData(
             } else {
                 // A null or empty display name becomes "". Otherwise it is HTML-unescaped.
                 MailContact(
-                    email = mail.fromAddressAlt ?: "",
+                    email = mail.fromAddress ?: "",
                     name = mail.senderAddress.displayName?.let {
                         if (it.isEmpty()) {
                             ""
@@ -254,7 +254,7 @@ class MailPreloadData(
                         }
                     } ?: "",
                     source = MailSource.fromStatusCode(mail.senderAddress.statusCode),
-                    isVIP = (mail.fromVipAlt == 1),
+                    isVIP = (mail.fromVip == 1),
                 )
             }
 
@@ -263,23 +263,23 @@ class MailPreloadData(
             MailUiState(
                 mailSN = mail?.mailSN ?: 0,
                 mailStatus = mail?.status,
-                folderSN = mail?.folderSNAlt ?: 0,
-                threadId = mail?.threadIdAlt,
+                folderSN = mail?.folderSN ?: 0,
+                threadId = mail?.threadId,
                 title = UIText.UITextString(
-                    mail?.subjectAlt ?: context.getString(R.string.mail_no_subject)
+                    mail?.subject ?: context.getString(R.string.mail_no_subject)
                 ),
                 senderInfo = senderInfo,
                 sentTime = DateUtils.formatDateDetail(context, mail?.receivedTime ?: 0),
-                recipients = mail?.toListAlt?.let { list -> list.toEndPoint() } ?: emptyList(),
-                referenceRecipients = mail?.ccListAlt?.let { list -> list.toEndPoint() }
+                recipients = mail?.toList?.let { list -> list.toEndPoint() } ?: emptyList(),
+                referenceRecipients = mail?.ccList?.let { list -> list.toEndPoint() }
                     ?: emptyList(),
-                hiddenReferenceRecipients = mail?.bccListAlt?.let { list ->
+                hiddenReferenceRecipients = mail?.bccList?.let { list ->
                     list.toEndPoint()
                 } ?: emptyList(),
                 importantMail = (folderType != 2 && MailFlag.MARKED.hasFlag(
                     mail?.status ?: 0
                 )),
-                attachmentFiles = mailData.attachments.map { attachment ->
+                attachmentFiles = mailData.attachmentList.map { attachment ->
                     AttachedFileModel.fromInfo(
                         info = attachment,
                         appPreferences = appPreferences,
