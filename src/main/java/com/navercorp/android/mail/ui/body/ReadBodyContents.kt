@@ -32,7 +32,8 @@ import com.navercorp.android.mail.ui.theme.MailColorScheme
 import com.navercorp.android.mail.ui.theme.MailTheme
 import com.navercorp.android.mail.util.MailLogger
 import com.navercorp.android.mail.util.WidthSizeClass
-import com.navercorp.android.mail.util.calculateScreenStyleByWindowSizeHeight
+import com.navercorp.android.mail.util.ScreenStyleUtil
+import androidx.compose.runtime.currentComposer
 import java.util.Locale
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.JavaNetCookieJar
@@ -74,7 +75,7 @@ fun readBodyContents(
         if (showFullHeight) {
             val smallSize = 320.dp
             val largeSize = 640.dp
-            val screenHeightCategory = calculateScreenStyleByWindowSizeHeight()
+            val screenHeightCategory = ScreenStyleUtil.calculateScreenStyleByWindowSizeHeight(null, currentComposer, 0, 1)
             val size = when (screenHeightCategory) {
                 WidthSizeClass.Compact,
                 WidthSizeClass.Medium,
@@ -128,7 +129,7 @@ fun readBodyContents(
 
     val modifier = Modifier
         .fillMaxSize()
-        .background(colorScheme.bodyBackground)
+        .background(colorScheme.background)
 
     val webViewModifier = Modifier
         .fillMaxSize()
@@ -179,7 +180,7 @@ fun readBodyContents(
                     webView.setInitialScale(0)
                 }
 
-                webView.settings.userAgentString = UserAgentProvider(context).getWebviewUserAgent()
+                webView.settings.userAgentString = UserAgentProvider(context).webviewUserAgent
                 webView.getSettings().blockNetworkImage = false
 
                 webView.getSettings().textZoom = 100
