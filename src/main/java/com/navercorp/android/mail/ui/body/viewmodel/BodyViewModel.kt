@@ -207,7 +207,7 @@ class BodyViewModel @Inject constructor(
     val onReadyMailUiState: StateFlow<ReadMailBodyUiState> = onReadingMail.combine(bodyFontType) { mailData, fontType ->
         if (mailData != null) {
             val mail = mailData.mail
-            val senderInfo = mail.senderInfo
+            val senderInfo = mail.getSenderAddress()
             // For folder 3 the header shows the first parsed To address instead of the sender.
             // Every other folder uses the sender fields.
             val sender = if (senderInfo != null) {
@@ -218,10 +218,10 @@ class BodyViewModel @Inject constructor(
                     val name = senderInfo.name?.takeIf { it.isNotEmpty() }
                         ?.let { StringEscapeUtils.unescapeHtml4(it) ?: "" } ?: ""
                     MailContact(
-                        mail.senderEmail ?: "",
+                        mail.fromAddress ?: "",
                         name,
-                        MailSource.fromFlagValue(senderInfo.type),
-                        mail.vipFlag == 1,
+                        MailSource.fromFlagValue(senderInfo.statusHex),
+                        mail.fromVip == 1,
                     )
                 } else {
                     val recipients = mail.toList?.let { it.toEndPoint() }
@@ -241,7 +241,7 @@ class BodyViewModel @Inject constructor(
             } else {
                 // A missing senderInfo gives an empty email with the placeholder name, but the VIP
                 // flag is still taken from the mail.
-                MailContact("", "(받는이없음)", MailSource.Unknown, mail.vipFlag == 1)
+                MailContact("", "(받는이없음)", MailSource.Unknown, mail.fromVip == 1)
             }
 
             // When the list's folder is 2, the marked and impersonation flags are forced off and
@@ -252,14 +252,14 @@ class BodyViewModel @Inject constructor(
                 mailStatus = mail.status,
                 folderSN = mail.folderSN ?: 0,
                 threadId = mail.threadId,
-                title = UIText.UITextString(mail.subjectAlt ?: context.getString(R.string.no_subject)),
+                title = UIText.UITextString(mail.subject ?: context.getString(R.string.no_subject)),
                 senderInfo = sender,
                 sentTime = DateUtils.formatDateDetail(context, mail.receivedTime ?: 0L),
                 recipients = mail.toList?.let { it.toEndPoint() } ?: emptyList(),
                 referenceRecipients = mail.ccList?.let { it.toEndPoint() } ?: emptyList(),
                 hiddenReferenceRecipients = mail.bccList?.let { it.toEndPoint() } ?: emptyList(),
                 importantMail = if (_folderSN.value != 2) MailFlag.MARKED.isSet(mail.status ?: 0L) else false,
-                attachmentFiles = mailData.attachments.map { AttachedFileModel.fromInfo(it, appPreferences, serverHost) },
+                attachmentFiles = mailData.attachmentList.map { AttachedFileModel.fromInfo(it, appPreferences, serverHost) },
                 fontType = if (_folderSN.value == 2) ReadFontSize.NORMAL else fontType,
                 isImpersonationMail = if (_folderSN.value != 2) MailFlag.IMPERSONATION.isSet(mail.status ?: 0L) else false,
                 isRead = MailFlag.READ.isSet(mail.status ?: 0L),
@@ -420,7 +420,7 @@ class BodyViewModel @Inject constructor(
                 // A null mailSN throws here and ends in the general Exception branch, which
                 // reports an access failure.
                 val mailSN = currMailData.mail.mailSN!!
-                mailRepository.updateMailStatus(mailSN, currMailData.mail.subjectAlt ?: context.getString(R.string.no_subject))
+                mailRepository.updateMailStatus(mailSN, currMailData.mail.subject ?: context.getString(R.string.no_subject))
             } catch (e: VirusDetectedException) {
                 e.printStackTrace()
 
@@ -803,8 +803,8 @@ class BodyViewModel @Inject constructor(
             // Repeated equal statuses are dropped, so the two flags change only when the stored
             // status changes.
             mailRepository.getMailStatusFlow(sender.mailSN).distinctUntilChanged().collect { status ->
-                _onReadingMailReadStatus.value = status.isRead
-                _onReadingMailImportantStatus.value = status.isImportant
+                _onReadingMailReadStatus.value = MailFlag.READ.isSet(status)
+                _onReadingMailImportantStatus.value = MailFlag.MARKED.isSet(status)
             }
         }
     }
@@ -869,7 +869,7 @@ class BodyViewModel @Inject constructor(
             try {
                 val mailSN = currMailData.mail.mailSN!!
 
-                mailRepository.saveAllAttachmentsToMyBox(mailSN, currMailData.attachments)
+                mailRepository.saveAllAttachmentsToMyBox(mailSN, currMailData.attachmentList)
             } catch (e: VirusDetectedException) {
                 e.printStackTrace()
                 context.sendBroadcast(Intent("action_download_failed_by_virus"))
@@ -1315,8 +1315,8 @@ class BodyViewModel @Inject constructor(
     }
 
     fun loadTranslateText(translateViewModel: TranslateViewModel) {
-        val senderAddress = _onReadingMail.value?.mail?.senderAddress ?: ""
-        val subject = _onReadingMail.value?.mail?.subjectAlt ?: ""
+        val senderAddress = _onReadingMail.value?.mail?.fromAddress ?: ""
+        val subject = _onReadingMail.value?.mail?.subject ?: ""
         translateViewModel.updateTranslateLangForTitle(senderAddress, subject)
         translateViewModel.setTranslateDone(false)
     }

@@ -108,7 +108,7 @@ class MailPreloadData(
         // calendar flag.
         calendarInfoUiTask = null
 
-        if (MailFlag.CALENDAR.hasFlag(mailData?.mail?.status ?: 0)) {
+        if (MailFlag.CALENDAR.isSet(mailData?.mail?.status ?: 0)) {
             mailRepository.getCalendarInfo(mailID.mailSNValue)?.also { task ->
                 task.statusValue?.also {
                     // TimeZone.getTimeZone falls back to GMT for an unrecognised id instead of
@@ -276,7 +276,7 @@ class MailPreloadData(
                 hiddenReferenceRecipients = mail?.bccList?.let { list ->
                     list.toEndPoint()
                 } ?: emptyList(),
-                importantMail = (folderType != 2 && MailFlag.MARKED.hasFlag(
+                importantMail = (folderType != 2 && MailFlag.MARKED.isSet(
                     mail?.status ?: 0
                 )),
                 attachmentFiles = mailData.attachmentList.map { attachment ->
@@ -287,10 +287,10 @@ class MailPreloadData(
                     )
                 },
                 bodyContent = mail?.htmlbody,
-                isImpersonationMail = (folderType != 2 && MailFlag.IMPERSONATION.hasFlag(
+                isImpersonationMail = (folderType != 2 && MailFlag.IMPERSONATION.isSet(
                     mail?.status ?: 0L
                 )),
-                isRead = (MailFlag.READ.hasFlag(mail?.status ?: 0L)),
+                isRead = (MailFlag.READ.isSet(mail?.status ?: 0L)),
             )
         } else {
             // With no mail data, the UI gets a default state. loadingState still says whether the
