@@ -22,7 +22,7 @@ import com.navercorp.android.mail.ui.container.noRippleClickable
 import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
 import com.navercorp.android.mail.ui.util.getDpToSp
 import com.navercorp.android.mail.ui.util.horizontalPadding
-import com.navercorp.android.mail.ui.util.letterSpacingToSp
+import com.navercorp.android.mail.ui.util.dpToSpWithoutScaling
 
 @Preview(showBackground = true)
 @Composable
@@ -70,10 +70,10 @@ fun TranslateConfirmDialogContent(
         ) {
             Text(
                 text = stringResource(id = R.string.translateConfirmPositive),
-                color = CustomThemeAccessor.colors.primaryTextColor,
+                color = CustomThemeAccessor.colors.textPrimary,
                 fontSize = getDpToSp(16),
                 fontWeight = FontWeight.Normal,
-                letterSpacing = letterSpacingToSp(-0.3),
+                letterSpacing = (-0.3).dpToSpWithoutScaling,
             )
         }
 
@@ -90,10 +90,10 @@ fun TranslateConfirmDialogContent(
         ) {
             Text(
                 text = stringResource(id = R.string.translateConfirmNegative),
-                color = CustomThemeAccessor.colors.primaryTextColor,
+                color = CustomThemeAccessor.colors.textPrimary,
                 fontSize = getDpToSp(16),
                 fontWeight = FontWeight.Normal,
-                letterSpacing = letterSpacingToSp(-0.3),
+                letterSpacing = (-0.3).dpToSpWithoutScaling,
             )
         }
     }

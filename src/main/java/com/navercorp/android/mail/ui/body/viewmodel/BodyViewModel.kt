@@ -30,7 +30,7 @@ import com.navercorp.android.mail.data.repository.FileRepository
 import com.navercorp.android.mail.data.repository.FolderRepository
 import com.navercorp.android.mail.data.repository.MailRepository
 import com.navercorp.android.mail.domain.DateUtils
-import com.navercorp.android.mail.domain.parseAddressList
+import com.navercorp.android.mail.domain.toEndPoint
 import com.navercorp.android.mail.ui.DestinationBody
 import com.navercorp.android.mail.ui.NavigationActions
 import com.navercorp.android.mail.ui.ToastViewModel
@@ -171,12 +171,12 @@ class BodyViewModel @Inject constructor(
     private val _onReadingMailImportantStatus = MutableStateFlow(false)
     val onReadingMailImportantStatus: StateFlow<Boolean> = _onReadingMailImportantStatus
 
-    private val _currentPreloadMailData = MutableStateFlow<MailContentPart?>(null)
-    val currentPreloadMailData: StateFlow<MailContentPart?> = _currentPreloadMailData
-    private val _prevPreloadMailData = MutableStateFlow<MailContentPart?>(null)
-    val prevPreloadMailData: StateFlow<MailContentPart?> = _prevPreloadMailData
-    private val _nextPreloadMailData = MutableStateFlow<MailContentPart?>(null)
-    val nextPreloadMailData: StateFlow<MailContentPart?> = _nextPreloadMailData
+    private val _currentPreloadMailData = MutableStateFlow<MailPreloadData?>(null)
+    val currentPreloadMailData: StateFlow<MailPreloadData?> = _currentPreloadMailData
+    private val _prevPreloadMailData = MutableStateFlow<MailPreloadData?>(null)
+    val prevPreloadMailData: StateFlow<MailPreloadData?> = _prevPreloadMailData
+    private val _nextPreloadMailData = MutableStateFlow<MailPreloadData?>(null)
+    val nextPreloadMailData: StateFlow<MailPreloadData?> = _nextPreloadMailData
 
     private val _calendarInfoUiTask = MutableStateFlow<CalendarInfoUiTask?>(null)
     val calendarInfoUiTask: StateFlow<CalendarInfoUiTask?> = _calendarInfoUiTask
@@ -207,7 +207,7 @@ class BodyViewModel @Inject constructor(
     val onReadyMailUiState: StateFlow<ReadMailBodyUiState> = onReadingMail.combine(bodyFontType) { mailData, fontType ->
         if (mailData != null) {
             val mail = mailData.mail
-            val senderInfo = mail.senderInfo
+            val senderInfo = mail.getSenderAddress()
             // For folder 3 the header shows the first parsed To address instead of the sender.
             // Every other folder uses the sender fields.
             val sender = if (senderInfo != null) {
@@ -218,13 +218,13 @@ class BodyViewModel @Inject constructor(
                     val name = senderInfo.name?.takeIf { it.isNotEmpty() }
                         ?.let { StringEscapeUtils.unescapeHtml4(it) ?: "" } ?: ""
                     MailContact(
-                        mail.senderEmail ?: "",
+                        mail.fromAddress ?: "",
                         name,
-                        MailSource.fromFlagValue(senderInfo.type),
-                        mail.vipFlag == 1,
+                        MailSource.fromFlagValue(senderInfo.statusHex),
+                        mail.fromVip == 1,
                     )
                 } else {
-                    val recipients = mail.toList?.let { parseAddressList(it) }
+                    val recipients = mail.toList?.let { it.toEndPoint() }
                     // Null, blank or unparseable To lists all fall through to the placeholder
                     // contact below.
                     if (!recipients.isNullOrEmpty()) {
@@ -241,7 +241,7 @@ class BodyViewModel @Inject constructor(
             } else {
                 // A missing senderInfo gives an empty email with the placeholder name, but the VIP
                 // flag is still taken from the mail.
-                MailContact("", "(받는이없음)", MailSource.Unknown, mail.vipFlag == 1)
+                MailContact("", "(받는이없음)", MailSource.Unknown, mail.fromVip == 1)
             }
 
             // When the list's folder is 2, the marked and impersonation flags are forced off and
@@ -252,14 +252,14 @@ class BodyViewModel @Inject constructor(
                 mailStatus = mail.status,
                 folderSN = mail.folderSN ?: 0,
                 threadId = mail.threadId,
-                title = UIText.UITextString(mail.subjectAlt ?: context.getString(R.string.no_subject)),
+                title = UIText.UITextString(mail.subject ?: context.getString(R.string.no_subject)),
                 senderInfo = sender,
-                sentTime = DateUtils.formatDateTime(context, mail.receivedTime ?: 0L),
-                recipients = mail.toList?.let { parseAddressList(it) } ?: emptyList(),
-                referenceRecipients = mail.ccList?.let { parseAddressList(it) } ?: emptyList(),
-                hiddenReferenceRecipients = mail.bccList?.let { parseAddressList(it) } ?: emptyList(),
+                sentTime = DateUtils.formatDateDetail(context, mail.receivedTime ?: 0L),
+                recipients = mail.toList?.let { it.toEndPoint() } ?: emptyList(),
+                referenceRecipients = mail.ccList?.let { it.toEndPoint() } ?: emptyList(),
+                hiddenReferenceRecipients = mail.bccList?.let { it.toEndPoint() } ?: emptyList(),
                 importantMail = if (_folderSN.value != 2) MailFlag.MARKED.isSet(mail.status ?: 0L) else false,
-                attachmentFiles = mailData.attachments.map { AttachedFileModel.fromInfo(it, appPreferences, serverHost) },
+                attachmentFiles = mailData.attachmentList.map { AttachedFileModel.fromInfo(it, appPreferences, serverHost) },
                 fontType = if (_folderSN.value == 2) ReadFontSize.NORMAL else fontType,
                 isImpersonationMail = if (_folderSN.value != 2) MailFlag.IMPERSONATION.isSet(mail.status ?: 0L) else false,
                 isRead = MailFlag.READ.isSet(mail.status ?: 0L),
@@ -420,7 +420,7 @@ class BodyViewModel @Inject constructor(
                 // A null mailSN throws here and ends in the general Exception branch, which
                 // reports an access failure.
                 val mailSN = currMailData.mail.mailSN!!
-                mailRepository.updateMailStatus(mailSN, currMailData.mail.subjectAlt ?: context.getString(R.string.no_subject))
+                mailRepository.updateMailStatus(mailSN, currMailData.mail.subject ?: context.getString(R.string.no_subject))
             } catch (e: VirusDetectedException) {
                 e.printStackTrace()
 
@@ -729,12 +729,12 @@ class BodyViewModel @Inject constructor(
             // When moving forward by one, the mail being left is the new previous one, so its
             // loaded part is handed over instead of preloaded again. Current is then nulled so the
             // cancel at 686 does not touch it.
-            if (currPrevMailData?.data?.mailSN == prevData.mailSN) {
+            if (currPrevMailData?.mailID?.mailSN == prevData.mailSN) {
                 _prevPreloadMailData.value = currPrevMailData
                 _currentPreloadMailData.value = null
             } else {
-                _prevPreloadMailData.value = MailContentPart(prevData).apply {
-                    job = viewModelScope.launch {
+                _prevPreloadMailData.value = MailPreloadData(prevData).apply {
+                    preloadJob = viewModelScope.launch {
                         preload(this@BodyViewModel)
                     }
                 }
@@ -748,12 +748,12 @@ class BodyViewModel @Inject constructor(
         if (nextData != null) {
             val currNextMailData = _currentPreloadMailData.value
             // This mirrors the previous-side hand-over for moving back by one.
-            if (currNextMailData?.data?.mailSN == nextData.mailSN) {
+            if (currNextMailData?.mailID?.mailSN == nextData.mailSN) {
                 _nextPreloadMailData.value = currNextMailData
                 _currentPreloadMailData.value = null
             } else {
-                _nextPreloadMailData.value = MailContentPart(nextData).apply {
-                    job = viewModelScope.launch {
+                _nextPreloadMailData.value = MailPreloadData(nextData).apply {
+                    preloadJob = viewModelScope.launch {
                         preload(this@BodyViewModel)
                     }
                 }
@@ -765,9 +765,9 @@ class BodyViewModel @Inject constructor(
         // Cancelling happens before the reuse below. Parts handed over at 656 or 674 were already
         // cleared from current, so they are not cancelled here. A neighbour reused as the new
         // current mail gets a fresh job from loadBody at 707.
-        _currentPreloadMailData.value?.cancel()
-        oldPrevMailData?.cancel()
-        oldNextMailData?.cancel()
+        _currentPreloadMailData.value?.cancelPreload()
+        oldPrevMailData?.cancelPreload()
+        oldNextMailData?.cancelPreload()
 
         // reset translate's context.
         translateViewModel.setTranslateDone(false)
@@ -785,15 +785,15 @@ class BodyViewModel @Inject constructor(
         _currentPreloadMailData.value = when {
             // The when order matters only if both neighbours share a mailSN; in that case the
             // previous one wins.
-            oldPrevMailData != null && !getAllAttachments && oldPrevMailData.data.mailSN == sender.mailSN -> oldPrevMailData
-            oldNextMailData != null && !getAllAttachments && oldNextMailData.data.mailSN == sender.mailSN -> oldNextMailData
-            else -> MailContentPart(sender)
+            oldPrevMailData != null && !getAllAttachments && oldPrevMailData.mailID.mailSN == sender.mailSN -> oldPrevMailData
+            oldNextMailData != null && !getAllAttachments && oldNextMailData.mailID.mailSN == sender.mailSN -> oldNextMailData
+            else -> MailPreloadData(sender)
         }
 
         // This always runs, because the when above always yields a part. The body load is
         // therefore restarted even for a reused neighbour.
         _currentPreloadMailData.value?.let { current ->
-            current.job = viewModelScope.launch {
+            current.preloadJob = viewModelScope.launch {
                 current.loadBody(this@BodyViewModel, getAllAttachments, translateViewModel)
             }
         }
@@ -803,8 +803,8 @@ class BodyViewModel @Inject constructor(
             // Repeated equal statuses are dropped, so the two flags change only when the stored
             // status changes.
             mailRepository.getMailStatusFlow(sender.mailSN).distinctUntilChanged().collect { status ->
-                _onReadingMailReadStatus.value = status.isRead
-                _onReadingMailImportantStatus.value = status.isImportant
+                _onReadingMailReadStatus.value = MailFlag.READ.isSet(status)
+                _onReadingMailImportantStatus.value = MailFlag.MARKED.isSet(status)
             }
         }
     }
@@ -869,7 +869,7 @@ class BodyViewModel @Inject constructor(
             try {
                 val mailSN = currMailData.mail.mailSN!!
 
-                mailRepository.saveAllAttachmentsToMyBox(mailSN, currMailData.attachments)
+                mailRepository.saveAllAttachmentsToMyBox(mailSN, currMailData.attachmentList)
             } catch (e: VirusDetectedException) {
                 e.printStackTrace()
                 context.sendBroadcast(Intent("action_download_failed_by_virus"))
@@ -1315,8 +1315,8 @@ class BodyViewModel @Inject constructor(
     }
 
     fun loadTranslateText(translateViewModel: TranslateViewModel) {
-        val senderAddress = _onReadingMail.value?.mail?.senderAddress ?: ""
-        val subject = _onReadingMail.value?.mail?.subjectAlt ?: ""
+        val senderAddress = _onReadingMail.value?.mail?.fromAddress ?: ""
+        val subject = _onReadingMail.value?.mail?.subject ?: ""
         translateViewModel.updateTranslateLangForTitle(senderAddress, subject)
         translateViewModel.setTranslateDone(false)
     }

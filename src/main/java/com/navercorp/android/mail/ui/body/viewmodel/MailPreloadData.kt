@@ -28,7 +28,7 @@ import org.apache.commons.text.StringEscapeUtils
 import app.login.status.CalendarInfoUiTask
 import app.login.status.ResponseStatus as CalendarResponseStatus
 import app.login.status.ReadMailBodyUiState as MailUiState
-import task.MailContentPart
+import mail.task.MailContact
 import mail.task.MailSource
 
 /**
@@ -80,7 +80,7 @@ class MailPreloadData(
             val mailData = readResult.second
             // Skipped when already forced, so at most one extra read happens per call.
             if (mailData != null && !forcedReload) {
-                val matcher = READ_IMAGE_PATTERN.matcher(mailData.mailValue?.htmlbody ?: "")
+                val matcher = READ_IMAGE_PATTERN.matcher(mailData.mail?.htmlbody ?: "")
                 if (matcher.find()) {
                     val decodedSize = matcher.group(4)?.toLongOrNull() ?: 0L
                     if (decodedSize == 0L) {
@@ -108,7 +108,7 @@ class MailPreloadData(
         // calendar flag.
         calendarInfoUiTask = null
 
-        if (MailFlag.CALENDAR.hasFlag(mailData?.mailValue?.status ?: 0)) {
+        if (MailFlag.CALENDAR.isSet(mailData?.mail?.status ?: 0)) {
             mailRepository.getCalendarInfo(mailID.mailSNValue)?.also { task ->
                 task.statusValue?.also {
                     // TimeZone.getTimeZone falls back to GMT for an unrecognised id instead of
@@ -209,43 +209,43 @@ class MailPreloadData(
 
         // The local copy lets the compiler smart-cast it, because the property is a mutable var.
         val mailData = mailData
-        val mail = mailData?.mailValue
+        val mail = mailData?.mail
         mailUiState = if (mailData != null) {
             // With no sender address, the address is left empty and the name shows the
             // no-recipient placeholder.
             val senderInfo = if (mail?.senderAddress == null) {
-                MailContentPart(
-                    emailAddress = "",
+                MailContact(
+                    email = "",
                     name = "(받는이없음)",
                     source = MailSource.Unknown,
-                    isVip = mail?.fromVipAlt == 1,
+                    isVIP = mail?.fromVip == 1,
                 )
-            } else if (mail.folderSNAlt == 3) {
+            } else if (mail.folderSN == 3) {
                 // 이 폴더의 메일은 보낸 사람 대신 첫 번째 받는 사람을 보여준다.
-                val toList = mail.toListAlt?.let { list ->
-                    toEndPoint(list)
+                val toList = mail.toList?.let { list ->
+                    list.toEndPoint()
                 }
                 // A null or empty recipient list puts the placeholder in both fields.
                 if (toList.isNullOrEmpty()) {
-                    MailContentPart(
-                        emailAddress = "(받는이없음)",
+                    MailContact(
+                        email = "(받는이없음)",
                         name = "(받는이없음)",
                         source = MailSource.Unknown,
-                        isVip = false,
+                        isVIP = false,
                     )
                 } else {
                     // Only the first recipient is shown, and its name is HTML-unescaped.
-                    MailContentPart(
-                        emailAddress = toList[0].emailAddress,
+                    MailContact(
+                        email = toList[0].email,
                         name = StringEscapeUtils.unescapeHtml4(toList[0].name),
                         source = MailSource.Unknown,
-                        isVip = false,
+                        isVIP = false,
                     )
                 }
             } else {
                 // A null or empty display name becomes "". Otherwise it is HTML-unescaped.
-                MailContentPart(
-                    emailAddress = mail.fromAddressAlt ?: "",
+                MailContact(
+                    email = mail.fromAddress ?: "",
                     name = mail.senderAddress.displayName?.let {
                         if (it.isEmpty()) {
                             ""
@@ -254,7 +254,7 @@ class MailPreloadData(
                         }
                     } ?: "",
                     source = MailSource.fromStatusCode(mail.senderAddress.statusCode),
-                    isVip = (mail.fromVipAlt == 1),
+                    isVIP = (mail.fromVip == 1),
                 )
             }
 
@@ -263,23 +263,23 @@ class MailPreloadData(
             MailUiState(
                 mailSN = mail?.mailSN ?: 0,
                 mailStatus = mail?.status,
-                folderSN = mail?.folderSNAlt ?: 0,
-                threadId = mail?.threadIdAlt,
+                folderSN = mail?.folderSN ?: 0,
+                threadId = mail?.threadId,
                 title = UIText.UITextString(
-                    mail?.subjectAlt ?: context.getString(R.string.mail_no_subject)
+                    mail?.subject ?: context.getString(R.string.mail_no_subject)
                 ),
                 senderInfo = senderInfo,
                 sentTime = DateUtils.formatDateDetail(context, mail?.receivedTime ?: 0),
-                recipients = mail?.toListAlt?.let { list -> toEndPoint(list) } ?: emptyList(),
-                referenceRecipients = mail?.ccListAlt?.let { list -> toEndPoint(list) }
+                recipients = mail?.toList?.let { list -> list.toEndPoint() } ?: emptyList(),
+                referenceRecipients = mail?.ccList?.let { list -> list.toEndPoint() }
                     ?: emptyList(),
-                hiddenReferenceRecipients = mail?.bccListAlt?.let { list ->
-                    toEndPoint(list)
+                hiddenReferenceRecipients = mail?.bccList?.let { list ->
+                    list.toEndPoint()
                 } ?: emptyList(),
-                importantMail = (folderType != 2 && MailFlag.MARKED.hasFlag(
+                importantMail = (folderType != 2 && MailFlag.MARKED.isSet(
                     mail?.status ?: 0
                 )),
-                attachmentFiles = mailData.attachments.map { attachment ->
+                attachmentFiles = mailData.attachmentList.map { attachment ->
                     AttachedFileModel.fromInfo(
                         info = attachment,
                         appPreferences = appPreferences,
@@ -287,10 +287,10 @@ class MailPreloadData(
                     )
                 },
                 bodyContent = mail?.htmlbody,
-                isImpersonationMail = (folderType != 2 && MailFlag.IMPERSONATION.hasFlag(
+                isImpersonationMail = (folderType != 2 && MailFlag.IMPERSONATION.isSet(
                     mail?.status ?: 0L
                 )),
-                isRead = (MailFlag.READ.hasFlag(mail?.status ?: 0L)),
+                isRead = (MailFlag.READ.isSet(mail?.status ?: 0L)),
             )
         } else {
             // With no mail data, the UI gets a default state. loadingState still says whether the
