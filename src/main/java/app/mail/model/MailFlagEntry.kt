@@ -5,5 +5,5 @@ package app.mail.model
  */
 data class MailFlagEntry(
     val id: Int,
-    val flags: Long,
+    var flags: Long,
 )

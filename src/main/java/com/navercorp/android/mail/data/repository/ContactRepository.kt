@@ -294,7 +294,7 @@ class ContactRepository @Inject constructor(
         withContext(Dispatchers.IO) {
             val contacts = ArrayList<RecentContact>()
             try {
-                val recentContactListModel = mailNetworkDataSource.fetchRecentContactList()
+                val recentContactListModel = mailNetworkDataSource.getRecentContactList()
                 val contactList = recentContactListModel.getRecentContactList()
                 if (contactList != null) {
                     contactList.forEach {

@@ -474,7 +474,7 @@ class EnvironmentRepository @Inject constructor(
                         // data.
                         throw MailException()
                     }
-                    environmentDataSource.requestSpamDeleteType()
+                    environmentDataSource.getSpamDeleteType()
                 }
             }.mapCatching { type ->
                 type?.let {
@@ -605,7 +605,7 @@ class EnvironmentRepository @Inject constructor(
             val deviceToken =
                 accountData.nPushId?.takeIf { it.isNotEmpty() } ?: throw MailException()
 
-            environmentDataSource.expireDevice(deviceToken)
+            environmentDataSource.expireNPush(deviceToken)
             MailLogger.log("EnvironmentRepository", "Expired device : $deviceToken")
 
             // The push id is cleared and saved only after the server call returns, so a failed
@@ -800,7 +800,7 @@ class EnvironmentRepository @Inject constructor(
                 // request fails.
                 appPreferences.saveAccountData()
 
-                environmentDataSource.requestSpamDeleteType()
+                environmentDataSource.getSpamDeleteType()
             }?.let { type ->
                 appPreferences.accountData?.apply {
                     // Here type is the spam delete type from the request, shadowing the action
@@ -907,7 +907,7 @@ class EnvironmentRepository @Inject constructor(
 
             // The server call runs first; if it throws, local account data and the flow keep the
             // old folder.
-            environmentDataSource.setDefaultFolder(folderSN)
+            environmentDataSource.seDefaultFolder(folderSN)
 
             accountData.appFirstScreen = folderSN
             appPreferences.saveAccountData()
@@ -1024,9 +1024,9 @@ class EnvironmentRepository @Inject constructor(
                 // as a missing account.
                 appPreferences.accountData?.let { account ->
                     // NOTE: API should be executed first
-                    environmentDataSource.updateNotificationSetting(
-                        notificationType = account.notificationType,
-                        notificationFolderList = list,
+                    environmentDataSource.setNotificationSetting(
+                        type = account.notificationType,
+                        notifyEdit = list,
                     )
                     // The account is changed and saved only after the remote update returns. If it
                     // throws, the stored setting and the flow stay as they were.
@@ -1059,9 +1059,9 @@ class EnvironmentRepository @Inject constructor(
             try {
                 appPreferences.accountData?.let { account ->
                     // NOTE: API should be executed first
-                    environmentDataSource.updateNotificationSetting(
-                        notificationType = type,
-                        notificationFolderList = account.notificationFolderList!!,
+                    environmentDataSource.setNotificationSetting(
+                        type = type,
+                        notifyEdit = account.notificationFolderList!!,
                     )
                     account.notificationType = type
                 }?.also { appPreferences.saveAccountData() }
@@ -1251,7 +1251,7 @@ class EnvironmentRepository @Inject constructor(
             if(use){
                 // 알림 설정 값 가져오기
                 try {
-                    val notificationSettings = environmentDataSource.getNotificationSettings()
+                    val notificationSettings = environmentDataSource.getNotificationSetting()
                     val type = notificationSettings.getNotiTypeOrNull()
                     if(type != null) {
                         account.notificationType = type
@@ -1341,7 +1341,7 @@ class EnvironmentRepository @Inject constructor(
                 // null, and either case throws MailException.
                 appPreferences.accountData?.let { accountData ->
 
-                    val externalMailInfo = environmentDataSource.fetchExternalMailInfo()
+                    val externalMailInfo = environmentDataSource.getPop3AccountList()
                     externalMailInfo?.let {
                         val pop3AccountList = mutableListOf<Pop3Account>()
 
@@ -1395,7 +1395,7 @@ class EnvironmentRepository @Inject constructor(
             val trashUsage = environmentDataSource.getTrashUsage()
             // A null trash usage skips the folder request and leaves every stored value unchanged.
             if (trashUsage != null) {
-                val storageAndFolderUsage = environmentDataSource.getStorageAndFolderUsage()
+                val storageAndFolderUsage = environmentDataSource.getStorageUsage()
                 if (storageAndFolderUsage != null) {
                     // Folder names arrive HTML-escaped from the server
                     storageAndFolderUsage.folderList.forEach {
@@ -1655,7 +1655,7 @@ class EnvironmentRepository @Inject constructor(
             val accountSn = "${pop3Account.accountSn};"
             try {
                 // Request the import of the POP3 account to the internal mailbox
-                environmentDataSource.requestPop3Import(accountSnList = accountSn)
+                environmentDataSource.importPop3(accountSn)
 
                 /**
                  * Fetch the environment peroidically

@@ -131,32 +131,6 @@ class MailRepository @Inject constructor(
     }
 
     /**
-     * Marks the mails (a thread's mails by its id) important or not on the server, then in the
-     * local copy.
-     */
-    suspend fun setThreadMarkStatus(mails: List<MailID>, marked: Boolean): ActionState2 {
-        val actionType = MailActionType.Mail_SetMarkStatus
-        val mailSNs = StringBuilder("")
-        mails.forEach { mailSNs.append(it.mailSN).append(";") }
-        return try {
-            mailNetworkDataSource.setMarkStatus(mailSNs.toString(), marked)
-            mails.forEach { mail ->
-                val threadId = mail.threadId
-                if (threadId.isNullOrEmpty()) {
-                    mailLocalDataSource.setMarkStatus(mail.mailSN, marked)
-                } else {
-                    mailLocalDataSource.setMarkStatusByThread(threadId, marked)
-                }
-            }
-            ActionState2.IndexedState(actionType, 0, mails.size)
-        } catch (e: MailException) {
-            ActionState2.ResponseState(actionType)
-        } catch (e: IOException) {
-            ActionState2.CancelledState(actionType)
-        }
-    }
-
-    /**
      * The folder a stored mail is in, 0 when the mail is not stored.
      */
     fun findFolderSN(mailSN: Int): Int = mailLocalDataSource.getMailData(mailSN)?.folderSN ?: 0

@@ -43,6 +43,7 @@ import mail.entity.SendingStatusEntity
 import mail.entity.SenderEntity
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
 import kotlinx.serialization.json.Json
 import app.mail.filter.MailListModel
@@ -285,23 +286,23 @@ class MailLocalDataSource @Inject constructor(
         var start = -1
         do {
             // 대화형 보기 API 호출
-            val response = mailNetworkDataSource.fetchConversationPage(folderSN, start)
+            val response = mailNetworkDataSource.getConversationListWithPreview(folderSN, start)
             
             // Set folderSN for all mails
             response.applyToMails(folderSN)
             
             // start 값 갱신
-            start = start.coerceAtLeast(0) + (response.mailDataValue?.size ?: 0)
+            start = start.coerceAtLeast(0) + (response.mailDataList?.size ?: 0)
             
             // 폴더 메일 카운트 업데이트
             dao3.updateMailCounts(
                 folderSN,
-                response.totalCountValue.toInt().coerceAtLeast(0),
-                response.unreadCountValue.toInt().coerceAtLeast(0)
+                response.totalCount.toInt().coerceAtLeast(0),
+                response.unreadCount.toInt().coerceAtLeast(0)
             )
             
             dao.clearToKeywords()
-            val items = response.mailDataValue
+            val items = response.mailDataList
             if (items.isNullOrEmpty()) break
             
             var containsExisting = false
@@ -309,7 +310,7 @@ class MailLocalDataSource @Inject constructor(
             items.forEach { item ->
                 // 메일 폴더 SN 설정
                 if (folderSN >= 0) {
-                    item.setFolderSN(folderSN)
+                    item.unreadCount = folderSN
                 }
                 
                 // 메일 DB 업데이트
@@ -317,29 +318,29 @@ class MailLocalDataSource @Inject constructor(
                 
                 // 스레드 메일 수 업데이트
                 item.threadId?.let { threadId ->
-                    dao.updateThreadCounts(threadId, item.threadTotalCount, item.threadUnreadCount)
+                    dao.updateThreadCounts(threadId, item.flags, item.importance)
                 }
                 
                 // 첨부파일 처리
                 // 1. 삭제된 첨부파일 마킹
                 val localList = mutableListOf<Int>()
                 item.attachInfoList?.forEach { info ->
-                    localList.add(info.id)
+                    localList.add(info.contentSn)
                 }
                 // The attachment ids the server lists for this mail are passed as the ones to
                 // keep. With a null attachInfoList, an empty list is passed. Each listed
                 // attachment is then updated, and inserted only when the update changed no row.
-                dao2.markDeletedExcludingContentSns(item.mailSN, localList)
+                dao2.markDeletedExcludingContentSns(item.attachCount, localList)
                 
                 // 2. 첨부파일 정보 업데이트 및 추가
                 item.attachInfoList?.forEach { info ->
-                    if (0 == dao2.updateAttachments(info.toAttachmentContentInfo())) {
+                    if (0 == dao2.updateAttachments(info.toSummary())) {
                         dao2.insertAttachments(info.toDto())
                     }
                 }
                 
                 // 기존에 저장된 메일을 만나면 중단
-                if (lastSavedMailSN != null && item.mailSN <= lastSavedMailSN) {
+                if (lastSavedMailSN != null && item.attachCount <= lastSavedMailSN) {
                     containsExisting = true
                 }
             }
@@ -386,7 +387,7 @@ class MailLocalDataSource @Inject constructor(
         
         // The first request uses 0L and Int.MAX_VALUE as the cursor. Later requests pass the
         // syncTime and mailSN of the last item of the previous page.
-        var response = mailNetworkDataSource.fetchMailPageByTime(folderSN, listFilter, 0L, Int.MAX_VALUE)
+        var response = mailNetworkDataSource.getMailListWithPreview(folderSN, listFilter, 0L, Int.MAX_VALUE)
         var shouldContinue: Boolean
         do {
             // Set folderSN for all mails
@@ -401,8 +402,8 @@ class MailLocalDataSource @Inject constructor(
                 ).folderDao
                 folderDao.updateMailCounts(
                     folderSN,
-                    response.totalCountValue.toInt().coerceAtLeast(0),
-                    response.unreadCountValue.toInt().coerceAtLeast(0)
+                    response.totalCount.toInt().coerceAtLeast(0),
+                    response.unreadCount.toInt().coerceAtLeast(0)
                 )
             }
             
@@ -410,11 +411,11 @@ class MailLocalDataSource @Inject constructor(
             // still written, and then the loop stops.
             saveMailListModel(response)
 
-            val items = response.mailDataValue
+            val items = response.mailDataList
             if (items.isNullOrEmpty()) break
             
             // 기존에 저장된 메일을 만나면 중단
-            if (lastSavedMailSN != null && items.any { it.mailSN <= lastSavedMailSN }) {
+            if (lastSavedMailSN != null && items.any { it.attachCount <= lastSavedMailSN }) {
                 break
             }
 
@@ -425,8 +426,8 @@ class MailLocalDataSource @Inject constructor(
             shouldContinue = items.size >= 100
             if (shouldContinue) {
                 val lastTime = lastItem.syncTime
-                val lastSN = lastItem.mailSN
-                response = mailNetworkDataSource.fetchMailPageByTime(folderSN, listFilter, lastTime, lastSN)
+                val lastSN = lastItem.attachCount
+                response = mailNetworkDataSource.getMailListWithPreview(folderSN, listFilter, lastTime, lastSN)
             }
         } while (shouldContinue)
     }
@@ -468,42 +469,42 @@ class MailLocalDataSource @Inject constructor(
         var start = -1
         do {
             // 스레드 메일 목록 조회
-            val response = mailNetworkDataSource.fetchThreadMailPage(folderSN, threadSN, start)
+            val response = mailNetworkDataSource.getConversationMailListWithPreview(folderSN, threadSN, start)
             
             // Set folderSN for all mails
             response.applyToMails(folderSN)
             
-            val items = response.mailDataValue
+            val items = response.mailDataList
             if (items.isNullOrEmpty()) break
             
             var containsExisting = false
             
             dao.clearToKeywords()
             items.forEach { item ->
-                item.setThreadTotalCount(response.totalCountValue.toInt())
-                item.setThreadUnreadCount(response.unreadCountValue.toInt())
+                item.flags = response.totalCount.toInt()
+                item.importance = response.unreadCount.toInt()
                 dao.upsertSummary(item.toRawData())
                 
                 // 첨부파일 처리
                 val deleted = mutableListOf<Int>()
                 item.attachInfoList?.forEach { info ->
-                    deleted.add(info.id)
+                    deleted.add(info.contentSn)
                 }
                 // Same keep-list, then update-or-insert handling of attachments as in the
                 // conversation sync.
-                dao2.markDeletedExcludingContentSns(item.mailSN, deleted)
+                dao2.markDeletedExcludingContentSns(item.attachCount, deleted)
                 item.attachInfoList?.forEach { info ->
-                    if (0 == dao2.updateAttachments(info.toAttachmentContentInfo())) {
+                    if (0 == dao2.updateAttachments(info.toSummary())) {
                         dao2.insertAttachments(info.toDto())
                     }
                 }
                 
                 // 기존에 저장된 메일을 만나면 중단
-                if (lastSavedMailSN != null && item.mailSN <= lastSavedMailSN) {
+                if (lastSavedMailSN != null && item.attachCount <= lastSavedMailSN) {
                     containsExisting = true
                 }
             }
-            dao.updateThreadCounts(threadId, response.totalCountValue.toInt(), response.unreadCountValue.toInt())
+            dao.updateThreadCounts(threadId, response.totalCount.toInt(), response.unreadCount.toInt())
             
             // start 값 갱신
             start = start.coerceAtLeast(0) + items.size
@@ -538,18 +539,18 @@ class MailLocalDataSource @Inject constructor(
         var start = -1
         do {
             // 발신자별 메일 목록 조회
-            val response = mailNetworkDataSource.fetchMailPageBySender(folderSN, senderEmail, start)
+            val response = mailNetworkDataSource.getSpecificMailListWithPreview(folderSN, senderEmail, start)
             
             // Set folderSN for all mails
             response.applyToMails(folderSN)
             
             saveMailListModel(response)
             
-            val items = response.mailDataValue
+            val items = response.mailDataList
             if (items.isNullOrEmpty()) break
             
             // 기존에 저장된 메일을 만나면 중단
-            if (lastSavedMailSN != null && items.any { it.mailSN <= lastSavedMailSN }) {
+            if (lastSavedMailSN != null && items.any { it.attachCount <= lastSavedMailSN }) {
                 break
             }
             
@@ -595,16 +596,16 @@ class MailLocalDataSource @Inject constructor(
         var matched = false
         
         // 최신 데이터 수신 위한 쿼리
-        var response = mailNetworkDataSource.fetchSenderPage(folderSN, offset)
+        var response = mailNetworkDataSource.getSenderList(folderSN, offset)
         
         // Walks the server pages of senders alongside the local address list, where index points
         // at the next local address expected to match. A server entry equal to that address with
         // identical details ends the scan. A changed entry is rewritten and advances index. Any
         // other entry is inserted without advancing index.
         do {
-            response.setFolderSN(folderSN)
+            response.applyFolderSerial(folderSN)
             dao2.clearToKeywords()
-            val mailsMap = response.mailListMapValue
+            val mailsMap = response.mailListMap
             // Mails that arrive with the sender page are stored together with their attachments.
             if (mailsMap != null) {
                 for (mails in mailsMap.values) {
@@ -613,13 +614,13 @@ class MailLocalDataSource @Inject constructor(
                         dao2.insertMails(item.toRawData())
                         val deleted = mutableListOf<Int>()
                         item.attachInfoList?.forEach { info ->
-                            deleted.add(info.id)
+                            deleted.add(info.contentSn)
                         }
                         // Same keep-list, then update-or-insert handling of attachments, applied
                         // to each mail delivered with the sender page.
-                        dao3.markDeletedExcludingContentSns(item.mailSN, deleted)
+                        dao3.markDeletedExcludingContentSns(item.attachCount, deleted)
                         item.attachInfoList?.forEach { info ->
-                            if (0 == dao3.updateAttachments(info.toAttachmentContentInfo())) {
+                            if (0 == dao3.updateAttachments(info.toSummary())) {
                                 dao3.insertAttachments(info.toDto())
                             }
                         }
@@ -627,7 +628,7 @@ class MailLocalDataSource @Inject constructor(
                 }
             }
             
-            val items = response.senderInfoListValue
+            val items = response.senderInfoList
             
             // 현재 수신된 리스트를 항목 단위로 비교한다.
             offset = offset.coerceAtLeast(0) + (items?.size ?: 0)
@@ -642,7 +643,7 @@ class MailLocalDataSource @Inject constructor(
             if (items != null) {
                 for (item in items) {
                     // Senders without an address are skipped and do not move index.
-                    val senderEmail = item.fromAddress?.emailAddress.orEmpty()
+                    val senderEmail = item.fromAddress?.address.orEmpty()
                     if (senderEmail.isEmpty()) continue
 
                     val new = item.toSummary(folderSN)
@@ -671,7 +672,7 @@ class MailLocalDataSource @Inject constructor(
             // 일치된 메일이 있는 경우 중단
             if (matched) break
             
-            response = mailNetworkDataSource.fetchSenderPage(folderSN, offset)
+            response = mailNetworkDataSource.getSenderList(folderSN, offset)
         } while (true)
     }
 
@@ -698,15 +699,15 @@ class MailLocalDataSource @Inject constructor(
         // 첨부파일 정보 처리
         val remoteList = mutableListOf<Int>()
         attachInfoList.forEach { item ->
-            remoteList.add(item.id)
+            remoteList.add(item.contentSn)
         }
         val dao2 =
             EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java).attachmentDao
         // Attachments missing from attachInfoList are handled by the keep-list call. Listed ones
         // are updated, or inserted when no row changed.
-        dao2.markDeletedExcludingContentSns(mailInfo.mailSN, remoteList)
+        dao2.markDeletedExcludingContentSns(mailInfo.attachCount, remoteList)
         attachInfoList.forEach { model ->
-            model.toAttachmentContentInfo().let { info ->
+            model.toSummary().let { info ->
                 if (0 == dao2.updateAttachments(info)) {
                     val dto = model.toDto()
                     dao2.insertAttachments(dto)
@@ -778,7 +779,7 @@ class MailLocalDataSource @Inject constructor(
     fun updateMailModel(model: MailRawData) {
         val dao =
             EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java).mailDao
-        dao.updateMailModel(model)
+        dao.updateMail(model.toRawData())
     }
 
     fun getMailPagingFlowByFromAddress(folderSN: Int, fromAddress: String): Flow<PagingData<MailListData>> {
@@ -832,13 +833,13 @@ class MailLocalDataSource @Inject constructor(
         // Handle attachments
         val deleted = mutableListOf<Int>()
         mailData.attachInfoList?.forEach { item ->
-            deleted.add(item.id)
+            deleted.add(item.contentSn)
         }
         // A null attachInfoList passes an empty keep-list. Listed attachments are updated, or
         // inserted when no row changed.
-        dao2.markDeletedExcludingContentSns(mailData.mailSN, deleted)
+        dao2.markDeletedExcludingContentSns(mailData.attachCount, deleted)
         mailData.attachInfoList?.forEach { item ->
-            if (0 == dao2.updateAttachments(item.toAttachmentContentInfo())) {
+            if (0 == dao2.updateAttachments(item.toSummary())) {
                 dao2.insertAttachments(item.toDto())
             }
         }
@@ -847,7 +848,7 @@ class MailLocalDataSource @Inject constructor(
     fun updateMailStatus(mailSN: Int, status: Int) {
         val dao =
             EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java).mailDao
-        dao.updateMailStatus(mailSN, status)
+        dao.updateStatus(mailSN, status.toLong())
     }
 
     suspend fun getMailListByTime(folderSN: Int, listFilter: FilterType, maxCount: Int): Flow<List<MailListData>> {
@@ -867,7 +868,7 @@ class MailLocalDataSource @Inject constructor(
         )
         // The latest mails are fetched and stored before the local query is built. The returned
         // Flow then follows the table.
-        remoteMediator.fetchLatest()
+        remoteMediator.loadLatestPage()
 
         val queryBuilder = StringBuilder("SELECT ")
         queryBuilder.append(getMailColumns())
@@ -951,7 +952,7 @@ class MailLocalDataSource @Inject constructor(
     fun deleteMail(mailEntity: MailEntity) {
         val dao =
             EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java).mailDao
-        dao.deleteMailEntity(mailEntity)
+        dao.deleteMail(mailEntity.mailSN ?: return)
     }
 
     fun updateSendKey(mailSN: Int, sendKey: String) {
@@ -982,12 +983,12 @@ class MailLocalDataSource @Inject constructor(
         val queryBuilder = MailSelectQuery(mailSN)
         return EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java)
             .mailDao
-            .observeMail(queryBuilder.buildSelectQuery())
+            .observeTracking(queryBuilder.buildSelectQuery()).filterNotNull()
     }
     
     fun getMyBoxAttachments(mailSN: Int): List<NDriveAttachmentEntity> {
         return EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java)
-            .ndriveAttachmentDao.getMyBoxAttachments(mailSN)
+            .ndriveAttachmentDao.getNDriveAttachments(mailSN)
     }
 
     fun joinMailSummaries(mailIDList: List<MailID>): String {
@@ -1195,7 +1196,7 @@ class MailLocalDataSource @Inject constructor(
     fun updateMailStatusModel(model: MailRawData) {
         val dao =
             EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java).mailDao
-        dao.updateMailStatusModel(model)
+        dao.upsertStatusInfo(model.toRawData())
     }
 
     fun saveMailListModel(mailListModel: MailListModel) {
@@ -1206,10 +1207,10 @@ class MailLocalDataSource @Inject constructor(
         dao.clearToKeywords()
         // Null and empty lists write no mail. Attachments are updated, or inserted when no row
         // changed. No attachment is marked deleted here, unlike the sync loops.
-        mailListModel.mailDataValue?.ifEmpty { null }?.forEach { newItem ->
+        mailListModel.mailDataList?.ifEmpty { null }?.forEach { newItem ->
             dao.insertMails(newItem.toRawData())
             newItem.attachInfoList?.forEach { info ->
-                if (0 == dao2.updateAttachments(info.toAttachmentContentInfo())) {
+                if (0 == dao2.updateAttachments(info.toSummary())) {
                     dao2.insertAttachments(info.toDto())
                 }
             }
