@@ -318,6 +318,22 @@ class AppPreferences @Inject internal constructor(
             putBoolean(KEY_FONT_SIZE_NEW_BADGE, value)
         }
 
+    fun isConversationMode(): Boolean = sharedPreferences.getBoolean(KEY_CONVERSATION_MODE, false)
+
+    fun isPreviewVisible(): Boolean = sharedPreferences.getBoolean(KEY_PREVIEW_VISIBLE, true)
+
+    fun setListDensity(value: Int) = sharedPreferences.edit {
+        putInt(KEY_LIST_DENSITY, value)
+    }
+
+    fun setReadConfirm(enabled: Boolean) = sharedPreferences.edit {
+        putBoolean(KEY_READ_CONFIRM, enabled)
+    }
+
+    fun setAutoLoadImages(enabled: Boolean) = sharedPreferences.edit {
+        putBoolean(KEY_AUTO_LOAD_IMAGES, enabled)
+    }
+
     /**
      * Only the language code is stored. On reading it maps back to a fixed locale, for example
      * "en" to Locale.US and "zh" to Locale.CHINA. Any other language reads as null.
@@ -525,6 +541,12 @@ class AppPreferences @Inject internal constructor(
         private const val KEY_FONT_SIZE = "keyFontSize"
 
         private const val KEY_FONT_SIZE_NEW_BADGE = "keyFontSizeNewBadge"
+
+        private const val KEY_CONVERSATION_MODE = "keyConversationMode"
+        private const val KEY_PREVIEW_VISIBLE = "keyPreviewVisible"
+        private const val KEY_LIST_DENSITY = "keyListDensity"
+        private const val KEY_READ_CONFIRM = "keyReadConfirm"
+        private const val KEY_AUTO_LOAD_IMAGES = "keyAutoLoadImages"
 
         private const val KEY_NOTI_PERMISSION_COUNT = "keyNotiPermissionCount"
         private const val KEY_DONE_INSTRUCTION = "keyDoneInstruction"

@@ -16,4 +16,6 @@ sealed interface LoginState {
     ) : LoginState
 
     object LoginPending : LoginState
+
+    data class LoginError(val errorCode: Int, val message: String) : LoginState
 }

@@ -19,7 +19,8 @@ import com.navercorp.android.mail.data.network.datasource.EnvironmentDataSource
 import com.navercorp.android.mail.data.network.datasource.LoginNetworkDataSource
 import com.navercorp.android.mail.data.push.NotificationRepository
 import com.navercorp.nid.login.NidLoginManager
-import com.navercorp.nid.login.callback.SsoLoginCallback
+import com.navercorp.nid.login.api.model.LoginResult
+import com.navercorp.nid.login.callback.SSOLoginCallback
 import java.io.File
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -50,11 +51,9 @@ import com.navercorp.android.mail.R
 import com.navercorp.android.mail.data.model.MailActionType
 import app.exceptions.ApiResponseFailedException
 import java.io.IOException
-import com.navercorp.android.mail.data.model.Sender
 import androidx.annotation.WorkerThread
 import com.navercorp.android.mail.domain.DateUtils
 import org.apache.commons.text.StringEscapeUtils
-import com.navercorp.android.mail.data.model.MailSender
 import com.navercorp.android.mail.data.model.NoticeUpdateInfo
 import kotlinx.coroutines.delay
 import app.settings.model.ExternalMailRemoteMail
@@ -88,15 +87,22 @@ class EnvironmentRepository @Inject constructor(
         // Shared by the SSO callback, the login receiver and the already-logged-in path below.
         var autoLogin = false
         // Only runs when the SSO path at the end of the block is taken.
-        val ssoCallback = object : SsoLoginCallback() {
-            override fun onSuccess() {
+        val ssoCallback = object : SSOLoginCallback {
+            override fun onSSOLoginStarted() {
+            }
+
+            override fun onSSOLoginFinished(result: Boolean, loginResult: LoginResult?) {
+                if (result) onSuccess() else onFailure(-1, null)
+            }
+
+            fun onSuccess() {
                 // autoLogin is reset after each launch, so later launches from callbacks pass
                 // false.
-                launchLogin(this@callbackFlow, autoLogin)
+                requestLogin(this@callbackFlow, autoLogin)
                 autoLogin = false
             }
 
-            override fun onFailure(errCode: Int, errDesc: String?) {
+            fun onFailure(errCode: Int, errDesc: String?) {
                 val error = LoginState.LoginError(
                     errorCode = errCode,
                     message = errDesc ?: ""
@@ -111,10 +117,10 @@ class EnvironmentRepository @Inject constructor(
             override fun onReceive(context: Context, intent: Intent) {
                 // The receiver matches only these two actions and ignores any other intent.
                 if (intent.action == "com.nhn.android.nid.login.finished") {
-                    launchLogin(this@callbackFlow, autoLogin)
+                    requestLogin(this@callbackFlow, autoLogin)
                     autoLogin = false
                 } else if (intent.action == "com.nhn.android.nid.logout.started") {
-                    val logout = LoginState.Logout
+                    val logout = LoginState.LoggedOut
                     _lastLoginStateValue = logout
                     _lastLoginState.value = logout
                 }
@@ -130,7 +136,7 @@ class EnvironmentRepository @Inject constructor(
         // Both checks must pass to skip SSO. A logged-in flag with no account info still goes
         // through SSO.
         if (NidLoginManager.isLoggedIn() && NidLoginManager.getLoginAccountInfo() != null) {
-            launchLogin(this, true)
+            requestLogin(this, true)
             autoLogin = false
         } else {
             // Returns at once. The result arrives later through ssoCallback or the login-finished
@@ -265,10 +271,10 @@ class EnvironmentRepository @Inject constructor(
             }
         }
 
-        val logger = AppLogger.get()
+        val logger = AppLogger.getInstance()
         if (logger != null) {
             if (id != null) {
-                logger.setUserID(id)
+                logger.setUserId(id)
             } else {
                 MailLogger.reportIssue("EnvironmentRepository", "#3539 id is null")
             }
@@ -293,7 +299,7 @@ class EnvironmentRepository @Inject constructor(
             }
         }
 
-        prepareLogin()
+        resetSession()
 
         if (scope != null) {
             scope.launch {
@@ -304,8 +310,8 @@ class EnvironmentRepository @Inject constructor(
 
                 // Retries a token that an earlier registerDevice parked after a failure.
                 appPreferences.accountData?.let {
-                    it.pop3Accounts?.let { list ->
-                        _pop3Accounts.update { list }
+                    it.pop3AccountList?.let { list ->
+                        _pop3AccountList.update { list }
                     }
 
                     // try to set device token again if not registered
@@ -328,9 +334,9 @@ class EnvironmentRepository @Inject constructor(
                     LoginState.LoggedIn(
                         nonBlockingLoggedIn = nonBlockingLoggedIn,
                         idChanged = idChanged,
-                        reason = id,
-                        firstScreen = firstScreen,
-                        updateHistory = updateHistory,
+                        id = id.orEmpty(),
+                        appFirstScreen = firstScreen,
+                        lastVersionCode = updateHistory,
                     )
                 _lastLoginState.update {
                     _lastLoginStateValue
@@ -377,7 +383,7 @@ class EnvironmentRepository @Inject constructor(
         // Closing the database and expiring the device run after listeners have already seen
         // LoggedOut.
         scope.launch {
-            MailDatabaseModule.closeDatabase()
+            MailDatabaseModule.close()
 
             // 등록 해제
             MailLogger.reportIssue("EnvironmentRepository", "onLogout - expire device")
@@ -452,7 +458,7 @@ class EnvironmentRepository @Inject constructor(
             val lastId = appPreferences.loadAccountForId(loggedInId)
             val idChanged = loggedInId != lastId
 
-            MailDatabaseModule.closeDatabase()
+            MailDatabaseModule.close()
             MailLogger.userId = loggedInId
 
             // Each step runs only after the previous one succeeds; the first exception skips the
@@ -479,7 +485,7 @@ class EnvironmentRepository @Inject constructor(
             }.mapCatching { type ->
                 type?.let {
                     appPreferences.accountData?.apply {
-                        setSpamDeleteType(it)
+                        spamDeleteType = it
                         appPreferences.saveAccountData()
                     }
                 }
@@ -493,7 +499,7 @@ class EnvironmentRepository @Inject constructor(
                 }
                 updateTrashUsage()
             }.onSuccess {
-                notifyLogin(producerScope, isForced, idChanged, loggedInId, lastId)
+                onLogin(producerScope, isForced, idChanged, loggedInId, lastId)
             }.onFailure { e ->
                 MailLogger.reportWithThrowable("EnvironmentRepository",
                     "Log in failed", e)
@@ -510,7 +516,7 @@ class EnvironmentRepository @Inject constructor(
                             null
                         }
                     }?.let {
-                        notifyLogin(producerScope, isForced, idChanged, loggedInId, lastId)
+                        onLogin(producerScope, isForced, idChanged, loggedInId, lastId)
                     } ?: NidLoginManager.logout(context, null)
                 }
             }
@@ -556,7 +562,7 @@ class EnvironmentRepository @Inject constructor(
         appPreferences.accountData?.let { account ->
             _aboutMe.update {
                 AboutMe(
-                    nickname = account.userName,
+                    name = account.userName,
                     email = account.primaryEmail,
                     profileUrl = account.profileUrl,
                 )
@@ -573,7 +579,7 @@ class EnvironmentRepository @Inject constructor(
             // Only a null signature falls back to getAppLabel(); a stored empty string is kept as
             // an empty signature.
             _signature.update { account.signature ?: getAppLabel() }
-            _darkModeType.update { account.getDarkModeSetting() ?: ThemeMode.DEVICE_MODE }
+            _darkModeType.update { account.darkModeType }
             // Bit 0 of the list preview value enables the body preview, bit 1 the attachment preview.
             _previewBody.update { (account.listPreview and 1) != 0 }
             // For example, a preview value of 2 turns on only the attachment preview, 0 turns both
@@ -589,7 +595,7 @@ class EnvironmentRepository @Inject constructor(
             _startEtiquetteTime.update { account.startEtiquetteTime ?: "23:00" }
             _endEtiquetteTime.update { account.endEtiquetteTime ?: "08:00" }
             _useSearchHistory.update { account.useSearchHistory }
-            _hasMyBoxAppAuth.update { account.isHasDriveAppAuth() }
+            _hasMyBoxAppAuth.update { account.hasMyBoxAppAuth }
         }
     }
 
@@ -606,7 +612,7 @@ class EnvironmentRepository @Inject constructor(
                 accountData.nPushId?.takeIf { it.isNotEmpty() } ?: throw MailException()
 
             environmentDataSource.expireNPush(deviceToken)
-            MailLogger.log("EnvironmentRepository", "Expired device : $deviceToken")
+            MailLogger.info("EnvironmentRepository", "Expired device : $deviceToken")
 
             // The push id is cleared and saved only after the server call returns, so a failed
             // call keeps it.
@@ -619,7 +625,7 @@ class EnvironmentRepository @Inject constructor(
             logout()
             false
         } catch (e: ApiResponseFailedException) {
-            _lastActionResult.value = Status.Responded(actionType, e.apiResponseFailed)
+            _lastActionResult.value = Status.Responded(actionType, e.mailResponse)
             false
         } catch (e: IOException) {
             _lastActionResult.value = Status.Stopped(actionType)
@@ -666,7 +672,7 @@ class EnvironmentRepository @Inject constructor(
     }
 
     fun getAccountName(): String? {
-        return appPreferences.accountData?.accountName
+        return appPreferences.accountData?.userId
     }
 
     suspend fun reloadConfiguration() {
@@ -684,7 +690,7 @@ class EnvironmentRepository @Inject constructor(
                 }
 
                 // This value comes from the stored account data, not the server response.
-                _useVipFolder.value = isUseVipFolderFlag
+                _useVipFolder.value = useVipFolder
 
                 // AboutMe is emitted only when the name or email changes, so it can stay null
                 // after a reload.
@@ -694,8 +700,8 @@ class EnvironmentRepository @Inject constructor(
                     // Aboutme 갱신
                     _aboutMe.value =
                         AboutMe(
-                            userName = this.userName,
-                            userEmail = this.primaryEmail,
+                            name = this.userName,
+                            email = this.primaryEmail,
                             profileUrl = this.profileUrl,
                         )
                 }
@@ -707,7 +713,7 @@ class EnvironmentRepository @Inject constructor(
                 // A null folderParameter or array gives 0, but an empty array makes first()
                 // throw, which ends in the Cancelled branch.
                 val folderSN =
-                    data.folderParameter
+                    data.appFirstScreen
                         ?.folderSNArray
                         ?.first() ?: 0
 
@@ -716,17 +722,17 @@ class EnvironmentRepository @Inject constructor(
                     _defaultFolderSN.value = this.appFirstScreen
                 }
 
-                data.fromNameList?.let {
-                    val list = mutableListOf<FromName>()
+                data.fromNameArray?.let {
+                    val list = ArrayList<app.account.FromName>()
                     // Entries missing a name, address or display name are dropped, and an
                     // empty list is still stored rather than null.
                     it.forEach { list02 ->
-                        if (list02.nameValue != null && list02.addressValue != null && list02.displayNameValue != null) {
+                        if (list02.name != null && list02.fromSN != null && list02.deletable != null) {
                             list.add(
-                                FromName(
-                                    name = list02.nameValue,
-                                    address = list02.addressValue,
-                                    displayName = list02.displayNameValue,
+                                app.account.FromName(
+                                    name = list02.name,
+                                    fromSN = list02.fromSN,
+                                    deletable = list02.deletable,
                                 ),
                             )
                         }
@@ -745,7 +751,7 @@ class EnvironmentRepository @Inject constructor(
                 // This runs after the list update, so the fallback is the first name of the
                 // list just stored.
                 val selectedFromName =
-                    data.selectedFromName ?: this.fromNameList?.firstOrNull()?.nameValue
+                    data.selectedFromName ?: this.fromNameList?.firstOrNull()?.name
 
                 if (this.selectedFromName != selectedFromName) {
                     this.selectedFromName = selectedFromName
@@ -753,8 +759,8 @@ class EnvironmentRepository @Inject constructor(
                 }
 
                 // Only "Y" means blocked, and null or any other value counts as false.
-                if (isReceiveBlockValue != (data.receiveBlock == "Y")) {
-                    isReceiveBlockValue = data.receiveBlock == "Y"
+                if (receiveBlock != (data.receiveBlock == "Y")) {
+                    receiveBlock = data.receiveBlock == "Y"
                 }
 
                 // A non-numeric value makes toInt() throw, which ends in the Cancelled branch.
@@ -762,25 +768,25 @@ class EnvironmentRepository @Inject constructor(
                     this.spamMoveType = data.spamMoveType?.toInt() ?: 0
                 }
 
-                if (this.docThumbServer != data.docThumbServerUrl) {
-                    this.docThumbServer = data.docThumbServerUrl
+                if (this.docThumbServer != data.docThumbServer) {
+                    this.docThumbServer = data.docThumbServer
                 }
 
-                if (this.myboxServer != data.myboxServerUrl) {
-                    this.myboxServer = data.myboxServerUrl
+                if (this.myboxServer != data.myboxServer) {
+                    this.myboxServer = data.myboxServer
                 }
 
-                if (isUseMultiDepth != data.useMultidepth.isEnabled) {
-                    isUseMultiDepth = data.useMultidepth.isEnabled
+                if (useMultiDepth != data.useMultidepth.isEnabled()) {
+                    useMultiDepth = data.useMultidepth.isEnabled()
                 }
 
                 if (hasAppAuth != data.hasAppAuth) {
                     hasAppAuth = data.hasAppAuth
                 }
 
-                if (isHasDriveAppAuth != data.hasMyBoxAppAuth) {
-                    isHasDriveAppAuth = data.hasMyBoxAppAuth
-                    _hasMyBoxAppAuth.value = isHasDriveAppAuth
+                if (hasMyBoxAppAuth != data.hasMyBoxAppAuth) {
+                    hasMyBoxAppAuth = data.hasMyBoxAppAuth
+                    _hasMyBoxAppAuth.value = hasMyBoxAppAuth
                 }
 
                 if (this.downloadRestricted != data.downloadRestricted) {
@@ -788,13 +794,13 @@ class EnvironmentRepository @Inject constructor(
                 }
 
                 // A missing server value is treated as TYPE_VIP.
-                if (getNotificationTypeValue() != (data.notiTypeInfo ?: NotificationType.TYPE_VIP)) {
-                    this.notificationType = data.notiTypeInfo ?: NotificationType.TYPE_VIP
+                if (notificationType != (data.notiType ?: NotificationType.TYPE_VIP)) {
+                    this.notificationType = data.notiType ?: NotificationType.TYPE_VIP
                     _notificationType.value = this.notificationType
                 }
 
                 // This is set on every reload, with no change check.
-                this.notificationFolderList = data.notiMailBoxInfo?.folderSNArray
+                this.notificationFolderList = data.notiMailBox?.folderSNArray
 
                 // Saving before the spam delete request keeps the changes above if that
                 // request fails.
@@ -872,7 +878,7 @@ class EnvironmentRepository @Inject constructor(
 
     fun isEtiquetteEnabled(): Boolean {
         // Treated as disabled when there is no account data.
-        return appPreferences.accountData?.isEtiquetteEnabled ?: false
+        return appPreferences.accountData?.useEtiquetteTime ?: false
     }
 
     /**
@@ -925,7 +931,7 @@ class EnvironmentRepository @Inject constructor(
             e.printStackTrace()
             Status.Responded(
                 actionType,
-                e.mailResponseCopy
+                e.mailResponse
             )
         } catch (e: IOException) {
             e.printStackTrace()
@@ -968,7 +974,7 @@ class EnvironmentRepository @Inject constructor(
         }
         val accountData = appPreferences.accountData
         if (accountData != null) {
-            accountData.fitToScreenWidth = enabled
+            accountData.isScreenWidthFit = enabled
             appPreferences.saveAccountData()
 
             _fitToScreenWidth.value = enabled
@@ -979,7 +985,7 @@ class EnvironmentRepository @Inject constructor(
 
     fun setFontSize(fontSize: FontSize) {
         // Unlike the other setters, this saves and emits even when the size is unchanged.
-        appPreferences.fontSize = fontSize.value
+        appPreferences.fontSize = fontSize.key
         _fontSize.value = fontSize
     }
 
@@ -1005,7 +1011,7 @@ class EnvironmentRepository @Inject constructor(
             e.printStackTrace()
             Status.Responded(
                 actionType,
-                e.mailResponseCopy
+                e.mailResponse
             )
         } catch (e: IOException) {
             e.printStackTrace()
@@ -1039,11 +1045,11 @@ class EnvironmentRepository @Inject constructor(
                 _notificationFolderList.update { list }
                 Status.Pending(type)
             } catch (mailException: MailException) {
-                handleMissingAccount()
+                handleMailException()
                 Status.Cancelled(type)
             } catch (apiResponseFailedException: ApiResponseFailedException) {
                 apiResponseFailedException.printStackTrace()
-                Status.Responded(type, apiResponseFailedException.mailResponseCopy)
+                Status.Responded(type, apiResponseFailedException.mailResponse)
             } catch (ioException: IOException) {
                 ioException.printStackTrace()
                 Status.Stopped(type)
@@ -1069,11 +1075,11 @@ class EnvironmentRepository @Inject constructor(
                 _notificationType.update { type }
                 Status.Pending(actionType)
             } catch (mailException: MailException) {
-                handleMissingAccount()
+                handleMailException()
                 Status.Cancelled(actionType)
             } catch (apiResponseFailedException: ApiResponseFailedException) {
                 apiResponseFailedException.printStackTrace()
-                Status.Responded(actionType, apiResponseFailedException.mailResponseCopy)
+                Status.Responded(actionType, apiResponseFailedException.mailResponse)
             } catch (ioException: IOException) {
                 ioException.printStackTrace()
                 Status.Stopped(actionType)
@@ -1084,7 +1090,7 @@ class EnvironmentRepository @Inject constructor(
         }
 
     fun setNeedNewBadgeOfFontSize(need: Boolean) {
-        appPreferences.setNeedNewBadgeOfFontSize(need)
+        appPreferences.isFontSizeNewBadge = need
     }
 
     // Set preview attachment
@@ -1095,7 +1101,7 @@ class EnvironmentRepository @Inject constructor(
             false
         } else {
             appPreferences.accountData?.let { account ->
-                account.setListPreview(
+                account.listPreview = (
                     if (previewAttachment) {
                         // Bit 2 is the attachment flag and bit 1 the body flag in one value.
                         // Clearing with the inverted mask keeps the other bit: 3 and 2.inv() gives
@@ -1120,7 +1126,7 @@ class EnvironmentRepository @Inject constructor(
             false
         } else {
             appPreferences.accountData?.let { account ->
-                account.setListPreview(
+                account.listPreview = (
                     if (previewBody) {
                         // Bit 1 here, bit 2 in setPreviewAttachment. Turning body preview on for a
                         // value of 2 gives 3.
@@ -1142,26 +1148,29 @@ class EnvironmentRepository @Inject constructor(
 
     fun setMyFolderShown(enabled: Boolean) {
         // The flow changes only when accountData exists and the setter's result is non-null.
-        appPreferences.accountData
-            ?.showMyFolder = enabled
-            ?.also { appPreferences.saveAccountData() }
-            ?.let { _showMyFolder.update { enabled } }
+        appPreferences.accountData?.let {
+            it.showMyFolder = enabled
+            appPreferences.saveAccountData()
+            _showMyFolder.update { enabled }
+        }
     }
 
     fun setSmartFolderShown(enabled: Boolean) {
-        appPreferences.accountData
-            ?.showSmartFolder = enabled
-            ?.also { appPreferences.saveAccountData() }
-            ?.let { _showSmartFolder.update { enabled } }
+        appPreferences.accountData?.let {
+            it.showSmartFolder = enabled
+            appPreferences.saveAccountData()
+            _showSmartFolder.update { enabled }
+        }
     }
 
     fun isVipFolderShown(): Boolean = appPreferences.isPasswordEnabled
 
     fun setVipFolderShown(enabled: Boolean) {
-        appPreferences.accountData
-            ?.showVipFolder = enabled
-            ?.also { appPreferences.saveAccountData() }
-            ?.let { _showVipFolder.update { enabled } }
+        appPreferences.accountData?.let {
+            it.showVipFolder = enabled
+            appPreferences.saveAccountData()
+            _showVipFolder.update { enabled }
+        }
     }
 
     fun updateSignature(sign: String): Boolean {
@@ -1241,7 +1250,7 @@ class EnvironmentRepository @Inject constructor(
                 // call then fails.
                 notificationRepository.clearNotifications()
             }
-            environmentDataSource.updateUseNotification(nPushId, use)
+            environmentDataSource.setUseNotification(nPushId, use)
             account.useNotification = use
             // After a successful update, the unregistered token is promoted to the NPUSH-ID and
             // cleared, so the next call falls back to the stored ID.
@@ -1252,13 +1261,13 @@ class EnvironmentRepository @Inject constructor(
                 // 알림 설정 값 가져오기
                 try {
                     val notificationSettings = environmentDataSource.getNotificationSetting()
-                    val type = notificationSettings.getNotiTypeOrNull()
+                    val type = notificationSettings.notiType
                     if(type != null) {
                         account.notificationType = type
                         _notificationType.value = type
                         notificationSettings.notiMailBox?.let {
-                            account.notificationFolderList = it.getFolderSNArray()
-                            _notificationFolderList.value = it.getFolderSNArray()
+                            account.notificationFolderList = it.folderSNArray
+                            _notificationFolderList.value = it.folderSNArray
                         }
                     }
                 }catch (e: Exception) {
@@ -1270,11 +1279,11 @@ class EnvironmentRepository @Inject constructor(
 
             Status.Pending(actionType)
         } catch (e: MailException) {
-            resetState()
+            handleMailException()
             Status.Cancelled(actionType)
         } catch (e: ApiResponseFailedException) {
             e.printStackTrace()
-            Status.Responded(actionType, e.getMailResponseCopy())
+            Status.Responded(actionType, e.mailResponse)
         } catch(e: IOException) {
             e.printStackTrace()
             Status.Stopped(actionType)
@@ -1306,15 +1315,15 @@ class EnvironmentRepository @Inject constructor(
     fun toggleUseSignature() {
         // Does nothing when there is no account data.
         appPreferences.accountData?.apply {
-            isUseSignature = !isUseSignature
+            useSignature = !useSignature
             appPreferences.saveAccountData()
-            _useSignature.update { isUseSignature }
+            _useSignature.update { useSignature }
         }
     }
 
     @WorkerThread
     fun loadFontSize(): FontSize {
-        val fontSize = FontSize.fromValue(appPreferences.fontSize)
+        val fontSize = FontSize.fromKey(appPreferences.fontSize)
         _fontSize.update { fontSize }
         return fontSize
     }
@@ -1351,15 +1360,15 @@ class EnvironmentRepository @Inject constructor(
                         externalMailInfo.extPop3OptionList?.forEach { extFolderInfo ->
                             pop3AccountList.add(
                                 Pop3Account(
-                                    accountNo = extFolderInfo.accountNo,
-                                    isClosed = extFolderInfo.isClosedValue,
+                                    pop3Sn = extFolderInfo.pop3Sn,
+                                    closed = extFolderInfo.closed,
                                     serviceName = extFolderInfo.serviceName,
-                                    serviceId = extFolderInfo.userId,
-                                    address = StringEscapeUtils.unescapeHtml4(extFolderInfo.folderName).substringBefore("/"),
-                                    folderSn = extFolderInfo.folderSn,
+                                    userId = extFolderInfo.userId,
+                                    folderName = StringEscapeUtils.unescapeHtml4(extFolderInfo.folderName).substringBefore("/"),
+                                    folderSN = extFolderInfo.folderSN,
                                     lastRetrieveTime = DateUtils.reformatTimestamp(extFolderInfo.lastRetrieveTime),
-                                    lastStatusResult = extFolderInfo.lastStatus?.result,
-                                    lastStatusMessage = extFolderInfo.lastStatus?.message,
+                                    status = extFolderInfo.lastStatus?.status,
+                                    message = extFolderInfo.lastStatus?.message,
                                 )
                             )
                         }
@@ -1371,21 +1380,21 @@ class EnvironmentRepository @Inject constructor(
                         _pop3AccountList.update { pop3AccountList }
                     }
                 } ?: throw MailException()
-                Status.Success(action)
+                Status.Pending(action)
             } catch (e: MailException) {
                 // No account data or no server result
-                handleInvalidAccount()
-                Status.Failure(action)
+                handleMailException()
+                Status.Cancelled(action)
             }
         } catch (e: ApiResponseFailedException) {
             e.printStackTrace()
-            Status.ApiError(action, e.response)
+            Status.Responded(action, e.mailResponse)
         } catch (e: IOException) {
             e.printStackTrace()
-            Status.NetworkError(action)
+            Status.Stopped(action)
         } catch (e: Exception) {
             e.printStackTrace()
-            Status.Failure(action)
+            Status.Cancelled(action)
         }
     }
 
@@ -1401,13 +1410,13 @@ class EnvironmentRepository @Inject constructor(
                     storageAndFolderUsage.folderList.forEach {
                         // Rewritten in place before the list is published, so observers of the
                         // storage usage never see escaped names.
-                        it.folderName = StringEscapeUtils.unescapeHtml4(it.folderNameText)
+                        it.folderName = StringEscapeUtils.unescapeHtml4(it.folderName)
                     }
                     _storageUsage.update {
                         // The server percent becomes a 0–1 fraction, e.g. 45 becomes 0.45.
                         StorageUsage(
-                            trashUsage.diskAvailableFormatted,
-                            trashUsage.diskUsageFormatted,
+                            trashUsage.diskAvailable,
+                            trashUsage.diskUsage,
                             trashUsage.diskUsePercent.toFloat() / 100,
                             storageAndFolderUsage.folderList
                         )
@@ -1422,7 +1431,7 @@ class EnvironmentRepository @Inject constructor(
         } catch (me: MailException) {
             handleMailException()
         } catch (ae: ApiResponseFailedException) {
-            _lastActionResult.update { Status.Responded(action, ae.mailResponseCopy) }
+            _lastActionResult.update { Status.Responded(action, ae.mailResponse) }
         } catch (ie: IOException) {
             _lastActionResult.update { Status.Stopped(action) }
         } catch (e: Exception) {
@@ -1441,19 +1450,19 @@ class EnvironmentRepository @Inject constructor(
                 // yet; the percentage becomes a fraction, so 37 becomes 0.37.
                 _storageUsage.update { storageUsage ->
                     StorageUsage(
-                        disk_available
-                            = response.disk_available,
-                        disk_usage
-                            = response.disk_usage,
+                        diskAvailable
+                            = response.diskAvailable,
+                        diskUsage
+                            = response.diskUsage,
                         // Percentage converted to a 0..1 fraction
-                        disk_use_percent
-                            = response.disk_use_percent.toFloat() / 100F,
-                        folderListItems = storageUsage?.folderListItems.orEmpty()
+                        diskUsePercent
+                            = response.diskUsePercent.toFloat() / 100F,
+                        folderList = storageUsage?.folderList.orEmpty()
                     )
                 }
                 _useTrash.update {
                     // Only the exact string "true" turns trash on; any other value turns it off.
-                    response.use_trash == "true"
+                    response.useTrash == "true"
                 }
             }
             // Pending is set even when the response was null, in which case storage and trash stay
@@ -1469,7 +1478,7 @@ class EnvironmentRepository @Inject constructor(
             _lastActionResult.update {
                 Status.Responded(
                     action,
-                    e.mailResponseCopy
+                    e.mailResponse
                 )
             }
         } catch (e: IOException) {
@@ -1489,7 +1498,7 @@ class EnvironmentRepository @Inject constructor(
             return Status.Started(action)
         } else if (name.indexOfAny(Companion.FROM_NAME_INVALID_CHAR) >= 0) {
             return Status.Started(action)
-        } else if (_fromNameList.value.any { it.displayName == name }) {
+        } else if (_fromNameList.value.any { it.name == name }) {
             return Status.Started(action)
         }
 
@@ -1502,12 +1511,12 @@ class EnvironmentRepository @Inject constructor(
                 accountData.selectedFromName = email
                 // Entries with a missing field are skipped.
                 environmentDataSource.getFromNameList()?.mapNotNull { t ->
-                    FromName(
-                        email = t.email ?: return@mapNotNull null,
-                        displayName = t.displayName ?: return@mapNotNull null,
-                        status = t.status ?: return@mapNotNull null,
+                    app.account.FromName(
+                        name = t.name ?: return@mapNotNull null,
+                        fromSN = t.fromSN ?: return@mapNotNull null,
+                        deletable = t.deletable ?: return@mapNotNull null,
                     )
-                }?.let { accountData.fromNameList = it }
+                }?.let { accountData.fromNameList = ArrayList(it) }
                 // Persist first, then publish to the flows. If getFromNameList returned null, the
                 // stored list stays unchanged but the new selection is still saved.
                 appPreferences.saveAccountData()
@@ -1519,13 +1528,13 @@ class EnvironmentRepository @Inject constructor(
                 throw MailException()
             }
         } catch (e: MailException) {
-            handleAccountError()
+            handleMailException()
             Status.Cancelled(action)
         } catch (e: ApiResponseFailedException) {
             e.printStackTrace()
             // A rejected API call carries the server response back to the caller; network failures
             // map to Stopped instead.
-            Status.Responded(action, e.mailResponseCopy)
+            Status.Responded(action, e.mailResponse)
         } catch (e: IOException) {
             e.printStackTrace()
             Status.Stopped(action)
@@ -1574,34 +1583,34 @@ class EnvironmentRepository @Inject constructor(
                 it.fromNameList?.let { list ->
                     list.forEach { name ->
                         // Names are compared with line breaks flattened to spaces; only entries flagged "Y" are deleted.
-                        if (name.name?.replace('\n', ' ') == fromName && name.useYn == "Y") {
-                            val id = name.id
+                        if (name.name?.replace('\n', ' ') == fromName && name.deletable == "Y") {
+                            val id = name.fromSN
                             if (id != null) {
                                 // The server delete runs first; if it throws, the local list and
                                 // saved preferences stay unchanged.
                                 environmentDataSource.deleteFromName(id)
                                 list.remove(name)
                                 appPreferences.saveAccountData()
-                                val mailSenders = it.mailSenderList
+                                val mailSenders = it.toSenderList()
                                 // The flow takes mailSenderList from the account data, not the
                                 // edited fromNameList.
                                 _fromNameList.update { mailSenders }
                                 // This returns from the whole function, so only the first matching
                                 // entry is deleted and iteration never resumes after the removal.
-                                return Status.Resolved(action)
+                                return Status.Pending(action)
                             }
                         }
                     }
                 }
             } ?: throw MailException()
             // Reached when no entry matches, or every matching entry has a null id.
-            Status.NotFound(action)
+            Status.Started(action)
         } catch (e: MailException) {
-            clearTemporaryState()
+            handleMailException()
             Status.Cancelled(action)
         } catch (e: ApiResponseFailedException) {
             e.printStackTrace()
-            Status.Responded(action, e.mailResponseCopy)
+            Status.Responded(action, e.mailResponse)
         } catch (e: IOException) {
             e.printStackTrace()
             Status.Stopped(action)
@@ -1623,7 +1632,7 @@ class EnvironmentRepository @Inject constructor(
         if (appPreferences.passwordHash != hashPassword(password)) {
             return false
         }
-        appPreferences.setPasswordEnabled(false)
+        appPreferences.isPasswordEnabled = false
         appPreferences.passwordHash = null
         _passwordEnabled.update { false }
         return true
@@ -1634,7 +1643,7 @@ class EnvironmentRepository @Inject constructor(
     }
 
     fun clearNewBadgeOfFontSize() {
-        appPreferences.needNewBadgeOfFontSize = false
+        appPreferences.isFontSizeNewBadge = false
         _needNewBadgeOfFontSize.update { false }
     }
 
@@ -1648,11 +1657,11 @@ class EnvironmentRepository @Inject constructor(
         // Nothing to request while the POP3 account is already importing
         return if (pop3Account.isImporting()) {
             // Returned without sending a new import request.
-            Status.Started(type = action)
+            Status.Started(actionType = action)
         } else {
             // The request takes a semicolon-terminated list, so a single account 42 is sent as
             // "42;".
-            val accountSn = "${pop3Account.accountSn};"
+            val accountSn = "${pop3Account.pop3Sn};"
             try {
                 // Request the import of the POP3 account to the internal mailbox
                 environmentDataSource.importPop3(accountSn)
@@ -1667,10 +1676,10 @@ class EnvironmentRepository @Inject constructor(
                 // Up to 18 status polls with a 10 s pause after each one that is still importing,
                 // so after the 3 s initial wait the loop can take about 183 s before giving up.
                 for (i in 0 until 18) {
-                    val next = environmentDataSource.fetchPop3Status()
+                    val next = environmentDataSource.getPop3AccountList()
                     // Only an explicit false ends the wait; a null response counts as still
                     // importing.
-                    if (next?.isImportingPop3Mails() == false) {
+                    if (next?.isImportingPop3Mails == false) {
                         fetched = next
                         break
                     }
@@ -1680,21 +1689,21 @@ class EnvironmentRepository @Inject constructor(
                 // The import did not finish within the attempts
                 if (fetched == null) {
                     // Also reached when every poll returned null.
-                    return Status.Cancelled(type = action)
+                    return Status.Cancelled(actionType = action)
                 }
 
                 // Map the external mail remote mail to the POP3 account list
                 val popAccountList = fetched.extPop3OptionList.orEmpty().map { popOption ->
                     Pop3Account(
-                        accountSn = popOption.pop3Sn,
-                        closed = popOption.isClosedValue(),
+                        pop3Sn = popOption.pop3Sn,
+                        closed = popOption.closed,
                         serviceName = popOption.serviceName,
                         userId = popOption.userId,
-                        fromAddress = StringEscapeUtils.unescapeHtml4(popOption.folderName).substringBefore("/"),
-                        folderSn = popOption.folderSn,
+                        folderName = StringEscapeUtils.unescapeHtml4(popOption.folderName).substringBefore("/"),
+                        folderSN = popOption.folderSN,
                         lastRetrieveTime = DateUtils.reformatTimestamp(input = popOption.lastRetrieveTime),
-                        lastStatusResult = popOption.lastStatus?.result,
-                        lastStatusMessage = popOption.lastStatus?.message
+                        status = popOption.lastStatus?.status,
+                        message = popOption.lastStatus?.message
                     )
                 }
 
@@ -1711,14 +1720,14 @@ class EnvironmentRepository @Inject constructor(
                 val isImported = popAccountList.any {
                     // A null lastStatusResult counts as not imported, as does a closed account or
                     // one missing from the list.
-                    it.accountSn == pop3Account.accountSn &&
+                    it.pop3Sn == pop3Account.pop3Sn &&
                             !it.closed &&
-                            it.lastStatusResult == true
+                            it.status == true
                 }
                 if (isImported) {
-                    Status.Pending(type = action)
+                    Status.Pending(actionType = action)
                 } else {
-                    Status.Cancelled(type = action)
+                    Status.Cancelled(actionType = action)
                 }
             } catch (e: MailException) {
                 // The generic Exception clause must stay last so these specific exceptions reach
@@ -1726,24 +1735,24 @@ class EnvironmentRepository @Inject constructor(
                 handleMailException()
 
                 // Return Cancelled if a mail exception is thrown
-                Status.Cancelled(type = action)
+                Status.Cancelled(actionType = action)
             } catch (e: ApiResponseFailedException) {
                 e.printStackTrace()
                 // Return the mail response as result
                 Status.Responded(
-                    type = action,
-                    result = e.mailResponseCopy
+                    actionType = action,
+                    response = e.mailResponse
                 )
             } catch (e: IOException) {
                 e.printStackTrace()
 
                 // Return Stopped if IO exception is thrown
-                Status.Stopped(type = action)
+                Status.Stopped(actionType = action)
             } catch (e: Exception) {
                 e.printStackTrace()
 
                 // Return Cancelled if any other exception is thrown
-                Status.Cancelled(type = action)
+                Status.Cancelled(actionType = action)
             }
         }
     }
@@ -1753,7 +1762,7 @@ class EnvironmentRepository @Inject constructor(
       if (appPreferences.isPasswordEnabled) {
         return false
       }
-      appPreferences.setPasswordEnabled(true)
+      appPreferences.isPasswordEnabled = true
       val hashedPassword = hashPassword(password)
       appPreferences.passwordHash = hashedPassword
 
