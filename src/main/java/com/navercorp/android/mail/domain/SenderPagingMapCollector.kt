@@ -48,43 +48,43 @@ class SenderPagingMapCollector<T>(
 
                 val mailItem = MailItemForListTask(
                     mailSN = mail.mailSN ?: 0,
-                    threadId = mail.threadId,
-                    threadFolderSN = mail.threadFolderSN ?: -1,
-                    senderContact = senderContact,
-                    toList = mail.toList?.toEndPoint() ?: listOf(),
-                    ccList = mail.ccList?.toEndPoint() ?: listOf(),
-                    bccList = mail.bccList?.toEndPoint() ?: listOf(),
-                    subject = mailListUseCase.buildDisplayName(
+                    threadID = mail.threadId,
+                    threadSN = mail.threadFolderSN ?: -1,
+                    sender = senderContact,
+                    to = mail.toList?.toEndPoint() ?: listOf(),
+                    cc = mail.ccList?.toEndPoint() ?: listOf(),
+                    bcc = mail.bccList?.toEndPoint() ?: listOf(),
+                    title = mailListUseCase.buildDisplayName(
                         label,
                         mail.subject,
                         conversation
                     ),
-                    body = mail.preview ?: "",
-                    date = mail.receivedTime ?: 0L,
-                    isFlagMark = MailFlag.MARKED.isSet(mail.status ?: 0L),
-                    isFlagImportant = mail.priority == 1,
-                    false,
+                    description = mail.preview ?: "",
+                    time = mail.receivedTime ?: 0L,
+                    selectFavorite = MailFlag.MARKED.isSet(mail.status ?: 0L),
+                    markedImportant = mail.priority == 1,
+                    selected = false,
                     folderSN = conversation.mail.folderSN ?: 0,
                     folderName = conversation.folderName,
-                    attachmentCategoryList = with(mailListUseCase) { conversation.attachmentList.toMailModels() },
-                    attachmentFileNameListToShow = with(mailListUseCase) { conversation.attachmentList.toVisibleMailModels() },
-                    threadTotalCount = mail.threadTotalCount ?: 1,
-                    threadUnreadCount = mail.threadUnreadCount ?: 0,
-                    mailReplyType = if (MailFlag.REPLIED.isSet(mail.status ?: 0L)) {
+                    attachmentFiles = with(mailListUseCase) { conversation.attachmentList.toMailModels() },
+                    previewAttachmentFiles = with(mailListUseCase) { conversation.attachmentList.toVisibleMailModels() },
+                    bundleCount = mail.threadTotalCount ?: 1,
+                    bundleUnreadCount = mail.threadUnreadCount ?: 0,
+                    mailType = if (MailFlag.REPLIED.isSet(mail.status ?: 0L)) {
                         MailItemType.Reply
                     } else if (MailFlag.FORWARDED.isSet(mail.status ?: 0L)) {
                         MailItemType.Reply
                     } else {
                         MailItemType.Normal
                     },
-                    mailCategory = MailCategory.findByName(mail.spamType),
-                    statusValue = mail.status ?: 0L,
-                    mailCompletionStatus = MailRequestStatus.toRequestStatus(
+                    spamType = MailCategory.findByName(mail.spamType),
+                    status = mail.status ?: 0L,
+                    requestStatus = MailRequestStatus.toRequestStatus(
                         typeValue = mail.sendingOperationType,
                         statusValue = conversation.sendingStatus,
                         retryCount = mail.retry
                     ),
-                    isRead = MailFlag.READ.isSet(mail.status ?: 0L)
+                    isReadInitValue = MailFlag.READ.isSet(mail.status ?: 0L)
                 )
                 list.add(mailItem)
             }

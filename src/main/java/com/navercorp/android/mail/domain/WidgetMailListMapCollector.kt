@@ -77,39 +77,39 @@ class WidgetMailListMapCollector<T>(
             threadItemList.add(
                 MailItemForListTask(
                     mailSN = mailListData.mailSN ?: 0,
-                    threadId = mailListData.threadId,
-                    threadFolderSN = mailListData.threadFolderSN ?: -1,
+                    threadID = mailListData.threadId,
+                    threadSN = mailListData.threadFolderSN ?: -1,
                     sender = sender,
                     to = mailListData.toList?.toEndPoint().orEmpty(),
                     cc = mailListData.ccList?.toEndPoint().orEmpty(),
                     bcc = mailListData.bccList?.toEndPoint().orEmpty(),
-                    subject = useCase.buildDisplayName(
+                    title = useCase.buildDisplayName(
                         folderSN = folderType,
                         subject = mailListData.subject,
                         dbItem = mailData
                     ),
-                    preview = mailListData.preview.orEmpty(),
-                    receivedTime = mailListData.receivedTime ?: 0L,
-                    isMarked = MailFlag.MARKED.isSet(mailListData.status ?: 0L),
-                    isHighPriority = (mailListData.priority ?: 0) == 1,
-                    isAttachment = false,
+                    description = mailListData.preview.orEmpty(),
+                    time = mailListData.receivedTime ?: 0L,
+                    selectFavorite = MailFlag.MARKED.isSet(mailListData.status ?: 0L),
+                    markedImportant = (mailListData.priority ?: 0) == 1,
+                    selected = false,
                     folderSN = mailListData.folderSN ?: 0,
                     folderName = mailData.folderName,
-                    attachedFiles = with(useCase) { mailData.attachmentList.toMailModels() },
-                    attachedVisibleFiles = with(useCase) { mailData.attachmentList.toVisibleMailModels() },
-                    threadTotalCount = mailListData.threadTotalCount ?: 1,
-                    threadUnreadCount = mailListData.threadUnreadCount ?: 0,
-                    itemType = if (MailFlag.REPLIED.isSet(mailListData.status ?: 0L) ||
+                    attachmentFiles = with(useCase) { mailData.attachmentList.toMailModels() },
+                    previewAttachmentFiles = with(useCase) { mailData.attachmentList.toVisibleMailModels() },
+                    bundleCount = mailListData.threadTotalCount ?: 1,
+                    bundleUnreadCount = mailListData.threadUnreadCount ?: 0,
+                    mailType = if (MailFlag.REPLIED.isSet(mailListData.status ?: 0L) ||
                         MailFlag.FORWARDED.isSet(mailListData.status ?: 0L)) MailItemType.Reply
                     else MailItemType.Normal,
-                    category = MailCategory.findByName(mailListData.spamType),
+                    spamType = MailCategory.findByName(mailListData.spamType),
                     status = mailListData.status ?: 0L,
                     requestStatus = MailRequestStatus.toRequestStatus(
                         typeValue = mailListData.sendingOperationType,
                         statusValue = mailData.sendingStatus,
                         retryCount = mailListData.retry
                     ),
-                    isRead = MailFlag.READ.isSet(mailListData.status ?: 0L),
+                    isReadInitValue = MailFlag.READ.isSet(mailListData.status ?: 0L),
                 )
             )
 

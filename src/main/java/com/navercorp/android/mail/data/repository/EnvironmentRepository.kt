@@ -668,7 +668,7 @@ class EnvironmentRepository @Inject constructor(
     fun getAppLabel(): String {
         // The app's own label is inserted into the app_label format string.
         val applicationName = context.getString(context.applicationInfo.labelRes)
-        return context.getString(R.string.app_label, applicationName)
+        return context.getString(R.string.default_signature, applicationName)
     }
 
     fun getAccountName(): String? {
