@@ -4,16 +4,16 @@ import android.content.Context;
 
 import androidx.security.crypto.MasterKey;
 
-import dagger.internal.h;
-import dagger.internal.w_2;
-import dagger.internal.x_2;
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
 import javax.inject.Provider;
 
-@dagger.internal.e
-@w_2("dagger.hilt.android.qualifiers.ApplicationContext")
-@x_2("javax.inject.Singleton")
-public final class EncryptedPrefsFactory implements h<AppPreferences> {
+@dagger.internal.DaggerGenerated
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
+@ScopeMetadata("javax.inject.Singleton")
+public final class EncryptedPrefsFactory implements Factory<AppPreferences> {
   private final Provider<Context> contextProvider;
 
   private final Provider<MasterKey> masterKeyAliasProvider;

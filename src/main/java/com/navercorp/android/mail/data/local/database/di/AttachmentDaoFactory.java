@@ -7,8 +7,8 @@ import app.account.AppPreferences;
 import com.navercorp.android.mail.data.local.database.dao.AttachmentDao;
 
 import dagger.internal.QualifierMetadata;
-import dagger.internal.s;
-import dagger.internal.x_2;
+import dagger.internal.Preconditions;
+import dagger.internal.ScopeMetadata;
 
 import javax.inject.Provider;
 
@@ -16,10 +16,10 @@ import javax.inject.Provider;
  * Dagger factory for AttachmentDao. Its Context carries the application-context qualifier named in
  * the metadata annotation.
  */
-@dagger.internal.e
+@dagger.internal.DaggerGenerated
 @QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
-@x_2
-public final class AttachmentDaoFactory implements dagger.internal.h<AttachmentDao> {
+@ScopeMetadata
+public final class AttachmentDaoFactory implements dagger.internal.Factory<AttachmentDao> {
     private final Provider<Context> contextProvider;
 
     private final Provider<AppPreferences> appPreferencesProvider;
@@ -45,6 +45,6 @@ public final class AttachmentDaoFactory implements dagger.internal.h<AttachmentD
     }
 
     public static AttachmentDao provide(Context context, AppPreferences appPreferences) {
-        return s.f(MailDatabaseModule.INSTANCE.provideAttachmentDao(context, appPreferences));
+        return Preconditions.checkNotNullFromProvides(MailDatabaseModule.INSTANCE.provideAttachmentDao(context, appPreferences));
     }
 }

@@ -7,8 +7,8 @@ import app.account.AppPreferences;
 import com.navercorp.android.mail.data.local.database.dao.FolderDao;
 
 import dagger.internal.QualifierMetadata;
-import dagger.internal.s;
-import dagger.internal.x_2;
+import dagger.internal.Preconditions;
+import dagger.internal.ScopeMetadata;
 
 import javax.inject.Provider;
 
@@ -16,10 +16,10 @@ import javax.inject.Provider;
  * Dagger factory for FolderDao. The injected Context is the one qualified as application context
  * in the metadata annotation.
  */
-@dagger.internal.e
+@dagger.internal.DaggerGenerated
 @QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
-@x_2
-public final class FolderDaoFactory implements dagger.internal.h<FolderDao> {
+@ScopeMetadata
+public final class FolderDaoFactory implements dagger.internal.Factory<FolderDao> {
     private final Provider<Context> contextProvider;
 
     private final Provider<AppPreferences> appPreferencesProvider;
@@ -45,6 +45,6 @@ public final class FolderDaoFactory implements dagger.internal.h<FolderDao> {
     }
 
     public static FolderDao provide(Context context, AppPreferences appPreferences) {
-        return s.f(MailDatabaseModule.INSTANCE.provideFolderDao(context, appPreferences));
+        return Preconditions.checkNotNullFromProvides(MailDatabaseModule.INSTANCE.provideFolderDao(context, appPreferences));
     }
 }

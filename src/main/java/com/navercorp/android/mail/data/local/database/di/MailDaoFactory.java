@@ -7,8 +7,8 @@ import app.account.AppPreferences;
 import com.navercorp.android.mail.data.local.database.dao.MailDao;
 
 import dagger.internal.QualifierMetadata;
-import dagger.internal.s;
-import dagger.internal.x_2;
+import dagger.internal.Preconditions;
+import dagger.internal.ScopeMetadata;
 
 import javax.inject.Provider;
 
@@ -16,10 +16,10 @@ import javax.inject.Provider;
  * Dagger factory for MailDao. Its Context is qualified as the application context, as the metadata
  * annotation names.
  */
-@dagger.internal.e
+@dagger.internal.DaggerGenerated
 @QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
-@x_2
-public final class MailDaoFactory implements dagger.internal.h<MailDao> {
+@ScopeMetadata
+public final class MailDaoFactory implements dagger.internal.Factory<MailDao> {
     private final Provider<Context> contextProvider;
 
     private final Provider<AppPreferences> appPreferencesProvider;
@@ -45,6 +45,6 @@ public final class MailDaoFactory implements dagger.internal.h<MailDao> {
     }
 
     public static MailDao provide(Context context, AppPreferences appPreferences) {
-        return s.f(MailDatabaseModule.INSTANCE.provideMailDao(context, appPreferences));
+        return Preconditions.checkNotNullFromProvides(MailDatabaseModule.INSTANCE.provideMailDao(context, appPreferences));
     }
 }

@@ -7,8 +7,8 @@ import app.account.AppPreferences;
 import com.navercorp.android.mail.data.local.database.dao.SenderDao;
 
 import dagger.internal.QualifierMetadata;
-import dagger.internal.s;
-import dagger.internal.x_2;
+import dagger.internal.Preconditions;
+import dagger.internal.ScopeMetadata;
 
 import javax.inject.Provider;
 
@@ -16,10 +16,10 @@ import javax.inject.Provider;
  * Dagger factory for SenderDao. Its Context is the application-context one named in the qualifier
  * metadata annotation.
  */
-@dagger.internal.e
+@dagger.internal.DaggerGenerated
 @QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
-@x_2
-public final class SenderDaoFactory implements dagger.internal.h<SenderDao> {
+@ScopeMetadata
+public final class SenderDaoFactory implements dagger.internal.Factory<SenderDao> {
     private final Provider<Context> contextProvider;
 
     private final Provider<AppPreferences> appPreferencesProvider;
@@ -45,6 +45,6 @@ public final class SenderDaoFactory implements dagger.internal.h<SenderDao> {
     }
 
     public static SenderDao provide(Context context, AppPreferences appPreferences) {
-        return s.f(MailDatabaseModule.INSTANCE.provideSenderDao(context, appPreferences));
+        return Preconditions.checkNotNullFromProvides(MailDatabaseModule.INSTANCE.provideSenderDao(context, appPreferences));
     }
 }

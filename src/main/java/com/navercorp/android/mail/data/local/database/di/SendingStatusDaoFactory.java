@@ -7,8 +7,8 @@ import app.account.AppPreferences;
 import com.navercorp.android.mail.data.local.database.dao.SendingStatusDao;
 
 import dagger.internal.QualifierMetadata;
-import dagger.internal.s;
-import dagger.internal.x_2;
+import dagger.internal.Preconditions;
+import dagger.internal.ScopeMetadata;
 
 import javax.inject.Provider;
 
@@ -16,10 +16,10 @@ import javax.inject.Provider;
  * Dagger factory for SendingStatusDao. The Context it receives carries the application-context
  * qualifier from the metadata annotation.
  */
-@dagger.internal.e
+@dagger.internal.DaggerGenerated
 @QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
-@x_2
-public final class SendingStatusDaoFactory implements dagger.internal.h<SendingStatusDao> {
+@ScopeMetadata
+public final class SendingStatusDaoFactory implements dagger.internal.Factory<SendingStatusDao> {
     private final Provider<Context> contextProvider;
 
     private final Provider<AppPreferences> appPreferencesProvider;
@@ -45,6 +45,6 @@ public final class SendingStatusDaoFactory implements dagger.internal.h<SendingS
     }
 
     public static SendingStatusDao provide(Context context, AppPreferences appPreferences) {
-        return s.f(MailDatabaseModule.INSTANCE.provideSendingStatusDao(context, appPreferences));
+        return Preconditions.checkNotNullFromProvides(MailDatabaseModule.INSTANCE.provideSendingStatusDao(context, appPreferences));
     }
 }

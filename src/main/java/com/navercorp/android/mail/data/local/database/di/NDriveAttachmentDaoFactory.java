@@ -4,27 +4,27 @@ import android.content.Context;
 
 import app.account.AppPreferences;
 
-import com.navercorp.android.mail.data.local.database.dao.CloudAttachmentDao;
+import com.navercorp.android.mail.data.local.database.dao.NDriveAttachmentDao;
 
 import dagger.internal.QualifierMetadata;
-import dagger.internal.s;
-import dagger.internal.x_2;
+import dagger.internal.Preconditions;
+import dagger.internal.ScopeMetadata;
 
 import javax.inject.Provider;
 
 /**
- * Dagger factory for CloudAttachmentDao. The Context it takes is qualified as application context
+ * Dagger factory for NDriveAttachmentDao. The Context it takes is qualified as application context
  * in the metadata annotation.
  */
-@dagger.internal.e
+@dagger.internal.DaggerGenerated
 @QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
-@x_2
-public final class CloudAttachmentDaoFactory implements dagger.internal.h<CloudAttachmentDao> {
+@ScopeMetadata
+public final class NDriveAttachmentDaoFactory implements dagger.internal.Factory<NDriveAttachmentDao> {
     private final Provider<Context> contextProvider;
 
     private final Provider<AppPreferences> appPreferencesProvider;
 
-    public CloudAttachmentDaoFactory(Provider<Context> contextProvider,
+    public NDriveAttachmentDaoFactory(Provider<Context> contextProvider,
             Provider<AppPreferences> appPreferencesProvider) {
         this.contextProvider = contextProvider;
         this.appPreferencesProvider = appPreferencesProvider;
@@ -35,16 +35,16 @@ public final class CloudAttachmentDaoFactory implements dagger.internal.h<CloudA
      * the providers and the module.
      */
     @Override
-    public CloudAttachmentDao get() {
+    public NDriveAttachmentDao get() {
         return provide(contextProvider.get(), appPreferencesProvider.get());
     }
 
-    public static CloudAttachmentDaoFactory create(Provider<Context> contextProvider,
+    public static NDriveAttachmentDaoFactory create(Provider<Context> contextProvider,
             Provider<AppPreferences> appPreferencesProvider) {
-        return new CloudAttachmentDaoFactory(contextProvider, appPreferencesProvider);
+        return new NDriveAttachmentDaoFactory(contextProvider, appPreferencesProvider);
     }
 
-    public static CloudAttachmentDao provide(Context context, AppPreferences appPreferences) {
-        return s.f(MailDatabaseModule.INSTANCE.provideCloudAttachmentDao(context, appPreferences));
+    public static NDriveAttachmentDao provide(Context context, AppPreferences appPreferences) {
+        return Preconditions.checkNotNullFromProvides(MailDatabaseModule.INSTANCE.provideNDriveAttachmentDao(context, appPreferences));
     }
 }
