@@ -1,24 +1,28 @@
 package mail.task
 
 /**
- * The send and read states of sent mails as the mail server words them (a receiver's readStatus,
- * a sent mail's totalStatus) and as the read-receipt list shows them.
+ * Reads the server's receipt state of a receiver (readStatus of the receipt list) as the
+ * ReceiptStatus the read-receipt list shows.
  */
 object MailListRequest {
-
     /**
-     * BEFORE_SEND comes split into its reserved and waiting forms when the list is saved; the
-     * other words name a state in upper case with underscores (NOT_READ: NotRead). A word that
-     * names no state, or none, is Unknown.
+     * The server string is matched exactly; a null or unknown string gives Unknown.
      */
-    fun fromReadStatus(status: String?): MailSendStatus = when (status) {
-        null -> ReceiptStatus.Unknown
+    fun fromReadStatus(readStatus: String?): MailSendStatus = when (readStatus) {
+        "NOT_READ" -> ReceiptStatus.NotRead
+        "SENDING" -> ReceiptStatus.Sending
+        "READ" -> ReceiptStatus.Read
+        "SEND_FAIL" -> ReceiptStatus.FailToSend
+        "BEFORE_SEND" -> ReceiptStatus.BeforeSend
         "BEFORE_SEND_RESERVED" -> ReceiptStatus.ReservedSend
         "BEFORE_SEND_WAITING" -> ReceiptStatus.WaitingSend
-        else -> {
-            val key = status.replace("_", "")
-            ReceiptStatus.entries.firstOrNull { it.name.equals(key, ignoreCase = true) }
-                ?: if (key.equals("unread", ignoreCase = true)) ReceiptStatus.NotRead else ReceiptStatus.Unknown
-        }
+        "CANCEL_RESERVATION" -> ReceiptStatus.CancelReservedSend
+        "CANCEL_DELAY" -> ReceiptStatus.CancelWaitingSend
+        "CANCEL_SEND" -> ReceiptStatus.CancelSend
+        "CANCEL_SEND_FAIL" -> ReceiptStatus.FailToCancelSend
+        "TEXT" -> ReceiptStatus.TextMail
+        "RECEIVE_BLOCKED" -> ReceiptStatus.ReceiveBlocked
+        "EXCEED_QUOTA" -> ReceiptStatus.ExceedQuota
+        else -> ReceiptStatus.Unknown
     }
 }

@@ -85,9 +85,9 @@ class PagingMapCollector<T>(
                 spamType = MailCategory.findByName(mail.spamType),
                 status = mail.status ?: 0L,
                 requestStatus = MailRequestStatus.toRequestStatus(
-                    mail.sendingOperationType,
-                    conversation.sendingStatus,
-                    mail.retry
+                    typeValue = mail.sendingOperationType,
+                    statusValue = conversation.sendingStatus,
+                    retryCount = mail.retry
                 ),
                 isReadInitValue = if ((mail.threadUnreadCount ?: 0) > 0) {
                     false
