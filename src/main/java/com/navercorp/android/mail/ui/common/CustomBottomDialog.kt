@@ -393,7 +393,7 @@ fun BottomMenuDialogContents(
         val contentsHeight = titleAreaHeight + moreContentBottomPadding + moreContentSize +
             (if (moreContent.isNotEmpty()) 14.dp else 24.dp + okTitleSize + 29.dp)
 
-        MailLogger.def(
+        MailLogger.debug(
             "CustomBottomDialog",
             "dialogAvailableHeight: $dialogAvailableHeight, contentsHeight: $contentsHeight"
         )

@@ -73,7 +73,7 @@ class NoRippleClickableModifier(
             // navigator update.
             item?.let {
                 onClick(it.mailSN.toLong())
-                navigator.setCategoryY(MailKeys.SettingKey.ViewSetting.ViewCancelSetting)
+                navigator.trackMail(MailKeys.SettingKey.ViewSetting.ViewCancelSetting)
             }
         }
     }

@@ -29,7 +29,7 @@ class ReceiptConfirmItemContent(
     ) {
         setSelectedReceipt(selectedReceipt, receiver)
         setDialogVisible(dialogVisible, true)
-        navigator.setCategoryO(MailKeys.SettingKey.ViewSetting.ViewCancelSetting)
+        navigator.trackCancel(MailKeys.SettingKey.ViewSetting.ViewCancelSetting)
     }
 
     @Composable
