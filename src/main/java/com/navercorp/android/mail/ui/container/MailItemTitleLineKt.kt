@@ -96,7 +96,7 @@ fun MailItemTitleLine(
                 }
 
                 if (category != null) {
-                    val uiText = UIText.Resource(category.resId).asComposableString()
+                    val uiText = UIText.UITextResource(category.resID).asComposableString()
                     val categoryTextWidth = measureTextWidth(
                         text = uiText,
                         style = CustomThemeAccessor.typography.label2,
@@ -208,9 +208,9 @@ fun MailItemTitleLine(
                 // With selection disabled, a further 42dp is kept free on top of the measured
                 // widths. This is the only place isSelectionDisabled changes the title's width.
                 val availableWidth = if (isSelectionDisabled) {
-                    maxWidth - usedWidth - 42.dp
+                    this@BoxWithConstraints.maxWidth - usedWidth - 42.dp
                 } else {
-                    maxWidth - usedWidth
+                    this@BoxWithConstraints.maxWidth - usedWidth
                 }
 
                 val selectedTypography =
