@@ -101,14 +101,14 @@ object MailListItemLambdas {
             ) {
                 AttachFileList(
                     files = attachedFiles,
-                    onItemClick = { item ->
+                    onFileClick = { item ->
                         onItemClick(item)
                     }
                 )
 
                 AttachFileList(
                     files = reverseAttachedFiles,
-                    onItemClick = { item ->
+                    onFileClick = { item ->
                         onItemLongClick(item)
                     }
                 )
@@ -129,7 +129,7 @@ object MailListItemLambdas {
                     FileType.Excel,
                     "1.png",
                     "https://git.example/demo/app/src/main/res/drawable/test_img.png",
-                    fileSize = 0L
+                    fileSize = 0f
                 )
             )
 
@@ -139,7 +139,7 @@ object MailListItemLambdas {
             ) {
                 AttachFileList(
                     files = attachedFiles,
-                    onItemClick = { item ->
+                    onFileClick = { item ->
                         onItemClick(item)
                     }
                 )
