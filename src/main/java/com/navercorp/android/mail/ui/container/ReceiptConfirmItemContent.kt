@@ -27,8 +27,8 @@ class ReceiptConfirmItemContent(
         dialogVisible: MutableState<Boolean>,
         receiver: MailReceiptInfo
     ) {
-        setSelectedReceipt(selectedReceipt, receiver)
-        setDialogVisible(dialogVisible, true)
+        selectedReceipt.value = receiver
+        dialogVisible.value = true
         navigator.trackCancel(MailKeys.SettingKey.ViewSetting.ViewCancelSetting)
     }
 
@@ -37,9 +37,9 @@ class ReceiptConfirmItemContent(
         scope: LazyItemScope,
         index: Int
     ) {
-        val mailSendStatus = item.mailSendStatusValue
+        val mailSendStatus = item.mailSendStatus
         // index must be a valid position in receiverMoreInfosValue.
-        val receiver = receiptList.receiverMoreInfosValue[index]
+        val receiver = receiptList.receiverMoreInfos.orEmpty()[index]
         // The lambda is remembered keyed only on dialogVisible, so the navigator and
         // selectedReceipt from its first creation are kept until that key changes.
         showReceiverListItem(

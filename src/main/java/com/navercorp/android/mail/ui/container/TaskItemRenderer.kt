@@ -9,6 +9,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.paging.compose.LazyPagingItems
+import app.nds.MailKeys
 import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
 import mail.task.MailReceiptItem
 
@@ -48,9 +49,9 @@ class TaskItemRenderer(
             }
 
             MailListItemForReceiptConfirm(
-                item = this@apply,
+                receiptMailTask = this@apply,
                 onClick = onTaskClick,
-                onDismiss = onDismiss
+                onCancelClick = onDismiss
             )
             HorizontalDivider(
                 modifier = Modifier.fillMaxWidth(),
@@ -65,7 +66,8 @@ class TaskItemRenderer(
         navigator: MainNavigator,
         task: MailReceiptItem,
     ) {
-        selectTaskCallback(onSelect, navigator, task)
+        onSelect(task)
+        navigator.trackMail(MailKeys.SettingKey.ViewSetting.ViewCancelSetting)
     }
 
     private fun dismissAndSelectTask(
@@ -74,9 +76,9 @@ class TaskItemRenderer(
         selectedTask: MutableState<MailReceiptItem?>,
         task: MailReceiptItem,
     ) {
-        // The dialog flag and the chosen task are both set before navigator.refresh() runs.
-        showDialog.setVisible(true)
-        selectedTask.setReceiptTask(task)
-        navigator.refresh()
+        // The dialog flag and the chosen task are both set before the navigator logs the cancel.
+        showDialog.value = true
+        selectedTask.value = task
+        navigator.trackCancel(MailKeys.SettingKey.ViewSetting.ViewCancelSetting)
     }
 }
