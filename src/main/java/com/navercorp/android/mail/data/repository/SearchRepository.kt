@@ -53,10 +53,10 @@ class SearchRepository @Inject constructor(
         val actionType = MailActionType.Search_AddSearchHistory
         try {
             val response = searchNetworkDataSource.searchSuggestions(
-                searchKeyword = searchKeyword,
+                keyword = searchKeyword,
             )
             if (response.isFailure) {
-                ActionState.WithResponse(actionType = actionType, mailResponse = response)
+                ActionState.WithResponse(actionType = actionType, response = response)
             } else {
                 // This call swallows its own errors, so a failed refresh still reports this action
                 // as ActionOnly.
@@ -75,7 +75,7 @@ class SearchRepository @Inject constructor(
         try {
             val response = searchNetworkDataSource.getSearchHistory()
             if (response.isFailure) {
-                ActionState.WithResponse(actionType, mailResponse = response)
+                ActionState.WithResponse(actionType, response = response)
             } else {
                 // The local history is cleared only after a non-failure response; on failure or an
                 // exception it keeps its old value.
@@ -94,7 +94,7 @@ class SearchRepository @Inject constructor(
         try {
             val response = searchNetworkDataSource.deleteSearchHistory(index)
             if (response.isFailure) {
-                ActionState.WithResponse(actionType, mailResponse = response)
+                ActionState.WithResponse(actionType, response = response)
             } else {
                 // The searchHistory flow is not changed here, so the removed entry stays visible
                 // until the history is refreshed.
@@ -114,10 +114,10 @@ class SearchRepository @Inject constructor(
     ): Flow<PagingData<MailListData>> = withContext(Dispatchers.IO) {
         // Unlike the single-field searches, this one also takes the attachments filter, and it
         // passes the whole model through.
-        searchLocalDataSource.searchDetail(
-            elements = model,
-            unreadFilterFlag = unreadFilterFlag,
-            attachmentsFilterFlag = attachmentsFilterFlag,
+        searchLocalDataSource.search(
+            searchData = model,
+            isAttach = unreadFilterFlag,
+            isSaveSearchHistory = attachmentsFilterFlag,
         )
     }
 
@@ -126,10 +126,10 @@ class SearchRepository @Inject constructor(
         unreadFilterFlag: Boolean,
     ): Flow<PagingData<MailListData>> = withContext(Dispatchers.IO) {
         // A null keyword yields an empty paging stream without querying the local source.
-        model.searchKeyword?.let { keyword ->
+        model.getSearchKeyword()?.let { keyword ->
             searchLocalDataSource.searchByFromSender(
-                keyword = keyword,
-                unreadFilterFlag = unreadFilterFlag,
+                searchText = keyword,
+                isSaveSearchHistory = unreadFilterFlag,
             )
         } ?: flowOf(PagingData.empty())
     }
@@ -138,8 +138,8 @@ class SearchRepository @Inject constructor(
         model: SearchHistoryDataElements,
         unreadFilterFlag: Boolean,
     ): Flow<PagingData<MailListData>> = withContext(Dispatchers.IO) {
-        model.searchKeyword?.let { keyword ->
-            searchLocalDataSource.searchAll(keyword = keyword, unreadFilterFlag = unreadFilterFlag)
+        model.getSearchKeyword()?.let { keyword ->
+            searchLocalDataSource.searchAll(searchText = keyword, isSaveSearchHistory = unreadFilterFlag)
         } ?: flowOf(PagingData.empty())
     }
 
@@ -147,10 +147,10 @@ class SearchRepository @Inject constructor(
         model: SearchHistoryDataElements,
         unreadFilterFlag: Boolean,
     ): Flow<PagingData<MailListData>> = withContext(Dispatchers.IO) {
-        model.searchKeyword?.let { keyword ->
+        model.getSearchKeyword()?.let { keyword ->
             searchLocalDataSource.searchBySubject(
-                keyword = keyword,
-                unreadFilterFlag = unreadFilterFlag,
+                searchText = keyword,
+                isSaveSearchHistory = unreadFilterFlag,
             )
         } ?: flowOf(PagingData.empty())
     }
@@ -159,10 +159,10 @@ class SearchRepository @Inject constructor(
         model: SearchHistoryDataElements,
         unreadFilterFlag: Boolean,
     ): Flow<PagingData<MailListData>> = withContext(Dispatchers.IO) {
-        model.searchKeyword?.let { keyword ->
+        model.getSearchKeyword()?.let { keyword ->
             searchLocalDataSource.searchByRecipient(
-                keyword = keyword,
-                unreadFilterFlag = unreadFilterFlag,
+                searchText = keyword,
+                isSaveSearchHistory = unreadFilterFlag,
             )
         } ?: flowOf(PagingData.empty())
     }
@@ -185,20 +185,20 @@ class SearchRepository @Inject constructor(
                         data.elements?.run {
                             // A null value becomes "", which unescapes to "". For example, "Tom
                             // &amp; Jerry" is stored as "Tom & Jerry".
-                            fromKeyword = StringEscapeUtils.unescapeHtml4(fromKeywordValue.orEmpty().toString())
-                            toAndCcKeyword = StringEscapeUtils.unescapeHtml4(toAndCcKeywordValue.orEmpty().toString())
-                            toKeyword = StringEscapeUtils.unescapeHtml4(toKeywordValue.orEmpty().toString())
+                            fromKeyword = StringEscapeUtils.unescapeHtml4(fromKeyword.orEmpty().toString())
+                            toAndCcKeyword = StringEscapeUtils.unescapeHtml4(toAndCcKeyword.orEmpty().toString())
+                            toKeyword = StringEscapeUtils.unescapeHtml4(toKeyword.orEmpty().toString())
                             subjectBodyAttachKeyword = StringEscapeUtils.unescapeHtml4(
-                                subjectBodyAttachKeywordValue.orEmpty().toString(),
+                                subjectBodyAttachKeyword.orEmpty().toString(),
                             )
                             subjectBodyKeyword = StringEscapeUtils.unescapeHtml4(
-                                subjectBodyKeywordValue.orEmpty().toString(),
+                                subjectBodyKeyword.orEmpty().toString(),
                             )
-                            subjectKeyword = StringEscapeUtils.unescapeHtml4(subjectKeywordValue.orEmpty().toString())
-                            bodyKeyword = StringEscapeUtils.unescapeHtml4(bodyKeywordValue.orEmpty().toString())
-                            attachKeyword = StringEscapeUtils.unescapeHtml4(attachKeywordValue.orEmpty().toString())
-                            matchKeyword = StringEscapeUtils.unescapeHtml4(matchKeywordValue.orEmpty().toString())
-                            allKeyword = StringEscapeUtils.unescapeHtml4(allKeywordValue.orEmpty().toString())
+                            subjectKeyword = StringEscapeUtils.unescapeHtml4(subjectKeyword.orEmpty().toString())
+                            bodyKeyword = StringEscapeUtils.unescapeHtml4(bodyKeyword.orEmpty().toString())
+                            attachKeyword = StringEscapeUtils.unescapeHtml4(attachKeyword.orEmpty().toString())
+                            matchKeyword = StringEscapeUtils.unescapeHtml4(matchKeyword.orEmpty().toString())
+                            allKeyword = StringEscapeUtils.unescapeHtml4(allKeyword.orEmpty().toString())
                         }
                     }
                     // The entries are unescaped in place before the list is published, so
@@ -213,7 +213,7 @@ class SearchRepository @Inject constructor(
             } catch (e: MailException) {
                 environmentRepository.handleMailException()
             } catch (e: ApiResponseFailedException) {
-                _lastActionResult.value = ActionState.WithResponse(actionType, mailResponse = e.mailResponseCopy)
+                _lastActionResult.value = ActionState.WithResponse(actionType, response = e.mailResponse)
             } catch (e: IOException) {
                 _lastActionResult.value = ActionState.Other(actionType)
             } catch (e: Exception) {

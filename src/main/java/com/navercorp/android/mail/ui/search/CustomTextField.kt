@@ -1,5 +1,7 @@
 package com.navercorp.android.mail.ui.search
 
+import com.navercorp.android.mail.R
+
 import android.annotation.SuppressLint
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.Image
@@ -60,7 +62,6 @@ import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
 import com.navercorp.android.mail.ui.theme.MailTheme
 import com.navercorp.android.mail.ui.common.PreviewLight
 import com.navercorp.android.mail.ui.container.noRippleClickable
-import com.navercorp.android.mail.ResourceIds
 import dimens.spToDp
 import mail.task.MailContact
 import kotlin.math.min
@@ -205,16 +206,16 @@ fun SearchDetailCustomTextField(
     interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
     focusRequester: FocusRequester,
     color: Color,
-    textStyle: TextStyle = CustomThemeAccessor.typography.defaultTextStyle.copy(
-        color = CustomThemeAccessor.stabilityParameter.textPrimary,
+    textStyle: TextStyle = CustomThemeAccessor.typography.body3.copy(
+        color = CustomThemeAccessor.colors.textPrimary,
     ),
     inputFilter: CustomTextFieldFilter? = null,
     onFocusChange: (Boolean) -> Unit = {},
     onClickDelete: () -> Unit,
     onClickBack: () -> Unit,
 ) {
-    val focusedIndicatorColor = CustomThemeAccessor.stabilityParameter.borderFocused
-    val unfocusedIndicatorColor = CustomThemeAccessor.stabilityParameter.borderUnfocused
+    val focusedIndicatorColor = CustomThemeAccessor.colors.accent
+    val unfocusedIndicatorColor = CustomThemeAccessor.colors.outline
     var indicatorColor by remember {
         mutableStateOf(unfocusedIndicatorColor)
     }
@@ -283,8 +284,8 @@ fun SearchDetailCustomTextField(
                 // with label.
                 if (value.text.isNotEmpty()) {
                     Image(
-                        painter = painterResource(id = ResourceIds.DrawableIds.icInputDelete),
-                        contentDescription = "$label ${stringResource(id = ResourceIds.StringIds.inputDeleteDescription)}",
+                        painter = painterResource(id = R.drawable.ic_input_delete),
+                        contentDescription = "$label ${stringResource(id = R.string.inputDeleteDescription)}",
                         modifier = Modifier
                             .width(18.dp)
                             .height(18.dp)
@@ -304,7 +305,7 @@ fun SearchDetailCustomTextField(
                         modifier = Modifier
                             .fillMaxWidth()
                             .height(1.dp),
-                        color = CustomThemeAccessor.stabilityParameter.borderFocused,
+                        color = CustomThemeAccessor.colors.accent,
                     )
                 }
             }
@@ -336,12 +337,12 @@ fun SearchTopCustomTextField(
     // The text color is always textPrimary, overriding any color in textStyle.
     val mergedTextStyle = textStyle.merge(
         TextStyle(
-            color = CustomThemeAccessor.stabilityParameter.textPrimary,
+            color = CustomThemeAccessor.colors.textPrimary,
         ),
     )
 
-    val focusedIndicatorColor = CustomThemeAccessor.stabilityParameter.borderFocused
-    val unfocusedIndicatorColor = CustomThemeAccessor.stabilityParameter.borderUnfocused
+    val focusedIndicatorColor = CustomThemeAccessor.colors.accent
+    val unfocusedIndicatorColor = CustomThemeAccessor.colors.outline
     // Reassigned on every decoration pass from the focus state and read by the border below.
     var indicatorColor by remember {
         mutableStateOf(unfocusedIndicatorColor)
@@ -405,8 +406,8 @@ fun SearchTopCustomTextField(
                 }
                 if (value.text.isNotEmpty()) {
                     Image(
-                        painter = painterResource(id = ResourceIds.DrawableIds.icInputDelete),
-                        contentDescription = stringResource(id = ResourceIds.StringIds.inputDeleteDescription),
+                        painter = painterResource(id = R.drawable.ic_input_delete),
+                        contentDescription = stringResource(id = R.string.inputDeleteDescription),
                         modifier = Modifier
                             .width(18.dp)
                             .height(18.dp)

@@ -28,13 +28,13 @@ object CustomTextFieldSingletons {
     internal val customTextFieldLambda: @Composable () -> Unit = {
         val baseStyle = CustomThemeAccessor.typography
         val textStyle = baseStyle.inputText().copy(
-            color = CustomThemeAccessor.colors.textColor
+            color = CustomThemeAccessor.colors.textPrimary
         )
         val sampleText = TextFieldValue(text = "야호")
         val focusRequester = FocusRequester()
         Box(
             modifier = Modifier
-                .background(CustomThemeAccessor.colors.backgroundColor),
+                .background(CustomThemeAccessor.colors.background),
             contentAlignment = Alignment.TopStart
         ) {
             // The field's height is the style's line height with the unit changed to dp, e.g. a 20

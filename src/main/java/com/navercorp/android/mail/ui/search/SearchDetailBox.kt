@@ -85,7 +85,7 @@ fun DetailSearchBox(
 
     Column(
         modifier = modifier
-            .background(CustomThemeAccessor.colorScheme.surface)
+            .background(CustomThemeAccessor.colors.surface)
             .verticalScroll(rememberScrollState()),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
@@ -110,12 +110,12 @@ fun DetailSearchBox(
             },
         )
         HorizontalDivider(
-            color = CustomThemeAccessor.colorScheme.dividerColor,
+            color = CustomThemeAccessor.colors.divider,
         )
         Row(
             modifier = Modifier
                 .fillMaxWidth()
-                .background(CustomThemeAccessor.colorScheme.surface)
+                .background(CustomThemeAccessor.colors.surface)
                 .padding(top = 12.dp, end = horizontalPadding, bottom = 12.dp),
             horizontalArrangement = Arrangement.End,
             verticalAlignment = Alignment.Top,
@@ -123,7 +123,7 @@ fun DetailSearchBox(
             Box(
                 modifier = Modifier
                     .background(
-                        color = CustomThemeAccessor.colorScheme.highlight,
+                        color = CustomThemeAccessor.colors.highlight,
                         shape = RoundedCornerShape(5.dp),
                     )
                     .clickable(
@@ -150,8 +150,8 @@ fun DetailSearchBox(
                                 onFocusChanged(SearchFilterType.NONE)
                             }
                         },
-                    color = CustomThemeAccessor.colorScheme.textPrimary,
-                    style = CustomThemeAccessor.typography.bodyStyle,
+                    color = CustomThemeAccessor.colors.textPrimary,
+                    style = CustomThemeAccessor.typography.body1,
                 )
             }
         }
@@ -159,7 +159,7 @@ fun DetailSearchBox(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(1.dp),
-            color = CustomThemeAccessor.colorScheme.bottomDividerColor,
+            color = CustomThemeAccessor.colors.divider,
         )
     }
 
@@ -199,7 +199,7 @@ fun PreviewSearchDetailInputBox(
     SearchDetailInputBox(
         text = "보낸 사람",
         value = TextFieldValue("sampleuser"),
-        textWidth = measureTextWidth("보낸 사람", CustomThemeAccessor.typography.bodyStyle),
+        textWidth = measureTextWidth("보낸 사람", CustomThemeAccessor.typography.body1),
         requester = remember { FocusRequester() },
         onValueChange = { _ -> },
         onClear = {},
@@ -391,7 +391,7 @@ fun SearchDetailBox(
                 text = stringResource(R.string.search_detail_attachment),
                 maxLines = 1,
                 style = TextStyle(
-                    color = CustomThemeAccessor.colorScheme.textSecondary,
+                    color = CustomThemeAccessor.colors.textSecondary,
                     fontSize = 15.dpToSp(),
                     fontWeight = FontWeight(400),
                     letterSpacing = (-0.3).dpToSp(),
@@ -466,7 +466,7 @@ private fun SearchDetailInputBox(
                 .width(textWidth)
                 .padding(vertical = 14.dp)
                 .wrapContentHeight(), // 텍스트의 세로 크기를 자식 텍스트에 맞춤
-            color = CustomThemeAccessor.colorScheme.textSecondary,
+            color = CustomThemeAccessor.colors.textSecondary,
             maxLines = 1,
             style = typography.bodyStyle,
         )
@@ -480,7 +480,7 @@ private fun SearchDetailInputBox(
             focusRequester = requester,
             onValueChange = onValueChange,
             textStyle = typography.bodyStyle
-                .copy(color = CustomThemeAccessor.colorScheme.inputTextColor),
+                .copy(color = CustomThemeAccessor.colors.textPrimary),
             cursorColor = Color(0xFF0A7DF3),
             filterStyle = SearchFieldDefaults.searchFieldFilter,
             keyboardActions = KeyboardActions(onSearch = {

@@ -98,7 +98,7 @@ import com.navercorp.android.mail.ui.container.noRippleClickable
 import com.navercorp.android.mail.ui.lnb.CategoryViewModel
 import com.navercorp.android.mail.ui.settings.FontSizePreviewProvider
 import com.navercorp.android.mail.ui.theme.LocalScreenInfo
-import com.navercorp.android.mail.ui.theme.MailAppTheme
+import com.navercorp.android.mail.ui.theme.MailTheme
 import com.navercorp.android.mail.ui.theme.MailTheme
 import com.navercorp.android.mail.ui.util.letterSpacingSp
 import com.navercorp.android.mail.ui.util.scaledPadding
@@ -1216,7 +1216,7 @@ fun PreviewSearchBottom(@PreviewParameter(FontSizePreviewProvider::class) fontSi
 @FontScalePreviews
 @Composable
 fun PreviewSearchBottomBig(@PreviewParameter(FontSizePreviewProvider::class) fontSize: FontSize) {
-    MailAppTheme(fontSize = fontSize) {
+    MailTheme(fontSize = fontSize) {
         SearchBottom(isLeftEnabled = true, isRightEnabled = true)
     }
 }
@@ -1224,7 +1224,7 @@ fun PreviewSearchBottomBig(@PreviewParameter(FontSizePreviewProvider::class) fon
 @FontScalePreviews
 @Composable
 fun PreviewSearchHistoryItem(@PreviewParameter(FontSizePreviewProvider::class) fontSize: FontSize) {
-    MailAppTheme(fontSize = fontSize) {
+    MailTheme(fontSize = fontSize) {
         SearchHistory(
             modifier = Modifier,
             historyItems = emptyList(),
@@ -1239,7 +1239,7 @@ fun PreviewSearchHistoryItem(@PreviewParameter(FontSizePreviewProvider::class) f
 @Composable
 fun PreviewSearchTopper(@PreviewParameter(FontSizePreviewProvider::class) fontSize: FontSize) {
     val textFieldValue by remember { mutableStateOf(TextFieldValue("")) }
-    MailAppTheme(fontSize = fontSize) {
+    MailTheme(fontSize = fontSize) {
         SearchTopper(
             value = textFieldValue,
             isDetailOpen = false,
@@ -1261,7 +1261,7 @@ fun PreviewSearchDetailBox(@PreviewParameter(FontSizePreviewProvider::class) fon
     val detailedSearchWord by remember {
         mutableStateOf(DetailedSearchWord(hasWord = "\uac80\uc0c9\uc5b4\ub2e4\uc544\uc544"))
     }
-    MailAppTheme(fontSize = fontSize) {
+    MailTheme(fontSize = fontSize) {
         SearchDetailBox(
             modifier = Modifier.background(MailTheme.colors.background),
             focusManager = focusManager,

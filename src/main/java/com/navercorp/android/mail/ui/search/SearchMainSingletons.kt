@@ -17,8 +17,8 @@ public object SearchMainSingletons {
         Text(
             text = stringResource(R.string.search_title),
             modifier = Modifier.wrapContentSize(),
-            color = CustomThemeAccessor.colors.onSurface,
-            style = CustomThemeAccessor.typography.bodyLarge
+            color = CustomThemeAccessor.colors.textPrimary,
+            style = CustomThemeAccessor.typography.body1
         )
     }
     /**

@@ -1,5 +1,7 @@
 package com.navercorp.android.mail.ui.settings
 
+import com.navercorp.android.mail.R
+
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -16,7 +18,6 @@ import androidx.compose.ui.composed
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.unit.dp
-import com.navercorp.android.mail.StringIds
 import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
 import com.navercorp.android.mail.ui.util.horizontalPadding
 
@@ -31,7 +32,7 @@ class AddSenderNameItem(private val state: MutableState<Boolean>) {
             Modifier
                 .fillMaxWidth()
                 .padding(horizontal = horizontalPadding(20.dp), vertical = 20.dp)
-                .border(1.dp, CustomThemeAccessor.colors.line, RoundedCornerShape(8.dp))
+                .border(1.dp, CustomThemeAccessor.colors.divider, RoundedCornerShape(8.dp))
                 .height(50.dp)
                 .composed {
                     NoRippleClickableModifier(
@@ -45,9 +46,9 @@ class AddSenderNameItem(private val state: MutableState<Boolean>) {
             contentAlignment = Alignment.Center,
         ) {
             Text(
-                text = stringResource(id = StringIds.addSenderName),
-                color = CustomThemeAccessor.colors.buttonText,
-                style = CustomThemeAccessor.typography.bodyLarge,
+                text = stringResource(id = R.string.addSenderName),
+                color = CustomThemeAccessor.colors.textPrimary,
+                style = CustomThemeAccessor.typography.body1,
             )
         }
     }

@@ -1,6 +1,7 @@
 package com.navercorp.android.mail.ui.settings;
 
-import com.navercorp.android.mail.ResourceIds;
+import com.navercorp.android.mail.R;
+
 
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
@@ -13,12 +14,12 @@ import org.jetbrains.annotations.NotNull;
  * an option, so compare constants instead.
  */
 public enum ClearOption {
-    Clear(ResourceIds.StringIds.clear_title, ResourceIds.StringIds.clear_more_info),
-    SpamClearPermanent(ResourceIds.StringIds.spam_clear_title, ResourceIds.StringIds.clear_permanent_more_info),
-    SpamClear(ResourceIds.StringIds.spam_clear_title, ResourceIds.StringIds.clear_more_info),
-    DeletePermanent(ResourceIds.StringIds.clear_title, ResourceIds.StringIds.clear_permanent_more_info),
-    Read(ResourceIds.StringIds.read_title, ResourceIds.StringIds.read_more_info),
-    Trash(ResourceIds.StringIds.trash_title, ResourceIds.StringIds.trash_more_info);
+    Clear(R.string.clear_title, R.string.clear_more_info),
+    SpamClearPermanent(R.string.spam_clear_title, R.string.clear_permanent_more_info),
+    SpamClear(R.string.spam_clear_title, R.string.clear_more_info),
+    DeletePermanent(R.string.clear_title, R.string.clear_permanent_more_info),
+    Read(R.string.read_title, R.string.read_more_info),
+    Trash(R.string.trash_title, R.string.trash_more_info);
 
     /**
      * Built once from values(), so getEntries always returns the same list in declaration order.

@@ -52,7 +52,7 @@ internal class FolderRowContent(
                         )
                         .fillMaxWidth()
                         .height(1.dp),
-                    color = CustomThemeAccessor.colors.dividerColor
+                    color = CustomThemeAccessor.colors.divider
                 )
 
                 // Keyed on callback and folder, so a new lambda is built only when either changes.

@@ -1,5 +1,7 @@
 package com.navercorp.android.mail.ui.settings
 
+import com.navercorp.android.mail.R
+
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -13,7 +15,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import com.navercorp.android.mail.ResourceIds
 import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
 
 /**
@@ -37,10 +38,10 @@ val FolderTitleItem: @Composable LazyItemScope.() -> Unit = {
         // The text's own 10dp top padding adds to the divider's 16dp bottom, leaving 26dp between
         // line and title.
         Text(
-            text = stringResource(id = ResourceIds.StringIds.folderSectionTitle),
+            text = stringResource(id = R.string.folderSectionTitle),
             modifier = Modifier.padding(horizontal = 20.dp, vertical = 10.dp),
-            color = CustomThemeAccessor.colors.sectionTitleText,
-            style = CustomThemeAccessor.typography.sectionTitle
+            color = CustomThemeAccessor.colors.textSecondary,
+            style = CustomThemeAccessor.typography.sub4
         )
     }
 }

@@ -18,11 +18,11 @@ internal object FontSizeSliderDefaults {
     val colors: SliderColors
         @Composable
         get() {
-            val themeColors = CustomThemeAccessor.stabilityParameter
+            val themeColors = CustomThemeAccessor.colors
             return SliderDefaults.colors(
-                thumbColor = themeColors.primary,
-                activeTrackColor = themeColors.primary,
-                activeTickColor = themeColors.primary,
+                thumbColor = themeColors.accent,
+                activeTrackColor = themeColors.accent,
+                activeTickColor = themeColors.accent,
                 inactiveTrackColor = themeColors.surfaceVariant,
                 inactiveTickColor = themeColors.surfaceVariant,
             )

@@ -1,12 +1,13 @@
 package com.navercorp.android.mail.ui.settings
 
+import com.navercorp.android.mail.R
+
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import com.navercorp.android.mail.ResourceIds
 import com.navercorp.android.mail.ui.settings.util.SettingsItem2DepthDescription
 
 object Pop3GridComposables {
@@ -27,7 +28,7 @@ object Pop3GridComposables {
             )
 
         SettingsItem2DepthDescription(
-            stringResource(ResourceIds.StringIds.pop3_description),
+            stringResource(R.string.pop3_description),
             paddingModifier
         )
     }

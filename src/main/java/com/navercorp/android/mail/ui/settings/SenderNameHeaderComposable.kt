@@ -1,5 +1,7 @@
 package com.navercorp.android.mail.ui.settings
 
+import com.navercorp.android.mail.R
+
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -12,7 +14,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import com.navercorp.android.mail.ResourceIds
 import com.navercorp.android.mail.ui.settings.util.SettingsItem2DepthDescription
 import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
 import com.navercorp.android.mail.ui.util.horizontalPadding
@@ -31,7 +32,7 @@ object SenderNameHeaderComposable {
             // The horizontal inset goes through horizontalPadding(20.dp). The vertical inset is a
             // fixed 20dp above and below the text.
             SettingsItem2DepthDescription(
-                description = stringResource(id = ResourceIds.StringIds.senderNameDescription),
+                description = stringResource(id = R.string.senderNameDescription),
                 modifier = Modifier
                     .padding(
                         horizontal = horizontalPadding(20.dp),
@@ -45,7 +46,7 @@ object SenderNameHeaderComposable {
                 modifier = Modifier
                     .height(1.dp)
                     .fillMaxWidth(),
-                color = CustomThemeAccessor.stabilityParameter.dividerColor
+                color = CustomThemeAccessor.colors.divider
             )
         }
     }

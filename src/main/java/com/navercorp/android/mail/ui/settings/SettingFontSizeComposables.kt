@@ -51,7 +51,7 @@ internal object SettingFontSizeComposables {
             val modifier =
                 Modifier
                     .fillMaxSize()
-                    .background(color = CustomThemeAccessor.stabilityParameter.settingBackground)
+                    .background(color = CustomThemeAccessor.colors.backgroundSecondary)
             // FontSize is fixed to NORMAL and both callbacks do nothing, so tapping a size or
             // logout never changes what this preview shows.
             settingFontSize(
@@ -84,7 +84,7 @@ internal object SettingFontSizeComposables {
             val modifier =
                 Modifier
                     .fillMaxSize()
-                    .background(color = CustomThemeAccessor.stabilityParameter.settingBackground)
+                    .background(color = CustomThemeAccessor.colors.backgroundSecondary)
             // Same as NormalSizePreview, but with FontSize.LARGE.
             settingFontSize(
                 fontSize = FontSize.LARGE,
@@ -113,7 +113,7 @@ internal object SettingFontSizeComposables {
             val modifier =
                 Modifier
                     .fillMaxSize()
-                    .background(color = CustomThemeAccessor.stabilityParameter.settingBackground)
+                    .background(color = CustomThemeAccessor.colors.backgroundSecondary)
             // Same as NormalSizePreview, but with FontSize.EXTRA_LARGE.
             settingFontSize(
                 fontSize = FontSize.EXTRA_LARGE,
@@ -142,7 +142,7 @@ internal object SettingFontSizeComposables {
             val modifier =
                 Modifier
                     .fillMaxSize()
-                    .background(color = CustomThemeAccessor.stabilityParameter.settingBackground)
+                    .background(color = CustomThemeAccessor.colors.backgroundSecondary)
             // Same as NormalSizePreview, but with FontSize.HUGE.
             settingFontSize(
                 fontSize = FontSize.HUGE,

@@ -151,8 +151,8 @@ fun settingFontSize(
             ) {
                 Text(
                     text = stringResource(R.string.setting_font_size_preview_title),
-                    color = CustomThemeAccessor.colors.onSurface,
-                    style = CustomThemeAccessor.typography.titleMedium,
+                    color = CustomThemeAccessor.colors.textPrimary,
+                    style = CustomThemeAccessor.typography.h4,
                 )
             }
 
@@ -174,7 +174,7 @@ fun settingFontSize(
                 Text(
                     text = "가",
                     style = TextStyle(
-                        color = CustomThemeAccessor.colors.fontSizeLabel,
+                        color = CustomThemeAccessor.colors.textSecondary,
                         fontSize = 15.getDpToSpWithoutScaling(),
                         fontWeight = FontWeight(700),
                         lineHeight = 34.getDpToSpWithoutScaling(),
@@ -199,7 +199,7 @@ fun settingFontSize(
                 Text(
                     text = "가",
                     style = TextStyle(
-                        color = CustomThemeAccessor.colors.fontSizeLabel,
+                        color = CustomThemeAccessor.colors.textSecondary,
                         fontSize = 24.dpToSp(FontSize.NORMAL),
                         fontWeight = FontWeight(700),
                         lineHeight = 34.dpToSp(FontSize.NORMAL),
@@ -254,7 +254,7 @@ private fun filePreviewSample(fontSize: FontSize) {
             style = TextStyle(
                 fontSize = 13.dpToSp(fontSize),
                 fontWeight = FontWeight(400),
-                color = CustomThemeAccessor.colors.fileNameText,
+                color = CustomThemeAccessor.colors.textPrimary,
             ),
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
@@ -313,7 +313,7 @@ private fun fontSizePreviewSample(fontSize: FontSize) {
                         style = TextStyle(
                             fontSize = 15.dpToSp(fontSize),
                             fontWeight = FontWeight(700),
-                            color = CustomThemeAccessor.colors.mailTitleText,
+                            color = CustomThemeAccessor.colors.titleText,
                             lineHeight = 22.dpToSp(fontSize),
                         ),
                     )
@@ -326,7 +326,7 @@ private fun fontSizePreviewSample(fontSize: FontSize) {
                         style = TextStyle(
                             fontSize = 13.dpToSp(fontSize),
                             fontWeight = FontWeight(400),
-                            color = CustomThemeAccessor.colors.onSurfaceVariant,
+                            color = CustomThemeAccessor.colors.textSecondary,
                             textAlign = TextAlign.Center,
                             lineHeight = 18.dpToSp(fontSize),
                         ),
@@ -347,7 +347,7 @@ private fun fontSizePreviewSample(fontSize: FontSize) {
                         style = TextStyle(
                             fontSize = 15.dpToSp(fontSize),
                             fontWeight = FontWeight(700),
-                            color = CustomThemeAccessor.colors.mailTitleText,
+                            color = CustomThemeAccessor.colors.titleText,
                             lineHeight = 22.dpToSp(fontSize),
                         ),
                         overflow = TextOverflow.Ellipsis,

@@ -53,7 +53,7 @@ fun SettingsDarkMode(
 
     Column(
         modifier = modifier.background(
-            color = CustomThemeAccessor.colorScheme.screenBackground,
+            color = CustomThemeAccessor.colors.background,
         ),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
@@ -64,7 +64,7 @@ fun SettingsDarkMode(
 
         HorizontalDivider(
             thickness = 1.dp,
-            color = CustomThemeAccessor.colorScheme.headerDivider,
+            color = CustomThemeAccessor.colors.divider,
         )
 
         // Only this inner column scrolls. The title and the header divider above it stay fixed.
@@ -93,7 +93,7 @@ fun SettingsDarkMode(
                     )
                     .fillMaxWidth()
                     .height(1.dp),
-                color = CustomThemeAccessor.colorScheme.contentDivider,
+                color = CustomThemeAccessor.colors.divider,
             )
 
             Column(modifier = Modifier.padding(horizontal = horizontalPadding())) {

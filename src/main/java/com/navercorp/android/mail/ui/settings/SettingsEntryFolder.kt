@@ -1,5 +1,7 @@
 package com.navercorp.android.mail.ui.settings
 
+import com.navercorp.android.mail.R
+
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
@@ -20,7 +22,6 @@ import app.nds.MailKeys.ListKey
 import app.nds.MailKeys.SettingKey
 import app.nds.NLogTracker
 import app.nds.NdsScreenHandler
-import com.navercorp.android.mail.ResourceIds
 import com.navercorp.android.mail.data.model.FolderName
 import com.navercorp.android.mail.ui.common.verticalScrollBar
 import com.navercorp.android.mail.ui.settings.util.SettingsItemRadio
@@ -53,7 +54,7 @@ fun SettingsEntryFolder(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        SettingsGNBTitle(title = stringResource(ResourceIds.StringIds.settings_start_folder), onClickBack = onTitleAction)
+        SettingsGNBTitle(title = stringResource(R.string.settings_start_folder), onClickBack = onTitleAction)
 
         HorizontalDivider(
             thickness = 1.dp,

@@ -1,5 +1,7 @@
 package com.navercorp.android.mail.ui.settings
 
+import com.navercorp.android.mail.R
+
 import app.nds.MailKeys.FolderKey
 import app.nds.MailKeys.Screen.SetList
 import app.nds.MailKeys.SettingKey
@@ -31,7 +33,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 
-import com.navercorp.android.mail.ResourceIds
 import com.navercorp.android.mail.ui.settings.util.EtiquetteTime
 import com.navercorp.android.mail.ui.settings.util.FromPrefEtiquette
 import com.navercorp.android.mail.ui.settings.util.SettingsItem
@@ -82,7 +83,7 @@ fun SettingsEtiquetteTime(
             horizontalAlignment = Alignment.Start,
         ) {
             SettingsGNBTitle(
-                title = stringResource(ResourceIds.StringIds.settings_etiquette_time_title),
+                title = stringResource(R.string.settings_etiquette_time_title),
                 onClickBack = { onTimeSettingsClick(onBackClick) },
             )
 
@@ -94,12 +95,12 @@ fun SettingsEtiquetteTime(
             )
 
             SettingsSwitchItem(
-                title = stringResource(ResourceIds.StringIds.settings_etiquette_time_switch_title),
+                title = stringResource(R.string.settings_etiquette_time_switch_title),
                 modifier = Modifier
                     .padding(horizontal = horizontalPadding(20.dp), vertical = 20.dp)
                     .wrapContentHeight()
                     .fillMaxWidth(),
-                subtitle = stringResource(ResourceIds.StringIds.settings_etiquette_time_switch_description),
+                subtitle = stringResource(R.string.settings_etiquette_time_switch_description),
                 onCheckedChange = { onToggleChanged(onToggle, etiquetteTime, it) },
                 isChecked = etiquetteTime.isUseEtiquette(),
             )
@@ -115,7 +116,7 @@ fun SettingsEtiquetteTime(
             if (etiquetteTime.isUseEtiquette()) {
                 Spacer(Modifier.height(10.dp))
                 SettingsItem(
-                    title = stringResource(ResourceIds.StringIds.settings_etiquette_start_time),
+                    title = stringResource(R.string.settings_etiquette_start_time),
                     description = etiquetteTime.formatStartTime(LocalContext.current),
                     isHighEmphasis = true,
                     onClick = { onStartTimeClick(pickerTarget) },
@@ -124,7 +125,7 @@ fun SettingsEtiquetteTime(
                 )
 
                 SettingsItem(
-                    title = stringResource(ResourceIds.StringIds.settings_etiquette_end_time),
+                    title = stringResource(R.string.settings_etiquette_end_time),
                     description = etiquetteTime.formatEndTime(LocalContext.current),
                     isHighEmphasis = true,
                     onClick = { onEndTimeClick(pickerTarget) },

@@ -1,5 +1,7 @@
 package com.navercorp.android.mail.ui.settings
 
+import com.navercorp.android.mail.R
+
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -16,7 +18,6 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import com.navercorp.android.mail.ResourceIds
 import com.navercorp.android.mail.data.model.FontSize
 import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
 import com.navercorp.android.mail.ui.theme.LocalFontSize
@@ -41,11 +42,11 @@ fun SettingsFavoriteFolderGuide(
             ) {
                 Spacer(modifier = Modifier.height(40.dp))
                 Text(
-                    text = stringResource(ResourceIds.StringIds.favorite_folder_guide_title),
+                    text = stringResource(R.string.favorite_folder_guide_title),
                     modifier = Modifier.fillMaxWidth(),
-                    color = CustomThemeAccessor.colors.titleTextColor,
+                    color = CustomThemeAccessor.colors.titleText,
                     textAlign = TextAlign.Center,
-                    style = CustomThemeAccessor.typography.titleStyle
+                    style = CustomThemeAccessor.typography.h3
                 )
                 // Only HUGE and EXTRA_LARGE switch to the large-font description, and every other
                 // font size gets the default text. Reading LocalFontSize here makes the text
@@ -55,18 +56,18 @@ fun SettingsFavoriteFolderGuide(
 
                 val isLargeFont = isHuge || isExtraLarge
                 val descriptionText = if (isLargeFont) {
-                    stringResource(ResourceIds.StringIds.favorite_folder_guide_description_large_font)
+                    stringResource(R.string.favorite_folder_guide_description_large_font)
                 } else {
-                    stringResource(ResourceIds.StringIds.favorite_folder_guide_description)
+                    stringResource(R.string.favorite_folder_guide_description)
                 }
                 Text(
                     text = descriptionText,
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(top = 10.dp),
-                    color = CustomThemeAccessor.colors.descriptionTextColor,
+                    color = CustomThemeAccessor.colors.textDescription,
                     textAlign = TextAlign.Center,
-                    style = CustomThemeAccessor.typography.bodyStyle
+                    style = CustomThemeAccessor.typography.body1
                 )
                 Spacer(modifier = Modifier.height(40.dp))
             }
@@ -82,36 +83,36 @@ fun SettingsFavoriteFolderGuide(
             ) {
                 Spacer(modifier = Modifier.height(40.dp))
                 Text(
-                    text = stringResource(ResourceIds.StringIds.favorite_folder_guide_title),
+                    text = stringResource(R.string.favorite_folder_guide_title),
                     modifier = Modifier.fillMaxWidth(),
-                    color = CustomThemeAccessor.colors.titleTextColor,
+                    color = CustomThemeAccessor.colors.titleText,
                     textAlign = TextAlign.Center,
-                    style = CustomThemeAccessor.typography.titleStyle
+                    style = CustomThemeAccessor.typography.h3
                 )
                 val isHuge = LocalFontSize.current == FontSize.HUGE
                 val isExtraLarge = LocalFontSize.current == FontSize.EXTRA_LARGE
 
                 val isLargeFont = isHuge || isExtraLarge
                 val descriptionText = if (isLargeFont) {
-                    stringResource(ResourceIds.StringIds.favorite_folder_guide_description_large_font)
+                    stringResource(R.string.favorite_folder_guide_description_large_font)
                 } else {
-                    stringResource(ResourceIds.StringIds.favorite_folder_guide_description)
+                    stringResource(R.string.favorite_folder_guide_description)
                 }
                 Text(
                     text = descriptionText,
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(top = 10.dp),
-                    color = CustomThemeAccessor.colors.descriptionTextColor,
+                    color = CustomThemeAccessor.colors.textDescription,
                     textAlign = TextAlign.Center,
-                    style = CustomThemeAccessor.typography.bodyStyle
+                    style = CustomThemeAccessor.typography.body1
                 )
                 Spacer(modifier = Modifier.height(15.dp))
                 // The themed image is used whenever the current background differs from the default one
-                val imageId = if (CustomThemeAccessor.colors.backgroundColor != CustomThemeAccessor.defaultColors.backgroundColor()) {
-                    ResourceIds.DrawableIds.favorite_folder_guide_image_themed
+                val imageId = if (CustomThemeAccessor.colors.background != CustomThemeAccessor.defaultColors.backgroundColor()) {
+                    R.drawable.favorite_folder_guide_image_themed
                 } else {
-                    ResourceIds.DrawableIds.favorite_folder_guide_image
+                    R.drawable.favorite_folder_guide_image
                 }
                 // The image is held at 240x240dp, so both drawables render at the same size.
                 Image(
@@ -144,38 +145,38 @@ fun SettingsFavoriteFolderGuide(
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
                     Text(
-                        text = stringResource(ResourceIds.StringIds.favorite_folder_guide_title),
+                        text = stringResource(R.string.favorite_folder_guide_title),
                         modifier = Modifier.fillMaxWidth(),
-                        color = CustomThemeAccessor.colors.titleTextColor,
+                        color = CustomThemeAccessor.colors.titleText,
                         textAlign = TextAlign.Center,
-                        style = CustomThemeAccessor.typography.titleStyle
+                        style = CustomThemeAccessor.typography.h3
                     )
                     val isHuge = LocalFontSize.current == FontSize.HUGE
                     val isExtraLarge = LocalFontSize.current == FontSize.EXTRA_LARGE
 
                     val isLargeFont = isHuge || isExtraLarge
                     val descriptionText = if (isLargeFont) {
-                        stringResource(ResourceIds.StringIds.favorite_folder_guide_description_large_font)
+                        stringResource(R.string.favorite_folder_guide_description_large_font)
                     } else {
-                        stringResource(ResourceIds.StringIds.favorite_folder_guide_description)
+                        stringResource(R.string.favorite_folder_guide_description)
                     }
                     Text(
                         text = descriptionText,
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(top = 10.dp),
-                        color = CustomThemeAccessor.colors.descriptionTextColor,
+                        color = CustomThemeAccessor.colors.textDescription,
                         textAlign = TextAlign.Center,
-                        style = CustomThemeAccessor.typography.bodyStyle
+                        style = CustomThemeAccessor.typography.body1
                     )
                     Spacer(modifier = Modifier.height(15.dp))
                     // This uses the same rule as SCROLLABLE. The comparison is between colour
                     // values, so a custom theme with the default background still gets the plain
                     // image.
-                    val imageId = if (CustomThemeAccessor.colors.backgroundColor != CustomThemeAccessor.defaultColors.backgroundColor()) {
-                        ResourceIds.DrawableIds.favorite_folder_guide_image_themed
+                    val imageId = if (CustomThemeAccessor.colors.background != CustomThemeAccessor.defaultColors.backgroundColor()) {
+                        R.drawable.favorite_folder_guide_image_themed
                     } else {
-                        ResourceIds.DrawableIds.favorite_folder_guide_image
+                        R.drawable.favorite_folder_guide_image
                     }
                     // The image has no size modifier, so it draws at the drawable's own size,
                     // unlike the fixed 240dp in SCROLLABLE.

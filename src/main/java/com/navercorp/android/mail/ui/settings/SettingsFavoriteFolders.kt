@@ -106,7 +106,7 @@ fun SettingsFavoriteFolders(
                 .padding(0.dp, 0.dp, 0.dp, 0.dp)
                 .fillMaxWidth()
                 .height(1.dp),
-            color = CustomThemeAccessor.colors.titleDivider
+            color = CustomThemeAccessor.colors.divider
         )
 
         Column(
@@ -195,7 +195,7 @@ fun SettingsFavoriteFolders(
                     Text(
                         text = buildAnnotatedString {
                             append(stringResource(R.string.favorite_folders_in_use))
-                            withStyle(SpanStyle(color = CustomThemeAccessor.colors.highlightText)) {
+                            withStyle(SpanStyle(color = CustomThemeAccessor.colors.textPoint)) {
                                 append(" ${onUseFavorite.size}")
                             }
                             // The 10 here must match the limit checked in handleFolderClick.
@@ -205,7 +205,7 @@ fun SettingsFavoriteFolders(
                             .padding(top = 15.dp, end = 12.dp)
                             .fillMaxWidth(),
                         color = CustomThemeAccessor.colors.subText,
-                        style = CustomThemeAccessor.typography.countLabel
+                        style = CustomThemeAccessor.typography.label1
                     )
 
                     Spacer(modifier = Modifier.height(12.dp))
@@ -258,7 +258,7 @@ fun SettingsFavoriteFolders(
                             .padding(top = 25.dp, end = 12.dp)
                             .fillMaxWidth(),
                         color = CustomThemeAccessor.colors.subText,
-                        style = CustomThemeAccessor.typography.sectionLabel
+                        style = CustomThemeAccessor.typography.sub4
                     )
 
                     Spacer(modifier = Modifier.height(12.dp))
@@ -345,7 +345,7 @@ fun FolderItem(
 ) {
     ConstraintLayout(
         modifier = modifier
-            .border(1.dp, CustomThemeAccessor.colors.itemBorder, RoundedCornerShape(6.dp))
+            .border(1.dp, CustomThemeAccessor.colors.outline, RoundedCornerShape(6.dp))
             .height(46.dp)
             .fillMaxWidth()
     ) {
@@ -403,10 +403,10 @@ fun FolderItem(
                     width = Dimension.fillToConstraints
                 }
                 .noRippleClickable(role = Role.Button, onClick = onClickFolderItem),
-            color = CustomThemeAccessor.colors.itemText,
+            color = CustomThemeAccessor.colors.textPrimary,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
-            style = CustomThemeAccessor.typography.itemTitle
+            style = CustomThemeAccessor.typography.body1
         )
 
         if (showDragHandle) {
@@ -432,7 +432,7 @@ fun FolderItem(
                         // DragReorderColumn still receives the same touch.
                         false
                     },
-                colorFilter = ColorFilter.tint(CustomThemeAccessor.colors.iconTint)
+                colorFilter = ColorFilter.tint(CustomThemeAccessor.colors.iconPrimary)
             )
         } else {
             // A placeholder keeps the icon reference constrained at the end, so the title's end

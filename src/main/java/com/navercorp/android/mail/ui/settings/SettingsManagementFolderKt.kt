@@ -388,7 +388,7 @@ private fun FolderListItem(
         Triple(unread, total, totalString)
     }
     val text = countInfo.first + " / " + countInfo.second
-    val textWidth = measureTextWidth(text, CustomThemeAccessor.typography.countStyle)
+    val textWidth = measureTextWidth(text, CustomThemeAccessor.typography.sub3)
     BoxWithConstraints(
         modifier = Modifier
             .fillMaxWidth(),
@@ -417,7 +417,7 @@ private fun FolderListItem(
                     color = CustomThemeAccessor.colors.titleText,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
-                    style = CustomThemeAccessor.typography.titleStyle,
+                    style = CustomThemeAccessor.typography.h3,
                 )
                 Spacer(modifier = Modifier.width(6.dp))
                 Text(
@@ -430,7 +430,7 @@ private fun FolderListItem(
                             contentDescription = countInfo.third
                         },
                     color = CustomThemeAccessor.colors.subText,
-                    style = CustomThemeAccessor.typography.countStyle,
+                    style = CustomThemeAccessor.typography.sub3,
                 )
             }
             Row(
@@ -473,9 +473,9 @@ private fun FolderListItem(
                         colorFilter = ColorFilter.tint(
                             color =
                                 if (folder.mailCount > 0) {
-                                    CustomThemeAccessor.colors.activeCount
+                                    CustomThemeAccessor.colors.accent
                                 } else {
-                                    CustomThemeAccessor.colors.inactiveCount
+                                    CustomThemeAccessor.colors.textTertiary
                                 }
                         )
                     )
@@ -504,9 +504,9 @@ private fun FolderListItem(
                             colorFilter = ColorFilter.tint(
                                 color =
                                     if (folder.unreadMailCount > 0) {
-                                        CustomThemeAccessor.colors.activeCount
+                                        CustomThemeAccessor.colors.accent
                                     } else {
-                                        CustomThemeAccessor.colors.inactiveCount
+                                        CustomThemeAccessor.colors.textTertiary
                                     }
                             )
                         )
@@ -601,8 +601,8 @@ fun FullStorageFolderPreview(
 private fun InformationBox(uiState: StorageUsage) {
     // Sums the widths of both usage texts so the title can take only what remains. Example: 300dp
     // available minus 70dp + 50dp leaves the title 180dp.
-    val usageTextWidth = measureTextWidth(uiState.diskUsageText, CustomThemeAccessor.typography.infoStyle) +
-            measureTextWidth(" / ${uiState.diskAvailableText}",CustomThemeAccessor.typography.infoStyle)
+    val usageTextWidth = measureTextWidth(uiState.diskUsageText, CustomThemeAccessor.typography.sub3) +
+            measureTextWidth(" / ${uiState.diskAvailableText}",CustomThemeAccessor.typography.sub3)
 
     Column(
         modifier = Modifier
@@ -622,8 +622,8 @@ private fun InformationBox(uiState: StorageUsage) {
                     text = stringResource(R.string.folder_storage_title),
                     modifier = Modifier
                         .widthIn(max = maxWidth - usageTextWidth),
-                    color = CustomThemeAccessor.colors.storageTitle,
-                    style = CustomThemeAccessor.typography.titleStyle,
+                    color = CustomThemeAccessor.colors.textPrimary,
+                    style = CustomThemeAccessor.typography.h3,
                 )
                 Row(
                     modifier = Modifier
@@ -633,13 +633,13 @@ private fun InformationBox(uiState: StorageUsage) {
                 ) {
                     Text(
                         text = uiState.diskUsageText,
-                        color = CustomThemeAccessor.colors.storageLabel,
-                        style = CustomThemeAccessor.typography.infoStyle,
+                        color = CustomThemeAccessor.colors.textSecondary,
+                        style = CustomThemeAccessor.typography.sub3,
                     )
                     Text(
                         text = " / ${uiState.diskAvailableText}",
                         color = CustomThemeAccessor.colors.titleText,
-                        style = CustomThemeAccessor.typography.infoStyle,
+                        style = CustomThemeAccessor.typography.sub3,
                     )
                 }
             }
@@ -661,13 +661,13 @@ private fun InformationBox(uiState: StorageUsage) {
                 } else {
                     getDefaultFolderDescription()
                 },
-            color = CustomThemeAccessor.colors.storageTitle,
-            style = CustomThemeAccessor.typography.footerStyle,
+            color = CustomThemeAccessor.colors.textPrimary,
+            style = CustomThemeAccessor.typography.sub6,
         )
     }
     HorizontalDivider(
         thickness = 11.dp,
-        color = CustomThemeAccessor.colors.sectionDivider,
+        color = CustomThemeAccessor.colors.dividerLight,
     )
 }
 

@@ -25,8 +25,8 @@ object SettingsPasswordComposables {
             else -> uiText.asComposableString()
         }
 
-        val style = CustomThemeAccessor.typography.descriptionStyle
-        val color = CustomThemeAccessor.colors.descriptionTextColor
+        val style = CustomThemeAccessor.typography.sub3
+        val color = CustomThemeAccessor.colors.textDescription
 
         // TextAlign.Center only has a visible effect because fillMaxWidth stretches the Text to
         // the full available width.
@@ -42,7 +42,7 @@ object SettingsPasswordComposables {
     @Composable
     fun PasswordBackgroundBox() {
         Box(
-            modifier = Modifier.background(CustomThemeAccessor.colors.backgroundColor)
+            modifier = Modifier.background(CustomThemeAccessor.colors.background)
         ) {
             // The state passed here is fixed, so this box only ever shows PasswordInput in the
             // I_NEW new-password step.

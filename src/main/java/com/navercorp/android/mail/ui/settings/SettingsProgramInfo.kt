@@ -1,5 +1,7 @@
 package com.navercorp.android.mail.ui.settings
 
+import com.navercorp.android.mail.R
+
 import android.content.Context
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.Image
@@ -73,7 +75,7 @@ fun LicensePage(
         horizontalAlignment = Alignment.Start,
     ) {
         SettingsGNBTitle(
-            title = stringResource(id = ResourceIds.StringIds.licenseTitle),
+            title = stringResource(id = R.string.licenseTitle),
             onClickBack = onClickBack,
         )
         HorizontalDivider(
@@ -92,7 +94,7 @@ fun LicensePage(
             item {
                 Text(
                     text = aboutLicenseText,
-                    color = CustomThemeAccessor.colors.primaryText,
+                    color = CustomThemeAccessor.colors.textPrimary,
                     fontSize = getDpToSp(13),
                     fontWeight = FontWeight(400),
                     lineHeight = getDpToSp(16),
@@ -133,7 +135,7 @@ fun ProgramInfoButton(
             text = text,
             textAlign = TextAlign.Center,
             color = textColor,
-            style = CustomThemeAccessor.typography.button
+            style = CustomThemeAccessor.typography.body4
         )
     }
 }
@@ -196,7 +198,7 @@ fun SettingsProgramInfo(
             horizontalAlignment = Alignment.Start,
         ) {
             SettingsGNBTitle(
-                title = stringResource(id = ResourceIds.StringIds.programInfoTitle),
+                title = stringResource(id = R.string.programInfoTitle),
                 onClickBack = {
                     NLogTracker.trackEvent(
                         MailKeys.ListKey.SetList.SetInfoList,
@@ -235,14 +237,14 @@ fun SettingsProgramInfo(
                     modifier = Modifier
                         .width(120.dp)
                         .height(120.dp),
-                    painter = painterResource(id = ResourceIds.DrawableIds.appIcon),
+                    painter = painterResource(id = R.drawable.app_icon),
                     contentDescription = "Northwind Icon"
                 )
 
                 Text(
                     text = "현재 버전 ${programInfo.currentVersionValue}",
-                    color = colors.primaryText,
-                    style = typography.subtitle
+                    color = colors.textPrimary,
+                    style = typography.sub1
                 )
                 // Together with the next spacer this gives a 50dp gap (38 + 12) between the
                 // version text and the first button.
@@ -250,8 +252,8 @@ fun SettingsProgramInfo(
                 Spacer(modifier = Modifier.height(12.dp))
 
                 ProgramInfoButton(
-                    text = stringResource(id = ResourceIds.StringIds.licenseTitle),
-                    textColor = colors.primaryText,
+                    text = stringResource(id = R.string.licenseTitle),
+                    textColor = colors.textPrimary,
                     modifier = Modifier
                         .width(200.dp)
                         .height(50.dp)
@@ -270,7 +272,7 @@ fun SettingsProgramInfo(
                                 role = Role.Button,
                                 onClick = {
                                     if (networkState == UiState.DefaultState) {
-                                        onMessage(context.getString(ResourceIds.StringIds.networkErrorMessage))
+                                        onMessage(context.getString(R.string.networkErrorMessage))
                                     } else {
                                         NLogTracker.trackEvent(
                                             MailKeys.ListKey.SetList.SetInfoList,
@@ -287,7 +289,7 @@ fun SettingsProgramInfo(
 
                 ProgramInfoButton(
                     text = "개인정보 처리방침",
-                    textColor = colors.primaryText,
+                    textColor = colors.textPrimary,
                     modifier = Modifier
                         .width(200.dp)
                         .height(50.dp)
@@ -303,7 +305,7 @@ fun SettingsProgramInfo(
                                 role = Role.Button,
                                 onClick = {
                                     if (networkState == UiState.DefaultState) {
-                                        onMessage(context.getString(ResourceIds.StringIds.networkErrorMessage))
+                                        onMessage(context.getString(R.string.networkErrorMessage))
                                     } else {
                                         NLogTracker.trackEvent(
                                             MailKeys.ListKey.SetList.SetInfoList,
@@ -322,9 +324,9 @@ fun SettingsProgramInfo(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(top = 40.dp, bottom = 20.dp),
-                color = colors.secondaryText,
+                color = colors.textSecondary,
                 textAlign = TextAlign.Center,
-                style = typography.footnote
+                style = typography.sub6
             )
         }
     }

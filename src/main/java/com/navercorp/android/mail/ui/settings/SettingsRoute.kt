@@ -1,5 +1,7 @@
 package com.navercorp.android.mail.ui.settings
 
+import com.navercorp.android.mail.R
+
 import app.nds.NdsScreenHandler
 import androidx.activity.compose.BackHandler
 import androidx.activity.compose.LocalActivity
@@ -44,7 +46,7 @@ import input.validation.ThemeMode
 fun PreviewSettingsRoute() {
     SettingsRoute(
         uiState = SettingsUiState(
-            UIText.StringResource(ResourceIds.StringIds.sampleEntryScreen),
+            UIText.StringResource(R.string.sampleEntryScreen),
             0,
             "",
             false,
@@ -71,7 +73,7 @@ fun PreviewSettingsRoute() {
 fun PreviewSettingsRouteFoldSplit() {
     SettingsRoute(
         uiState = SettingsUiState(
-            UIText.StringResource(ResourceIds.StringIds.sampleEntryScreen),
+            UIText.StringResource(R.string.sampleEntryScreen),
             0,
             "",
             false,
@@ -129,7 +131,7 @@ fun SettingsRoute(
     ) {
         // Upper layout
         SettingsGNBTitle(
-            title = stringResource(ResourceIds.StringIds.settingsTitle),
+            title = stringResource(R.string.settingsTitle),
             onClickBack = {
                 MailSettingsState.enableConversationView()
                 onBackAction.invoke()
@@ -141,7 +143,7 @@ fun SettingsRoute(
             Modifier
                 .fillMaxWidth()
                 .height(1.dp),
-            color = CustomThemeAccessor.stabilityParameter.dividerColor,
+            color = CustomThemeAccessor.colors.divider,
         )
 
         // Menu layout
@@ -155,10 +157,10 @@ fun SettingsRoute(
         ) {
             // General
             SettingsItem(
-                title = stringResource(ResourceIds.StringIds.generalSectionTitle)
+                title = stringResource(R.string.generalSectionTitle)
             )
             SettingsItem(
-                title = stringResource(ResourceIds.StringIds.entryScreenTitle),
+                title = stringResource(R.string.entryScreenTitle),
                 value = uiState
                     .screen
                     .asComposableString()
@@ -170,7 +172,7 @@ fun SettingsRoute(
                 }
             )
             SettingsItem(
-                title = stringResource(ResourceIds.StringIds.senderNameTitle),
+                title = stringResource(R.string.senderNameTitle),
                 value = uiState
                     .senderName
                     .l2("\n", " "),
@@ -181,11 +183,11 @@ fun SettingsRoute(
                 }
             )
             SettingsItem(
-                title = stringResource(ResourceIds.StringIds.signatureTitle),
+                title = stringResource(R.string.signatureTitle),
                 value = if (uiState.useSignature) {
-                    stringResource(ResourceIds.StringIds.signatureOn)
+                    stringResource(R.string.signatureOn)
                 } else {
-                    stringResource(ResourceIds.StringIds.valueOff)
+                    stringResource(R.string.valueOff)
                 },
                 isNavigation = true,
                 onClickCommand = {
@@ -199,7 +201,7 @@ fun SettingsRoute(
 
             // Appearance
             SettingsItem(
-                title = stringResource(ResourceIds.StringIds.appearanceSectionTitle)
+                title = stringResource(R.string.appearanceSectionTitle)
             )
             SettingsItem(
                 title = stringResource(ResourceIds.StringIds.fontSizeTitle),
@@ -212,7 +214,7 @@ fun SettingsRoute(
                 },
             )
             SettingsItem(
-                title = stringResource(ResourceIds.StringIds.darkModeTitle),
+                title = stringResource(R.string.darkModeTitle),
                 value = stringResource(uiState.darkModeState.stringResID),
                 isNavigation = true,
                 onClickCommand = {
@@ -224,15 +226,15 @@ fun SettingsRoute(
             // stop at the body-only branch. For example, body=true and attachment=true shows the
             // combined label, body=true alone shows the body label, and neither flag shows off.
             SettingsItem(
-                title = stringResource(ResourceIds.StringIds.previewTitle),
+                title = stringResource(R.string.previewTitle),
                 value = if (uiState.isPreviewAttachment && uiState.isPreviewBody) {
-                    stringResource(ResourceIds.StringIds.previewBodyAndAttachment)
+                    stringResource(R.string.previewBodyAndAttachment)
                 } else if (uiState.isPreviewBody) {
-                    stringResource(ResourceIds.StringIds.previewBody)
+                    stringResource(R.string.previewBody)
                 } else if (uiState.isPreviewAttachment) {
-                    stringResource(ResourceIds.StringIds.previewAttachment)
+                    stringResource(R.string.previewAttachment)
                 } else {
-                    stringResource(ResourceIds.StringIds.valueOff)
+                    stringResource(R.string.valueOff)
                 },
                 isNavigation = true,
                 onClickCommand = {
@@ -246,8 +248,8 @@ fun SettingsRoute(
                 modifier = Modifier
                     .padding(horizontal = horizontalPadding(20.dp))
                     .fillMaxWidth(),
-                title = stringResource(ResourceIds.StringIds.fitScreenTitle),
-                description = stringResource(ResourceIds.StringIds.fitScreenDescription),
+                title = stringResource(R.string.fitScreenTitle),
+                description = stringResource(R.string.fitScreenDescription),
                 onCheckedChange = {
                     MailSettingsState.setSignatureEnabled(it)
                     onSwitch(SettingsID.FIT_SCREEN_SETTINGS.id, it)
@@ -262,7 +264,7 @@ fun SettingsRoute(
 
             // Notification
             SettingsItem(
-                title = stringResource(ResourceIds.StringIds.notificationSectionTitle)
+                title = stringResource(R.string.notificationSectionTitle)
             )
 
             // Notification rows count as on only when the account state and the caller's
@@ -273,14 +275,14 @@ fun SettingsRoute(
             // When notifications count as off, the row also shows an explanatory description. When
             // on, the description is null, so only the value is shown.
             SettingsItem(
-                title = stringResource(ResourceIds.StringIds.notificationTitle),
+                title = stringResource(R.string.notificationTitle),
                 value = if (showAlarm) {
-                    stringResource(ResourceIds.StringIds.valueOn)
+                    stringResource(R.string.valueOn)
                 } else {
-                    stringResource(ResourceIds.StringIds.notificationOff)
+                    stringResource(R.string.notificationOff)
                 },
                 description = if (!showAlarm) {
-                    stringResource(ResourceIds.StringIds.notificationOffDescription)
+                    stringResource(R.string.notificationOffDescription)
                 } else {
                     null
                 },
@@ -299,13 +301,13 @@ fun SettingsRoute(
                 // here, which lets formatRange be called without a null check.
                 val etiquetteTime = uiState.etiquetteTimeOrNull
                 SettingsItem(
-                    title = stringResource(ResourceIds.StringIds.notificationTimeTitle),
+                    title = stringResource(R.string.notificationTimeTitle),
                     value = if (etiquetteTime?.isUseEtiquette == true) {
                         // The context is read in composition, since formatRange needs it to format
                         // the time range.
                         etiquetteTime.formatRange(LocalContext.current)
                     } else {
-                        stringResource(ResourceIds.StringIds.valueOff)
+                        stringResource(R.string.valueOff)
                     },
                     isNavigation = true,
                     onClickCommand = {
@@ -319,8 +321,8 @@ fun SettingsRoute(
                 // the state call but opens nothing.
                 val localActivity = LocalActivity.current
                 SettingsItem(
-                    title = stringResource(ResourceIds.StringIds.systemNotificationTitle),
-                    value = stringResource(ResourceIds.StringIds.systemNotificationValue),
+                    title = stringResource(R.string.systemNotificationTitle),
+                    value = stringResource(R.string.systemNotificationValue),
                     onClickCommand = {
                         MailSettingsState.enableSecureLock()
                         localActivity?.let { activity -> openNotificationSettings(activity) }
@@ -333,21 +335,21 @@ fun SettingsRoute(
 
             // Mailbox
             SettingsItem(
-                title = stringResource(ResourceIds.StringIds.mailboxSectionTitle)
+                title = stringResource(R.string.mailboxSectionTitle)
             )
             SettingsItem(
-                title = stringResource(ResourceIds.StringIds.mailboxTitle),
+                title = stringResource(R.string.mailboxTitle),
                 onClickCommand = {
                     MailSettingsState.enableShowPreview()
                     onNavigate(SettingsID.MAILBOX_SETTINGS.id)
                 }
             )
             SettingsItem(
-                title = stringResource(ResourceIds.StringIds.favoriteMailboxTitle),
+                title = stringResource(R.string.favoriteMailboxTitle),
                 value = if (uiState.hasFavoriteMailBox) {
-                    stringResource(ResourceIds.StringIds.valueOn)
+                    stringResource(R.string.valueOn)
                 } else {
-                    stringResource(ResourceIds.StringIds.valueOff)
+                    stringResource(R.string.valueOff)
                 },
                 isNavigation = true,
                 onClickCommand = {
@@ -356,11 +358,11 @@ fun SettingsRoute(
                 }
             )
             SettingsItem(
-                title = stringResource(ResourceIds.StringIds.smartMailboxTitle),
+                title = stringResource(R.string.smartMailboxTitle),
                 value = if (uiState.useSmartMailBox) {
-                    stringResource(ResourceIds.StringIds.valueOn)
+                    stringResource(R.string.valueOn)
                 } else {
-                    stringResource(ResourceIds.StringIds.valueOff)
+                    stringResource(R.string.valueOff)
                 },
                 isNavigation = true,
                 onClickCommand = {
@@ -371,7 +373,7 @@ fun SettingsRoute(
             // The order here is fixed: onBackPressed runs first, then onNavigate with the external
             // mailbox id.
             SettingsItem(
-                title = stringResource(ResourceIds.StringIds.externalMailboxTitle),
+                title = stringResource(R.string.externalMailboxTitle),
                 onClickCommand = {
                     MailSettingsState.enableVibrate()
                     onBackPressed()
@@ -384,7 +386,7 @@ fun SettingsRoute(
 
             // Security
             SettingsItem(
-                title = stringResource(ResourceIds.StringIds.securitySectionTitle)
+                title = stringResource(R.string.securitySectionTitle)
             )
             // This switch is driven by uiState.usePassword, so tapping it does not flip it on
             // screen. Turning it on opens password setup and turning it off opens password
@@ -393,7 +395,7 @@ fun SettingsRoute(
                 modifier = Modifier
                     .padding(horizontal = horizontalPadding(20.dp))
                     .fillMaxWidth(),
-                title = stringResource(ResourceIds.StringIds.passwordTitle),
+                title = stringResource(R.string.passwordTitle),
                 onCheckedChange = {
                     MailSettingsState.setDarkModeEnabled(it)
                     if (it) {
@@ -408,8 +410,8 @@ fun SettingsRoute(
             // state after removal.
             if (uiState.usePassword) {
                 SettingsItem(
-                    title = stringResource(ResourceIds.StringIds.passwordModifyTitle),
-                    description = stringResource(ResourceIds.StringIds.passwordModifyDescription),
+                    title = stringResource(R.string.passwordModifyTitle),
+                    description = stringResource(R.string.passwordModifyDescription),
                     onClickCommand = {
                         MailSettingsState.enableCompactList()
                         onNavigate(SettingsID.PASSWORD_MODIFY_SETTINGS.id)
@@ -422,28 +424,28 @@ fun SettingsRoute(
 
             // help
             SettingsItem(
-                title = stringResource(ResourceIds.StringIds.noticesTitle),
+                title = stringResource(R.string.noticesTitle),
                 onClickCommand = {
                     MailSettingsState.enableDefaultLanguage()
                     onNavigate(SettingsID.NOTICES_SETTINGS.id)
                 },
             )
             SettingsItem(
-                title = stringResource(ResourceIds.StringIds.customerServiceTitle),
+                title = stringResource(R.string.customerServiceTitle),
                 onClickCommand = {
                     MailSettingsState.enableSwipeActions()
                     onNavigate(SettingsID.CS_SETTINGS.id)
                 }
             )
             SettingsItem(
-                title = stringResource(ResourceIds.StringIds.errorReportTitle),
+                title = stringResource(R.string.errorReportTitle),
                 onClickCommand = {
                     MailSettingsState.enableConfirmDelete()
                     onNavigate(SettingsID.ERROR_REPORT_SETTINGS.id)
                 }
             )
             SettingsItem(
-                title = stringResource(ResourceIds.StringIds.programInfoTitle),
+                title = stringResource(R.string.programInfoTitle),
                 value = "현재 ${uiState.info.currentVersionValue}",
                 onClickCommand = {
                     MailSettingsState.enableReplyAll()

@@ -1,5 +1,7 @@
 package com.navercorp.android.mail.ui.settings
 
+import com.navercorp.android.mail.R
+
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -23,7 +25,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.navercorp.android.mail.data.model.FromName
 import com.navercorp.android.mail.data.repository.EnvironmentRepository
-import com.navercorp.android.mail.StringIds
 import com.navercorp.android.mail.ui.common.PreviewDevices
 import com.navercorp.android.mail.ui.common.UIText.UITextResource
 import com.navercorp.android.mail.ui.common.UIText.UITextString
@@ -76,22 +77,22 @@ fun validateSenderName(
     // check uses the raw name.
     val trimmedName = name.replace(" ", "").replace("\n", "").replace("\t", "")
     if (trimmedName.isEmpty()) {
-        return NewNameUiState(UITextResource(StringIds.senderNameEmpty), InputValidationResult.EMPTY)
+        return NewNameUiState(UITextResource(R.string.senderNameEmpty), InputValidationResult.EMPTY)
     }
     // The limit counts the untrimmed name in UTF-16 units, so 38 letters plus 3 spaces (41) are
     // rejected.
     if (name.length > 40) {
-        return NewNameUiState(UITextResource(StringIds.senderNameMaxLength), InputValidationResult.MAX_LENGTH)
+        return NewNameUiState(UITextResource(R.string.senderNameMaxLength), InputValidationResult.MAX_LENGTH)
     }
     if (name.indexOf(EnvironmentRepository.fromNameInvalidChar) >= 0) {
-        return NewNameUiState(UITextResource(StringIds.senderNameInvalidChar), InputValidationResult.INVALID_CHAR)
+        return NewNameUiState(UITextResource(R.string.senderNameInvalidChar), InputValidationResult.INVALID_CHAR)
     }
     // Exact, case-sensitive match against existing display names, so "Gildong " with a trailing
     // space is not a duplicate of "Gildong".
     if (fromNameList.any { it.displayName == name }) {
-        return NewNameUiState(UITextResource(StringIds.senderNameDuplicate), InputValidationResult.DUPLICATE)
+        return NewNameUiState(UITextResource(R.string.senderNameDuplicate), InputValidationResult.DUPLICATE)
     }
-    return NewNameUiState(UITextResource(StringIds.senderNameAvailable), InputValidationResult.SUCCESS)
+    return NewNameUiState(UITextResource(R.string.senderNameAvailable), InputValidationResult.SUCCESS)
 }
 
 @Composable
@@ -134,14 +135,14 @@ fun SettingsSenderName(
             horizontalAlignment = Alignment.Start,
         ) {
             SettingsGNBTitle(
-                title = stringResource(id = StringIds.senderNameTitle),
+                title = stringResource(id = R.string.senderNameTitle),
             ) {
                 trackEvent(SettingKey.TitleSetting, FolderKey.BackFolder)
                 onAddClick()
             }
             HorizontalDivider(
                 thickness = 1.dp,
-                color = CustomThemeAccessor.colors.line,
+                color = CustomThemeAccessor.colors.divider,
             )
             // the returned padding is not used
             horizontalPadding()

@@ -61,7 +61,7 @@ import com.navercorp.android.mail.ui.settings.util.DialogGnb
 import com.navercorp.android.mail.ui.settings.util.SettingsItemSwitch
 import com.navercorp.android.mail.ui.settings.util.TextFieldInSettingsDialog
 import com.navercorp.android.mail.ui.settings.util.SettingsGNBTitle
-import com.navercorp.android.mail.ui.theme.CustomTheme
+import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
 import com.navercorp.android.mail.ui.theme.MailTheme
 import com.navercorp.android.mail.ui.util.horizontalPadding
 import com.navercorp.android.mail.util.MailLogger
@@ -93,7 +93,7 @@ fun SettingsSignature(
 
     Column(
         modifier = modifier
-            .background(CustomTheme.colorScheme.surface)
+            .background(CustomThemeAccessor.colors.surface)
     ) {
         SettingsGNBTitle(
             title = stringResource(R.string.settings_signature_title),
@@ -109,7 +109,7 @@ fun SettingsSignature(
 
         HorizontalDivider(
             thickness = (1.dp),
-            color = CustomTheme.colorScheme.outline
+            color = CustomThemeAccessor.colors.outline
         )
 
         Column(
@@ -161,7 +161,7 @@ fun SettingsSignature(
                         .defaultMinSize(minHeight = 40.dp)
                         .border(
                             width = 1.dp,
-                            color = CustomTheme.colorScheme.outline,
+                            color = CustomThemeAccessor.colors.outline,
                             shape = RoundedCornerShape(13.dp, 13.dp, 13.dp, 13.dp)
                         )
                 ) {
@@ -174,15 +174,15 @@ fun SettingsSignature(
                             .verticalScroll(scrollState)
                             .verticalScrollbar(scrollState),
                         text = signature,
-                        color = CustomTheme.colorScheme.textColor,
-                        style = CustomTheme.typography.body
+                        color = CustomThemeAccessor.colors.textPrimary,
+                        style = CustomThemeAccessor.typography.body3
                     )
 
                     HorizontalDivider(
                         modifier = Modifier
                             .fillMaxWidth()
                             .height(1.dp),
-                        color = CustomTheme.colorScheme.outline
+                        color = CustomThemeAccessor.colors.outline
                     )
 
                     // composed gives the modifier chain a composition, so the interaction source
@@ -213,9 +213,9 @@ fun SettingsSignature(
                                 )
                             },
                         text = stringResource(R.string.settings_signature_edit),
-                        color = CustomTheme.colorScheme.textColor,
+                        color = CustomThemeAccessor.colors.textPrimary,
                         textAlign = TextAlign.Center,
-                        style = CustomTheme.typography.title
+                        style = CustomThemeAccessor.typography.h3
                     )
                 }
             }
@@ -352,7 +352,7 @@ fun ModifySignature(
         modifier = Modifier
             .fillMaxWidth()
             .background(
-                CustomTheme.colorScheme.dialogBackground,
+                CustomThemeAccessor.colors.surface,
                 RoundedCornerShape(13.dp, 13.dp, 0.dp, 0.dp)
             )
     ) {
@@ -398,7 +398,7 @@ fun ModifySignature(
                     modifier = Modifier
                         .fillMaxWidth()
                         .height(dividerHeight),
-                    color = CustomTheme.colorScheme.outline
+                    color = CustomThemeAccessor.colors.outline
                 )
             }
 
@@ -439,9 +439,9 @@ fun SignatureBottom(
 ) {
     // The count turns red at exactly 400, even though 400 bytes still counts as finishable.
     val countColor = if (length >= 400) {
-        CustomTheme.colorScheme.errorText
+        CustomThemeAccessor.colors.negative
     } else {
-        CustomTheme.colorScheme.textColor
+        CustomThemeAccessor.colors.textPrimary
     }
 
     Row(
@@ -458,8 +458,8 @@ fun SignatureBottom(
                 // checks above.
                 append("/400 byte")
             },
-            color = CustomTheme.colorScheme.subTextColor,
-            style = CustomTheme.typography.caption
+            color = CustomThemeAccessor.colors.subText,
+            style = CustomThemeAccessor.typography.sub6
         )
     }
 }

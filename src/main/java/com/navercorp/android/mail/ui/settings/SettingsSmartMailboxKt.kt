@@ -194,7 +194,7 @@ fun SettingsSmartMailBox(
                     end = 0.dp,
                     bottom = 10.dp),
                 style = TextStyle(
-                    color = if (isDirty) CustomThemeAccessor.colors.accentText else CustomThemeAccessor.colors.disabledText,
+                    color = if (isDirty) CustomThemeAccessor.colors.textPoint else CustomThemeAccessor.colors.textHint,
                     fontWeight = FontWeight(500),
                     fontSize = 15.dpToSp(),
                     letterSpacing = (-0.3).dpToSpWithoutScaling(),
@@ -209,7 +209,7 @@ fun SettingsSmartMailBox(
                 .padding(start = 0.dp, top = 0.dp, end = 0.dp, bottom = 0.dp)
                 .fillMaxWidth()
                 .height(1.dp),
-            color = CustomThemeAccessor.colors.borderDivider,
+            color = CustomThemeAccessor.colors.divider,
         )
 
         val enabledToast = stringResource(id = R.string.smart_mailbox_enabled_toast)
@@ -267,7 +267,7 @@ fun SettingsSmartMailBox(
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(1.dp),
-                color = CustomThemeAccessor.colors.listDivider,
+                color = CustomThemeAccessor.colors.divider,
             )
 
             // The folder list is shown only while the feature is on. Otherwise the space is given
@@ -439,7 +439,7 @@ fun SettingsSmartMailboxItem(
             modifier = Modifier
                 .width(20.dp)
                 .height(20.dp),
-            colorFilter = ColorFilter.tint(CustomThemeAccessor.colors.iconTint),
+            colorFilter = ColorFilter.tint(CustomThemeAccessor.colors.iconPrimary),
         )
 
         SettingsItemSwitchDepth1(
@@ -460,7 +460,7 @@ fun SettingsSmartMailboxItem(
         modifier = Modifier
             .fillMaxWidth()
             .height(1.dp),
-        color = CustomThemeAccessor.colors.listDivider,
+        color = CustomThemeAccessor.colors.divider,
     )
 }
 

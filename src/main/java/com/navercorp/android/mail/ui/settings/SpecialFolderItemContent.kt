@@ -34,7 +34,7 @@ internal class SpecialFolderItemContent(
                         .padding(start = 20.dp, top = 6.dp, end = 20.dp, bottom = 6.dp)
                         .fillMaxWidth()
                         .height(1.dp),
-                    color = CustomThemeAccessor.stabilityParameter.outlineVariant
+                    color = CustomThemeAccessor.colors.outlineDim
                 )
             }
 

@@ -44,7 +44,7 @@ import com.navercorp.android.mail.ui.MainViewModel
 import com.navercorp.android.mail.ui.settings.util.SettingsDimens
 import com.navercorp.android.mail.ui.settings.util.SettingsHeader
 import com.navercorp.android.mail.ui.settings.viewmodel.SettingsViewModel
-import com.navercorp.android.mail.ui.theme.AppTheme
+import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
 import com.navercorp.android.mail.ui.theme.NMailTheme
 import com.navercorp.android.mail.ui.util.adaptiveHorizontalPadding
 import com.navercorp.android.mail.util.NetworkMonitor
@@ -213,7 +213,7 @@ class WidgetSettingsActivity : ComponentActivity() {
             isWidget = true,
         ) {
             // Read inside NMailTheme so the colour matches the theme that isDarkMode selects.
-            val backgroundArgb = AppTheme.colors.background.toArgb()
+            val backgroundArgb = CustomThemeAccessor.colors.background.toArgb()
 
             // Match the system bars to the current theme
             LaunchedEffect(isDarkMode.value) {
@@ -233,7 +233,7 @@ class WidgetSettingsActivity : ComponentActivity() {
             Box(
                 modifier = Modifier
                     .fillMaxSize()
-                    .background(AppTheme.colors.background),
+                    .background(CustomThemeAccessor.colors.background),
             ) {
                 Box(
                     modifier = Modifier
@@ -294,7 +294,7 @@ class WidgetSettingsActivity : ComponentActivity() {
                         modifier = Modifier
                             .fillMaxWidth()
                             .height(SettingsDimens.headerHeight)
-                            .background(AppTheme.colors.background)
+                            .background(CustomThemeAccessor.colors.background)
                             .padding(
                                 start = adaptiveHorizontalPadding(10.dp),
                                 end = adaptiveHorizontalPadding(),

@@ -1,5 +1,7 @@
 package com.navercorp.android.mail.widget.widgets
 
+import com.navercorp.android.mail.R
+
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -33,7 +35,6 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
-import com.navercorp.android.mail.ResourceIds
 import com.navercorp.android.mail.data.model.FolderName
 import com.navercorp.android.mail.data.model.ThemeMode
 import com.navercorp.android.mail.ui.common.CustomSlider
@@ -88,15 +89,15 @@ fun WidgetSettingsContents(
     // folder in a non-empty list.
     title.value = when {
         networkState == UiState.DefaultState -> {
-            stringResource(id = ResourceIds.StringIds.widget_settings_network_state_title)
+            stringResource(id = R.string.widget_settings_network_state_title)
         }
 
         !folderId -> {
-            stringResource(id = ResourceIds.StringIds.widget_settings_disabled_title)
+            stringResource(id = R.string.widget_settings_disabled_title)
         }
 
         foldersState.isEmpty() -> {
-            stringResource(id = ResourceIds.StringIds.widget_settings_no_mailbox_title)
+            stringResource(id = R.string.widget_settings_no_mailbox_title)
         }
 
         folderName.isNotEmpty() -> {
@@ -104,13 +105,13 @@ fun WidgetSettingsContents(
         }
 
         else -> {
-            stringResource(id = ResourceIds.StringIds.widget_settings_no_mailbox_title)
+            stringResource(id = R.string.widget_settings_no_mailbox_title)
         }
     }
 
     Column(
         modifier = modifier
-            .background(CustomThemeAccessor.colors.backgroundColor)
+            .background(CustomThemeAccessor.colors.background)
     ) {
         Column(
             modifier = Modifier
@@ -122,9 +123,9 @@ fun WidgetSettingsContents(
             //메일함설정
             Text(
                 modifier = Modifier,
-                text = stringResource(id = ResourceIds.StringIds.widget_settings_mailbox_header),
-                style = CustomThemeAccessor.typography.titleStyle,
-                color = CustomThemeAccessor.colors.textColor
+                text = stringResource(id = R.string.widget_settings_mailbox_header),
+                style = CustomThemeAccessor.typography.h3,
+                color = CustomThemeAccessor.colors.textPrimary
             )
 
             Spacer(modifier = Modifier.height(15.5.dp))
@@ -149,19 +150,19 @@ fun WidgetSettingsContents(
                 ) {
                     Text(
                         text = title.value,
-                        color = if (isTitleDisable.value) CustomThemeAccessor.colors.selectedTextColor else CustomThemeAccessor.colors.enabledTextColor,
+                        color = if (isTitleDisable.value) CustomThemeAccessor.colors.accent else CustomThemeAccessor.colors.textPrimary,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
-                        style = CustomThemeAccessor.typography.bodyStyle,
+                        style = CustomThemeAccessor.typography.body1,
                     )
 
                     Image(
-                        painter = painterResource(id = ResourceIds.DrawableIds.ic_mailbox_selector),
+                        painter = painterResource(id = R.drawable.ic_mailbox_selector),
                         contentDescription = null,
                         modifier = Modifier
                             .width(18.dp)
                             .height(18.dp),
-                        colorFilter = ColorFilter.tint(CustomThemeAccessor.colors.iconTint),
+                        colorFilter = ColorFilter.tint(CustomThemeAccessor.colors.iconPrimary),
                     )
                 }
             }
@@ -173,14 +174,14 @@ fun WidgetSettingsContents(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(start = 20.dp, top = 10.dp, end = 20.dp, bottom = 15.dp),
-            color = CustomThemeAccessor.colors.dividerColor, // 구분선 색상 설정
+            color = CustomThemeAccessor.colors.divider, // 구분선 색상 설정
         )
 
         Text(
             modifier = Modifier.padding(start = 20.dp, top = 0.dp, end = 0.dp, bottom = 0.dp),
             text = "스타일",
-            style = CustomThemeAccessor.typography.titleStyle,
-            color = CustomThemeAccessor.colors.textColor
+            style = CustomThemeAccessor.typography.h3,
+            color = CustomThemeAccessor.colors.textPrimary
         )
 
         Row(
@@ -204,10 +205,10 @@ fun WidgetSettingsContents(
                     modifier = Modifier
                         .weight(1.2f)
                         .wrapContentHeight(),
-                    label = stringResource(id = ResourceIds.StringIds.widget_settings_device_mode),
+                    label = stringResource(id = R.string.widget_settings_device_mode),
                     isOn = currentSettings.darkModeType == ThemeMode.DEVICE_MODE,
-                    textStyle = CustomThemeAccessor.typography.bodyStyle,
-                    unselectedColor = CustomThemeAccessor.colors.unselectedTextColor,
+                    textStyle = CustomThemeAccessor.typography.body1,
+                    unselectedColor = CustomThemeAccessor.colors.textTertiary,
                     onChecked = {
                         onSettingsChange(
                             WidgetSettings(
@@ -224,10 +225,10 @@ fun WidgetSettingsContents(
                     modifier = Modifier
                         .weight(1.0f)
                         .wrapContentHeight(),
-                    label = stringResource(id = ResourceIds.StringIds.widget_settings_light_mode),
+                    label = stringResource(id = R.string.widget_settings_light_mode),
                     isOn = currentSettings.darkModeType == ThemeMode.LIGHT_MODE,
-                    textStyle = CustomThemeAccessor.typography.bodyStyle,
-                    unselectedColor = CustomThemeAccessor.colors.unselectedTextColor,
+                    textStyle = CustomThemeAccessor.typography.body1,
+                    unselectedColor = CustomThemeAccessor.colors.textTertiary,
                     onChecked = {
                         onSettingsChange(
                             WidgetSettings(
@@ -244,10 +245,10 @@ fun WidgetSettingsContents(
                     modifier = Modifier
                         .weight(0.8f)
                         .wrapContentHeight(),
-                    label = stringResource(id = ResourceIds.StringIds.widget_settings_dark_mode),
+                    label = stringResource(id = R.string.widget_settings_dark_mode),
                     isOn = currentSettings.darkModeType == ThemeMode.DARK_MODE,
-                    textStyle = CustomThemeAccessor.typography.bodyStyle,
-                    unselectedColor = CustomThemeAccessor.colors.unselectedTextColor,
+                    textStyle = CustomThemeAccessor.typography.body1,
+                    unselectedColor = CustomThemeAccessor.colors.textTertiary,
                     onChecked = {
                         onSettingsChange(
                             WidgetSettings(
@@ -265,7 +266,7 @@ fun WidgetSettingsContents(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(start = 20.dp, top = 10.dp, end = 20.dp, bottom = 13.dp),
-            color = CustomThemeAccessor.colors.dividerColor, // 구분선 색상 설정
+            color = CustomThemeAccessor.colors.divider, // 구분선 색상 설정
         )
 
         //메일 목록 위젯만 투명도 추가
@@ -273,9 +274,9 @@ fun WidgetSettingsContents(
             //투명도 설정
             Text(
                 modifier = Modifier.padding(start = 20.dp, top = 0.dp, end = 0.dp, bottom = 0.dp),
-                text = stringResource(id = ResourceIds.StringIds.widget_settings_transparency),
-                style = CustomThemeAccessor.typography.titleStyle,
-                color = CustomThemeAccessor.colors.textColor
+                text = stringResource(id = R.string.widget_settings_transparency),
+                style = CustomThemeAccessor.typography.h3,
+                color = CustomThemeAccessor.colors.textPrimary
             )
 
             Spacer(modifier = Modifier.height(5.dp))
@@ -333,9 +334,9 @@ fun WidgetSettingsContents(
                 contentAlignment = Alignment.Center
             ) {
                 Text(
-                    text = stringResource(id = ResourceIds.StringIds.action_button_label),
+                    text = stringResource(id = R.string.action_button_label),
                     textAlign = TextAlign.Center,
-                    style = CustomThemeAccessor.typography.buttonStyle,
+                    style = CustomThemeAccessor.typography.body4,
                     color = Color.White
                 )
             }
@@ -350,7 +351,7 @@ fun WidgetSettingsContents(
                     .weight(1f)
                     .height(40.dp)
                     .background(
-                        CustomThemeAccessor.colors.unselectedBackground,
+                        CustomThemeAccessor.colors.surfaceVariant,
                         RoundedCornerShape(4.dp)
                     )
                     .padding(start = 20.dp, top = 0.dp, end = 20.dp, bottom = 0.dp)
@@ -374,9 +375,9 @@ fun WidgetSettingsContents(
                 contentAlignment = Alignment.Center
             ) {
                 Text(
-                    text = stringResource(id = ResourceIds.StringIds.apply_button_label),
+                    text = stringResource(id = R.string.apply_button_label),
                     textAlign = TextAlign.Center,
-                    style = CustomThemeAccessor.typography.buttonStyle,
+                    style = CustomThemeAccessor.typography.body4,
                     color = Color.White
                 )
             }

@@ -1,5 +1,7 @@
 package com.navercorp.android.mail.widget.widgets
 
+import com.navercorp.android.mail.R
+
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -30,7 +32,6 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
-import com.navercorp.android.mail.ResourceIds
 import com.navercorp.android.mail.data.model.FolderName
 import com.navercorp.android.mail.data.model.FontSize
 import com.navercorp.android.mail.data.model.ThemeMode
@@ -101,7 +102,7 @@ fun WidgetSettingsScreen(
                 modifier = Modifier
                     .fillMaxWidth()
                     .heightIn(min = minHeight)
-                    .background(CustomThemeAccessor.colors.settingsPreviewBackground)
+                    .background(CustomThemeAccessor.colors.backgroundSecondary)
                     .run {
                         // Scrollable layouts pin the preview at minHeight. Once the block is
                         // measured the preview takes exactly the remaining height. Before that it
@@ -121,7 +122,7 @@ fun WidgetSettingsScreen(
                 // Transparency is read as a percentage, so 100 gives alpha 1.0 and 40 gives 0.4.
                 // Only the list preview applies this alpha.
                 val alpha = transparency / 100f
-                val brush = SolidColor(CustomThemeAccessor.colors.widgetBackground)
+                val brush = SolidColor(CustomThemeAccessor.colors.background)
 
                 if (widgetType == WidgetMode.LIST) {
                     // Order matters: the default network state wins over a hidden title, and both
@@ -129,29 +130,29 @@ fun WidgetSettingsScreen(
                     val source = when {
                         networkState == UiState.DefaultState -> {
                             when {
-                                isDarkMode -> ResourceIds.DrawableIds.widget_list_default_state_dark
-                                else -> ResourceIds.DrawableIds.widget_list_default_state_light
+                                isDarkMode -> R.drawable.widget_list_default_state_dark
+                                else -> R.drawable.widget_list_default_state_light
                             }
                         }
 
                         showTitle == false -> {
                             when {
-                                isDarkMode -> ResourceIds.DrawableIds.widget_list_no_title_dark
-                                else -> ResourceIds.DrawableIds.widget_list_no_title_light
+                                isDarkMode -> R.drawable.widget_list_no_title_dark
+                                else -> R.drawable.widget_list_no_title_light
                             }
                         }
 
                         foldersState.isNotEmpty() && folderName.value.isNotEmpty() -> {
                             when {
-                                isDarkMode -> ResourceIds.DrawableIds.widget_list_folder_dark
-                                else -> ResourceIds.DrawableIds.widget_list_folder_light
+                                isDarkMode -> R.drawable.widget_list_folder_dark
+                                else -> R.drawable.widget_list_folder_light
                             }
                         }
 
                         else -> {
                             when {
-                                isDarkMode -> ResourceIds.DrawableIds.widget_list_empty_dark
-                                else -> ResourceIds.DrawableIds.widget_list_empty_light
+                                isDarkMode -> R.drawable.widget_list_empty_dark
+                                else -> R.drawable.widget_list_empty_light
                             }
                         }
                     }
@@ -176,15 +177,15 @@ fun WidgetSettingsScreen(
                     val source = when {
                         networkState == UiState.DefaultState -> {
                             when {
-                                isDarkMode -> ResourceIds.DrawableIds.widget_small_default_state_dark
-                                else -> ResourceIds.DrawableIds.widget_small_default_state_light
+                                isDarkMode -> R.drawable.widget_small_default_state_dark
+                                else -> R.drawable.widget_small_default_state_light
                             }
                         }
 
                         showTitle == false -> {
                             when {
-                                isDarkMode -> ResourceIds.DrawableIds.widget_small_no_title_dark
-                                else -> ResourceIds.DrawableIds.widget_small_no_title_light
+                                isDarkMode -> R.drawable.widget_small_no_title_dark
+                                else -> R.drawable.widget_small_no_title_light
                             }
                         }
 
@@ -192,15 +193,15 @@ fun WidgetSettingsScreen(
                         // types pick the folder image under the same conditions.
                         foldersState.isEmpty() || folderName.value.isEmpty() -> {
                             when {
-                                isDarkMode -> ResourceIds.DrawableIds.widget_small_empty_dark
-                                else -> ResourceIds.DrawableIds.widget_small_empty_light
+                                isDarkMode -> R.drawable.widget_small_empty_dark
+                                else -> R.drawable.widget_small_empty_light
                             }
                         }
 
                         else -> {
                             when {
-                                isDarkMode -> ResourceIds.DrawableIds.widget_small_folder_dark
-                                else -> ResourceIds.DrawableIds.widget_small_folder_light
+                                isDarkMode -> R.drawable.widget_small_folder_dark
+                                else -> R.drawable.widget_small_folder_light
                             }
                         }
                     }

@@ -45,7 +45,7 @@ class SearchLocalDataSource @Inject constructor(
         val keyword = searchData.fromKeyword
         val recipientKeyword = searchData.recipientKeyword
         // myInformation is used only when subject is null.
-        val subjectKeyword = searchData.subject ?: searchData.myInformation
+        val subjectKeyword = searchData.subjectKeyword ?: searchData.firstNonEmptyKeyword
 
         // Empty strings pass this check. Their clauses are skipped below, leaving only the folder
         // and attachment filters.
@@ -134,7 +134,7 @@ class SearchLocalDataSource @Inject constructor(
             pagingSourceFactory = {
                 entryPoint
                     .getSearchDao()
-                    .getMailListPagingSource(
+                    .pagingMailList(
                         SimpleSQLiteQuery(
                             query = selectQuery,
                             bindArgs = arrayOf<Any?>(),
@@ -142,15 +142,15 @@ class SearchLocalDataSource @Inject constructor(
                     )
             },
             remoteMediator = SearchRemoteMediator(
-                mailRepository = entryPoint.getMailRepository(),
-                dataSource = searchNetworkDataSource,
-                mailDatabase = entryPoint.getMailDatabase(),
+                environmentRepository = entryPoint.getMailRepository(),
+                searchNetworkDataSource = searchNetworkDataSource,
+                database = entryPoint.getMailDatabase(),
                 mailDao = entryPoint.getSearchDao(),
                 attachmentDao = entryPoint.getLocalDao(),
-                isSaveSearchHistory = isSaveSearchHistory,
+                useSearchHistory = isSaveSearchHistory,
                 searchData = searchData,
-                isAttach = isAttach,
-                searchQuery = query.toString(),
+                hasAttach = isAttach,
+                whereClause = query.toString(),
             ),
         )
 
@@ -183,7 +183,7 @@ class SearchLocalDataSource @Inject constructor(
 
         val selectQuery = "$sql$query ORDER BY Mail.receivedTime DESC"
 
-        val searchData = SearchHistoryDataElements(myFromEmail = searchText)
+        val searchData = SearchHistoryDataElements(fromKeyword = searchText)
         val entryPoint =
             EntryPointAccessors
                 .fromApplication(context, SearchEntryPoint::class.java)
@@ -195,7 +195,7 @@ class SearchLocalDataSource @Inject constructor(
             pagingSourceFactory = {
                 entryPoint
                     .getSearchDao()
-                    .getMailListPagingSource(
+                    .pagingMailList(
                         SimpleSQLiteQuery(
                             query = selectQuery,
                             bindArgs = arrayOf<Any?>(),
@@ -203,14 +203,14 @@ class SearchLocalDataSource @Inject constructor(
                     )
             },
             remoteMediator = SearchRemoteMediator(
-                mailRepository = entryPoint.getMailRepository(),
-                dataSource = searchNetworkDataSource,
-                mailDatabase = entryPoint.getMailDatabase(),
+                environmentRepository = entryPoint.getMailRepository(),
+                searchNetworkDataSource = searchNetworkDataSource,
+                database = entryPoint.getMailDatabase(),
                 mailDao = entryPoint.getSearchDao(),
                 attachmentDao = entryPoint.getLocalDao(),
-                isSaveSearchHistory = isSaveSearchHistory,
+                useSearchHistory = isSaveSearchHistory,
                 searchData = searchData,
-                searchQuery = query.toString(),
+                whereClause = query.toString(),
             ),
         )
 
@@ -262,7 +262,7 @@ class SearchLocalDataSource @Inject constructor(
             pagingSourceFactory = {
                 entryPoint
                     .getSearchDao()
-                    .getMailListPagingSource(
+                    .pagingMailList(
                         SimpleSQLiteQuery(
                             query = selectQuery,
                             bindArgs = arrayOf<Any?>(),
@@ -270,14 +270,14 @@ class SearchLocalDataSource @Inject constructor(
                     )
             },
             remoteMediator = SearchRemoteMediator(
-                mailRepository = entryPoint.getMailRepository(),
-                dataSource = searchNetworkDataSource,
-                mailDatabase = entryPoint.getMailDatabase(),
+                environmentRepository = entryPoint.getMailRepository(),
+                searchNetworkDataSource = searchNetworkDataSource,
+                database = entryPoint.getMailDatabase(),
                 mailDao = entryPoint.getSearchDao(),
                 attachmentDao = entryPoint.getLocalDao(),
-                isSaveSearchHistory = isSaveSearchHistory,
-                category = searchText,
-                searchQuery = query.toString(),
+                useSearchHistory = isSaveSearchHistory,
+                searchText = searchText,
+                whereClause = query.toString(),
             ),
         )
 
@@ -307,7 +307,7 @@ class SearchLocalDataSource @Inject constructor(
 
         val selectQuery = "$sql$query ORDER BY Mail.receivedTime DESC"
 
-        val searchData = SearchHistoryDataElements(subject = searchText)
+        val searchData = SearchHistoryDataElements(subjectKeyword = searchText)
         val entryPoint =
             EntryPointAccessors
                 .fromApplication(context, SearchEntryPoint::class.java)
@@ -319,7 +319,7 @@ class SearchLocalDataSource @Inject constructor(
             pagingSourceFactory = {
                 entryPoint
                     .getSearchDao()
-                    .getMailListPagingSource(
+                    .pagingMailList(
                         SimpleSQLiteQuery(
                             query = selectQuery,
                             bindArgs = arrayOf<Any?>(),
@@ -327,14 +327,14 @@ class SearchLocalDataSource @Inject constructor(
                     )
             },
             remoteMediator = SearchRemoteMediator(
-                mailRepository = entryPoint.getMailRepository(),
-                dataSource = searchNetworkDataSource,
-                mailDatabase = entryPoint.getMailDatabase(),
+                environmentRepository = entryPoint.getMailRepository(),
+                searchNetworkDataSource = searchNetworkDataSource,
+                database = entryPoint.getMailDatabase(),
                 mailDao = entryPoint.getSearchDao(),
                 attachmentDao = entryPoint.getLocalDao(),
-                isSaveSearchHistory = isSaveSearchHistory,
+                useSearchHistory = isSaveSearchHistory,
                 searchData = searchData,
-                searchQuery = query.toString(),
+                whereClause = query.toString(),
             ),
         )
 
@@ -346,7 +346,7 @@ class SearchLocalDataSource @Inject constructor(
             EntryPointAccessors
                 .fromApplication(context, SearchEntryPoint::class.java)
         // Runs before the empty-text check, so it happens even when an empty flow is returned.
-        entryPoint.getSearchDao().prepareSearch()
+        entryPoint.getSearchDao().clearToKeywords()
 
         val keywords = searchText.split(" ".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray().takeIf { it.isNotEmpty() }
             ?: if (searchText.isNotEmpty()) arrayOf(searchText) else arrayOf<String>()
@@ -368,7 +368,7 @@ class SearchLocalDataSource @Inject constructor(
 
         val selectQuery = "$sql$query ORDER BY Mail.receivedTime DESC"
 
-        val searchData = SearchHistoryDataElements(recipientKeyword = searchText)
+        val searchData = SearchHistoryDataElements(toAndCcKeyword = searchText)
         val pagingEntryPoint =
             EntryPointAccessors
                 .fromApplication(context, SearchEntryPoint::class.java)
@@ -380,7 +380,7 @@ class SearchLocalDataSource @Inject constructor(
             pagingSourceFactory = {
                 pagingEntryPoint
                     .getSearchDao()
-                    .getMailListPagingSource(
+                    .pagingMailList(
                         SimpleSQLiteQuery(
                             query = selectQuery,
                             bindArgs = arrayOf<Any?>(),
@@ -388,14 +388,14 @@ class SearchLocalDataSource @Inject constructor(
                     )
             },
             remoteMediator = SearchRemoteMediator(
-                mailRepository = pagingEntryPoint.getMailRepository(),
-                dataSource = searchNetworkDataSource,
-                mailDatabase = pagingEntryPoint.getMailDatabase(),
+                environmentRepository = pagingEntryPoint.getMailRepository(),
+                searchNetworkDataSource = searchNetworkDataSource,
+                database = pagingEntryPoint.getMailDatabase(),
                 mailDao = pagingEntryPoint.getSearchDao(),
                 attachmentDao = pagingEntryPoint.getLocalDao(),
-                isSaveSearchHistory = isSaveSearchHistory,
+                useSearchHistory = isSaveSearchHistory,
                 searchData = searchData,
-                searchQuery = query.toString(),
+                whereClause = query.toString(),
             ),
         )
 

@@ -1,5 +1,7 @@
 package com.navercorp.android.mail.ui.settings.depth3
 
+import com.navercorp.android.mail.R
+
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -39,7 +41,6 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.max
-import com.navercorp.android.mail.ResourceIds
 import com.navercorp.android.mail.ui.common.CustomModalBottomSheet
 import com.navercorp.android.mail.ui.common.UIText
 import com.navercorp.android.mail.ui.container.pxToDp
@@ -125,7 +126,7 @@ fun AddNewName(
                         .height(gnbHeight)
                         .padding(horizontal = horizontalPadding(12.dp), vertical = 0.dp),
                     isConfirmButtonActivate = uiState.resultCodeValue == InputValidationResult.SUCCESS,
-                    titleName = stringResource(ResourceIds.StringIds.addNewNameTitle),
+                    titleName = stringResource(R.string.addNewNameTitle),
                     onCancel = onCancel,
                     onConfirm = onConfirm
                 )
@@ -137,7 +138,7 @@ fun AddNewName(
                 )
                 TextFieldInSettingsDialog(
                     value = textField,
-                    placeholder = stringResource(ResourceIds.StringIds.addNewNameHint),
+                    placeholder = stringResource(R.string.addNewNameHint),
                     modifier = Modifier
                         .focusRequester(focusRequester = focusRequester)
                         .height(inputTextHeight)
@@ -158,7 +159,7 @@ fun AddNewName(
                 val resultColor = if (uiState.resultCodeValue == InputValidationResult.SUCCESS) {
                     CustomThemeAccessor.colors.accent
                 } else {
-                    CustomThemeAccessor.colors.disabled
+                    CustomThemeAccessor.colors.textHint
                 }
                 AddNewNameBottom(
                     modifier = Modifier
@@ -202,12 +203,12 @@ fun AddNewNameBottom(
                 text = buildAnnotatedString {
                     // The count uses the primary text colour and bold weight. "/40" uses regular
                     // weight and the secondary colour set on the Text.
-                    withStyle(style = SpanStyle(color = CustomThemeAccessor.colors.primaryText)) {
+                    withStyle(style = SpanStyle(color = CustomThemeAccessor.colors.textPrimary)) {
                         append(text = count.toString())
                     }
                     withStyle(style = SpanStyle(fontWeight = FontWeight.W400)) { append(text = "/40") }
                 },
-                color = CustomThemeAccessor.colors.secondaryText,
+                color = CustomThemeAccessor.colors.textSecondary,
                 fontSize = 14.dpToSp(),
                 fontWeight = FontWeight(weight = 700),
                 letterSpacing = (-0.3).dpToSp(),

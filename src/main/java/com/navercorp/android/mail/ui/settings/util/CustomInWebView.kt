@@ -1,5 +1,7 @@
 package com.navercorp.android.mail.ui.settings.util
 
+import com.navercorp.android.mail.R
+
 import android.annotation.SuppressLint
 import android.os.Build
 import android.webkit.CookieManager
@@ -33,7 +35,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
-import com.navercorp.android.mail.ResourceIds
 import com.navercorp.android.mail.data.network.api.CookieHandlerProxy
 import com.navercorp.android.mail.ui.common.LoadingState
 import com.navercorp.android.mail.ui.common.CommonState
@@ -63,7 +64,7 @@ fun LoadingViewOnWebView(loadingState: LoadingState) {
         ) {
             CircularProgressIndicator(
                 modifier = Modifier.align(Alignment.Center),
-                color = CustomThemeAccessor.colors.primary,
+                color = CustomThemeAccessor.colors.accent,
             )
         }
     }
@@ -125,8 +126,8 @@ fun BottomMenu(
             verticalAlignment = Alignment.CenterVertically,
         ) {
             Image(
-                painter = painterResource(ResourceIds.DrawableIds.icBack),
-                contentDescription = stringResource(ResourceIds.StringIds.webViewBack),
+                painter = painterResource(R.drawable.ic_back),
+                contentDescription = stringResource(R.string.webViewBack),
                 modifier = Modifier
                     .width(40.dp)
                     .height(40.dp)
@@ -143,13 +144,13 @@ fun BottomMenu(
                         }
                     },
                 colorFilter = ColorFilter.tint(
-                    if (canGoBack) CustomThemeAccessor.colors.enabledIcon
-                    else CustomThemeAccessor.colors.disabledIcon
+                    if (canGoBack) CustomThemeAccessor.colors.iconPrimary
+                    else CustomThemeAccessor.colors.iconInactive
                 )
             )
             Image(
-                painter = painterResource(ResourceIds.DrawableIds.icForward),
-                contentDescription = stringResource(ResourceIds.StringIds.webViewForward),
+                painter = painterResource(R.drawable.ic_forward),
+                contentDescription = stringResource(R.string.webViewForward),
                 modifier = Modifier
                     .width(40.dp)
                     .height(40.dp)
@@ -164,13 +165,13 @@ fun BottomMenu(
                         }
                     },
                 colorFilter = ColorFilter.tint(
-                    if (canGoForward) CustomThemeAccessor.colors.enabledIcon
-                    else CustomThemeAccessor.colors.disabledIcon
+                    if (canGoForward) CustomThemeAccessor.colors.iconPrimary
+                    else CustomThemeAccessor.colors.iconInactive
                 )
             )
             Image(
-                painter = painterResource(ResourceIds.DrawableIds.icRefresh),
-                contentDescription = stringResource(ResourceIds.StringIds.webViewRefresh),
+                painter = painterResource(R.drawable.ic_refresh),
+                contentDescription = stringResource(R.string.webViewRefresh),
                 modifier = Modifier
                     .width(40.dp)
                     .height(40.dp)
@@ -185,12 +186,12 @@ fun BottomMenu(
                         }
                     },
                 colorFilter = ColorFilter.tint(
-                    CustomThemeAccessor.colors.enabledIcon
+                    CustomThemeAccessor.colors.iconPrimary
                 )
             )
             Image(
-                painter = painterResource(ResourceIds.DrawableIds.icBrowser),
-                contentDescription = stringResource(ResourceIds.StringIds.webViewBrowser),
+                painter = painterResource(R.drawable.ic_browser),
+                contentDescription = stringResource(R.string.webViewBrowser),
                 modifier = Modifier
                     .width(40.dp)
                     .height(40.dp)
@@ -205,12 +206,12 @@ fun BottomMenu(
                         }
                     },
                 colorFilter = ColorFilter.tint(
-                    CustomThemeAccessor.colors.enabledIcon
+                    CustomThemeAccessor.colors.iconPrimary
                 )
             )
             Image(
-                painter = painterResource(ResourceIds.DrawableIds.icClose),
-                contentDescription = stringResource(ResourceIds.StringIds.close),
+                painter = painterResource(R.drawable.ic_close),
+                contentDescription = stringResource(R.string.close),
                 modifier = Modifier
                     .width(40.dp)
                     .height(40.dp)
@@ -225,7 +226,7 @@ fun BottomMenu(
                         }
                     },
                 colorFilter = ColorFilter.tint(
-                    CustomThemeAccessor.colors.enabledIcon
+                    CustomThemeAccessor.colors.iconPrimary
                 )
             )
         }
@@ -242,7 +243,7 @@ fun BottomMenu(
 fun CustomInWebView(
     modifier: Modifier,
     onClickClose: () -> Unit,
-    title: AdditionalComposableGnb.AdditionalComposableGnbTitle? = null,
+    title: AdditionalComposableGnb.AdditionalComposableGNB? = null,
     empty: AdditionalComposableGnb.AdditionalComposableGnbEmpty? = null,
     webViewClient: WebViewClientImpl,
     webChromeClient: CommonState,
@@ -264,7 +265,7 @@ fun CustomInWebView(
                     .fillMaxWidth()
                     .height(56.dp)
                     .padding(horizontal = horizontalPadding, vertical = 0.dp),
-                title = title.titleText,
+                title = title.title,
                 onClickBack = onClickClose
             )
         }

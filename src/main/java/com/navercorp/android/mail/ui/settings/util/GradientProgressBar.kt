@@ -55,7 +55,7 @@ fun GradientProgressBar(
                 .fillMaxWidth(width)
                 .fillMaxHeight()
                 .background(
-                    color = CustomThemeAccessor.colors.progressTrack
+                    color = CustomThemeAccessor.colors.surfaceVariant
                 )
         )
     }

@@ -83,13 +83,13 @@ fun DialogGnb(
                             onClick = firstAction,
                         )
                     },
-            colorFilter = ColorFilter.tint(CustomThemeAccessor.colors.iconTint),
+            colorFilter = ColorFilter.tint(CustomThemeAccessor.colors.iconPrimary),
         )
         Text(
             text = title,
             color = CustomThemeAccessor.colors.textPrimary,
             textAlign = TextAlign.Center,
-            style = CustomThemeAccessor.typography.label,
+            style = CustomThemeAccessor.typography.label1,
         )
         Text(
             text = stringResource(id = R.string.dialog_gnb_second_action),
@@ -117,7 +117,7 @@ fun DialogGnb(
                 // is the same either way.
                 CustomThemeAccessor.colors.accent
             } else {
-                CustomThemeAccessor.colors.disabled
+                CustomThemeAccessor.colors.textHint
             },
             fontSize = getDpToSp(dp = 17),
             fontWeight = FontWeight(500),
@@ -151,8 +151,8 @@ fun TextFieldInSettingsDialog(
             autoCorrect = true,
             keyboardType = KeyboardType.Text,
         )
-    val cursorBrush = SolidColor(CustomThemeAccessor.colors.cursor)
-    val textStyle = CustomThemeAccessor.typography.body.copy(color = CustomThemeAccessor.colors.accent)
+    val cursorBrush = SolidColor(CustomThemeAccessor.colors.accent)
+    val textStyle = CustomThemeAccessor.typography.body3.copy(color = CustomThemeAccessor.colors.accent)
 
     // With enabled false the second action stays inert, so callers must pass true for it to fire.
     BasicTextField(
@@ -179,17 +179,17 @@ fun TextFieldInSettingsDialog(
                     Text(
                         text = placeholder,
                         modifier = Modifier.fillMaxWidth(),
-                        color = CustomThemeAccessor.colors.placeholder,
-                        style = CustomThemeAccessor.typography.body
+                        color = CustomThemeAccessor.colors.textHint,
+                        style = CustomThemeAccessor.typography.body3
                     )
                 },
                 colors =
                     TextFieldDefaults.colors(
                         focusedTextColor = CustomThemeAccessor.colors.accent,
                         unfocusedTextColor = CustomThemeAccessor.colors.accent,
-                        focusedContainerColor = CustomThemeAccessor.colors.fieldContainer,
-                        unfocusedContainerColor = CustomThemeAccessor.colors.fieldContainer,
-                        errorContainerColor = CustomThemeAccessor.colors.fieldContainer,
+                        focusedContainerColor = CustomThemeAccessor.colors.surfaceVariant,
+                        unfocusedContainerColor = CustomThemeAccessor.colors.surfaceVariant,
+                        errorContainerColor = CustomThemeAccessor.colors.surfaceVariant,
                         cursorColor = Color(0xFF0A7DF3),
                         focusedIndicatorColor = Color.Transparent,
                         unfocusedIndicatorColor = Color.Transparent,

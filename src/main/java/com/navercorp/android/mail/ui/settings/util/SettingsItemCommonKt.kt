@@ -1,5 +1,7 @@
 package com.navercorp.android.mail.ui.settings.util
 
+import com.navercorp.android.mail.R
+
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -46,7 +48,6 @@ import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
 import com.navercorp.android.mail.ui.theme.MailTheme
 import com.navercorp.android.mail.ui.util.horizontalPadding
 import com.navercorp.android.mail.util.MailLogger
-import com.navercorp.android.mail.ResourceIds
 
 @Composable
 fun SettingsItemSwitchDepth2(
@@ -84,7 +85,7 @@ fun SettingsItemSwitchDepth2(
                 text = title,
                 modifier = Modifier.weight(1f),
                 color = CustomThemeAccessor.colors.textPrimary,
-                style = CustomThemeAccessor.typography.itemTitle
+                style = CustomThemeAccessor.typography.body1
             )
             Spacer(modifier = Modifier.width(15.dp))
             // The switch receives only its state. Taps anywhere in the item go through the
@@ -101,7 +102,7 @@ fun SettingsItemSwitchDepth2(
                 modifier = Modifier
                     .fillMaxWidth(),
                 color = CustomThemeAccessor.colors.textSecondary,
-                style = CustomThemeAccessor.typography.depth2Description
+                style = CustomThemeAccessor.typography.sub3
             )
         }
     }
@@ -174,7 +175,7 @@ fun SettingsItem2DepthDescription(
         text = description,
         modifier = modifier,
         color = CustomThemeAccessor.colors.textSecondary,
-        style = CustomThemeAccessor.typography.depth2Description
+        style = CustomThemeAccessor.typography.sub3
     )
 }
 
@@ -228,9 +229,9 @@ fun SettingsItemCommon(
         }
     // The first positional argument of TextStyle.copy is the color, so only the color changes with
     // highlighted.
-    val subtitleStyle = CustomThemeAccessor.typography.itemSubTitle.copy(
+    val subtitleStyle = CustomThemeAccessor.typography.sub1.copy(
         if (highlighted) {
-            CustomThemeAccessor.colors.textHighlight
+            CustomThemeAccessor.colors.highlight
         } else {
             CustomThemeAccessor.colors.textSecondary
         }
@@ -260,9 +261,9 @@ fun SettingsItemCommon(
             minWidth
         } else {
             val style = if (isSecondaryStyle) {
-                CustomThemeAccessor.typography.itemSecondaryTitle
+                CustomThemeAccessor.typography.body3
             } else {
-                CustomThemeAccessor.typography.itemTitle
+                CustomThemeAccessor.typography.body1
             }
             val titleAreaWidth = composableWidth
             val titleTextWidth: Dp = measureTextWidth(title, style)
@@ -350,13 +351,13 @@ fun SettingsItemCommon(
                 // The 18dp size here is the icon width reserved in every width calculation above.
                 if (hasIcon) {
                     Image(
-                        painter = painterResource(id = ResourceIds.DrawableIds.trailingIcon),
+                        painter = painterResource(id = R.drawable.trailing_icon),
                         contentDescription = null,
                         modifier = Modifier
                             .width(18.dp)
                             .height(18.dp),
                         colorFilter = ColorFilter.tint(
-                            CustomThemeAccessor.colors.iconTint
+                            CustomThemeAccessor.colors.iconPrimary
                         ),
                     )
                 }
@@ -375,12 +376,12 @@ private fun depth1CommonItemFront(
     subTitle: String? = null,
     isSecondaryStyle: Boolean,
     hasIcon: Boolean = false,
-    lineMode: LineMode = LineMode.SingleLine,
+    lineMode: LineMode = LineMode.SingleLine.INSTANCE,
 ): Dp {
     val style = if (isSecondaryStyle) {
-        CustomThemeAccessor.typography.itemSecondaryTitle
+        CustomThemeAccessor.typography.body3
     } else {
-        CustomThemeAccessor.typography.itemTitle
+        CustomThemeAccessor.typography.body1
     }
     // The 18dp added for the info icon matches the 4dp spacer plus the 14dp image drawn next to
     // the title.
@@ -393,7 +394,7 @@ private fun depth1CommonItemFront(
         val areaWidth = maxWidth
         MailLogger.debug("depth1CommonItemFront", "areaWidth : $areaWidth, title: $title")
 
-        val subTitleStyle = CustomThemeAccessor.typography.depth1Description
+        val subTitleStyle = CustomThemeAccessor.typography.sub1
         Column(
             modifier = Modifier,
             verticalArrangement = Arrangement.Top,
@@ -408,7 +409,7 @@ private fun depth1CommonItemFront(
                 // The title is marked as a heading only in TitleLine mode, that is, when the item
                 // has no click handler.
                 val titleModifier =
-                    if (lineMode == LineMode.TitleLine) {
+                    if (lineMode == LineMode.TitleLine.INSTANCE) {
                         Modifier
                             .wrapContentWidth()
                             .semantics { heading() }
@@ -425,8 +426,8 @@ private fun depth1CommonItemFront(
                 if (hasIcon) {
                     Spacer(modifier = Modifier.width(4.dp))
                     Image(
-                        painter = painterResource(id = ResourceIds.DrawableIds.infoIcon),
-                        contentDescription = stringResource(ResourceIds.StringIds.infoIconDescription),
+                        painter = painterResource(id = R.drawable.info_icon),
+                        contentDescription = stringResource(R.string.infoIconDescription),
                         modifier = Modifier
                             .width(14.dp)
                             .height(14.dp)
@@ -489,9 +490,9 @@ private fun subTitleRealWidth(
  * a description. Only a null description gives SingleLine; an empty one gives MultiLine.
  */
 private fun lineMode(description: String? = null, onClick: (() -> Unit)? = null): LineMode = when {
-    onClick == null -> LineMode.TitleLine
-    description == null -> LineMode.SingleLine
-    else -> LineMode.MultiLine
+    onClick == null -> LineMode.TitleLine.INSTANCE
+    description == null -> LineMode.SingleLine.INSTANCE
+    else -> LineMode.MultiLine.INSTANCE
 }
 
 @Preview(showBackground = true)
@@ -569,8 +570,8 @@ fun PreviewFitScreen() {
                     end = 20.dp,
                 )
                 .fillMaxWidth(),
-            title = stringResource(ResourceIds.StringIds.fitScreenTitle),
-            subTitle = stringResource(ResourceIds.StringIds.fitScreenSubTitle),
+            title = stringResource(R.string.fitScreenTitle),
+            subTitle = stringResource(R.string.fitScreenSubTitle),
             onCheckedChange = {},
             checked = true,
         )
@@ -582,10 +583,10 @@ fun PreviewFitScreen() {
 fun PreviewFitScreenBig() {
     MailTheme(fontSize = FontSize.HUGE) {
         SettingsItemCommon(
-            title = stringResource(ResourceIds.StringIds.noticeTitle),
-            subTitle = stringResource(ResourceIds.StringIds.noticeSubTitle),
+            title = stringResource(R.string.noticeTitle),
+            subTitle = stringResource(R.string.noticeSubTitle),
             highlighted = true,
-            description = stringResource(ResourceIds.StringIds.noticeDescription),
+            description = stringResource(R.string.noticeDescription),
             onClick = {},
         )
     }
@@ -663,10 +664,10 @@ fun PreviewSettingsItemSwitchDepth2(
 @Composable
 fun PreviewUseNotice() {
     SettingsItemCommon(
-        title = stringResource(ResourceIds.StringIds.noticeTitle),
-        subTitle = stringResource(ResourceIds.StringIds.noticeSubTitle),
+        title = stringResource(R.string.noticeTitle),
+        subTitle = stringResource(R.string.noticeSubTitle),
         highlighted = true,
-        description = stringResource(ResourceIds.StringIds.noticeDescription),
+        description = stringResource(R.string.noticeDescription),
         onClick = {},
     )
 }

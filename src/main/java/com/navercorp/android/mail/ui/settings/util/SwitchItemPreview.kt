@@ -1,5 +1,7 @@
 package com.navercorp.android.mail.ui.settings.util
 
+import com.navercorp.android.mail.R
+
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -9,7 +11,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import com.navercorp.android.mail.ResourceIds
 
 object SwitchItemPreview {
 
@@ -25,8 +26,8 @@ object SwitchItemPreview {
         ) {
             // These strings come from resources, so this preview needs a Compose context that can
             // resolve them, unlike the literal-text previews.
-            val title = stringResource(id = ResourceIds.StringIds.switchTitle)
-            val description = stringResource(id = ResourceIds.StringIds.switchDescription)
+            val title = stringResource(id = R.string.switchTitle)
+            val description = stringResource(id = R.string.switchDescription)
             // checked is fixed at true and the callback ignores the new value, so toggling never
             // changes what is shown.
             SettingsItem(

@@ -1,5 +1,7 @@
 package com.navercorp.android.mail.ui.settings.viewmodel
 
+import com.navercorp.android.mail.R
+
 import android.Manifest
 import android.content.Context
 import android.content.Intent
@@ -10,7 +12,6 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.notification.NotificationType
-import com.navercorp.android.mail.ResourceIds
 import com.navercorp.android.mail.data.model.DarkModeType
 import com.navercorp.android.mail.data.model.FavoriteFolder
 import com.navercorp.android.mail.data.model.FolderAction
@@ -308,7 +309,7 @@ class SettingsViewModel @Inject constructor(
         previewSettingsUiState,
     ) { _, _, _, _, _ ->
         SettingsUiState(
-            title = UIText.Resource(ResourceIds.StringIds.settings_title),
+            title = UIText.Resource(R.string.settings_title),
             style = 0,
             userEmail = "",
             isSessionOpened = false,
@@ -326,7 +327,7 @@ class SettingsViewModel @Inject constructor(
         scope = viewModelScope,
         started = whileUiSubscribed(),
         initialValue = SettingsUiState(
-            title = UIText.Resource(ResourceIds.StringIds.settings_title),
+            title = UIText.Resource(R.string.settings_title),
             style = 0,
             userEmail = "",
             isSessionOpened = false,
@@ -612,7 +613,7 @@ class SettingsViewModel @Inject constructor(
         viewModelScope.launch {
             val status = environmentRepository.updatePop3AccountList()
             if (status is Status.Stopped) {
-                toastViewModel.showToast(context.getString(ResourceIds.StringIds.request_failed_message))
+                toastViewModel.showToast(context.getString(R.string.request_failed_message))
             }
         }
     }
@@ -621,7 +622,7 @@ class SettingsViewModel @Inject constructor(
         viewModelScope.launch {
             val status = environmentRepository.setUseNotification(useNotification)
             if (status is Status.Stopped) {
-                toastViewModel.showToast(context.getString(ResourceIds.StringIds.request_failed_message))
+                toastViewModel.showToast(context.getString(R.string.request_failed_message))
             }
         }
     }
@@ -630,7 +631,7 @@ class SettingsViewModel @Inject constructor(
         viewModelScope.launch {
             val status = environmentRepository.updateNotificationType(type)
             if (status is Status.Stopped) {
-                toastViewModel.showToast(context.getString(ResourceIds.StringIds.request_failed_message))
+                toastViewModel.showToast(context.getString(R.string.request_failed_message))
             }
         }
     }
@@ -673,15 +674,15 @@ class SettingsViewModel @Inject constructor(
             val status = folderRepository.readFolder(folderSN)
             when (status) {
                 is FolderAction.RequestAction -> {
-                    toastViewModel.showToast(context.getString(ResourceIds.StringIds.read_all_success_message))
+                    toastViewModel.showToast(context.getString(R.string.read_all_success_message))
                     folderRepository.loadFolderInfo()
                     updateStorage()
                 }
 
                 is FolderAction.MoveAction ->
-                    toastViewModel.showToast(context.getString(ResourceIds.StringIds.request_failed_message))
+                    toastViewModel.showToast(context.getString(R.string.request_failed_message))
 
-                else -> toastViewModel.showToast(context.getString(ResourceIds.StringIds.read_all_failure_message))
+                else -> toastViewModel.showToast(context.getString(R.string.read_all_failure_message))
             }
         }
     }
@@ -693,7 +694,7 @@ class SettingsViewModel @Inject constructor(
             when (status) {
                 is FolderAction.RequestAction -> {
                     toastViewModel.showToast(
-                        context.getString(ResourceIds.StringIds.clear_folder_success_message),
+                        context.getString(R.string.clear_folder_success_message),
                     )
                     viewModelScope.launch {
                         folderRepository.loadFolderInfo()
@@ -702,11 +703,11 @@ class SettingsViewModel @Inject constructor(
                 }
 
                 is FolderAction.MoveAction -> {
-                    toastViewModel.showToast(context.getString(ResourceIds.StringIds.request_failed_message))
+                    toastViewModel.showToast(context.getString(R.string.request_failed_message))
                 }
 
                 else -> {
-                    toastViewModel.showToast(context.getString(ResourceIds.StringIds.clear_folder_failure_message))
+                    toastViewModel.showToast(context.getString(R.string.clear_folder_failure_message))
                 }
             }
         }
@@ -731,7 +732,7 @@ class SettingsViewModel @Inject constructor(
             }
 
             is FolderAction.MoveAction -> {
-                toastViewModel.showToast(context.getString(ResourceIds.StringIds.request_failed_message))
+                toastViewModel.showToast(context.getString(R.string.request_failed_message))
                 isSuccessful = false
             }
 
@@ -744,7 +745,7 @@ class SettingsViewModel @Inject constructor(
         viewModelScope.launch {
             val status = environmentRepository.deleteFromNameList(name)
             if (status is Status.Stopped) {
-                toastViewModel.showToast(context.getString(ResourceIds.StringIds.request_failed_message))
+                toastViewModel.showToast(context.getString(R.string.request_failed_message))
             }
         }
     }
@@ -753,7 +754,7 @@ class SettingsViewModel @Inject constructor(
         viewModelScope.launch {
             val status = environmentRepository.addFromName(name)
             if (status is Status.Stopped) {
-                toastViewModel.showToast(context.getString(ResourceIds.StringIds.request_failed_message))
+                toastViewModel.showToast(context.getString(R.string.request_failed_message))
             }
         }
     }
@@ -762,7 +763,7 @@ class SettingsViewModel @Inject constructor(
         viewModelScope.launch {
             val status = environmentRepository.updateNameOfSender(name)
             if (status is Status.Stopped) {
-                toastViewModel.showToast(context.getString(ResourceIds.StringIds.request_failed_message))
+                toastViewModel.showToast(context.getString(R.string.request_failed_message))
             }
         }
     }
@@ -771,7 +772,7 @@ class SettingsViewModel @Inject constructor(
         viewModelScope.launch {
             val status = environmentRepository.updateEntryScreenFolder(folderSN)
             if (status is Status.Stopped) {
-                toastViewModel.showToast(context.getString(ResourceIds.StringIds.request_failed_message))
+                toastViewModel.showToast(context.getString(R.string.request_failed_message))
             }
         }
     }
@@ -809,7 +810,7 @@ class SettingsViewModel @Inject constructor(
 
                 is Status.Stopped -> {
                     addPop3RequestResult(Pop3RequestResult(true, pop3SN.pop3Sn))
-                    toastViewModel.showToast(context.getString(ResourceIds.StringIds.request_failed_message))
+                    toastViewModel.showToast(context.getString(R.string.request_failed_message))
                 }
 
                 else -> {
@@ -839,7 +840,7 @@ class SettingsViewModel @Inject constructor(
 
             is FolderAction.MoveAction -> {
                 toastViewModel.showToast(
-                    context.getString(ResourceIds.StringIds.request_failed_message),
+                    context.getString(R.string.request_failed_message),
                 )
                 isSuccessful = false
             }
@@ -861,7 +862,7 @@ class SettingsViewModel @Inject constructor(
      */
     fun toggleNotificationFolderSN(context: Context, toastViewModel: ToastViewModel, folderSN: Int) {
         if (notificationFolderSNList.value.size == 1 && notificationFolderSNList.value.contains(folderSN)) {
-            toastViewModel.showToast(context.getString(ResourceIds.StringIds.notification_folder_required_message))
+            toastViewModel.showToast(context.getString(R.string.notification_folder_required_message))
             return
         }
 
@@ -899,7 +900,7 @@ class SettingsViewModel @Inject constructor(
             val status = environmentRepository.setNotificationFolders(folderSNList)
             if (status is Status.Stopped) {
                 toastViewModel.showToast(
-                    context.getString(ResourceIds.StringIds.request_failed_message),
+                    context.getString(R.string.request_failed_message),
                 )
             }
         }

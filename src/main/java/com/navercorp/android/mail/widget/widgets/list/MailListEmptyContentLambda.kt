@@ -1,5 +1,7 @@
 package com.navercorp.android.mail.widget.widgets.list
 
+import com.navercorp.android.mail.R
+
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -14,7 +16,6 @@ import androidx.glance.layout.size
 import androidx.glance.text.FontWeight
 import androidx.glance.text.Text
 import androidx.glance.text.TextStyle
-import com.navercorp.android.mail.ResourceIds
 import com.navercorp.android.mail.widget.theme.MailWidgetTheme
 
 internal object MailListEmptyContentLambda {
@@ -24,18 +25,18 @@ internal object MailListEmptyContentLambda {
         val context = LocalContext.current
         // FillBounds stretches the drawable to exactly 40 by 40 dp, ignoring its own aspect ratio.
         androidx.glance.Image(
-            provider = ImageProvider(ResourceIds.DrawableIds.mailListEmptyIcon),
-            contentDescription = context.getString(ResourceIds.StringIds.emptyImageDescription),
+            provider = ImageProvider(R.drawable.mail_list_empty_icon),
+            contentDescription = context.getString(R.string.emptyImageDescription),
             modifier = GlanceModifier.size(40f.dp, 40f.dp),
             contentScale = ContentScale.FillBounds,
         )
         // The 10 dp top padding is the only gap between the icon and this caption. Nothing else
         // separates them.
         Text(
-            text = context.getString(ResourceIds.StringIds.mailListEmptyText),
+            text = context.getString(R.string.mailListEmptyText),
             modifier = GlanceModifier.padding(top = 10.dp),
             style = TextStyle(
-                color = MailWidgetTheme.getColor().emptyTextColor(),
+                color = MailWidgetTheme.color.textSub2,
                 fontSize = 12.sp,
                 fontWeight = FontWeight.Normal,
             ),

@@ -1,5 +1,7 @@
 package com.navercorp.android.mail.widget.widgets.list
 
+import com.navercorp.android.mail.R
+
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -16,7 +18,6 @@ import androidx.glance.text.FontWeight
 import androidx.glance.text.Text
 import androidx.glance.text.TextAlign
 import androidx.glance.text.TextStyle
-import com.navercorp.android.mail.ResourceIds
 import com.navercorp.android.mail.widget.theme.MailWidgetTheme
 
 /**
@@ -29,8 +30,8 @@ internal object MailListWidgetColumnLambda {
         // size(30.dp) sets both width and height, so FillBounds stretches the drawable into a 30
         // dp square.
         androidx.glance.Image(
-            provider = ImageProvider(ResourceIds.DrawableIds.listMessageIcon),
-            contentDescription = context.getString(ResourceIds.StringIds.emptyImageDescription),
+            provider = ImageProvider(R.drawable.list_message_icon),
+            contentDescription = context.getString(R.string.emptyImageDescription),
             modifier = GlanceModifier.size(30.dp),
             contentScale = ContentScale.FillBounds,
         )
@@ -38,9 +39,9 @@ internal object MailListWidgetColumnLambda {
         // instead.
         Spacer(modifier = GlanceModifier.height(8.dp))
         Text(
-            text = context.getString(ResourceIds.StringIds.listMessageText),
+            text = context.getString(R.string.listMessageText),
             style = TextStyle(
-                color = MailWidgetTheme.getColor().messageTextColor(),
+                color = MailWidgetTheme.color.textSub2,
                 fontSize = 13.sp,
                 fontWeight = FontWeight.Normal,
                 textAlign = TextAlign.Center,

@@ -1,5 +1,7 @@
 package com.navercorp.android.mail.widget.widgets.list
 
+import com.navercorp.android.mail.R
+
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -14,7 +16,6 @@ import androidx.glance.text.TextAlign
 import androidx.glance.text.Text
 import androidx.glance.text.TextStyle
 import androidx.glance.ColorFilter
-import com.navercorp.android.mail.ResourceIds
 import com.navercorp.android.mail.widget.theme.MailWidgetTheme
 
 /**
@@ -25,9 +26,9 @@ internal object MailListWidgetRowLambda {
     fun render(scope: RowScope) {
         val context = LocalContext.current
         Text(
-            text = context.getString(ResourceIds.StringIds.linkRowText),
+            text = context.getString(R.string.linkRowText),
             style = TextStyle(
-                color = MailWidgetTheme.getColor().linkTextColor(),
+                color = MailWidgetTheme.color.textPoint1,
                 fontSize = 14.sp,
                 fontWeight = FontWeight.Normal,
                 textAlign = TextAlign.Center,
@@ -36,10 +37,10 @@ internal object MailListWidgetRowLambda {
         // The tint recolors the whole arrow with the theme's link icon color, replacing the
         // drawable's own colors.
         androidx.glance.Image(
-            provider = ImageProvider(ResourceIds.DrawableIds.linkArrowIcon),
-            contentDescription = context.getString(ResourceIds.StringIds.linkArrowDescription),
+            provider = ImageProvider(R.drawable.link_arrow_icon),
+            contentDescription = context.getString(R.string.linkArrowDescription),
             modifier = GlanceModifier.size(18f.dp, 18f.dp),
-            colorFilter = ColorFilter.tint(MailWidgetTheme.getColor().linkIconColor()),
+            colorFilter = ColorFilter.tint(MailWidgetTheme.color.textPoint1),
         )
     }
 }
