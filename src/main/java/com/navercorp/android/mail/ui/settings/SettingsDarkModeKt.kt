@@ -134,22 +134,22 @@ fun SettingsDarkMode(
  * to SystemFolder, NotUsed to LightFolder, and Always to DarkFolder.
  */
 private fun onAlwaysSelected(onDarkModeOptionChanged: (ThemeMode) -> Unit) {
-    trackEvent(MailKeys.SettingKey.ModeSetting, MailKeys.FolderKey.DarkFolder)
+    trackDarkModeEvent(MailKeys.SettingKey.ModeSetting, MailKeys.FolderKey.DarkFolder)
     onDarkModeOptionChanged(ThemeMode.Always)
 }
 
 private fun onSystemSelected(onDarkModeOptionChanged: (ThemeMode) -> Unit) {
-    trackEvent(MailKeys.SettingKey.ModeSetting, MailKeys.FolderKey.SystemFolder)
+    trackDarkModeEvent(MailKeys.SettingKey.ModeSetting, MailKeys.FolderKey.SystemFolder)
     onDarkModeOptionChanged(ThemeMode.AccordingToSystem)
 }
 
 private fun onNotUsedSelected(onDarkModeOptionChanged: (ThemeMode) -> Unit) {
-    trackEvent(MailKeys.SettingKey.ModeSetting, MailKeys.FolderKey.LightFolder)
+    trackDarkModeEvent(MailKeys.SettingKey.ModeSetting, MailKeys.FolderKey.LightFolder)
     onDarkModeOptionChanged(ThemeMode.NotUsed)
 }
 
 private fun onTopItemClicked(onBackClick: () -> Unit) {
-    trackEvent(MailKeys.SettingKey.HeaderSetting, MailKeys.FolderKey.BackFolder)
+    trackDarkModeEvent(MailKeys.SettingKey.HeaderSetting, MailKeys.FolderKey.BackFolder)
     onBackClick()
 }
 
@@ -200,7 +200,7 @@ fun DarkModeItem(
                 .wrapContentHeight(),
             title = title,
             selected = selected,
-            onRadioChanged = { onClick() },
+            onClick = { onClick() },
         )
 
         // The title is reused as the content description, so the illustration is announced with
@@ -216,7 +216,7 @@ fun DarkModeItem(
     }
 }
 
-private fun trackEvent(
+private fun trackDarkModeEvent(
     settingKey: MailKeys.SettingKey,
     folderKey: MailKeys.FolderKey,
 ) {

@@ -20,6 +20,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.navercorp.android.mail.data.model.FontSize
 import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
+import com.navercorp.android.mail.ui.theme.lightColorScheme
 import com.navercorp.android.mail.ui.theme.LocalFontSize
 
 /**
@@ -109,7 +110,7 @@ fun SettingsFavoriteFolderGuide(
                 )
                 Spacer(modifier = Modifier.height(15.dp))
                 // The themed image is used whenever the current background differs from the default one
-                val imageId = if (CustomThemeAccessor.colors.background != CustomThemeAccessor.defaultColors.backgroundColor()) {
+                val imageId = if (CustomThemeAccessor.colors.background != lightColorScheme().background) {
                     R.drawable.favorite_folder_guide_image_themed
                 } else {
                     R.drawable.favorite_folder_guide_image
@@ -173,7 +174,7 @@ fun SettingsFavoriteFolderGuide(
                     // This uses the same rule as SCROLLABLE. The comparison is between colour
                     // values, so a custom theme with the default background still gets the plain
                     // image.
-                    val imageId = if (CustomThemeAccessor.colors.background != CustomThemeAccessor.defaultColors.backgroundColor()) {
+                    val imageId = if (CustomThemeAccessor.colors.background != lightColorScheme().background) {
                         R.drawable.favorite_folder_guide_image_themed
                     } else {
                         R.drawable.favorite_folder_guide_image

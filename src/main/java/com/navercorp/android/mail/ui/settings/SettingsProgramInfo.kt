@@ -47,12 +47,11 @@ import androidx.compose.ui.unit.dp
 import app.nds.MailKeys
 import app.nds.NLogTracker
 import app.nds.NdsScreenHandler
-import com.navercorp.android.mail.ResourceIds
 import com.navercorp.android.mail.ui.common.CommonState
 import com.navercorp.android.mail.ui.common.WebViewClientImpl
 import com.navercorp.android.mail.ui.settings.util.AdditionalComposableGnb
 import com.navercorp.android.mail.ui.settings.util.SettingsGNBTitleSizes
-import com.navercorp.android.mail.ui.settings.util.settingsWebView
+import com.navercorp.android.mail.ui.settings.util.CustomInWebView
 import com.navercorp.android.mail.ui.settings.util.SettingsGNBTitle
 import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
 import com.navercorp.android.mail.ui.util.getDpToSp
@@ -109,7 +108,7 @@ fun LicensePage(
         // any exception, including a missing resource, shows the fixed fallback text instead of
         // crashing.
         kotlin.runCatching {
-            val inputStream = context.resources.openRawResource(ResourceIds.LayoutIds.licenses)
+            val inputStream = context.resources.openRawResource(R.raw.licenses)
             val buffer = ByteArray(inputStream.available())
             inputStream.read(buffer)
             String(buffer, Charsets.UTF_8)
@@ -242,7 +241,7 @@ fun SettingsProgramInfo(
                 )
 
                 Text(
-                    text = "현재 버전 ${programInfo.currentVersionValue}",
+                    text = "현재 버전 ${programInfo.currentVersion}",
                     color = colors.textPrimary,
                     style = typography.sub1
                 )
@@ -333,16 +332,17 @@ fun SettingsProgramInfo(
     // Emitted after the main Box, so it is composed over the info screen. Back clears only the
     // local flag, and closing the web view is left to the caller.
     if (livePrivacy) {
-        settingsWebView(
+        CustomInWebView(
             modifier = modifier.background(colors.background),
-            onBackClick = {
+            onClickClose = {
                 livePrivacy = false
+                onWebViewClose()
             },
-            networkErrorBlock = AdditionalComposableGnb.AdditionalComposableGnbEmpty(),
+            empty = AdditionalComposableGnb.AdditionalComposableGnbEmpty(),
             webViewClient = webViewClient,
             webChromeClient = webChromeClient,
-            closeWebAction = { onWebViewClose() },
-            pageUrl = privacyUrl
+            onClickRefresh = {},
+            url = privacyUrl
         )
     }
     // Also emitted after the main Box. Clearing the flag removes the page, and with it the loaded

@@ -19,6 +19,7 @@ import androidx.compose.ui.unit.dp
 import com.navercorp.android.mail.R
 import com.navercorp.android.mail.data.model.FontSize
 import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
+import com.navercorp.android.mail.ui.theme.lightColorScheme
 import com.navercorp.android.mail.ui.theme.LocalFontSize
 
 @Composable
@@ -34,7 +35,7 @@ fun SettingsSmartMailBoxGuide(modifier: Modifier, guideType: SettingsMode) {
     }
 
     // The image variant depends on whether both colour sets share the same background
-    val iconResId = if (CustomThemeAccessor.colors.background != CustomThemeAccessor.secondaryColors.background()) R.drawable.img_smart_mailbox_guide_themed else R.drawable.img_smart_mailbox_guide
+    val iconResId = if (CustomThemeAccessor.colors.background != lightColorScheme().background) R.drawable.img_smart_mailbox_guide_themed else R.drawable.img_smart_mailbox_guide
 
     when (guideType) {
         SettingsMode.NORMAL -> {
@@ -53,16 +54,16 @@ fun SettingsSmartMailBoxGuide(modifier: Modifier, guideType: SettingsMode) {
                 ) {
                     Text(
                         text = stringResource(id = R.string.settings_smart_mailbox_guide_title),
-                        color = theme.colors.titleText(),
+                        color = theme.colors.titleText,
                         textAlign = TextAlign.Center,
-                        style = theme.typography.titleStyle,
+                        style = theme.typography.h3,
                     )
                     Text(
                         modifier = labelModifier,
                         text = guideText,
-                        color = theme.colors.descriptionText(),
+                        color = theme.colors.textDescription,
                         textAlign = TextAlign.Center,
-                        style = theme.typography.bodyStyle
+                        style = theme.typography.body1
                     )
 
                     // Padding comes before fillMaxWidth, so the image is the column width minus
@@ -93,16 +94,16 @@ fun SettingsSmartMailBoxGuide(modifier: Modifier, guideType: SettingsMode) {
 
                 Text(
                     text = stringResource(id = R.string.settings_smart_mailbox_guide_title),
-                    color = theme.colors.titleText(),
+                    color = theme.colors.titleText,
                     textAlign = TextAlign.Center,
-                    style = theme.typography.titleStyle,
+                    style = theme.typography.h3,
                 )
                 Text(
                     modifier = labelModifier,
                     text = guideText,
-                    color = theme.colors.descriptionText(),
+                    color = theme.colors.textDescription,
                     textAlign = TextAlign.Center,
-                    style = theme.typography.bodyStyle
+                    style = theme.typography.body1
                 )
 
                 Spacer(modifier = Modifier.height(25.dp))
@@ -133,16 +134,16 @@ fun SettingsSmartMailBoxGuide(modifier: Modifier, guideType: SettingsMode) {
                 Spacer(modifier = Modifier.height(40.dp))
                 Text(
                     text = stringResource(id = R.string.settings_smart_mailbox_guide_title),
-                    color = theme.colors.titleText(),
+                    color = theme.colors.titleText,
                     textAlign = TextAlign.Center,
-                    style = theme.typography.titleStyle,
+                    style = theme.typography.h3,
                 )
                 Text(
                     modifier = labelModifier,
                     text = guideText,
-                    color = theme.colors.descriptionText(),
+                    color = theme.colors.textDescription,
                     textAlign = TextAlign.Center,
-                    style = theme.typography.bodyStyle
+                    style = theme.typography.body1
                 )
 
                 Spacer(modifier = Modifier.height(40.dp))

@@ -1,22 +1,22 @@
 package com.navercorp.android.mail.ui.settings.viewmodel
 
-import com.navercorp.android.mail.data.model.DarkModeOptions
-import theme.DarkModeType
+import com.navercorp.android.mail.data.model.DarkModeType
+import input.validation.ThemeMode
 
 /**
  * Every other option, light mode included, maps to NotUsed.
  */
-fun DarkModeType.Companion.toDarkModeType(darkModeOptions: DarkModeOptions): DarkModeType = when (darkModeOptions) {
-  DarkModeOptions.DARK_MODE -> DarkModeType.Always
-  DarkModeOptions.DEVICE_MODE -> DarkModeType.AccordingToSystem
-  else -> DarkModeType.NotUsed
+fun ThemeMode.Companion.toDarkModeType(darkModeOptions: DarkModeType): ThemeMode = when (darkModeOptions) {
+  DarkModeType.DARK_MODE -> ThemeMode.Always
+  DarkModeType.DEVICE_MODE -> ThemeMode.AccordingToSystem
+  else -> ThemeMode.NotUsed
 }
 
 /**
  * Every other type falls back to LIGHT_MODE, so Always, AccordingToSystem and NotUsed round-trip.
  */
-fun DarkModeType.Companion.toDarkModeOptions(darkModeType: DarkModeType): DarkModeOptions = when (darkModeType) {
-  DarkModeType.Always -> DarkModeOptions.DARK_MODE
-  DarkModeType.AccordingToSystem -> DarkModeOptions.DEVICE_MODE
-  else -> DarkModeOptions.LIGHT_MODE
+fun ThemeMode.Companion.toDarkModeOptions(darkModeType: ThemeMode): DarkModeType = when (darkModeType) {
+  ThemeMode.Always -> DarkModeType.DARK_MODE
+  ThemeMode.AccordingToSystem -> DarkModeType.DEVICE_MODE
+  else -> DarkModeType.LIGHT_MODE
 }

@@ -27,29 +27,29 @@ class SettingsUiStateCombiner {
         // wrapped as a plain-string UIText, the etiquette value is rebuilt from its three fields,
         // and the version name and code are fixed here.
         return SettingsUiState(
-            emailTitle = UIText.UITextString(folderInfoUiState.defaultFolderTitleValue),
-            emailSN = folderInfoUiState.defaultFolderSNValue,
-            emailValue = email,
-            isUseSignature = fromPrefSettingsUiState.isUseSignature,
-            isAdjustingScreen = fromPrefSettingsUiState.isAdjustingScreen,
-            isUseSmartFolder = folderInfoUiState.isUseSmartFolder,
-            isUsePassword = fromPrefSettingsUiState.isUsePassword,
-            isUseNotificationTitle = fromPrefSettingsUiState.isUseNotification,
-            isUseFavoriteFolder = folderInfoUiState.isUseFavoriteFolders,
-            versionTitle = ProgramInfoUiState(
-                versionName = "3.1.6",
-                versionCode = 3010602,
+            entryScreen = UIText.UITextString(folderInfoUiState.defaultFolderTitle),
+            entryFolderSN = folderInfoUiState.defaultFolderSN,
+            nameOfSender = email,
+            useSignature = fromPrefSettingsUiState.useSignature,
+            isAdjustingScreen = fromPrefSettingsUiState.adjustingScreen,
+            useSmartMailBox = folderInfoUiState.useSmartFolder,
+            usePassword = fromPrefSettingsUiState.usePassword,
+            useIncomingAlarm = fromPrefSettingsUiState.useNotification,
+            useFavoriteMailBox = folderInfoUiState.useFavoriteFolders,
+            programInfo = ProgramInfoUiState(
+                currentVersion = "3.1.6",
+                currentVersionCode = 3010602,
             ),
-            themeMode = ThemeMode.toDarkModeType(
-                themeValue = fromPrefSettingsUiState.useDarkModeValue
+            useDarkMode = ThemeMode.toDarkModeType(
+                darkModeOptions = fromPrefSettingsUiState.useDarkMode
             ),
-            fromPrefEtiquette = FromPrefEtiquette(
-                isUseEtiquette = fromPrefEtiquette.isUseEtiquette,
-                startTime = fromPrefEtiquette.startTime,
-                endTime = fromPrefEtiquette.endTime
+            etiquetteTime = FromPrefEtiquette(
+                useEtiquette = fromPrefEtiquette.useEtiquette,
+                startTimeFromPref = fromPrefEtiquette.startTimeFromPref,
+                endTimeFromPref = fromPrefEtiquette.endTimeFromPref
             ),
-            isAttachmentPreview = previewSettingInfo.isAttachmentVisible,
-            isTextPreview = previewSettingInfo.isBodyVisible
+            previewAttachment = previewSettingInfo.isAttachmentVisible,
+            previewBody = previewSettingInfo.isBodyVisible
         )
     }
 }

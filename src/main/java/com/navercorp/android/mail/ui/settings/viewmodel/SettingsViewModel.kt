@@ -35,7 +35,7 @@ import com.navercorp.android.mail.ui.settings.Pop3RequestResult
 import com.navercorp.android.mail.ui.settings.SettingsStatusCode
 import com.navercorp.android.mail.ui.settings.SmartMailBoxSettingsUiState
 import com.navercorp.android.mail.ui.settings.util.FromPrefEtiquette
-import com.navercorp.android.mail.ui.util.whileUiSubscribed
+import com.navercorp.android.mail.ui.util.UiFlowDefaults
 import com.navercorp.android.mail.util.MailLogger
 import com.navercorp.android.mail.util.NetworkMonitor
 import com.navercorp.android.mail.util.UiState
@@ -131,7 +131,7 @@ class SettingsViewModel @Inject constructor(
         )
     }.stateIn(
         scope = viewModelScope,
-        started = whileUiSubscribed(),
+        started = UiFlowDefaults.whileUiSubscribed,
         initialValue = InsertPasswordTask(MailSubmitStatus.INITIATE, ""),
     )
 
@@ -148,7 +148,7 @@ class SettingsViewModel @Inject constructor(
         ::SmartMailBoxSettingsUiState,
     ).stateIn(
         scope = viewModelScope,
-        started = whileUiSubscribed(),
+        started = UiFlowDefaults.whileUiSubscribed,
         initialValue = SmartMailBoxSettingsUiState(),
     )
 
@@ -161,7 +161,7 @@ class SettingsViewModel @Inject constructor(
         ::FromPrefSettingsUiState,
     ).stateIn(
         scope = viewModelScope,
-        started = whileUiSubscribed(),
+        started = UiFlowDefaults.whileUiSubscribed,
         initialValue = FromPrefSettingsUiState(false, DarkModeType.LIGHT_MODE, false, false, true),
     )
 
@@ -172,7 +172,7 @@ class SettingsViewModel @Inject constructor(
         ::FromPrefEtiquette,
     ).stateIn(
         scope = viewModelScope,
-        started = whileUiSubscribed(),
+        started = UiFlowDefaults.whileUiSubscribed,
         initialValue = FromPrefEtiquette(),
     )
 
@@ -182,7 +182,7 @@ class SettingsViewModel @Inject constructor(
         ::PreviewSettingInfo,
     ).stateIn(
         scope = viewModelScope,
-        started = whileUiSubscribed(),
+        started = UiFlowDefaults.whileUiSubscribed,
         initialValue = PreviewSettingInfo(false, true),
     )
 
@@ -192,7 +192,7 @@ class SettingsViewModel @Inject constructor(
         ::NameOfSenderUiState,
     ).stateIn(
         scope = viewModelScope,
-        started = whileUiSubscribed(),
+        started = UiFlowDefaults.whileUiSubscribed,
         initialValue = NameOfSenderUiState(emptyList(), ""),
     )
 
@@ -227,7 +227,7 @@ class SettingsViewModel @Inject constructor(
         )
     }.stateIn(
         scope = viewModelScope,
-        started = whileUiSubscribed(),
+        started = UiFlowDefaults.whileUiSubscribed,
         initialValue = FolderInfoUiState(
             useFavoriteFolders = false,
             favoriteFolderList = emptyList(),
@@ -325,7 +325,7 @@ class SettingsViewModel @Inject constructor(
         )
     }.stateIn(
         scope = viewModelScope,
-        started = whileUiSubscribed(),
+        started = UiFlowDefaults.whileUiSubscribed,
         initialValue = SettingsUiState(
             title = UIText.Resource(R.string.settings_title),
             style = 0,
@@ -346,7 +346,7 @@ class SettingsViewModel @Inject constructor(
     val entryScreenFolderSN = environmentRepository.defaultFolderSN
         .stateIn(
             scope = viewModelScope,
-            started = whileUiSubscribed(),
+            started = UiFlowDefaults.whileUiSubscribed,
             initialValue = 0,
         )
 
@@ -357,7 +357,7 @@ class SettingsViewModel @Inject constructor(
         .map { filterFolderNameForEntryScreenUseCase(it) }
         .stateIn(
             scope = viewModelScope,
-            started = whileUiSubscribed(),
+            started = UiFlowDefaults.whileUiSubscribed,
             initialValue = emptyList(),
         )
 
@@ -792,7 +792,7 @@ class SettingsViewModel @Inject constructor(
         }
     }.stateIn(
         scope = viewModelScope,
-        started = whileUiSubscribed(),
+        started = UiFlowDefaults.whileUiSubscribed,
         initialValue = emptyList(),
     )
 
