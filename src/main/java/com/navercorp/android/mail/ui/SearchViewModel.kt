@@ -109,7 +109,7 @@ class SearchViewModel @Inject constructor(
         _inputSearchWord, searchWord
     ) { inputSearchWord: String?, searchWord: SearchWord ->
         if (inputSearchWord.isNullOrEmpty()) {
-            return@combine searchWord.getSearchWordContentOrNull() ?: ""
+            return@combine searchWord.searchText
         } else {
             return@combine inputSearchWord
         }
@@ -179,71 +179,71 @@ class SearchViewModel @Inject constructor(
                 // The content kind decides which argument position receives the content text, and
                 // for toCC also where the recipient goes. Changing a position changes which
                 // history field the text is stored under.
-                val searchHistoryDataElements = when (detailedSearchWord.getContentKindOrNull()) {
+                val searchHistoryDataElements = when (detailedSearchWord.contentType) {
                     SearchField.toCC ->
                         SearchHistoryDataElements(
-                            detailedSearchWord.getSenderNameOrNull(),
-                            detailedSearchWord.getRecipientNameOrNull(),
+                            detailedSearchWord.senderName,
+                            detailedSearchWord.recipientName,
                             null,
                             null,
                             null,
-                            detailedSearchWord.getContentTextOrNull(),
+                            detailedSearchWord.content,
                         )
 
                     SearchField.subject ->
                         SearchHistoryDataElements(
-                            detailedSearchWord.getSenderNameOrNull(),
+                            detailedSearchWord.senderName,
                             null,
-                            detailedSearchWord.getRecipientNameOrNull(),
+                            detailedSearchWord.recipientName,
                             null,
                             null,
-                            detailedSearchWord.getContentTextOrNull(),
+                            detailedSearchWord.content,
                         )
 
                     SearchField.body ->
                         SearchHistoryDataElements(
-                            detailedSearchWord.getSenderNameOrNull(),
+                            detailedSearchWord.senderName,
                             null,
-                            detailedSearchWord.getRecipientNameOrNull(),
+                            detailedSearchWord.recipientName,
                             null,
                             null,
                             null,
-                            detailedSearchWord.getContentTextOrNull(),
+                            detailedSearchWord.content,
                         )
 
                     SearchField.attach ->
                         SearchHistoryDataElements(
-                            detailedSearchWord.getSenderNameOrNull(),
+                            detailedSearchWord.senderName,
                             null,
-                            detailedSearchWord.getRecipientNameOrNull(),
-                            null,
-                            null,
+                            detailedSearchWord.recipientName,
                             null,
                             null,
-                            detailedSearchWord.getContentTextOrNull(),
+                            null,
+                            null,
+                            detailedSearchWord.content,
                         )
 
                     SearchField.subjectBody ->
                         SearchHistoryDataElements(
-                            detailedSearchWord.getSenderNameOrNull(),
+                            detailedSearchWord.senderName,
                             null,
-                            detailedSearchWord.getRecipientNameOrNull(),
+                            detailedSearchWord.recipientName,
                             null,
-                            detailedSearchWord.getContentTextOrNull(),
+                            detailedSearchWord.content,
                         )
 
                     else ->
                         SearchHistoryDataElements(
-                            detailedSearchWord.getSenderNameOrNull(),
+                            detailedSearchWord.senderName,
                             null,
-                            detailedSearchWord.getRecipientNameOrNull(),
-                            detailedSearchWord.getContentTextOrNull(),
+                            detailedSearchWord.recipientName,
+                            detailedSearchWord.content,
                         )
                 }
 
                 searchMailList = searchRepository.searchDetailList(
                     searchHistoryDataElements,
-                    detailedSearchWord.isAttached,
+                    detailedSearchWord.attachmentFile,
                     updateWord && useSearchHistory,
                 )
             }
@@ -264,19 +264,19 @@ class SearchViewModel @Inject constructor(
             if (searchMailList == null && detailedSearchWord != null) {
                 // Sender takes precedence over recipient. Content text is used below only when
                 // neither of them produced a list.
-                if (detailedSearchWord.getSenderNameOrNull() != null) {
+                if (detailedSearchWord.senderName != null) {
                     val searchHistoryDataElements = SearchHistoryDataElements(
                         null, null, null, null, null, null, null, null, null,
-                        detailedSearchWord.getSenderNameOrNull(),
+                        detailedSearchWord.senderName,
                     )
                     searchMailList = searchRepository.searchFromList(
                         searchHistoryDataElements,
                         updateWord && useSearchHistory,
                     )
-                } else if (detailedSearchWord.getRecipientNameOrNull() != null) {
+                } else if (detailedSearchWord.recipientName != null) {
                     val searchHistoryDataElements = SearchHistoryDataElements(
                         null, null, null, null, null, null, null, null, null,
-                        detailedSearchWord.getRecipientNameOrNull(),
+                        detailedSearchWord.recipientName,
                     )
                     searchMailList = searchRepository.searchToList(
                         searchHistoryDataElements,
@@ -284,10 +284,10 @@ class SearchViewModel @Inject constructor(
                     )
                 }
 
-                if (searchMailList == null && detailedSearchWord.getContentTextOrNull() != null) {
+                if (searchMailList == null && detailedSearchWord.content != null) {
                     val searchHistoryDataElements = SearchHistoryDataElements(
                         null, null, null, null, null, null, null, null, null,
-                        detailedSearchWord.getContentTextOrNull(),
+                        detailedSearchWord.content,
                     )
                     searchMailList = searchRepository.searchMailList(
                         searchHistoryDataElements,

@@ -62,7 +62,7 @@ import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
 import com.navercorp.android.mail.ui.theme.MailTheme
 import com.navercorp.android.mail.ui.common.PreviewLight
 import com.navercorp.android.mail.ui.container.noRippleClickable
-import dimens.spToDp
+import editor.js.spToDp
 import mail.task.MailContact
 import kotlin.math.min
 

@@ -27,7 +27,7 @@ object CustomTextFieldSingletons {
      */
     internal val customTextFieldLambda: @Composable () -> Unit = {
         val baseStyle = CustomThemeAccessor.typography
-        val textStyle = baseStyle.inputText().copy(
+        val textStyle = baseStyle.body3.copy(
             color = CustomThemeAccessor.colors.textPrimary
         )
         val sampleText = TextFieldValue(text = "야호")
@@ -41,16 +41,17 @@ object CustomTextFieldSingletons {
             // sp line height gives a 20.dp field.
             SearchDetailCustomTextField(
                 value = sampleText,
-                onValueChange = { },
+                onTextChanged = { },
                 modifier = Modifier
                     .padding(start = 16.dp)
                     .width(250.dp)
                     .height(textStyle.lineHeight.value.dp),
                 keyboardActions = KeyboardActions.Default,
                 focusRequester = focusRequester,
-                placeHolderColor = Color.Black,
-                placeHolder = { },
-                titleLabel = { })
+                color = Color.Black,
+                content = { },
+                onClickDelete = { },
+                onClickBack = { })
 
         }
     }

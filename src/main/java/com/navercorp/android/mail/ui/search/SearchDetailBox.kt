@@ -81,7 +81,7 @@ fun DetailSearchBox(
 ) {
     // Compact widths use 20dp side padding, others 36dp; the button row reuses it as its end
     // padding.
-    val horizontalPadding: Dp = if (widthSizeClass.isCompact) 20.dp else 36.dp
+    val horizontalPadding: Dp = if (widthSizeClass.isCompact()) 20.dp else 36.dp
 
     Column(
         modifier = modifier
@@ -233,20 +233,20 @@ fun SearchDetailBox(
     var searchWordText by remember {
         // The cursor goes after the existing sender name, so typing continues at the end. The
         // other two fields use the default selection, which puts the cursor at the start.
-        mutableStateOf(TextFieldValue(searchWord.senderNameOrNull ?: "", TextRange(searchWord.senderNameOrNull?.length ?: 0)))
+        mutableStateOf(TextFieldValue(searchWord.senderName ?: "", TextRange(searchWord.senderName?.length ?: 0)))
     }
     var receiverWordText by remember {
-        mutableStateOf(TextFieldValue(searchWord.recipientNameOrNull ?: ""))
+        mutableStateOf(TextFieldValue(searchWord.recipientName ?: ""))
     }
     var contentsWordText by remember {
-        mutableStateOf(TextFieldValue(searchWord.contentText ?: ""))
+        mutableStateOf(TextFieldValue(searchWord.content ?: ""))
     }
 
     val typography = CustomThemeAccessor.typography
     val textTitle = stringResource(R.string.search_detail_sender)
     // Only the sender label is measured, and all three rows use that width. This keeps the three
     // text fields starting at the same x; other labels get that width on a single line.
-    val widthTitle = measureTextWidth(textTitle, typography.bodyStyle)
+    val widthTitle = measureTextWidth(textTitle, typography.body1)
     val textReceiver = stringResource(R.string.search_detail_receiver)
     val textContents = stringResource(R.string.search_detail_contents)
 
@@ -356,13 +356,13 @@ fun SearchDetailBox(
         )
         // Spoken as the switch state, since the row merges its children into one accessible
         // switch.
-        val description = if (searchWord.isAttached) {
+        val description = if (searchWord.attachmentFile) {
             stringResource(R.string.search_detail_attachment_on)
         } else {
             stringResource(R.string.search_detail_attachment_off)
         }
         // The whole 48dp row is the toggle. It asks the caller for the opposite of
-        // searchWord.isAttached and keeps no state itself. The switch only changes once the caller
+        // searchWord.attachmentFile and keeps no state itself. The switch only changes once the caller
         // recomposes with an updated searchWord.
         Row(
             modifier = Modifier
@@ -375,7 +375,7 @@ fun SearchDetailBox(
                     interactionSource = remember { MutableInteractionSource() },
                     indication = null,
                     role = Role.Switch,
-                    onClick = { onSelectAttachment(!searchWord.isAttached) },
+                    onClick = { onSelectAttachment(!searchWord.attachmentFile) },
                 )
                 .onFocusChanged { focusState ->
                     if (focusState.isFocused) {
@@ -392,15 +392,15 @@ fun SearchDetailBox(
                 maxLines = 1,
                 style = TextStyle(
                     color = CustomThemeAccessor.colors.textSecondary,
-                    fontSize = 15.dpToSp(),
+                    fontSize = 15.dpToSp,
                     fontWeight = FontWeight(400),
-                    letterSpacing = (-0.3).dpToSp(),
-                    lineHeight = 20.dpToSp(),
+                    letterSpacing = (-0.3).dpToSp,
+                    lineHeight = 20.dpToSp,
                 ),
             )
 
             CustomSwitch(
-                checked = searchWord.isAttached,
+                checked = searchWord.attachmentFile,
             )
         }
     }
@@ -468,7 +468,7 @@ private fun SearchDetailInputBox(
                 .wrapContentHeight(), // 텍스트의 세로 크기를 자식 텍스트에 맞춤
             color = CustomThemeAccessor.colors.textSecondary,
             maxLines = 1,
-            style = typography.bodyStyle,
+            style = typography.body1,
         )
 
         // The cursor color is fixed and does not follow the theme.
@@ -478,18 +478,17 @@ private fun SearchDetailInputBox(
                 .width(customWidth),
             value = value,
             focusRequester = requester,
-            onValueChange = onValueChange,
-            textStyle = typography.bodyStyle
+            onTextChanged = onValueChange,
+            textStyle = typography.body1
                 .copy(color = CustomThemeAccessor.colors.textPrimary),
-            cursorColor = Color(0xFF0A7DF3),
-            filterStyle = SearchFieldDefaults.searchFieldFilter,
+            color = Color(0xFF0A7DF3),
             keyboardActions = KeyboardActions(onSearch = {
                 onSearch()
             }),
-            placeHolderText = text,
-            onFocusChanged = onFocusChanged,
-            onClear = onClear,
-            onBack = onBack,
+            label = text,
+            onFocusChange = onFocusChanged,
+            onClickDelete = onClear,
+            onClickBack = onBack,
         )
     }
 }

@@ -26,10 +26,10 @@ internal object FavoriteFoldersSingletons {
         )
 
         SettingsFavoriteFolders(
-            folders = items,
-            deviceFolders = deviceFolder,
-            isEditing = false,
-            onFolderClick = {}
+            onUseFavorite = items,
+            candidateFavorite = deviceFolder,
+            isShowOnlyFavoriteFolders = false,
+            onFavoriteFolderClick = { _, _ -> }
         )
     }
 }

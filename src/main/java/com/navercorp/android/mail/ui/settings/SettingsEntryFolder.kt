@@ -64,7 +64,7 @@ fun SettingsEntryFolder(
         // The scroll bar and the list share one LazyListState so the bar follows the list
         // position.
         LazyColumn(
-            modifier = Modifier.verticalScrollBar(listState = listState),
+            modifier = Modifier.verticalScrollBar(state = listState),
             state = listState,
             contentPadding = PaddingValues(top = 10.dp),
         ) {
@@ -89,9 +89,9 @@ private fun LazyListScope.buildFolderItems(
         val selected = item.folderSN == selectedFolderSN
         // The event is tracked before onItemSelected is called.
         SettingsItemRadio(
-            text = text,
+            title = text,
             selected = selected,
-            onChange = {
+            onClick = {
                 item.folderSN.onFolderSelected()
                 onItemSelected(item.folderSN)
             },
@@ -140,9 +140,9 @@ private fun trackFolderEvent(folderSN: Int) {
     // them.
     if (settingKey != null && folderKey != null) {
         NLogTracker.trackEvent(
-            key = ListKey.SetList.SetFirstList,
-            settingKey = settingKey,
-            folderKey = folderKey,
+            screen = ListKey.SetList.SetFirstList,
+            category = settingKey,
+            action = folderKey,
         )
     }
 }

@@ -205,11 +205,11 @@ fun WidgetSettingsContents(
                     modifier = Modifier
                         .weight(1.2f)
                         .wrapContentHeight(),
-                    label = stringResource(id = R.string.widget_settings_device_mode),
-                    isOn = currentSettings.darkModeType == ThemeMode.DEVICE_MODE,
-                    textStyle = CustomThemeAccessor.typography.body1,
-                    unselectedColor = CustomThemeAccessor.colors.textTertiary,
-                    onChecked = {
+                    title = stringResource(id = R.string.widget_settings_device_mode),
+                    selected = currentSettings.darkModeType == ThemeMode.DEVICE_MODE,
+                    style = CustomThemeAccessor.typography.body1,
+                    textColor = CustomThemeAccessor.colors.textTertiary,
+                    onClick = {
                         onSettingsChange(
                             WidgetSettings(
                                 darkModeType = ThemeMode.DEVICE_MODE,
@@ -225,11 +225,11 @@ fun WidgetSettingsContents(
                     modifier = Modifier
                         .weight(1.0f)
                         .wrapContentHeight(),
-                    label = stringResource(id = R.string.widget_settings_light_mode),
-                    isOn = currentSettings.darkModeType == ThemeMode.LIGHT_MODE,
-                    textStyle = CustomThemeAccessor.typography.body1,
-                    unselectedColor = CustomThemeAccessor.colors.textTertiary,
-                    onChecked = {
+                    title = stringResource(id = R.string.widget_settings_light_mode),
+                    selected = currentSettings.darkModeType == ThemeMode.LIGHT_MODE,
+                    style = CustomThemeAccessor.typography.body1,
+                    textColor = CustomThemeAccessor.colors.textTertiary,
+                    onClick = {
                         onSettingsChange(
                             WidgetSettings(
                                 darkModeType = ThemeMode.LIGHT_MODE,
@@ -245,11 +245,11 @@ fun WidgetSettingsContents(
                     modifier = Modifier
                         .weight(0.8f)
                         .wrapContentHeight(),
-                    label = stringResource(id = R.string.widget_settings_dark_mode),
-                    isOn = currentSettings.darkModeType == ThemeMode.DARK_MODE,
-                    textStyle = CustomThemeAccessor.typography.body1,
-                    unselectedColor = CustomThemeAccessor.colors.textTertiary,
-                    onChecked = {
+                    title = stringResource(id = R.string.widget_settings_dark_mode),
+                    selected = currentSettings.darkModeType == ThemeMode.DARK_MODE,
+                    style = CustomThemeAccessor.typography.body1,
+                    textColor = CustomThemeAccessor.colors.textTertiary,
+                    onClick = {
                         onSettingsChange(
                             WidgetSettings(
                                 darkModeType = ThemeMode.DARK_MODE,
@@ -358,12 +358,12 @@ fun WidgetSettingsContents(
                     .noRippleClickable(
                         role = Role.Button,
                         onClick = {
-                            WidgetSettingsUpdater.updateMailbox(
+                            WidgetPreferencesHelper.setMailboxSelection(
                                 context,
                                 count,
                                 currentSettings.mailboxSelection
                             )
-                            WidgetSettingsUpdater.updateStyle(
+                            WidgetPreferencesHelper.setDarkModeAndTransparency(
                                 context,
                                 count,
                                 currentSettings.darkModeType,
