@@ -56,8 +56,8 @@ internal object SettingFontSizeComposables {
             // logout never changes what this preview shows.
             settingFontSize(
                 fontSize = FontSize.NORMAL,
-                onClickLogout = ::ignoreClick,
-                onFontSizeChanged = ::onFontSizeChanged,
+                onClickBack = ::ignoreClick,
+                onClickFontSize = ::onFontSizeChanged,
                 modifier = modifier,
             )
         }
@@ -88,8 +88,8 @@ internal object SettingFontSizeComposables {
             // Same as NormalSizePreview, but with FontSize.LARGE.
             settingFontSize(
                 fontSize = FontSize.LARGE,
-                onClickLogout = ::ignoreClick,
-                onFontSizeChanged = ::onFontSizeChanged,
+                onClickBack = ::ignoreClick,
+                onClickFontSize = ::onFontSizeChanged,
                 modifier = modifier,
             )
         }
@@ -117,8 +117,8 @@ internal object SettingFontSizeComposables {
             // Same as NormalSizePreview, but with FontSize.EXTRA_LARGE.
             settingFontSize(
                 fontSize = FontSize.EXTRA_LARGE,
-                onClickLogout = ::ignoreClick,
-                onFontSizeChanged = ::onFontSizeChanged,
+                onClickBack = ::ignoreClick,
+                onClickFontSize = ::onFontSizeChanged,
                 modifier = modifier,
             )
         }
@@ -146,8 +146,8 @@ internal object SettingFontSizeComposables {
             // Same as NormalSizePreview, but with FontSize.HUGE.
             settingFontSize(
                 fontSize = FontSize.HUGE,
-                onClickLogout = ::ignoreClick,
-                onFontSizeChanged = ::onFontSizeChanged,
+                onClickBack = ::ignoreClick,
+                onClickFontSize = ::onFontSizeChanged,
                 modifier = modifier,
             )
         }

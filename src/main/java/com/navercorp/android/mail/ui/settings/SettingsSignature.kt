@@ -58,7 +58,7 @@ import com.navercorp.android.mail.ui.common.PreviewLight
 import com.navercorp.android.mail.ui.common.verticalScrollbar
 import com.navercorp.android.mail.ui.container.pxToDp
 import com.navercorp.android.mail.ui.settings.util.DialogGnb
-import com.navercorp.android.mail.ui.settings.util.SettingsItemSwitch
+import com.navercorp.android.mail.ui.settings.util.SettingsItemSwitchDepth1
 import com.navercorp.android.mail.ui.settings.util.TextFieldInSettingsDialog
 import com.navercorp.android.mail.ui.settings.util.SettingsGNBTitle
 import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
@@ -118,13 +118,13 @@ fun SettingsSignature(
         ) {
             // The switch keeps no state of its own. It shows the caller's checked value, logs On
             // or Off, then hands the new value to onToggle.
-            SettingsItemSwitch(
+            SettingsItemSwitchDepth1(
                 title = stringResource(R.string.settings_signature_use),
                 modifier = Modifier
                     .padding(horizontal = horizontalPadding, vertical = 20.dp)
                     .wrapContentHeight()
                     .fillMaxWidth(),
-                description = stringResource(R.string.settings_signature_description),
+                subTitle = stringResource(R.string.settings_signature_description),
                 onCheckedChange = {
                     if (it) {
                         NLogTracker.trackEvent(
@@ -230,9 +230,9 @@ fun SettingsSignature(
         val signatureUiState = remember {
             mutableStateOf(
                 SignatureUiState(
-                    text = signature,
-                    length = signatureByte,
-                    isFinished = true
+                    signatureText = signature,
+                    size = signatureByte,
+                    isComplete = true
                 )
             )
         }
@@ -266,9 +266,9 @@ fun SettingsSignature(
                 val signatureByteArray = it.toByteArray()
                 val signatureByteSize = signatureByteArray.size
                 val newSignatureUiState = SignatureUiState(
-                    text = it,
-                    length = signatureByteSize,
-                    isFinished = signatureByteSize in 1..400
+                    signatureText = it,
+                    size = signatureByteSize,
+                    isComplete = signatureByteSize in 1..400
                 )
                 signatureUiState.value = newSignatureUiState
             },
@@ -287,7 +287,7 @@ fun ModifySignatureDialog(
     var isFinished = false
     // Holds the latest edited text so that every result path reports the current text, not the
     // text the dialog opened with.
-    var text by remember { mutableStateOf(uiState.text) }
+    var text by remember { mutableStateOf(uiState.signatureText) }
 
     BoxWithConstraints(modifier = Modifier.fillMaxSize()) {
         MailLogger.debug("ModifySignatureDialog", "maxHeight: $maxHeight")
@@ -342,8 +342,8 @@ fun ModifySignature(
     var textFieldValue by remember {
         mutableStateOf(
             TextFieldValue(
-                text = uiState.text,
-                selection = TextRange(uiState.text.length)
+                text = uiState.signatureText,
+                selection = TextRange(uiState.signatureText.length)
             )
         )
     }
@@ -388,7 +388,7 @@ fun ModifySignature(
                         .height(gnbHeight)
                         .fillMaxWidth()
                         .padding(horizontal = horizontalPadding(12.dp), vertical = 0.dp),
-                    uiState.isFinished,
+                    uiState.isComplete,
                     stringResource(R.string.settings_signature_edit_title),
                     onFirstActionClicked,
                     onSecondActionClicked
@@ -426,7 +426,7 @@ fun ModifySignature(
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(bottomHeight),
-                length = uiState.length
+                length = uiState.size
             )
         }
     }
@@ -486,9 +486,9 @@ fun PreviewSettingsModifySignature(
         // The length is 9 because "signature" is 9 bytes in UTF-8.
         ModifySignature(
             uiState = SignatureUiState(
-                text = "signature",
-                length = 9,
-                isFinished = true
+                signatureText = "signature",
+                size = 9,
+                isComplete = true
             )
         )
     }

@@ -70,7 +70,7 @@ fun PreviewSettingsAddNewName() {
  */
 @Composable
 fun AddNewName(
-    width: Dp = pxToDp(value = LocalWindowInfo.current.containerSize.height),
+    width: Dp = pxToDp(px = LocalWindowInfo.current.containerSize.height),
     uiState: NewNameUiState,
     onCancel: () -> Unit = {},
     onConfirm: () -> Unit = {},
@@ -125,10 +125,10 @@ fun AddNewName(
                         .fillMaxWidth()
                         .height(gnbHeight)
                         .padding(horizontal = horizontalPadding(12.dp), vertical = 0.dp),
-                    isConfirmButtonActivate = uiState.resultCodeValue == InputValidationResult.SUCCESS,
-                    titleName = stringResource(R.string.addNewNameTitle),
-                    onCancel = onCancel,
-                    onConfirm = onConfirm
+                    enabled = uiState.resultCode == InputValidationResult.SUCCESS,
+                    title = stringResource(R.string.addNewNameTitle),
+                    firstAction = onCancel,
+                    secondAction = onConfirm
                 )
                 HorizontalDivider(
                     modifier = Modifier
@@ -137,7 +137,7 @@ fun AddNewName(
                     color = CustomThemeAccessor.colors.divider,
                 )
                 TextFieldInSettingsDialog(
-                    value = textField,
+                    textValue = textField,
                     placeholder = stringResource(R.string.addNewNameHint),
                     modifier = Modifier
                         .focusRequester(focusRequester = focusRequester)
@@ -156,7 +156,7 @@ fun AddNewName(
                         onTextChanged(it)
                     }
                 }
-                val resultColor = if (uiState.resultCodeValue == InputValidationResult.SUCCESS) {
+                val resultColor = if (uiState.resultCode == InputValidationResult.SUCCESS) {
                     CustomThemeAccessor.colors.accent
                 } else {
                     CustomThemeAccessor.colors.textHint
@@ -168,7 +168,7 @@ fun AddNewName(
                         .height(bottomHeight)
                         .padding(horizontal = horizontalPadding()),
                     count = textField.text.length,
-                    result = uiState.newNameResultValue.asComposableString(),
+                    result = uiState.newNameResult.asComposableString(),
                     color = resultColor)
             })
     }
@@ -209,19 +209,19 @@ fun AddNewNameBottom(
                     withStyle(style = SpanStyle(fontWeight = FontWeight.W400)) { append(text = "/40") }
                 },
                 color = CustomThemeAccessor.colors.textSecondary,
-                fontSize = 14.dpToSp(),
+                fontSize = 14.dpToSp,
                 fontWeight = FontWeight(weight = 700),
-                letterSpacing = (-0.3).dpToSp(),
-                lineHeight = 17.dpToSp(),
+                letterSpacing = (-0.3).dpToSp,
+                lineHeight = 17.dpToSp,
             )
 
             Text(
                 text = result,
                 color = color,
-                fontSize = 14.dpToSp(),
+                fontSize = 14.dpToSp,
                 fontWeight = FontWeight(weight = 400),
                 textAlign = TextAlign.Right,
-                lineHeight = 19.dpToSp(),
+                lineHeight = 19.dpToSp,
             )
 
         })
