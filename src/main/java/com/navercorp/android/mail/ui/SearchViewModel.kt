@@ -19,6 +19,7 @@ import com.navercorp.android.mail.ui.search.SearchFilterType
 import com.navercorp.android.mail.ui.search.SearchHistoryUIState
 import com.navercorp.android.mail.ui.search.SearchScope
 import com.navercorp.android.mail.ui.search.SearchWord
+import com.navercorp.android.mail.ui.search.toSearchWordList
 import com.navercorp.android.mail.util.NetworkMonitor
 import com.navercorp.android.mail.util.UiState
 import com.navercorp.android.mail.ui.util.UiFlowDefaults
@@ -79,15 +80,8 @@ class SearchViewModel @Inject constructor(
         .map {
             it.map { dataElement ->
                 SearchHistoryUIState(
-                    serialNumber = dataElement.serialNumberValue,
-                    senderName = dataElement.senderNameValue()?.takeIf { name -> name.isNotEmpty() },
-                    senderEmail = dataElement.senderEmailValue()?.takeIf { name -> name.isNotEmpty() },
-                    recipientName = dataElement.recipientNameValue()?.takeIf { name -> name.isNotEmpty() },
-                    recipientEmail = dataElement.recipientEmailValue()?.takeIf { name -> name.isNotEmpty() },
-                    subjectText = dataElement.subjectTextValue()?.takeIf { name -> name.isNotEmpty() },
-                    bodyText = dataElement.bodyTextValue()?.takeIf { name -> name.isNotEmpty() },
-                    attachedText = dataElement.attachNameValue()?.takeIf { name -> name.isNotEmpty() },
-                    totalText = dataElement.totalTextValue()?.takeIf { name -> name.isNotEmpty() },
+                    searchHistoryItem = SearchHistoryUIState.toSearchWordList(dataElement),
+                    sn = dataElement.historySN,
                 )
             }.toList()
         }
@@ -428,7 +422,7 @@ class SearchViewModel @Inject constructor(
     }
 
     fun deleteHistoryItem(uiState: SearchHistoryUIState) {
-        val serialNumber = uiState.serialNumber
+        val serialNumber = uiState.sn
         val result = runBlocking {
             searchRepository.deleteSearchHistory(serialNumber)
         }
@@ -459,5 +453,14 @@ class SearchViewModel @Inject constructor(
         _latestEditMode.value = false
         _inputSearchWord.value = ""
         clearSearchResults()
+    }
+
+    /**
+     * Called as the search pane opens: the screen starts over at INSERT_READY and its history is
+     * fetched again, as entering INSERT_READY through setSearchPhase does.
+     */
+    fun refreshForSearch() {
+        resetSearch()
+        updateSearchHistory()
     }
 }
