@@ -100,7 +100,6 @@ import com.navercorp.android.mail.ui.settings.FontSizePreviewProvider
 import com.navercorp.android.mail.ui.theme.LocalScreenInfo
 import com.navercorp.android.mail.ui.theme.MailTheme
 import com.navercorp.android.mail.ui.theme.MailTheme
-import com.navercorp.android.mail.ui.util.letterSpacingSp
 import com.navercorp.android.mail.ui.util.scaledPadding
 import com.navercorp.android.mail.util.MailLogger
 import com.navercorp.android.mail.util.NetworkState
@@ -1180,7 +1179,7 @@ private fun SearchBottom(
                 text = stringResource(R.string.common_edit),
                 modifier = Modifier.noRippleClickable(role = Role.Button, onClick = onLeftClick),
                 color = MailTheme.colors.textSecondary,
-                letterSpacing = letterSpacingSp(-0.5),
+                letterSpacing = (-0.5).dpToSp,
                 style = MailTheme.typography.caption,
             )
         }
@@ -1194,7 +1193,7 @@ private fun SearchBottom(
             text = stringResource(if (isRightEnabled) R.string.common_done else R.string.button_cancel),
             modifier = Modifier.noRippleClickable(role = Role.Button, onClick = onRightClick),
             color = MailTheme.colors.textSecondary,
-            letterSpacing = letterSpacingSp(-0.5),
+            letterSpacing = (-0.5).dpToSp,
             style = MailTheme.typography.caption,
         )
     }

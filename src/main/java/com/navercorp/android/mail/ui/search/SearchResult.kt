@@ -63,8 +63,7 @@ import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
 import com.navercorp.android.mail.ui.theme.LocalFontSize
 import com.navercorp.android.mail.ui.theme.LocalScreenStyle
 import com.navercorp.android.mail.ui.theme.MailTheme
-import com.navercorp.android.mail.ui.util.letterSpacingSp
-import com.navercorp.android.mail.ui.util.textSp
+import com.navercorp.android.mail.ui.util.dpToSp
 import com.navercorp.android.mail.util.MailLogger
 import com.navercorp.android.mail.util.WidthSizeClass
 import kotlinx.coroutines.delay
@@ -109,7 +108,7 @@ fun SearchResultTabBar(
     }
 
     Box(
-        Modifier.fillMaxWidth().background(CustomThemeAccessor.color.surfaceBackground),
+        Modifier.fillMaxWidth().background(CustomThemeAccessor.colors.surface),
         contentAlignment = Alignment.TopStart
     ) {
         //풋터처럼 하단 선이 나오게
@@ -121,7 +120,7 @@ fun SearchResultTabBar(
             // line.
             HorizontalDivider(
                 modifier = Modifier.height(1.dp).fillMaxWidth(),
-                color = CustomThemeAccessor.color.divider
+                color = CustomThemeAccessor.colors.divider
             )
         }
         Row(modifier = Modifier.fillMaxWidth()
@@ -153,14 +152,14 @@ private fun SearchResultTabBarItem(
     onClick: () -> Unit
 ) {
     val textStyle = if (selected) {
-        CustomThemeAccessor.defaultText.emphasized()
+        CustomThemeAccessor.typography.body2
     } else {
-        CustomThemeAccessor.defaultText.plain()
+        CustomThemeAccessor.typography.body1
     }
     // The indicator under the selected tab spans the measured title width
     val textWidth = if (selected) {
         // Text is measured only for the selected tab, because the other indicators are invisible.
-        selectType.title.measureTextWidth(textStyle)
+        measureTextWidth(selectType.title, textStyle)
     } else 5.dp
 
     // The indication is null, so a tap shows no ripple.
@@ -173,7 +172,7 @@ private fun SearchResultTabBarItem(
         Text(
             modifier = Modifier.padding(start = (itemWidth / 2).dp, end = (itemWidth / 2).dp),
             text = selectType.title,
-            color = if (selected) CustomThemeAccessor.color.textPrimary else CustomThemeAccessor.color.textUnselected,
+            color = if (selected) CustomThemeAccessor.colors.textPrimary else CustomThemeAccessor.colors.textTertiary,
             maxLines = 1,
             style = textStyle
         )
@@ -183,7 +182,7 @@ private fun SearchResultTabBarItem(
         HorizontalDivider(
             modifier = Modifier.padding(top = 11.dp).width(textWidth + itemWidth.dp),
             thickness = 1.dp,
-            color = if (selected) CustomThemeAccessor.color.tabIndicator else Color.Transparent
+            color = if (selected) CustomThemeAccessor.colors.tabIndicator else Color.Transparent
         )
     }
 }
@@ -197,7 +196,7 @@ fun DetailedSearchResult(
     if(detailedSearchWord == null) return
     val horizontalPadding = if(widthSizeClass.isCompact()) 20.dp else 36.dp
     Column(
-        modifier = Modifier.fillMaxWidth().background(CustomThemeAccessor.color.surfaceBackground),
+        modifier = Modifier.fillMaxWidth().background(CustomThemeAccessor.colors.surface),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
@@ -242,7 +241,7 @@ fun DetailedSearchResult(
 
         HorizontalDivider(
             modifier = Modifier.fillMaxWidth().height(1.dp),
-            color = CustomThemeAccessor.color.divider
+            color = CustomThemeAccessor.colors.divider
         )
     }
 }
@@ -257,11 +256,11 @@ private fun DetailedSearchResultComponent(text: String, contentTypeText: String?
         Text(
             text = if (text.length >= 19) text.take(19) + "..." else text,
             style = TextStyle(
-                color = CustomThemeAccessor.color.textPrimary,
-                fontSize = textSp(14),
+                color = CustomThemeAccessor.colors.textPrimary,
+                fontSize = 14.dpToSp,
                 fontWeight = FontWeight(400),
-                letterSpacing = letterSpacingSp(-0.5),
-                lineHeight = textSp(17)
+                letterSpacing = (-0.5).dpToSp,
+                lineHeight = 17.dpToSp
             ),
             overflow = TextOverflow.Ellipsis,
             maxLines = 1
@@ -270,11 +269,11 @@ private fun DetailedSearchResultComponent(text: String, contentTypeText: String?
             Text(
                 text = " (${contentTypeText})",
                 style = TextStyle(
-                    color = CustomThemeAccessor.color.textSecondary,
-                    fontSize = textSp(14),
+                    color = CustomThemeAccessor.colors.textSecondary,
+                    fontSize = 14.dpToSp,
                     fontWeight = FontWeight(400),
-                    letterSpacing = letterSpacingSp(-0.5),
-                    lineHeight = textSp(17)
+                    letterSpacing = (-0.5).dpToSp,
+                    lineHeight = 17.dpToSp
                 )
             )
         }
@@ -296,7 +295,7 @@ private fun isSkeletonVisible(mailItems: LazyPagingItems<MailListItem>): Boolean
  * append has endOfPaginationReached false, so either side of the last condition covers it.
  */
 private fun isUnexpectedEmptyState(mailItems: LazyPagingItems<MailListItem>): Boolean =
-    mailItems.itemCount == 0 && !mailItems.loadState.hasError() &&
+    mailItems.itemCount == 0 && !mailItems.loadState.hasError &&
         (mailItems.loadState.refresh !is LoadState.Loading) &&
         (mailItems.loadState.source.refresh !is LoadState.Loading) &&
         (mailItems.loadState.append !is LoadState.NotLoading || mailItems.loadState.append.endOfPaginationReached.not())
@@ -325,7 +324,7 @@ fun SearchResultList(
 
     // This is read once per composition entry, so a later change to the remote value applies only
     // after the screen leaves and re-enters composition.
-    val loadingTimeout = remember { RemoteSettings.searchLoadingTimeoutMs }
+    val loadingTimeout = remember { RemoteSettings.getSearchLoadingTimeoutMs() }
     val showSkeleton = isSkeletonVisible(mailItems)
     var skeletonStartTime by remember { mutableLongStateOf(0L) }
 
@@ -382,7 +381,7 @@ fun SearchResultList(
                 } ?: "null"
                 MailLogger.reportIssue(
                     "SearchUnexpectedState",
-                    "Search in unexpected state for over ${loadingTimeout}ms. Duration: ${duration}ms, itemCount: ${mailItems.itemCount}, hasError: ${mailItems.loadState.hasError()}, refresh: ${mailItems.loadState.refresh}, source.refresh: ${mailItems.loadState.source.refresh}, mediator?.refresh: ${mailItems.loadState.mediator?.refresh}, append: ${mailItems.loadState.append}, searchWord: $query, detailedSearchWord: {$detailedSearchWordText}, isConfirmResult: $isConfirmResult"
+                    "Search in unexpected state for over ${loadingTimeout}ms. Duration: ${duration}ms, itemCount: ${mailItems.itemCount}, hasError: ${mailItems.loadState.hasError}, refresh: ${mailItems.loadState.refresh}, source.refresh: ${mailItems.loadState.source.refresh}, mediator?.refresh: ${mailItems.loadState.mediator?.refresh}, append: ${mailItems.loadState.append}, searchWord: $query, detailedSearchWord: {$detailedSearchWordText}, isConfirmResult: $isConfirmResult"
                 )
             }
         }
@@ -392,7 +391,7 @@ fun SearchResultList(
     // result, so an error during a reload shows the error body rather than the skeleton.
     if (mailItems.itemCount == 0) {
         when {
-            mailItems.loadState.hasError() -> {
+            mailItems.loadState.hasError -> {
                 NetworkErrorBody(
                     modifier = Modifier.fillMaxSize(),
                     onRetry = onRefresh
