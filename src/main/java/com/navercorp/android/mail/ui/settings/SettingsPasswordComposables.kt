@@ -48,7 +48,7 @@ object SettingsPasswordComposables {
             // I_NEW new-password step.
             PasswordInput(
                 Modifier.fillMaxHeight(),
-                PasswordStep.NewPasswordState(SettingsPasswordStatusCode.I_NEW, "12")
+                PasswordStep.NewPasswordState(SettingsStatusCode.I_NEW, "12")
             )
         }
     }

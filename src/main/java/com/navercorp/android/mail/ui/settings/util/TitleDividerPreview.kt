@@ -16,7 +16,7 @@ object TitleDividerPreview {
         // below it.
         Box(
             modifier = Modifier
-                .background(CustomThemeAccessor.me.backgroundColor())
+                .background(CustomThemeAccessor.colors.background)
         ) {
             SettingsTitleItem(
                 onTitleClick = ::onTitleClick,
@@ -27,7 +27,7 @@ object TitleDividerPreview {
 
             HorizontalDivider(
                 thickness = 20.dp,
-                color = CustomThemeAccessor.me.dividerColor()
+                color = CustomThemeAccessor.colors.divider
             )
         }
     }

@@ -15,7 +15,7 @@ object TitlePreview {
     fun Content() {
         Box(
             modifier = Modifier
-                .background(CustomThemeAccessor.me.backgroundColor())
+                .background(CustomThemeAccessor.colors.background)
         ) {
             SettingsTitleItem(
                 onTitleClick = ::onTitleClick,
