@@ -19,6 +19,7 @@ import com.navercorp.android.mail.ui.search.SearchFilterType
 import com.navercorp.android.mail.ui.search.SearchHistoryUIState
 import com.navercorp.android.mail.ui.search.SearchScope
 import com.navercorp.android.mail.ui.search.SearchWord
+import com.navercorp.android.mail.ui.search.toSearchWordList
 import com.navercorp.android.mail.util.NetworkMonitor
 import com.navercorp.android.mail.util.UiState
 import com.navercorp.android.mail.ui.util.UiFlowDefaults
@@ -79,15 +80,8 @@ class SearchViewModel @Inject constructor(
         .map {
             it.map { dataElement ->
                 SearchHistoryUIState(
-                    serialNumber = dataElement.serialNumberValue,
-                    senderName = dataElement.senderNameValue()?.takeIf { name -> name.isNotEmpty() },
-                    senderEmail = dataElement.senderEmailValue()?.takeIf { name -> name.isNotEmpty() },
-                    recipientName = dataElement.recipientNameValue()?.takeIf { name -> name.isNotEmpty() },
-                    recipientEmail = dataElement.recipientEmailValue()?.takeIf { name -> name.isNotEmpty() },
-                    subjectText = dataElement.subjectTextValue()?.takeIf { name -> name.isNotEmpty() },
-                    bodyText = dataElement.bodyTextValue()?.takeIf { name -> name.isNotEmpty() },
-                    attachedText = dataElement.attachNameValue()?.takeIf { name -> name.isNotEmpty() },
-                    totalText = dataElement.totalTextValue()?.takeIf { name -> name.isNotEmpty() },
+                    searchHistoryItem = SearchHistoryUIState.toSearchWordList(dataElement),
+                    sn = dataElement.historySN,
                 )
             }.toList()
         }
@@ -109,7 +103,7 @@ class SearchViewModel @Inject constructor(
         _inputSearchWord, searchWord
     ) { inputSearchWord: String?, searchWord: SearchWord ->
         if (inputSearchWord.isNullOrEmpty()) {
-            return@combine searchWord.getSearchWordContentOrNull() ?: ""
+            return@combine searchWord.searchText
         } else {
             return@combine inputSearchWord
         }
@@ -179,71 +173,71 @@ class SearchViewModel @Inject constructor(
                 // The content kind decides which argument position receives the content text, and
                 // for toCC also where the recipient goes. Changing a position changes which
                 // history field the text is stored under.
-                val searchHistoryDataElements = when (detailedSearchWord.getContentKindOrNull()) {
+                val searchHistoryDataElements = when (detailedSearchWord.contentType) {
                     SearchField.toCC ->
                         SearchHistoryDataElements(
-                            detailedSearchWord.getSenderNameOrNull(),
-                            detailedSearchWord.getRecipientNameOrNull(),
+                            detailedSearchWord.senderName,
+                            detailedSearchWord.recipientName,
                             null,
                             null,
                             null,
-                            detailedSearchWord.getContentTextOrNull(),
+                            detailedSearchWord.content,
                         )
 
                     SearchField.subject ->
                         SearchHistoryDataElements(
-                            detailedSearchWord.getSenderNameOrNull(),
+                            detailedSearchWord.senderName,
                             null,
-                            detailedSearchWord.getRecipientNameOrNull(),
+                            detailedSearchWord.recipientName,
                             null,
                             null,
-                            detailedSearchWord.getContentTextOrNull(),
+                            detailedSearchWord.content,
                         )
 
                     SearchField.body ->
                         SearchHistoryDataElements(
-                            detailedSearchWord.getSenderNameOrNull(),
+                            detailedSearchWord.senderName,
                             null,
-                            detailedSearchWord.getRecipientNameOrNull(),
+                            detailedSearchWord.recipientName,
                             null,
                             null,
                             null,
-                            detailedSearchWord.getContentTextOrNull(),
+                            detailedSearchWord.content,
                         )
 
                     SearchField.attach ->
                         SearchHistoryDataElements(
-                            detailedSearchWord.getSenderNameOrNull(),
+                            detailedSearchWord.senderName,
                             null,
-                            detailedSearchWord.getRecipientNameOrNull(),
-                            null,
-                            null,
+                            detailedSearchWord.recipientName,
                             null,
                             null,
-                            detailedSearchWord.getContentTextOrNull(),
+                            null,
+                            null,
+                            detailedSearchWord.content,
                         )
 
                     SearchField.subjectBody ->
                         SearchHistoryDataElements(
-                            detailedSearchWord.getSenderNameOrNull(),
+                            detailedSearchWord.senderName,
                             null,
-                            detailedSearchWord.getRecipientNameOrNull(),
+                            detailedSearchWord.recipientName,
                             null,
-                            detailedSearchWord.getContentTextOrNull(),
+                            detailedSearchWord.content,
                         )
 
                     else ->
                         SearchHistoryDataElements(
-                            detailedSearchWord.getSenderNameOrNull(),
+                            detailedSearchWord.senderName,
                             null,
-                            detailedSearchWord.getRecipientNameOrNull(),
-                            detailedSearchWord.getContentTextOrNull(),
+                            detailedSearchWord.recipientName,
+                            detailedSearchWord.content,
                         )
                 }
 
                 searchMailList = searchRepository.searchDetailList(
                     searchHistoryDataElements,
-                    detailedSearchWord.isAttached,
+                    detailedSearchWord.attachmentFile,
                     updateWord && useSearchHistory,
                 )
             }
@@ -264,19 +258,19 @@ class SearchViewModel @Inject constructor(
             if (searchMailList == null && detailedSearchWord != null) {
                 // Sender takes precedence over recipient. Content text is used below only when
                 // neither of them produced a list.
-                if (detailedSearchWord.getSenderNameOrNull() != null) {
+                if (detailedSearchWord.senderName != null) {
                     val searchHistoryDataElements = SearchHistoryDataElements(
                         null, null, null, null, null, null, null, null, null,
-                        detailedSearchWord.getSenderNameOrNull(),
+                        detailedSearchWord.senderName,
                     )
                     searchMailList = searchRepository.searchFromList(
                         searchHistoryDataElements,
                         updateWord && useSearchHistory,
                     )
-                } else if (detailedSearchWord.getRecipientNameOrNull() != null) {
+                } else if (detailedSearchWord.recipientName != null) {
                     val searchHistoryDataElements = SearchHistoryDataElements(
                         null, null, null, null, null, null, null, null, null,
-                        detailedSearchWord.getRecipientNameOrNull(),
+                        detailedSearchWord.recipientName,
                     )
                     searchMailList = searchRepository.searchToList(
                         searchHistoryDataElements,
@@ -284,10 +278,10 @@ class SearchViewModel @Inject constructor(
                     )
                 }
 
-                if (searchMailList == null && detailedSearchWord.getContentTextOrNull() != null) {
+                if (searchMailList == null && detailedSearchWord.content != null) {
                     val searchHistoryDataElements = SearchHistoryDataElements(
                         null, null, null, null, null, null, null, null, null,
-                        detailedSearchWord.getContentTextOrNull(),
+                        detailedSearchWord.content,
                     )
                     searchMailList = searchRepository.searchMailList(
                         searchHistoryDataElements,
@@ -428,7 +422,7 @@ class SearchViewModel @Inject constructor(
     }
 
     fun deleteHistoryItem(uiState: SearchHistoryUIState) {
-        val serialNumber = uiState.serialNumber
+        val serialNumber = uiState.sn
         val result = runBlocking {
             searchRepository.deleteSearchHistory(serialNumber)
         }
@@ -469,5 +463,14 @@ class SearchViewModel @Inject constructor(
         _latestEditMode.value = false
         _inputSearchWord.value = ""
         clearSearchResults()
+    }
+
+    /**
+     * Called as the search pane opens: the screen starts over at INSERT_READY and its history is
+     * fetched again, as entering INSERT_READY through setSearchPhase does.
+     */
+    fun refreshForSearch() {
+        resetSearch()
+        updateSearchHistory()
     }
 }

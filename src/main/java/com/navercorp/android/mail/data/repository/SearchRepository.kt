@@ -115,9 +115,9 @@ class SearchRepository @Inject constructor(
         // Unlike the single-field searches, this one also takes the attachments filter, and it
         // passes the whole model through.
         searchLocalDataSource.search(
-            model,
-            unreadFilterFlag,
-            attachmentsFilterFlag,
+            searchData = model,
+            isAttach = unreadFilterFlag,
+            isSaveSearchHistory = attachmentsFilterFlag,
         )
     }
 
@@ -128,8 +128,8 @@ class SearchRepository @Inject constructor(
         // A null keyword yields an empty paging stream without querying the local source.
         model.getSearchKeyword()?.let { keyword ->
             searchLocalDataSource.searchByFromSender(
-                keyword,
-                unreadFilterFlag,
+                searchText = keyword,
+                isSaveSearchHistory = unreadFilterFlag,
             )
         } ?: flowOf(PagingData.empty())
     }
@@ -139,7 +139,7 @@ class SearchRepository @Inject constructor(
         unreadFilterFlag: Boolean,
     ): Flow<PagingData<MailListData>> = withContext(Dispatchers.IO) {
         model.getSearchKeyword()?.let { keyword ->
-            searchLocalDataSource.searchAll(keyword, unreadFilterFlag)
+            searchLocalDataSource.searchAll(searchText = keyword, isSaveSearchHistory = unreadFilterFlag)
         } ?: flowOf(PagingData.empty())
     }
 
@@ -149,8 +149,8 @@ class SearchRepository @Inject constructor(
     ): Flow<PagingData<MailListData>> = withContext(Dispatchers.IO) {
         model.getSearchKeyword()?.let { keyword ->
             searchLocalDataSource.searchBySubject(
-                keyword,
-                unreadFilterFlag,
+                searchText = keyword,
+                isSaveSearchHistory = unreadFilterFlag,
             )
         } ?: flowOf(PagingData.empty())
     }
@@ -161,8 +161,8 @@ class SearchRepository @Inject constructor(
     ): Flow<PagingData<MailListData>> = withContext(Dispatchers.IO) {
         model.getSearchKeyword()?.let { keyword ->
             searchLocalDataSource.searchByRecipient(
-                keyword,
-                unreadFilterFlag,
+                searchText = keyword,
+                isSaveSearchHistory = unreadFilterFlag,
             )
         } ?: flowOf(PagingData.empty())
     }

@@ -27,30 +27,31 @@ object CustomTextFieldSingletons {
      */
     internal val customTextFieldLambda: @Composable () -> Unit = {
         val baseStyle = CustomThemeAccessor.typography
-        val textStyle = baseStyle.inputText().copy(
-            color = CustomThemeAccessor.colors.textColor
+        val textStyle = baseStyle.body3.copy(
+            color = CustomThemeAccessor.colors.textPrimary
         )
         val sampleText = TextFieldValue(text = "야호")
         val focusRequester = FocusRequester()
         Box(
             modifier = Modifier
-                .background(CustomThemeAccessor.colors.backgroundColor),
+                .background(CustomThemeAccessor.colors.background),
             contentAlignment = Alignment.TopStart
         ) {
             // The field's height is the style's line height with the unit changed to dp, e.g. a 20
             // sp line height gives a 20.dp field.
             SearchDetailCustomTextField(
                 value = sampleText,
-                onValueChange = { },
+                onTextChanged = { },
                 modifier = Modifier
                     .padding(start = 16.dp)
                     .width(250.dp)
                     .height(textStyle.lineHeight.value.dp),
                 keyboardActions = KeyboardActions.Default,
                 focusRequester = focusRequester,
-                placeHolderColor = Color.Black,
-                placeHolder = { },
-                titleLabel = { })
+                color = Color.Black,
+                content = { },
+                onClickDelete = { },
+                onClickBack = { })
 
         }
     }

@@ -98,9 +98,8 @@ import com.navercorp.android.mail.ui.container.noRippleClickable
 import com.navercorp.android.mail.ui.lnb.CategoryViewModel
 import com.navercorp.android.mail.ui.settings.FontSizePreviewProvider
 import com.navercorp.android.mail.ui.theme.LocalScreenInfo
-import com.navercorp.android.mail.ui.theme.MailAppTheme
 import com.navercorp.android.mail.ui.theme.MailTheme
-import com.navercorp.android.mail.ui.util.letterSpacingSp
+import com.navercorp.android.mail.ui.theme.MailTheme
 import com.navercorp.android.mail.ui.util.scaledPadding
 import com.navercorp.android.mail.util.MailLogger
 import com.navercorp.android.mail.util.NetworkState
@@ -1180,7 +1179,7 @@ private fun SearchBottom(
                 text = stringResource(R.string.common_edit),
                 modifier = Modifier.noRippleClickable(role = Role.Button, onClick = onLeftClick),
                 color = MailTheme.colors.textSecondary,
-                letterSpacing = letterSpacingSp(-0.5),
+                letterSpacing = (-0.5).dpToSp,
                 style = MailTheme.typography.caption,
             )
         }
@@ -1194,7 +1193,7 @@ private fun SearchBottom(
             text = stringResource(if (isRightEnabled) R.string.common_done else R.string.button_cancel),
             modifier = Modifier.noRippleClickable(role = Role.Button, onClick = onRightClick),
             color = MailTheme.colors.textSecondary,
-            letterSpacing = letterSpacingSp(-0.5),
+            letterSpacing = (-0.5).dpToSp,
             style = MailTheme.typography.caption,
         )
     }
@@ -1216,7 +1215,7 @@ fun PreviewSearchBottom(@PreviewParameter(FontSizePreviewProvider::class) fontSi
 @FontScalePreviews
 @Composable
 fun PreviewSearchBottomBig(@PreviewParameter(FontSizePreviewProvider::class) fontSize: FontSize) {
-    MailAppTheme(fontSize = fontSize) {
+    MailTheme(fontSize = fontSize) {
         SearchBottom(isLeftEnabled = true, isRightEnabled = true)
     }
 }
@@ -1224,7 +1223,7 @@ fun PreviewSearchBottomBig(@PreviewParameter(FontSizePreviewProvider::class) fon
 @FontScalePreviews
 @Composable
 fun PreviewSearchHistoryItem(@PreviewParameter(FontSizePreviewProvider::class) fontSize: FontSize) {
-    MailAppTheme(fontSize = fontSize) {
+    MailTheme(fontSize = fontSize) {
         SearchHistory(
             modifier = Modifier,
             historyItems = emptyList(),
@@ -1239,7 +1238,7 @@ fun PreviewSearchHistoryItem(@PreviewParameter(FontSizePreviewProvider::class) f
 @Composable
 fun PreviewSearchTopper(@PreviewParameter(FontSizePreviewProvider::class) fontSize: FontSize) {
     val textFieldValue by remember { mutableStateOf(TextFieldValue("")) }
-    MailAppTheme(fontSize = fontSize) {
+    MailTheme(fontSize = fontSize) {
         SearchTopper(
             value = textFieldValue,
             isDetailOpen = false,
@@ -1261,7 +1260,7 @@ fun PreviewSearchDetailBox(@PreviewParameter(FontSizePreviewProvider::class) fon
     val detailedSearchWord by remember {
         mutableStateOf(DetailedSearchWord(hasWord = "\uac80\uc0c9\uc5b4\ub2e4\uc544\uc544"))
     }
-    MailAppTheme(fontSize = fontSize) {
+    MailTheme(fontSize = fontSize) {
         SearchDetailBox(
             modifier = Modifier.background(MailTheme.colors.background),
             focusManager = focusManager,

@@ -51,13 +51,13 @@ internal object SettingFontSizeComposables {
             val modifier =
                 Modifier
                     .fillMaxSize()
-                    .background(color = CustomThemeAccessor.stabilityParameter.settingBackground)
+                    .background(color = CustomThemeAccessor.colors.backgroundSecondary)
             // FontSize is fixed to NORMAL and both callbacks do nothing, so tapping a size or
             // logout never changes what this preview shows.
             settingFontSize(
                 fontSize = FontSize.NORMAL,
-                onClickLogout = ::ignoreClick,
-                onFontSizeChanged = ::onFontSizeChanged,
+                onClickBack = ::ignoreClick,
+                onClickFontSize = ::onFontSizeChanged,
                 modifier = modifier,
             )
         }
@@ -84,12 +84,12 @@ internal object SettingFontSizeComposables {
             val modifier =
                 Modifier
                     .fillMaxSize()
-                    .background(color = CustomThemeAccessor.stabilityParameter.settingBackground)
+                    .background(color = CustomThemeAccessor.colors.backgroundSecondary)
             // Same as NormalSizePreview, but with FontSize.LARGE.
             settingFontSize(
                 fontSize = FontSize.LARGE,
-                onClickLogout = ::ignoreClick,
-                onFontSizeChanged = ::onFontSizeChanged,
+                onClickBack = ::ignoreClick,
+                onClickFontSize = ::onFontSizeChanged,
                 modifier = modifier,
             )
         }
@@ -113,12 +113,12 @@ internal object SettingFontSizeComposables {
             val modifier =
                 Modifier
                     .fillMaxSize()
-                    .background(color = CustomThemeAccessor.stabilityParameter.settingBackground)
+                    .background(color = CustomThemeAccessor.colors.backgroundSecondary)
             // Same as NormalSizePreview, but with FontSize.EXTRA_LARGE.
             settingFontSize(
                 fontSize = FontSize.EXTRA_LARGE,
-                onClickLogout = ::ignoreClick,
-                onFontSizeChanged = ::onFontSizeChanged,
+                onClickBack = ::ignoreClick,
+                onClickFontSize = ::onFontSizeChanged,
                 modifier = modifier,
             )
         }
@@ -142,12 +142,12 @@ internal object SettingFontSizeComposables {
             val modifier =
                 Modifier
                     .fillMaxSize()
-                    .background(color = CustomThemeAccessor.stabilityParameter.settingBackground)
+                    .background(color = CustomThemeAccessor.colors.backgroundSecondary)
             // Same as NormalSizePreview, but with FontSize.HUGE.
             settingFontSize(
                 fontSize = FontSize.HUGE,
-                onClickLogout = ::ignoreClick,
-                onFontSizeChanged = ::onFontSizeChanged,
+                onClickBack = ::ignoreClick,
+                onClickFontSize = ::onFontSizeChanged,
                 modifier = modifier,
             )
         }

@@ -1,5 +1,7 @@
 package com.navercorp.android.mail.ui.settings
 
+import com.navercorp.android.mail.R
+
 import android.content.Context
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.Image
@@ -45,12 +47,11 @@ import androidx.compose.ui.unit.dp
 import app.nds.MailKeys
 import app.nds.NLogTracker
 import app.nds.NdsScreenHandler
-import com.navercorp.android.mail.ResourceIds
 import com.navercorp.android.mail.ui.common.CommonState
 import com.navercorp.android.mail.ui.common.WebViewClientImpl
 import com.navercorp.android.mail.ui.settings.util.AdditionalComposableGnb
 import com.navercorp.android.mail.ui.settings.util.SettingsGNBTitleSizes
-import com.navercorp.android.mail.ui.settings.util.settingsWebView
+import com.navercorp.android.mail.ui.settings.util.CustomInWebView
 import com.navercorp.android.mail.ui.settings.util.SettingsGNBTitle
 import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
 import com.navercorp.android.mail.ui.util.getDpToSp
@@ -73,7 +74,7 @@ fun LicensePage(
         horizontalAlignment = Alignment.Start,
     ) {
         SettingsGNBTitle(
-            title = stringResource(id = ResourceIds.StringIds.licenseTitle),
+            title = stringResource(id = R.string.licenseTitle),
             onClickBack = onClickBack,
         )
         HorizontalDivider(
@@ -92,7 +93,7 @@ fun LicensePage(
             item {
                 Text(
                     text = aboutLicenseText,
-                    color = CustomThemeAccessor.colors.primaryText,
+                    color = CustomThemeAccessor.colors.textPrimary,
                     fontSize = getDpToSp(13),
                     fontWeight = FontWeight(400),
                     lineHeight = getDpToSp(16),
@@ -107,7 +108,7 @@ fun LicensePage(
         // any exception, including a missing resource, shows the fixed fallback text instead of
         // crashing.
         kotlin.runCatching {
-            val inputStream = context.resources.openRawResource(ResourceIds.LayoutIds.licenses)
+            val inputStream = context.resources.openRawResource(R.raw.licenses)
             val buffer = ByteArray(inputStream.available())
             inputStream.read(buffer)
             String(buffer, Charsets.UTF_8)
@@ -133,7 +134,7 @@ fun ProgramInfoButton(
             text = text,
             textAlign = TextAlign.Center,
             color = textColor,
-            style = CustomThemeAccessor.typography.button
+            style = CustomThemeAccessor.typography.body4
         )
     }
 }
@@ -196,7 +197,7 @@ fun SettingsProgramInfo(
             horizontalAlignment = Alignment.Start,
         ) {
             SettingsGNBTitle(
-                title = stringResource(id = ResourceIds.StringIds.programInfoTitle),
+                title = stringResource(id = R.string.programInfoTitle),
                 onClickBack = {
                     NLogTracker.trackEvent(
                         MailKeys.ListKey.SetList.SetInfoList,
@@ -235,14 +236,14 @@ fun SettingsProgramInfo(
                     modifier = Modifier
                         .width(120.dp)
                         .height(120.dp),
-                    painter = painterResource(id = ResourceIds.DrawableIds.appIcon),
+                    painter = painterResource(id = R.drawable.app_icon),
                     contentDescription = "Northwind Icon"
                 )
 
                 Text(
-                    text = "현재 버전 ${programInfo.currentVersionValue}",
-                    color = colors.primaryText,
-                    style = typography.subtitle
+                    text = "현재 버전 ${programInfo.currentVersion}",
+                    color = colors.textPrimary,
+                    style = typography.sub1
                 )
                 // Together with the next spacer this gives a 50dp gap (38 + 12) between the
                 // version text and the first button.
@@ -250,8 +251,8 @@ fun SettingsProgramInfo(
                 Spacer(modifier = Modifier.height(12.dp))
 
                 ProgramInfoButton(
-                    text = stringResource(id = ResourceIds.StringIds.licenseTitle),
-                    textColor = colors.primaryText,
+                    text = stringResource(id = R.string.licenseTitle),
+                    textColor = colors.textPrimary,
                     modifier = Modifier
                         .width(200.dp)
                         .height(50.dp)
@@ -270,7 +271,7 @@ fun SettingsProgramInfo(
                                 role = Role.Button,
                                 onClick = {
                                     if (networkState == UiState.DefaultState) {
-                                        onMessage(context.getString(ResourceIds.StringIds.networkErrorMessage))
+                                        onMessage(context.getString(R.string.networkErrorMessage))
                                     } else {
                                         NLogTracker.trackEvent(
                                             MailKeys.ListKey.SetList.SetInfoList,
@@ -287,7 +288,7 @@ fun SettingsProgramInfo(
 
                 ProgramInfoButton(
                     text = "개인정보 처리방침",
-                    textColor = colors.primaryText,
+                    textColor = colors.textPrimary,
                     modifier = Modifier
                         .width(200.dp)
                         .height(50.dp)
@@ -303,7 +304,7 @@ fun SettingsProgramInfo(
                                 role = Role.Button,
                                 onClick = {
                                     if (networkState == UiState.DefaultState) {
-                                        onMessage(context.getString(ResourceIds.StringIds.networkErrorMessage))
+                                        onMessage(context.getString(R.string.networkErrorMessage))
                                     } else {
                                         NLogTracker.trackEvent(
                                             MailKeys.ListKey.SetList.SetInfoList,
@@ -322,25 +323,26 @@ fun SettingsProgramInfo(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(top = 40.dp, bottom = 20.dp),
-                color = colors.secondaryText,
+                color = colors.textSecondary,
                 textAlign = TextAlign.Center,
-                style = typography.footnote
+                style = typography.sub6
             )
         }
     }
     // Emitted after the main Box, so it is composed over the info screen. Back clears only the
     // local flag, and closing the web view is left to the caller.
     if (livePrivacy) {
-        settingsWebView(
+        CustomInWebView(
             modifier = modifier.background(colors.background),
-            onBackClick = {
+            onClickClose = {
                 livePrivacy = false
+                onWebViewClose()
             },
-            networkErrorBlock = AdditionalComposableGnb.AdditionalComposableGnbEmpty(),
+            empty = AdditionalComposableGnb.AdditionalComposableGnbEmpty(),
             webViewClient = webViewClient,
             webChromeClient = webChromeClient,
-            closeWebAction = { onWebViewClose() },
-            pageUrl = privacyUrl
+            onClickRefresh = {},
+            url = privacyUrl
         )
     }
     // Also emitted after the main Box. Clearing the flag removes the page, and with it the loaded

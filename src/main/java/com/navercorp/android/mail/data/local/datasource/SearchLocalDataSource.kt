@@ -45,7 +45,7 @@ class SearchLocalDataSource @Inject constructor(
         val keyword = searchData.fromKeyword
         val recipientKeyword = searchData.recipientKeyword
         // myInformation is used only when subject is null.
-        val subjectKeyword = searchData.firstNonEmptyKeyword ?: searchData.allKeyword
+        val subjectKeyword = searchData.subjectKeyword ?: searchData.firstNonEmptyKeyword
 
         // Empty strings pass this check. Their clauses are skipped below, leaving only the folder
         // and attachment filters.
@@ -368,7 +368,7 @@ class SearchLocalDataSource @Inject constructor(
 
         val selectQuery = "$sql$query ORDER BY Mail.receivedTime DESC"
 
-        val searchData = SearchHistoryDataElements(toKeyword = searchText)
+        val searchData = SearchHistoryDataElements(toAndCcKeyword = searchText)
         val pagingEntryPoint =
             EntryPointAccessors
                 .fromApplication(context, SearchEntryPoint::class.java)

@@ -1,5 +1,7 @@
 package com.navercorp.android.mail.ui.settings.depth3
 
+import com.navercorp.android.mail.R
+
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -39,7 +41,6 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.max
-import com.navercorp.android.mail.ResourceIds
 import com.navercorp.android.mail.ui.common.CustomModalBottomSheet
 import com.navercorp.android.mail.ui.common.UIText
 import com.navercorp.android.mail.ui.container.pxToDp
@@ -69,7 +70,7 @@ fun PreviewSettingsAddNewName() {
  */
 @Composable
 fun AddNewName(
-    width: Dp = pxToDp(value = LocalWindowInfo.current.containerSize.height),
+    width: Dp = pxToDp(px = LocalWindowInfo.current.containerSize.height),
     uiState: NewNameUiState,
     onCancel: () -> Unit = {},
     onConfirm: () -> Unit = {},
@@ -124,10 +125,10 @@ fun AddNewName(
                         .fillMaxWidth()
                         .height(gnbHeight)
                         .padding(horizontal = horizontalPadding(12.dp), vertical = 0.dp),
-                    isConfirmButtonActivate = uiState.resultCodeValue == InputValidationResult.SUCCESS,
-                    titleName = stringResource(ResourceIds.StringIds.addNewNameTitle),
-                    onCancel = onCancel,
-                    onConfirm = onConfirm
+                    enabled = uiState.resultCode == InputValidationResult.SUCCESS,
+                    title = stringResource(R.string.addNewNameTitle),
+                    firstAction = onCancel,
+                    secondAction = onConfirm
                 )
                 HorizontalDivider(
                     modifier = Modifier
@@ -136,8 +137,8 @@ fun AddNewName(
                     color = CustomThemeAccessor.colors.divider,
                 )
                 TextFieldInSettingsDialog(
-                    value = textField,
-                    placeholder = stringResource(ResourceIds.StringIds.addNewNameHint),
+                    textValue = textField,
+                    placeholder = stringResource(R.string.addNewNameHint),
                     modifier = Modifier
                         .focusRequester(focusRequester = focusRequester)
                         .height(inputTextHeight)
@@ -155,10 +156,10 @@ fun AddNewName(
                         onTextChanged(it)
                     }
                 }
-                val resultColor = if (uiState.resultCodeValue == InputValidationResult.SUCCESS) {
+                val resultColor = if (uiState.resultCode == InputValidationResult.SUCCESS) {
                     CustomThemeAccessor.colors.accent
                 } else {
-                    CustomThemeAccessor.colors.disabled
+                    CustomThemeAccessor.colors.textHint
                 }
                 AddNewNameBottom(
                     modifier = Modifier
@@ -167,7 +168,7 @@ fun AddNewName(
                         .height(bottomHeight)
                         .padding(horizontal = horizontalPadding()),
                     count = textField.text.length,
-                    result = uiState.newNameResultValue.asComposableString(),
+                    result = uiState.newNameResult.asComposableString(),
                     color = resultColor)
             })
     }
@@ -202,25 +203,25 @@ fun AddNewNameBottom(
                 text = buildAnnotatedString {
                     // The count uses the primary text colour and bold weight. "/40" uses regular
                     // weight and the secondary colour set on the Text.
-                    withStyle(style = SpanStyle(color = CustomThemeAccessor.colors.primaryText)) {
+                    withStyle(style = SpanStyle(color = CustomThemeAccessor.colors.textPrimary)) {
                         append(text = count.toString())
                     }
                     withStyle(style = SpanStyle(fontWeight = FontWeight.W400)) { append(text = "/40") }
                 },
-                color = CustomThemeAccessor.colors.secondaryText,
-                fontSize = 14.dpToSp(),
+                color = CustomThemeAccessor.colors.textSecondary,
+                fontSize = 14.dpToSp,
                 fontWeight = FontWeight(weight = 700),
-                letterSpacing = (-0.3).dpToSp(),
-                lineHeight = 17.dpToSp(),
+                letterSpacing = (-0.3).dpToSp,
+                lineHeight = 17.dpToSp,
             )
 
             Text(
                 text = result,
                 color = color,
-                fontSize = 14.dpToSp(),
+                fontSize = 14.dpToSp,
                 fontWeight = FontWeight(weight = 400),
                 textAlign = TextAlign.Right,
-                lineHeight = 19.dpToSp(),
+                lineHeight = 19.dpToSp,
             )
 
         })
