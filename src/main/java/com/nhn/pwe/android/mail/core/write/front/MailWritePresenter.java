@@ -37,7 +37,7 @@ import com.nhn.pwe.android.mail.core.provider.ContextProvider;
 import com.nhn.pwe.android.mail.core.read.model.MailExtensionData;
 import com.nhn.pwe.android.mail.core.read.service.MailReadService;
 import com.nhn.pwe.android.mail.core.read.service.MailReadServiceCallback;
-import com.nhn.pwe.android.mail.core.write.model.SendBlock;
+import mail.write.SendBlock;
 import com.nhn.pwe.android.mail.core.write.service.MailWriteService;
 import com.nhn.pwe.android.mail.core.write.service.MailWriteServiceCallback;
 import com.nhn.pwe.android.mail.core.write.service.WriteType;

@@ -22,7 +22,7 @@ import com.nhn.pwe.android.mail.core.write.model.BigFileSessionIdModel;
 import com.nhn.pwe.android.mail.core.write.model.MailWriteBodyData;
 import com.nhn.pwe.android.mail.core.write.model.MailWriteInfoModel;
 import com.nhn.pwe.android.mail.core.write.model.RemoteAttachmentModel;
-import com.nhn.pwe.android.mail.core.write.model.SendBlock;
+import mail.write.SendBlock;
 import com.nhn.pwe.android.mail.core.write.store.MailWriteBigFileRemoteStore;
 import com.nhn.pwe.android.mail.core.write.store.MailWriteBigFileRemoteStoreInterface;
 import com.nhn.pwe.android.mail.core.write.store.MailWriteBigFileServerInfoRemoteStore;

@@ -3,7 +3,7 @@ package com.nhn.pwe.android.mail.core.write.service;
 import com.nhn.pwe.android.mail.core.common.constants.MailResultCode;
 import com.nhn.pwe.android.mail.core.common.model.Address;
 import com.nhn.pwe.android.mail.core.read.model.MailExtensionData;
-import com.nhn.pwe.android.mail.core.write.model.SendBlock;
+import mail.write.SendBlock;
 
 import java.io.File;
 import java.util.List;

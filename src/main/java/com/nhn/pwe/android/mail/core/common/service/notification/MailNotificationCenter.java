@@ -37,7 +37,7 @@ import com.nhn.pwe.android.mail.core.common.utils.UIUtils;
 import com.nhn.pwe.android.mail.core.folder.service.LoadUnreadFolderCallback;
 import com.nhn.pwe.android.mail.core.provider.ContextProvider;
 import com.nhn.pwe.android.mail.core.provider.store.MailServiceProvider;
-import com.nhn.pwe.android.mail.core.write.model.SendBlock;
+import mail.write.SendBlock;
 
 import org.apache.commons.lang3.StringUtils;
 

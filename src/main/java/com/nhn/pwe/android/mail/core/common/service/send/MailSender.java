@@ -15,7 +15,7 @@ import com.nhn.pwe.android.mail.core.list.mail.store.MailListLocalStore;
 import com.nhn.pwe.android.mail.core.provider.store.MailLocalStoreProvider;
 import com.nhn.pwe.android.mail.core.provider.store.MailRemoteStoreProvider;
 import com.nhn.pwe.android.mail.core.read.model.MailExtensionData;
-import com.nhn.pwe.android.mail.core.write.model.SendBlock;
+import mail.write.SendBlock;
 import com.nhn.pwe.android.mail.core.write.service.MailSendResultData;
 import com.nhn.pwe.android.mail.core.write.service.MailSendTask;
 import com.nhn.pwe.android.mail.core.write.store.MailWriteRemoteStore;
