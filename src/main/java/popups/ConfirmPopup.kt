@@ -34,7 +34,7 @@ internal class ConfirmPopup(context: Context, callback: Callback) {
     }
 
     private fun onPositiveClick(context: Context, callback: Callback, view: View?) {
-        if (!NidNetworkUtil.isDataConnected) {
+        if (!NidNetworkUtil.isDataConnected()) {
             val message = NetworkState.NETWORK_STATE_NOT_AVAILABLE.getMessage(context)
             NidAppContext.toast(message!!)
             return

@@ -101,7 +101,7 @@ internal class LogoutPopup(context: Context, callback: Callback) {
     private fun onPositiveClick(context: Context, callback: Callback, view: View?) {
         // Offline, only a toast is shown and no callback runs. The !! throws if getMessage returns
         // null.
-        if (!NidNetworkUtil.isDataConnected) {
+        if (!NidNetworkUtil.isDataConnected()) {
             val message = NetworkState.NETWORK_STATE_NOT_AVAILABLE.getMessage(context)
             NidAppContext.toast(message!!)
             return

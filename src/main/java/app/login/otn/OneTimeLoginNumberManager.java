@@ -77,7 +77,11 @@ public class OneTimeLoginNumberManager {
         WRONG_AUTH("WRONG_AUTH"),
         ERROR("ERROR"),
         TIMESTAMP_EXPIRE("TIMESTAMP_EXPIRE"),
-        NEEDLOGIN("NEEDLOGIN");
+        NEEDLOGIN("NEEDLOGIN"),
+        NO_HEADER("NO_HEADER"),
+        DISABLE("DISABLE"),
+        CAN_ISSUE("CAN_ISSUE"),
+        WRONG_RESERVED("WRONG_RESERVED");
 
         private final String label;
 

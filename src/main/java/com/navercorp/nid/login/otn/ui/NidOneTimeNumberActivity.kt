@@ -8,7 +8,7 @@ import android.view.Window
 import app.login.binding.OneTimeNumberBinding
 import app.login.otn.OneTimeLoginNumber
 import app.login.otn.OneTimeLoginNumberManager
-import app.login.otn.OneTimeLoginNumberManager.OneTimeLoginNumberStatus
+import app.login.otn.OneTimeLoginNumberManager.OtnStatus
 import com.navercorp.nid.NidAppContext
 import com.navercorp.nid.account.NaverAccount
 import com.navercorp.nid.activity.NidActivityBase
@@ -194,7 +194,7 @@ class NidOneTimeNumberActivity : NidActivityBase() {
             }
 
             when (loginNumber?.status) {
-                OneTimeLoginNumberStatus.NO_HEADER -> {
+                OtnStatus.NO_HEADER -> {
                     this@NidOneTimeNumberActivity.showPopup(
                         R.string.one_time_number_load_failed,
                         retry,
@@ -202,7 +202,7 @@ class NidOneTimeNumberActivity : NidActivityBase() {
                     )
                 }
 
-                OneTimeLoginNumberStatus.DISABLE, OneTimeLoginNumberStatus.ERROR -> {
+                OtnStatus.DISABLE, OtnStatus.ERROR -> {
                     // The number is replaced with 8 dashes so updateNumberViews still passes its
                     // length check and shows "----" "----". The time shows 0 and no timer is
                     // started.
@@ -212,17 +212,17 @@ class NidOneTimeNumberActivity : NidActivityBase() {
                     updateNumberViews(this@NidOneTimeNumberActivity, loginNumber)
                 }
 
-                OneTimeLoginNumberStatus.CAN_ISSUE -> {
+                OtnStatus.CAN_ISSUE -> {
                     updateNumberViews(this@NidOneTimeNumberActivity, loginNumber)
                     // Only this status starts the countdown.
                     startTimer(this@NidOneTimeNumberActivity)
                 }
 
-                OneTimeLoginNumberStatus.WRONG_AUTH -> {
+                OtnStatus.WRONG_AUTH -> {
                     this@NidOneTimeNumberActivity.showErrorMessage(LoginErrorCode.OTNVIEW_WRONG_AUTH)
                 }
 
-                OneTimeLoginNumberStatus.WRONG_RESERVED -> {
+                OtnStatus.WRONG_RESERVED -> {
                     // Both jobs stop before login is offered, so the countdown cannot trigger
                     // another fetch behind the popup.
                     cancelJobs(this@NidOneTimeNumberActivity)
@@ -404,7 +404,7 @@ class NidOneTimeNumberActivity : NidActivityBase() {
                 }
 
                 when (activity.loginNumber?.status) {
-                    OneTimeLoginNumberStatus.NO_HEADER -> {
+                    OtnStatus.NO_HEADER -> {
                         activity.showPopup(
                             R.string.one_time_number_load_failed,
                             retry,
@@ -412,7 +412,7 @@ class NidOneTimeNumberActivity : NidActivityBase() {
                         )
                     }
 
-                    OneTimeLoginNumberStatus.DISABLE, OneTimeLoginNumberStatus.ERROR -> {
+                    OtnStatus.DISABLE, OtnStatus.ERROR -> {
                         activity.loginNumber?.number = "--------"
                         activity.binding.nidActivityOneTimeNumberTime.text =
                             String.format(
@@ -422,16 +422,16 @@ class NidOneTimeNumberActivity : NidActivityBase() {
                         updateNumberViews(activity, activity.loginNumber)
                     }
 
-                    OneTimeLoginNumberStatus.CAN_ISSUE -> {
+                    OtnStatus.CAN_ISSUE -> {
                         updateNumberViews(activity, activity.loginNumber)
                         startTimer(activity)
                     }
 
-                    OneTimeLoginNumberStatus.WRONG_AUTH -> {
+                    OtnStatus.WRONG_AUTH -> {
                         activity.showErrorMessage(LoginErrorCode.OTNVIEW_WRONG_AUTH)
                     }
 
-                    OneTimeLoginNumberStatus.WRONG_RESERVED -> {
+                    OtnStatus.WRONG_RESERVED -> {
                         // This also cancels otnJob, which is the coroutine running this branch.
                         cancelJobs(activity)
                         activity.showPopup(
