@@ -3,7 +3,7 @@ package app.login
 import app.login.remote.LoginApiService
 import app.login.remote.LoginSessionManager
 import auth.user.CredentialState
-import auth.user.LoginInfo2
+import com.navercorp.nid.login.domain.vo.NidLoginInfo
 import auth.user.LoginResult2
 import auth.user.NidConfidentIdList
 import auth.user.NidDeleteToken
@@ -12,7 +12,7 @@ import auth.user.NidUserInfo
 import auth.user.SessionInfo
 import com.navercorp.nid.idp.domain.vo.NidIDPType
 import com.navercorp.nid.login.api.LoginType
-import com.navercorp.nid.login.api.model.a_2
+import com.navercorp.nid.login.api.model.LoginErrorType
 import java.util.ArrayList
 import login.api.LoginApi
 import okhttp3.RequestBody
@@ -38,7 +38,7 @@ class LoginRepositoryImpl(
         return local.getCookies()
     }
 
-    override fun updateState(userInfo: NidUserInfo, loginInfo: LoginInfo2) {
+    override fun updateState(userInfo: NidUserInfo, loginInfo: NidLoginInfo) {
         local.saveAuthResult(userInfo, loginInfo)
     }
 
@@ -46,12 +46,12 @@ class LoginRepositoryImpl(
      * Every remote call sits in a suspend function. fetchUserProfile is also suspend but only
      * calls local.
      */
-    override suspend fun findAccount(key: String): NidConfidentIdList {
+    override suspend fun findAccount(key: String): NidConfidentIdList? {
         return remote.fetchNonce(key)
     }
 
     override fun getCredentialState(): CredentialState {
-        return local.getLoginState()
+        return local.getCredentialState()
     }
 
     override suspend fun uploadPayload(body: RequestBody): NidIdStatusData? {
@@ -120,7 +120,7 @@ class LoginRepositoryImpl(
      * Reads local.getAccessToken(), the getter matching the setAccessToken call in removeSavedId.
      */
     override fun getCurrentUserId(): String? {
-        return local.getAccessToken()
+        return local.getSessionKey()
     }
 
     override fun notifyLoginSuccess() {
@@ -166,7 +166,7 @@ class LoginRepositoryImpl(
         local.removeSession(effectiveId)
     }
 
-    override fun saveLoginResult(loginFailType: a_2) {
+    override fun saveLoginResult(loginFailType: LoginErrorType) {
         local.saveAccount(loginFailType)
     }
 

@@ -4,7 +4,7 @@ import android.accounts.Account
 import android.accounts.AccountManager
 import app.login.remote.LoginSessionManager
 import auth.user.CredentialState
-import auth.user.LoginInfo2
+import com.navercorp.nid.login.domain.vo.NidLoginInfo
 import auth.user.NidUserInfo
 import com.navercorp.nid.NidAppContext
 import com.navercorp.nid.account.NidAccountManager
@@ -22,16 +22,16 @@ import kotlinx.coroutines.withContext
 
 class LoginLocalDataSource : LoginSessionManager {
 
-    override fun getNaverId(): String? = IDPPreferenceManager.getLastTryAccessToken()
+    override fun getNaverId(): String? = IDPPreferenceManager.lastTryAccessToken
     override fun saveTokens(key: String, e: String, n: String, issueDate: Long){
         NidLoginPreferenceManager.setRSAKey(key, e, n, issueDate)
     }
 
     override fun saveDeviceId(id: String) {
-        NidLoginPreferenceManager.setLastSuccessSimpleId(id)
+        NidLoginPreferenceManager.lastSuccessSimpleId = id
     }
 
-    override fun saveAuthResult(userInfo: NidUserInfo, loginInfo: LoginInfo2) {
+    override fun saveAuthResult(userInfo: NidUserInfo, loginInfo: NidLoginInfo) {
         NidLoginPreferenceManager.setNidLoginResult(userInfo, loginInfo)
     }
 
@@ -58,26 +58,26 @@ class LoginLocalDataSource : LoginSessionManager {
         }
     }
 
-    override fun getLoginType(): LoginType = NidLoginPreferenceManager.getLastTryLoginType()
+    override fun getLoginType(): LoginType = NidLoginPreferenceManager.lastTryLoginType
 
     override fun clearDeviceId(id: String) {
         NidAccountManager.invalidateToken(id)
     }
 
     override fun getTimestamp(): Long {
-        return NidLoginPreferenceManager.getRsaKeyIssueTime()
+        return NidLoginPreferenceManager.rsaKeyIssueTime
     }
 
     /**
      * Records effectiveId as the last successful login and stamps it with the current time.
      */
     override fun removeSession(effectiveId: String) {
-        NidLoginPreferenceManager.setLastLoginSuccessId(effectiveId)
-        NidLoginPreferenceManager.setLastLoginSuccessTimestamp(NidTimestamp.current())
+        NidLoginPreferenceManager.lastLoginSuccessId = effectiveId
+        NidLoginPreferenceManager.lastLoginSuccessTimestamp = NidTimestamp.current()
     }
 
-    override fun saveAccount(loginFailType: com.navercorp.nid.login.api.model.a_2) {
-        NidLoginPreferenceManager.setLastLoginFailed(loginFailType)
+    override fun saveAccount(loginFailType: com.navercorp.nid.login.api.model.LoginErrorType) {
+        NidLoginPreferenceManager.lastLoginFailed = loginFailType
     }
 
     override fun saveUserInfo(effectiveId: String, confidentId: String) {
@@ -93,7 +93,7 @@ class LoginLocalDataSource : LoginSessionManager {
 
     override fun getCookies(): ArrayList<String> {
         // A null list from the account manager is returned as an empty list, never null.
-        return NidAccountManager.getAccountList() ?: arrayListOf()
+        return ArrayList(NidAccountManager.getAccountList() ?: emptyList())
     }
 
     override fun setCookies(confidentIdMap: Map<String, String>) {
@@ -110,47 +110,47 @@ class LoginLocalDataSource : LoginSessionManager {
     }
 
     override fun clearTokens(id: String) {
-        NidLoginPreferenceManager.setLastTrySimpleId(id)
+        NidLoginPreferenceManager.lastTrySimpleId = id
     }
 
-    override fun isLoggedIn(): Boolean = NidLoginPreferenceManager.isSameLoginEnv()
+    override fun isLoggedIn(): Boolean = NidLoginPreferenceManager.isSameLoginEnv
     override fun refreshSession() {
-        NidLoginPreferenceManager.setAccountInfoEffectiveId(null)
+        NidLoginPreferenceManager.accountInfoEffectiveId = null
     }
 
     override fun clearCache() {
-        NidLoginPreferenceManager.setLastReqRefreshTime(NidTimestamp.current())
+        NidLoginPreferenceManager.lastReqRefreshTime = NidTimestamp.current()
     }
 
-    override fun getRsaKey(): CredentialState {
-        val rsaKey = NidLoginPreferenceManager.getRSAKey()
-        return CredentialState(rsaKey.publicKey, rsaKey.exponent, rsaKey.publicKeyName)
+    override fun getCredentialState(): CredentialState {
+        val rsaKey = NidLoginPreferenceManager.RSAKey
+        return CredentialState(rsaKey.nValue ?: "", rsaKey.eValue ?: "", rsaKey.keyName ?: "")
     }
 
     override fun clearLoginState() {
         // Writes only when the flag is set, so an unset flag is left untouched.
-        if (NidLoginPreferenceManager.getNeedSSOLogin()) NidLoginPreferenceManager.setNeedSSOLogin(false)
+        if (NidLoginPreferenceManager.needSSOLogin) NidLoginPreferenceManager.needSSOLogin = false
     }
 
     override fun clearAllSessions() {
-        NidLoginPreferenceManager.setAccountInfoNaverFullId(null)
+        NidLoginPreferenceManager.accountInfoNaverFullId = null
     }
 
     override fun setNaverId(naverId: String?) {
-        IDPPreferenceManager.setLastTryAccessToken(naverId)
+        IDPPreferenceManager.lastTryAccessToken = naverId
     }
 
     override fun setSessionKey(sessionKey: String?) {
-        IDPPreferenceManager.setLastTryUserId(sessionKey)
+        IDPPreferenceManager.lastTryUserId = sessionKey
     }
 
-    override fun getSessionKey(): String? = IDPPreferenceManager.getLastTryUserId()
+    override fun getSessionKey(): String? = IDPPreferenceManager.lastTryUserId
 
     override fun setAccessToken(providerName: String) {
-        IDPPreferenceManager.setLastTryIdProvider(providerName)
+        IDPPreferenceManager.lastTryIdProvider = providerName
     }
 
-    override fun getSessionId(): String? = IDPPreferenceManager.getLastTryIdProvider()
+    override fun getSessionId(): String? = IDPPreferenceManager.lastTryIdProvider
 
     /**
      * Removes the Android account named nidFullId.
@@ -161,7 +161,7 @@ class LoginLocalDataSource : LoginSessionManager {
         val currentAppName = AppUtil.getApplicationName(context)
         val inAuthenticatorApp = currentAppName == authenticatorName
         val accountManager = AccountManager.get(context)
-        val account = Account(nidFullId, com.navercorp.nid.account.a_2.e)
+        val account = Account(nidFullId, com.navercorp.nid.account.AccountTypeNames.accountType)
 
         val checkBatteryOptimization = NidSystemInfo.isBatteryOptimization()
         // With battery optimization on and outside the authenticator app, the account is removed

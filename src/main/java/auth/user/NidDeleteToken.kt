@@ -4,6 +4,6 @@ package auth.user
  * Both parts are nullable, so either may be absent independently.
  */
 data class NidDeleteToken(
-    val loginInfo: LoginInfo2?,
+    val loginInfo: com.navercorp.nid.login.domain.vo.NidLoginInfo?,
     val userInfo: NidUserInfo?
 )

@@ -1,7 +1,7 @@
 package login.api;
 
 import auth.user.CredentialState;
-import auth.user.LoginInfo;
+import com.navercorp.nid.login.domain.vo.NidLoginInfo;
 import auth.user.LoginResult;
 import auth.user.NidConfidentIdList;
 import auth.user.NidDeleteToken;
@@ -32,7 +32,7 @@ public interface LoginApi {
 
     void saveLoginType(@NotNull String loginId, @NotNull LoginType loginType);
 
-    void saveAccountInfo(@NotNull String id, @NotNull String key, @NotNull String value);
+    void saveCredentials(@NotNull String id, @NotNull String key, @NotNull String value);
 
     @NotNull
     LoginType getLoginType();
@@ -64,7 +64,7 @@ public interface LoginApi {
 
     long getExpiresAt();
 
-    void updateState(@NotNull NidUserInfo nidUserInfo, @NotNull LoginInfo loginInfo);
+    void updateState(@NotNull NidUserInfo nidUserInfo, @NotNull NidLoginInfo loginInfo);
 
     void saveUserId(@NotNull String userId);
 
@@ -113,7 +113,7 @@ public interface LoginApi {
 
     void markTermsAgreed(@NotNull String phoneNumber);
 
-    void saveLoginResult(@NotNull com.navercorp.nid.login.api.model.a_2 result);
+    void saveLoginResult(@NotNull com.navercorp.nid.login.api.model.LoginErrorType result);
 
     @Nullable
     String getCurrentUserId();

@@ -3,10 +3,10 @@ package app.login.domain
 import com.navercorp.nid.nelo.NidNelo
 import com.navercorp.nid.log.NidLog
 import com.navercorp.nid.login.api.LoginType
-import com.navercorp.nid.login.api.model.a_2
+import com.navercorp.nid.login.api.model.LoginErrorType
 import com.navercorp.nid.login.api.model.LoginResult
 import com.navercorp.nid.login.cookie.NidCookieManager
-import auth.user.LoginInfo2
+import com.navercorp.nid.login.domain.vo.NidLoginInfo
 import auth.user.NidUserInfo
 import login.api.LoginApi
 
@@ -19,7 +19,7 @@ class LoginProcessAssociatedWithCredentials(private val repository: LoginApi) {
         replaceAlreadyLoggedInId: Boolean = true,
         loginType: LoginType,
         userInfo: NidUserInfo,
-        loginInfo: LoginInfo2,
+        loginInfo: NidLoginInfo,
     ) {
         NidLog.d(TAG, "invoke()")
 
@@ -43,14 +43,14 @@ class LoginProcessAssociatedWithCredentials(private val repository: LoginApi) {
             // Auth failure is checked before success and fail. If none of the three flags is set,
             // no result is saved but the login type still is.
             if (loginInfo.isAuthFail) {
-                repository.saveLoginResult(a_2.AUTHFAIL)
+                repository.saveLoginResult(LoginErrorType.AUTHFAIL)
             } else if (loginInfo.isSuccess) {
-                repository.saveLoginResult(a_2.NONE)
+                repository.saveLoginResult(LoginErrorType.NONE)
             } else if (loginInfo.isFail) {
                 if (LoginResult.LoginResultType.CANCEL == loginInfo.resultCode) {
-                    repository.saveLoginResult(a_2.CANCEL)
+                    repository.saveLoginResult(LoginErrorType.CANCEL)
                 } else {
-                    repository.saveLoginResult(a_2.INTERNAL)
+                    repository.saveLoginResult(LoginErrorType.INTERNAL)
                 }
             }
             repository.saveLoginType(userInfo.naverFullIdText, loginType)

@@ -1,15 +1,15 @@
 package app.login.domain
 
-import com.navercorp.nid.login.api.model.a_2
+import com.navercorp.nid.login.api.model.LoginErrorType
 import com.navercorp.nid.login.cookie.NidCookieManager
-import auth.user.LoginInfo2
+import com.navercorp.nid.login.domain.vo.NidLoginInfo
 import auth.user.NidUserInfo
 import login.api.LoginApi
 
 class ResetLoginState(private val repository: LoginApi) {
-    operator fun invoke(userInfo: NidUserInfo, loginInfo: LoginInfo2) {
+    operator fun invoke(userInfo: NidUserInfo, loginInfo: NidLoginInfo) {
         // Saves a NONE result, updates state, then clears the stored id and the NID cookie.
-        repository.saveLoginResult(a_2.NONE)
+        repository.saveLoginResult(LoginErrorType.NONE)
         repository.updateState(userInfo, loginInfo)
 
         // id 입력값 unset

@@ -5,14 +5,14 @@ import com.navercorp.nid.account.NidAccountManager
 import com.navercorp.nid.login.LoginDefine
 import com.navercorp.nid.login.NaverLoginSdk
 import com.navercorp.nid.login.api.LoginType
-import auth.user.LoginInfo2
+import com.navercorp.nid.login.domain.vo.NidLoginInfo
 import auth.user.LoginToken
 import auth.user.NidUserInfo
 import login.api.LoginApi
 
 class SaveSimpleLoginToken(private val repository: LoginApi) {
 
-    fun saveSimpleLoginToken(id : String, loginType: LoginType, loginInfo: LoginInfo2, userInfo: NidUserInfo, loginToken: LoginToken?) {
+    fun saveSimpleLoginToken(id : String, loginType: LoginType, loginInfo: NidLoginInfo, userInfo: NidUserInfo, loginToken: LoginToken?) {
         // A non-empty effectiveIdText overrides the passed id for both the token lookups and
         // storage.
         var known = id

@@ -1,7 +1,7 @@
 package app.login.remote;
 
 import auth.user.CredentialState;
-import auth.user.LoginInfo2;
+import com.navercorp.nid.login.domain.vo.NidLoginInfo;
 import auth.user.NidUserInfo;
 
 import com.navercorp.nid.login.api.LoginType;
@@ -22,58 +22,58 @@ public interface LoginSessionManager {
     /**
      * Both the ID and the login type are required; neither may be null.
      */
-    void setLoginType(@NotNull String id, @NotNull LoginType loginType);
+    void saveLoginType(@NotNull String id, @NotNull LoginType loginType);
 
-    void saveAccount(@NotNull String id, @NotNull String name, @NotNull String token);
+    void saveLoginInfo(@NotNull String id, @NotNull String name, @NotNull String token);
 
     @NotNull
     LoginType getLoginType();
 
-    void clearStaleCredentials(@NotNull String token);
+    void clearDeviceId(@NotNull String token);
 
-    long getResponseTimestamp();
+    long getTimestamp();
 
-    void registerUserInDatabase(@NotNull NidUserInfo userInfo, @NotNull LoginInfo2 loginInfo);
+    void saveAuthResult(@NotNull NidUserInfo userInfo, @NotNull NidLoginInfo loginInfo);
 
-    void deleteAccountData(@NotNull String userId);
+    void removeSession(@NotNull String userId);
 
-    void destroyAllSessionInfo();
+    void clearAllSessions();
 
     /**
      * profile may be null.
      */
-    void tryRestoreSession(@Nullable String profile);
+    void setNaverId(@Nullable String profile);
 
     /**
      * May return null; callers must check before using the token.
      */
     @Nullable
-    String getAccessToken();
+    String getNaverId();
 
     @NotNull
-    ArrayList<String> getSecurityCookies();
+    ArrayList<String> getCookies();
 
-    void saveCookies(@NotNull Map<String, String> cookies);
+    void setCookies(@NotNull Map<String, String> cookies);
 
     /**
      * Accepts null; getSessionKey() may then return null.
      */
     void setSessionKey(@Nullable String sessionKey);
 
-    void configureSecurityProfile(@NotNull String profile);
+    void saveDeviceId(@NotNull String profile);
 
-    void resetAuthenticationTraffic();
+    void logout();
 
     @Nullable
     String getSessionKey();
 
-    void notifySessionDidChange();
+    void refreshSession();
 
-    boolean isTokenValid();
+    boolean isLoggedIn();
 
-    void flushLocalCache();
+    void clearCache();
 
-    void executeLogoutSessionCleanup();
+    void clearLoginState();
 
     @NotNull
     CredentialState getCredentialState();
@@ -83,25 +83,25 @@ public interface LoginSessionManager {
      * the continuation.
      */
     @Nullable
-    Object fetchUserProfile(@NotNull String id, @NotNull Continuation<? super Unit> continuation);
+    Object fetchProfile(@NotNull String id, @NotNull Continuation<? super Unit> continuation);
 
-    void persistProfileData(@NotNull String id, @NotNull String name);
+    void saveUserInfo(@NotNull String id, @NotNull String name);
 
-    void invalidateSessionCache(@NotNull String id);
+    void clearTokens(@NotNull String id);
 
-    void saveLoginResult(@NotNull com.navercorp.nid.login.api.model.a_2 result);
+    void saveAccount(@NotNull com.navercorp.nid.login.api.model.LoginErrorType result);
 
     /**
      * May return null.
      */
     @Nullable
-    String getUserId();
+    String getSessionId();
 
     /**
      * All four values are required; expiresAt is a plain long.
      */
-    void setAccessTokenAndSessionKey(@NotNull String id, @NotNull String accessToken, @NotNull String sessionKey, long expiresAt);
+    void saveTokens(@NotNull String id, @NotNull String accessToken, @NotNull String sessionKey, long expiresAt);
 
-    void revokePushInstance(@NotNull String instance);
+    void setAccessToken(@NotNull String instance);
 
 }

@@ -42,6 +42,17 @@ object NidNelo {
         }
     }
 
+    /**
+     * A warning: logged locally at warning level; the report goes out at info level, the lowest
+     * level the repository sends besides debug.
+     */
+    fun warn(tag: String, message: String) {
+        NidLog.w(tag, message)
+        scope.launch {
+            repository.sendInfo(tag, message)
+        }
+    }
+
     @Deprecated(
         message = "Use info(tag: String, message: String) instead",
         replaceWith = ReplaceWith(
