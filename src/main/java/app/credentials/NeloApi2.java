@@ -20,11 +20,11 @@ import passkey.VerifyCredentialResult;
 public interface NeloApi2 {
 
     @Nullable
-    Object uploadRequest(@NotNull String p0, @NotNull String p1, @NotNull RequestBody p2,
+    Object postBody(@NotNull String p0, @NotNull String p1, @NotNull RequestBody p2,
                          @NotNull Continuation<? super VerifyCredentialResult> p3);
 
     @Nullable
-    Object uploadResource(@NotNull String p0, @NotNull String p1, @NotNull RequestBody p2,
+    Object postBodyResult(@NotNull String p0, @NotNull String p1, @NotNull RequestBody p2,
                           @NotNull Continuation<? super EnrollPasskeyResult> p3);
 
 
@@ -36,12 +36,12 @@ public interface NeloApi2 {
 
 
     @Nullable
-    Object sendRequest(@NotNull String p0, @NotNull RequestBody p1,
+    Object putBody(@NotNull String p0, @NotNull RequestBody p1,
                        @NotNull Continuation<? super VerifyCredentialResult> p2);
 
 
     @Nullable
-    Object queryStatus(@NotNull String p0, @NotNull String p1, @NotNull String p2,
+    Object fetchByThree(@NotNull String p0, @NotNull String p1, @NotNull String p2,
                        @NotNull Continuation<? super RegistrationRequestJson> p3);
 
 
@@ -49,7 +49,7 @@ public interface NeloApi2 {
      * p1 and p2 may be null; every other parameter must be non-null.
      */
     @Nullable
-    Object fetchRecord(@NotNull String p0, @Nullable String p1, @Nullable Boolean p2,
+    Object setFlag(@NotNull String p0, @Nullable String p1, @Nullable Boolean p2,
                        @NotNull Continuation<? super AuthenticationRequestJson> p3);
 
 
@@ -57,15 +57,15 @@ public interface NeloApi2 {
      * Only call here with a single string argument.
      */
     @Nullable
-    Object fetchInfo(@NotNull String p0, @NotNull Continuation<? super PasskeyEligibility> p1);
+    Object fetchById(@NotNull String p0, @NotNull Continuation<? super PasskeyEligibility> p1);
 
 
     @Nullable
-    Object sendPayload(@NotNull String p0, @NotNull RequestBody p1,
+    Object patchBody(@NotNull String p0, @NotNull RequestBody p1,
                        @NotNull Continuation<? super EnrollPasskeyResult> p2);
 
 
     @Nullable
-    Object fetchDetail(@NotNull String p0, @NotNull String p1,
+    Object fetchPair(@NotNull String p0, @NotNull String p1,
                        @NotNull Continuation<? super AuthenticationRequestJson> p2);
 }

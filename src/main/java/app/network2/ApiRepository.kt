@@ -26,7 +26,7 @@ class ApiRepository(
         handleApi {
             // The web variant uses the FromWeb mapper, while putBody maps with
             // mapVerifyCredentialResult.
-            api.verifyCredentialFromWeb(id, name, body)
+            api.verifyCredentialFromWeb("application/json", id, name, body)
         }.let { PasskeyMapper.mapVerifyCredentialResultFromWeb(it) }
 
     override suspend fun postBodyResult(
@@ -38,15 +38,16 @@ class ApiRepository(
             // id is sent as authorization and name as idempotencyKey, so callers must pass them in
             // that order.
             api.enrollPasskeyCredentialsFromWeb(
-                authorization = id,
-                idempotencyKey = name,
-                body = body
+                "application/json",
+                id,
+                name,
+                body
             )
         }.let { PasskeyMapper.mapEnrollPasskeyResult(it) }
 
     override suspend fun fetchStatus(): RegistrationRequestJson =
         handleApi {
-            api.fetchRegistrationRequestJson()
+            api.fetchRegistrationRequestJson("application/x-www-form-urlencoded")
         }.let { PasskeyMapper.mapRegistrationRequest(it) }
 
     override suspend fun putBody(
@@ -54,7 +55,7 @@ class ApiRepository(
         body: RequestBody
     ): VerifyCredentialResult =
         handleApi {
-            api.verifyCredential(id, body)
+            api.verifyCredential("application/json", id, body)
         }.let { PasskeyMapper.mapVerifyCredentialResult(it) }
 
     override suspend fun fetchByThree(
@@ -64,7 +65,7 @@ class ApiRepository(
     ): RegistrationRequestJson =
         handleApi {
             // This shares mapRegistrationRequest with fetchStatus, so both return the same model.
-            api.fetchRegistrationRequestJsonFromWeb(url, id, name)
+            api.fetchRegistrationRequestJsonFromWeb("application/x-www-form-urlencoded", url, id, name)
         }.let { PasskeyMapper.mapRegistrationRequest(it) }
 
     override suspend fun setFlag(
@@ -76,15 +77,16 @@ class ApiRepository(
             // A null name goes through as idempotencyKey, and the nullable flag is passed on as
             // payload.
             api.fetchAuthenticationRequestJson(
-                authorization = id,
-                idempotencyKey = name,
-                payload = _passkeyAutofillOnDidCreate
+                "application/x-www-form-urlencoded",
+                id,
+                name,
+                _passkeyAutofillOnDidCreate
             )
         }.let { PasskeyMapper.mapAuthenticationRequest(it) }
 
     override suspend fun fetchById(id: String): PasskeyEligibility =
         handleApi {
-            api.fetchEligibility(id)
+            api.getPasskeyEligibility("application/json", id)
         }.let { PasskeyMapper.mapPasskeyEligibility(it) }
 
     override suspend fun patchBody(
@@ -93,8 +95,9 @@ class ApiRepository(
     ): EnrollPasskeyResult =
         handleApi {
             api.enrollPasskeyCredentials(
-                id = id,
-                body = body
+                "application/json",
+                id,
+                body
             )
         }.let { PasskeyMapper.mapEnrollPasskeyResult(it) }
 
@@ -106,8 +109,9 @@ class ApiRepository(
             // _category is sent as bookingFor and _type as idempotencyKey. The result uses the
             // FromWeb mapper, unlike setFlag.
             api.fetchAuthenticationRequestJsonFromWeb(
-                bookingFor = _category,
-                idempotencyKey = _type
+                "application/x-www-form-urlencoded",
+                _category,
+                _type
             )
         }.let { PasskeyMapper.mapAuthenticationRequestFromWeb(it) }
 }

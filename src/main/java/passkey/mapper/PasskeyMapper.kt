@@ -44,20 +44,20 @@ object PasskeyMapper {
         // NONE.
         return when (apiResult) {
             is NidApiResult.Success -> VerifyCredentialResult(
-                token = apiResult.data.resultValue.orEmpty(),
-                code = PasskeyStatus.fromValue(apiResult.data.statusValue),
+                result = apiResult.data.result.orEmpty(),
+                passkeyStatus = PasskeyStatus.fromCode(apiResult.data.status),
                 status = "",
-                success = apiResult.data.successValue ?: false,
+                success = apiResult.data.success ?: false,
                 resultCode = 0,
-                resultMsg = ""
+                resultMessage = ""
             )
             else -> VerifyCredentialResult(
-                token = "",
-                code = PasskeyStatus.NONE,
+                result = "",
+                passkeyStatus = PasskeyStatus.NONE,
                 status = "",
                 success = false,
                 resultCode = 0,
-                resultMsg = ""
+                resultMessage = ""
             )
         }
     }
@@ -71,18 +71,18 @@ object PasskeyMapper {
     ): EnrollPasskeyResult {
         return when (apiResult) {
             is NidApiResult.Success -> EnrollPasskeyResult(
-                token = apiResult.data.resultValue.orEmpty(),
-                status = apiResult.data.statusValue.orEmpty(),
-                success = apiResult.data.successValue ?: false,
-                resultCode = apiResult.data.resultCodeValue ?: 0,
-                resultMsg = apiResult.data.resultMsgValue.orEmpty()
+                result = apiResult.data.result.orEmpty(),
+                status = apiResult.data.status.orEmpty(),
+                success = apiResult.data.success ?: false,
+                resultCode = apiResult.data.resultCode ?: 0,
+                resultMessage = apiResult.data.resultMsg.orEmpty()
             )
             else -> EnrollPasskeyResult(
-                token = "",
+                result = "",
                 status = "",
                 success = false,
                 resultCode = 0,
-                resultMsg = ""
+                resultMessage = ""
             )
         }
     }
@@ -98,80 +98,80 @@ object PasskeyMapper {
         return when (apiResult) {
             is NidApiResult.Success -> {
                 val response = apiResult.data
-                val authResultValue = response.resultValue
-                val options = authResultValue?.publicKeyCredentialRequestOptionsValue
+                val authResultValue = response.result
+                val options = authResultValue?.publicKeyCredentialRequestOptions
 
                 // Missing descriptor fields become empty strings, and a missing transports list
                 // becomes an empty list.
                 fun mapDescriptor(descriptor: PublicKeyCredentialDescriptorResponse): PublicKeyDescriptor {
                     return PublicKeyDescriptor(
-                        type = descriptor.typeValue.orEmpty(),
-                        id = descriptor.idValue.orEmpty(),
-                        transports = descriptor.transportsValue.orEmpty()
+                        type = descriptor.type.orEmpty(),
+                        id = descriptor.id.orEmpty(),
+                        transports = descriptor.transports.orEmpty()
                     )
                 }
 
                 // A missing allowCredentials gives an empty list, not null. Descriptors keep their
                 // response order.
-                val allowCredentials = options?.allowCredentialsValue?.map { mapDescriptor(it) }.orEmpty()
+                val allowCredentials = options?.allowCredentials?.map { mapDescriptor(it) }.orEmpty()
 
                 // The appId wrapper is always created. Its id is empty when the extension or its
                 // id is missing.
-                val appId = AppId(appId = options?.extensionsValue?.appIdValue?.idValue.orEmpty())
+                val appId = AppId(id = options?.extensions?.appId?.id.orEmpty())
 
                 // This is `.let`, not `?.let`, so the block runs even when largeBlob is absent.
                 // The result is then a non-null inputs object with empty strings and read = false,
                 // never null.
-                val largeBlobInputs = options?.extensionsValue?.largeBlobValue.let { blob ->
+                val largeBlobInputs = options?.extensions?.largeBlob.let { blob ->
                     AuthenticationExtensionsLargeBlobInputs(
-                        support = blob?.supportValue.orEmpty(),
-                        read = blob?.readValue ?: false,
-                        write = blob?.writeValue.orEmpty()
+                        support = blob?.support.orEmpty(),
+                        read = blob?.read ?: false,
+                        write = blob?.write.orEmpty()
                     )
                 }
 
                 val clientExtensionInputs = AuthenticationExtensionsClientInputs(
-                    credProps = options?.extensionsValue?.credPropsValue ?: false,
+                    credProps = options?.extensions?.credProps ?: false,
                     appId = appId,
                     largeBlob = largeBlobInputs,
-                    uvm = options?.extensionsValue?.uvmValue ?: false
+                    uvm = options?.extensions?.uvm ?: false
                 )
 
                 // A missing timeout becomes -1L. A caller that forwards this value must treat -1
                 // as "not given" rather than as a duration.
                 val requestOptions = PasskeyRequestOptions(
-                    challenge = options?.challengeValue.orEmpty(),
-                    timeout = options?.timeoutValue ?: -1L,
-                    rpId = options?.rpIdValue.orEmpty(),
+                    challenge = options?.challenge.orEmpty(),
+                    timeout = options?.timeout ?: -1L,
+                    rpId = options?.rpId.orEmpty(),
                     allowCredentials = allowCredentials,
-                    userVerification = options?.userVerificationValue.orEmpty(),
+                    userVerification = options?.userVerification.orEmpty(),
                     extensions = clientExtensionInputs
                 )
 
                 // The app path is the reverse of the web path. Only code is derived from the
                 // response; status, resultCode and resultMsg are always blank or 0.
                 AuthenticationRequestJson(
-                    code = PasskeyStatus.fromValue(response.statusValue),
+                    passkeyStatus = PasskeyStatus.fromCode(response.status),
                     status = "",
-                    success = response.successValue ?: false,
+                    success = response.success ?: false,
                     resultCode = 0,
-                    resultMsg = "",
-                    username = authResultValue?.usernameValue.orEmpty(),
-                    requestId = authResultValue?.requestIdValue.orEmpty(),
+                    resultMessage = "",
+                    username = authResultValue?.username.orEmpty(),
+                    requestId = authResultValue?.requestId.orEmpty(),
                     publicKeyCredentialRequestOptions = requestOptions
                 )
             }
 
             else -> {
                 AuthenticationRequestJson(
-                    code = PasskeyStatus.NONE,
+                    passkeyStatus = PasskeyStatus.NONE,
                     status = "",
                     success = false,
                     resultCode = 0,
-                    resultMsg = "",
+                    resultMessage = "",
                     username = "",
                     requestId = "",
-                    publicKeyCredentialRequestOptions = PasskeyRequestOptions.empty()
+                    publicKeyCredentialRequestOptions = PasskeyRequestOptions.createDefault()
                 )
             }
         }
@@ -187,46 +187,46 @@ object PasskeyMapper {
         return when (apiResult) {
             is NidApiResult.Success -> {
                 val response = apiResult.data
-                val authResultValue = response.resultValue
+                val authResultValue = response.result
 
-                val options = authResultValue?.publicKeyCredentialRequestOptionsValue
+                val options = authResultValue?.publicKeyCredentialRequestOptions
 
                 fun mapDescriptor(
                     descriptor: PublicKeyCredentialDescriptorResponse
                 ): PublicKeyDescriptor {
                     return PublicKeyDescriptor(
-                        type = descriptor.typeValue.orEmpty(),
-                        id = descriptor.idValue.orEmpty(),
-                        transports = descriptor.transportsValue.orEmpty()
+                        type = descriptor.type.orEmpty(),
+                        id = descriptor.id.orEmpty(),
+                        transports = descriptor.transports.orEmpty()
                     )
                 }
 
-                val allowCredentials = options?.allowCredentialsValue?.map { mapDescriptor(it) }.orEmpty()
+                val allowCredentials = options?.allowCredentials?.map { mapDescriptor(it) }.orEmpty()
 
-                val appId = AppId(appId = options?.extensionsValue?.appIdValue?.idValue.orEmpty())
+                val appId = AppId(id = options?.extensions?.appId?.id.orEmpty())
 
                 // The same default filling as the `.let` form in the app path: an absent largeBlob
                 // still yields an inputs object.
-                val largeBlobValue = options?.extensionsValue?.largeBlobValue
+                val largeBlobValue = options?.extensions?.largeBlob
                 val largeBlobInputs = AuthenticationExtensionsLargeBlobInputs(
-                    support = largeBlobValue?.supportValue.orEmpty(),
-                    read =  largeBlobValue?.readValue ?: false,
-                    write = largeBlobValue?.writeValue.orEmpty()
+                    support = largeBlobValue?.support.orEmpty(),
+                    read =  largeBlobValue?.read ?: false,
+                    write = largeBlobValue?.write.orEmpty()
                 )
 
                 val clientExtensionInputs = AuthenticationExtensionsClientInputs(
-                    credProps = options?.extensionsValue?.credPropsValue ?: false,
+                    credProps = options?.extensions?.credProps ?: false,
                     appId = appId,
                     largeBlob = largeBlobInputs,
-                    uvm = options?.extensionsValue?.uvmValue ?: false
+                    uvm = options?.extensions?.uvm ?: false
                 )
 
                 val requestOptions = PasskeyRequestOptions(
-                    challenge = options?.challengeValue.orEmpty(),
-                    timeout = options?.timeoutValue ?: -1L,
-                    rpId = options?.rpIdValue.orEmpty(),
+                    challenge = options?.challenge.orEmpty(),
+                    timeout = options?.timeout ?: -1L,
+                    rpId = options?.rpId.orEmpty(),
                     allowCredentials = allowCredentials,
-                    userVerification = options?.userVerificationValue.orEmpty(),
+                    userVerification = options?.userVerification.orEmpty(),
                     extensions = clientExtensionInputs
                 )
 
@@ -234,26 +234,26 @@ object PasskeyMapper {
                 // server's status text, resultCode and resultMsg are passed through instead.
                 // Callers must check status and resultCode here, not code.
                 AuthenticationRequestJson(
-                    code =  PasskeyStatus.NONE,
-                    status = response.statusValue.orEmpty(),
-                    success = response.successValue ?: false,
-                    resultCode = response.resultCodeValue ?: 0,
-                    resultMsg = response.resultMsgValue.orEmpty(),
-                    username = authResultValue?.usernameValue.orEmpty(),
-                    requestId = authResultValue?.requestIdValue.orEmpty(),
+                    passkeyStatus =  PasskeyStatus.NONE,
+                    status = response.status.orEmpty(),
+                    success = response.success ?: false,
+                    resultCode = response.resultCode ?: 0,
+                    resultMessage = response.resultMessage.orEmpty(),
+                    username = authResultValue?.username.orEmpty(),
+                    requestId = authResultValue?.requestId.orEmpty(),
                     publicKeyCredentialRequestOptions = requestOptions
                 )
             }
 
             else -> AuthenticationRequestJson(
-                code = PasskeyStatus.NONE,
+                passkeyStatus = PasskeyStatus.NONE,
                 status = "",
                 success = false,
                 resultCode = 0,
-                resultMsg = "",
+                resultMessage = "",
                 username = "",
                 requestId = "",
-                publicKeyCredentialRequestOptions = PasskeyRequestOptions.empty()
+                publicKeyCredentialRequestOptions = PasskeyRequestOptions.createDefault()
             )
         }
     }
@@ -261,25 +261,25 @@ object PasskeyMapper {
     /**
      * On the web path the token comes from resultString, not resultValue.
      */
-    fun mapVerifyCredentialResultFromWeb(
+    internal fun mapVerifyCredentialResultFromWeb(
         apiResult: NidApiResult<VerifyCredentialResultFromWebResponse>
     ): VerifyCredentialResult {
         return when (apiResult) {
             is NidApiResult.Success -> VerifyCredentialResult(
-                token = apiResult.data.resultString.orEmpty(),
-                code = PasskeyStatus.NONE,
-                status = apiResult.data.statusValue.orEmpty(),
-                success = apiResult.data.successValue ?: false,
-                resultCode = apiResult.data.resultCodeValue ?: 0,
-                resultMsg = apiResult.data.resultMsgValue.orEmpty()
+                result = apiResult.data.result.orEmpty(),
+                passkeyStatus = PasskeyStatus.NONE,
+                status = apiResult.data.status.orEmpty(),
+                success = apiResult.data.success ?: false,
+                resultCode = apiResult.data.resultCode ?: 0,
+                resultMessage = apiResult.data.resultMessage.orEmpty()
             )
             else -> VerifyCredentialResult(
-                token = "",
-                code = PasskeyStatus.NONE,
+                result = "",
+                passkeyStatus = PasskeyStatus.NONE,
                 status = "",
                 success = false,
                 resultCode = 0,
-                resultMsg = ""
+                resultMessage = ""
             )
         }
     }
@@ -293,7 +293,7 @@ object PasskeyMapper {
         return when (apiResult) {
             is NidApiResult.Success -> {
                 val response = apiResult.data
-                val regResultValue = response.options
+                val regResultValue = response.result
                 val options = regResultValue?.publicKeyCredentialCreationOptions
 
                 val rp = RpEntity(
@@ -318,9 +318,9 @@ object PasskeyMapper {
 
                 fun mapDescriptor(descriptor: PublicKeyCredentialDescriptorResponse): PublicKeyDescriptor {
                     return PublicKeyDescriptor(
-                        type = descriptor.typeValue.orEmpty(),
-                        id = descriptor.idValue.orEmpty(),
-                        transports = descriptor.transportsValue.orEmpty()
+                        type = descriptor.type.orEmpty(),
+                        id = descriptor.id.orEmpty(),
+                        transports = descriptor.transports.orEmpty()
                     )
                 }
 
@@ -341,25 +341,25 @@ object PasskeyMapper {
                 // attestation becomes an empty string.
                 val hints = options?.hints ?: emptyList()
                 val attestation = options?.attestation.orEmpty()
-                val attestationFormats = options?.attestationFormat ?: emptyList()
+                val attestationFormats = options?.attestationFormats ?: emptyList()
 
-                val appId = AppId(appId = options?.extensions?.appIdValue?.idValue.orEmpty())
+                val appId = AppId(id = options?.extensions?.appId?.id.orEmpty())
 
                 // Same as the authentication path: `.let` without `?.` always builds the inputs
                 // object, filling empty and false defaults when largeBlob is missing.
-                val largeBlobInputs = options?.extensions?.largeBlobValue.let { blob ->
+                val largeBlobInputs = options?.extensions?.largeBlob.let { blob ->
                     AuthenticationExtensionsLargeBlobInputs(
-                        support = blob?.supportValue.orEmpty(),
-                        read = blob?.readValue ?: false,
-                        write = blob?.writeValue.orEmpty()
+                        support = blob?.support.orEmpty(),
+                        read = blob?.read ?: false,
+                        write = blob?.write.orEmpty()
                     )
                 }
 
                 val clientExtensionInputs = AuthenticationExtensionsClientInputs(
-                    credProps = options?.extensions?.credPropsValue ?: false,
+                    credProps = options?.extensions?.credProps ?: false,
                     appId = appId,
                     largeBlob = largeBlobInputs,
-                    uvm = options?.extensions?.uvmValue ?: false
+                    uvm = options?.extensions?.uvm ?: false
                 )
 
                 val creationOptions = PasskeyCreationOptions(
@@ -377,13 +377,13 @@ object PasskeyMapper {
                 )
 
                 RegistrationRequestJson(
-                    status = response.statusValue.orEmpty(),
-                    success = response.successValue ?: false,
-                    resultCode = response.resultCodeValue ?: 0,
-                    resultMessage = response.resultMessageValue.orEmpty(),
+                    status = response.status.orEmpty(),
+                    success = response.success ?: false,
+                    resultCode = response.resultCode ?: 0,
+                    resultMessage = response.resultMessage.orEmpty(),
                     username = regResultValue?.username.orEmpty(),
                     requestId = regResultValue?.requestId.orEmpty(),
-                    options = creationOptions
+                    publicKeyCredentialRequestOptions = creationOptions
                 )
             }
             is NidApiResult.Failure,
@@ -394,7 +394,7 @@ object PasskeyMapper {
                 resultMessage = "",
                 username = "",
                 requestId = "",
-                options = PasskeyCreationOptions.empty()
+                publicKeyCredentialRequestOptions = PasskeyCreationOptions.createDefault()
             )
         }
     }
@@ -407,7 +407,7 @@ object PasskeyMapper {
     ): PasskeyEligibility {
         return when (apiResult) {
             is NidApiResult.Success -> PasskeyEligibility(
-                isPasskeyNudgeTarget = apiResult.data.isPasskeyNudgeTargetValue ?: false
+                isPasskeyNudgeTarget = apiResult.data.isPasskeyNudgeTarget ?: false
             )
             else -> PasskeyEligibility(
                 isPasskeyNudgeTarget = false

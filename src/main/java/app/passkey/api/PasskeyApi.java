@@ -33,7 +33,6 @@ public interface PasskeyApi {
 	 * Retrofit leaves null query values out, so username and clicked may be absent from the URL.
 	 */
 	@POST("login/passkey/auth/options")
-	@Nullable
 	Object fetchAuthenticationRequestJson(@Header("Content-Type") @NotNull String contentType,
                                           @Query("svctype") @NotNull String serviceType,
                                           @Query("username") @Nullable String username,
@@ -44,7 +43,6 @@ public interface PasskeyApi {
 	 * This path serves four calls; the m query and the HTTP verb tell them apart.
 	 */
 	@POST("user2/help/passkey")
-	@Nullable
 	Object fetchAuthenticationRequestJsonFromWeb(@Header("Content-Type") @NotNull String contentType,
                                                  @Query("m") @NotNull String method,
                                                  @Query("token_help") @NotNull String tokenHelp,
@@ -54,7 +52,6 @@ public interface PasskeyApi {
 	 * No query parameters; only the header is sent.
 	 */
 	@POST("nidweb/api/passkey/v1/registration/option")
-	@Nullable
 	Object fetchRegistrationRequestJson(@Header("Content-Type") @NotNull String contentType,
                                         @NotNull Continuation<? super Response<RegistrationRequestJsonResponse>> continuation);
 
@@ -62,7 +59,6 @@ public interface PasskeyApi {
 	 * GET with no body, yet Content-Type is still sent as a header.
 	 */
 	@GET("user2/help/passkey")
-	@Nullable
 	Object fetchRegistrationRequestJsonFromWeb(@Header("Content-Type") @NotNull String contentType,
                                                @Query("m") @NotNull String method,
                                                @Query("token_help") @NotNull String tokenHelp,
@@ -70,7 +66,6 @@ public interface PasskeyApi {
                                                @NotNull Continuation<? super Response<RegistrationRequestJsonResponse>> continuation);
 
 	@GET("nidweb/api/passkey/v1/nudge/target")
-	@Nullable
 	Object getPasskeyEligibility(@Header("Content-Type") @NotNull String contentType,
                                  @Query("action") @NotNull String action,
                                  @NotNull Continuation<? super Response<PasskeyEligibilityResponse>> continuation);
@@ -80,7 +75,6 @@ public interface PasskeyApi {
 	 * separates them.
 	 */
 	@POST("user2/help/passkey")
-	@Nullable
 	Object enrollPasskeyCredentialsFromWeb(@Header("Content-Type") @NotNull String contentType,
                                            @Query("m") @NotNull String method,
                                            @Query("token_help") @NotNull String tokenHelp,
@@ -88,14 +82,12 @@ public interface PasskeyApi {
                                            @NotNull Continuation<? super Response<EnrollPasskeyResultResponse>> continuation);
 
 	@POST("nidweb/api/passkey/v1/registration/result")
-	@Nullable
 	Object enrollPasskeyCredentials(@Header("Content-Type") @NotNull String contentType,
                                     @Query("lang") @NotNull String lang,
                                     @Body @NotNull RequestBody requestBody,
                                     @NotNull Continuation<? super Response<EnrollPasskeyResultResponse>> continuation);
 
 	@POST("user2/help/passkey")
-	@Nullable
 	Object verifyCredentialFromWeb(@Header("Content-Type") @NotNull String contentType,
                                    @Query("m") @NotNull String method,
                                    @Query("token_help") @NotNull String tokenHelp,
@@ -107,7 +99,6 @@ public interface PasskeyApi {
 	 * svctype.
 	 */
 	@POST("login/passkey/auth/result")
-	@Nullable
 	Object verifyCredential(@Header("Content-Type") @NotNull String contentType,
                             @Query("svctype") @NotNull String serviceType,
                             @Body @NotNull RequestBody requestBody,
