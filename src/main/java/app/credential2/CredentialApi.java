@@ -29,27 +29,17 @@ public interface CredentialApi {
      * Suspend-style: the result reaches the continuation, and the returned Object is that result
      * or a suspension marker.
      */
-    @Nullable
     Object uploadRequest(@NotNull String p0, @NotNull String p1, @NotNull RequestBody p2,
                          @NotNull Continuation<? super VerifyCredentialResult> p3) throws PasskeyException;
-
-    @Nullable
     Object uploadResource(@NotNull String p0, @NotNull String p1, @NotNull RequestBody p2,
                           @NotNull Continuation<? super EnrollPasskeyResult> p3) throws PasskeyException;
 
     /**
      * Takes no request arguments, only the continuation.
      */
-    @Nullable
     Object fetchStatus(@NotNull Continuation<? super RegistrationRequestJson> p0) throws PasskeyException;
-
-
-    @Nullable
     Object sendRequest(@NotNull String p0, @NotNull RequestBody p1,
                        @NotNull Continuation<? super VerifyCredentialResult> p2) throws PasskeyException;
-
-
-    @Nullable
     Object queryStatus(@NotNull String p0, @NotNull String p1, @NotNull String p2,
                        @NotNull Continuation<? super RegistrationRequestJson> p3) throws PasskeyException;
 
@@ -57,7 +47,6 @@ public interface CredentialApi {
     /**
      * p1 and p2 may be null; the other parameters must be non-null.
      */
-    @Nullable
     Object fetchRecord(@NotNull String p0, @Nullable String p1, @Nullable Boolean p2,
                        @NotNull Continuation<? super AuthenticationRequestJson> p3) throws PasskeyException;
 
@@ -65,16 +54,9 @@ public interface CredentialApi {
     /**
      * Unlike the other network calls here, declares no PasskeyException.
      */
-    @Nullable
     Object fetchInfo(@NotNull String p0, @NotNull Continuation<? super PasskeyEligibility> p1);
-
-
-    @Nullable
     Object sendPayload(@NotNull String p0, @NotNull RequestBody p1,
                        @NotNull Continuation<? super EnrollPasskeyResult> p2) throws PasskeyException;
-
-
-    @Nullable
     Object fetchDetail(@NotNull String p0, @NotNull String p1,
                        @NotNull Continuation<? super AuthenticationRequestJson> p2) throws PasskeyException;
 
@@ -95,7 +77,6 @@ public interface CredentialApi {
     /**
      * Declares no checked exceptions, unlike CredentialManagerApi.getCredential.
      */
-    @Nullable
     Object getCredential(@NotNull Context p0, @NotNull GetCredentialRequest p1,
                          @NotNull Continuation<? super GetCredentialResponse> p2);
 
@@ -114,7 +95,6 @@ public interface CredentialApi {
     /**
      * Declares no checked exceptions, unlike CredentialManagerApi.createPasskey.
      */
-    @Nullable
     Object createPasskey(@NotNull Context p0, @NotNull CreatePublicKeyCredentialRequest p1,
                          @NotNull Continuation<? super CreatePublicKeyCredentialResponse> p2);
 }

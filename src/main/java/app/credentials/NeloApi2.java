@@ -20,11 +20,11 @@ import passkey.VerifyCredentialResult;
 public interface NeloApi2 {
 
     @Nullable
-    Object postBody(@NotNull String p0, @NotNull String p1, @NotNull RequestBody p2,
+    Object uploadRequest(@NotNull String p0, @NotNull String p1, @NotNull RequestBody p2,
                          @NotNull Continuation<? super VerifyCredentialResult> p3);
 
     @Nullable
-    Object postBodyResult(@NotNull String p0, @NotNull String p1, @NotNull RequestBody p2,
+    Object uploadResource(@NotNull String p0, @NotNull String p1, @NotNull RequestBody p2,
                           @NotNull Continuation<? super EnrollPasskeyResult> p3);
 
 
@@ -36,12 +36,12 @@ public interface NeloApi2 {
 
 
     @Nullable
-    Object putBody(@NotNull String p0, @NotNull RequestBody p1,
+    Object sendRequest(@NotNull String p0, @NotNull RequestBody p1,
                        @NotNull Continuation<? super VerifyCredentialResult> p2);
 
 
     @Nullable
-    Object fetchByThree(@NotNull String p0, @NotNull String p1, @NotNull String p2,
+    Object queryStatus(@NotNull String p0, @NotNull String p1, @NotNull String p2,
                        @NotNull Continuation<? super RegistrationRequestJson> p3);
 
 
@@ -49,7 +49,7 @@ public interface NeloApi2 {
      * p1 and p2 may be null; every other parameter must be non-null.
      */
     @Nullable
-    Object setFlag(@NotNull String p0, @Nullable String p1, @Nullable Boolean p2,
+    Object fetchRecord(@NotNull String p0, @Nullable String p1, @Nullable Boolean p2,
                        @NotNull Continuation<? super AuthenticationRequestJson> p3);
 
 
@@ -57,15 +57,15 @@ public interface NeloApi2 {
      * Only call here with a single string argument.
      */
     @Nullable
-    Object fetchById(@NotNull String p0, @NotNull Continuation<? super PasskeyEligibility> p1);
+    Object fetchInfo(@NotNull String p0, @NotNull Continuation<? super PasskeyEligibility> p1);
 
 
     @Nullable
-    Object patchBody(@NotNull String p0, @NotNull RequestBody p1,
+    Object sendPayload(@NotNull String p0, @NotNull RequestBody p1,
                        @NotNull Continuation<? super EnrollPasskeyResult> p2);
 
 
     @Nullable
-    Object fetchPair(@NotNull String p0, @NotNull String p1,
+    Object fetchDetail(@NotNull String p0, @NotNull String p1,
                        @NotNull Continuation<? super AuthenticationRequestJson> p2);
 }

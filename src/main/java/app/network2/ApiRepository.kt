@@ -18,18 +18,18 @@ import passkey.mapper.PasskeyMapper
 class ApiRepository(
     private val api: PasskeyApi
 ) : NeloApi2 {
-    override suspend fun postBody(
+    override suspend fun uploadRequest(
         id: String,
         name: String,
         body: RequestBody
     ): VerifyCredentialResult =
         handleApi {
-            // The web variant uses the FromWeb mapper, while putBody maps with
+            // The web variant uses the FromWeb mapper, while sendRequest maps with
             // mapVerifyCredentialResult.
             api.verifyCredentialFromWeb("application/json", id, name, body)
         }.let { PasskeyMapper.mapVerifyCredentialResultFromWeb(it) }
 
-    override suspend fun postBodyResult(
+    override suspend fun uploadResource(
         id: String,
         name: String,
         body: RequestBody
@@ -50,7 +50,7 @@ class ApiRepository(
             api.fetchRegistrationRequestJson("application/x-www-form-urlencoded")
         }.let { PasskeyMapper.mapRegistrationRequest(it) }
 
-    override suspend fun putBody(
+    override suspend fun sendRequest(
         id: String,
         body: RequestBody
     ): VerifyCredentialResult =
@@ -58,7 +58,7 @@ class ApiRepository(
             api.verifyCredential("application/json", id, body)
         }.let { PasskeyMapper.mapVerifyCredentialResult(it) }
 
-    override suspend fun fetchByThree(
+    override suspend fun queryStatus(
         url: String,
         id: String,
         name: String
@@ -68,7 +68,7 @@ class ApiRepository(
             api.fetchRegistrationRequestJsonFromWeb("application/x-www-form-urlencoded", url, id, name)
         }.let { PasskeyMapper.mapRegistrationRequest(it) }
 
-    override suspend fun setFlag(
+    override suspend fun fetchRecord(
         id: String,
         name: String?,
         _passkeyAutofillOnDidCreate: Boolean?
@@ -84,12 +84,12 @@ class ApiRepository(
             )
         }.let { PasskeyMapper.mapAuthenticationRequest(it) }
 
-    override suspend fun fetchById(id: String): PasskeyEligibility =
+    override suspend fun fetchInfo(id: String): PasskeyEligibility =
         handleApi {
             api.getPasskeyEligibility("application/json", id)
         }.let { PasskeyMapper.mapPasskeyEligibility(it) }
 
-    override suspend fun patchBody(
+    override suspend fun sendPayload(
         id: String,
         body: RequestBody
     ): EnrollPasskeyResult =
@@ -101,13 +101,13 @@ class ApiRepository(
             )
         }.let { PasskeyMapper.mapEnrollPasskeyResult(it) }
 
-    override suspend fun fetchPair(
+    override suspend fun fetchDetail(
         _category: String,
         _type: String
     ): AuthenticationRequestJson =
         handleApi {
             // _category is sent as bookingFor and _type as idempotencyKey. The result uses the
-            // FromWeb mapper, unlike setFlag.
+            // FromWeb mapper, unlike fetchRecord.
             api.fetchAuthenticationRequestJsonFromWeb(
                 "application/x-www-form-urlencoded",
                 _category,

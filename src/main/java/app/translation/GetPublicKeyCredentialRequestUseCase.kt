@@ -20,7 +20,7 @@ class GetPublicKeyCredentialRequestUseCase(
             registrationRequestJson: $registrationRequestJson
         """.trimIndent())
         // optionsJson is the only part of the registration request that is used.
-        val createPublicKeyCredentialRequest = repository.createPublicKeyRequest(registrationRequestJson.optionsJson)
+        val createPublicKeyCredentialRequest = repository.createPublicKeyRequest(registrationRequestJson.getOptionsJson())
         // requestJson, credentialData and candidateQueryData are written as a literal *** rather
         // than their contents. Other fields are logged with their actual values.
         NidNelo.info(TAG, """
@@ -34,7 +34,7 @@ class GetPublicKeyCredentialRequestUseCase(
             createPublicKeyCredentialRequest.displayInfo : ${createPublicKeyCredentialRequest.displayInfo}
             createPublicKeyCredentialRequest.isAutoSelectAllowed : ${createPublicKeyCredentialRequest.isAutoSelectAllowed}
             createPublicKeyCredentialRequest.isSystemProviderRequired : ${createPublicKeyCredentialRequest.isSystemProviderRequired}
-            createPublicKeyCredentialRequest.preferImmediatelyAvailableCredentials : ${createPublicKeyCredentialRequest.preferImmediatelyAvailableCredentials()}
+            createPublicKeyCredentialRequest.preferImmediatelyAvailableCredentials : ${createPublicKeyCredentialRequest.preferImmediatelyAvailableCredentials}
         """.trimIndent())
         return createPublicKeyCredentialRequest
     }
