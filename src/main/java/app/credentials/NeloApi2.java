@@ -18,12 +18,8 @@ import passkey.VerifyCredentialResult;
  * result.
  */
 public interface NeloApi2 {
-
-    @Nullable
     Object uploadRequest(@NotNull String p0, @NotNull String p1, @NotNull RequestBody p2,
                          @NotNull Continuation<? super VerifyCredentialResult> p3);
-
-    @Nullable
     Object uploadResource(@NotNull String p0, @NotNull String p1, @NotNull RequestBody p2,
                           @NotNull Continuation<? super EnrollPasskeyResult> p3);
 
@@ -31,16 +27,9 @@ public interface NeloApi2 {
     /**
      * Takes no request arguments, only the continuation.
      */
-    @Nullable
     Object fetchStatus(@NotNull Continuation<? super RegistrationRequestJson> p0);
-
-
-    @Nullable
     Object sendRequest(@NotNull String p0, @NotNull RequestBody p1,
                        @NotNull Continuation<? super VerifyCredentialResult> p2);
-
-
-    @Nullable
     Object queryStatus(@NotNull String p0, @NotNull String p1, @NotNull String p2,
                        @NotNull Continuation<? super RegistrationRequestJson> p3);
 
@@ -48,7 +37,6 @@ public interface NeloApi2 {
     /**
      * p1 and p2 may be null; every other parameter must be non-null.
      */
-    @Nullable
     Object fetchRecord(@NotNull String p0, @Nullable String p1, @Nullable Boolean p2,
                        @NotNull Continuation<? super AuthenticationRequestJson> p3);
 
@@ -56,16 +44,9 @@ public interface NeloApi2 {
     /**
      * Only call here with a single string argument.
      */
-    @Nullable
     Object fetchInfo(@NotNull String p0, @NotNull Continuation<? super PasskeyEligibility> p1);
-
-
-    @Nullable
     Object sendPayload(@NotNull String p0, @NotNull RequestBody p1,
                        @NotNull Continuation<? super EnrollPasskeyResult> p2);
-
-
-    @Nullable
     Object fetchDetail(@NotNull String p0, @NotNull String p1,
                        @NotNull Continuation<? super AuthenticationRequestJson> p2);
 }
