@@ -25,14 +25,14 @@ class EnrollPasskeyCredentialUseCase(
     ): EnrollPasskeyResult {
         NidNelo.info(TAG, """
             fromSdk()
-            registrationRequestJson.requestJson: ${registrationRequestJson.optionsJson}
+            registrationRequestJson.requestJson: ${registrationRequestJson.getOptionsJson()}
             publicKeyCredentialResponse.registrationResponseJson: ${publicKeyCredentialResponse.registrationResponseJson}
         """.trimIndent())
 
         // The SDK path sends the device locale and has no session key. The web path sends the
         // session key instead.
         val deviceLocale = Locale.getDefault().toString()
-        val requestId = registrationRequestJson.requestIdValue
+        val requestId = registrationRequestJson.requestId
         // Parsed as a JSONObject so it nests as an object rather than a quoted string. Malformed
         // JSON throws JSONException here.
         val credential = JSONObject(publicKeyCredentialResponse.registrationResponseJson)
@@ -66,7 +66,7 @@ class EnrollPasskeyCredentialUseCase(
             sessionKey : ***
         """.trimIndent())
 
-        val requestId = registrationRequestJson.requestIdValue
+        val requestId = registrationRequestJson.requestId
         val credential = JSONObject(publicKeyCredentialResponse.registrationResponseJson)
         val body = JSONObject().apply {
             put("requestId", requestId)
@@ -74,7 +74,7 @@ class EnrollPasskeyCredentialUseCase(
         }.toRequestBody()
 
         val enrollPasskeyResult = repository.uploadResource(
-            type = "sendRegistrationResult", id = sessionKey, data = body
+            "sendRegistrationResult", sessionKey, body
         )
 
         NidNelo.info(TAG, """
@@ -84,7 +84,7 @@ class EnrollPasskeyCredentialUseCase(
 
         // Only isSpecialFailure becomes PASSKEY_SESSION_EXPIRED. Other unsuccessful results go
         // back to the caller as they are.
-        if (enrollPasskeyResult.isSpecialFailure) {
+        if (enrollPasskeyResult.isSpecialFailure()) {
             throw PasskeyException.create(PasskeyError.PASSKEY_SESSION_EXPIRED)
         }
 

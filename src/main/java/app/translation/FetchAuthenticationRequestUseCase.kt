@@ -17,11 +17,11 @@ class FetchAuthenticationRequestUseCase(
         NidNelo.info(TAG, "fromSdk()")
 
         val authRequestJson = repository.fetchRecord(
-            type = "131072", id = sessionKey, api = true
+            "131072", sessionKey, true
         )
-        val authSuccess = authRequestJson.isSuccessValue
-        val authPasskeyStatus = authRequestJson.passkeyStatusValue
-        val challenge = authRequestJson.challenge
+        val authSuccess = authRequestJson.success
+        val authPasskeyStatus = authRequestJson.passkeyStatus
+        val challenge = authRequestJson.getChallenge()
         NidNelo.info(TAG, """
             fromSdk()
             authenticationRequestJson.success: $authSuccess
@@ -31,7 +31,7 @@ class FetchAuthenticationRequestUseCase(
 
         // Any status other than NONE fails authentication. The success flag is logged but not
         // checked here.
-        if (authRequestJson.passkeyStatusValue != PasskeyStatus.NONE) {
+        if (authRequestJson.passkeyStatus != PasskeyStatus.NONE) {
             throw PasskeyException.create(PasskeyError.PASSKEY_AUTHENTICATION_FAILED)
         }
 
@@ -47,10 +47,10 @@ class FetchAuthenticationRequestUseCase(
             sessionKey = ***
         """.trimIndent())
 
-        val authRequestJson = repository.fetchDetail(type = "getAuthenticationOptions", id = sessionKey)
-        val authSuccess = authRequestJson.isSuccessValue
-        val authStatus = authRequestJson.statusValue
-        val challenge = authRequestJson.challenge
+        val authRequestJson = repository.fetchDetail("getAuthenticationOptions", sessionKey)
+        val authSuccess = authRequestJson.success
+        val authStatus = authRequestJson.status
+        val challenge = authRequestJson.getChallenge()
         NidNelo.info(TAG, """
             fromWeb()
             authenticationRequestJson.success: $authSuccess
@@ -60,7 +60,7 @@ class FetchAuthenticationRequestUseCase(
 
         // Only isSpecialFailure throws. Other unsuccessful responses, whatever their success or
         // status, are returned to the caller.
-        if (authRequestJson.isSpecialFailure) {
+        if (authRequestJson.isSpecialFailure()) {
             throw PasskeyException.create(PasskeyError.PASSKEY_SESSION_EXPIRED)
         }
 

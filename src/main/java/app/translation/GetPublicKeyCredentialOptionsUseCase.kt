@@ -15,13 +15,13 @@ class GetPublicKeyCredentialOptionsUseCase(
     operator fun invoke(authenticationRequestJson: AuthenticationRequestJson): CredentialOption {
         NidNelo.info(TAG, """
             invoke()
-            authenticationRequestJson.success: ${authenticationRequestJson.isSuccessValue}
-            authenticationRequestJson.requestId: ${authenticationRequestJson.requestIdValue}
-            authenticationRequestJson.requestJson: ${authenticationRequestJson.challenge}
+            authenticationRequestJson.success: ${authenticationRequestJson.success}
+            authenticationRequestJson.requestId: ${authenticationRequestJson.requestId}
+            authenticationRequestJson.requestJson: ${authenticationRequestJson.getChallenge()}
         """.trimIndent())
         // Only the challenge is passed on. The success flag and requestId are logged but unused
         // here; VerifyCredentialUseCase sends requestId later.
-        val publicKeyCredentialOption = repository.createCredentialOption(authenticationRequestJson.challenge)
+        val publicKeyCredentialOption = repository.createCredentialOption(authenticationRequestJson.getChallenge(), null)
         NidNelo.info(TAG, """
             invoke()
             publicKeyCredentialOption.type: ${publicKeyCredentialOption.type}

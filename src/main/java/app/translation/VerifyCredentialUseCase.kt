@@ -27,13 +27,13 @@ class VerifyCredentialUseCase(
     ): VerifyCredentialResult {
         NidNelo.info(TAG, """
             fromSdk()
-            authenticationRequestJson.success: ${authenticationRequestJson.isSuccessValue}
-            authenticationRequestJson.status: ${authenticationRequestJson.statusValue}
-            authenticationRequestJson.requestJson: ${authenticationRequestJson.challenge}
+            authenticationRequestJson.success: ${authenticationRequestJson.success}
+            authenticationRequestJson.status: ${authenticationRequestJson.status}
+            authenticationRequestJson.requestJson: ${authenticationRequestJson.getChallenge()}
             credentialResponse.credential.type: ${credentialResponse.credential.type}
             credentialResponse.credential.data: ${credentialResponse.credential.data}
         """.trimIndent())
-        val requestId = authenticationRequestJson.requestIdValue
+        val requestId = authenticationRequestJson.requestId
         val credentialJson = when(val credential = credentialResponse.credential) {
             is PublicKeyCredential -> JSONObject(credential.authenticationResponseJson)
             else -> JSONObject("")
@@ -51,8 +51,8 @@ class VerifyCredentialUseCase(
         }.toRequestBody()
 
         val verifyCredentialResult = repository.sendRequest(
-            path = "131072",
-            httpBody = httpBody
+            "131072",
+            httpBody
         )
         NidNelo.info(TAG, """
             fromSdk()
@@ -61,7 +61,7 @@ class VerifyCredentialUseCase(
         // A result is returned only when its status is NONE and isSuccess is true. Any other
         // status, or a false flag, raises the same PASSKEY_AUTHENTICATION_FAILED, so callers
         // cannot tell the two cases apart.
-        when (verifyCredentialResult.passkeyStatusEnum) {
+        when (verifyCredentialResult.passkeyStatus) {
             PasskeyStatus.NONE -> {}
             else -> throw PasskeyException.create(PasskeyError.PASSKEY_AUTHENTICATION_FAILED)
         }
@@ -86,13 +86,13 @@ class VerifyCredentialUseCase(
         NidNelo.info(TAG, """
             fromWeb()
             sessionKey : ***
-            authenticationRequestJson.success: ${authenticationRequestJson.isSuccessValue}
-            authenticationRequestJson.status: ${authenticationRequestJson.statusValue}
-            authenticationRequestJson.requestJson: ${authenticationRequestJson.challenge}
+            authenticationRequestJson.success: ${authenticationRequestJson.success}
+            authenticationRequestJson.status: ${authenticationRequestJson.status}
+            authenticationRequestJson.requestJson: ${authenticationRequestJson.getChallenge()}
             credentialResponse.credential.type: ${credentialResponse.credential.type}
             credentialResponse.credential.data: ${credentialResponse.credential.data}
         """.trimIndent())
-        val requestId = authenticationRequestJson.requestIdValue
+        val requestId = authenticationRequestJson.requestId
         val credentialJson = when(val credential = credentialResponse.credential) {
             is PublicKeyCredential -> JSONObject(credential.authenticationResponseJson)
             else -> JSONObject("")
@@ -106,9 +106,9 @@ class VerifyCredentialUseCase(
 
         // sessionKey is masked in the log above but sent here in full as the client key.
         val response = repository.uploadRequest(
-            type = "sendAuthenticationResult",
-            clientKey = sessionKey,
-            httpBody = httpBody
+            "sendAuthenticationResult",
+            sessionKey,
+            httpBody
         )
         NidNelo.info(TAG, """
             fromWeb()
@@ -117,7 +117,7 @@ class VerifyCredentialUseCase(
         // Only a result-code error is turned into an exception, reported as
         // PASSKEY_SESSION_EXPIRED. Any other outcome is returned to the caller without further
         // checks.
-        when (response.isResultCodeError) {
+        when (response.isResultCodeError()) {
             true -> throw PasskeyException.create(PasskeyError.PASSKEY_SESSION_EXPIRED)
             else -> {}
         }
