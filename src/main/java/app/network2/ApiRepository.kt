@@ -18,18 +18,18 @@ import passkey.mapper.PasskeyMapper
 class ApiRepository(
     private val api: PasskeyApi
 ) : NeloApi2 {
-    override suspend fun postBody(
+    override suspend fun uploadRequest(
         id: String,
         name: String,
         body: RequestBody
     ): VerifyCredentialResult =
         handleApi {
-            // The web variant uses the FromWeb mapper, while putBody maps with
+            // The web variant uses the FromWeb mapper, while sendRequest maps with
             // mapVerifyCredentialResult.
-            api.verifyCredentialFromWeb(id, name, body)
+            api.verifyCredentialFromWeb("application/json", id, name, body)
         }.let { PasskeyMapper.mapVerifyCredentialResultFromWeb(it) }
 
-    override suspend fun postBodyResult(
+    override suspend fun uploadResource(
         id: String,
         name: String,
         body: RequestBody
@@ -38,36 +38,37 @@ class ApiRepository(
             // id is sent as authorization and name as idempotencyKey, so callers must pass them in
             // that order.
             api.enrollPasskeyCredentialsFromWeb(
-                authorization = id,
-                idempotencyKey = name,
-                body = body
+                "application/json",
+                id,
+                name,
+                body
             )
         }.let { PasskeyMapper.mapEnrollPasskeyResult(it) }
 
     override suspend fun fetchStatus(): RegistrationRequestJson =
         handleApi {
-            api.fetchRegistrationRequestJson()
+            api.fetchRegistrationRequestJson("application/x-www-form-urlencoded")
         }.let { PasskeyMapper.mapRegistrationRequest(it) }
 
-    override suspend fun putBody(
+    override suspend fun sendRequest(
         id: String,
         body: RequestBody
     ): VerifyCredentialResult =
         handleApi {
-            api.verifyCredential(id, body)
+            api.verifyCredential("application/json", id, body)
         }.let { PasskeyMapper.mapVerifyCredentialResult(it) }
 
-    override suspend fun fetchByThree(
+    override suspend fun queryStatus(
         url: String,
         id: String,
         name: String
     ): RegistrationRequestJson =
         handleApi {
             // This shares mapRegistrationRequest with fetchStatus, so both return the same model.
-            api.fetchRegistrationRequestJsonFromWeb(url, id, name)
+            api.fetchRegistrationRequestJsonFromWeb("application/x-www-form-urlencoded", url, id, name)
         }.let { PasskeyMapper.mapRegistrationRequest(it) }
 
-    override suspend fun setFlag(
+    override suspend fun fetchRecord(
         id: String,
         name: String?,
         _passkeyAutofillOnDidCreate: Boolean?
@@ -76,38 +77,41 @@ class ApiRepository(
             // A null name goes through as idempotencyKey, and the nullable flag is passed on as
             // payload.
             api.fetchAuthenticationRequestJson(
-                authorization = id,
-                idempotencyKey = name,
-                payload = _passkeyAutofillOnDidCreate
+                "application/x-www-form-urlencoded",
+                id,
+                name,
+                _passkeyAutofillOnDidCreate
             )
         }.let { PasskeyMapper.mapAuthenticationRequest(it) }
 
-    override suspend fun fetchById(id: String): PasskeyEligibility =
+    override suspend fun fetchInfo(id: String): PasskeyEligibility =
         handleApi {
-            api.fetchEligibility(id)
+            api.getPasskeyEligibility("application/json", id)
         }.let { PasskeyMapper.mapPasskeyEligibility(it) }
 
-    override suspend fun patchBody(
+    override suspend fun sendPayload(
         id: String,
         body: RequestBody
     ): EnrollPasskeyResult =
         handleApi {
             api.enrollPasskeyCredentials(
-                id = id,
-                body = body
+                "application/json",
+                id,
+                body
             )
         }.let { PasskeyMapper.mapEnrollPasskeyResult(it) }
 
-    override suspend fun fetchPair(
+    override suspend fun fetchDetail(
         _category: String,
         _type: String
     ): AuthenticationRequestJson =
         handleApi {
             // _category is sent as bookingFor and _type as idempotencyKey. The result uses the
-            // FromWeb mapper, unlike setFlag.
+            // FromWeb mapper, unlike fetchRecord.
             api.fetchAuthenticationRequestJsonFromWeb(
-                bookingFor = _category,
-                idempotencyKey = _type
+                "application/x-www-form-urlencoded",
+                _category,
+                _type
             )
         }.let { PasskeyMapper.mapAuthenticationRequestFromWeb(it) }
 }
