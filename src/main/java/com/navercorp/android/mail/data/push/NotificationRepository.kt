@@ -11,7 +11,6 @@ import android.net.Uri
 import androidx.core.app.NotificationCompat
 import com.navercorp.android.mail.R
 import com.navercorp.android.mail.data.model.ChannelType
-import com.navercorp.android.mail.ui.MainActivity
 import com.navercorp.android.mail.widget.MailWidgetUpdater
 import dagger.hilt.EntryPoint
 import dagger.hilt.InstallIn
@@ -49,6 +48,9 @@ class NotificationRepository @Inject constructor(
 
     companion object {
         private const val TAG = "NotificationRepository"
+
+        // The activity the notification intents open, named as their ComponentName takes it.
+        private const val MAIN_ACTIVITY = "com.navercorp.android.mail.ui.MainActivity"
 
         private const val NOTIFICATION_TAG_NEW_MAIL = "NotiTagNewMail"
         private const val NOTIFICATION_TAG_NEW_MAIL_GROUP = "NaverMailGroup"
@@ -121,7 +123,7 @@ class NotificationRepository @Inject constructor(
         val showSubfolderIntent =
             Intent().apply {
                 action = Intent.ACTION_MAIN
-                component = ComponentName(context.packageName, MainActivity::class.java.name)
+                component = ComponentName(context.packageName, MAIN_ACTIVITY)
                 // The linkKey in the URI makes each mail's content intent distinct, even though
                 // they all share NEW_MAIL_REQUEST_CODE.
                 data = Uri.parse("navermail://read?uid=${linkKey}&version=1")
@@ -130,7 +132,7 @@ class NotificationRepository @Inject constructor(
 
                 putExtra("destination_mail_sn", linkKey)
                 // -1 when no account data is available.
-                putExtra("destination_folder_sn", appPreferences.accountData?.getCurrentFolderSn() ?: -1)
+                putExtra("destination_folder_sn", appPreferences.accountData?.appFirstScreen ?: -1)
                 putExtra("keyIntentSource", "intentSourceFromNotification")
             }
         val contentIntent = PendingIntent.getActivity(
@@ -176,7 +178,7 @@ class NotificationRepository @Inject constructor(
         val replyIntent =
             Intent().apply {
                 action = Intent.ACTION_MAIN
-                component = ComponentName(context.packageName, MainActivity::class.java.name)
+                component = ComponentName(context.packageName, MAIN_ACTIVITY)
                 data = Uri.parse("navermail://reply?uid=${linkKey}&version=1")
                 flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                 addCategory(Intent.CATEGORY_LAUNCHER)
@@ -293,7 +295,7 @@ class NotificationRepository @Inject constructor(
         val intent =
             Intent().apply {
                 action = Intent.ACTION_MAIN
-                component = ComponentName(context.packageName, MainActivity::class.java.name)
+                component = ComponentName(context.packageName, MAIN_ACTIVITY)
                 data = Uri.parse("navermail://list?mailbox=${linkKey}&version=1")
                 flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                 addCategory(Intent.CATEGORY_LAUNCHER)

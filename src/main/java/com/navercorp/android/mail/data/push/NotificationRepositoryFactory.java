@@ -2,19 +2,20 @@ package com.navercorp.android.mail.data.push;
 
 import android.content.Context;
 
-import dagger.internal.h;
-import dagger.internal.w_2;
-import dagger.internal.x_2;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
 import javax.inject.Provider;
 
 /**
  * get builds a new NotificationRepository on every call, using the context the provider returns.
  */
-@dagger.internal.e
-@x_2("javax.inject.Singleton")
-@w_2("dagger.hilt.android.qualifiers.ApplicationContext")
-public final class NotificationRepositoryFactory implements h<NotificationRepository> {
+@DaggerGenerated
+@ScopeMetadata("javax.inject.Singleton")
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
+public final class NotificationRepositoryFactory implements Factory<NotificationRepository> {
     private final Provider<Context> contextProvider;
 
     public NotificationRepositoryFactory(Provider<Context> contextProvider) {

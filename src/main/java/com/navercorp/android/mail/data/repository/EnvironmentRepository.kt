@@ -135,7 +135,7 @@ class EnvironmentRepository @Inject constructor(
         LocalBroadcastManager.getInstance(context).registerReceiver(loginReceiver, filter)
         // Both checks must pass to skip SSO. A logged-in flag with no account info still goes
         // through SSO.
-        if (NidLoginManager.isLoggedIn() && NidLoginManager.getLoginAccountInfo() != null) {
+        if (NidLoginManager.isLoggedIn() && NidLoginManager.loginAccountInfo != null) {
             requestLogin(this, true)
             autoLogin = false
         } else {
@@ -378,7 +378,7 @@ class EnvironmentRepository @Inject constructor(
         scope.trySend(_lastLoginStateValue)
 
         // 위젯 갱신
-        MailWidgetUpdater.updateAllWidgets()
+        MailWidgetUpdater.INSTANCE.updateAllWidgets()
 
         // Closing the database and expiring the device run after listeners have already seen
         // LoggedOut.
@@ -636,8 +636,6 @@ class EnvironmentRepository @Inject constructor(
         }
     }
 
-    fun getAboutMe() = aboutMe
-
     fun isDeviceRegistered(): Boolean {
         // This default stands when there is no account, no spamDeleteType, or a value that does
         // not parse.
@@ -660,10 +658,6 @@ class EnvironmentRepository @Inject constructor(
     }
 
     fun getPreferenceValue() = appPreferences.notiPermissionCount
-
-    fun getDarkModeType() = darkModeType
-
-    fun getDefaultFolderSN() = defaultFolderSN
 
     fun getAppLabel(): String {
         // The app's own label is inserted into the app_label format string.
@@ -897,7 +891,7 @@ class EnvironmentRepository @Inject constructor(
             _darkModeType.value = type
 
             // Widgets are refreshed so they pick up the new theme.
-            MailWidgetUpdater.updateAllWidgets()
+            MailWidgetUpdater.INSTANCE.updateAllWidgets()
             return true
         }
         return false
@@ -920,7 +914,7 @@ class EnvironmentRepository @Inject constructor(
 
             _defaultFolderSN.value = folderSN
 
-            MailWidgetUpdater.updateAllWidgets()
+            MailWidgetUpdater.INSTANCE.updateAllWidgets()
 
             // Success reports Pending, not a finished status.
             Status.Pending(actionType)
@@ -1647,6 +1641,33 @@ class EnvironmentRepository @Inject constructor(
         _needNewBadgeOfFontSize.update { false }
     }
 
+    fun isSwipeDeleteTooltipShown(): Boolean = appPreferences.isDoneSwipeDeleteTooltip
+
+    fun setSwipeDeleteTooltipShown(shown: Boolean) {
+        appPreferences.isDoneSwipeDeleteTooltip = shown
+    }
+
+    /**
+     * Whether the guide that suggests push notifications has been shown (the old app's
+     * "new notification alert" flag, which the preference migration carries over).
+     */
+    fun isNotificationEnabled(): Boolean = appPreferences.isDoneSuggestPush
+
+    fun setNotificationEnabled(enabled: Boolean) {
+        appPreferences.isDoneSuggestPush = enabled
+    }
+
+    /**
+     * Drops a device token parked by a failed registration (an install's or an older version's
+     * token is not retried after a new install or an update).
+     */
+    fun clearDeviceToken() {
+        appPreferences.accountData?.let {
+            it.unregisteredDeviceToken = null
+            appPreferences.saveAccountData()
+        }
+    }
+
     /**
      * Requests the import of [pop3Account] into the internal mailbox and polls
      * until the import has finished or the attempts run out.
@@ -1824,13 +1845,11 @@ class EnvironmentRepository @Inject constructor(
         // Characters not allowed in a sender display name.
         val FROM_NAME_INVALID_CHAR = charArrayOf('<', '>', '\\', '\"')
 
-        fun getFromNameInvalidChar(): CharArray = FROM_NAME_INVALID_CHAR
-
         /**
          * Recomputed on every access, not cached.
          */
         val fromNameInvalidChar: CharArray
-            get() = getFromNameInvalidChar()
+            get() = FROM_NAME_INVALID_CHAR
 
         /**
          * HH:mm strings. The default window crosses midnight: 23:00 to 08:00 the next day, 9

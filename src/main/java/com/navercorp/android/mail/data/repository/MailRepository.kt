@@ -139,7 +139,7 @@ class MailRepository @Inject constructor(
 
     suspend fun getCalendarInfo(mailSN: Int) = mailNetworkDataSource.getCalendarInfo(mailSN)
 
-    fun getDarkModeType() = environmentRepository.getDarkModeType()
+    fun getDarkModeType() = environmentRepository.darkModeType
 
     fun getConversationFolderFlow(folderSN: Int): Flow<PagingData<MailListData>> =
         mailLocalDataSource.getConversationPagingFlow(folderSN)
