@@ -86,7 +86,7 @@ class MainViewModel @Inject constructor(
     val accountState: StateFlow<LoginState> get() = environmentRepository.lastLoginState
 
     // The folder shown: its serial number and, for a sender (VIP) list, the list's title.
-    val folderTypeState = MutableStateFlow(environmentRepository.getDefaultFolderSN().value)
+    val folderTypeState = MutableStateFlow(environmentRepository.defaultFolderSN.value)
     val lastSelectedFolderSN: StateFlow<Int> get() = folderTypeState
 
     /**

@@ -19,11 +19,11 @@ public final class MailWidgetUpdater {
     }
 
     // Update All Widget
-    public final void updateAllWidgets() {
+    public static void updateAllWidgets() {
         MailLogger.INSTANCE.debug("MailWidgetUpdater", "[][][] UpdateAllWidget");
         // Both calls only enqueue background work, so this returns before either widget redraws.
-        updateListWidget();
-        updateSimpleWidget();
+        INSTANCE.updateListWidget();
+        INSTANCE.updateSimpleWidget();
     }
 
     // Update List Widget

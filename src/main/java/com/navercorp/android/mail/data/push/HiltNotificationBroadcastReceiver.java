@@ -19,7 +19,7 @@ public abstract class HiltNotificationBroadcastReceiver extends BaseReceiver {
         if (injected) return;
         synchronized (componentLock) {
             if (!injected) {
-                ((NotificationBroadcastReceiverComponent) dagger.hilt.android.internal.managers.e.a(context)).inject((NotificationBroadcastReceiver) P2.i.a(this));
+                ((NotificationBroadcastReceiverComponent) dagger.hilt.android.internal.managers.BroadcastReceiverComponentManager.generatedComponent(context)).inject((NotificationBroadcastReceiver) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
                 // Set only after inject returns; a failed injection is retried on the next
                 // broadcast.
                 injected = true;

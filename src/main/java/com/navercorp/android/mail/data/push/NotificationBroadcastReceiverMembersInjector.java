@@ -1,22 +1,22 @@
 package com.navercorp.android.mail.data.push;
 
-import D2.g;
+import dagger.MembersInjector;
 
 import com.navercorp.android.mail.data.repository.EnvironmentRepository;
 import com.navercorp.android.mail.data.repository.FolderRepository;
 import com.navercorp.android.mail.data.repository.MailRepository;
 
-import dagger.internal.k;
-import dagger.internal.w_2;
+import dagger.internal.InjectedFieldSignature;
+import dagger.internal.QualifierMetadata;
 
 import javax.inject.Provider;
 
 /**
  * Fills four fields of NotificationBroadcastReceiver, reading each provider once per injection.
  */
-@dagger.internal.e
-@w_2
-public final class NotificationBroadcastReceiverMembersInjector implements g<NotificationBroadcastReceiver> {
+@dagger.internal.DaggerGenerated
+@QualifierMetadata
+public final class NotificationBroadcastReceiverMembersInjector implements MembersInjector<NotificationBroadcastReceiver> {
     private final Provider<MailRepository> mailRepositoryProvider;
     private final Provider<FolderRepository> folderRepositoryProvider;
     private final Provider<NotificationRepository> notificationRepositoryProvider;
@@ -29,7 +29,7 @@ public final class NotificationBroadcastReceiverMembersInjector implements g<Not
         this.environmentRepositoryProvider = environmentRepositoryProvider;
     }
 
-    public static g<NotificationBroadcastReceiver> create(Provider<MailRepository> mailRepositoryProvider, Provider<FolderRepository> folderRepositoryProvider, Provider<NotificationRepository> notificationRepositoryProvider, Provider<EnvironmentRepository> environmentRepositoryProvider) {
+    public static MembersInjector<NotificationBroadcastReceiver> create(Provider<MailRepository> mailRepositoryProvider, Provider<FolderRepository> folderRepositoryProvider, Provider<NotificationRepository> notificationRepositoryProvider, Provider<EnvironmentRepository> environmentRepositoryProvider) {
         return new NotificationBroadcastReceiverMembersInjector(mailRepositoryProvider, folderRepositoryProvider, notificationRepositoryProvider, environmentRepositoryProvider);
     }
 
@@ -37,28 +37,28 @@ public final class NotificationBroadcastReceiverMembersInjector implements g<Not
      * Each setter writes its field directly, so the fields must stay visible to this package, and
      * the annotation strings must match their full names.
      */
-    @k("com.navercorp.android.mail.data.push.NotificationBroadcastReceiver.environmentRepository")
+    @InjectedFieldSignature("com.navercorp.android.mail.data.push.NotificationBroadcastReceiver.environmentRepository")
     public static void injectEnvironmentRepository(NotificationBroadcastReceiver notificationBroadcastReceiver, EnvironmentRepository environmentRepository) {
         notificationBroadcastReceiver.environmentRepository = environmentRepository;
     }
 
-    @k("com.navercorp.android.mail.data.push.NotificationBroadcastReceiver.folderRepository")
+    @InjectedFieldSignature("com.navercorp.android.mail.data.push.NotificationBroadcastReceiver.folderRepository")
     public static void injectFolderRepository(NotificationBroadcastReceiver notificationBroadcastReceiver, FolderRepository folderRepository) {
         notificationBroadcastReceiver.folderRepository = folderRepository;
     }
 
-    @k("com.navercorp.android.mail.data.push.NotificationBroadcastReceiver.mailRepository")
+    @InjectedFieldSignature("com.navercorp.android.mail.data.push.NotificationBroadcastReceiver.mailRepository")
     public static void injectMailRepository(NotificationBroadcastReceiver notificationBroadcastReceiver, MailRepository mailRepository) {
         notificationBroadcastReceiver.mailRepository = mailRepository;
     }
 
-    @k("com.navercorp.android.mail.data.push.NotificationBroadcastReceiver.notificationRepository")
+    @InjectedFieldSignature("com.navercorp.android.mail.data.push.NotificationBroadcastReceiver.notificationRepository")
     public static void injectNotificationRepository(NotificationBroadcastReceiver notificationBroadcastReceiver, NotificationRepository notificationRepository) {
         notificationBroadcastReceiver.notificationRepository = notificationRepository;
     }
 
     @Override
-    public void b(NotificationBroadcastReceiver notificationBroadcastReceiver) {
+    public void injectMembers(NotificationBroadcastReceiver notificationBroadcastReceiver) {
         // The order is mail, folder, notification, environment. If a provider throws, the fields
         // after it stay unset while the earlier ones are already written.
         injectMailRepository(notificationBroadcastReceiver, this.mailRepositoryProvider.get());

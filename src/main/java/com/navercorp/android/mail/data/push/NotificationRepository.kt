@@ -80,7 +80,7 @@ class NotificationRepository @Inject constructor(
         }
 
         // 위젯 상태를 갱신한다.
-        MailWidgetUpdater.INSTANCE.updateAllWidgets()
+        MailWidgetUpdater.updateAllWidgets()
 
         // 방해 금지 시간이면 알림을 표시하지 않는다.
         if (isQuietHours()) {

@@ -378,7 +378,7 @@ class EnvironmentRepository @Inject constructor(
         scope.trySend(_lastLoginStateValue)
 
         // 위젯 갱신
-        MailWidgetUpdater.INSTANCE.updateAllWidgets()
+        MailWidgetUpdater.updateAllWidgets()
 
         // Closing the database and expiring the device run after listeners have already seen
         // LoggedOut.
@@ -891,7 +891,7 @@ class EnvironmentRepository @Inject constructor(
             _darkModeType.value = type
 
             // Widgets are refreshed so they pick up the new theme.
-            MailWidgetUpdater.INSTANCE.updateAllWidgets()
+            MailWidgetUpdater.updateAllWidgets()
             return true
         }
         return false
@@ -914,7 +914,7 @@ class EnvironmentRepository @Inject constructor(
 
             _defaultFolderSN.value = folderSN
 
-            MailWidgetUpdater.INSTANCE.updateAllWidgets()
+            MailWidgetUpdater.updateAllWidgets()
 
             // Success reports Pending, not a finished status.
             Status.Pending(actionType)
