@@ -83,7 +83,13 @@ fun PreviewManagementFolder(
             modifier = Modifier.fillMaxSize(),
             color = CustomThemeAccessor.colors.background,
         ) {
-            StorageUsage.getDummy()
+            SettingsManagementFolder(
+                uiState = StorageUsage("1.37GB", "6GB", 0.2f, emptyList()),
+                isPermanent = true,
+                isDeleteAllowed = true,
+                networkState = UiState.AlternateState,
+                onRequestToast = { _ -> },
+            )
         }
     }
 }
@@ -132,10 +138,10 @@ fun SettingsManagementFolder(
             color = CustomThemeAccessor.colors.divider
         )
         val state = rememberLazyListState()
-        val footer = uiState.folderListItems.firstOrNull { it.folderSN == 4 }
-        val temp = uiState.folderListItems.firstOrNull { it.folderSN == 5 }
-        val test = uiState.folderListItems.firstOrNull { it.folderSN == 10 || it.folderSN == 7 || it.folderSN == 9 || it.folderSN == 8 }
-        val writeMyself = uiState.folderListItems.firstOrNull { it.folderType == "U" }
+        val footer = uiState.folderList.firstOrNull { it.folderSN == 4 }
+        val temp = uiState.folderList.firstOrNull { it.folderSN == 5 }
+        val test = uiState.folderList.firstOrNull { it.folderSN == 10 || it.folderSN == 7 || it.folderSN == 9 || it.folderSN == 8 }
+        val writeMyself = uiState.folderList.firstOrNull { it.folderType == "U" }
 
         // Opens the Read dialog for the secondary button. While networkState is DefaultState it
         // only shows the network toast, and no dialog state changes.
@@ -220,7 +226,7 @@ fun SettingsManagementFolder(
             // First pass: shows every folder except user folders ("U"), trash (4) and spam (5).
             // Those are shown further down, so the list order is system folders, then user
             // folders, then spam, then trash. Skipped folders still take an empty lazy item.
-            items(uiState.folderListItems) { folder ->
+            items(uiState.folderList) { folder ->
                 if (folder.folderType != "U" && folder.folderSN != 4 && folder.folderSN != 5) {
                     // Draws a divider above the first folder whose serial is 7, 8, 9 or 10,
                     // separating it from the folders above.
@@ -236,7 +242,7 @@ fun SettingsManagementFolder(
             }
             // Second pass over the same list: only "U" folders, with a divider above the first
             // one.
-            items(uiState.folderListItems) { folder ->
+            items(uiState.folderList) { folder ->
                 if (folder.folderType == "U") {
                     if (folder == writeMyself) {
                         HorizontalDivider(color = CustomThemeAccessor.colors.divider)
@@ -281,9 +287,9 @@ fun SettingsManagementFolder(
         val moreInfo = selectedName.value + stringResource(folderAction.value.moreInfoRes)
         BottomMenuDialog(
             title = title,
-            moreInfo = moreInfo,
-            onDismiss = { isDialogOpened.value = false },
-            onClick = {
+            moreContent = moreInfo,
+            onDismissRequest = { isDialogOpened.value = false },
+            onChecked = {
                 isDialogOpened.value = false
                 if (it) {
                     when (folderAction.value) {
@@ -308,7 +314,7 @@ fun PreviewFolderListItem() {
             folderName = "일이삼사오육칠팔구십일이삼사오육칠팔구싶",
             folderSN = LnbMenuType.Trash.id,
             folderType = "",
-            parentFolderName = "",
+            idomain = "",
             mailCount = 1,
             unreadMailCount = 0,
         )
@@ -583,15 +589,12 @@ fun FullStorageFolderPreview(
             modifier = Modifier.fillMaxSize(),
             color = CustomThemeAccessor.colors.background,
         ) {
-            FullStorageFolder(
-                onBackClick = {},
-                onAccountSelected = {},
-                onFolderRead = {},
-                onTrashSelected = {},
-                onClearAll = {},
-                onSpamClearAll = {},
-                onDeleteAll = {},
-                onRequestSettingToast = { _ -> },
+            SettingsManagementFolder(
+                uiState = StorageUsage("6GB", "6GB", 1f, emptyList()),
+                isPermanent = true,
+                isDeleteAllowed = true,
+                networkState = UiState.AlternateState,
+                onRequestToast = { _ -> },
             )
         }
     }
@@ -601,8 +604,8 @@ fun FullStorageFolderPreview(
 private fun InformationBox(uiState: StorageUsage) {
     // Sums the widths of both usage texts so the title can take only what remains. Example: 300dp
     // available minus 70dp + 50dp leaves the title 180dp.
-    val usageTextWidth = measureTextWidth(uiState.diskUsageText, CustomThemeAccessor.typography.sub3) +
-            measureTextWidth(" / ${uiState.diskAvailableText}",CustomThemeAccessor.typography.sub3)
+    val usageTextWidth = measureTextWidth(uiState.diskUsage, CustomThemeAccessor.typography.sub3) +
+            measureTextWidth(" / ${uiState.diskAvailable}",CustomThemeAccessor.typography.sub3)
 
     Column(
         modifier = Modifier
@@ -621,7 +624,7 @@ private fun InformationBox(uiState: StorageUsage) {
                 Text(
                     text = stringResource(R.string.folder_storage_title),
                     modifier = Modifier
-                        .widthIn(max = maxWidth - usageTextWidth),
+                        .widthIn(max = this@BoxWithConstraints.maxWidth - usageTextWidth),
                     color = CustomThemeAccessor.colors.textPrimary,
                     style = CustomThemeAccessor.typography.h3,
                 )
@@ -632,12 +635,12 @@ private fun InformationBox(uiState: StorageUsage) {
                     verticalAlignment = Alignment.Top,
                 ) {
                     Text(
-                        text = uiState.diskUsageText,
+                        text = uiState.diskUsage,
                         color = CustomThemeAccessor.colors.textSecondary,
                         style = CustomThemeAccessor.typography.sub3,
                     )
                     Text(
-                        text = " / ${uiState.diskAvailableText}",
+                        text = " / ${uiState.diskAvailable}",
                         color = CustomThemeAccessor.colors.titleText,
                         style = CustomThemeAccessor.typography.sub3,
                     )
@@ -649,14 +652,14 @@ private fun InformationBox(uiState: StorageUsage) {
                 .fillMaxWidth()
                 .padding(top = 4.dp)
                 .height(10.dp),
-            progress = 1f - uiState.diskUsePercentValue,
+            width = 1f - uiState.diskUsePercent,
         )
         Text(
             modifier = Modifier
                 .padding(top = 13.dp)
                 .fillMaxWidth(),
             text =
-                if (uiState.diskUsePercentValue >= 1f) {
+                if (uiState.diskUsePercent >= 1f) {
                     AnnotatedString(stringResource(R.string.folder_storage_full_description))
                 } else {
                     getDefaultFolderDescription()
@@ -669,66 +672,4 @@ private fun InformationBox(uiState: StorageUsage) {
         thickness = 11.dp,
         color = CustomThemeAccessor.colors.dividerLight,
     )
-}
-
-/**
- * Measures as a single unconstrained line and converts pixels with the current density. Example:
- * 90px at density 3 is 30dp. Measurement runs again on every recomposition.
- */
-@Composable
-fun measureTextWidth(text: String, style: TextStyle): Dp {
-    val textMeasurer = rememberTextMeasurer()
-    val textLayout = textMeasurer.measure(
-        text = text,
-        style = style
-    )
-    val width = textLayout.size.width
-    val widthDp = with(LocalDensity.current) { width.toDp() }
-    return widthDp
-}
-
-@Composable
-fun measureTextWidth(text: AnnotatedString, style: TextStyle): Dp {
-    val textMeasurer = rememberTextMeasurer()
-    val textLayout = textMeasurer.measure(
-        text = text,
-
-        style = style
-    )
-    val width = textLayout.size.width
-    val widthDp = with(LocalDensity.current) { width.toDp() }
-    return widthDp
-}
-
-/**
- * constraints is the packed Long form of Constraints, wrapped back before measuring, so a bounded
- * width makes the text wrap and the height grow.
- */
-@Composable
-fun measureTextHeight(
-    text: String,
-    style: TextStyle,
-    constraints: Long
-): Dp {
-    val textMeasurer = rememberTextMeasurer()
-    val textLayoutResult = textMeasurer.measure(
-        text = text,
-        style = style,
-        constraints = Constraints(constraints)
-    )
-    return with(LocalDensity.current) {
-        textLayoutResult.size.height.toDp()
-    }
-}
-
-@Composable
-fun measureTextHeight(text: String, style: TextStyle): Dp {
-    val textMeasurer = rememberTextMeasurer()
-    val textLayoutResult = textMeasurer.measure(
-        text = text,
-        style = style
-    )
-    return with(LocalDensity.current) {
-        textLayoutResult.size.height.toDp()
-    }
 }
