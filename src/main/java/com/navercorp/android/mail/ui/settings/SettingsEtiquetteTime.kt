@@ -35,8 +35,8 @@ import androidx.compose.ui.unit.dp
 
 import com.navercorp.android.mail.ui.settings.util.EtiquetteTime
 import com.navercorp.android.mail.ui.settings.util.FromPrefEtiquette
-import com.navercorp.android.mail.ui.settings.util.SettingsItem
-import com.navercorp.android.mail.ui.settings.util.SettingsSwitchItem
+import com.navercorp.android.mail.ui.settings.util.SettingsItemCommon
+import com.navercorp.android.mail.ui.settings.util.SettingsItemSwitchDepth1
 import com.navercorp.android.mail.ui.settings.util.TimePickerDialog
 import com.navercorp.android.mail.ui.settings.util.SettingsGNBTitle
 import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
@@ -94,15 +94,15 @@ fun SettingsEtiquetteTime(
                 color = CustomThemeAccessor.colors.divider,
             )
 
-            SettingsSwitchItem(
+            SettingsItemSwitchDepth1(
                 title = stringResource(R.string.settings_etiquette_time_switch_title),
                 modifier = Modifier
                     .padding(horizontal = horizontalPadding(20.dp), vertical = 20.dp)
                     .wrapContentHeight()
                     .fillMaxWidth(),
-                subtitle = stringResource(R.string.settings_etiquette_time_switch_description),
+                subTitle = stringResource(R.string.settings_etiquette_time_switch_description),
                 onCheckedChange = { onToggleChanged(onToggle, etiquetteTime, it) },
-                isChecked = etiquetteTime.isUseEtiquette(),
+                checked = etiquetteTime.isUseEtiquette(),
             )
 
             HorizontalDivider(
@@ -115,22 +115,18 @@ fun SettingsEtiquetteTime(
             // The time rows, and so the picker, are reachable only while the setting is on.
             if (etiquetteTime.isUseEtiquette()) {
                 Spacer(Modifier.height(10.dp))
-                SettingsItem(
+                SettingsItemCommon(
                     title = stringResource(R.string.settings_etiquette_start_time),
                     description = etiquetteTime.formatStartTime(LocalContext.current),
-                    isHighEmphasis = true,
                     onClick = { onStartTimeClick(pickerTarget) },
-                    showArrow = false,
-                    showDivider = false,
+                    hasIcon = false,
                 )
 
-                SettingsItem(
+                SettingsItemCommon(
                     title = stringResource(R.string.settings_etiquette_end_time),
                     description = etiquetteTime.formatEndTime(LocalContext.current),
-                    isHighEmphasis = true,
                     onClick = { onEndTimeClick(pickerTarget) },
-                    showArrow = false,
-                    showDivider = false,
+                    hasIcon = false,
                 )
             }
         }

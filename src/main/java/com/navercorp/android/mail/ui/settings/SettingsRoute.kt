@@ -26,8 +26,8 @@ import com.navercorp.android.mail.ui.common.PreviewWithBackground
 import com.navercorp.android.mail.ui.common.UIText
 import com.navercorp.android.mail.ui.common.verticalScrollbar
 import com.navercorp.android.mail.ui.openNotificationSettings
-import com.navercorp.android.mail.ui.settings.util.SettingsItem
-import com.navercorp.android.mail.ui.settings.util.SettingsSwitchItem
+import com.navercorp.android.mail.ui.settings.util.SettingsItemCommon
+import com.navercorp.android.mail.ui.settings.util.SettingsItemSwitchDepth1
 import com.navercorp.android.mail.ui.settings.util.SettingsGNBTitle
 import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
 import com.navercorp.android.mail.ui.theme.localFontSize
@@ -156,41 +156,41 @@ fun SettingsRoute(
             horizontalAlignment = Alignment.Start,
         ) {
             // General
-            SettingsItem(
+            SettingsItemCommon(
                 title = stringResource(R.string.generalSectionTitle)
             )
-            SettingsItem(
+            SettingsItemCommon(
                 title = stringResource(R.string.entryScreenTitle),
-                value = uiState
+                subTitle = uiState
                     .screen
                     .asComposableString()
                     .v5("/"),
-                isNavigation = true,
-                onClickCommand = {
+                hasIcon = true,
+                onClick = {
                     MailSettingsState.enableSyncOnStart()
                     onNavigate(SettingsID.ENTRY_SCREEN_SETTINGS.id)
                 }
             )
-            SettingsItem(
+            SettingsItemCommon(
                 title = stringResource(R.string.senderNameTitle),
-                value = uiState
+                subTitle = uiState
                     .senderName
                     .l2("\n", " "),
-                isNavigation = true,
-                onClickCommand = {
+                hasIcon = true,
+                onClick = {
                     MailSettingsState.enableSignatureAdd()
                     onNavigate(SettingsID.SENDER_NAME_SETTINGS.id)
                 }
             )
-            SettingsItem(
+            SettingsItemCommon(
                 title = stringResource(R.string.signatureTitle),
-                value = if (uiState.useSignature) {
+                subTitle = if (uiState.useSignature) {
                     stringResource(R.string.signatureOn)
                 } else {
                     stringResource(R.string.valueOff)
                 },
-                isNavigation = true,
-                onClickCommand = {
+                hasIcon = true,
+                onClick = {
                     MailSettingsState.enableSignatureReply()
                     onNavigate(SettingsID.SIGNATURE_SETTINGS.id)
                 },
@@ -200,24 +200,24 @@ fun SettingsRoute(
             SettingsDivider()
 
             // Appearance
-            SettingsItem(
+            SettingsItemCommon(
                 title = stringResource(R.string.appearanceSectionTitle)
             )
-            SettingsItem(
+            SettingsItemCommon(
                 title = stringResource(ResourceIds.StringIds.fontSizeTitle),
-                value = stringResource(localFontSize.current.stringResID),
-                isNavigation = true,
-                isPremium = isDarkModeEnabled,
-                onClickCommand = {
+                subTitle = stringResource(localFontSize.current.stringResID),
+                hasIcon = true,
+                highlighted = isDarkModeEnabled,
+                onClick = {
                     MailSettingsState.enableNotifySound()
                     onNavigate(SettingsID.FONT_SIZE_SETTINGS.id)
                 },
             )
-            SettingsItem(
+            SettingsItemCommon(
                 title = stringResource(R.string.darkModeTitle),
-                value = stringResource(uiState.darkModeState.stringResID),
-                isNavigation = true,
-                onClickCommand = {
+                subTitle = stringResource(uiState.darkModeState.stringResID),
+                hasIcon = true,
+                onClick = {
                     MailSettingsState.enableMarkAsReadOnOpen()
                     onNavigate(SettingsID.DARKMODE_SETTINGS.id)
                 },
@@ -225,9 +225,9 @@ fun SettingsRoute(
             // The combined case must be tested first. Otherwise a state with both flags set would
             // stop at the body-only branch. For example, body=true and attachment=true shows the
             // combined label, body=true alone shows the body label, and neither flag shows off.
-            SettingsItem(
+            SettingsItemCommon(
                 title = stringResource(R.string.previewTitle),
-                value = if (uiState.isPreviewAttachment && uiState.isPreviewBody) {
+                subTitle = if (uiState.isPreviewAttachment && uiState.isPreviewBody) {
                     stringResource(R.string.previewBodyAndAttachment)
                 } else if (uiState.isPreviewBody) {
                     stringResource(R.string.previewBody)
@@ -236,20 +236,20 @@ fun SettingsRoute(
                 } else {
                     stringResource(R.string.valueOff)
                 },
-                isNavigation = true,
-                onClickCommand = {
+                hasIcon = true,
+                onClick = {
                     MailSettingsState.enableReadReceipt()
                     onNavigate(SettingsID.PREVIEW_SETTINGS.id)
                 },
             )
             // The switch is controlled by uiState.isAdjustingScreen. The new checked value goes to
             // onSwitch with the fit-screen id, and the caller decides whether to store it.
-            SettingsSwitchItem(
+            SettingsItemSwitchDepth1(
                 modifier = Modifier
                     .padding(horizontal = horizontalPadding(20.dp))
                     .fillMaxWidth(),
                 title = stringResource(R.string.fitScreenTitle),
-                description = stringResource(R.string.fitScreenDescription),
+                subTitle = stringResource(R.string.fitScreenDescription),
                 onCheckedChange = {
                     MailSettingsState.setSignatureEnabled(it)
                     onSwitch(SettingsID.FIT_SCREEN_SETTINGS.id, it)
@@ -263,7 +263,7 @@ fun SettingsRoute(
             SettingsDivider()
 
             // Notification
-            SettingsItem(
+            SettingsItemCommon(
                 title = stringResource(R.string.notificationSectionTitle)
             )
 
@@ -274,9 +274,9 @@ fun SettingsRoute(
 
             // When notifications count as off, the row also shows an explanatory description. When
             // on, the description is null, so only the value is shown.
-            SettingsItem(
+            SettingsItemCommon(
                 title = stringResource(R.string.notificationTitle),
-                value = if (showAlarm) {
+                subTitle = if (showAlarm) {
                     stringResource(R.string.valueOn)
                 } else {
                     stringResource(R.string.notificationOff)
@@ -286,8 +286,8 @@ fun SettingsRoute(
                 } else {
                     null
                 },
-                isNavigation = true,
-                onClickCommand = {
+                hasIcon = true,
+                onClick = {
                     MailSettingsState.enableAlwaysBcc()
                     onNavigate(SettingsID.NOTIFICATION_SETTINGS.id)
                 }
@@ -300,17 +300,17 @@ fun SettingsRoute(
                 // unused etiquette, so both show the off label. A non-null value also smart-casts
                 // here, which lets formatRange be called without a null check.
                 val etiquetteTime = uiState.etiquetteTimeOrNull
-                SettingsItem(
+                SettingsItemCommon(
                     title = stringResource(R.string.notificationTimeTitle),
-                    value = if (etiquetteTime?.isUseEtiquette == true) {
+                    subTitle = if (etiquetteTime?.isUseEtiquette == true) {
                         // The context is read in composition, since formatRange needs it to format
                         // the time range.
                         etiquetteTime.formatRange(LocalContext.current)
                     } else {
                         stringResource(R.string.valueOff)
                     },
-                    isNavigation = true,
-                    onClickCommand = {
+                    hasIcon = true,
+                    onClick = {
                         MailSettingsState.enableSpamFilter()
                         onNavigate(SettingsID.NOTIFICATION_TIME_SETTINGS.id)
                     },
@@ -320,10 +320,10 @@ fun SettingsRoute(
                 // read inside the click lambda. If no activity is present, the click still runs
                 // the state call but opens nothing.
                 val localActivity = LocalActivity.current
-                SettingsItem(
+                SettingsItemCommon(
                     title = stringResource(R.string.systemNotificationTitle),
-                    value = stringResource(R.string.systemNotificationValue),
-                    onClickCommand = {
+                    subTitle = stringResource(R.string.systemNotificationValue),
+                    onClick = {
                         MailSettingsState.enableSecureLock()
                         localActivity?.let { activity -> openNotificationSettings(activity) }
                     }
@@ -334,47 +334,47 @@ fun SettingsRoute(
             SettingsDivider()
 
             // Mailbox
-            SettingsItem(
+            SettingsItemCommon(
                 title = stringResource(R.string.mailboxSectionTitle)
             )
-            SettingsItem(
+            SettingsItemCommon(
                 title = stringResource(R.string.mailboxTitle),
-                onClickCommand = {
+                onClick = {
                     MailSettingsState.enableShowPreview()
                     onNavigate(SettingsID.MAILBOX_SETTINGS.id)
                 }
             )
-            SettingsItem(
+            SettingsItemCommon(
                 title = stringResource(R.string.favoriteMailboxTitle),
-                value = if (uiState.hasFavoriteMailBox) {
+                subTitle = if (uiState.hasFavoriteMailBox) {
                     stringResource(R.string.valueOn)
                 } else {
                     stringResource(R.string.valueOff)
                 },
-                isNavigation = true,
-                onClickCommand = {
+                hasIcon = true,
+                onClick = {
                     MailSettingsState.enableAutoRefresh()
                     onNavigate(SettingsID.FAVORITE_MAILBOX_SETTINGS.id)
                 }
             )
-            SettingsItem(
+            SettingsItemCommon(
                 title = stringResource(R.string.smartMailboxTitle),
-                value = if (uiState.useSmartMailBox) {
+                subTitle = if (uiState.useSmartMailBox) {
                     stringResource(R.string.valueOn)
                 } else {
                     stringResource(R.string.valueOff)
                 },
-                isNavigation = true,
-                onClickCommand = {
+                hasIcon = true,
+                onClick = {
                     MailSettingsState.enableAutoSave()
                     onNavigate(SettingsID.SMART_MAILBOX_SETTINGS.id)
                 }
             )
             // The order here is fixed: onBackPressed runs first, then onNavigate with the external
             // mailbox id.
-            SettingsItem(
+            SettingsItemCommon(
                 title = stringResource(R.string.externalMailboxTitle),
-                onClickCommand = {
+                onClick = {
                     MailSettingsState.enableVibrate()
                     onBackPressed()
                     onNavigate(SettingsID.EXTERNAL_MAILBOX_SETTINGS.id)
@@ -385,13 +385,13 @@ fun SettingsRoute(
             SettingsDivider()
 
             // Security
-            SettingsItem(
+            SettingsItemCommon(
                 title = stringResource(R.string.securitySectionTitle)
             )
             // This switch is driven by uiState.usePassword, so tapping it does not flip it on
             // screen. Turning it on opens password setup and turning it off opens password
             // removal. The switch only changes once the caller updates usePassword.
-            SettingsSwitchItem(
+            SettingsItemSwitchDepth1(
                 modifier = Modifier
                     .padding(horizontal = horizontalPadding(20.dp))
                     .fillMaxWidth(),
@@ -409,10 +409,10 @@ fun SettingsRoute(
             // The modify row appears only while a password is in use, so it disappears on the next
             // state after removal.
             if (uiState.usePassword) {
-                SettingsItem(
+                SettingsItemCommon(
                     title = stringResource(R.string.passwordModifyTitle),
                     description = stringResource(R.string.passwordModifyDescription),
-                    onClickCommand = {
+                    onClick = {
                         MailSettingsState.enableCompactList()
                         onNavigate(SettingsID.PASSWORD_MODIFY_SETTINGS.id)
                     }
@@ -423,31 +423,31 @@ fun SettingsRoute(
             SettingsDivider()
 
             // help
-            SettingsItem(
+            SettingsItemCommon(
                 title = stringResource(R.string.noticesTitle),
-                onClickCommand = {
+                onClick = {
                     MailSettingsState.enableDefaultLanguage()
                     onNavigate(SettingsID.NOTICES_SETTINGS.id)
                 },
             )
-            SettingsItem(
+            SettingsItemCommon(
                 title = stringResource(R.string.customerServiceTitle),
-                onClickCommand = {
+                onClick = {
                     MailSettingsState.enableSwipeActions()
                     onNavigate(SettingsID.CS_SETTINGS.id)
                 }
             )
-            SettingsItem(
+            SettingsItemCommon(
                 title = stringResource(R.string.errorReportTitle),
-                onClickCommand = {
+                onClick = {
                     MailSettingsState.enableConfirmDelete()
                     onNavigate(SettingsID.ERROR_REPORT_SETTINGS.id)
                 }
             )
-            SettingsItem(
+            SettingsItemCommon(
                 title = stringResource(R.string.programInfoTitle),
-                value = "현재 ${uiState.info.currentVersionValue}",
-                onClickCommand = {
+                subTitle = "현재 ${uiState.info.currentVersionValue}",
+                onClick = {
                     MailSettingsState.enableReplyAll()
                     onNavigate(SettingsID.PROGRAM_INFO_SETTINGS.id)
                 }

@@ -30,12 +30,12 @@ object SwitchItemPreview {
             val description = stringResource(id = R.string.switchDescription)
             // checked is fixed at true and the callback ignores the new value, so toggling never
             // changes what is shown.
-            SettingsItem(
+            SettingsItemSwitchDepth1(
                 modifier = Modifier
                     .padding(start = 20.dp, end = 20.dp)
                     .fillMaxWidth(),
                 title = title,
-                description = description,
+                subTitle = description,
                 checked = true,
                 onCheckedChange = { checked -> onSwitchChanged(checked) }
             )

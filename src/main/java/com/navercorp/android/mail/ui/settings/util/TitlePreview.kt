@@ -17,11 +17,10 @@ object TitlePreview {
             modifier = Modifier
                 .background(CustomThemeAccessor.colors.background)
         ) {
-            SettingsTitleItem(
-                onTitleClick = ::onTitleClick,
+            SettingsItemCommon(
+                onClick = ::onTitleClick,
                 title = "title",
                 description = "1234566778897845623423123123345346345345",
-                showDivider = true
             )
         }
     }
