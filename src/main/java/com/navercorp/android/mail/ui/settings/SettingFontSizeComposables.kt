@@ -170,8 +170,8 @@ internal object SettingFontSizeComposables {
         fun Content() {
             // Shows only the top bar, without the full-size background modifier; logout does
             // nothing.
-            showTopBar(
-                onClickLogout = ::ignoreClick,
+            topBar(
+                onClickBack = ::ignoreClick,
             )
         }
 

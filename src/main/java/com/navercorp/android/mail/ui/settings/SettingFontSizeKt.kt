@@ -211,7 +211,7 @@ fun settingFontSize(
 }
 
 @Composable
-private fun topBar(
+internal fun topBar(
     onClickBack: () -> Unit,
 ) {
     SettingsGNBTitle(
