@@ -3,7 +3,7 @@ package com.navercorp.android.mail.ui.settings
 import com.navercorp.android.mail.R
 
 import app.nds.MailKeys.FolderKey
-import app.nds.MailKeys.Screen.SetList
+import app.nds.MailKeys.ListKey.SetList
 import app.nds.MailKeys.SettingKey
 import app.nds.NLogTracker
 import app.nds.NdsScreenHandler
@@ -50,8 +50,8 @@ fun PreviewSettingsEtiquetteTime() {
     SettingsEtiquetteTime(
         etiquetteTime = FromPrefEtiquette(
             useEtiquette = true,
-            startTime = "08:09",
-            endTime = "17:35",
+            startTimeFromPref = "08:09",
+            endTimeFromPref = "17:35",
         ),
     )
 }
@@ -102,7 +102,7 @@ fun SettingsEtiquetteTime(
                     .fillMaxWidth(),
                 subTitle = stringResource(R.string.settings_etiquette_time_switch_description),
                 onCheckedChange = { onToggleChanged(onToggle, etiquetteTime, it) },
-                checked = etiquetteTime.isUseEtiquette(),
+                checked = etiquetteTime.useEtiquette,
             )
 
             HorizontalDivider(
@@ -113,7 +113,7 @@ fun SettingsEtiquetteTime(
             )
 
             // The time rows, and so the picker, are reachable only while the setting is on.
-            if (etiquetteTime.isUseEtiquette()) {
+            if (etiquetteTime.useEtiquette) {
                 Spacer(Modifier.height(10.dp))
                 SettingsItemCommon(
                     title = stringResource(R.string.settings_etiquette_start_time),
@@ -154,8 +154,8 @@ fun SettingsEtiquetteTime(
             // picked one.
             val datePickerState =
                 rememberTimePickerState(
-                    initialHour = targetTime.getHourOfDay(),
-                    initialMinute = targetTime.getMinuteOfHour(),
+                    initialHour = targetTime.hour,
+                    initialMinute = targetTime.min,
                 )
 
             TimePickerDialog(
@@ -194,7 +194,7 @@ private fun onToggleChanged(
 
     // The new value is the negation of the stored flag; isOn only chooses which event is logged
     // above.
-    val value = !etiquetteTime.isUseEtiquette()
+    val value = !etiquetteTime.useEtiquette
     onToggle.invoke(value)
 }
 
@@ -249,13 +249,13 @@ private fun onTimePickerConfirm(
     val startTime =
         when {
             TimeSelection.startTime == pickerTarget.value -> selectedTime
-            else -> etiquetteTime.getStartTime()
+            else -> etiquetteTime.startTimeFromPref
         }
 
     val endTime =
         when {
             TimeSelection.endTime == pickerTarget.value -> selectedTime
-            else -> etiquetteTime.getEndTime()
+            else -> etiquetteTime.endTimeFromPref
         }
 
     // Only the edited endpoint changes; the other keeps its stored string. The flag is always sent
@@ -263,8 +263,8 @@ private fun onTimePickerConfirm(
     onTimeChanged.invoke(
         FromPrefEtiquette(
             useEtiquette = true,
-            startTime = startTime,
-            endTime = endTime,
+            startTimeFromPref = startTime,
+            endTimeFromPref = endTime,
         ),
     )
 
