@@ -436,7 +436,7 @@ fun SearchDetailBox(
  * onSearch; what onBack and onClear do is left to the caller.
  */
 @Composable
-private fun SearchDetailInputBox(
+internal fun SearchDetailInputBox(
     text: String,
     value: TextFieldValue,
     textWidth: Dp,

@@ -24,19 +24,16 @@ object SearchDetailBoxSingletons {
         DetailSearchBox(
             modifier = Modifier.fillMaxWidth(),
             focusManager = focusManager,
-            detailedSearchWord = DetailedSearchWord(
+            searchWord = DetailedSearchWord(
                 content = "검색어 검색어검색어   어?",
             ),
-            onClickFromRecipientChange = {},
-            searchFilterType = SearchFilterType.SENDER,
-            onClickChangeIsDownload = {},
-            onClickChangeIsStar = {},
-            onClickChangeRange = {},
-            onClickRemoveRange = {},
+            updateDetailedSearchWord = {},
+            filterType = SearchFilterType.SENDER,
+            onFocusChanged = {},
+            onClickBack = {},
             onSearch = {},
-            onClickRemoveSearchFiled = { text, keyword ->
-
-            },
+            onSearchBtnClicked = {},
+            onSearchWordChanged = { _, _ -> },
         )
     }
 
@@ -48,15 +45,15 @@ object SearchDetailBoxSingletons {
         val searchString = TextFieldValue("이름 입력해보라구")
         val searchWidth = 100.dp
         val focusRequester = FocusRequester()
-        showSearchDetailInputBox(
-            placeholder = "보낸사람",
-            textField = searchString,
-            searchWidth = searchWidth,
-            focusRequester = focusRequester,
-            setIsFocused = { },
-            setTextField = { },
-            setIsDone = { },
-            setIconVisible = { },
+        SearchDetailInputBox(
+            text = "보낸사람",
+            value = searchString,
+            textWidth = searchWidth,
+            requester = focusRequester,
+            onValueChange = { },
+            onClear = { },
+            onSearch = { },
+            onBack = { },
         )
     }
 }
