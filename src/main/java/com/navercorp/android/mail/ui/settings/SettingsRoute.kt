@@ -30,7 +30,7 @@ import com.navercorp.android.mail.ui.settings.util.SettingsItemCommon
 import com.navercorp.android.mail.ui.settings.util.SettingsItemSwitchDepth1
 import com.navercorp.android.mail.ui.settings.util.SettingsGNBTitle
 import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
-import com.navercorp.android.mail.ui.theme.localFontSize
+import com.navercorp.android.mail.ui.theme.LocalFontSize
 import com.navercorp.android.mail.ui.util.horizontalPadding
 import input.validation.ProgramInfoUiState
 import input.validation.SettingsUiState
@@ -46,7 +46,7 @@ import input.validation.ThemeMode
 fun PreviewSettingsRoute() {
     SettingsRoute(
         uiState = SettingsUiState(
-            UIText.StringResource(R.string.sampleEntryScreen),
+            UIText.UITextResource(R.string.sampleEntryScreen),
             0,
             "",
             false,
@@ -73,7 +73,7 @@ fun PreviewSettingsRoute() {
 fun PreviewSettingsRouteFoldSplit() {
     SettingsRoute(
         uiState = SettingsUiState(
-            UIText.StringResource(R.string.sampleEntryScreen),
+            UIText.UITextResource(R.string.sampleEntryScreen),
             0,
             "",
             false,
@@ -95,7 +95,7 @@ fun PreviewSettingsRouteFoldSplit() {
  * Stateless settings list: all values come from uiState and the two flags, and the only state held
  * here is the scroll position. Each row click first calls a MailSettingsState method, then hands a
  * SettingsID id to onNavigate or onSwitch. System back calls onBackAction alone, while the title's
- * back button calls MailSettingsState.enableConversationView() first. Every callback has a
+ * back button calls MailSettingsState.INSTANCE.enableConversationView() first. Every callback has a
  * default, so previews can call this with uiState only.
  */
 @Composable
@@ -110,7 +110,7 @@ fun SettingsRoute(
     onSwitch: (id: Int, enable: Boolean) -> Unit = { _, _ -> }
 ) {
     NdsScreenHandler(
-        state = MailSettingsState.currentScreen()
+        screen = MailSettingsState.INSTANCE.screen
     )
 
     // Screen state
@@ -133,7 +133,7 @@ fun SettingsRoute(
         SettingsGNBTitle(
             title = stringResource(R.string.settingsTitle),
             onClickBack = {
-                MailSettingsState.enableConversationView()
+                MailSettingsState.INSTANCE.enableConversationView()
                 onBackAction.invoke()
             }
         )
@@ -162,23 +162,23 @@ fun SettingsRoute(
             SettingsItemCommon(
                 title = stringResource(R.string.entryScreenTitle),
                 subTitle = uiState
-                    .screen
+                    .entryScreen
                     .asComposableString()
-                    .v5("/"),
+                    .substringAfterLast("/"),
                 hasIcon = true,
                 onClick = {
-                    MailSettingsState.enableSyncOnStart()
+                    MailSettingsState.INSTANCE.enableSyncOnStart()
                     onNavigate(SettingsID.ENTRY_SCREEN_SETTINGS.id)
                 }
             )
             SettingsItemCommon(
                 title = stringResource(R.string.senderNameTitle),
                 subTitle = uiState
-                    .senderName
-                    .l2("\n", " "),
+                    .nameOfSender
+                    .replace("\n", " "),
                 hasIcon = true,
                 onClick = {
-                    MailSettingsState.enableSignatureAdd()
+                    MailSettingsState.INSTANCE.enableSignatureAdd()
                     onNavigate(SettingsID.SENDER_NAME_SETTINGS.id)
                 }
             )
@@ -191,7 +191,7 @@ fun SettingsRoute(
                 },
                 hasIcon = true,
                 onClick = {
-                    MailSettingsState.enableSignatureReply()
+                    MailSettingsState.INSTANCE.enableSignatureReply()
                     onNavigate(SettingsID.SIGNATURE_SETTINGS.id)
                 },
             )
@@ -205,20 +205,20 @@ fun SettingsRoute(
             )
             SettingsItemCommon(
                 title = stringResource(ResourceIds.StringIds.fontSizeTitle),
-                subTitle = stringResource(localFontSize.current.stringResID),
+                subTitle = stringResource(LocalFontSize.current.stringResId),
                 hasIcon = true,
                 highlighted = isDarkModeEnabled,
                 onClick = {
-                    MailSettingsState.enableNotifySound()
+                    MailSettingsState.INSTANCE.enableNotifySound()
                     onNavigate(SettingsID.FONT_SIZE_SETTINGS.id)
                 },
             )
             SettingsItemCommon(
                 title = stringResource(R.string.darkModeTitle),
-                subTitle = stringResource(uiState.darkModeState.stringResID),
+                subTitle = stringResource(uiState.useDarkMode.stringResID),
                 hasIcon = true,
                 onClick = {
-                    MailSettingsState.enableMarkAsReadOnOpen()
+                    MailSettingsState.INSTANCE.enableMarkAsReadOnOpen()
                     onNavigate(SettingsID.DARKMODE_SETTINGS.id)
                 },
             )
@@ -227,18 +227,18 @@ fun SettingsRoute(
             // combined label, body=true alone shows the body label, and neither flag shows off.
             SettingsItemCommon(
                 title = stringResource(R.string.previewTitle),
-                subTitle = if (uiState.isPreviewAttachment && uiState.isPreviewBody) {
+                subTitle = if (uiState.previewAttachment && uiState.previewBody) {
                     stringResource(R.string.previewBodyAndAttachment)
-                } else if (uiState.isPreviewBody) {
+                } else if (uiState.previewBody) {
                     stringResource(R.string.previewBody)
-                } else if (uiState.isPreviewAttachment) {
+                } else if (uiState.previewAttachment) {
                     stringResource(R.string.previewAttachment)
                 } else {
                     stringResource(R.string.valueOff)
                 },
                 hasIcon = true,
                 onClick = {
-                    MailSettingsState.enableReadReceipt()
+                    MailSettingsState.INSTANCE.enableReadReceipt()
                     onNavigate(SettingsID.PREVIEW_SETTINGS.id)
                 },
             )
@@ -251,7 +251,7 @@ fun SettingsRoute(
                 title = stringResource(R.string.fitScreenTitle),
                 subTitle = stringResource(R.string.fitScreenDescription),
                 onCheckedChange = {
-                    MailSettingsState.setSignatureEnabled(it)
+                    MailSettingsState.INSTANCE.setSignatureEnabled(it)
                     onSwitch(SettingsID.FIT_SCREEN_SETTINGS.id, it)
                 },
                 checked = uiState.isAdjustingScreen,
@@ -270,7 +270,7 @@ fun SettingsRoute(
             // Notification rows count as on only when the account state and the caller's
             // isIncomingAlarmEnabled flag are both true. If either is false, the row reads as off
             // and the time and system rows below are dropped.
-            val showAlarm = uiState.hasIncomingAlarm && isIncomingAlarmEnabled
+            val showAlarm = uiState.useIncomingAlarm && isIncomingAlarmEnabled
 
             // When notifications count as off, the row also shows an explanatory description. When
             // on, the description is null, so only the value is shown.
@@ -288,7 +288,7 @@ fun SettingsRoute(
                 },
                 hasIcon = true,
                 onClick = {
-                    MailSettingsState.enableAlwaysBcc()
+                    MailSettingsState.INSTANCE.enableAlwaysBcc()
                     onNavigate(SettingsID.NOTIFICATION_SETTINGS.id)
                 }
             )
@@ -299,10 +299,10 @@ fun SettingsRoute(
                 // The etiquette time can be null. The `== true` test treats null the same as an
                 // unused etiquette, so both show the off label. A non-null value also smart-casts
                 // here, which lets formatRange be called without a null check.
-                val etiquetteTime = uiState.etiquetteTimeOrNull
+                val etiquetteTime = uiState.etiquetteTime
                 SettingsItemCommon(
                     title = stringResource(R.string.notificationTimeTitle),
-                    subTitle = if (etiquetteTime?.isUseEtiquette == true) {
+                    subTitle = if (etiquetteTime?.useEtiquette == true) {
                         // The context is read in composition, since formatRange needs it to format
                         // the time range.
                         etiquetteTime.formatRange(LocalContext.current)
@@ -311,7 +311,7 @@ fun SettingsRoute(
                     },
                     hasIcon = true,
                     onClick = {
-                        MailSettingsState.enableSpamFilter()
+                        MailSettingsState.INSTANCE.enableSpamFilter()
                         onNavigate(SettingsID.NOTIFICATION_TIME_SETTINGS.id)
                     },
                 )
@@ -324,7 +324,7 @@ fun SettingsRoute(
                     title = stringResource(R.string.systemNotificationTitle),
                     subTitle = stringResource(R.string.systemNotificationValue),
                     onClick = {
-                        MailSettingsState.enableSecureLock()
+                        MailSettingsState.INSTANCE.enableSecureLock()
                         localActivity?.let { activity -> openNotificationSettings(activity) }
                     }
                 )
@@ -340,20 +340,20 @@ fun SettingsRoute(
             SettingsItemCommon(
                 title = stringResource(R.string.mailboxTitle),
                 onClick = {
-                    MailSettingsState.enableShowPreview()
+                    MailSettingsState.INSTANCE.enableShowPreview()
                     onNavigate(SettingsID.MAILBOX_SETTINGS.id)
                 }
             )
             SettingsItemCommon(
                 title = stringResource(R.string.favoriteMailboxTitle),
-                subTitle = if (uiState.hasFavoriteMailBox) {
+                subTitle = if (uiState.useFavoriteMailBox) {
                     stringResource(R.string.valueOn)
                 } else {
                     stringResource(R.string.valueOff)
                 },
                 hasIcon = true,
                 onClick = {
-                    MailSettingsState.enableAutoRefresh()
+                    MailSettingsState.INSTANCE.enableAutoRefresh()
                     onNavigate(SettingsID.FAVORITE_MAILBOX_SETTINGS.id)
                 }
             )
@@ -366,7 +366,7 @@ fun SettingsRoute(
                 },
                 hasIcon = true,
                 onClick = {
-                    MailSettingsState.enableAutoSave()
+                    MailSettingsState.INSTANCE.enableAutoSave()
                     onNavigate(SettingsID.SMART_MAILBOX_SETTINGS.id)
                 }
             )
@@ -375,7 +375,7 @@ fun SettingsRoute(
             SettingsItemCommon(
                 title = stringResource(R.string.externalMailboxTitle),
                 onClick = {
-                    MailSettingsState.enableVibrate()
+                    MailSettingsState.INSTANCE.enableVibrate()
                     onBackPressed()
                     onNavigate(SettingsID.EXTERNAL_MAILBOX_SETTINGS.id)
                 },
@@ -397,7 +397,7 @@ fun SettingsRoute(
                     .fillMaxWidth(),
                 title = stringResource(R.string.passwordTitle),
                 onCheckedChange = {
-                    MailSettingsState.setDarkModeEnabled(it)
+                    MailSettingsState.INSTANCE.setDarkModeEnabled(it)
                     if (it) {
                         onNavigate(SettingsID.PASSWORD_SETTINGS.id)
                     } else {
@@ -413,7 +413,7 @@ fun SettingsRoute(
                     title = stringResource(R.string.passwordModifyTitle),
                     description = stringResource(R.string.passwordModifyDescription),
                     onClick = {
-                        MailSettingsState.enableCompactList()
+                        MailSettingsState.INSTANCE.enableCompactList()
                         onNavigate(SettingsID.PASSWORD_MODIFY_SETTINGS.id)
                     }
                 )
@@ -426,29 +426,29 @@ fun SettingsRoute(
             SettingsItemCommon(
                 title = stringResource(R.string.noticesTitle),
                 onClick = {
-                    MailSettingsState.enableDefaultLanguage()
+                    MailSettingsState.INSTANCE.enableDefaultLanguage()
                     onNavigate(SettingsID.NOTICES_SETTINGS.id)
                 },
             )
             SettingsItemCommon(
                 title = stringResource(R.string.customerServiceTitle),
                 onClick = {
-                    MailSettingsState.enableSwipeActions()
+                    MailSettingsState.INSTANCE.enableSwipeActions()
                     onNavigate(SettingsID.CS_SETTINGS.id)
                 }
             )
             SettingsItemCommon(
                 title = stringResource(R.string.errorReportTitle),
                 onClick = {
-                    MailSettingsState.enableConfirmDelete()
+                    MailSettingsState.INSTANCE.enableConfirmDelete()
                     onNavigate(SettingsID.ERROR_REPORT_SETTINGS.id)
                 }
             )
             SettingsItemCommon(
                 title = stringResource(R.string.programInfoTitle),
-                subTitle = "현재 ${uiState.info.currentVersionValue}",
+                subTitle = "현재 ${uiState.programInfo.currentVersion}",
                 onClick = {
-                    MailSettingsState.enableReplyAll()
+                    MailSettingsState.INSTANCE.enableReplyAll()
                     onNavigate(SettingsID.PROGRAM_INFO_SETTINGS.id)
                 }
             )
