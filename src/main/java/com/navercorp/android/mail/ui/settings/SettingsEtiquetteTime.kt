@@ -3,7 +3,7 @@ package com.navercorp.android.mail.ui.settings
 import com.navercorp.android.mail.R
 
 import app.nds.MailKeys.FolderKey
-import app.nds.MailKeys.Screen.SetList
+import app.nds.MailKeys.ListKey.SetList
 import app.nds.MailKeys.SettingKey
 import app.nds.NLogTracker
 import app.nds.NdsScreenHandler
@@ -35,8 +35,8 @@ import androidx.compose.ui.unit.dp
 
 import com.navercorp.android.mail.ui.settings.util.EtiquetteTime
 import com.navercorp.android.mail.ui.settings.util.FromPrefEtiquette
-import com.navercorp.android.mail.ui.settings.util.SettingsItem
-import com.navercorp.android.mail.ui.settings.util.SettingsSwitchItem
+import com.navercorp.android.mail.ui.settings.util.SettingsItemCommon
+import com.navercorp.android.mail.ui.settings.util.SettingsItemSwitchDepth1
 import com.navercorp.android.mail.ui.settings.util.TimePickerDialog
 import com.navercorp.android.mail.ui.settings.util.SettingsGNBTitle
 import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
@@ -50,8 +50,8 @@ fun PreviewSettingsEtiquetteTime() {
     SettingsEtiquetteTime(
         etiquetteTime = FromPrefEtiquette(
             useEtiquette = true,
-            startTime = "08:09",
-            endTime = "17:35",
+            startTimeFromPref = "08:09",
+            endTimeFromPref = "17:35",
         ),
     )
 }
@@ -94,15 +94,15 @@ fun SettingsEtiquetteTime(
                 color = CustomThemeAccessor.colors.divider,
             )
 
-            SettingsSwitchItem(
+            SettingsItemSwitchDepth1(
                 title = stringResource(R.string.settings_etiquette_time_switch_title),
                 modifier = Modifier
                     .padding(horizontal = horizontalPadding(20.dp), vertical = 20.dp)
                     .wrapContentHeight()
                     .fillMaxWidth(),
-                subtitle = stringResource(R.string.settings_etiquette_time_switch_description),
+                subTitle = stringResource(R.string.settings_etiquette_time_switch_description),
                 onCheckedChange = { onToggleChanged(onToggle, etiquetteTime, it) },
-                isChecked = etiquetteTime.isUseEtiquette(),
+                checked = etiquetteTime.useEtiquette,
             )
 
             HorizontalDivider(
@@ -113,24 +113,20 @@ fun SettingsEtiquetteTime(
             )
 
             // The time rows, and so the picker, are reachable only while the setting is on.
-            if (etiquetteTime.isUseEtiquette()) {
+            if (etiquetteTime.useEtiquette) {
                 Spacer(Modifier.height(10.dp))
-                SettingsItem(
+                SettingsItemCommon(
                     title = stringResource(R.string.settings_etiquette_start_time),
                     description = etiquetteTime.formatStartTime(LocalContext.current),
-                    isHighEmphasis = true,
                     onClick = { onStartTimeClick(pickerTarget) },
-                    showArrow = false,
-                    showDivider = false,
+                    hasIcon = false,
                 )
 
-                SettingsItem(
+                SettingsItemCommon(
                     title = stringResource(R.string.settings_etiquette_end_time),
                     description = etiquetteTime.formatEndTime(LocalContext.current),
-                    isHighEmphasis = true,
                     onClick = { onEndTimeClick(pickerTarget) },
-                    showArrow = false,
-                    showDivider = false,
+                    hasIcon = false,
                 )
             }
         }
@@ -158,8 +154,8 @@ fun SettingsEtiquetteTime(
             // picked one.
             val datePickerState =
                 rememberTimePickerState(
-                    initialHour = targetTime.getHourOfDay(),
-                    initialMinute = targetTime.getMinuteOfHour(),
+                    initialHour = targetTime.hour,
+                    initialMinute = targetTime.min,
                 )
 
             TimePickerDialog(
@@ -198,7 +194,7 @@ private fun onToggleChanged(
 
     // The new value is the negation of the stored flag; isOn only chooses which event is logged
     // above.
-    val value = !etiquetteTime.isUseEtiquette()
+    val value = !etiquetteTime.useEtiquette
     onToggle.invoke(value)
 }
 
@@ -253,13 +249,13 @@ private fun onTimePickerConfirm(
     val startTime =
         when {
             TimeSelection.startTime == pickerTarget.value -> selectedTime
-            else -> etiquetteTime.getStartTime()
+            else -> etiquetteTime.startTimeFromPref
         }
 
     val endTime =
         when {
             TimeSelection.endTime == pickerTarget.value -> selectedTime
-            else -> etiquetteTime.getEndTime()
+            else -> etiquetteTime.endTimeFromPref
         }
 
     // Only the edited endpoint changes; the other keeps its stored string. The flag is always sent
@@ -267,8 +263,8 @@ private fun onTimePickerConfirm(
     onTimeChanged.invoke(
         FromPrefEtiquette(
             useEtiquette = true,
-            startTime = startTime,
-            endTime = endTime,
+            startTimeFromPref = startTime,
+            endTimeFromPref = endTime,
         ),
     )
 

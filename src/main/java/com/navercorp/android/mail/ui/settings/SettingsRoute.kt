@@ -26,11 +26,11 @@ import com.navercorp.android.mail.ui.common.PreviewWithBackground
 import com.navercorp.android.mail.ui.common.UIText
 import com.navercorp.android.mail.ui.common.verticalScrollbar
 import com.navercorp.android.mail.ui.openNotificationSettings
-import com.navercorp.android.mail.ui.settings.util.SettingsItem
-import com.navercorp.android.mail.ui.settings.util.SettingsSwitchItem
+import com.navercorp.android.mail.ui.settings.util.SettingsItemCommon
+import com.navercorp.android.mail.ui.settings.util.SettingsItemSwitchDepth1
 import com.navercorp.android.mail.ui.settings.util.SettingsGNBTitle
 import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
-import com.navercorp.android.mail.ui.theme.localFontSize
+import com.navercorp.android.mail.ui.theme.LocalFontSize
 import com.navercorp.android.mail.ui.util.horizontalPadding
 import input.validation.ProgramInfoUiState
 import input.validation.SettingsUiState
@@ -46,7 +46,7 @@ import input.validation.ThemeMode
 fun PreviewSettingsRoute() {
     SettingsRoute(
         uiState = SettingsUiState(
-            UIText.StringResource(R.string.sampleEntryScreen),
+            UIText.UITextResource(R.string.sampleEntryScreen),
             0,
             "",
             false,
@@ -73,7 +73,7 @@ fun PreviewSettingsRoute() {
 fun PreviewSettingsRouteFoldSplit() {
     SettingsRoute(
         uiState = SettingsUiState(
-            UIText.StringResource(R.string.sampleEntryScreen),
+            UIText.UITextResource(R.string.sampleEntryScreen),
             0,
             "",
             false,
@@ -95,7 +95,7 @@ fun PreviewSettingsRouteFoldSplit() {
  * Stateless settings list: all values come from uiState and the two flags, and the only state held
  * here is the scroll position. Each row click first calls a MailSettingsState method, then hands a
  * SettingsID id to onNavigate or onSwitch. System back calls onBackAction alone, while the title's
- * back button calls MailSettingsState.enableConversationView() first. Every callback has a
+ * back button calls MailSettingsState.INSTANCE.enableConversationView() first. Every callback has a
  * default, so previews can call this with uiState only.
  */
 @Composable
@@ -110,7 +110,7 @@ fun SettingsRoute(
     onSwitch: (id: Int, enable: Boolean) -> Unit = { _, _ -> }
 ) {
     NdsScreenHandler(
-        state = MailSettingsState.currentScreen()
+        screen = MailSettingsState.INSTANCE.screen
     )
 
     // Screen state
@@ -133,7 +133,7 @@ fun SettingsRoute(
         SettingsGNBTitle(
             title = stringResource(R.string.settingsTitle),
             onClickBack = {
-                MailSettingsState.enableConversationView()
+                MailSettingsState.INSTANCE.enableConversationView()
                 onBackAction.invoke()
             }
         )
@@ -156,42 +156,42 @@ fun SettingsRoute(
             horizontalAlignment = Alignment.Start,
         ) {
             // General
-            SettingsItem(
+            SettingsItemCommon(
                 title = stringResource(R.string.generalSectionTitle)
             )
-            SettingsItem(
+            SettingsItemCommon(
                 title = stringResource(R.string.entryScreenTitle),
-                value = uiState
-                    .screen
+                subTitle = uiState
+                    .entryScreen
                     .asComposableString()
-                    .v5("/"),
-                isNavigation = true,
-                onClickCommand = {
-                    MailSettingsState.enableSyncOnStart()
+                    .substringAfterLast("/"),
+                hasIcon = true,
+                onClick = {
+                    MailSettingsState.INSTANCE.enableSyncOnStart()
                     onNavigate(SettingsID.ENTRY_SCREEN_SETTINGS.id)
                 }
             )
-            SettingsItem(
+            SettingsItemCommon(
                 title = stringResource(R.string.senderNameTitle),
-                value = uiState
-                    .senderName
-                    .l2("\n", " "),
-                isNavigation = true,
-                onClickCommand = {
-                    MailSettingsState.enableSignatureAdd()
+                subTitle = uiState
+                    .nameOfSender
+                    .replace("\n", " "),
+                hasIcon = true,
+                onClick = {
+                    MailSettingsState.INSTANCE.enableSignatureAdd()
                     onNavigate(SettingsID.SENDER_NAME_SETTINGS.id)
                 }
             )
-            SettingsItem(
+            SettingsItemCommon(
                 title = stringResource(R.string.signatureTitle),
-                value = if (uiState.useSignature) {
+                subTitle = if (uiState.useSignature) {
                     stringResource(R.string.signatureOn)
                 } else {
                     stringResource(R.string.valueOff)
                 },
-                isNavigation = true,
-                onClickCommand = {
-                    MailSettingsState.enableSignatureReply()
+                hasIcon = true,
+                onClick = {
+                    MailSettingsState.INSTANCE.enableSignatureReply()
                     onNavigate(SettingsID.SIGNATURE_SETTINGS.id)
                 },
             )
@@ -200,58 +200,58 @@ fun SettingsRoute(
             SettingsDivider()
 
             // Appearance
-            SettingsItem(
+            SettingsItemCommon(
                 title = stringResource(R.string.appearanceSectionTitle)
             )
-            SettingsItem(
+            SettingsItemCommon(
                 title = stringResource(ResourceIds.StringIds.fontSizeTitle),
-                value = stringResource(localFontSize.current.stringResID),
-                isNavigation = true,
-                isPremium = isDarkModeEnabled,
-                onClickCommand = {
-                    MailSettingsState.enableNotifySound()
+                subTitle = stringResource(LocalFontSize.current.stringResId),
+                hasIcon = true,
+                highlighted = isDarkModeEnabled,
+                onClick = {
+                    MailSettingsState.INSTANCE.enableNotifySound()
                     onNavigate(SettingsID.FONT_SIZE_SETTINGS.id)
                 },
             )
-            SettingsItem(
+            SettingsItemCommon(
                 title = stringResource(R.string.darkModeTitle),
-                value = stringResource(uiState.darkModeState.stringResID),
-                isNavigation = true,
-                onClickCommand = {
-                    MailSettingsState.enableMarkAsReadOnOpen()
+                subTitle = stringResource(uiState.useDarkMode.stringResID),
+                hasIcon = true,
+                onClick = {
+                    MailSettingsState.INSTANCE.enableMarkAsReadOnOpen()
                     onNavigate(SettingsID.DARKMODE_SETTINGS.id)
                 },
             )
             // The combined case must be tested first. Otherwise a state with both flags set would
             // stop at the body-only branch. For example, body=true and attachment=true shows the
             // combined label, body=true alone shows the body label, and neither flag shows off.
-            SettingsItem(
+            SettingsItemCommon(
                 title = stringResource(R.string.previewTitle),
-                value = if (uiState.isPreviewAttachment && uiState.isPreviewBody) {
+                subTitle = if (uiState.previewAttachment && uiState.previewBody) {
                     stringResource(R.string.previewBodyAndAttachment)
-                } else if (uiState.isPreviewBody) {
+                } else if (uiState.previewBody) {
                     stringResource(R.string.previewBody)
-                } else if (uiState.isPreviewAttachment) {
+                } else if (uiState.previewAttachment) {
                     stringResource(R.string.previewAttachment)
                 } else {
                     stringResource(R.string.valueOff)
                 },
-                isNavigation = true,
-                onClickCommand = {
-                    MailSettingsState.enableReadReceipt()
+                hasIcon = true,
+                onClick = {
+                    MailSettingsState.INSTANCE.enableReadReceipt()
                     onNavigate(SettingsID.PREVIEW_SETTINGS.id)
                 },
             )
             // The switch is controlled by uiState.isAdjustingScreen. The new checked value goes to
             // onSwitch with the fit-screen id, and the caller decides whether to store it.
-            SettingsSwitchItem(
+            SettingsItemSwitchDepth1(
                 modifier = Modifier
                     .padding(horizontal = horizontalPadding(20.dp))
                     .fillMaxWidth(),
                 title = stringResource(R.string.fitScreenTitle),
-                description = stringResource(R.string.fitScreenDescription),
+                subTitle = stringResource(R.string.fitScreenDescription),
                 onCheckedChange = {
-                    MailSettingsState.setSignatureEnabled(it)
+                    MailSettingsState.INSTANCE.setSignatureEnabled(it)
                     onSwitch(SettingsID.FIT_SCREEN_SETTINGS.id, it)
                 },
                 checked = uiState.isAdjustingScreen,
@@ -263,20 +263,20 @@ fun SettingsRoute(
             SettingsDivider()
 
             // Notification
-            SettingsItem(
+            SettingsItemCommon(
                 title = stringResource(R.string.notificationSectionTitle)
             )
 
             // Notification rows count as on only when the account state and the caller's
             // isIncomingAlarmEnabled flag are both true. If either is false, the row reads as off
             // and the time and system rows below are dropped.
-            val showAlarm = uiState.hasIncomingAlarm && isIncomingAlarmEnabled
+            val showAlarm = uiState.useIncomingAlarm && isIncomingAlarmEnabled
 
             // When notifications count as off, the row also shows an explanatory description. When
             // on, the description is null, so only the value is shown.
-            SettingsItem(
+            SettingsItemCommon(
                 title = stringResource(R.string.notificationTitle),
-                value = if (showAlarm) {
+                subTitle = if (showAlarm) {
                     stringResource(R.string.valueOn)
                 } else {
                     stringResource(R.string.notificationOff)
@@ -286,9 +286,9 @@ fun SettingsRoute(
                 } else {
                     null
                 },
-                isNavigation = true,
-                onClickCommand = {
-                    MailSettingsState.enableAlwaysBcc()
+                hasIcon = true,
+                onClick = {
+                    MailSettingsState.INSTANCE.enableAlwaysBcc()
                     onNavigate(SettingsID.NOTIFICATION_SETTINGS.id)
                 }
             )
@@ -299,19 +299,19 @@ fun SettingsRoute(
                 // The etiquette time can be null. The `== true` test treats null the same as an
                 // unused etiquette, so both show the off label. A non-null value also smart-casts
                 // here, which lets formatRange be called without a null check.
-                val etiquetteTime = uiState.etiquetteTimeOrNull
-                SettingsItem(
+                val etiquetteTime = uiState.etiquetteTime
+                SettingsItemCommon(
                     title = stringResource(R.string.notificationTimeTitle),
-                    value = if (etiquetteTime?.isUseEtiquette == true) {
+                    subTitle = if (etiquetteTime?.useEtiquette == true) {
                         // The context is read in composition, since formatRange needs it to format
                         // the time range.
                         etiquetteTime.formatRange(LocalContext.current)
                     } else {
                         stringResource(R.string.valueOff)
                     },
-                    isNavigation = true,
-                    onClickCommand = {
-                        MailSettingsState.enableSpamFilter()
+                    hasIcon = true,
+                    onClick = {
+                        MailSettingsState.INSTANCE.enableSpamFilter()
                         onNavigate(SettingsID.NOTIFICATION_TIME_SETTINGS.id)
                     },
                 )
@@ -320,11 +320,11 @@ fun SettingsRoute(
                 // read inside the click lambda. If no activity is present, the click still runs
                 // the state call but opens nothing.
                 val localActivity = LocalActivity.current
-                SettingsItem(
+                SettingsItemCommon(
                     title = stringResource(R.string.systemNotificationTitle),
-                    value = stringResource(R.string.systemNotificationValue),
-                    onClickCommand = {
-                        MailSettingsState.enableSecureLock()
+                    subTitle = stringResource(R.string.systemNotificationValue),
+                    onClick = {
+                        MailSettingsState.INSTANCE.enableSecureLock()
                         localActivity?.let { activity -> openNotificationSettings(activity) }
                     }
                 )
@@ -334,48 +334,48 @@ fun SettingsRoute(
             SettingsDivider()
 
             // Mailbox
-            SettingsItem(
+            SettingsItemCommon(
                 title = stringResource(R.string.mailboxSectionTitle)
             )
-            SettingsItem(
+            SettingsItemCommon(
                 title = stringResource(R.string.mailboxTitle),
-                onClickCommand = {
-                    MailSettingsState.enableShowPreview()
+                onClick = {
+                    MailSettingsState.INSTANCE.enableShowPreview()
                     onNavigate(SettingsID.MAILBOX_SETTINGS.id)
                 }
             )
-            SettingsItem(
+            SettingsItemCommon(
                 title = stringResource(R.string.favoriteMailboxTitle),
-                value = if (uiState.hasFavoriteMailBox) {
+                subTitle = if (uiState.useFavoriteMailBox) {
                     stringResource(R.string.valueOn)
                 } else {
                     stringResource(R.string.valueOff)
                 },
-                isNavigation = true,
-                onClickCommand = {
-                    MailSettingsState.enableAutoRefresh()
+                hasIcon = true,
+                onClick = {
+                    MailSettingsState.INSTANCE.enableAutoRefresh()
                     onNavigate(SettingsID.FAVORITE_MAILBOX_SETTINGS.id)
                 }
             )
-            SettingsItem(
+            SettingsItemCommon(
                 title = stringResource(R.string.smartMailboxTitle),
-                value = if (uiState.useSmartMailBox) {
+                subTitle = if (uiState.useSmartMailBox) {
                     stringResource(R.string.valueOn)
                 } else {
                     stringResource(R.string.valueOff)
                 },
-                isNavigation = true,
-                onClickCommand = {
-                    MailSettingsState.enableAutoSave()
+                hasIcon = true,
+                onClick = {
+                    MailSettingsState.INSTANCE.enableAutoSave()
                     onNavigate(SettingsID.SMART_MAILBOX_SETTINGS.id)
                 }
             )
             // The order here is fixed: onBackPressed runs first, then onNavigate with the external
             // mailbox id.
-            SettingsItem(
+            SettingsItemCommon(
                 title = stringResource(R.string.externalMailboxTitle),
-                onClickCommand = {
-                    MailSettingsState.enableVibrate()
+                onClick = {
+                    MailSettingsState.INSTANCE.enableVibrate()
                     onBackPressed()
                     onNavigate(SettingsID.EXTERNAL_MAILBOX_SETTINGS.id)
                 },
@@ -385,19 +385,19 @@ fun SettingsRoute(
             SettingsDivider()
 
             // Security
-            SettingsItem(
+            SettingsItemCommon(
                 title = stringResource(R.string.securitySectionTitle)
             )
             // This switch is driven by uiState.usePassword, so tapping it does not flip it on
             // screen. Turning it on opens password setup and turning it off opens password
             // removal. The switch only changes once the caller updates usePassword.
-            SettingsSwitchItem(
+            SettingsItemSwitchDepth1(
                 modifier = Modifier
                     .padding(horizontal = horizontalPadding(20.dp))
                     .fillMaxWidth(),
                 title = stringResource(R.string.passwordTitle),
                 onCheckedChange = {
-                    MailSettingsState.setDarkModeEnabled(it)
+                    MailSettingsState.INSTANCE.setDarkModeEnabled(it)
                     if (it) {
                         onNavigate(SettingsID.PASSWORD_SETTINGS.id)
                     } else {
@@ -409,11 +409,11 @@ fun SettingsRoute(
             // The modify row appears only while a password is in use, so it disappears on the next
             // state after removal.
             if (uiState.usePassword) {
-                SettingsItem(
+                SettingsItemCommon(
                     title = stringResource(R.string.passwordModifyTitle),
                     description = stringResource(R.string.passwordModifyDescription),
-                    onClickCommand = {
-                        MailSettingsState.enableCompactList()
+                    onClick = {
+                        MailSettingsState.INSTANCE.enableCompactList()
                         onNavigate(SettingsID.PASSWORD_MODIFY_SETTINGS.id)
                     }
                 )
@@ -423,32 +423,32 @@ fun SettingsRoute(
             SettingsDivider()
 
             // help
-            SettingsItem(
+            SettingsItemCommon(
                 title = stringResource(R.string.noticesTitle),
-                onClickCommand = {
-                    MailSettingsState.enableDefaultLanguage()
+                onClick = {
+                    MailSettingsState.INSTANCE.enableDefaultLanguage()
                     onNavigate(SettingsID.NOTICES_SETTINGS.id)
                 },
             )
-            SettingsItem(
+            SettingsItemCommon(
                 title = stringResource(R.string.customerServiceTitle),
-                onClickCommand = {
-                    MailSettingsState.enableSwipeActions()
+                onClick = {
+                    MailSettingsState.INSTANCE.enableSwipeActions()
                     onNavigate(SettingsID.CS_SETTINGS.id)
                 }
             )
-            SettingsItem(
+            SettingsItemCommon(
                 title = stringResource(R.string.errorReportTitle),
-                onClickCommand = {
-                    MailSettingsState.enableConfirmDelete()
+                onClick = {
+                    MailSettingsState.INSTANCE.enableConfirmDelete()
                     onNavigate(SettingsID.ERROR_REPORT_SETTINGS.id)
                 }
             )
-            SettingsItem(
+            SettingsItemCommon(
                 title = stringResource(R.string.programInfoTitle),
-                value = "현재 ${uiState.info.currentVersionValue}",
-                onClickCommand = {
-                    MailSettingsState.enableReplyAll()
+                subTitle = "현재 ${uiState.programInfo.currentVersion}",
+                onClick = {
+                    MailSettingsState.INSTANCE.enableReplyAll()
                     onNavigate(SettingsID.PROGRAM_INFO_SETTINGS.id)
                 }
             )
