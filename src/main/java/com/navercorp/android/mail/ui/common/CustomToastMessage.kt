@@ -107,14 +107,14 @@ fun ToastMessageBox(
     val confirmPaddingStart = 28.dp
     val messageTextWidth = measureTextWidth(
         text = toastInfo.message,
-        textStyle = CustomThemeAccessor.typography.sub1,
+        style = CustomThemeAccessor.typography.sub1,
     )
     // The button's 28dp start padding is included here, so the subtraction below reserves both the
     // text and its gap. With no button, nothing is reserved.
     val confirmTextWidth = toastInfo.confirmBtnMessage?.let {
         measureTextWidth(
             text = it,
-            textStyle = CustomThemeAccessor.typography.sub2,
+            style = CustomThemeAccessor.typography.sub2,
         ) + confirmPaddingStart
     } ?: 0.dp
 

@@ -198,7 +198,7 @@ fun RightTextFixedRow(
         // maxWidth comes from BoxWithConstraints and does not include padding applied through
         // modifier, so the paddings are subtracted by hand, e.g. 360.dp - 100.dp text - 14.dp -
         // 20.dp = 226.dp for flexibleRow.
-        val textWidth = rightText.measureTextWidth(rightTextviewStyle)
+        val textWidth = measureTextWidth(rightText, rightTextviewStyle)
 
         // 오른쪽 텍스트 폭과 좌우 패딩을 뺀 만큼만 flexibleRow에 허용
         val rightMaxWidth =
