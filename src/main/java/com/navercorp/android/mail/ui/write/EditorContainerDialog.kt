@@ -61,7 +61,7 @@ fun AttachmentDialog(
     onDismissRequest: () -> Unit = {},
 ) {
     CustomBottomDialog(
-        onInstall = {},
+        onShow = {},
         onDismissRequest = onDismissRequest
     ) {
         DialogContentAttach(onCameraDialogTypeChanged, dialogVisible)
@@ -80,7 +80,7 @@ fun AttachmentPictureDialog(
     val focusRequester = remember { FocusRequester() }
 
     CustomBottomDialog(
-        onInstall = {},
+        onShow = {},
         onDismissRequest = onDismissRequest
     ) {
         // Two 52dp rows fill the 104dp column exactly.
