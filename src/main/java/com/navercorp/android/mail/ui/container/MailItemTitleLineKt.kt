@@ -96,7 +96,7 @@ fun MailItemTitleLine(
                 }
 
                 if (category != null) {
-                    val uiText = UIText.UITextResource(category.resID).asComposableString()
+                    val uiText = UIText.UITextResource(category.resId).asComposableString()
                     val categoryTextWidth = measureTextWidth(
                         text = uiText,
                         style = CustomThemeAccessor.typography.label2,
