@@ -2,28 +2,28 @@ package mailapi
 
 import app.login.remote.LoginApiService
 import com.navercorp.nid.base.network.response.handleApi
-import mapper.ResponseMapper
+import com.navercorp.nid.login.data.repository.mapper.NidLoginMapper
 import network.NetworkApi
 import okhttp3.RequestBody
 
 /**
- * Each call goes through handleApi and then a ResponseMapper function, so callers receive mapped
+ * Each call goes through handleApi and then a NidLoginMapper function, so callers receive mapped
  * results.
  */
 class MailRepositoryImpl(
     private val api: NetworkApi
 ) : LoginApiService {
     override suspend fun fetchNonce(param: String) =
-        ResponseMapper.toNonce(handleApi { api.getNonce(param) })
+        NidLoginMapper.toNidConfidentIdList(handleApi { api.getNonce(param) })
 
     override suspend fun uploadFile(file: RequestBody) =
-        ResponseMapper.toUpload(handleApi { api.upload(file) })
+        NidLoginMapper.toNidIdStatusData(handleApi { api.upload(file) })
 
     /**
      * The url goes only to the mapper; the request itself carries just the token and headers.
      */
     override suspend fun requestLogin(url: String, userToken: String?, header: Map<String, String>) =
-        ResponseMapper.toLoginResult(
+        NidLoginMapper.toNidLoginResult(
             url,
             handleApi { api.postWithHeaders(userToken = userToken, header = header) }
         )
@@ -33,13 +33,13 @@ class MailRepositoryImpl(
         userToken: String?,
         header: Map<String, String>
     ) =
-        ResponseMapper.toLoginResult(
+        NidLoginMapper.toNidLoginResult(
             url,
             handleApi { api.postWithToken(userToken = userToken, header = header) }
         )
 
     override suspend fun fetchAccountInfo(header: Map<String, String>) =
-        ResponseMapper.toAccountInfo(handleApi { api.getAccountInfo(header = header) })
+        NidLoginMapper.toNidDeleteToken(handleApi { api.getAccountInfo(header = header) })
 
     /**
      * Same postWithHeaders request as requestLogin, but mapped with toAuthCode.
@@ -48,11 +48,12 @@ class MailRepositoryImpl(
         userToken: String?,
         header: Map<String, String>,
     ) =
-        ResponseMapper.toAuthCode(
+        NidLoginMapper.toNidLoginResult(
+            "",
             handleApi { api.postWithHeaders(userToken = userToken, header = header) }
         )
 
     override suspend fun fetchUserProfile(header: Map<String, String>) =
-        ResponseMapper.toUserProfile(handleApi { api.getUserProfile(header = header) })
+        NidLoginMapper.toNidLogoutResult(handleApi { api.getUserProfile(header = header) })
 
 }

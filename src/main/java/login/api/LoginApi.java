@@ -2,7 +2,7 @@ package login.api;
 
 import auth.user.CredentialState;
 import com.navercorp.nid.login.domain.vo.NidLoginInfo;
-import auth.user.LoginResult;
+import auth.user.LoginResult2;
 import auth.user.NidConfidentIdList;
 import auth.user.NidDeleteToken;
 import auth.user.NidIdStatusData;
@@ -47,14 +47,14 @@ public interface LoginApi {
      * getLoginType. The token may be null.
      */
     @Nullable
-    Object requestLogin(@NotNull String loginType, @Nullable String token, @NotNull Map<String, String> params, @NotNull Continuation<? super LoginResult> continuation);
+    Object requestLogin(@NotNull String loginType, @Nullable String token, @NotNull Map<String, String> params, @NotNull Continuation<? super LoginResult2> continuation);
 
     /**
      * idpType is a plain string, while getIdpType returns NidIDPType. Callers must keep the two
      * representations consistent.
      */
     @Nullable
-    Object requestSnsLogin(@NotNull String idpType, @Nullable String token, @NotNull Map<String, String> params, @NotNull Continuation<? super LoginResult> continuation);
+    Object requestSnsLogin(@NotNull String idpType, @Nullable String token, @NotNull Map<String, String> params, @NotNull Continuation<? super LoginResult2> continuation);
 
     @Nullable
     Object uploadPayload(@NotNull RequestBody requestBody, @NotNull Continuation<? super NidIdStatusData> continuation);

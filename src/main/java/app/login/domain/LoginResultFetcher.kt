@@ -8,7 +8,7 @@ import com.navercorp.nid.account.NaverAccount
 import com.navercorp.nid.account.NidAccountManager
 import com.navercorp.nid.nelo.NidNelo
 import com.navercorp.nid.crypto.NidHmac
-import com.navercorp.nid.crypto.b_2
+import com.navercorp.nid.crypto.Encrypt
 import com.navercorp.nid.idp.domain.vo.NidIDPType
 import com.navercorp.nid.legacy.util.DeviceUtil
 import com.navercorp.nid.log.NidLog
@@ -104,8 +104,8 @@ class LoginResultFetcher(
             .replace('\uFFE6', '\\')
             .replace('\u20A9', '\\')
         // The key name, rid, password, lowercased key type and salt from credentialState all go
-        // in. Only field b of the result is sent, as encpw.
-        val passwordPairVO = b_2().a(
+        // in. Only the encrypted text of the result is sent, as encpw.
+        val passwordPairVO = Encrypt().encrypt(
             credentialState.keyName,
             ridId,
             encryptedPassword,
@@ -121,7 +121,7 @@ class LoginResultFetcher(
         params["device"] = getDeviceModel()
         params.putIsNotNullOrEmpty("device_id", NidAceClient.create())
         params["encnm"] = credentialState.encryptedName
-        params["encpw"] = passwordPairVO.b
+        params["encpw"] = passwordPairVO.encryptedStr
         // Korean locales such as "ko_KR" send no locale parameter, while "en_US" is sent as is.
         if (!locale.startsWith("ko")) params["locale"] = locale
         params["mode"] = if (checkAuth) {
@@ -271,7 +271,7 @@ class LoginResultFetcher(
             repository.idpType
         }
         val idpId = if (saveToPreference) {
-            intent?.getStringExtra("SNS_ID").also { repository.lastLoginId = it }
+            intent?.getStringExtra("SNS_ID").also { repository.setLastLoginId(it) }
         } else {
             repository.currentUserId
         }
@@ -281,7 +281,7 @@ class LoginResultFetcher(
             runCatching { URLEncoder.encode(intent?.getStringExtra("SNS_TOKEN"), "UTF-8") }
                 .onFailure { NidLog.e(TAG, "encoding failed, msg:${it.message}") }
                 .getOrNull()
-                .also { repository.deviceId = it }
+                .also { repository.setDeviceId(it) }
         } else {
             repository.token
         }
@@ -360,7 +360,7 @@ class LoginResultFetcher(
 
         val params = mutableMapOf<String, String?>()
 
-        val sessionKey = verifyCredentialResult.resultValue
+        val sessionKey = verifyCredentialResult.result
         // Passkey logins always report the sso reason, whatever the entry point.
         val statistics = LoginRequestReasonForStatistics.sso.value
         params["app_id"] =

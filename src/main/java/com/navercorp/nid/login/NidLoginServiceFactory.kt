@@ -15,7 +15,7 @@ import app.network2.ApiRepository
 import app.store.coroutines.PasskeyRepository
 import app.logindata.LoginLocalDataSource
 import login.api.LoginApi
-import loginnetwork.NetworkApi
+import network.NetworkApi
 import mailapi.MailRepositoryImpl
 import app.login.LoginRepositoryImpl
 import sessiondata.SessionLocalDataSource

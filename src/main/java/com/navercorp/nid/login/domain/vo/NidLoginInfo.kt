@@ -10,4 +10,9 @@ data class NidLoginInfo(
     val resultCode: LoginResultType,
     val serverTimestamp: String?,
     val deviceTimestamp: String?,
+    val issueDateType: String? = null,
+    val text: String? = null,
+    val title: String? = null,
+    val inAppView: String? = null,
+    val redirectUrl: String? = null,
 )

@@ -60,7 +60,7 @@ fun String.percentEncode(): String {
  * @param value
  *            query param value.
  */
-fun LinkedHashMap<String, String>.putIsNotNullOrEmpty(key: String, value: String?) {
+fun MutableMap<String, in String>.putIsNotNullOrEmpty(key: String, value: String?) {
     // Null or empty values leave the map unchanged, so an earlier entry for the key is kept.
     if (value != null && value.length != 0) {
         this[key] = value
@@ -71,7 +71,7 @@ fun LinkedHashMap<String, String>.putIsNotNullOrEmpty(key: String, value: String
 /**
  * LinkedHashMap to query string
  */
-fun LinkedHashMap<String, String>.query(): String {
+fun Map<String, String?>.query(): String {
     val query = StringBuilder("")
     for ((key, value) in this) {
         var resultValue = value ?: continue

@@ -4,7 +4,7 @@ import com.navercorp.nid.login.api.model.LoginResult.LoginResultType
 import com.navercorp.nid.utils.NidTimestamp
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import auth.user.LoginInfo2
+import com.navercorp.nid.login.domain.vo.NidLoginInfo
 
 /**
  * Moshi finds LoginInfoJsonAdapter for this type by its class name, so renaming either one breaks
@@ -31,7 +31,7 @@ data class LoginInfo(
     /**
      * [code], [timestamp] 데이터 타입 변경을 위해 직접 생성
      */
-    fun toModel(): LoginInfo2 {
+    fun toModel(): NidLoginInfo {
         // The raw server code becomes a LoginResultType here, so callers never see the string.
         val loginResultType: LoginResultType = LoginResultType.fromString(code)
         // The server timestamp is kept as its decimal text, e.g. 1700000000 becomes "1700000000".
@@ -41,15 +41,15 @@ data class LoginInfo(
         val loginInfoTimestamp: String = NidTimestamp.string()
 
         return with(this) {
-            LoginInfo2(
+            NidLoginInfo(
                 issueDateType = issueDateType,
-                code = loginResultType,
+                resultCode = loginResultType,
                 text = text,
                 title = title,
                 inAppView = inAppView,
                 redirectUrl = redirectUrl,
-                loginResultTimestamp = loginResultTimestamp,
-                loginInfoTimestamp = loginInfoTimestamp,
+                serverTimestamp = loginResultTimestamp,
+                deviceTimestamp = loginInfoTimestamp,
             )
         }
     }

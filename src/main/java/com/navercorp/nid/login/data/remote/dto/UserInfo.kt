@@ -73,6 +73,6 @@ data class UserInfo(
         val isRealName = this.realName == "yes"
         val isSameLoginEnv = this.isSameLoginEnv == "yes"
 
-        return NidUserInfo(id = id, idNo = idNo, idType = idType, isJunior = isJunior, privateSign = privateSign, birthday = birthday, isAdult = isAdult, confidentialId = confidentialId, isRealName = isRealName, isGroup = isGroup, isSameLoginEnv = isSameLoginEnv, fullId = "", loginId = "")
+        return NidUserInfo(id = id, idNo = idNo, idType = idType, isJunior = isJunior, privateSign = privateSign, birthday = birthday, isAdult = isAdult, confidentialId = confidentialId, isRealName = isRealName, isGroup = isGroup, isSameLoginEnv = isSameLoginEnv, effectiveId = "", naverFullId = "")
     }
 }

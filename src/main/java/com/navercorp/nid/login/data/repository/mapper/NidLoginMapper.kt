@@ -3,14 +3,17 @@ package com.navercorp.nid.login.data.repository.mapper
 import com.navercorp.nid.base.network.response.NidApiResult
 import com.navercorp.nid.login.data.remote.dto.ConfidentIdList
 import com.navercorp.nid.login.data.remote.dto.DeleteToken
+import com.navercorp.nid.login.data.remote.dto.IdStatus
 import com.navercorp.nid.login.data.remote.dto.LoginResult
 import com.navercorp.nid.login.data.remote.dto.LogoutResult
 import com.navercorp.nid.login.data.remote.dto.OAuth
 import com.navercorp.nid.login.data.remote.dto.RSAKey
-import com.navercorp.nid.login.domain.vo.NidConfidentIdList
-import com.navercorp.nid.login.domain.vo.NidDeleteToken
-import com.navercorp.nid.login.domain.vo.NidLoginResult
-import com.navercorp.nid.login.domain.vo.NidLogoutResult
+import auth.user.LoginResult2
+import auth.user.NidConfidentIdList
+import auth.user.NidDeleteToken
+import auth.user.NidIdStatus
+import auth.user.NidIdStatusData
+import auth.user.SessionInfo
 
 /**
  * Converts network results to domain values. Each function maps Success to filled fields and
@@ -22,24 +25,24 @@ internal object NidLoginMapper {
     fun toNidLoginResult(
         userInputId: String,
         apiResult: NidApiResult<LoginResult>
-    ): NidLoginResult = when (apiResult) {
+    ): LoginResult2 = when (apiResult) {
         is NidApiResult.Success -> {
             // OAuth and the RSA key may be absent from a successful login, so they map to null,
             // while login and user info are always converted.
             val oauth: OAuth? = apiResult.data.oAuth
             val rsaKey: RSAKey? = apiResult.data.rsaKey
 
-            NidLoginResult(
-                loginInfo = apiResult.data.loginInfo.toVO(),
-                userInfo = apiResult.data.userInfo.toVO(userInputId),
-                oAuth = oauth?.toVO(),
-                rsaKey = rsaKey?.toVO(),
+            LoginResult2(
+                loginInfo = apiResult.data.loginInfo.toModel(),
+                userInfo = apiResult.data.userInfo.toLoginParams(userInputId),
+                oAuth = oauth?.toCredentials(),
+                rsaKey = rsaKey?.toKeyParams(),
             )
         }
 
         is NidApiResult.Failure -> {
             // A server-side failure still yields a non-null result with every field null.
-            NidLoginResult(
+            LoginResult2(
                 loginInfo = null,
                 userInfo = null,
                 oAuth = null,
@@ -54,15 +57,15 @@ internal object NidLoginMapper {
 
     fun toNidLogoutResult(
         apiResult: NidApiResult<LogoutResult>
-    ): NidLogoutResult = when (apiResult) {
+    ): SessionInfo = when (apiResult) {
         is NidApiResult.Success -> {
-            NidLogoutResult(
-                loginInfo = apiResult.data.loginInfo.toVO(),
-                userInfo = apiResult.data.userInfo.toVO()
+            SessionInfo(
+                loginInfo = apiResult.data.loginInfo.toModel(),
+                userInfo = apiResult.data.userInfo.toEmptyLoginParams()
             )
         }
         is NidApiResult.Failure -> {
-            NidLogoutResult(null, null)
+            SessionInfo(null, null)
         }
 
         is NidApiResult.Exception -> {
@@ -75,8 +78,8 @@ internal object NidLoginMapper {
     ): NidDeleteToken = when (apiResult) {
         is NidApiResult.Success -> {
             NidDeleteToken(
-                loginInfo = apiResult.data.loginInfo.toVO(),
-                userInfo = apiResult.data.userInfo.toVO()
+                loginInfo = apiResult.data.loginInfo.toModel(),
+                userInfo = apiResult.data.userInfo.toEmptyLoginParams()
             )
         }
 
@@ -95,14 +98,38 @@ internal object NidLoginMapper {
         is NidApiResult.Success -> {
             NidConfidentIdList(
                 returnMessage = apiResult.data.returnMessage,
-                idList = apiResult.data.idList
+                idList = apiResult.data.idList.toMutableList()
             )
         }
 
         is NidApiResult.Failure -> {
             // Failure yields an empty list rather than null, so callers can iterate without a null
             // check.
-            NidConfidentIdList(returnMessage = null, idList = emptyList())
+            NidConfidentIdList(returnMessage = null, idList = mutableListOf())
+        }
+
+        is NidApiResult.Exception -> {
+            throw apiResult.e
+        }
+    }
+
+    /**
+     * The id states of an id-status upload; entries without an id are left out, an absent flag
+     * reads as false.
+     */
+    fun toNidIdStatusData(
+        apiResult: NidApiResult<List<IdStatus>>
+    ): NidIdStatusData = when (apiResult) {
+        is NidApiResult.Success -> {
+            NidIdStatusData(
+                apiResult.data.mapNotNull { status ->
+                    status.id?.let { NidIdStatus(it, status.isConfidentId == true, status.isAvailable == true) }
+                }.toMutableList()
+            )
+        }
+
+        is NidApiResult.Failure -> {
+            NidIdStatusData(mutableListOf())
         }
 
         is NidApiResult.Exception -> {
