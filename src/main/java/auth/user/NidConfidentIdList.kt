@@ -1,9 +1,9 @@
 package auth.user
 
 /**
- * returnMessage may be null, and idList is mutable and can hold null entries.
+ * returnMessage may be null, and idList is mutable.
  */
 data class NidConfidentIdList(
     val returnMessage: String?,
-    val idList: MutableList<String?>
+    val idList: MutableList<String>
 )

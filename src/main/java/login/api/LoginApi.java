@@ -37,7 +37,6 @@ public interface LoginApi {
     @NotNull
     LoginType getLoginType();
 
-    @Nullable
     Object fetchSession(@NotNull Map<String, String> map, @NotNull Continuation<? super SessionInfo> continuation);
 
     void revokeToken(@NotNull String idp);
@@ -56,7 +55,6 @@ public interface LoginApi {
     @Nullable
     Object requestSnsLogin(@NotNull String idpType, @Nullable String token, @NotNull Map<String, String> params, @NotNull Continuation<? super LoginResult2> continuation);
 
-    @Nullable
     Object uploadPayload(@NotNull RequestBody requestBody, @NotNull Continuation<? super NidIdStatusData> continuation);
 
     @Nullable

@@ -14,7 +14,7 @@ class GetIdStatusData(private val repository: LoginApi) {
      */
     suspend operator fun invoke(deviceUUID : String): NidIdStatusData {
         val accountList = NidAccountManager.getAccountList()
-        return if (accountList.isNullOrEmpty()) NidIdStatusData(listOf())
+        return if (accountList.isNullOrEmpty()) NidIdStatusData(mutableListOf())
         else {
             val idListArray = JSONArray()
             // Each account becomes an object holding its id and token; the array goes out with the

@@ -27,13 +27,13 @@ class LoginProcessAssociatedWithCredentials(private val repository: LoginApi) {
         if (!replaceAlreadyLoggedInId) return
 
         // 인증 실패이면서 NID 쿠키가 이미 있으면 상태를 갱신하지 않는다.
-        if (!loginInfo.isAuthFail || !NidCookieManager.getInstance().isExistNidCookie) {
+        if (!loginInfo.isLoginFail || !NidCookieManager.getInstance().isExistNidCookie) {
 
             // loginState 결정
             repository.updateState(userInfo, loginInfo)
 
             // Only logged: an empty effective id on success does not stop the saves below.
-            if (loginInfo.isSuccess && userInfo.effectiveIdText.isEmpty()) {
+            if (loginInfo.isLoginSuccess && userInfo.effectiveId.isEmpty()) {
                 NidNelo.log(
                     "LoginProcessAssociatedWithCredentials::" +
                             "invoke() | effectiveId is empty when login success | loginType : ${loginType.name}, resultCode : ${loginInfo.resultCode.name}"
@@ -42,23 +42,23 @@ class LoginProcessAssociatedWithCredentials(private val repository: LoginApi) {
 
             // Auth failure is checked before success and fail. If none of the three flags is set,
             // no result is saved but the login type still is.
-            if (loginInfo.isAuthFail) {
+            if (loginInfo.isLoginFail) {
                 repository.saveLoginResult(LoginErrorType.AUTHFAIL)
-            } else if (loginInfo.isSuccess) {
+            } else if (loginInfo.isLoginSuccess) {
                 repository.saveLoginResult(LoginErrorType.NONE)
-            } else if (loginInfo.isFail) {
+            } else if (loginInfo.isInternalErrorOccurred) {
                 if (LoginResult.LoginResultType.CANCEL == loginInfo.resultCode) {
                     repository.saveLoginResult(LoginErrorType.CANCEL)
                 } else {
                     repository.saveLoginResult(LoginErrorType.INTERNAL)
                 }
             }
-            repository.saveLoginType(userInfo.naverFullIdText, loginType)
+            repository.saveLoginType(userInfo.naverFullId, loginType)
         }
         // Runs even when the state update above was skipped. stopSession runs on every path past
         // the early return.
-        if (loginInfo.isSuccess) {
-            repository.saveUserId(userInfo.effectiveIdText)
+        if (loginInfo.isLoginSuccess) {
+            repository.saveUserId(userInfo.effectiveId)
             repository.resetSession()
         }
         repository.stopSession()

@@ -18,8 +18,8 @@ class LoginProcessAssociatedWithId(private val repository: LoginApi) {
         //++++++++++++++++++++++++++++
         // 여기서 id / pw 재할당을 하고 있음
         //++++++++++++++++++++++++++++
-        userInfo.confidentialIdValue?.let { pwValue ->
-            repository.storeUserPair(userInfo.effectiveIdText, pwValue)
+        userInfo.confidentialId?.let { pwValue ->
+            repository.storeUserPair(userInfo.effectiveId, pwValue)
         }
     }
 }

@@ -2,7 +2,7 @@ package app.login.domain
 
 import com.navercorp.nid.NidAppContext
 import com.navercorp.nid.log.NidLog
-import rsakey.LoginErrorNotifier
+import com.navercorp.nid.legacy.crypto.RSAKeyManager
 import auth.user.CredentialState
 import login.api.LoginApi
 
@@ -21,7 +21,7 @@ class LoginProcessAssociatedWithRsaKey(private val repository: LoginApi) {
         val rsaKeyName = rsaState.keyName ?: return
         val rsaKeyId = rsaState.keyId ?: return
         if (rsaKeyId.length > 4 && rsaKeyName.length > 4 && rsaKeyPublicKey.length > 4) {
-            LoginErrorNotifier(NidAppContext.ctx).notify(rsaKeyId, rsaKeyName, rsaKeyPublicKey)
+            RSAKeyManager(NidAppContext.ctx).setRSAKey(rsaKeyId, rsaKeyName, rsaKeyPublicKey)
         }
     }
 }

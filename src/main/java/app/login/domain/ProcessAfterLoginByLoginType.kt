@@ -22,12 +22,12 @@ internal class ProcessAfterLoginByLoginType(
     ) {
         // When the user info has an empty effective id, the login id is used instead. The
         // terms-agreement and revoke calls below use this value.
-        val id = userInfo.effectiveIdText.ifEmpty { loginId }
-        if (loginInfo.isNidLogin()) {
+        val id = userInfo.effectiveId.ifEmpty { loginId }
+        if (loginInfo.isLoginSuccess) {
             if (loginType.isSimpleLogin()) {
                 // A user pair is stored only when a confidential id is present.
-                userInfo.confidentialIdValue?.let { value ->
-                    repository.storeUserPair(userInfo.effectiveIdText, value)
+                userInfo.confidentialId?.let { value ->
+                    repository.storeUserPair(userInfo.effectiveId, value)
                 }
                 val loggedIds = NidAccountManager.getAccountList()
                 if (loginType == LoginType.SNS_LOGIN && loggedIds.isNotEmpty()) {
@@ -39,7 +39,7 @@ internal class ProcessAfterLoginByLoginType(
                     val settings = loggedIds.associateWith { "n" }.toMutableMap()
                     // Server ids that are not logged-in accounts are skipped, so the saved map
                     // holds only entries from loggedIds.
-                    data.ids.forEach {
+                    data.idList.forEach {
                         if (settings[it] != null) {
                             settings[it] = "y"
                         }
@@ -53,9 +53,9 @@ internal class ProcessAfterLoginByLoginType(
                 }
             }
         } else if (
-            loginInfo.isFailed() &&
+            loginInfo.isLoginFail &&
             loginType.isMakeTokenInvalidWhenAuthFail() &&
-            LoginResult.LoginResultType.OAUTH_FAULT == loginInfo.resultType
+            LoginResult.LoginResultType.OAUTH_FAULT == loginInfo.resultCode
         ) {
             repository.revokeToken(id)
         }
@@ -65,7 +65,7 @@ internal class ProcessAfterLoginByLoginType(
         }
         // The backup runs after every NID login except BS_TOKEN_LOGIN, whether or not it was a
         // simple login.
-        if (loginInfo.isNidLogin() && loginType != LoginType.BS_TOKEN_LOGIN) {
+        if (loginInfo.isLoginSuccess && loginType != LoginType.BS_TOKEN_LOGIN) {
             NidLoginManager.backup()
         }
     }

@@ -6,22 +6,22 @@ import com.navercorp.nid.login.LoginDefine
 import com.navercorp.nid.login.NaverLoginSdk
 import com.navercorp.nid.login.api.LoginType
 import com.navercorp.nid.login.domain.vo.NidLoginInfo
-import auth.user.LoginToken
+import auth.Credentials
 import auth.user.NidUserInfo
 import login.api.LoginApi
 
 class SaveSimpleLoginToken(private val repository: LoginApi) {
 
-    fun saveSimpleLoginToken(id : String, loginType: LoginType, loginInfo: NidLoginInfo, userInfo: NidUserInfo, loginToken: LoginToken?) {
+    fun saveSimpleLoginToken(id : String, loginType: LoginType, loginInfo: NidLoginInfo, userInfo: NidUserInfo, loginToken: Credentials?) {
         // A non-empty effectiveIdText overrides the passed id for both the token lookups and
         // storage.
         var known = id
 
-        if (userInfo.effectiveIdText.isNotEmpty()) {
-            known = userInfo.effectiveIdText
+        if (userInfo.effectiveId.isNotEmpty()) {
+            known = userInfo.effectiveId
         }
 
-        if (loginInfo.isSuccess && loginType.isSimpleLogin && !LoginDefine.isOtherSigningApp && loginType.isSaveSimpleToken
+        if (loginInfo.isLoginSuccess && loginType.isSimpleLogin && !LoginDefine.isOtherSigningApp && loginType.isSaveSimpleToken
             && NidAccountManager.isAbleAddingSimpleLoginAccount(NidAppContext.ctx, known)
         ) {
             // Token and secret each fall back to the value already stored for this id, then to a
@@ -30,12 +30,12 @@ class SaveSimpleLoginToken(private val repository: LoginApi) {
             var token = loginToken?.token
             if (token.isNullOrEmpty()) token = NidAccountManager.getToken(known)
             if (token.isNullOrEmpty()) {
-                token = ("EmptyBy" + NaverLoginSdk.getServiceCode()) + "_" + NaverLoginSdk.getVersion()
+                token = ("EmptyBy" + NaverLoginSdk.serviceCode) + "_" + NaverLoginSdk.version
             }
             var tokenSecret = loginToken?.tokenSecret
             if (tokenSecret.isNullOrEmpty()) tokenSecret = NidAccountManager.getTokenSecret(known)
             if (tokenSecret.isNullOrEmpty()) {
-                tokenSecret = ("EmptyBy" + NaverLoginSdk.getServiceCode()) + "_" + NaverLoginSdk.getVersion()
+                tokenSecret = ("EmptyBy" + NaverLoginSdk.serviceCode) + "_" + NaverLoginSdk.version
             }
 
             repository.saveCredentials(known, token, tokenSecret)

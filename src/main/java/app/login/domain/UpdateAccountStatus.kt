@@ -12,15 +12,15 @@ internal class UpdateAccountStatus(
             return
         }
 
-        data.statuses
-            .filter { !it.isAvailableState() }
-            .forEach { status -> repository.fetchUserProfile(status.idString) }
+        data.idStatusList
+            .filter { !it.isAvailable }
+            .forEach { status -> repository.fetchUserProfile(status.id) }
 
         // Every status gets an entry, including unavailable ones. With a duplicate id, the last
         // status wins.
-        val settings = data.statuses
+        val settings = data.idStatusList
             .associate { status ->
-                status.idString to
+                status.id to
                         when {
                             status.isConfidentId -> "y"
                             else -> "n"

@@ -49,7 +49,7 @@ object NidAccountManager {
     }
 
     @JvmStatic
-    fun getAccountList(): List<String>? = accounts().map { it.name }.takeIf { it.isNotEmpty() }
+    fun getAccountList(): List<String> = accounts().map { it.name }
 
     @JvmStatic
     fun getAccountCount(): Int = accounts().size

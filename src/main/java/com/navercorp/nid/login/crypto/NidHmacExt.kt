@@ -4,7 +4,7 @@ import android.util.Base64
 import androidx.annotation.Keep
 import com.navercorp.nid.crypto.NidHmac
 import com.navercorp.nid.login.LoginDefine
-import com.navercorp.nid.login.network.repository.QueryValueEncoder
+import com.navercorp.nid.login.network.repository.urlEncode
 import java.io.UnsupportedEncodingException
 import java.net.URLEncoder
 import java.nio.charset.StandardCharsets
@@ -32,9 +32,9 @@ fun NidHmac.loginHmacSignature(
 
     // The key is the encoded consumer secret, then "&", then the encoded token secret, in that
     // order.
-    return StringBuilder(QueryValueEncoder.encode(consumerSecret)).apply {
+    return StringBuilder(consumerSecret.urlEncode()).apply {
         append("&")
-        tokenSecret?.let { append(QueryValueEncoder.encode(it)) }
+        tokenSecret?.let { append(it.urlEncode()) }
     }.let { key ->
         val encodedUrl = URLEncoder.encode(OAUTH_REQUEST_URL_HOST, LoginDefine.ENCODE_MODE_URL)
         // The whole parameter string is encoded as one value, so its own "&" and "=" become %26
@@ -66,9 +66,9 @@ fun NidHmac.loginHmacSignatureWithoutUrlEncoder(
 ): String? {
     if (parameters == null || consumerSecret == null) return null
 
-    return StringBuilder(QueryValueEncoder.encode(consumerSecret)).apply {
+    return StringBuilder(consumerSecret.urlEncode()).apply {
         append("&")
-        tokenSecret?.let { append(QueryValueEncoder.encode(it)) }
+        tokenSecret?.let { append(it.urlEncode()) }
     }.let { key ->
         val encodedUrl = URLEncoder.encode(OAUTH_REQUEST_URL_HOST, LoginDefine.ENCODE_MODE_URL)
         val encodedParam = URLEncoder.encode(parameters, LoginDefine.ENCODE_MODE_URL)

@@ -11,7 +11,6 @@ import androidx.activity.viewModels
 import androidx.annotation.Keep
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.login.binding.RecyclerListBinding
-import callback.SimpleIdCallback
 import com.navercorp.nid.NidAppContext
 import com.navercorp.nid.account.NidAccountManager
 import com.navercorp.nid.activity.NidActivityBase
@@ -32,6 +31,7 @@ import com.navercorp.nid.login.api.callback.NaverLoginConnectionDefaultCallBack
 import com.navercorp.nid.login.api.model.LoginErrorCode
 import com.navercorp.nid.login.api.model.LoginResult
 import com.navercorp.nid.login.api.model.ResponseData
+import com.navercorp.nid.login.callback.NidSimpleIdCallback
 import com.navercorp.nid.login.cookie.NidCookieManager
 import com.navercorp.nid.login.normal.NidLoginActivity
 import com.navercorp.nid.login.popup.LoginNoticeDialog
@@ -72,8 +72,8 @@ class NidSimpleLoginActivity : NidActivityBase() {
 
     private lateinit var binding: RecyclerListBinding
 
-    private val simpleIdCallback: SimpleIdCallback =
-        object : SimpleIdCallback {
+    private val simpleIdCallback: NidSimpleIdCallback =
+        object : NidSimpleIdCallback {
             override fun onShowConfirm(id: String, isVulnerable: Boolean) {
                 ConfirmPopup(
                     this@NidSimpleLoginActivity,

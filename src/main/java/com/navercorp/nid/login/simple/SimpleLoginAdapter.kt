@@ -11,7 +11,7 @@ import app.login.binding.IdItemBinding
 import com.navercorp.nid.login.NidLoginManager
 import com.navercorp.nid.login.callback.LogoutEventCallback
 
-import callback.SimpleIdCallback
+import com.navercorp.nid.login.callback.NidSimpleIdCallback
 
 /**
  * adapter for recyclerView for showing ID listview
@@ -19,7 +19,7 @@ import callback.SimpleIdCallback
 internal class SimpleLoginAdapter(
     private val activity: Activity,
     private val idList: List<String>,
-    private val simpleIdCallback: SimpleIdCallback,
+    private val simpleIdCallback: NidSimpleIdCallback,
     private val logoutCallback: LogoutEventCallback?
 ) : RecyclerView.Adapter<SimpleLoginViewHolder>() {
 
@@ -33,15 +33,15 @@ internal class SimpleLoginAdapter(
             if (NidLoginManager.isLoggedIn() && logoutCallback != null) {
                 holder.bindWithLoginState(
                     activity = activity,
-                    id = id,
-                    simpleIdCallback = simpleIdCallback,
+                    item = id,
+                    callback = simpleIdCallback,
                     logoutCallback = logoutCallback
                 )
             } else {
                 holder.bindAccount(
                     activity = activity,
-                    id = id,
-                    simpleIdCallback = simpleIdCallback
+                    item = id,
+                    callback = simpleIdCallback
                 )
             }
         }
@@ -52,7 +52,7 @@ internal class SimpleLoginAdapter(
         viewType: Int
     ): SimpleLoginViewHolder {
         // The item view is not attached here, because RecyclerView attaches it itself.
-        val inflater = IdItemBinding.inflateWithParent(
+        val inflater = IdItemBinding.inflate(
             LayoutInflater.from(
                 parent.context
             ),

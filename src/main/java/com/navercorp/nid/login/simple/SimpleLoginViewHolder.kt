@@ -11,6 +11,7 @@ import com.navercorp.nid.login.NLoginGlobalUIManager
 import com.navercorp.nid.login.NidLoginManager
 import com.navercorp.nid.login.R
 import com.navercorp.nid.login.callback.LogoutEventCallback
+import com.navercorp.nid.login.callback.NidSimpleIdCallback
 import com.navercorp.nid.login.normal.NidLoginActivity
 import com.navercorp.nid.login.ui.popup.NidSimpleMenuPopupWindow
 import com.navercorp.nid.nclicks.NClickCode
@@ -18,7 +19,6 @@ import com.navercorp.nid.nclicks.NidNClicks
 import com.navercorp.nid.utils.setAccessibilityButtonInfo
 import app.login.binding.IdItemBinding
 import auth.user.SimpleLoginId
-import simpleid.SimpleIdCallback
 
 /**
  * Binds one saved login ID row. bindAccount draws the plain list form. bindWithLoginState also
@@ -29,7 +29,7 @@ class SimpleLoginViewHolder(private val binding: IdItemBinding) : RecyclerView.V
      * Every row here is drawn as logged out: delete icon visible, menu icon hidden, logged icon
      * invisible.
      */
-    fun bindAccount(activity: Activity, item: String, callback: SimpleIdCallback) {
+    fun bindAccount(activity: Activity, item: String, callback: NidSimpleIdCallback) {
         binding.idText.text = item
         binding.menu.visibility = View.GONE
         binding.delete.visibility = View.VISIBLE
@@ -65,7 +65,7 @@ class SimpleLoginViewHolder(private val binding: IdItemBinding) : RecyclerView.V
     fun bindWithLoginState(
         activity: Activity,
         item: String,
-        callback: SimpleIdCallback,
+        callback: NidSimpleIdCallback,
         logoutCallback: LogoutEventCallback,
     ) {
         binding.idText.text = item
@@ -105,7 +105,7 @@ class SimpleLoginViewHolder(private val binding: IdItemBinding) : RecyclerView.V
                 // Passes whether this ID holds a token, taken from the SimpleLoginId the popup
                 // hands back.
                 NidNClicks.send(NClickCode.SSO_ACCOUNT_DELETE)
-                callback.deleteId(item, simpleLoginId.hasToken())
+                callback.delete(item, simpleLoginId.hasToken())
             }
 
             override fun onClickLogout() {
@@ -178,17 +178,17 @@ class SimpleLoginViewHolder(private val binding: IdItemBinding) : RecyclerView.V
         }
     }
 
-    private fun onAccountClick(isNidLogin: Boolean, callback: SimpleIdCallback, item: String, view: View) {
+    private fun onAccountClick(isNidLogin: Boolean, callback: NidSimpleIdCallback, item: String, view: View) {
         NidNClicks.send(if (isNidLogin) NClickCode.SSI_ACCOUNT_LIST else NClickCode.SSO_ACCOUNT_LIST)
         callback.moveToIdPwTab(item)
     }
 
-    private fun onDeleteClick(isNidLogin: Boolean, callback: SimpleIdCallback, item: String, view: View) {
+    private fun onDeleteClick(isNidLogin: Boolean, callback: NidSimpleIdCallback, item: String, view: View) {
         NidNClicks.send(if (isNidLogin) NClickCode.SSI_ACCOUNT_DELETE else NClickCode.SSO_ACCOUNT_DELETE)
-        callback.deleteId(item, false)
+        callback.delete(item, false)
     }
 
-    private fun onAccountSelected(callback: SimpleIdCallback, item: String, view: View) {
+    private fun onAccountSelected(callback: NidSimpleIdCallback, item: String, view: View) {
         NidNClicks.send(NClickCode.SSO_ACCOUNT_LIST)
         callback.moveToIdPwTab(item)
     }
@@ -207,7 +207,7 @@ class SimpleLoginViewHolder(private val binding: IdItemBinding) : RecyclerView.V
         // The popup drops down from buttonLayout, shifted by -139 and -10.
         NidSimpleMenuPopupWindow(
             activity,
-            NidSimpleMenuPopupWindow.MenuType.NON_TOKEN,
+            NidSimpleMenuPopupWindow.Type.NON_TOKEN,
             simpleLoginId,
             callback,
         ).showAsDropDown(binding.buttonLayout, -139.0f, -10.0f)
@@ -220,7 +220,7 @@ class SimpleLoginViewHolder(private val binding: IdItemBinding) : RecyclerView.V
         val simpleLoginId = SimpleLoginId(item, savedLoginId == item, true, NidAccountManager.getTokenCreatedTimeStamp(item))
         NidSimpleMenuPopupWindow(
             activity,
-            NidSimpleMenuPopupWindow.MenuType.LOGIN,
+            NidSimpleMenuPopupWindow.Type.LOGIN,
             simpleLoginId,
             callback,
         ).showAsDropDown(binding.buttonLayout, -139.0f, -10.0f)
@@ -232,7 +232,7 @@ class SimpleLoginViewHolder(private val binding: IdItemBinding) : RecyclerView.V
         val simpleLoginId = SimpleLoginId(item, savedLoginId == item, true, NidAccountManager.getTokenCreatedTimeStamp(item))
         NidSimpleMenuPopupWindow(
             activity,
-            NidSimpleMenuPopupWindow.MenuType.LOGOUT,
+            NidSimpleMenuPopupWindow.Type.LOGOUT,
             simpleLoginId,
             callback,
         ).showAsDropDown(binding.buttonLayout, -139.0f, -10.0f)

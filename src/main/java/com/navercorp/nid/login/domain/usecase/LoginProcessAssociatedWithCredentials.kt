@@ -27,15 +27,15 @@ internal class LoginProcessAssociatedWithCredentials(
 
         // A failed login does not overwrite stored results while an existing nid cookie is
         // present. Non-failures are always saved.
-        if (!loginInfo.isLoginFail() || !NidCookieManager.getInstance().isExistNidCookie()) {
+        if (!loginInfo.isLoginFail || !NidCookieManager.getInstance().isExistNidCookie()) {
             repository.saveNidLoginResult(userInfo, loginInfo)
-            if (loginInfo.isLoginFail()) {
+            if (loginInfo.isLoginFail) {
                 repository.saveLastLoginFailed(LoginFailType.AUTHFAIL)
-            } else if (loginInfo.isLoginSuccess()) {
+            } else if (loginInfo.isLoginSuccess) {
                 repository.saveLastLoginFailed(LoginFailType.NONE)
-            } else if (loginInfo.isInternalErrorOccurred()) {
+            } else if (loginInfo.isInternalErrorOccurred) {
                 // A cancel is stored separately from other internal errors.
-                if (LoginResult.LoginResultType.CANCEL == loginInfo.code) {
+                if (LoginResult.LoginResultType.CANCEL == loginInfo.resultCode) {
                     repository.saveLastLoginFailed(LoginFailType.CANCEL)
                 } else {
                     repository.saveLastLoginFailed(LoginFailType.INTERNAL)
@@ -45,7 +45,7 @@ internal class LoginProcessAssociatedWithCredentials(
             repository.saveLastLoginData(userInfo.naverFullId, loginType)
         }
 
-        if (loginInfo.isLoginSuccess()) {
+        if (loginInfo.isLoginSuccess) {
             repository.saveLastLoginSuccessId(userInfo.effectiveId)
             repository.disableSingleSignOn()
         }

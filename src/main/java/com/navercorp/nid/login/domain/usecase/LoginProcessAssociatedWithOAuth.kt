@@ -7,12 +7,12 @@ import com.navercorp.nid.login.NaverLoginSdk
 import com.navercorp.nid.login.api.LoginType
 import com.navercorp.nid.login.domain.repository.NidLoginRepository
 import com.navercorp.nid.login.domain.vo.NidLoginInfo
-import com.navercorp.nid.login.domain.vo.NidOAuth
+import auth.Credentials
 import auth.user.NidUserInfo
 
 class LoginProcessAssociatedWithOAuth(private val repository: NidLoginRepository) {
 
-    operator fun invoke(id: String, loginType: LoginType, loginInfo: NidLoginInfo, userInfo: NidUserInfo, auth: NidOAuth?) {
+    operator fun invoke(id: String, loginType: LoginType, loginInfo: NidLoginInfo, userInfo: NidUserInfo, auth: Credentials?) {
         // The effective ID wins; the caller's id is used only when it is empty, so both token
         // lookups and addAccount share one key.
         val accountId = userInfo.effectiveId.ifEmpty { id }

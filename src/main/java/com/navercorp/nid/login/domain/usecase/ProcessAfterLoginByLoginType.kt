@@ -50,7 +50,7 @@ class ProcessAfterLoginByLoginType(private val repository: NidLoginRepository) {
             // Only an OAuth fault on a type that allows it invalidates the token; other failure
             // codes keep it.
             if (loginType.isMakeTokenInvalidWhenAuthFail) {
-                if (LoginResult.LoginResultType.OAUTH_FAULT == loginInfo.code) {
+                if (LoginResult.LoginResultType.OAUTH_FAULT == loginInfo.resultCode) {
                     repository.invalidateToken(accountId)
                 }
             }

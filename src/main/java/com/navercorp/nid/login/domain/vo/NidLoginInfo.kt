@@ -15,4 +15,16 @@ data class NidLoginInfo(
     val title: String? = null,
     val inAppView: String? = null,
     val redirectUrl: String? = null,
-)
+) {
+    /** The server accepted the login (SUCCESS, LOGIN_WARNING, REFRESHCOOKIE_SUCCESS). */
+    val isLoginSuccess: Boolean
+        get() = resultCode.isSuccess
+
+    /** The server answered with a failure (not one of the device-side internal errors). */
+    val isLoginFail: Boolean
+        get() = !resultCode.isSuccess && !resultCode.isInternalError
+
+    /** The call ended on the device's side (cancel, connection, parsing) before a server answer. */
+    val isInternalErrorOccurred: Boolean
+        get() = resultCode.isInternalError
+}
