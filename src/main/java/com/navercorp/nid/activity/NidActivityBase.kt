@@ -5,6 +5,7 @@ import android.content.pm.ActivityInfo
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import com.navercorp.nid.login.api.model.LoginErrorCode
 import com.navercorp.nid.legacy.progress.NidProgressDialog
 import com.navercorp.nid.login.LoginDefine
 
@@ -95,5 +96,21 @@ abstract class NidActivityBase : AppCompatActivity() {
             .setPositiveButton(android.R.string.ok, positive)
             .setNegativeButton(android.R.string.cancel, negative)
             .show()
+    }
+
+    /** A failed login's title and message, with one confirm button. */
+    fun showErrorMessage(title: String?, message: String?) {
+        if (isFinishing) return
+        popup?.dismiss()
+        popup = AlertDialog.Builder(this)
+            .setTitle(title)
+            .setMessage(message)
+            .setPositiveButton(android.R.string.ok, null)
+            .show()
+    }
+
+    /** A failed login's error code, shown by its message. */
+    fun showErrorMessage(errorCode: LoginErrorCode) {
+        showErrorMessage(null, errorCode.getValue(this))
     }
 }

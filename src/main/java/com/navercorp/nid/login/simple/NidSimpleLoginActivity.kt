@@ -326,7 +326,7 @@ class NidSimpleLoginActivity : NidActivityBase() {
 
                         val handler = LoginGlobalStatus.legacyCallbackHandler
                         if (handler != null && handler.isEnabled()) {
-                            handler.handle(this@NidSimpleLoginActivity)
+                            handler.onLoginSuccess(this@NidSimpleLoginActivity)
                         } else {
                             finish()
                         }
@@ -445,7 +445,7 @@ class NidSimpleLoginActivity : NidActivityBase() {
 
                 val handler = LoginGlobalStatus.legacyCallbackHandler
                 if (handler != null && handler.isEnabled()) {
-                    handler.handle(this)
+                    handler.onLoginSuccess(this)
                 } else {
                     finish()
                 }
@@ -493,7 +493,7 @@ class NidSimpleLoginActivity : NidActivityBase() {
     internal fun updateView() {
         NidLog.d(TAG, "called updateView()")
 
-        var accountList: List<String?>? = null
+        var accountList: List<String>? = null
         try {
             accountList = NidAccountManager.getAccountList()
         } catch (e: Exception) {
@@ -520,7 +520,7 @@ class NidSimpleLoginActivity : NidActivityBase() {
 
         // From here on accountList is known to be non-empty.
         if (accountList!!.contains(displayId)) {
-            accountList = listOf(displayId)
+            accountList = listOf(displayId!!)
             binding.viewAdd.visibility = View.GONE
         } else {
             binding.viewAdd.visibility = View.VISIBLE
