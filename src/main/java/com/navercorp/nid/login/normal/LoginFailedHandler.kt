@@ -14,7 +14,7 @@ internal class LoginFailedHandler(
                 "로그인 실패 시 ID 영역으로 포커싱, ID값이 있으면 패스워드 영역으로 포커싱",
             )
             val isAccessibilityServiceActive =
-                activity.isAccessibilityServiceActive()
+                activity.isAccessibilityServiceActive
             // When an accessibility service is active, focus and the ID field are left untouched.
             if (!isAccessibilityServiceActive) {
                 if (activity.binding.loginForm.getInputId().isBlank()) {

@@ -80,13 +80,13 @@ class NidLoginActivity : NidActivityBase() {
     private var _binding: LoginScreenBinding? = null
     val binding get() = _binding!!
     
-    private val viewModel: NidLoginActivityViewModel by viewModels()
-    private val passkeyViewModel: PasskeyViewModel by viewModels()
+    internal val viewModel: NidLoginActivityViewModel by viewModels()
+    internal val passkeyViewModel: PasskeyViewModel by viewModels()
     private var isKeyboardOpen: Boolean = false
     private var isShowedFocusBubble: Boolean = false
     
-    private val focusBubble: PasskeyFocusBubble by lazy(PasskeyButtonWrapperProvider(this))
-    private val broadcastSender: LoginBroadcaster by lazy(LoginViewFactory(this))
+    internal val focusBubble: PasskeyFocusBubble by lazy(PasskeyButtonWrapperProvider(this))
+    internal val broadcastSender: LoginBroadcaster by lazy(LoginViewFactory(this))
     /**
      * Computed once, on first use by the layout listener, and never refreshed afterwards.
      */
@@ -154,7 +154,7 @@ class NidLoginActivity : NidActivityBase() {
      * Clears any previous message first. Empty strings count as absent, so when both are null or
      * empty the view stays hidden.
      */
-    private fun setErrorMessage(code: String?, resultText: String?) {
+    internal fun setErrorMessage(code: String?, resultText: String?) {
         removeErrorMessage()
 
         val title = code?.takeIf { it.isNotEmpty() }
@@ -170,7 +170,7 @@ class NidLoginActivity : NidActivityBase() {
         message?.takeIf { it.isNotEmpty() }?.let { content ->
             binding.textErrorMessage.apply {
                 visibility = View.VISIBLE
-                text = resultText
+                this.text = resultText
                 requestErrorMsgFocus()
             }
         }
@@ -237,12 +237,12 @@ class NidLoginActivity : NidActivityBase() {
             binding.viewFoundAndJoin.isRealName = true
         }
 
-        val autofillManager = getSystemService(AutofillManager::class.java)
-        if (autofillManager.isEnabled && NaverLoginSdk.isEnableAutofill()) {
+        val autofillManager = getSystemService(AutofillManager::class.java) as AutofillManager
+        if (autofillManager.isEnabled && NaverLoginSdk.isEnableAutofill) {
             NidLog.d(TAG, "initView() | isEnableAutofill()")
-            binding.loginForm.showAutofillIdField()
+            binding.loginForm.enableAutofill()
         } else {
-            binding.loginForm.showNormalIdField()
+            binding.loginForm.disableAutofill()
         }
     }
 
@@ -268,11 +268,11 @@ class NidLoginActivity : NidActivityBase() {
         }
 
         val passkeyLoginHandler = PasskeyLoginHandler(this)
-        passkeyViewModel.authResult.observe(this) { result ->
+        passkeyViewModel.getAuthResult().observe(this) { result ->
             passkeyLoginHandler(result)
         }
         val passkeyResultHandler = PasskeyResultHandler(this)
-        passkeyViewModel.resultCode.observe(this) { code ->
+        passkeyViewModel.getResultCode().observe(this) { code ->
             passkeyResultHandler(code)
         }
     }
@@ -310,8 +310,8 @@ class NidLoginActivity : NidActivityBase() {
                     }
                 }
 
-                setCallback(object : NidLoginFormView.Callback {
-                    override fun onLoginButtonEnabled() {
+                setCallback(object : NidLoginFormView.LoginFormListener {
+                    override fun enableLoginButton() {
                         binding.loginButton?.apply {
                             val text_loginBtn = getString(R.string.login_button)
                             val ss = SpannableString(text_loginBtn)
@@ -328,7 +328,7 @@ class NidLoginActivity : NidActivityBase() {
                         }
                     }
 
-                    override fun onLoginButtonDisabled() {
+                    override fun disableLoginButton() {
                         binding.loginButton?.apply {
                             val text_loginBtn = getString(R.string.login_button)
                             val ss = SpannableString(text_loginBtn)
@@ -344,7 +344,7 @@ class NidLoginActivity : NidActivityBase() {
                         }
                     }
 
-                    override fun onFocusable(anchorView: View) {
+                    override fun showKeyboard(anchorView: View) {
                         NidLog.d(
                             TAG,
                             """
@@ -359,9 +359,9 @@ class NidLoginActivity : NidActivityBase() {
 
                     // The bubble is shown at most once per activity instance, when the ID field
                     // responds first and passkey is enabled. Every other case dismisses it.
-                    override fun onIdFocusChanged(isIdFirstRespond: Boolean) {
+                    override fun onFocusChanged(isIdFirstRespond: Boolean) {
                         if (isIdFirstRespond) {
-                            if (passkeyViewModel.isPasskeyEnabled) {
+                            if (passkeyViewModel.isPasskeyEnabled()) {
                                 if (!isShowedFocusBubble) {
                                     isShowedFocusBubble = true
                                     focusBubble.show()
@@ -380,11 +380,11 @@ class NidLoginActivity : NidActivityBase() {
                 // passkey button, else to the ID field. initAccessibility still moves focus to the
                 // ID field one second later in every case.
                 if (!viewModel.passedId.isNullOrEmpty()) {
-                    binding.loginForm.requestPasswordFocus()
-                } else if (passkeyViewModel.isPasskeyEnabled) {
+                    binding.loginForm.focusPassword()
+                } else if (passkeyViewModel.isPasskeyEnabled()) {
                     binding.passkeyButton.requestFocus()
                 } else {
-                    binding.loginForm.requestIdFocus()
+                    binding.loginForm.focusId()
                 }
             }
 
@@ -410,13 +410,13 @@ class NidLoginActivity : NidActivityBase() {
 
                 // The listener is set first; the button is then hidden when passkey is disabled in
                 // the SDK.
-                if (!NidSdk.isPasskeyEnabled()) {
+                if (!NidSdk.isPasskeyEnabled) {
                     visibility = View.GONE
                 }
             }
 
             // Hidden for a Korean device locale or when social login is disabled.
-            socialLoginContainer?.visibility = if (DeviceUtil.isKorean(this@NidLoginActivity) || !NaverLoginSdk.isEnableSocialLogin()) {
+            socialLoginContainer?.visibility = if (DeviceUtil.isKorean(this@NidLoginActivity) || !NaverLoginSdk.isEnableSocialLogin) {
                 View.GONE
             } else {
                 View.VISIBLE
@@ -438,7 +438,7 @@ class NidLoginActivity : NidActivityBase() {
         // The delayed call reads _binding because the activity may be destroyed within the 1000
         // ms, and binding would then throw.
         binding.loginForm.postDelayed({
-            _binding?.loginForm?.requestIdFocus()
+            _binding?.loginForm?.focusId()
         }, 1000)
     }
 
@@ -446,16 +446,16 @@ class NidLoginActivity : NidActivityBase() {
         NidLog.d(TAG, "executeLogin()")
 
         // Values are captured before resetFields so the request uses what was typed.
-        val id: String = binding.loginForm.loginId
-        val password: String = binding.loginForm.getPassword()
+        val id: String = binding.loginForm.getInputId()
+        val password: String = binding.loginForm.getInputPassword()
 
-        val autofillManager = getSystemService(AutofillManager::class.java)
+        val autofillManager = getSystemService(AutofillManager::class.java) as AutofillManager
         // Committed under the same two conditions that chose the autofill ID field in initData.
-        if (autofillManager.isEnabled && NaverLoginSdk.isEnableAutofill()) {
+        if (autofillManager.isEnabled && NaverLoginSdk.isEnableAutofill) {
             autofillManager.commit()
         }
 
-        binding.loginForm?.resetFields()
+        binding.loginForm?.prepareLogin()
         removeErrorMessage()
         // There are three outcomes. A notice appears when the account cannot be added. Login
         // proceeds directly when an authenticator is on internal memory. Otherwise a popup offers
@@ -704,7 +704,7 @@ class NidLoginActivity : NidActivityBase() {
 
         // A pending passkey request takes precedence over the web result. The bridge is launched,
         // and its result finishes this activity, so the result code below is ignored.
-        if (passkeyViewModel.hasPendingRequest) {
+        if (passkeyViewModel.isPendingRequest) {
             val intent = PasskeyBridgeActivity.createIntent(this, false)
             passkeyBridgeLauncher.launch(intent)
             return@registerForActivityResult
@@ -769,7 +769,7 @@ class NidLoginActivity : NidActivityBase() {
                 // Passkey state is reset before the eligibility check so the check sees passkey as
                 // enabled and no auth in progress.
                 if (passkeyViewModel.isAuthInProgress) {
-                    passkeyViewModel.isPasskeyEnabled = true
+                    passkeyViewModel.setPasskeyEnabled(true)
                     passkeyViewModel.isAuthInProgress = false
                 }
                 passkeyViewModel.checkPasskeyEligibility(
@@ -920,8 +920,8 @@ class NidLoginActivity : NidActivityBase() {
         viewModel.isLoginCompleted.removeObservers(this)
         viewModel.isLoginFailed.removeObservers(this)
         viewModel.errorMessage.removeObservers(this)
-        passkeyViewModel.authResult.removeObservers(this)
-        passkeyViewModel.resultCode.removeObservers(this)
+        passkeyViewModel.getAuthResult().removeObservers(this)
+        passkeyViewModel.getResultCode().removeObservers(this)
         _binding = null
     }
 

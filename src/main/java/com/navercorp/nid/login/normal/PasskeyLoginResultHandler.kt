@@ -12,7 +12,7 @@ internal class PasskeyLoginResultHandler(
         if (isPasskeyAvailable) {
             // When the WebView is already loaded and logged in, the request is marked pending and
             // the bridge is not shown.
-            if (activity.viewModel.isWebViewVisibleAndLoggedIn()) {
+            if (activity.viewModel.isWebViewVisibleAndLoggedIn) {
                 // WebView 이미 로드됨 + 로그인 상태 → Bridge 안 띄움
                 activity.passkeyViewModel.markPendingRequest()
             } else {

@@ -8,7 +8,7 @@ internal class PasskeyResultHandler(
 ) : (Int?) -> Unit {
     override fun invoke(code: Int?) {
         // The in-progress flag is cleared for every code, including null and unknown codes.
-        activity.passkeyViewModel.setAuthInProgress(false)
+        activity.passkeyViewModel.isAuthInProgress = false
 
         when (code) {
             // 1002 and 1003 also dismiss the focus bubble. 1004 shows its message but leaves the

@@ -7,6 +7,6 @@ class DisplayHeightProvider(
 ) : Function0<Int> {
     override fun invoke(): Int {
         // Full display height in pixels, read from the current binding's resources.
-        return fragment.binding.root.context.resources.displayMetrics.heightPixels
+        return fragment.getBinding().root.context.resources.displayMetrics.heightPixels
     }
 }

@@ -14,14 +14,14 @@ class FindIdGuideHandler(private val fragment: NidLoginModalView) : (Any?) -> Un
         // The guide only appears in auth-only mode; false never hides an already shown guide.
         if (state && fragment.isAuthOnly) {
             fragment.customToast?.cancel()
-            fragment.binding.findIdGuideMessage.setVisibility(View.VISIBLE)
-            fragment.binding.findIdGuideMessage.setOnClickListener { view ->
+            fragment.getBinding().findIdGuideMessage.setVisibility(View.VISIBLE)
+            fragment.getBinding().findIdGuideMessage.setOnClickListener { view ->
                 onFindIdGuideClick(fragment, view)
             }
-            fragment.binding.findIdGuideMessage.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
+            fragment.getBinding().findIdGuideMessage.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
             // Screen readers move from the password field to the guide next.
-            fragment.binding.loginForm.setAccessibilityTraversalAfterPassword(
-                fragment.binding.findIdGuideMessage.getId()
+            fragment.getBinding().loginForm.setAccessibilityTraversalAfterPassword(
+                fragment.getBinding().findIdGuideMessage.getId()
             )
         }
     }

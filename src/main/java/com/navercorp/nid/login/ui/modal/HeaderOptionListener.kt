@@ -10,7 +10,7 @@ internal class HeaderOptionListener(private val modalView: NidLoginModalView) : 
         NidLog.d("NidLoginModalView", "called onClickOption()")
         NidNClicks.send("modallog.menuopen")
         // Flips the option icon to 180 degrees; dismissing the popup rotates it back to 0.
-        modalView.binding.header.setOptionIconRotation(180.0f)
+        modalView.getBinding().header.setOptionIconRotation(180.0f)
         modalView.resetViews(view)
     }
 }

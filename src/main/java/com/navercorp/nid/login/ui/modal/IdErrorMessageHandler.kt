@@ -5,10 +5,10 @@ import android.view.View
 class IdErrorMessageHandler(private val fragment: NidLoginModalView) : (Any?) -> Unit {
     override fun invoke(p1: Any?) {
         val string = p1 as String?
-        fragment.binding.loginButton.hideProgress()
+        fragment.getBinding().loginButton.hideProgress()
         string?.let { message ->
             if (message.isNotBlank()) {
-                fragment.binding.findIdGuideMessage.setVisibility(View.GONE)
+                fragment.getBinding().findIdGuideMessage.setVisibility(View.GONE)
                 fragment.customToast?.show(message)
             }
         }

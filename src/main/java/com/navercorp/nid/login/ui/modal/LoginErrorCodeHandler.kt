@@ -6,21 +6,21 @@ class LoginErrorCodeHandler(private val fragment: NidLoginModalView) : (Any?) ->
 
     override fun invoke(p1: Any?) {
         val i = p1 as Int?
-        fragment.passkeyViewModel.setAuthInProgress(false)
+        fragment.passkeyViewModel.isAuthInProgress = false
 
         // Passkey error codes; 1002 and 1003 also dismiss the passkey widget
         when (i) {
             // Any other code, or null, only clears the in-progress flag above.
             1002 -> {
                 fragment.customToast?.show(
-                    fragment.binding.root.context.getString(R.string.passkey_error_1002)
+                    fragment.getBinding().root.context.getString(R.string.passkey_error_1002)
                 )
                 fragment.passkeyViewModel.setPasskeyEnabled(false)
                 fragment.passkeyWidget.dismiss()
             }
             1003 -> {
                 fragment.customToast?.show(
-                    fragment.binding.root.context.getString(R.string.passkey_error_1003)
+                    fragment.getBinding().root.context.getString(R.string.passkey_error_1003)
                 )
                 fragment.passkeyViewModel.setPasskeyEnabled(false)
                 fragment.passkeyWidget.dismiss()
@@ -28,7 +28,7 @@ class LoginErrorCodeHandler(private val fragment: NidLoginModalView) : (Any?) ->
             // 1004 disables passkey with a toast but leaves the widget shown.
             1004 -> {
                 fragment.customToast?.show(
-                    fragment.binding.root.context.getString(R.string.passkey_error_1004)
+                    fragment.getBinding().root.context.getString(R.string.passkey_error_1004)
                 )
                 fragment.passkeyViewModel.setPasskeyEnabled(false)
             }

@@ -14,14 +14,14 @@ class LoginFailureHandler(private val fragment: NidLoginModalView) : (Any?) -> U
             // With accessibility on, focus always goes to the id field and the error message is
             // announced.
             if (NidSystemInfo.isAccessibilityEnabled()) {
-                fragment.binding.loginForm.focusIdField()
+                fragment.getBinding().loginForm.focusId()
                 fragment.loginViewModel.errorMessage.value?.let { msg ->
                     CoroutineScope(Dispatchers.Main).launch {
                         // The announcement waits 1000 ms after focusing; a failure is logged
                         // rather than thrown.
                         delay(1000L)
                         runCatching {
-                            fragment.binding.root.announceForAccessibility(msg)
+                            fragment.getBinding().root.announceForAccessibility(msg)
                         }.onFailure {
                             NidNelo.error("NidLoginModalView::NidLoginModalViewBinding is null", it)
                         }
@@ -30,10 +30,10 @@ class LoginFailureHandler(private val fragment: NidLoginModalView) : (Any?) -> U
             } else {
                 NidLog.i("NidLoginModalView", "\ub85c\uadf8\uc778 \uc2e4\ud328 \uc2dc ID \uc601\uc5ed\uc73c\ub85c \ud3ec\ucee4\uc2f1, ID\uac12\uc774 \uc788\uc73c\uba74 \ud328\uc2a4\uc6cc\ub4dc \uc601\uc5ed\uc73c\ub85c \ud3ec\ucee4\uc2f1")
                 // Without accessibility, a blank id gets focus, otherwise the password field.
-                if (fragment.binding.loginForm.getIdText().isBlank()) {
-                    fragment.binding.loginForm.focusIdField()
+                if (fragment.getBinding().loginForm.getInputId().isBlank()) {
+                    fragment.getBinding().loginForm.focusId()
                 } else {
-                    fragment.binding.loginForm.focusPasswordField()
+                    fragment.getBinding().loginForm.focusPassword()
                 }
             }
         }

@@ -6,16 +6,16 @@ import android.view.inputmethod.InputMethodManager
 import com.navercorp.nid.log.NidLog
 import com.navercorp.nid.login.ui.widget.NidLoginFormView
 
-internal class LoginFormListener(private val modalView: NidLoginModalView) : NidLoginFormView.FormListener {
+internal class LoginFormListener(private val modalView: NidLoginModalView) : NidLoginFormView.LoginFormListener {
     override fun disableLoginButton() {
-        modalView.binding.loginButton.isEnabled = false
+        modalView.getBinding().loginButton.isEnabled = false
     }
 
     override fun enableLoginButton() {
-        modalView.binding.loginButton.isEnabled = true
+        modalView.getBinding().loginButton.isEnabled = true
     }
 
-    override fun onLoginFormValidChanged(isValid: Boolean) {
+    override fun onFocusChanged(isValid: Boolean) {
         if (isValid && modalView.loginValidator.isAvailable) {
             // isLoginRequested is set once and never cleared here, so repeated valid input shows
             // the widget only once.
@@ -29,9 +29,9 @@ internal class LoginFormListener(private val modalView: NidLoginModalView) : Nid
         }
     }
 
-    override fun onLoginFieldFocused(focusedView: View) {
+    override fun showKeyboard(focusedView: View) {
         NidLog.d("NidLoginModalView", "called onFocusable()")
-        val imm = modalView.binding.root.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        val imm = modalView.getBinding().root.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         // The keyboard is requested without forcing it, then the helper is told of the focus.
         imm.showSoftInput(focusedView, InputMethodManager.SHOW_IMPLICIT)
         modalView.inputMethodHelper.onFocused()

@@ -18,7 +18,7 @@ class LoginSuccessHandler(
             fragment.activityViewModel.onSuccess()
         }
 
-        fragment.binding.root.context.run {
+        fragment.getBinding().root.context.run {
             // The success toast shows on both branches.
             NidAppContext.toast(NidLoginProcess.getLoginSuccessMessage(this))
         }

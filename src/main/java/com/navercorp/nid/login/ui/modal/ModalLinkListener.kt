@@ -17,7 +17,7 @@ internal class ModalLinkListener(
 ) : FindAndSignUpPopup.Callback {
     override fun onSignUp() {
         // Real-name accounts get a separate sign-up template with the same two arguments.
-        val url = if (modalView.activityViewModel.isRealName)
+        val url = if (modalView.activityViewModel.isRealName())
             String.format(NidAppContext.getString(R.string.signUpRealNameUrl), name, loginId)
         else
             String.format(NidAppContext.getString(R.string.signUpUrl), name, loginId)
@@ -46,12 +46,12 @@ internal class ModalLinkListener(
         // Failures while restoring the views are ignored.
         runCatching {
             // Undo the open-menu state: the option icon turns back from 180 to 0 degrees.
-            modalView.binding.header.setOptionIconRotation(0.0f)
-            modalView.binding.handle.reset()
-            modalView.binding.header.hideOptions()
-            modalView.binding.loginForm.clearInput()
-            modalView.binding.loginButton.disable()
-            modalView.binding.socialLoginContainer.hide()
+            modalView.getBinding().header.setOptionIconRotation(0.0f)
+            modalView.getBinding().handle.reset()
+            modalView.getBinding().header.hideOptions()
+            modalView.getBinding().loginForm.reset()
+            modalView.getBinding().loginButton.disable()
+            modalView.getBinding().socialLoginContainer.hide()
         }
     }
 }

@@ -51,15 +51,15 @@ import popups.FindAndSignUpPopup
 class NidLoginModalView : BottomSheetDialogFragment() {
     private var message: String? = null
     private var passedId: String? = null
-    private var isAuthOnly: Boolean = false
-    private var isLoginRequested: Boolean = false
+    internal var isAuthOnly: Boolean = false
+    internal var isLoginRequested: Boolean = false
 
     // Injected via viewModels delegation
-    private val activityViewModel by activityViewModels<NidModalViewActivityViewModel>()
-    private val loginViewModel by viewModels<NidLoginModalViewModel>()
-    private val passkeyViewModel by viewModels<PasskeyViewModel>()
+    internal val activityViewModel by activityViewModels<NidModalViewActivityViewModel>()
+    internal val loginViewModel by viewModels<NidLoginModalViewModel>()
+    internal val passkeyViewModel by viewModels<PasskeyViewModel>()
     private var binding: LoginModalBinding? = null
-    private val idpCallback: LoginBroadcaster by lazy { LoginBroadcaster(requireContext()) }
+    internal val idpCallback: LoginBroadcaster by lazy { LoginBroadcaster(requireContext()) }
     private val isPasskeyEnabled: Boolean by lazy { NidSdk.isPasskeyEnabled }
     /**
      * Launchers must be registered while the fragment is being constructed. The Activity Result
@@ -77,7 +77,7 @@ class NidLoginModalView : BottomSheetDialogFragment() {
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             result -> onLineLoginResult(result)
         }
-    private val inputMethodHelper: FindAndSignUpPopup by lazy { FindAndSignUpPopup(requireContext()) }
+    internal val inputMethodHelper: FindAndSignUpPopup by lazy { FindAndSignUpPopup(requireContext()) }
     /**
      * Cached on first read. A configuration change dismisses the modal, so a stale height is not
      * used after rotation.
@@ -89,7 +89,7 @@ class NidLoginModalView : BottomSheetDialogFragment() {
         onGlobalLayout()
     }
     private var isKeyboardVisible = false
-    private val passkeyWidget : PasskeyFocusBubble by lazy { PasskeyFocusBubble(requireContext()) }
+    internal val passkeyWidget : PasskeyFocusBubble by lazy { PasskeyFocusBubble(requireContext()) }
     /**
      * Evaluated once. If it is first read while dialog is null, it stays null, and the callback
      * calls in onResume and onPause become no-ops.
@@ -109,38 +109,33 @@ class NidLoginModalView : BottomSheetDialogFragment() {
      * Valid only between onCreateView and onDestroyView. Outside that window it throws
      * NullPointerException.
      */
-    private fun getBinding(): LoginModalBinding = binding!!
+    internal fun getBinding(): LoginModalBinding = binding!!
 
     private fun getInputMethodHelper(): FindAndSignUpPopup = inputMethodHelper
 
     private fun getLoginViewModel(): NidLoginModalViewModel = loginViewModel
 
-    private fun onLoginCompleted(event: ActivityEvent<ActivityPayload>) {
+    private fun onLoginCompleted(isCompleted: Boolean) {
+        if (isCompleted) LoginSuccessHandler(this, false)(loginViewModel.isPasskeyNudgeTarget())
     }
 
-    private fun onWebViewUrl(event: ActivityEvent<String>) {
-    }
+    private fun onWebViewUrl(url: String?) = WebLinkHandler(this)(url)
 
-    private fun onErrorMessage(event: ActivityEvent<String>) {
-    }
+    private fun onErrorMessage(message: String?) = IdErrorMessageHandler(this)(message)
 
-    private fun onGuideFindId(event: ActivityEvent<String>) {
-    }
+    private fun onGuideFindId(isGuide: Boolean) = FindIdGuideHandler(this)(isGuide)
 
-    private fun onLoginFailed(event: ActivityEvent<ActivityPayload>) {
-    }
+    private fun onLoginFailed(isFailed: Boolean) = LoginFailureHandler(this)(isFailed)
 
-    private fun onPasskey(event: ActivityEvent<PasskeyEligibility>) {
-    }
+    private fun onPasskey(isEligible: Boolean) = PasskeyLoginObserver(this)(isEligible)
 
-    private fun onPasskeyState(event: ActivityEvent<HashMapPayload<String, AuthCode>>) {
-    }
+    private fun onPasskeyState(code: Int) = LoginErrorCodeHandler(this)(code)
 
     private fun onWebBrowserResult(result: ActivityResult) {
         NidLog.d(TAG, "webBrowserLauncher | resultCode : ${result.resultCode}")
         // While a passkey request is pending, any result reopens the passkey bridge with false,
         // and the result code is ignored.
-        if (passkeyViewModel.hasPendingRequest()) {
+        if (passkeyViewModel.isPendingRequest) {
             activityViewModel.openPasskeyBridge(false)
             return
         }
@@ -196,10 +191,10 @@ class NidLoginModalView : BottomSheetDialogFragment() {
                 if (isLoginSuccess) {
                     // An auth that was in progress is turned into the enabled state and cleared
                     // before eligibility is checked.
-                    val wasPasskeyEnabled = passkeyViewModel.isAuthInProgress()
+                    val wasPasskeyEnabled = passkeyViewModel.isAuthInProgress
                     if (wasPasskeyEnabled) {
                         passkeyViewModel.setPasskeyEnabled(true)
-                        passkeyViewModel.setAuthInProgress(false)
+                        passkeyViewModel.isAuthInProgress = false
                     }
                     passkeyViewModel.checkPasskeyEligibility(
                         activityViewModel.getEntryPoint(),
@@ -309,8 +304,8 @@ class NidLoginModalView : BottomSheetDialogFragment() {
         getBinding().loginButton.release()
         getBinding().socialLoginContainer.setGoogleLauncher(null)
         getBinding().socialLoginContainer.setLineLauncher(null)
-        passkeyViewModel.eligibilityResult.removeObservers(this)
-        passkeyViewModel.resultCode.removeObservers(this)
+        passkeyViewModel.getEligibilityResult().removeObservers(this)
+        passkeyViewModel.getResultCode().removeObservers(this)
         // Must stay last. The calls above still go through getBinding().
         binding = null
     }
@@ -322,16 +317,16 @@ class NidLoginModalView : BottomSheetDialogFragment() {
     }
 
     private fun registerObservers() {
-        loginViewModel.isLoginCompleted.observe(this) { onLoginCompleted(it) }
-        loginViewModel.webViewUrl.observe(this) { onWebViewUrl(it) }
-        loginViewModel.errorMessage.observe(this) { onErrorMessage(it) }
-        loginViewModel.isGuideFindIdModal.observe(this) { onGuideFindId(it) }
-        loginViewModel.isLoginFailed.observe(this) { onLoginFailed(it) }
-        passkeyViewModel.eligibilityResult.observe(this) { onPasskey(it) }
-        passkeyViewModel.resultCode.observe(this) { onPasskeyState(it) }
+        loginViewModel.isLoginCompleted().observe(this) { onLoginCompleted(it) }
+        loginViewModel.getWebViewUrl().observe(this) { onWebViewUrl(it) }
+        loginViewModel.getErrorMessage().observe(this) { onErrorMessage(it) }
+        loginViewModel.isGuideFindIdModal().observe(this) { onGuideFindId(it) }
+        loginViewModel.isLoginFailed().observe(this) { onLoginFailed(it) }
+        passkeyViewModel.getEligibilityResult().observe(this) { onPasskey(it) }
+        passkeyViewModel.getResultCode().observe(this) { onPasskeyState(it) }
     }
 
-    private fun resetViews(view: View) {
+    internal fun resetViews(view: View) {
         getInputMethodHelper().dismiss(view)
         getBinding().handle.reset()
         getBinding().header.reset()
@@ -349,7 +344,7 @@ class NidLoginModalView : BottomSheetDialogFragment() {
         null
     }
 
-    private fun launchWebBrowser(intent: Intent) {
+    internal fun launchWebBrowser(intent: Intent) {
         // The transition is overridden right after launch so it applies to the web activity being
         // started.
         webBrowserLauncher.launch(intent)
@@ -393,7 +388,7 @@ class NidLoginModalView : BottomSheetDialogFragment() {
         getBinding().loginButton.setOnClickListener { onLoginButtonClick(it) }
         // Social login is offered only when the device is not Korean, social login is enabled, and
         // the IdP layer is initialized. Otherwise the launchers are never attached.
-        val isIdpEnabled = !DeviceUtil.isKorean(context) && (NaverLoginSdk.isEnableSocialLogin()) && NaverLoginSdk.isIDPInitialized
+        val isIdpEnabled = !DeviceUtil.isKorean(context) && NaverLoginSdk.isEnableSocialLogin && NaverLoginSdk.isIDPInitialized()
         if (isIdpEnabled) {
             getBinding().socialLoginContainerLayout.setVisibility(View.VISIBLE)
             getBinding().socialLoginContainer.setGoogleLauncher(googleLoginLauncher)
@@ -420,11 +415,11 @@ class NidLoginModalView : BottomSheetDialogFragment() {
 
         val autofillManager = requireContext().getSystemService(AutofillManager::class.java) as AutofillManager
         NidLog.d(TAG, "autofillManager.isEnabled  : ${autofillManager.isEnabled}")
-        NidLog.d(TAG, "NaverLoginSdk.isEnableModalViewAutofill  : ${NaverLoginSdk.isEnableModalViewAutofill()}")
+        NidLog.d(TAG, "NaverLoginSdk.isEnableModalViewAutofill  : ${NaverLoginSdk.isEnableModalViewAutofill}")
 
         // Autofill is enabled only when both the system service and the SDK flag allow it.
         // performLogin checks the same pair before commit().
-        if (autofillManager.isEnabled && NaverLoginSdk.isEnableModalViewAutofill()) {
+        if (autofillManager.isEnabled && NaverLoginSdk.isEnableModalViewAutofill) {
             getBinding().loginForm.enableAutofill()
         } else {
             getBinding().loginForm.disableAutofill()
@@ -453,7 +448,7 @@ class NidLoginModalView : BottomSheetDialogFragment() {
         val autofillManager = requireContext().getSystemService(AutofillManager::class.java) as AutofillManager
         // The commit happens before prepareLogin and clearFocus, while the fields still hold the
         // entered values.
-        if (autofillManager.isEnabled && NaverLoginSdk.isEnableModalViewAutofill()) {
+        if (autofillManager.isEnabled && NaverLoginSdk.isEnableModalViewAutofill) {
             autofillManager.commit()
         }
         getBinding().loginForm.prepareLogin()
@@ -595,7 +590,7 @@ class NidLoginModalView : BottomSheetDialogFragment() {
                         NidDeviceInfo.hasExternalKeyboard()) {
                     return
                 }
-                getBinding().loginForm.onKeyboardHidden()
+                getBinding().loginForm.clearInputFocus()
                 getBinding().loginForm.clearFocus()
             }
         }

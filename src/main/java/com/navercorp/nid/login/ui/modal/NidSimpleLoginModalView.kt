@@ -318,7 +318,7 @@ class NidSimpleLoginModalView : BottomSheetDialogFragment() {
 
             // Tapping the id that is already logged in only shows a toast and sends no token
             // login.
-            if (LoginManager.isLoggedIn && simpleLoginId.fullId == (LoginManager.getEffectiveId() ?: "")) {
+            if (LoginManager.isLoggedIn() && simpleLoginId.fullId == (LoginManager.getEffectiveId() ?: "")) {
                 customToast.show(binding!!.root.context.getString(R.string.nid_smiple_login_modal_view_already_logged_id))
                 return
             }

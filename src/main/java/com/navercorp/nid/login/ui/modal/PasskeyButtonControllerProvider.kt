@@ -5,6 +5,6 @@ import com.navercorp.nid.login.passkey.ui.widget.PasskeyFocusBubble
 class PasskeyButtonControllerProvider(private val fragment: NidLoginModalView) : () -> PasskeyFocusBubble {
     override fun invoke(): PasskeyFocusBubble {
         // Each call wraps the current binding's passkey button in a new bubble.
-        return PasskeyFocusBubble(fragment.binding.passkeyButton)
+        return PasskeyFocusBubble(fragment.getBinding().passkeyButton)
     }
 }

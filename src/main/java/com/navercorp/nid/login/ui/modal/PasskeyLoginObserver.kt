@@ -5,7 +5,7 @@ class PasskeyLoginObserver(
 ) : (Any?) -> Unit {
     override fun invoke(p1: Any?) {
         val boolean = p1 as Boolean?
-        fragment.binding.loginButton.hideProgress()
+        fragment.getBinding().loginButton.hideProgress()
         // p1 must be non-null; progress is hidden first, and only true starts passkey auth.
         if (boolean!!) {
             fragment.passkeyViewModel.requestAuth(

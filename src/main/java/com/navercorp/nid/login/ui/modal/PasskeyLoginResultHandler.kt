@@ -22,7 +22,7 @@ class PasskeyLoginResultHandler(
         }
 
         // The success toast shows on both branches.
-        fragment.binding.root.context.run {
+        fragment.getBinding().root.context.run {
             NidAppContext.toast(NidLoginProcess.getLoginSuccessMessage(this))
         }
     }

@@ -8,7 +8,7 @@ class PasskeyResultObserver(
     override fun invoke(p1: Any?) {
         val credentialResult = p1 as VerifyCredentialResult
         // Only a successful result proceeds to passkey login; others are dropped here.
-        if (credentialResult.isSuccess()) {
+        if (credentialResult.isSuccess) {
             fragment.loginViewModel.loginByPasskey(
                 result = credentialResult,
                 entryPoint = fragment.activityViewModel.entryPoint,

@@ -7,7 +7,7 @@ class WebLinkHandler(
 ) : (Any?) -> Unit {
     override fun invoke(p1: Any?) {
         val string = p1 as String?
-        fragment.binding.loginButton.hideProgress()
+        fragment.getBinding().loginButton.hideProgress()
         // Progress is hidden even for a null link; a link opens full screen with the typed id
         // passed along.
         string?.let { link ->
@@ -16,7 +16,7 @@ class WebLinkHandler(
                 link = link,
                 useTitle = true,
                 isFullScreen = true,
-                userId = fragment.binding.loginForm.getIdText(),
+                userId = fragment.getBinding().loginForm.getInputId(),
                 loginType = fragment.loginViewModel.loginType
             )
             fragment.launchWebBrowser(intent)

@@ -97,13 +97,13 @@ class NidLoginActivityViewModel : ViewModel() {
      */
     val entryPoint: NidLoginEntryPoint get() = NidLoginEntryPoint(loginReferrer)
     private var credentialApi: Lazy<CredentialApi> = lazy { CredentialApi() }
-    private val verifyRepository: ManagePasskeySuccessRecordUseCase = ManagePasskeySuccessRecordUseCase(credentialApi.value)
+    internal val verifyRepository: ManagePasskeySuccessRecordUseCase = ManagePasskeySuccessRecordUseCase(credentialApi.value)
 
     /**
      * Posts at most one error or web-view URL, stores the server token and id, and then sets
      * exactly one of the completed or failed flags.
      */
-    private fun handleLoginResult(
+    internal fun handleLoginResult(
         inputId: String?,
         loginType: LoginType?,
         nidUserInfo: NidUserInfo,
@@ -170,7 +170,7 @@ class NidLoginActivityViewModel : ViewModel() {
      * On no connection it posts a message with a null title and returns false; callers then stop
      * without broadcasting.
      */
-    private fun checkNetworkConnected(): Boolean {
+    internal fun checkNetworkConnected(): Boolean {
         if (!NidNetworkUtil.isDataConnected()) {
             mutableErrorMessage.value = Pair(
                 null,
@@ -182,7 +182,7 @@ class NidLoginActivityViewModel : ViewModel() {
         return true
     }
 
-    private fun postExceptionalError() {
+    internal fun postExceptionalError() {
         mutableErrorMessage.value = Pair(
             null,
             LoginErrorCode.COMMON_SIGNIN_EXCEPTIONAL_ERROR.getValue(NidAppContext.ctx)

@@ -20,7 +20,7 @@ internal class NidLoginInfoActivityViewModel : ViewModel() {
     private val simpleLoginIdUseCase = GetIdStatusData(NidLoginServiceFactory.createLoginApi())
     private val deviceIdUseCase =
         UpdateAccountStatus(NidLoginServiceFactory.createLoginApi())
-    private val loadingState = MutableLiveData(false)
+    internal val loadingState = MutableLiveData(false)
     private val exceptionHandler = NidLoginInfoExceptionHandler()
     /**
      * This default is kept when the intent has no login_referrer extra.

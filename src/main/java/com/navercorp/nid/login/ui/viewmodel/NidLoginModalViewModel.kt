@@ -53,7 +53,7 @@ internal class NidLoginModalViewModel: ViewModel() {
     /**
      * 로그인 방식
      */
-    private var loginType: LoginType? = null
+    internal var loginType: LoginType? = null
 
     /**
      * Webview & 로그인이 모두 처리된 경우 true, 그렇지 않은 경우 false
@@ -111,7 +111,7 @@ internal class NidLoginModalViewModel: ViewModel() {
      * Besides returning false, this sets the network-unavailable text on the error LiveData, so
      * callers need not post their own message.
      */
-    private fun isNetworkConnected(): Boolean {
+    internal fun isNetworkConnected(): Boolean {
         if (!NidNetworkUtil.isDataConnected()) {
             _errorMessage.value = NetworkState.NETWORK_STATE_NOT_AVAILABLE.getMessage(NidAppContext.getCtx())
             return false
@@ -128,7 +128,7 @@ internal class NidLoginModalViewModel: ViewModel() {
         return !NidAccountManager.isAbleAddingSimpleLoginAccount(NidAppContext.getCtx(), id)
     }
 
-    private fun showUnknownErrorMessage() {
+    internal fun showUnknownErrorMessage() {
         _errorMessage.value = LoginErrorCode.COMMON_SIGNIN_EXCEPTIONAL_ERROR.getValue(NidAppContext.getCtx())
     }
 
@@ -214,15 +214,15 @@ internal class NidLoginModalViewModel: ViewModel() {
         }
     }
 
-    private val processBeforeLoginByLoginType = NotifyLoginResult(NidLoginServiceFactory.createLoginApi())
+    internal val processBeforeLoginByLoginType = NotifyLoginResult(NidLoginServiceFactory.createLoginApi())
     private val getLoginResultByIdPassword = LoginByIdPassword(NidLoginServiceFactory.createLoginApi())
-    private val getLoginResultAndToken = LoginResultFetcher(NidLoginServiceFactory.createLoginApi())
-    private val loginProcessAssociatedWithID = LoginProcessAssociatedWithId(NidLoginServiceFactory.createLoginApi())
-    private val loginProcessAssociatedWithRSAKey = LoginProcessAssociatedWithRsaKey(NidLoginServiceFactory.createLoginApi())
-    private val loginProcessAssociatedWithCredentials = LoginProcessAssociatedWithCredentials(NidLoginServiceFactory.createLoginApi())
-    private val loginProcessAssociatedWithOAuth = SaveSimpleLoginToken(NidLoginServiceFactory.createLoginApi())
-    private val processAfterLoginByLoginType = ProcessAfterLoginByLoginType(NidLoginServiceFactory.createLoginApi())
-    private val loadNidRSAKey = RsaKeyValidator(NidLoginServiceFactory.createLoginApi())
+    internal val getLoginResultAndToken = LoginResultFetcher(NidLoginServiceFactory.createLoginApi())
+    internal val loginProcessAssociatedWithID = LoginProcessAssociatedWithId(NidLoginServiceFactory.createLoginApi())
+    internal val loginProcessAssociatedWithRSAKey = LoginProcessAssociatedWithRsaKey(NidLoginServiceFactory.createLoginApi())
+    internal val loginProcessAssociatedWithCredentials = LoginProcessAssociatedWithCredentials(NidLoginServiceFactory.createLoginApi())
+    internal val loginProcessAssociatedWithOAuth = SaveSimpleLoginToken(NidLoginServiceFactory.createLoginApi())
+    internal val processAfterLoginByLoginType = ProcessAfterLoginByLoginType(NidLoginServiceFactory.createLoginApi())
+    internal val loadNidRSAKey = RsaKeyValidator(NidLoginServiceFactory.createLoginApi())
 
     private val scope = viewModelScope + LoginExceptionHandler()
     /**
@@ -233,16 +233,16 @@ internal class NidLoginModalViewModel: ViewModel() {
     private val _isLoginCompleted = MutableLiveData<Boolean>(false)
     private val _webViewUrl = MutableLiveData<String?>(null)
     private val _isLoginFailed = MutableLiveData<Boolean>(false)
-    private val _isGuideFindIdModal = MutableLiveData<Boolean>(false)
+    internal val _isGuideFindIdModal = MutableLiveData<Boolean>(false)
     private val _errorMessage = MutableLiveData("")
 
     private val passkeyRepository: PasskeyRepository by lazy { PasskeyRepository() }
-    private val managePasskeyAuthRecord = ManagePasskeyAuthRecord(passkeyRepository)
+    internal val managePasskeyAuthRecord = ManagePasskeyAuthRecord(passkeyRepository)
 
     /**
      * ### 로그인 결과를 처리하는 함수
      */
-    private fun afterLogin(loginType: LoginType, loginInfo2: LoginInfo2) {
+    internal fun afterLogin(loginType: LoginType, loginInfo2: LoginInfo2) {
         // A web view is shown only when the URL is non-empty and the result type asks for one.
         // loginType is stored here so later steps know which flow opened it.
         if (!loginInfo2.webViewUrl.isNullOrEmpty() && loginInfo2.loginResultType.isNeedShowWebView()) {

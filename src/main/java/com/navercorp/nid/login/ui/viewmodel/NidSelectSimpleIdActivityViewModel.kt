@@ -15,10 +15,10 @@ import app.login.domain.UpdateAccountStatus
  * LoginApi instance.
  */
 internal class NidSelectSimpleIdActivityViewModel : ViewModel() {
-    private val simpleLoginIdUseCase = GetIdStatusData(NidLoginServiceFactory.createLoginApi())
-    private val deviceIdUseCase =
+    internal val simpleLoginIdUseCase = GetIdStatusData(NidLoginServiceFactory.createLoginApi())
+    internal val deviceIdUseCase =
         UpdateAccountStatus(NidLoginServiceFactory.createLoginApi())
-    private val loadingState = MutableLiveData(false)
+    internal val loadingState = MutableLiveData(false)
     private val exceptionHandler = NidSelectSimpleIdExceptionHandler()
     val loading: LiveData<Boolean> get() = loadingState
 

@@ -83,7 +83,7 @@ class NidSimpleLoginModalViewModel : ViewModel() {
     var isAuthOnly: Boolean = false
 
     private val _simpleLoginIdList = MutableLiveData<List<SimpleLoginId>>(listOf())
-    private val _isLogoutCompleted = MutableLiveData(false)
+    internal val _isLogoutCompleted = MutableLiveData(false)
 
     private val _isLoginCompleted = MutableLiveData(false)
     private val _webViewUrl = MutableLiveData<String?>(null)
@@ -126,7 +126,7 @@ class NidSimpleLoginModalViewModel : ViewModel() {
     /**
      * 로그인 / 로그아웃 / 토큰 삭제 과정 중에 발생하는 에러 메시지를 나타내는 라이브 데이터
      */
-    private val _errorMessage = MutableLiveData("")
+    internal val _errorMessage = MutableLiveData("")
     val errorMessage: LiveData<String>
         get() = _errorMessage
 

@@ -19,9 +19,9 @@ import kotlinx.coroutines.launch
  */
 internal class SimpleLoginViewModel : ViewModel() {
 
-    private val loginUseCase = GetIdStatusData(NidLoginServiceFactory.createLoginApi())
-    private val idListUseCase = UpdateAccountStatus(NidLoginServiceFactory.createLoginApi())
-    private val loadingState = MutableLiveData(false)
+    internal val loginUseCase = GetIdStatusData(NidLoginServiceFactory.createLoginApi())
+    internal val idListUseCase = UpdateAccountStatus(NidLoginServiceFactory.createLoginApi())
+    internal val loadingState = MutableLiveData(false)
 
     /**
      * Failures thrown inside launched coroutines are reported to NidNelo here instead of crashing
