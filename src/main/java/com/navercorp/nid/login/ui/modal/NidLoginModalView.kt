@@ -33,7 +33,7 @@ import com.navercorp.nid.legacy.util.DeviceUtil
 import com.navercorp.nid.legacy.util.OTPUtil
 import com.navercorp.nid.log.NidLog
 import com.navercorp.nid.login.LoginDefine
-import com.navercorp.nid.login.LoginR
+import com.navercorp.nid.login.R as LoginR
 import com.navercorp.nid.login.NaverLoginSdk
 import com.navercorp.nid.login.passkey.ui.viewmodel.PasskeyViewModel
 import com.navercorp.nid.login.passkey.ui.widget.PasskeyFocusBubble
@@ -378,6 +378,7 @@ class NidLoginModalView : BottomSheetDialogFragment() {
 
         // 2) 헤더/폼 초기 상태
         getBinding().header.setup(LoginMethodType.LOGIN) { dismissAllowingStateLoss() }
+        getBinding().header.setOptionClickListener(HeaderOptionListener(this))
         getBinding().loginForm.setCallback(LoginFormListener(this))
         getBinding().loginForm.setOnEditorActionListener { v, id, ev -> onEditorAction(v, id, ev) }
         getBinding().passkeyButton.setOnSingleClickListener { onLoginButtonClick(it) }

@@ -27,7 +27,7 @@ import com.navercorp.nid.login.NidLoginManager
 import com.navercorp.nid.login.NidLoginProcess
 import com.navercorp.nid.login.R
 import com.navercorp.nid.login.databinding.NidSimpleLoginModalViewBinding
-import com.navercorp.nid.login.domain.vo.NidModalViewType
+import auth.user.LoginMethodType
 import com.navercorp.nid.login.domain.vo.NidSimpleLoginId
 import com.navercorp.nid.login.ui.adapter.NidSimpleLoginRecyclerViewAdapter
 import com.navercorp.nid.login.ui.broadcast.NidBroadcastSender
@@ -124,14 +124,14 @@ class NidSimpleLoginModalView : BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding!!.header.setOption(NidModalViewType.SIMPLE, object : NidModalHeaderView.Callback {
-            override fun onClickOption(view: View) {
+        binding!!.header.setOption(LoginMethodType.SIMPLE, object : NidModalHeaderView.ButtonClickListener {
+            override fun onNewAccountClick(view: View) {
                 NidNClicks.send("modalsso.newaccount")
                 val context = requireContext()
                 // A new account may be added only below the simple-login limit. Otherwise the user
                 // gets a toast and the modal stays open.
                 if (NidAccountManager.isAbleAddingSimpleLoginAccount(context)) {
-                    activityViewModel.onTransaction(NidModalViewType.LOGIN)
+                    activityViewModel.onTransaction(LoginMethodType.LOGIN)
                 }
                 else {
                     customToast.show(binding!!.root.context.getString(R.string.nid_modal_toast_simple_account_max))
@@ -187,7 +187,7 @@ class NidSimpleLoginModalView : BottomSheetDialogFragment() {
                 binding!!.space.visibility = View.GONE
             }
         } else {
-            activityViewModel.onTransaction(NidModalViewType.LOGIN)
+            activityViewModel.onTransaction(LoginMethodType.LOGIN)
         }
     }
 
@@ -368,7 +368,7 @@ class NidSimpleLoginModalView : BottomSheetDialogFragment() {
 
         override fun onClickOTN() {
             NidNClicks.send("modalsso.otncheck")
-            activityViewModel.onTransaction(NidModalViewType.OTN)
+            activityViewModel.onTransaction(LoginMethodType.OTN)
         }
 
         override fun onClickDelete(simpleLoginId: NidSimpleLoginId) {
