@@ -45,7 +45,6 @@ import com.navercorp.nid.utils.NidDeviceInfo
 import app.login.binding.LoginModalBinding
 import app.login.broadcast.LoginBroadcaster
 import auth.user.LoginMethodType
-import idp.AppResources
 import popups.FindAndSignUpPopup
 
 class NidLoginModalView : BottomSheetDialogFragment() {
@@ -214,7 +213,7 @@ class NidLoginModalView : BottomSheetDialogFragment() {
         when (result.resultCode) {
             Activity.RESULT_CANCELED -> {
                 inflateCustomToast()?.let { toast ->
-                    val errorMessage = binding!!.root.context.getString(AppResources.string.loginCanceled)
+                    val errorMessage = binding!!.root.context.getString(LoginR.string.loginCanceled)
                     toast.show(errorMessage)
                 }
             }
@@ -241,7 +240,7 @@ class NidLoginModalView : BottomSheetDialogFragment() {
                     )
                 } ?: run {
                     inflateCustomToast()?.let { toast ->
-                        toast.show(binding!!.root.context.getString(AppResources.string.loginFailed))
+                        toast.show(binding!!.root.context.getString(LoginR.string.loginFailed))
                     }
                 }
             }
@@ -273,7 +272,7 @@ class NidLoginModalView : BottomSheetDialogFragment() {
             )
         } ?: run {
             inflateCustomToast()?.let { toast ->
-                toast.show(binding!!.root.context.getString(AppResources.string.loginFailed))
+                toast.show(binding!!.root.context.getString(LoginR.string.loginFailed))
             }
         }
     }
@@ -499,7 +498,7 @@ class NidLoginModalView : BottomSheetDialogFragment() {
                 behavior.apply {
                     isDraggable = true
                     state = BottomSheetBehavior.STATE_EXPANDED
-                    isSkipCollapsed = true
+                    skipCollapsed = true
                 }
             }
     }
@@ -544,7 +543,7 @@ class NidLoginModalView : BottomSheetDialogFragment() {
             savedInstanceState: Bundle?
     ): View {
         NidLog.d(TAG, "called onCreateView(inflater, container, savedInstanceState)")
-        binding = LoginModalBinding.inflate(inflater, container, false)
+        binding = LoginModalBinding.inflateWithParent(inflater, container, false)
 
         return getBinding().root
     }

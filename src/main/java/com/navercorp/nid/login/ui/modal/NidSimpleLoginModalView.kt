@@ -28,17 +28,17 @@ import com.navercorp.nid.login.NidLoginProcess
 import com.navercorp.nid.login.R
 import com.navercorp.nid.login.databinding.NidSimpleLoginModalViewBinding
 import auth.user.LoginMethodType
-import com.navercorp.nid.login.domain.vo.NidSimpleLoginId
-import com.navercorp.nid.login.ui.adapter.NidSimpleLoginRecyclerViewAdapter
-import com.navercorp.nid.login.ui.broadcast.NidBroadcastSender
-import com.navercorp.nid.login.ui.popup.NidLogoutPopup
-import com.navercorp.nid.login.ui.popup.NidSimpleDeletePopup
+import auth.user.SimpleLoginId
+import app.login.adapter.SimpleLoginAdapter
+import app.login.broadcast.LoginBroadcaster
 import com.navercorp.nid.login.ui.popup.NidSimpleMenuPopupWindow
 import com.navercorp.nid.login.ui.viewmodel.NidModalViewActivityViewModel
 import com.navercorp.nid.login.ui.viewmodel.NidSimpleLoginModalViewModel
 import com.navercorp.nid.login.ui.widget.NidModalHeaderView
 import com.navercorp.nid.nclicks.NidNClicks
 import com.navercorp.nid.toast.NidCustomToast
+import popups.ConfirmPopup
+import popups.LogoutPopup
 
 /**
  * Bottom sheet that lists the saved simple-login ids. It never finishes the flow itself: it
@@ -61,9 +61,9 @@ class NidSimpleLoginModalView : BottomSheetDialogFragment() {
         vs.inflate() as NidCustomToast
     }
 
-    private val broadcastSender: NidBroadcastSender by lazy {
+    private val broadcastSender: LoginBroadcaster by lazy {
         val context = requireContext()
-        NidBroadcastSender(context)
+        LoginBroadcaster(context)
     }
 
     /**
@@ -77,10 +77,10 @@ class NidSimpleLoginModalView : BottomSheetDialogFragment() {
     /**
      * Built on first use and then reused for every logout tap in this fragment instance.
      */
-    private val logoutPopup: NidLogoutPopup by lazy {
+    private val logoutPopup: LogoutPopup by lazy {
         val context = requireContext()
-        val callback = object : NidLogoutPopup.Callback {
-            override fun onClickCancel() {
+        val callback = object : LogoutPopup.Callback {
+            override fun onCancel() {
                 NidNClicks.send("modalsso.logoutpopcnl")
             }
 
@@ -90,7 +90,7 @@ class NidSimpleLoginModalView : BottomSheetDialogFragment() {
                 simpleLoginViewModel.logout(broadcastSender = broadcastSender)
             }
 
-            override fun onClickDeleteCurrentId() {
+            override fun onDeleteCurrentId() {
                 NidNClicks.send("modalsso.popacclistdel")
                 NidNClicks.send("modalsso.logoutpopconfirm")
                 // Without a current full id nothing is deleted and no request is made.
@@ -101,7 +101,7 @@ class NidSimpleLoginModalView : BottomSheetDialogFragment() {
                 )
             }
 
-            override fun onClickDeleteAllId() {
+            override fun onDeleteAllId() {
                 NidNClicks.send("modalsso.popacclistdel")
                 NidNClicks.send("modalsso.logoutpopconfirm")
                 // A null account list becomes an empty list, so the call still runs with no ids.
@@ -112,7 +112,7 @@ class NidSimpleLoginModalView : BottomSheetDialogFragment() {
             }
         }
 
-        NidLogoutPopup(context, callback)
+        LogoutPopup(context, callback)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -161,7 +161,7 @@ class NidSimpleLoginModalView : BottomSheetDialogFragment() {
         simpleLoginViewModel.isExpiredToken.observe(this) {
             onExpiredToken2(it)
         }
-        simpleLoginViewModel.isShowLogoutMessage.observe(this) {
+        simpleLoginViewModel.isLogoutCompleted.observe(this) {
             onShowLogoutMessage(it)
         }
     }
@@ -176,9 +176,9 @@ class NidSimpleLoginModalView : BottomSheetDialogFragment() {
      * An empty list switches the modal to the LOGIN screen instead of showing an empty sheet. With
      * exactly one entry the spacer is shown.
      */
-    private fun onSimpleLoginIdListChanged(list: List<NidSimpleLoginId>) {
+    private fun onSimpleLoginIdListChanged(list: List<SimpleLoginId>) {
         if (list.isNotEmpty()) {
-            val adapter = NidSimpleLoginRecyclerViewAdapter(list, loginCallback, popupWindowCallback)
+            val adapter = SimpleLoginAdapter(list, loginCallback, popupWindowCallback)
             binding!!.recyclerView.adapter = adapter
             if (list.size == 1) {
                 binding!!.space.visibility = View.VISIBLE
@@ -206,8 +206,8 @@ class NidSimpleLoginModalView : BottomSheetDialogFragment() {
         if (isExpiredToken) {
             dismissAllowingStateLoss()
             activityViewModel.onExpiredToken(
-                tokenId = simpleLoginViewModel.id,
-                errorMessage = simpleLoginViewModel.message,
+                passedId = simpleLoginViewModel.id,
+                message = simpleLoginViewModel.message,
                 isAuthOnly = simpleLoginViewModel.isAuthOnly
             )
         }
@@ -223,7 +223,7 @@ class NidSimpleLoginModalView : BottomSheetDialogFragment() {
     private fun onWebViewUrlChanged(url: String?) {
         if (url != null) {
             val context = requireContext()
-            val intent = NidWebBrowserActivity.getIntent(
+            val intent = NidWebBrowserActivity.createIntent(
                 context,
                 url,
                 true,
@@ -312,13 +312,13 @@ class NidSimpleLoginModalView : BottomSheetDialogFragment() {
         const val TAG = "NidSimpleModalView"
     }
 
-    private val loginCallback = object : NidSimpleLoginRecyclerViewAdapter.Callback {
-        override fun onLogin(simpleLoginId: NidSimpleLoginId) {
+    private val loginCallback = object : SimpleLoginAdapter.SimpleLoginSelectListener {
+        override fun onSimpleLoginSelected(simpleLoginId: SimpleLoginId) {
             val LoginManager = NidLoginManager
 
             // Tapping the id that is already logged in only shows a toast and sends no token
             // login.
-            if (LoginManager.isLoggedIn() && simpleLoginId.fullId == (LoginManager.getEffectiveId() ?: "")) {
+            if (LoginManager.isLoggedIn() && simpleLoginId.id == (LoginManager.getEffectiveId() ?: "")) {
                 customToast.show(binding!!.root.context.getString(R.string.nid_smiple_login_modal_view_already_logged_id))
                 return
             }
@@ -327,6 +327,7 @@ class NidSimpleLoginModalView : BottomSheetDialogFragment() {
                 simpleLoginId = simpleLoginId,
                 deviceId = DeviceUtil.getUniqueDeviceId(context),
                 locale = DeviceUtil.getLocale(context),
+                entryPoint = activityViewModel.getEntryPoint(),
                 broadcastSender = broadcastSender
             )
         }
@@ -336,7 +337,7 @@ class NidSimpleLoginModalView : BottomSheetDialogFragment() {
         override fun onDismiss() {
         }
 
-        override fun onClickAccount(simpleLoginId: NidSimpleLoginId) {
+        override fun onClickAccount(simpleLoginId: SimpleLoginId) {
             // When this check returns true, the user is logged out instead of being sent to the
             // account info page.
             val success = simpleLoginViewModel.isInvalidateSimpleLoginToken(simpleLoginId, NidAccountManager.getAccountList() ?: emptyList())
@@ -353,7 +354,7 @@ class NidSimpleLoginModalView : BottomSheetDialogFragment() {
             )
 
             val context = requireContext()
-            val intent = NidWebBrowserActivity.getIntent(
+            val intent = NidWebBrowserActivity.createIntent(
                 context,
                 urlFullInfo,
                 false
@@ -371,30 +372,30 @@ class NidSimpleLoginModalView : BottomSheetDialogFragment() {
             activityViewModel.onTransaction(LoginMethodType.OTN)
         }
 
-        override fun onClickDelete(simpleLoginId: NidSimpleLoginId) {
+        override fun onClickDelete(simpleLoginId: SimpleLoginId) {
             NidNClicks.send("modalsso.acclistdel")
             val context = requireContext()
-            val callback = object : NidSimpleDeletePopup.Callback {
-                override fun onClickCancel() {
+            val callback = object : ConfirmPopup.Callback {
+                override fun onNegative() {
                     NidNClicks.send("modalsso.popcnl")
                 }
 
-                override fun onClickDelete() {
+                override fun onPositive() {
                     NidNClicks.send("modalsso.popaccdel")
                     // The token is deleted first. The session is also logged out only when the
                     // deleted id is the one currently logged in.
                     simpleLoginViewModel.deleteToken(
-                        loginId = simpleLoginId.fullId,
+                        id = simpleLoginId.id,
                         deviceId = DeviceUtil.getUniqueDeviceId(this@NidSimpleLoginModalView.context)
                     )
 
-                    if (simpleLoginId.isLoggedIn) {
+                    if (simpleLoginId.isEffective) {
                         simpleLoginViewModel.logout(broadcastSender = broadcastSender)
                     }
                 }
 
             }
-            NidSimpleDeletePopup(context, callback).show()
+            ConfirmPopup(context, callback).show()
         }
 
         override fun onClickLogout() {

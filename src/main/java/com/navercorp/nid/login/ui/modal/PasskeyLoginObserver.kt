@@ -9,7 +9,7 @@ class PasskeyLoginObserver(
         // p1 must be non-null; progress is hidden first, and only true starts passkey auth.
         if (boolean!!) {
             fragment.passkeyViewModel.requestAuth(
-                entryPoint = fragment.activityViewModel.entryPoint,
+                entryPoint = fragment.activityViewModel.getEntryPoint(),
                 callback = PasskeyLoginResultHandler(fragment)
             )
         }

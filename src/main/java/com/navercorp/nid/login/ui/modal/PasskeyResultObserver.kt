@@ -11,7 +11,7 @@ class PasskeyResultObserver(
         if (credentialResult.isSuccess) {
             fragment.loginViewModel.loginByPasskey(
                 result = credentialResult,
-                entryPoint = fragment.activityViewModel.entryPoint,
+                entryPoint = fragment.activityViewModel.getEntryPoint(),
                 idpCallback = fragment.idpCallback
             )
         }

@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.navercorp.nid.login.NidLoginManager
 import com.navercorp.nid.login.R
-import com.navercorp.nid.login.databinding.NidSimpleLoginIdItemViewBinding
-import com.navercorp.nid.login.domain.vo.NidSimpleLoginId
+import app.login.binding.IdItemBinding
+import auth.user.SimpleLoginId
 import com.navercorp.nid.login.ui.popup.NidSimpleMenuPopupWindow
 import com.navercorp.nid.nclicks.NidNClicks
 
@@ -17,20 +17,20 @@ import com.navercorp.nid.nclicks.NidNClicks
  * Binds one saved login id row. Each branch sets the background, icons, menu and click listener
  * because recycled holders keep the previous row's state.
  */
-internal class NidSimpleLoginIdViewHolder(val binding: NidSimpleLoginIdItemViewBinding) :
+class NidSimpleLoginIdViewHolder(val binding: IdItemBinding) :
     RecyclerView.ViewHolder(binding.root) {
 
     fun bind(
-        simpleLoginId: NidSimpleLoginId,
+        simpleLoginId: SimpleLoginId,
         callback: NidSimpleMenuPopupWindow.Callback
     ) = binding.root.context.let {
         // Wraps the caller's callback so that dismissing any popup also resets the menu icon,
         // which the show methods switch to its "on" drawable.
         val popupCallback = object : NidSimpleMenuPopupWindow.Callback {
-            override fun onClickAccount(simpleLoginId: NidSimpleLoginId) =
+            override fun onClickAccount(simpleLoginId: SimpleLoginId) =
                 callback.onClickAccount(simpleLoginId)
 
-            override fun onClickDelete(simpleLoginId: NidSimpleLoginId) =
+            override fun onClickDelete(simpleLoginId: SimpleLoginId) =
                 callback.onClickDelete(simpleLoginId)
 
             override fun onClickLogout() = callback.onClickLogout()
@@ -41,25 +41,25 @@ internal class NidSimpleLoginIdViewHolder(val binding: NidSimpleLoginIdItemViewB
             }
         }
 
-        binding.idText.text = simpleLoginId.fullId
+        binding.idText.text = simpleLoginId.id
 
         // Three states: this account is the one signed in, another account is signed in, or nobody
         // is signed in.
-        if (NidLoginManager.isLoggedIn() && simpleLoginId.isLoggedIn) {
-            binding.layout2.background = AppCompatResources.getDrawable(it, R.drawable.nid_simple_login_id_item_background_logged_in)
+        if (NidLoginManager.isLoggedIn() && simpleLoginId.isEffective) {
+            binding.layout.background = AppCompatResources.getDrawable(it, R.drawable.nid_simple_login_id_item_background_logged_in)
             binding.loggedIcon.visibility = View.VISIBLE
             binding.delete.visibility = View.INVISIBLE
             binding.menu.visibility = View.VISIBLE
             // The signed-in account gets the LOGIN menu only when it holds a simple login token,
             // and the NON_TOKEN menu otherwise.
-            if (simpleLoginId.hasSimpleLoginToken) {
+            if (simpleLoginId.hasToken()) {
                 binding.buttonLayout.setOnClickListener { view -> showLoginMenu(it, simpleLoginId, popupCallback, view) }
             } else {
                 binding.buttonLayout.setOnClickListener { view -> showNonTokenMenu(it, simpleLoginId, popupCallback, view) }
             }
 
         } else {
-            binding.layout2.background = AppCompatResources.getDrawable(it, R.drawable.nid_simple_login_id_item_background_logged_out)
+            binding.layout.background = AppCompatResources.getDrawable(it, R.drawable.nid_simple_login_id_item_background_logged_out)
             binding.loggedIcon.visibility = View.INVISIBLE
             // While another account is signed in, the row offers its menu. With nobody signed in,
             // it offers delete instead.
@@ -76,12 +76,12 @@ internal class NidSimpleLoginIdViewHolder(val binding: NidSimpleLoginIdItemViewB
         }
     }
 
-    private fun showLoginMenu(context : Context, simpleLoginId: NidSimpleLoginId,
+    private fun showLoginMenu(context : Context, simpleLoginId: SimpleLoginId,
                                popupCallback: NidSimpleMenuPopupWindow.Callback, view: View) {
         NidNClicks.send("modalsso.kebabmenu")
 
         binding.menu.background = AppCompatResources.getDrawable(context, R.drawable.icon_menu_account_on)
-        val popupWindow = NidSimpleMenuPopupWindow(context, NidSimpleMenuPopupWindow.Type.LOGIN, simpleLoginId, popupCallback)
+        val popupWindow = NidSimpleMenuPopupWindow(context, NidSimpleMenuPopupWindow.MenuType.LOGIN, simpleLoginId, popupCallback)
         // All three menus use the same click code, icon and offsets, so change them together.
         popupWindow.showAsDropDown(
             view,
@@ -91,7 +91,7 @@ internal class NidSimpleLoginIdViewHolder(val binding: NidSimpleLoginIdItemViewB
 
     }
 
-    private fun handleMenuClick(context : Context, simpleLoginId: NidSimpleLoginId,
+    private fun handleMenuClick(context : Context, simpleLoginId: SimpleLoginId,
                                 popupCallback: NidSimpleMenuPopupWindow.Callback,
                                 callback: NidSimpleMenuPopupWindow.Callback, view: View) {
         // Visible only while some other account is signed in, as set by bind.
@@ -99,7 +99,7 @@ internal class NidSimpleLoginIdViewHolder(val binding: NidSimpleLoginIdItemViewB
             NidNClicks.send("modalsso.kebabmenu")
 
             binding.menu.background = AppCompatResources.getDrawable(context, R.drawable.icon_menu_account_on)
-            val popupWindow = NidSimpleMenuPopupWindow(context, NidSimpleMenuPopupWindow.Type.LOGOUT, simpleLoginId, popupCallback)
+            val popupWindow = NidSimpleMenuPopupWindow(context, NidSimpleMenuPopupWindow.MenuType.LOGOUT, simpleLoginId, popupCallback)
             popupWindow.showAsDropDown(
                 view,
                 -102f,
@@ -110,12 +110,12 @@ internal class NidSimpleLoginIdViewHolder(val binding: NidSimpleLoginIdItemViewB
         }
     }
 
-    private fun showNonTokenMenu(context: Context, simpleLoginId: NidSimpleLoginId,
+    private fun showNonTokenMenu(context: Context, simpleLoginId: SimpleLoginId,
                                  popupCallback: NidSimpleMenuPopupWindow.Callback, view: View) {
         NidNClicks.send("modalsso.kebabmenu")
 
         binding.menu.background = AppCompatResources.getDrawable(context, R.drawable.icon_menu_account_on)
-        val popupWindow = NidSimpleMenuPopupWindow(context, NidSimpleMenuPopupWindow.Type.NON_TOKEN, simpleLoginId, popupCallback)
+        val popupWindow = NidSimpleMenuPopupWindow(context, NidSimpleMenuPopupWindow.MenuType.NON_TOKEN, simpleLoginId, popupCallback)
         popupWindow.showAsDropDown(
             view,
             -102f,
