@@ -207,7 +207,7 @@ class SimpleLoginViewHolder(private val binding: IdItemBinding) : RecyclerView.V
         // The popup drops down from buttonLayout, shifted by -139 and -10.
         NidSimpleMenuPopupWindow(
             activity,
-            NidSimpleMenuPopupWindow.Type.NON_TOKEN,
+            NidSimpleMenuPopupWindow.MenuType.NON_TOKEN,
             simpleLoginId,
             callback,
         ).showAsDropDown(binding.buttonLayout, -139.0f, -10.0f)
@@ -220,7 +220,7 @@ class SimpleLoginViewHolder(private val binding: IdItemBinding) : RecyclerView.V
         val simpleLoginId = SimpleLoginId(item, savedLoginId == item, true, NidAccountManager.getTokenCreatedTimeStamp(item))
         NidSimpleMenuPopupWindow(
             activity,
-            NidSimpleMenuPopupWindow.Type.LOGIN,
+            NidSimpleMenuPopupWindow.MenuType.LOGIN,
             simpleLoginId,
             callback,
         ).showAsDropDown(binding.buttonLayout, -139.0f, -10.0f)
@@ -232,7 +232,7 @@ class SimpleLoginViewHolder(private val binding: IdItemBinding) : RecyclerView.V
         val simpleLoginId = SimpleLoginId(item, savedLoginId == item, true, NidAccountManager.getTokenCreatedTimeStamp(item))
         NidSimpleMenuPopupWindow(
             activity,
-            NidSimpleMenuPopupWindow.Type.LOGOUT,
+            NidSimpleMenuPopupWindow.MenuType.LOGOUT,
             simpleLoginId,
             callback,
         ).showAsDropDown(binding.buttonLayout, -139.0f, -10.0f)
