@@ -2,30 +2,33 @@ package app.webview
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.graphics.Bitmap
 import android.view.View
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
+import android.webkit.WebViewClient
 import app.webview.listener.LoadingStateListener
 import app.webview.listener.ResultCallback
 import app.webview.listener.WebRequest
 import com.navercorp.nid.browser.webkit.js.OnNidApiJSListener
 import com.navercorp.nid.log.NidLog
-import com.navercorp.nid.login.cookie.WebkitCookieManager
+import com.navercorp.nid.login.cookie.NidCookieManager
 import com.navercorp.nid.utils.ApplicationUtil
-import com.navercorp.nid.webkit.a_2
-import com.navercorp.nid.webkit.g
-import com.navercorp.nid.webkit.h
+import com.navercorp.nid.webkit.LoadState2
+import com.navercorp.nid.webkit.NidFilterSet
+import com.navercorp.nid.webkit.UrlFilter
 
 /**
  * Custom [WebView] for this app.
  */
 internal class AndroidWebView(context: Context) : WebView(context), WebViewFacade {
-    private val cookieManager = WebkitCookieManager()
+    private val cookieManager = NidCookieManager.getInstance()
 
-    private val filterListeners = a_2()
-    private val startedListeners = a_2()
-    private val finishedListeners = a_2()
+    private val filterListeners = NidFilterSet()
+    private val startedListeners = NidFilterSet()
+    private val finishedListeners = NidFilterSet()
 
-    private var loadingState = h.Initial
+    private var loadingState = LoadState2.Initial
     private var loadingStateListener: LoadingStateListener? = null
 
     init {
@@ -40,6 +43,25 @@ internal class AndroidWebView(context: Context) : WebView(context), WebViewFacad
         // Appends to the default user agent instead of replacing it, so the WebView's own
         // identification stays and the app suffix follows a single space.
         settings.userAgentString += " " + ApplicationUtil.getUserAgent(context)
+
+        // The registered filters and the loading-state listener hear the pages this view loads
+        // (a screen that sets its own client takes them over).
+        webViewClient = object : WebViewClient() {
+            override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean =
+                filterListeners.checkFilters(request.url.toString())
+
+            override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
+                loadingState = LoadState2.PageStarted
+                loadingStateListener?.onStateChanged(url, loadingState, 0)
+                startedListeners.checkFilters(url)
+            }
+
+            override fun onPageFinished(view: WebView, url: String) {
+                loadingState = LoadState2.PageFinished
+                loadingStateListener?.onStateChanged(url, loadingState, 100)
+                finishedListeners.checkFilters(url)
+            }
+        }
     }
 
     /**
@@ -56,12 +78,12 @@ internal class AndroidWebView(context: Context) : WebView(context), WebViewFacad
     override fun loadWithCallback(pattern: String, listener: ResultCallback) {
     }
 
-    override fun loadRequest(filter: g, listener: ResultCallback) {
-        filterListeners.a(filter, listener)
+    override fun loadRequest(filter: UrlFilter, listener: ResultCallback) {
+        filterListeners.addUrlFilter(filter, listener)
     }
 
     override fun loadWebRequest(predicate: WebRequest, listener: ResultCallback) {
-        filterListeners.b(predicate, listener)
+        filterListeners.addUrlFilter(predicate, listener)
     }
 
     override fun destroy() {
@@ -69,18 +91,18 @@ internal class AndroidWebView(context: Context) : WebView(context), WebViewFacad
 
         // The state changes only after super.destroy() has run, so the listener sees Destroyed
         // after teardown.
-        loadingState = h.Destroyed
+        loadingState = LoadState2.Destroyed
         url
         // The listener is notified with an empty url once the view is destroyed
-        loadingStateListener?.onLoadingStateChanged("", loadingState, 0)
+        loadingStateListener?.onStateChanged("", loadingState, 0)
     }
 
-    override fun postWebRequest(state: h, predicate: WebRequest, listener: ResultCallback) {
+    override fun postWebRequest(state: LoadState2, predicate: WebRequest, listener: ResultCallback) {
         // Only PageStarted and PageFinished take a listener; any other state drops the
         // registration without notice.
         when (state) {
-            h.PageStarted -> startedListeners.b(predicate, listener)
-            h.PageFinished -> finishedListeners.b(predicate, listener)
+            LoadState2.PageStarted -> startedListeners.addUrlFilter(predicate, listener)
+            LoadState2.PageFinished -> finishedListeners.addUrlFilter(predicate, listener)
             else -> return
         }
     }
@@ -98,11 +120,11 @@ internal class AndroidWebView(context: Context) : WebView(context), WebViewFacad
         } else false
     }
 
-    override fun sendRequest(state: h, filter: g, listener: ResultCallback) {
+    override fun sendRequest(state: LoadState2, filter: UrlFilter, listener: ResultCallback) {
         // States other than PageStarted and PageFinished are ignored here as well.
         when (state) {
-            h.PageStarted -> startedListeners.a(filter, listener)
-            h.PageFinished -> finishedListeners.a(filter, listener)
+            LoadState2.PageStarted -> startedListeners.addUrlFilter(filter, listener)
+            LoadState2.PageFinished -> finishedListeners.addUrlFilter(filter, listener)
             else -> return
         }
     }

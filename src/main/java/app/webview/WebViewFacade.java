@@ -3,15 +3,15 @@ package app.webview;
 import android.view.View;
 import android.webkit.ValueCallback;
 
-import com.navercorp.nid.webkit.g;
-import com.navercorp.nid.webkit.h;
+import com.navercorp.nid.webkit.LoadState2;
+import com.navercorp.nid.webkit.UrlFilter;
 
 import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import webrequest.LoadingStateListener;
+import app.webview.listener.LoadingStateListener;
 import app.webview.listener.ResultCallback;
 import app.webview.listener.WebRequest;
 
@@ -22,7 +22,7 @@ public interface WebViewFacade {
 
     @NotNull View getView();
 
-    void loadRequest(@NotNull g target, @NotNull ResultCallback resultCallback);
+    void loadRequest(@NotNull UrlFilter target, @NotNull ResultCallback resultCallback);
     void loadWithCallback(@NotNull String url, @NotNull ResultCallback resultCallback);
 
     /**
@@ -106,13 +106,13 @@ public interface WebViewFacade {
     //  Requests
     // --------------------------------
 
-    void sendRequest(@NotNull h config, @NotNull g target, @NotNull ResultCallback resultCallback);
+    void sendRequest(@NotNull LoadState2 config, @NotNull UrlFilter target, @NotNull ResultCallback resultCallback);
 
     void loadWebRequest(@NotNull WebRequest webRequest, @NotNull ResultCallback resultCallback);
 
     /**
      * Unlike loadWebRequest, this variant also needs an h config, as sendRequest does.
      */
-    void postWebRequest(@NotNull h config, @NotNull WebRequest webRequest, @NotNull ResultCallback resultCallback);
+    void postWebRequest(@NotNull LoadState2 config, @NotNull WebRequest webRequest, @NotNull ResultCallback resultCallback);
 
 }

@@ -10,10 +10,10 @@ class BrowserUrlFinishCallback(private val activity: NidWebBrowserActivity) : Re
         // Prefix types 1 and 2 flag the activity as a login web view. Once flagged, every later
         // redirect finishes it.
         if (redirectUrlPrefixType == 1 || redirectUrlPrefixType == 2) {
-            activity.setLoginWebView(true)
+            activity.isLoginWebView = true
         }
 
-        if (activity.isLoginWebView()) {
+        if (activity.isLoginWebView) {
             activity.finish()
         }
 

@@ -13,7 +13,7 @@ import com.navercorp.nid.log.NidLog
 import com.navercorp.nid.login.R
 import com.navercorp.nid.login.callback.LogoutEventCallback
 import com.navercorp.nid.webkit.NidWebView
-import com.navercorp.nid.webkit.PageLoadState
+import com.navercorp.nid.webkit.LoadState2
 import com.navercorp.nid.webkit.UrlFilter
 import plugin.LoginPlugin
 import java.util.StringTokenizer
@@ -198,53 +198,53 @@ open class LoginWebViewActivity : NidActivityBase() {
             UrlFilter("intent"),
             IntentResultHandler(this)
         )
-        webView.addUrlRequestHandler(
+        webView.addUrlHandler(
             PluginUrlHandler(this),
             ActivityFinishUrlHandler(this)
         )
-        webView.addUrlRequestHandler(
+        webView.addUrlHandler(
             LoginPluginUrlHandler(this),
             IdpUpdateSuccessUrlHandler(this)
         )
-        webView.addUrlRequestHandler(
+        webView.addUrlHandler(
             LoginPluginUrlCheckHandler(this),
             IdpJoinSuccessUrlHandler(this)
         )
-        webView.addUrlRequestHandler(
+        webView.addUrlHandler(
             LoginPluginHandleUrlHandler(this),
             IdpJoinFinishHandler(this)
         )
-        webView.addUrlRequestHandler(
+        webView.addUrlHandler(
             LoginUrlHandler(this),
             OnboardingComponentKt(this)
         )
-        webView.addUrlRequestHandler(
+        webView.addUrlHandler(
             SchemeUrlHandler(this),
             FinishWithResultHandler(this)
         )
-        webView.addUrlRequestHandler(
+        webView.addUrlHandler(
             CodeUrlHandler(this),
             LoginResultUrlHandler(this)
         )
         // ClearHistoryHandler empties the back history, after which back presses fall through to
         // the double-press exit.
         webView.addLoadStateHandler(
-            PageLoadState.PageFinished,
+            LoadState2.PageFinished,
             NaverUrlHandler(this),
             ClearHistoryHandler(this)
         )
         webView.addLoadStateHandler(
-            PageLoadState.PageFinished,
+            LoadState2.PageFinished,
             AppUrlHandler(this),
             NoOpUrlHandler()
         )
         webView.addLoadStateHandler(
-            PageLoadState.PageStarted,
+            LoadState2.PageStarted,
             DownloadUrlHandler(this),
             FinishActivityHandler(this)
         )
         webView.addLoadStateHandler(
-            PageLoadState.PageStarted,
+            LoadState2.PageStarted,
             SecondaryCodeUrlHandler(this),
             LoginStateUrlHandler(this)
         )
@@ -262,7 +262,7 @@ open class LoginWebViewActivity : NidActivityBase() {
             // precedes super.onDestroy.
             wholeView.removeView(view)
             removeAllViews()
-            release(true)
+            clearCache(true)
             destroy()
         }
         super.onDestroy()

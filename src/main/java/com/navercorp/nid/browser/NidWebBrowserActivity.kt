@@ -43,29 +43,30 @@ import com.navercorp.nid.webkit.UrlFilter
 import com.navercorp.nid.webkit.WebkitSupport
 import java.util.StringTokenizer
 import app.webbrowser.WebBrowserViewModel
-import webclient.BrowserChromeClient
-import webclient.BrowserWebViewClient
+import com.navercorp.nid.browser.client.NidWebChromeClient
+import com.navercorp.nid.browser.client.NidWebViewClient
 
 class NidWebBrowserActivity : NidActivityBase() {
-    private lateinit var binding: WebBrowserBinding
-    private val viewModel by viewModels<WebBrowserViewModel>()
+    internal lateinit var binding: WebBrowserBinding
+    internal val viewModel by viewModels<WebBrowserViewModel>()
 
-    private var url: String? = null
+    internal var url: String? = null
     private var customUserAgent: String? = null
     var isLoginWebView: Boolean = false
     var isNeedsReload: Boolean = false
     var isPending = false
+    var mIsLoginActStarted = false
     var uploadMessage: ValueCallback<Uri>? = null
     var uploadMessageArray: ValueCallback<Array<Uri>>? = null
     var loginType = LoginType.NONE
     var loginId: String? = null
 
-    private val webBridge by lazy { LoginBroadcaster(this@NidWebBrowserActivity) }
+    internal val webBridge by lazy { LoginBroadcaster(this@NidWebBrowserActivity) }
 
-    private val webInterface: WebInterface = WebInterface(this)
+    internal val webInterface: WebInterface = WebInterface(this)
     var isCalledModalView: Boolean = false
 
-    private val loginCallback = object : NaverLoginConnectionDefaultCallBack(this) {
+    internal val loginCallback = object : NaverLoginConnectionDefaultCallBack(this) {
         override fun onRequestStart(type: LoginType?, tryId: String?) {
             super.onRequestStart(type, tryId)
             NidLog.d(TAG, """
@@ -177,7 +178,7 @@ class NidWebBrowserActivity : NidActivityBase() {
         }
     }
 
-    private val logoutCallback = object : LogoutEventCallback {
+    internal val logoutCallback = object : LogoutEventCallback {
         override fun onLogoutStart() {
             showProgress(R.string.progress_logout, null)
         }
@@ -325,12 +326,12 @@ class NidWebBrowserActivity : NidActivityBase() {
         } else {
             super.onActivityResult(requestCode, resultCode, intent)
 
-            NidLog.d(TAG, "no reload? $isNeedsReload, isLoggedIn? : ${NidLoginManager.isLoggedIn}")
+            NidLog.d(TAG, "no reload? $isNeedsReload, isLoggedIn? : ${NidLoginManager.isLoggedIn()}")
 
             // When a reload was requested but the user is not logged in, this one reload is
             // skipped. The flag is cleared in both cases.
             if (this.isNeedsReload) {
-                if (NidLoginManager.isLoggedIn) {
+                if (NidLoginManager.isLoggedIn()) {
                     this.isNeedsReload = false
                 } else {
                     this.isNeedsReload = false
@@ -386,10 +387,11 @@ class NidWebBrowserActivity : NidActivityBase() {
             // Cached pages are used even when expired, and the network is used only on a cache
             // miss.
             webView.settings?.cacheMode = WebSettings.LOAD_CACHE_ELSE_NETWORK
-            webView.setWebViewClient(BrowserWebViewClient(activity = this@NidWebBrowserActivity, webView = webView,
-                logoutCallback = logoutCallback, webAuthCallback = loginCallback))
-            webView.setWebChromeClient(BrowserChromeClient(this@NidWebBrowserActivity))
+            webView.setWebViewClient(NidWebViewClient(activity = this@NidWebBrowserActivity, webView = webView,
+                logoutEventCallback = logoutCallback, webAuthCallback = loginCallback))
+            webView.setWebChromeClient(NidWebChromeClient(this@NidWebBrowserActivity))
             webView.setDownloadListener(downloadListener)
+            webView.registerJavascriptInterface(WebBrowserJsBridge(this@NidWebBrowserActivity))
         } else {
             //region Set UrlFilter
             NidLog.d(TAG, "called setXwhaleWebView()")
@@ -421,7 +423,7 @@ class NidWebBrowserActivity : NidActivityBase() {
 
         setResizeListener()
 
-        binding.webView.addEventListener(WebViewEventListener(this@NidWebBrowserActivity))
+        binding.webView.setLoadingStateListener(WebViewEventListener(this@NidWebBrowserActivity))
 
         initObserver()
 

@@ -1,7 +1,7 @@
 package com.navercorp.nid.browser
 
 import com.navercorp.nid.webkit.LoadState2
-import webhandler.LoadingStateListener
+import app.webview.listener.LoadingStateListener
 
 /**
  * 페이지 로딩이 시작되면 [LoginWebViewActivity] 에 URL 을 설정하는 리스너

@@ -22,9 +22,7 @@ internal class PluginUrlRouteHandler(private val activity: NidWebBrowserActivity
         } else {
             // Types 1 and 2 set the login flag before handleUrl reads it; only type 3 passes the
             // logout callback.
-            activity.setLoginWebView(
-                count == 1 || count == 2
-            )
+            activity.isLoginWebView = count == 1 || count == 2
             val onCloseCallback: LogoutEventCallback? =
                 if (count == 3) activity.logoutCallback else null
             if (activity.webInterface.handleUrl(activity.isLoginWebView, url, onCloseCallback)) {

@@ -89,7 +89,7 @@ object NidWebkitUtil {
     }
 
     @JvmStatic
-    fun showMarketDialog(context: Context, callback: WebkitPopupCallback) {
+    fun showMarketDialog(context: Context, callback: Callback) {
         // Not cancelable, so only the two buttons close it. The positive one opens the store
         // before calling onAccepted.
         val dialog = AlertDialog.Builder(context)
@@ -98,7 +98,7 @@ object NidWebkitUtil {
             .setCancelable(false)
             .setPositiveButton("확인") { dialog, which ->
                 NidWebkitUtil.callMarket(context)
-                callback.onAccepted()
+                callback.onComplete()
             }
             .setNegativeButton("취소") { dialog, which -> callback.onCancel() }
             .create()

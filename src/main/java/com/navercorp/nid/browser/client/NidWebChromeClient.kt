@@ -12,7 +12,7 @@ internal class NidWebChromeClient(
 ) : WebChromeClient(), com.navercorp.nid.webkit.client.WebChromeClient {
 
     override fun onProgressChanged(view: WebView?, newProgress: Int) {
-        activity.loadingBarProgress = newProgress
+        activity.setLoadingProgress(newProgress)
     }
 
     override fun onShowFileChooser(
@@ -20,13 +20,13 @@ internal class NidWebChromeClient(
         filePathCallback: ValueCallback<Array<Uri>>?,
         fileChooserParams: FileChooserParams?
     ): Boolean {
-        activity.filePathCallbackUpperLollipop?.onReceiveValue(null)
+        activity.uploadMessageArray?.onReceiveValue(null)
 
-        if (activity.filePathCallbackUpperLollipop != null) {
-            activity.filePathCallbackUpperLollipop = null
+        if (activity.uploadMessageArray != null) {
+            activity.uploadMessageArray = null
         }
 
-        activity.filePathCallbackUpperLollipop = filePathCallback
+        activity.uploadMessageArray = filePathCallback
 
         val contentSelectionIntent = Intent(Intent.ACTION_GET_CONTENT)
         contentSelectionIntent.addCategory(Intent.CATEGORY_OPENABLE)
@@ -54,7 +54,7 @@ internal class NidWebChromeClient(
         acceptType: String?,
         capture: String?
     ) {
-        activity.filePathCallback = uploadMsg
+        activity.uploadMessage = uploadMsg
         val contentSelectionIntent = Intent(Intent.ACTION_GET_CONTENT)
         contentSelectionIntent.addCategory(Intent.CATEGORY_OPENABLE)
         contentSelectionIntent.type = "image/*"

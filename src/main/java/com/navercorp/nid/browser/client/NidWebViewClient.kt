@@ -79,10 +79,10 @@ internal class NidWebViewClient(
         NidLog.d(TAG, "onPageFinished() | url : $url")
 
         if (loginPlugin.isRegisteringSuccess(url)) {
-            activity.registeringSuccess = true
+            activity.isNeedsReload = true
         }
 
-        activity.loadingBarVisibility = View.GONE
+        activity.setLoadingBarVisibility(View.GONE)
     }
 
     override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
@@ -115,7 +115,7 @@ internal class NidWebViewClient(
         }
 
         super.onPageStarted(view, url, favicon)
-        activity.loadingBarVisibility = View.VISIBLE
+        activity.setLoadingBarVisibility(View.VISIBLE)
         activity.url = url
         webView.resumeTimers()
     }
@@ -126,7 +126,7 @@ internal class NidWebViewClient(
         NidLog.d(TAG, "onReceivedError() | description : $description")
         NidLog.d(TAG, "onReceivedError() | failingUrl : $failingUrl")
 
-        activity.loadingBarVisibility = View.GONE
+        activity.setLoadingBarVisibility(View.GONE)
         super.onReceivedError(view, errorCode, description, failingUrl)
     }
 
@@ -137,7 +137,7 @@ internal class NidWebViewClient(
         NidLog.d(TAG, "onReceivedError() | errorDescription : $error")
         NidLog.d(TAG, "onReceivedError() | url : ${request?.url}")
 
-        activity.loadingBarVisibility = View.GONE
+        activity.setLoadingBarVisibility(View.GONE)
         super.onReceivedError(view, request, error)
     }
 
@@ -219,13 +219,13 @@ internal class NidWebViewClient(
                     }
 
                     this.isAuthFinalForXML(url) -> {
-                        NidLog.d(TAG, "id = ${activity.tryingNaverId}")
-                        NidLog.d(TAG, "loginType = ${activity.tryingLoginType}")
+                        NidLog.d(TAG, "id = ${activity.loginId}")
+                        NidLog.d(TAG, "loginType = ${activity.loginType}")
                         NaverLoginConnection.request2ndAuth(
                             currentActivity = activity,
                             finalUrl = url,
-                            naverId = activity.tryingNaverId,
-                            loginType = activity.tryingLoginType,
+                            naverId = activity.loginId,
+                            loginType = activity.loginType,
                             byPassAuth = false,
                             loginEntryPoint = NidLoginEntryPoint(
                                 type = NidLoginEntryPoint.Type.BROWSER,

@@ -5,13 +5,13 @@ import android.content.Context
 import android.view.View
 import android.webkit.WebView
 import com.navercorp.nid.log.NidLog
-import com.navercorp.nid.login.cookie.WebkitCookieManager
+import com.navercorp.nid.login.cookie.NidCookieManager
 import com.navercorp.nid.utils.ApplicationUtil
 import com.navercorp.nid.webkit.NidFilterSet
 import com.navercorp.nid.webkit.UrlFilter
-import com.navercorp.nid.webkit.WebLoadingState
+import com.navercorp.nid.webkit.LoadState2
 import com.navercorp.nid.webkit.listeners.OnFilteredUrlListener
-import com.navercorp.nid.webkit.listeners.OnWebLoadingStateListener
+import app.webview.listener.LoadingStateListener
 import com.navercorp.nid.webkit.listeners.UrlPredicate
 
 /**
@@ -19,8 +19,8 @@ import com.navercorp.nid.webkit.listeners.UrlPredicate
  * onResume and onPause, are satisfied by WebView's own public methods rather than overrides here.
  */
 internal class AndroidWebView(context: Context) : WebView(context), NidWebViewDelegate {
-    private var loadingStateListener: OnWebLoadingStateListener? = null
-    private val cookieManager = WebkitCookieManager()
+    private var loadingStateListener: LoadingStateListener? = null
+    private val cookieManager = NidCookieManager.getInstance()
     /**
      * Filters added without a state go here; filters tied to a loading state are kept in the two
      * sets below, one set per state.
@@ -32,7 +32,7 @@ internal class AndroidWebView(context: Context) : WebView(context), NidWebViewDe
     /**
      * Starts as Initial; destroy() is the only place in this class that changes it.
      */
-    private var loadingState: WebLoadingState = WebLoadingState.Initial
+    private var loadingState: LoadState2 = LoadState2.Initial
 
     init {
         NidLog.d("AndroidWebView", "called init block")
@@ -51,7 +51,7 @@ internal class AndroidWebView(context: Context) : WebView(context), NidWebViewDe
         // The state changes and the listener fires only after the platform teardown, so the
         // listener should not call back into this view.
         super.destroy()
-        loadingState = WebLoadingState.Destroyed
+        loadingState = LoadState2.Destroyed
         getUrl()
         // The listener may never have been set. It gets an empty URL and 0 here rather than the
         // current page.
@@ -70,30 +70,30 @@ internal class AndroidWebView(context: Context) : WebView(context), NidWebViewDe
     }
 
     override fun addUrlFilter(
-        state: WebLoadingState,
+        state: LoadState2,
         filter: UrlFilter,
         listener: OnFilteredUrlListener
     ) {
         // Only PageStarted and PageFinished have a filter set; any other state returns early and
         // the filter is dropped without notice.
         val filterSet = when (state) {
-            WebLoadingState.PageStarted -> pageStartedUrlFilters
-            WebLoadingState.PageFinished -> pageFinishedUrlFilters
+            LoadState2.PageStarted -> pageStartedUrlFilters
+            LoadState2.PageFinished -> pageFinishedUrlFilters
             else -> return
         }
         filterSet.addUrlFilter(filter, listener)
     }
 
     override fun addUrlFilter(
-        state: WebLoadingState,
+        state: LoadState2,
         predicate: UrlPredicate,
         listener: OnFilteredUrlListener
     ) {
         // Same state rule as the UrlFilter overload: only PageStarted and PageFinished register,
         // and all other states are ignored.
         val filterSet = when (state) {
-            WebLoadingState.PageStarted -> pageStartedUrlFilters
-            WebLoadingState.PageFinished -> pageFinishedUrlFilters
+            LoadState2.PageStarted -> pageStartedUrlFilters
+            LoadState2.PageFinished -> pageFinishedUrlFilters
             else -> return
         }
         filterSet.addUrlFilter(predicate, listener)
@@ -140,7 +140,7 @@ internal class AndroidWebView(context: Context) : WebView(context), NidWebViewDe
         cookieManager.setCookie(url, cookies)
     }
 
-    override fun setLoadingStateListener(listener: OnWebLoadingStateListener) {
+    override fun setLoadingStateListener(listener: LoadingStateListener) {
         loadingStateListener = listener
     }
 

@@ -3,9 +3,9 @@ package com.navercorp.nid.webkit.view
 import android.view.View
 import android.webkit.ValueCallback
 import com.navercorp.nid.webkit.UrlFilter
-import com.navercorp.nid.webkit.WebLoadingState
+import com.navercorp.nid.webkit.LoadState2
 import com.navercorp.nid.webkit.listeners.OnFilteredUrlListener
-import com.navercorp.nid.webkit.listeners.OnWebLoadingStateListener
+import app.webview.listener.LoadingStateListener
 import com.navercorp.nid.webkit.listeners.UrlPredicate
 
 /**
@@ -125,7 +125,7 @@ interface NidWebViewDelegate {
      *
      * @param listener An instance of the state listener to be added.
      */
-    fun setLoadingStateListener(listener: OnWebLoadingStateListener)
+    fun setLoadingStateListener(listener: LoadingStateListener)
 
     /**
      * Binds the JavascriptInterface.
@@ -182,22 +182,22 @@ interface NidWebViewDelegate {
      * Adds filters so that web pages of a certain URI can only
      * be loaded under certain conditions of the given state.
      *
-     * @param state the [WebLoadingState] of which the URI pattern will be filtered.
-     *      any `WebLoadingState` other than Page Started and Page Finished will be ignored.
+     * @param state the [LoadState2] of which the URI pattern will be filtered.
+     *      any `LoadState2` other than Page Started and Page Finished will be ignored.
      * @param filter the [UrlFilter] that filters the URI to contain certain text.
      * @param listener the [OnFilteredUrlListener] will listen if the given filter is matched to the URI.
      */
-    fun addUrlFilter(state: WebLoadingState, filter: UrlFilter, listener: OnFilteredUrlListener)
+    fun addUrlFilter(state: LoadState2, filter: UrlFilter, listener: OnFilteredUrlListener)
 
     /**
      * Adds filters so that web pages of a certain URI can only be loaded under certain conditions.
      *
-     * @param state the [WebLoadingState] of which the URI pattern will be filtered.
-     *      any `WebLoadingState` other than Page Started and Page Finished will be ignored.
+     * @param state the [LoadState2] of which the URI pattern will be filtered.
+     *      any `LoadState2` other than Page Started and Page Finished will be ignored.
      * @param predicate the [UrlPredicate] that returns a `Boolean`.
      * @param listener the [OnFilteredUrlListener] will listen if the given predicate returns `true`.
      */
-    fun addUrlFilter(state: WebLoadingState, predicate: UrlPredicate, listener: OnFilteredUrlListener)
+    fun addUrlFilter(state: LoadState2, predicate: UrlPredicate, listener: OnFilteredUrlListener)
 
     /**
      * Gets the cookie of the given URL in the web view of the application.
