@@ -67,7 +67,7 @@ open class LoginWebViewActivity : NidActivityBase() {
      */
     lateinit var webView: NidWebView
 
-    val rootView: ViewGroup by lazy {
+    val rootView: ViewGroup? by lazy {
         ContentViewProvider(this)()
     }
 

@@ -179,8 +179,8 @@ internal class WebBrowserJsBridge(private val activity: NidWebBrowserActivity) :
                 // Only pages WebkitSupport allows reach the passkey call; other pages get no
                 // answer.
                 if (WebkitSupport.isPasskeyAllowedUrl(pageUrl)) {
-                    PasskeyJs.registerPasskeyCredential2(
-                        activity = activity,
+                    PasskeyJs.registerPasskeyCredential(
+                        context = activity,
                         json = json,
                         callback = EvaluateScriptCallback(webView)
                     )
@@ -204,8 +204,8 @@ internal class WebBrowserJsBridge(private val activity: NidWebBrowserActivity) :
                 val pageUrl = webView.url ?: return@post
                 if (WebkitSupport.isPasskeyAllowedUrl(pageUrl)) {
                     // Unlike registration, no script callback is passed here.
-                    PasskeyJs.requestPasskeyCredential2(
-                        activity = activity,
+                    PasskeyJs.requestPasskeyCredential(
+                        context = activity,
                         json = json
                     )
                 }
