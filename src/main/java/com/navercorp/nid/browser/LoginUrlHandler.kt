@@ -4,7 +4,7 @@ import app.webview.listener.WebRequest
 
 /**
  * 네이버 로그인
- * @see LoginPlugin.handleLoginUrl
+ * @see LoginPlugin.isSoundCaptchaUrl
  */
 class LoginUrlHandler(private val activity: LoginWebViewActivity) : WebRequest {
 
@@ -12,7 +12,7 @@ class LoginUrlHandler(private val activity: LoginWebViewActivity) : WebRequest {
      * Delegates to the plugin; loginPlugin must already be set by onCreate.
      */
     override fun onRequest(url: String): Boolean {
-        return activity.loginPlugin.handleLoginUrl(url)
+        return activity.loginPlugin.isSoundCaptchaUrl(url)
     }
 
 }

@@ -110,6 +110,10 @@ class NidWebView @JvmOverloads constructor(
 
     fun goBack() = webView.goBack()
 
+    fun canGoForward(): Boolean = webView.canGoForward()
+
+    fun goForward() = webView.goForward()
+
     fun clearHistory() = webView.clearHistory()
 
     fun clearCache(includeDiskFiles: Boolean) {
