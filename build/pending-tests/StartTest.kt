@@ -7,6 +7,7 @@ import android.os.Looper
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.navercorp.android.mail.ui.MainActivity
+import com.navercorp.nid.login.normal.NidLoginActivity
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -18,8 +19,9 @@ import java.io.File
 import java.io.FileOutputStream
 
 /**
- * Job 1: the launcher intent starts MainActivity in NMailApplication; with no stored login the
- * app leaves the mail list for the login entry. Writes target/screens/start.png.
+ * Job 1: the launcher intent starts MainActivity in NMailApplication; with no stored login
+ * MainActivity's login-state effect starts the login SDK's id/password screen (NidLoginActivity).
+ * Writes target/screens/start.png.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,9 +47,15 @@ class StartTest {
             scenario.onActivity { activity ->
                 shadowOf(Looper.getMainLooper()).idle()
                 screenshot(activity, "start")
-                // A new user has no login: the login entry is what the start hands on to.
-                val next = shadowOf(app).nextStartedActivity
-                assertNotNull("nothing started after MainActivity for a new user", next)
+                // A new user has no login: MainActivity's login-state effect hands on to the login
+                // SDK's id/password screen (NidLoginManager.startLoginActivityForResult under
+                // REQUEST_CODE_LOGIN). The notification-permission request may be started too.
+                val started = generateSequence { shadowOf(app).nextStartedActivity }.toList() +
+                    generateSequence { shadowOf(activity).nextStartedActivity }.toList()
+                val login = started.firstOrNull {
+                    it.component?.className == NidLoginActivity::class.java.name
+                }
+                assertNotNull("login entry not started for a new user: $started", login)
             }
         }
     }

@@ -42,7 +42,7 @@ import com.navercorp.android.mail.ui.lnb.CategoryViewModel
 import com.navercorp.android.mail.ui.settings.SettingsID
 import com.navercorp.android.mail.ui.settings.viewmodel.SettingsViewModel
 import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
-import com.navercorp.android.mail.ui.theme.localScreenStyle
+import com.navercorp.android.mail.ui.theme.LocalScreenStyle
 import com.navercorp.android.mail.ui.write.viewmodel.WriteViewModel
 import com.navercorp.android.mail.util.MailLogger
 import com.navercorp.android.mail.util.UiState
@@ -68,11 +68,11 @@ fun LNBPopup(
     var isShowWarningAddSender by rememberSaveable { mutableStateOf(false) }
     var isShowWarningSelectSenderClosed by rememberSaveable { mutableStateOf(false) }
 
-    val color = CustomThemeAccessor.colors.widgetBackgroundBasePrimary
+    val color = CustomThemeAccessor.colors.background
 
     val context = LocalContext.current
     val density = LocalDensity.current
-    val screenStyle = localScreenStyle.current
+    val screenStyle = LocalScreenStyle.current
 
     // Visibility starts false and flips to true only after the first composition, so
     // AnimatedVisibility sees a false-to-true change and plays the slide-in. Because the flag is
@@ -104,7 +104,7 @@ fun LNBPopup(
                 Modifier
                     .fillMaxSize()
                     .systemBarsPadding()
-                    .background(CustomThemeAccessor.colors.popupOverlayBackground)
+                    .background(CustomThemeAccessor.colors.dimOverlay)
                     .clickable(
                         interactionSource = remember { MutableInteractionSource() },
                         indication = null,
@@ -120,23 +120,23 @@ fun LNBPopup(
             // otherwise it uses 320.dp converted to pixels.
             val maxWidthInPx =
                 if (screenStyle.isFolder()) {
-                    this.maxWidth.dpToPx().toInt()
+                    dpToPx(this.maxWidth).toInt()
                 } else {
-                    320.dp.dpToPx().toInt()
+                    dpToPx(320.dp).toInt()
                 }
             val modifier =
                 if (screenStyle.isFolder()) {
                     Modifier
                         .fillMaxSize()
-                        .background(CustomThemeAccessor.colors.widgetBackgroundBasePrimary)
+                        .background(CustomThemeAccessor.colors.background)
                 } else {
                     // The start padding is the left display-cutout inset, read with LTR forced and
                     // converted from px to dp, so drawer content clears a cutout on the left edge.
                     Modifier
                         .fillMaxHeight()
                         .width(320.dp)
-                        .background(CustomThemeAccessor.colors.widgetBackgroundBasePrimary)
-                        .padding(start = WindowInsets.displayCutout.getLeft(density, LayoutDirection.Ltr).pxIntToDp(density))
+                        .background(CustomThemeAccessor.colors.background)
+                        .padding(start = pxIntToDp(WindowInsets.displayCutout.getLeft(density, LayoutDirection.Ltr), density))
                 }
             AnimatedVisibility(
                 visible = isPopupVisible,
@@ -150,13 +150,13 @@ fun LNBPopup(
                 )
             ) {
                 Box(modifier = modifier) {
-                    val senderEmail = destinationLNB.senderAddress
+                    val senderEmail = destinationLNB.senderEmail
                     // collectAsStateWithLifecycle collects only while the lifecycle is at least
                     // STARTED.
                     val lastSelectedIndex = mainViewModel.lastSelectedFolderSN.collectAsStateWithLifecycle()
                     val networkState = lnbViewModel.networkState.collectAsStateWithLifecycle()
 
-                    MailLogger.received("NMailListNavGraph >>", ">>> DrawerMenu last selected ${lastSelectedIndex.value}-$senderEmail")
+                    MailLogger.debug("NMailListNavGraph >>", ">>> DrawerMenu last selected ${lastSelectedIndex.value}-$senderEmail")
                     val listState = lnbViewModel.lnbUiState.collectAsStateWithLifecycle()
                     val scrollState = rememberLazyListState()
 
@@ -188,14 +188,14 @@ fun LNBPopup(
                             isShowWarningSelectSenderClosed = true
                         },
                         onNavigateToSelect = { folderSN: Int ->
-                            MailLogger.received("NMailListNavGraph ", "DrawerMenu:onNavigateToSelect >>> folderSN ${folderSN}")
+                            MailLogger.debug("NMailListNavGraph ", "DrawerMenu:onNavigateToSelect >>> folderSN ${folderSN}")
                             lnbViewModel.updateScrollPosition(scrollState.firstVisibleItemIndex, scrollState.firstVisibleItemScrollOffset)
                             isPopupVisible = false
                             mainViewModel.changeFolder(folderSN)
                             navigationActions.navigationToMailList()
                         },
                         onSelectSender = { senderEmail: String, senderName: String, folderSN: Int ->
-                            MailLogger.received("NMailListNavGraph ", "DrawerMenu:onSelectSender >>> folderSN:${folderSN}")
+                            MailLogger.debug("NMailListNavGraph ", "DrawerMenu:onSelectSender >>> folderSN:${folderSN}")
                             isPopupVisible = false
                             lnbViewModel.updateScrollPosition(scrollState.firstVisibleItemIndex, scrollState.firstVisibleItemScrollOffset)
                             if (senderName.isNotEmpty()) {

@@ -31,22 +31,22 @@ internal class LnbAnimatedContent(
 
     @Composable
     fun lnbContent(scope: AnimatedVisibilityScope) {
-        val destinationLNB by activity.lnbViewModel.destinationLNB.collectAsStateWithLifecycle()
+        val destinationLNB by activity.lnbViewModel.destination.collectAsStateWithLifecycle()
         // Logs on every recomposition that reads this state.
-        MailLogger.d("MainActivity", ">>> destinationLNB Load - ${destinationLNB}")
+        MailLogger.debug("MainActivity", ">>> destinationLNB Load - ${destinationLNB}")
 
         // A null destination falls back to a default DestinationLNB; the mail-move tab action does
         // nothing here.
         LNBPopup(
-            destinationLNB = destinationLNB ?: DestinationLNB(),
+            destinationLNB = destinationLNB,
             lnbViewModel = activity.lnbViewModel,
-            mailViewModel = activity.model,
+            mainViewModel = activity.model,
             toastViewModel = activity.toastViewModel,
             settingsViewModel = activity.settingsViewModel,
             writeViewModel = activity.writeViewModel,
-            navigation = navigation,
-            navigationMailMoveTab = ::noop,
-            openLoginModal = { openLoginModal(activity, context, currentActivity) },
+            navigationActions = navigation,
+            onDismiss = ::noop,
+            onBack = { openLoginModal(activity, context, currentActivity) },
         )
     }
 }

@@ -66,14 +66,14 @@ import javax.inject.Inject
 @AndroidEntryPoint
 class MainActivity : BaseActivity() {
     internal val model: MainViewModel by viewModels()
-    private val lnbViewModel: CategoryViewModel by viewModels()
+    internal val lnbViewModel: CategoryViewModel by viewModels()
     internal val settingsViewModel: SettingsViewModel by viewModels()
-    private val bodyViewModel: BodyViewModel by viewModels()
+    internal val bodyViewModel: BodyViewModel by viewModels()
 
-    private val toastViewModel: ToastViewModel by viewModels()
+    internal val toastViewModel: ToastViewModel by viewModels()
     internal val searchViewModel: SearchViewModel by viewModels()
-    private val writeViewModel: WriteViewModel by viewModels()
-    private val translateViewModel: TranslateViewModel by viewModels()
+    internal val writeViewModel: WriteViewModel by viewModels()
+    internal val translateViewModel: TranslateViewModel by viewModels()
     internal val instructionViewModel: InstructionViewModel by viewModels()
     private var returnedFromLogin = false
     companion object {
@@ -215,14 +215,15 @@ class MainActivity : BaseActivity() {
         // widget folder extra never reaches the widget branch.
         if (IntentUtil.isLocusWriteIntent(intent)) {
             MailLogger.debug(TAG, "shortcut!!")
-            writeViewModel.startCompose(
+            writeViewModel.initialize(
                 applicationContext, ComposeType.NEW,
             )
             containerKind = PaneType.WRITE_CONTAINER
         } else if (IntentUtil.isLocusWriteToMeIntent(intent)) {
-            writeViewModel.startCompose(
-                applicationContext, ComposeType.NEW, isWriteToMe = true
+            writeViewModel.initialize(
+                applicationContext, ComposeType.NEW
             )
+            writeViewModel.setWriteToMeMode(true)
             containerKind = PaneType.WRITE_CONTAINER
         } else if (IntentUtil.isSearchIntent(intent)) {
             containerKind = PaneType.SEARCH_CONTAINER
@@ -247,10 +248,10 @@ class MainActivity : BaseActivity() {
                 )
             }
         } else if (IntentUtil.isWriteIntent(intent)) {
-            writeViewModel.startCompose(
+            writeViewModel.initialize(
                 applicationContext,
-                type = ComposeType.NEW,
-                composeFromIntent = IntentUtil.createComposeDraft(applicationContext, intent)
+                writeType = ComposeType.NEW,
+                intentData = IntentUtil.createComposeDraft(applicationContext, intent)
             )
             containerKind = PaneType.WRITE_CONTAINER
         } else if (IntentUtil.isReplyIntent(intent)) {
@@ -260,9 +261,9 @@ class MainActivity : BaseActivity() {
             // serial number.
             model.updateMails(null, null, mailIDList = mailID, isForced = true)
             val type = ComposeType.REPLY
-            writeViewModel.startCompose(
+            writeViewModel.initialize(
                 applicationContext, type,
-                referenceMailSN = IntentUtil.getDestinationMailSn(intent)
+                mailId = IntentUtil.getDestinationMailSn(intent)
             )
             containerKind = PaneType.WRITE_CONTAINER
         } else if (IntentUtil.hasWidgetFolderExtra(intent)) {

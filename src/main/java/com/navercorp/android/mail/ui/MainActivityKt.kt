@@ -46,22 +46,22 @@ fun goToReadFromTotalList(
         mailItems.itemSnapshotList.forEach {
             // Null entries are unloaded placeholders and are skipped; one row may add several
             // mails, flattened in list order.
-            it?.mailDataList?.onEach { mailData ->
+            it?.mailItems?.onEach { mailData ->
                 mailListInReadPager.add(
                     MailID(
                         mailSN = mailData.mailSN,
                         folderSN = mailData.folderSN,
-                        threadID = mailData.threadID
+                        threadId = mailData.threadID
                     )
                 )
             }
         }
         // Must finish before navigating, since navigation takes the list this call returns.
-        val tmpList = bodyViewModel.updateMailList(
-            combinedList = mailListInReadPager,
-            ReadPagerIndex = index,
-            mailBoxType = MailBoxType.FullMailBox,
-            currFolderSN = folderSN,
+        val tmpList = bodyViewModel.setMailList(
+            mailItems = mailListInReadPager,
+            folderSN = folderSN,
+            containerType = MailBoxType.FullMailBox,
+            mailSN = mailListInReadPager.getOrNull(index)?.mailSN ?: 0,
             translateViewModel = translateViewModel
         )
         navigationActions.navigationToReadContents(
@@ -93,11 +93,11 @@ fun goToReadFromTotalList(
         val mailListInReadPager = mutableListOf<MailID>()
         // The pager list holds just this one mail.
         mailListInReadPager.add(mailID)
-        val tmpList = bodyViewModel.updateMailList(
-            combinedList = mailListInReadPager,
-            ReadPagerIndex = -1,
-            mailBoxType = MailBoxType.FullMailBox,
-            currFolderSN = mailID.mailSN,
+        val tmpList = bodyViewModel.setMailList(
+            mailItems = mailListInReadPager,
+            folderSN = mailID.mailSN,
+            containerType = MailBoxType.FullMailBox,
+            mailSN = mailID.mailSN,
             translateViewModel = translateViewModel
         )
         navigationActions.navigationToReadContents(

@@ -14,6 +14,7 @@ import androidx.compose.material3.FabPosition
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
@@ -53,7 +54,7 @@ class MainScreenEntry(
     private val instructionViewModel: InstructionViewModel,
     private val isActive: Boolean,
     private val searchViewModel: SearchViewModel,
-    private val writeResultAction: (Context, ComposeType, Int, Int, String) -> Unit,
+    private val writeResultAction: (Context, ComposeType, Int, Int, String?) -> Unit,
     private val translateViewModel: TranslateViewModel
 ) {
 
@@ -96,7 +97,7 @@ class MainScreenEntry(
                     // reads the count at click time, not when the button was composed.
                     CustomFloatingActionButton(
                         onClick = {
-                            mainNds.onWriteButtonClick()
+                            mainNds.trackCompose()
                             writeViewModel.setupNewMail(
                                 context = context,
                                 composeType = ComposeType.NEW,
@@ -115,9 +116,9 @@ class MainScreenEntry(
                                 .size(52.dp)
                         },
                         shape = RoundedCornerShape(27.dp),
-                        containerColor = CustomThemeAccessor.colors.fabContainerColor,
+                        containerColor = CustomThemeAccessor.colors.accent,
                         contentColor = Color.White,
-                        icon = navIconLambda
+                        content = { NavGraphSingletons.INSTANCE.lambda1.invoke(currentComposer, 0) }
                     )
                 }
             },
@@ -132,23 +133,22 @@ class MainScreenEntry(
                     }
                 }
 
-                MailBlahBlah(
-                    modifier = it,
-                    listState = listState,
-                    searchViewModel = searchViewModel,
-                    writeResultAction = writeResultAction,
-                    translateViewModel = translateViewModel,
+                MainScreenBodyContent(
                     settingsViewModel = settingsViewModel,
                     mailViewModel = mailViewModel,
                     toastViewModel = toastViewModel,
                     categoryViewModel = categoryViewModel,
                     navigationActions = navigationActions,
                     context = context,
-                    counterState = counterState,
+                    mailTypeState = counterState,
                     bodyViewModel = bodyViewModel,
                     instructionViewModel = instructionViewModel,
-                    isActive = isActive
-                )
+                    isFullScreen = isActive,
+                    listState = listState,
+                    searchViewModel = searchViewModel,
+                    onWriteResult = writeResultAction,
+                    translateViewModel = translateViewModel,
+                )(it)
             }
         )
     }

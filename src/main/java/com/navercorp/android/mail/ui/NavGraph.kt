@@ -57,13 +57,12 @@ fun NavGraph(
     // steps.
     val writeResultAction: (Context, ComposeType, Int, Int, String?) -> Unit =
         { context, writeType, accountId, mailId, mailbox ->
-            writeViewModel.startWrite(
-                activity = context,
+            writeViewModel.initialize(
+                context = context,
                 writeType = writeType,
-                accountId = accountId,
-                mailId = mailId,
-                mailbox = mailbox,
-                isDraftSave = mailId == 6 || mailId >= 10000000,
+                mailId = accountId,
+                folderId = mailId,
+                isDraftRestore = mailId == 6 || mailId >= 10000000,
             )
 
             translateViewModel.resetTranslateState()

@@ -464,13 +464,4 @@ class SearchViewModel @Inject constructor(
         _inputSearchWord.value = ""
         clearSearchResults()
     }
-
-    /**
-     * Called as the search pane opens: the screen starts over at INSERT_READY and its history is
-     * fetched again, as entering INSERT_READY through setSearchPhase does.
-     */
-    fun refreshForSearch() {
-        resetSearch()
-        updateSearchHistory()
-    }
 }
