@@ -38,7 +38,7 @@ import mail.task.MailListRequest
 import mail.task.ReceiverInfo
 
 class MailListUseCase @Inject constructor(
-    private val mailListRepository: MailRepository,
+    internal val mailListRepository: MailRepository,
     private val folderRepository: FolderRepository,
     private val appPreferences: AppPreferences,
     private val serverHost: ApiBaseUrls,

@@ -14,24 +14,24 @@ import java.time.LocalDate
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.nds.MailKeys.Category.CstList
+import app.nds.MailKeys.ListKey.CstList
 import app.nds.MailKeys.FolderKey
 import app.nds.MailKeys.SettingKey
-import app.nds.MailKeys.SettingKey.Setting.SetDarkSetting
-import app.nds.MailKeys.SettingKey.Setting.SetFav1Setting
-import app.nds.MailKeys.SettingKey.Setting.SetFav2Setting
-import app.nds.MailKeys.SettingKey.Setting.SetFav3Setting
-import app.nds.MailKeys.SettingKey.Setting.SetFavSetting
-import app.nds.MailKeys.SettingKey.Setting.SetLockSetting
-import app.nds.MailKeys.SettingKey.Setting.SetNotiReceiveSetting
-import app.nds.MailKeys.SettingKey.Setting.SetNotiTimeSetting
-import app.nds.MailKeys.SettingKey.Setting.SetSignatureSetting
-import app.nds.MailKeys.SettingKey.Setting.SetSnipCtsSetting
-import app.nds.MailKeys.SettingKey.Setting.SetSnipFileSetting
-import app.nds.MailKeys.SettingKey.Setting.SetTextSizeSetting
-import app.nds.MailKeys.SettingKey.Setting.SetWidthSetting
-import app.nds.MailKeys.SettingKey.Widget.WidgetListSetting
-import app.nds.MailKeys.SettingKey.Widget.WidgetScreenSetting
+import app.nds.MailKeys.SettingKey.SetSettings.SetDarkSetting
+import app.nds.MailKeys.SettingKey.SetSettings.SetFav1Setting
+import app.nds.MailKeys.SettingKey.SetSettings.SetFav2Setting
+import app.nds.MailKeys.SettingKey.SetSettings.SetFav3Setting
+import app.nds.MailKeys.SettingKey.SetSettings.SetFavSetting
+import app.nds.MailKeys.SettingKey.SetSettings.SetLockSetting
+import app.nds.MailKeys.SettingKey.SetSettings.SetNotiReceiveSetting
+import app.nds.MailKeys.SettingKey.SetSettings.SetNotiTimeSetting
+import app.nds.MailKeys.SettingKey.SetSettings.SetSignatureSetting
+import app.nds.MailKeys.SettingKey.SetSettings.SetSnipCtsSetting
+import app.nds.MailKeys.SettingKey.SetSettings.SetSnipFileSetting
+import app.nds.MailKeys.SettingKey.SetSettings.SetTextSizeSetting
+import app.nds.MailKeys.SettingKey.SetSettings.SetWidthSetting
+import app.nds.MailKeys.SettingKey.WidgetSettings.WidgetListSetting
+import app.nds.MailKeys.SettingKey.WidgetSettings.WidgetScreenSetting
 import app.nds.NLogTracker
 import app.notification.NotificationType
 
@@ -66,7 +66,7 @@ class TrackCustomNdsUseCase @Inject constructor(
         if (isTrackingDue().not()) return false
 
         // With no account nothing is sent and false is returned, so no date is recorded.
-        val accountData = appPreferences.getAccountData() ?: return false
+        val accountData = appPreferences.accountData ?: return false
 
         trackReadReceipt(accountData)
         trackAccountOption(accountData)
@@ -81,7 +81,7 @@ class TrackCustomNdsUseCase @Inject constructor(
 
         // A null favorites list counts as empty, so trackFolderIds sends nothing and
         // trackMailCount skips.
-        val folderIds = accountData.favoriteFoldersValue ?: emptyList()
+        val folderIds = accountData.favoriteFolders ?: emptyList()
         trackFolderIds(folderIds)
         trackMailCount(folderIds)
 
@@ -96,22 +96,22 @@ class TrackCustomNdsUseCase @Inject constructor(
     // 다음 트래킹일은 그 다음날 !
     private fun isTrackingDue(): Boolean {
         val today = LocalDate.now()
-        val lastTrackDate = appPreferences.getLatestCustomNdsSendDate()
+        val lastTrackDate = appPreferences.latestCustomNdsSendDate
         return lastTrackDate == null || !today.isEqual(lastTrackDate)
     }
 
     private fun trackReadReceipt(accountData: AccountData) {
-        val enabled = accountData.isUseSignature
+        val enabled = accountData.useSignature
         trackEvent(SetSignatureSetting, ThemeModeMapper.fromDarkFlag(enabled))
     }
 
     private fun trackSignatureSetting(accountData: AccountData) {
-        val enabled = accountData.isUseNotification
+        val enabled = accountData.useNotification
         trackEvent(SetNotiReceiveSetting, ThemeModeMapper.fromDarkFlag(enabled))
     }
 
     private fun trackToggleSetting(accountData: AccountData) {
-        val enabled = accountData.isUseFavoriteFoldersFlag
+        val enabled = accountData.useFavoriteFolders
         // The flag picks the key as well as the value: SetFavSetting when enabled, SetFav1Setting
         // when not.
         val key: SettingKey = if (enabled) SetFavSetting else SetFav1Setting
@@ -119,12 +119,12 @@ class TrackCustomNdsUseCase @Inject constructor(
     }
 
     private fun trackUnreadSetting(accountData: AccountData) {
-        val enabled = accountData.isUseEtiquetteTimeFlag
+        val enabled = accountData.useEtiquetteTime
         trackEvent(SetNotiTimeSetting, ThemeModeMapper.fromDarkFlag(enabled))
     }
 
     private fun trackAccountOption(accountData: AccountData) {
-        trackEvent(SetDarkSetting, ThemeModeMapper.fromThemeMode(accountData.darkModeSetting))
+        trackEvent(SetDarkSetting, ThemeModeMapper.fromThemeMode(accountData.darkModeType))
     }
 
     private fun trackAccountMode(accountData: AccountData) {
@@ -134,34 +134,34 @@ class TrackCustomNdsUseCase @Inject constructor(
     private fun trackAccountTypeOne(accountData: AccountData) {
         // Only a listPreviewValue of 1 reports this as on. Any other value, including 2, reports
         // off.
-        trackEvent(SetSnipCtsSetting, ThemeModeMapper.fromDarkFlag(accountData.listPreviewValue == 1))
+        trackEvent(SetSnipCtsSetting, ThemeModeMapper.fromDarkFlag(accountData.listPreview == 1))
     }
 
     private fun trackAccountTypeTwo(accountData: AccountData) {
         // Only a listPreviewValue of 2 reports this as on, so 0 or 3 report both previews off.
-        trackEvent(SetSnipFileSetting, ThemeModeMapper.fromDarkFlag(accountData.listPreviewValue == 2))
+        trackEvent(SetSnipFileSetting, ThemeModeMapper.fromDarkFlag(accountData.listPreview == 2))
     }
 
     private fun trackVipAccount(accountData: AccountData) {
         // No event is sent for other notification types.
-        if (accountData.notificationTypeValue == NotificationType.TYPE_VIP) {
+        if (accountData.notificationType == NotificationType.TYPE_VIP) {
             trackEvent(SetNotiReceiveSetting, FolderKey.VipFolder)
         }
     }
 
     private fun trackThemeSetting() {
-        val size = appPreferences.getFontSize()
-        val typo = FontSize.fromValue(size).toTypography()
+        val size = appPreferences.fontSize
+        val typo = FontSize.fromKey(size).toTypography()
         trackEvent(SetTextSizeSetting, key = typo)
     }
 
     private fun trackSyncSetting() {
-        val enabled = appPreferences.isPasswordEnabled()
+        val enabled = appPreferences.isPasswordEnabled
         trackEvent(SetLockSetting, ThemeModeMapper.fromDarkFlag(enabled))
     }
 
     private fun trackMailFolders(accountData: AccountData) {
-        val folderIds = accountData.getNotificationFolderListValue()
+        val folderIds = accountData.notificationFolderList
         val addedKeys = mutableListOf<FolderKey>()  // 같은 키의 중복 전송 방지
 
         // A null list sends nothing. Codes that fromCode cannot map are dropped before sending.
@@ -219,6 +219,6 @@ class TrackCustomNdsUseCase @Inject constructor(
     }
 
     private fun saveLastTrackDate() {
-        appPreferences.saveLatestCustomNdsSendDate(LocalDate.now())
+        appPreferences.latestCustomNdsSendDate = LocalDate.now()
     }
 }

@@ -16,4 +16,9 @@ data class Pop3Account(
     val lastRetrieveTime: String? = null,
     val status: Boolean? = null,
     val message: String? = null,
-)
+) {
+    /**
+     * An open account whose last import has no result yet (status is set once an import ends).
+     */
+    fun isImporting(): Boolean = !closed && status == null
+}

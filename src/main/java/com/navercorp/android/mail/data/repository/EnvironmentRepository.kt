@@ -395,7 +395,7 @@ class EnvironmentRepository @Inject constructor(
      * Returns true only when the server accepted the token. On any failure the token is kept as
      * the unregistered device token, so the next onLogin retries it.
      */
-    private suspend fun registerDevice(token: String): Boolean {
+    internal suspend fun registerDevice(token: String): Boolean {
         val accountData = appPreferences.accountData ?: return false
 
         // Registration still goes ahead with notifications off; the flag is passed to
@@ -450,7 +450,14 @@ class EnvironmentRepository @Inject constructor(
      *
      * 실행에 실패한 경우, 저장된 계정 데이터가 있고 계정이 바뀌지 않았으면 로그인 성공으로 처리한다.
      */
-    private fun requestLogin(producerScope: ProducerScope<in LoginState>, isForced: Boolean) {
+    /**
+     * Sends the current login state again to one collector's channel.
+     */
+    internal fun emitLoginState(producerScope: ProducerScope<in LoginState>) {
+        producerScope.trySend(_lastLoginStateValue)
+    }
+
+    internal fun requestLogin(producerScope: ProducerScope<in LoginState>, isForced: Boolean) {
         producerScope.launch {
             // The !! runs outside runCatching, so a null id throws here and never reaches the
             // onFailure fallback.

@@ -6,11 +6,11 @@ import android.content.Intent
 import com.navercorp.android.mail.data.model.LoginState
 import com.navercorp.nid.login.NidLoginManager
 import kotlin.jvm.internal.Ref
-import kotlinx.coroutines.channels.L_2
+import kotlinx.coroutines.channels.ProducerScope
 
 class LoginStateReceiver(
     private val repository: EnvironmentRepository,
-    private val channel: L_2<LoginState>,
+    private val channel: ProducerScope<LoginState>,
     private val ssoLoginDone: Ref.BooleanRef,
 ) : BroadcastReceiver() {
 
@@ -19,8 +19,8 @@ class LoginStateReceiver(
             when (intent.action) {
                 "com.nhn.android.nid.login.finished" -> {
                     // A finished broadcast without a logged-in account is ignored.
-                    if (NidLoginManager.isLoggedIn() && NidLoginManager.getLoginAccountInfo() != null) {
-                        repository.launchLogin(channel, ssoLoginDone.element)
+                    if (NidLoginManager.isLoggedIn() && NidLoginManager.loginAccountInfo != null) {
+                        repository.requestLogin(channel, ssoLoginDone.element)
                         // Cleared after use so a later login without SSO passes false.
                         ssoLoginDone.element = false
                     }

@@ -3,6 +3,7 @@ package com.navercorp.android.mail.data.repository
 import android.content.Context
 import android.os.StatFs
 import androidx.paging.PagingData
+import androidx.paging.map
 import app.account.AppPreferences
 import app.countupdater.ConversationThreadCountUpdater
 import app.countupdater.FolderCountUpdater
@@ -29,6 +30,7 @@ import exception.StorageFullException
 import exception.VirusDetectedException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
@@ -141,11 +143,24 @@ class MailRepository @Inject constructor(
 
     fun getDarkModeType() = environmentRepository.darkModeType
 
+    /** The account's default folder, the one the list widget shows. */
+    fun getFolderSN() = environmentRepository.defaultFolderSN
+
     fun getConversationFolderFlow(folderSN: Int): Flow<PagingData<MailListData>> =
         mailLocalDataSource.getConversationPagingFlow(folderSN)
 
-    fun getSenderList(folderSN: Int): Flow<PagingData<SenderData.Sender>> =
-        mailLocalDataSource.getSenderPagingFlow(folderSN)
+    /** The folder's senders page by page, each with its latest mails in the folder. */
+    fun getSenderList(folderSN: Int): Flow<PagingData<SenderData>> =
+        mailLocalDataSource.getSenderPagingFlow(folderSN).map { page ->
+            page.map { sender ->
+                SenderData(
+                    sender = sender,
+                    mailData = withContext(Dispatchers.IO) {
+                        mailLocalDataSource.getRecentMailsByFromAddress(folderSN, sender.senderFromAddress)
+                    },
+                )
+            }
+        }
 
     fun getMailListByTimePaging(folderSN: Int, filterType: FilterType): Flow<PagingData<MailListData>> =
         mailLocalDataSource.getMailPagingFlow(folderSN, filterType)

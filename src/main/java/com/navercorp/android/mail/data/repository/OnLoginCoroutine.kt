@@ -7,5 +7,5 @@ suspend fun registerNPushTokenOnLogin(
     repository: EnvironmentRepository,
     token: String,
 ) {
-    repository.registerNPushToken(token)
+    repository.registerDevice(token)
 }

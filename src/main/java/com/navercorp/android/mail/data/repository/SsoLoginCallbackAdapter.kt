@@ -4,12 +4,12 @@ import com.navercorp.android.mail.data.model.LoginState
 import com.navercorp.nid.login.api.model.LoginResult
 import com.navercorp.nid.login.callback.SSOLoginCallback
 import kotlin.jvm.internal.Ref
-import kotlinx.coroutines.channels.L_2
+import kotlinx.coroutines.channels.ProducerScope
 
 class SsoLoginCallbackAdapter(
     private val ssoLoginDone: Ref.BooleanRef,
     private val repository: EnvironmentRepository,
-    private val channel: L_2<LoginState>,
+    private val channel: ProducerScope<LoginState>,
 ) : SSOLoginCallback {
     override fun onSSOLoginStarted() {
         // Not Implemented

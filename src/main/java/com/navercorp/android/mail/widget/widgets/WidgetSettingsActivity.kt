@@ -134,22 +134,22 @@ class WidgetSettingsActivity : ComponentActivity() {
         this.setResult(Activity.RESULT_CANCELED)
 
         // Load initial settings for the specific widget
-        val context = NMailApplication.getContext()
-        val widgetVersion = WidgetPreferences.getInstalledVersion(context, appWidgetId)
+        val context = NMailApplication.context
+        val widgetVersion = WidgetPreferencesHelper.getInstalledVersion(context, appWidgetId)
         val layoutType = getLayoutType()
 
-        val mailboxFromPrefs = WidgetPreferences.getMailboxSelection(context, appWidgetId)
+        val mailboxFromPrefs = WidgetPreferencesHelper.getMailboxSelection(context, appWidgetId)
         // Precedence: a saved mailbox wins; otherwise the view model default applies only when a
         // version is recorded and is 0 or less; a missing version or a positive one gives 0.
         val defaultMailbox = when {
             mailboxFromPrefs != null -> mailboxFromPrefs
-            widgetVersion != null && widgetVersion <= 0 -> settingsViewModel.getDefaultMailbox()
+            widgetVersion != null && widgetVersion <= 0 -> settingsViewModel.getDefaultFolderSN()
             else -> 0
         }
         val mailboxState = mutableIntStateOf(defaultMailbox)
 
-        val themeState = mutableStateOf(WidgetPreferences.getDarkModeType(context, appWidgetId))
-        val transparencyState = mutableIntStateOf(WidgetPreferences.getTransparency(context, appWidgetId))
+        val themeState = mutableStateOf(WidgetPreferencesHelper.getDarkModeType(context, appWidgetId))
+        val transparencyState = mutableIntStateOf(WidgetPreferencesHelper.getTransparency(context, appWidgetId))
 
         setContent {
             WidgetSettingsRoot(
@@ -195,13 +195,13 @@ class WidgetSettingsActivity : ComponentActivity() {
             )
         }
         val folderList by categoryViewModel.folderRepositoryFlow.collectAsStateWithLifecycle()
-        val fontSize by settingsViewModel.fontSizeFlow.collectAsStateWithLifecycle()
+        val fontSize by settingsViewModel.fontSize.collectAsStateWithLifecycle()
 
         // Re-runs when the chosen mode or the system dark setting changes, so DEVICE_MODE follows
         // the device.
         LaunchedEffect(currentSettings.value.darkModeType, systemInDark) {
             isDarkMode.value = when (currentSettings.value.darkModeType) {
-                ThemeMode.DEVICE_MODE -> isSystemInDarkMode(NMailApplication.getContext())
+                ThemeMode.DEVICE_MODE -> isSystemInDarkMode(NMailApplication.context)
                 ThemeMode.DARK_MODE -> true
                 else -> false
             }
@@ -210,7 +210,6 @@ class WidgetSettingsActivity : ComponentActivity() {
         NMailTheme(
             darkTheme = isDarkMode.value,
             fontSize = fontSize,
-            isWidget = true,
         ) {
             // Read inside NMailTheme so the colour matches the theme that isDarkMode selects.
             val backgroundArgb = CustomThemeAccessor.colors.background.toArgb()
@@ -248,16 +247,16 @@ class WidgetSettingsActivity : ComponentActivity() {
                         modifier = Modifier
                             .fillMaxSize()
                             .padding(top = SettingsDimens.headerHeight),
-                        layoutType = layoutType,
-                        uiState = networkStatus.value,
-                        isLoggedIn = isLoggedInValue,
-                        isDarkMode = isSystemDarkMode,
-                        showPreview = showPreviewPopup,
+                        widgetType = layoutType,
+                        networkState = networkStatus.value,
+                        showTitle = isLoggedInValue,
+                        showIcon = isSystemDarkMode,
+                        compact = showPreviewPopup,
                         fontSize = fontSize,
-                        settings = currentSettings.value,
-                        folders = folderList,
-                        onDismiss = { showPreviewPopup = false },
-                        onMailboxSelected = { mailbox ->
+                        currentSettings = currentSettings.value,
+                        foldersState = folderList,
+                        onClick = { showPreviewPopup = false },
+                        onItemSelected = { mailbox ->
                             currentSettings.value = WidgetSettings(
                                 darkModeType = currentSettings.value.darkModeType,
                                 transparency = currentSettings.value.transparency,
@@ -266,25 +265,25 @@ class WidgetSettingsActivity : ComponentActivity() {
                             showPreviewPopup = false
                         },
                     ) {
-                        WidgetSettingsContent(
+                        WidgetSettingsContents(
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .wrapContentHeight(),
-                            appWidgetId = appWidgetId,
-                            layoutType = layoutType,
-                            uiState = networkStatus.value,
-                            isLoggedIn = isLoggedInValue,
-                            folders = folderList,
-                            settings = currentSettings.value,
-                            onShowPreview = { showPreviewPopup = true },
+                            count = appWidgetId,
+                            widgetType = layoutType,
+                            networkState = networkStatus.value,
+                            folderId = isLoggedInValue,
+                            foldersState = folderList,
+                            currentSettings = currentSettings.value,
+                            onClickMailBox = { showPreviewPopup = true },
                             onSettingsChange = {
                                 mailboxState.intValue = it.mailboxSelection
                                 themeState.value = it.darkModeType
                                 transparencyState.intValue = it.transparency
                                 currentSettings.value = it
                             },
-                            onCancel = { finish() },
-                            onComplete = ::onSettingsComplete,
+                            onAction = { finish() },
+                            onDismiss = ::onSettingsComplete,
                         )
                     }
 
@@ -310,8 +309,8 @@ class WidgetSettingsActivity : ComponentActivity() {
         // only while logged in, with an empty string when no id number is returned.
         LaunchedEffect(isLoggedInValue, folderList) {
             if (isLoggedInValue) {
-                WidgetPreferences.setLoginInfo(
-                    NMailApplication.getContext(),
+                WidgetPreferencesHelper.setLoginInfo(
+                    NMailApplication.context,
                     appWidgetId,
                     NidLoginManager.getIdNo() ?: "",
                 )
@@ -327,7 +326,7 @@ class WidgetSettingsActivity : ComponentActivity() {
         super.onResume()
         // Settings are reloaded every time the activity returns to the foreground, not only when
         // it is created.
-        settingsViewModel.loadSettings()
+        settingsViewModel.refreshFontSize()
     }
 
     private fun onSettingsComplete() {
@@ -338,7 +337,7 @@ class WidgetSettingsActivity : ComponentActivity() {
         setResult(Activity.RESULT_OK, resultValue)
         // Once this positive version is stored, later opens of this widget no longer take the view
         // model default branch in onCreate.
-        WidgetPreferences.setInstalledVersion(NMailApplication.getContext(), appWidgetId, 3010602)
+        WidgetPreferencesHelper.setInstalledVersion(NMailApplication.context, appWidgetId, 3010602)
 
         // Update the widgets to apply the new settings
         CoroutineScope(Dispatchers.IO).launch {

@@ -52,14 +52,14 @@ fun WidgetSettingsScreen(
     foldersState: List<FolderName>,
     onClick: () -> Unit = {},
     onItemSelected: (Int) -> Unit = {}, /// 메일함 클릭시
-    content: @Composable () -> Unit = WidgetSettingsComposables.getSettingsLambda(),
+    content: @Composable () -> Unit = {},
 ) {
     val folderName = remember { mutableStateOf("") }
     val mailboxSelection = currentSettings.mailboxSelection
     LaunchedEffect(foldersState, mailboxSelection) {
         // An empty name stands for "no folder matched mailboxSelection" and selects the
         // empty-state image.
-        folderName.value = foldersState.findFolderName(mailboxSelection) ?: ""
+        folderName.value = findFolderName(foldersState, mailboxSelection) ?: ""
     }
 
     // The list preview box is 157dp tall and the small one 80dp, so each minimum leaves margin

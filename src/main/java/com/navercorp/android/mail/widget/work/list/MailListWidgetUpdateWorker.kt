@@ -10,12 +10,11 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
-import com.navercorp.android.mail.data.model.LoadState
 import com.navercorp.android.mail.data.repository.MailRepository
 import com.navercorp.android.mail.domain.MailListUseCase
-import com.navercorp.android.mail.domain.folder.FolderUseCase
+import com.navercorp.android.mail.domain.folder.GetMailListContainerTaskUseCase
 import com.navercorp.android.mail.widget.MailListGlanceWidget
-import com.navercorp.android.mail.widget.widgets.list.state.MailItemState
+import com.navercorp.android.mail.widget.widgets.list.state.Mail
 import com.navercorp.android.mail.widget.widgets.list.state.MailListWidgetStateDefinition
 import com.navercorp.android.mail.widget.widgets.list.state.MailListWidgetState
 import dagger.assisted.Assisted
@@ -23,6 +22,7 @@ import dagger.assisted.AssistedInject
 import dagger.hilt.EntryPoint
 import dagger.hilt.InstallIn
 import dagger.hilt.android.EntryPointAccessors
+import com.navercorp.nid.login.NidLoginManager
 import kotlinx.coroutines.flow.first
 import dagger.hilt.components.SingletonComponent
 
@@ -36,7 +36,7 @@ class MailListWidgetUpdateWorker @AssistedInject constructor(
     @InstallIn(SingletonComponent::class)
     interface WorkerEntryPoint {
         fun getRepository(): MailRepository
-        fun getFolderUseCase(): FolderUseCase
+        fun getFolderUseCase(): GetMailListContainerTaskUseCase
         fun getMailListUseCase(): MailListUseCase
     }
 
@@ -53,26 +53,18 @@ class MailListWidgetUpdateWorker @AssistedInject constructor(
 
         val darkModeType = repository.getDarkModeType().value
 
-        // Takes only the current load state rather than waiting for a later one.
-        val loadState = repository.loadState.first()
-        // Empty and Error still report success, so WorkManager does not retry; the widget shows
-        // that state until the next enqueue.
-        if (loadState == LoadState.Empty) {
+        // Without a login there is no mailbox to show; this still reports success, so WorkManager
+        // does not retry; the widget shows that state until the next enqueue.
+        if (!NidLoginManager.isLoggedIn()) {
             updateMailList(
                 appContext,
-                MailListWidgetState.EmptyState(darkModeType)
-            )
-            return Result.success()
-        } else if (loadState == LoadState.Error) {
-            updateMailList(
-                appContext,
-                MailListWidgetState.ErrorState(darkModeType)
+                MailListWidgetState.LogOut(darkModeType)
             )
             return Result.success()
         }
 
         val folderSN = repository.getFolderSN().value
-        val folderInfo = folderUseCase.getFolderInfo(folderSN)
+        val folderInfo = folderUseCase(folderSN)
 
         // Fetch and show at most 18 mails
         val mailList = mailListUseCase.getMailListDataForWidget(
@@ -84,27 +76,27 @@ class MailListWidgetUpdateWorker @AssistedInject constructor(
         // "a/b/Inbox" gives the name "Inbox".
         updateMailList(
             appContext,
-            MailListWidgetState.LoadedState(
+            MailListWidgetState.Loaded(
                 darkModeType = darkModeType,
                 folderSN = folderSN,
-                folderName = folderInfo?.path?.substringAfterLast("/") ?: "",
-                unreadCount = folderInfo?.unreadCount ?: 0,
+                folderName = folderInfo?.folderName?.substringAfterLast("/") ?: "",
+                unReadCount = folderInfo?.unReadCount ?: 0,
                 totalCount = folderInfo?.totalCount ?: 0,
-                mailList = mailList
+                mails = mailList
                     ?.map { mail ->
-                        val info = mail.infos.first()
+                        val info = mail.mailItems.first()
                         // Only the first info of each mail is shown; a mail whose infos list is
                         // empty makes first() throw and fails the work.
                         info.run {
-                            MailItemState(
-                                mailSN = id,
-                                displayDate = displayDate.getText(appContext),
-                                subject = subject,
-                                email = info.mailbox.email,
+                            Mail(
+                                mailSN = mailSN,
+                                title = title.getText(appContext),
+                                threadID = threadID,
+                                senderName = info.sender.email,
                                 isRead = isRead,
-                                timestamp = timestamp,
-                                mailBoxType = info.mailbox.type.name,
-                                hasAttachment = info.attachments?.isNotEmpty() ?: false,
+                                time = time,
+                                senderType = info.sender.source.name,
+                                hasAttachmentFile = info.attachmentFiles?.isNotEmpty() ?: false,
                             )
                         }
                     }?.take(18)
