@@ -60,7 +60,7 @@ class MailSimpleWidgetUpdateWorker @AssistedInject constructor(
                     darkModeType = darkModeType,
                     transparency = transparency,
                     folderSN = folderSN,
-                    folderName = folder.folderName?.substringAfterLast("/") ?: "",
+                    folderName = folder?.folderName?.substringAfterLast("/") ?: "",
                     unReadCount = folderRepository.getFolderUnreadMailCountStream(folderSN).first(),
                 )
             }
