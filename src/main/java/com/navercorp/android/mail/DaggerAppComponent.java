@@ -1324,6 +1324,35 @@ public final class DaggerAppComponent {
       return new MailListUseCase(mailRepository.get(), folderRepository.get(), securePreferences.get(), apiBaseUrls.get());
     }
 
+    /**
+     * MailListWidgetUpdateWorker.WorkerEntryPoint and MailSimpleWidgetUpdateWorker.WorkerEntryPoint:
+     * the widget workers get the same singletons and use cases as the screens.
+     */
+    @Override
+    public MailRepository getRepository() {
+      return mailRepository.get();
+    }
+
+    @Override
+    public GetMailListContainerTaskUseCase getFolderUseCase() {
+      return mailListContainerTaskUseCase();
+    }
+
+    @Override
+    public MailListUseCase getMailListUseCase() {
+      return mailListUseCase();
+    }
+
+    @Override
+    public FolderRepository getFolderRepository() {
+      return folderRepository.get();
+    }
+
+    @Override
+    public EnvironmentRepository getEnvironmentRepository() {
+      return environmentRepository.get();
+    }
+
     @Override
     public GlobalPreferences globalPreferences() {
       return globalPreferences.get();

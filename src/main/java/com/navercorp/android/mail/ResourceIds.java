@@ -55,6 +55,21 @@ public final class ResourceIds {
      * (0x7F080000..0x7F08FFFF).
      */
     public static final class DrawableIds {
+        /** Folder drawer (lnb) icons read by GetLnbMailFoldersUseCase. */
+        public static int ic_lnb_total = com.navercorp.android.mail.R.drawable.ic_lnb_total;
+        public static int ic_lnb_inbox = com.navercorp.android.mail.R.drawable.ic_lnb_inbox;
+        public static int ic_lnb_sent = com.navercorp.android.mail.R.drawable.ic_lnb_sent;
+        public static int ic_lnb_temporary = com.navercorp.android.mail.R.drawable.ic_lnb_temporary;
+        public static int ic_lnb_spam = com.navercorp.android.mail.R.drawable.ic_lnb_spam;
+        public static int ic_lnb_trash = com.navercorp.android.mail.R.drawable.ic_lnb_trash;
+        public static int ic_lnb_send_to_me = com.navercorp.android.mail.R.drawable.ic_lnb_send_to_me;
+        public static int ic_lnb_my_mailing_group = com.navercorp.android.mail.R.drawable.ic_lnb_my_mailing_group;
+        public static int ic_lnb_folder = com.navercorp.android.mail.R.drawable.ic_lnb_folder;
+        public static int ic_lnb_folder_more = com.navercorp.android.mail.R.drawable.ic_lnb_folder_more;
+        public static int ic_lnb_sub_item = com.navercorp.android.mail.R.drawable.ic_lnb_sub_item;
+        public static int ic_lnb_smart_mail_group = com.navercorp.android.mail.R.drawable.ic_lnb_smart_mail_group;
+        public static int ic_lnb_vip_mail_group = com.navercorp.android.mail.R.drawable.ic_lnb_vip_mail_group;
+        public static int ic_lnb_import = com.navercorp.android.mail.R.drawable.ic_lnb_import;
         public static int $caldroidFirstCol = 2131230808;
         public static int $caldroidLastCol = 2131230809;
         public static int $caldroidNormalCol = 2131230810;
@@ -386,6 +401,21 @@ public final class ResourceIds {
      * computing one id from another.
      */
     public static final class StringIds {
+        /** Folder drawer (lnb) titles read by GetLnbMailFoldersUseCase. */
+        public static int lnb_total = com.navercorp.android.mail.R.string.lnb_total;
+        public static int lnb_inbox = com.navercorp.android.mail.R.string.lnb_inbox;
+        public static int lnb_sent = com.navercorp.android.mail.R.string.lnb_sent;
+        public static int lnb_sent_subtitle = com.navercorp.android.mail.R.string.lnb_sent_subtitle;
+        public static int lnb_temporary = com.navercorp.android.mail.R.string.lnb_temporary;
+        public static int lnb_spam = com.navercorp.android.mail.R.string.lnb_spam;
+        public static int lnb_empty_folder_header = com.navercorp.android.mail.R.string.lnb_empty_folder_header;
+        public static int lnb_trash = com.navercorp.android.mail.R.string.lnb_trash;
+        public static int lnb_send_to_me = com.navercorp.android.mail.R.string.lnb_send_to_me;
+        public static int lnb_send_to_me_subtitle = com.navercorp.android.mail.R.string.lnb_send_to_me_subtitle;
+        public static int lnb_my_mailing_group = com.navercorp.android.mail.R.string.lnb_my_mailing_group;
+        public static int lnb_smart_mail_group = com.navercorp.android.mail.R.string.lnb_smart_mail_group;
+        public static int lnb_vip_mail_group = com.navercorp.android.mail.R.string.lnb_vip_mail_group;
+        public static int lnb_vip_mail_group_empty = com.navercorp.android.mail.R.string.lnb_vip_mail_group_empty;
         public static int fontSizeTitle = com.navercorp.android.mail.R.string.font_size_title;
         public static int fontSizeNormal = com.navercorp.android.mail.R.string.font_size_normal;
         public static int fontSizeLarge = com.navercorp.android.mail.R.string.font_size_large;

@@ -24,57 +24,57 @@ class GetLnbMailFoldersUseCase @Inject constructor(
         // top-level row of its own.
         return when (folder.folderSN) {
             -1 -> LNBCategoryTask(// 통합메일함.
-                folderId = folder.folderSN, folderType = FolderType.SYSTEM, menuType = LnbMenuType.Total,
-                folderTitle = UIText.UITextResource(ResourceIds.StringIds.lnb_total), icon = ResourceIds.DrawableIds.ic_lnb_total,
-                notificationCount = folder.unreadMailCount, totalCount = folder.totalMailCount,
+                folderSN = folder.folderSN, folderType = FolderType.SYSTEM, type = LnbMenuType.Total,
+                label = UIText.UITextResource(ResourceIds.StringIds.lnb_total), iconResourceId = ResourceIds.DrawableIds.ic_lnb_total,
+                unReadCount = folder.unreadMailCount, totalCount = folder.totalMailCount,
             )
 
             0 -> LNBCategoryTask(// 받은메일함.
-                folderId = folder.folderSN, folderType = FolderType.SYSTEM, menuType = LnbMenuType.InBox,
-                folderTitle = UIText.UITextResource(ResourceIds.StringIds.lnb_inbox), icon = ResourceIds.DrawableIds.ic_lnb_inbox,
-                notificationCount = folder.unreadMailCount, totalCount = folder.totalMailCount,
+                folderSN = folder.folderSN, folderType = FolderType.SYSTEM, type = LnbMenuType.InBox,
+                label = UIText.UITextResource(ResourceIds.StringIds.lnb_inbox), iconResourceId = ResourceIds.DrawableIds.ic_lnb_inbox,
+                unReadCount = folder.unreadMailCount, totalCount = folder.totalMailCount,
             )
 
             1 -> LNBCategoryTask(// 보낸메일함.
-                folderId = folder.folderSN, folderType = FolderType.SYSTEM, menuType = LnbMenuType.Sent,
-                folderTitle = UIText.UITextResource(ResourceIds.StringIds.lnb_sent), icon = ResourceIds.DrawableIds.ic_lnb_sent,
-                headerMessage = UIText.UITextResource(ResourceIds.StringIds.lnb_sent_header),
+                folderSN = folder.folderSN, folderType = FolderType.SYSTEM, type = LnbMenuType.Sent,
+                label = UIText.UITextResource(ResourceIds.StringIds.lnb_sent), iconResourceId = ResourceIds.DrawableIds.ic_lnb_sent,
+                moreTitle = UIText.UITextResource(ResourceIds.StringIds.lnb_sent_subtitle),
             )
 
             3 -> LNBCategoryTask(// 임시보관함.
-                folderId = folder.folderSN, folderType = FolderType.SYSTEM, menuType = LnbMenuType.Temporary,
-                folderTitle = UIText.UITextResource(ResourceIds.StringIds.lnb_temporary), icon = ResourceIds.DrawableIds.ic_lnb_temporary,
+                folderSN = folder.folderSN, folderType = FolderType.SYSTEM, type = LnbMenuType.Temporary,
+                label = UIText.UITextResource(ResourceIds.StringIds.lnb_temporary), iconResourceId = ResourceIds.DrawableIds.ic_lnb_temporary,
             )
 
             // The empty-folder header appears only while the folder holds mail (total > 0). The
             // trash entry below follows the same rule.
             5 -> LNBCategoryTask(// 스팸메일함.
-                folderId = folder.folderSN, folderType = FolderType.SYSTEM, menuType = LnbMenuType.Spam,
-                folderTitle = UIText.UITextResource(ResourceIds.StringIds.lnb_spam), icon = ResourceIds.DrawableIds.ic_lnb_spam,
-                headerMessage = if (folder.totalMailCount > 0) UIText.UITextResource(ResourceIds.StringIds.lnb_empty_folder_header) else null,
-                notificationCount = folder.unreadMailCount,
+                folderSN = folder.folderSN, folderType = FolderType.SYSTEM, type = LnbMenuType.Spam,
+                label = UIText.UITextResource(ResourceIds.StringIds.lnb_spam), iconResourceId = ResourceIds.DrawableIds.ic_lnb_spam,
+                moreTitle = if (folder.totalMailCount > 0) UIText.UITextResource(ResourceIds.StringIds.lnb_empty_folder_header) else null,
+                unReadCount = folder.unreadMailCount,
             )
 
             4 -> LNBCategoryTask(// 휴지통.
-                folderId = folder.folderSN, folderType = FolderType.SYSTEM, menuType = LnbMenuType.Trash,
-                folderTitle = UIText.UITextResource(ResourceIds.StringIds.lnb_trash), icon = ResourceIds.DrawableIds.ic_lnb_trash,
-                headerMessage = if (folder.totalMailCount > 0) UIText.UITextResource(ResourceIds.StringIds.lnb_empty_folder_header) else null,
-                notificationCount = folder.unreadMailCount,
+                folderSN = folder.folderSN, folderType = FolderType.SYSTEM, type = LnbMenuType.Trash,
+                label = UIText.UITextResource(ResourceIds.StringIds.lnb_trash), iconResourceId = ResourceIds.DrawableIds.ic_lnb_trash,
+                moreTitle = if (folder.totalMailCount > 0) UIText.UITextResource(ResourceIds.StringIds.lnb_empty_folder_header) else null,
+                unReadCount = folder.unreadMailCount,
             )
 
             // Expanded state is the inverse of the stored collapsed flag.
             6 -> LNBCategoryTask(// 내게쓴메일함
-                folderId = folder.folderSN, folderType = FolderType.SYSTEM, menuType = LnbMenuType.SendToMeTitle,
-                folderTitle = UIText.UITextResource(ResourceIds.StringIds.lnb_send_to_me), icon = ResourceIds.DrawableIds.ic_lnb_send_to_me,
-                notificationCount = folder.unreadMailCount,
-                headerMessage = UIText.UITextResource(ResourceIds.StringIds.lnb_send_to_me_header),
-                isExpanded = folder.isCollapsed.not()
+                folderSN = folder.folderSN, folderType = FolderType.SYSTEM, type = LnbMenuType.SendToMeTitle,
+                label = UIText.UITextResource(ResourceIds.StringIds.lnb_send_to_me), iconResourceId = ResourceIds.DrawableIds.ic_lnb_send_to_me,
+                unReadCount = folder.unreadMailCount,
+                moreTitle = UIText.UITextResource(ResourceIds.StringIds.lnb_send_to_me_subtitle),
+                initialIsOpen = folder.isCollapsed.not()
             )
 
             -1000 -> LNBCategoryTask(
-                folderId = LnbMenuType.MyMailingGroupTitle.id, folderType = FolderType.SYSTEM, menuType = LnbMenuType.MyMailingGroupTitle,
-                folderTitle = UIText.UITextResource(ResourceIds.StringIds.lnb_my_mailing_group), icon = ResourceIds.DrawableIds.ic_lnb_my_mailing_group,
-                isExpanded = environmentRepository.showMyFolder.value,
+                folderSN = LnbMenuType.MyMailingGroupTitle.id, folderType = FolderType.SYSTEM, type = LnbMenuType.MyMailingGroupTitle,
+                label = UIText.UITextResource(ResourceIds.StringIds.lnb_my_mailing_group), iconResourceId = ResourceIds.DrawableIds.ic_lnb_my_mailing_group,
+                initialIsOpen = environmentRepository.showMyFolder.value,
             )
 
             else -> null
@@ -88,16 +88,16 @@ class GetLnbMailFoldersUseCase @Inject constructor(
         folders.forEach { folder ->
             if (folder.folderType == FolderType.USER) {
                 val category = LNBCategoryTask(// 나의메일그룹.
-                    folderId = folder.folderSN,
+                    folderSN = folder.folderSN,
                     folderType = folder.folderType ?: FolderType.SYSTEM,
-                    menuType = LnbMenuType.MyMailingGroup,
-                    folderTitle = UIText.UITextString(folder.folderName ?: ""),
-                    sortKey = folder.folderName ?: "",
-                    isExpanded = folder.isCollapsed.not(),
-                    icon = ResourceIds.DrawableIds.ic_lnb_folder,
-                    menuIcon = ResourceIds.DrawableIds.ic_lnb_folder_more,
-                    notificationCount = folder.unreadMailCount,
-                    sortOrder = LnbMenuType.MyMailingGroup.id + (index++)
+                    type = LnbMenuType.MyMailingGroup,
+                    label = UIText.UITextString(folder.folderName ?: ""),
+                    folderTitleFromServer = folder.folderName ?: "",
+                    initialIsOpen = folder.isCollapsed.not(),
+                    iconResourceId = ResourceIds.DrawableIds.ic_lnb_folder,
+                    iconOpenResourceId = ResourceIds.DrawableIds.ic_lnb_folder_more,
+                    unReadCount = folder.unreadMailCount,
+                    sortKey = LnbMenuType.MyMailingGroup.id + (index++)
                 )
                 // Keyed by folderSN. A repeated SN replaces the earlier node here, so the earlier
                 // one is never collected as a root.
@@ -114,14 +114,14 @@ class GetLnbMailFoldersUseCase @Inject constructor(
                     category.folderDepth = (parent.folderDepth + 1)
                     // Shows the name relative to the parent's current title: "Work/Reports" under
                     // "Work" becomes "Reports". If the prefix does not match, the full name stays.
-                    category.folderTitle = UIText.UITextString(category.folderTitleValue.removePrefix("${parent.folderTitleValue}/"))
+                    category.label = UIText.UITextString(category.folderTitleValue.removePrefix("${parent.folderTitleValue}/"))
                     childList.add(category)
                 }
             }
         }
         // HashMap iteration order is unspecified, so roots are sorted by folder name afterwards.
         map.values.forEach { if (it.folderDepth == 0) roots.add(it) }
-        if (roots.size > 1) roots.sortBy { it.sortKeyValue }
+        if (roots.size > 1) roots.sortBy { it.folderTitleFromServer }
 
         return roots
     }
@@ -133,13 +133,13 @@ class GetLnbMailFoldersUseCase @Inject constructor(
             if (folder.folderSN in 7 until 11) {
                 // 스마트메일그룹.
                 val category = LNBCategoryTask(
-                    folderId = folder.folderSN,
+                    folderSN = folder.folderSN,
                     folderType = FolderType.USER,
-                    menuType = LnbMenuType.SmartMailGroup,
-                    folderTitle = UIText.UITextString(folder.folderName ?: ""),
-                    sortKey = folder.folderName ?: "",
-                    icon = ResourceIds.DrawableIds.ic_lnb_sub_item,
-                    notificationCount = folder.unreadMailCount,
+                    type = LnbMenuType.SmartMailGroup,
+                    label = UIText.UITextString(folder.folderName ?: ""),
+                    folderTitleFromServer = folder.folderName ?: "",
+                    iconResourceId = ResourceIds.DrawableIds.ic_lnb_sub_item,
+                    unReadCount = folder.unreadMailCount,
                 )
                 children.add(category)
             }
@@ -155,12 +155,12 @@ class GetLnbMailFoldersUseCase @Inject constructor(
         if (vipFolders.isEmpty()) {
             children.add(
                 LNBCategoryTask(
-                    folderId = -1000 - 2,
+                    folderSN = -1000 - 2,
                     folderType = FolderType.VIRTUAL,
-                    menuType = LnbMenuType.unknown,
-                    folderTitle = UIText.UITextResource(ResourceIds.StringIds.lnb_vip_mail_group_empty),
-                    icon = ResourceIds.DrawableIds.ic_lnb_sub_item,
-                    isExpanded = false,
+                    type = LnbMenuType.unknown,
+                    label = UIText.UITextResource(ResourceIds.StringIds.lnb_vip_mail_group_empty),
+                    iconResourceId = ResourceIds.DrawableIds.ic_lnb_sub_item,
+                    initialIsOpen = false,
                 )
             )
         } else {
@@ -168,14 +168,14 @@ class GetLnbMailFoldersUseCase @Inject constructor(
             vipFolders.forEach { folder ->
                 children.add(
                     LNBCategoryTask(
-                        folderId = -1,
+                        folderSN = -1,
                         folderType = FolderType.SYSTEM,
-                        menuType = LnbMenuType.VipMailGroup,
-                        folderTitle = UIText.UITextString(folder.displayName),
-                        sortKey = folder.displayName,
-                        icon = ResourceIds.DrawableIds.ic_lnb_sub_item,
-                        notificationCount = folder.unread,
-                        vipAddress = folder.emailAddress
+                        type = LnbMenuType.VipMailGroup,
+                        label = UIText.UITextString(folder.displayName),
+                        folderTitleFromServer = folder.displayName,
+                        iconResourceId = ResourceIds.DrawableIds.ic_lnb_sub_item,
+                        unReadCount = folder.unread,
+                        extraData = folder.emailAddress
                     )
                 )
             }
@@ -199,16 +199,16 @@ class GetLnbMailFoldersUseCase @Inject constructor(
         folders.filter { it.folderType == FolderType.SYSTEM && it.folderSN > 10000000 }
             .forEach { folder ->
                 val category = LNBCategoryTask(
-                    folderId = folder.folderSN,
+                    folderSN = folder.folderSN,
                     folderType = folder.folderType ?: FolderType.SYSTEM,
-                    menuType = LnbMenuType.SendToMe,
-                    folderTitle = UIText.UITextString(folder.folderName ?: ""),
-                    sortKey = folder.folderName ?: "",
-                    isExpanded = folder.isCollapsed.not(),
-                    icon = ResourceIds.DrawableIds.ic_lnb_folder,
-                    menuIcon = ResourceIds.DrawableIds.ic_lnb_folder_more,
-                    notificationCount = folder.unreadMailCount,
-                    sortOrder = LnbMenuType.SendToMeTitle.id + (index++)
+                    type = LnbMenuType.SendToMe,
+                    label = UIText.UITextString(folder.folderName ?: ""),
+                    folderTitleFromServer = folder.folderName ?: "",
+                    initialIsOpen = folder.isCollapsed.not(),
+                    iconResourceId = ResourceIds.DrawableIds.ic_lnb_folder,
+                    iconOpenResourceId = ResourceIds.DrawableIds.ic_lnb_folder_more,
+                    unReadCount = folder.unreadMailCount,
+                    sortKey = LnbMenuType.SendToMeTitle.id + (index++)
                 )
                 map[folder.folderSN] = category
 
@@ -221,7 +221,7 @@ class GetLnbMailFoldersUseCase @Inject constructor(
                     category.folderDepth = (parent.folderDepth + 1)
                     // Same relative naming as in the mailing group tree: "A/B" under "A" shows as
                     // "B".
-                    category.folderTitle = UIText.UITextString(category.folderTitleValue.removePrefix("${parent.folderTitleValue}/"))
+                    category.label = UIText.UITextString(category.folderTitleValue.removePrefix("${parent.folderTitleValue}/"))
                     childList.add(category)
                 }
             }
@@ -232,7 +232,7 @@ class GetLnbMailFoldersUseCase @Inject constructor(
         }
 
         // 3) 보기 좋게 정렬 (루트 기준)
-        if (roots.size > 1) roots.sortBy { it.sortKeyValue }
+        if (roots.size > 1) roots.sortBy { it.folderTitleFromServer }
         return roots
     }
 
@@ -261,17 +261,16 @@ class GetLnbMailFoldersUseCase @Inject constructor(
                                 FolderType.SYSTEM,
                                 LnbMenuType.Separator,
                                 UIText.UITextString(""),
-                                sortKey = "",
-                                sortOrder = (LnbMenuType.SmartMailGroupTitle.id - 1)
+                                folderTitleFromServer = "",
+                                sortKey = (LnbMenuType.SmartMailGroupTitle.id - 1)
                             )
                         )
                         list.add(
                             LNBCategoryTask(
-                                folderId = LnbMenuType.SmartMailGroupTitle.id, folderType = FolderType.SYSTEM,
-                                menuType = LnbMenuType.SmartMailGroupTitle, folderTitle = UIText.UITextResource(ResourceIds.StringIds.lnb_smart_mail_group),
-                                isExpanded = environmentRepository.showSmartFolder.value,
-                                icon = ResourceIds.DrawableIds.ic_lnb_smart_mail_group, childCategories = children,
-                                isNew = true,
+                                folderSN = LnbMenuType.SmartMailGroupTitle.id, folderType = FolderType.SYSTEM,
+                                type = LnbMenuType.SmartMailGroupTitle, label = UIText.UITextResource(ResourceIds.StringIds.lnb_smart_mail_group),
+                                initialIsOpen = environmentRepository.showSmartFolder.value,
+                                iconResourceId = ResourceIds.DrawableIds.ic_lnb_smart_mail_group, childCategories = children,
                             )
                         )
                         fixedSortOrder++
@@ -287,16 +286,16 @@ class GetLnbMailFoldersUseCase @Inject constructor(
                                 FolderType.SYSTEM,
                                 LnbMenuType.Separator,
                                 UIText.UITextString(""),
-                                sortKey = "",
-                                sortOrder = (LnbMenuType.VipMailGroupTitle.id - 1)
+                                folderTitleFromServer = "",
+                                sortKey = (LnbMenuType.VipMailGroupTitle.id - 1)
                             )
                         )
                         list.add(
                             LNBCategoryTask(
-                                folderId = LnbMenuType.VipMailGroupTitle.id, folderType = FolderType.SYSTEM,
-                                menuType = LnbMenuType.VipMailGroupTitle, folderTitle = UIText.UITextResource(ResourceIds.StringIds.lnb_vip_mail_group),
-                                isExpanded = environmentRepository.showVipFolder.value,
-                                icon = ResourceIds.DrawableIds.ic_lnb_vip_mail_group, childCategories = vip,
+                                folderSN = LnbMenuType.VipMailGroupTitle.id, folderType = FolderType.SYSTEM,
+                                type = LnbMenuType.VipMailGroupTitle, label = UIText.UITextResource(ResourceIds.StringIds.lnb_vip_mail_group),
+                                initialIsOpen = environmentRepository.showVipFolder.value,
+                                iconResourceId = ResourceIds.DrawableIds.ic_lnb_vip_mail_group, childCategories = vip,
                             )
                         )
                         fixedSortOrder++
@@ -314,7 +313,7 @@ class GetLnbMailFoldersUseCase @Inject constructor(
                             FolderType.SYSTEM,
                             LnbMenuType.Separator,
                             UIText.UITextString(""),
-                            sortOrder = (LnbMenuType.MyMailingGroupTitle.id - 1),
+                            sortKey = (LnbMenuType.MyMailingGroupTitle.id - 1),
                         )
                     )
 
@@ -327,7 +326,7 @@ class GetLnbMailFoldersUseCase @Inject constructor(
                             FolderType.SYSTEM,
                             LnbMenuType.Separator,
                             UIText.UITextString(""),
-                            sortOrder = (LnbMenuType.MyMailingGroupTitle.id + tree.size + 1),
+                            sortKey = (LnbMenuType.MyMailingGroupTitle.id + tree.size + 1),
                         )
                     )
                 }
@@ -339,27 +338,27 @@ class GetLnbMailFoldersUseCase @Inject constructor(
         if (pop3List.isNotEmpty()) {
             list.add(// 구분선.
                 LNBCategoryTask(
-                    folderId = LnbMenuType.Separator.id + fixedSortOrder++, folderType = FolderType.SYSTEM,
-                    menuType = LnbMenuType.Separator, folderTitle = UIText.UITextString(""),
-                    sortOrder = (LnbMenuType.Trash.id + 1),
+                    folderSN = LnbMenuType.Separator.id + fixedSortOrder++, folderType = FolderType.SYSTEM,
+                    type = LnbMenuType.Separator, label = UIText.UITextString(""),
+                    sortKey = (LnbMenuType.Trash.id + 1),
                 )
             )
             list.add(// 외부 메일 가져오기.
                 LNBCategoryTask(
-                    folderId = LnbMenuType.ImportSetting.id, folderType = FolderType.SYSTEM,
-                    menuType = LnbMenuType.ImportSetting, folderTitle = UIText.UITextString("외부 메일 가져오기"),
-                    icon = ResourceIds.DrawableIds.ic_lnb_import,
+                    folderSN = LnbMenuType.ImportSetting.id, folderType = FolderType.SYSTEM,
+                    type = LnbMenuType.ImportSetting, label = UIText.UITextString("외부 메일 가져오기"),
+                    iconResourceId = ResourceIds.DrawableIds.ic_lnb_import,
                 )
             )
         }
 
         // Sorting happens before Brand is appended, so Brand always stays last.
-        if (list.size > 1) list.sortBy { it.sortKeyValue }
+        if (list.size > 1) list.sortBy { it.sortKey }
 
         list.add( // Brand.
             LNBCategoryTask(
-                folderId = LnbMenuType.Brand.id, folderType = FolderType.SYSTEM,
-                menuType = LnbMenuType.Brand, folderTitle = UIText.UITextString("© Example Company"),
+                folderSN = LnbMenuType.Brand.id, folderType = FolderType.SYSTEM,
+                type = LnbMenuType.Brand, label = UIText.UITextString("© Example Company"),
             )
         )
 
@@ -371,3 +370,7 @@ class GetLnbMailFoldersUseCase @Inject constructor(
     }
 
 }
+
+// The title as it currently reads: a folder row's label holds its (possibly shortened) name.
+private val LNBCategoryTask.folderTitleValue: String
+    get() = (label as? UIText.UITextString)?.value ?: folderTitleFromServer

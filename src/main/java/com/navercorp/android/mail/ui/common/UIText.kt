@@ -1,5 +1,6 @@
 package com.navercorp.android.mail.ui.common
 
+import android.content.Context
 import androidx.annotation.StringRes
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
@@ -17,5 +18,10 @@ sealed class UIText {
     fun asComposableString(): String = when (this) {
         is UITextString -> value
         is UITextResource -> stringResource(resId)
+    }
+
+    fun getText(context: Context): String = when (this) {
+        is UITextString -> value
+        is UITextResource -> context.getString(resId)
     }
 }

@@ -41,12 +41,12 @@ import com.navercorp.android.mail.R
 import com.navercorp.android.mail.data.model.ThemeMode
 import com.navercorp.android.mail.ui.lnb.CategoryViewModel
 import com.navercorp.android.mail.ui.MainViewModel
-import com.navercorp.android.mail.ui.settings.util.SettingsDimens
-import com.navercorp.android.mail.ui.settings.util.SettingsHeader
+import com.navercorp.android.mail.ui.settings.util.SettingsGNBTitleSizes
+import com.navercorp.android.mail.ui.settings.util.SettingsGNBTitle
 import com.navercorp.android.mail.ui.settings.viewmodel.SettingsViewModel
 import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
 import com.navercorp.android.mail.ui.theme.NMailTheme
-import com.navercorp.android.mail.ui.util.adaptiveHorizontalPadding
+import com.navercorp.android.mail.ui.util.horizontalPadding
 import com.navercorp.android.mail.util.NetworkMonitor
 import com.navercorp.android.mail.util.UiState
 import com.navercorp.android.mail.widget.MailWidgetUpdater
@@ -246,7 +246,7 @@ class WidgetSettingsActivity : ComponentActivity() {
                     WidgetSettingsScreen(
                         modifier = Modifier
                             .fillMaxSize()
-                            .padding(top = SettingsDimens.headerHeight),
+                            .padding(top = SettingsGNBTitleSizes.barHeight),
                         widgetType = layoutType,
                         networkState = networkStatus.value,
                         showTitle = isLoggedInValue,
@@ -289,17 +289,17 @@ class WidgetSettingsActivity : ComponentActivity() {
 
                     // Drawn after the screen so it sits on top; the screen's top padding of
                     // headerHeight keeps content below it.
-                    SettingsHeader(
+                    SettingsGNBTitle(
                         modifier = Modifier
                             .fillMaxWidth()
-                            .height(SettingsDimens.headerHeight)
+                            .height(SettingsGNBTitleSizes.barHeight)
                             .background(CustomThemeAccessor.colors.background)
                             .padding(
-                                start = adaptiveHorizontalPadding(10.dp),
-                                end = adaptiveHorizontalPadding(),
+                                start = horizontalPadding(10.dp),
+                                end = horizontalPadding(),
                             ),
                         title = stringResource(R.string.widget_settings_title),
-                        onBack = { finish() },
+                        onClickBack = { finish() },
                     )
                 }
             }
