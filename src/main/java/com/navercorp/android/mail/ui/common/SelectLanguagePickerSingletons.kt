@@ -9,10 +9,10 @@ internal object SelectLanguagePickerSingletons {
         // Hard-coded state: Japanese as translateToKo, English as translateFromKo, with fixed item
         // lists.
         val state = LanguageSelectionState(
-            translateToItems = TranslateViewModel.writeToList,
-            translateFromKoItems = TranslateViewModel.writeFromKoList,
-            translateToKo = Language.JA,
-            translateFromKo = Language.EN
+            fromLanguage = TranslateViewModel.writeToList,
+            toLanguage = TranslateViewModel.writeFromKoList,
+            fromSelect = Language.JA,
+            toSelect = Language.EN
         )
 
         // The callbacks do nothing, so tapping a selector or swap never changes what this picker
@@ -22,10 +22,10 @@ internal object SelectLanguagePickerSingletons {
         fun onSwapChanged(it: Boolean) {}
 
         SelectLanguagePicker(
-            state = state,
-            onClickSourceSelector = ::onSourceChanged,
-            onClickTargetSelector = ::onTargetChanged,
-            onClickSwapButton = ::onSwapChanged,
+            uiState = state,
+            onChangeFrom = ::onSourceChanged,
+            onChangeTo = ::onTargetChanged,
+            onClickDialog = ::onSwapChanged,
         )
     }
 }

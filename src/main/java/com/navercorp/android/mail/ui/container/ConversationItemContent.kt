@@ -28,8 +28,6 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.ui.res.stringResource
 import com.navercorp.android.mail.ResourceIds
 import mail.task.MailContact
-import mail.MailListRow
-import mail.MailListItemForListTask
 
 /**
  * Implements the composable (LazyItemScope, Int) -> Unit type, so an instance can be passed
@@ -77,7 +75,7 @@ class ConversationItemContent(
 
         // Matches on mailSN only. Selected IDs from another folder with the same SN also check
         // this row.
-        val isChecked = selectionMode && selectedItems.any { mailItem.mailSN == it.mailSNValue }
+        val isChecked = selectionMode && selectedItems.any { mailItem.mailSN == it.mailSN }
 
         // Set while a swipe action is being applied to this row
         val initialState = rememberSaveable { mutableStateOf(false) }
@@ -112,13 +110,14 @@ class ConversationItemContent(
 
         SwipeableMenuItem(
             modifier = Modifier.fillMaxWidth().wrapContentHeight(),
-            key = mailItem.mailSN,
-            actionWidth = MailSwipeActionType.READ_AND_DELETE.width,
-            backgroundColor = CustomThemeAccessor.colors.background,
-            isLoading = isLoading,
-            isFocused = isFocused,
+            mailSN = mailItem.mailSN,
+            menuWidth = MailSwipeActionType.READ_AND_DELETE.width,
+            menuColor = CustomThemeAccessor.colors.background,
+            enabled = !isLoading,
+            autoClose = true,
+            onExpand = {},
             onClick = { onMailClick(mailItem.mailSN) },
-            onAction = {
+            onExtraOpen = {
                 initialLoader.invoke()
                 initialState.value = true
                 scope.launch {
@@ -128,29 +127,29 @@ class ConversationItemContent(
                     initialState.value = false
                 }
             },
-            actionButtonContent = {
-                ActionButtonContent(initialLoader)
+            extraOpenContent = {
+                ActionButtonContent(initialLoader).Content()
             },
-            toggleLabelButtonContent = {
-                ToggleLabelButtonContent(mailItem, onFlagChanged)
+            underMenuContent = {
+                ToggleLabelButtonContent(mailItem, onFlagChanged).Content()
             },
             content = {
                 MailListContent(
-                    mailBoxType = mailBoxType,
+                    containerType = mailBoxType,
                     item = mailItem,
-                    pagingItem = listItem,
-                    selectionMode = selectionMode,
-                    isChecked = isChecked,
-                    onFixClicked = flag1,
-                    onMultiSelected = flag2,
-                    onReplyAllClicked = flag3,
-                    onTrashBundleClicked = flag4,
-                    onFileClick = onFileClick,
-                    onFixMail = onItemAction,
-                    onMailSelected = onMailSelected,
+                    listItem = listItem,
+                    isEditMode = selectionMode,
+                    isSelected = isChecked,
+                    isFocused = flag1,
+                    isMarked = flag2,
+                    isImportant = flag3,
+                    isCompact = flag4,
+                    onThreadClick = onFileClick,
+                    onItemClick = onItemAction,
+                    onItemSelected = onMailSelected,
                     onAttachmentClick = onAttachmentClick,
-                    onSelectAllChanged = onSelectAllChanged
-                )
+                    onMailSelected = onSelectAllChanged
+                ).Content()
             }
         )
 
@@ -179,11 +178,11 @@ class ConversationItemContent(
         // Only the first mail of the row is sent, even when it stands for a bundle. The bundle
         // counts travel inside the MailID.
         val mailID = MailID(
-            mailSNValue = item.mailSN,
-            folderSNValue = item.folderSN,
-            threadID = item.threadID,
-            bundleCount = item.bundleCount,
-            bundleUnreadCount = item.bundleUnreadCount,
+            mailSN = item.mailSN,
+            folderSN = item.folderSN,
+            threadId = item.threadID,
+            threadMailCount = item.bundleCount,
+            threadUnreadCount = item.bundleUnreadCount,
         )
         val list = listOf(mailID)
         // Rows with a bundleCount of 2 or more go to the multi callback. A count of 0 or 1 goes to
@@ -211,11 +210,11 @@ class ConversationItemContent(
         bStatus: Boolean,
     ) {
         val mailID = MailID(
-            mailSNValue = item.mailSN,
-            folderSNValue = item.folderSN,
-            threadID = item.threadID,
-            bundleCount = item.bundleCount,
-            bundleUnreadCount = item.bundleUnreadCount,
+            mailSN = item.mailSN,
+            folderSN = item.folderSN,
+            threadId = item.threadID,
+            threadMailCount = item.bundleCount,
+            threadUnreadCount = item.bundleUnreadCount,
         )
         val list = listOf(mailID)
         // Uses the same bundleCount > 1 split as selectMailsAndReset.
@@ -245,7 +244,7 @@ class ConversationItemContent(
                     .fillMaxHeight()
                     .width(MailSwipeActionType.READ_AND_DELETE.width / 2)
                     .background(CustomThemeAccessor.colors.surfaceVariant),
-                title = stringResource(R.string.swipe_action_button),
+                name = stringResource(R.string.swipe_action_button),
                 onClick = onClick
             )
         }
@@ -255,7 +254,7 @@ class ConversationItemContent(
      * Swipe button whose label and callback value follow the bundle's unread count.
      */
     internal class ToggleLabelButtonContent(
-        private val item: MailListItemForListTask,
+        private val item: MailItemForListTask,
         private val onToggled: (Boolean) -> Unit,
     ) {
         @Composable
@@ -265,7 +264,7 @@ class ConversationItemContent(
                     .fillMaxHeight()
                     .width(MailSwipeActionType.READ_AND_DELETE.width / 2)
                     .background(CustomThemeAccessor.colors.surfaceVariant),
-                title = if (item.bundleUnreadCount == 0) {
+                name = if (item.bundleUnreadCount == 0) {
                     stringResource(R.string.swipe_toggle_button_no_unread)
                 } else {
                     stringResource(R.string.swipe_toggle_button_unread)
@@ -281,7 +280,7 @@ class ConversationItemContent(
          */
         private fun notifyToggled(
             onToggled: (Boolean) -> Unit,
-            item: MailListItemForListTask,
+            item: MailItemForListTask,
         ) {
             // Passes whether the bundle still has unread mails.
             onToggled(item.bundleUnreadCount != 0)
@@ -295,17 +294,17 @@ class ConversationItemContent(
      */
     internal class MailListContent(
         private val containerType: MailContainerType,
-        private val item: MailListItemForListTask,
-        private val listItem: MailListRow,
+        private val item: MailItemForListTask,
+        private val listItem: MailListItem,
         private val isEditMode: Boolean,
         private val isSelected: Boolean,
         private val isFocused: Boolean,
         private val isMarked: Boolean,
         private val isImportant: Boolean,
         private val isCompact: Boolean,
-        private val onThreadClick: (MailListItemForListTask, String) -> Unit,
-        private val onItemClick: (Int, item: MailListItemForListTask) -> Unit,
-        private val onItemSelected: (item: MailListItemForListTask) -> Unit,
+        private val onThreadClick: (MailItemForListTask, String) -> Unit,
+        private val onItemClick: (Int, item: MailItemForListTask) -> Unit,
+        private val onItemSelected: (item: MailItemForListTask) -> Unit,
         private val onAttachmentClick: (Int, AttachedFileModel) -> Unit,
         private val onMailSelected: (List<MailID>, Boolean) -> Unit,
     ) {
@@ -316,7 +315,7 @@ class ConversationItemContent(
                     // Sent mail shows its first recipient. An empty recipient list gives an empty
                     // MailContact, so the row never gets a null contact.
                     MailContainerType.SentBox -> item.to.firstOrNull() ?: MailContact()
-                    else -> listItem.displayContact()
+                    else -> listItem.sender
                 },
                 isEditMode = isEditMode,
                 isSelected = isSelected,
@@ -361,10 +360,10 @@ class ConversationItemContent(
         }
 
         private fun handleItemClick(
-            item: MailListItemForListTask,
+            item: MailItemForListTask,
             isEditMode: Boolean,
-            onItemClick: (Int, MailListItemForListTask) -> Unit,
-            onThreadClick: (MailListItemForListTask, String) -> Unit,
+            onItemClick: (Int, MailItemForListTask) -> Unit,
+            onThreadClick: (MailItemForListTask, String) -> Unit,
             index: Int,
         ) {
             when {
@@ -377,8 +376,8 @@ class ConversationItemContent(
         }
 
         private fun notifyItemSelected(
-            onItemSelected: (MailListItemForListTask) -> Unit,
-            item: MailListItemForListTask,
+            onItemSelected: (MailItemForListTask) -> Unit,
+            item: MailItemForListTask,
             index: Int
         ) {
             onItemSelected(item)
@@ -386,7 +385,7 @@ class ConversationItemContent(
 
         private fun openAttachment(
             onAttachmentClick: (Int, AttachedFileModel) -> Unit,
-            item: MailListItemForListTask,
+            item: MailItemForListTask,
             file: AttachedFileModel
         ) {
             // The attachment is reported with the mail's mailSN, not the list position.
@@ -395,7 +394,7 @@ class ConversationItemContent(
 
         private fun selectMailAndNotify(
             onMailSelected: (List<MailID>, Boolean) -> Unit,
-            item: MailListItemForListTask,
+            item: MailItemForListTask,
         ) {
             // Sends this one mail with the inverse of its current selectFavorite, so the callback
             // receives the state to switch to rather than the current one.
@@ -404,9 +403,9 @@ class ConversationItemContent(
                     MailID(
                         mailSN = item.mailSN,
                         folderSN = item.folderSN,
-                        threadID = item.threadID,
-                        bundleCount = item.bundleCount,
-                        bundleUnreadCount = item.bundleUnreadCount
+                        threadId = item.threadID,
+                        threadMailCount = item.bundleCount,
+                        threadUnreadCount = item.bundleUnreadCount
                     )
                 ), !item.selectFavorite
             )

@@ -63,7 +63,7 @@ internal object InsertPasswordComposables {
                 style = CustomThemeAccessor.typography.body3.copy(
                     lineHeight =
                         28
-                            .dpToSp()
+                            .dpToSp
                 ),
                 textAlign = TextAlign.Center
             )
@@ -80,10 +80,10 @@ internal object InsertPasswordComposables {
                 // The task is fixed, so this always shows the FAIL3 status for the same email.
                 InsertPassword(
                     modifier = Modifier.fillMaxSize(),
-                    task =
+                    uiState =
                         InsertPasswordTask(
-                            status = MailSubmitStatus.FAIL3,
-                            email = "333"
+                            step = MailSubmitStatus.FAIL3,
+                            latestInsert = "333"
                         )
                 )
             }

@@ -40,8 +40,7 @@ import com.navercorp.android.mail.ui.settings.IndicatorsView
 import com.navercorp.android.mail.ui.settings.PasswordTextField
 import com.navercorp.android.mail.ui.theme.LocalScreenStyle
 import com.navercorp.android.mail.ui.theme.MailTheme
-import com.navercorp.android.mail.ui.theme.replyColorScheme
-import com.navercorp.android.mail.ui.theme.replyTypography
+import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
 import com.navercorp.android.mail.util.WidthSizeClass
 
 @Composable
@@ -79,7 +78,7 @@ fun InsertPassword(
             ) {
                 // Every step other than INITIATE shows the retry message.
                 val message =
-                    when (uiState.currentStep) {
+                    when (uiState.step) {
                         MailSubmitStatus.INITIATE -> {
                             stringResource(R.string.password_input_initial_message)
                         }
@@ -99,15 +98,15 @@ fun InsertPassword(
                     Text(
                         text = it,
                         modifier = Modifier.fillMaxWidth(),
-                        color = MaterialTheme.replyColorScheme.gray2,
-                        style = MaterialTheme.replyTypography.body2,
+                        color = CustomThemeAccessor.colors.textSecondary,
+                        style = CustomThemeAccessor.typography.body2,
                         textAlign = TextAlign.Center,
                     )
                 }
 
                 // The extra failure warning appears only on FAIL3, not on earlier failures.
                 AnimatedVisibility(
-                    visible = uiState.currentStep == MailSubmitStatus.FAIL3,
+                    visible = uiState.step == MailSubmitStatus.FAIL3,
                     modifier = Modifier,
                     enter = fadeIn(tween(200, easing = Easings.easeOut)),
                     exit = fadeOut(tween(200, easing = Easings.easeOut)),
@@ -118,8 +117,8 @@ fun InsertPassword(
                             Modifier
                                 .fillMaxWidth()
                                 .padding(top = 12.dp),
-                        color = MaterialTheme.replyColorScheme.primaryVariant,
-                        style = MaterialTheme.replyTypography.caption1,
+                        color = CustomThemeAccessor.colors.negative,
+                        style = CustomThemeAccessor.typography.label1,
                         textAlign = TextAlign.Center,
                     )
                 }
@@ -129,7 +128,7 @@ fun InsertPassword(
                 // The error state shows only once all four characters are entered after a failed
                 // step. A partial entry still shows normal indicators.
                 val isError =
-                    uiState.currentStep.isFailed() && uiState.latestInsertText.length == 4
+                    uiState.step.isFailed() && uiState.latestInsert.length == 4
                 // Keyed on isError, so the haptic fires once when the error state turns on. It
                 // fires again only after isError has gone false and then true again.
                 LaunchedEffect(isError) {
@@ -140,7 +139,7 @@ fun InsertPassword(
 
                 IndicatorsView(
                     modifier = Modifier.padding(top = 40.dp),
-                    currentCount = uiState.latestInsertText.length,
+                    currentCount = uiState.latestInsert.length,
                     isError = isError,
                 )
             }
@@ -161,7 +160,7 @@ fun InsertPassword(
                             .fillMaxWidth()
                             .wrapContentHeight()
                     },
-                inputText = uiState.latestInsertText,
+                inputText = uiState.latestInsert,
                 onInput = { onInput(it) },
             )
         }
@@ -175,6 +174,6 @@ fun PreviewInsertPassword() {
     val windowSize = currentWindowAdaptiveInfo().windowSizeClass
     NMailTheme(widthSizeClass = WidthSizeClass.fromWindowCoreSizeClass(windowSize)) {
         // Default task state previews the initial message with no indicators filled.
-        InsertPassword(uiState = InsertPasswordTask())
+        InsertPassword(uiState = InsertPasswordTask(MailSubmitStatus.INITIATE, ""))
     }
 }

@@ -24,7 +24,7 @@ object MailItemTitleLineFirstContent {
         // "RE:" prefix is part of the same string and is matched against too.
         val title = "${"RE:"}${"이메일 테스트 길이를 넘겨보자 아아아아아아아 넘어가라 아자"}".highlightMatches(
             highlight = "테스트",
-            highlightStyle = CustomThemeAccessor.stabilityParameter.keywordHighlightStyle()
+            color = CustomThemeAccessor.colors.labelText
         )
 
         Column(

@@ -19,7 +19,7 @@ object MailItemTitleLineSecondContent {
     fun renderContent() {
         val title = "${"RE:"}${"이메일 테스트 길이를 넘겨보자 아아아아아아아 넘어가라 아자"}".highlightMatches(
             highlight = "테스트",
-            highlightStyle = CustomThemeAccessor.stabilityParameter.keywordHighlightStyle()
+            color = CustomThemeAccessor.colors.labelText
         )
 
         Box(

@@ -111,7 +111,7 @@ fun MailItemTitleLineSimple(
 
                 if (category != null) {
                     val categoryText =
-                        UIText.UITextResource(category.resID).asComposableString()
+                        UIText.UITextResource(category.resId).asComposableString()
 
                     // Measured label width plus the badge's 6dp start and 6dp end padding.
                     spacerWidth += measureTextWidth(

@@ -63,7 +63,7 @@ fun MailItemSenderTitle(
         CustomThemeAccessor.typography.sub3
     )
     // Width reserved for the state icon; it also sets the row's horizontal padding below.
-    val starIconWidth = if (widthSizeClass.isCompact) 20.dp else 36.dp
+    val starIconWidth = if (widthSizeClass.isCompact()) 20.dp else 36.dp
 
     // textMaxWidth deducts space for the toggle under the same condition as rightWidth below, so
     // change both together. Compact example: 360dp max width, 20dp count, 40dp total: 360 - 20 -
@@ -93,9 +93,9 @@ fun MailItemSenderTitle(
                     }
                 },
             rightWidth = if (totalCount > 1 && isStarred != null) 22.dp else 0.dp,
-            padding = HorizontalPadding(start = 20.dp, end = 20.dp),
+            horizontalPadding = HorizontalPadding(start = 20.dp, end = 20.dp),
             verticalAlignment = Alignment.CenterVertically,
-            rightContent = {
+            fixedRow = {
                 if (totalCount > 1) {
                     // The toggle is drawn only when the sender has more than one mail and a state
                     // is given; a null isStarred hides it.
@@ -123,7 +123,7 @@ fun MailItemSenderTitle(
                     }
                 }
             },
-            content = {
+            flexibleRow = {
                 Text(
                     text = senderName,
                     modifier = Modifier

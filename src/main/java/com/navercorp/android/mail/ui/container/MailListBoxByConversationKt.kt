@@ -37,9 +37,10 @@ import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.collectAsLazyPagingItems
 import com.navercorp.android.mail.data.model.MailID
 import com.navercorp.android.mail.ui.common.NMailPullRefreshIndicator
+import com.navercorp.android.mail.ui.common.Loading
 import com.navercorp.android.mail.ui.common.UIText
 import com.navercorp.android.mail.ui.common.verticalScrollBar
-import com.navercorp.android.mail.ui.theme.AppTheme
+import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
 import com.navercorp.android.mail.ui.theme.MailTheme
 import com.navercorp.android.mail.util.MailLogger
 import kotlinx.coroutines.CoroutineScope
@@ -48,7 +49,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.launch
 import mail.task.MailContact
-import mail.task.MailFlag
+import mail.task.MailItemType
 import mail.task.MailItemForListTask
 import mail.task.MailListItem
 import mail.task.MailRequestStatus
@@ -103,7 +104,7 @@ fun MailListBoxByConversation(
     // loading ends after refresh() has left it on.
     LaunchedEffect(currentOnLoading) {
         if (isRefreshing && !currentOnLoading) {
-            MailLogger.log("mailList",
+            MailLogger.debug("mailList",
                 "in LaunchedEffect() isOnLoading : $currentOnLoading")
             isRefreshing = false
         }
@@ -161,7 +162,7 @@ fun MailListBoxByConversation(
             // Passed down as a State so items read the scrolling flag when they need it instead of
             // taking a snapshot value.
             val listDragging = remember { derivedStateOf { mailLazyListState.isScrollInProgress } }
-            val reachedLast by remember { derivedStateOf { isReachedLast(mailLazyListState) } }
+            val reachedLast by remember { derivedStateOf { mailLazyListState.isReachLastItem() } }
             // This runs on every composition of this branch while the flag is true, so onReachLast
             // must cope with repeated calls.
             if (reachedLast) {
@@ -236,35 +237,34 @@ private fun LazyListScope.addMailListItems(
         count = items.itemCount,
     ) { index ->
         ConversationItemContent(
-            index = index,
-            mailList = items,
-            isSelectionMode = isSelectionMode,
-            selectedMails = selectedMails,
-            onFileItemClick = onFileItemClick,
-            onItemCheckboxAction = onItemCheckboxAction,
-            coroutinesScope = coroutinesScope,
-            onToggle = onToggle,
-            onSelectAllChange = onSelectAllChange,
-            shuffledColorIndex = shuffledColorIndex,
-            onSelectAllChanged = onSelectAllChanged,
-            isListScrolling = isListScrolling,
-            containerType = containerType,
-            isAllSelected = isAllSelected,
-            showHeader = showHeader,
-            isImportanceMail = isImportanceMail,
-            showMailToggle = showMailToggle,
-            onConversationClick = onConversationClick,
-            onToggleWithIndex = onToggleWithIndex,
-            onTotalMailCountChanged = onTotalMailCountChanged,
-            onBulkToggle = onBulkToggle,
-            onFileClick = onFileClick,
-        ).renderItem()
+            items = items,
+            selectionMode = isSelectionMode,
+            selectedItems = selectedMails,
+            onMultiSelect = onSelectAllChanged ?: { _ -> },
+            onSingleSelect = onToggleWithIndex ?: { _, _ -> },
+            scope = coroutinesScope,
+            onMultiFlagChanged = onToggle ?: { _, _ -> },
+            onSingleFlagChanged = onSelectAllChange ?: { _, _ -> },
+            focusedMailSN = shuffledColorIndex,
+            onMailClick = onTotalMailCountChanged ?: { _ -> },
+            loadingState = isListScrolling,
+            mailBoxType = containerType,
+            flag1 = isAllSelected,
+            flag2 = showHeader,
+            flag3 = isImportanceMail,
+            flag4 = showMailToggle,
+            onFileClick = onFileItemClick ?: { _, _ -> },
+            onItemAction = onItemCheckboxAction ?: { _, _ -> },
+            onMailSelected = onConversationClick ?: { _ -> },
+            onAttachmentClick = onFileClick,
+            onSelectAllChanged = onBulkToggle ?: { _, _ -> },
+        ).renderItem(this, index)
     }
 
     // Shown only while the next page is loading. Refresh and prepend states add no row.
     if (items.loadState.append == LoadState.Loading) {
         item {
-            LoadingStateEffect()
+            Loading()
         }
     }
 
@@ -280,38 +280,32 @@ internal fun PreviewMailListConversation() {
     val subjectText = "주문하신 상품이 정상 결제되었습니다.아아아아아아 나아아라라아앙 나라아"
     val description = "주문하신 상품이 정상 결제되었습니다."
     val mockMailItem = MailItemForListTask(
-        conversationCount = 1,
-        threadId = "<LocalThreadID.1>",
-        senderContact = MailContact(),
-        labels = listOf(),
-        subject = UIText.DynamicString(subjectText),
-        mailDescription = description,
-        datetime = 1689574045L,
-        isRead = true,
-        isStarred = true,
-        isAttachment = false,
-        importance = 0,
-        mailEmoji = "\uD83D\uDE00\uD83E\uDD23\uD83D\uDE00\uD83E\uDD23\uD83D\uDE00\uD83E\uDD23\uD83D\uDE00\uD83E\uDD23",
-        size = 399,
-        attachCount = 0,
-        flag = MailFlag.Normal,
-        extraInfo = null,
-        sentTime = 0L,
-        requestResult = MailRequestStatus.None,
-        isBlocked = false,
+        mailSN = 1,
+        threadID = "<LocalThreadID.1>",
+        sender = MailContact(),
+        to = listOf(),
+        title = UIText.UITextString(subjectText),
+        description = description,
+        time = 1689574045L,
+        selectFavorite = true,
+        folderSN = 0,
+        folderName = "",
+        mailType = MailItemType.Normal,
+        spamType = null,
+        status = 0L,
+        requestStatus = MailRequestStatus.None,
+        isReadInitValue = true,
     )
     val contact1 = MailContact(
         name = "누구게",
         email = "sample@mail.example",
         source = MailSource.Unknown,
-        isFavorite = false,
         id = 323,
     )
     val contact2 = MailContact(
         name = "두번째사람",
         email = "sample@mail.example",
         source = MailSource.Unknown,
-        isFavorite = false,
         id = 324,
     )
     // PagingData.from gives a fixed, fully loaded list, so the preview never shows the
@@ -328,7 +322,7 @@ internal fun PreviewMailListConversation() {
     val mailListItems = mailListItem.collectAsLazyPagingItems()
 
     NMailTheme {
-        Box(modifier = Modifier.background(AppTheme.colors.listBackground)) {
+        Box(modifier = Modifier.background(CustomThemeAccessor.colors.background)) {
             MailListBoxByConversation(
                 mailItems = mailListItems,
                 containerType = MailContainerType.FullMailBox,

@@ -152,7 +152,7 @@ fun MailListBoxByTime(
             )
         } else {
             // One scroll flag is shared by all rows instead of each reading the list state.
-            val isScrolling by remember {
+            val isScrolling = remember {
                 derivedStateOf {
                     mailLazyListState.isScrollInProgress
                 }
@@ -174,36 +174,35 @@ fun MailListBoxByTime(
                 state = mailLazyListState
             ) {
                 items(count = mailItems.itemCount) { index ->
-                    val listItem = mailItems[index] ?: return@items
-                    MailListBoxItem(
-                        item = listItem,
-                        selectionMode = isSelectionMode,
-                        selectItems = selectItems,
-                        selectedIndex = selectedIndex,
-                        listIndex = listIndex,
+                    MailListBoxByTimeItem(
+                        items = mailItems,
+                        isGrouped = isSelectionMode,
+                        threadList = selectItems,
+                        onThreadListChanged = onListSelect,
                         coroutineScope = labelingScope,
-                        isScrolling = isScrolling,
-                        isNotFullMailBox = isNotFullMailBox,
-                        showCheckbox = showCheckbox,
-                        isEditMode = isEditMode,
-                        isReadMode = isReadMode,
-                        isSwipeEnabled = isSwipeEnabled,
-                        isSwipeRead = isSwipeRead,
-                        isSwipeDelete = isSwipeDelete,
-                        onItemClicked = onItemClicked,
-                        onSwipeDelete = onSwipeDelete,
-                        onSelectChange = onSelectChange,
-                        onListSelect = onListSelect,
-                        onListToggle = onListToggle,
-                        onSwipeRead = onSwipeRead,
-                        onFileClick = onFileClick
-                    )
+                        onThreadListChangedWithFlag = onListToggle,
+                        selectedMailSN = selectedIndex,
+                        onItemSelected = onSwipeRead,
+                        isLoadingState = isScrolling,
+                        ignoredIndex = listIndex,
+                        isSelectedFlag = isNotFullMailBox,
+                        isReadFlag = showCheckbox,
+                        isFlagA = isEditMode,
+                        isFlagB = isReadMode,
+                        isFlagC = isSwipeEnabled,
+                        isFlagD = isSwipeRead,
+                        isFlagE = isSwipeDelete,
+                        onSwipeLeft = onItemClicked,
+                        onSwipeRight = onSwipeDelete,
+                        onAttachmentSelected = onFileClick,
+                        onMailAction = onSelectChange
+                    )(this, index)
                 }
                 // This footer item is counted in totalItemsCount, which shifts the end check in
                 // isReachLastItem.
                 if (mailItems.loadState.append == LoadState.Loading) {
                     item {
-                        NMASMoreLoading(modifier = Modifier)
+                        Loading(modifier = Modifier)
                     }
                 }
 
@@ -236,28 +235,25 @@ fun LazyListState.isReachLastItem() = layoutInfo.visibleItemsInfo.lastOrNull()?.
 @PreviewLightDark
 @Composable
 fun PreviewMailListTime() {
-    val labels = emptyList<Any>()
-    val sample = UIText.String("주문하신 상품이 정상 결제되었습니다.아아아아아아 나아아라라아앙 나라아")
+    val sample = UIText.UITextString("주문하신 상품이 정상 결제되었습니다.아아아아아아 나아아라라아앙 나라아")
     val mailItem = MailItemForListTask(
         1,
         "<LocalThreadID.1>",
-        mailContact = MailContact(),
-        labels = labels,
-        subTitle = sample,
-        messageTitle = "주문하신 상품이 정상 결제되었습니다.",
-        sentTimestamp = 1689574045L,
-        didRead = true,
-        isSystemGenerated = true,
-        isSearchResultPage = false,
-        numberOfConversations = 0,
-        labelText = "😀🤣😀🤣😀🤣😀🤣",
-        mailSize = 399,
-        attachmentCount = 0,
-        mailItemType = MailItemType.Normal,
-        forceServiceData = null,
-        receivedTimestamp = 0L,
-        mailRequestStatus = MailRequestStatus.None,
-        isImportant = false
+        sender = MailContact(),
+        to = listOf(),
+        title = sample,
+        description = "주문하신 상품이 정상 결제되었습니다.",
+        time = 1689574045L,
+        selectFavorite = true,
+        selected = false,
+        bundleCount = 0,
+        folderSN = 0,
+        folderName = "",
+        mailType = MailItemType.Normal,
+        spamType = null,
+        status = 0L,
+        requestStatus = MailRequestStatus.None,
+        isReadInitValue = true,
     )
     val mailItemsList = listOf(
         MailListItem(
@@ -266,7 +262,7 @@ fun PreviewMailListTime() {
                 "누구게",
                 MailSource.Unknown,
                 false,
-                messageCreationTimeInSeconds = 323L
+                id = 323L
             ),
             2,
             1,
@@ -278,7 +274,7 @@ fun PreviewMailListTime() {
                 "두번째사람",
                 MailSource.Unknown,
                 false,
-                messageCreationTimeInSeconds = 324L
+                id = 324L
             ),
             2,
             1,

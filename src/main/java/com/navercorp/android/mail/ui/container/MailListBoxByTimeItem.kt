@@ -83,7 +83,7 @@ class MailListBoxByTimeItem(
         val displayUser = if (targetItem.folderSN == 1) {
             targetItem.to.firstOrNull() ?: MailContact()
         } else {
-            mailBundleItem.contact
+            mailBundleItem.sender
         }
 
         var isMailSelectedByTime = false
@@ -114,9 +114,9 @@ class MailListBoxByTimeItem(
                         MailID(
                             mailSN = targetItem.mailSN,
                             folderSN = targetItem.folderSN,
-                            threadID = targetItem.threadID,
-                            bundleMailCount = targetItem.bundleCount,
-                            bundleUnreadCount = targetItem.bundleUnreadCount
+                            threadId = targetItem.threadID,
+                            threadMailCount = targetItem.bundleCount,
+                            threadUnreadCount = targetItem.bundleUnreadCount
                         )
                     )
                 )
@@ -141,9 +141,9 @@ class MailListBoxByTimeItem(
                         MailID(
                             mailSN = targetItem.mailSN,
                             folderSN = targetItem.folderSN,
-                            threadID = targetItem.threadID,
-                            bundleMailCount = targetItem.bundleCount,
-                            bundleUnreadCount = targetItem.bundleUnreadCount
+                            threadId = targetItem.threadID,
+                            threadMailCount = targetItem.bundleCount,
+                            threadUnreadCount = targetItem.bundleUnreadCount
                         )
                     ),
                     isMarkAsRead
@@ -175,22 +175,23 @@ class MailListBoxByTimeItem(
             modifier = Modifier
                 .fillMaxWidth()
                 .wrapContentHeight(),
-            index = targetItem.mailSN,
-            width = mailSwipeActionType.width,
-            backgroundColor = CustomThemeAccessor.colors.surfaceVariant,
-            isSwipeDisabled = shouldShowContent,
-            isSelected = isMailSelected,
+            mailSN = targetItem.mailSN,
+            menuWidth = mailSwipeActionType.width,
+            menuColor = CustomThemeAccessor.colors.surfaceVariant,
+            enabled = !shouldShowContent,
+            autoClose = true,
+            onExpand = {},
             onClick = remember(onItemSelected, targetItem) {
                 {
                     onItemSelected(targetItem.mailSN)
                 }
             },
-            onClose = onThreadDeleted,
-            deleteAction = {
-                SwipeDeleteButton(onClick = onThreadDeleted)
+            onExtraOpen = onThreadDeleted,
+            extraOpenContent = {
+                DeleteActionContent(onDelete = onThreadDeleted)
             },
-            readAction = {
-                SwipeReadButton(mailItem = targetItem, onClick = onThreadMarkAsRead)
+            underMenuContent = {
+                ReadToggleContent(item = targetItem, onToggle = onThreadMarkAsRead)
             },
             content = {
                 MailListItemContent(

@@ -7,5 +7,7 @@ enum class MailSubmitStatus {
     INITIATE,
     FAIL1,
     FAIL2,
-    FAIL3,
+    FAIL3;
+
+    fun isFailed(): Boolean = this != INITIATE
 }

@@ -1,12 +1,11 @@
 package com.navercorp.android.mail.ui.container
 
-import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.delay
 
 /**
  * Suspends, so call it from a coroutine; passes false only after a 100 ms pause.
  */
-suspend fun ResetDeleteFlagAfterDelay(state: MutableState<Boolean>) {
+suspend fun resetDeleteFlagAfterDelay(isMailDeleted: (Boolean) -> Unit) {
     delay(100L)
-    MailListBoxByTimeItem.onLoadingChanged(state, false)
+    isMailDeleted(false)
 }

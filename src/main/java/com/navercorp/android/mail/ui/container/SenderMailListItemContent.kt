@@ -60,8 +60,8 @@ internal class SenderMailListItemContent(
                     listOf(
                         MailID(
                             mailSN = this.item.mailSN, folderSN = this.item.folderSN,
-                            threadID = this.item.threadID, bundleCount = this.item.bundleCount,
-                            bundleUnreadCount = this.item.bundleUnreadCount
+                            threadId = this.item.threadID, threadMailCount = this.item.bundleCount,
+                            threadUnreadCount = this.item.bundleUnreadCount
                         )
                     ),
                     !this.item.isFavorite, this.mailListItem.mailbox.id

@@ -64,6 +64,7 @@ fun SwipeableMenuItem(
     autoClose: Boolean,
     onExpand: () -> Unit,
     onExtraOpen: () -> Unit = {},
+    onClick: () -> Unit = {},
     extraOpenContent: @Composable () -> Unit,
     underMenuContent: @Composable () -> Unit,
     content: @Composable () -> Unit,
@@ -201,6 +202,7 @@ fun SwipeableMenuItem(
                 .offset { IntOffset(offsetX.value.roundToInt(), 0) }
                 .fillMaxWidth()
                 .wrapContentHeight()
+                .noRippleClickable(onClick = onClick)
                 .onGloballyPositioned { coordinates ->
                     contentHeightDp.value = with(density) { coordinates.size.height.toDp() }
                 }
