@@ -33,6 +33,7 @@ import androidx.paging.PagingData
 import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.collectAsLazyPagingItems
 import com.navercorp.android.mail.data.model.MailID
+import com.navercorp.android.mail.ui.common.Loading
 import com.navercorp.android.mail.ui.common.NMailPullRefreshIndicator
 import com.navercorp.android.mail.ui.common.UIText
 import com.navercorp.android.mail.ui.common.verticalScrollBar

@@ -68,14 +68,14 @@ import com.navercorp.android.mail.ui.common.NMailPullRefreshIndicator
 import com.navercorp.android.mail.ui.common.NetworkErrorBody
 import com.navercorp.android.mail.ui.common.PreviewLight
 import com.navercorp.android.mail.ui.common.RowWithFixedRightArea
-import com.navercorp.android.mail.ui.common.verticalScrollbar
+import com.navercorp.android.mail.ui.common.verticalScrollBar
 import com.navercorp.android.mail.ui.settings.FontSizePreviewProvider
 import com.navercorp.android.mail.ui.settings.measureTextHeight
 import com.navercorp.android.mail.ui.settings.measureTextWidth
 import com.navercorp.android.mail.ui.theme.LocalScreenInfo
 import com.navercorp.android.mail.ui.theme.MailTheme
 import com.navercorp.android.mail.util.MailLogger
-import com.navercorp.android.mail.util.NetworkState
+import com.navercorp.android.mail.util.UiState
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import navigation.Route
@@ -423,8 +423,8 @@ fun MailListItemForReceiptConfirm(
                 RowWithFixedRightArea(
                     modifier = Modifier.fillMaxWidth(),
                     verticalAlignment = Alignment.Bottom,
-                    rightAreaAlignment = Alignment.BottomEnd,
-                    rightContent = {
+                    alignment = Alignment.BottomEnd,
+                    rightRow = {
                         if (mailSendStatus == ReceiptStatus.WaitingSend || cancelableCount > 0) {
                             Box(
                                 modifier = Modifier.padding(bottom = 4.5.dp),
@@ -503,7 +503,7 @@ fun MailListReceiptConfirm(
     viewModel: MainViewModel,
     modifier: Modifier,
     mailItems: LazyPagingItems<ReceiptMailTask>,
-    networkState: NetworkState,
+    networkState: UiState,
     onMenuSelect: (Int) -> Unit = {},
     onConfirm: (Int, ReceiptStatus) -> Unit = { _, _ -> },
     onItemClick: (ReceiptMailTask) -> Unit = { _ -> },
@@ -534,7 +534,7 @@ fun MailListReceiptConfirm(
     // This re-runs on every networkState change and toasts only when the new value is
     // DefaultState.
     LaunchedEffect(networkState) {
-        if (networkState == NetworkState.DefaultState) {
+        if (networkState == UiState.DefaultState) {
             toastViewModel.showToast(currentContext.getString(R.string.network_error))
         }
     }
@@ -562,7 +562,7 @@ fun MailListReceiptConfirm(
     fun refresh() = scope.launch {
         isRefreshing = true
         delay(1500L)
-        if (networkState == NetworkState.DefaultState) {
+        if (networkState == UiState.DefaultState) {
             toastViewModel.showToast(currentContext.getString(R.string.network_error))
         }
         viewModel.changeFolder(2)
@@ -619,13 +619,13 @@ fun MailListReceiptConfirm(
                     // derivedStateOf makes this recompose only when the end-reached flag flips,
                     // not on every scroll offset change.
                     val reachedEnd by remember {
-                        derivedStateOf { isScrolledToEnd(listState) }
+                        derivedStateOf { listState.isReachLastItem() }
                     }
-                    if (reachedEnd && networkState == NetworkState.DefaultState) {
+                    if (reachedEnd && networkState == UiState.DefaultState) {
                         toastViewModel.showToast(currentContext.getString(R.string.network_error))
                     }
                     LazyColumn(
-                        modifier = Modifier.verticalScrollbar(listState, 20.dp),
+                        modifier = Modifier.verticalScrollBar(listState, 20.dp),
                         state = listState,
                     ) {
                         items(mailItems.itemCount) { index ->

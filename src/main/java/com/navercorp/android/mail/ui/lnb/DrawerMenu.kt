@@ -37,10 +37,10 @@ import app.nds.NdsScreenHandler
 @Composable
 fun DrawerMenu(
     context: Context,
-    lnbViewModel: LnbViewModel,
+    lnbViewModel: CategoryViewModel,
     toastViewModel: ToastViewModel,
     settingsViewModel: SettingsViewModel,
-    uiState: LnbUiState,
+    uiState: LNBUiState,
     modifier: Modifier,
     selectedMenuIndex: Int = -1,
     selectedAccountEmail: String = "",
@@ -79,7 +79,7 @@ fun DrawerMenu(
 
     // Collection pauses while the lifecycle is below STARTED. The last collected values are kept
     // until it resumes.
-    val lazyScrollPosition by lnbViewModel.lnbLazyListScrollPosition.collectAsStateWithLifecycle()
+    val lazyScrollPosition by lnbViewModel.scrollPosition.collectAsStateWithLifecycle()
     val networkState by lnbViewModel.networkState.collectAsStateWithLifecycle()
 
     Column(
@@ -92,9 +92,9 @@ fun DrawerMenu(
             modifier = Modifier
                 .padding(start = 20.dp, top = 15.dp, end = 12.dp)
                 .fillMaxWidth(),
-            thumbnailUrl = uiState.thumbnailUrlValue ?: "",
-            nickName = uiState.nickNameValue ?: "",
-            email = uiState.emailAddress ?: "",
+            thumbnailUrl = uiState.thumbnailUrl ?: "",
+            nickName = uiState.nickName ?: "",
+            email = uiState.email ?: "",
             onAvatarClick = ::onProfileClick,
             onFirstClick = {
                 onLogout()
@@ -107,7 +107,7 @@ fun DrawerMenu(
         )
 
         TopCategoryBox(
-            lnbUnreadCountInboxFolder = uiState.unreadCountValue,
+            lnbUnreadCountInboxFolder = uiState.unReadCount,
             selectedIndex = selectedMenuIndex,
             onClick = ::onFilterClick,
         )
@@ -120,7 +120,7 @@ fun DrawerMenu(
 
         LNBCategoryList(
             networkState = networkState,
-            lnbLists = uiState.categoryList,
+            lnbLists = uiState.categories,
             modifier = Modifier,
             targetMenuIndex = selectedMenuIndex,
             targetLogin = selectedAccountEmail,
@@ -197,15 +197,15 @@ fun DrawerMenu(
         // keeps the value it read when it launched.
         LaunchedEffect(state) {
             state.scrollToItem(
-                index = lazyScrollPosition.index,
-                scrollOffset = lazyScrollPosition.offset,
+                index = lazyScrollPosition.firstVisibleItemIndex,
+                scrollOffset = lazyScrollPosition.firstVisibleItemOffset,
             )
         }
     }
 
     // This is drawn after the Column, so the spinner sits on top of the menu while loading. The
     // menu stays composed underneath.
-    if (uiState.isLoadingState) {
+    if (uiState.isLoading) {
         Box(
             modifier = Modifier.fillMaxSize(),
             contentAlignment = Alignment.TopStart,
