@@ -72,7 +72,7 @@ fun AddBookConfirmDialog(
     val isEnabled = mailName.value.text.isNotEmpty()
 
     CustomBottomDialog(
-        onRequestClose = {
+        onShow = {
         },
         onDismissRequest = onDismissRequest,
     ) {

@@ -34,8 +34,8 @@ fun ReadContainerBottomMenuDialog(
     selectedItem: BottomMenuItemType? = null
 ) {
     CustomBottomDialog(
-        onDismissRequest = {},
-        onAction = { onAction() }
+        onShow = {},
+        onDismissRequest = { onAction() }
     ) {
         DialogContent(
             list = bottomMenuItemFunctions,

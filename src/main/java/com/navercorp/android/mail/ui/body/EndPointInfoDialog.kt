@@ -75,8 +75,8 @@ fun EndPointInfoDialog(
 ) {
     // onConfirm is a no-op, so the dialog only closes through onDismiss.
     CustomBottomDialog(
-        onConfirm = {},
-        onDismiss = { onDismiss() }
+        onShow = {},
+        onDismissRequest = { onDismiss() }
     ) {
         DialogContent(
             profileTask = profileTask,

@@ -51,8 +51,8 @@ fun FontDialog(
     fontSize: FontSize = FontSize.NORMAL,
 ) {
     CustomBottomDialog(
-        onBack = {},
-        onDismiss = { onDismiss() },
+        onShow = {},
+        onDismissRequest = { onDismiss() },
     ) {
         DialogContent(onSizeSelect, fontSize)
     }

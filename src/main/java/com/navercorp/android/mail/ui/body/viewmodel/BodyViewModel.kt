@@ -735,7 +735,7 @@ class BodyViewModel @Inject constructor(
             } else {
                 _prevPreloadMailData.value = MailPreloadData(prevData).apply {
                     preloadJob = viewModelScope.launch {
-                        preload(this@BodyViewModel)
+                        preload(context, serverHost, appPreferences, mailRepository, _folderSN.value)
                     }
                 }
             }
@@ -754,7 +754,7 @@ class BodyViewModel @Inject constructor(
             } else {
                 _nextPreloadMailData.value = MailPreloadData(nextData).apply {
                     preloadJob = viewModelScope.launch {
-                        preload(this@BodyViewModel)
+                        preload(context, serverHost, appPreferences, mailRepository, _folderSN.value)
                     }
                 }
             }
@@ -1003,7 +1003,7 @@ class BodyViewModel @Inject constructor(
                         BottomMenuItem.BottomMenuItemTypeEnum(BottomMenuItemType.Move)
                     )
                 } else {
-                    MailLogger.debug("!! BottomMenuList folderSN:$folderSN")
+                    MailLogger.debugWithCallerTag("!! BottomMenuList folderSN:$folderSN")
                     // 답장, 전체 답장, 전달
                     val replayMenuGroup = listOf(
                         BottomMenuItemType.ReplyMail,
@@ -1222,7 +1222,7 @@ class BodyViewModel @Inject constructor(
             val index = setMailList(mailItems, folderSN, containerType, mailSN, translateViewModel)
             // The index passed to navigation is the one setMailList resolved, so it is 0 when
             // mailSN is not in the list.
-            navigationActions.navigateToBody(index, this@BodyViewModel, mailSN, folderSN)
+            navigationActions.navigationToReadContents(index, this@BodyViewModel, mailSN, folderSN)
         }
     }
 
@@ -1248,7 +1248,7 @@ class BodyViewModel @Inject constructor(
                     it.copy(
                         email = contact.email!!,
                         name = contact.name ?: "",
-                        important = contact.isVip,
+                        isVIP = contact.isVip,
                     ).apply {
                         profileImageUrl = contact.profileImageUrl
                     }
@@ -1268,8 +1268,8 @@ class BodyViewModel @Inject constructor(
     fun setProfileImportant(important: Boolean) {
         // The stored task and the published flow are both updated, so a later updateProfileInfo
         // for the same contact still holds the new VIP state.
-        profileEndPointTask?.important = important
-        _profileTask.update { it.withImportant(important) }
+        profileEndPointTask = profileEndPointTask?.copy(isVIP = important)
+        _profileTask.update { it.copy(isVIP = important) }
     }
 
     fun updateRead(read: Boolean) {
@@ -1351,7 +1351,7 @@ class BodyViewModel @Inject constructor(
     fun addDarkModeToView(view: WebView?, setDarkMode: Boolean) {
         view?.let {
             MailLogger.debug("BodyViewModel", "!! > addDarkModeToReadBody setDarkMode-$setDarkMode")
-            it.evaluateJavascript(DarkModeScript.create(setDarkMode).trimIndent()) { result ->
+            it.evaluateJavascript(DarkModeScript.buildScript(setDarkMode).trimIndent()) { result ->
                 ignoreDarkModeResult(result)
             }
         }
@@ -1360,14 +1360,14 @@ class BodyViewModel @Inject constructor(
     fun addDarkModeToReadBody(setDarkMode: Boolean) {
         webView.value?.let {
             MailLogger.debug("BodyViewModel", "!! > addDarkModeToReadBody setDarkMode-$setDarkMode")
-            it.evaluateJavascript(DarkModeScript.create(setDarkMode).trimIndent()) { result ->
+            it.evaluateJavascript(DarkModeScript.buildScript(setDarkMode).trimIndent()) { result ->
                 ignoreDarkModeReadResult(result)
             }
         }
     }
 
     fun addJavascriptInterfaceForOptimize(wv: WebView, autoFit: Boolean) {
-        MailLogger.debug("!!!! > addJavaScriptAboutCheckOptimize")
+        MailLogger.debugWithCallerTag("!!!! > addJavaScriptAboutCheckOptimize")
         // This name must match the object the script in checkOptimizeReadability calls.
         wv.addJavascriptInterface(
             ReaderOptimizeCheckBridge { checkOptimize ->
@@ -1387,7 +1387,7 @@ class BodyViewModel @Inject constructor(
     private fun isBelowAndroidQ() = Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
 
     private fun onOptimizeReadabilityResult(autoFit: Boolean, canOptimizeReadability: Boolean) {
-        MailLogger.debug("onReceive::CheckReaderOptimizeReadability !!!! >  onReceiveResult: $canOptimizeReadability")
+        MailLogger.debugWithCallerTag("onReceive::CheckReaderOptimizeReadability !!!! >  onReceiveResult: $canOptimizeReadability")
         // A positive check sets applyScale only when autoFit is on. Otherwise applyScale becomes
         // null rather than false, leaving false for the state set by optimizeReadability.
         if (canOptimizeReadability && autoFit) {
@@ -1398,7 +1398,7 @@ class BodyViewModel @Inject constructor(
     }
 
     private fun logFontSizeApplied(fontType: ReadFontSize, script: String, result: String) {
-        MailLogger.debug("BodyViewModel", "!! > applyFontSize - ${fontType.typeName} \nscript:\n $script\n result: $result")
+        MailLogger.debug("BodyViewModel", "!! > applyFontSize - ${fontType.name} \nscript:\n $script\n result: $result")
     }
     private fun logOptimizeResult(result: String) {
         MailLogger.debug("BodyViewModel", "!! > optimizeReadability $result")

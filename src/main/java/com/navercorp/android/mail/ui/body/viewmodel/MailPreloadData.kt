@@ -109,21 +109,21 @@ class MailPreloadData(
         calendarInfoUiTask = null
 
         if (MailFlag.CALENDAR.isSet(mailData?.mail?.status ?: 0)) {
-            mailRepository.getCalendarInfo(mailID.mailSNValue)?.also { task ->
-                task.statusValue?.also {
+            mailRepository.getCalendarInfo(mailID.mailSN)?.also { task ->
+                task.status?.also {
                     // TimeZone.getTimeZone falls back to GMT for an unrecognised id instead of
                     // failing.
-                    var timeZone = if (task.masterTimeZoneIdValue != null) {
-                        TimeZone.getTimeZone(task.masterTimeZoneIdValue)
+                    var timeZone = if (task.masterTimeZoneId != null) {
+                        TimeZone.getTimeZone(task.masterTimeZoneId)
                     } else {
                         TimeZone.getDefault()
                     }
 
                     val startTime = Calendar.getInstance(timeZone).apply {
-                        timeInMillis = task.startUnixtimeValue
+                        timeInMillis = task.startUnixtime
                     }
                     val endTime = Calendar.getInstance(timeZone).apply {
-                        timeInMillis = task.endUnixtimeValue
+                        timeInMillis = task.endUnixtime
                     }
 
                     val startDate = SimpleDateFormat("yyyy.MM.dd(E) a hh:mm", Locale("KOREAN", "KOREA"))
@@ -143,16 +143,16 @@ class MailPreloadData(
                     // with "cancel" expires whatever the status. EXPIRE and INVALID statuses come
                     // next. Only "request" or "publish" methods map a response status, and any
                     // other method expires. Prefix matching ignores case.
-                    val status = when (task.methodValue) {
+                    val status = when (task.method) {
                         null -> {
                             CalendarResponseStatus.invalid
                         }
 
                         else -> {
-                            if (task.methodValue.startsWith("cancel", true)) {
+                            if (task.method.startsWith("cancel", true)) {
                                 CalendarResponseStatus.expire
                             } else {
-                                when (task.statusValue) {
+                                when (task.status) {
                                     CalendarStatus.EXPIRE -> {
                                         CalendarResponseStatus.expire
                                     }
@@ -162,10 +162,10 @@ class MailPreloadData(
                                     }
 
                                     else -> {
-                                        if (task.methodValue.startsWith("request", true) ||
-                                            task.methodValue.startsWith("publish", true)
+                                        if (task.method.startsWith("request", true) ||
+                                            task.method.startsWith("publish", true)
                                         ) {
-                                            when (task.statusValue) {
+                                            when (task.status) {
                                                 CalendarStatus.ACCEPT -> {
                                                     CalendarResponseStatus.accept
                                                 }
@@ -191,13 +191,13 @@ class MailPreloadData(
                         }
                     }
 
-                    val summary = task.contentValue ?: ""
+                    val summary = task.content ?: ""
                     val time = startDate + " - " + endDate
                     // Produces "(<short zone name>[<zone id>])". The short name follows the
                     // default locale.
                     val timezone = "(" + timeZone.getDisplayName(false, TimeZone.SHORT) + "[" +
                             timeZone.id + "])"
-                    val place = task.placeValue ?: ""
+                    val place = task.place ?: ""
 
                     val calendarInfoUiTask = CalendarInfoUiTask(
                         summary, time, timezone, place, status
@@ -210,10 +210,11 @@ class MailPreloadData(
         // The local copy lets the compiler smart-cast it, because the property is a mutable var.
         val mailData = mailData
         val mail = mailData?.mail
+        val senderAddress = mail?.getSenderAddress()
         mailUiState = if (mailData != null) {
             // With no sender address, the address is left empty and the name shows the
             // no-recipient placeholder.
-            val senderInfo = if (mail?.senderAddress == null) {
+            val senderInfo = if (mail == null || senderAddress == null) {
                 MailContact(
                     email = "",
                     name = "(받는이없음)",
@@ -246,14 +247,14 @@ class MailPreloadData(
                 // A null or empty display name becomes "". Otherwise it is HTML-unescaped.
                 MailContact(
                     email = mail.fromAddress ?: "",
-                    name = mail.senderAddress.displayName?.let {
+                    name = senderAddress.name?.let {
                         if (it.isEmpty()) {
                             ""
                         } else {
                             StringEscapeUtils.unescapeHtml4(it)
                         }
                     } ?: "",
-                    source = MailSource.fromStatusCode(mail.senderAddress.statusCode),
+                    source = MailSource.fromFlagValue(senderAddress.statusHex),
                     isVIP = (mail.fromVip == 1),
                 )
             }

@@ -189,9 +189,9 @@ fun ReadBodyTopperBannerTranslate(
             // 배너 전체를 하나의 설명으로 읽도록 병합한다
             .semantics(mergeDescendants = true) { contentDescription = descText },
         verticalAlignment = Alignment.CenterVertically,
-        paddingValues = HorizontalPadding(14.dp, 20.dp),
-        text = stringResource(id = R.string.translateActionText),
-        style = CustomThemeAccessor.typography.sub1.copy(
+        horizontalPadding = HorizontalPadding(14.dp, 20.dp),
+        rightText = stringResource(id = R.string.translateActionText),
+        rightTextviewStyle = CustomThemeAccessor.typography.sub1.copy(
             color = CustomThemeAccessor.colors.accent,
         ),
         textModifier = Modifier.composed {
@@ -270,9 +270,9 @@ fun ReadBodyTopperBannerTranslateDone(
             )
             .padding(start = 14.dp, end = 20.dp),
         verticalAlignment = Alignment.CenterVertically,
-        paddingValues = HorizontalPadding(14.dp, 20.dp),
-        text = stringResource(id = R.string.translateDoneActionText),
-        style = CustomThemeAccessor.typography.sub1.copy(
+        horizontalPadding = HorizontalPadding(14.dp, 20.dp),
+        rightText = stringResource(id = R.string.translateDoneActionText),
+        rightTextviewStyle = CustomThemeAccessor.typography.sub1.copy(
             color = CustomThemeAccessor.colors.accent,
         ),
         textModifier = Modifier.composed {

@@ -42,7 +42,7 @@ import com.navercorp.android.mail.ui.write.MailIntentData
 import com.navercorp.android.mail.ui.write.Rfc822TokenizerExt
 import com.navercorp.android.mail.util.MailLogger
 import com.navercorp.android.mail.util.NetworkMonitor
-import com.navercorp.android.mail.util.NetworkState
+import com.navercorp.android.mail.util.UiState as NetworkState
 import com.navercorp.android.mail.util.PermissionUtil
 import mail.contacts.AutoCompleteResponse
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -179,7 +179,7 @@ class WriteViewModel @Inject constructor(
      * Holds NetworkState.Initial until the monitor first emits while subscribed.
      */
     val networkState: StateFlow<NetworkState> = networkMonitor.networkState
-        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), NetworkState.Initial)
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), NetworkState.DefaultState)
 
     var writeType: ComposeType = ComposeType.NEW
         private set
@@ -402,7 +402,7 @@ class WriteViewModel @Inject constructor(
     private fun initCameraPermission() {
         if (!isBelowAndroid10()) return
         val granted: Boolean =
-            PermissionUtil.areAllGranted(*useCameraPermissionStrings)
+            PermissionUtil.areAllGranted(useCameraPermissionStrings)
         _useCameraPermission.value =
             PermissionState(useCameraPermissionStrings, 0, granted)
     }
@@ -410,14 +410,14 @@ class WriteViewModel @Inject constructor(
     fun checkCameraPermission() {
         if (!isBelowAndroid10()) return
         val granted: Boolean =
-            PermissionUtil.areAllGranted(*useCameraPermissionStrings)
+            PermissionUtil.areAllGranted(useCameraPermissionStrings)
         _useCameraPermission.value =
             PermissionState(useCameraPermissionStrings, 0, granted)
     }
 
     fun initReadContactsPermission() {
         val granted: Boolean =
-            PermissionUtil.areAllGranted(*useReadContactsPermissionStrings)
+            PermissionUtil.areAllGranted(useReadContactsPermissionStrings)
         _useReadContactsPermission.value =
             PermissionState(
                 useReadContactsPermissionStrings,
@@ -430,7 +430,7 @@ class WriteViewModel @Inject constructor(
         if (!isBelowAndroid10()) return
 
         val granted: Boolean =
-            PermissionUtil.areAllGranted(*useCameraPermissionStrings)
+            PermissionUtil.areAllGranted(useCameraPermissionStrings)
 
         _useCameraPermission.value =
             PermissionState(useCameraPermissionStrings, 1, granted)
@@ -440,7 +440,7 @@ class WriteViewModel @Inject constructor(
 
     fun showReadContactsPermission() {
         val granted =
-            PermissionUtil.areAllGranted(*useReadContactsPermissionStrings)
+            PermissionUtil.areAllGranted(useReadContactsPermissionStrings)
 
         _useReadContactsPermission.value =
             PermissionState(useReadContactsPermissionStrings, 1, granted)
@@ -818,7 +818,7 @@ class WriteViewModel @Inject constructor(
 
         val group = list.firstOrNull() ?: return null
 
-        return Pair("@${group.name}", group.id)
+        return Pair("@${group.name}", group.groupId)
     }
     // endregion
 
@@ -850,7 +850,7 @@ class WriteViewModel @Inject constructor(
             for (receiver in originRecipients) {
                 var exist = false
                 _recipients.value.forEach {
-                    if (receiver.email == it.email) {
+                    if (receiver.address == it.email) {
                         exist = true
                     }
                 }
@@ -861,7 +861,7 @@ class WriteViewModel @Inject constructor(
         for (receiver in originReferenceRecipients) {
             var exist = false
             _referenceRecipients.value.forEach {
-                if (receiver.email == it.email) {
+                if (receiver.address == it.email) {
                     exist = true
                 }
             }
@@ -872,7 +872,7 @@ class WriteViewModel @Inject constructor(
         for (receiver in originHiddenReferenceRecipients) {
             var exist = false
             _hiddenReferenceRecipients.value.forEach {
-                if (receiver.email == it.email) {
+                if (receiver.address == it.email) {
                     exist = true
                 }
             }
@@ -1529,7 +1529,7 @@ class WriteViewModel @Inject constructor(
                 (if (subject.isNotEmpty()) info + TextUtils.htmlEncode(subject) + "<br>" else info) + "<br></div>"
         // An absent body is replaced by a minimal html document so the header still has a body to
         // go into.
-        return insertIntoBody(header, mail.bodyHtml ?: "<html><body> </body></html>").trimIndent()
+        return insertIntoBody(header, mail.htmlbody ?: "<html><body> </body></html>").trimIndent()
     }
 
     private suspend fun initOriginBody(prefix: String? = null, mail: MailEntity, intentData: MailIntentData? = null) {
