@@ -47,7 +47,7 @@ import com.navercorp.android.mail.ui.theme.LocalScreenStyle
 import com.navercorp.android.mail.util.WidthSizeClass
 import com.navercorp.android.mail.R
 
-import app.nds.SettingKey
+import app.nds.MailKeys.SettingKey
 import units.toDp
 
 import kotlinx.coroutines.launch
@@ -66,7 +66,7 @@ fun AddBookConfirmDialog(
     // Not keyed on item, so the field is seeded from item.displayName only on first composition; a
     // later item with a different name keeps the edited text. Holding a TextFieldValue rather than
     // a String keeps cursor and selection across recompositions.
-    val mailName = remember { mutableStateOf(TextFieldValue(item.displayName)) }
+    val mailName = remember { mutableStateOf(TextFieldValue(item.name)) }
     // Recomputed on every recomposition. Only an empty name disables Add; a whitespace-only name
     // still counts as non-empty.
     val isEnabled = mailName.value.text.isNotEmpty()
@@ -78,7 +78,7 @@ fun AddBookConfirmDialog(
     ) {
         // Only the inner column takes this width rule; the outer column uses the caller's
         // modifier. Compact screens fill the width, while wider ones are capped at 420dp.
-        val columnModifier = if (widthSizeClass.isCompact) Modifier.fillMaxWidth()
+        val columnModifier = if (widthSizeClass.isCompact()) Modifier.fillMaxWidth()
         else Modifier.widthIn(max = 420.dp)
         Column(
             modifier = modifier,
@@ -187,7 +187,7 @@ private fun NameRow(
     // Side padding is added only on compact screens, where the column fills the width; on wider
     // screens the 420dp cap already bounds the row.
     val columnModifier = Modifier.then(
-        if (windowSize.isCompact) Modifier.padding(horizontal = 20.dp) else Modifier,
+        if (windowSize.isCompact()) Modifier.padding(horizontal = 20.dp) else Modifier,
     )
     Row(
         modifier = columnModifier
@@ -243,7 +243,7 @@ private fun NameRow(
 private fun MailRow(item: AddBookConfirmInfo) {
     val windowSize = LocalScreenStyle.current
     val columnModifier = Modifier.then(
-        if (windowSize.isCompact) Modifier.padding(horizontal = 20.dp) else Modifier,
+        if (windowSize.isCompact()) Modifier.padding(horizontal = 20.dp) else Modifier,
     )
     Row(
         modifier = columnModifier.fillMaxWidth(),
@@ -254,7 +254,7 @@ private fun MailRow(item: AddBookConfirmInfo) {
         // The two start paddings add up, giving a 20dp inset on the left and 10dp on the right.
         // Long addresses are cut to one line with an ellipsis.
         Text(
-            text = item.address,
+            text = item.mailAddress,
             color = CustomThemeAccessor.colors.textPrimary,
             style = CustomThemeAccessor.typography.body1,
             overflow = TextOverflow.Ellipsis,
@@ -291,7 +291,7 @@ private fun onAddCallback(
     BodyLogger.showNotifications(settingKey = SettingKey.Body.ProfileAddSetting)
     onAdd(
         AddBookConfirmInfo(
-            item.address,
+            item.mailAddress,
             mailName.value.text,
         ),
     )

@@ -68,9 +68,8 @@ fun ReadContainerExtraLine(
             )
             .wrapContentHeight()
             .fillMaxWidth(),
-        fixedAreaModifier = Modifier.wrapContentSize(),
         verticalAlignment = Alignment.CenterVertically,
-        left = {
+        leftRow = {
             if (showPrimaryLabel) {
                 // The primary label wins when both flags are set, so at most one label is shown.
                 // Each label is followed by an 8dp gap before the date.
@@ -108,7 +107,7 @@ fun ReadContainerExtraLine(
                 style = CustomThemeAccessor.typography.sub6,
             )
         },
-        right = {
+        rightRow = {
             if (isDarkTheme) {
                 // The dark-mode toggle exists only in a dark theme. isDarkMode only picks the on
                 // or off icon.

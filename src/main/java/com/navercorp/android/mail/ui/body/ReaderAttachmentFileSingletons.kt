@@ -58,37 +58,37 @@ object ReaderAttachmentFileSingletons {
                 AttachedFileModel(
                     fileType = FileType.Image,
                     fileName = "test_image_2.png",
-                    downloadUrl = "https://repo.example/mail/blob/main/app/src/main/res/drawable/test_img.png",
+                    thumbnailUri = "https://repo.example/mail/blob/main/app/src/main/res/drawable/test_img.png",
                     fileSize = 150F,
-                    expireTime = 10L,
+                    expirationDate = 10L,
                     bigFileFid = "1719759599"
                 ),
                 AttachedFileModel(
                     fileType = FileType.Image,
                     fileName = "test_image_3테스트 이미지지지지지지지지지 이미지 대신이름.png",
-                    downloadUrl = "https://repo.example/mail/blob/main/app/src/main/res/drawable/test_img.png",
+                    thumbnailUri = "https://repo.example/mail/blob/main/app/src/main/res/drawable/test_img.png",
                     fileSize = 12333333F,
-                    expireTime = 1719759599L,
+                    expirationDate = 1719759599L,
                     bigFileFid = "1719759599"
                 ),
                 AttachedFileModel(
                     fileType = FileType.Image,
                     fileName = "test_image_4.png",
-                    downloadUrl = "https://repo.example/mail/blob/main/app/src/main/res/drawable/test_img.png",
+                    thumbnailUri = "https://repo.example/mail/blob/main/app/src/main/res/drawable/test_img.png",
                     fileSize = 150F,
-                    expireTime = 0L
+                    expirationDate = 0L
                 ),
                 AttachedFileModel(
                     fileType = it,
                     fileName = "10MB",
-                    downloadUrl = "",
+                    thumbnailUri = "",
                     fileSize = 0F,
-                    expireTime = 0L
+                    expirationDate = 0L
                 ),
                 AttachedFileModel(
                     fileType = FileType.Excel,
                     fileName = "test_image_5.excel",
-                    downloadUrl = "https://repo.example/mail/blob/main/app/src",
+                    thumbnailUri = "https://repo.example/mail/blob/main/app/src",
                     fileSize = 29F
                 ),
             )
@@ -97,8 +97,8 @@ object ReaderAttachmentFileSingletons {
         // changes between them.
         ReaderAttachmentFileArea(
             state = state,
-            attachments = attachments,
-            showMore = false
+            attachmentFiles = attachments,
+            isExpanded = false
         )
     }
 
@@ -113,45 +113,45 @@ object ReaderAttachmentFileSingletons {
                 AttachedFileModel(
                     fileType = FileType.Image,
                     fileName = "test_image_2.png",
-                    downloadUrl = "https://repo.example/mail/blob/main/app/src/main/res/drawable/test_img.png",
+                    thumbnailUri = "https://repo.example/mail/blob/main/app/src/main/res/drawable/test_img.png",
                     fileSize = 150F,
-                    expireTime = 10L,
+                    expirationDate = 10L,
                     bigFileFid = "1719759599"
                 ),
                 AttachedFileModel(
                     fileType = FileType.Image,
                     fileName = "test_image_3테스트 이미지지지지지지지지지 이미지 대신이름.png",
-                    downloadUrl = "https://repo.example/mail/blob/main/app/src/main/res/drawable/test_img.png",
+                    thumbnailUri = "https://repo.example/mail/blob/main/app/src/main/res/drawable/test_img.png",
                     fileSize = 12333333F,
-                    expireTime = 1719759599L,
+                    expirationDate = 1719759599L,
                     bigFileFid = "1719759599"
                 ),
                 AttachedFileModel(
                     fileType = FileType.Image,
                     fileName = "test_image_4.png",
-                    downloadUrl = "https://repo.example/mail/blob/main/app/src/main/res/drawable/test_img.png",
+                    thumbnailUri = "https://repo.example/mail/blob/main/app/src/main/res/drawable/test_img.png",
                     fileSize = 150F,
-                    expireTime = 0L
+                    expirationDate = 0L
                 ),
                 AttachedFileModel(
                     fileType = it,
                     fileName = "10MB",
-                    downloadUrl = "",
+                    thumbnailUri = "",
                     fileSize = 0F,
-                    expireTime = 0L
+                    expirationDate = 0L
                 ),
                 AttachedFileModel(
                     fileType = FileType.Excel,
                     fileName = "test_image_5.excel",
-                    downloadUrl = "https://repo.example/mail/blob/main/app/src",
+                    thumbnailUri = "https://repo.example/mail/blob/main/app/src",
                     fileSize = 29F
                 ),
             )
         }
         ReaderAttachmentFileArea(
             state = state,
-            attachments = attachments,
-            showMore = false
+            attachmentFiles = attachments,
+            isExpanded = false
         )
     }
 
@@ -166,23 +166,23 @@ object ReaderAttachmentFileSingletons {
                 AttachedFileModel(
                     fileType = it,
                     fileName = "10MB",
-                    downloadUrl = "",
+                    thumbnailUri = "",
                     fileSize = 0F,
-                    expireTime = 0L
+                    expirationDate = 0L
                 ),
                 AttachedFileModel(
                     fileType = FileType.fromExtension("10MB.txt"),
                     fileName = "10MB.txt",
-                    downloadUrl = "",
+                    thumbnailUri = "",
                     fileSize = 0F,
-                    expireTime = 0L
+                    expirationDate = 0L
                 )
             )
         }
         // maxAttachmentSize is 4 while the list holds only two files.
         attachmentFileImageList(
             attachedFiles = attachments,
-            showMore = false,
+            isExpanded = false,
             maxAttachmentSize = 4
         )
     }
@@ -197,61 +197,61 @@ object ReaderAttachmentFileSingletons {
             AttachedFileModel(
                 fileType = FileType.Image,
                 fileName = "test_image_2.png",
-                downloadUrl = "https://repo.example/mail/blob/main/app/src/main/res/drawable/test_img.png",
+                thumbnailUri = "https://repo.example/mail/blob/main/app/src/main/res/drawable/test_img.png",
                 fileSize = 150F,
-                expireTime = 10L,
+                expirationDate = 10L,
                 bigFileFid = "1719759599"
             ),
             AttachedFileModel(
                 fileType = FileType.Image,
                 fileName = "test_image_3테스트 이미지지지지지지지지지 이미지 대신이름.png",
-                downloadUrl = "https://repo.example/mail/blob/main/app/src/main/res/drawable/test_img.png",
+                thumbnailUri = "https://repo.example/mail/blob/main/app/src/main/res/drawable/test_img.png",
                 fileSize = 12333333F,
-                expireTime = 1719759599L,
+                expirationDate = 1719759599L,
                 bigFileFid = "1719759599"
             ),
             AttachedFileModel(
                 fileType = FileType.Image,
                 fileName = "test_image_4.png",
-                downloadUrl = "https://repo.example/mail/blob/main/app/src/main/res/drawable/test_img.png",
+                thumbnailUri = "https://repo.example/mail/blob/main/app/src/main/res/drawable/test_img.png",
                 fileSize = 150F,
-                expireTime = 0L
+                expirationDate = 0L
             ),
             FileType.fromExtension("10MB").let {
                 // Scoped with let so the resolved type is read only for this one entry.
                 AttachedFileModel(
                     fileType = it,
                     fileName = "10MB",
-                    downloadUrl = "",
+                    thumbnailUri = "",
                     fileSize = 0F,
-                    expireTime = 0L
+                    expirationDate = 0L
                 )
             },
             AttachedFileModel(
                 fileType = FileType.Excel,
                 fileName = "test_image_5.excel",
-                downloadUrl = "https://repo.example/mail/blob/main/app/src/main/res/drawable/test_img.png",
+                thumbnailUri = "https://repo.example/mail/blob/main/app/src/main/res/drawable/test_img.png",
                 fileSize = 29F,
-                expireTime = 0L
+                expirationDate = 0L
             ),
             AttachedFileModel(
                 fileType = FileType.Excel,
                 fileName = "test_image_7.excel",
-                downloadUrl = "https://repo.example/mail/blob/main/app/src/main/res/drawable/test_img.png",
+                thumbnailUri = "https://repo.example/mail/blob/main/app/src/main/res/drawable/test_img.png",
                 fileSize = 29F,
-                expireTime = 0L
+                expirationDate = 0L
             ),
             AttachedFileModel(
                 fileType = FileType.Excel,
                 fileName = "test_image_9.excel",
-                downloadUrl = "https://repo.example/mail/blob/main/app/src/main/res/drawable/test_img.png",
+                thumbnailUri = "https://repo.example/mail/blob/main/app/src/main/res/drawable/test_img.png",
                 fileSize = 29F,
-                expireTime = 0L
+                expirationDate = 0L
             )
         )
         // No state is passed, so this call relies on the default that ReaderAttachmentFileArea
         // declares for that parameter.
-        ReaderAttachmentFileArea(attachments = attachments, showMore = false)
+        ReaderAttachmentFileArea(attachmentFiles = attachments, isExpanded = false)
     }
 
     val lambda8 = composableLambdaInstance(
@@ -270,9 +270,9 @@ object ReaderAttachmentFileSingletons {
             val attachment = AttachedFileModel(
                 fileType = FileType.Image,
                 fileName = "test_image_3테스트 이미지지지지지지지지지 이미지 대신이름.png",
-                downloadUrl = "https://repo.example/mail/blob/main/app/src/main/res/drawable/test_img.png",
+                thumbnailUri = "https://repo.example/mail/blob/main/app/src/main/res/drawable/test_img.png",
                 fileSize = 15330F,
-                expireTime = 0L
+                expirationDate = 0L
             )
             // The same handler serves both the file click and the thumbnail click, and the
             // positional false is the second argument of attachmentGridItemFile.
@@ -290,9 +290,9 @@ object ReaderAttachmentFileSingletons {
             val attachment2 = AttachedFileModel(
                 fileType = FileType.Image,
                 fileName = "test_image_3테스트 이미지지지지지지지지지 이미지 대신이름.png",
-                downloadUrl = "https://repo.example/mail/blob/main/app/src/main/res/drawable/test_img.png",
+                thumbnailUri = "https://repo.example/mail/blob/main/app/src/main/res/drawable/test_img.png",
                 fileSize = 15330F,
-                expireTime = 0L
+                expirationDate = 0L
             )
             // Each tile gets its own handler, so clicks on the two tiles reach separate functions.
             attachmentGridItemFile(
