@@ -15,4 +15,6 @@ data class MailContact(
     val groupId: Long = 0L,
     /** The write screen's address check of this recipient (null until checked). */
     var checkResult: ResultCode? = null,
+    /** The profile photo address from the address book, when the contact has one. */
+    var profileImageUrl: String? = null,
 )

@@ -1,6 +1,9 @@
 package com.navercorp.android.mail.data.repository
 
+import android.app.DownloadManager
 import android.content.Context
+import android.net.Uri
+import android.os.Environment
 import android.os.StatFs
 import androidx.paging.PagingData
 import app.account.AppPreferences
@@ -17,12 +20,14 @@ import com.navercorp.android.mail.data.model.ActionState2
 import com.navercorp.android.mail.data.model.ComposeType
 import com.navercorp.android.mail.data.model.FilterType
 import com.navercorp.android.mail.data.model.MailActionType
+import com.navercorp.android.mail.data.model.MailData
 import com.navercorp.android.mail.data.model.MailID
 import com.navercorp.android.mail.data.model.MailListData
 import com.navercorp.android.mail.data.model.SenderData
 import com.navercorp.android.mail.data.network.ApiBaseUrls
 import com.navercorp.android.mail.data.network.UserAgentProvider
 import com.navercorp.android.mail.data.network.datasource.MailNetworkDataSource
+import com.navercorp.nid.login.cookie.NidCookieManager
 import dagger.hilt.android.qualifiers.ApplicationContext
 import exception.BlockedMalwareException
 import exception.StorageFullException
@@ -138,6 +143,84 @@ class MailRepository @Inject constructor(
     fun getMailStatusFlow(mailSN: Int): Flow<Long> = mailLocalDataSource.observeMailStatusFlow(mailSN)
 
     suspend fun getCalendarInfo(mailSN: Int) = mailNetworkDataSource.getCalendarInfo(mailSN)
+
+    /**
+     * The mail for the reader: the stored copy when it is fully synced and [forcedReload] is off,
+     * else read from the server first (folder 5 through readMailAll) and stored with its
+     * attachments. The state is IndexedState with the stored mail, its folder name and its
+     * attachments; ResponseState or CancelledState with no data when the read fails.
+     */
+    suspend fun read(mailID: MailID, forcedReload: Boolean): Pair<ActionState2, MailData?> = withContext(Dispatchers.IO) {
+        val actionType = MailActionType.Mail_Read
+        try {
+            if (forcedReload || mailLocalDataSource.getFullySyncedState(mailID.mailSN) != 1) {
+                val model = mailNetworkDataSource.read(mailID.mailSN, mailID.folderSN)
+                model.mailInfo?.let { info ->
+                    val attachInfos = model.attachList?.attachRawDataList.orEmpty().map {
+                        it.toAttachment(mailID.mailSN, info.mimeSN, mailID.folderSN, info.subject, info.fromAddress)
+                    }
+                    mailLocalDataSource.saveMailWithAttachments(info, attachInfos, model.hideImage)
+                }
+            }
+            val entity = mailLocalDataSource.getMailData(mailID.mailSN)
+                ?: return@withContext ActionState2.ResponseState(actionType) to null
+            val folderName = folderLocalDataSource.getFolder(entity.folderSN ?: mailID.folderSN)?.folderName ?: ""
+            ActionState2.IndexedState(actionType) to
+                MailData(entity, folderName, null, mailLocalDataSource.getAttachmentList(mailID.mailSN))
+        } catch (e: MailException) {
+            environmentRepository.handleMailException()
+            ActionState2.ResponseState(actionType) to null
+        } catch (e: IOException) {
+            ActionState2.CancelledState(actionType) to null
+        }
+    }
+
+    /**
+     * Checks a big-file attachment before it is fetched (storage room, then the big-file server's
+     * answer for [fid]); see CheckBigAttachmentContinuation for the states.
+     */
+    suspend fun checkBigAttachment(fid: String?, fileSize: Long): ActionState2 =
+        CheckBigAttachmentContinuation(fid, this, fileSize)()
+
+    /**
+     * Hands [url] to the system DownloadManager, saved as [fileName] under Downloads, with the
+     * login cookie and the app's user agent.
+     */
+    fun downloadFile(url: String, fileName: String) {
+        val downloadManager = context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+        val request = DownloadManager.Request(Uri.parse(url))
+            .setTitle(fileName)
+            .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
+            .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, FileRepository.toSafeFileName(fileName))
+        NidCookieManager.getInstance()?.getNidCookie(true)?.let { request.addRequestHeader("cookie", it) }
+        request.addRequestHeader("User-Agent", mailHeader.apiUserAgent)
+        downloadManager.enqueue(request)
+    }
+
+    /**
+     * Downloads the normal attachment [attachIndex] of the mail [mailSN] as [fileName].
+     */
+    fun downloadNormalAttachment(mailSN: Int, attachIndex: Long, fileName: String) =
+        downloadFile("${serverHost.mailApiBaseUrl}/file/download/each/?mailSN=$mailSN&attachIndex=$attachIndex", fileName)
+
+    /**
+     * Downloads every stored attachment of the mail [mailSN]: big files after their check, the
+     * others after prepareAttachmentDownload (which throws StorageFullException or
+     * VirusDetectedException). A big file whose check fails is skipped.
+     */
+    suspend fun downloadAllAttachments(mailSN: Int) {
+        mailLocalDataSource.getAttachments(mailSN).forEach { file ->
+            val fileName = file.fileName ?: file.contentSN
+            if (!file.bigFileFid.isNullOrEmpty()) {
+                if (checkBigAttachment(file.bigFileFid, file.contentSize ?: 0L) is ActionState2.IndexedState) {
+                    downloadFile(file.getDownloadUrl(serverHost), fileName)
+                }
+            } else {
+                prepareAttachmentDownload(mailSN, file.contentSN.toLong(), file.contentSize ?: 0L)
+                downloadNormalAttachment(mailSN, file.contentSN.toLong(), fileName)
+            }
+        }
+    }
 
     fun getDarkModeType() = environmentRepository.darkModeType
 

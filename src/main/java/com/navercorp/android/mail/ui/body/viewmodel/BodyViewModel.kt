@@ -286,7 +286,7 @@ class BodyViewModel @Inject constructor(
     }
 
     fun getEnvironmentFlagState(): StateFlow<Boolean> {
-        return environmentRepository.environmentFlagState()
+        return environmentRepository.useTrash
     }
 
     fun applyFontSettings(fontTypeFromReadContainer: ReadFontSize, fontSizeFromSettings: FontSize) {
@@ -420,7 +420,7 @@ class BodyViewModel @Inject constructor(
                 // A null mailSN throws here and ends in the general Exception branch, which
                 // reports an access failure.
                 val mailSN = currMailData.mail.mailSN!!
-                mailRepository.updateMailStatus(mailSN, currMailData.mail.subject ?: context.getString(R.string.no_subject))
+                mailRepository.downloadAllAttachments(mailSN)
             } catch (e: VirusDetectedException) {
                 e.printStackTrace()
 
@@ -453,15 +453,15 @@ class BodyViewModel @Inject constructor(
 
         viewModelScope.launch {
 
-            val fileName = file.fileName
+            val fileName = file.fileName ?: file.contentSN
 
             // The same result mapping is repeated in previewBigAttachment and
             // saveAttachmentToMyBox, but only this method also posts a notification for each
             // failure.
-            when (val load = mailRepository.loadMail(file.mailSN, file.bodyFileSize)) {
+            when (val load = mailRepository.checkBigAttachment(file.bigFileFid, file.contentSize ?: 0L)) {
                 is ActionState2.IndexedState -> {
 
-                    mailRepository.updateLabel(file.downloadUrl, fileName)
+                    mailRepository.downloadFile(file.getDownloadUrl(serverHost), fileName)
 
                 }
 
@@ -544,15 +544,15 @@ class BodyViewModel @Inject constructor(
 
         viewModelScope.launch {
             // A cached preview, when present, ends the request before loadMail is called.
-            if (fileRepository.openCachedPreview(position, file.attachIndex, file.fileName)) {
+            if (fileRepository.openCachedPreview(position, file.contentSN.toLong(), file.fileName ?: file.contentSN)) {
                 return@launch
             }
 
-            when (val load = mailRepository.loadMail(file.mailSN, file.bodyFileSize)) {
+            when (val load = mailRepository.checkBigAttachment(file.bigFileFid, file.contentSize ?: 0L)) {
                 is ActionState2.IndexedState -> {
 
-                    val downloadUrl = file.downloadUrl
-                    if (!fileRepository.previewFile(position, file.attachIndex, file.fileName, Uri.parse(downloadUrl))) {
+                    val downloadUrl = file.getDownloadUrl(serverHost)
+                    if (!fileRepository.previewFile(position, file.contentSN.toLong(), file.fileName ?: file.contentSN, Uri.parse(downloadUrl))) {
                         context.sendBroadcast(Intent("action_network_notice"))
                     }
                 }
@@ -618,7 +618,7 @@ class BodyViewModel @Inject constructor(
                 // The specific catches must stay above IOException and Exception, which would
                 // otherwise take these exceptions first.
                 mailRepository.prepareAttachmentDownload(mailSN, attachIndex, fileSize)
-                mailRepository.copyMailsToFolder(mailSN, attachIndex, fileName)
+                mailRepository.downloadNormalAttachment(mailSN, attachIndex, fileName)
             } catch (e: VirusDetectedException) {
 
                 notificationRepository.showDownloadFailure(
@@ -794,7 +794,7 @@ class BodyViewModel @Inject constructor(
         // therefore restarted even for a reused neighbour.
         _currentPreloadMailData.value?.let { current ->
             current.preloadJob = viewModelScope.launch {
-                current.loadBody(this@BodyViewModel, getAllAttachments, translateViewModel)
+                current.loadBody(getAllAttachments, translateViewModel)
             }
         }
 
@@ -885,7 +885,7 @@ class BodyViewModel @Inject constructor(
 
     fun saveAttachmentToMyBox(file: AttachmentFileInfo) {
         viewModelScope.launch {
-            val load = mailRepository.loadMail(file.mailSN, file.bodyFileSize)
+            val load = mailRepository.checkBigAttachment(file.bigFileFid, file.contentSize ?: 0L)
             when (load) {
                 is ActionState2.IndexedState -> {
 
@@ -1312,6 +1312,20 @@ class BodyViewModel @Inject constructor(
         if (isShow) {
             _showPermissionStorage.value = true
         }
+    }
+
+    /**
+     * The body load of the mail being opened: the preload read (forced when all attachments are
+     * asked for), then, while this mail is still the one being read, its mail data, calendar info
+     * and load error are published and the title's translation language is looked up.
+     */
+    private suspend fun MailPreloadData.loadBody(getAllAttachments: Boolean, translateViewModel: TranslateViewModel) {
+        preload(context, serverHost, appPreferences, mailRepository, _folderSN.value, forcedReload = getAllAttachments)
+        if (mailList?.getOrNull(_onReadingIndex.value)?.mailSN != mailID.mailSN) return
+        _onReadingMail.value = mailData
+        _calendarInfoUiTask.value = calendarInfoUiTask
+        _bodyLoadingError.value = loadingState.isError
+        loadTranslateText(translateViewModel)
     }
 
     fun loadTranslateText(translateViewModel: TranslateViewModel) {

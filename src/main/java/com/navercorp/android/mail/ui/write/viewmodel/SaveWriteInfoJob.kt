@@ -20,6 +20,7 @@ class SaveWriteInfoJob(
     private val sentTime: Long,
     private val attachments: List<AttachmentModel>,
     private val context: Context,
+    private val send: Boolean = false,
 ) {
     /**
      * Saves the mail through the repository, then hands the returned work id to PendingJobWorker.
@@ -42,10 +43,12 @@ class SaveWriteInfoJob(
         val securityLevel = viewModel.originSecurityLevel
         // The READ flag bits are ORed with the origin attachment size into a single Long.
         val renderOption =
-            MailFlag.READ.value or viewModel.originAttachmentSize.toLong()
+            MailFlag.READ.flagValue or viewModel.originAttachmentSize.toLong()
         // This and saveTime test the same DRAFT condition, so change them together.
         val sendingOperationType =
-            if (viewModel.writeType == ComposeType.DRAFT) {
+            if (send) {
+                if (viewModel.writeType == ComposeType.DRAFT) SendingOperationType.TYPE_SEND_FROM_DRAFT else SendingOperationType.TYPE_SEND
+            } else if (viewModel.writeType == ComposeType.DRAFT) {
                 SendingOperationType.TYPE_EDIT_DRAFT
             } else {
                 SendingOperationType.TYPE_SAVE_AS_DRAFT

@@ -59,6 +59,7 @@ import model.attachment.AttachmentType
 import send.MyBoxAttachment
 import send.NormalAttachment
 import send.SendAttachment
+import model.attachment.AttachmentModel
 import upload.UploadedFile
 
 import kotlinx.coroutines.Dispatchers
@@ -932,13 +933,15 @@ class WriteViewModel @Inject constructor(
 
     fun getEditorHtml(context: Context): String {
         return runBlocking {
-            environmentRepository.getEditorHtml(context)
+            LoadEmptyEditorHtml(context).load()
         }
     }
 
     private fun getSignatureHtml(context: Context): String {
-        return runBlocking {
-            environmentRepository.getSignatureHtml(context)
+        return if (environmentRepository.useSignature.value) {
+            environmentRepository.signature.value.replace("\n", "<br>")
+        } else {
+            ""
         }
     }
 
@@ -947,7 +950,7 @@ class WriteViewModel @Inject constructor(
      * 21474836480 bytes in total. The math is done in Long, so it cannot overflow.
      */
     fun buildMyBoxIntent(): Intent? {
-        val userId = environmentRepository.userId ?: return null
+        val userId = environmentRepository.getAccountName() ?: return null
         val uri = Uri.parse("navermybox://dnfile").buildUpon()
             .appendQueryParameter("version", "6")
             .appendQueryParameter("servicetype", "mailapp")
@@ -1004,7 +1007,7 @@ class WriteViewModel @Inject constructor(
                     ?: (orgResource?.substringAfterLast('/') ?: attachment.fileName)
                 val subPath = if (!shareNo.isNullOrEmpty()) uri.getQueryParameter("subpath") else null
                 val thumbUrl = item.optString("thumbUrl")
-                val ownerId = if (!shareNo.isNullOrEmpty()) uri.getQueryParameter("ownerid") else environmentRepository.userId
+                val ownerId = if (!shareNo.isNullOrEmpty()) uri.getQueryParameter("ownerid") else environmentRepository.getAccountName()
                 val ownerIdxParameter = if (!shareNo.isNullOrEmpty()) uri.getQueryParameter("owneridx") else null
                 val ownerIdx = ownerIdxParameter?.toInt() ?: 0
                 attachment.myBoxInfo = Attachment.MyBoxInfo(
@@ -2127,11 +2130,24 @@ class WriteViewModel @Inject constructor(
         val title = if (writeTitle.trim().isEmpty()) "" else writeTitle
         viewModelScope.launch {
             saveMailJob = launch(Dispatchers.IO) {
-                mailRepository.saveDraft(title, toList, ccList, bccList, time, attachments, context)
+                SaveWriteInfoJob(this@WriteViewModel, title, toList, ccList, bccList, time, attachments.map { it.toAttachmentModel() }, context).run()
             }
         }
         return true
     }
+
+    /**
+     * The stored form of an attachment being sent or saved, as PendingJobWorker reads it back.
+     */
+    private fun SendAttachment.toAttachmentModel() = AttachmentModel(
+        attachmentType = attachType,
+        contentType = contentType,
+        contentSize = fileSize,
+        fileUri = uri,
+        fileName = fileName,
+        expirationDate = expireTime,
+        bigFileFid = bigFileKey,
+    )
 
     /**
      * Every attachment is sent except editor-only ones. Entries with myBoxInfo are always sent.
@@ -2216,7 +2232,7 @@ class WriteViewModel @Inject constructor(
         val time = Date().time / 1000
         viewModelScope.launch {
             saveMailJob = launch(Dispatchers.IO) {
-                mailRepository.sendMail(title, toList, ccList, bccList, time, attachments, context)
+                SaveWriteInfoJob(this@WriteViewModel, title, toList, ccList, bccList, time, attachments.map { it.toAttachmentModel() }, context, send = true).run()
             }
         }
         return true
