@@ -25,7 +25,7 @@ class SettingFontSizeViewModel @Inject constructor(
   fun updateFontSize(fontSize: FontSize) {
     // Not awaited, so this returns before the repository stores the change.
     viewModelScope.launch(Dispatchers.Default) {
-      environmentRepository.updateFontSize(fontSize)
+      environmentRepository.setFontSize(fontSize)
     }
   }
 }

@@ -93,7 +93,7 @@ class SettingsViewModel @Inject constructor(
 
     val useTrash: StateFlow<Boolean> = environmentRepository.useTrashFlow
 
-    val storageUsage: StateFlow<StorageUsage> = environmentRepository.storageUsageFlow
+    val storageUsage: StateFlow<StorageUsage?> = environmentRepository.storageUsage
 
     private val _fontSizeRatio = MutableStateFlow(1f)
     val fontSizeRatio: StateFlow<Float> = _fontSizeRatio
@@ -112,7 +112,7 @@ class SettingsViewModel @Inject constructor(
     /**
      * Read once at construction; afterwards it changes only through this class's updates.
      */
-    private val _isPasswordLock = MutableStateFlow(environmentRepository.isPasswordLockEnabled)
+    private val _isPasswordLock = MutableStateFlow(environmentRepository.passwordEnabled.value)
     val isPasswordLock: StateFlow<Boolean> = _isPasswordLock
 
     private val _insertPasswordString = MutableStateFlow("")
@@ -153,9 +153,9 @@ class SettingsViewModel @Inject constructor(
     )
 
     private val _environmentRepositorySettings = combine(
-        environmentRepository.fitToScreenWidthFlow,
+        environmentRepository.fitToScreenWidth,
         environmentRepository.darkModeType,
-        environmentRepository.isVipFolderShown,
+        environmentRepository.passwordEnabled,
         environmentRepository.useSignatureFlow,
         environmentRepository.useNotification,
         ::FromPrefSettingsUiState,
@@ -167,8 +167,8 @@ class SettingsViewModel @Inject constructor(
 
     val etiquetteSettings: StateFlow<FromPrefEtiquette> = combine(
         environmentRepository.useEtiquetteTime,
-        environmentRepository.startEtiquetteFlow,
-        environmentRepository.endEtiquetteFlow,
+        environmentRepository.startEtiquetteTime,
+        environmentRepository.endEtiquetteTime,
         ::FromPrefEtiquette,
     ).stateIn(
         scope = viewModelScope,
@@ -187,8 +187,8 @@ class SettingsViewModel @Inject constructor(
     )
 
     val nameOfSenderUiState = combine(
-        environmentRepository.nameOfSenderFlow,
-        environmentRepository.nameOfSenderListFlow,
+        environmentRepository.fromNameList,
+        environmentRepository.fromName,
         ::NameOfSenderUiState,
     ).stateIn(
         scope = viewModelScope,
@@ -216,33 +216,33 @@ class SettingsViewModel @Inject constructor(
     ) { allFolderNameList, useFavoriteFolders, favoriteFolderList, defaultFolderSN, useSmartMailbox ->
         FolderInfoUiState(
             useFavoriteFolders = useFavoriteFolders,
-            favoriteFolderList = favoriteFolderList,
-            unUseFavoriteFolderList = buildFavoriteCandidates(
+            favoriteFolders = favoriteFolderList,
+            unUseFavoriteFolders = buildFavoriteCandidates(
                 allFolderNameList,
                 favoriteFolderList,
             ),
-            useSmartMailbox = useSmartMailbox,
+            useSmartFolder = useSmartMailbox,
             defaultFolderSN = defaultFolderSN,
-            defaultFolderName = folderTitle(defaultFolderSN, allFolderNameList),
+            defaultFolderTitle = folderTitle(defaultFolderSN, allFolderNameList),
         )
     }.stateIn(
         scope = viewModelScope,
         started = UiFlowDefaults.whileUiSubscribed,
         initialValue = FolderInfoUiState(
             useFavoriteFolders = false,
-            favoriteFolderList = emptyList(),
-            unUseFavoriteFolderList = emptyList(),
-            useSmartMailbox = false,
+            favoriteFolders = emptyList(),
+            unUseFavoriteFolders = emptyList(),
+            useSmartFolder = false,
             defaultFolderSN = 0,
-            defaultFolderName = "",
+            defaultFolderTitle = "",
         ),
     )
 
-    val fitToScreenWidth = environmentRepository.fitToScreenWidthFlow
+    val fitToScreenWidth = environmentRepository.fitToScreenWidth
 
     val darkModeType = environmentRepository.darkModeType
 
-    val fontSize: StateFlow<FontSize> = environmentRepository.fontSizeFlow
+    val fontSize: StateFlow<FontSize> = environmentRepository.fontSize
 
     /**
      * Builds the folders that can still be added as favorites, skipping any already in
@@ -265,7 +265,7 @@ class SettingsViewModel @Inject constructor(
             // The loop stops once both -1 and 1 have been seen, so the rest of the list is not
             // scanned here.
             if (folder.folderSN == -1) hasIn = true else hasOut = true
-            if (favoriteList.none { it.folderSerial == folder.folderSN }) {
+            if (favoriteList.none { it.folderSN == folder.folderSN }) {
                 results += FavoriteFolder(folder.folderSN, folder.folderName, false)
             }
             if (hasIn && hasOut) break
@@ -284,7 +284,7 @@ class SettingsViewModel @Inject constructor(
                     return@forEach
                 }
             }
-            if (favoriteList.any { it.folderSerial == folder.folderSN }) return@forEach
+            if (favoriteList.any { it.folderSN == folder.folderSN }) return@forEach
             val item = FavoriteFolder(folder.folderSN, folder.folderName, false)
             if (inRead) {
                 when (folder.folderSN) {
@@ -302,44 +302,28 @@ class SettingsViewModel @Inject constructor(
     }
 
     val settingsUiState = combine(
-        environmentRepository.nameOfSenderListFlow,
+        environmentRepository.fromName,
         _environmentRepositorySettings,
         folderInfoUiState,
         etiquetteSettings,
         previewSettingsUiState,
-    ) { _, _, _, _, _ ->
-        SettingsUiState(
-            title = UIText.Resource(R.string.settings_title),
-            style = 0,
-            userEmail = "",
-            isSessionOpened = false,
-            darkModeType = ThemeMode.fromDarkModeType(DarkModeType.LIGHT_MODE),
-            autoBlock = false,
-            oAuthAutoBlock = false,
-            showAutoBlockForExternalMail = false,
-            isLarge = false,
-            isOAuth = false,
-            programInfoUiState = ProgramInfoUiState("3.1.6", 3010602),
-            showPws = false,
-            withIndicator = true,
-        )
+    ) { fromName, fromPrefSettings, folderInfo, etiquette, previewSetting ->
+        SettingsUiStateCombiner()(fromName, fromPrefSettings, folderInfo, etiquette, previewSetting)
     }.stateIn(
         scope = viewModelScope,
         started = UiFlowDefaults.whileUiSubscribed,
         initialValue = SettingsUiState(
-            title = UIText.Resource(R.string.settings_title),
-            style = 0,
-            userEmail = "",
-            isSessionOpened = false,
-            darkModeType = ThemeMode.fromDarkModeType(DarkModeType.LIGHT_MODE),
-            autoBlock = false,
-            oAuthAutoBlock = false,
-            showAutoBlockForExternalMail = false,
-            isLarge = false,
-            isOAuth = false,
-            programInfoUiState = ProgramInfoUiState("3.1.6", 3010602),
-            showPws = false,
-            withIndicator = true,
+            entryScreen = UIText.UITextString(""),
+            entryFolderSN = 0,
+            nameOfSender = "",
+            useSignature = false,
+            useDarkMode = ThemeMode.toDarkModeType(DarkModeType.LIGHT_MODE),
+            isAdjustingScreen = false,
+            useIncomingAlarm = true,
+            useFavoriteMailBox = false,
+            useSmartMailBox = false,
+            usePassword = false,
+            programInfo = ProgramInfoUiState("3.1.6", 3010602),
         ),
     )
 
@@ -397,28 +381,28 @@ class SettingsViewModel @Inject constructor(
                 SettingsStatusCode.M_CHECK -> nextModifyCheck(
                     { environmentRepository.checkPassword(input) },
                     step,
-                    SettingsStatusCode.M_CHECK_CLEAR,
+                    SettingsStatusCode.M_INSERT,
                     SettingsStatusCode.M_CHECK_FAIL,
                     input,
                 )
 
-                SettingsStatusCode.M_NEW -> nextModifyNew(
-                    { input != current.oldPwd },
+                SettingsStatusCode.M_INSERT -> nextModifyNew(
+                    { input != current.checkInput },
                     step,
-                    SettingsStatusCode.M_NEW_CLEAR,
-                    SettingsStatusCode.M_NEW_FAIL,
+                    SettingsStatusCode.M_CONFIRM,
+                    SettingsStatusCode.M_INSERT_FAIL,
                     input,
-                    current.oldPwd.orEmpty(),
+                    current.checkInput,
                 )
 
                 else -> nextModifyNewConfirm(
-                    { input == current.newPwd },
+                    { input == current.newInput },
                     step,
-                    SettingsStatusCode.M_CONFIRM_CLEAR,
+                    SettingsStatusCode.M_CONFIRM_SUCCESS,
                     SettingsStatusCode.M_CONFIRM_FAIL,
                     input,
-                    current.oldPwd.orEmpty(),
-                    current.newPwd.orEmpty(),
+                    current.checkInput,
+                    current.newInput,
                 )
             }
         }
@@ -435,7 +419,7 @@ class SettingsViewModel @Inject constructor(
                 _releasePassword.update { PasswordStep.CheckPasswordState(step, input) }
             } else if (environmentRepository.checkPassword(input)) {
                 _isPasswordLock.update { false }
-                _releasePassword.update { PasswordStep.CheckPasswordState(SettingsStatusCode.R_CHECK_CLEAR, input) }
+                _releasePassword.update { PasswordStep.CheckPasswordState(SettingsStatusCode.R_CHECK_SUCCESS, input) }
             } else {
                 clearReleasePassword(input)
             }
@@ -552,10 +536,10 @@ class SettingsViewModel @Inject constructor(
      */
     fun setEnvironmentSign(sign: String) {
         if (sign.isEmpty()) {
-            environmentRepository.setSignature(environmentRepository.getAppLabel())
-            environmentRepository.setDeviceRegistered(false)
+            environmentRepository.updateSignature(environmentRepository.getAppLabel())
+            environmentRepository.updateUseSignature(false)
         } else {
-            environmentRepository.setSignature(sign)
+            environmentRepository.updateSignature(sign)
         }
     }
 
@@ -595,9 +579,46 @@ class SettingsViewModel @Inject constructor(
         _insertPasswordString.update { "" }
         _insertPasswordStep.update { MailSubmitStatus.INITIATE }
         _isPasswordLock.update {
-            environmentRepository.isPasswordLockEnabled && environmentRepository.hasLockPassword
+            environmentRepository.passwordEnabled.value && environmentRepository.hasLockPassword
         }
     }
+
+    /**
+     * MainActivity's check on start: the lock comes on when it is enabled and a password is
+     * stored (see resetInsertPassword).
+     */
+    fun checkAuthentication() {
+        resetInsertPassword()
+    }
+
+    /**
+     * Run once as MainActivity's content starts: loads the stored font size.
+     */
+    fun initialize() {
+        updateFontSize()
+    }
+
+    /**
+     * Reloads the account's settings from the server, as after a login.
+     */
+    fun refreshSettings() {
+        viewModelScope.launch {
+            environmentRepository.reloadConfiguration()
+        }
+    }
+
+    /**
+     * The dark-mode setting in the form the app's theme reads it.
+     */
+    fun getDarkModeSetting(): StateFlow<ThemeMode> = darkModeSetting
+
+    private val darkModeSetting = environmentRepository.darkModeType
+        .map { ThemeMode.toDarkModeType(it) }
+        .stateIn(
+            scope = viewModelScope,
+            started = SharingStarted.Eagerly,
+            initialValue = ThemeMode.toDarkModeType(environmentRepository.darkModeType.value),
+        )
 
     fun updatePop3List() {
         viewModelScope.launch {
@@ -629,7 +650,7 @@ class SettingsViewModel @Inject constructor(
 
     fun updateNotificationType(context: Context, toastViewModel: ToastViewModel, type: NotificationType) {
         viewModelScope.launch {
-            val status = environmentRepository.updateNotificationType(type)
+            val status = environmentRepository.setNotificationType(type)
             if (status is Status.Stopped) {
                 toastViewModel.showToast(context.getString(R.string.request_failed_message))
             }
@@ -643,9 +664,9 @@ class SettingsViewModel @Inject constructor(
      */
     fun updateFavoriteFolder(isActiveFolder: Boolean, folderSN: Int) {
         val favoriteFolderSNList = ArrayList<Int>()
-        folderInfoUiState.value.favoriteFolderList.forEach { favoriteFolder ->
-            if (isActiveFolder || favoriteFolder.folderSerial != folderSN) {
-                favoriteFolderSNList.add(favoriteFolder.folderSerial)
+        folderInfoUiState.value.favoriteFolders.forEach { favoriteFolder ->
+            if (isActiveFolder || favoriteFolder.folderSN != folderSN) {
+                favoriteFolderSNList.add(favoriteFolder.folderSN)
             }
         }
         if (isActiveFolder) {
@@ -657,8 +678,8 @@ class SettingsViewModel @Inject constructor(
     }
 
     fun updateFavoriteFolderOrder(fromPosition: Int, toPosition: Int) {
-        val currentFolders = folderInfoUiState.value.favoriteFolderList
-        val favoriteFolderList = currentFolders.map { it.folderSerial }.toMutableList()
+        val currentFolders = folderInfoUiState.value.favoriteFolders
+        val favoriteFolderList = currentFolders.map { it.folderSN }.toMutableList()
         favoriteFolderList.add(fromPosition, favoriteFolderList.removeAt(toPosition))
         viewModelScope.launch {
             folderRepository.setFavoriteFolders(favoriteFolderList)
@@ -671,7 +692,7 @@ class SettingsViewModel @Inject constructor(
      */
     fun readAllFolder(context: Context, toastViewModel: ToastViewModel, folderSN: Int) {
         viewModelScope.launch {
-            val status = folderRepository.readFolder(folderSN)
+            val status = folderRepository.setReadFolder(folderSN)
             when (status) {
                 is FolderAction.RequestAction -> {
                     toastViewModel.showToast(context.getString(R.string.read_all_success_message))
@@ -761,7 +782,7 @@ class SettingsViewModel @Inject constructor(
 
     fun updateNameOfSender(context: Context, toastViewModel: ToastViewModel, name: String) {
         viewModelScope.launch {
-            val status = environmentRepository.updateNameOfSender(name)
+            val status = environmentRepository.setFromName(name)
             if (status is Status.Stopped) {
                 toastViewModel.showToast(context.getString(R.string.request_failed_message))
             }
@@ -770,7 +791,7 @@ class SettingsViewModel @Inject constructor(
 
     fun updateEntryScreen(context: Context, toastViewModel: ToastViewModel, folderSN: Int) {
         viewModelScope.launch {
-            val status = environmentRepository.updateEntryScreenFolder(folderSN)
+            val status = environmentRepository.setDefaultFolder(folderSN)
             if (status is Status.Stopped) {
                 toastViewModel.showToast(context.getString(R.string.request_failed_message))
             }
@@ -897,7 +918,7 @@ class SettingsViewModel @Inject constructor(
         }
 
         viewModelScope.launch {
-            val status = environmentRepository.setNotificationFolders(folderSNList)
+            val status = environmentRepository.setNotificationFolderList(folderSNList)
             if (status is Status.Stopped) {
                 toastViewModel.showToast(
                     context.getString(R.string.request_failed_message),
@@ -908,11 +929,11 @@ class SettingsViewModel @Inject constructor(
 
     val useNotification = environmentRepository.useNotification
 
-    val notificationType = environmentRepository.notificationTypeFlow
+    val notificationType = environmentRepository.notificationType
 
-    val notificationFolderSNList = environmentRepository.mailboxIdsFlow
+    val notificationFolderSNList = environmentRepository.notificationFolderList
 
-    val foldersCanNoti = folderRepository.foldersCanNotiFlow
+    val foldersCanNoti = folderRepository.folderForNoti
 
     /**
      * Until the first emission this uses TYPE_FOLDER, folder list [0] and the notifiable folders
@@ -942,7 +963,7 @@ class SettingsViewModel @Inject constructor(
      */
     fun getMutableNotificationPermissionGet(): MutableStateFlow<Boolean> = _notificationPermissionGet
 
-    val needNewBadgeOfFontSize = environmentRepository.needNewBadgeOfFontSizeFlow
+    val needNewBadgeOfFontSize = environmentRepository.needNewBadgeOfFontSize
 
     /**
      * This checks the recorded request results, not the account list.
