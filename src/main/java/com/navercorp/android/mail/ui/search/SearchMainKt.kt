@@ -79,7 +79,7 @@ import com.navercorp.android.mail.data.model.FontSize
 import com.navercorp.android.mail.data.model.MailActionResult
 import com.navercorp.android.mail.data.model.MailItem
 import com.navercorp.android.mail.ui.MainViewModel
-import com.navercorp.android.mail.ui.SearchState
+import com.navercorp.android.mail.ui.SearchMode
 import com.navercorp.android.mail.ui.SearchViewModel
 import com.navercorp.android.mail.ui.ToastViewModel
 import com.navercorp.android.mail.ui.body.BodyBottomMenu
@@ -122,7 +122,7 @@ fun SearchMainContainer(
     mainViewModel: MainViewModel,
     bodyViewModel: BodyViewModel,
     toastViewModel: ToastViewModel,
-    searchHistoryUiState: List<SearchHistoryEntry>,
+    searchHistoryUiState: List<SearchHistoryUIState>,
     settingsUiState: SettingsUiState,
     isEditVisible: Boolean,
     isHistoryOn: Boolean,
@@ -141,13 +141,13 @@ fun SearchMainContainer(
     val isShowKeyboard = WindowInsets.ime.getBottom(LocalDensity.current) > 0
     val focusManager = LocalFocusManager.current
     val keyboardController = LocalSoftwareKeyboardController.current
-    val searchText by searchViewModel.searchText.collectAsStateWithLifecycle()
+    val searchText by searchViewModel.insertedSearchWord.collectAsStateWithLifecycle()
     val emptySearchWordMessage = stringResource(R.string.search_word_empty)
     val bottomMessage by searchViewModel.bottomMessage.collectAsStateWithLifecycle()
-    val detailedSearchWord by searchViewModel.detailedSearchWord.collectAsStateWithLifecycle()
+    val detailedSearchWord by searchViewModel.detailSearchWord.collectAsStateWithLifecycle()
     var isDetailOpen by rememberSaveable { mutableStateOf(false) }
-    val searchState by searchViewModel.searchState.collectAsStateWithLifecycle()
-    val selectedTab by searchViewModel.selectedTab.collectAsStateWithLifecycle()
+    val searchState by searchViewModel.searchPhase.collectAsStateWithLifecycle()
+    val selectedTab by searchViewModel.searchTabBarType.collectAsStateWithLifecycle()
     var showConfirmDialog by rememberSaveable { mutableStateOf(false) }
     // This is never reassigned, so the confirm dialog is always the delete-all-history one. The
     // when below handles only that type.
@@ -168,12 +168,12 @@ fun SearchMainContainer(
     // In edit mode, back only leaves edit mode. Otherwise the search is cleared and the screen is
     // left only when canGoBack() allows it, and the detail panel is closed in both cases.
     val onBack: () -> Unit = {
-        searchViewModel.updateEditMode(isEditMode)
+        searchViewModel.setLatestEditMode(isEditMode)
         if (isEditMode) {
             mainViewModel.toggleEditMode()
         } else {
-            if (searchViewModel.canGoBack()) {
-                searchViewModel.clearSearch()
+            if (searchViewModel.onBackPressed()) {
+                searchViewModel.resetSearch()
                 searchWordField = TextFieldValue("")
                 onClickBack()
             }
@@ -189,8 +189,8 @@ fun SearchMainContainer(
             // Closing the panel here also satisfies the focus effect, which puts focus back on the
             // main field once the results show.
             isDetailOpen = false
-            searchViewModel.search(detailedWord = detailedSearchWord, isConfirm = true, isDetail = true)
-            searchViewModel.setSearchState(SearchState.DETAILED_SEARCH_ENTER)
+            searchViewModel.search(detailedSearchWord = detailedSearchWord, updateWord = true, detailSearch = true)
+            searchViewModel.setSearchPhase(SearchMode.DETAILED_SEARCH_ENTER)
         } else {
             keyboardController?.hide()
             toastViewModel.showToast(emptySearchWordMessage)
@@ -222,7 +222,7 @@ fun SearchMainContainer(
     // The check reads searchState as it stood when the keyboard visibility changed. In
     // DETAIL_SEARCH the detail fields keep their focus after the keyboard closes.
     LaunchedEffect(isShowKeyboard) {
-        if (!isShowKeyboard && searchState != SearchState.DETAIL_SEARCH) {
+        if (!isShowKeyboard && searchState != SearchMode.DETAIL_SEARCH) {
             MailLogger.debug("searchMain", "isShowKeyboard $isShowKeyboard-clearFocus")
             focusManager.clearFocus()
         }
@@ -236,7 +236,7 @@ fun SearchMainContainer(
     }
 
     val context = LocalContext.current
-    val searchResultMailItemPagingItems = searchViewModel.searchResults.collectAsLazyPagingItems()
+    val searchResultMailItemPagingItems = searchViewModel.searchResultMailListState.collectAsLazyPagingItems()
     // The 50.dp at the bottom keeps content clear of the bottom menu, which is visible only in
     // edit mode.
     val bottomPadding = if (isEditMode) 50.dp else 0.dp
@@ -297,8 +297,8 @@ fun SearchMainContainer(
                     focusRequester = focusRequester,
                     isBodyShown = isBodyShown,
                     onClickBack = {
-                        if (searchViewModel.canGoBack()) {
-                            searchViewModel.clearSearch()
+                        if (searchViewModel.onBackPressed()) {
+                            searchViewModel.resetSearch()
                             searchWordField = TextFieldValue("")
                             onClickBack()
                         }
@@ -308,7 +308,7 @@ fun SearchMainContainer(
                         searchViewModel.onSearchWordCleared()
                     },
                     onSearch = {
-                        searchViewModel.setSearchTextField(searchWordField)
+                        searchViewModel.setInsertedSearchWord(searchWordField)
                         if (searchWordField.text.isNotEmpty()) {
                             if (networkState == NetworkState.Disconnected) {
                                 toastViewModel.showToast(context.getString(R.string.error_search_folder_not_supported))
@@ -318,7 +318,7 @@ fun SearchMainContainer(
                             // text, giving either a keyword or a detailed word.
                             val searchQuery = SearchQuery.from(selectedTab, searchWordField.text)
                             searchViewModel.search(searchQuery.keyword, searchQuery.detailedWord, true)
-                            searchViewModel.setSearchState(SearchState.SEARCH_TOTAL_ENTER)
+                            searchViewModel.setSearchPhase(SearchMode.SEARCH_TOTAL_ENTER)
                         } else {
                             toastViewModel.showToast(emptySearchWordMessage)
                         }
@@ -326,18 +326,18 @@ fun SearchMainContainer(
                     onDetailClick = {
                         isDetailOpen = !isDetailOpen
                         if (isDetailOpen) {
-                            searchViewModel.setSearchState(SearchState.DETAIL_SEARCH)
+                            searchViewModel.setSearchPhase(SearchMode.DETAIL_SEARCH)
                         } else {
                             val keyword = detailedSearchWord?.totalKeyword() ?: ""
                             if (keyword.isEmpty()) {
                                 searchViewModel.setDetailedSearchWord(null)
                             }
-                            searchViewModel.setSearchTextField(TextFieldValue(keyword))
+                            searchViewModel.setInsertedSearchWord(TextFieldValue(keyword))
                             if (keyword.isEmpty()) {
-                                searchViewModel.setSearchState(SearchState.INSERT_READY)
+                                searchViewModel.setSearchPhase(SearchMode.INSERT_READY)
                             } else {
                                 MailLogger.debug("SearchMain", "onClickSearchDetail - update SearchTotal")
-                                searchViewModel.setSearchState(SearchState.SEARCH_TOTAL)
+                                searchViewModel.setSearchPhase(SearchMode.SEARCH_TOTAL)
                             }
                         }
                     },
@@ -346,11 +346,11 @@ fun SearchMainContainer(
                             // Clearing the text returns to INSERT_READY and drops the current
                             // search, which brings back the history list.
                             if (value.text.isEmpty()) {
-                                searchViewModel.setSearchTextField(value)
-                                searchViewModel.setSearchState(SearchState.INSERT_READY)
-                                searchViewModel.clearSearch()
+                                searchViewModel.setInsertedSearchWord(value)
+                                searchViewModel.setSearchPhase(SearchMode.INSERT_READY)
+                                searchViewModel.resetSearch()
                             } else if (SearchWordValidator.isValid(value.text)) {
-                                searchViewModel.setSearchTextField(value)
+                                searchViewModel.setInsertedSearchWord(value)
                                 if (value.text.isNotEmpty()) {
                                     val searchQuery = SearchQuery.from(selectedTab, value.text)
                                     // Typing runs an unconfirmed search (false) and stays in
@@ -358,7 +358,7 @@ fun SearchMainContainer(
                                     // confirms with SEARCH_TOTAL_ENTER.
                                     searchViewModel.search(searchQuery.keyword, searchQuery.detailedWord, false)
                                     searchViewModel.setDetailedSearchWord(searchQuery.detailedWord)
-                                    searchViewModel.setSearchState(SearchState.SEARCH_TOTAL)
+                                    searchViewModel.setSearchPhase(SearchMode.SEARCH_TOTAL)
                                 }
                             }
                         }
@@ -374,7 +374,7 @@ fun SearchMainContainer(
 
         // Returning to INSERT_READY always forces the detail panel closed, whatever path led here.
         when (searchState) {
-            SearchState.INSERT_READY -> {
+            SearchMode.INSERT_READY -> {
                 // This is a state write during composition. It keeps the topper's text field shown
                 // whenever the history view is shown.
                 isDetailOpen = false
@@ -402,7 +402,7 @@ fun SearchMainContainer(
                                 .padding(start = historyPadding, end = historyPadding - 4.dp, bottom = 43.dp),
                             historyItems = historyItems,
                             listState = historyListState,
-                            onDelete = { item -> searchViewModel.deleteSearchHistory(item) },
+                            onDelete = { item -> searchViewModel.deleteHistoryItem(item) },
                             onClick = { item ->
                                 focusManager.clearFocus()
                                 if (networkState == NetworkState.Disconnected) {
@@ -411,14 +411,14 @@ fun SearchMainContainer(
                                 val keyword = item.keyword
                                 if (keyword != null) {
                                     searchWordField = TextFieldValue(keyword)
-                                    searchViewModel.setSearchTextField(searchWordField)
-                                    searchViewModel.search(keyword = keyword, isConfirm = true)
-                                    searchViewModel.setSearchState(SearchState.SEARCH_TOTAL_ENTER)
+                                    searchViewModel.setInsertedSearchWord(searchWordField)
+                                    searchViewModel.search(text = keyword, updateWord = true)
+                                    searchViewModel.setSearchPhase(SearchMode.SEARCH_TOTAL_ENTER)
                                 } else {
                                     val historyDetailedWord = item.detailedSearchWord
                                     searchViewModel.setDetailedSearchWord(historyDetailedWord)
-                                    searchViewModel.search(detailedWord = historyDetailedWord, isConfirm = true, isDetail = true)
-                                    searchViewModel.setSearchState(SearchState.DETAILED_SEARCH_ENTER)
+                                    searchViewModel.search(detailedSearchWord = historyDetailedWord, updateWord = true, detailSearch = true)
+                                    searchViewModel.setSearchPhase(SearchMode.DETAILED_SEARCH_ENTER)
                                 }
                             }
                         )
@@ -429,7 +429,7 @@ fun SearchMainContainer(
                                 isLeftEnabled = isEditVisible,
                                 isRightEnabled = isHistoryOn,
                                 onLeftClick = { showConfirmDialog = true },
-                                onRightClick = { searchViewModel.setHistoryEnabled(!isHistoryOn) }
+                                onRightClick = { searchViewModel.saveUseSearchHistory(!isHistoryOn) }
                             )
                         }
                     }
@@ -449,13 +449,13 @@ fun SearchMainContainer(
                             isLeftEnabled = isEditVisible,
                             isRightEnabled = isHistoryOn,
                             onLeftClick = { showConfirmDialog = true },
-                            onRightClick = { searchViewModel.setHistoryEnabled(!isHistoryOn) }
+                            onRightClick = { searchViewModel.saveUseSearchHistory(!isHistoryOn) }
                         )
                     }
                 }
             }
 
-            SearchState.DETAIL_SEARCH -> {
+            SearchMode.DETAIL_SEARCH -> {
                 // Opening the detail panel with no detailed word yet seeds one from the current
                 // main text, stored as hasWord. Later edits then start from what was typed.
                 val detailWord = detailedSearchWord
@@ -479,7 +479,7 @@ fun SearchMainContainer(
                                 enabled = enabled
                             )
                         )
-                        searchViewModel.setSearchState(SearchState.DETAIL_SEARCH)
+                        searchViewModel.setSearchPhase(SearchMode.DETAIL_SEARCH)
                     },
                     searchPeriod = searchPeriod,
                     onPeriodChange = { searchViewModel.setSearchPeriod(it) },
@@ -522,13 +522,13 @@ fun SearchMainContainer(
                             )
                         )
                         if (isDetailOpen) {
-                            searchViewModel.setSearchState(SearchState.DETAIL_SEARCH)
+                            searchViewModel.setSearchPhase(SearchMode.DETAIL_SEARCH)
                         }
                     }
                 )
             }
 
-            SearchState.SEARCH_TOTAL, SearchState.SEARCH_TOTAL_ENTER -> {
+            SearchMode.SEARCH_TOTAL, SearchMode.SEARCH_TOTAL_ENTER -> {
                 val searchQuery by searchViewModel.searchQuery.collectAsStateWithLifecycle()
                 // These are plain locals, read again from searchQuery on each recomposition. The
                 // tab handler rewrites them, and onRefresh captures the same variables, so a
@@ -548,11 +548,11 @@ fun SearchMainContainer(
                             if (networkState == NetworkState.Disconnected) {
                                 toastViewModel.showToast(context.getString(R.string.error_search_folder_not_supported))
                             }
-                            searchViewModel.selectTab(tab)
+                            searchViewModel.setSearchTabBarType(tab)
                             val tabQuery = SearchQuery.from(tab, searchText.text)
                             keyword = tabQuery.keyword
                             detailedWord = tabQuery.detailedWord
-                            isSearchConfirmed = searchState == SearchState.SEARCH_TOTAL_ENTER
+                            isSearchConfirmed = searchState == SearchMode.SEARCH_TOTAL_ENTER
                             searchViewModel.search(keyword, detailedWord, isSearchConfirmed)
                             searchViewModel.setDetailedSearchWord(tabQuery.detailedWord)
                             mainViewModel.resetSelection()
@@ -568,7 +568,7 @@ fun SearchMainContainer(
                     mainViewModel = mainViewModel,
                     bodyViewModel = bodyViewModel,
                     settingsUiState = settingsUiState,
-                    isSearchEntered = searchState == SearchState.SEARCH_TOTAL_ENTER,
+                    isSearchEntered = searchState == SearchMode.SEARCH_TOTAL_ENTER,
                     isEditMode = isEditMode,
                     onMailClick = onSearch,
                     onClickRead = orgOnClickReadMail,
@@ -588,14 +588,14 @@ fun SearchMainContainer(
                                 toastViewModel.showToast(context.getString(R.string.error_search_folder_not_supported))
                             }
                             MailLogger.info("onRefresh >>> total = $keyword, detailedSearchWord = $detailedWord, searchConfirm = $isSearchConfirmed")
-                            searchViewModel.clearSearchResult()
+                            searchViewModel.clearSearchResults()
                             searchViewModel.search(keyword, detailedWord, isSearchConfirmed)
                         }
                     }
                 )
             }
 
-            SearchState.DETAILED_SEARCH_ENTER -> {
+            SearchMode.DETAILED_SEARCH_ENTER -> {
                 if (!isEditMode) {
                     DetailSearchSummary(detailedSearchWord = detailedSearchWord)
                 }
@@ -626,11 +626,11 @@ fun SearchMainContainer(
                             toastViewModel.showToast(context.getString(R.string.error_search_folder_not_supported))
                         }
                         if (!isEditMode) {
-                            searchViewModel.clearSearchResult()
+                            searchViewModel.clearSearchResults()
                             if (networkState == NetworkState.Disconnected) {
                                 toastViewModel.showToast(context.getString(R.string.error_search_folder_not_supported))
                             }
-                            searchViewModel.search(detailedWord = detailedSearchWord, isConfirm = true, isDetail = true)
+                            searchViewModel.search(detailedSearchWord = detailedSearchWord, updateWord = true, detailSearch = true)
                         }
                     }
                 )
@@ -870,7 +870,7 @@ fun SearchMainContainer(
             onResult = { confirmed ->
                 if (confirmed) {
                     when (confirmDialogType) {
-                        ConfirmDialogType.DeleteAllSearchHistory -> searchViewModel.deleteAllSearchHistory()
+                        ConfirmDialogType.DeleteAllSearchHistory -> searchViewModel.deleteAllHistoryItem()
                     }
                 }
                 showConfirmDialog = false
@@ -912,7 +912,7 @@ private fun NoticeSearchWord(
 private fun SearchTopper(
     value: TextFieldValue,
     focusManager: FocusManager = LocalFocusManager.current,
-    searchState: SearchState = SearchState.INSERT_READY,
+    searchState: SearchState = SearchMode.INSERT_READY,
     isDetailOpen: Boolean,
     isFocusRequested: Boolean,
     screenInfo: ScreenInfo = LocalScreenInfo.current,
@@ -1010,7 +1010,7 @@ private fun SearchTopper(
                 // Entering SEARCH_TOTAL or INSERT_READY moves focus back to the main field.
                 LaunchedEffect(searchState) {
                     when (searchState) {
-                        SearchState.SEARCH_TOTAL, SearchState.INSERT_READY -> focusRequester.requestFocus()
+                        SearchMode.SEARCH_TOTAL, SearchMode.INSERT_READY -> focusRequester.requestFocus()
                         else -> {}
                     }
                 }
@@ -1066,10 +1066,10 @@ private fun SearchTopper(
 @Composable
 private fun SearchHistory(
     modifier: Modifier,
-    historyItems: List<SearchHistoryEntry>,
+    historyItems: List<SearchHistoryUIState>,
     listState: LazyListState,
-    onDelete: (SearchHistoryEntry) -> Unit,
-    onClick: (SearchHistoryEntry) -> Unit,
+    onDelete: (SearchHistoryUIState) -> Unit,
+    onClick: (SearchHistoryUIState) -> Unit,
 ) {
     LazyColumn(
         modifier = modifier,
@@ -1092,10 +1092,10 @@ private fun SearchHistory(
  */
 @Composable
 private fun SearchHistoryItem(
-    item: SearchHistoryEntry,
+    item: SearchHistoryUIState,
     hasTopPadding: Boolean = false,
-    onDelete: (SearchHistoryEntry) -> Unit = {},
-    onClick: (SearchHistoryEntry) -> Unit = {},
+    onDelete: (SearchHistoryUIState) -> Unit = {},
+    onClick: (SearchHistoryUIState) -> Unit = {},
 ) {
     // Spoken text for the delete button, built alongside the displayed title
     val description = StringBuilder()
