@@ -44,6 +44,7 @@ import com.navercorp.android.mail.ui.settings.viewmodel.SettingFontSizeViewModel
 import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
 import com.navercorp.android.mail.ui.theme.MailTheme
 import com.navercorp.android.mail.ui.util.dpToSp
+import com.navercorp.android.mail.ui.util.dpToSpWithoutScaling
 import com.navercorp.android.mail.ui.util.getDpToSpWithoutScaling
 import com.navercorp.android.mail.ui.util.horizontalPadding
 
@@ -107,7 +108,7 @@ fun settingFontSizeScreen(
 ) {
     // Collection follows the lifecycle, and each new FontSize from the ViewModel recomposes the
     // screen with the stored value.
-    val fontSize by viewModel.getFontSize().collectAsStateWithLifecycle()
+    val fontSize by viewModel.fontSize.collectAsStateWithLifecycle()
 
     // This records one screen-view event for the font size setting screen.
     LogScreenView(EventKey.Screen.Settings.FontSizeSetting)
@@ -175,9 +176,9 @@ fun settingFontSize(
                     text = "가",
                     style = TextStyle(
                         color = CustomThemeAccessor.colors.textSecondary,
-                        fontSize = 15.getDpToSpWithoutScaling(),
+                        fontSize = 15.dpToSpWithoutScaling,
                         fontWeight = FontWeight(700),
-                        lineHeight = 34.getDpToSpWithoutScaling(),
+                        lineHeight = 34.dpToSpWithoutScaling,
                     ),
                 )
 
@@ -200,9 +201,9 @@ fun settingFontSize(
                     text = "가",
                     style = TextStyle(
                         color = CustomThemeAccessor.colors.textSecondary,
-                        fontSize = 24.dpToSp(FontSize.NORMAL),
+                        fontSize = dpToSp(24, FontSize.NORMAL),
                         fontWeight = FontWeight(700),
-                        lineHeight = 34.dpToSp(FontSize.NORMAL),
+                        lineHeight = dpToSp(34, FontSize.NORMAL),
                     ),
                 )
             }
@@ -252,7 +253,7 @@ private fun filePreviewSample(fontSize: FontSize) {
         Text(
             text = "국내 여행지 추천 리스트",
             style = TextStyle(
-                fontSize = 13.dpToSp(fontSize),
+                fontSize = dpToSp(13, fontSize),
                 fontWeight = FontWeight(400),
                 color = CustomThemeAccessor.colors.textPrimary,
             ),
@@ -311,10 +312,10 @@ private fun fontSizePreviewSample(fontSize: FontSize) {
                         modifier = Modifier.weight(1f),
                         text = "그리니",
                         style = TextStyle(
-                            fontSize = 15.dpToSp(fontSize),
+                            fontSize = dpToSp(15, fontSize),
                             fontWeight = FontWeight(700),
                             color = CustomThemeAccessor.colors.titleText,
-                            lineHeight = 22.dpToSp(fontSize),
+                            lineHeight = dpToSp(22, fontSize),
                         ),
                     )
 
@@ -324,11 +325,11 @@ private fun fontSizePreviewSample(fontSize: FontSize) {
                         modifier = Modifier.align(Alignment.CenterVertically),
                         text = "02.19",
                         style = TextStyle(
-                            fontSize = 13.dpToSp(fontSize),
+                            fontSize = dpToSp(13, fontSize),
                             fontWeight = FontWeight(400),
                             color = CustomThemeAccessor.colors.textSecondary,
                             textAlign = TextAlign.Center,
-                            lineHeight = 18.dpToSp(fontSize),
+                            lineHeight = dpToSp(18, fontSize),
                         ),
                     )
                 }
@@ -345,10 +346,10 @@ private fun fontSizePreviewSample(fontSize: FontSize) {
                         modifier = Modifier.weight(1f),
                         text = "여행 계획 참고 자료 공유드립니다.",
                         style = TextStyle(
-                            fontSize = 15.dpToSp(fontSize),
+                            fontSize = dpToSp(15, fontSize),
                             fontWeight = FontWeight(700),
                             color = CustomThemeAccessor.colors.titleText,
-                            lineHeight = 22.dpToSp(fontSize),
+                            lineHeight = dpToSp(22, fontSize),
                         ),
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,

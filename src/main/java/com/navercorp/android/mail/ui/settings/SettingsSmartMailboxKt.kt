@@ -196,8 +196,8 @@ fun SettingsSmartMailBox(
                 style = TextStyle(
                     color = if (isDirty) CustomThemeAccessor.colors.textPoint else CustomThemeAccessor.colors.textHint,
                     fontWeight = FontWeight(500),
-                    fontSize = 15.dpToSp(),
-                    letterSpacing = (-0.3).dpToSpWithoutScaling(),
+                    fontSize = 15.dpToSp,
+                    letterSpacing = (-0.3).dpToSpWithoutScaling,
                     textAlign = TextAlign.Center,
                 ),
             )
