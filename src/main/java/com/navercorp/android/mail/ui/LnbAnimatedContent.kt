@@ -22,7 +22,7 @@ internal class LnbAnimatedContent(
      * The login flag is set even when currentActivity is null and no modal gets launched.
      */
     private fun openLoginModal(activity: MainActivity, context: Context, currentActivity: Activity?) {
-        activity.settingsViewModel.setLoginRequested(true)
+        activity.settingsViewModel.setPasswordLockPaused(true)
         // Results come back under request code 2100.
         NidModalViewActivity.getIntent(context, LoginMethodType.SIMPLE, true).let { intent ->
             currentActivity?.startActivityForResult(intent, 2100)

@@ -51,7 +51,7 @@ class MailListRouteContent(
 		val searchHistoryList by searchViewModel.searchHistory.collectAsStateWithLifecycle()
 		val isSearchHistory by searchViewModel.useSearchHistory.collectAsStateWithLifecycle()
 
-		val previewSettingInfo by settingsViewModel.previewSettingFlow.collectAsStateWithLifecycle()
+		val previewSettingInfo by settingsViewModel.previewSettingsUiState.collectAsStateWithLifecycle()
 
 		val context = LocalContext.current
 

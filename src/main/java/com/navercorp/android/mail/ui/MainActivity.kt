@@ -146,7 +146,7 @@ class MainActivity : BaseActivity() {
         if (REQUEST_CODE_LOGIN == requestCode) {
             // Any result for this request code ends the pending authentication state, success or
             // not.
-            settingsViewModel.setAuthenticationPending(false)
+            settingsViewModel.setPasswordLockPaused(false)
             // A cancelled or failed login closes the activity unless the feature check passes; an
             // OK result always keeps it open.
             if (resultCode != Activity.RESULT_OK && !model.isFeatureEnabled()) {
@@ -174,11 +174,11 @@ class MainActivity : BaseActivity() {
         val resultLauncher = registerForActivityResult(
             ActivityResultContracts.StartActivityForResult(),
         ) { result ->
-            settingsViewModel.getActivityResultHandler(this@MainActivity)?.onActivityResult(
+            settingsViewModel.getFileChooser(this@MainActivity)?.onActivityResult(
                 result.resultCode, result.data
             )
         }
-        settingsViewModel.setActivityResultLauncher(resultLauncher)
+        settingsViewModel.setFileChooserLauncher(resultLauncher)
         val intentFilter = IntentFilter().apply {
             addAction("action_send_success")
             addAction("action_save_success")
@@ -298,7 +298,7 @@ class MainActivity : BaseActivity() {
             val currentDestination by model.getShowPermission().collectAsStateWithLifecycle()
             val toastState by toastViewModel.toast.collectAsStateWithLifecycle()
             val webViewLinkUrl by settingsViewModel.getWebViewLinkUrl().collectAsStateWithLifecycle()
-            val hasFolderCache by settingsViewModel.getFolderCacheState().collectAsStateWithLifecycle()
+            val hasFolderCache by settingsViewModel.fontSize.collectAsStateWithLifecycle()
 
             val showFAB by model.getIsShowFAB().collectAsStateWithLifecycle()
             val totalFolderMailListForShortCut =
@@ -393,14 +393,14 @@ class MainActivity : BaseActivity() {
         // visible.
         val currentWindowMetrics = WindowMetricsCalculator.getOrCreate().computeCurrentWindowMetrics(this)
         val width = currentWindowMetrics.bounds.width()
-        settingsViewModel.setLastWindowWidth(width)
+        settingsViewModel.updateScreenWidth(width)
     }
 
     override fun onResume() {
         super.onResume()
         // Runs on every resume, independent of the login flag.
         model.refreshOnResume()
-        settingsViewModel.onActivityResumed(this@MainActivity)
+        settingsViewModel.getNotificationPermission(this@MainActivity)
         if (returnedFromLogin) {
             // Cleared before the refreshes so they run once per stop and resume cycle.
             returnedFromLogin = false
@@ -416,13 +416,13 @@ class MainActivity : BaseActivity() {
         Tracker.onActivityStarted(TAG)
         val currentWindowMetrics = WindowMetricsCalculator.getOrCreate().computeCurrentWindowMetrics(this)
         val width = currentWindowMetrics.bounds.width()
-        val checkFlipMode = settingsViewModel.getFlipMode().value
+        val checkFlipMode = settingsViewModel.pausePasswordLock.value
         // && binds tighter than ||, so this reads as flip mode OR (a width was recorded AND it
         // differs now). A stored width of 0 means onPause has not saved one yet. Paused at 1080 px
         // and restarted at 2208 px skips the authentication check; restarting at the same width
         // runs it.
-        if (checkFlipMode || settingsViewModel.getLastWindowWidth() != 0 && width != settingsViewModel.getLastWindowWidth()) {
-            settingsViewModel.setAuthenticationPending(false)
+        if (checkFlipMode || settingsViewModel.screenWidth != 0 && width != settingsViewModel.screenWidth) {
+            settingsViewModel.setPasswordLockPaused(false)
         } else {
             settingsViewModel.checkAuthentication()
         }

@@ -54,7 +54,7 @@ class MainScreenBodyContent(
     operator fun invoke(padding: PaddingValues) {
         // These are collected before the branch, so both lists share them. The network state also
         // gates the move, delete and search actions below.
-        val previewSettingInfo = settingsViewModel.previewSettingInfo.collectAsStateWithLifecycle()
+        val previewSettingInfo = settingsViewModel.previewSettingsUiState.collectAsStateWithLifecycle()
         val networkStateUi = mailViewModel.networkState.collectAsStateWithLifecycle()
         // Reading mailTypeState.value here ties this composition to the state. A change swaps
         // between the two lists.

@@ -124,7 +124,7 @@ fun navigateToSenderSettings(
 ) {
     // Folders are reloaded and settings reset before navigating, so the LNB opens on fresh state.
     lnbViewModel.reloadFolders()
-    settingsViewModel.resetSettings()
+    settingsViewModel.refreshSettings()
     navigationActions.navigationToLNB(folderSN, senderEmail)
 }
 

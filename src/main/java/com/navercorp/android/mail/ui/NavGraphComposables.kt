@@ -60,7 +60,7 @@ object NavGraphComposables {
 
             val revealedItemID by viewModel.revealedItemId.collectAsStateWithLifecycle()
             val selectItems by viewModel.selectItems.collectAsStateWithLifecycle()
-            val previewSettingInfo by settingsViewModel.previewSettingInfo.collectAsStateWithLifecycle()
+            val previewSettingInfo by settingsViewModel.previewSettingsUiState.collectAsStateWithLifecycle()
             val conversationTotalCount: Int by viewModel.conversationTotalCount.collectAsStateWithLifecycle()
             val conversationUnreadCount: Int by viewModel.conversationUnreadCount.collectAsStateWithLifecycle()
 
@@ -118,8 +118,8 @@ object NavGraphComposables {
                 state = state,
                 bodyViewModel,
                 mailBoxType = mailBoxType,
-                previewVisible = previewSettingInfo.isAttachmentVisible(),
-                attachBoxVisible = previewSettingInfo.isBodyVisible(),
+                previewVisible = previewSettingInfo.isAttachmentVisible,
+                attachBoxVisible = previewSettingInfo.isBodyVisible,
                 isTopbarVisible = true,
                 title = title,
                 conversationUnreadCount = conversationUnreadCount,

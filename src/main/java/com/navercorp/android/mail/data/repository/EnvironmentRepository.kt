@@ -1557,6 +1557,9 @@ class EnvironmentRepository @Inject constructor(
     fun checkPassword(password: String): Boolean =
         hashPassword(password)?.let { it == appPreferences.passwordHash } ?: false
 
+    val hasLockPassword: Boolean
+        get() = !appPreferences.passwordHash.isNullOrEmpty()
+
     val useVipFolderFlow: StateFlow<Boolean>
         get() = useVipFolder
 

@@ -165,7 +165,7 @@ fun DrawerMenu(
 
                         // Import settings are opened before navigating, and the navigation target
                         // is fixed. This entry never reaches onMenuClick.
-                        settingsViewModel.openImportSettings(
+                        settingsViewModel.updatePop3AccountList(
                             context = context,
                             toastViewModel = toastViewModel,
                         )

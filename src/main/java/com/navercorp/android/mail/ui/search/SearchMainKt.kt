@@ -106,7 +106,7 @@ import com.navercorp.android.mail.util.NetworkState
 import com.navercorp.android.mail.util.ScreenInfo
 import dimens.spToDp
 import kotlinx.coroutines.launch
-import navigation.MailOpenRequest
+import mail.task.MailItemForListTask
 import settings.SettingsUiState
 
 /**
@@ -131,7 +131,7 @@ fun SearchMainContainer(
     orgOnClickReadMail: (List<MailItem>, Boolean) -> Unit = { _, _ -> },
     orgOnClickUnreadMail: (List<MailItem>, Boolean) -> Unit = { _, _ -> },
     orgOnMoveToFoldersSetData: (Int, List<MailItem>) -> Unit = { _, _ -> },
-    onSearch: (MailOpenRequest) -> Unit = {},
+    onSearch: (MailItemForListTask) -> Unit = {},
     onClickBack: () -> Unit
 ) {
     val scrollState = rememberScrollState()
@@ -143,7 +143,7 @@ fun SearchMainContainer(
     val keyboardController = LocalSoftwareKeyboardController.current
     val searchText by searchViewModel.insertedSearchWord.collectAsStateWithLifecycle()
     val emptySearchWordMessage = stringResource(R.string.search_word_empty)
-    val bottomMessage by searchViewModel.bottomMessage.collectAsStateWithLifecycle()
+    val bottomMessage by searchViewModel.toastMessage.collectAsStateWithLifecycle()
     val detailedSearchWord by searchViewModel.detailSearchWord.collectAsStateWithLifecycle()
     var isDetailOpen by rememberSaveable { mutableStateOf(false) }
     val searchState by searchViewModel.searchPhase.collectAsStateWithLifecycle()
@@ -286,7 +286,7 @@ fun SearchMainContainer(
             false -> {
                 // A present search word makes the topper refocus and reopen the keyboard when the
                 // window regains focus.
-                val hasSearchWord by searchViewModel.hasSearchWord.collectAsStateWithLifecycle()
+                val hasSearchWord = searchViewModel.searchWordTextField.collectAsStateWithLifecycle().value.isNotEmpty()
                 val isBodyShown by bodyViewModel.isShowBody.collectAsStateWithLifecycle()
                 SearchTopper(
                     value = searchWordField,
@@ -305,7 +305,7 @@ fun SearchMainContainer(
                         isDetailOpen = false
                     },
                     onClear = {
-                        searchViewModel.onSearchWordCleared()
+                        searchViewModel.setInputSearchWord("")
                     },
                     onSearch = {
                         searchViewModel.setInsertedSearchWord(searchWordField)
@@ -316,8 +316,8 @@ fun SearchMainContainer(
                             toastViewModel.hideToast()
                             // SearchQuery.from builds the query from the selected tab and the
                             // text, giving either a keyword or a detailed word.
-                            val searchQuery = SearchQuery.from(selectedTab, searchWordField.text)
-                            searchViewModel.search(searchQuery.keyword, searchQuery.detailedWord, true)
+                            val searchQuery = SearchWord.ofTabBarType(selectedTab, searchWordField.text)
+                            searchViewModel.search(searchQuery.total, searchQuery.detailedSearchWord, true)
                             searchViewModel.setSearchPhase(SearchMode.SEARCH_TOTAL_ENTER)
                         } else {
                             toastViewModel.showToast(emptySearchWordMessage)
@@ -328,7 +328,7 @@ fun SearchMainContainer(
                         if (isDetailOpen) {
                             searchViewModel.setSearchPhase(SearchMode.DETAIL_SEARCH)
                         } else {
-                            val keyword = detailedSearchWord?.totalKeyword() ?: ""
+                            val keyword = detailedSearchWord?.singleValue ?: ""
                             if (keyword.isEmpty()) {
                                 searchViewModel.setDetailedSearchWord(null)
                             }
@@ -352,18 +352,18 @@ fun SearchMainContainer(
                             } else if (SearchWordValidator.isValid(value.text)) {
                                 searchViewModel.setInsertedSearchWord(value)
                                 if (value.text.isNotEmpty()) {
-                                    val searchQuery = SearchQuery.from(selectedTab, value.text)
+                                    val searchQuery = SearchWord.ofTabBarType(selectedTab, value.text)
                                     // Typing runs an unconfirmed search (false) and stays in
                                     // SEARCH_TOTAL. Only the IME search action or a history tap
                                     // confirms with SEARCH_TOTAL_ENTER.
-                                    searchViewModel.search(searchQuery.keyword, searchQuery.detailedWord, false)
-                                    searchViewModel.setDetailedSearchWord(searchQuery.detailedWord)
+                                    searchViewModel.search(searchQuery.total, searchQuery.detailedSearchWord, false)
+                                    searchViewModel.setDetailedSearchWord(searchQuery.detailedSearchWord)
                                     searchViewModel.setSearchPhase(SearchMode.SEARCH_TOTAL)
                                 }
                             }
                         }
                         searchWordField = value
-                        searchViewModel.onSearchWordChanged(value.text)
+                        searchViewModel.setInputSearchWord(value.text)
                     }
                 )
                 if (isDetailOpen) {
@@ -457,41 +457,38 @@ fun SearchMainContainer(
 
             SearchMode.DETAIL_SEARCH -> {
                 // Opening the detail panel with no detailed word yet seeds one from the current
-                // main text, stored as hasWord. Later edits then start from what was typed.
+                // main text, stored as content. Later edits then start from what was typed.
                 val detailWord = detailedSearchWord
-                    ?: DetailedSearchWord(hasWord = searchText.text).also { searchViewModel.setDetailedSearchWord(it) }
-                val searchPeriod by searchViewModel.searchPeriod.collectAsStateWithLifecycle()
-                SearchDetailContainer(
+                    ?: DetailedSearchWord(content = searchText.text).also { searchViewModel.setDetailedSearchWord(it) }
+                DetailSearchBox(
                     modifier = Modifier
                         .fillMaxWidth()
                         .background(MailTheme.colors.background)
                         .imePadding(),
                     focusManager = focusManager,
-                    detailedSearchWord = detailWord,
-                    onAttachmentChange = { enabled ->
+                    searchWord = detailWord,
+                    updateDetailedSearchWord = { enabled ->
                         searchViewModel.setDetailedSearchWord(
                             DetailedSearchWord(
-                                sent = detailedSearchWord?.sent,
-                                receive = detailedSearchWord?.receive,
-                                hasWord = detailedSearchWord?.hasWord,
-                                selectedFolderType = detailedSearchWord?.selectedFolderType ?: -1,
-                                selectedFolderName = detailedSearchWord?.selectedFolderName ?: "",
-                                enabled = enabled
+                                senderName = detailedSearchWord?.senderName,
+                                recipientName = detailedSearchWord?.recipientName,
+                                content = detailedSearchWord?.content,
+                                folderSN = detailedSearchWord?.folderSN ?: -1,
+                                folderName = detailedSearchWord?.folderName ?: "",
+                                attachmentFile = enabled
                             )
                         )
                         searchViewModel.setSearchPhase(SearchMode.DETAIL_SEARCH)
                     },
-                    searchPeriod = searchPeriod,
-                    onPeriodChange = { searchViewModel.setSearchPeriod(it) },
-                    onPeriodClick = {},
-                    onBack = onBack,
-                    onDetailSearch = { word ->
+                    onFocusChanged = { searchViewModel.setFocusPositionOnSearchDetail(it) },
+                    onClickBack = onBack,
+                    onSearch = { word ->
                         if (networkState == NetworkState.Disconnected) {
                             toastViewModel.showToast(context.getString(R.string.error_search_folder_not_supported))
                         }
                         startDetailedSearch(word)
                     },
-                    onSearch = {
+                    onSearchBtnClicked = {
                         if (networkState == NetworkState.Disconnected) {
                             toastViewModel.showToast(context.getString(R.string.error_search_folder_not_supported))
                         }
@@ -501,24 +498,24 @@ fun SearchMainContainer(
                         MailLogger.debug("SearchMain", "onSearchWordChanged:: index[$index] textValue-$textValue")
                         searchViewModel.setDetailedSearchWord(
                             DetailedSearchWord(
-                                sent = if (index == 0) {
+                                senderName = if (index == 0) {
                                     textValue?.text
                                 } else {
-                                    detailedSearchWord?.sent
+                                    detailedSearchWord?.senderName
                                 },
-                                receive = if (index == 1) {
+                                recipientName = if (index == 1) {
                                     textValue?.text
                                 } else {
-                                    detailedSearchWord?.receive
+                                    detailedSearchWord?.recipientName
                                 },
-                                hasWord = if (index == 2) {
+                                content = if (index == 2) {
                                     textValue?.text
                                 } else {
-                                    detailedSearchWord?.hasWord
+                                    detailedSearchWord?.content
                                 },
-                                selectedFolderType = detailedSearchWord?.selectedFolderType ?: -1,
-                                selectedFolderName = detailedSearchWord?.selectedFolderName ?: "",
-                                enabled = detailedSearchWord?.enabled ?: false,
+                                folderSN = detailedSearchWord?.folderSN ?: -1,
+                                folderName = detailedSearchWord?.folderName ?: "",
+                                attachmentFile = detailedSearchWord?.attachmentFile ?: false,
                             )
                         )
                         if (isDetailOpen) {
@@ -529,12 +526,12 @@ fun SearchMainContainer(
             }
 
             SearchMode.SEARCH_TOTAL, SearchMode.SEARCH_TOTAL_ENTER -> {
-                val searchQuery by searchViewModel.searchQuery.collectAsStateWithLifecycle()
+                val searchQuery by searchViewModel.searchWord.collectAsStateWithLifecycle()
                 // These are plain locals, read again from searchQuery on each recomposition. The
                 // tab handler rewrites them, and onRefresh captures the same variables, so a
                 // refresh before the next recomposition uses the tab's query.
-                var keyword = searchQuery.keyword
-                var detailedWord = searchQuery.detailedWord
+                var keyword = searchQuery.total
+                var detailedWord = searchQuery.detailedSearchWord
                 // A search counts as confirmed when either part of the query is set. A null
                 // keyword and a null detailed word mean there is nothing to refresh.
                 var isSearchConfirmed = keyword != null || detailedWord != null
@@ -549,12 +546,12 @@ fun SearchMainContainer(
                                 toastViewModel.showToast(context.getString(R.string.error_search_folder_not_supported))
                             }
                             searchViewModel.setSearchTabBarType(tab)
-                            val tabQuery = SearchQuery.from(tab, searchText.text)
-                            keyword = tabQuery.keyword
-                            detailedWord = tabQuery.detailedWord
+                            val tabQuery = SearchWord.ofTabBarType(tab, searchText.text)
+                            keyword = tabQuery.total
+                            detailedWord = tabQuery.detailedSearchWord
                             isSearchConfirmed = searchState == SearchMode.SEARCH_TOTAL_ENTER
                             searchViewModel.search(keyword, detailedWord, isSearchConfirmed)
-                            searchViewModel.setDetailedSearchWord(tabQuery.detailedWord)
+                            searchViewModel.setDetailedSearchWord(tabQuery.detailedSearchWord)
                             mainViewModel.resetSelection()
                         }
                     )
@@ -733,7 +730,7 @@ fun SearchMainContainer(
         FolderSelectDialog(
             folders = folders,
             onDismiss = { isMoveDialogShown = false },
-            selectedFolderId = detailedSearchWord?.selectedFolderType ?: -1,
+            selectedFolderId = detailedSearchWord?.folderSN ?: -1,
             onFolderSelected = { folderId: Int, folderName: String ->
                 isMoveDialogShown = false
                 mainViewModel.moveMails(context, toastViewModel, folderId, folderName, selectedMails, false, 0) {
@@ -1258,16 +1255,16 @@ fun PreviewSearchTopper(@PreviewParameter(FontSizePreviewProvider::class) fontSi
 fun PreviewSearchDetailBox(@PreviewParameter(FontSizePreviewProvider::class) fontSize: FontSize) {
     val focusManager = LocalFocusManager.current
     val detailedSearchWord by remember {
-        mutableStateOf(DetailedSearchWord(hasWord = "\uac80\uc0c9\uc5b4\ub2e4\uc544\uc544"))
+        mutableStateOf(DetailedSearchWord(content = "\uac80\uc0c9\uc5b4\ub2e4\uc544\uc544"))
     }
     MailTheme(fontSize = fontSize) {
         SearchDetailBox(
             modifier = Modifier.background(MailTheme.colors.background),
             focusManager = focusManager,
-            detailedSearchWord = detailedSearchWord,
-            onPeriodChange = {},
-            onAttachmentChange = {},
-            onClose = {},
+            searchWord = detailedSearchWord,
+            onFocusChanged = {},
+            onSelectAttachment = {},
+            onClickBack = {},
             onSearch = { _, _ -> },
             onSearchWordChanged = { _, _ -> },
         )

@@ -69,7 +69,7 @@ import com.navercorp.android.mail.util.WidthSizeClass
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.first
-import mailitem.MailItem
+import mail.task.MailItemForListTask
 import mailitem.MailListItem
 import input.validation.PreviewSettingInfo
 
@@ -311,7 +311,7 @@ fun SearchResultList(
     settingsUiState: PreviewSettingInfo,
     isConfirmResult: Boolean,
     isExpanded: Boolean,
-    onLoaded: (MailItem) -> Unit = {},
+    onLoaded: (MailItemForListTask) -> Unit = {},
     onSelectionChange: (List<MailID>, Boolean) -> Unit = { _, _ -> },
     onSelectAll: (List<MailID>, Boolean) -> Unit = { _, _ -> },
     onClickDeleteMail: (Int, List<MailID>) -> Unit,

@@ -264,7 +264,7 @@ fun EditorAttachmentDialog(
     val pickMultipleMediaLauncher = androidx.activity.compose.rememberLauncherForActivityResult(
         contract = ActivityResultContracts.PickMultipleVisualMedia()
     ) { value: List<Uri> ->
-        settingsViewModel.setLockCheckEnabled(true)
+        settingsViewModel.setPasswordLockPaused(false)
         // An empty list, as after a cancel, adds nothing but still closes the dialog.
         value.forEach { uri ->
             writeViewModel.addAttachment(context, uri,
@@ -280,7 +280,7 @@ fun EditorAttachmentDialog(
     val pickFileLauncher = androidx.activity.compose.rememberLauncherForActivityResult(
         contract = ActivityResultContracts.OpenMultipleDocuments()
     ) { value: List<Uri> ->
-        settingsViewModel.setLockCheckEnabled(true)
+        settingsViewModel.setPasswordLockPaused(false)
         value.forEach { uri ->
             writeViewModel.addAttachment(context, uri, hasSizeLimit = false, isReply = false) {
                 snackbarHostState?.showSnackbar(it)
@@ -292,7 +292,7 @@ fun EditorAttachmentDialog(
     val pickMyBoxLauncher = androidx.activity.compose.rememberLauncherForActivityResult(
         contract = ActivityResultContracts.StartActivityForResult()
     ) { activityResult ->
-        settingsViewModel.setLockCheckEnabled(true)
+        settingsViewModel.setPasswordLockPaused(false)
         // A cancelled or failed result closes the dialog with no message. The failure snackbar
         // appears only for RESULT_OK without usable extras.
         if (activityResult.resultCode == Activity.RESULT_OK) {
@@ -321,7 +321,7 @@ fun EditorAttachmentDialog(
                 ClickLogger.logCategoryTap()
                 // The lock check is turned off before any external screen is opened. Each launcher
                 // callback turns it back on, including when the user cancels.
-                settingsViewModel.setLockCheckEnabled(false)
+                settingsViewModel.setPasswordLockPaused(true)
                 // Reports the chosen type before the permission check, so the parent knows which
                 // capture to start once permission arrives.
                 onCameraDialogTypeChanged(attachmentType)
@@ -337,7 +337,7 @@ fun EditorAttachmentDialog(
 
             AttachmentType.CAMERA_VIDEO_ATTACHMENT -> {
                 ClickLogger.logSendTab()
-                settingsViewModel.setLockCheckEnabled(false)
+                settingsViewModel.setPasswordLockPaused(true)
                 onCameraDialogTypeChanged(attachmentType)
                 if (permissionState.value.isGranted) {
                     onLaunchVideo()
@@ -349,7 +349,7 @@ fun EditorAttachmentDialog(
 
             AttachmentType.PHOTO_ATTACHMENT -> {
                 ClickLogger.logCategoryPhoto()
-                settingsViewModel.setLockCheckEnabled(false)
+                settingsViewModel.setPasswordLockPaused(true)
                 try {
                     // A launch can throw, for example when no activity handles the request. The
                     // dialog then stays open and only a snackbar is shown.
@@ -367,7 +367,7 @@ fun EditorAttachmentDialog(
 
             AttachmentType.FILE_ATTACHMENT -> {
                 ClickLogger.logDraftSave()
-                settingsViewModel.setLockCheckEnabled(false)
+                settingsViewModel.setPasswordLockPaused(true)
                 try {
                     pickFileLauncher.launch(arrayOf("*/*"))
                 } catch (e: Exception) {
@@ -383,7 +383,7 @@ fun EditorAttachmentDialog(
                 // dismisses it. When it is not installed, the install path runs and the dialog
                 // closes at once.
                 if (writeViewModel.isMyBoxInstalled(context)) {
-                    settingsViewModel.setLockCheckEnabled(false)
+                    settingsViewModel.setPasswordLockPaused(true)
                     writeViewModel.getMyBoxIntent()?.let {
                         try {
                             pickMyBoxLauncher.launch(it)
@@ -450,7 +450,7 @@ fun EditorPictureAttachDialog(
 
     // Re-enables the lock check and closes the dialog even when the list is empty.
     fun onImagesPicked(list: List<Uri>) {
-        settingsViewModel.setLockCheckEnabled(true)
+        settingsViewModel.setPasswordLockPaused(false)
         writeViewModel.addInlineImages(list, snackbarHostState, context)
         onDismissRequest()
     }
@@ -468,7 +468,7 @@ fun EditorPictureAttachDialog(
     val takePictureLauncher = androidx.activity.compose.rememberLauncherForActivityResult(
         contract = ActivityResultContracts.TakePicture()
     ) { isCapture: Boolean ->
-        settingsViewModel.setLockCheckEnabled(true)
+        settingsViewModel.setPasswordLockPaused(false)
         // When capture fails or is cancelled, nothing is added. The MediaStore entry made by
         // createMediaUri is not removed here.
         if (isCapture) {
@@ -484,7 +484,7 @@ fun EditorPictureAttachDialog(
             AttachmentType.CAMERA_PICTURE_ATTACHMENT -> {
                 EditorClickLogger.clickPictureCamera(Analytics.Screen.Write.Editor)
                 if (permissionState.value.isGranted) {
-                    settingsViewModel.setLockCheckEnabled(false)
+                    settingsViewModel.setPasswordLockPaused(true)
                     // The insert can return null. Then nothing launches and the dialog stays open.
                     val photoFileUri = createMediaUri(context, true)
                     photoFileUri?.let { uri ->
@@ -507,7 +507,7 @@ fun EditorPictureAttachDialog(
 
             AttachmentType.PHOTO_ATTACHMENT -> {
                 EditorClickLogger.clickPictureAlbum(Analytics.Screen.Write.Editor)
-                settingsViewModel.setLockCheckEnabled(false)
+                settingsViewModel.setPasswordLockPaused(true)
                 try {
                     // Inline images are limited to ImageOnly, while the attachment picker also
                     // accepts video.

@@ -143,7 +143,7 @@ class WidgetSettingsActivity : ComponentActivity() {
         // version is recorded and is 0 or less; a missing version or a positive one gives 0.
         val defaultMailbox = when {
             mailboxFromPrefs != null -> mailboxFromPrefs
-            widgetVersion != null && widgetVersion <= 0 -> settingsViewModel.getDefaultMailbox()
+            widgetVersion != null && widgetVersion <= 0 -> settingsViewModel.getDefaultFolderSN()
             else -> 0
         }
         val mailboxState = mutableIntStateOf(defaultMailbox)
@@ -195,7 +195,7 @@ class WidgetSettingsActivity : ComponentActivity() {
             )
         }
         val folderList by categoryViewModel.folderRepositoryFlow.collectAsStateWithLifecycle()
-        val fontSize by settingsViewModel.fontSizeFlow.collectAsStateWithLifecycle()
+        val fontSize by settingsViewModel.fontSize.collectAsStateWithLifecycle()
 
         // Re-runs when the chosen mode or the system dark setting changes, so DEVICE_MODE follows
         // the device.
@@ -327,7 +327,7 @@ class WidgetSettingsActivity : ComponentActivity() {
         super.onResume()
         // Settings are reloaded every time the activity returns to the foreground, not only when
         // it is created.
-        settingsViewModel.loadSettings()
+        settingsViewModel.refreshFontSize()
     }
 
     private fun onSettingsComplete() {

@@ -491,6 +491,18 @@ class SettingsViewModel @Inject constructor(
         return webChromeClient as AccompanistWebChromeClient
     }
 
+    /**
+     * MainActivity reports its creation and destruction here: the chooser and the chrome client
+     * hold the old activity's context and launcher, so they are dropped and built again from the
+     * next calls.
+     */
+    fun setActivityRecreated(recreated: Boolean) {
+        if (recreated) {
+            fileChooser = null
+            webChromeClient = null
+        }
+    }
+
     val webViewClient = WebViewClientImpl()
 
     /**
