@@ -29,9 +29,8 @@ import com.navercorp.android.mail.ui.common.outlineBorder
 import com.navercorp.android.mail.ui.common.verticalScrollBar
 import com.navercorp.android.mail.ui.settings.util.SettingsItemCheck
 import com.navercorp.android.mail.ui.settings.util.SettingsItemRadio
-import com.navercorp.android.mail.ui.settings.util.SettingsItemToggle
+import com.navercorp.android.mail.ui.settings.util.SettingsItemSwitchDepth1
 import com.navercorp.android.mail.ui.settings.util.SettingsGNBTitle
-import com.navercorp.android.mail.ui.settings.viewmodel.SettingsFolderUiState
 import com.navercorp.android.mail.ui.settings.viewmodel.SettingsNotificationTypeUiState
 import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
 import com.navercorp.android.mail.ui.util.horizontalPadding
@@ -54,7 +53,7 @@ fun SettingsNotificationDetail(
 
     Column(
         modifier = modifier
-            .background(color = CustomThemeAccessor.current.background)
+            .background(color = CustomThemeAccessor.colors.background)
     ) {
         Column {
             SettingsGNBTitle(title = stringResource(id = R.string.settings_notification_detail_title)) {
@@ -71,7 +70,7 @@ fun SettingsNotificationDetail(
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(1.dp),
-                color = CustomThemeAccessor.current.outline,
+                color = CustomThemeAccessor.colors.outline,
             )
         }
 
@@ -89,22 +88,22 @@ fun SettingsNotificationDetail(
         ) {
             item {
                 Column {
-                    SettingsItemToggle(
+                    SettingsItemSwitchDepth1(
                         title = stringResource(id = R.string.settings_notification_receive_title),
                         modifier = Modifier
                             .padding(horizontal = horizontalPadding(20.dp), vertical = 20.dp)
                             .wrapContentHeight()
                             .fillMaxWidth(),
-                        description = stringResource(id = R.string.settings_notification_receive_description),
+                        subTitle = stringResource(id = R.string.settings_notification_receive_description),
                         onCheckedChange = { onNotiChanged(it, enabled) },
-                        enabled = enabled && detailEnabled,
+                        checked = enabled && detailEnabled,
                     )
 
                     HorizontalDivider(
                         modifier = Modifier
                             .fillMaxWidth()
                             .height(1.dp),
-                        color = CustomThemeAccessor.current.divider,
+                        color = CustomThemeAccessor.colors.divider,
                     )
                 }
             }
@@ -121,7 +120,7 @@ fun SettingsNotificationDetail(
                     SettingsItemRadio(
                         title = stringResource(id = R.string.settings_notification_vip),
                         selected = vipSelected,
-                        onRadioChange = {
+                        onClick = {
                             trackEvent(
                                 category = SettingKey.VipSetting,
                                 action = FolderKey.VipFolder
@@ -135,7 +134,7 @@ fun SettingsNotificationDetail(
                     SettingsItemRadio(
                         title = stringResource(id = R.string.settings_notification_folder),
                         selected = folderSelected,
-                        onRadioChange = {
+                        onClick = {
                             trackEvent(
                                 category = SettingKey.MailboxSetting,
                                 action = FolderKey.InboxFolder
@@ -149,7 +148,7 @@ fun SettingsNotificationDetail(
             // Folder rows appear only while notifications are on, detail is allowed and the folder
             // type is picked.
             if (enabled && detailEnabled && folderSelected) {
-                val folderCount = notificationUiState.foldersList.size
+                val folderCount = notificationUiState.foldersCanNoti.size
                 items(folderCount) {
                     // This local value hides the outer padding only as a value; the call with
                     // spacing below still resolves to the function.
@@ -166,22 +165,22 @@ fun SettingsNotificationDetail(
                                     Modifier
                                         .outlineBorder(
                                             width = 1.dp,
-                                            color = CustomThemeAccessor.current.outline,
-                                            cornerRadius = 10.dp,
-                                            drawBottom = folderCount == 1,
+                                            color = CustomThemeAccessor.colors.outline,
+                                            radius = 10.dp,
+                                            bottom = folderCount == 1,
                                         )
                                         .padding(
                                             top = 4.dp,
                                             end = 20.dp,
                                             bottom = if (folderCount == 1) 4.dp else 0.dp,
                                         )
-                                } else if (it == notificationUiState.foldersList.size - 1) {
+                                } else if (it == notificationUiState.foldersCanNoti.size - 1) {
                                     Modifier
                                         .outlineBorder(
                                             width = 1.dp,
-                                            color = CustomThemeAccessor.current.outline,
-                                            cornerRadius = 10.dp,
-                                            drawTop = false,
+                                            color = CustomThemeAccessor.colors.outline,
+                                            radius = 10.dp,
+                                            top = false,
                                         )
                                         .padding(end = 20.dp, bottom = 4.dp)
                                 } else {
@@ -190,10 +189,10 @@ fun SettingsNotificationDetail(
                                     Modifier
                                         .outlineBorder(
                                             width = 1.dp,
-                                            color = CustomThemeAccessor.current.outline,
-                                            cornerRadius = 10.dp,
-                                            drawTop = false,
-                                            drawBottom = false,
+                                            color = CustomThemeAccessor.colors.outline,
+                                            radius = 10.dp,
+                                            top = false,
+                                            bottom = false,
                                         )
                                         .padding(end = 20.dp)
                                 }
@@ -201,17 +200,16 @@ fun SettingsNotificationDetail(
                         contentAlignment = Alignment.TopStart,
                     ) {
 
-                        val folderNameItem = notificationUiState.foldersList[it]
+                        val folderNameItem = notificationUiState.foldersCanNoti[it]
                         // The check mark comes from folderSNList, not from local state, so it only
                         // changes once the caller updates that list after onCountSelected.
-                        val isSelected = notificationUiState.folderSNList.contains(folderNameItem.folderSNValue)
+                        val isSelected = notificationUiState.notificationFolderSNList.contains(folderNameItem.folderSN)
                         SettingsItemCheck(
                             title = folderNameItem.displayName,
                             checked = isSelected,
-                            isEnabled = true,
-                            onCheckedChange = {
-                                trackSettingsAction(folderNameItem.folderSNValue)
-                                onCountSelected(folderNameItem.folderSNValue)
+                            onClick = {
+                                trackSettingsAction(folderNameItem.folderSN)
+                                onCountSelected(folderNameItem.folderSN)
                             }
                         )
                     }
@@ -284,7 +282,7 @@ fun PreviewSettingsAlarmDetail() {
         enabled = true,
         vipSelected = true,
         folderSelected = false, notificationUiState = SettingsNotificationTypeUiState(
-            NotificationType.TYPE_FOLDER, listOf(0), SettingsFolderUiState.initial()
+            NotificationType.TYPE_FOLDER, listOf(0), emptyList()
         )
     )
 }
@@ -297,7 +295,7 @@ fun PreviewSettingsAlarmDetail_userFolder() {
         enabled = true,
         vipSelected = false,
         folderSelected = true, notificationUiState = SettingsNotificationTypeUiState(
-            NotificationType.TYPE_FOLDER, listOf(0), SettingsFolderUiState.initial()
+            NotificationType.TYPE_FOLDER, listOf(0), emptyList()
         )
     )
 }
