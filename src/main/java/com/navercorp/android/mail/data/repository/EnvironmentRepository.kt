@@ -1564,6 +1564,9 @@ class EnvironmentRepository @Inject constructor(
     fun checkPassword(password: String): Boolean =
         hashPassword(password)?.let { it == appPreferences.passwordHash } ?: false
 
+    val hasLockPassword: Boolean
+        get() = !appPreferences.passwordHash.isNullOrEmpty()
+
     val useVipFolderFlow: StateFlow<Boolean>
         get() = useVipFolder
 
