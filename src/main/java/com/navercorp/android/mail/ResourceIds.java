@@ -391,6 +391,10 @@ public final class ResourceIds {
         public static int fontSizeLarge = com.navercorp.android.mail.R.string.font_size_large;
         public static int fontSizeExtraLarge = com.navercorp.android.mail.R.string.font_size_extra_large;
         public static int fontSizeHuge = com.navercorp.android.mail.R.string.font_size_huge;
+        public static int actionUnavailable = com.navercorp.android.mail.R.string.toast_action_unavailable;
+        public static int markResultMessage = com.navercorp.android.mail.R.string.action_result_message;
+        public static int resultUpdateMarkedMessage = com.navercorp.android.mail.R.string.action_result_message;
+        public static int update_marked_result_message = com.navercorp.android.mail.R.string.action_result_message;
         /**
          * cache_category_title1 to title39 are contiguous: title n is 2131820571 + (n - 1), so
          * title39 is 2131820571 + 38 = 2131820609. An index-based lookup over this range stays in

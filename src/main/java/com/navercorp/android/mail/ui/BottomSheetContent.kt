@@ -18,14 +18,14 @@ internal class BottomSheetContent(
     private val activity: MainActivity
 ) {
     private fun selectTab(activity: MainActivity, id: Int) {
-        activity.instructionViewModel.onTabSelected(id)
+        activity.instructionViewModel.setPlayIdx(id)
     }
 
     /**
      * Marks the sheet both hidden and dismissed, not just hidden.
      */
     private fun dismissSheet(activity: MainActivity) {
-        activity.instructionViewModel.setVisible(false)
+        activity.instructionViewModel.setShowNewInstallGuide(false)
         activity.instructionViewModel.setDismissed(true)
     }
 

@@ -122,7 +122,7 @@ class MailListRouteContent(
 			handleBackResult = backAction,
 		)
 
-		showMarkedResultToast(
+		showResultToast(
 			resultUpdateMailDetail,
 			toastViewModel,
 			context,

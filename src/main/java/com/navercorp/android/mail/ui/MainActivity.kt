@@ -201,7 +201,7 @@ class MainActivity : BaseActivity() {
             toastBroadcastReceiver,
             intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED,
         )
-        toastBroadcastReceiver.setToastViewModel(toastViewModel)
+        toastBroadcastReceiver.toastViewModel = toastViewModel
 
         val filter = IntentFilter("mail.sync_mails")
         // In-process broadcast only; paired with the unregister in onDestroy.
@@ -373,7 +373,7 @@ class MainActivity : BaseActivity() {
         settingsViewModel.setActivityRecreated(true)
         unregisterReceiver(toastBroadcastReceiver)
         LocalBroadcastManager.getInstance(this).unregisterReceiver(pushBroadcastReceiver);
-        toastBroadcastReceiver.setToastViewModel(null)
+        toastBroadcastReceiver.toastViewModel = null
     }
 
     @Inject

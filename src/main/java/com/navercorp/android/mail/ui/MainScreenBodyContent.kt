@@ -54,7 +54,7 @@ class MainScreenBodyContent(
     operator fun invoke(padding: PaddingValues) {
         // These are collected before the branch, so both lists share them. The network state also
         // gates the move, delete and search actions below.
-        val previewSettingInfo = settingsViewModel.previewSettingInfo.collectAsStateWithLifecycle()
+        val previewSettingInfo = settingsViewModel.previewSettingsUiState.collectAsStateWithLifecycle()
         val networkStateUi = mailViewModel.networkState.collectAsStateWithLifecycle()
         // Reading mailTypeState.value here ties this composition to the state. A change swaps
         // between the two lists.
@@ -65,11 +65,11 @@ class MainScreenBodyContent(
             // screen reads the selection from there.
             MailListReceiptConfirm(
                 toastViewModel = toastViewModel,
-                mailViewModel = mailViewModel,
-                paddingValues = Modifier.fillMaxSize(),
-                mailItem = mailItems,
-                networkStatus = networkStateUi.value,
-                onNavigationToListSettingsForSender = { settingsType ->
+                viewModel = mailViewModel,
+                modifier = Modifier.fillMaxSize(),
+                mailItems = mailItems,
+                networkState = networkStateUi.value,
+                onMenuSelect = { settingsType ->
                     navigateToSenderSettings(
                         settingsViewModel,
                         categoryViewModel,
@@ -77,7 +77,7 @@ class MainScreenBodyContent(
                         navigationActions
                     )
                 },
-                cancelSendingMail = { originSN, sendStatus ->
+                onConfirm = { originSN, sendStatus ->
                     mailViewModel.cancelSendingMail(
                         context,
                         toastViewModel,
@@ -85,9 +85,9 @@ class MainScreenBodyContent(
                         sendStatus
                     )
                 },
-                onReceiptMailClick = { task ->
+                onItemClick = { task ->
                     mailViewModel.setReceiptMail(task.mailSN)
-                    navigationActions.navigateToReceiptDetail.invoke(mailViewModel)
+                    navigationActions.navigateToReceiptMore.invoke(mailViewModel)
                 }
             )
         } else {
@@ -108,8 +108,8 @@ class MainScreenBodyContent(
                 !folderInfoUi.value.title.isNullOrEmpty() -> MailContainerType.VIPBox
                 else -> {
                     resolveMailBox(
-                        mailType = mailTypeState.value,
-                        mapFolderList = categoryViewModel.getFolder(mailTypeState.value)
+                        boxCode = mailTypeState.value,
+                        folderType = categoryViewModel.getFolder(mailTypeState.value)
                     )
                 }
             }
@@ -303,8 +303,7 @@ class MainScreenBodyContent(
                             // Time and Conversation ordering open the item in the same way, using
                             // the paged list items.
                             SortOrder.Time -> {
-                                openMailItems(
-                                    task = task,
+                                task.openMailItems(
                                     mailFolderMenu = mailTypeState.value,
                                     mailBoxType = mailBoxType,
                                     navigationActions = navigationActions,
@@ -315,8 +314,7 @@ class MainScreenBodyContent(
                             }
 
                             SortOrder.Conversation -> {
-                                openMailItems(
-                                    task = task,
+                                task.openMailItems(
                                     mailFolderMenu = mailTypeState.value,
                                     mailBoxType = mailBoxType,
                                     navigationActions = navigationActions,
@@ -334,8 +332,7 @@ class MainScreenBodyContent(
                                     task.sender.email,
                                     mailTypeState.value
                                 ) { senderMailItems ->
-                                    openMailPage(
-                                        task = task,
+                                    task.openMailPage(
                                         mailType = mailTypeState.value,
                                         mailBoxType = mailBoxType,
                                         navigationActions = navigationActions,
@@ -353,17 +350,19 @@ class MainScreenBodyContent(
             // Both results are run through showResultToast on each composition of this branch.
             // Each one gets its own clear callback, so the plain result and the thread result are
             // cleared independently.
-            resultUpdateMarkedState.value.showResultToast(
+            showResultToast(
+                resultUpdateMarkedState.value,
                 message = context.getString(ResourceIds.StringIds.markResultMessage),
                 toastViewModel = toastViewModel,
                 context = context,
-                clearResult = { mailViewModel.clearResultUpdateMarked() }
+                onDone = { mailViewModel.clearResultUpdateMarked() }
             )
-            resultUpdateMarkedThreadState.value.showResultToast(
+            showResultToast(
+                resultUpdateMarkedThreadState.value,
                 message = context.getString(ResourceIds.StringIds.markResultMessage),
                 toastViewModel = toastViewModel,
                 context = context,
-                clearResult = { mailViewModel.clearResultUpdateMarkedThread() }
+                onDone = { mailViewModel.clearResultUpdateMarkedThread() }
             )
         }
     }

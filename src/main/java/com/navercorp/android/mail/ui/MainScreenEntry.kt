@@ -98,11 +98,12 @@ class MainScreenEntry(
                     CustomFloatingActionButton(
                         onClick = {
                             mainNds.trackCompose()
-                            writeViewModel.setupNewMail(
+                            writeViewModel.initialize(
                                 context = context,
-                                composeType = ComposeType.NEW,
-                                isAiWrite = counterState.value == 6 || counterState.value >= 10000000
+                                writeType = ComposeType.NEW,
                             )
+                            // Folder 6 and its sub folders are the write-to-me boxes.
+                            writeViewModel.setWriteToMeMode(counterState.value == 6 || counterState.value >= 10000000)
                             navigationActions.navigationToWrite(false)
                         },
                         modifier = if (widthSizeClass.isCompact()) {

@@ -31,88 +31,84 @@ fun isSettingsScreen(id: Int): Boolean =
             || id == SettingsID.EXTERNAL_MAILBOX_SETTINGS.id
             || id == SettingsID.NOTICES_SETTINGS.id
 
-fun openMailItems(
-    mailItemTask: MailItemForListTask,
-    position: Int,
-    containerType: MailContainerType,
+fun MailItemForListTask.openMailItems(
+    mailFolderMenu: Int,
+    mailBoxType: MailContainerType,
     navigationActions: NavigationActions,
-    mailItems: LazyPagingItems<MailListItem>,
+    mailListItemState: LazyPagingItems<MailListItem>,
     bodyViewModel: BodyViewModel,
     translateViewModel: TranslateViewModel,
 ) {
     // Null placeholders for unloaded slots add no ids, and one list item can add several, so
     // indices in mailIds need not match paging positions.
-    val mailIds = mailItems.itemSnapshotList.flatMap {
-        it?.mailItemTasks?.map { item ->
-            MailID(mailSN = item.mailSN, folderSN = item.folderSN, threadID = item.threadID)
+    val mailIds = mailListItemState.itemSnapshotList.flatMap {
+        it?.mailItems?.map { item ->
+            MailID(mailSN = item.mailSN, folderSN = item.folderSN, threadId = item.threadID)
         } ?: emptyList()
     }
-    bodyViewModel.openMailList(
+    bodyViewModel.updateMailList(
         mailItems = mailIds,
-        selectedIndex = position,
-        containerType = containerType,
-        currentFolderSN = mailItemTask.mailSN,
+        mailSN = mailSN,
+        containerType = mailBoxType,
+        folderSN = mailFolderMenu,
         translateViewModel = translateViewModel,
         navigationActions = navigationActions
     )
 }
 
-fun openMailPage(
-    mailItemTask: MailItemForListTask,
-    position: Int,
-    containerType: MailContainerType,
+fun MailItemForListTask.openMailPage(
+    mailType: Int,
+    mailBoxType: MailContainerType,
     navigationActions: NavigationActions,
-    mailPage: List<MailItemForListTask>,
+    senderMailItems: List<MailID>,
     bodyViewModel: BodyViewModel,
     translateViewModel: TranslateViewModel,
 ) {
-    val mailIds = mailPage.map { item ->
-        MailID(mailSN = item.mailSN, folderSN = item.folderSN, threadID = item.threadID)
-    }
+    val mailIds = senderMailItems
     // The index returned here, not position, is what the body screen opens.
-    val selectedIndex = bodyViewModel.updateMailList(
+    val selectedIndex = bodyViewModel.setMailList(
         mailItems = mailIds,
-        selectedIndex = position,
-        containerType = containerType,
-        currentFolderSN = mailItemTask.mailSN,
+        mailSN = mailSN,
+        containerType = mailBoxType,
+        folderSN = mailType,
         translateViewModel = translateViewModel
     )
     navigationActions.navigationToReadContents(
         selectedIndex,
         bodyViewModel,
-        mailItemTask.mailSN,
-        position
+        mailSN,
+        mailType
     )
 }
 
 fun openReceiptBox(
-    folderSN: Int,
+    position: Int,
     navigationActions: NavigationActions,
-    mailItems: LazyPagingItems<ReceiptMailTask>,
+    receiptMailList: LazyPagingItems<ReceiptMailTask>,
     bodyViewModel: BodyViewModel,
     translateViewModel: TranslateViewModel,
 ) {
     // Unloaded (null) slots are dropped, so the list holds only receipt mails loaded so far.
-    val mailIds = mailItems.itemSnapshotList.mapNotNull { item ->
+    val mailIds = receiptMailList.itemSnapshotList.mapNotNull { item ->
         item?.let { task ->
             MailID(
-                mailSN = task.mailSNValue,
-                folderSN = task.folderSNValue,
-                threadID = task.threadIDValue
+                mailSN = task.mailSN,
+                folderSN = task.folderSN,
+                threadId = task.threadID
             )
         }
     }
     val selectedPosition = 2
     // isJumpSameMailToClickedMail is set here only.
-    val selectedIndex = bodyViewModel.updateMailList(
+    val mailSN = receiptMailList.peek(position)?.mailSN ?: 0
+    val selectedIndex = bodyViewModel.setMailList(
         mailItems = mailIds,
-        selectedIndex = selectedPosition,
+        mailSN = mailSN,
         containerType = MailContainerType.ReceiptBox,
-        currentFolderSN = folderSN,
+        folderSN = selectedPosition,
         translateViewModel = translateViewModel,
-        isJumpSameMailToClickedMail = true
     )
-    navigationActions.navigationToReadContents(selectedIndex, bodyViewModel, folderSN, selectedPosition)
+    navigationActions.navigationToReadContents(selectedIndex, bodyViewModel, mailSN, selectedPosition)
 }
 
 fun navigateToSenderSettings(

@@ -134,8 +134,8 @@ class NavigationActions(
 
         lnbViewModel.setLnbVisibility(false)
         bodyViewModel.setOnReadingIndex(idx)
-        bodyViewModel.setBeforeNetworkState(bodyViewModel.networkState.value)
-        bodyViewModel.setDestinationInfos(DestinationBody(mailSN, folderSN, idx))
+        bodyViewModel.beforeNetworkState = bodyViewModel.networkState.value
+        bodyViewModel.updateDestinationBody(DestinationBody(mailSN, folderSN, idx))
         bodyViewModel.setShowBody(true)
     }
 

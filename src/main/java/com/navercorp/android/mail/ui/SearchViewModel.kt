@@ -39,6 +39,18 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import mail.task.MailListItem
+import mail.task.MailContact
+import mail.task.MailItemForListTask
+import mail.task.MailItemType
+import mail.task.MailRequestStatus
+import mail.task.MailSource
+import app.mail.model.MailCategory
+import app.mail.model.MailFlag
+import com.navercorp.android.mail.R
+import com.navercorp.android.mail.data.model.MailListData
+import com.navercorp.android.mail.domain.toEndPoint
+import com.navercorp.android.mail.ui.common.UIText
+import org.apache.commons.text.StringEscapeUtils
 import app.account.AppPreferences
 import search.history.model.SearchHistoryDataElements
 
@@ -128,17 +140,61 @@ class SearchViewModel @Inject constructor(
             val attachedFiles = ArrayList<AttachedFileModel>()
             infos.forEach { info ->
                 val now = Calendar.getInstance().timeInMillis / 1000
-                val expireTime = info.expireTime ?: 0L
+                val expireTime = info.bigFileExpireUnixTime ?: 0L
                 if (expireTime != 0L && expireTime < now) {
                     return@forEach
                 }
-                if (info.status != 0) {
+                if (info.deleted != 0) {
                     return@forEach
                 }
-                attachedFiles.add(AttachedFileModel.from(info, appPreferences, serverHost))
+                attachedFiles.add(AttachedFileModel.fromInfo(info, appPreferences, serverHost))
             }
             attachedFiles
         }
+
+    // A search hit is shown as a list row holding that one mail, under its sender, with the thread
+    // counts of the mail and only its available attachments.
+    private fun MailListData.toMailListItem(attachedFiles: List<AttachedFileModel>?): MailListItem {
+        val senderInfo = mail.parseSenderInfo()
+        val sender = MailContact(
+            email = mail.fromAddress ?: "",
+            name = senderInfo?.name?.takeIf { it.isNotEmpty() }?.let { StringEscapeUtils.unescapeHtml4(it) } ?: "",
+            source = MailSource.fromFlagValue(senderInfo?.statusHex),
+            isVIP = mail.fromVip == 1,
+        )
+        val status = mail.status ?: 0L
+        val mailItem = MailItemForListTask(
+            mailSN = mail.mailSN ?: 0,
+            threadID = mail.threadId,
+            threadSN = mail.threadFolderSN ?: -1,
+            sender = sender,
+            to = mail.toList?.toEndPoint() ?: listOf(),
+            cc = mail.ccList?.toEndPoint() ?: listOf(),
+            bcc = mail.bccList?.toEndPoint() ?: listOf(),
+            title = mail.subject?.takeIf { it.isNotEmpty() }?.let { UIText.UITextString(it) }
+                ?: UIText.UITextResource(R.string.no_subject),
+            description = mail.preview ?: "",
+            time = mail.receivedTime ?: 0L,
+            selectFavorite = MailFlag.MARKED.isSet(status),
+            markedImportant = mail.priority == 1,
+            folderSN = mail.folderSN ?: 0,
+            folderName = folderName,
+            attachmentFiles = attachedFiles,
+            previewAttachmentFiles = attachedFiles,
+            bundleCount = mail.threadTotalCount ?: 1,
+            bundleUnreadCount = mail.threadUnreadCount ?: 0,
+            mailType = if (MailFlag.REPLIED.isSet(status) || MailFlag.FORWARDED.isSet(status)) MailItemType.Reply else MailItemType.Normal,
+            spamType = MailCategory.findByName(mail.spamType),
+            status = status,
+            requestStatus = MailRequestStatus.toRequestStatus(
+                typeValue = mail.sendingOperationType,
+                statusValue = sendingStatus,
+                retryCount = mail.retry
+            ),
+            isReadInitValue = MailFlag.READ.isSet(status),
+        )
+        return MailListItem(sender, mail.threadTotalCount ?: 1, mail.threadUnreadCount ?: 0, listOf(mailItem))
+    }
 
     fun resetSearchTabBarType() {
         _searchTabBarType.value = SearchScope.all
@@ -166,7 +222,7 @@ class SearchViewModel @Inject constructor(
         searchMailListJob = viewModelScope.launch {
             val useSearchHistory = this@SearchViewModel.useSearchHistory.value
 
-            var searchMailList: Flow<PagingData<MailListItem>>? = null
+            var searchMailList: Flow<PagingData<MailListData>>? = null
             // Without the detailSearch flag, a detailed word skips this branch and falls through
             // to the text or single-field searches below.
             if (detailSearch && detailedSearchWord != null) {
@@ -298,8 +354,8 @@ class SearchViewModel @Inject constructor(
             searchMailList
                 .map { pagingData ->
                     pagingData.map { mailListItem ->
-                        mailListItem.copy(
-                            attachedFiles = getAvailableAttachedFiles(mailListItem.attachmentFileInfos),
+                        mailListItem.toMailListItem(
+                            attachedFiles = getAvailableAttachedFiles(mailListItem.attachmentList),
                         )
                     }
                 }
