@@ -119,13 +119,13 @@ fun LNBPopup(
             // the right edge sits at x = 0. The folder style uses the whole available width;
             // otherwise it uses 320.dp converted to pixels.
             val maxWidthInPx =
-                if (screenStyle.isFolder()) {
+                if (screenStyle.isCompact()) {
                     dpToPx(this.maxWidth).toInt()
                 } else {
                     dpToPx(320.dp).toInt()
                 }
             val modifier =
-                if (screenStyle.isFolder()) {
+                if (screenStyle.isCompact()) {
                     Modifier
                         .fillMaxSize()
                         .background(CustomThemeAccessor.colors.background)
@@ -169,15 +169,15 @@ fun LNBPopup(
 
                     DrawerMenu(
                         context = context,
-                        mainViewModel = lnbViewModel,
+                        lnbViewModel = lnbViewModel,
                         toastViewModel = toastViewModel,
                         settingsViewModel = settingsViewModel,
                         uiState = listState.value,
                         modifier = Modifier
                             .fillMaxSize(),
-                        lastSelectedIndex = lastSelectedIndex.value,
-                        senderEmail = senderEmail,
-                        lazyListState = scrollState,
+                        selectedMenuIndex = lastSelectedIndex.value,
+                        selectedAccountEmail = senderEmail,
+                        state = scrollState,
                         onShowSelectSenderAlert = {
                             isShowWarningSelectSender = true
                         },
@@ -187,14 +187,14 @@ fun LNBPopup(
                         onShowSelectSenderAlertClosed = {
                             isShowWarningSelectSenderClosed = true
                         },
-                        onNavigateToSelect = { folderSN: Int ->
+                        onMenuClick = { folderSN: Int ->
                             MailLogger.debug("NMailListNavGraph ", "DrawerMenu:onNavigateToSelect >>> folderSN ${folderSN}")
                             lnbViewModel.updateScrollPosition(scrollState.firstVisibleItemIndex, scrollState.firstVisibleItemScrollOffset)
                             isPopupVisible = false
                             mainViewModel.changeFolder(folderSN)
                             navigationActions.navigationToMailList()
                         },
-                        onSelectSender = { senderEmail: String, senderName: String, folderSN: Int ->
+                        onGoVipPeopleClick = { senderEmail: String, senderName: String, folderSN: Int ->
                             MailLogger.debug("NMailListNavGraph ", "DrawerMenu:onSelectSender >>> folderSN:${folderSN}")
                             isPopupVisible = false
                             lnbViewModel.updateScrollPosition(scrollState.firstVisibleItemIndex, scrollState.firstVisibleItemScrollOffset)
@@ -207,7 +207,7 @@ fun LNBPopup(
                             }
                             navigationActions.navigationToMailList()
                         },
-                        onBack = {
+                        onLogout = {
                             if (networkState.value == UiState.DefaultState) {
                                 toastViewModel.showToast(context.getString(R.string.ga))
                             } else {
@@ -217,10 +217,10 @@ fun LNBPopup(
                         onCompose = {
                             isPopupVisible = false
                             lnbViewModel.updateScrollPosition(scrollState.firstVisibleItemIndex, scrollState.firstVisibleItemScrollOffset)
-                            writeViewModel.prepareWrite(context, ComposeType.NEW, isShowTutorial = true)
+                            writeViewModel.initialize(context, ComposeType.NEW)
                             navigationActions.navigationToWrite(false)
                         },
-                        onSelectedSetting = { settingsID: SettingsID? ->
+                        onOpenSettings = { settingsID: SettingsID? ->
                             isPopupVisible = false
                             if (settingsID == null) {
                                 // A null id means the settings home. The configuration is reloaded
@@ -233,7 +233,7 @@ fun LNBPopup(
                                 navigationActions.navigationToSettings2Depth(settingsID.id, lastSelectedIndex.value)
                             }
                         },
-                        onSelectFolderToMoveMails = { folderSN: Int ->
+                        onChangeInbox = { folderSN: Int ->
                             lnbViewModel.updateScrollPosition(scrollState.firstVisibleItemIndex, scrollState.firstVisibleItemScrollOffset)
                             mainViewModel.changeFolder(folderSN)
                             isPopupVisible = false
@@ -266,15 +266,15 @@ fun LNBPopup(
             // Both buttons clear all three flags and call navigateToDestination(true), so the
             // dialog never stays open after either choice.
             BottomMenuDialog(
-                titleMessage = titleMessage,
-                descriptionMessage = descriptionMessage,
-                positiveClicked = {
+                title = titleMessage,
+                moreContent = descriptionMessage,
+                onDismissRequest = {
                     isShowWarningSelectSender = false
                     isShowWarningAddSender = false
                     isShowWarningSelectSenderClosed = false
                     lnbViewModel.navigateToDestination(true)
                 },
-                negativeClicked = { result: Boolean ->
+                onChecked = { result: Boolean ->
                     if (result) {
                         // This runs before the flags are reset, so the check sees the flag that
                         // opened the dialog: 4 for the select-sender warning, 5 for the other two.

@@ -51,7 +51,7 @@ class MailListRouteContent(
 		val searchHistoryList by searchViewModel.searchHistory.collectAsStateWithLifecycle()
 		val isSearchHistory by searchViewModel.useSearchHistory.collectAsStateWithLifecycle()
 
-		val previewSettingInfo by settingsViewModel.previewSettingFlow.collectAsStateWithLifecycle()
+		val previewSettingInfo by settingsViewModel.previewSettingsUiState.collectAsStateWithLifecycle()
 
 		val context = LocalContext.current
 
@@ -77,7 +77,7 @@ class MailListRouteContent(
 			modifier = Modifier
 				.systemBarsPadding()
 				.fillMaxSize()
-				.background(color = CustomThemeAccessor.colors().backgroundColor),
+				.background(color = CustomThemeAccessor.colors.background),
 			searchViewModel = searchViewModel,
 			categoryViewModel = categoryViewModel,
 			mainViewModel = mainViewModel,
@@ -86,8 +86,8 @@ class MailListRouteContent(
 			searchHistoryList = searchHistoryList,
 			mailListSettingInfo = previewSettingInfo,
 			showSearchHistory = searchHistoryList.isNotEmpty() && isSearchHistory,
-			isSearchHistory = isSearchHistory,
-			searchWordTextField = searchWordTextField,
+			isHistoryOn = isSearchHistory,
+			topperTextFieldInit = searchWordTextField,
 			onActionResult = { mailIDList, isRead ->
 				if (networkState == UiState.DefaultState) {
 					// DefaultState counts as no network. In that case only the error toast shows
@@ -119,7 +119,7 @@ class MailListRouteContent(
 			taskCallback = { listTask ->
 				runTaskWithPaging(listTask, searchMailList, navigationActions, bodyViewModel, translateViewModel, mainViewModel)
 			},
-			handleBackResult = backAction,
+			onClickBack = backAction,
 		)
 
 		showResultToast(

@@ -60,7 +60,7 @@ object NavGraphComposables {
 
             val revealedItemID by viewModel.revealedItemId.collectAsStateWithLifecycle()
             val selectItems by viewModel.selectItems.collectAsStateWithLifecycle()
-            val previewSettingInfo by settingsViewModel.previewSettingInfo.collectAsStateWithLifecycle()
+            val previewSettingInfo by settingsViewModel.previewSettingsUiState.collectAsStateWithLifecycle()
             val conversationTotalCount: Int by viewModel.conversationTotalCount.collectAsStateWithLifecycle()
             val conversationUnreadCount: Int by viewModel.conversationUnreadCount.collectAsStateWithLifecycle()
 
@@ -69,7 +69,7 @@ object NavGraphComposables {
             // The mailbox type comes from the current folder type together with the folder
             // lnbViewModel returns for it. The same folder type also drives rememberMainListNds.
             val mailBoxType =
-                viewModel.folderTypeState.value.resolveMailBox(lnbViewModel.getFolder(viewModel.folderTypeState.value))
+                resolveMailBox(viewModel.folderTypeState.value, lnbViewModel.getFolder(viewModel.folderTypeState.value))
             val navigator = rememberMainListNds(viewModel.folderTypeState.value, mailBoxType)
             val state by viewModel.networkState.collectAsStateWithLifecycle()
             // Keyed on threadId and threadSeq, so the list is fetched again only when the route's
@@ -110,31 +110,31 @@ object NavGraphComposables {
             }
             MailMoreListContainer(
                 modifier = modifier,
-                isSwipeGestureEnabled = false,
-                threadItems = threadItems,
-                viewModel = viewModel,
+                editMode = false,
+                mailItems = threadItems,
+                mainViewModel = viewModel,
                 toastViewModel = toastViewModel,
-                lnbViewModel = lnbViewModel,
-                state = state,
+                categoryViewModel = lnbViewModel,
+                networkState = state,
                 bodyViewModel,
-                mailBoxType = mailBoxType,
-                previewVisible = previewSettingInfo.isAttachmentVisible(),
-                attachBoxVisible = previewSettingInfo.isBodyVisible(),
-                isTopbarVisible = true,
+                containerType = mailBoxType,
+                flag1 = previewSettingInfo.isAttachmentVisible,
+                flag2 = previewSettingInfo.isBodyVisible,
+                flag3 = true,
                 title = title,
-                conversationUnreadCount = conversationUnreadCount,
-                conversationTotalCount = conversationTotalCount,
-                folderSN = folderSeq,
-                revealedItemID = revealedItemID,
-                selectItemList = selectItems,
-                onShowMessageAndMove = {
+                folderSN = conversationTotalCount,
+                mailCount = conversationUnreadCount,
+                listMode = folderSeq,
+                selectedCount = revealedItemID,
+                selectItem = selectItems,
+                onRefresh = {
                     if (state == UiState.DefaultState) {
                         toastViewModel.showToast(context.getString(StringIds.showMessageAndMoveNotice))
                     }
                     viewModel.resetConversationState(threadId, threadSeq, folderSeq)
                 },
-                onDeleteMails = handleDeleteMails,
-                onRunTask = { mailItemForListTask: MailItemForListTask ->
+                onSelectionChange = handleDeleteMails,
+                onItemClick = { mailItemForListTask: MailItemForListTask ->
                     mailItemForListTask.openMailItems(
                         folderSeq,
                         mailBoxType,
@@ -144,10 +144,10 @@ object NavGraphComposables {
                         , translateViewModel,
                     )
                 },
-                onStartMoveMails = { mailIDList, isArchive ->
+                onItemsUpdate = { mailIDList, isArchive ->
                     viewModel.moveMailsWithToast(context, toastViewModel, mailIDList, isArchive)
                 },
-                onResolveMailAction = { folderId, mails ->
+                onDelete = { folderId, mails ->
                     if (state == UiState.DefaultState) {
                         // In DefaultState the action only shows a notice. deleteMail runs only in
                         // any other state.

@@ -51,17 +51,17 @@ internal class NavGraphRouteContent(
     ) {
         // folderId keys the sender-mail refresh and list refresh, while folderSerialNumber selects
         // the mailbox type and its logging helper.
-        val folderArguments = backStackEntry.toRoute<MailRoute>()
+        val folderArguments = backStackEntry.toRoute<DestinationSenderDepth2>()
         val context = LocalContext.current
         val activity = LocalActivity.current
         // Zero means no earlier back press. The value is remembered, so it survives recomposition
         // but starts again at zero when this entry re-enters composition.
         var lastBackTime by remember { mutableLongStateOf(0L) }
         val text = stringResource(R.string.back_press_exit_message)
-        val folderName = folderArguments.folderName
-        val folderSN = folderArguments.folderId
-        val mailFolderSerialNumber = folderArguments.folderSerialNumber
-        val isHome = folderArguments.isHome
+        val folderName = folderArguments.title
+        val folderSN = folderArguments.folderSN
+        val mailFolderSerialNumber = folderArguments.folderSN
+        val isHome = folderArguments.showLNBBtn
 
         // Keyed on folderSN, so sender mails reload only when the folder id changes, not on every
         // recomposition.
@@ -102,7 +102,7 @@ internal class NavGraphRouteContent(
         // On the home list a second back press within 3 seconds closes the app.
         fun onClickBack() {
             mainListNds.sendEvent(NdsEvent.Click.MailList.Back)
-            MailLogger.log("NavGraph", ">>>? onClickBack")
+            MailLogger.debug("NavGraph", ">>>? onClickBack")
             if (isHome) {
                 val timeInMillis = Calendar.getInstance().timeInMillis
                 // With a first press at 10,000 ms and a second at 12,500 ms, the gap of 2,500 is
@@ -111,7 +111,7 @@ internal class NavGraphRouteContent(
                 if (lastBackTime != 0L && timeInMillis - lastBackTime <= 3000L) {
                     activity?.finish()
                 } else {
-                    MailLogger.log(
+                    MailLogger.debug(
                         "NavGraph",
                         ">>>? backCount($lastBackTime) current($timeInMillis) backMessage($text)",
                     )
@@ -122,7 +122,7 @@ internal class NavGraphRouteContent(
                 // List state is reset before popping, and the refresh flag and folder reload
                 // follow it.
                 viewModel.resetListState()
-                navigationActions.navigateBack()
+                navigationActions.popUpBackStack()
                 viewModel.setNeedRefresh(true)
                 viewModel.refreshFolders()
             }
@@ -130,11 +130,11 @@ internal class NavGraphRouteContent(
 
         // The refresh is still requested while disconnected; the toast only warns.
         val onRefresh = {
-            if (networkState == UiState.Disconnected) {
+            if (networkState == UiState.DefaultState) {
                 toastViewModel.showToast(context.getString(R.string.network_error_refresh))
             }
             viewModel.refreshMailList(folderSN, mailFolderSerialNumber)
-            MailLogger.log("NMailNavGraph", "onRefresh $mailFolderSerialNumber")
+            MailLogger.debug("NMailNavGraph", "onRefresh $mailFolderSerialNumber")
         }
         val onClearItemSelect = {
             viewModel.clearRevealedItemId()
@@ -163,8 +163,7 @@ internal class NavGraphRouteContent(
                 viewModel.selectMails(mailIDList, selected)
             },
             { task ->
-                handleMailListTask(
-                    task,
+                task.openMailItems(
                     mailFolderSerialNumber,
                     mailBox,
                     navigationActions,
@@ -177,7 +176,7 @@ internal class NavGraphRouteContent(
                 viewModel.changeMailsState(context, toastViewModel, mailIDList, selected)
             },
             { targetFolderSN, mailIDList ->
-                if (networkState == UiState.Disconnected) {
+                if (networkState == UiState.DefaultState) {
                     // Unlike refresh, moving mails is skipped entirely while disconnected.
                     toastViewModel.showToast(context.getString(R.string.network_error_action))
                 } else {

@@ -37,7 +37,7 @@ import app.nds.NdsScreenHandler
 @Composable
 fun DrawerMenu(
     context: Context,
-    lnbViewModel: LnbViewModel,
+    lnbViewModel: CategoryViewModel,
     toastViewModel: ToastViewModel,
     settingsViewModel: SettingsViewModel,
     uiState: LnbUiState,
