@@ -77,7 +77,7 @@ class MailListRouteContent(
 			modifier = Modifier
 				.systemBarsPadding()
 				.fillMaxSize()
-				.background(color = CustomThemeAccessor.colors().backgroundColor),
+				.background(color = CustomThemeAccessor.colors.background),
 			searchViewModel = searchViewModel,
 			categoryViewModel = categoryViewModel,
 			mainViewModel = mainViewModel,
@@ -86,8 +86,8 @@ class MailListRouteContent(
 			searchHistoryList = searchHistoryList,
 			mailListSettingInfo = previewSettingInfo,
 			showSearchHistory = searchHistoryList.isNotEmpty() && isSearchHistory,
-			isSearchHistory = isSearchHistory,
-			searchWordTextField = searchWordTextField,
+			isHistoryOn = isSearchHistory,
+			topperTextFieldInit = searchWordTextField,
 			onActionResult = { mailIDList, isRead ->
 				if (networkState == UiState.DefaultState) {
 					// DefaultState counts as no network. In that case only the error toast shows
@@ -119,10 +119,10 @@ class MailListRouteContent(
 			taskCallback = { listTask ->
 				runTaskWithPaging(listTask, searchMailList, navigationActions, bodyViewModel, translateViewModel, mainViewModel)
 			},
-			handleBackResult = backAction,
+			onClickBack = backAction,
 		)
 
-		showMarkedResultToast(
+		showResultToast(
 			resultUpdateMailDetail,
 			toastViewModel,
 			context,
