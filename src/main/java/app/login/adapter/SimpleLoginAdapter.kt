@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.login.binding.IdItemBinding
 import auth.user.SimpleLoginId
 import com.navercorp.nid.login.ui.popup.NidSimpleMenuPopupWindow
-import com.navercorp.nid.login.ui.viewholder.d
+import com.navercorp.nid.login.ui.viewholder.NidSimpleLoginIdViewHolder
 import com.navercorp.nid.nclicks.NidNClicks
 
 /**
@@ -16,25 +16,25 @@ class SimpleLoginAdapter(
     private val simpleLoginIdList: List<SimpleLoginId>,
     private val loginCallback: SimpleLoginSelectListener,
     private val popupWindowCallback: NidSimpleMenuPopupWindow.Callback
-) : RecyclerView.Adapter<d>() {
+) : RecyclerView.Adapter<NidSimpleLoginIdViewHolder>() {
 
     interface SimpleLoginSelectListener {
         fun onSimpleLoginSelected(simpleLoginId: SimpleLoginId)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): d {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): NidSimpleLoginIdViewHolder {
         val binding = IdItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-        return d(binding)
+        return NidSimpleLoginIdViewHolder(binding)
     }
 
-    override fun onBindViewHolder(holder: d, position: Int) {
+    override fun onBindViewHolder(holder: NidSimpleLoginIdViewHolder, position: Int) {
         // position must be below getItemCount(), or the list lookup throws.
         val simpleLoginId = simpleLoginIdList[position]
-        holder.g(simpleLoginId, popupWindowCallback)
+        holder.bind(simpleLoginId, popupWindowCallback)
         // The row view's tag holds the bound id, so code holding the view can read which id it
         // shows.
         holder.itemView.tag = simpleLoginId
-        holder.h().root.setOnClickListener {
+        holder.binding.root.setOnClickListener {
             // The click uses the position and id captured at this bind.
             handleItemClick(position, simpleLoginId)
         }

@@ -29,7 +29,7 @@ internal class LoginCompletedObserver(private val activity: NidWebBrowserActivit
             // extras and RESULT_CANCELED.
             if (activity.viewModel.isLoginSucceeded()) {
                 // The end broadcast is sent only on success, before the result is set.
-                activity.webBridge.sendLoginEndBroadcast()
+                activity.webBridge.sendLoginFinishBroadcast()
                 val intent = Intent()
                 // 로그인 성공했는지 구분하기 위한 조건
                 intent.putExtra("IS_LOGIN_SUCCESS", true)

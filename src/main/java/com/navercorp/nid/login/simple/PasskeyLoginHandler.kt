@@ -8,7 +8,7 @@ class PasskeyLoginHandler(private val activity: NidSimpleIdAddActivity) : Functi
         val result = p1 as VerifyCredentialResult
         // Failed verification is ignored. On success the view model logs in with a passkey entry
         // point and the activity's callback.
-        if (result.isSuccess()) {
+        if (result.isSuccess) {
             activity.viewModel.loginByPasskey(result, NidLoginEntryPoint("passkey"), activity.loginCallback)
         }
     }

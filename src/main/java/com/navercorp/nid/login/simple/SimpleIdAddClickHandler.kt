@@ -7,6 +7,6 @@ class SimpleIdAddClickHandler(
 ) : (View) -> Unit {
     override fun invoke(view: View) {
         // Every click goes to the view model with the activity, whichever view was tapped.
-        activity.idAddVm.handleClick(activity)
+        activity.idAddVm.authByPasskey(activity)
     }
 }

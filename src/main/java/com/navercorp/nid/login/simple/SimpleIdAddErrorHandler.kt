@@ -16,7 +16,7 @@ internal class SimpleIdAddErrorHandler(
                         R.string.simple_id_add_error_1002
                     )
                 )
-                activity.idAddVm.setProgressVisible(false)
+                activity.idAddVm.setPasskeyEnabled(false)
             }
 
             1003 -> {
@@ -27,7 +27,7 @@ internal class SimpleIdAddErrorHandler(
                     )
                 )
 
-                activity.idAddVm.setProgressVisible(false)
+                activity.idAddVm.setPasskeyEnabled(false)
             }
 
             // Unlike 1002 and 1003, this branch leaves the progress indicator as it is.
@@ -41,7 +41,7 @@ internal class SimpleIdAddErrorHandler(
             }
 
             // Only hides progress, with no message. Any other code, including null, does nothing.
-            1005 -> activity.idAddVm.setProgressVisible(false)
+            1005 -> activity.idAddVm.setPasskeyEnabled(false)
         }
     }
 }
