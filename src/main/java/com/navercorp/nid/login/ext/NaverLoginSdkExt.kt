@@ -39,11 +39,11 @@ fun NaverLoginSdk.checkVersionAllowed(context: Context): Boolean {
 }
 
 fun NaverLoginSdk.enableAutofill() {
-  enableAutofill = true
+  isEnableAutofill = true
 }
 
 fun NaverLoginSdk.enableModalViewAutofill() {
-  enableModalViewAutofill = true
+  isEnableModalViewAutofill = true
 }
 
 /**

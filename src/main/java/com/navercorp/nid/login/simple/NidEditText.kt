@@ -204,7 +204,7 @@ class NidEditText(
     }
 
     fun setFocus(focus: Boolean) {
-        requestFocusTextView(inputText)
+        inputText.requestFocusTextView()
         if (focus) {
             // Each call starts a new uncancelled coroutine that waits 200ms on the main thread
             // before showing the keyboard.

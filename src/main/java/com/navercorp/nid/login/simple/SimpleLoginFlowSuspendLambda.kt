@@ -45,7 +45,7 @@ internal suspend fun simpleLoginFlow(
             activity.hideProgress()
             if (!hasRemoved) {
                 NidAppContext.toast(
-                    messageResId = R.string.simple_login_remove_account_failed
+                    resId = R.string.simple_login_remove_account_failed
                 )
             }
             // Logout is requested only when isChecked, and only after the view is refreshed,
@@ -85,7 +85,7 @@ internal suspend fun simpleLoginFlow(
 
             if (!hasRemoved) {
                 NidAppContext.toast(
-                    messageResId = R.string.simple_login_remove_account_failed
+                    resId = R.string.simple_login_remove_account_failed
                 )
             }
 

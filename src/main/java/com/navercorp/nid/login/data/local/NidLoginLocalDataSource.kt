@@ -128,7 +128,7 @@ internal class NidLoginLocalDataSource {
     }
 
     fun saveLastLoginSuccessId(effectiveId: String) {
-        NidLoginPreferenceManager.setLastLoginSuccessId(effectiveId)
+        NidLoginPreferenceManager.lastLoginSuccessId = effectiveId
         // The timestamp is the time of this call, saved right after the id.
         NidLoginPreferenceManager.lastLoginSuccessTimestamp = NidTimestamp.current()
     }

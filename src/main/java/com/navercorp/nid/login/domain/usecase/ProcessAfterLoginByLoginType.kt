@@ -8,11 +8,11 @@ import com.navercorp.nid.login.cookie.NidCookieManager
 import com.navercorp.nid.login.domain.repository.NidLoginRepository
 import com.navercorp.nid.login.domain.vo.NidLoginInfo
 import auth.user.NidUserInfo
-import com.navercorp.nid.login.ui.broadcast.NidBroadcastSender
+import app.login.broadcast.LoginBroadcaster
 
 class ProcessAfterLoginByLoginType(private val repository: NidLoginRepository) {
 
-    suspend operator fun invoke(id: String, loginType: LoginType, loginInfo: NidLoginInfo, userInfo: NidUserInfo, broadcastSender: NidBroadcastSender) {
+    suspend operator fun invoke(id: String, loginType: LoginType, loginInfo: NidLoginInfo, userInfo: NidUserInfo, broadcastSender: LoginBroadcaster) {
         val accountId = userInfo.effectiveId.ifEmpty { id }
 
         if (loginInfo.isLoginSuccess) {
@@ -59,7 +59,7 @@ class ProcessAfterLoginByLoginType(private val repository: NidLoginRepository) {
         // Pairs with the start broadcast in ProcessBeforeLoginByLoginType, which uses the same
         // isSaveResult check.
         if (loginType.isSaveResult) {
-            broadcastSender.messageLoginFinish()
+            broadcastSender.sendLoginFinishBroadcast()
         }
 
         if (loginInfo.isLoginSuccess) {

@@ -3,13 +3,13 @@ package com.navercorp.nid.login.domain.usecase
 import com.navercorp.nid.account.NaverAccount
 import com.navercorp.nid.login.api.LoginType
 import com.navercorp.nid.login.domain.repository.NidLoginRepository
-import com.navercorp.nid.login.ui.broadcast.NidBroadcastSender
+import app.login.broadcast.LoginBroadcaster
 
 class ProcessBeforeLoginByLoginType(private val repository: NidLoginRepository) {
 
-    operator fun invoke(id: String, loginType: LoginType, broadcastSender: NidBroadcastSender) {
+    operator fun invoke(id: String, loginType: LoginType, broadcastSender: LoginBroadcaster) {
         if (loginType.isSaveResult) {
-            broadcastSender.messageLoginStart(id)
+            broadcastSender.sendLoginStartBroadcast(id)
         }
 
         // The stored ID goes through getRidOfNaverEmail, so it can differ from the id sent in the

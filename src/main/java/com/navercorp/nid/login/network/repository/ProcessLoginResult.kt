@@ -23,7 +23,7 @@ internal suspend fun NidRepository.Companion.processLoginResult(
 ) {
     var body: String? = null
     // XML responses are stored raw; JSON responses are parsed into the login result
-    if (this.getResponseType() == ResponseFormat.XML) {
+    if (this.responseType == ResponseFormat.XML) {
         if (response.body() != null) {
             body = (response.body() as ResponseBody?)?.string()
         } else {
@@ -49,14 +49,14 @@ internal suspend fun NidRepository.Companion.processLoginResult(
 
         // Login info and additional user info are always set; OAuth and RSA key data only when the
         // response carries them.
-        loginResult.setLoginResultData(loginDto.getLoginInfo())
-        loginResult.setLoginResultData(loginDto.getAdditionalUserInfo())
+        loginResult.setLoginResultData(loginDto.loginInfo)
+        loginResult.setLoginResultData(loginDto.additionalUserInfo)
 
-        loginDto.getOauth()?.let { oAuth ->
+        loginDto.oauth?.let { oAuth ->
             loginResult.setLoginResultData(oAuth)
         }
 
-        loginDto.getRsaKey()?.let { rsaKey ->
+        loginDto.rsaKey?.let { rsaKey ->
             loginResult.setLoginResultData(rsaKey)
         }
     }

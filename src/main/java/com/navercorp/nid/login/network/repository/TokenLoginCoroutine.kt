@@ -29,7 +29,7 @@ internal suspend fun CoroutineScope.TokenLoginCoroutine(
     runCatching {
         // Only the request runs on IO. The rest resumes on the caller's dispatcher.
         withContext(Dispatchers.IO) {
-            RequestAccessToken(
+            requestAccessToken(
                 api,
                 type,
                 code,
