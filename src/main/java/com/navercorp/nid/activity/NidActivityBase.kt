@@ -96,4 +96,22 @@ abstract class NidActivityBase : AppCompatActivity() {
             .setNegativeButton(android.R.string.cancel, negative)
             .show()
     }
+
+    /** A message with two buttons labelled by the given strings. */
+    fun showPopup(
+        message: String,
+        positiveResId: Int,
+        positive: DialogInterface.OnClickListener?,
+        negativeResId: Int,
+        negative: DialogInterface.OnClickListener?,
+    ) {
+        if (isFinishing) return
+        popup?.dismiss()
+        popup = AlertDialog.Builder(this)
+            .setMessage(message)
+            .setCancelable(false)
+            .setPositiveButton(positiveResId, positive)
+            .setNegativeButton(negativeResId, negative)
+            .show()
+    }
 }

@@ -67,8 +67,7 @@ import com.navercorp.nid.utils.DimensionUtil
 import com.navercorp.nid.utils.NetworkState
 import com.navercorp.nid.utils.NidDeviceInfo
 import com.navercorp.nid.utils.setAccessibilityInfo
-import com.navercorp.nid.webkit.WebkitSupport
-import resource.IdpResourceIds
+import com.navercorp.nid.webkit.NidWebViewUtil
 import java.net.URLEncoder
 
 @Keep
@@ -215,10 +214,10 @@ class NidLoginActivity : NidActivityBase() {
             override fun onFailure(errorCode: Int, msg: String?) {
                 when (errorCode) {
                     -1 -> {
-                        NidAppContext.toast(IdpResourceIds.string.idp_login_error)
+                        NidAppContext.toast(R.string.idp_login_error)
                     }
                     0 -> {
-                        NidAppContext.toast(IdpResourceIds.string.idp_login_failed)
+                        NidAppContext.toast(R.string.idp_login_failed)
                     }
                     700 -> {
                         NidAppContext.toast(msg ?: "SNS error")
@@ -226,15 +225,15 @@ class NidLoginActivity : NidActivityBase() {
                     701 -> {
                     }
                     else -> {
-                        NidAppContext.toast(IdpResourceIds.string.idp_other_error)
+                        NidAppContext.toast(R.string.idp_other_error)
                     }
                 }
             }
         }))
 
         val landingUrl = viewModel.fullUrl
-        if (WebkitSupport.isRealNameUrl(landingUrl)) {
-            binding.viewFoundAndJoin.isRealName = true
+        if (NidWebViewUtil.isRealNameUrl(landingUrl)) {
+            binding.viewFoundAndJoin.setRealName(true)
         }
 
         val autofillManager = getSystemService(AutofillManager::class.java) as AutofillManager
@@ -461,7 +460,7 @@ class NidLoginActivity : NidActivityBase() {
         // proceeds directly when an authenticator is on internal memory. Otherwise a popup offers
         // to proceed anyway or to open this app's details settings through a "package:" URI.
         if (!NidAccountManager.isAbleAddingSimpleLoginAccount(this@NidLoginActivity, id)) {
-            LoginNoticeDialog(this@NidLoginActivity).showNotice()
+            LoginNoticeDialog(this@NidLoginActivity).show()
         }
         else if (NidAccountManager.isAnyAuthenticatorOnInternalMem(this@NidLoginActivity)) {
             tryNormalLogin(id, password, isAddIdAuthOnly = viewModel.isAuthOnly)
@@ -542,10 +541,9 @@ class NidLoginActivity : NidActivityBase() {
             otpType,
             locale!!,
             null,
-            isAddIdAuthOnly = isAddIdAuthOnly,
-            isKeepSignedIn = isAutoLogin,
-            authPath = viewModel.entryPoint,
-            broadcastSender = broadcastSender
+            keepSignedIn = isAutoLogin,
+            entryPoint = viewModel.entryPoint,
+            loginBroadcaster = broadcastSender
         )
     }
 
@@ -556,7 +554,7 @@ class NidLoginActivity : NidActivityBase() {
     ) {
         // A null or empty token stops with a toast and no request. A null idToken is sent as "".
         if (token.isNullOrEmpty()) {
-            NidAppContext.toast(IdpResourceIds.string.idp_token_missing)
+            NidAppContext.toast(R.string.idp_token_missing)
         } else {
             // An exhaustive when over the enum, so adding an IDPType constant will not compile
             // until it is mapped here.
@@ -774,7 +772,7 @@ class NidLoginActivity : NidActivityBase() {
                 }
                 passkeyViewModel.checkPasskeyEligibility(
                     viewModel.entryPoint,
-                    handler = PasskeyAvailabilityHandler(this)
+                    callback = PasskeyAvailabilityHandler(this)
                 )
             }
         }
@@ -891,7 +889,7 @@ class NidLoginActivity : NidActivityBase() {
         binding.root.viewTreeObserver.addOnGlobalLayoutListener(keyboardListener)
 
         if (!viewModel.isKeepSignedIn) {
-            viewModel.keepSignedIn = true
+            viewModel.isKeepSignedIn = true
             if (viewModel.isCheckUserStatus) {
                 checkCookieOnActivityStarted()
             }
@@ -1018,8 +1016,8 @@ class NidLoginActivity : NidActivityBase() {
                     // the result and finishes or defers to the legacy handler.
                     passkeyViewModel.checkPasskeyEligibility(
                         entryPoint = viewModel.entryPoint,
-                        forcePasskeyOnlinePromotion = isJoinSuccess,
-                        handler = PasskeyBridgeLauncher(this, isJoinSuccess)
+                        isAfterJoin = isJoinSuccess,
+                        callback = PasskeyBridgeLauncher(this, isJoinSuccess)
                     )
                 }
             }
@@ -1060,7 +1058,7 @@ class NidLoginActivity : NidActivityBase() {
                 // When an enabled legacy callback handler exists it handles the result instead of
                 // this activity finishing.
                 if (LoginGlobalStatus.legacyCallbackHandler?.isEnabled() == true) {
-                    LoginGlobalStatus.legacyCallbackHandler.handleResult(this)
+                    LoginGlobalStatus.legacyCallbackHandler.onLoginSuccess(this)
                 } else {
                     finish()
                 }

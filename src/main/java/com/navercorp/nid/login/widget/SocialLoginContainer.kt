@@ -23,7 +23,7 @@ class SocialLoginContainer : LinearLayout {
      * Each constructor must assign binding before setupIdpButtons, which adds views into it.
      */
     constructor(context: Context) : super(context) {
-        binding = FirstContainerBinding.inflateWithParent(
+        binding = FirstContainerBinding.inflate(
             LayoutInflater.from(context),
             this,
             true
@@ -32,7 +32,7 @@ class SocialLoginContainer : LinearLayout {
     }
     
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
-        binding = FirstContainerBinding.inflateWithParent(
+        binding = FirstContainerBinding.inflate(
             LayoutInflater.from(context),
             this,
             true

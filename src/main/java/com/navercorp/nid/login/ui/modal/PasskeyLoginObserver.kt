@@ -8,7 +8,7 @@ class PasskeyLoginObserver(
         fragment.getBinding().loginButton.hideProgress()
         // p1 must be non-null; progress is hidden first, and only true starts passkey auth.
         if (boolean!!) {
-            fragment.passkeyViewModel.requestAuth(
+            fragment.passkeyViewModel.checkPasskeyEligibility(
                 entryPoint = fragment.activityViewModel.getEntryPoint(),
                 callback = PasskeyLoginResultHandler(fragment)
             )

@@ -10,9 +10,9 @@ class PasskeyResultObserver(
         // Only a successful result proceeds to passkey login; others are dropped here.
         if (credentialResult.isSuccess) {
             fragment.loginViewModel.loginByPasskey(
-                result = credentialResult,
+                verifyCredentialResult = credentialResult,
                 entryPoint = fragment.activityViewModel.getEntryPoint(),
-                idpCallback = fragment.idpCallback
+                broadcastSender = fragment.idpCallback
             )
         }
     }

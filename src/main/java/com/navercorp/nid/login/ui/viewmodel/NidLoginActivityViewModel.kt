@@ -78,8 +78,8 @@ class NidLoginActivityViewModel : ViewModel() {
     private val mutableWebViewUrl = MutableLiveData<String?>(null)
     val webViewUrl: LiveData<String?> get() = mutableWebViewUrl
 
-    private val mutableErrorMessage = MutableLiveData<Pair<String?, String?>?>(null)
-    val errorMessage: LiveData<Pair<String?, String?>?> get() = mutableErrorMessage
+    private val mutableErrorMessage = MutableLiveData<Pair<String?, String?>>()
+    val errorMessage: LiveData<Pair<String?, String?>> get() = mutableErrorMessage
 
     private val mutableLoginCompleted = MutableLiveData(false)
     val isLoginCompleted: LiveData<Boolean> get() = mutableLoginCompleted

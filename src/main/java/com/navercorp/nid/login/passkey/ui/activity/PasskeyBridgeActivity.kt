@@ -29,8 +29,8 @@ class PasskeyBridgeActivity : NidActivityBase() {
 
         val confirm = ConfirmClickListener(this)
         val close = CloseClickListener(this)
-        findViewById<View>(R.id.passkeyBridgeConfirm).setOnClickListener { confirm(it) }
-        findViewById<View>(R.id.passkeyBridgeClose).setOnClickListener { close(it) }
+        findViewById<View>(R.id.passkeyBridgeConfirm)?.setOnClickListener { confirm(it) }
+        findViewById<View>(R.id.passkeyBridgeClose)?.setOnClickListener { close(it) }
 
         val eligibility = EligibilityObserver(this)
         val errorCode = ErrorCodeObserver(this)
