@@ -7,6 +7,6 @@ class BrowserUrlCheckCallback(private val activity: NidWebBrowserActivity) : Web
     override fun onRequest(url: String): Boolean {
 
         // The web interface decides whether the URL is intercepted.
-        return activity.getWebInterface().checkUrl(url)
+        return activity.webInterface.checkUrl(url)
     }
 }

@@ -6,6 +6,6 @@ class BrowserUrlHandleCallback(private val activity: NidWebBrowserActivity) : We
 
     override fun onRequest(url: String): Boolean {
         // The web interface's handleUrl result decides whether loading stops.
-        return activity.getWebInterface().handleUrl(url)
+        return activity.webInterface.handleUrl(url)
     }
 }

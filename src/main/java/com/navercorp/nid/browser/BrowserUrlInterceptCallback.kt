@@ -6,6 +6,6 @@ class BrowserUrlInterceptCallback(private val activity: NidWebBrowserActivity) :
 
     override fun onRequest(url: String): Boolean {
         // The web interface's interceptUrl result decides interception.
-        return activity.getWebInterface().interceptUrl(url)
+        return activity.webInterface.interceptUrl(url)
     }
 }

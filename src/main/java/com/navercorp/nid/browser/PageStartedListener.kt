@@ -12,7 +12,7 @@ internal class PageStartedListener(private val activity: LoginWebViewActivity) :
     override fun onStateChanged(url: String, state: LoadState2, newProgress: Int) {
         when (state) {
             // Only page starts update the stored URL; progress and other states are ignored.
-            LoadState2.PageStarted -> activity.setUrl(url)
+            LoadState2.PageStarted -> activity.setCurrentUrl(url)
             else -> Unit
         }
     }

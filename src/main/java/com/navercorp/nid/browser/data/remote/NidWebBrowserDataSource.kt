@@ -11,10 +11,10 @@ class NidWebBrowserDataSource(
     suspend fun getLoginResult(
         parameters: Map<String, String>
     ): NidWebBrowserOAuthResponse? {
-        val response = api.getLoginResult(parameters)
+        val response = api.getLoginResult(parameters) ?: return null
         // The URL comes from the request that produced the response, so the cookies are stored
         // against that URL.
-        val url = response.raw().request().url().toString()
+        val url = response.raw().request.url.toString()
 
         // Save cookies to cookiemanager
         NidCookieManager.getInstance().getCookieFromHeader(response.headers().toMultimap())
