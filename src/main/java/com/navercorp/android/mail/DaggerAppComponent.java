@@ -533,7 +533,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void injectWidgetSettingsActivity(WidgetSettingsActivity widgetSettingsActivity) {
+    public void inject(WidgetSettingsActivity widgetSettingsActivity) {
       injectWidgetSettingsActivityMembers(widgetSettingsActivity);
     }
 
@@ -599,7 +599,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public ViewModelComponentBuilder viewModelComponentBuilder(
+    public ViewModelComponentBuilder getViewModelComponentBuilder(
         ) {
       return new ViewModelCBuilder(singletonCImpl, activityRetainedCImpl);
     }
@@ -767,7 +767,7 @@ public final class DaggerAppComponent {
      * Empty, so no view model in this graph is created through an assisted factory.
      */
     @Override
-    public Map<Class<?>, Object> getHiltViewModelAssistMap() {
+    public Map<Class<?>, Object> getHiltViewModelAssistedMap() {
       return ImmutableMap.<Class<?>, Object>of();
     }
 
@@ -1233,7 +1233,7 @@ public final class DaggerAppComponent {
      * context and the shared AppPreferences. Nothing is cached at this level.
      */
     @Override
-    public MailDatabase mailDatabase() {
+    public MailDatabase getMailDatabase() {
       return MailDatabaseFactory.provide(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), securePreferences.get());
     }
 
@@ -1243,7 +1243,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public AttachmentDao attachmentDao() {
+    public AttachmentDao getAttachmentDao() {
       return AttachmentDaoFactory.provide(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), securePreferences.get());
     }
 
@@ -1253,15 +1253,16 @@ public final class DaggerAppComponent {
     }
 
     /**
-     * environmentRepository() and environmentRepository2() return the same singleton instance.
+     * getMailRepository(), environmentRepository2() and getEnvironmentRepository() return the same
+     * singleton instance.
      */
     @Override
-    public EnvironmentRepository environmentRepository() {
+    public EnvironmentRepository getMailRepository() {
       return environmentRepository.get();
     }
 
     @Override
-    public EncryptedUrlInterceptor encryptedUrlInterceptor() {
+    public EncryptedUrlInterceptor getAuthInterceptor() {
       return encryptedUrlInterceptor.get();
     }
 
@@ -1269,57 +1270,54 @@ public final class DaggerAppComponent {
      * Returns the securePreferences singleton, which is built with the one cached MasterKey.
      */
     @Override
-    public AppPreferences appPreferences() {
+    public AppPreferences getAppPreferences() {
       return securePreferences.get();
     }
 
     @Override
-    public RefererInterceptor refererInterceptor() {
+    public RefererInterceptor getHeaderInterceptor() {
       return refererInterceptor.get();
     }
 
-    @Override
     public EnvironmentRepository environmentRepository2() {
       return environmentRepository.get();
     }
 
     @Override
-    public SenderDao senderDao() {
+    public SenderDao getSenderDao() {
       return SenderDaoFactory.provide(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), securePreferences.get());
     }
 
     @Override
-    public ConnectionCloseInterceptor connectionCloseInterceptor() {
+    public ConnectionCloseInterceptor getRetryInterceptor() {
       return connectionCloseInterceptor.get();
     }
 
     @Override
-    public HttpLogInterceptor httpLogInterceptor() {
+    public HttpLogInterceptor getLoggingInterceptor() {
       return httpLogInterceptor.get();
     }
 
     @Override
-    public MailDao mailDao() {
+    public MailDao getMailDao() {
       return MailDaoFactory.provide(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), securePreferences.get());
     }
 
     /**
      * Built anew on every call around the FolderRepository singleton.
      */
-    @Override
     public GetMailListContainerTaskUseCase mailListContainerTaskUseCase() {
       return new GetMailListContainerTaskUseCase(folderRepository.get());
     }
 
     @Override
-    public UserAgentInterceptor2 userAgentInterceptor() {
+    public UserAgentInterceptor2 getSecurityInterceptor() {
       return userAgentInterceptor.get();
     }
 
     /**
      * Built anew on every call around four singletons.
      */
-    @Override
     public MailListUseCase mailListUseCase() {
       return new MailListUseCase(mailRepository.get(), folderRepository.get(), securePreferences.get(), apiBaseUrls.get());
     }
@@ -1354,6 +1352,21 @@ public final class DaggerAppComponent {
     }
 
     @Override
+    public FolderDao getFolderDao() {
+      return folderDao();
+    }
+
+    @Override
+    public MailDao getSearchDao() {
+      return getMailDao();
+    }
+
+    @Override
+    public AttachmentDao getLocalDao() {
+      return getAttachmentDao();
+    }
+
+    @Override
     public GlobalPreferences globalPreferences() {
       return globalPreferences.get();
     }
@@ -1369,7 +1382,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public NDriveAttachmentDao ndriveAttachmentDao() {
+    public NDriveAttachmentDao getNdriveAttachmentDao() {
       return NDriveAttachmentDaoFactory.provide(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), securePreferences.get());
     }
 
@@ -1381,35 +1394,34 @@ public final class DaggerAppComponent {
       return ImmutableSet.<Boolean>of();
     }
 
-    @Override
     public PrilaTorStateManager prilaTorStateManager() {
       return prilaTorStateManager.get();
     }
 
     @Override
-    public MailNetworkDataSource mailNetworkDataSource() {
+    public MailNetworkDataSource getNetworkDataSource() {
       return mailNetworkDataSource.get();
     }
 
     @Override
-    public void injectDownloadBroadcastReceiver(
+    public void inject(
         DownloadBroadcastReceiver downloadBroadcastReceiver) {
       injectDownloadBroadcastReceiverMembers(downloadBroadcastReceiver);
     }
 
     @Override
-    public SendingStatusDao sendingStatusDao() {
+    public SendingStatusDao getStatusDao() {
       return SendingStatusDaoFactory.provide(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), securePreferences.get());
     }
 
     @Override
-    public void injectNotificationBroadcastReceiver(
+    public void inject(
         NotificationBroadcastReceiver notificationBroadcastReceiver) {
       injectNotificationBroadcastReceiverMembers(notificationBroadcastReceiver);
     }
 
     @Override
-    public SearchNetworkDataSource searchNetworkDataSource() {
+    public SearchNetworkDataSource getSearchNetworkDataSource() {
       return searchNetworkDataSource.get();
     }
 

@@ -3,9 +3,9 @@ package com.navercorp.android.mail.data.push;
 /**
  * MailMessagingServiceBase casts its component to this type and calls inject.
  */
-@N2.a_2(topLevelClass = MailFirebaseMessagingService.class)
-@P2.e
-@dagger.hilt.e(F2.d.class)
+@dagger.hilt.codegen.OriginatingElement(topLevelClass = MailFirebaseMessagingService.class)
+@dagger.hilt.internal.GeneratedEntryPoint
+@dagger.hilt.InstallIn(dagger.hilt.android.components.ServiceComponent.class)
 public interface MailFirebaseMessagingServiceComponent {
     void inject(MailFirebaseMessagingService mailFirebaseMessagingService);
 }

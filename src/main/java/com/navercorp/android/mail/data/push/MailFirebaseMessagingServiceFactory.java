@@ -1,15 +1,16 @@
 package com.navercorp.android.mail.data.push;
 
-import dagger.internal.h;
-import dagger.internal.w_2;
-import dagger.internal.x_2;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
 import javax.inject.Provider;
 
-@dagger.internal.e
-@x_2
-@w_2
-public final class MailFirebaseMessagingServiceFactory implements h<MailFirebaseMessagingService> {
+@DaggerGenerated
+@ScopeMetadata
+@QualifierMetadata
+public final class MailFirebaseMessagingServiceFactory implements Factory<MailFirebaseMessagingService> {
     /**
      * Read once per get, so each service receives the repository current at its creation.
      */

@@ -1,22 +1,23 @@
 package com.navercorp.android.mail.data.push;
 
-import D2.g;
+import dagger.MembersInjector;
 
-import dagger.internal.k;
-import dagger.internal.w_2;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.InjectedFieldSignature;
+import dagger.internal.QualifierMetadata;
 
 import javax.inject.Provider;
 
-@dagger.internal.e
-@w_2
-public final class MailFirebaseMessagingServiceMembersInjector implements g<MailFirebaseMessagingService> {
+@DaggerGenerated
+@QualifierMetadata
+public final class MailFirebaseMessagingServiceMembersInjector implements MembersInjector<MailFirebaseMessagingService> {
     private final Provider<NotificationRepository> notificationRepositoryProvider;
 
     public MailFirebaseMessagingServiceMembersInjector(Provider<NotificationRepository> notificationRepositoryProvider) {
         this.notificationRepositoryProvider = notificationRepositoryProvider;
     }
 
-    public static g<MailFirebaseMessagingService> create(Provider<NotificationRepository> notificationRepositoryProvider) {
+    public static MembersInjector<MailFirebaseMessagingService> create(Provider<NotificationRepository> notificationRepositoryProvider) {
         return new MailFirebaseMessagingServiceMembersInjector(notificationRepositoryProvider);
     }
 
@@ -24,13 +25,13 @@ public final class MailFirebaseMessagingServiceMembersInjector implements g<Mail
      * Writes the field directly, so it must stay visible to this package, and the string must
      * match its full name.
      */
-    @k("com.navercorp.android.mail.data.push.MailFirebaseMessagingService.notificationRepository")
+    @InjectedFieldSignature("com.navercorp.android.mail.data.push.MailFirebaseMessagingService.notificationRepository")
     public static void injectNotificationRepository(MailFirebaseMessagingService mailFirebaseMessagingService, NotificationRepository notificationRepository) {
         mailFirebaseMessagingService.notificationRepository = notificationRepository;
     }
 
     @Override
-    public void b(MailFirebaseMessagingService mailFirebaseMessagingService) {
+    public void injectMembers(MailFirebaseMessagingService mailFirebaseMessagingService) {
         injectNotificationRepository(mailFirebaseMessagingService, this.notificationRepositoryProvider.get());
     }
 }

@@ -25,7 +25,7 @@ public final class MailListWidgetUpdateActionCallback implements ActionCallback 
     public Object onAction(@NotNull Context context, @NotNull GlanceId glanceId, @NotNull ActionParameters actionParameters, @NotNull Continuation<? super Unit> continuation) {
         // The dispatcher is told about the refresh before the update work is queued; the work
         // itself runs later.
-        WidgetActionDispatcher.INSTANCE.onRefreshRequested();
+        WidgetActionDispatcher.INSTANCE.handleTypeSix();
         MailWidgetUpdater.INSTANCE.updateListWidget();
         return Unit.INSTANCE;
     }

@@ -5,11 +5,14 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
 import com.navercorp.android.mail.util.UiState;
 
 import java.util.List;
+
+import kotlin.Unit;
 
 /**
  * Captures every argument of a settings-contents call so Compose can re-run it with a new Composer
@@ -49,12 +52,13 @@ public final class WidgetPanelLambda implements Function2 {
     }
 
     /**
-     * The argument order must match forwardWidgetSettingsContents, because count, widthDp,
+     * The argument order must match WidgetSettingsContents, because count, widthDp,
      * heightDp and flags are all ints and a swap would still compile. changed is passed as the
      * boxed Integer.
      */
     @Override
     public final Object invoke(Object composer, Object changed) {
-        return WidgetSettingsContentsKt.forwardWidgetSettingsContents(this.modifier, this.count, this.mode, this.settings, this.showTitle, this.items, this.callbacks, this.onClick, this.onItemSelected, this.onDelete, this.onRefresh, this.widthDp, this.heightDp, this.flags, (Composer)composer, (Integer)changed);
+        WidgetSettingsContentsKt.WidgetSettingsContents(this.modifier, this.count, this.mode, this.settings, this.showTitle, this.items, this.callbacks, this.onClick, this.onItemSelected, this.onDelete, this.onRefresh, (Composer)composer, RecomposeScopeImplKt.updateChangedFlags(this.widthDp | 1), RecomposeScopeImplKt.updateChangedFlags(this.heightDp), this.flags);
+        return Unit.INSTANCE;
     }
 }

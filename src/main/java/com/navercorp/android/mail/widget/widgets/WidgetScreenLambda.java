@@ -5,12 +5,15 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
 import com.navercorp.android.mail.data.model.FontSize;
 import com.navercorp.android.mail.util.UiState;
 
 import java.util.List;
+
+import kotlin.Unit;
 
 /**
  * Captures every argument of a settings-screen call so Compose can re-invoke it with a fresh
@@ -53,11 +56,12 @@ public final class WidgetScreenLambda implements Function2 {
     }
 
     /**
-     * The argument order must match widgetSettingsScreenWithDefaults exactly, because several
+     * The argument order must match WidgetSettingsScreen exactly, because several
      * neighbours share a type (three booleans, three ints) and a swap would still compile.
      */
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object composer, Object changed) {
-        return WidgetSettingsScreenKt.widgetSettingsScreenWithDefaults(this.modifier, this.mode, this.settings, this.showTitle, this.showIcon, this.compact, this.mailAccount, this.callbacks, this.items, this.onClick, this.onItemSelected, this.content, this.widthDp, this.heightDp, this.flags, (Composer) composer, ((Integer) changed).intValue());
+        WidgetSettingsScreenKtKt.WidgetSettingsScreen(this.modifier, this.mode, this.settings, this.showTitle, this.showIcon, this.compact, this.mailAccount, this.callbacks, this.items, this.onClick, this.onItemSelected, this.content, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.widthDp | 1), RecomposeScopeImplKt.updateChangedFlags(this.heightDp), this.flags);
+        return Unit.INSTANCE;
     }
 }

@@ -58,7 +58,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class WidgetSettingsActivity : ComponentActivity() {
+class WidgetSettingsActivity : BaseWidgetSettingsActivity() {
 
     private val categoryViewModel: CategoryViewModel by viewModels()
     private val mainViewModel: MainViewModel by viewModels()

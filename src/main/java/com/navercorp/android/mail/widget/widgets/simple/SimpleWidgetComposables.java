@@ -9,7 +9,7 @@ import androidx.compose.runtime.ComposableTarget;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 
-import com.navercorp.android.mail.widget.component.MailWidgetLoadingIndicatorKt;
+import com.navercorp.android.mail.widget.component.MailWidgetLoadingIndicatorKtKt;
 
 import kotlin.Unit;
 
@@ -49,7 +49,7 @@ public final class SimpleWidgetComposables {
 
                 // The trailing 0x3 mask marks the first two arguments as defaults, so the callee
                 // uses its own defaults instead of null and 0.
-                MailWidgetLoadingIndicatorKt.widgetLoadingIndicator(null, 0, R.drawable.loading_icon, composer, 0, 0x3);
+                MailWidgetLoadingIndicatorKtKt.WidgetLoadingIndicator(null, 0, R.drawable.loading_icon, composer, 0, 0x3);
 
                 if (androidx.compose.runtime.ComposerKt.isTraceInProgress()) {
                     androidx.compose.runtime.ComposerKt.traceEventEnd();

@@ -6,7 +6,6 @@ import androidx.work.WorkerParameters;
 
 import dagger.internal.DaggerGenerated;
 import dagger.internal.InstanceFactory;
-import dagger.internal.t_2;
 
 import javax.inject.Provider;
 
@@ -35,7 +34,7 @@ public final class MailListWidgetUpdateWorkerFactoryImpl implements MailListWidg
         return InstanceFactory.create(new MailListWidgetUpdateWorkerFactoryImpl(delegateFactory));
     }
 
-    public static t_2<MailListWidgetUpdateWorkerFactory> toFactory(MailListWidgetUpdateWorkerModule delegateFactory) {
+    public static dagger.internal.Provider<MailListWidgetUpdateWorkerFactory> toFactory(MailListWidgetUpdateWorkerModule delegateFactory) {
         return InstanceFactory.create(new MailListWidgetUpdateWorkerFactoryImpl(delegateFactory));
     }
 }

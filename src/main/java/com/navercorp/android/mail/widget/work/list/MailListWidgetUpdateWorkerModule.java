@@ -5,12 +5,12 @@ import android.content.Context;
 import androidx.work.WorkerParameters;
 
 import dagger.internal.DaggerGenerated;
-import dagger.internal.w_2;
-import dagger.internal.x_2;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
 @DaggerGenerated
-@w_2
-@x_2
+@QualifierMetadata
+@ScopeMetadata
 public final class MailListWidgetUpdateWorkerModule {
 
     /**

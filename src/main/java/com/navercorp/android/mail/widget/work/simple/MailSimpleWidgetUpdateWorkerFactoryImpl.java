@@ -6,7 +6,6 @@ import androidx.work.WorkerParameters;
 
 import dagger.internal.DaggerGenerated;
 import dagger.internal.InstanceFactory;
-import dagger.internal.t_2;
 
 import javax.inject.Provider;
 
@@ -35,7 +34,7 @@ public final class MailSimpleWidgetUpdateWorkerFactoryImpl implements MailSimple
         return InstanceFactory.create(new MailSimpleWidgetUpdateWorkerFactoryImpl(delegateFactory));
     }
 
-    public static t_2<MailSimpleWidgetUpdateWorkerFactory> toFactory(MailSimpleWidgetUpdateWorkerModule delegateFactory) {
+    public static dagger.internal.Provider<MailSimpleWidgetUpdateWorkerFactory> toFactory(MailSimpleWidgetUpdateWorkerModule delegateFactory) {
         return InstanceFactory.create(new MailSimpleWidgetUpdateWorkerFactoryImpl(delegateFactory));
     }
 }
