@@ -1,6 +1,22 @@
 package app.model
 
-import kotlin.reflect.jvm.internal.impl.types.g0_2
+import kotlin.reflect.jvm.internal.impl.types.RawType as f
+import kotlin.reflect.jvm.internal.impl.types.TypeCheckerState.SupertypesPolicy
+import kotlin.reflect.jvm.internal.impl.types.model.CaptureStatus as b_2
+import kotlin.reflect.jvm.internal.impl.types.model.CapturedTypeConstructorMarker as c_2
+import kotlin.reflect.jvm.internal.impl.types.model.CapturedTypeMarker as d
+import kotlin.reflect.jvm.internal.impl.types.model.DefinitelyNotNullTypeMarker as e
+import kotlin.reflect.jvm.internal.impl.types.model.DynamicTypeMarker as j
+import kotlin.reflect.jvm.internal.impl.types.model.FlexibleTypeMarker as g
+import kotlin.reflect.jvm.internal.impl.types.model.KotlinTypeMarker as i
+import kotlin.reflect.jvm.internal.impl.types.model.SimpleTypeMarker as k
+import kotlin.reflect.jvm.internal.impl.types.model.TypeArgumentListMarker as m
+import kotlin.reflect.jvm.internal.impl.types.model.TypeArgumentMarker as n
+import kotlin.reflect.jvm.internal.impl.types.model.TypeConstructorMarker as o
+import kotlin.reflect.jvm.internal.impl.types.model.TypeParameterMarker as p
+import kotlin.reflect.jvm.internal.impl.types.model.TypeSystemOptimizationContext as u_2
+import kotlin.reflect.jvm.internal.impl.types.model.TypeVariableTypeConstructorMarker as v_2
+import kotlin.reflect.jvm.internal.impl.types.model.TypeVariance as w_2
 
 /**
  * Every member is abstract, so each implementation must supply all of them.
@@ -53,7 +69,7 @@ interface TypeSystemContext : u_2 {
     fun i0(value: k): Boolean
     fun j(value: o): Boolean
     fun j0(values: List<i>): i
-    fun k(value: k): g0_2.c_2
+    fun k(value: k): SupertypesPolicy
     fun k0(value: o): List<p>
     fun l(value: m): Int
     fun l0(value: o): Boolean

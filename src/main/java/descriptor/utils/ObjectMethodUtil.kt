@@ -1,6 +1,9 @@
 package descriptor.utils
 
-import kotlin.collections.u_2
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaClass as NamedClassifier
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaClassifierType as ClassifierType
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaMember as MailDetail
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaMethod as MailSummary
 
 /**
  * True only for interface members that are a MailSummary with an equals(Object), hashCode() or
@@ -20,7 +23,7 @@ private fun MailSummary.isObjectMethodSignature(): Boolean {
 
 private fun MailSummary.isObjectEqualsParam(): Boolean {
     // A parameter type that is not a ClassifierType means this is not Object.equals.
-    val param = u_2.k5(this.valueParameters)?.type as? ClassifierType ?: return false
+    val param = this.valueParameters.singleOrNull()?.type as? ClassifierType ?: return false
 
-    return (param.classifier as? NamedClassifier)?.fqName?.b() == "java.lang.Object"
+    return (param.classifier as? NamedClassifier)?.fqName?.asString() == "java.lang.Object"
 }
