@@ -375,6 +375,23 @@ object MailKeys {
         object WriteMyselfTopFolder : FolderKey("wrtmysef_top")
     }
 
+    /**
+     * The drawer's top filters by their menu index (-6 to -2), each as the folder key its filter
+     * is logged under, the pairing SettingsEntryFolder uses for the same indices.
+     */
+    object ClickKey {
+
+        val FilterMinus6: FolderKey = FolderKey.UnreadFolder
+
+        val FilterMinus5: FolderKey = FolderKey.StarFolder
+
+        val FilterMinus4: FolderKey = FolderKey.SentToMeFolder
+
+        val FilterMinus3: FolderKey = FolderKey.AttachFolder
+
+        val FilterMinus2: FolderKey = FolderKey.VipFolder
+    }
+
 
     /**
      * As with folders, every subtype here is a singleton object, so equality and when-branches

@@ -310,52 +310,55 @@ class ConversationItemContent(
     ) {
         @Composable
         fun Content() {
-            MailListItem(
-                receiverDisplayed = when (containerType) {
+            MailListItemContent(
+                isSelectionMode = isEditMode,
+                isSelected = isSelected,
+                listIndex = 0,
+                isNotFullMailBox = containerType != MailContainerType.FullMailBox,
+                showCheckbox = true,
+                item = item,
+                contact = when (containerType) {
                     // Sent mail shows its first recipient. An empty recipient list gives an empty
                     // MailContact, so the row never gets a null contact.
                     MailContainerType.SentBox -> item.to.firstOrNull() ?: MailContact()
                     else -> listItem.sender
                 },
                 isEditMode = isEditMode,
-                isSelected = isSelected,
-                isFullMailBox = containerType == MailContainerType.FullMailBox,
-                isFocused = isFocused,
-                viewType = 1,
-                item = item,
-                isMarked = isMarked,
-                isImportant = isImportant,
-                isCompact = isCompact,
-                isExpire = true,
-                onThreadClick = { position ->
+                isReadMode = isMarked,
+                isSwipeEnabled = false,
+                isSwipeRead = isImportant,
+                isSwipeDelete = isCompact,
+                onItemClick = {
                     handleItemClick(
                         item = item,
                         isEditMode = isEditMode,
                         onItemClick = onItemClick,
                         onThreadClick = onThreadClick,
-                        index = position
+                        index = 0
                     )
                 },
-                onSelectedChange = { position ->
+                isRequesting = item.requestStatus != MailRequestStatus.None,
+                onLongClick = {
                     notifyItemSelected(
                         onItemSelected = onItemSelected,
                         item = item,
-                        index = position
+                        index = 0
                     )
                 },
-                onAttachClick = { file ->
+                onFileClick = { _, file ->
                     openAttachment(
                         onAttachmentClick = onAttachmentClick,
                         item = item,
                         file = file
                     )
                 },
-                onImportanceClick = {
+                onSelectChange = { _, _, _ ->
                     selectMailAndNotify(
                         onMailSelected = onMailSelected,
                         item = item,
                     )
-                }
+                },
+                isFocused = isFocused,
             )
         }
 

@@ -130,7 +130,7 @@ fun MailListBoxBySender(
             // derivedStateOf makes readers recompose only when scrolling starts or stops, not on
             // every scroll frame.
             val isMailListScrollInProgress = remember { derivedStateOf { mailLazyListState.isScrollInProgress } }
-            val onReachLastItem by remember { derivedStateOf { mailLazyListState.isReachLastItem } }
+            val onReachLastItem by remember { derivedStateOf { mailLazyListState.isReachLastItem() } }
             // This runs during composition, so onReachLast can fire on every recomposition while
             // the flag stays true. The callback must tolerate repeated calls.
             if (onReachLastItem) {
@@ -146,27 +146,26 @@ fun MailListBoxBySender(
                 // relative to the whole list area rather than the row.
                 items(count = mailGroups.itemCount) { index ->
                     SenderListItemContent(
-                        index = index,
                         items = mailGroups,
-                        minimizeList = minimizeList,
-                        onSenderDetail = onSenderDetail,
-                        isPullRefreshDisabled = isPullRefreshDisabled,
-                        selectItems = selectItems,
-                        onGroupSelect = onGroupSelect,
-                        onSenderLongTap = onSenderLongTap,
-                        initialIndex = initialIndex,
-                        onIndexChange = onIndexChange,
-                        boxScope = this@Box,
-                        onToggleMinimizingItem = onToggleMinimizingItem,
-                        isMailListScrollInProgress = isMailListScrollInProgress,
-                        isSelectionMode = isSelectionMode,
-                        isFooterVisible = isFooterVisible,
-                        isEditMode = isEditMode,
-                        onSelectionChanged = onSelectionChanged,
-                        onSenderItemClick = onItemClick,
-                        onThreadMove = onThreadMove,
-                        onFileClick = onFileClick,
-                    )
+                        selectedSenders = minimizeList,
+                        onSenderTap = { email, name, count -> onSenderDetail?.invoke(email, name, count) },
+                        isSelectable = isPullRefreshDisabled,
+                        selectedMailIds = selectItems,
+                        onGroupSelect = { groupIndex, keys -> onGroupSelect?.invoke(groupIndex, keys) },
+                        onSelectionChanged = { keys, isSelected -> onSenderLongTap?.invoke(keys, isSelected) },
+                        highlightedMailSn = initialIndex,
+                        onItemClick = { mailSN -> onIndexChange?.invoke(mailSN) },
+                        scope = this@Box,
+                        onSenderChecked = onToggleMinimizingItem,
+                        isPreviewOn = isMailListScrollInProgress,
+                        showSwipeMenu = isSelectionMode,
+                        showAvatar = isFooterVisible,
+                        showAttachment = isEditMode,
+                        onMailRowAction = { listIndex, mail -> onSelectionChanged?.invoke(listIndex, mail) },
+                        onMailItemSelect = { mail -> mail?.let { onItemClick?.invoke(it) } },
+                        onMailSelectionChange = { keys, isToggle, tag -> onThreadMove?.invoke(keys, isToggle, tag) },
+                        onAttachmentFileClick = onFileClick,
+                    ).SenderListItem(this, index)
                 }
 
                 // The trailing 100dp spacer is an extra item, so the LazyColumn holds itemCount +
@@ -197,24 +196,19 @@ internal fun PreviewMailListSender(
     // Sample row reused for every entry in the preview groups.
     val item = MailItemForListTask(
         mailSN = 1,
-        threadId = "<LocalThreadID.1>",
-        from = MailContact(),
-        toList = emptyList(),
-        preview = UIText.DynamicString("\uc8fc\ubb38\ud558\uc2e0 \uc0c1\ud488\uc774 \uc815\uc0c1 \uacb0\uc81c\ub418\uc5c8\uc2b5\ub2c8\ub2e4.\uc544\uc544\uc544\uc544\uc544\uc544 \ub098\uc544\uc544\ub77c\ub77c\uc544\uc559 \ub098\ub77c\uc544"),
-        subject = "\uc8fc\ubb38\ud558\uc2e0 \uc0c1\ud488\uc774 \uc815\uc0c1 \uacb0\uc81c\ub418\uc5c8\uc2b5\ub2c8\ub2e4.",
-        receivedTime = 1689574045L,
-        isRead = true,
-        hasAttachment = true,
-        isMarked = false,
-        attachmentCount = 0,
-        displayName = "\ud83d\ude00\ud83e\udd23\ud83d\ude00\ud83e\udd23\ud83d\ude00\ud83e\udd23\ud83d\ude00\ud83e\udd23",
-        size = 399,
-        threadCount = 0,
-        type = MailItemType.Normal,
-        folderName = null,
-        reservedTime = 0L,
+        threadID = "<LocalThreadID.1>",
+        sender = MailContact(),
+        to = emptyList(),
+        title = UIText.UITextString("\uc8fc\ubb38\ud558\uc2e0 \uc0c1\ud488\uc774 \uc815\uc0c1 \uacb0\uc81c\ub418\uc5c8\uc2b5\ub2c8\ub2e4."),
+        description = "\uc8fc\ubb38\ud558\uc2e0 \uc0c1\ud488\uc774 \uc815\uc0c1 \uacb0\uc81c\ub418\uc5c8\uc2b5\ub2c8\ub2e4.\uc544\uc544\uc544\uc544\uc544\uc544 \ub098\uc544\uc544\ub77c\ub77c\uc544\uc559 \ub098\ub77c\uc544",
+        time = 1689574045L,
+        folderSN = 0,
+        folderName = "",
+        mailType = MailItemType.Normal,
+        spamType = null,
+        status = 0L,
         requestStatus = MailRequestStatus.None,
-        isSelected = false,
+        isReadInitValue = true,
     )
     // Static paging data of two sender groups, each holding the same sample item twice. No loading
     // or refresh occurs.
@@ -222,34 +216,26 @@ internal fun PreviewMailListSender(
         PagingData.from(
             mutableListOf(
                 mail.task.MailListItem(
-                    key = MailContact(
-                        senderAddress = "sender@mail.example",
-                        senderName = "누구게",
-                        senderSource = mail.task.MailSource.Unknown,
-                        false,
+                    sender = MailContact(
+                        email = "sender@mail.example",
+                        name = "누구게",
+                        source = mail.task.MailSource.Unknown,
                         id = 323,
                     ),
-                    count = 2,
-                    index = 1,
-                    items = mutableListOf<MailItemForListTask>(
-                        item,
-                        item
-                    ),
+                    itemCount = 2,
+                    unreadCount = 1,
+                    mailItems = listOf(item, item),
                 ),
                 mail.task.MailListItem(
-                    key = MailContact(
-                        senderAddress = "sender@mail.example",
-                        senderName = "두번째사람",
-                        senderSource = mail.task.MailSource.Unknown,
-                        false,
+                    sender = MailContact(
+                        email = "sender@mail.example",
+                        name = "두번째사람",
+                        source = mail.task.MailSource.Unknown,
                         id = 324,
                     ),
-                    count = 2,
-                    index = 1,
-                    items = mutableListOf<MailItemForListTask>(
-                        item,
-                        item
-                    ),
+                    itemCount = 2,
+                    unreadCount = 1,
+                    mailItems = listOf(item, item),
                 ),
             )
         )

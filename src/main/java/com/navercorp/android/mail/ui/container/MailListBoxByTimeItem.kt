@@ -47,9 +47,9 @@ class MailListBoxByTimeItem(
     private val isFlagD: Boolean,
     private val isFlagE: Boolean,
     private val onSwipeLeft: (MailItemForListTask) -> Unit,
-    private val onSwipeRight: (MailItemForListTask) -> Unit,
+    private val onSwipeRight: (MailItemForListTask?) -> Unit,
     private val onAttachmentSelected: (Int, AttachedFileModel) -> Unit,
-    private val onMailAction: (List<MailID>, Boolean, String) -> Unit
+    private val onMailAction: (List<MailID>, Boolean, String?) -> Unit
 ) {
     @Composable
     operator fun invoke(

@@ -5,6 +5,7 @@ import attachment.model.AttachedFileModel
 import com.navercorp.android.mail.data.model.MailID
 import mail.task.MailContact
 import mail.task.MailItemForListTask
+import mail.task.MailRequestStatus
 
 @Composable
 fun MailListBoxContent(
@@ -26,44 +27,23 @@ fun MailListBoxContent(
     onAttachmentClick: (Int, AttachedFileModel) -> Unit,
     onThreadClick: (List<MailID>, Boolean, String?) -> Unit
 ) {
-    MailListItem(
-        isEdit = isEditMode,
-        isSpamBox = isSpamBox,
-        viewType = viewType,
-        isDeleteMode = isDeleteMode,
-        isTouchEnabled = isTouchEnabled,
-        maxLines = 1,
-        mailItem = item,
-        sender = sender,
+    MailListItemContent(
+        isSelectionMode = isEditMode,
         isSelected = isSelected,
-        isFavorite = isFavorite,
-        isImportant = isImportant,
-        isSpam = isSpam,
-        isInSearch = isInSearch,
-        onItemClicked = {
-            onItemClick(item)
-        },
-        onLongPressed = {
-            if (isSwipeEnabled) onItemLongClick(null)
-            else onItemLongClick(item)
-        },
-        onAttachmentClicked = { file ->
-            onAttachmentClick(item.mailSN, file)
-        },
-        onThreadClicked = {
-            onThreadClick(
-                listOf(
-                    MailID(
-                        item.mailSN,
-                        item.folderSN,
-                        item.threadID,
-                        item.bundleCount,
-                        item.bundleUnreadCount
-                    )
-                ),
-                !item.selectFavorite,
-                null
-            )
-        }
+        listIndex = viewType,
+        isNotFullMailBox = !isInSearch,
+        showCheckbox = true,
+        item = item,
+        contact = sender ?: MailContact(),
+        isEditMode = isEditMode,
+        isReadMode = false,
+        isSwipeEnabled = isSwipeEnabled,
+        isSwipeRead = false,
+        isSwipeDelete = isDeleteMode,
+        onItemClick = onItemClick,
+        isRequesting = item.requestStatus != MailRequestStatus.None,
+        onLongClick = onItemLongClick,
+        onFileClick = onAttachmentClick,
+        onSelectChange = { ids, isToggle, tag -> onThreadClick(ids, isToggle, tag) }
     )
 }

@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 import attachment.model.AttachedFileModel
 import attachment.model.FileType
 import com.navercorp.android.mail.ui.common.UIText
-import mail.MailAddress
+import mail.task.MailContact
 import mail.task.MailItemForListTask
 import mail.task.MailItemType
 import mail.task.MailRequestStatus
@@ -50,25 +50,25 @@ object MailListItemLambdas {
                     FileType.Excel,
                     "1.png",
                     "https://git.example/demo/app/src/main/res/drawable/test_img.png",
-                    fileSize = 0L
+                    fileSize = 0f
                 ),
                 AttachedFileModel(
                     FileType.Image,
                     "test_image_2.png",
                     "https://git.example/demo/app/src/main/res/drawable/test_img.png",
-                    fileSize = 0L
+                    fileSize = 0f
                 ),
                 AttachedFileModel(
                     FileType.Image,
                     "test_image_3.png",
                     "https://git.example/demo/app/src/main/res/drawable/test_img.png",
-                    fileSize = 0L
+                    fileSize = 0f
                 ),
                 AttachedFileModel(
                     FileType.Image,
                     "test_image_4.png",
                     "https://git.example/demo/app/src/main/res/drawable/test_img.png",
-                    fileSize = 0L
+                    fileSize = 0f
                 )
             )
 
@@ -79,19 +79,19 @@ object MailListItemLambdas {
                     FileType.Image,
                     "test_image_2.png",
                     "https://git.example/demo/app/src/main/res/drawable/test_img.png",
-                    fileSize = 0L
+                    fileSize = 0f
                 ),
                 AttachedFileModel(
                     FileType.Image,
                     "test_image_3.png",
                     "https://git.example/demo/app/src/main/res/drawable/test_img.png",
-                    fileSize = 0L
+                    fileSize = 0f
                 ),
                 AttachedFileModel(
                     FileType.Image,
                     "test_image_4.png",
                     "https://git.example/demo/app/src/main/res/drawable/test_img.png",
-                    fileSize = 0L
+                    fileSize = 0f
                 )
             )
 
@@ -164,46 +164,51 @@ object MailListItemLambdas {
             // Fixed sample data: the time and folder values are plain constants. Both bundle
             // counts are 0, labels are null and requestStatus is None.
             val mailItem = MailItemForListTask(
-                listIndex = 1,
-                threadId = "<LocalThreadID.1>",
-                from = MailAddress(),
-                attachmentFiles = emptyList(),
-                subject = UIText.UITextString("주문하신 상품이 정상 결제되었습니다.아아아아아아 나아아라라아앙 나라아"),
+                mailSN = 1,
+                threadID = "<LocalThreadID.1>",
+                sender = MailContact(),
+                to = emptyList(),
+                title = UIText.UITextString("주문하신 상품이 정상 결제되었습니다.아아아아아아 나아아라라아앙 나라아"),
                 description = "주문하신 상품이 정상 결제되었습니다.",
                 time = 1689574045,
                 selectFavorite = true,
                 selected = true,
-                isImportant = false,
                 bundleCount = 0,
                 folderName = "받은메일함",
                 folderSN = 399,
                 bundleUnreadCount = 0,
-                itemType = MailItemType.Normal,
-                labels = null,
-                sentTime = 0L,
+                mailType = MailItemType.Normal,
+                spamType = null,
+                status = 0L,
                 requestStatus = MailRequestStatus.None,
-                isDraft = false,
+                isReadInitValue = false,
             )
             
             // The sender name is one word repeated five times with no spaces, which gives the row
             // a long unbroken string to lay out. The subject is also longer than the description.
-            MailListItem(
-                modifier = Modifier,
+            MailListItemContent(
+                isSelectionMode = false,
                 isSelected = false,
-                isUnread = true,
-                isThreadExpanded = true,
-                mailItem = mailItem,
-                fromAddress = MailAddress(
+                listIndex = 1,
+                isNotFullMailBox = true,
+                showCheckbox = true,
+                item = mailItem,
+                contact = MailContact(
                     name = "네이버페이네이버페이네이버페이네이버페이네이버페이",
                     source = MailSource.NaverPay,
-                    isVerified = true
+                    isVIP = true
                 ),
-                isShowAccountEmail = true,
-                isSpamMail = false,
-                isShowSender = true,
-                onIndexChange = {onIndexChange(it)},
-                onRetry = {onRetry(it)},
-                onPaymentClick = {onPaymentClick(it)}
+                isEditMode = false,
+                isReadMode = false,
+                isSwipeEnabled = false,
+                isSwipeRead = false,
+                isSwipeDelete = false,
+                onItemClick = { onIndexChange(it.mailSN) },
+                isRequesting = false,
+                onLongClick = { onRetry(it?.mailSN ?: 0) },
+                onFileClick = { _, file -> onPaymentClick(file) },
+                onSelectChange = { _, _, _ -> },
+                modifier = Modifier,
             )
         }
     }
@@ -219,44 +224,49 @@ object MailListItemLambdas {
         @Composable
         fun Content() {
             val mailItem = MailItemForListTask(
-                listIndex = 1,
-                threadId = "<LocalThreadID.1>",
-                from = MailAddress(),
-                attachmentFiles = emptyList(),
-                subject = UIText.UITextString("주문하신 상품이 정상 결제되었습니다.아아아아아아 나아아라라아앙 나라아"),
+                mailSN = 1,
+                threadID = "<LocalThreadID.1>",
+                sender = MailContact(),
+                to = emptyList(),
+                title = UIText.UITextString("주문하신 상품이 정상 결제되었습니다.아아아아아아 나아아라라아앙 나라아"),
                 description = "주문하신 상품이 정상 결제되었습니다.",
                 time = 1689574045,
                 selectFavorite = true,
                 selected = true,
-                isImportant = false,
                 bundleCount = 0,
                 folderName = "받은메일함",
                 folderSN = 399,
                 bundleUnreadCount = 0,
-                itemType = MailItemType.Normal,
-                labels = null,
-                sentTime = 0L,
+                mailType = MailItemType.Normal,
+                spamType = null,
+                status = 0L,
                 requestStatus = MailRequestStatus.None,
-                isDraft = false,
+                isReadInitValue = false,
             )
 
-            MailListItem(
-                modifier = Modifier,
+            MailListItemContent(
+                isSelectionMode = false,
                 isSelected = false,
-                isUnread = true,
-                isThreadExpanded = true,
-                mailItem = mailItem,
-                fromAddress = MailAddress(
+                listIndex = 1,
+                isNotFullMailBox = true,
+                showCheckbox = true,
+                item = mailItem,
+                contact = MailContact(
                     name = "네이버페이네이버페이네이버페이네이버페이네이버페이",
                     source = MailSource.NaverPay,
-                    isVerified = true
+                    isVIP = true
                 ),
-                isShowAccountEmail = true,
-                isSpamMail = false,
-                isShowSender = true,
-                onIndexChange = {onIndexChange(it)},
-                onRetry = {onRetry(it)},
-                onPaymentClick = {onPaymentClick(it)}
+                isEditMode = false,
+                isReadMode = false,
+                isSwipeEnabled = false,
+                isSwipeRead = false,
+                isSwipeDelete = false,
+                onItemClick = { onIndexChange(it.mailSN) },
+                isRequesting = false,
+                onLongClick = { onRetry(it?.mailSN ?: 0) },
+                onFileClick = { _, file -> onPaymentClick(file) },
+                onSelectChange = { _, _, _ -> },
+                modifier = Modifier,
             )
         }
     }

@@ -3,7 +3,11 @@ package com.navercorp.android.mail.ui.container
 import com.navercorp.android.mail.R
 import com.navercorp.android.mail.ui.theme.NMailTheme
 import attachment.model.AttachedFileModel
+import mail.task.MailContact
 import mail.task.MailItemForListTask
+import mail.task.MailItemType
+import mail.task.MailRequestStatus
+import com.navercorp.android.mail.ui.common.UIText
 import com.navercorp.android.mail.ResourceIds
 import com.navercorp.android.mail.data.model.FontSize
 import com.navercorp.android.mail.ui.common.PreviewLight
@@ -111,17 +115,17 @@ fun MailListItemNoSender(
             // null.
             MailItemTitleLineSimple(
                 isRead = itemTask.isRead,
-                markedImportant = itemTask.markedImportant,
-                selectFavorite = itemTask.selectFavorite,
-                selected = isSelected,
-                showAttachments = showAttachments,
-                attachmentFiles = itemTask.attachmentFiles,
-                title = itemTask.title.resolve(),
-                time = itemTask.time,
-                bundleCount = bundleCount,
-                mailType = itemTask.mailType,
-                spamType = if(showSpamType) itemTask.spamType else null,
-                onTitleClick = onTitleClick,
+                isImportant = itemTask.markedImportant,
+                isStarred = itemTask.selectFavorite,
+                isReadOnly = isSelected,
+                hideAttachments = !showAttachments,
+                attachments = itemTask.attachmentFiles,
+                title = itemTask.title.asComposableString(),
+                timestamp = itemTask.time,
+                maxLines = 1,
+                mailItemType = itemTask.mailType,
+                category = if(showSpamType) itemTask.spamType else null,
+                onClick = onTitleClick,
             )
 
             // An empty description is skipped entirely, so the 3dp spacer does not leave a gap.
@@ -152,6 +156,26 @@ fun MailListItemNoSender(
         }
     }
 }
+
+/** Preview sample: read mails of the full mail box. */
+internal val fullMailListItemRead = listOf(
+    MailItemForListTask(
+        mailSN = 1,
+        threadID = null,
+        sender = MailContact(name = "샘플발신자", email = "sample@mail.example"),
+        to = listOf(),
+        title = UIText.UITextString("주문하신 상품이 정상 결제되었습니다."),
+        description = "주문하신 상품이 정상 결제되었습니다.",
+        time = 1689574045L,
+        folderSN = 0,
+        folderName = "받은메일함",
+        mailType = MailItemType.Normal,
+        spamType = null,
+        status = 0L,
+        requestStatus = MailRequestStatus.None,
+        isReadInitValue = true,
+    )
+)
 
 @PreviewLight
 @Composable

@@ -15,35 +15,33 @@ internal object NoSenderListItemLambda {
         // Renders a fixed sample item in selection mode that is already selected. Every field is a
         // literal, so each composition shows the same output. The sender is an empty MailContact
         // and there are no cc entries.
-        mailListItemNoSender(
+        MailListItemNoSender(
             modifier = Modifier,
-            selection = true,
-            selected = true,
-            mail = MailItemForListTask(
-                id = 1,
-                threadId = "<LocalThreadID.1>",
-                from = MailContact(),
+            isSelected = true,
+            isCheckEnabled = true,
+            itemTask = MailItemForListTask(
+                mailSN = 1,
+                threadID = "<LocalThreadID.1>",
+                sender = MailContact(),
+                to = emptyList(),
                 cc = emptyList(),
-                subject = UIText.UITextString("주문하신 상품이 정상 결제되었습니다. 체크부탁드립니다"),
-                preview = "주문하신 상품이 정상 결제되었습니다.주문하신 상품이 정상 결제되었습니다.",
-                lastModifiedTime = 1689574045,
-                isEditMode = false,
-                isRead = false,
-                attachedFileCount = 0,
-                mailboxName = "받은메일함",
-                unreadCount = 399,
-                fromMeCount = 0,
-                type = MailItemType.Reply,
-                category = MailCategory.USER_DEFINE,
-                lastSendingTime = 0,
-                status = MailRequestStatus.None,
-                hasAppWidgetPinned = false,
+                title = UIText.UITextString("주문하신 상품이 정상 결제되었습니다. 체크부탁드립니다"),
+                description = "주문하신 상품이 정상 결제되었습니다.주문하신 상품이 정상 결제되었습니다.",
+                time = 1689574045,
+                folderSN = 399,
+                folderName = "받은메일함",
+                mailType = MailItemType.Reply,
+                spamType = MailCategory.USER_DEFINE,
+                status = 0L,
+                requestStatus = MailRequestStatus.None,
+                isReadInitValue = false,
             ),
-            mailboxId = 1,
-            showDetailFromButton = true,
-            isCompact = false,
-            isNormal = true,
-            onLongClick = {}
+            bundleCount = 0,
+            showSpamType = true,
+            showAttachments = true,
+            showDescription = true,
+            onLongClick = {},
+            onFileClick = {},
         )
     }
 }

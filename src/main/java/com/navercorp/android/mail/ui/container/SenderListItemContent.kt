@@ -26,28 +26,28 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.util.fastForEachIndexed
 import androidx.paging.compose.LazyPagingItems
 
-import attachment.AttachmentFile
+import attachment.model.AttachedFileModel
 
 import com.navercorp.android.mail.R
-import com.navercorp.android.mail.data.model.SelectedMail
+import com.navercorp.android.mail.data.model.MailID
+import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
 import com.navercorp.android.mail.ui.theme.MailTheme
 
-import mailgroup.MailItem
-import mailgroup.MailMark
-import mailgroup.SenderMailGroup
+import mail.task.MailItemForListTask
+import mail.task.MailListItem
 
 /**
  * Renders one paged sender group: a title row, up to a few swipeable mail rows, an optional "view
  * more" footer and a thick group separator.
  */
 internal class SenderListItemContent(
-    private val items: LazyPagingItems<SenderMailGroup>,
+    private val items: LazyPagingItems<MailListItem>,
     private val selectedSenders: List<String>,
     private val onSenderTap: (String, String, Int) -> Unit,
     private val isSelectable: Boolean,
-    private val selectedMailIds: List<SelectedMail>,
-    private val onGroupSelect: (Int, List<SelectedMail>) -> Unit,
-    private val onSelectionChanged: (List<SelectedMail>, Boolean) -> Unit,
+    private val selectedMailIds: List<MailID>,
+    private val onGroupSelect: (Int, List<MailID>) -> Unit,
+    private val onSelectionChanged: (List<MailID>, Boolean) -> Unit,
     private val highlightedMailSn: Int?,
     private val onItemClick: (Int) -> Unit,
     private val scope: BoxScope,
@@ -58,16 +58,16 @@ internal class SenderListItemContent(
     private val showAvatar: Boolean,
     private val showAttachment: Boolean,
 
-    private val onMailRowAction: (Int, MailItem) -> Unit,
-    private val onMailItemSelect: (MailItem) -> Unit,
-    private val onMailSelectionChange: (List<SelectedMail>, Boolean, String) -> Unit,
-    private val onAttachmentFileClick: (Int, AttachmentFile) -> Unit,
+    private val onMailRowAction: (Int, MailItemForListTask) -> Unit,
+    private val onMailItemSelect: (MailItemForListTask?) -> Unit,
+    private val onMailSelectionChange: (List<MailID>, Boolean, String) -> Unit,
+    private val onAttachmentFileClick: (Int, AttachedFileModel) -> Unit,
 ) {
     @Composable
     fun SenderListItem(itemScope: LazyItemScope, index: Int) {
         // Indexing LazyPagingItems can trigger a page load; any exception is logged and treated as
         // a missing item, so the row is skipped instead of crashing the list.
-        val item: SenderMailGroup? = try {
+        val item: MailListItem? = try {
             items[index]
         } catch (e: Exception) {
             e.printStackTrace()
@@ -77,28 +77,29 @@ internal class SenderListItemContent(
         // A null item (a placeholder or a failed lookup) renders nothing at this index, not even
         // the group separator.
         item?.let { item ->
-            var isSelected = selectedSenders.contains(element = item.sender.address)
-            val mails = item.mails
+            var isSelected = selectedSenders.contains(element = item.sender.email)
+            val mails = item.mailItems
 
             // Per-sender cap on inline mail rows; it is also the threshold for showing the "view
             // more" footer.
             val allowExpand = 3
-            mailItemSenderTitle(
+            MailItemSenderTitle(
                 senderName = item.sender.name,
-                mailCount = item.mailCount,
-                isShowMailBundle = item.totalCount,
-                onGroupLongTap = remember(key1 = onSenderTap, key2 = item) {
+                count = item.unreadCount,
+                totalCount = item.itemCount,
+                isStarred = isSelected,
+                onClick = remember(key1 = onSenderTap, key2 = item) {
                     {
                         onSenderTap(
-                            item.sender.address,
-                            item.sender.name.ifEmpty { item.sender.address },
-                            item.mailCount
+                            item.sender.email,
+                            item.sender.name.ifEmpty { item.sender.email },
+                            item.unreadCount
                         )
                     }
                 },
-                onGroupTap = { isChecked ->
+                onClickMinimisingState = { isChecked ->
                     isSelected = isChecked
-                    onSenderChecked(item.sender.address)
+                    onSenderChecked(item.sender.email)
                 }
             )
             mails.fastForEachIndexed { index, mail ->
@@ -109,7 +110,7 @@ internal class SenderListItemContent(
                 val isSelectMode = isSelectable
                 val isMailSelected =
                     if (!isSelectMode) false else selectedMailIds.find { it.mailSN == mail.mailSN } != null
-                val isImportant: Boolean = mail.markedImportant != MailMark.None
+                val isImportant: Boolean = mail.markedImportant
                 // Keyed on mail and callback so the lambda keeps its identity across
                 // recompositions; it is shared by the swipe toggle and the action buttons.
                 val onMailGroupSelect: () -> Unit = remember(mail, onGroupSelect) {
@@ -119,12 +120,12 @@ internal class SenderListItemContent(
                         onGroupSelect(
                             mail.folderSN,
                             mutableListOf(
-                                SelectedMail(
+                                MailID(
                                     mailSN = mail.mailSN,
                                     folderSN = mail.folderSN,
-                                    threadID = mail.threadID,
-                                    cc = mail.cc,
-                                    description = mail.description
+                                    threadId = mail.threadID,
+                                    threadMailCount = mail.bundleCount,
+                                    threadUnreadCount = mail.bundleUnreadCount
                                 )
                             )
                         )
@@ -134,12 +135,12 @@ internal class SenderListItemContent(
                     { isSelected ->
                         onSelectionChanged(
                             mutableListOf(
-                                SelectedMail(
+                                MailID(
                                     mailSN = mail.mailSN,
                                     folderSN = mail.folderSN,
-                                    threadID = mail.threadID,
-                                    cc = mail.cc,
-                                    description = mail.description
+                                    threadId = mail.threadID,
+                                    threadMailCount = mail.bundleCount,
+                                    threadUnreadCount = mail.bundleUnreadCount
                                 )
                             ),
                             isSelected
@@ -155,43 +156,44 @@ internal class SenderListItemContent(
                     modifier = Modifier
                         .fillMaxWidth()
                         .wrapContentHeight(),
-                    menuWidth = SwipeMenuType.READ_AND_DELETE.width,
-                    id = mail.mailSN,
-                    backgroundColor = MailTheme.colors.surfaceVariant,
-                    isOpen = isOpenSwipe,
-                    isHighlighted = highlightedMailSn == mail.mailSN && !isImportant,
+                    mailSN = mail.mailSN,
+                    menuWidth = MailSwipeActionType.READ_AND_DELETE.width,
+                    menuColor = CustomThemeAccessor.colors.surfaceVariant,
+                    enabled = !isOpenSwipe,
+                    autoClose = true,
+                    onExpand = {},
                     onClick = remember(onItemClick, mail) {
                         {
                             onItemClick(mail.mailSN)
                         }
                     },
-                    onToggleSwipe = onMailGroupSelect,
-                    actionButtons = {
+                    onExtraOpen = onMailGroupSelect,
+                    extraOpenContent = {
                         SenderActionButtonContent(
-                            onGroupTap = onMailGroupSelect
-                        )
+                            onClick = onMailGroupSelect
+                        ).Content()
                     },
-                    selectionButton = {
+                    underMenuContent = {
                         SelectionToggleButtonContent(
-                            mail = mail,
-                            onSelectionChanged = onMailSelectionChanged
-                        )
+                            item = mail,
+                            onToggle = onMailSelectionChanged
+                        ).Content()
                     },
                     content = {
                         SenderMailListItemContent(
-                            isSelectMode = isSelectable,
-                            isSelectInGroup = isMailSelected,
-                            mail = mail,
-                            showSwipeMenu = showSwipeMenu,
-                            showAvatar = showAvatar,
-                            showAttachment = showAttachment,
-                            isImportant = isImportant,
-                            onClickGroup = onMailRowAction,
-                            onMailItemSelect = onMailItemSelect,
-                            onMailSelectionChange = onMailSelectionChange,
-                            item = item,
-                            onAttachmentFileClick = onAttachmentFileClick
-                        )
+                            isEditMode = isSelectable,
+                            isHighlighted = isMailSelected,
+                            item = mail,
+                            showBundleCount = showSwipeMenu,
+                            showUnread = showAvatar,
+                            showStatus = showAttachment,
+                            isClickDisabled = isImportant,
+                            onItemClick = onMailRowAction,
+                            onSelect = onMailItemSelect,
+                            onMailSelected = onMailSelectionChange,
+                            mailListItem = item,
+                            onAttachmentClick = onAttachmentFileClick
+                        ).Content()
                     }
                 )
 
@@ -210,7 +212,7 @@ internal class SenderListItemContent(
 
             // Uses totalCount, not the number of rows drawn. A group with totalCount 4 gets the
             // footer even if fewer mails were loaded.
-            if (item.totalCount > allowExpand) {
+            if (item.itemCount > allowExpand) {
                 HorizontalDivider(
                     modifier = Modifier.padding(horizontal = 20.dp),
                     color = MailTheme.colors.divider
@@ -230,9 +232,9 @@ internal class SenderListItemContent(
                                 // Same call as the title long tap; an empty sender name falls back
                                 // to the address.
                                 onSenderTap(
-                                    item.sender.address,
-                                    item.sender.name.ifEmpty { item.sender.address },
-                                    item.mailCount
+                                    item.sender.email,
+                                    item.sender.name.ifEmpty { item.sender.email },
+                                    item.unreadCount
                                 )
                             }
                         }

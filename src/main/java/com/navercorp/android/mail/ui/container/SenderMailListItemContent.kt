@@ -31,14 +31,14 @@ internal class SenderMailListItemContent(
     fun Content() {
         // The favourite callback sends a one-element MailID list, the negated isFavorite flag as
         // the requested new state, and the mailbox id.
-        mailListItemNoSender(
-            isEditMode = this.isEditMode,
-            isHighlighted = this.isHighlighted,
-            item = this.item,
-            displayType = 1,
-            showBundleCount = this.showBundleCount,
-            showUnread = this.showUnread,
-            showStatus = this.showStatus,
+        MailListItemNoSender(
+            isSelected = this.isEditMode,
+            isCheckEnabled = this.isHighlighted,
+            itemTask = this.item,
+            bundleCount = if (this.showBundleCount) this.item.bundleCount else 0,
+            showSpamType = this.showStatus,
+            showAttachments = true,
+            showDescription = this.showUnread,
             onItemClick = {
                 if (!this.isClickDisabled) {
                     // Taps are dropped entirely while clicks are disabled; the index comes from
@@ -55,7 +55,7 @@ internal class SenderMailListItemContent(
                     this.onSelect(this.item)
                 }
             },
-            onMailSelected = {
+            onTitleClick = {
                 this.onMailSelected.invoke(
                     listOf(
                         MailID(
@@ -64,10 +64,10 @@ internal class SenderMailListItemContent(
                             threadUnreadCount = this.item.bundleUnreadCount
                         )
                     ),
-                    !this.item.isFavorite, this.mailListItem.mailbox.id
+                    !this.item.selectFavorite, this.item.folderSN.toString()
                 )
             },
-            onAttachmentClick = { file ->
+            onFileClick = { file ->
                 this.onAttachmentClick.invoke(
                     this.item.mailSN,
                     file

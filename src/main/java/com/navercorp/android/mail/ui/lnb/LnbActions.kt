@@ -14,7 +14,7 @@ object LnbActions {
         NLogTracker.trackEvent(ListKey.LnbList, setting, folder)
     }
 
-    fun onComposeClick() {
+    fun onProfileClick() {
         track(SettingKey.TopSetting, FolderKey.AccountFolder)
     }
 
@@ -28,6 +28,11 @@ object LnbActions {
 
     fun onActionClick(action: FolderKey) {
         track(SettingKey.FilterSetting, action)
+    }
+
+    /** A top filter of the drawer (MailKeys.ClickKey), logged like the other filter actions. */
+    fun onFilterClick(filter: FolderKey) {
+        onActionClick(filter)
     }
 
     fun onTrashEmptyClick() {
