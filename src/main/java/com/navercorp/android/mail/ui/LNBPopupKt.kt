@@ -42,7 +42,7 @@ import com.navercorp.android.mail.ui.lnb.CategoryViewModel
 import com.navercorp.android.mail.ui.settings.SettingsID
 import com.navercorp.android.mail.ui.settings.viewmodel.SettingsViewModel
 import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
-import com.navercorp.android.mail.ui.theme.localScreenStyle
+import com.navercorp.android.mail.ui.theme.LocalScreenStyle
 import com.navercorp.android.mail.ui.write.viewmodel.WriteViewModel
 import com.navercorp.android.mail.util.MailLogger
 import com.navercorp.android.mail.util.UiState
@@ -68,11 +68,11 @@ fun LNBPopup(
     var isShowWarningAddSender by rememberSaveable { mutableStateOf(false) }
     var isShowWarningSelectSenderClosed by rememberSaveable { mutableStateOf(false) }
 
-    val color = CustomThemeAccessor.colors.widgetBackgroundBasePrimary
+    val color = CustomThemeAccessor.colors.background
 
     val context = LocalContext.current
     val density = LocalDensity.current
-    val screenStyle = localScreenStyle.current
+    val screenStyle = LocalScreenStyle.current
 
     // Visibility starts false and flips to true only after the first composition, so
     // AnimatedVisibility sees a false-to-true change and plays the slide-in. Because the flag is
@@ -104,7 +104,7 @@ fun LNBPopup(
                 Modifier
                     .fillMaxSize()
                     .systemBarsPadding()
-                    .background(CustomThemeAccessor.colors.popupOverlayBackground)
+                    .background(CustomThemeAccessor.colors.dimOverlay)
                     .clickable(
                         interactionSource = remember { MutableInteractionSource() },
                         indication = null,
@@ -119,24 +119,24 @@ fun LNBPopup(
             // the right edge sits at x = 0. The folder style uses the whole available width;
             // otherwise it uses 320.dp converted to pixels.
             val maxWidthInPx =
-                if (screenStyle.isFolder()) {
-                    this.maxWidth.dpToPx().toInt()
+                if (screenStyle.isCompact()) {
+                    dpToPx(this.maxWidth).toInt()
                 } else {
-                    320.dp.dpToPx().toInt()
+                    dpToPx(320.dp).toInt()
                 }
             val modifier =
-                if (screenStyle.isFolder()) {
+                if (screenStyle.isCompact()) {
                     Modifier
                         .fillMaxSize()
-                        .background(CustomThemeAccessor.colors.widgetBackgroundBasePrimary)
+                        .background(CustomThemeAccessor.colors.background)
                 } else {
                     // The start padding is the left display-cutout inset, read with LTR forced and
                     // converted from px to dp, so drawer content clears a cutout on the left edge.
                     Modifier
                         .fillMaxHeight()
                         .width(320.dp)
-                        .background(CustomThemeAccessor.colors.widgetBackgroundBasePrimary)
-                        .padding(start = WindowInsets.displayCutout.getLeft(density, LayoutDirection.Ltr).pxIntToDp(density))
+                        .background(CustomThemeAccessor.colors.background)
+                        .padding(start = pxIntToDp(WindowInsets.displayCutout.getLeft(density, LayoutDirection.Ltr), density))
                 }
             AnimatedVisibility(
                 visible = isPopupVisible,
@@ -150,13 +150,13 @@ fun LNBPopup(
                 )
             ) {
                 Box(modifier = modifier) {
-                    val senderEmail = destinationLNB.senderAddress
+                    val senderEmail = destinationLNB.senderEmail
                     // collectAsStateWithLifecycle collects only while the lifecycle is at least
                     // STARTED.
                     val lastSelectedIndex = mainViewModel.lastSelectedFolderSN.collectAsStateWithLifecycle()
                     val networkState = lnbViewModel.networkState.collectAsStateWithLifecycle()
 
-                    MailLogger.received("NMailListNavGraph >>", ">>> DrawerMenu last selected ${lastSelectedIndex.value}-$senderEmail")
+                    MailLogger.debug("NMailListNavGraph >>", ">>> DrawerMenu last selected ${lastSelectedIndex.value}-$senderEmail")
                     val listState = lnbViewModel.lnbUiState.collectAsStateWithLifecycle()
                     val scrollState = rememberLazyListState()
 
@@ -169,15 +169,15 @@ fun LNBPopup(
 
                     DrawerMenu(
                         context = context,
-                        mainViewModel = lnbViewModel,
+                        lnbViewModel = lnbViewModel,
                         toastViewModel = toastViewModel,
                         settingsViewModel = settingsViewModel,
                         uiState = listState.value,
                         modifier = Modifier
                             .fillMaxSize(),
-                        lastSelectedIndex = lastSelectedIndex.value,
-                        senderEmail = senderEmail,
-                        lazyListState = scrollState,
+                        selectedMenuIndex = lastSelectedIndex.value,
+                        selectedAccountEmail = senderEmail,
+                        state = scrollState,
                         onShowSelectSenderAlert = {
                             isShowWarningSelectSender = true
                         },
@@ -187,15 +187,15 @@ fun LNBPopup(
                         onShowSelectSenderAlertClosed = {
                             isShowWarningSelectSenderClosed = true
                         },
-                        onNavigateToSelect = { folderSN: Int ->
-                            MailLogger.received("NMailListNavGraph ", "DrawerMenu:onNavigateToSelect >>> folderSN ${folderSN}")
+                        onMenuClick = { folderSN: Int ->
+                            MailLogger.debug("NMailListNavGraph ", "DrawerMenu:onNavigateToSelect >>> folderSN ${folderSN}")
                             lnbViewModel.updateScrollPosition(scrollState.firstVisibleItemIndex, scrollState.firstVisibleItemScrollOffset)
                             isPopupVisible = false
                             mainViewModel.changeFolder(folderSN)
                             navigationActions.navigationToMailList()
                         },
-                        onSelectSender = { senderEmail: String, senderName: String, folderSN: Int ->
-                            MailLogger.received("NMailListNavGraph ", "DrawerMenu:onSelectSender >>> folderSN:${folderSN}")
+                        onGoVipPeopleClick = { senderEmail: String, senderName: String, folderSN: Int ->
+                            MailLogger.debug("NMailListNavGraph ", "DrawerMenu:onSelectSender >>> folderSN:${folderSN}")
                             isPopupVisible = false
                             lnbViewModel.updateScrollPosition(scrollState.firstVisibleItemIndex, scrollState.firstVisibleItemScrollOffset)
                             if (senderName.isNotEmpty()) {
@@ -207,7 +207,7 @@ fun LNBPopup(
                             }
                             navigationActions.navigationToMailList()
                         },
-                        onBack = {
+                        onLogout = {
                             if (networkState.value == UiState.DefaultState) {
                                 toastViewModel.showToast(context.getString(R.string.ga))
                             } else {
@@ -217,10 +217,10 @@ fun LNBPopup(
                         onCompose = {
                             isPopupVisible = false
                             lnbViewModel.updateScrollPosition(scrollState.firstVisibleItemIndex, scrollState.firstVisibleItemScrollOffset)
-                            writeViewModel.prepareWrite(context, ComposeType.NEW, isShowTutorial = true)
+                            writeViewModel.initialize(context, ComposeType.NEW)
                             navigationActions.navigationToWrite(false)
                         },
-                        onSelectedSetting = { settingsID: SettingsID? ->
+                        onOpenSettings = { settingsID: SettingsID? ->
                             isPopupVisible = false
                             if (settingsID == null) {
                                 // A null id means the settings home. The configuration is reloaded
@@ -233,7 +233,7 @@ fun LNBPopup(
                                 navigationActions.navigationToSettings2Depth(settingsID.id, lastSelectedIndex.value)
                             }
                         },
-                        onSelectFolderToMoveMails = { folderSN: Int ->
+                        onChangeInbox = { folderSN: Int ->
                             lnbViewModel.updateScrollPosition(scrollState.firstVisibleItemIndex, scrollState.firstVisibleItemScrollOffset)
                             mainViewModel.changeFolder(folderSN)
                             isPopupVisible = false
@@ -266,15 +266,15 @@ fun LNBPopup(
             // Both buttons clear all three flags and call navigateToDestination(true), so the
             // dialog never stays open after either choice.
             BottomMenuDialog(
-                titleMessage = titleMessage,
-                descriptionMessage = descriptionMessage,
-                positiveClicked = {
+                title = titleMessage,
+                moreContent = descriptionMessage,
+                onDismissRequest = {
                     isShowWarningSelectSender = false
                     isShowWarningAddSender = false
                     isShowWarningSelectSenderClosed = false
                     lnbViewModel.navigateToDestination(true)
                 },
-                negativeClicked = { result: Boolean ->
+                onChecked = { result: Boolean ->
                     if (result) {
                         // This runs before the flags are reset, so the check sees the flag that
                         // opened the dialog: 4 for the select-sender warning, 5 for the other two.

@@ -11,7 +11,6 @@ import androidx.activity.viewModels
 import androidx.annotation.Keep
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.login.binding.RecyclerListBinding
-import callback.SimpleIdCallback
 import com.navercorp.nid.NidAppContext
 import com.navercorp.nid.account.NidAccountManager
 import com.navercorp.nid.activity.NidActivityBase
@@ -32,6 +31,7 @@ import com.navercorp.nid.login.api.callback.NaverLoginConnectionDefaultCallBack
 import com.navercorp.nid.login.api.model.LoginErrorCode
 import com.navercorp.nid.login.api.model.LoginResult
 import com.navercorp.nid.login.api.model.ResponseData
+import com.navercorp.nid.login.callback.NidSimpleIdCallback
 import com.navercorp.nid.login.cookie.NidCookieManager
 import com.navercorp.nid.login.normal.NidLoginActivity
 import com.navercorp.nid.login.popup.LoginNoticeDialog
@@ -72,8 +72,8 @@ class NidSimpleLoginActivity : NidActivityBase() {
 
     private lateinit var binding: RecyclerListBinding
 
-    private val simpleIdCallback: SimpleIdCallback =
-        object : SimpleIdCallback {
+    private val simpleIdCallback: NidSimpleIdCallback =
+        object : NidSimpleIdCallback {
             override fun onShowConfirm(id: String, isVulnerable: Boolean) {
                 ConfirmPopup(
                     this@NidSimpleLoginActivity,
@@ -326,7 +326,7 @@ class NidSimpleLoginActivity : NidActivityBase() {
 
                         val handler = LoginGlobalStatus.legacyCallbackHandler
                         if (handler != null && handler.isEnabled()) {
-                            handler.handle(this@NidSimpleLoginActivity)
+                            handler.onLoginSuccess(this@NidSimpleLoginActivity)
                         } else {
                             finish()
                         }
@@ -445,7 +445,7 @@ class NidSimpleLoginActivity : NidActivityBase() {
 
                 val handler = LoginGlobalStatus.legacyCallbackHandler
                 if (handler != null && handler.isEnabled()) {
-                    handler.handle(this)
+                    handler.onLoginSuccess(this)
                 } else {
                     finish()
                 }
@@ -493,7 +493,7 @@ class NidSimpleLoginActivity : NidActivityBase() {
     internal fun updateView() {
         NidLog.d(TAG, "called updateView()")
 
-        var accountList: List<String?>? = null
+        var accountList: List<String>? = null
         try {
             accountList = NidAccountManager.getAccountList()
         } catch (e: Exception) {
@@ -520,7 +520,7 @@ class NidSimpleLoginActivity : NidActivityBase() {
 
         // From here on accountList is known to be non-empty.
         if (accountList!!.contains(displayId)) {
-            accountList = listOf(displayId)
+            accountList = listOf(displayId!!)
             binding.viewAdd.visibility = View.GONE
         } else {
             binding.viewAdd.visibility = View.VISIBLE

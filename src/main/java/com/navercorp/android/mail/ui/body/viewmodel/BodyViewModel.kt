@@ -286,7 +286,7 @@ class BodyViewModel @Inject constructor(
     }
 
     fun getEnvironmentFlagState(): StateFlow<Boolean> {
-        return environmentRepository.environmentFlagState()
+        return environmentRepository.useTrash
     }
 
     fun applyFontSettings(fontTypeFromReadContainer: ReadFontSize, fontSizeFromSettings: FontSize) {
@@ -420,7 +420,7 @@ class BodyViewModel @Inject constructor(
                 // A null mailSN throws here and ends in the general Exception branch, which
                 // reports an access failure.
                 val mailSN = currMailData.mail.mailSN!!
-                mailRepository.updateMailStatus(mailSN, currMailData.mail.subject ?: context.getString(R.string.no_subject))
+                mailRepository.downloadAllAttachments(mailSN)
             } catch (e: VirusDetectedException) {
                 e.printStackTrace()
 
@@ -453,15 +453,15 @@ class BodyViewModel @Inject constructor(
 
         viewModelScope.launch {
 
-            val fileName = file.fileName
+            val fileName = file.fileName ?: file.contentSN
 
             // The same result mapping is repeated in previewBigAttachment and
             // saveAttachmentToMyBox, but only this method also posts a notification for each
             // failure.
-            when (val load = mailRepository.loadMail(file.mailSN, file.bodyFileSize)) {
+            when (val load = mailRepository.checkBigAttachment(file.bigFileFid, file.contentSize ?: 0L)) {
                 is ActionState2.IndexedState -> {
 
-                    mailRepository.updateLabel(file.downloadUrl, fileName)
+                    mailRepository.downloadFile(file.getDownloadUrl(serverHost), fileName)
 
                 }
 
@@ -544,15 +544,15 @@ class BodyViewModel @Inject constructor(
 
         viewModelScope.launch {
             // A cached preview, when present, ends the request before loadMail is called.
-            if (fileRepository.openCachedPreview(position, file.attachIndex, file.fileName)) {
+            if (fileRepository.openCachedPreview(position, file.contentSN.toLong(), file.fileName ?: file.contentSN)) {
                 return@launch
             }
 
-            when (val load = mailRepository.loadMail(file.mailSN, file.bodyFileSize)) {
+            when (val load = mailRepository.checkBigAttachment(file.bigFileFid, file.contentSize ?: 0L)) {
                 is ActionState2.IndexedState -> {
 
-                    val downloadUrl = file.downloadUrl
-                    if (!fileRepository.previewFile(position, file.attachIndex, file.fileName, Uri.parse(downloadUrl))) {
+                    val downloadUrl = file.getDownloadUrl(serverHost)
+                    if (!fileRepository.previewFile(position, file.contentSN.toLong(), file.fileName ?: file.contentSN, Uri.parse(downloadUrl))) {
                         context.sendBroadcast(Intent("action_network_notice"))
                     }
                 }
@@ -618,7 +618,7 @@ class BodyViewModel @Inject constructor(
                 // The specific catches must stay above IOException and Exception, which would
                 // otherwise take these exceptions first.
                 mailRepository.prepareAttachmentDownload(mailSN, attachIndex, fileSize)
-                mailRepository.copyMailsToFolder(mailSN, attachIndex, fileName)
+                mailRepository.downloadNormalAttachment(mailSN, attachIndex, fileName)
             } catch (e: VirusDetectedException) {
 
                 notificationRepository.showDownloadFailure(
@@ -735,7 +735,7 @@ class BodyViewModel @Inject constructor(
             } else {
                 _prevPreloadMailData.value = MailPreloadData(prevData).apply {
                     preloadJob = viewModelScope.launch {
-                        preload(this@BodyViewModel)
+                        preload(context, serverHost, appPreferences, mailRepository, _folderSN.value)
                     }
                 }
             }
@@ -754,7 +754,7 @@ class BodyViewModel @Inject constructor(
             } else {
                 _nextPreloadMailData.value = MailPreloadData(nextData).apply {
                     preloadJob = viewModelScope.launch {
-                        preload(this@BodyViewModel)
+                        preload(context, serverHost, appPreferences, mailRepository, _folderSN.value)
                     }
                 }
             }
@@ -794,7 +794,7 @@ class BodyViewModel @Inject constructor(
         // therefore restarted even for a reused neighbour.
         _currentPreloadMailData.value?.let { current ->
             current.preloadJob = viewModelScope.launch {
-                current.loadBody(this@BodyViewModel, getAllAttachments, translateViewModel)
+                current.loadBody(getAllAttachments, translateViewModel)
             }
         }
 
@@ -885,7 +885,7 @@ class BodyViewModel @Inject constructor(
 
     fun saveAttachmentToMyBox(file: AttachmentFileInfo) {
         viewModelScope.launch {
-            val load = mailRepository.loadMail(file.mailSN, file.bodyFileSize)
+            val load = mailRepository.checkBigAttachment(file.bigFileFid, file.contentSize ?: 0L)
             when (load) {
                 is ActionState2.IndexedState -> {
 
@@ -1003,7 +1003,7 @@ class BodyViewModel @Inject constructor(
                         BottomMenuItem.BottomMenuItemTypeEnum(BottomMenuItemType.Move)
                     )
                 } else {
-                    MailLogger.debug("!! BottomMenuList folderSN:$folderSN")
+                    MailLogger.debugWithCallerTag("!! BottomMenuList folderSN:$folderSN")
                     // 답장, 전체 답장, 전달
                     val replayMenuGroup = listOf(
                         BottomMenuItemType.ReplyMail,
@@ -1222,7 +1222,7 @@ class BodyViewModel @Inject constructor(
             val index = setMailList(mailItems, folderSN, containerType, mailSN, translateViewModel)
             // The index passed to navigation is the one setMailList resolved, so it is 0 when
             // mailSN is not in the list.
-            navigationActions.navigateToBody(index, this@BodyViewModel, mailSN, folderSN)
+            navigationActions.navigationToReadContents(index, this@BodyViewModel, mailSN, folderSN)
         }
     }
 
@@ -1248,7 +1248,7 @@ class BodyViewModel @Inject constructor(
                     it.copy(
                         email = contact.email!!,
                         name = contact.name ?: "",
-                        important = contact.isVip,
+                        isVIP = contact.isVip,
                     ).apply {
                         profileImageUrl = contact.profileImageUrl
                     }
@@ -1268,8 +1268,8 @@ class BodyViewModel @Inject constructor(
     fun setProfileImportant(important: Boolean) {
         // The stored task and the published flow are both updated, so a later updateProfileInfo
         // for the same contact still holds the new VIP state.
-        profileEndPointTask?.important = important
-        _profileTask.update { it.withImportant(important) }
+        profileEndPointTask = profileEndPointTask?.copy(isVIP = important)
+        _profileTask.update { it.copy(isVIP = important) }
     }
 
     fun updateRead(read: Boolean) {
@@ -1314,6 +1314,20 @@ class BodyViewModel @Inject constructor(
         }
     }
 
+    /**
+     * The body load of the mail being opened: the preload read (forced when all attachments are
+     * asked for), then, while this mail is still the one being read, its mail data, calendar info
+     * and load error are published and the title's translation language is looked up.
+     */
+    private suspend fun MailPreloadData.loadBody(getAllAttachments: Boolean, translateViewModel: TranslateViewModel) {
+        preload(context, serverHost, appPreferences, mailRepository, _folderSN.value, forcedReload = getAllAttachments)
+        if (mailList?.getOrNull(_onReadingIndex.value)?.mailSN != mailID.mailSN) return
+        _onReadingMail.value = mailData
+        _calendarInfoUiTask.value = calendarInfoUiTask
+        _bodyLoadingError.value = loadingState.isError
+        loadTranslateText(translateViewModel)
+    }
+
     fun loadTranslateText(translateViewModel: TranslateViewModel) {
         val senderAddress = _onReadingMail.value?.mail?.fromAddress ?: ""
         val subject = _onReadingMail.value?.mail?.subject ?: ""
@@ -1351,7 +1365,7 @@ class BodyViewModel @Inject constructor(
     fun addDarkModeToView(view: WebView?, setDarkMode: Boolean) {
         view?.let {
             MailLogger.debug("BodyViewModel", "!! > addDarkModeToReadBody setDarkMode-$setDarkMode")
-            it.evaluateJavascript(DarkModeScript.create(setDarkMode).trimIndent()) { result ->
+            it.evaluateJavascript(DarkModeScript.buildScript(setDarkMode).trimIndent()) { result ->
                 ignoreDarkModeResult(result)
             }
         }
@@ -1360,14 +1374,14 @@ class BodyViewModel @Inject constructor(
     fun addDarkModeToReadBody(setDarkMode: Boolean) {
         webView.value?.let {
             MailLogger.debug("BodyViewModel", "!! > addDarkModeToReadBody setDarkMode-$setDarkMode")
-            it.evaluateJavascript(DarkModeScript.create(setDarkMode).trimIndent()) { result ->
+            it.evaluateJavascript(DarkModeScript.buildScript(setDarkMode).trimIndent()) { result ->
                 ignoreDarkModeReadResult(result)
             }
         }
     }
 
     fun addJavascriptInterfaceForOptimize(wv: WebView, autoFit: Boolean) {
-        MailLogger.debug("!!!! > addJavaScriptAboutCheckOptimize")
+        MailLogger.debugWithCallerTag("!!!! > addJavaScriptAboutCheckOptimize")
         // This name must match the object the script in checkOptimizeReadability calls.
         wv.addJavascriptInterface(
             ReaderOptimizeCheckBridge { checkOptimize ->
@@ -1387,7 +1401,7 @@ class BodyViewModel @Inject constructor(
     private fun isBelowAndroidQ() = Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
 
     private fun onOptimizeReadabilityResult(autoFit: Boolean, canOptimizeReadability: Boolean) {
-        MailLogger.debug("onReceive::CheckReaderOptimizeReadability !!!! >  onReceiveResult: $canOptimizeReadability")
+        MailLogger.debugWithCallerTag("onReceive::CheckReaderOptimizeReadability !!!! >  onReceiveResult: $canOptimizeReadability")
         // A positive check sets applyScale only when autoFit is on. Otherwise applyScale becomes
         // null rather than false, leaving false for the state set by optimizeReadability.
         if (canOptimizeReadability && autoFit) {
@@ -1398,7 +1412,7 @@ class BodyViewModel @Inject constructor(
     }
 
     private fun logFontSizeApplied(fontType: ReadFontSize, script: String, result: String) {
-        MailLogger.debug("BodyViewModel", "!! > applyFontSize - ${fontType.typeName} \nscript:\n $script\n result: $result")
+        MailLogger.debug("BodyViewModel", "!! > applyFontSize - ${fontType.name} \nscript:\n $script\n result: $result")
     }
     private fun logOptimizeResult(result: String) {
         MailLogger.debug("BodyViewModel", "!! > optimizeReadability $result")

@@ -42,7 +42,7 @@ import com.navercorp.android.mail.ui.write.MailIntentData
 import com.navercorp.android.mail.ui.write.Rfc822TokenizerExt
 import com.navercorp.android.mail.util.MailLogger
 import com.navercorp.android.mail.util.NetworkMonitor
-import com.navercorp.android.mail.util.NetworkState
+import com.navercorp.android.mail.util.UiState as NetworkState
 import com.navercorp.android.mail.util.PermissionUtil
 import mail.contacts.AutoCompleteResponse
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -59,6 +59,7 @@ import model.attachment.AttachmentType
 import send.MyBoxAttachment
 import send.NormalAttachment
 import send.SendAttachment
+import model.attachment.AttachmentModel
 import upload.UploadedFile
 
 import kotlinx.coroutines.Dispatchers
@@ -179,7 +180,7 @@ class WriteViewModel @Inject constructor(
      * Holds NetworkState.Initial until the monitor first emits while subscribed.
      */
     val networkState: StateFlow<NetworkState> = networkMonitor.networkState
-        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), NetworkState.Initial)
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), NetworkState.DefaultState)
 
     var writeType: ComposeType = ComposeType.NEW
         private set
@@ -402,7 +403,7 @@ class WriteViewModel @Inject constructor(
     private fun initCameraPermission() {
         if (!isBelowAndroid10()) return
         val granted: Boolean =
-            PermissionUtil.areAllGranted(*useCameraPermissionStrings)
+            PermissionUtil.areAllGranted(useCameraPermissionStrings)
         _useCameraPermission.value =
             PermissionState(useCameraPermissionStrings, 0, granted)
     }
@@ -410,14 +411,14 @@ class WriteViewModel @Inject constructor(
     fun checkCameraPermission() {
         if (!isBelowAndroid10()) return
         val granted: Boolean =
-            PermissionUtil.areAllGranted(*useCameraPermissionStrings)
+            PermissionUtil.areAllGranted(useCameraPermissionStrings)
         _useCameraPermission.value =
             PermissionState(useCameraPermissionStrings, 0, granted)
     }
 
     fun initReadContactsPermission() {
         val granted: Boolean =
-            PermissionUtil.areAllGranted(*useReadContactsPermissionStrings)
+            PermissionUtil.areAllGranted(useReadContactsPermissionStrings)
         _useReadContactsPermission.value =
             PermissionState(
                 useReadContactsPermissionStrings,
@@ -430,7 +431,7 @@ class WriteViewModel @Inject constructor(
         if (!isBelowAndroid10()) return
 
         val granted: Boolean =
-            PermissionUtil.areAllGranted(*useCameraPermissionStrings)
+            PermissionUtil.areAllGranted(useCameraPermissionStrings)
 
         _useCameraPermission.value =
             PermissionState(useCameraPermissionStrings, 1, granted)
@@ -440,7 +441,7 @@ class WriteViewModel @Inject constructor(
 
     fun showReadContactsPermission() {
         val granted =
-            PermissionUtil.areAllGranted(*useReadContactsPermissionStrings)
+            PermissionUtil.areAllGranted(useReadContactsPermissionStrings)
 
         _useReadContactsPermission.value =
             PermissionState(useReadContactsPermissionStrings, 1, granted)
@@ -818,7 +819,7 @@ class WriteViewModel @Inject constructor(
 
         val group = list.firstOrNull() ?: return null
 
-        return Pair("@${group.name}", group.id)
+        return Pair("@${group.name}", group.groupId)
     }
     // endregion
 
@@ -850,7 +851,7 @@ class WriteViewModel @Inject constructor(
             for (receiver in originRecipients) {
                 var exist = false
                 _recipients.value.forEach {
-                    if (receiver.email == it.email) {
+                    if (receiver.address == it.email) {
                         exist = true
                     }
                 }
@@ -861,7 +862,7 @@ class WriteViewModel @Inject constructor(
         for (receiver in originReferenceRecipients) {
             var exist = false
             _referenceRecipients.value.forEach {
-                if (receiver.email == it.email) {
+                if (receiver.address == it.email) {
                     exist = true
                 }
             }
@@ -872,7 +873,7 @@ class WriteViewModel @Inject constructor(
         for (receiver in originHiddenReferenceRecipients) {
             var exist = false
             _hiddenReferenceRecipients.value.forEach {
-                if (receiver.email == it.email) {
+                if (receiver.address == it.email) {
                     exist = true
                 }
             }
@@ -932,13 +933,15 @@ class WriteViewModel @Inject constructor(
 
     fun getEditorHtml(context: Context): String {
         return runBlocking {
-            environmentRepository.getEditorHtml(context)
+            LoadEmptyEditorHtml(context).load()
         }
     }
 
     private fun getSignatureHtml(context: Context): String {
-        return runBlocking {
-            environmentRepository.getSignatureHtml(context)
+        return if (environmentRepository.useSignature.value) {
+            environmentRepository.signature.value.replace("\n", "<br>")
+        } else {
+            ""
         }
     }
 
@@ -947,7 +950,7 @@ class WriteViewModel @Inject constructor(
      * 21474836480 bytes in total. The math is done in Long, so it cannot overflow.
      */
     fun buildMyBoxIntent(): Intent? {
-        val userId = environmentRepository.userId ?: return null
+        val userId = environmentRepository.getAccountName() ?: return null
         val uri = Uri.parse("navermybox://dnfile").buildUpon()
             .appendQueryParameter("version", "6")
             .appendQueryParameter("servicetype", "mailapp")
@@ -1004,7 +1007,7 @@ class WriteViewModel @Inject constructor(
                     ?: (orgResource?.substringAfterLast('/') ?: attachment.fileName)
                 val subPath = if (!shareNo.isNullOrEmpty()) uri.getQueryParameter("subpath") else null
                 val thumbUrl = item.optString("thumbUrl")
-                val ownerId = if (!shareNo.isNullOrEmpty()) uri.getQueryParameter("ownerid") else environmentRepository.userId
+                val ownerId = if (!shareNo.isNullOrEmpty()) uri.getQueryParameter("ownerid") else environmentRepository.getAccountName()
                 val ownerIdxParameter = if (!shareNo.isNullOrEmpty()) uri.getQueryParameter("owneridx") else null
                 val ownerIdx = ownerIdxParameter?.toInt() ?: 0
                 attachment.myBoxInfo = Attachment.MyBoxInfo(
@@ -1529,7 +1532,7 @@ class WriteViewModel @Inject constructor(
                 (if (subject.isNotEmpty()) info + TextUtils.htmlEncode(subject) + "<br>" else info) + "<br></div>"
         // An absent body is replaced by a minimal html document so the header still has a body to
         // go into.
-        return insertIntoBody(header, mail.bodyHtml ?: "<html><body> </body></html>").trimIndent()
+        return insertIntoBody(header, mail.htmlbody ?: "<html><body> </body></html>").trimIndent()
     }
 
     private suspend fun initOriginBody(prefix: String? = null, mail: MailEntity, intentData: MailIntentData? = null) {
@@ -2127,11 +2130,24 @@ class WriteViewModel @Inject constructor(
         val title = if (writeTitle.trim().isEmpty()) "" else writeTitle
         viewModelScope.launch {
             saveMailJob = launch(Dispatchers.IO) {
-                mailRepository.saveDraft(title, toList, ccList, bccList, time, attachments, context)
+                SaveWriteInfoJob(this@WriteViewModel, title, toList, ccList, bccList, time, attachments.map { it.toAttachmentModel() }, context).run()
             }
         }
         return true
     }
+
+    /**
+     * The stored form of an attachment being sent or saved, as PendingJobWorker reads it back.
+     */
+    private fun SendAttachment.toAttachmentModel() = AttachmentModel(
+        attachmentType = attachType,
+        contentType = contentType,
+        contentSize = fileSize,
+        fileUri = uri,
+        fileName = fileName,
+        expirationDate = expireTime,
+        bigFileFid = bigFileKey,
+    )
 
     /**
      * Every attachment is sent except editor-only ones. Entries with myBoxInfo are always sent.
@@ -2216,7 +2232,7 @@ class WriteViewModel @Inject constructor(
         val time = Date().time / 1000
         viewModelScope.launch {
             saveMailJob = launch(Dispatchers.IO) {
-                mailRepository.sendMail(title, toList, ccList, bccList, time, attachments, context)
+                SaveWriteInfoJob(this@WriteViewModel, title, toList, ccList, bccList, time, attachments.map { it.toAttachmentModel() }, context, send = true).run()
             }
         }
         return true
