@@ -262,6 +262,9 @@ class MainViewModel @Inject constructor(
         refreshMailList()
     }
 
+    /** The sort order the folder's mail list is shown in (MailListContainer). */
+    val orderType: StateFlow<SortOrder> get() = _orderType.asStateFlow()
+
     fun setOrderType(order: SortOrder) {
         _orderType.update { order }
     }
