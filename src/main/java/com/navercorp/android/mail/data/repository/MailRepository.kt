@@ -40,6 +40,10 @@ import kotlinx.serialization.json.Json
 import mail.entity.MailEntity
 import mail.send.SendingOperationType
 import model.attachment.AttachmentModel
+import model.attachment.AttachmentType
+import local.attachment.AttachmentFileInfo
+import send.NormalAttachment
+import send.SendAttachment
 import java.io.IOException
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -174,6 +178,39 @@ class MailRepository @Inject constructor(
             ActionState2.CancelledState(actionType) to null
         }
     }
+
+    /**
+     * The stored mail [mailSN] (folder [folderSN]) that a reply, forward, draft, resend or edit is
+     * written from, with its stored attachments. With [sync] a server mail (mailSN > 0) that is not
+     * fully synced is read from the server first, as [read] does. Null when no copy is stored.
+     */
+    suspend fun getMailData(mailSN: Int, folderSN: Int, sync: Boolean): Pair<MailEntity, List<AttachmentFileInfo>>? =
+        withContext(Dispatchers.IO) {
+            if (sync && mailSN > 0) read(MailID(mailSN, folderSN), false)
+            mailLocalDataSource.getMailData(mailSN)?.let { it to mailLocalDataSource.getAttachmentList(mailSN) }
+        }
+
+    /**
+     * The attachments the server holds for the mail [mailSN] that a [type] mail is written from:
+     * the write is started for it (startWrite with the order type and the mail as its list) and
+     * its attachment list read (attachInfo). Each entry carries the file name, the real size and,
+     * for an inline image, its content id. The flag is the server's mergedAttachmentData (the
+     * attachment data was adjusted on the server).
+     */
+    suspend fun syncAttachments(mailSN: Int, type: ComposeType): Pair<Boolean, List<SendAttachment>> =
+        withContext(Dispatchers.IO) {
+            val body = mailNetworkDataSource.getMailWriteInfo(type.value, mailSN.toString(), 0, null)?.mailWriteBodyData
+            val attachId = body?.attachId ?: return@withContext false to emptyList()
+            val list = mailNetworkDataSource.getAttachInfo(attachId, type.value)?.attachInfo?.attachList.orEmpty()
+            body.mergedAttachmentData to list.map { detail ->
+                NormalAttachment().apply {
+                    attachType = if (detail.isInlineImage) AttachmentType.TYPE_SAVED_INLINE_IMAGE else AttachmentType.TYPE_NORMAL_COPY
+                    fileName = detail.name
+                    fileSize = detail.size
+                    contentId = detail.cid
+                }
+            }
+        }
 
     /**
      * Checks a big-file attachment before it is fetched (storage room, then the big-file server's

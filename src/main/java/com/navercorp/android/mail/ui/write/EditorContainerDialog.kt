@@ -2,7 +2,7 @@ package com.navercorp.android.mail.ui.write
 
 import com.navercorp.android.mail.R
 
-import analytics.Analytics
+import app.nds.MailKeys.SettingKey.EditorSetting
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.ContentValues
@@ -39,7 +39,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.navercorp.android.mail.ResourceIds
-import com.navercorp.android.mail.ui.SnackbarController
+import com.navercorp.android.mail.ui.ToastViewModel
 import com.navercorp.android.mail.ui.common.CustomBottomDialog
 import com.navercorp.android.mail.ui.settings.viewmodel.SettingsViewModel
 import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
@@ -109,10 +109,10 @@ fun AttachmentPictureDialog(
                         .focusRequester(focusRequester),
                     text = stringResource(R.string.attachPictureFromAlbum),
                     style = TextStyle(
-                        color = CustomThemeAccessor.stabilityParameter.dialogText,
-                        fontSize = 16.getDpToSp(),
+                        color = CustomThemeAccessor.colors.textPrimary,
+                        fontSize = getDpToSp(16),
                         fontWeight = FontWeight(400),
-                        lineHeight = 22.getDpToSp(),
+                        lineHeight = getDpToSp(22),
                     ),
                 )
             }
@@ -135,10 +135,10 @@ fun AttachmentPictureDialog(
                         .wrapContentSize(),
                     text = stringResource(R.string.attachPictureFromCamera),
                     style = TextStyle(
-                        color = CustomThemeAccessor.stabilityParameter.dialogText,
-                        fontSize = 16.getDpToSp(),
+                        color = CustomThemeAccessor.colors.textPrimary,
+                        fontSize = getDpToSp(16),
                         fontWeight = FontWeight(400),
-                        lineHeight = 22.getDpToSp(),
+                        lineHeight = getDpToSp(22),
                     ),
                 )
             }
@@ -205,10 +205,10 @@ private fun DialogContentAttach(
                         .wrapContentSize(),
                     text = stringResource(id = stringResId),
                     style = TextStyle(
-                        color = CustomThemeAccessor.stabilityParameter.dialogText,
-                        fontSize = 16.getDpToSp(),
+                        color = CustomThemeAccessor.colors.textPrimary,
+                        fontSize = getDpToSp(16),
                         fontWeight = FontWeight(400),
-                        lineHeight = 22.getDpToSp(),
+                        lineHeight = getDpToSp(22),
                     ),
                 )
             }
@@ -233,10 +233,10 @@ private fun DialogContentAttach(
                         .wrapContentSize(),
                     text = stringResource(R.string.attachMyBox),
                     style = TextStyle(
-                        color = CustomThemeAccessor.stabilityParameter.dialogText,
-                        fontSize = 16.getDpToSp(),
+                        color = CustomThemeAccessor.colors.textPrimary,
+                        fontSize = getDpToSp(16),
                         fontWeight = FontWeight(400),
-                        lineHeight = 22.getDpToSp(),
+                        lineHeight = getDpToSp(22),
                     ),
                 )
             }
@@ -251,7 +251,7 @@ private fun DialogContentAttach(
 @Composable
 fun EditorAttachmentDialog(
     writeViewModel: WriteViewModel,
-    snackbarHostState: SnackbarController?,
+    snackbarHostState: ToastViewModel?,
     settingsViewModel: SettingsViewModel,
     cameraDialogType: AttachmentType,
     onInstallMyBox: () -> Unit,
@@ -264,14 +264,14 @@ fun EditorAttachmentDialog(
     val pickMultipleMediaLauncher = androidx.activity.compose.rememberLauncherForActivityResult(
         contract = ActivityResultContracts.PickMultipleVisualMedia()
     ) { value: List<Uri> ->
-        settingsViewModel.setLockCheckEnabled(true)
+        settingsViewModel.setPasswordLockPaused(false)
         // An empty list, as after a cancel, adds nothing but still closes the dialog.
         value.forEach { uri ->
             writeViewModel.addAttachment(context, uri,
-                hasSizeLimit = false,
-                isReply = false
+                isAdd2EditorFile = false,
+                isOnlyRequestEditor = false
             ) {
-                snackbarHostState?.showSnackbar(it)
+                snackbarHostState?.showToast(it)
             }
         }
         onDismissRequest()
@@ -280,10 +280,10 @@ fun EditorAttachmentDialog(
     val pickFileLauncher = androidx.activity.compose.rememberLauncherForActivityResult(
         contract = ActivityResultContracts.OpenMultipleDocuments()
     ) { value: List<Uri> ->
-        settingsViewModel.setLockCheckEnabled(true)
+        settingsViewModel.setPasswordLockPaused(false)
         value.forEach { uri ->
-            writeViewModel.addAttachment(context, uri, hasSizeLimit = false, isReply = false) {
-                snackbarHostState?.showSnackbar(it)
+            writeViewModel.addAttachment(context, uri, isAdd2EditorFile = false, isOnlyRequestEditor = false) {
+                snackbarHostState?.showToast(it)
             }
         }
         onDismissRequest()
@@ -292,7 +292,7 @@ fun EditorAttachmentDialog(
     val pickMyBoxLauncher = androidx.activity.compose.rememberLauncherForActivityResult(
         contract = ActivityResultContracts.StartActivityForResult()
     ) { activityResult ->
-        settingsViewModel.setLockCheckEnabled(true)
+        settingsViewModel.setPasswordLockPaused(false)
         // A cancelled or failed result closes the dialog with no message. The failure snackbar
         // appears only for RESULT_OK without usable extras.
         if (activityResult.resultCode == Activity.RESULT_OK) {
@@ -307,13 +307,13 @@ fun EditorAttachmentDialog(
                 // Returns early so onDismissRequest runs once on success.
                 return@rememberLauncherForActivityResult
             }
-            snackbarHostState?.showSnackbar(context.getString(R.string.attachFailed))
+            snackbarHostState?.showToast(context.getString(R.string.attachFailed))
         }
         onDismissRequest()
     }
 
     var requestCameraPermission by remember { mutableStateOf(false) }
-    val permissionState = writeViewModel.permissionStateFlow().collectAsStateWithLifecycle()
+    val permissionState = writeViewModel.useCameraPermission.collectAsStateWithLifecycle()
 
     fun onAttachmentTypeSelected(attachmentType: AttachmentType) {
         when (attachmentType) {
@@ -321,13 +321,13 @@ fun EditorAttachmentDialog(
                 ClickLogger.logCategoryTap()
                 // The lock check is turned off before any external screen is opened. Each launcher
                 // callback turns it back on, including when the user cancels.
-                settingsViewModel.setLockCheckEnabled(false)
+                settingsViewModel.setPasswordLockPaused(true)
                 // Reports the chosen type before the permission check, so the parent knows which
                 // capture to start once permission arrives.
                 onCameraDialogTypeChanged(attachmentType)
                 // Reads the permission value at click time, not the value from the last
                 // composition.
-                if (permissionState.value.isGranted) {
+                if (permissionState.value.isGrant) {
                     onLaunchCamera()
                     onDismissRequest()
                     return
@@ -337,9 +337,9 @@ fun EditorAttachmentDialog(
 
             AttachmentType.CAMERA_VIDEO_ATTACHMENT -> {
                 ClickLogger.logSendTab()
-                settingsViewModel.setLockCheckEnabled(false)
+                settingsViewModel.setPasswordLockPaused(true)
                 onCameraDialogTypeChanged(attachmentType)
-                if (permissionState.value.isGranted) {
+                if (permissionState.value.isGrant) {
                     onLaunchVideo()
                     onDismissRequest()
                     return
@@ -349,7 +349,7 @@ fun EditorAttachmentDialog(
 
             AttachmentType.PHOTO_ATTACHMENT -> {
                 ClickLogger.logCategoryPhoto()
-                settingsViewModel.setLockCheckEnabled(false)
+                settingsViewModel.setPasswordLockPaused(true)
                 try {
                     // A launch can throw, for example when no activity handles the request. The
                     // dialog then stays open and only a snackbar is shown.
@@ -361,19 +361,19 @@ fun EditorAttachmentDialog(
                 } catch (e: Exception) {
                     e.printStackTrace()
                     MailLogger.reportWithThrowable("EditorAttachmentDialog", "pickMultipleMediaLauncher.launch failed", e)
-                    snackbarHostState?.showSnackbar(context.getString(R.string.attachFailed))
+                    snackbarHostState?.showToast(context.getString(R.string.attachFailed))
                 }
             }
 
             AttachmentType.FILE_ATTACHMENT -> {
                 ClickLogger.logDraftSave()
-                settingsViewModel.setLockCheckEnabled(false)
+                settingsViewModel.setPasswordLockPaused(true)
                 try {
                     pickFileLauncher.launch(arrayOf("*/*"))
                 } catch (e: Exception) {
                     e.printStackTrace()
                     MailLogger.reportWithThrowable("EditorAttachmentDialog", "pickFileLauncher.launch failed", e)
-                    snackbarHostState?.showSnackbar(context.getString(R.string.attachFailed))
+                    snackbarHostState?.showToast(context.getString(R.string.attachFailed))
                 }
             }
 
@@ -382,15 +382,15 @@ fun EditorAttachmentDialog(
                 // When MyBox is installed, the dialog stays open; pickMyBoxLauncher's callback
                 // dismisses it. When it is not installed, the install path runs and the dialog
                 // closes at once.
-                if (writeViewModel.isMyBoxInstalled(context)) {
-                    settingsViewModel.setLockCheckEnabled(false)
-                    writeViewModel.getMyBoxIntent()?.let {
+                if (writeViewModel.isNdriveInstalled(context)) {
+                    settingsViewModel.setPasswordLockPaused(true)
+                    writeViewModel.buildMyBoxIntent()?.let {
                         try {
                             pickMyBoxLauncher.launch(it)
                         } catch (e: Exception) {
                             e.printStackTrace()
                             MailLogger.reportWithThrowable("EditorAttachmentDialog", "pickMyBoxLauncher.launch failed", e)
-                            snackbarHostState?.showSnackbar(context.getString(R.string.attachFailed))
+                            snackbarHostState?.showToast(context.getString(R.string.attachFailed))
                         }
                     }
                     return
@@ -414,7 +414,7 @@ fun EditorAttachmentDialog(
     // permission is granted by then, the launch depends on cameraDialogType, which the parent must
     // already hold from onCameraDialogTypeChanged.
     if (requestCameraPermission) {
-        if (permissionState.value.isGranted) {
+        if (permissionState.value.isGrant) {
             when (cameraDialogType) {
                 AttachmentType.CAMERA_PICTURE_ATTACHMENT -> {
                     onLaunchCamera()
@@ -441,7 +441,7 @@ fun EditorAttachmentDialog(
 @Composable
 fun EditorPictureAttachDialog(
     writeViewModel: WriteViewModel,
-    snackbarHostState: SnackbarController?,
+    snackbarHostState: ToastViewModel?,
     settingsViewModel: SettingsViewModel,
     onCameraDialogTypeChanged: (attachmentType: AttachmentType) -> Unit,
     onDismissRequest: () -> Unit
@@ -450,8 +450,8 @@ fun EditorPictureAttachDialog(
 
     // Re-enables the lock check and closes the dialog even when the list is empty.
     fun onImagesPicked(list: List<Uri>) {
-        settingsViewModel.setLockCheckEnabled(true)
-        writeViewModel.addInlineImages(list, snackbarHostState, context)
+        settingsViewModel.setPasswordLockPaused(false)
+        writeViewModel.addImagesToEditor(list, snackbarHostState, context)
         onDismissRequest()
     }
 
@@ -461,19 +461,19 @@ fun EditorPictureAttachDialog(
         onImagesPicked(value)
     }
 
-    val permissionState = writeViewModel.permissionStateFlow().collectAsStateWithLifecycle()
+    val permissionState = writeViewModel.useCameraPermission.collectAsStateWithLifecycle()
     // TakePicture reports only success or failure, so the target URI is kept here before launch
     // and read back in the callback.
     var photoUri by remember { mutableStateOf<Uri?>(null) }
     val takePictureLauncher = androidx.activity.compose.rememberLauncherForActivityResult(
         contract = ActivityResultContracts.TakePicture()
     ) { isCapture: Boolean ->
-        settingsViewModel.setLockCheckEnabled(true)
+        settingsViewModel.setPasswordLockPaused(false)
         // When capture fails or is cancelled, nothing is added. The MediaStore entry made by
         // createMediaUri is not removed here.
         if (isCapture) {
             photoUri?.let { uri ->
-                writeViewModel.addInlineImage(uri, snackbarHostState, context)
+                writeViewModel.addImageToEditor(uri, snackbarHostState, context)
             }
         }
         onDismissRequest()
@@ -482,9 +482,9 @@ fun EditorPictureAttachDialog(
     fun onAttachmentTypeSelected(attachmentType: AttachmentType) {
         when (attachmentType) {
             AttachmentType.CAMERA_PICTURE_ATTACHMENT -> {
-                EditorClickLogger.clickPictureCamera(Analytics.Screen.Write.Editor)
-                if (permissionState.value.isGranted) {
-                    settingsViewModel.setLockCheckEnabled(false)
+                ClickLogger.logCategoryTap(EditorSetting)
+                if (permissionState.value.isGrant) {
+                    settingsViewModel.setPasswordLockPaused(true)
                     // The insert can return null. Then nothing launches and the dialog stays open.
                     val photoFileUri = createMediaUri(context, true)
                     photoFileUri?.let { uri ->
@@ -493,7 +493,7 @@ fun EditorPictureAttachDialog(
                             takePictureLauncher.launch(uri)
                         } catch (e: Exception) {
                             e.printStackTrace()
-                            snackbarHostState?.showSnackbar(context.getString(R.string.cameraFailed))
+                            snackbarHostState?.showToast(context.getString(R.string.cameraFailed))
                         }
                     }
                     return
@@ -506,8 +506,8 @@ fun EditorPictureAttachDialog(
             }
 
             AttachmentType.PHOTO_ATTACHMENT -> {
-                EditorClickLogger.clickPictureAlbum(Analytics.Screen.Write.Editor)
-                settingsViewModel.setLockCheckEnabled(false)
+                ClickLogger.logCategoryPhoto(EditorSetting)
+                settingsViewModel.setPasswordLockPaused(true)
                 try {
                     // Inline images are limited to ImageOnly, while the attachment picker also
                     // accepts video.
@@ -519,7 +519,7 @@ fun EditorPictureAttachDialog(
                 } catch (e: Exception) {
                     e.printStackTrace()
                     MailLogger.reportWithThrowable("EditorPictureAttachDialog", "pickMultipleMediaLauncher.launch failed", e)
-                    snackbarHostState?.showSnackbar(context.getString(R.string.attachFailed))
+                    snackbarHostState?.showToast(context.getString(R.string.attachFailed))
                 }
             }
             else -> {}

@@ -7,6 +7,6 @@ class DraftDebounceCollector(private val viewModel: WriteViewModel) {
         // Only the last state after 500 ms of quiet reaches the collector.
         viewModel.checkAttachmentSizeState
             .debounce(500)
-            .collect(StateCollector(viewModel))
+            .collect(StateCollector<Unit>(viewModel))
     }
 }

@@ -2,7 +2,7 @@ package com.navercorp.android.mail.ui.write.viewmodel
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class DraftStateCollector(private val viewModel: WriteViewModel) :
+internal class DraftStateCollector(private val viewModel: WriteViewModel) :
     FlowCollector<WriteViewModel.AutoCompleteData> {
     /**
      * Forwards every value it gets; all filtering happens upstream.

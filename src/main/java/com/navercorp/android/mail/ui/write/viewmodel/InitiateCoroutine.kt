@@ -35,7 +35,7 @@ internal suspend fun WriteViewModel.initiateCoroutine(
                 // For a negative serial with paragraphSerial 3, the continuation load runs
                 // separately and is not awaited. Clearing originalSN makes originSN below 0, which
                 // skips the origin-attachment sync.
-                viewModelScope.launch { initiateContinuation(messageSerial = messageSerial) }
+                viewModelScope.launch { initiateContinuation(this, this@initiateCoroutine, messageSerial) }
                 entity.originalSN = 0
             }
             mailEntity = entity
@@ -43,11 +43,7 @@ internal suspend fun WriteViewModel.initiateCoroutine(
         }
     }
 
-    insertOriginalMessage(
-        insertedMessage = insertedMessage,
-        mailEntity = mailEntity,
-        mailIntentData = mailIntentData,
-    )
+    mailEntity?.let { initOriginBody(insertedMessage, it, mailIntentData) }
 
     val signatureBody = if (environmentRepository.useSignature.value) {
         // The stored signature is plain text, so its newlines become HTML breaks. For example,
@@ -60,18 +56,18 @@ internal suspend fun WriteViewModel.initiateCoroutine(
     // These counters and the attachment list are reset before any attachment is added, so totals
     // start from zero for this load.
     originSN = mailEntity?.originalSN ?: 0
-    smallAttachmentCount = 0
-    inlineAttachmentSize = 0L
-    totalAttachmentSize = 0L
+    largeAttachmentCount = 0
+    largeAttachmentSize = 0L
+    normalAttachmentSize = 0L
 
-    mutableAttachments.value = mutableListOf()
+    _attachmentFiles.value = mutableListOf()
 
     var composeBody = ""
     when (composeType) {
         ComposeType.DRAFT -> {
-            originTitle = mailEntity?.subjectAlt ?: ""
-            mailEntity?.body?.let { composeBody = insertIntoBody("", it) }
-            originSL = mailEntity?.securityLevel ?: SecurityLevel.NORMAL.value
+            originTitle = mailEntity?.subject ?: ""
+            mailEntity?.htmlbody?.let { composeBody = insertIntoBody("", it) }
+            originSecurityLevel = mailEntity?.securityLevel ?: SecurityLevel.NORMAL.value
 
             originAttachmentSize = mailEntity?.status ?: 0
             originSentTime = mailEntity?.sentTime ?: 0
@@ -86,33 +82,33 @@ internal suspend fun WriteViewModel.initiateCoroutine(
             }
             // For drafts, write-to-me mode comes from the stored DRAFT_MEMO flag, not from
             // isWriteToMe.
-            mutableWriteToMeMode.value = MailFlag.DRAFT_MEMO.isSetIn(mailEntity?.status ?: 0)
+            _writeToMeMode.value = MailFlag.DRAFT_MEMO.isSet(mailEntity?.status ?: 0)
         }
 
         ComposeType.REPLY -> {
-            val baseSubject = mailEntity?.subjectAlt?.takeIf { it.isNotEmpty() } ?: ""
+            val baseSubject = mailEntity?.subject?.takeIf { it.isNotEmpty() } ?: ""
             // Every "RE:" or "FW:" run is removed wherever it appears, and the match is
             // case-sensitive. For example, "RE: FW: Plan" becomes "RE: Plan", while "Re: Plan"
             // becomes "RE: Re: Plan".
             originTitle = "RE: " + baseSubject.replace("(RE:\\s*)+|(FW:\\s*)+".toRegex(), "")
 
             // The prefix is a blank line, then the optional signature block, then another break.
-            // It is passed with the source message to buildOriginalMessageHtml.
+            // It is passed with the source message to getOriginalMessageString.
             var stringBuilder = "<br>"
             if (signatureBody.isNotEmpty()) {
                 stringBuilder += ("<div data-workseditor=\"sign-content\"><br>$signatureBody<br></div>")
             }
             stringBuilder += "<br>"
-            mailEntity?.let { composeBody = buildOriginalMessageHtml(stringBuilder, it) }
-            originSL = mailEntity?.securityLevel ?: SecurityLevel.NORMAL.value
+            mailEntity?.let { composeBody = getOriginalMessageString(stringBuilder, it) }
+            originSecurityLevel = mailEntity?.securityLevel ?: SecurityLevel.NORMAL.value
             originAttachmentSize = 0
             originSentTime = 0
 
-            mutableWriteToMeMode.value = false
+            _writeToMeMode.value = false
         }
 
         ComposeType.REPLY_ALL -> {
-            val baseSubject = mailEntity?.subjectAlt?.takeIf { it.isNotEmpty() } ?: ""
+            val baseSubject = mailEntity?.subject?.takeIf { it.isNotEmpty() } ?: ""
             originTitle = "RE: " + baseSubject.replace("(RE:\\s*)+|(FW:\\s*)+".toRegex(), "")
 
             var stringBuilder = "<br>"
@@ -120,16 +116,16 @@ internal suspend fun WriteViewModel.initiateCoroutine(
                 stringBuilder += ("<div data-workseditor=\"sign-content\"><br>$signatureBody<br></div>")
             }
             stringBuilder += "<br>"
-            mailEntity?.let { composeBody = buildOriginalMessageHtml(stringBuilder, it) }
-            originSL = mailEntity?.securityLevel ?: SecurityLevel.NORMAL.value
+            mailEntity?.let { composeBody = getOriginalMessageString(stringBuilder, it) }
+            originSecurityLevel = mailEntity?.securityLevel ?: SecurityLevel.NORMAL.value
             originAttachmentSize = 0
             originSentTime = 0
 
-            mutableWriteToMeMode.value = false
+            _writeToMeMode.value = false
         }
 
         ComposeType.FORWARD -> {
-            val baseSubject = mailEntity?.subjectAlt?.takeIf { it.isNotEmpty() } ?: ""
+            val baseSubject = mailEntity?.subject?.takeIf { it.isNotEmpty() } ?: ""
             originTitle = "FW: " + baseSubject.replace("(RE:\\s*)+|(FW:\\s*)+".toRegex(), "")
 
             var stringBuilder = "<br>"
@@ -137,8 +133,8 @@ internal suspend fun WriteViewModel.initiateCoroutine(
                 stringBuilder += ("<div data-workseditor=\"sign-content\"><br>$signatureBody<br></div>")
             }
             stringBuilder += "<br>"
-            mailEntity?.let { composeBody = buildOriginalMessageHtml(stringBuilder, it) }
-            originSL = mailEntity?.securityLevel ?: SecurityLevel.NORMAL.value
+            mailEntity?.let { composeBody = getOriginalMessageString(stringBuilder, it) }
+            originSecurityLevel = mailEntity?.securityLevel ?: SecurityLevel.NORMAL.value
             originAttachmentSize = 0
             originSentTime = 0
 
@@ -156,13 +152,13 @@ internal suspend fun WriteViewModel.initiateCoroutine(
                     }
                 }
             }
-            mutableWriteToMeMode.value = false
+            _writeToMeMode.value = false
         }
 
         ComposeType.RESEND -> {
-            originTitle = mailEntity?.subjectAlt ?: ""
-            mailEntity?.body?.let { composeBody = insertIntoBody("", it) }
-            originSL = mailEntity?.securityLevel ?: SecurityLevel.NORMAL.value
+            originTitle = mailEntity?.subject ?: ""
+            mailEntity?.htmlbody?.let { composeBody = insertIntoBody("", it) }
+            originSecurityLevel = mailEntity?.securityLevel ?: SecurityLevel.NORMAL.value
             originAttachmentSize = mailEntity?.status ?: 0
             originSentTime = 0
             if (context != null) {
@@ -176,13 +172,13 @@ internal suspend fun WriteViewModel.initiateCoroutine(
                     }
                 }
             }
-            mutableWriteToMeMode.value = isWriteToMe
+            _writeToMeMode.value = isWriteToMe
         }
 
         ComposeType.EDIT -> {
-            originTitle = mailEntity?.subjectAlt ?: ""
-            mailEntity?.body?.let { composeBody = insertIntoBody("", it) }
-            originSL = mailEntity?.securityLevel ?: SecurityLevel.NORMAL.value
+            originTitle = mailEntity?.subject ?: ""
+            mailEntity?.htmlbody?.let { composeBody = insertIntoBody("", it) }
+            originSecurityLevel = mailEntity?.securityLevel ?: SecurityLevel.NORMAL.value
             originAttachmentSize = mailEntity?.status ?: 0
             originSentTime = 0
             if (context != null) {
@@ -196,15 +192,15 @@ internal suspend fun WriteViewModel.initiateCoroutine(
                     }
                 }
             }
-            mutableWriteToMeMode.value = isWriteToMe
+            _writeToMeMode.value = isWriteToMe
         }
 
         ComposeType.NEW -> {
-            val title = mailIntentData?.subjectText ?: ""
+            val title = mailIntentData?.subject ?: ""
             originTitle = title
             // An empty body from the intent counts as no body, and the signature is appended after
             // it.
-            composeBody = mailIntentData?.messageBody?.takeIf { it.isNotEmpty() } ?: ""
+            composeBody = mailIntentData?.content?.takeIf { it.isNotEmpty() } ?: ""
             if (signatureBody.isNotEmpty()) {
                 composeBody += (
                     "<div data-workseditor=\"sign-content\"><br>" +
@@ -212,12 +208,12 @@ internal suspend fun WriteViewModel.initiateCoroutine(
                         "<br></div>"
                     )
             }
-            originSL = SecurityLevel.NORMAL.value
+            originSecurityLevel = SecurityLevel.NORMAL.value
             originAttachmentSize = 0
             originSentTime = 0
-            mutableAttachments.value = mutableListOf()
+            _attachmentFiles.value = mutableListOf()
             if (context != null) {
-                mailIntentData?.attachmentSet?.let { attSet ->
+                mailIntentData?.attachments?.let { attSet ->
                     for (uriPair in attSet) {
                         addAttachment(context, uriPair.first, false, uriPair.second) { errMsg ->
                             setUploadMessage(errMsg)
@@ -225,7 +221,7 @@ internal suspend fun WriteViewModel.initiateCoroutine(
                     }
                 }
             }
-            mutableWriteToMeMode.value = isWriteToMe
+            _writeToMeMode.value = isWriteToMe
         }
     }
 
@@ -233,19 +229,19 @@ internal suspend fun WriteViewModel.initiateCoroutine(
 
     // Errors recorded before this point, including those from adding attachments above, do not
     // block the focus request below.
-    mutableAttachmentError.value = null
-    val imgCount = extractInlineImages(composeBody)
+    _attachmentError.value = null
+    val imgCount = addSavedImageAttachments(composeBody)
     // The sync runs only when composing from an origin message. It runs if there are inline images
     // and some attachment has a negative fileSize, or if the size total exceeds 10 * 1024 * 1024 =
     // 10,485,760 bytes.
     if (originSN != 0) {
         var large = false
         if (imgCount > 0) {
-            for (a in mutableAttachments.value) {
+            for (a in _attachmentFiles.value) {
                 if (a.fileSize < 0) large = true
             }
         }
-        if (!large && totalAttachmentSize > 10 * 1024 * 1024) {
+        if (!large && normalAttachmentSize > 10 * 1024 * 1024) {
             large = true
         }
         if (large) {
@@ -253,60 +249,60 @@ internal suspend fun WriteViewModel.initiateCoroutine(
         }
     }
     // This appends rather than replaces, and it captures the list after any sync above.
-    originAttachments.addAll(mutableAttachments.value)
-    setWriteTitle(originTitle)
-    mutableOriginBodyHtml.value = composeBody
-    mutableDoneLoadBodyHtml.value = false
-    mutableBodyText.value = ""
-    mutableDoneLoadBodyText.value = false
-    mutableFullText.value = ""
-    mutableDoneLoadFullText.value = false
-    mutableSenderInputMode.value = ComposeDisplayMode.NORMAL
-    mutableEditorFontColor.value = TextColorOption.NONE
-    mutableEditorFontOptions.value = emptyList()
-    mutableEditorFontSize.value = FontSizeOption.NORMAL
-    mutableSendError.value = null
+    originAttachments.addAll(_attachmentFiles.value)
+    updateTitle(originTitle)
+    _originBodyHtml.value = composeBody
+    _doneLoadBodyHtml.value = false
+    _bodyText.value = ""
+    _doneLoadBodyText.value = false
+    _fullText.value = ""
+    _doneLoadFullText.value = false
+    _senderInputMode.value = ComposeDisplayMode.NORMAL
+    _editorFontColor.value = TextColorOption.NONE
+    _editorFontOptions.value = emptyList()
+    _editorFontSize.value = FontSizeOption.NORMAL
+    _sendError.value = null
     editorReady = true
     // The signal turns true only once both the page has finished and the editor is ready,
     // whichever happens last.
-    mutableOnPageFinishedSignal.value = viewModelPageFinished && editorReady
+    _onPageFinishedSignal.value = pageFinished && editorReady
     resetAutoComplete()
 
     // The previous collectors are cancelled so a repeated initiation does not leave duplicates
     // running. The new ones run in viewModelScope and outlive this call.
     checkAttachmentSizeJob?.cancel()
     checkAttachmentSizeJob = viewModelScope.launch {
-        draftDebounceCollector(scope = this@initiateCoroutine)
+        DraftDebounceCollector(this@initiateCoroutine).collect()
     }
     autoCompleteRequestJob?.cancel()
     autoCompleteRequestJob = viewModelScope.launch {
-        draftDistinctCollector(scope = this@initiateCoroutine)
+        DraftDistinctCollector(this@initiateCoroutine).collect()
     }
 
     // Focus is requested only if no attachment error was set after the reset above.
-    if (mutableAttachmentError.value == null) {
+    if (_attachmentError.value == null) {
         requestFocusAfterFirstEnter(true)
     }
     // This is cleared last so the loading state ends only after every field above is set.
-    mutableInitializing.value = false
+    _initializing.value = false
 }
 
 private fun WriteViewModel.setUploadMessage(message: String) {
-    mutableToastMessage.value = message
+    _initiateErrorMessage.value = message
 }
 
 private fun WriteViewModel.setForwardMessage(message: String) {
-    mutableToastMessage.value = message
+    _initiateErrorMessage.value = message
 }
 
 private fun WriteViewModel.setDraftMessage(message: String) {
-    mutableToastMessage.value = message
+    _initiateErrorMessage.value = message
 }
 
 private fun WriteViewModel.setResendMessage(message: String) {
-    mutableToastMessage.value = message
+    _initiateErrorMessage.value = message
 }
 
 private fun WriteViewModel.setEditMessage(message: String) {
-    mutableToastMessage.value = message
+    _initiateErrorMessage.value = message
 }

@@ -61,6 +61,7 @@ import send.NormalAttachment
 import send.SendAttachment
 import model.attachment.AttachmentModel
 import upload.UploadedFile
+import local.attachment.AttachmentFileInfo
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -155,7 +156,9 @@ class WriteViewModel @Inject constructor(
     internal var originSentTime: Long = 0L
     internal var originAttachmentSize: Long = 0L
     internal var originFlags: Int = 0
-    private var pageFinished: Boolean = false
+    /** The mail this one was written from (MailEntity.originalSN of the loaded mail), 0 for none. */
+    internal var originSN: Int = 0
+    internal var pageFinished: Boolean = false
     internal var editorReady: Boolean = false
     internal var editorHeight: Int = 0
     /**
@@ -163,9 +166,9 @@ class WriteViewModel @Inject constructor(
      * in step with _attachmentFiles by checkAndAddAttachment, removeAttachment and the sync
      * methods. Each normal path is counted once.
      */
-    private var largeAttachmentCount: Int = 0
-    private var largeAttachmentSize: Long = 0L
-    private var normalAttachmentSize: Long = 0L
+    internal var largeAttachmentCount: Int = 0
+    internal var largeAttachmentSize: Long = 0L
+    internal var normalAttachmentSize: Long = 0L
     private var lastScrollTime: Long = 0L
 
     private var autoCompleteObserver: ((AutoCompleteData) -> Unit)? = null
@@ -199,23 +202,23 @@ class WriteViewModel @Inject constructor(
     private var originReferenceRecipients: List<ReceiverAddress> = ArrayList()
     private var originHiddenReferenceRecipients: List<ReceiverAddress> = ArrayList()
     internal var originAttachments: MutableSet<Attachment> = LinkedHashSet()
-    private val _initializing = MutableStateFlow(true)
+    internal val _initializing = MutableStateFlow(true)
     val initializing: StateFlow<Boolean> = _initializing
-    private val _initiateErrorMessage = MutableStateFlow("")
+    internal val _initiateErrorMessage = MutableStateFlow("")
     val initiateErrorMessage: StateFlow<String> = _initiateErrorMessage
 
-    private val _attachmentError = MutableStateFlow<AttachmentError?>(null)
-    private val _sendError = MutableStateFlow<RecipientError?>(null)
+    internal val _attachmentError = MutableStateFlow<AttachmentError?>(null)
+    internal val _sendError = MutableStateFlow<RecipientError?>(null)
     private val _waitingForSave = MutableStateFlow(false)
     val waitingForSave: StateFlow<Boolean> = _waitingForSave
-    private val _onPageFinishedSignal = MutableStateFlow(false)
+    internal val _onPageFinishedSignal = MutableStateFlow(false)
     val onPageFinishedSignal: StateFlow<Boolean> = _onPageFinishedSignal
 
     var writeTitle: String = ""
-    private val _bodyText = MutableStateFlow("")
+    internal val _bodyText = MutableStateFlow("")
     val bodyText: StateFlow<String> = _bodyText
 
-    private val _fullText = MutableStateFlow("")
+    internal val _fullText = MutableStateFlow("")
     val fullText: StateFlow<String> = _fullText
 
     val senderName: StateFlow<String> = environmentRepository.fromName
@@ -244,29 +247,29 @@ class WriteViewModel @Inject constructor(
     }
     val resultRecent: StateFlow<List<RecentContact>?> = contactRepository.recentContactList
 
-    private val _writeToMeMode = MutableStateFlow(false)
+    internal val _writeToMeMode = MutableStateFlow(false)
     val writeToMeMode: StateFlow<Boolean> = _writeToMeMode
 
-    private val _editorFontSize = MutableStateFlow(FontSizeOption.NORMAL)
+    internal val _editorFontSize = MutableStateFlow(FontSizeOption.NORMAL)
     val editorFontSize: StateFlow<FontSizeOption> = _editorFontSize
-    private val _editorFontColor = MutableStateFlow(TextColorOption.NONE)
+    internal val _editorFontColor = MutableStateFlow(TextColorOption.NONE)
     val editorFontColor: StateFlow<TextColorOption> = _editorFontColor
-    private val _editorFontOptions = MutableStateFlow<List<TextStyle2>>(listOf())
+    internal val _editorFontOptions = MutableStateFlow<List<TextStyle2>>(listOf())
     val editorFontOptions: StateFlow<List<TextStyle2>> = _editorFontOptions
 
     internal val _webView = MutableStateFlow<WebView?>(null)
     val webView: StateFlow<WebView?> = _webView
 
-    private val _doneLoadBodyHtml = MutableStateFlow(false)
+    internal val _doneLoadBodyHtml = MutableStateFlow(false)
     val doneLoadBodyHtml: StateFlow<Boolean> = _doneLoadBodyHtml
-    private val _doneLoadBodyText = MutableStateFlow(false)
+    internal val _doneLoadBodyText = MutableStateFlow(false)
     val doneLoadBodyText: StateFlow<Boolean> = _doneLoadBodyText
-    private val _doneLoadFullText = MutableStateFlow(false)
+    internal val _doneLoadFullText = MutableStateFlow(false)
     val doneLoadFullText: StateFlow<Boolean> = _doneLoadFullText
     // endregion
 
     // region Attachments
-    private val _attachmentFiles = MutableStateFlow<List<Attachment>>(listOf())
+    internal val _attachmentFiles = MutableStateFlow<List<Attachment>>(listOf())
     val attachFileUIState: StateFlow<List<AttachedFileModel>> =
         _attachmentFiles.map { files ->
             files.map { AttachedFileModel.fromFile(it, appPreferences, serverHost) }
@@ -280,7 +283,7 @@ class WriteViewModel @Inject constructor(
     // endregion
 
     // region Sender
-    private val _senderInputMode = MutableStateFlow(ComposeDisplayMode.NORMAL)
+    internal val _senderInputMode = MutableStateFlow(ComposeDisplayMode.NORMAL)
     val senderInputMode: StateFlow<ComposeDisplayMode> = _senderInputMode
 
     val myBoxAppAuth: StateFlow<Boolean> = environmentRepository.hasMyBoxAppAuth
@@ -356,7 +359,8 @@ class WriteViewModel @Inject constructor(
         folderId: Int = -1,
         initialText: String? = null,
         isDraftRestore: Boolean = false,
-        intentData: MailIntentData? = null
+        intentData: MailIntentData? = null,
+        isWriteToMe: Boolean = false
     ) {
         _initializing.value = true
         this.writeType = writeType
@@ -383,6 +387,7 @@ class WriteViewModel @Inject constructor(
                     withContext(Dispatchers.Main) { requestBodyHtml() }
                 }
             }
+            initiateCoroutine(mailId, folderId, initialText ?: "", intentData, writeType, context, isWriteToMe)
             // This clears as soon as the collectors are launched, not after any data has loaded.
             _initializing.value = false
         }
@@ -1429,7 +1434,7 @@ class WriteViewModel @Inject constructor(
     private fun htmlText(value: String?): String = TextUtils.htmlEncode(value.toString())
 
     @WorkerThread
-    private fun getOriginalMessageString(prefix: String, mail: MailEntity): String {
+    internal fun getOriginalMessageString(prefix: String, mail: MailEntity): String {
         var fromString = ""
         val fromInfo = mail.fromInfo?.takeIf { it.isNotEmpty() }
         if (fromInfo != null) {
@@ -1535,7 +1540,7 @@ class WriteViewModel @Inject constructor(
         return insertIntoBody(header, mail.htmlbody ?: "<html><body> </body></html>").trimIndent()
     }
 
-    private suspend fun initOriginBody(prefix: String? = null, mail: MailEntity, intentData: MailIntentData? = null) {
+    internal suspend fun initOriginBody(prefix: String? = null, mail: MailEntity, intentData: MailIntentData? = null) {
         withContext(Dispatchers.IO) {
             _originBodyHtml.value = getOriginalMessageString(prefix ?: "", mail)
         }
@@ -1593,7 +1598,7 @@ class WriteViewModel @Inject constructor(
         }
     }
 
-    private fun addSavedImageAttachments(html: String): Int {
+    internal fun addSavedImageAttachments(html: String): Int {
         val matcher = savedImageWithDecodedSizePattern.matcher(html)
         var count = 0
         while (matcher.find()) {
@@ -1943,6 +1948,29 @@ class WriteViewModel @Inject constructor(
         // apply to it.
         val attachment = Attachment(id = System.currentTimeMillis() + _attachmentFiles.value.size)
         attachment.uploadInfo = uploadedFile
+        return if (extensionBlackList.contains(attachment.extension)) {
+            onError(context.getString(R.string.toast_error_forbidden_file_type))
+            false
+        } else {
+            checkAndAddAttachment(attachment)
+        }
+    }
+
+    /**
+     * An attachment of the loaded mail (draft, forward, resend, edit), carried over as a copy of
+     * the stored file; a big file stays a large entry.
+     */
+    internal fun checkAndAddAttachment(context: Context, info: AttachmentFileInfo, onError: (String) -> Unit): Boolean {
+        val attachment = Attachment(
+            path = info.fileUri,
+            fileName = info.fileName,
+            fileSize = info.decodedContentSize ?: info.contentSize ?: 0L,
+            isCopy = true,
+            id = System.currentTimeMillis() + _attachmentFiles.value.size,
+            fileInfo = info,
+        )
+        attachment.sourceUri = info.fileUri
+        attachment.isLarge = !info.bigFileFid.isNullOrEmpty()
         return if (extensionBlackList.contains(attachment.extension)) {
             onError(context.getString(R.string.toast_error_forbidden_file_type))
             false
