@@ -204,14 +204,16 @@ fun EditorTopEndPointComponent(
         // and show-more sender modes, while each referer row shows it only in its own show-more
         // mode.
         val isVisibleRecent = when (topperType) {
-            SenderLabel.RecipientType ->
+            SenderLabel.RecipientType.INSTANCE ->
                 senderInputMode == ComposeDisplayMode.NORMAL_HISTORY_ON_SENDER || senderInputMode == ComposeDisplayMode.SHOW_MORE_HISTORY_ON_SENDER
 
-            SenderLabel.RefererType ->
+            SenderLabel.RefererType.INSTANCE ->
                 senderInputMode == ComposeDisplayMode.SHOW_MORE_HISTORY_ON_REFERER
 
-            SenderLabel.HiddenRefererType ->
+            SenderLabel.HiddenRefererType.INSTANCE ->
                 senderInputMode == ComposeDisplayMode.SHOW_MORE_HISTORY_ON_HIDDEN_REFERER
+
+            else -> false
         }
         // The content description is "label,closeMore" and stays the same in both states. Open or
         // closed is announced separately through stateDescription.
@@ -296,7 +298,7 @@ fun PreviewEditorTopEndPointComponent(@PreviewParameter(FontSizePreviewProvider:
     // be checked at each scale.
     NMailTheme(fontSize = fontSize) {
         EditorTopEndPointComponent(
-            topperType = SenderLabel.RecipientType,
+            topperType = SenderLabel.RecipientType.INSTANCE,
             isChecked = false,
             senderInputMode = ComposeDisplayMode.NORMAL_HISTORY_ON_SENDER,
             completeEndPointList = listOf(

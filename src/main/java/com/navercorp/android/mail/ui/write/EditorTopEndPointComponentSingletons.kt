@@ -29,7 +29,7 @@ internal object EditorTopEndPointLambda {
         // The sender list covers three cases: an address marked INVALID_FORMAT, an address with an
         // alias, and a bare address. No search text is set, and every callback does nothing.
         EditorTopEndPointComponent(
-            senderLabel = SenderLabel.RecipientType,
+            senderLabel = SenderLabel.RecipientType.INSTANCE,
             isGlobalInputEnabled = true,
             composeDisplayMode = ComposeDisplayMode.NORMAL,
             senderList = listOf(
