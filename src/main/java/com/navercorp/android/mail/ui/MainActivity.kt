@@ -66,14 +66,14 @@ import javax.inject.Inject
 @AndroidEntryPoint
 class MainActivity : BaseActivity() {
     internal val model: MainViewModel by viewModels()
-    private val lnbViewModel: CategoryViewModel by viewModels()
+    internal val lnbViewModel: CategoryViewModel by viewModels()
     internal val settingsViewModel: SettingsViewModel by viewModels()
-    private val bodyViewModel: BodyViewModel by viewModels()
+    internal val bodyViewModel: BodyViewModel by viewModels()
 
-    private val toastViewModel: ToastViewModel by viewModels()
+    internal val toastViewModel: ToastViewModel by viewModels()
     internal val searchViewModel: SearchViewModel by viewModels()
-    private val writeViewModel: WriteViewModel by viewModels()
-    private val translateViewModel: TranslateViewModel by viewModels()
+    internal val writeViewModel: WriteViewModel by viewModels()
+    internal val translateViewModel: TranslateViewModel by viewModels()
     internal val instructionViewModel: InstructionViewModel by viewModels()
     private var returnedFromLogin = false
     companion object {
@@ -146,7 +146,7 @@ class MainActivity : BaseActivity() {
         if (REQUEST_CODE_LOGIN == requestCode) {
             // Any result for this request code ends the pending authentication state, success or
             // not.
-            settingsViewModel.setAuthenticationPending(false)
+            settingsViewModel.setPasswordLockPaused(false)
             // A cancelled or failed login closes the activity unless the feature check passes; an
             // OK result always keeps it open.
             if (resultCode != Activity.RESULT_OK && !model.isFeatureEnabled()) {
@@ -174,11 +174,11 @@ class MainActivity : BaseActivity() {
         val resultLauncher = registerForActivityResult(
             ActivityResultContracts.StartActivityForResult(),
         ) { result ->
-            settingsViewModel.getActivityResultHandler(this@MainActivity)?.onActivityResult(
+            settingsViewModel.getFileChooser(this@MainActivity)?.onActivityResult(
                 result.resultCode, result.data
             )
         }
-        settingsViewModel.setActivityResultLauncher(resultLauncher)
+        settingsViewModel.setFileChooserLauncher(resultLauncher)
         val intentFilter = IntentFilter().apply {
             addAction("action_send_success")
             addAction("action_save_success")
@@ -215,14 +215,15 @@ class MainActivity : BaseActivity() {
         // widget folder extra never reaches the widget branch.
         if (IntentUtil.isLocusWriteIntent(intent)) {
             MailLogger.debug(TAG, "shortcut!!")
-            writeViewModel.startCompose(
+            writeViewModel.initialize(
                 applicationContext, ComposeType.NEW,
             )
             containerKind = PaneType.WRITE_CONTAINER
         } else if (IntentUtil.isLocusWriteToMeIntent(intent)) {
-            writeViewModel.startCompose(
-                applicationContext, ComposeType.NEW, isWriteToMe = true
+            writeViewModel.initialize(
+                applicationContext, ComposeType.NEW
             )
+            writeViewModel.setWriteToMeMode(true)
             containerKind = PaneType.WRITE_CONTAINER
         } else if (IntentUtil.isSearchIntent(intent)) {
             containerKind = PaneType.SEARCH_CONTAINER
@@ -247,10 +248,10 @@ class MainActivity : BaseActivity() {
                 )
             }
         } else if (IntentUtil.isWriteIntent(intent)) {
-            writeViewModel.startCompose(
+            writeViewModel.initialize(
                 applicationContext,
-                type = ComposeType.NEW,
-                composeFromIntent = IntentUtil.createComposeDraft(applicationContext, intent)
+                writeType = ComposeType.NEW,
+                intentData = IntentUtil.createComposeDraft(applicationContext, intent)
             )
             containerKind = PaneType.WRITE_CONTAINER
         } else if (IntentUtil.isReplyIntent(intent)) {
@@ -260,9 +261,9 @@ class MainActivity : BaseActivity() {
             // serial number.
             model.updateMails(null, null, mailIDList = mailID, isForced = true)
             val type = ComposeType.REPLY
-            writeViewModel.startCompose(
+            writeViewModel.initialize(
                 applicationContext, type,
-                referenceMailSN = IntentUtil.getDestinationMailSn(intent)
+                mailId = IntentUtil.getDestinationMailSn(intent)
             )
             containerKind = PaneType.WRITE_CONTAINER
         } else if (IntentUtil.hasWidgetFolderExtra(intent)) {
@@ -298,7 +299,7 @@ class MainActivity : BaseActivity() {
             val currentDestination by model.getShowPermission().collectAsStateWithLifecycle()
             val toastState by toastViewModel.toast.collectAsStateWithLifecycle()
             val webViewLinkUrl by settingsViewModel.getWebViewLinkUrl().collectAsStateWithLifecycle()
-            val hasFolderCache by settingsViewModel.getFolderCacheState().collectAsStateWithLifecycle()
+            val hasFolderCache by settingsViewModel.fontSize.collectAsStateWithLifecycle()
 
             val showFAB by model.getIsShowFAB().collectAsStateWithLifecycle()
             val totalFolderMailListForShortCut =
@@ -393,14 +394,14 @@ class MainActivity : BaseActivity() {
         // visible.
         val currentWindowMetrics = WindowMetricsCalculator.getOrCreate().computeCurrentWindowMetrics(this)
         val width = currentWindowMetrics.bounds.width()
-        settingsViewModel.setLastWindowWidth(width)
+        settingsViewModel.updateScreenWidth(width)
     }
 
     override fun onResume() {
         super.onResume()
         // Runs on every resume, independent of the login flag.
         model.refreshOnResume()
-        settingsViewModel.onActivityResumed(this@MainActivity)
+        settingsViewModel.getNotificationPermission(this@MainActivity)
         if (returnedFromLogin) {
             // Cleared before the refreshes so they run once per stop and resume cycle.
             returnedFromLogin = false
@@ -416,13 +417,13 @@ class MainActivity : BaseActivity() {
         Tracker.onActivityStarted(TAG)
         val currentWindowMetrics = WindowMetricsCalculator.getOrCreate().computeCurrentWindowMetrics(this)
         val width = currentWindowMetrics.bounds.width()
-        val checkFlipMode = settingsViewModel.getFlipMode().value
+        val checkFlipMode = settingsViewModel.pausePasswordLock.value
         // && binds tighter than ||, so this reads as flip mode OR (a width was recorded AND it
         // differs now). A stored width of 0 means onPause has not saved one yet. Paused at 1080 px
         // and restarted at 2208 px skips the authentication check; restarting at the same width
         // runs it.
-        if (checkFlipMode || settingsViewModel.getLastWindowWidth() != 0 && width != settingsViewModel.getLastWindowWidth()) {
-            settingsViewModel.setAuthenticationPending(false)
+        if (checkFlipMode || settingsViewModel.screenWidth != 0 && width != settingsViewModel.screenWidth) {
+            settingsViewModel.setPasswordLockPaused(false)
         } else {
             settingsViewModel.checkAuthentication()
         }

@@ -8,10 +8,10 @@ class PasskeyResultObserver(
     override fun invoke(p1: Any?) {
         val credentialResult = p1 as VerifyCredentialResult
         // Only a successful result proceeds to passkey login; others are dropped here.
-        if (credentialResult.isSuccess()) {
+        if (credentialResult.isSuccess) {
             fragment.loginViewModel.loginByPasskey(
                 result = credentialResult,
-                entryPoint = fragment.activityViewModel.entryPoint,
+                entryPoint = fragment.activityViewModel.getEntryPoint(),
                 idpCallback = fragment.idpCallback
             )
         }
