@@ -83,12 +83,12 @@ class MailListRouteContent(
 			mainViewModel = mainViewModel,
 			bodyViewModel = bodyViewModel,
 			toastViewModel = toastViewModel,
-			searchHistoryList = searchHistoryList,
-			mailListSettingInfo = previewSettingInfo,
-			showSearchHistory = searchHistoryList.isNotEmpty() && isSearchHistory,
-			isSearchHistory = isSearchHistory,
-			searchWordTextField = searchWordTextField,
-			onActionResult = { mailIDList, isRead ->
+			searchHistoryUiState = searchHistoryList,
+			settingsUiState = previewSettingInfo,
+			isEditVisible = searchHistoryList.isNotEmpty() && isSearchHistory,
+			isHistoryOn = isSearchHistory,
+			topperTextFieldInit = searchWordTextField,
+			orgOnClickReadMail = { mailIDList, isRead ->
 				if (networkState == UiState.DefaultState) {
 					// DefaultState counts as no network. In that case only the error toast shows
 					// and no mail is updated. The revealed item is cleared in both branches.
@@ -98,17 +98,7 @@ class MailListRouteContent(
 				}
 				mainViewModel.clearRevealedItemId()
 			},
-			handleMailMoveResult = { mailIDList, isNeedRefresh ->
-				if (networkState == UiState.DefaultState) {
-					// Same rule as read/unread: under DefaultState the move is not sent, only the
-					// toast shown.
-					toastViewModel.showToast(context.getString(ResourceIds.StringIds.toast_network_error_edit))
-				} else {
-					mainViewModel.removeMails(context, toastViewModel, mailIDList, isNeedRefresh)
-				}
-				mainViewModel.clearRevealedItemId()
-			},
-			handleMailDeleteResult = { mailPosition, mailIDList ->
+			orgOnMoveToFoldersSetData = { mailPosition, mailIDList ->
 				if (networkState == UiState.DefaultState) {
 					toastViewModel.showToast(context.getString(ResourceIds.StringIds.toast_network_error_edit))
 				} else {
@@ -116,10 +106,10 @@ class MailListRouteContent(
 				}
 				mainViewModel.clearRevealedItemId()
 			},
-			taskCallback = { listTask ->
+			onSearch = { listTask ->
 				runTaskWithPaging(listTask, searchMailList, navigationActions, bodyViewModel, translateViewModel, mainViewModel)
 			},
-			handleBackResult = backAction,
+			onClickBack = backAction,
 		)
 
 		showMarkedResultToast(

@@ -23,6 +23,8 @@ import com.navercorp.android.mail.domain.mail.DeleteMailUseCase
 import com.navercorp.android.mail.domain.mail.DeleteThreadUseCase
 import com.navercorp.android.mail.domain.mail.SyncNewMailsOnPushUseCase
 import com.navercorp.android.mail.domain.tracking.GetReceiptMailListUseCase
+import com.navercorp.android.mail.ui.body.viewmodel.BottomMenuItem
+import com.navercorp.android.mail.ui.body.viewmodel.BottomMenuItemType
 import com.navercorp.android.mail.ui.container.MailContainerType
 import com.navercorp.android.mail.ui.container.ShortcutReadInfo
 import com.navercorp.android.mail.ui.util.UiFlowDefaults
@@ -488,6 +490,26 @@ class MainViewModel @Inject constructor(
 
     fun isAllRead(mailItems: LazyPagingItems<MailListItem>): Boolean = !containsUnread(mailItems)
 
+    /**
+     * The edit-mode bottom menu of a list: the trash offers deleting for good, the spam box also
+     * releasing from spam, every other list deleting and reporting spam.
+     */
+    fun bottomMenuItems(containerType: MailContainerType): List<BottomMenuItem> =
+        when (containerType) {
+            MailContainerType.TrashBox -> listOf(
+                BottomMenuItemType.MakeRead, BottomMenuItemType.MakeUnread,
+                BottomMenuItemType.DeletePermanently, BottomMenuItemType.Move,
+            )
+            MailContainerType.SpamBox -> listOf(
+                BottomMenuItemType.MakeRead, BottomMenuItemType.MakeUnread,
+                BottomMenuItemType.DeletePermanently, BottomMenuItemType.Move, BottomMenuItemType.UnBlockSpam,
+            )
+            else -> listOf(
+                BottomMenuItemType.MakeRead, BottomMenuItemType.MakeUnread,
+                BottomMenuItemType.Delete, BottomMenuItemType.Move, BottomMenuItemType.SpamBlocking,
+            )
+        }.map { BottomMenuItem.BottomMenuItemTypeEnum(it) }
+
     fun toggleEditMode() {
         _isEditMode.update { !it }
         if (!_isEditMode.value) clearSelectItems()
@@ -572,6 +594,13 @@ class MainViewModel @Inject constructor(
     }
 
     fun blockSpam(mailIDList: List<MailID>, isArchive: Boolean) = setMailsSpam(mailIDList, true)
+
+    /**
+     * The sender's address of the stored mail [mailSN], or null when the mail or its sender is
+     * not known; the spam report names it when one mail is reported.
+     */
+    fun getSenderAddress(mailSN: Int): String? =
+        mailRepository.mailLocalDataSource.getMailData(mailSN)?.getSenderAddress()?.address
 
     fun unblockSpam(
         context: Context,

@@ -77,7 +77,7 @@ import androidx.paging.compose.collectAsLazyPagingItems
 import com.navercorp.android.mail.R
 import com.navercorp.android.mail.data.model.FontSize
 import com.navercorp.android.mail.data.model.MailActionResult
-import com.navercorp.android.mail.data.model.MailItem
+import com.navercorp.android.mail.data.model.MailID
 import com.navercorp.android.mail.ui.MainViewModel
 import com.navercorp.android.mail.ui.SearchMode
 import com.navercorp.android.mail.ui.SearchViewModel
@@ -85,29 +85,30 @@ import com.navercorp.android.mail.ui.ToastViewModel
 import com.navercorp.android.mail.ui.body.BodyBottomMenu
 import com.navercorp.android.mail.ui.body.viewmodel.BodyViewModel
 import com.navercorp.android.mail.ui.body.viewmodel.BottomMenuItemType
-import com.navercorp.android.mail.ui.common.FolderSelectDialog
-import com.navercorp.android.mail.ui.common.FontScalePreviews
-import com.navercorp.android.mail.ui.common.MailDialog
-import com.navercorp.android.mail.ui.common.ThemePreviews
-import com.navercorp.android.mail.ui.container.EditModeTopBar
-import com.navercorp.android.mail.ui.container.MailboxType
-import com.navercorp.android.mail.ui.container.SelectAllRow
-import com.navercorp.android.mail.ui.container.SpamBlockDialog
-import com.navercorp.android.mail.ui.container.UnblockSpamDialog
+import com.navercorp.android.mail.ui.common.CustomBottomDialog
+import com.navercorp.android.mail.ui.common.FolderSelectionList
+import com.navercorp.android.mail.ui.common.PreviewWithFontSize
+import com.navercorp.android.mail.ui.common.BottomMenuDialog
+import com.navercorp.android.mail.ui.common.PreviewLightDark2
+import com.navercorp.android.mail.ui.container.GnbTypeEdit
+import com.navercorp.android.mail.ui.container.MailContainerType
+import com.navercorp.android.mail.ui.container.GnbSelectAll
+import com.navercorp.android.mail.ui.container.SpamReportDialog
+import com.navercorp.android.mail.ui.container.UnSpamDialog
 import com.navercorp.android.mail.ui.container.noRippleClickable
 import com.navercorp.android.mail.ui.lnb.CategoryViewModel
 import com.navercorp.android.mail.ui.settings.FontSizePreviewProvider
-import com.navercorp.android.mail.ui.theme.LocalScreenInfo
+import com.navercorp.android.mail.ui.theme.LocalScreenStyle
 import com.navercorp.android.mail.ui.theme.MailTheme
-import com.navercorp.android.mail.ui.theme.MailTheme
-import com.navercorp.android.mail.ui.util.scaledPadding
+import com.navercorp.android.mail.ui.util.dpToSp
+import com.navercorp.android.mail.ui.util.horizontalPaddingType1
 import com.navercorp.android.mail.util.MailLogger
-import com.navercorp.android.mail.util.NetworkState
-import com.navercorp.android.mail.util.ScreenInfo
-import dimens.spToDp
+import com.navercorp.android.mail.util.UiState
+import com.navercorp.android.mail.util.WidthSizeClass
+import editor.js.spToDp
 import kotlinx.coroutines.launch
 import mail.task.MailItemForListTask
-import settings.SettingsUiState
+import input.validation.PreviewSettingInfo
 
 /**
  * Search screen container. It switches between history, the detail condition form and result lists
@@ -123,14 +124,14 @@ fun SearchMainContainer(
     bodyViewModel: BodyViewModel,
     toastViewModel: ToastViewModel,
     searchHistoryUiState: List<SearchHistoryUIState>,
-    settingsUiState: SettingsUiState,
+    settingsUiState: PreviewSettingInfo,
     isEditVisible: Boolean,
     isHistoryOn: Boolean,
     topperTextFieldInit: String,
-    screenInfo: ScreenInfo = LocalScreenInfo.current,
-    orgOnClickReadMail: (List<MailItem>, Boolean) -> Unit = { _, _ -> },
-    orgOnClickUnreadMail: (List<MailItem>, Boolean) -> Unit = { _, _ -> },
-    orgOnMoveToFoldersSetData: (Int, List<MailItem>) -> Unit = { _, _ -> },
+    screenInfo: WidthSizeClass = LocalScreenStyle.current,
+    orgOnClickReadMail: (List<MailID>, Boolean) -> Unit = { _, _ -> },
+    orgOnClickUnreadMail: (List<MailID>, Boolean) -> Unit = { _, _ -> },
+    orgOnMoveToFoldersSetData: (Int, List<MailID>) -> Unit = { _, _ -> },
     onSearch: (MailItemForListTask) -> Unit = {},
     onClickBack: () -> Unit
 ) {
@@ -158,11 +159,11 @@ fun SearchMainContainer(
     // frame.
     val isScrolling by remember { derivedStateOf { listState.isScrollInProgress } }
     val networkState by mainViewModel.networkState.collectAsStateWithLifecycle()
-    val showErrorDialog by bodyViewModel.isErrorDialogShown.collectAsStateWithLifecycle()
+    val showErrorDialog by bodyViewModel.bodyLoadingError.collectAsStateWithLifecycle()
     // This uses remember, not rememberSaveable, so topperTextFieldInit is read only on the first
     // composition. A later change to that argument does not reset the field.
     var searchWordField by remember { mutableStateOf(TextFieldValue(topperTextFieldInit)) }
-    val isShowBody by bodyViewModel.isShowBody.collectAsStateWithLifecycle()
+    val isShowBody by bodyViewModel.showBody.collectAsStateWithLifecycle()
     val focusRequester = remember { FocusRequester() }
 
     // In edit mode, back only leaves edit mode. Otherwise the search is cleared and the screen is
@@ -245,7 +246,7 @@ fun SearchMainContainer(
 
     Column(
         modifier = modifier
-            .background(MailTheme.colors.searchBackground)
+            .background(MailTheme.colors.background)
             .clearFocusOnScroll(listState)
             .padding(bottom = bottomPadding)
             .imePadding()
@@ -260,17 +261,17 @@ fun SearchMainContainer(
                 ) {
                     // Closing through onBack leaves edit mode. The select-all box is reset so it
                     // starts unchecked next time.
-                    EditModeTopBar(
-                        selectedCount = selectedMails.size,
-                        onClose = {
+                    GnbTypeEdit(
+                        count = selectedMails.size,
+                        onClickBack = {
                             onBack()
                             isAllSelected = false
                         }
                     )
-                    HorizontalDivider(color = MailTheme.colors.dividerStrong)
-                    SelectAllRow(
-                        checked = isAllSelected,
-                        onCheckedChange = { checked ->
+                    HorizontalDivider(color = MailTheme.colors.outline)
+                    GnbSelectAll(
+                        isAllSelected = isAllSelected,
+                        onClickCheck = { checked ->
                             isAllSelected = checked
                             if (isAllSelected) {
                                 mainViewModel.selectAll(searchResultMailItemPagingItems)
@@ -287,7 +288,7 @@ fun SearchMainContainer(
                 // A present search word makes the topper refocus and reopen the keyboard when the
                 // window regains focus.
                 val hasSearchWord = searchViewModel.searchWordTextField.collectAsStateWithLifecycle().value.isNotEmpty()
-                val isBodyShown by bodyViewModel.isShowBody.collectAsStateWithLifecycle()
+                val isBodyShown by bodyViewModel.showBody.collectAsStateWithLifecycle()
                 SearchTopper(
                     value = searchWordField,
                     focusManager = focusManager,
@@ -310,10 +311,10 @@ fun SearchMainContainer(
                     onSearch = {
                         searchViewModel.setInsertedSearchWord(searchWordField)
                         if (searchWordField.text.isNotEmpty()) {
-                            if (networkState == NetworkState.Disconnected) {
+                            if (networkState == UiState.DefaultState) {
                                 toastViewModel.showToast(context.getString(R.string.error_search_folder_not_supported))
                             }
-                            toastViewModel.hideToast()
+                            toastViewModel.cancelToast()
                             // SearchQuery.from builds the query from the selected tab and the
                             // text, giving either a keyword or a detailed word.
                             val searchQuery = SearchWord.ofTabBarType(selectedTab, searchWordField.text)
@@ -349,7 +350,7 @@ fun SearchMainContainer(
                                 searchViewModel.setInsertedSearchWord(value)
                                 searchViewModel.setSearchPhase(SearchMode.INSERT_READY)
                                 searchViewModel.resetSearch()
-                            } else if (SearchWordValidator.isValid(value.text)) {
+                            } else if (SearchKeywordValidator.isValidSearchWord(value.text)) {
                                 searchViewModel.setInsertedSearchWord(value)
                                 if (value.text.isNotEmpty()) {
                                     val searchQuery = SearchWord.ofTabBarType(selectedTab, value.text)
@@ -367,7 +368,7 @@ fun SearchMainContainer(
                     }
                 )
                 if (isDetailOpen) {
-                    HorizontalDivider(color = MailTheme.colors.dividerStrong)
+                    HorizontalDivider(color = MailTheme.colors.outline)
                 }
             }
         }
@@ -394,7 +395,7 @@ fun SearchMainContainer(
                         // The end padding is 4.dp less than the start: 20/16.dp on compact
                         // screens, 36/32.dp otherwise. The bottom padding keeps the last rows
                         // clear of the bar laid over them.
-                        val historyPadding = if (screenInfo.isCompact) 20.dp else 36.dp
+                        val historyPadding = if (screenInfo.isCompact()) 20.dp else 36.dp
                         SearchHistory(
                             modifier = Modifier
                                 .fillMaxWidth()
@@ -405,17 +406,17 @@ fun SearchMainContainer(
                             onDelete = { item -> searchViewModel.deleteHistoryItem(item) },
                             onClick = { item ->
                                 focusManager.clearFocus()
-                                if (networkState == NetworkState.Disconnected) {
+                                if (networkState == UiState.DefaultState) {
                                     toastViewModel.showToast(context.getString(R.string.error_search_folder_not_supported))
                                 }
-                                val keyword = item.keyword
+                                val keyword = item.getSearchWord()
                                 if (keyword != null) {
                                     searchWordField = TextFieldValue(keyword)
                                     searchViewModel.setInsertedSearchWord(searchWordField)
                                     searchViewModel.search(text = keyword, updateWord = true)
                                     searchViewModel.setSearchPhase(SearchMode.SEARCH_TOTAL_ENTER)
                                 } else {
-                                    val historyDetailedWord = item.detailedSearchWord
+                                    val historyDetailedWord = item.toSearchRequest()
                                     searchViewModel.setDetailedSearchWord(historyDetailedWord)
                                     searchViewModel.search(detailedSearchWord = historyDetailedWord, updateWord = true, detailSearch = true)
                                     searchViewModel.setSearchPhase(SearchMode.DETAILED_SEARCH_ENTER)
@@ -442,7 +443,7 @@ fun SearchMainContainer(
                                 .fillMaxWidth()
                                 .weight(1f)
                                 .background(MailTheme.colors.background)
-                                .padding(horizontal = scaledPadding(20.dp)),
+                                .padding(horizontal = horizontalPaddingType1(20.dp)),
                             isAllowed = isHistoryOn
                         )
                         SearchBottom(
@@ -483,13 +484,13 @@ fun SearchMainContainer(
                     onFocusChanged = { searchViewModel.setFocusPositionOnSearchDetail(it) },
                     onClickBack = onBack,
                     onSearch = { word ->
-                        if (networkState == NetworkState.Disconnected) {
+                        if (networkState == UiState.DefaultState) {
                             toastViewModel.showToast(context.getString(R.string.error_search_folder_not_supported))
                         }
                         startDetailedSearch(word)
                     },
                     onSearchBtnClicked = {
-                        if (networkState == NetworkState.Disconnected) {
+                        if (networkState == UiState.DefaultState) {
                             toastViewModel.showToast(context.getString(R.string.error_search_folder_not_supported))
                         }
                         startDetailedSearch(detailedSearchWord)
@@ -539,10 +540,10 @@ fun SearchMainContainer(
                 // behaves the same whichever receives the event.
                 BackHandler { onBack() }
                 if (!isEditMode) {
-                    SearchTabRow(
-                        selectedTab = selectedTab,
-                        onTabSelected = { tab ->
-                            if (networkState == NetworkState.Disconnected) {
+                    SearchResultTabBar(
+                        selectType = selectedTab,
+                        onClickTab = { tab ->
+                            if (networkState == UiState.DefaultState) {
                                 toastViewModel.showToast(context.getString(R.string.error_search_folder_not_supported))
                             }
                             searchViewModel.setSearchTabBarType(tab)
@@ -559,32 +560,31 @@ fun SearchMainContainer(
                 // The keyword passed for display is the raw main text, not the per-tab keyword
                 // from SearchQuery.
                 SearchResultList(
-                    pagingItems = searchResultMailItemPagingItems,
-                    listState = listState,
-                    keyword = searchText.text,
+                    mailItems = searchResultMailItemPagingItems,
+                    mailLazyListState = listState,
+                    query = searchText.text,
                     mainViewModel = mainViewModel,
                     bodyViewModel = bodyViewModel,
                     settingsUiState = settingsUiState,
-                    isSearchEntered = searchState == SearchMode.SEARCH_TOTAL_ENTER,
-                    isEditMode = isEditMode,
-                    onMailClick = onSearch,
-                    onClickRead = orgOnClickReadMail,
-                    onClickUnread = orgOnClickUnreadMail,
-                    onMoveToTrash = orgOnMoveToFoldersSetData,
-                    onSelectionChanged = {
+                    isConfirmResult = searchState == SearchMode.SEARCH_TOTAL_ENTER,
+                    isExpanded = isEditMode,
+                    onLoaded = onSearch,
+                    onSelectAll = orgOnClickReadMail,
+                    onClickDeleteMail = orgOnMoveToFoldersSetData,
+                    onSelectionChange = { _, _ ->
                         isAllSelected = mainViewModel.getSelectedCount() == searchResultMailItemPagingItems.itemCount
                     },
-                    onNetworkCheck = {
-                        if (networkState == NetworkState.Disconnected) {
+                    onReachLast = {
+                        if (networkState == UiState.DefaultState) {
                             toastViewModel.showToast(context.getString(R.string.error_search_folder_not_supported))
                         }
                     },
                     onRefresh = {
                         if (!isEditMode && isSearchConfirmed) {
-                            if (networkState == NetworkState.Disconnected) {
+                            if (networkState == UiState.DefaultState) {
                                 toastViewModel.showToast(context.getString(R.string.error_search_folder_not_supported))
                             }
-                            MailLogger.info("onRefresh >>> total = $keyword, detailedSearchWord = $detailedWord, searchConfirm = $isSearchConfirmed")
+                            MailLogger.info("SearchMain", "onRefresh >>> total = $keyword, detailedSearchWord = $detailedWord, searchConfirm = $isSearchConfirmed")
                             searchViewModel.clearSearchResults()
                             searchViewModel.search(keyword, detailedWord, isSearchConfirmed)
                         }
@@ -594,37 +594,36 @@ fun SearchMainContainer(
 
             SearchMode.DETAILED_SEARCH_ENTER -> {
                 if (!isEditMode) {
-                    DetailSearchSummary(detailedSearchWord = detailedSearchWord)
+                    DetailedSearchResult(detailedSearchWord = detailedSearchWord)
                 }
                 BackHandler { onBack() }
                 SearchResultList(
-                    pagingItems = searchResultMailItemPagingItems,
-                    listState = listState,
+                    mailItems = searchResultMailItemPagingItems,
+                    mailLazyListState = listState,
                     detailedSearchWord = detailedSearchWord,
                     mainViewModel = mainViewModel,
                     bodyViewModel = bodyViewModel,
                     settingsUiState = settingsUiState,
-                    isSearchEntered = true,
-                    isEditMode = isEditMode,
-                    onMailClick = onSearch,
-                    onClickRead = orgOnClickReadMail,
-                    onClickUnread = orgOnClickUnreadMail,
-                    onMoveToTrash = orgOnMoveToFoldersSetData,
-                    onSelectionChanged = {
+                    isConfirmResult = true,
+                    isExpanded = isEditMode,
+                    onLoaded = onSearch,
+                    onSelectAll = orgOnClickReadMail,
+                    onClickDeleteMail = orgOnMoveToFoldersSetData,
+                    onSelectionChange = { _, _ ->
                         isAllSelected = selectedMails.size == searchResultMailItemPagingItems.itemCount
                     },
-                    onNetworkCheck = {
-                        if (networkState == NetworkState.Disconnected) {
+                    onReachLast = {
+                        if (networkState == UiState.DefaultState) {
                             toastViewModel.showToast(context.getString(R.string.error_search_folder_not_supported))
                         }
                     },
                     onRefresh = {
-                        if (networkState == NetworkState.Disconnected) {
+                        if (networkState == UiState.DefaultState) {
                             toastViewModel.showToast(context.getString(R.string.error_search_folder_not_supported))
                         }
                         if (!isEditMode) {
                             searchViewModel.clearSearchResults()
-                            if (networkState == NetworkState.Disconnected) {
+                            if (networkState == UiState.DefaultState) {
                                 toastViewModel.showToast(context.getString(R.string.error_search_folder_not_supported))
                             }
                             searchViewModel.search(detailedSearchWord = detailedSearchWord, updateWord = true, detailSearch = true)
@@ -648,14 +647,13 @@ fun SearchMainContainer(
     ) {
         // The menu's actions run only when at least one mail is selected. Every action except read
         // and unread is refused while offline.
-        BodyBottomMenu(
-            isVisible = isEditMode,
-            menuItems = mainViewModel.getBottomMenuItems(MailboxType.FullMailBox),
+        if (isEditMode) BodyBottomMenu(
+            menuItemList = mainViewModel.bottomMenuItems(MailContainerType.FullMailBox),
             modifier = Modifier.align(Alignment.BottomCenter),
-            containsUnread = mainViewModel.containsUnread(searchResultMailItemPagingItems),
-            hasSelection = hasSelection,
-            onMenuClick = { menuItem: BottomMenuItemType, _ ->
-                MailLogger.info("ClickMenu : $hasSelection, $menuItem")
+            isRead = !mainViewModel.containsUnread(searchResultMailItemPagingItems),
+            isEnabled = hasSelection,
+            onMenuChange = { menuItem: BottomMenuItemType, _ ->
+                MailLogger.info("SearchMain", "ClickMenu : $hasSelection, $menuItem")
                 if (hasSelection) {
                     when (menuItem) {
                         BottomMenuItemType.MakeUnread -> {
@@ -667,7 +665,7 @@ fun SearchMainContainer(
                         }
 
                         BottomMenuItemType.Delete -> {
-                            if (networkState == NetworkState.Disconnected) {
+                            if (networkState == UiState.DefaultState) {
                                 toastViewModel.showToast(context.getString(R.string.menu_click_not_support))
                             } else {
                                 orgOnMoveToFoldersSetData(-1, selectedMails)
@@ -678,7 +676,7 @@ fun SearchMainContainer(
                         }
 
                         BottomMenuItemType.DeletePermanently -> {
-                            if (networkState == NetworkState.Disconnected) {
+                            if (networkState == UiState.DefaultState) {
                                 toastViewModel.showToast(context.getString(R.string.menu_click_not_support))
                             } else {
                                 isDeletePermanentlyDialogShown = true
@@ -686,7 +684,7 @@ fun SearchMainContainer(
                         }
 
                         BottomMenuItemType.Move -> {
-                            if (networkState == NetworkState.Disconnected) {
+                            if (networkState == UiState.DefaultState) {
                                 toastViewModel.showToast(context.getString(R.string.menu_click_not_support))
                             } else {
                                 isMoveDialogShown = true
@@ -694,7 +692,7 @@ fun SearchMainContainer(
                         }
 
                         BottomMenuItemType.SpamBlocking -> {
-                            if (networkState == NetworkState.Disconnected) {
+                            if (networkState == UiState.DefaultState) {
                                 toastViewModel.showToast(context.getString(R.string.menu_click_not_support))
                             } else {
                                 isSpamBlockDialogShown = true
@@ -702,7 +700,7 @@ fun SearchMainContainer(
                         }
 
                         BottomMenuItemType.UnBlockSpam -> {
-                            if (networkState == NetworkState.Disconnected) {
+                            if (networkState == UiState.DefaultState) {
                                 toastViewModel.showToast(context.getString(R.string.menu_click_not_support))
                             } else {
                                 isUnBlockSpamDialogShown = true
@@ -722,31 +720,32 @@ fun SearchMainContainer(
     if (!isEditMode) {
         mainViewModel.setStatusBarColor(MailTheme.colors.background)
     } else {
-        mainViewModel.setStatusBarColor(MailTheme.colors.editModeBackground)
+        mainViewModel.setStatusBarColor(MailTheme.colors.surfaceVariant)
     }
 
     if (isMoveDialogShown) {
         val folders by categoryViewModel.folders.collectAsStateWithLifecycle()
-        FolderSelectDialog(
+        CustomBottomDialog(onShow = {}, onDismissRequest = { isMoveDialogShown = false }) { FolderSelectionList(
             folders = folders,
-            onDismiss = { isMoveDialogShown = false },
-            selectedFolderId = detailedSearchWord?.folderSN ?: -1,
-            onFolderSelected = { folderId: Int, folderName: String ->
+            itemClick = { isMoveDialogShown = false },
+            mailboxSelection = detailedSearchWord?.folderSN ?: -1,
+            showEditButton = false,
+            onFolderSelected = { folderId: Int, folderName: String? ->
                 isMoveDialogShown = false
-                mainViewModel.moveMails(context, toastViewModel, folderId, folderName, selectedMails, false, 0) {
+                mainViewModel.moveMails(context, toastViewModel, folderId, folderName ?: "", selectedMails, false, 0) {
                     mainViewModel.toggleEditMode()
                 }
             }
-        )
+        ) }
     }
 
     if (isSpamBlockDialogShown) {
-        SpamBlockDialog(
-            mails = selectedMails,
+        SpamReportDialog(
+            selectItem = selectedMails,
+            onClickDialog = { isSpamBlockDialogShown = false },
             onDismissRequest = { isSpamBlockDialogShown = false },
-            onDismiss = { isSpamBlockDialogShown = false },
             getSenderAddress = mainViewModel::getSenderAddress,
-            onBlock = { mails -> mainViewModel.blockSpam(mails, false) }
+            onReportSpam = { mails -> mainViewModel.blockSpam(mails, false) }
         )
     }
 
@@ -809,22 +808,22 @@ fun SearchMainContainer(
     }
 
     if (isSpamLimitDialogShown) {
-        MailDialog(
+        BottomMenuDialog(
             title = stringResource(R.string.spam_limit_title),
-            message = stringResource(R.string.spam_limit_message),
-            confirmTextRes = R.string.common_confirm,
-            dismissTextRes = -1,
+            moreContent = stringResource(R.string.spam_limit_message),
+            okTitle = R.string.common_confirm,
+            cancelTitle = -1,
             onDismissRequest = { isSpamLimitDialogShown = false },
-            onResult = { _ -> isSpamLimitDialogShown = false }
+            onChecked = { _ -> isSpamLimitDialogShown = false }
         )
     }
 
-    UnblockSpamDialog(
-        isVisible = isUnBlockSpamDialogShown,
-        mails = selectedMails,
-        onDismissRequest = { _ -> isUnBlockSpamDialogShown = false },
-        onDismiss = { isUnBlockSpamDialogShown = false },
-        cancelSpam = mainViewModel::cancelSpam,
+    UnSpamDialog(
+        isSpam = isUnBlockSpamDialogShown,
+        selectItem = selectedMails,
+        onClickDialog = { _ -> isUnBlockSpamDialogShown = false },
+        onDismissRequest = { isUnBlockSpamDialogShown = false },
+        cancelSpam = mainViewModel::unblockSpam,
         toggleEditMode = mainViewModel::toggleEditMode,
         toastViewModel = toastViewModel
     )
@@ -851,20 +850,20 @@ fun SearchMainContainer(
                 Text(
                     text = bottomMessage ?: "",
                     modifier = Modifier.wrapContentSize(),
-                    color = MailTheme.colors.toastText,
+                    color = MailTheme.colors.contrast,
                     maxLines = 1,
-                    style = MailTheme.typography.toast
+                    style = MailTheme.typography.sub1
                 )
             }
         }
     }
 
     if (showConfirmDialog) {
-        MailDialog(
+        BottomMenuDialog(
             title = stringResource(confirmDialogType.titleRes),
-            message = if (confirmDialogType.messageRes != 0) stringResource(confirmDialogType.messageRes) else "",
+            moreContent = if (confirmDialogType.messageRes != 0) stringResource(confirmDialogType.messageRes) else "",
             onDismissRequest = { showConfirmDialog = false },
-            onResult = { confirmed ->
+            onChecked = { confirmed ->
                 if (confirmed) {
                     when (confirmDialogType) {
                         ConfirmDialogType.DeleteAllSearchHistory -> searchViewModel.deleteAllHistoryItem()
@@ -876,13 +875,13 @@ fun SearchMainContainer(
     }
 
     if (showErrorDialog) {
-        MailDialog(
+        BottomMenuDialog(
             title = stringResource(R.string.mail_load_error),
-            iconRes = R.drawable.ic_dialog_error,
-            confirmTextRes = R.string.common_confirm,
-            dismissTextRes = -1,
+            icon = R.drawable.ic_dialog_error,
+            okTitle = R.string.common_confirm,
+            cancelTitle = -1,
             onDismissRequest = { bodyViewModel.dismissErrorDialog() },
-            onResult = { _ -> bodyViewModel.dismissErrorDialog() }
+            onChecked = { _ -> bodyViewModel.dismissErrorDialog() }
         )
     }
 }
@@ -896,7 +895,7 @@ private fun NoticeSearchWord(
         Text(
             text = stringResource(if (isAllowed) R.string.search_result_empty_not_sent else R.string.search_result_empty),
             color = MailTheme.colors.textSecondary,
-            style = MailTheme.typography.body,
+            style = MailTheme.typography.body3,
         )
     }
 }
@@ -909,10 +908,10 @@ private fun NoticeSearchWord(
 private fun SearchTopper(
     value: TextFieldValue,
     focusManager: FocusManager = LocalFocusManager.current,
-    searchState: SearchState = SearchMode.INSERT_READY,
+    searchState: SearchMode = SearchMode.INSERT_READY,
     isDetailOpen: Boolean,
     isFocusRequested: Boolean,
-    screenInfo: ScreenInfo = LocalScreenInfo.current,
+    screenInfo: WidthSizeClass = LocalScreenStyle.current,
     focusRequester: FocusRequester = remember { FocusRequester() },
     isBodyShown: Boolean = false,
     onClickBack: () -> Unit,
@@ -922,7 +921,7 @@ private fun SearchTopper(
     onValueChange: (TextFieldValue) -> Unit
 ) {
     val keyboardController = LocalSoftwareKeyboardController.current
-    val horizontalPadding = if (screenInfo.isCompact) 20.dp else 36.dp
+    val horizontalPadding = if (screenInfo.isCompact()) 20.dp else 36.dp
     // The window-focus collector below runs for as long as windowInfo stays the same. Reading
     // isBodyShown through this updated state gives it the current value without restarting the
     // collection.
@@ -954,7 +953,7 @@ private fun SearchTopper(
             contentAlignment = Alignment.CenterStart
         ) {
             if (!isDetailOpen) {
-                val textStyle = MailTheme.typography.input.copy(color = MailTheme.colors.textPrimary)
+                val textStyle = MailTheme.typography.body1.copy(color = MailTheme.colors.textPrimary)
                 // The field is one line high plus 20.dp, whether the line height is in em or sp
                 val fieldHeight = if (textStyle.lineHeight.isEm) {
                     spToDp(textStyle.fontSize) * textStyle.lineHeight.value + 20.dp
@@ -963,14 +962,14 @@ private fun SearchTopper(
                     // as dp, so font scale does not change this branch.
                     textStyle.lineHeight.value.dp + 20.dp
                 }
-                SearchTextField(
+                SearchTopCustomTextField(
                     value = value,
-                    onValueChange = onValueChange,
+                    onTextChanged = onValueChange,
                     modifier = Modifier
                         .height(fieldHeight)
                         .focusRequester(focusRequester),
                     textStyle = textStyle,
-                    placeholder = {},
+                    content = {},
                     keyboardOptions = KeyboardOptions(
                         capitalization = KeyboardCapitalization.None,
                         autoCorrectEnabled = true,
@@ -981,10 +980,9 @@ private fun SearchTopper(
                         focusManager.clearFocus()
                         onSearch()
                     }),
-                    cursorColor = MailTheme.colors.accent,
-                    colors = SearchTextFieldDefaults.colors(),
-                    onClearFocus = focusManager::clearFocus,
-                    onClearClick = {
+                    color = MailTheme.colors.accent,
+                    onClickBack = focusManager::clearFocus,
+                    onClickInputDelete = {
                         focusRequester.requestFocus()
                         onValueChange(TextFieldValue(""))
                         onClear()
@@ -1038,8 +1036,8 @@ private fun SearchTopper(
         ) {
             Text(
                 text = stringResource(R.string.search_cancel),
-                style = if (isDetailOpen) MailTheme.typography.bodyBold else MailTheme.typography.body,
-                color = if (isDetailOpen) MailTheme.colors.textAccent else MailTheme.colors.textTertiary,
+                style = if (isDetailOpen) MailTheme.typography.body4 else MailTheme.typography.body3,
+                color = if (isDetailOpen) MailTheme.colors.accent else MailTheme.colors.textTertiary,
             )
 
             Spacer(Modifier.width(2.dp))
@@ -1097,14 +1095,14 @@ private fun SearchHistoryItem(
     // Spoken text for the delete button, built alongside the displayed title
     val description = StringBuilder()
     val formattedTitle = buildAnnotatedString {
-        item.keywords.forEach { keyword ->
-            append(keyword.text)
-            description.append(keyword.text)
+        item.searchHistoryItem.forEach { keyword ->
+            append(keyword.searchWord)
+            description.append(keyword.searchWord)
             withStyle(SpanStyle(color = MailTheme.colors.textSecondary)) {
                 // Three spaces separate keywords on screen, and a comma separates them when
                 // spoken. A keyword "a" of label L gives "a (L)   " and "a (L), ".
-                append(" (${keyword.type.label})   ")
-                description.append(" (${keyword.type.label}), ")
+                append(" (${keyword.type.title})   ")
+                description.append(" (${keyword.type.title}), ")
             }
         }
     }
@@ -1127,7 +1125,7 @@ private fun SearchHistoryItem(
                 color = MailTheme.colors.textPrimary,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = MailTheme.typography.caption
+                style = MailTheme.typography.sub1
             )
 
             Image(
@@ -1167,7 +1165,7 @@ private fun SearchBottom(
             .fillMaxWidth()
             .height(42.dp)
             .background(color = MailTheme.colors.background)
-            .padding(horizontal = scaledPadding(20.dp)),
+            .padding(horizontal = horizontalPaddingType1(20.dp)),
         horizontalArrangement = Arrangement.SpaceBetween,
         verticalAlignment = Alignment.CenterVertically
     ) {
@@ -1177,7 +1175,7 @@ private fun SearchBottom(
                 modifier = Modifier.noRippleClickable(role = Role.Button, onClick = onLeftClick),
                 color = MailTheme.colors.textSecondary,
                 letterSpacing = (-0.5).dpToSp,
-                style = MailTheme.typography.caption,
+                style = MailTheme.typography.sub1,
             )
         }
         // The weighted spacer keeps the right action at the end even when the left one is hidden.
@@ -1191,7 +1189,7 @@ private fun SearchBottom(
             modifier = Modifier.noRippleClickable(role = Role.Button, onClick = onRightClick),
             color = MailTheme.colors.textSecondary,
             letterSpacing = (-0.5).dpToSp,
-            style = MailTheme.typography.caption,
+            style = MailTheme.typography.sub1,
         )
     }
 
@@ -1199,17 +1197,17 @@ private fun SearchBottom(
         modifier = Modifier
             .fillMaxWidth()
             .height(1.dp),
-        color = MailTheme.colors.dividerStrong
+        color = MailTheme.colors.outline
     )
 }
 
-@FontScalePreviews
+@PreviewWithFontSize
 @Composable
 fun PreviewSearchBottom(@PreviewParameter(FontSizePreviewProvider::class) fontSize: FontSize) {
     SearchBottom(isLeftEnabled = false, isRightEnabled = true)
 }
 
-@FontScalePreviews
+@PreviewWithFontSize
 @Composable
 fun PreviewSearchBottomBig(@PreviewParameter(FontSizePreviewProvider::class) fontSize: FontSize) {
     MailTheme(fontSize = fontSize) {
@@ -1217,7 +1215,7 @@ fun PreviewSearchBottomBig(@PreviewParameter(FontSizePreviewProvider::class) fon
     }
 }
 
-@FontScalePreviews
+@PreviewWithFontSize
 @Composable
 fun PreviewSearchHistoryItem(@PreviewParameter(FontSizePreviewProvider::class) fontSize: FontSize) {
     MailTheme(fontSize = fontSize) {
@@ -1231,7 +1229,7 @@ fun PreviewSearchHistoryItem(@PreviewParameter(FontSizePreviewProvider::class) f
     }
 }
 
-@ThemePreviews
+@PreviewLightDark2
 @Composable
 fun PreviewSearchTopper(@PreviewParameter(FontSizePreviewProvider::class) fontSize: FontSize) {
     val textFieldValue by remember { mutableStateOf(TextFieldValue("")) }
@@ -1250,7 +1248,7 @@ fun PreviewSearchTopper(@PreviewParameter(FontSizePreviewProvider::class) fontSi
     }
 }
 
-@ThemePreviews
+@PreviewLightDark2
 @Composable
 fun PreviewSearchDetailBox(@PreviewParameter(FontSizePreviewProvider::class) fontSize: FontSize) {
     val focusManager = LocalFocusManager.current

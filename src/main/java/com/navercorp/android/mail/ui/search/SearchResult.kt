@@ -43,7 +43,7 @@ import androidx.compose.ui.tooling.preview.PreviewParameter
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.paging.LoadState
 import androidx.paging.compose.LazyPagingItems
-import attachment.AttachmentFile
+import attachment.model.AttachedFileModel
 import com.navercorp.android.mail.R
 import com.navercorp.android.mail.data.model.FontSize
 import com.navercorp.android.mail.data.model.MailID
@@ -52,11 +52,11 @@ import com.navercorp.android.mail.ui.MainViewModel
 import com.navercorp.android.mail.ui.body.viewmodel.BodyViewModel
 import com.navercorp.android.mail.ui.common.NetworkErrorBody
 import com.navercorp.android.mail.ui.common.PreviewLight
-import com.navercorp.android.mail.ui.container.EmptyListWithSkeleton
-import com.navercorp.android.mail.ui.container.MailBoxType
-import com.navercorp.android.mail.ui.container.mailListBoxForSearch
-import com.navercorp.android.mail.ui.container.searchResultEmpty
-import com.navercorp.android.mail.ui.container.toDp
+import com.navercorp.android.mail.ui.container.EmptyListContainerWithSkeleton
+import com.navercorp.android.mail.ui.container.MailContainerType
+import com.navercorp.android.mail.ui.container.MailListBoxForSearch
+import com.navercorp.android.mail.ui.container.SearchResultEmpty
+import com.navercorp.android.mail.ui.container.pxToDp
 import com.navercorp.android.mail.ui.settings.FontSizePreviewProvider
 import com.navercorp.android.mail.ui.settings.measureTextWidth
 import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
@@ -70,7 +70,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.first
 import mail.task.MailItemForListTask
-import mailitem.MailListItem
+import mail.task.MailListItem
 import input.validation.PreviewSettingInfo
 
 @PreviewLight
@@ -113,7 +113,7 @@ fun SearchResultTabBar(
     ) {
         //풋터처럼 하단 선이 나오게
         Box(
-            Modifier.fillMaxWidth().height((parentHeight.intValue).toDp()),
+            Modifier.fillMaxWidth().height((parentHeight.intValue).pxToDp()),
             contentAlignment = Alignment.BottomStart
         ) {
             // This is drawn before the Row, so the selected tab's indicator paints on top of this
@@ -182,7 +182,7 @@ private fun SearchResultTabBarItem(
         HorizontalDivider(
             modifier = Modifier.padding(top = 11.dp).width(textWidth + itemWidth.dp),
             thickness = 1.dp,
-            color = if (selected) CustomThemeAccessor.colors.tabIndicator else Color.Transparent
+            color = if (selected) CustomThemeAccessor.colors.accent else Color.Transparent
         )
     }
 }
@@ -399,38 +399,38 @@ fun SearchResultList(
             }
             mailItems.loadState.refresh is LoadState.Loading ||
             mailItems.loadState.source.refresh is LoadState.Loading -> {
-                EmptyListWithSkeleton()
+                EmptyListContainerWithSkeleton()
             }
             // The empty result is shown only once paging has confirmed there is nothing more to
             // append.
             mailItems.loadState.append is LoadState.NotLoading &&
             mailItems.loadState.append.endOfPaginationReached -> {
-                searchResultEmpty(onRefresh)
+                SearchResultEmpty(onRefresh)
             }
             else -> {
                 // No items yet while paging has not finished: nothing is shown
             }
         }
     } else {
-        mailListBoxForSearch(
+        MailListBoxForSearch(
             mailItems = mailItems,
             query = query,
-            detailedSearchWord = detailedSearchWord,
-            selectedItems = selectItems,
-            mailLazyListState = mailLazyListState,
-            mailBoxType = MailBoxType.FullMailBox,
-            isConfirmResult = isConfirmResult,
-            isExpanded = isExpanded,
-            isBodyVisible = settingsUiState.isBodyVisible,
-            isAttachmentVisible = settingsUiState.isAttachmentVisible,
-            revealedItemId = revealedItemId,
+            searchState = detailedSearchWord,
+            selectItems = selectItems,
+            listState = mailLazyListState,
+            containerType = MailContainerType.FullMailBox,
+            pullRefreshEnabled = isConfirmResult,
+            selectMode = isExpanded,
+            showHeader = settingsUiState.isBodyVisible,
+            showFooter = settingsUiState.isAttachmentVisible,
+            selectedIndex = revealedItemId,
             onRefresh = onRefresh,
             onReachLast = onReachLast,
             onItemClick = { task ->
                 if (isExpanded) {
                     // In expanded mode a tap toggles selection and then closes, instead of opening
                     // the mail.
-                    mainViewModel.toggleSelectItem(mailItems, task.mailSN, task.folderSN, task.threadSN, task.isUnread, task.isFlagged)
+                    mainViewModel.toggleSelectItem(mailItems, task.mailSN, task.folderSN, task.threadSN, !task.isRead, task.markedImportant)
                     onClose()
                 } else {
                     onLoaded(task)
@@ -441,20 +441,20 @@ fun SearchResultList(
                     // A long press starts a fresh selection containing only this item; in expanded
                     // mode it does nothing.
                     mainViewModel.clearSelectItems()
-                    mainViewModel.toggleSelectItem(mailItems, task.mailSN, task.folderSN, task.threadSN, task.isUnread, task.isFlagged)
+                    mainViewModel.toggleSelectItem(mailItems, task.mailSN, task.folderSN, task.threadSN, !task.isRead, task.markedImportant)
                 }
             },
-            onSelectionChange = onSelectionChange,
-            onClickDeleteMail = onClickDeleteMail,
+            onSelectItemChange = onSelectionChange,
+            onListIndexChange = onClickDeleteMail,
             onSelectAll = onSelectAll,
-            onRevealItem = { itemId -> mainViewModel.setRevealedItemId(itemId) },
-            onClickAttachment = { index: Int, file: AttachmentFile ->
+            onIndexClick = { itemId -> mainViewModel.setRevealedItemId(itemId) },
+            onFileClick = { mailSN: Int, file: AttachedFileModel ->
                 if (!file.savedPath.isNullOrEmpty()) {
                     // A non-empty saved path means the file is already on the device, so it is
                     // opened rather than downloaded again.
-                    bodyViewModel.openAttachment(index, file)
+                    bodyViewModel.previewNormalAttachment(mailSN, file.attachIndex.toLong(), file.fileName, file.fileSize.toLong())
                 } else {
-                    bodyViewModel.downloadAttachment(index, file.attachmentId, file.fileName, file.fileSize)
+                    bodyViewModel.downloadNormalAttachment(mailSN, file.attachIndex.toLong(), file.fileName, file.fileSize.toLong())
                 }
             }
         )

@@ -187,6 +187,11 @@ class BodyViewModel @Inject constructor(
     private val _bodyLoadingError = MutableStateFlow(false)
     val bodyLoadingError: StateFlow<Boolean> = _bodyLoadingError
 
+    /** Closes the load-error dialog that bodyLoadingError shows. */
+    fun dismissErrorDialog() {
+        _bodyLoadingError.value = false
+    }
+
     /**
      * Neighbour mails publish only the default state. Their content lives in the preload parts,
      * and every emission maps to an empty ReadMailBodyUiState.
