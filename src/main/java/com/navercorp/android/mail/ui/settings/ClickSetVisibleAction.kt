@@ -9,7 +9,7 @@ class ClickSetVisibleAction(private val state: MutableState<Boolean>) {
      * Logs the add-name event, then opens the dialog by setting the flag true.
      */
     fun setVisibleTrue() {
-        trackEvent(SettingKey.NameListSetting, FolderKey.AddNameFolder)
+        trackSenderNameEvent(SettingKey.NameListSetting, FolderKey.AddNameFolder)
         updateBooleanState(state, true)
     }
 }

@@ -9,7 +9,7 @@ class SenderClickListener(private val onNameChange: (String) -> Unit, private va
      * Logs the event before passing this sender's display name to the callback.
      */
     fun onItemClick() {
-        trackEvent(SettingKey.ListSetting, FolderKey.DeleteFolder)
+        trackSenderNameEvent(SettingKey.ListSetting, FolderKey.DeleteFolder)
         onNameChange(sender.name)
     }
 }

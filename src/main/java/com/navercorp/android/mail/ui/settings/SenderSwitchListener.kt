@@ -7,7 +7,7 @@ import app.nds.MailKeys.SettingKey
 class SenderSwitchListener(private val onNameChange: (String) -> Unit, private val sender: FromName) {
     @Suppress("UNUSED_PARAMETER")
     fun onSwitchToggled(checked: Boolean) {
-        trackEvent(SettingKey.ListSetting, FolderKey.NameFolder)
+        trackSenderNameEvent(SettingKey.ListSetting, FolderKey.NameFolder)
         onNameChange(sender.name)
     }
 }

@@ -1,8 +1,8 @@
 package com.navercorp.android.mail.ui.settings
 
-import analytics.EventKey
-import analytics.EventLogger
-import analytics.LogScreenView
+import app.nds.MailKeys
+import app.nds.NLogTracker
+import app.nds.NdsScreenHandler
 import androidx.compose.foundation.background
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
@@ -65,7 +65,7 @@ fun settingFontSizeNormalPreview() {
 fun settingFontSizeLargePreview() {
     MailTheme {
         settingFontSize(
-            fontSize = FontSize.MEDIUM,
+            fontSize = FontSize.NORMAL,
             onClickBack = {},
             onClickFontSize = {},
         )
@@ -111,7 +111,7 @@ fun settingFontSizeScreen(
     val fontSize by viewModel.fontSize.collectAsStateWithLifecycle()
 
     // This records one screen-view event for the font size setting screen.
-    LogScreenView(EventKey.Screen.Settings.FontSizeSetting)
+    NdsScreenHandler(MailKeys.ListKey.SetList.SetTextSizeList)
 
     // The stateless settingFontSize lets the previews drive the screen with a plain FontSize and
     // no ViewModel.
@@ -137,7 +137,7 @@ fun settingFontSize(
     ) {
         topBar(
             onClickBack = {
-                logEvent(EventKey.Action.ClickBack, EventKey.Label.Back)
+                logEvent(MailKeys.SettingKey.HeaderSetting, MailKeys.FolderKey.BackFolder)
                 onClickBack()
             },
         )
@@ -190,7 +190,7 @@ fun settingFontSize(
                         .weight(1f),
                     fontSize = fontSize,
                     onValueChange = { value ->
-                        logEvent(EventKey.Action.ChangeFontSize, value.toLogLabel())
+                        logEvent(MailKeys.SettingKey.SetSettings.SetTextSizeSetting, value.toLogLabel())
                         onClickFontSize(value)
                     },
                 )
@@ -223,8 +223,8 @@ internal fun topBar(
 }
 
 // Sends a click log for the font size settings screen.
-private fun logEvent(action: EventKey.Action, label: EventKey.Label) {
-    EventLogger.send(EventKey.Screen.Settings.FontSizeSetting, action, label)
+private fun logEvent(action: MailKeys.SettingKey, label: MailKeys.FolderKey) {
+    NLogTracker.trackEvent(MailKeys.ListKey.SetList.SetTextSizeList, action, label)
 }
 
 @Composable

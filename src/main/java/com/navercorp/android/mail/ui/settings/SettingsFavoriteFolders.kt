@@ -50,18 +50,16 @@ import com.navercorp.android.mail.ui.common.PreviewLight
 import com.navercorp.android.mail.ui.common.reorderable.DragReorderColumn
 import com.navercorp.android.mail.ui.common.verticalScrollbar
 import com.navercorp.android.mail.ui.container.noRippleClickable
-import com.navercorp.android.mail.ui.container.noRippleSelectable
 import com.navercorp.android.mail.ui.container.pxToDp
 import com.navercorp.android.mail.ui.settings.util.SettingsGNBTitle
 import com.navercorp.android.mail.ui.settings.util.SettingsGNBTitleSizes
 import com.navercorp.android.mail.ui.settings.util.SettingsItemSwitchDepth2
 import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
 import com.navercorp.android.mail.ui.theme.MailTheme
-import com.navercorp.android.mail.ui.util.responsivePadding
+import com.navercorp.android.mail.ui.util.horizontalPaddingType1
 import com.navercorp.android.mail.util.MailLogger
-import dimension.toDp
 import app.nds.NLogTracker
-import nds.NdsKey
+import app.nds.MailKeys
 import app.nds.NdsScreenHandler
 
 @OptIn(ExperimentalComposeUiApi::class)
@@ -77,7 +75,7 @@ fun SettingsFavoriteFolders(
     onFavoriteFolderClick: (Int, Boolean) -> Unit = { _, _ -> },
     onFavoriteFolderDragEnd: (Int, Int) -> Unit = { _, _ -> },
 ) {
-    NdsScreenHandler(NdsKey.ListKey.Settings.SetFavList)
+    NdsScreenHandler(MailKeys.ListKey.SetList.SetFavList)
     val density = LocalDensity.current
     val scrollState = rememberScrollState()
 
@@ -97,7 +95,7 @@ fun SettingsFavoriteFolders(
         SettingsGNBTitle(
             title = stringResource(R.string.settings_favorite_folders_title),
             onClickBack = {
-                logEvent(NdsKey.SettingKey.Title, NdsKey.FolderKey.Back)
+                logEvent(MailKeys.SettingKey.HeaderSetting, MailKeys.FolderKey.BackFolder)
                 onNavUpClick()
             }
         )
@@ -121,24 +119,24 @@ fun SettingsFavoriteFolders(
             SettingsItemSwitchDepth2(
                 title = showFavoriteListText,
                 modifier = Modifier
-                    .padding(horizontal = responsivePadding(20.dp), vertical = 20.dp)
+                    .padding(horizontal = horizontalPaddingType1(20.dp), vertical = 20.dp)
                     .wrapContentHeight()
                     .fillMaxWidth()
                     .onSizeChanged { size ->
                         MailLogger.debug(
                             "SettingsFavoriteFolders",
-                            "SettingsItemSwitchDepth2 size : ${size.width} x ${toDp(size.height, density)}"
+                            "SettingsItemSwitchDepth2 size : ${size.width} x ${with(density) { size.height.toDp() }}"
                         )
                         // Each new measurement updates this state, which recomposes the guide and
                         // can switch the guide type.
-                        showItemListHeight = toDp(size.height, density) +
+                        showItemListHeight = with(density) { size.height.toDp() } +
                             SettingsGNBTitleSizes.titleHeight + SettingsGNBTitleSizes.dividerHeight
                     },
-                description = guideText,
+                subTitle = guideText,
                 onCheckedChange = { checked ->
                     logEvent(
-                        NdsKey.SettingKey.ShowOnlyFavorite,
-                        if (checked) NdsKey.FolderKey.On else NdsKey.FolderKey.Off
+                        MailKeys.SettingKey.SetSettings.SetFavSetting,
+                        if (checked) MailKeys.FolderKey.OnFolder else MailKeys.FolderKey.OffFolder
                     )
                     onShowOnlyFavoriteFoldersClick(checked)
                 },
@@ -159,7 +157,7 @@ fun SettingsFavoriteFolders(
                 )
                 // The window width minus the 20.dp responsive padding on both sides, in dp.
                 val availableWidth =
-                    pxToDp(LocalWindowInfo.current.containerSize.width) - responsivePadding(20.dp) * 2
+                    pxToDp(LocalWindowInfo.current.containerSize.width) - horizontalPaddingType1(20.dp) * 2
                 // The window height left after the title bar, divider and switch item.
                 val availableHeight =
                     pxToDp(LocalWindowInfo.current.containerSize.height) - showItemListHeight
@@ -170,25 +168,25 @@ fun SettingsFavoriteFolders(
                     // Heights below 409.dp pick by width. For example, 300.dp high and 320.dp wide
                     // gives SCROLLABLE, and 300.dp high and 200.dp wide gives SIMPLE. Any height
                     // of 409.dp or more gives NORMAL, whatever the width.
-                    if (availableWidth < 240.dp) FavoriteFoldersGuideType.SIMPLE else FavoriteFoldersGuideType.SCROLLABLE
+                    if (availableWidth < 240.dp) SettingsMode.SIMPLE else SettingsMode.SCROLLABLE
                 } else {
-                    FavoriteFoldersGuideType.NORMAL
+                    SettingsMode.NORMAL
                 }
                 // Only NORMAL takes the leftover height through weight. The other types fill the
                 // available size with the fixed 20.dp padding.
-                val guideModifier = if (guideType == FavoriteFoldersGuideType.NORMAL) {
+                val guideModifier = if (guideType == SettingsMode.NORMAL) {
                     Modifier
                         .fillMaxWidth()
                         .weight(1f)
-                        .padding(horizontal = responsivePadding())
+                        .padding(horizontal = horizontalPaddingType1())
                 } else {
                     Modifier
                         .fillMaxSize()
-                        .padding(horizontal = responsivePadding(20.dp))
+                        .padding(horizontal = horizontalPaddingType1(20.dp))
                 }
-                FavoriteFoldersGuide(guideModifier, guideType)
+                SettingsFavoriteFolderGuide(guideModifier, guideType)
             } else {
-                val horizontalPadding = responsivePadding(20.dp)
+                val horizontalPadding = horizontalPaddingType1(20.dp)
                 Column(
                     modifier = Modifier.padding(start = horizontalPadding, top = 10.dp, end = horizontalPadding)
                 ) {
@@ -233,7 +231,7 @@ fun SettingsFavoriteFolders(
                             showDragHandle = true,
                             onDragHandleTouch = { isTouchDown ->
                                 if (isTouchDown) {
-                                    logEvent(NdsKey.SettingKey.FavoriteFolder, NdsKey.FolderKey.Drag)
+                                    logEvent(MailKeys.SettingKey.FavoriteSetting, MailKeys.FolderKey.DragFolder)
                                 }
                                 MailLogger.debug(
                                     "SettingsFavoriteFolder",
@@ -242,7 +240,7 @@ fun SettingsFavoriteFolders(
                                 isScrolled = !isTouchDown
                             },
                             onClickFolderItem = {
-                                logEvent(NdsKey.SettingKey.FavoriteFolder, NdsKey.FolderKey.Remove)
+                                logEvent(MailKeys.SettingKey.FavoriteSetting, MailKeys.FolderKey.DelFolder)
                                 if (item.folderSN != 0) {
                                     // Items with folderSN 0 get no checkbox and cannot be removed
                                     // here. The remove event above is still logged for them.
@@ -313,7 +311,7 @@ private fun handleFolderClick(
 ) {
     // The add event is logged before the limit check, so it is also recorded when the alert is
     // shown.
-    logEvent(NdsKey.SettingKey.FavoriteFolder, NdsKey.FolderKey.Add)
+    logEvent(MailKeys.SettingKey.FavoriteSetting, MailKeys.FolderKey.AddFolder)
     // The limit is checked against the in-use list from the last composition. Nine folders in use
     // lets one more be added, reaching 10; at 10 the alert text is passed on instead and nothing
     // is added. Keep this limit in step with the "/10" shown in the in-use count label.
@@ -328,8 +326,8 @@ private fun handleFolderClick(
  * Every event from this screen is tagged with the SetFavList key, the same key that
  * NdsScreenHandler registers.
  */
-private fun logEvent(settingKey: NdsKey.SettingKey, folderKey: NdsKey.FolderKey) {
-    NLogTracker.trackEvent(NdsKey.ListKey.Settings.SetFavList, settingKey, folderKey)
+private fun logEvent(settingKey: MailKeys.SettingKey, folderKey: MailKeys.FolderKey) {
+    NLogTracker.trackEvent(MailKeys.ListKey.SetList.SetFavList, settingKey, folderKey)
 }
 
 @OptIn(ExperimentalComposeUiApi::class)
@@ -367,12 +365,13 @@ fun FolderItem(
                         start.linkTo(parent.start)
                         centerVerticallyTo(parent)
                     }
-                    .noRippleSelectable(
-                        selected = isChecked,
+                    .then(NoRippleToggleableModifier(
+                        value = isChecked,
+                        source = null,
                         enabled = true,
                         role = Role.Checkbox,
-                        onClick = onClickFolderItem
-                    )
+                        onToggle = onClickFolderItem
+                    ).composeModifier(Modifier))
             )
         } else {
             // A 1.dp placeholder keeps the checkbox reference constrained, so the title can always
@@ -474,7 +473,7 @@ fun PreviewSettingsFavoriteFolders() {
 @PreviewLight
 @Composable
 fun PreviewSettingsFavoriteFoldersOff(
-    @PreviewParameter(FontSizeProvider::class) fontSize: FontSize
+    @PreviewParameter(FontSizePreviewProvider::class) fontSize: FontSize
 ) {
     MailTheme(fontSize = fontSize) {
         SettingsFavoriteFolders(

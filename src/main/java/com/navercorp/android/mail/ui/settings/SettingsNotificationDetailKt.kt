@@ -49,7 +49,7 @@ fun SettingsNotificationDetail(
     onCountSelected: (Int) -> Unit = {},
 ) {
     // Registers the screen under the same key that trackEvent uses for its events.
-    NdsScreenHandler(key = ListKey.SetList.SetNotiList)
+    NdsScreenHandler(screen = ListKey.SetList.SetNotiList)
 
     Column(
         modifier = modifier

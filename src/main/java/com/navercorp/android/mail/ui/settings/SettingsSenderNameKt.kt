@@ -58,7 +58,7 @@ internal fun updateBooleanState(
  * Every event from this screen is logged under the SetSdrList list key; only the setting and
  * folder keys vary.
  */
-internal fun trackEvent(
+internal fun trackSenderNameEvent(
     event: SettingKey,
     folder: FolderKey,
 ) {
@@ -84,12 +84,12 @@ fun validateSenderName(
     if (name.length > 40) {
         return NewNameUiState(UITextResource(R.string.senderNameMaxLength), InputValidationResult.MAX_LENGTH)
     }
-    if (name.indexOf(EnvironmentRepository.fromNameInvalidChar) >= 0) {
+    if (name.indexOfAny(EnvironmentRepository.fromNameInvalidChar) >= 0) {
         return NewNameUiState(UITextResource(R.string.senderNameInvalidChar), InputValidationResult.INVALID_CHAR)
     }
     // Exact, case-sensitive match against existing display names, so "Gildong " with a trailing
     // space is not a duplicate of "Gildong".
-    if (fromNameList.any { it.displayName == name }) {
+    if (fromNameList.any { it.name == name }) {
         return NewNameUiState(UITextResource(R.string.senderNameDuplicate), InputValidationResult.DUPLICATE)
     }
     return NewNameUiState(UITextResource(R.string.senderNameAvailable), InputValidationResult.SUCCESS)
@@ -101,10 +101,10 @@ fun PreviewSettingsSenderName() {
     SettingsSenderName(
         uiState = NameOfSenderUiState(
             nameOfSenderList = listOf(
-                FromName("홍길동", isDeletable = false),
-                FromName("블로그 홍길동", isDeletable = false),
-                FromName("Gildong", isDeletable = false),
-                FromName("Example Gildong", isDeletable = true),
+                FromName("홍길동", deletable = false),
+                FromName("블로그 홍길동", deletable = false),
+                FromName("Gildong", deletable = false),
+                FromName("Example Gildong", deletable = true),
             ),
             nameOfSender = "블로그 홍길동",
         ),
@@ -137,7 +137,7 @@ fun SettingsSenderName(
             SettingsGNBTitle(
                 title = stringResource(id = R.string.senderNameTitle),
             ) {
-                trackEvent(SettingKey.TitleSetting, FolderKey.BackFolder)
+                trackSenderNameEvent(SettingKey.HeaderSetting, FolderKey.BackFolder)
                 onAddClick()
             }
             HorizontalDivider(
@@ -165,15 +165,15 @@ fun SettingsSenderName(
             // Every text change is revalidated against the current sender list, so the shown
             // result always matches the latest input.
             AddNewNameDialog(
-                state = resultValue.value,
-                onToggleSaved = { isCanceld, senderName ->
+                uiState = resultValue.value,
+                onResult = { isCanceld, senderName ->
                     val key =
                         if (isCanceld) {
                             FolderKey.SaveFolder
                         } else {
                             FolderKey.CancelFolder
                         }
-                    trackEvent(SettingKey.DialogSetting, key)
+                    trackSenderNameEvent(SettingKey.AddNameSetting, key)
                     updateBooleanState(isDialogVisible, false)
                     if (isCanceld) {
                         onTertiaryNameChange(senderName)
@@ -182,7 +182,7 @@ fun SettingsSenderName(
                 onTextChanged = {
                     resultValue.value = validateSenderName(uiState.nameOfSenderList, it.text)
                     val isCenterSheetDiabled =
-                        resultValue.value.newNameResult != InputValidationResult.SUCCESS
+                        resultValue.value.resultCode != InputValidationResult.SUCCESS
                 },
             )
         }
@@ -200,10 +200,10 @@ private fun LazyListScope.senderItems(
     isDialogVisible: MutableState<Boolean>,
 ) {
     item {
-        SenderNameComposables.FirstItem()
+        SenderNameComposables.lambda1(this)
     }
     item {
-        SenderNameComposables.SecondItem()
+        SenderNameComposables.lambda2(this)
     }
     items(
         count = uiState.nameOfSenderList.size,
@@ -211,9 +211,9 @@ private fun LazyListScope.senderItems(
         val sender = uiState.nameOfSenderList[itemIndex]
         // The row is checked when its name exactly equals nameOfSender; equal display names would
         // all show as checked.
-        val checked = sender.displayName == uiState.nameOfSender
+        val checked = sender.name == uiState.nameOfSender
         // Senders that are not deletable are drawn disabled.
-        val enabled = sender.isDeletable
+        val enabled = sender.deletable
 
         val modifier =
             Modifier
@@ -236,7 +236,7 @@ private fun LazyListScope.senderItems(
             }
         SettingsItemCheck(
             modifier = modifier,
-            text = sender.displayName,
+            text = sender.name,
             checked = checked,
             onCheckedChange = switchListener::onSwitchToggled,
             enabled = enabled,

@@ -55,7 +55,6 @@ import com.navercorp.android.mail.ui.util.dpToSp
 import com.navercorp.android.mail.ui.util.dpToSpWithoutScaling
 import com.navercorp.android.mail.ui.util.horizontalPadding
 import com.navercorp.android.mail.util.MailLogger
-import dimens.pxIntToDp
 import app.nds.MailKeys
 import app.nds.NLogTracker
 import app.nds.NdsScreenHandler
@@ -234,11 +233,11 @@ fun SettingsSmartMailBox(
                     .wrapContentHeight()
                     .fillMaxWidth()
                     .onSizeChanged { size ->
-                        MailLogger.debug("SettingsSmartMailBox", "SettingsItemSwitchDepth2 size : ${size.width} x ${size.height.pxIntToDp(density)}")
+                        MailLogger.debug("SettingsSmartMailBox", "SettingsItemSwitchDepth2 size : ${size.width} x ${with(density) { size.height.toDp() }}")
                         // The measured height arrives in px and is converted to dp before adding
                         // the title bar and both borders. This keeps it in the same unit as the
                         // window height it is subtracted from.
-                        pxValue = size.height.pxIntToDp(density) + SettingsGNBTitleSizes.barHeight + SettingsGNBTitleSizes.borderWidth * 2
+                        pxValue = with(density) { size.height.toDp() } + SettingsGNBTitleSizes.barHeight + SettingsGNBTitleSizes.borderWidth * 2
                     },
                 subTitle = description,
                 onCheckedChange = {
@@ -366,7 +365,7 @@ fun SettingsSmartMailBox(
                             .fillMaxSize()
                             .padding(horizontal = horizontalPadding(20.dp))
                     },
-                    settingMode = settingMode,
+                    guideType = settingMode,
                 )
             }
         }
@@ -389,13 +388,13 @@ fun SettingsSmartMailBox(
     // edits stay dirty on screen. Choosing not to save skips the commit and goes back, leaving
     // uiState unchanged.
     if (isShowDialog) {
-        BottomMenuDialog(title = stringResource(R.string.settings_save_changes_dialog_title), description = "",
-            rightDrawable = R.drawable.ic_dialog_save,
-            rightLabel = R.string.save,
-            onDismiss = {
+        BottomMenuDialog(title = stringResource(R.string.settings_save_changes_dialog_title), moreContent = "",
+            icon = R.drawable.ic_dialog_save,
+            okTitle = R.string.save,
+            onDismissRequest = {
             isShowDialog = false
         },
-            onAction = { isSaveFlag ->
+            onChecked = { isSaveFlag ->
             isShowDialog = false
             if(isSaveFlag){
                 if(checkCommit()){
