@@ -425,6 +425,17 @@ public final class ResourceIds {
         public static int markResultMessage = com.navercorp.android.mail.R.string.action_result_message;
         public static int resultUpdateMarkedMessage = com.navercorp.android.mail.R.string.action_result_message;
         public static int update_marked_result_message = com.navercorp.android.mail.R.string.action_result_message;
+        public static int readCountFormat = com.navercorp.android.mail.R.string.read_count_format;
+        public static int unreadCountFormat = com.navercorp.android.mail.R.string.unread_count_format;
+        public static int readDone = com.navercorp.android.mail.R.string.read_done;
+        public static int unreadDone = com.navercorp.android.mail.R.string.unread_done;
+        public static int searchUnavailable = com.navercorp.android.mail.R.string.search_unavailable;
+        public static int conversationListTitle = com.navercorp.android.mail.R.string.conversation_list_title;
+        public static int showMessageAndMoveNotice = com.navercorp.android.mail.R.string.network_error_refresh;
+        public static int resolveMailActionNotice = com.navercorp.android.mail.R.string.network_error_action;
+        public static int toast_network_error_read = com.navercorp.android.mail.R.string.toast_network_error;
+        public static int toast_network_error_edit = com.navercorp.android.mail.R.string.toast_network_error;
+        public static int errorToastMessage = com.navercorp.android.mail.R.string.toast_network_error;
         /**
          * cache_category_title1 to title39 are contiguous: title n is 2131820571 + (n - 1), so
          * title39 is 2131820571 + 38 = 2131820609. An index-based lookup over this range stays in

@@ -26,7 +26,7 @@ internal class BottomSheetContent(
      */
     private fun dismissSheet(activity: MainActivity) {
         activity.instructionViewModel.setShowNewInstallGuide(false)
-        activity.instructionViewModel.setDismissed(true)
+        activity.instructionViewModel.setShowUpdateGuide(false)
     }
 
     @Composable

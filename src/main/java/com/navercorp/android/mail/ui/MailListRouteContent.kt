@@ -83,12 +83,12 @@ class MailListRouteContent(
 			mainViewModel = mainViewModel,
 			bodyViewModel = bodyViewModel,
 			toastViewModel = toastViewModel,
-			searchHistoryList = searchHistoryList,
-			mailListSettingInfo = previewSettingInfo,
-			showSearchHistory = searchHistoryList.isNotEmpty() && isSearchHistory,
+			searchHistoryUiState = searchHistoryList,
+			settingsUiState = previewSettingInfo,
+			isEditVisible = searchHistoryList.isNotEmpty() && isSearchHistory,
 			isHistoryOn = isSearchHistory,
 			topperTextFieldInit = searchWordTextField,
-			onActionResult = { mailIDList, isRead ->
+			orgOnClickReadMail = { mailIDList, isRead ->
 				if (networkState == UiState.DefaultState) {
 					// DefaultState counts as no network. In that case only the error toast shows
 					// and no mail is updated. The revealed item is cleared in both branches.
@@ -98,7 +98,7 @@ class MailListRouteContent(
 				}
 				mainViewModel.clearRevealedItemId()
 			},
-			handleMailMoveResult = { mailIDList, isNeedRefresh ->
+			orgOnClickUnreadMail = { mailIDList, isNeedRefresh ->
 				if (networkState == UiState.DefaultState) {
 					// Same rule as read/unread: under DefaultState the move is not sent, only the
 					// toast shown.
@@ -108,7 +108,7 @@ class MailListRouteContent(
 				}
 				mainViewModel.clearRevealedItemId()
 			},
-			handleMailDeleteResult = { mailPosition, mailIDList ->
+			orgOnMoveToFoldersSetData = { mailPosition, mailIDList ->
 				if (networkState == UiState.DefaultState) {
 					toastViewModel.showToast(context.getString(ResourceIds.StringIds.toast_network_error_edit))
 				} else {
@@ -116,7 +116,7 @@ class MailListRouteContent(
 				}
 				mainViewModel.clearRevealedItemId()
 			},
-			taskCallback = { listTask ->
+			onSearch = { listTask ->
 				runTaskWithPaging(listTask, searchMailList, navigationActions, bodyViewModel, translateViewModel, mainViewModel)
 			},
 			onClickBack = backAction,

@@ -89,10 +89,8 @@ class MailScreenRoute(
                     .cancelSendingMail(
                         context,
                         toastViewModel,
-                        position,
-                        mailRequestTask,
-                        failCode,
-                        detailFailCode,
+                        mailRequestTask.mailSN,
+                        mailRequestTask.mailSendStatus,
                     )
             },
             onDismissRequest = {

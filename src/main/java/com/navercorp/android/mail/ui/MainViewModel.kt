@@ -45,6 +45,9 @@ import kotlinx.coroutines.runBlocking
 import mail.task.FolderInfoUi
 import mail.task.MailListItem
 import mail.task.ReceiptMailTask
+import mail.task.ReceiptStatus
+import app.exceptions.MailException
+import java.io.IOException
 import mail.task.SortOrder
 
 /**
@@ -640,14 +643,31 @@ class MainViewModel @Inject constructor(
     }
 
     fun updateMails(folderSN: Int?, threadId: String?, mailIDList: List<MailID>, isForced: Boolean) {
-        runAction {
-            if (folderSN != null) mailRepository.updateMailStatesInFolder(folderSN, mailIDList)
-            else mailRepository.updateMailStates(mailIDList)
-        }
+        if (folderSN != null) runAction { mailRepository.updateMailStatesInFolder(folderSN, mailIDList) }
+        else viewModelScope.launch { mailRepository.updateMailStates(mailIDList) }
     }
 
-    fun cancelSendingMail(context: Context, toastViewModel: ToastViewModel, originSN: Int, sendStatus: Int) {
+    /**
+     * Cancels a scheduled or waiting send on the mail server; the toast names the state the mail is
+     * left in (the cancel matching sendStatus, or a failed cancel when the server refuses).
+     */
+    fun cancelSendingMail(context: Context, toastViewModel: ToastViewModel, originSN: Int, sendStatus: ReceiptStatus) {
         MailLogger.debug(TAG, "cancelSendingMail $originSN $sendStatus")
+        viewModelScope.launch {
+            val result = try {
+                mailRepository.mailNetworkDataSource.cancelReservedMail(originSN)
+                when (sendStatus) {
+                    ReceiptStatus.ReservedSend -> ReceiptStatus.CancelReservedSend
+                    ReceiptStatus.WaitingSend -> ReceiptStatus.CancelWaitingSend
+                    else -> ReceiptStatus.CancelSend
+                }
+            } catch (e: IOException) {
+                ReceiptStatus.FailToCancelSend
+            } catch (e: MailException) {
+                ReceiptStatus.FailToCancelSend
+            }
+            toastViewModel.showToast(context.getString(result.stringRes))
+        }
     }
 
     /**

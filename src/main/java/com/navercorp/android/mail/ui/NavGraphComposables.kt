@@ -24,7 +24,7 @@ import com.navercorp.android.mail.ui.settings.viewmodel.SettingsViewModel
 import com.navercorp.android.mail.ui.translate.TranslateViewModel
 import com.navercorp.android.mail.ui.util.resolveMailBox
 import com.navercorp.android.mail.util.UiState
-import nds.key.KEY
+import app.nds.MailKeys.SettingKey
 import mail.task.MailItemForListTask
 
 object NavGraphComposables {
@@ -97,7 +97,7 @@ object NavGraphComposables {
                     backFlag.value = false
                     // The view setting and folder refresh are issued before popping, while this
                     // entry and its navigator are still composed.
-                    navigator.setCategoryI(KEY.ViewSetting.ViewConvertSetting)
+                    navigator.trackBack(SettingKey.ViewSetting.ViewConvertSetting)
                     viewModel.refreshFolders2()
                     navigationActions.popUpBackStack()
                 }

@@ -27,7 +27,7 @@ import com.navercorp.android.mail.ui.translate.TranslateViewModel
 import com.navercorp.android.mail.ui.util.resolveMailBox
 import com.navercorp.android.mail.util.MailLogger
 import com.navercorp.android.mail.util.UiState
-import nds.NdsEvent
+import app.nds.MailKeys.SettingKey
 import java.util.Calendar
 
 /**
@@ -82,7 +82,7 @@ internal class NavGraphRouteContent(
         val revealedItemId by viewModel.revealedItemId.collectAsStateWithLifecycle()
 
         val selectItems by viewModel.selectItems.collectAsStateWithLifecycle()
-        val onMailBoxChanged by settingsViewModel.onMailBoxChanged.collectAsStateWithLifecycle()
+        val onMailBoxChanged by settingsViewModel.previewSettingsUiState.collectAsStateWithLifecycle()
         val unreadMailCount by viewModel.folderUnreadCount.collectAsStateWithLifecycle()
         val totalMailCount by viewModel.folderTotalCount.collectAsStateWithLifecycle()
         val moreMails = viewModel.getMoreMailList().collectAsLazyPagingItems()
@@ -97,11 +97,11 @@ internal class NavGraphRouteContent(
         val mainListNds = rememberMainListNds(mailFolderSerialNumber, mailBox)
         val networkState by viewModel.mailNetworkState.collectAsStateWithLifecycle()
 
-        val toastState by viewModel.accountState.collectAsStateWithLifecycle()
+        val toastState by viewModel.mailActionResult.collectAsStateWithLifecycle()
 
         // On the home list a second back press within 3 seconds closes the app.
         fun onClickBack() {
-            mainListNds.sendEvent(NdsEvent.Click.MailList.Back)
+            mainListNds.trackBack(SettingKey.CommonSetting)
             MailLogger.debug("NavGraph", ">>>? onClickBack")
             if (isHome) {
                 val timeInMillis = Calendar.getInstance().timeInMillis
@@ -149,8 +149,8 @@ internal class NavGraphRouteContent(
             networkState,
             bodyViewModel,
             mailBox,
-            onMailBoxChanged.showMailPreview,
-            onMailBoxChanged.showSenderProfile,
+            onMailBoxChanged.isAttachmentVisible,
+            onMailBoxChanged.isBodyVisible,
             isFullMailbox,
             folderName,
             totalMailCount,
@@ -185,8 +185,8 @@ internal class NavGraphRouteContent(
             },
             ::onClickBack,
             {
-                navigateToMailWrite(settingsViewModel, categoryViewModel, Int.MIN_VALUE, navigationActions, "")
-                mainListNds.sendWriteClick()
+                navigateToSenderSettings(settingsViewModel, categoryViewModel, Int.MIN_VALUE, navigationActions, "")
+                mainListNds.trackCompose()
             },
         )
         // Runs on every composition after the list. The callback clears the revealed swipe item.

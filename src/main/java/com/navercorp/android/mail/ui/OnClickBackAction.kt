@@ -2,7 +2,7 @@ package com.navercorp.android.mail.ui
 
 import android.app.Activity
 import androidx.compose.runtime.MutableLongState
-import com.navercorp.android.mail.ui.container.MainListNds
+import com.navercorp.android.mail.ui.container.MainNavigator
 
 /**
  * Wraps onClickBack as a plain () -> Unit callback. Arguments are fixed at construction, so
@@ -10,7 +10,7 @@ import com.navercorp.android.mail.ui.container.MainListNds
  * mutable state.
  */
 class OnClickBackAction(
-    private val mainNavigator: MainListNds,
+    private val mainNavigator: MainNavigator,
     private val isNotFullScreen: Boolean,
     private val senderEmailForDepth2: String,
     private val toastViewModel: ToastViewModel,
