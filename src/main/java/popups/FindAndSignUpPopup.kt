@@ -6,13 +6,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
 import androidx.appcompat.content.res.AppCompatResources
-import app.login.binding.FindAccountBinding
+import app.login.binding.FindAccountBinding2
 import com.navercorp.nid.login.R
 import com.navercorp.nid.nclicks.NidNClicks
 import com.navercorp.nid.utils.DimensionUtil
 import com.navercorp.nid.utils.NidSystemInfo
 import com.navercorp.nid.utils.setAccessibilityButtonInfo
-import com.navercorp.nid.utils.show
 import resources.CommonResources
 
 /**
@@ -23,7 +22,7 @@ internal class FindAndSignUpPopup(val context: Context, val callback: Callback) 
 
     init {
         val inflater = LayoutInflater.from(context)
-        val binding = FindAccountBinding.inflate(inflater)
+        val binding = FindAccountBinding2.inflate(inflater)
 
         val windowWidth = DimensionUtil.dpToPx(129f)
         popupWindow = PopupWindow(binding.root, windowWidth, ViewGroup.LayoutParams.WRAP_CONTENT, false)
@@ -84,7 +83,7 @@ internal class FindAndSignUpPopup(val context: Context, val callback: Callback) 
 
     // Tapping the popup body closes it only while accessibility is enabled.
     private fun onRootClick(view: View) {
-        if (NidSystemInfo.isAccessibilityEnabled) {
+        if (NidSystemInfo.isAccessibilityEnabled()) {
             popupWindow.dismiss()
             callback.onDismiss()
         }
@@ -101,7 +100,7 @@ internal class FindAndSignUpPopup(val context: Context, val callback: Callback) 
         // The popup is lifted by 6dp.
         val xOffset = anchor.width - DimensionUtil.dpToPx(95f)
         val yOffset = DimensionUtil.dpToPx(-6f)
-        popupWindow.show(anchor, xOffset, yOffset)
+        popupWindow.showAsDropDown(anchor, xOffset, yOffset)
     }
 
     interface Callback {

@@ -56,7 +56,7 @@ internal class LogoutPopup(context: Context, callback: Callback) {
         binding.deleteCurrentId.apply {
             // A missing id shows as empty. Ids over 12 characters are cut to 12 plus "...", so a
             // 20-character id shows as 15 characters.
-            var id = NidLoginManager.naverFullId ?: ""
+            var id = NidLoginManager.getNaverFullId() ?: ""
 
             if (id.length > MAX_ID_DISPLAY_LENGTH) {
                 id = id.substring(0, MAX_ID_DISPLAY_LENGTH) + "..."
@@ -88,7 +88,7 @@ internal class LogoutPopup(context: Context, callback: Callback) {
         binding.deleteCurrentId.b()
         binding.deleteAllId.d()
 
-        val id = NidLoginManager.naverFullId
+        val id = NidLoginManager.getNaverFullId()
         val safeId = if (id != null) id else ""
 
         binding.logout.contentDescription = binding.root.context.getString(R.string.k0)
@@ -166,7 +166,7 @@ internal class LogoutPopup(context: Context, callback: Callback) {
 
     // False only when the effective id is the single saved account.
     private fun hasOtherAccounts(): Boolean {
-        val effectiveId = NidLoginManager.effectiveId
+        val effectiveId = NidLoginManager.getEffectiveId()
         val localAccounts = NidAccountManager.getAccountList() ?: emptyList()
         return ((effectiveId == null || effectiveId.isEmpty()) ||
             !localAccounts.contains(effectiveId) ||

@@ -46,7 +46,7 @@ class FetchRegistrationRequestUseCase(
         }
 
         val regRequestJson = repository.queryStatus(
-            type = "getRegistrationOptions", id = sessionKey, effectiveId
+            "getRegistrationOptions", sessionKey, effectiveId
         )
         NidNelo.info(TAG, """
             fromWeb()
@@ -60,7 +60,7 @@ class FetchRegistrationRequestUseCase(
             throw PasskeyException.create(PasskeyError.PASSKEY_CREATION_FAILED)
         }
 
-        if (regRequestJson.isSessionExpired) {
+        if (regRequestJson.isResultCodeError()) {
             throw PasskeyException.create(PasskeyError.PASSKEY_SESSION_EXPIRED)
         }
 

@@ -1,7 +1,7 @@
 package login.oauth
 
 import com.navercorp.nid.login.api.model.LoginResult
-import nid.login.browser.NidWebBrowserMapper
+import com.navercorp.nid.browser.data.repository.mapper.NidWebBrowserMapper
 import repository.OAuthJoinRepository
 
 class OAuthLoginUseCase(

@@ -190,8 +190,8 @@ open class LoginWebViewActivity : NidActivityBase() {
         NidLog.d(TAG, "called init()")
         // Created before the handlers below, which reach it through this activity.
         loginPlugin = LoginPlugin(this)
-        wholeView = findViewById(R.id.whole_view)
-        webView = findViewById(R.id.web_view)
+        wholeView = findViewById<LinearLayout>(R.id.whole_view)!!
+        webView = findViewById<NidWebView>(R.id.web_view)!!
         webView.setLayerType(View.LAYER_TYPE_HARDWARE, null)
         NidLog.d(TAG, "called initUrlFilter()")
         webView.addUrlFilter(

@@ -1,17 +1,17 @@
 package com.navercorp.nid.browser
 
-import app.network3.OAuthService
 import com.navercorp.nid.base.network.NidRetrofit
+import com.navercorp.nid.browser.base.network.NidWebBrowserApi
+import com.navercorp.nid.browser.data.remote.NidWebBrowserDataSource
+import com.navercorp.nid.browser.data.repository.NidWebBrowserRepositoryImpl
+import com.navercorp.nid.browser.domain.respository.NidWebBrowserRepository
 import com.navercorp.nid.core.network.interceptor.UserAgentInterceptor
-import datasource.AuthRemoteDataSource
-import domain.OAuthJoinRepository
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
-import oauth.join.OAuthJoinXauthRepository
 
 object WebBrowserServiceProvider {
 
-    fun createBrowserService(): OAuthJoinRepository {
+    fun createBrowserService(): NidWebBrowserRepository {
         if ("https://login.example/".isBlank()) {
             throw IllegalArgumentException("baseUrl is must be not null.")
         }
@@ -27,13 +27,13 @@ object WebBrowserServiceProvider {
 
         // The same base URL is passed to the service, so both places must change together.
         val service = NidRetrofit.create(
-            OAuthService::class.java,
+            NidWebBrowserApi::class.java,
             okHttpClientBuilder.build(),
             "https://login.example/"
         )
 
-        val remoteDataSource = AuthRemoteDataSource(service)
+        val remoteDataSource = NidWebBrowserDataSource(service)
 
-        return OAuthJoinXauthRepository(remoteDataSource)
+        return NidWebBrowserRepositoryImpl(remoteDataSource)
     }
 }

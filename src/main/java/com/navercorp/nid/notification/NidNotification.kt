@@ -34,11 +34,11 @@ object NidNotification : NidNotificationActions {
     /**
      * Channel IDs are constants here, not delegated, so they are available even before inject.
      */
-    override val NAVERAPP_CHANNEL_ID_TWO_STEP: String
-        get() = "b_login_2nd_auth_notification"
+    override fun getNAVERAPP_CHANNEL_ID_TWO_STEP(): String =
+        "b_login_2nd_auth_notification"
 
-    override val NAVERAPP_CHANNEL_ID_NAVER_SIGN: String
-        get() = "b_naver_sign_notification"
+    override fun getNAVERAPP_CHANNEL_ID_NAVER_SIGN(): String =
+        "b_naver_sign_notification"
 
     /**
      * Any exception from actions is logged and becomes false, so a caller cannot tell a failure

@@ -21,7 +21,7 @@ import com.navercorp.nid.login.R
 import com.navercorp.nid.login.api.NaverLoginConnection
 import com.navercorp.nid.login.api.callback.NaverLoginConnectionDefaultCallBack
 import com.navercorp.nid.login.callback.LogoutEventCallback
-import com.navercorp.nid.login.referrer.NidLoginEntryPoint
+import login.entrypoint.NidLoginEntryPoint
 import com.navercorp.nid.webkit.NidWebView
 import java.util.StringTokenizer
 
@@ -228,7 +228,7 @@ internal class NidWebViewClient(
                             loginType = activity.loginType,
                             byPassAuth = false,
                             loginEntryPoint = NidLoginEntryPoint(
-                                type = NidLoginEntryPoint.Type.BROWSER,
+                                type = NidLoginEntryPoint.ReferrerType.BROWSER,
                                 referrer = url
                             ),
                             callback = webAuthCallback

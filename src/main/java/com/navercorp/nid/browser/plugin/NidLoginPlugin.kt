@@ -41,7 +41,11 @@ open class NidLoginPlugin(private val activity: Activity) {
         private const val LOGIN_URL_PATTERN = "https?://([^/]*\\.)?nid.naver.com/nidlogin.login(\\?.*)?"
         private const val OAUTH_URL_PATTERN = "https?://([^/]*\\.)?nid.naver.com/naver.oauth(\\?.*)?"
 
-        /** Result pages of the social-account (IDP) join and update flows, and of a scheme login. */
+        /**
+         * Result pages of the social-account (IDP) join and update flows, of a scheme login and of
+         * a sign-up. No address in the code names these pages: these addresses are this build's
+         * choice, kept here in one place.
+         */
         private const val IDP_PATH = "://nid.naver.com/user2/api/idp/"
         private const val IDP_JOIN_SUCCESS = IDP_PATH + "join/success"
         private const val IDP_JOIN_NEED_UPDATE = IDP_PATH + "join/update"

@@ -201,6 +201,39 @@ object NaverLoginConnection {
     }
 
     /**
+     * Second authentication: when the web pages of a second check end on a login or OAuth page
+     * ([finalUrl]), that page is requested with the login cookies the check left (and the entry
+     * point), and its answer is the login result of [naverId]; with [byPassAuth] it is handed on as
+     * an authentication only, not kept as the login state. The callback hears it on the main thread.
+     */
+    @JvmStatic
+    fun request2ndAuth(
+        currentActivity: Context,
+        finalUrl: String,
+        naverId: String?,
+        loginType: LoginType,
+        byPassAuth: Boolean,
+        loginEntryPoint: NidLoginEntryPoint?,
+        callback: NaverLoginConnectionCallBack?,
+    ) {
+        val tag = naverId ?: loginType.name
+        val url = loginEntryPoint?.toPayload()?.let { finalUrl.toHttpUrl().newBuilder().addQueryParameter("entry", it).build().toString() } ?: finalUrl
+        CoroutineScope(Dispatchers.Main).launch {
+            try {
+                callback?.onRequestStart(loginType, tag)
+                val result = withContext(Dispatchers.IO) {
+                    loginResultOf(call(url, null)).also {
+                        it.processAfterLogin(currentActivity, !byPassAuth, false, LoginDefine.SVC, loginType)
+                    }
+                }
+                callback?.onResult(loginType, tag, result)
+            } catch (e: Exception) {
+                callback?.onExceptionOccured(e)
+            }
+        }
+    }
+
+    /**
      * Logout: the app hears it start and finish; the login cookies and the stored login state go
      * when the server agrees, or always when forced.
      */

@@ -94,7 +94,7 @@ class NidWebBrowserRepositoryImpl(
             map.query(),
             "YOUR_OAUTH_CONSUMER_SECRET",
             null,
-        )
+        )!!
         // oauth_signature is added after signing, so it is sent with the request but is not part
         // of its own input.
         return dataSource.getLoginResult(map)

@@ -27,7 +27,7 @@ internal class GoogleLoginStatusCallback(
         if (status == "error") {
             container.customToastCallback?.accept(message)
             return
-        } else if (NaverLoginSdk.isEnableSocialLoginTermsPopup()) {
+        } else if (NaverLoginSdk.isEnableSocialLoginTermsPopup) {
             // Showing a dialog on a finishing Activity fails. If the context is not an Activity
             // itself, this check is skipped and only runCatching guards show().
             if (googleButton.context is Activity && (googleButton.context as Activity).isFinishing) {

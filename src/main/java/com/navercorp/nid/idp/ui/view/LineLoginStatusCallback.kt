@@ -27,7 +27,7 @@ internal class LineLoginStatusCallback(
         if (status == "error") {
             container.customToastCallback?.accept(message)
             return
-        } else if (NaverLoginSdk.isEnableSocialLoginTermsPopup()) {
+        } else if (NaverLoginSdk.isEnableSocialLoginTermsPopup) {
             // Showing a dialog on a finishing Activity fails. A non-Activity context skips this
             // check, leaving runCatching as the only guard.
             if (lineButton.context is Activity && (lineButton.context as Activity).isFinishing) {

@@ -153,7 +153,7 @@ internal class NidSocialLoginContainer @JvmOverloads constructor(context: Contex
          * Kept in the companion so it uses only the passed view's context, not the container.
          */
         private fun openMembershipHelp(view: View) {
-            val intent = NidWebBrowserActivity.createLoginIntent(
+            val intent = NidWebBrowserActivity.createIntent(
                 view.context,
                 "https://help.example/alias/membership/en.membership_70",
                 true

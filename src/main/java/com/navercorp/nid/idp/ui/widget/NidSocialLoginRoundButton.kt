@@ -14,7 +14,7 @@ import app.login.binding.LogoBinding
  * Both constructors inflate LogoBinding into this view, so each instance gets its own logo child
  * whichever constructor is used.
  */
-class NidSocialLoginRoundButton : ConstraintLayout {
+open class NidSocialLoginRoundButton : ConstraintLayout {
     private val binding: LogoBinding
 
     constructor(context: Context) : super(context) {

@@ -119,7 +119,7 @@ class NidOneTimeNumberActivity : NidActivityBase() {
         NidLog.d(TAG, "onResume()")
 
         // When idType is "OG", the screen closes without clearing or loading anything.
-        if (NidLoginManager.idType == "OG") {
+        if (NidLoginManager.getIdType() == "OG") {
             finish()
             return
         }
