@@ -94,6 +94,15 @@ class CategoryViewModel @Inject constructor(
         _scrollPosition.update { LazyListScrollPosition(firstVisibleItemIndex, firstVisibleItemOffset) }
     }
 
+    /** Whether the drawer's own folders group is open (every group title but VIP and smart mail). */
+    fun setEnvironmentFlagA(opened: Boolean) = environmentRepository.setMyFolderShown(opened)
+
+    /** Whether the drawer's smart-mail group is open. */
+    fun setEnvironmentFlagB(opened: Boolean) = environmentRepository.setSmartFolderShown(opened)
+
+    /** Whether the drawer's VIP group is open. */
+    fun setEnvironmentFlagC(opened: Boolean) = environmentRepository.setVipFolderShown(opened)
+
     fun reloadFolders() {
         viewModelScope.launch {
             folderRepository.loadFolderInfo()
