@@ -17,4 +17,8 @@ data class MailContact(
     var checkResult: ResultCode? = null,
     /** The profile photo address from the address book, when the contact has one. */
     var profileImageUrl: String? = null,
+    /** Other names the address is known by, shown under the name in the contact dialog. */
+    val otherNames: List<String> = emptyList(),
+    /** The address book group the contact is filed in (empty: none). */
+    var groupName: String = "",
 )

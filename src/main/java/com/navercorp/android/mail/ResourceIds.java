@@ -70,6 +70,11 @@ public final class ResourceIds {
         public static int ic_lnb_smart_mail_group = com.navercorp.android.mail.R.drawable.ic_lnb_smart_mail_group;
         public static int ic_lnb_vip_mail_group = com.navercorp.android.mail.R.drawable.ic_lnb_vip_mail_group;
         public static int ic_lnb_import = com.navercorp.android.mail.R.drawable.ic_lnb_import;
+        /** Editor recipient-row toggle and recent-history icons read by EditorTopEndPointComponent. */
+        public static int toggleChecked = com.navercorp.android.mail.R.drawable.toggle_checked;
+        public static int toggleUnchecked = com.navercorp.android.mail.R.drawable.toggle_unchecked;
+        public static int recentOpen = com.navercorp.android.mail.R.drawable.recent_open;
+        public static int recentClosed = com.navercorp.android.mail.R.drawable.recent_closed;
         public static int $caldroidFirstCol = 2131230808;
         public static int $caldroidLastCol = 2131230809;
         public static int $caldroidNormalCol = 2131230810;
@@ -421,6 +426,10 @@ public final class ResourceIds {
         public static int fontSizeLarge = com.navercorp.android.mail.R.string.font_size_large;
         public static int fontSizeExtraLarge = com.navercorp.android.mail.R.string.font_size_extra_large;
         public static int fontSizeHuge = com.navercorp.android.mail.R.string.font_size_huge;
+        /** Editor recipient-row state descriptions read by EditorTopEndPointComponent. */
+        public static int detail = com.navercorp.android.mail.R.string.detail;
+        public static int detailClose = com.navercorp.android.mail.R.string.detail_close;
+        public static int closeMore = com.navercorp.android.mail.R.string.close_more;
         /**
          * cache_category_title1 to title39 are contiguous: title n is 2131820571 + (n - 1), so
          * title39 is 2131820571 + 38 = 2131820609. An index-based lookup over this range stays in

@@ -39,13 +39,13 @@ internal class AttachmentColumnContent(
             val onFileCallback: (AttachedFileModel) -> Unit = remember(onFileClick) {
                 { file -> onFileClick(file) }
             }
-            attachmentFileImageList(
-                list = remainingFiles,
-                showMore = showMore,
-                imageIndex = index,
-                onImageClick = onImageClick,
-                onFileClick = onFileCallback,
-                onFileLongClick = onFileLongClick,
+            AttachmentFileImageList(
+                attachmentFiles = remainingFiles,
+                isExpanded = showMore,
+                countOfLine = index,
+                onFirstClick = onImageClick,
+                onSecondClick = onFileCallback,
+                onThirdClick = onFileLongClick,
             )
         }
     }

@@ -22,11 +22,11 @@ internal class AttachmentRestColumnContent(
             // Only files after the first five are listed; with five or fewer, the column stays
             // empty.
             for (file in files.drop(5)) {
-                attachmentFileItemArea(
-                    file = file,
-                    onImageClick = onImageClick,
-                    onFileClick = onFileClick,
-                    onFileLongClick = onFileLongClick,
+                AttachmentFileItemArea(
+                    attachmentFile = file,
+                    onFirstClick = onImageClick,
+                    onSecondClick = onFileClick,
+                    onThirdClick = onFileLongClick,
                 )
             }
         }

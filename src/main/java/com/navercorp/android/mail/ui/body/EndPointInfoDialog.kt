@@ -46,8 +46,9 @@ import com.navercorp.android.mail.ui.settings.FontSizePreviewProvider
 import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
 import com.navercorp.android.mail.ui.theme.LocalFontSize
 import com.navercorp.android.mail.ui.theme.LocalScreenStyle
+import com.navercorp.android.mail.ui.theme.darkColorScheme
 import com.navercorp.android.mail.ui.util.horizontalPadding
-import com.navercorp.android.mail.util.ScreenStyle
+import com.navercorp.android.mail.util.WidthSizeClass
 import mail.task.MailContact
 
 @PreviewLight
@@ -71,7 +72,7 @@ fun EndPointInfoDialog(
     profileTask: MailContact,
     canSendMail: Boolean,
     onDismiss: () -> Unit = {},
-    onAction: (EndPointAction) -> Unit = {},
+    onAction: (ContactAction) -> Unit = {},
 ) {
     // onConfirm is a no-op, so the dialog only closes through onDismiss.
     CustomBottomDialog(
@@ -96,7 +97,7 @@ private fun ActionIcon(
     text: String,
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
-    tint: ColorFilter? = ColorFilter.tint(color = CustomThemeAccessor.colorScheme.iconTint),
+    tint: ColorFilter? = ColorFilter.tint(color = CustomThemeAccessor.colorScheme.iconPrimary),
 ) {
     val interactionSource = remember { MutableInteractionSource() }
     // The pressed state swaps the background colour. The indication from LocalIndication is drawn
@@ -127,7 +128,7 @@ private fun ActionIcon(
             ,
             colorFilter = tint,
         )
-        val textColor = CustomThemeAccessor.colorScheme.textColor
+        val textColor = CustomThemeAccessor.colorScheme.textPrimary
         Text(
             text = text,
             color = textColor,
@@ -144,11 +145,11 @@ private fun ActionIcon(
  * nothing is handled here.
  */
 @Composable
-private fun DialogContent(
+internal fun DialogContent(
     profileTask: MailContact,
     canSendMail: Boolean,
-    screenStyle: ScreenStyle = LocalScreenStyle.current,
-    onAction: (EndPointAction) -> Unit = {},
+    screenStyle: WidthSizeClass = LocalScreenStyle.current,
+    onAction: (ContactAction) -> Unit = {},
 ) {
     Column(
         modifier = Modifier
@@ -158,19 +159,19 @@ private fun DialogContent(
         // header
         Spacer(modifier = Modifier.height(12.dp))
         // Falls back to the address when there is no user name, so the title is never blank.
-        val name = profileTask.username.ifEmpty { profileTask.mail }
+        val name = profileTask.name.ifEmpty { profileTask.email }
         // width is limited only on small screens
-        val contentModifier = if (screenStyle.isLargeScreen) Modifier else Modifier.widthIn(max = 420.dp)
+        val contentModifier = if (!screenStyle.isCompact()) Modifier else Modifier.widthIn(max = 420.dp)
         BoxWithConstraints(modifier = contentModifier) {
             Column(
                 modifier = contentModifier,
                 horizontalAlignment = Alignment.CenterHorizontally, ) {
                 Text(
                     modifier = Modifier
-                        .padding(horizontal = (if (LocalScreenStyle.current.isLargeScreen) 20.dp else 0.dp))
+                        .padding(horizontal = (if (!LocalScreenStyle.current.isCompact()) 20.dp else 0.dp))
                         .wrapContentHeight(),
                     text = name,
-                    color = CustomThemeAccessor.colorScheme.titleColor,
+                    color = CustomThemeAccessor.colorScheme.titleText,
                     textAlign = TextAlign.Left,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
@@ -181,10 +182,10 @@ private fun DialogContent(
                 // remain, the subtitle and its 8dp spacer are skipped.
                 val otherNames = profileTask.otherNames.filter { it.isNotEmpty() }
                 if (otherNames.isNotEmpty()) {
-                    val subTitleColor = CustomThemeAccessor.colorScheme.subtitleColor
+                    val subTitleColor = CustomThemeAccessor.colorScheme.subText
                     Text(
                         modifier = Modifier
-                            .padding(horizontal = (if (LocalScreenStyle.current.isLargeScreen) 20.dp else 0.dp)),
+                            .padding(horizontal = (if (!LocalScreenStyle.current.isCompact()) 20.dp else 0.dp)),
                         text = otherNames.joinToString(", "),
                         color = subTitleColor,
                         style = CustomThemeAccessor.typography.body1
@@ -197,7 +198,7 @@ private fun DialogContent(
                 // only the indication shows feedback.
                 val interactionSource = remember { MutableInteractionSource() }
                 BoxWithConstraints {
-                    val horizontalPadding: Dp = if (LocalScreenStyle.current.isLargeScreen) 20.dp else 0.dp
+                    val horizontalPadding: Dp = if (!LocalScreenStyle.current.isCompact()) 20.dp else 0.dp
                     // Caps the address text so the share icon always stays visible. For example, a
                     // 360dp small screen with zero padding gives 360 - 60 = 300dp for the text.
                     val availableWidth = maxWidth - 30.dp * 2 - horizontalPadding
@@ -213,15 +214,15 @@ private fun DialogContent(
                                 interactionSource = interactionSource,
                                 indication = LocalIndication.current,
                                 role = Role.Button,
-                            ) { onAction(EndPointAction.SHARE_ADDRESS) },
+                            ) { onAction(ContactAction.SHARE_ADDRESS) },
                         verticalAlignment = Alignment.CenterVertically,
                     ) {
-                        val textColor = CustomThemeAccessor.colorScheme.textColor
+                        val textColor = CustomThemeAccessor.colorScheme.textPrimary
                         Text(
                             modifier = Modifier
                                 .padding(end = 2.dp)
                                 .widthIn(max = availableWidth),
-                            text = profileTask.mail,
+                            text = profileTask.email,
                             color = textColor,
                             textAlign = TextAlign.Center,
                             overflow = TextOverflow.Ellipsis,
@@ -229,7 +230,7 @@ private fun DialogContent(
                             style = CustomThemeAccessor.typography.body1,
                         )
 
-                        val barIconTint = ColorFilter.tint(color = CustomThemeAccessor.colorScheme.linkIconColor)
+                        val barIconTint = ColorFilter.tint(color = CustomThemeAccessor.colorScheme.link)
                         Image(
                             modifier = Modifier
                                 .width(18.dp)
@@ -245,7 +246,7 @@ private fun DialogContent(
                 // font is HUGE and the outer box is 320dp or narrower, so the three or four
                 // weighted actions keep as much width as possible. maxWidth here is the outer
                 // BoxWithConstraints, not the address pill's box.
-                val horizontalPadding: Dp = if ((LocalFontSize.current == FontSize.HUGE && maxWidth <= 320.dp) || !screenStyle.isLargeScreen) 0.dp else 20.dp
+                val horizontalPadding: Dp = if ((LocalFontSize.current == FontSize.HUGE && this@BoxWithConstraints.maxWidth <= 320.dp) || screenStyle.isCompact()) 0.dp else 20.dp
                 Row(
                     modifier = Modifier
                         .padding(horizontal = horizontalPadding, vertical = verticalPadding)
@@ -261,17 +262,17 @@ private fun DialogContent(
                     // Both branches send VIP. Only the icon and label reflect whether the contact
                     // is already in the address book, so the caller decides between adding and
                     // removing.
-                    if (profileTask.isAddressBook) {
+                    if (profileTask.isVIP) {
                         // Uses the alternate drawable when the primary and secondary surfaces
                         // differ. The tint is null so the drawable's own colours show.
                         val drawableResId = if (
-                            CustomThemeAccessor.colorScheme.surface != CustomThemeAccessor.secondaryColorScheme.surface
+                            CustomThemeAccessor.colorScheme.surface != darkColorScheme().surface
                         ) R.drawable.ic_vip_selected_alt else R.drawable.ic_vip_selected
                         ActionIcon(
                             modifier = actionModifier,
                             iconRes = drawableResId,
                             text = stringResource(R.string.contacts__in__tel_remove_vips_with_username),
-                            onClick = { onAction(EndPointAction.VIP) },
+                            onClick = { onAction(ContactAction.VIP) },
                             tint = null,
                         )
                     } else {
@@ -279,7 +280,7 @@ private fun DialogContent(
                             modifier = actionModifier,
                             iconRes = R.drawable.ic_vip,
                             text = stringResource(R.string.common_vip),
-                            onClick = { onAction(EndPointAction.VIP) },
+                            onClick = { onAction(ContactAction.VIP) },
                         )
                     }
                     if (canSendMail) {
@@ -287,20 +288,20 @@ private fun DialogContent(
                             modifier = actionModifier,
                             iconRes = R.drawable.ic_send_mail,
                             text = stringResource(R.string.send),
-                            onClick = { onAction(EndPointAction.SEND_MAIL) },
+                            onClick = { onAction(ContactAction.SEND_MAIL) },
                         )
                     }
                     ActionIcon(
                         modifier = actionModifier,
                         iconRes = R.drawable.ic_add_contact,
                         text = stringResource(R.string.common_add_to_addressbook),
-                        onClick = { onAction(EndPointAction.ADD_BOOK) },
+                        onClick = { onAction(ContactAction.ADD_BOOK) },
                     )
                     ActionIcon(
                         modifier = actionModifier,
                         iconRes = R.drawable.ic_block,
                         text = stringResource(R.string.endpoint_mail_block),
-                        onClick = { onAction(EndPointAction.BLOCK_ADDRESS) },
+                        onClick = { onAction(ContactAction.BLOCK_ADDRESS) },
                     )
                 }
             }
@@ -310,7 +311,7 @@ private fun DialogContent(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(1.dp),
-            color = CustomThemeAccessor.colorScheme.dividerColor,
+            color = CustomThemeAccessor.colorScheme.divider,
         )
 
         val interactionSource = remember { MutableInteractionSource() }
@@ -336,7 +337,7 @@ private fun DialogContent(
                         interactionSource = interactionSource,
                         indication = LocalIndication.current,
                         role = Role.Button,
-                        onClick = { onAction(EndPointAction.SHOW_MAIL_GROUP) },
+                        onClick = { onAction(ContactAction.SHOW_MAIL_GROUP) },
                     )
                     .background(color = backgroundColor)
                     .padding(
@@ -352,12 +353,12 @@ private fun DialogContent(
                     modifier = Modifier
                         .widthIn(max = availableWidth),
                     text = stringResource(R.string.mail_detail_add_others),
-                    color = CustomThemeAccessor.colorScheme.subtitleColor,
+                    color = CustomThemeAccessor.colorScheme.subText,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
                     style = CustomThemeAccessor.typography.sub6,
                 )
-                val plusTint = ColorFilter.tint(color = CustomThemeAccessor.colorScheme.iconColor)
+                val plusTint = ColorFilter.tint(color = CustomThemeAccessor.colorScheme.iconPrimary)
                 Image(
                     modifier = Modifier
                         .width(18.dp)
@@ -379,20 +380,20 @@ fun PreviewEndPointInfoDialog2(@PreviewParameter(FontSizePreviewProvider::class)
     // layout for its size class.
     val windowAdaptiveInfo = currentWindowAdaptiveInfo()
     val windowSize = windowAdaptiveInfo.windowSizeClass
-    val screenStyle = ScreenStyle.fromWindowSizeClass(windowSize)
+    val screenStyle = WidthSizeClass.fromWindowCoreSizeClass(windowSize)
 
     // The long address and user name exercise the ellipsis on the title and on the address pill.
     val profileTask = MailContact(
         "abcdefghijklmnopqrstuvwxyzabcdefghijklm@company.example",
         "A이름이 긴 경우 최대 글자수 말줄임 최대 글자수 말줄임abcdefghijklmnopqrstuvwxyz", // username
-        isAddressBook = true,
+        isVIP = true,
     ).apply {
         groupName = "협력업체"
     }
     
     NMailTheme(
         fontSize = fontSize,
-        screenStyle = screenStyle,
+        widthSizeClass = screenStyle,
     ) {
         Box(
             modifier = Modifier.background(CustomThemeAccessor.colorScheme.surface)

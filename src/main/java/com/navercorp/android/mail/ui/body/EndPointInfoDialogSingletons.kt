@@ -15,21 +15,21 @@ import mail.task.MailSource
 object EndPointInfoDialogSingletons {
     // Preview of the dialog content built from the fake body state's contact
     val lambda1: @Composable () -> Unit = {
-        val previewData = MailBodyPreviewData.fakeBodyUiState.sender
+        val previewData = MailBodyPreviewData.fakeBodyUiState.senderInfo
         Box(
             modifier = Modifier.background(CustomThemeAccessor.colors.background)
         ) {
             // Only the name, address and profile image come from the fake sender, and source is
             // always Unknown. useDarkTheme is forced to true, while the background still follows
             // the current theme colors.
-            dialogContentEntry(
-                mailContact = MailContact(
+            DialogContent(
+                profileTask = MailContact(
                     name = previewData.name,
-                    address = previewData.address,
+                    email = previewData.email,
                     source = MailSource.Unknown,
-                    profileImage = previewData.profileImage
+                    profileImageUrl = previewData.profileImageUrl
                 ),
-                useDarkTheme = true
+                canSendMail = true
             )
         }
     }

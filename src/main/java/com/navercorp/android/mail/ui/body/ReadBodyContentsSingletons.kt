@@ -16,20 +16,20 @@ object ReadBodyContentsSingletons {
     val lambda1 =
         @Composable {
             readBodyContents(
-                colorScheme = CustomThemeAccessor.colorScheme(),
-                bodyHtml =
+                colorScheme = CustomThemeAccessor.colorScheme,
+                data =
                     MailBodyPreviewData.buildReaderHtml(
                         bodyTextPreview = "",
                         isQuote = true,
                     ),
-                baseHref = "http://www.webportal.example",
-                useDefaultFont = true,
-                webViewClient =
+                baseUrl = "http://www.webportal.example",
+                showFullHeight = true,
+                client =
                     MailWebViewClient(
                         onStartActivity = {},
                     ),
-                onScrollRange = {},
-                renewal = true,
+                onCreateWebView = {},
+                useOverviewMode = true,
             )
         }
 
@@ -39,20 +39,20 @@ object ReadBodyContentsSingletons {
     val lambda2 =
         @Composable {
             readBodyContents(
-                colorScheme = CustomThemeAccessor.colorScheme(),
-                bodyHtml =
+                colorScheme = CustomThemeAccessor.colorScheme,
+                data =
                     MailBodyPreviewData.buildReaderHtml(
                         bodyTextPreview = "본문 내용입니다요",
                         isQuote = false,
                     ),
-                baseHref = "http://www.webportal.example",
-                useDefaultFont = false,
-                webViewClient =
+                baseUrl = "http://www.webportal.example",
+                showFullHeight = false,
+                client =
                     MailWebViewClient(
                         onStartActivity = {},
                     ),
-                onScrollRange = {},
-                renewal = false,
+                onCreateWebView = {},
+                useOverviewMode = false,
             )
         }
 }

@@ -38,7 +38,7 @@ internal object ReadContainerSingletons {
                 .background(CustomThemeAccessor.colors.surface),
             contentAlignment = Alignment.TopStart
         ) {
-            val dummyUiState = MailBodyPreviewData.getFakeBodyUiState()
+            val dummyUiState = MailBodyPreviewData.fakeBodyUiState
 
             RecommendBanner(
                 description = "액자로 만들면 좋은 일러스트 추천드려요",

@@ -28,6 +28,7 @@ import attachment.model.AttachedFileModel
 import com.navercorp.android.mail.ResourceIds
 import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
 import com.navercorp.android.mail.ui.util.AccordionInteraction
+import kotlin.jvm.internal.Ref
 
 /**
  * Lays out a message's attachments either as a grid (when state.showImageList is set) or as a
@@ -72,49 +73,49 @@ class ReaderAttachmentContent(
             if (state.showImageList) {
                 // Attachment items in two or more lines if possible.
                 // Calculate columnCount via available area's width considering enough margin.
-                attachmentFileImageList(
-                    files = files.take(itemCount),
-                    expanded = expanded,
-                    columnCount = columnCount,
-                    onOpen = onFileOpen,
-                    onSave = { file -> onFileSave(file) },
-                    onRemove = onFileRemove,
+                AttachmentFileImageList(
+                    attachmentFiles = files.take(itemCount),
+                    isExpanded = expanded,
+                    countOfLine = columnCount,
+                    onFirstClick = onFileOpen,
+                    onSecondClick = { file -> onFileSave(file) },
+                    onThirdClick = onFileRemove,
                 )
                 // Holds the files after the first itemCount. It opens only when the list is
                 // expanded and there is at least one hidden file.
                 AccordionInteraction(
-                    state = state.showAttachmentFileListMore && files.size > itemCount,
-                    content = AttachmentColumnContent(
+                    visible = state.showAttachmentFileListMore && files.size > itemCount,
+                    content = { AttachmentColumnContent(
                         files = files,
-                        itemCount = itemCount,
-                        expanded = expanded,
-                        columnCount = columnCount,
-                        onFileOpen = onFileOpen,
-                        onFileSave = onFileSave,
-                        onFileRemove = onFileRemove,
-                    )
+                        skipCount = itemCount,
+                        showMore = expanded,
+                        imageIndex = Ref.IntRef().apply { element = columnCount },
+                        onImageClick = onFileOpen,
+                        onFileClick = onFileSave,
+                        onFileLongClick = onFileRemove,
+                    ).composeColumn(this) }
                 )
             } else {
                 // Attachment items in one column.
                 // Show Max 5 attachments.
                 // Having six or more items starts to show more-button for accordion-open.
                 files.take(5).forEach { file ->
-                    attachmentFileItemArea(
-                        file = file,
-                        onOpen = onFileOpen,
-                        onSave = onFileSave,
-                        onRemove = onFileRemove,
+                    AttachmentFileItemArea(
+                        attachmentFile = file,
+                        onFirstClick = onFileOpen,
+                        onSecondClick = onFileSave,
+                        onThirdClick = onFileRemove,
                     )
                 }
                 // Matches take(5) above: a sixth file is the first one that needs the accordion.
                 AccordionInteraction(
-                    state = state.showAttachmentFileListMore && files.size >= 6,
-                    content = AttachmentRestColumnContent(
+                    visible = state.showAttachmentFileListMore && files.size >= 6,
+                    content = { AttachmentRestColumnContent(
                         files = files,
-                        onFileOpen = onFileOpen,
-                        onFileSave = onFileSave,
-                        onFileRemove = onFileRemove,
-                    )
+                        onImageClick = onFileOpen,
+                        onFileClick = onFileSave,
+                        onFileLongClick = onFileRemove,
+                    ).composeRestColumn(this) }
                 )
             }
 
@@ -122,7 +123,7 @@ class ReaderAttachmentContent(
             // values never trigger it.
             var showExpire = false
             files.forEach {
-                if (it.expiryDate > 0) {
+                if (it.expirationDate > 0) {
                     showExpire = true
                 }
             }

@@ -407,7 +407,7 @@ fun ReaderAttachmentFileArea(
  * 첨부파일 이미지 리스트
  */
 @Composable
-private fun AttachmentFileImageList(
+internal fun AttachmentFileImageList(
     attachmentFiles: List<AttachedFileModel>,
     isExpanded: Boolean,
     countOfLine: Int,
@@ -506,7 +506,7 @@ private fun AttachmentFileImageList(
  * 첨부 파일 목록 항목
  */
 @Composable
-private fun AttachmentFileItemArea(
+internal fun AttachmentFileItemArea(
     attachmentFile: AttachedFileModel,
     onFirstClick: (AttachedFileModel) -> Unit = {},
     onSecondClick: (AttachedFileModel) -> Unit = {},
@@ -672,7 +672,7 @@ private fun AttachmentFileItemArea(
  * 그리드 형태의 파일
  */
 @Composable
-private fun AttachmentGridItemFile(
+internal fun AttachmentGridItemFile(
     attachmentFile: AttachedFileModel,
     isExpired: Boolean,
     onFirstClick: (AttachedFileModel) -> Unit = {},

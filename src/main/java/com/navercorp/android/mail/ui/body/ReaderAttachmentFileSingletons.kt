@@ -180,10 +180,10 @@ object ReaderAttachmentFileSingletons {
             )
         }
         // maxAttachmentSize is 4 while the list holds only two files.
-        attachmentFileImageList(
-            attachedFiles = attachments,
+        AttachmentFileImageList(
+            attachmentFiles = attachments,
             isExpanded = false,
-            maxAttachmentSize = 4
+            countOfLine = 4
         )
     }
 
@@ -276,11 +276,11 @@ object ReaderAttachmentFileSingletons {
             )
             // The same handler serves both the file click and the thumbnail click, and the
             // positional false is the second argument of attachmentGridItemFile.
-            attachmentGridItemFile(
+            AttachmentGridItemFile(
                 attachment,
                 false,
-                onFileClick = ::handleItemClick2,
-                onThumbnailClick = ::handleItemClick2
+                onThirdClick = ::handleItemClick2,
+                onFirstClick = ::handleItemClick2
             )
             // A 6 dp gap separates the two tiles.
             Spacer(modifier = Modifier.width(6.dp))
@@ -295,11 +295,11 @@ object ReaderAttachmentFileSingletons {
                 expirationDate = 0L
             )
             // Each tile gets its own handler, so clicks on the two tiles reach separate functions.
-            attachmentGridItemFile(
+            AttachmentGridItemFile(
                 attachment2,
                 false,
-                onFileClick = ::handleItemClick3,
-                onThumbnailClick = ::handleItemClick3
+                onThirdClick = ::handleItemClick3,
+                onFirstClick = ::handleItemClick3
             )
         }
     }

@@ -78,9 +78,9 @@ fun EditorTopEndPointComponent(
     val isFocusedPrev = remember { mutableStateOf(isFocused) }
     val focusManager = LocalFocusManager.current
     val customColors = CustomThemeAccessor
-        .stabilityParameter()
-    val customTypography = CustomThemeAccessor.typography()
-    val textStyle = customTypography.textStyle()
+        .colors
+    val customTypography = CustomThemeAccessor.typography
+    val textStyle = customTypography.body3
     // The icon's top offset is ((18dp × scale) − 10dp) / 2 plus the field's 10dp top padding. For
     // example, scale 1.0 gives 4dp + 10dp = 14dp, and scale 1.5 gives 8.5dp + 10dp = 18.5dp.
     val localFontSize = LocalFontSize.current.scale
@@ -115,9 +115,9 @@ fun EditorTopEndPointComponent(
                             // A checked toggle announces the detail string, and an unchecked one
                             // announces detailClose.
                             val isOpenDescription = if (isChecked) {
-                                stringResource(ResourceIds.string.detail)
+                                stringResource(ResourceIds.StringIds.detail)
                             } else {
-                                stringResource(ResourceIds.string.detailClose)
+                                stringResource(ResourceIds.StringIds.detailClose)
                             }
                             Modifier
                                 .semantics(mergeDescendants = false) { stateDescription = isOpenDescription }
@@ -147,7 +147,7 @@ fun EditorTopEndPointComponent(
                 text = stringResource(topperType.labelResId),
                 modifier = Modifier
                     .padding(vertical = 4.dp),
-                color = customColors.textColor,
+                color = customColors.textPrimary,
                 style = textStyle
             )
             // The image is decorative, with an empty description. Its state is already announced
@@ -158,10 +158,10 @@ fun EditorTopEndPointComponent(
                         .padding(all = 1.25.dp)
                         .width(10.dp)
                         .height(10.dp),
-                    painter = painterResource(id = if (isChecked) ResourceIds.drawable.toggleChecked else ResourceIds.drawable.toggleUnchecked),
+                    painter = painterResource(id = if (isChecked) ResourceIds.DrawableIds.toggleChecked else ResourceIds.DrawableIds.toggleUnchecked),
                     contentDescription = "",
                     colorFilter = ColorFilter.tint(
-                        customColors.iconTint
+                        customColors.iconPrimary
                     )
                 )
             }
@@ -190,12 +190,12 @@ fun EditorTopEndPointComponent(
                 }
             ),
             interactionSource = interactionSource,
-            textStyle = textStyle.copy(color = customColors.textColor),
-            customTextFieldColors = customColors.textFieldColor,
-            onEndPointClick = onEndPointClick,
-            onKeyDelete = onKeyDelete,
-            onKeyEnd = {},
-            onValueChange = { textFieldValue ->
+            textStyle = textStyle.copy(color = customColors.textPrimary),
+            color = customColors.accent,
+            onContactSelected = onEndPointClick,
+            onBackspaceWhenEmpty = onKeyDelete,
+            onClickBack = {},
+            onTextChanged = { textFieldValue ->
                 MailLogger.debug("EditorContainer", "textFieldValue : $textFieldValue")
                 onChange.invoke(textFieldValue, false, "")
             },
@@ -217,12 +217,12 @@ fun EditorTopEndPointComponent(
         }
         // The content description is "label,closeMore" and stays the same in both states. Open or
         // closed is announced separately through stateDescription.
-        val closeMore = stringResource(topperType.labelResId) + "," + stringResource(ResourceIds.string.closeMore)
+        val closeMore = stringResource(topperType.labelResId) + "," + stringResource(ResourceIds.StringIds.closeMore)
         // Here visible history announces detailClose, and hidden history announces detail.
         val recentIsOpenDescription = if (isVisibleRecent) {
-            stringResource(ResourceIds.string.detailClose)
+            stringResource(ResourceIds.StringIds.detailClose)
         } else {
-            stringResource(ResourceIds.string.detail)
+            stringResource(ResourceIds.StringIds.detail)
         }
         Image(
             modifier = Modifier
@@ -247,10 +247,10 @@ fun EditorTopEndPointComponent(
                 )
                 .width(20.dp)
                 .height(20.dp),
-            painter = painterResource(id = if (isVisibleRecent) ResourceIds.drawable.recentOpen else ResourceIds.drawable.recentClosed),
+            painter = painterResource(id = if (isVisibleRecent) ResourceIds.DrawableIds.recentOpen else ResourceIds.DrawableIds.recentClosed),
             contentDescription = closeMore,
             colorFilter = ColorFilter.tint(
-                customColors.iconTint
+                customColors.iconPrimary
             )
         )
     }
@@ -258,7 +258,7 @@ fun EditorTopEndPointComponent(
         modifier = Modifier
             .fillMaxWidth()
             .height(1.dp),
-        color = customColors.dividerColor
+        color = customColors.divider
     )
 
     // Runs only when focus changes. Text is submitted only when focus goes from true to false.
@@ -303,12 +303,12 @@ fun PreviewEditorTopEndPointComponent(@PreviewParameter(FontSizePreviewProvider:
             senderInputMode = ComposeDisplayMode.NORMAL_HISTORY_ON_SENDER,
             completeEndPointList = listOf(
                 MailContact(
-                    type = MailContact.CONTACT_TYPE_NORMAL,
+                    groupId = 0L,
                     email = "alpha@mail.example",
                     name = "alpha",
                 ),
                 MailContact(
-                    type = MailContact.CONTACT_TYPE_NORMAL,
+                    groupId = 0L,
                     email = "beta@mail.example",
                     name = "beta",
                 ),

@@ -29,32 +29,32 @@ internal object EditorTopEndPointLambda {
         // The sender list covers three cases: an address marked INVALID_FORMAT, an address with an
         // alias, and a bare address. No search text is set, and every callback does nothing.
         EditorTopEndPointComponent(
-            senderLabel = SenderLabel.RecipientType.INSTANCE,
-            isGlobalInputEnabled = true,
-            composeDisplayMode = ComposeDisplayMode.NORMAL,
-            senderList = listOf(
+            topperType = SenderLabel.RecipientType.INSTANCE,
+            isChecked = true,
+            senderInputMode = ComposeDisplayMode.NORMAL,
+            completeEndPointList = listOf(
                 MailContact(
                     email = "네이",
                     checkResult = ResultCode.INVALID_FORMAT
                 ),
                 MailContact(
                     email = "testaddress@mail.example",
-                    alias = "가쨔계정"
+                    name = "가쨔계정"
                 ),
                 MailContact(
                     email = "editor@corp.example"
                 )
             ),
-            senderAddressText = TextFieldValue(),
-            recipientSearchText = null,
-            onSelectionChange = ignoreSelectionChange,
-            onClickDeleteButton = ignoreClick,
-            onAddressFocused = ignoreFocusChange,
-            onToggleInput = ignoreToggle,
-            onRecipientAddressUpdated = ignoreTextUpdate,
-            onSearchRecipientAddress = ignoreRecipientChange,
-            onActionSearchRecipientAddress = ignoreIntChange,
-            onSelectedSearchRecipientAddress = ignoreBooleanChange,
+            editorValue = TextFieldValue(),
+            requester = null,
+            onSizeChangedEditorTopper = ignoreSelectionChange,
+            onKeyDelete = ignoreClick,
+            onToggle = ignoreFocusChange,
+            onClickRecent = ignoreToggle,
+            onChange = ignoreTextUpdate,
+            onEndPointClick = ignoreRecipientChange,
+            onWidthChanged = ignoreIntChange,
+            onFocusChanged = ignoreBooleanChange,
         )
     }
 }
