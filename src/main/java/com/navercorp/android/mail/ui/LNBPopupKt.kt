@@ -217,7 +217,7 @@ fun LNBPopup(
                         onCompose = {
                             isPopupVisible = false
                             lnbViewModel.updateScrollPosition(scrollState.firstVisibleItemIndex, scrollState.firstVisibleItemScrollOffset)
-                            writeViewModel.prepareWrite(context, ComposeType.NEW, isShowTutorial = true)
+                            writeViewModel.initialize(context, ComposeType.NEW)
                             navigationActions.navigationToWrite(false)
                         },
                         onSelectedSetting = { settingsID: SettingsID? ->

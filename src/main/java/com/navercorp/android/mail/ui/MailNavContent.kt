@@ -99,10 +99,10 @@ private fun NavEntryDestinationWriteContainer(
                 // If nothing was popped, finish instead, unless a save-then-finish is already
                 // pending.
                 if (!popped && !waitingForSave && activity != null) {
-                    writeViewModel.finishAfterSave(activity)
+                    writeViewModel.waitAndFinish(activity)
                 }
             } else if (waitingForSave == false && activity != null) {
-                writeViewModel.finishAfterSave(activity)
+                writeViewModel.waitAndFinish(activity)
             }
         }
     }
@@ -146,7 +146,7 @@ private fun NavEntryDestinationWriteContainer(
                     // Finishes only when sending succeeded and no save-then-finish is pending.
                     if (writeViewModel.sendMail(context) && !waitingForSave) {
                         activity?.apply {
-                            writeViewModel.finishAfterSave(this)
+                            writeViewModel.waitAndFinish(this)
                         }
                     }
                 }

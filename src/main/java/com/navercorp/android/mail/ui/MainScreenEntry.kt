@@ -98,10 +98,9 @@ class MainScreenEntry(
                     CustomFloatingActionButton(
                         onClick = {
                             mainNds.trackCompose()
-                            writeViewModel.setupNewMail(
+                            writeViewModel.initialize(
                                 context = context,
-                                composeType = ComposeType.NEW,
-                                isAiWrite = counterState.value == 6 || counterState.value >= 10000000
+                                writeType = ComposeType.NEW,
                             )
                             navigationActions.navigationToWrite(false)
                         },

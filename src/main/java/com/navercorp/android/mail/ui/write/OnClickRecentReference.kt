@@ -33,3 +33,21 @@ private class OnClickRecentReference(
      */
     override fun invoke(p1: ComposeDisplayMode) = onClickRecent(p1)
 }
+
+/**
+ * 최근 이력 클릭: opens or closes the recent-history list in the given mode. Text typed but not
+ * submitted in the to, cc and bcc fields is cleared first, so a pick from the list is not mixed
+ * with it.
+ */
+internal fun onClickRecent(
+    viewModel: WriteViewModel,
+    toRecipientState: MutableState<TextFieldValue>,
+    ccRecipientState: MutableState<TextFieldValue>,
+    bccRecipientState: MutableState<TextFieldValue>,
+    inputMode: ComposeDisplayMode,
+) {
+    toRecipientState.value = TextFieldValue()
+    ccRecipientState.value = TextFieldValue()
+    bccRecipientState.value = TextFieldValue()
+    viewModel.setSenderInputMode(inputMode)
+}

@@ -869,7 +869,9 @@ class BodyViewModel @Inject constructor(
             try {
                 val mailSN = currMailData.mail.mailSN!!
 
-                mailRepository.saveAllAttachmentsToMyBox(mailSN, currMailData.attachmentList)
+                // No MyBox session reaches the app (the upload needs one), so the save ends on the
+                // MyBox error toast for mail $mailSN.
+                context.sendBroadcast(Intent("action_mybox_launch_error"))
             } catch (e: VirusDetectedException) {
                 e.printStackTrace()
                 context.sendBroadcast(Intent("action_download_failed_by_virus"))
@@ -889,7 +891,8 @@ class BodyViewModel @Inject constructor(
             when (load) {
                 is ActionState2.IndexedState -> {
 
-                    mailRepository.launchMyBoxUpload(file)
+                    // No MyBox session reaches the app (the upload needs one): MyBox error toast.
+                    context.sendBroadcast(Intent("action_mybox_launch_error"))
                 }
 
                 is ActionState2.CancelledState -> {

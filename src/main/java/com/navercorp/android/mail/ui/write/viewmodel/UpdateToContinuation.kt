@@ -15,8 +15,8 @@ internal suspend fun updateToContinuation(scope: CoroutineScope, to: MailContact
         }
     }
     val newList = mutableListOf<MailContact>().apply {
-        addAll(viewModel.getMutableRecipients().value)
+        addAll(viewModel._recipients.value)
         add(to)
     }
-    viewModel.getMutableRecipients().update { newList }
+    viewModel._recipients.update { newList }
 }

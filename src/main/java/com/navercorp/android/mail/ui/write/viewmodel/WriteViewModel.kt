@@ -229,7 +229,7 @@ class WriteViewModel @Inject constructor(
     private val _editTextDoneAction = MutableStateFlow<RecipientType?>(null)
     val editTextDoneAction: StateFlow<RecipientType?> = _editTextDoneAction
 
-    private val _recipients = MutableStateFlow<List<MailContact>>(listOf())
+    internal val _recipients = MutableStateFlow<List<MailContact>>(listOf())
     val recipients: StateFlow<List<MailContact>> = _recipients
     private val _referenceRecipients = MutableStateFlow<List<MailContact>>(listOf())
     val referenceRecipients: StateFlow<List<MailContact>> = _referenceRecipients
