@@ -133,7 +133,7 @@ private fun NavEntryDestinationWriteContainer(
                             writeViewModel.waitAndSendMail(
                                 context = context,
                                 navController = navController,
-                                isFinishAfterSave = waitingForSave,
+                                keepActivity = waitingForSave,
                                 activity = activity
                             )
                         } catch (e: Exception) {

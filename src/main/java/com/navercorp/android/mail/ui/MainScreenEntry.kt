@@ -102,6 +102,8 @@ class MainScreenEntry(
                                 context = context,
                                 writeType = ComposeType.NEW,
                             )
+                            // Folder 6 and its sub folders are the write-to-me boxes.
+                            writeViewModel.setWriteToMeMode(counterState.value == 6 || counterState.value >= 10000000)
                             navigationActions.navigationToWrite(false)
                         },
                         modifier = if (widthSizeClass.isCompact()) {

@@ -23,6 +23,8 @@ import com.navercorp.android.mail.domain.mail.DeleteMailUseCase
 import com.navercorp.android.mail.domain.mail.DeleteThreadUseCase
 import com.navercorp.android.mail.domain.mail.SyncNewMailsOnPushUseCase
 import com.navercorp.android.mail.domain.tracking.GetReceiptMailListUseCase
+import com.navercorp.android.mail.ui.body.viewmodel.BottomMenuItem
+import com.navercorp.android.mail.ui.body.viewmodel.BottomMenuItemType
 import com.navercorp.android.mail.ui.container.MailContainerType
 import com.navercorp.android.mail.ui.container.ShortcutReadInfo
 import com.navercorp.android.mail.ui.util.UiFlowDefaults
@@ -45,6 +47,9 @@ import kotlinx.coroutines.runBlocking
 import mail.task.FolderInfoUi
 import mail.task.MailListItem
 import mail.task.ReceiptMailTask
+import mail.task.ReceiptStatus
+import app.exceptions.MailException
+import java.io.IOException
 import mail.task.SortOrder
 
 /**
@@ -261,6 +266,9 @@ class MainViewModel @Inject constructor(
         _revealedItemId.update { null }
         refreshMailList()
     }
+
+    /** The sort order the folder's mail list is shown in (MailListContainer). */
+    val orderType: StateFlow<SortOrder> get() = _orderType.asStateFlow()
 
     fun setOrderType(order: SortOrder) {
         _orderType.update { order }
@@ -488,6 +496,26 @@ class MainViewModel @Inject constructor(
 
     fun isAllRead(mailItems: LazyPagingItems<MailListItem>): Boolean = !containsUnread(mailItems)
 
+    /**
+     * The edit-mode bottom menu of a list: the trash offers deleting for good, the spam box also
+     * releasing from spam, every other list deleting and reporting spam.
+     */
+    fun bottomMenuItems(containerType: MailContainerType): List<BottomMenuItem> =
+        when (containerType) {
+            MailContainerType.TrashBox -> listOf(
+                BottomMenuItemType.MakeRead, BottomMenuItemType.MakeUnread,
+                BottomMenuItemType.DeletePermanently, BottomMenuItemType.Move,
+            )
+            MailContainerType.SpamBox -> listOf(
+                BottomMenuItemType.MakeRead, BottomMenuItemType.MakeUnread,
+                BottomMenuItemType.DeletePermanently, BottomMenuItemType.Move, BottomMenuItemType.UnBlockSpam,
+            )
+            else -> listOf(
+                BottomMenuItemType.MakeRead, BottomMenuItemType.MakeUnread,
+                BottomMenuItemType.Delete, BottomMenuItemType.Move, BottomMenuItemType.SpamBlocking,
+            )
+        }.map { BottomMenuItem.BottomMenuItemTypeEnum(it) }
+
     fun toggleEditMode() {
         _isEditMode.update { !it }
         if (!_isEditMode.value) clearSelectItems()
@@ -573,6 +601,13 @@ class MainViewModel @Inject constructor(
 
     fun blockSpam(mailIDList: List<MailID>, isArchive: Boolean) = setMailsSpam(mailIDList, true)
 
+    /**
+     * The sender's address of the stored mail [mailSN], or null when the mail or its sender is
+     * not known; the spam report names it when one mail is reported.
+     */
+    fun getSenderAddress(mailSN: Int): String? =
+        mailRepository.mailLocalDataSource.getMailData(mailSN)?.getSenderAddress()?.address
+
     fun unblockSpam(
         context: Context,
         toastViewModel: ToastViewModel,
@@ -640,14 +675,31 @@ class MainViewModel @Inject constructor(
     }
 
     fun updateMails(folderSN: Int?, threadId: String?, mailIDList: List<MailID>, isForced: Boolean) {
-        runAction {
-            if (folderSN != null) mailRepository.updateMailStatesInFolder(folderSN, mailIDList)
-            else mailRepository.updateMailStates(mailIDList)
-        }
+        if (folderSN != null) runAction { mailRepository.updateMailStatesInFolder(folderSN, mailIDList) }
+        else viewModelScope.launch { mailRepository.updateMailStates(mailIDList) }
     }
 
-    fun cancelSendingMail(context: Context, toastViewModel: ToastViewModel, originSN: Int, sendStatus: Int) {
+    /**
+     * Cancels a scheduled or waiting send on the mail server; the toast names the state the mail is
+     * left in (the cancel matching sendStatus, or a failed cancel when the server refuses).
+     */
+    fun cancelSendingMail(context: Context, toastViewModel: ToastViewModel, originSN: Int, sendStatus: ReceiptStatus) {
         MailLogger.debug(TAG, "cancelSendingMail $originSN $sendStatus")
+        viewModelScope.launch {
+            val result = try {
+                mailRepository.mailNetworkDataSource.cancelReservedMail(originSN)
+                when (sendStatus) {
+                    ReceiptStatus.ReservedSend -> ReceiptStatus.CancelReservedSend
+                    ReceiptStatus.WaitingSend -> ReceiptStatus.CancelWaitingSend
+                    else -> ReceiptStatus.CancelSend
+                }
+            } catch (e: IOException) {
+                ReceiptStatus.FailToCancelSend
+            } catch (e: MailException) {
+                ReceiptStatus.FailToCancelSend
+            }
+            toastViewModel.showToast(context.getString(result.stringRes))
+        }
     }
 
     /**
