@@ -449,13 +449,9 @@ fun SearchResultList(
             onSelectAll = onSelectAll,
             onIndexClick = { itemId -> mainViewModel.setRevealedItemId(itemId) },
             onFileClick = { mailSN: Int, file: AttachedFileModel ->
-                if (!file.savedPath.isNullOrEmpty()) {
-                    // A non-empty saved path means the file is already on the device, so it is
-                    // opened rather than downloaded again.
-                    bodyViewModel.previewNormalAttachment(mailSN, file.attachIndex.toLong(), file.fileName, file.fileSize.toLong())
-                } else {
-                    bodyViewModel.downloadNormalAttachment(mailSN, file.attachIndex.toLong(), file.fileName, file.fileSize.toLong())
-                }
+                // A file already on the device is opened rather than downloaded again: the preview
+                // opens the cached copy first and fetches the file only when none is stored.
+                bodyViewModel.previewNormalAttachment(mailSN, file.idx, file.fileName, file.fileSize.toLong())
             }
         )
     }

@@ -15,8 +15,8 @@ fun LongNameFolderPreview() {
     // The second name is far longer than the first, so this preview renders an overlong folder
     // name.
     val items = listOf(
-        FolderUsage(id = "1", name = "받은메일함", sortOrder = 0, folderKey = "1"),
-        FolderUsage(id = "2", name = "이름이 롱롱롱롱롱 길고 길고 길고 긴 폴더를 생각해보자", sortOrder = 1, folderKey = "2"),
+        FolderUsage(folderSN = 1, folderName = "받은메일함", folderOrder = 0, folderType = "", idomain = ""),
+        FolderUsage(folderSN = 2, folderName = "이름이 롱롱롱롱롱 길고 길고 길고 긴 폴더를 생각해보자", folderOrder = 1, folderType = "", idomain = ""),
     )
     val list = StorageUsage(
         storageUseSize,
@@ -26,10 +26,11 @@ fun LongNameFolderPreview() {
     )
 
     SettingsManagementFolder(
-        uiState = UiState.AlternateState,
-        onFolderSelected = {},
-        storageUsage = list,
-        isUnifiedMailPreloadState = true,
-        isLoading = false
+        uiState = list,
+        isPermanent = true,
+        isDeleteAllowed = true,
+        networkState = UiState.AlternateState,
+        onSelect = {},
+        onRequestToast = {},
     )
 }

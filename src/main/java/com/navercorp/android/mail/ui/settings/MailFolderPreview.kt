@@ -11,8 +11,8 @@ fun MailFolderPreview() {
     val maxStorageSize = "1.37GB"
     val storageUsage = 0.5f
     val items = listOf(
-        FolderUsage(id = "1", name = "받은메일함", sortOrder = 0, folderKey = "1"),
-        FolderUsage(id = "2", name = "보낸메일함", sortOrder = 1, folderKey = "2"),
+        FolderUsage(folderSN = 1, folderName = "받은메일함", folderOrder = 0, folderType = "", idomain = ""),
+        FolderUsage(folderSN = 2, folderName = "보낸메일함", folderOrder = 1, folderType = "", idomain = ""),
     )
     // Passed by position, not by name, so this order must stay in step with StorageUsage's
     // parameters.
@@ -25,10 +25,11 @@ fun MailFolderPreview() {
 
     // The folder callback is a no-op, so selecting a folder here does nothing.
     SettingsManagementFolder(
-        uiState = UiState.AlternateState,
-        onFolderSelected = {},
-        storageUsage = list,
-        isUnifiedMailPreloadState = true,
-        isLoading = false
+        uiState = list,
+        isPermanent = true,
+        isDeleteAllowed = true,
+        networkState = UiState.AlternateState,
+        onSelect = {},
+        onRequestToast = {},
     )
 }

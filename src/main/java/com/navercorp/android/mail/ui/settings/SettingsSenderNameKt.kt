@@ -31,7 +31,7 @@ import com.navercorp.android.mail.ui.common.UIText.UITextString
 import com.navercorp.android.mail.ui.common.verticalScrollBar
 import com.navercorp.android.mail.ui.settings.depth3.AddNewNameDialog
 import com.navercorp.android.mail.ui.settings.util.SettingsGNBTitle
-import com.navercorp.android.mail.ui.settings.util.SettingsItemCheck
+import com.navercorp.android.mail.ui.settings.util.SettingsItemRadio
 import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
 import com.navercorp.android.mail.ui.util.horizontalPadding
 import app.nds.MailKeys.FolderKey
@@ -234,13 +234,13 @@ private fun LazyListScope.senderItems(
             remember(onSecondaryNameChange, sender) {
                 SenderClickListener(onSecondaryNameChange, sender)
             }
-        SettingsItemCheck(
+        SettingsItemRadio(
             modifier = modifier,
-            text = sender.name,
-            checked = checked,
-            onCheckedChange = switchListener::onSwitchToggled,
-            enabled = enabled,
-            onClick = clickListener::onItemClick,
+            title = sender.name,
+            selected = checked,
+            onClick = switchListener::onSwitchToggled,
+            deletable = enabled,
+            onDelete = clickListener::onItemClick,
         )
     }
     // add senderName item
