@@ -13,4 +13,8 @@ data class LoginResult2(
     val userInfo: NidUserInfo?,
     val oAuth: Credentials?,
     val rsaKey: CredentialState?,
-)
+) {
+    /** The server-side failure NidLoginMapper maps to a result with every part null. */
+    val isError: Boolean
+        get() = loginInfo == null && userInfo == null && oAuth == null && rsaKey == null
+}

@@ -10,22 +10,22 @@ import passkey.VerifyCredentialResult
  * Logs in with an already verified credential. No user id is known, so an empty string is used
  * throughout.
  */
-internal suspend fun NidLoginActivityViewModel.GetTokenContinuation(callback: LoginBroadcaster, credentialResult: VerifyCredentialResult, captcha: NidLoginEntryPoint?) {
+internal suspend fun NidLoginActivityViewModel.GetTokenContinuation(callback: LoginBroadcaster, credentialResult: VerifyCredentialResult, captcha: NidLoginEntryPoint) {
     if (!this.checkNetworkConnected()) {
         return
     }
 
     val loginType = LoginType.GET_TOKEN
-    getLoginUseCase().start("", loginType, callback)
+    loginUseCase.notifyLoginResult("", loginType, callback)
 
     val userId = ""
-    val result = getTokenUseCase().byCredential(userId, credentialResult, captcha)
-    NidLog.d("NidLoginActivityViewModel", "userInfo : ${result.userInfo}")
-    NidLog.d("NidLoginActivityViewModel", "loginInfo : ${result.loginInfo}")
-    NidLog.d("NidLoginActivityViewModel", "oauth : ${result.oauth != null}")
-    NidLog.d("NidLoginActivityViewModel", "rsaKey : ${result.rsaKey}")
+    val result = tokenUseCase.byPasskey2(userId, credentialResult, captcha)
+    NidLog.d("NidLoginActivityViewModel", "userInfo : ${result?.userInfo}")
+    NidLog.d("NidLoginActivityViewModel", "loginInfo : ${result?.loginInfo}")
+    NidLog.d("NidLoginActivityViewModel", "oauth : ${result?.oAuth != null}")
+    NidLog.d("NidLoginActivityViewModel", "rsaKey : ${result?.rsaKey}")
     // A failed result posts the generic error and saves nothing.
-    if (result.isFailed) {
+    if (result == null || result.isError) {
         postExceptionalError()
         return
     }
@@ -34,15 +34,20 @@ internal suspend fun NidLoginActivityViewModel.GetTokenContinuation(callback: Lo
     val loginInfo = result.loginInfo ?: return
 
     // The verify state is reset only when the server does not demand a captcha.
-    if (loginInfo.isCaptchaRequired().not()) {
-        verifyRepository.update(false)
+    if (loginInfo.isLoginSuccess.not()) {
+        verifyRepository.updateSucceedRecord(false)
     }
 
-    getIdUseCase().save(userInfo)
-    getPasskeyUseCase().save(result.rsaKey)
-    getDeviceUseCase().process(loginType = loginType, userInfo = userInfo, loginInfo = loginInfo)
+    idUseCase(userInfo)
+    passkeyUseCase(result.rsaKey)
+    deviceUseCase(loginType = loginType, userInfo = userInfo, loginInfo = loginInfo)
 
-    getSessionUseCase().save(userId, loginType, loginInfo, userInfo, result.oauth)
-    getNameUseCase().process(userId, loginType, loginInfo, userInfo, callback)
+    sessionUseCase.saveSimpleLoginToken(userId, loginType, loginInfo, userInfo, result.oAuth)
+    nameUseCase.process(userId, loginType, loginInfo, userInfo, callback)
     handleLoginResult(userId, loginType, userInfo, loginInfo)
+    if (loginInfo.isLoginSuccess) {
+        callback.loginSuccess(loginType = loginType)
+    } else if (loginInfo.isLoginFail && !loginInfo.title.isNullOrEmpty()) {
+        callback.loginFail(loginType = loginType)
+    }
 }

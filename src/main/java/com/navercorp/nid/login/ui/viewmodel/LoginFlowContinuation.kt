@@ -11,31 +11,31 @@ import login.entrypoint.NidLoginEntryPoint
  * Runs one id/password login. Each early return (no network, a failed result or an incomplete one)
  * skips every save step below.
  */
-internal suspend fun NidLoginActivityViewModel.LoginFlowContinuation(loginId: String?, callback: LoginBroadcaster, password: String?, token: String?, reason: String?, reasonForStatistics: LoginRequestReasonForStatistics?, keepSignedIn: Boolean, forceCookie: Boolean, captcha: NidLoginEntryPoint?) {
+internal suspend fun NidLoginActivityViewModel.LoginFlowContinuation(loginId: String, callback: LoginBroadcaster, password: String, token: String?, reason: String, reasonForStatistics: LoginRequestReasonForStatistics?, checkAuth: Boolean, nvLong: Boolean, captcha: NidLoginEntryPoint) {
     if (!checkNetworkConnected()) {
         return
     }
 
     // Reset before any token request is made.
-    verifyRepository.update(false)
+    verifyRepository.updateSucceedRecord(false)
 
     // Auth-only mode requests a token without a cookie and shows its own progress text.
-    val loginType = if (isAuthOnly()) LoginType.GET_TOKEN_NOCOOKIE else LoginType.GET_TOKEN
+    val loginType = if (isAuthOnly) LoginType.GET_TOKEN_NOCOOKIE else LoginType.GET_TOKEN
     when {
-        LoginType.GET_TOKEN_NOCOOKIE == loginType -> count.value = R.string.nid_login_progress_auth_only
-        else -> count.value = R.string.nid_login_progress
+        LoginType.GET_TOKEN_NOCOOKIE == loginType -> mutableCountLiveData.value = R.string.nid_login_progress_auth_only
+        else -> mutableCountLiveData.value = R.string.nid_login_progress
     }
-    getLoginUseCase().start(loginId, loginType, callback)
+    loginUseCase.notifyLoginResult(loginId, loginType, callback)
 
     // Captcha state is read after start() and passed into the token request.
-    val credentialState = getCaptchaUseCase().getState()
+    val credentialState = captchaUseCase()
 
-    val result = getTokenUseCase().byIdPassword2(loginId, password, credentialState, token, reason, reasonForStatistics, keepSignedIn, forceCookie, captcha)
-    NidLog.d("NidLoginActivityViewModel", "result.loginInfo : ${result.loginInfo}")
-    NidLog.d("NidLoginActivityViewModel", "result.userInfo : ${result.userInfo}")
-    NidLog.d("NidLoginActivityViewModel", "result.oauth : ${result.oauth != null}")
-    NidLog.d("NidLoginActivityViewModel", "result.rsaKey : ${result.rsaKey}")
-    if (result.isFailed) {
+    val result = tokenUseCase.byIdPassword2(loginId, password, credentialState, token, reason, reasonForStatistics, checkAuth, nvLong, captcha)
+    NidLog.d("NidLoginActivityViewModel", "result.loginInfo : ${result?.loginInfo}")
+    NidLog.d("NidLoginActivityViewModel", "result.userInfo : ${result?.userInfo}")
+    NidLog.d("NidLoginActivityViewModel", "result.oauth : ${result?.oAuth != null}")
+    NidLog.d("NidLoginActivityViewModel", "result.rsaKey : ${result?.rsaKey}")
+    if (result == null || result.isError) {
         postExceptionalError()
         return
     }
@@ -45,17 +45,21 @@ internal suspend fun NidLoginActivityViewModel.LoginFlowContinuation(loginId: St
     val userInfo = result.userInfo ?: return
     val loginInfo = result.loginInfo ?: return
 
-    if (loginInfo.isCaptchaRequired()) {
-        verifyRepository.update(false)
+    if (loginInfo.isLoginSuccess) {
+        verifyRepository.updateSucceedRecord(false)
     }
 
-    getIdUseCase().save(userInfo)
-    getPasskeyUseCase().save(result.rsaKey)
-    // Cookie forcing here follows keepSignedIn. The forceCookie argument only reaches the token
-    // request.
-    getDeviceUseCase().process(forceCookie = !keepSignedIn, loginType, userInfo, loginInfo)
+    idUseCase(userInfo)
+    passkeyUseCase(result.rsaKey)
+    // Replacing the logged-in id follows checkAuth. nvLong only reaches the token request.
+    deviceUseCase(!checkAuth, loginType, userInfo, loginInfo)
 
-    getSessionUseCase().save(loginId, loginType, loginInfo, userInfo, result.oauth)
-    getNameUseCase().process(loginId, loginType, loginInfo, userInfo, callback)
-    handleLoginResult(userId = loginId, type = loginType, userInfo, loginInfo)
+    sessionUseCase.saveSimpleLoginToken(loginId, loginType, loginInfo, userInfo, result.oAuth)
+    nameUseCase.process(loginId, loginType, loginInfo, userInfo, callback)
+    handleLoginResult(loginId, loginType, userInfo, loginInfo)
+    if (loginInfo.isLoginSuccess) {
+        callback.loginSuccess(loginType = loginType)
+    } else if (loginInfo.isLoginFail && !loginInfo.title.isNullOrEmpty()) {
+        callback.loginFail(loginType = loginType)
+    }
 }

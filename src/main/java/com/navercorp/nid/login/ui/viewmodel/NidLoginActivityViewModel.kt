@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
 import auth.user.LoginInfo2
 import auth.user.NidUserInfo
-import network.NetworkState2
+import com.navercorp.nid.utils.NetworkState
 import passkey.VerifyCredentialResult
 import app.translation.ManagePasskeySuccessRecordUseCase
 import app.login.domain.LoginProcessAssociatedWithCredentials
@@ -58,21 +58,21 @@ class NidLoginActivityViewModel : ViewModel() {
      * while the view model is being constructed.
      */
     private var loginApi: Lazy<LoginApi> = lazy { NidLoginServiceFactory.createLoginApi() }
-    private val loginUseCase = NotifyLoginResult(loginApi.value)
-    private val tokenUseCase = LoginResultFetcher(loginApi.value)
-    private val idUseCase = LoginProcessAssociatedWithId(loginApi.value)
-    private val passkeyUseCase = LoginProcessAssociatedWithRsaKey(loginApi.value)
-    private val deviceUseCase = LoginProcessAssociatedWithCredentials(loginApi.value)
-    private val sessionUseCase = SaveSimpleLoginToken(loginApi.value)
-    private val nameUseCase = ProcessAfterLoginByLoginType(loginApi.value)
-    private val captchaUseCase = RsaKeyValidator(loginApi.value)
+    internal val loginUseCase = NotifyLoginResult(loginApi.value)
+    internal val tokenUseCase = LoginResultFetcher(loginApi.value)
+    internal val idUseCase = LoginProcessAssociatedWithId(loginApi.value)
+    internal val passkeyUseCase = LoginProcessAssociatedWithRsaKey(loginApi.value)
+    internal val deviceUseCase = LoginProcessAssociatedWithCredentials(loginApi.value)
+    internal val sessionUseCase = SaveSimpleLoginToken(loginApi.value)
+    internal val nameUseCase = ProcessAfterLoginByLoginType(loginApi.value)
+    internal val captchaUseCase = RsaKeyValidator(loginApi.value)
     private var webViewLoggedIn: Boolean = false
     var passedId: String? = null
 
     private val mutableStatusLiveData = MutableLiveData<String>()
     val statusLiveData: LiveData<String> get() = mutableStatusLiveData
 
-    private val mutableCountLiveData = MutableLiveData<Int>()
+    internal val mutableCountLiveData = MutableLiveData<Int>()
     val countLiveData: LiveData<Int> get() = mutableCountLiveData
 
     private val mutableWebViewUrl = MutableLiveData<String?>(null)
@@ -96,7 +96,7 @@ class NidLoginActivityViewModel : ViewModel() {
      * Built anew on every read, so it reflects a referrer set later by parseIntent.
      */
     val entryPoint: NidLoginEntryPoint get() = NidLoginEntryPoint(loginReferrer)
-    private var credentialApi: Lazy<CredentialApi> = lazy { CredentialApi() }
+    private var credentialApi: Lazy<CredentialApi> = lazy { NidLoginServiceFactory.createCredentialApi() }
     internal val verifyRepository: ManagePasskeySuccessRecordUseCase = ManagePasskeySuccessRecordUseCase(credentialApi.value)
 
     /**
@@ -112,54 +112,54 @@ class NidLoginActivityViewModel : ViewModel() {
         // Branch order matters: a web-view URL wins even when the result is a failure, and TOKEN
         // failures are checked before the general failure case.
         when {
-            !loginInfo.getWebViewUrl().isNullOrEmpty() && loginInfo.getLoginResult().isNeedShowWebView() -> {
+            !loginInfo.inAppView.isNullOrEmpty() && loginInfo.resultCode.isNeedShowWebView -> {
                 this.loginType = loginType
-                mutableWebViewUrl.value = loginInfo.getWebViewUrl()
+                mutableWebViewUrl.value = loginInfo.inAppView
 
-                if (loginInfo.isLoginSuccess()) {
+                if (loginInfo.isLoginSuccess) {
                     webViewLoggedIn = true
                 }
             }
 
             // For TOKEN logins only the user-cancel code posts a message; other codes post nothing
             // here, but the failed flag is still set below.
-            loginInfo.isLoginFail() && loginType == LoginType.TOKEN -> {
-                val errorTitle = loginInfo.getErrorTitle()
-                val errorMsg = loginInfo.getErrorText() ?: loginInfo.getLoginResult().getErrorCode().getValue(NidAppContext.ctx)
+            loginInfo.isLoginFail && loginType == LoginType.TOKEN -> {
+                val errorTitle = loginInfo.title
+                val errorMsg = loginInfo.text ?: loginInfo.resultCode.errorCode.getValue(NidAppContext.ctx)
 
-                if (loginInfo.getLoginResult().getErrorCode() == LoginErrorCode.COMMON_SIGNIN_USER_CANCEL_ERROR) {
+                if (loginInfo.resultCode.errorCode == LoginErrorCode.COMMON_SIGNIN_USER_CANCEL_ERROR) {
                     mutableErrorMessage.value = Pair(errorTitle, errorMsg)
                 }
             }
 
             // The error text is used without a fallback, so the message half of the pair may be
             // null.
-            loginInfo.isLoginFail() -> {
-                val errorTitle = loginInfo.getErrorTitle()
-                val errorMsg = loginInfo.getErrorText()
+            loginInfo.isLoginFail -> {
+                val errorTitle = loginInfo.title
+                val errorMsg = loginInfo.text
                 mutableErrorMessage.value = Pair(errorTitle, errorMsg)
             }
 
             // Failures never reach this branch, so a success without a web view posts no message.
-            loginInfo.isLoginSuccess() || loginInfo.isLoginFail() -> {
+            loginInfo.isLoginSuccess || loginInfo.isLoginFail -> {
             }
 
             else -> {
                 // The result is neither success nor failure; the error code's text fills in when
                 // the server sent no error text.
-                val errorTitle = loginInfo.getErrorTitle()
-                val errorMsg = loginInfo.getErrorText() ?: loginInfo.getLoginResult().getErrorCode().getValue(NidAppContext.ctx)
+                val errorTitle = loginInfo.title
+                val errorMsg = loginInfo.text ?: loginInfo.resultCode.errorCode.getValue(NidAppContext.ctx)
                 mutableErrorMessage.value = Pair(errorTitle, errorMsg)
             }
         }
 
         // Stored for every result, not only successes.
-        serverToken = nidUserInfo.getServerToken()
+        serverToken = nidUserInfo.naverFullId
         passedId = inputId
 
         // Neither flag is cleared here. Completion is cleared by resetLoginCompleted, and the
         // failed flag has no reset in this class.
-        if (loginInfo.isLoginSuccess()) {
+        if (loginInfo.isLoginSuccess) {
             mutableLoginCompleted.value = true
         } else {
             mutableLoginFailed.value = true
@@ -174,7 +174,7 @@ class NidLoginActivityViewModel : ViewModel() {
         if (!NidNetworkUtil.isDataConnected()) {
             mutableErrorMessage.value = Pair(
                 null,
-                NetworkState2.NETWORK_STATE_NOT_AVAILABLE.getMessage(NidAppContext.ctx)
+                NetworkState.NETWORK_STATE_NOT_AVAILABLE.getMessage(NidAppContext.ctx)
             )
             return false
         }
@@ -202,46 +202,7 @@ class NidLoginActivityViewModel : ViewModel() {
         loginBroadcaster: LoginBroadcaster
     ) {
         coroutineScope.launch {
-            if (!checkNetworkConnected()) {
-                return@launch
-            }
-
-            val loginRequest = loginUseCase.createLoginByIdpRequest(
-                idpType,
-                clientId,
-                redirectUri,
-                idToken,
-                keepSignedIn,
-                loginReferrer,
-                locale
-            )
-            val loginState = loginUseCase.login(loginRequest)
-
-            // Any non-success state shows the generic exceptional error, and no broadcast is sent.
-            if (loginState !is NetworkState2.Success) {
-                postExceptionalError()
-                return@launch
-            }
-
-            val loginResult = loginState.data
-            // The login type comes from the server's user info, not from the caller.
-            val loginType = loginResult.nidUserInfo.loginType
-            val loginInfo = nameUseCase.processLoginInfo(loginResult.loginInfo)
-
-            handleLoginResult(
-                inputId = loginResult.nidUserInfo.getId(),
-                loginType = loginType,
-                nidUserInfo = loginResult.nidUserInfo,
-                loginInfo = loginInfo,
-            )
-
-            // Called after handleLoginResult, so the LiveData is already updated when listeners
-            // hear the result; every result here broadcasts either success or fail.
-            if (loginInfo.isLoginSuccess()) {
-                loginBroadcaster.loginSuccess(loginType = loginType)
-            } else {
-                loginBroadcaster.loginFail(loginType = loginType)
-            }
+            SnsLoginContinuation(loginBroadcaster, idpType, clientId, redirectUri, idToken, keepSignedIn, locale)
         }
     }
 
@@ -260,37 +221,7 @@ class NidLoginActivityViewModel : ViewModel() {
         )
 
         coroutineScope.launch {
-            if (!checkNetworkConnected()) {
-                return@launch
-            }
-
-            val loginRequest = passkeyUseCase.createLoginByRsaKeyRequest(verifyCredentialResult)
-            val loginState = passkeyUseCase.signInWithRsaKey(loginRequest)
-
-            // A request failure only shows a toast with an empty title. The LiveData is left alone
-            // and no loginFail is broadcast.
-            if (loginState !is NetworkState2.Success) {
-                val title = ""
-                val description = loginState.getMessage(NidAppContext.ctx)
-                loginBroadcaster.toastError(title, description)
-                return@launch
-            }
-
-            val loginResult = loginState.data
-            val loginId = loginResult.nidUserInfo.getId()
-            val loginType = loginResult.nidUserInfo.loginType
-            val loginInfo = passkeyUseCase.processLoginInfo(loginResult.loginInfo, entryPoint)
-            handleLoginResult(
-                inputId = loginId,
-                loginType = loginType,
-                nidUserInfo = loginResult.nidUserInfo,
-                loginInfo = loginInfo,
-            )
-            if (loginInfo.isLoginSuccess()) {
-                loginBroadcaster.loginSuccess(loginType = loginType)
-            } else if (loginInfo.isLoginFail() && !loginInfo.getErrorTitle().isNullOrEmpty()) {
-                loginBroadcaster.loginFail(loginType = loginType)
-            }
+            GetTokenContinuation(loginBroadcaster, verifyCredentialResult, entryPoint)
         }
     }
 
@@ -353,50 +284,9 @@ class NidLoginActivityViewModel : ViewModel() {
         loginBroadcaster: LoginBroadcaster
     ) {
         coroutineScope.launch {
-            if (!checkNetworkConnected()) {
-                return@launch
-            }
-
-            val loginRequest = loginUseCase.createLoginRequest(
-                inputId,
-                inputPw,
-                captcha,
-                locale,
-                statistics,
-                keepSignedIn,
-                showSpinner,
-                entryPoint
-            )
-            // The request is built by loginUseCase but sent through sessionUseCase.
-            val loginState = sessionUseCase.login(loginRequest)
-
-            // On request failure a loginFail without a type is broadcast before the toast; the
-            // LiveData is left unchanged.
-            if (loginState !is NetworkState2.Success) {
-                loginBroadcaster.loginFail()
-                val title = ""
-                val description = loginState.getMessage(NidAppContext.ctx)
-                loginBroadcaster.toastError(title, description)
-                return@launch
-            }
-
-            val loginResult = loginState.data
-            val loginInfo = nameUseCase.processLoginInfo(loginResult.loginInfo)
-            // The id typed by the user is stored, not the id returned by the server.
-            handleLoginResult(
-                inputId = inputId,
-                loginType = LoginType.SESSION,
-                nidUserInfo = loginResult.nidUserInfo,
-                loginInfo = loginInfo,
-            )
-
-            if (loginInfo.isLoginSuccess()) {
-                loginBroadcaster.loginSuccess(loginType = LoginType.SESSION)
-            } else if (loginInfo.isLoginFail() && loginInfo.getErrorTitle()
-                    .isNullOrEmpty().not()
-            ) {
-                loginBroadcaster.loginFail(loginType = LoginType.SESSION)
-            }
+            // showSpinner only travels inside the request, which the built LoginResultFetcher
+            // request does not carry.
+            LoginFlowContinuation(inputId, loginBroadcaster, inputPw, captcha, locale, statistics, isAuthOnly, keepSignedIn, entryPoint)
         }
     }
 

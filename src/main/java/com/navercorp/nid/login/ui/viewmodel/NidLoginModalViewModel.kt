@@ -16,7 +16,6 @@ import com.navercorp.nid.login.api.model.LoginErrorCode
 import com.navercorp.nid.login.api.model.LoginResult
 import com.navercorp.nid.nelo.NidNelo
 import com.navercorp.nid.utils.NidNetworkUtil
-import app.login.domain.LoginByIdPassword
 import app.login.domain.LoginProcessAssociatedWithCredentials
 import app.login.domain.LoginProcessAssociatedWithId
 import app.login.domain.LoginProcessAssociatedWithRsaKey
@@ -29,8 +28,8 @@ import auth.user.LoginInfo2
 import app.login.broadcast.LoginBroadcaster
 import login.entrypoint.NidLoginEntryPoint
 import passkey.VerifyCredentialResult
-import passkey.repository.PasskeyRepository
-import passkey.usecase.ManagePasskeyAuthRecord
+import app.credential2.CredentialApi
+import app.translation.ManagePasskeySuccessRecordUseCase
 import com.navercorp.nid.utils.NetworkState
 import com.navercorp.nid.login.NidLoginServiceFactory
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -133,38 +132,32 @@ internal class NidLoginModalViewModel: ViewModel() {
     }
 
     fun loginAndGetToken(
-        id: String,
-        password: String,
-        deviceId: String,
-        encTime: String?,
-        aesKey: String?,
+        inputId: String,
+        inputPw: String,
+        uniqueDeviceId: String,
+        uniqueDeviceIdAceClient: String?,
+        otp: String?,
         locale: String,
         reason: LoginRequestReasonForStatistics? = null,
-        isAutologin: Boolean,
-        disableSimpleLogin: Boolean = true,
-        entryPoint: NidLoginEntryPoint,
-        broadcastSender: LoginBroadcaster
+        isAuthOnly: Boolean,
+        referrer: NidLoginEntryPoint,
+        callback: LoginBroadcaster
     ) {
         NidLog.d(TAG, "called loginAndGetToken()")
 
         // Any exception thrown by the login steps goes to ErrorMessageExceptionHandler, which
         // turns it into an error message instead of crashing.
         viewModelScope.launch(coroutineExceptionHandler) {
-            // The id/password result must be fetched first because the next step receives it as
-            // input.
-            val resultAndToken = getLoginResultByIdPassword(
-                isAutologin,
-                disableSimpleLogin,
-                id, password, aesKey, locale
-            )
-
-            loginProcessAssociatedWithID(
-                id,
-                password,
-                isAutologin,
-                disableSimpleLogin,
-                resultAndToken,
-                reason, entryPoint, broadcastSender
+            // The request is built and encrypted with the stored RSA key inside the coroutine.
+            modalLoginCoroutine(
+                simpleLogin = isAuthOnly,
+                id = inputId,
+                loginSource = callback,
+                password = inputPw,
+                otp = otp,
+                locale = locale,
+                statType = reason,
+                param = referrer
             )
         }
     }
@@ -181,12 +174,12 @@ internal class NidLoginModalViewModel: ViewModel() {
         NidLog.d(TAG, "called loginByIDPAccessToken()")
 
         viewModelScope.launch(coroutineExceptionHandler) {
-            loginProcessAssociatedWithOAuth(
-                broadcastSender = broadcastSender,
-                isAutoLogin = isAutoLogin,
-                idpData = idpData,
-                disableSimpleLogin = disableSimpleLogin,
-                loginId = loginId
+            snsLoginModalCoroutine(
+                loginSource = broadcastSender,
+                isFinishRequired = isAutoLogin,
+                intent = idpData,
+                shouldStoreId = disableSimpleLogin,
+                encKey = loginId
             )
         }
     }
@@ -206,7 +199,7 @@ internal class NidLoginModalViewModel: ViewModel() {
         )
 
         viewModelScope.launch(coroutineExceptionHandler) {
-            loginProcessAssociatedWithCredentials(
+            tokenLoginModalCoroutine(
                 broadcastSender,
                 verifyCredentialResult,
                 entryPoint
@@ -215,7 +208,6 @@ internal class NidLoginModalViewModel: ViewModel() {
     }
 
     internal val processBeforeLoginByLoginType = NotifyLoginResult(NidLoginServiceFactory.createLoginApi())
-    private val getLoginResultByIdPassword = LoginByIdPassword(NidLoginServiceFactory.createLoginApi())
     internal val getLoginResultAndToken = LoginResultFetcher(NidLoginServiceFactory.createLoginApi())
     internal val loginProcessAssociatedWithID = LoginProcessAssociatedWithId(NidLoginServiceFactory.createLoginApi())
     internal val loginProcessAssociatedWithRSAKey = LoginProcessAssociatedWithRsaKey(NidLoginServiceFactory.createLoginApi())
@@ -236,8 +228,8 @@ internal class NidLoginModalViewModel: ViewModel() {
     internal val _isGuideFindIdModal = MutableLiveData<Boolean>(false)
     private val _errorMessage = MutableLiveData("")
 
-    private val passkeyRepository: PasskeyRepository by lazy { PasskeyRepository() }
-    internal val managePasskeyAuthRecord = ManagePasskeyAuthRecord(passkeyRepository)
+    private val passkeyRepository: CredentialApi by lazy { NidLoginServiceFactory.createCredentialApi() }
+    internal val managePasskeyAuthRecord = ManagePasskeySuccessRecordUseCase(passkeyRepository)
 
     /**
      * ### 로그인 결과를 처리하는 함수
@@ -245,32 +237,32 @@ internal class NidLoginModalViewModel: ViewModel() {
     internal fun afterLogin(loginType: LoginType, loginInfo2: LoginInfo2) {
         // A web view is shown only when the URL is non-empty and the result type asks for one.
         // loginType is stored here so later steps know which flow opened it.
-        if (!loginInfo2.webViewUrl.isNullOrEmpty() && loginInfo2.loginResultType.isNeedShowWebView()) {
+        if (!loginInfo2.inAppView.isNullOrEmpty() && loginInfo2.resultCode.isNeedShowWebView()) {
             this.loginType = loginType
-            _webViewUrl.value = loginInfo2.webViewUrl
+            _webViewUrl.value = loginInfo2.inAppView
 
             // A successful login that still needs a web view is flagged here. It is also marked
             // completed further down.
             if (loginInfo2.isLoginSuccess) isWebViewVisibleAndLoggedIn = true
 
-        } else if (loginInfo2.isLoginFailed) {
-            val errorMsg = loginInfo2.errorTitle
+        } else if (loginInfo2.isLoginFail) {
+            val errorMsg = loginInfo2.title
 
             if (!errorMsg.isNullOrEmpty()) {
-                _errorMessage.value = loginInfo2.errorMessage
-            } else if (!loginInfo2.errorMessage.isNullOrEmpty()) {
-                _errorMessage.value = loginInfo2.errorMessage
+                _errorMessage.value = loginInfo2.text
+            } else if (!loginInfo2.text.isNullOrEmpty()) {
+                _errorMessage.value = loginInfo2.text
             }
 
-        } else if (!loginInfo2.isLoginSuccess && !loginInfo2.isLoginFailed) {
-            _errorMessage.value = loginInfo2.loginResultType.errorCode.getValue(NidAppContext.getCtx())
+        } else if (!loginInfo2.isLoginSuccess && !loginInfo2.isLoginFail) {
+            _errorMessage.value = loginInfo2.resultCode.errorCode.getValue(NidAppContext.getCtx())
         }
 
         // This is checked on its own, separate from the branches above, so success always sets
         // completion, even when a web view URL was posted.
         if (loginInfo2.isLoginSuccess) {
             _isLoginCompleted.value = true
-        } else if (loginInfo2.loginResultType == LoginResult.LoginResultType.BAD_REQUEST) {
+        } else if (loginInfo2.resultCode == LoginResult.LoginResultType.BAD_REQUEST) {
             // Only BAD_REQUEST results are counted, and nothing shown resets the count. The guide
             // fires exactly once, on the second failure; the third and later do not trigger it
             // again.

@@ -5,7 +5,7 @@ import com.navercorp.nid.idp.domain.vo.NidIDPType
 import com.navercorp.nid.log.NidLog
 import com.navercorp.nid.login.api.LoginType
 
-internal suspend fun NidLoginActivityViewModel.SnsLoginContinuation(callback: LoginBroadcaster, idpType: NidIDPType, clientId: String, redirectUri: String, state: String, forceCookie: Boolean, idpToken: String) {
+internal suspend fun NidLoginActivityViewModel.SnsLoginContinuation(callback: LoginBroadcaster, idpType: NidIDPType, clientId: String?, redirectUri: String?, state: String, forceCookie: Boolean, idpToken: String?) {
     if (!this.checkNetworkConnected()) {
         return
     }
@@ -13,15 +13,15 @@ internal suspend fun NidLoginActivityViewModel.SnsLoginContinuation(callback: Lo
     val loginType = LoginType.SNS_LOGIN
     // SNS login has no typed id, so an empty string is passed here and to the session and name
     // steps.
-    getLoginUseCase().start("", loginType, callback)
+    loginUseCase.notifyLoginResult("", loginType, callback)
 
     val userId = ""
-    val result = getTokenUseCase().bySns(idpType, clientId, redirectUri, state, forceCookie, idpToken)
-    NidLog.d("NidLoginActivityViewModel", "userInfo : ${result.userInfo}")
-    NidLog.d("NidLoginActivityViewModel", "loginInfo : ${result.loginInfo}")
-    NidLog.d("NidLoginActivityViewModel", "oauth : ${result.oauth != null}")
-    NidLog.d("NidLoginActivityViewModel", "rsaKey : ${result.rsaKey}")
-    if (result.isFailed) {
+    val result = tokenUseCase.byIdpAccessToken2(idpType, clientId, redirectUri, state, forceCookie, idpToken)
+    NidLog.d("NidLoginActivityViewModel", "userInfo : ${result?.userInfo}")
+    NidLog.d("NidLoginActivityViewModel", "loginInfo : ${result?.loginInfo}")
+    NidLog.d("NidLoginActivityViewModel", "oauth : ${result?.oAuth != null}")
+    NidLog.d("NidLoginActivityViewModel", "rsaKey : ${result?.rsaKey}")
+    if (result == null || result.isError) {
         postExceptionalError()
         return
     }
@@ -30,12 +30,17 @@ internal suspend fun NidLoginActivityViewModel.SnsLoginContinuation(callback: Lo
     val userInfo = result.userInfo ?: return
     val loginInfo = result.loginInfo ?: return
 
-    getIdUseCase().save(userInfo)
-    getPasskeyUseCase().save(result.rsaKey)
+    idUseCase(userInfo)
+    passkeyUseCase(result.rsaKey)
     // Uses the default forceCookie. The forceCookie argument only reaches the bySns request.
-    getDeviceUseCase().process(loginType = loginType, userInfo = userInfo, loginInfo = loginInfo)
+    deviceUseCase(loginType = loginType, userInfo = userInfo, loginInfo = loginInfo)
 
-    getSessionUseCase().save(userId, loginType, loginInfo, userInfo, result.oauth)
-    getNameUseCase().process(userId, loginType, loginInfo, userInfo, callback)
+    sessionUseCase.saveSimpleLoginToken(userId, loginType, loginInfo, userInfo, result.oAuth)
+    nameUseCase.process(userId, loginType, loginInfo, userInfo, callback)
     handleLoginResult(userId, loginType, userInfo, loginInfo)
+    if (loginInfo.isLoginSuccess) {
+        callback.loginSuccess(loginType = loginType)
+    } else {
+        callback.loginFail(loginType = loginType)
+    }
 }

@@ -9,12 +9,12 @@ import com.navercorp.nid.login.api.LoginType
  * Login from an identity-provider intent. No ID is known in advance, so an empty login ID is
  * passed to every step.
  */
-suspend fun NidLoginModalViewModel.snsLoginModalCoroutine(
+internal suspend fun NidLoginModalViewModel.snsLoginModalCoroutine(
     loginSource: LoginBroadcaster,
     isFinishRequired: Boolean,
-    intent: Intent,
+    intent: Intent?,
     shouldStoreId: Boolean,
-    encKey: String,
+    encKey: String?,
 ) {
 
     if (!isNetworkConnected()) {
@@ -28,19 +28,19 @@ suspend fun NidLoginModalViewModel.snsLoginModalCoroutine(
 
     val result = getLoginResultAndToken.byIdpIntent(
         id = loginId,
-        isFinishRequired = isFinishRequired,
+        saveToPreference = isFinishRequired,
         intent = intent,
-        shouldStoreId = shouldStoreId,
-        encKey = encKey
+        requestingUpdateUserInfo = shouldStoreId,
+        otp = encKey
     )
-    NidLog.d("NidLoginModalViewModel", "userInfo : ${result.userInfo}")
-    NidLog.d("NidLoginModalViewModel", "loginInfo : ${result.loginInfo}")
-    NidLog.d("NidLoginModalViewModel", "oauth : ${result.oauth}")
-    NidLog.d("NidLoginModalViewModel", "rsaKey : ${result.rsaKey}" )
+    NidLog.d("NidLoginModalViewModel", "userInfo : ${result?.userInfo}")
+    NidLog.d("NidLoginModalViewModel", "loginInfo : ${result?.loginInfo}")
+    NidLog.d("NidLoginModalViewModel", "oauth : ${result?.oAuth}")
+    NidLog.d("NidLoginModalViewModel", "rsaKey : ${result?.rsaKey}" )
 
     // An error shows the generic message and stops. A null userInfo or loginInfo stops without a
     // message.
-    if (result.isError) {
+    if (result == null || result.isError) {
         showUnknownErrorMessage()
         return
     }
@@ -48,27 +48,27 @@ suspend fun NidLoginModalViewModel.snsLoginModalCoroutine(
     val loginInfo = result.loginInfo ?: return
 
     // 로그인 결과 처리
-    loginProcessAssociatedWithID.process(userInfo)
-    loginProcessAssociatedWithRSAKey.process(result.rsaKey)
+    loginProcessAssociatedWithID(userInfo)
+    loginProcessAssociatedWithRSAKey(result.rsaKey)
     // shouldUpdateCrendetials is omitted here, so the credentials step uses its default, unlike
     // the ID/password flow.
-    loginProcessAssociatedWithCredentials.process(loginType = loginType, userInfo = userInfo, loginInfo = loginInfo)
-    loginProcessAssociatedWithOAuth.process(
-        loginId = loginId,
-        loginType = loginType,
-        loginInfo = loginInfo,
-        userInfo = userInfo,
-        oauth =  result.oauth
-    )
-    processAfterLoginByLoginType.process(
+    loginProcessAssociatedWithCredentials(loginType = loginType, userInfo = userInfo, loginInfo = loginInfo)
+    loginProcessAssociatedWithOAuth.saveSimpleLoginToken(
         id = loginId,
         loginType = loginType,
         loginInfo = loginInfo,
         userInfo = userInfo,
-        loginSource = loginSource
+        loginToken = result.oAuth
+    )
+    processAfterLoginByLoginType.process(
+        loginId = loginId,
+        loginType = loginType,
+        loginInfo = loginInfo,
+        userInfo = userInfo,
+        broadcastSender = loginSource
     )
     afterLogin(
         loginType = loginType,
-        loginInfo = loginInfo
+        loginInfo2 = loginInfo
     )
 }

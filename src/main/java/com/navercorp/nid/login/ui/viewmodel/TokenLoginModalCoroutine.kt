@@ -10,7 +10,7 @@ import passkey.VerifyCredentialResult
  * Passkey login from an already verified credential. The type is always GET_TOKEN and the ID is
  * empty, since the account comes from accountInfo.
  */
-suspend fun NidLoginModalViewModel.tokenLoginModalCoroutine(
+internal suspend fun NidLoginModalViewModel.tokenLoginModalCoroutine(
   loginSource: LoginBroadcaster,
   accountInfo: VerifyCredentialResult,
   reqParam: NidLoginEntryPoint
@@ -21,24 +21,24 @@ suspend fun NidLoginModalViewModel.tokenLoginModalCoroutine(
   val loginType = LoginType.GET_TOKEN
   val loginId = ""
   processBeforeLoginByLoginType.notifyLoginResult(
-      tag = loginId,
+      id = loginId,
       loginType = loginType,
-      loginSource = loginSource
+      broadcastSender = loginSource
   )
   val result = getLoginResultAndToken.byPasskey2(
       id = loginId,
-      accountInfo = accountInfo,
-      reqParam = reqParam
+      verifyCredentialResult = accountInfo,
+      entryPoint = reqParam
   )
 
-  NidLog.d("NidLoginModalViewModel", "userInfo : ${result.userInfo}")
-  NidLog.d("NidLoginModalViewModel", "loginInfo : ${result.loginInfo}")
-  NidLog.d("NidLoginModalViewModel", "oauth : ${result.oauth}")
-  NidLog.d("NidLoginModalViewModel", "rsaKey : ${result.rsaKey}")
+  NidLog.d("NidLoginModalViewModel", "userInfo : ${result?.userInfo}")
+  NidLog.d("NidLoginModalViewModel", "loginInfo : ${result?.loginInfo}")
+  NidLog.d("NidLoginModalViewModel", "oauth : ${result?.oAuth}")
+  NidLog.d("NidLoginModalViewModel", "rsaKey : ${result?.rsaKey}")
 
   // An error shows the generic message and stops. A null userInfo or loginInfo stops without a
   // message.
-  if (result.isError) {
+  if (result == null || result.isError) {
     showUnknownErrorMessage()
     return
   }
@@ -47,28 +47,28 @@ suspend fun NidLoginModalViewModel.tokenLoginModalCoroutine(
 
   // The stored passkey record flag is cleared only when the returned login info has no passkey
   // record.
-  if (!loginInfo.hasPasskeyAuthRecord()) {
-    managePasskeyAuthRecord.update(false)
+  if (!loginInfo.isLoginSuccess) {
+    managePasskeyAuthRecord.updateSucceedRecord(false)
   }
-  loginProcessAssociatedWithID.process(userInfo)
-  loginProcessAssociatedWithRSAKey.process(result.rsaKey)
-  loginProcessAssociatedWithCredentials.process(loginType = loginType, userInfo = userInfo, loginInfo = loginInfo)
-  loginProcessAssociatedWithOAuth.process(
-      loginId = loginId,
-      loginType = loginType,
-      loginInfo = loginInfo,
-      userInfo = userInfo,
-      oauth = result.oauth
-  )
-  processAfterLoginByLoginType.process(
+  loginProcessAssociatedWithID(userInfo)
+  loginProcessAssociatedWithRSAKey(result.rsaKey)
+  loginProcessAssociatedWithCredentials(loginType = loginType, userInfo = userInfo, loginInfo = loginInfo)
+  loginProcessAssociatedWithOAuth.saveSimpleLoginToken(
       id = loginId,
       loginType = loginType,
       loginInfo = loginInfo,
       userInfo = userInfo,
-      loginSource = loginSource
+      loginToken = result.oAuth
+  )
+  processAfterLoginByLoginType.process(
+      loginId = loginId,
+      loginType = loginType,
+      loginInfo = loginInfo,
+      userInfo = userInfo,
+      broadcastSender = loginSource
   )
   afterLogin(
       loginType = loginType,
-      loginInfo = loginInfo
+      loginInfo2 = loginInfo
   )
 }
