@@ -40,6 +40,12 @@ class NidCustomToast @JvmOverloads constructor(
         postDelayed(hideRunnable, DURATION_MS)
     }
 
+    /** Hides the message now. */
+    fun cancel() {
+        removeCallbacks(hideRunnable)
+        visibility = View.GONE
+    }
+
     companion object {
         const val DURATION_MS = 2000L
     }

@@ -589,7 +589,7 @@ class NidLoginActivity : NidActivityBase() {
     ) {
         NidLog.d("IDP_ENABLE", "called processSnsLoginOnActivityResult()")
         var idpType: IDPType? = null
-        var token = ""
+        var token: String? = ""
         var userId: String? = null
         var idToken: String? = ""
         if (isJoin) {

@@ -19,7 +19,7 @@ internal class PasskeyAvailabilityHandler(
             // closes.
             val handler = LoginGlobalStatus.legacyCallbackHandler
             if (handler != null && handler.isEnabled) {
-                handler.open(activity)
+                handler.onLoginSuccess(activity)
             } else {
                 activity.finish()
             }

@@ -8,6 +8,6 @@ internal class PasskeyButtonClickHandler(
 ) : (View) -> Unit {
     override fun invoke(view: View) {
         // Authentication is started with the activity, not the clicked view.
-        activity.passkeyViewModel.authByPasskey2(activity)
+        activity.passkeyViewModel.authByPasskey(activity)
     }
 }

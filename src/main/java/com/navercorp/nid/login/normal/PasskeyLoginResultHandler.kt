@@ -29,7 +29,7 @@ internal class PasskeyLoginResultHandler(
             // finish.
             val handler = LoginGlobalStatus.legacyCallbackHandler
             if (handler != null && handler.isEnabled) {
-                handler.open(activity)
+                handler.onLoginSuccess(activity)
             } else {
                 activity.finish()
             }

@@ -8,7 +8,7 @@ internal class BottomSheetSlideCallback(private val modalView: NidLoginModalView
      * Any drag of the sheet hides the passkey widget; state changes are ignored.
      */
     override fun onSlide(bottomSheet: View, slideOffset: Float) {
-        modalView.passkeyWidget.hide()
+        modalView.passkeyWidget.dismiss()
     }
 
     override fun onStateChanged(bottomSheet: View, newState: Int) {

@@ -4,7 +4,7 @@ import app.login.broadcast.LoginBroadcaster
 import com.navercorp.nid.NidAppContext
 import kotlin.jvm.functions.Function0
 
-class ContextProvider(private val fragment: LoginModalFragment) : Function0<LoginBroadcaster> {
+class ContextProvider(private val fragment: NidSimpleLoginModalView) : Function0<LoginBroadcaster> {
     override fun invoke(): LoginBroadcaster {
         // Falls back to the app context when the fragment has no context.
         return LoginBroadcaster((fragment.context ?: NidAppContext.ctx)!!)

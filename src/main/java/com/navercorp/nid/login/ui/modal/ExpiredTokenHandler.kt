@@ -1,12 +1,12 @@
 package com.navercorp.nid.login.ui.modal
 
-internal class ExpiredTokenHandler(private val fragment: LoginModalFragment) : Function1<Boolean, Unit> {
+internal class ExpiredTokenHandler(private val fragment: NidSimpleLoginModalView) : Function1<Boolean, Unit> {
     override fun invoke(expired: Boolean) {
         if (expired) {
             // Dismiss first, then hand the view model's id, message and auth-only flag to the
             // listener.
             fragment.dismissAllowingStateLoss()
-            fragment.listener.onExpiredToken(fragment.viewModel.id, fragment.viewModel.message, fragment.viewModel.isAuthOnly)
+            fragment.activityViewModel.onExpiredToken(fragment.simpleLoginViewModel.id, fragment.simpleLoginViewModel.message, fragment.simpleLoginViewModel.isAuthOnly)
         }
     }
 }

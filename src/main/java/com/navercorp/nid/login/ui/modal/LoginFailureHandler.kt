@@ -15,7 +15,7 @@ class LoginFailureHandler(private val fragment: NidLoginModalView) : (Any?) -> U
             // announced.
             if (NidSystemInfo.isAccessibilityEnabled()) {
                 fragment.getBinding().loginForm.focusId()
-                fragment.loginViewModel.errorMessage.value?.let { msg ->
+                fragment.loginViewModel.getErrorMessage().value?.let { msg ->
                     CoroutineScope(Dispatchers.Main).launch {
                         // The announcement waits 1000 ms after focusing; a failure is logged
                         // rather than thrown.

@@ -16,7 +16,7 @@ internal class LoginFormListener(private val modalView: NidLoginModalView) : Nid
     }
 
     override fun onFocusChanged(isValid: Boolean) {
-        if (isValid && modalView.loginValidator.isAvailable) {
+        if (isValid && modalView.isPasskeyEnabled) {
             // isLoginRequested is set once and never cleared here, so repeated valid input shows
             // the widget only once.
             if (!modalView.isLoginRequested) {
@@ -25,7 +25,7 @@ internal class LoginFormListener(private val modalView: NidLoginModalView) : Nid
             }
         } else {
             // Invalid input, or an unavailable validator, always hides the widget.
-            modalView.passkeyWidget.hide()
+            modalView.passkeyWidget.dismiss()
         }
     }
 
@@ -34,6 +34,6 @@ internal class LoginFormListener(private val modalView: NidLoginModalView) : Nid
         val imm = modalView.getBinding().root.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         // The keyboard is requested without forcing it, then the helper is told of the focus.
         imm.showSoftInput(focusedView, InputMethodManager.SHOW_IMPLICIT)
-        modalView.inputMethodHelper.onFocused()
+        modalView.inputMethodHelper.dismiss()
     }
 }

@@ -1,6 +1,6 @@
 package com.navercorp.nid.login.ui.modal
 
-class LoginModalViewModelProvider(
+internal class LoginModalViewModelProvider(
     private val fragment: NidLoginModalView,
 ) : () -> BottomSheetSlideCallback {
     /**

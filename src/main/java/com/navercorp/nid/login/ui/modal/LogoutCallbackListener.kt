@@ -8,7 +8,7 @@ import com.navercorp.nid.nclicks.NidNClicks
 import popups.LogoutPopup
 
 class LogoutCallbackListener internal constructor(
-    private val fragment: LoginModalFragment
+    private val fragment: NidSimpleLoginModalView
 ) : LogoutPopup.Callback {
     override fun onCancel() {
         NidNClicks.send("modalsso.logoutpopcnl")
@@ -19,7 +19,7 @@ class LogoutCallbackListener internal constructor(
         NidNClicks.send("modalsso.logoutpopconfirm")
         // A null account list becomes empty, so logout still runs with no ids.
         val idList = NidAccountManager.getAccountList() ?: emptyList()
-        val model: NidSimpleLoginModalViewModel = fragment.simpleLoginModalViewModel
+        val model: NidSimpleLoginModalViewModel = fragment.simpleLoginViewModel
         model.logoutAndDeleteToken(
             idList = idList,
             deviceId = DeviceUtil.getUniqueDeviceId(fragment.context)
@@ -32,7 +32,7 @@ class LogoutCallbackListener internal constructor(
         // With no signed-in full id, nothing is logged out, though both clicks were already sent.
         val currentId = NidLoginManager.getNaverFullId() ?: return
 
-        fragment.simpleLoginModalViewModel.logoutAndDeleteToken(
+        fragment.simpleLoginViewModel.logoutAndDeleteToken(
             idList = listOf(currentId),
             deviceId = DeviceUtil.getUniqueDeviceId(fragment.context)
         )
@@ -42,6 +42,6 @@ class LogoutCallbackListener internal constructor(
         NidNClicks.send("modalsso.popsignout")
         NidNClicks.send("modalsso.logoutpopconfirm")
         // Unlike the delete paths, this passes the login type rather than ids and a device id.
-        fragment.simpleLoginModalViewModel.logout(loginType = fragment.loginType)
+        fragment.simpleLoginViewModel.logout(broadcastSender = fragment.broadcastSender)
     }
 }

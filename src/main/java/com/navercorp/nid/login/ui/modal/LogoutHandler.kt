@@ -4,17 +4,17 @@ import com.navercorp.nid.NidAppContext
 import com.navercorp.nid.account.NidAccountManager
 import com.navercorp.nid.login.R
 
-internal class LogoutHandler(private val fragment: LoginModalFragment) : Function1<Boolean, Unit> {
+internal class LogoutHandler(private val fragment: NidSimpleLoginModalView) : Function1<Boolean, Unit> {
     override fun invoke(isLoggedOut: Boolean) {
         if (isLoggedOut) {
             // If the listener wants the modal closed on logout, toast, dismiss and report a
             // cancel.
-            if (fragment.listener.isModalViewFinishWhenLogout) {
+            if (fragment.activityViewModel.isModalViewFinishWhenLogout()) {
                 NidAppContext.toast(R.string.logoutMessage)
                 fragment.dismissAllowingStateLoss()
-                fragment.listener.onCancel()
+                fragment.activityViewModel.onCancel()
             } else {
-                fragment.viewModel.fetchSimpleLoginIdList()
+                fragment.simpleLoginViewModel.fetchSimpleLoginIdList()
 
                 // A null account list counts as empty; with no accounts left the app-level toast
                 // is used instead of the in-modal one.

@@ -51,7 +51,7 @@ internal class ModalLinkListener(
             modalView.getBinding().header.hideOptions()
             modalView.getBinding().loginForm.reset()
             modalView.getBinding().loginButton.disable()
-            modalView.getBinding().socialLoginContainer.hide()
+            modalView.getBinding().socialLoginContainer.enableAccessibility()
         }
     }
 }

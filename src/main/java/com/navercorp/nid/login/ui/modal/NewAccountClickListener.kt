@@ -8,7 +8,7 @@ import com.navercorp.nid.login.ui.widget.NidModalHeaderView
 import com.navercorp.nid.nclicks.NidNClicks
 
 class NewAccountClickListener internal constructor(
-    private val fragment: LoginModalFragment
+    private val fragment: NidSimpleLoginModalView
 ) : NidModalHeaderView.ButtonClickListener {
     override fun onNewAccountClick(view: View) {
         NidNClicks.send("modalsso.newaccount")
@@ -19,8 +19,8 @@ class NewAccountClickListener internal constructor(
             fragment.activityViewModel.onTransaction(LoginMethodType.LOGIN)
         } else {
             // At the limit, only a toast shows and no login transaction starts.
-            fragment.toast.show(
-                fragment.binding.root.context.getString(R.string.simple_login_account_limit)
+            fragment.customToast.show(
+                fragment.binding!!.root.context.getString(R.string.simple_login_account_limit)
             )
         }
     }

@@ -59,7 +59,7 @@ class NidLoginModalView : BottomSheetDialogFragment() {
     internal val passkeyViewModel by viewModels<PasskeyViewModel>()
     private var binding: LoginModalBinding? = null
     internal val idpCallback: LoginBroadcaster by lazy { LoginBroadcaster(requireContext()) }
-    private val isPasskeyEnabled: Boolean by lazy { NidSdk.isPasskeyEnabled }
+    internal val isPasskeyEnabled: Boolean by lazy { NidSdk.isPasskeyEnabled }
     /**
      * Launchers must be registered while the fragment is being constructed. The Activity Result
      * API rejects registration after the fragment is created.
@@ -76,7 +76,7 @@ class NidLoginModalView : BottomSheetDialogFragment() {
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             result -> onLineLoginResult(result)
         }
-    internal val inputMethodHelper: FindAndSignUpPopup by lazy { FindAndSignUpPopup(requireContext()) }
+    internal val inputMethodHelper: FindAndSignUpPopup by lazy(PasskeyBridgeProvider(this))
     /**
      * Cached on first read. A configuration change dismisses the modal, so a stale height is not
      * used after rotation.
@@ -88,7 +88,7 @@ class NidLoginModalView : BottomSheetDialogFragment() {
         onGlobalLayout()
     }
     private var isKeyboardVisible = false
-    internal val passkeyWidget : PasskeyFocusBubble by lazy { PasskeyFocusBubble(requireContext()) }
+    internal val passkeyWidget : PasskeyFocusBubble by lazy(PasskeyButtonControllerProvider(this))
     /**
      * Evaluated once. If it is first read while dialog is null, it stays null, and the callback
      * calls in onResume and onPause become no-ops.
@@ -96,7 +96,7 @@ class NidLoginModalView : BottomSheetDialogFragment() {
     private val bottomSheetBehavior: BottomSheetBehavior<*>? by lazy {
         (dialog as? BottomSheetDialog)?.behavior
     }
-    private val bottomSheetCallback by lazy { BottomSheetSlideCallback(this) }
+    private val bottomSheetCallback by lazy(LoginModalViewModelProvider(this))
 
     fun interface StringCallback { fun accept(value: String) }
 
@@ -299,7 +299,7 @@ class NidLoginModalView : BottomSheetDialogFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         NidLog.d(TAG, "called onDestroyView()")
-        inputMethodHelper.hide()
+        inputMethodHelper.dismiss()
         getBinding().loginButton.release()
         getBinding().socialLoginContainer.setGoogleLauncher(null)
         getBinding().socialLoginContainer.setLineLauncher(null)
@@ -326,15 +326,17 @@ class NidLoginModalView : BottomSheetDialogFragment() {
     }
 
     internal fun resetViews(view: View) {
-        getInputMethodHelper().dismiss(view)
+        getInputMethodHelper().show(view)
         getBinding().handle.reset()
         getBinding().header.reset()
         getBinding().loginForm.reset()
         getBinding().loginButton.reset()
-        getBinding().socialLoginContainer.reset()
+        getBinding().socialLoginContainer.disableAccessibility()
     }
 
     /** 커스텀 토스트를 안전하게 Inflate */
+    internal val customToast: NidCustomToast? get() = inflateCustomToast()
+
     private fun inflateCustomToast(): NidCustomToast? = try {
         // Any Throwable, including a null binding, yields null. Callers use ?. so a failed inflate
         // shows no toast and does not crash.
@@ -473,15 +475,15 @@ class NidLoginModalView : BottomSheetDialogFragment() {
 
         val ctx = getBinding().root.context
         loginViewModel.loginAndGetToken(
-            inputId = id,
-            inputPw = pw,
-            uniqueDeviceId = DeviceUtil.getUniqueDeviceId(ctx),
-            uniqueDeviceIdAceClient = DeviceUtil.getUniqueDeviceIdAceClient(ctx),
-            otp = OTPUtil.getOTP(ctx),
+            id = id,
+            password = pw,
+            deviceId = DeviceUtil.getUniqueDeviceId(ctx),
+            encTime = DeviceUtil.getUniqueDeviceIdAceClient(ctx),
+            aesKey = OTPUtil.getOTP(ctx),
             locale = DeviceUtil.getLocale(ctx),
-            isAuthOnly = isAuthOnly,
-            referrer   = activityViewModel.getEntryPoint(),
-            callback = getIdpCallback()
+            isAutologin = isAuthOnly,
+            entryPoint = activityViewModel.getEntryPoint(),
+            broadcastSender = getIdpCallback()
         )
     }
 
@@ -581,7 +583,7 @@ class NidLoginModalView : BottomSheetDialogFragment() {
             if (isKeyboardVisible) {
                 NidLog.d(TAG, "키보드 닫힘")
                 isKeyboardVisible = false
-                inputMethodHelper.hide()
+                inputMethodHelper.dismiss()
                 passkeyWidget.dismiss()
 
                 // On API 33+ with an external keyboard, the hide still clears the popup and

@@ -47,21 +47,21 @@ import popups.LogoutPopup
  */
 class NidSimpleLoginModalView : BottomSheetDialogFragment() {
 
-    private var binding: NidSimpleLoginModalViewBinding? = null
+    internal var binding: NidSimpleLoginModalViewBinding? = null
 
-    private val activityViewModel: NidModalViewActivityViewModel by activityViewModels()
-    private val simpleLoginViewModel: NidSimpleLoginModalViewModel by viewModels()
+    internal val activityViewModel: NidModalViewActivityViewModel by activityViewModels()
+    internal val simpleLoginViewModel: NidSimpleLoginModalViewModel by viewModels()
 
     /**
      * A ViewStub can be inflated only once, so the lazy keeps the first inflated toast. Its first
      * use must happen while binding is set.
      */
-    private val customToast: NidCustomToast by lazy {
+    internal val customToast: NidCustomToast by lazy {
         val vs = binding!!.customToast
         vs.inflate() as NidCustomToast
     }
 
-    private val broadcastSender: LoginBroadcaster by lazy {
+    internal val broadcastSender: LoginBroadcaster by lazy {
         val context = requireContext()
         LoginBroadcaster(context)
     }
@@ -70,7 +70,7 @@ class NidSimpleLoginModalView : BottomSheetDialogFragment() {
      * AndroidX requires registerForActivityResult before the fragment is created, so this is a
      * property initializer rather than a call in a lifecycle method.
      */
-    private val loginLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+    internal val loginLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         onActivityResult(it)
     }
 
@@ -312,7 +312,7 @@ class NidSimpleLoginModalView : BottomSheetDialogFragment() {
         const val TAG = "NidSimpleModalView"
     }
 
-    private val loginCallback = object : SimpleLoginAdapter.SimpleLoginSelectListener {
+    internal val loginCallback = object : SimpleLoginAdapter.SimpleLoginSelectListener {
         override fun onSimpleLoginSelected(simpleLoginId: SimpleLoginId) {
             val LoginManager = NidLoginManager
 
@@ -333,7 +333,7 @@ class NidSimpleLoginModalView : BottomSheetDialogFragment() {
         }
     }
 
-    private val popupWindowCallback = object : NidSimpleMenuPopupWindow.Callback {
+    internal val popupWindowCallback = object : NidSimpleMenuPopupWindow.Callback {
         override fun onDismiss() {
         }
 

@@ -2,7 +2,7 @@ package com.navercorp.nid.login.ui.modal
 
 import com.navercorp.nid.browser.NidWebBrowserActivity
 
-internal class OpenUrlHandler(private val fragment: LoginModalFragment) : Function1<String?, Unit> {
+internal class OpenUrlHandler(private val fragment: NidSimpleLoginModalView) : Function1<String?, Unit> {
     override fun invoke(url: String?) {
         // A null url is ignored.
         if (url != null) {
@@ -13,10 +13,10 @@ internal class OpenUrlHandler(private val fragment: LoginModalFragment) : Functi
                 url,
                 true,
                 true,
-                fragment.viewModel.id,
-                fragment.viewModel.loginType,
+                fragment.simpleLoginViewModel.id,
+                fragment.simpleLoginViewModel.loginType,
             )
-            fragment.launchWebBrowser(intent)
+            fragment.loginLauncher.launch(intent)
         }
     }
 }

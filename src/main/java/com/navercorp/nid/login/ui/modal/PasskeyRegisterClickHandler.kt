@@ -5,6 +5,6 @@ import android.view.View
 class PasskeyRegisterClickHandler(private val fragment: NidLoginModalView) : (View) -> Unit {
     override fun invoke(it: View) {
         // The clicked view is ignored; auth runs with the fragment's context.
-        fragment.passkeyViewModel.authByPasskey2(fragment.requireContext())
+        fragment.passkeyViewModel.authByPasskey(fragment.requireContext())
     }
 }

@@ -13,10 +13,10 @@ class WebLinkHandler(
         string?.let { link ->
             val intent = NidWebBrowserActivity.createIntent(
                 context = fragment.requireContext(),
-                link = link,
-                useTitle = true,
-                isFullScreen = true,
-                userId = fragment.getBinding().loginForm.getInputId(),
+                linkUrl = link,
+                appendParams = true,
+                isForLogin = true,
+                loginId = fragment.getBinding().loginForm.getInputId(),
                 loginType = fragment.loginViewModel.loginType
             )
             fragment.launchWebBrowser(intent)

@@ -61,8 +61,8 @@ class NidModalHeaderView @JvmOverloads constructor(
         option.isSelected = false
     }
 
+    /** The option icon leaves its open-menu state; its rotation follows the menu popup. */
     fun reset() {
-        setOptionIconRotation(0.0f)
         hideOptions()
     }
 }

@@ -17,7 +17,7 @@ import com.navercorp.nid.utils.NidJSONObject
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.l0_2
+import kotlinx.coroutines.Dispatchers
 import org.json.JSONObject
 
 object PasskeyJs {
@@ -83,12 +83,12 @@ object PasskeyJs {
                 val finalCallbackFunc = "javascript:$callbackFunc($escapedJson);"
                 callback(finalCallbackFunc)
             }
-        val scope = CoroutineScope(l0_2.e() + handler)
+        val scope = CoroutineScope(Dispatchers.Main + handler)
         scope.launch {
             val fetchCredentialInfo =
                 challengeClient.fetchRegistrationRequestFromWeb(tokenHelp)
             val createPublicKeyCredentialRequest =
-                requestMapper.toCreateRequest(fetchCredentialInfo)
+                requestMapper(fetchCredentialInfo)
             val publicKeyCredentialResponse =
                 createCredentialClient.createPasskeyCredential(
                     context,
@@ -112,7 +112,7 @@ object PasskeyJs {
             )
 
             val callbackResultParams = JSONObject()
-            callbackResultParams.put("resultCode", response.resultCodeValue)
+            callbackResultParams.put("resultCode", response.resultCode)
             val params = callbackResultParams.toString()
             val finalCallbackFunc = "javascript:$callbackFunc($params);"
             callback(finalCallbackFunc)
@@ -141,21 +141,21 @@ object PasskeyJs {
                 NidNelo.error(TAG, "requestPasskeyCredential()", throwable)
                 loginStateStore.updateSucceedRecord(false)
             }
-        val scope = CoroutineScope(l0_2.e() + handler)
+        val scope = CoroutineScope(Dispatchers.Main + handler)
         scope.launch {
             val credentialRequestData =
                 authChallengeClient.fetchAuthenticationRequestFromWeb(tokenHelp)
             val publicKeyCredentialOption =
-                optionMapper.toCredentialOption(credentialRequestData)
+                optionMapper(credentialRequestData)
             val credentialResponse =
-                credentialClient.getPasskeyCredential(context, publicKeyCredentialOption)
+                credentialClient(context, publicKeyCredentialOption)
             val response =
-                verifyClient.verifyFromWeb(
+                verifyClient.fromWeb(
                     tokenHelp,
-                    credentialRequestData = credentialRequestData,
+                    authenticationRequestJson = credentialRequestData,
                     credentialResponse = credentialResponse,
                 )
-            if (response.isSuccess()) {
+            if (response.isSuccess) {
                 loginStateStore.updateSucceedRecord(true)
             }
             NidNelo.info(

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.navercorp.nid.core.ext.setOnThrottledClickListener
+import com.navercorp.nid.core.ext.setOnSingleClickListener
 import app.login.binding.TopBarBinding
 import kotlin.jvm.JvmOverloads
 
@@ -20,7 +20,7 @@ class PasskeyBridgeNavigation @JvmOverloads constructor(
      * Inflated with attachToParent set, so the top bar's views become direct children of this
      * layout.
      */
-    private val binding = TopBarBinding.inflateWithParent(
+    private val binding = TopBarBinding.inflate(
         LayoutInflater.from(context),
         this,
         true,
@@ -28,6 +28,6 @@ class PasskeyBridgeNavigation @JvmOverloads constructor(
 
     fun setExitClickListener(action: (View) -> Unit) {
         // The clicked view is passed to the action unchanged.
-        binding.exit.setOnThrottledClickListener { action(it) }
+        binding.exit.setOnSingleClickListener { action(it) }
     }
 }

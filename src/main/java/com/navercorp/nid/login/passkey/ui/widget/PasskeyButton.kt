@@ -18,7 +18,7 @@ class PasskeyButton @JvmOverloads constructor(
     /**
      * Inflated with attachToParent set, so the icon and text views become children of this layout.
      */
-    private val binding = IconTextBinding.inflateWithParent(
+    private val binding = IconTextBinding.inflate(
         LayoutInflater.from(context),
         this,
         true,

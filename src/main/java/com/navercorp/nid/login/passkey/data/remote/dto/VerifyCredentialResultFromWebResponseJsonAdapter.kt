@@ -8,7 +8,7 @@ import com.squareup.moshi.Moshi
 /**
  * [VerifyCredentialResultFromWebResponse]의 Moshi JSON 어댑터.
  */
-class VerifyCredentialResultFromWebResponseJsonAdapter(
+internal class VerifyCredentialResultFromWebResponseJsonAdapter(
     moshi: Moshi,
 ) : JsonAdapter<VerifyCredentialResultFromWebResponse>() {
     private val options = JsonReader.Options.of(
@@ -50,7 +50,7 @@ class VerifyCredentialResultFromWebResponseJsonAdapter(
             status = statusValue,
             success = successValue,
             resultCode = resultCodeValue,
-            resultMsg = resultMsgValue,
+            resultMessage = resultMsgValue,
         )
     }
 
@@ -71,7 +71,7 @@ class VerifyCredentialResultFromWebResponseJsonAdapter(
         writer.name("resultCode")
         integerAdapter.toJson(writer, value.resultCode)
         writer.name("resultMsg")
-        stringAdapter.toJson(writer, value.resultMsg)
+        stringAdapter.toJson(writer, value.resultMessage)
         writer.endObject()
     }
 
