@@ -44,7 +44,7 @@ class PasskeyViewModel : ViewModel() {
      * The use case fields below read this during construction, so it resolves as soon as the view
      * model is built.
      */
-    private val credentialApi: CredentialApi by lazy(PasskeyLoginStateProvider.instance)
+    private val credentialApi: CredentialApi by lazy(PasskeyLoginStateProvider)
     private val loginPreferences: LoginApi by lazy { NidLoginServiceFactory.createLoginApi() }
 
     private val createKeyRequestSource = FetchRegistrationRequestUseCase(credentialApi)
@@ -79,25 +79,24 @@ class PasskeyViewModel : ViewModel() {
         coroutineScope.launch {
             val authRequest =
                 passkeyCredentialSource
-                    .fetchAuthenticationRequest()
+                    .fetchAuthenticationRequestFromSdk()
             val option =
-                getRequestBuilder
-                    .getPublicKeyCredentialOptions(
-                        authenticationData = authRequest
+                getRequestBuilder(
+                        authenticationRequestJson = authRequest
                     )
             val response =
                 credentialGetter(
-                    activityContext = activityContext,
-                    requestOptions = option,
+                    context = activityContext,
+                    credentialOptions = option,
                 )
             val result =
-                passkeyAuthRepository.verifyCredential(
-                    authRequest = authRequest,
-                    response = response,
+                passkeyAuthRepository.fromSdk(
+                    authenticationRequestJson = authRequest,
+                    credentialResponse = response,
                 )
             // A failed verification leaves the stored success record as it was rather than
             // clearing it.
-            if (result.isSuccessful) {
+            if (result.isSuccess) {
                 setPasskeyEnabled(true)
             }
             // viewModelScope runs on the main dispatcher, so the value can be set directly.
@@ -112,25 +111,24 @@ class PasskeyViewModel : ViewModel() {
                 createKeyRequestSource
                     .fetchRegistrationRequestFromSdk()
             val request =
-                createRequestBuilder
-                    .toCreateRequest(registrationRequest)
+                createRequestBuilder(registrationRequest)
             val response =
-                credentialCreator(
-                    activityContext = activityContext,
-                    request = request,
+                credentialCreator.createPasskeyCredential(
+                    context = activityContext,
+                    createPublicKeyCredentialRequest = request,
                 )
             val enrollResult =
                 createResultMapper
                     .enrollPasskeyFromSdk(
-                        registrationRequest = registrationRequest,
-                        response = response,
+                        registrationRequestJson = registrationRequest,
+                        publicKeyCredentialResponse = response,
                     )
-            if (enrollResult.isSuccess) {
+            if (enrollResult.isSuccessFlag()) {
                 setPasskeyEnabled(true)
             }
             // Carries the enrollment outcome, not the eligibility check; checkPasskeyEligibility
             // answers through its callback instead.
-            eligibilityResult.value = enrollResult.isSuccess
+            eligibilityResult.value = enrollResult.isSuccessFlag()
         }
     }
 
@@ -180,8 +178,8 @@ class PasskeyViewModel : ViewModel() {
         // login, login type and referrer checks.
         if (isAfterJoin) {
             coroutineScope.launch {
-                val eligibility = passkeyStatusSource.checkEligibilityAfterJoin()
-                callback(eligibility.isEligible)
+                val eligibility = passkeyStatusSource.afterJoin()
+                callback(eligibility.isPasskeyNudgeTarget)
             }
         } else {
             if (!loginPreferences.isLoggedIn()) {
@@ -221,8 +219,8 @@ class PasskeyViewModel : ViewModel() {
             }
 
             coroutineScope.launch {
-                val eligibility = passkeyStatusSource.checkEligibilityAfterLogin()
-                callback(eligibility.isEligible)
+                val eligibility = passkeyStatusSource.afterLogin()
+                callback(eligibility.isPasskeyNudgeTarget)
             }
         }
     }
@@ -236,7 +234,7 @@ class PasskeyViewModel : ViewModel() {
                 // enrollment; other unknown exceptions become -1.
                 val errorCode =
                     when (exception) {
-                        is PasskeyException -> exception.errorCode
+                        is PasskeyException -> exception.code
                         is UnknownHostException -> PasskeyError.PASSKEY_NETWORK_ERROR_WHEN_AUTHENTICATION.code
                         else -> -1
                     }
