@@ -207,7 +207,7 @@ fun LNBPopup(
                             }
                             navigationActions.navigationToMailList()
                         },
-                        onLogout = {
+                        onProfileBoxClick = {
                             if (networkState.value == UiState.DefaultState) {
                                 toastViewModel.showToast(context.getString(R.string.toast_network_error))
                             } else {
@@ -217,7 +217,7 @@ fun LNBPopup(
                         onFavoriteMenuClick = {
                             isPopupVisible = false
                             lnbViewModel.updateScrollPosition(scrollState.firstVisibleItemIndex, scrollState.firstVisibleItemScrollOffset)
-                            writeViewModel.initialize(context, ComposeType.NEW)
+                            writeViewModel.initialize(context, ComposeType.NEW, isWriteToMe = true)
                             navigationActions.navigationToWrite(false)
                         },
                         onOpenSettings = { settingsID: SettingsID? ->
@@ -239,7 +239,7 @@ fun LNBPopup(
                             isPopupVisible = false
                             navigationActions.navigationToMailList()
                         },
-                        onProfileBoxClick = onDismiss,
+                        onLogout = ::closePopupAndNavigate,
                     )
                 }
             }
@@ -279,9 +279,9 @@ fun LNBPopup(
                         // This runs before the flags are reset, so the check sees the flag that
                         // opened the dialog: 4 for the select-sender warning, 5 for the other two.
                         if (isShowWarningSelectSender) {
-                            settingsViewModel.handleAction(context, toastViewModel, 4)
+                            settingsViewModel.clearFolder(context, toastViewModel, 4)
                         } else {
-                            settingsViewModel.handleAction(context, toastViewModel, 5)
+                            settingsViewModel.clearFolder(context, toastViewModel, 5)
                         }
                     }
                     isShowWarningSelectSender = false

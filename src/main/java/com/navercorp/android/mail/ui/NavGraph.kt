@@ -156,12 +156,6 @@ fun NavGraph(
                 ).Content(this, it)
             }
             composable<DestinationSearchContainer> {
-                // The load state is null while there are no paging items or before their first
-                // emission. The remembered null state keeps the delegate backed by a State in that
-                // case.
-                val state by searchViewModel.lazyPagingItems?.loadState?.collectAsStateWithLifecycle(null)
-                    ?: remember { mutableStateOf(null) }
-
                 MailListRouteContent(
                     searchViewModel = searchViewModel,
                     settingsViewModel = settingsViewModel,

@@ -186,7 +186,7 @@ internal class NavGraphRouteContent(
             ::onClickBack,
             {
                 navigateToSenderSettings(settingsViewModel, categoryViewModel, Int.MIN_VALUE, navigationActions, "")
-                mainListNds.trackCompose()
+                mainListNds.trackHam()
             },
         )
         // Runs on every composition after the list. The callback clears the revealed swipe item.

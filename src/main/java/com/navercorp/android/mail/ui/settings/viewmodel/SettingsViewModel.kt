@@ -506,6 +506,15 @@ class SettingsViewModel @Inject constructor(
     val webViewClient = WebViewClientImpl()
 
     /**
+     * The link of the stored notice (EnvironmentRepository.getNoticeUpdateInfo), null while none
+     * is stored. MainActivity hands it to the start.
+     */
+    fun getWebViewLinkUrl(): StateFlow<String?> = webViewLinkUrl
+
+    private val webViewLinkUrl =
+        MutableStateFlow(environmentRepository.getNoticeUpdateInfo()?.linkUrl?.ifEmpty { null }).asStateFlow()
+
+    /**
      * Below API 33 notifications need no runtime permission, so they count as granted. The result
      * is also published to notificationPermissionGet.
      */
