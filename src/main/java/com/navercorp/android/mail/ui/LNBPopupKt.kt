@@ -178,13 +178,13 @@ fun LNBPopup(
                         selectedMenuIndex = lastSelectedIndex.value,
                         selectedAccountEmail = senderEmail,
                         state = scrollState,
-                        onShowSelectSenderAlert = {
+                        onViewAppProfileClick = {
                             isShowWarningSelectSender = true
                         },
-                        onShowAddSenderAlert = {
+                        onViewAccountPeopleClick = {
                             isShowWarningAddSender = true
                         },
-                        onShowSelectSenderAlertClosed = {
+                        onFromSearch = {
                             isShowWarningSelectSenderClosed = true
                         },
                         onMenuClick = { folderSN: Int ->
@@ -207,14 +207,14 @@ fun LNBPopup(
                             }
                             navigationActions.navigationToMailList()
                         },
-                        onLogout = {
+                        onProfileBoxClick = {
                             if (networkState.value == UiState.DefaultState) {
                                 toastViewModel.showToast(context.getString(R.string.ga))
                             } else {
                                 onBack()
                             }
                         },
-                        onCompose = {
+                        onFavoriteMenuClick = {
                             isPopupVisible = false
                             lnbViewModel.updateScrollPosition(scrollState.firstVisibleItemIndex, scrollState.firstVisibleItemScrollOffset)
                             writeViewModel.initialize(context, ComposeType.NEW)
@@ -239,7 +239,7 @@ fun LNBPopup(
                             isPopupVisible = false
                             navigationActions.navigationToMailList()
                         },
-                        onDismiss = onDismiss,
+                        onLogout = onDismiss,
                     )
                 }
             }

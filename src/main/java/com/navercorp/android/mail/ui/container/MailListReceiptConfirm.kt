@@ -62,7 +62,7 @@ import com.navercorp.android.mail.data.model.FontSize
 import com.navercorp.android.mail.domain.DateUtils
 import com.navercorp.android.mail.ui.MainViewModel
 import com.navercorp.android.mail.ui.ToastViewModel
-import com.navercorp.android.mail.ui.common.CustomBottomDialog
+import com.navercorp.android.mail.ui.common.BottomMenuDialog
 import com.navercorp.android.mail.ui.common.MailListTitleBar
 import com.navercorp.android.mail.ui.common.NMailPullRefreshIndicator
 import com.navercorp.android.mail.ui.common.NetworkErrorBody
@@ -72,13 +72,15 @@ import com.navercorp.android.mail.ui.common.verticalScrollBar
 import com.navercorp.android.mail.ui.settings.FontSizePreviewProvider
 import com.navercorp.android.mail.ui.settings.measureTextHeight
 import com.navercorp.android.mail.ui.settings.measureTextWidth
-import com.navercorp.android.mail.ui.theme.LocalScreenInfo
+import com.navercorp.android.mail.ui.theme.LocalScreenStyle
 import com.navercorp.android.mail.ui.theme.MailTheme
 import com.navercorp.android.mail.util.MailLogger
 import com.navercorp.android.mail.util.UiState
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import navigation.Route
+import app.nds.MailKeys
+import app.nds.NLogTracker
+import mail.task.MailReceiptInfo
 import mail.task.ReceiptMailTask
 import mail.task.ReceiptStatus
 import mail.task.ReceiverInfo
@@ -340,7 +342,7 @@ fun MailListItemForReceiptConfirm(
 ) {
     // The same value is used as the leading spacer and the trailing padding, so the content is
     // inset equally on both sides.
-    val lineEndSpace = if (LocalScreenInfo.current.isCompact) 20.dp else 36.dp
+    val lineEndSpace = if (LocalScreenStyle.current.isCompact()) 20.dp else 36.dp
 
     with(receiptMailTask) {
         Row(
@@ -520,13 +522,13 @@ fun MailListReceiptConfirm(
     val message = stringResource(R.string.press_back_again_to_exit)
 
     // The navigator is created once per composition lifetime and starts at the receipt route.
-    val navigator = remember { MainNavigator(Route.Main.Mail.Receipt) }
+    val navigator = remember { MainNavigator(MailKeys.ListKey.AllListGroup.TaskList) }
 
     // The caller's callback runs before navigation, so it sees the task before the detail route is
     // pushed.
     fun onItemClicked(task: ReceiptMailTask) {
         onItemClick(task)
-        navigator.navigateToDetail()
+        navigator.trackMail(MailKeys.SettingKey.ViewSetting.ViewCancelSetting)
     }
 
     val currentContext = LocalContext.current
@@ -589,11 +591,11 @@ fun MailListReceiptConfirm(
                     sortOrder = SortOrder.Time,
                     filterText = null,
                     onFilterClick = {
-                        MailLogger.printLog("MainContainer", "click filter")
+                        MailLogger.debug("MainContainer", "click filter")
                     },
                     onMenuClick = {
                         onMenuSelect(2)
-                        navigator.navigate(Route.Sub.ReceiptOption)
+                        NLogTracker.trackScreen(MailKeys.ListKey.RadioGroup.TaskRadio)
                     },
                 )
                 HorizontalDivider(
@@ -607,12 +609,12 @@ fun MailListReceiptConfirm(
                     if (mailItems.loadState.hasError) {
                         NetworkErrorBody(
                             modifier = Modifier.fillMaxSize(),
-                            onRefresh = { refresh() },
+                            onRetry = { refresh() },
                         )
                     } else if (mailItems.loadState.append is LoadState.NotLoading &&
                         mailItems.loadState.append.endOfPaginationReached
                     ) {
-                        EmptyListView()
+                        MailListEmpty()
                     }
                 } else {
                     val listState = rememberLazyListState()
@@ -669,19 +671,19 @@ fun MailListReceiptConfirm(
                 ReceiptStatus.WaitingSend -> stringResource(R.string.cancel_waiting_send_title)
                 else -> stringResource(R.string.cancel_send_title)
             }
-            CustomBottomDialog(
+            BottomMenuDialog(
                 title = dialogTitle,
-                message = "",
-                confirmTextRes = R.string.confirm_cancel_send,
-                onDismiss = {
+                moreContent = "",
+                okTitle = R.string.confirm_cancel_send,
+                onDismissRequest = {
                     selectedTask = null
                     showCancelDialog = false
                 },
-                onResult = { isConfirmed ->
+                onChecked = { isConfirmed ->
                     if (isConfirmed) {
                         // The task captured when the dialog was composed is what gets confirmed,
                         // identified by its mailId and the status it had then.
-                        onConfirm(task.mailId, task.mailSendStatus)
+                        onConfirm(task.mailSN, task.mailSendStatus)
                     }
                     selectedTask = null
                     showCancelDialog = false
@@ -795,4 +797,63 @@ fun ReceiptStatus.getColor(): Color = when (this) {
 
     ReceiptStatus.FailToSend, ReceiptStatus.FailToCancelSend, ReceiptStatus.ExceedQuota,
     -> MailTheme.colors.negative
+}
+
+/**
+ * One receiver of a sent mail in its receipt detail: the name, the receiver's status (a reserved
+ * or waiting mail's own status for every receiver; the read time once read) and, while the
+ * receiver's send can still be cancelled, a cancel button that hands the receiver to
+ * [onReceiptSelected].
+ */
+@Composable
+fun showReceiverListItem(
+    mailSendStatus: ReceiptStatus,
+    receiver: MailReceiptInfo,
+    onReceiptSelected: (MailReceiptInfo) -> Unit,
+) {
+    val status = when (mailSendStatus) {
+        ReceiptStatus.ReservedSend, ReceiptStatus.WaitingSend -> mailSendStatus
+        else -> receiver.status
+    }
+    val statusText = if (status == ReceiptStatus.Read && receiver.checkTime != 0L) {
+        DateUtils.formatDate(LocalContext.current, receiver.checkTime, true).first
+    } else {
+        stringResource(status.stringRes)
+    }
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(horizontal = 20.dp, vertical = 12.dp),
+        horizontalArrangement = Arrangement.SpaceBetween,
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Column(modifier = Modifier.weight(1f)) {
+            Text(
+                text = receiver.displayName,
+                color = MailTheme.colors.textPrimary,
+                overflow = TextOverflow.Ellipsis,
+                maxLines = 1,
+                style = MailTheme.typography.body2,
+            )
+            Text(
+                text = statusText,
+                color = status.getColor(),
+                maxLines = 1,
+                style = MailTheme.typography.body1,
+            )
+        }
+        if (receiver.availableCancel) {
+            Text(
+                text = stringResource(R.string.cancel_send),
+                modifier = Modifier
+                    .padding(start = 15.dp)
+                    .border(width = 1.dp, color = MailTheme.colors.outline, shape = RoundedCornerShape(5.dp))
+                    .clickable(role = Role.Button) { onReceiptSelected(receiver) }
+                    .padding(horizontal = 12.dp, vertical = 7.5.dp),
+                color = MailTheme.colors.textPrimary,
+                maxLines = 1,
+                style = MailTheme.typography.body1,
+            )
+        }
+    }
 }

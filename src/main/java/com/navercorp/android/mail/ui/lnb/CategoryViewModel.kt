@@ -94,6 +94,22 @@ class CategoryViewModel @Inject constructor(
         _scrollPosition.update { LazyListScrollPosition(firstVisibleItemIndex, firstVisibleItemOffset) }
     }
 
+    /** The stored open state of a drawer group title, as setEnvironmentFlagA/B/C keep it. */
+    val isEnvironmentEnabled: (LnbMenuType) -> Boolean = { type ->
+        when (type) {
+            LnbMenuType.VipMailGroupTitle -> environmentRepository.showVipFolder.value
+            LnbMenuType.SmartMailGroupTitle -> environmentRepository.showSmartFolder.value
+            else -> environmentRepository.showMyFolder.value
+        }
+    }
+
+    /** Keeps a drawer folder open or collapsed (the folder's collapsed flag). */
+    fun setShowFolder(index: Int, isOpen: Boolean) {
+        viewModelScope.launch {
+            folderRepository.setFolderFlag(index, !isOpen)
+        }
+    }
+
     /** Whether the drawer's own folders group is open (every group title but VIP and smart mail). */
     fun setEnvironmentFlagA(opened: Boolean) = environmentRepository.setMyFolderShown(opened)
 
