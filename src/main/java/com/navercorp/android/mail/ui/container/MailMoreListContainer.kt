@@ -30,7 +30,8 @@ import com.navercorp.android.mail.ui.body.AnimatedBodyBottomMenu
 import com.navercorp.android.mail.ui.body.viewmodel.BodyViewModel
 import com.navercorp.android.mail.ui.body.viewmodel.BottomMenuItemType
 import com.navercorp.android.mail.ui.common.CustomBottomDialog
-import com.navercorp.android.mail.ui.common.ListOptionBottomSheet
+import com.navercorp.android.mail.ui.common.BottomMenuDialog
+import com.navercorp.android.mail.ui.common.FolderSelectionList
 import com.navercorp.android.mail.ui.common.NetworkErrorBody
 import com.navercorp.android.mail.ui.lnb.CategoryViewModel
 import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
@@ -77,7 +78,7 @@ fun MailMoreListContainer(
     var showSpamBlockDialog by remember {
         mutableStateOf(false)
     }
-    val showNoticeDialog by bodyViewModel.noticeDialogFlow().collectAsStateWithLifecycle()
+    val showNoticeDialog by bodyViewModel.bodyLoadingError.collectAsStateWithLifecycle()
     val isListDisabled by mainViewModel.listDisabledFlow().collectAsStateWithLifecycle()
     val isEditMode by mainViewModel.editModeFlow().collectAsStateWithLifecycle()
     val context = LocalContext.current
@@ -101,9 +102,9 @@ fun MailMoreListContainer(
         // The network toast uses a fixed id so it can be hidden once the state changes
         if (networkState == UiState.DefaultState) {
             val errorMessage = context.getString(R.string.toast_network_error)
-            toastViewModel.showToast(errorMessage, toastId = 10001)
+            toastViewModel.showToast(errorMessage, sn = 10001)
         } else {
-            toastViewModel.hideToast(10001)
+            toastViewModel.cancelToastIfMatches(10001)
         }
     }
 
@@ -206,14 +207,14 @@ fun MailMoreListContainer(
             if (isEditMode) {
                 GnbTypeEdit(
                     mainViewModel.selectedMailCount(),
-                    onCancelEdit = { onReleaseEditMode() },
+                    onClickBack = { onReleaseEditMode() },
                 )
                 HorizontalDivider(
                     color = CustomThemeAccessor.colors.textTertiary
                 )
                 GnbSelectAll(
                     isAllSelected,
-                    onChangeSelectAll = { checked ->
+                    onClickCheck = { checked ->
                         isAllSelected = checked
 
                         if (isAllSelected) {
@@ -258,7 +259,7 @@ fun MailMoreListContainer(
                     }
 
                     mailItems.loadState.refresh is LoadState.Loading -> {
-                        EmptyListWithSkeleton()
+                        EmptyListContainerWithSkeleton()
                     }
 
                     // The empty message appears only once paging reports no further pages. This
@@ -300,11 +301,11 @@ fun MailMoreListContainer(
                                 if (isEditMode) {
                                     mainViewModel.toggleSelection(
                                         mailItems,
-                                        task.mailSn,
-                                        task.folderSn,
-                                        task.threadSn,
+                                        task.mailSN,
+                                        task.folderSN,
+                                        task.threadSN,
                                         task.isRead,
-                                        task.isThread
+                                        task.markedImportant
                                     )
                                 } else {
                                     onItemClick(task)
@@ -322,11 +323,11 @@ fun MailMoreListContainer(
                                     if (task != null) {
                                         mainViewModel.toggleSelection(
                                             mailItems,
-                                            task.mailSn,
-                                            task.folderSn,
-                                            task.threadSn,
+                                            task.mailSN,
+                                            task.folderSN,
+                                            task.threadSN,
                                             task.isRead,
-                                            task.isThread
+                                            task.markedImportant
                                         )
                                     }
                                 }
@@ -350,14 +351,14 @@ fun MailMoreListContainer(
                             { mailSn, attachedFile ->
                                 if (!isEditMode) {
                                     // Files with a preview address open directly, others are downloaded
-                                    if (!attachedFile.previewUrl.isNullOrEmpty()) {
-                                        bodyViewModel.openAttachment(mailSn, attachedFile)
+                                    if (attachedFile.thumbnailUri.isNotEmpty()) {
+                                        bodyViewModel.previewNormalAttachment(mailSn, attachedFile.idx, attachedFile.fileName, attachedFile.fileSize.toLong())
                                     } else {
-                                        bodyViewModel.downloadAttachment(
+                                        bodyViewModel.downloadNormalAttachment(
                                             mailSn,
+                                            attachedFile.idx,
                                             attachedFile.fileName,
-                                            attachedFile.fileSize,
-                                            attachedFile.volumeId
+                                            attachedFile.fileSize.toLong()
                                         )
                                     }
                                 }
@@ -389,9 +390,9 @@ fun MailMoreListContainer(
         AnimatedBodyBottomMenu(
             isMenuVisible,
             bottomMenuTypes,
-            isDeleteForever = isAllRead,
-            isHideSpamShow = hasSelection,
-            onActionClick = { bottomMenuItemType, _ ->
+            showLabel = isAllRead,
+            enabled = hasSelection,
+            onMenuItemChange = { bottomMenuItemType, _ ->
                 if (hasSelection) {
                     when (bottomMenuItemType) {
                         BottomMenuItemType.MakeUnread -> {
@@ -482,11 +483,11 @@ fun MailMoreListContainer(
             showDeleteDialog = false
         }
 
-        CustomBottomDialog(
-            contentText = headerText,
-            contentDealText = "",
+        BottomMenuDialog(
+            title = headerText,
+            moreContent = "",
             onDismissRequest = onDismissDeleteRequest,
-            onConfirmation = onDeleteConfirm
+            onChecked = onDeleteConfirm
         )
     }
 
@@ -494,17 +495,18 @@ fun MailMoreListContainer(
         val folderList by categoryViewModel.folderListFlow().collectAsStateWithLifecycle()
         val currentFolderSn by mainViewModel.currentFolderSnFlow().collectAsStateWithLifecycle()
 
-        ListOptionBottomSheet(
+        CustomBottomDialog(onShow = {}, onDismissRequest = { showMoveSheet = false }) { FolderSelectionList(
             folderList,
-            onMoveDismissRequest = { showMoveSheet = false },
-            selectedFolderSn = currentFolderSn,
-            onFolderClick = { targetFolderSn, folderName ->
+            itemClick = { showMoveSheet = false },
+            mailboxSelection = currentFolderSn,
+            showEditButton = false,
+            onFolderSelected = { targetFolderSn, folderName ->
                 showMoveSheet = false
                 mainViewModel.moveMails(
                     context,
                     toastViewModel,
                     targetFolderSn,
-                    folderName,
+                    folderName ?: "",
                     selectItem,
                     false,
                     0
@@ -512,26 +514,26 @@ fun MailMoreListContainer(
                     onReleaseEditMode()
                 }
             }
-        )
+        ) }
     } else if (showSpamBlockDialog) {
         // A single selection names the sender of that one mail. Any other count shows the number
         // of mails instead.
         val popupString = if (selectItem.size == 1) {
             context.getString(
                 R.string.dialog_spam_block_single,
-                mainViewModel.senderName(selectItem.first().mailSn)
+                mainViewModel.senderName(selectItem.first().mailSN)
             )
         } else {
             context.getString(R.string.dialog_spam_block_multiple, selectItem.size)
         }
         val dialogTitle = stringResource(R.string.dialog_spam_block_title)
 
-        CustomBottomDialog(
-            contentText = dialogTitle,
-            contentDealText = popupString,
-            primaryButtonResId = R.string.button_spam_block,
+        BottomMenuDialog(
+            title = dialogTitle,
+            moreContent = popupString,
+            okTitle = R.string.button_spam_block,
             onDismissRequest = { showSpamBlockDialog = false },
-            onConfirmation = { isConfirm ->
+            onChecked = { isConfirm ->
                 if (isConfirm) {
                     // The dialog closes on any answer. Blocking starts only on confirmation, and
                     // its outcome arrives through actionResult.
@@ -544,13 +546,13 @@ fun MailMoreListContainer(
         val dialogTitle = stringResource(R.string.dialog_spam_block_limit_title)
         val dialogMessage = stringResource(R.string.dialog_spam_block_limit_message)
 
-        CustomBottomDialog(
-            contentText = dialogTitle,
-            contentDealText = dialogMessage,
-            primaryButtonResId = R.string.button_confirm,
-            secondaryButtonResId = -1,
+        BottomMenuDialog(
+            title = dialogTitle,
+            moreContent = dialogMessage,
+            okTitle = R.string.button_confirm,
+            cancelTitle = -1,
             onDismissRequest = { showBlockLimitDialog = false },
-            onConfirmation = { showBlockLimitDialog = false }
+            onChecked = { showBlockLimitDialog = false }
         )
     } else if (showNoticeDialog) {
         // The notice dialog's visibility comes from the body view model. Both closing paths go
@@ -558,25 +560,24 @@ fun MailMoreListContainer(
         val iconResId = R.drawable.ic_dialog_notice
         val noticeText = stringResource(R.string.dialog_body_notice)
 
-        CustomBottomDialog(
-            contentText = noticeText,
-            iconResId = iconResId,
-            primaryButtonResId = R.string.button_confirm,
-            secondaryButtonResId = -1,
-            onDismissRequest = { bodyViewModel.dismissNoticeDialog() },
-            onConfirmation = { bodyViewModel.dismissNoticeDialog() }
+        BottomMenuDialog(
+            title = noticeText,
+            icon = iconResId,
+            okTitle = R.string.button_confirm,
+            cancelTitle = -1,
+            onDismissRequest = { bodyViewModel.dismissErrorDialog() },
+            onChecked = { bodyViewModel.dismissErrorDialog() }
         )
     } else if (showUnblockDialog) {
         val iconResId = R.drawable.ic_dialog_notice
         val dialogHeaderText = stringResource(R.string.dialog_spam_unblock)
 
-        CustomBottomDialog(
-            contentText = dialogHeaderText,
-            contentDealText = "",
-            iconResId = iconResId,
-            onCancel = {},
+        BottomMenuDialog(
+            title = dialogHeaderText,
+            moreContent = "",
+            icon = iconResId,
             onDismissRequest = { showUnblockDialog = false },
-            onConfirmation = { isConfirm ->
+            onChecked = { isConfirm ->
                 showUnblockDialog = false
                 if (isConfirm) {
                     mainViewModel.unblockSpam(context, toastViewModel, selectItem, false) {
