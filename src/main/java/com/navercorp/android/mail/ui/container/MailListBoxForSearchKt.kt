@@ -38,7 +38,7 @@ import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.collectAsLazyPagingItems
 import com.navercorp.android.mail.R
 import com.navercorp.android.mail.data.model.MailID
-import com.navercorp.android.mail.ui.common.MailPreviewText
+import com.navercorp.android.mail.ui.common.UIText
 import com.navercorp.android.mail.ui.common.NMailPullRefreshIndicator
 import com.navercorp.android.mail.ui.common.verticalScrollBar
 import com.navercorp.android.mail.ui.search.DetailedSearchWord
@@ -48,10 +48,10 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.launch
 import mail.task.MailContact
-import mailtask.MailImportance
 import mail.task.MailItemForListTask
-import mailtask.MailListItem
-import mailtask.MailLockType
+import mail.task.MailListItem
+import mail.task.MailItemType
+import mail.task.MailRequestStatus
 import mail.task.MailSource
 import attachment.model.AttachedFileModel
 
@@ -153,9 +153,9 @@ fun MailListBoxForSearch(
                 item?.let {
                     // Items with no tasks render no row and no divider. Only the first task of an
                     // item is shown.
-                    if (item.tasks.isNotEmpty()) {
-                        val task = item.tasks[0]
-                        val contact = if (containerType == MailContainerType.TemporaryLocker) item.contact else item.contact
+                    if (item.mailItems.isNotEmpty()) {
+                        val task = item.mailItems[0]
+                        val contact = if (containerType == MailContainerType.TemporaryLocker) item.sender else item.sender
                         // Always false outside select mode. Matching is by mailSN alone.
                         val isChecked = selectMode && selectItems.find { it.mailSN == task.mailSN } != null
                         // Keeps the swipe callbacks pointing at the latest lambda, so a captured
@@ -166,7 +166,7 @@ fun MailListBoxForSearch(
                             onListIndexChange(
                                 task.folderSN,
                                 mutableListOf<MailID>().apply {
-                                    add(MailID(task.mailSN, task.folderSN, task.threadId, task.receivedTime, task.status))
+                                    add(MailID(task.mailSN, task.folderSN, task.threadID, task.bundleCount, task.bundleUnreadCount))
                                 }
                             )
                         })
@@ -175,7 +175,7 @@ fun MailListBoxForSearch(
                         val onReadChange = { isRead: Boolean ->
                             onSelectAll(
                                 mutableListOf<MailID>().apply {
-                                    add(MailID(task.mailSN, task.folderSN, task.threadId, task.receivedTime, task.status))
+                                    add(MailID(task.mailSN, task.folderSN, task.threadID, task.bundleCount, task.bundleUnreadCount))
                                 }, isRead
                             )
                         }
@@ -186,19 +186,19 @@ fun MailListBoxForSearch(
                                 .fillMaxWidth()
                                 .wrapContentHeight(),
                             mailSN = task.mailSN,
-                            threshold = MailSwipeActionType.READ_AND_DELETE.width,
-                            backgroundColor = CustomThemeAccessor.colors.surfaceVariant,
-                            isSwipeEnable = true == selectMode
+                            menuWidth = MailSwipeActionType.READ_AND_DELETE.width,
+                            menuColor = CustomThemeAccessor.colors.surfaceVariant,
+                            enabled = !(true == selectMode
                                     || true == isChecked
-                                    || true == isScrolling,
-                            isCheck = null != selectedIndex && selectedIndex == task.mailSN,
-                            onSwipeLeftDismissed = {
+                                    || true == isScrolling),
+                            autoClose = true,
+                            onExpand = {
                                 onIndexClick(task.mailSN)
                             },
-                            onSwipeRightDismissed = {
+                            onExtraOpen = {
                                 onSwipeAction()
                             },
-                            iconLeftMenuItem = {
+                            extraOpenContent = {
                                 SwitchableMenuItemBGBtn(
                                     Modifier
                                         .fillMaxHeight()
@@ -210,7 +210,7 @@ fun MailListBoxForSearch(
                                     }
                                 )
                             },
-                            iconRightMenuItem = {
+                            underMenuContent = {
                                 SwitchableMenuItemBGBtn(
                                     Modifier
                                         .fillMaxHeight()
@@ -229,30 +229,33 @@ fun MailListBoxForSearch(
                                 )
                             },
                         ) {
-                            MailListItemFocused(
-                                query = query,
-                                searchState = searchState,
-                                isVisibleForCheck = selectMode,
-                                isChecked = isChecked,
-                                task = task,
+                            MailListItemContent(
+                                isSelectionMode = selectMode,
+                                isSelected = isChecked,
+                                listIndex = index,
+                                isNotFullMailBox = false,
+                                showCheckbox = true,
+                                item = task,
                                 contact = contact,
-                                showHeader = showHeader,
-                                showFooter = showFooter,
+                                isEditMode = selectMode,
+                                isReadMode = false,
+                                isSwipeEnabled = false,
+                                isSwipeRead = false,
+                                isSwipeDelete = false,
                                 onItemClick = { _ ->
                                     onItemClick(task)
                                 },
-                                onItemLongClick = { _ ->
+                                isRequesting = task.requestStatus != MailRequestStatus.None,
+                                onLongClick = { _ ->
                                     onItemLongClick(task)
                                 },
-                                onCheckClick = {
-                                    onSelectItemChange(
-                                        listOf(MailID(task.mailSN, task.folderSN, task.threadId, task.receivedTime, task.status)),
-                                        !task.isSelected
-                                    )
+                                onFileClick = { mailSN, file ->
+                                    onFileClick(mailSN, file)
                                 },
-                                onFileClick = { file ->
-                                    onFileClick(task.mailSN, file)
-                                }
+                                onSelectChange = { ids, checked, _ ->
+                                    onSelectItemChange(ids, checked)
+                                },
+                                isFocused = null != selectedIndex && selectedIndex == task.mailSN,
                             )
                         }
                         HorizontalDivider(
@@ -285,7 +288,7 @@ fun MailListBoxForSearch(
         }
         // Declared after the list inside the Box, so it draws on top of it at the top center.
         NMailPullRefreshIndicator(
-            isRefreshing = isRefreshing,
+            refreshing = isRefreshing,
             state = pullRefreshState,
         )
     }
@@ -297,33 +300,29 @@ fun PreviewMailListBoxForSearch() {
     val task = MailItemForListTask(
         1,
         "<LocalThreadID.1>",
-        contact = MailContact(),
-        receivers = emptyList(),
-        preview = MailPreviewText.Plain("주문하신 상품이 정상 결제되었습니다.아아아아아아 나아아라라아앙 나라아"),
-        subject = "주문하신 상품이 정상 결제되었습니다.",
-        receivedTime = 1689574045L,
-        isRead = true,
-        isFlagged = true,
-        hasAttachment = false,
-        attachmentCount = 0,
-        summary = "\uD83D\uDE00\uD83E\uDD23\uD83D\uDE00\uD83E\uDD23\uD83D\uDE00\uD83E\uDD23\uD83D\uDE00\uD83E\uDD23",
-        size = 399,
-        priority = 0,
-        importance = MailImportance.Normal,
-        folderName = null,
-        reservedTime = 0L,
-        lockType = MailLockType.None,
-        isSpam = false
+        sender = MailContact(),
+        to = emptyList(),
+        description = "주문하신 상품이 정상 결제되었습니다.아아아아아아 나아아라라아앙 나라아",
+        title = UIText.UITextString("주문하신 상품이 정상 결제되었습니다."),
+        time = 1689574045L,
+        isReadInitValue = true,
+        markedImportant = true,
+        folderSN = 0,
+        folderName = "",
+        mailType = MailItemType.Normal,
+        spamType = null,
+        status = 0L,
+        requestStatus = MailRequestStatus.None,
     )
     val mailListItems = listOf(
         MailListItem(
-            MailContact("user@mail.example", "누구게", MailSource.Unknown, false, mailSN = 323L),
+            MailContact("user@mail.example", "누구게", MailSource.Unknown, false, id = 323L),
             2,
             1,
             listOf(task, task)
         ),
         MailListItem(
-            MailContact("user@mail.example", "두번째사람", MailSource.Unknown, false, mailSN = 324L),
+            MailContact("user@mail.example", "두번째사람", MailSource.Unknown, false, id = 324L),
             2,
             1,
             listOf(task, task)
