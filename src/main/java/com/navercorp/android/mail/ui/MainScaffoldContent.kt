@@ -3,6 +3,7 @@ package com.navercorp.android.mail.ui
 import android.os.Build
 import androidx.activity.enableEdgeToEdge
 import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.foundation.background
 import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
@@ -10,12 +11,14 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.input.pointer.pointerInput
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavHostController
 import androidx.paging.compose.LazyPagingItems
@@ -23,6 +26,8 @@ import com.navercorp.android.mail.data.model.ApprovalStatus
 import com.navercorp.android.mail.data.model.LoginState
 import com.navercorp.android.mail.data.model.MailID
 import com.navercorp.android.mail.ui.common.ToastMessageBox
+import com.navercorp.android.mail.ui.container.InsertPassword
+import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
 import mail.task.MailListItem
 
 /**
@@ -121,6 +126,18 @@ internal fun MainScaffoldContent(
                     modifier = Modifier.align(Alignment.BottomCenter),
                     toastInfo = toast,
                     onConfirm = toast.onConfirm,
+                )
+            }
+            // The app lock: onStart's checkAuthentication turns isPasswordLock on while a lock
+            // password is stored; the entry screen covers everything and takes every touch until
+            // checkPassword matches and turns it off.
+            val isPasswordLock by context.settingsViewModel.isPasswordLock.collectAsStateWithLifecycle()
+            if (isPasswordLock) {
+                val insertPasswordTask by context.settingsViewModel.insertPasswordTask.collectAsStateWithLifecycle()
+                InsertPassword(
+                    modifier = Modifier.fillMaxSize().background(CustomThemeAccessor.colors.background).pointerInput(Unit) {},
+                    uiState = insertPasswordTask,
+                    onInput = { context.settingsViewModel.checkPassword(it) {} },
                 )
             }
         }

@@ -534,10 +534,20 @@ class SettingsViewModel @Inject constructor(
         MailLogger.debug("SettingsViewModel >>>", "password check")
         checkPasswordLockJob = viewModelScope.launch {
             _insertPasswordString.update { password }
+            // PIN 비밀번호는 4자리이다: a shorter entry is only shown, not checked.
+            if (password.length < 4) return@launch
             if (environmentRepository.checkPassword(password)) {
                 _isPasswordLock.update { false }
                 onPasswordSuccess()
             } else {
+                // Each miss moves INITIATE to FAIL1 to FAIL2; every later miss stays at FAIL3.
+                _insertPasswordStep.update {
+                    when (it) {
+                        MailSubmitStatus.INITIATE -> MailSubmitStatus.FAIL1
+                        MailSubmitStatus.FAIL1 -> MailSubmitStatus.FAIL2
+                        else -> MailSubmitStatus.FAIL3
+                    }
+                }
                 clearPassword()
             }
         }
