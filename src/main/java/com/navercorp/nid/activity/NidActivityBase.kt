@@ -64,6 +64,11 @@ abstract class NidActivityBase : AppCompatActivity() {
         progress().show(resId, onCancelListener)
     }
 
+    /** Whether the progress dialogs this screen shows may be cancelled with the back key. */
+    fun setCancelableProgress(cancelable: Boolean) {
+        progress().setCancelable(cancelable)
+    }
+
     fun hideProgress() {
         progressDialog?.hide()
     }

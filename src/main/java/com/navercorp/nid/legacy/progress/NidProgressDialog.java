@@ -19,6 +19,7 @@ public class NidProgressDialog {
 	private Context context;
 	private ProgressDialog progressDialog;
 	private Object progressSync = new Object();
+	private boolean cancelable = true;
 
 	private Runnable cancelRunnable = new CancelProgressTask();
 
@@ -59,6 +60,7 @@ public class NidProgressDialog {
 					progressDialog.setOnCancelListener(defaultCancelListener);
 				}
 				progressDialog.setCanceledOnTouchOutside(false);
+				progressDialog.setCancelable(cancelable);
 				// The dismiss listener nulls progressDialog, so after a dismissal setMessage and
 				// hide do nothing.
 				progressDialog.setOnDismissListener(defaultDismissListener);
@@ -108,6 +110,16 @@ public class NidProgressDialog {
 			}
 		}
 		return false;
+	}
+
+	/** Whether the back key may cancel the dialog; kept for every later show. */
+	public void setCancelable(boolean cancelable) {
+		synchronized (progressSync) {
+			this.cancelable = cancelable;
+			if (progressDialog != null) {
+				progressDialog.setCancelable(cancelable);
+			}
+		}
 	}
 
 	public void setMessage(@NonNull String message) {

@@ -34,6 +34,6 @@ internal class LoginFormListener(private val modalView: NidLoginModalView) : Nid
         val imm = modalView.getBinding().root.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         // The keyboard is requested without forcing it, then the helper is told of the focus.
         imm.showSoftInput(focusedView, InputMethodManager.SHOW_IMPLICIT)
-        modalView.inputMethodHelper.onFocused()
+        modalView.inputMethodHelper.dismiss()
     }
 }

@@ -76,7 +76,7 @@ class NidLoginModalView : BottomSheetDialogFragment() {
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             result -> onLineLoginResult(result)
         }
-    internal val inputMethodHelper: FindAndSignUpPopup by lazy { FindAndSignUpPopup(requireContext()) }
+    internal val inputMethodHelper: FindAndSignUpPopup by lazy(PasskeyBridgeProvider(this))
     /**
      * Cached on first read. A configuration change dismisses the modal, so a stale height is not
      * used after rotation.
@@ -299,7 +299,7 @@ class NidLoginModalView : BottomSheetDialogFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         NidLog.d(TAG, "called onDestroyView()")
-        inputMethodHelper.hide()
+        inputMethodHelper.dismiss()
         getBinding().loginButton.release()
         getBinding().socialLoginContainer.setGoogleLauncher(null)
         getBinding().socialLoginContainer.setLineLauncher(null)
@@ -326,7 +326,7 @@ class NidLoginModalView : BottomSheetDialogFragment() {
     }
 
     internal fun resetViews(view: View) {
-        getInputMethodHelper().dismiss(view)
+        getInputMethodHelper().show(view)
         getBinding().handle.reset()
         getBinding().header.reset()
         getBinding().loginForm.reset()
@@ -581,7 +581,7 @@ class NidLoginModalView : BottomSheetDialogFragment() {
             if (isKeyboardVisible) {
                 NidLog.d(TAG, "키보드 닫힘")
                 isKeyboardVisible = false
-                inputMethodHelper.hide()
+                inputMethodHelper.dismiss()
                 passkeyWidget.dismiss()
 
                 // On API 33+ with an external keyboard, the hide still clears the popup and
