@@ -17,7 +17,7 @@ import resources.CommonResources
 /**
  * Small anchored menu for find password, find id and sign up, each reported through Callback.
  */
-internal class FindAndSignUpPopup(val context: Context, val callback: Callback) {
+class FindAndSignUpPopup(val context: Context, val callback: Callback) {
     private val popupWindow: PopupWindow
 
     init {

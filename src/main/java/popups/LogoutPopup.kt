@@ -20,7 +20,7 @@ import com.navercorp.nid.utils.NetworkState
  * Offers log out, or deletion with a nested current-id or all-ids choice. The positive button acts
  * on the selected option, and only with a data connection.
  */
-internal class LogoutPopup(context: Context, callback: Callback) {
+class LogoutPopup(context: Context, callback: Callback) {
     private val popup: NidCustomPopup
     private val binding: DeleteIdOptionsBinding
 

@@ -1,6 +1,6 @@
 package com.navercorp.nid.nclicks;
 
-import annotation.Transient;
+import kotlin.jvm.Transient;
 
 import androidx.annotation.Keep;
 
