@@ -4,7 +4,7 @@ import android.content.Context
 import app.account.AccountData
 import app.account.AppPreferences
 import com.navercorp.android.mail.data.model.FontSize
-import com.navercorp.android.mail.data.model.toTypography
+import com.navercorp.android.mail.data.model.toLogLabel
 import com.navercorp.android.mail.util.MailLogger
 import com.navercorp.android.mail.widget.MailListGlanceWidget
 import com.navercorp.android.mail.widget.MailSimpleGlanceWidget
@@ -151,7 +151,7 @@ class TrackCustomNdsUseCase @Inject constructor(
 
     private fun trackThemeSetting() {
         val size = appPreferences.fontSize
-        val typo = FontSize.fromKey(size).toTypography()
+        val typo = FontSize.fromKey(size).toLogLabel()
         trackEvent(SetTextSizeSetting, key = typo)
     }
 

@@ -9,6 +9,7 @@ import androidx.paging.PagingData
 import androidx.paging.compose.LazyPagingItems
 import app.account.AppPreferences
 import com.navercorp.android.mail.data.model.ActionState2
+import com.navercorp.android.mail.data.model.MailActionResult
 import com.navercorp.android.mail.data.model.LoginState
 import com.navercorp.android.mail.data.model.MailActionType
 import com.navercorp.android.mail.data.model.MailID
@@ -138,8 +139,8 @@ class MainViewModel @Inject constructor(
     private val _resultUpdateMarked = MutableStateFlow<ActionState2>(ActionState2.ReadyState)
     val resultUpdateMarked: StateFlow<ActionState2> = _resultUpdateMarked.asStateFlow()
     val resultUpdateMarkedStatus: StateFlow<ActionState2> get() = resultUpdateMarked
-    private val _mailActionResult = MutableStateFlow<ActionState2>(ActionState2.ReadyState)
-    val mailActionResult: StateFlow<ActionState2> = _mailActionResult.asStateFlow()
+    private val _mailActionResult = MutableStateFlow<MailActionResult?>(null)
+    val mailActionResult: StateFlow<MailActionResult?> = _mailActionResult.asStateFlow()
 
     // What the activity draws around the lists.
     private val _showFAB = MutableStateFlow(true)
@@ -539,15 +540,15 @@ class MainViewModel @Inject constructor(
     private fun runAction(block: suspend () -> ActionState2) {
         viewModelScope.launch {
             val result = block()
-            _mailActionResult.update { result }
+            _mailActionResult.update { MailActionResult.from(result) }
             _resultUpdateMarked.update { result }
         }
     }
 
-    fun actionResultFlow(): StateFlow<ActionState2> = mailActionResult
+    fun actionResultFlow(): StateFlow<MailActionResult?> = mailActionResult
 
     fun clearActionResult() {
-        _mailActionResult.update { ActionState2.ReadyState }
+        _mailActionResult.update { null }
     }
 
     fun clearMailActionResult() = clearActionResult()
@@ -613,7 +614,7 @@ class MainViewModel @Inject constructor(
         onDone: () -> Unit,
     ) {
         viewModelScope.launch {
-            _mailActionResult.update { mailRepository.moveMails(INBOX_FOLDER_SN, mailIDList) }
+            _mailActionResult.update { MailActionResult.from(mailRepository.moveMails(INBOX_FOLDER_SN, mailIDList)) }
             onDone()
         }
     }
@@ -636,7 +637,7 @@ class MainViewModel @Inject constructor(
         onDone: () -> Unit = {},
     ) {
         viewModelScope.launch {
-            _mailActionResult.update { mailRepository.moveMails(targetFolderSN, mailIDList) }
+            _mailActionResult.update { MailActionResult.from(mailRepository.moveMails(targetFolderSN, mailIDList)) }
             onDone()
         }
     }

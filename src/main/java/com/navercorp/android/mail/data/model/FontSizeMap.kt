@@ -5,7 +5,7 @@ import app.nds.MailKeys
 /**
  * Exhaustive when, so a new FontSize entry will not compile until mapped here.
  */
-fun FontSize.toTypography(): MailKeys.FolderKey = when (this) {
+fun FontSize.toLogLabel(): MailKeys.FolderKey = when (this) {
     FontSize.NORMAL -> MailKeys.FolderKey.Size1Folder
     FontSize.LARGE -> MailKeys.FolderKey.Size2Folder
     FontSize.EXTRA_LARGE -> MailKeys.FolderKey.Size3Folder
