@@ -673,9 +673,8 @@ class MainViewModel @Inject constructor(
     }
 
     fun updateMails(folderSN: Int?, threadId: String?, mailIDList: List<MailID>, isForced: Boolean) {
-        runAction {
-            if (folderSN != null) mailRepository.updateMailStatesInFolder(folderSN, mailIDList)
-            else mailRepository.updateMailStates(mailIDList)
+        viewModelScope.launch {
+            mailIDList.forEach { mailRepository.read(it, isForced) }
         }
     }
 

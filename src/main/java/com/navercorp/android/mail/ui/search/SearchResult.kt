@@ -452,9 +452,9 @@ fun SearchResultList(
                 if (!file.savedPath.isNullOrEmpty()) {
                     // A non-empty saved path means the file is already on the device, so it is
                     // opened rather than downloaded again.
-                    bodyViewModel.previewNormalAttachment(mailSN, file.attachIndex.toLong(), file.fileName, file.fileSize.toLong())
+                    bodyViewModel.previewNormalAttachment(mailSN, file.idx, file.fileName, file.fileSize.toLong())
                 } else {
-                    bodyViewModel.downloadNormalAttachment(mailSN, file.attachIndex.toLong(), file.fileName, file.fileSize.toLong())
+                    bodyViewModel.downloadNormalAttachment(mailSN, file.idx, file.fileName, file.fileSize.toLong())
                 }
             }
         )
