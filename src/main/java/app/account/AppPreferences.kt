@@ -27,6 +27,7 @@ import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
+import upload.UploadedFile
 
 /**
  * Singleton store over one encrypted preference file. Only account data and notice info are cached
@@ -188,6 +189,20 @@ class AppPreferences @Inject internal constructor(
         }
 
         return list.size
+    }
+
+    /**
+     * Files already uploaded to the server for the mail being written, stored as a JSON list under
+     * KEY_UPLOADED_FILES; empty when none is stored or the list can't be read.
+     */
+    fun getUploadedFiles(): List<UploadedFile> {
+        val uploadedFilesString = sharedPreferences.getString(KEY_UPLOADED_FILES, null) ?: return emptyList()
+        return try {
+            Json.decodeFromString(ListSerializer(UploadedFile.serializer()), uploadedFilesString)
+        } catch (ex: Exception) {
+            MailLogger.reportWithThrowable(TAG, "AppPreferences.getUploadedFiles, uploadedFiles decode failed", ex)
+            emptyList()
+        }
     }
 
     /**
@@ -536,6 +551,7 @@ class AppPreferences @Inject internal constructor(
         private const val KEY_VERSION = "keyVersion"
         private const val KEY_ACCOUNT_UUID = "keyAccountId"
         private const val KEY_BUNDLED_NOTIFICATION = "keyBundledNotification"
+        private const val KEY_UPLOADED_FILES = "keyUploadedFiles"
         private const val KEY_LATEST_CUSTOM_NDS_SEND_DATE = "keyLatestCustomNdsSendDate"
 
         private const val KEY_FONT_SIZE = "keyFontSize"

@@ -4,6 +4,7 @@ import androidx.activity.compose.BackHandler
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.EnterTransition
 import androidx.compose.animation.ExitTransition
+import androidx.compose.animation.core.FastOutSlowInEasing
 import androidx.compose.animation.core.tween
 import androidx.compose.animation.slideInVertically
 import androidx.compose.foundation.Image
@@ -48,9 +49,9 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.navercorp.android.mail.R
-import com.navercorp.android.mail.ui.common.Easings
 import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
-import com.navercorp.android.mail.ui.util.scaledDp
+import com.navercorp.android.mail.ui.theme.NMailCustomTheme
+import com.navercorp.android.mail.ui.util.horizontalPaddingType1
 import com.navercorp.android.mail.ui.write.viewmodel.WriteViewModel
 import com.navercorp.android.mail.util.MailLogger
 
@@ -171,7 +172,7 @@ fun EditorToolMenu(
         if (isSelected) {
             selectedFontOption = item
             // The view model hears only about selections, never deselections.
-            writeViewModel.onEditorToolSelected()
+            writeViewModel.loadTextStyle()
         } else {
             if (selectedFontOption == item) {
                 selectedFontOption = null
@@ -209,7 +210,7 @@ fun EditorToolMenu(
             visible = isFontOptionExpanded,
             enter =
                 slideInVertically(
-                    animationSpec = tween(durationMillis = 200, easing = Easings.standard),
+                    animationSpec = tween(durationMillis = 200, easing = FastOutSlowInEasing),
                     initialOffsetY = { it / 2 },
                 ),
             exit = ExitTransition.None,
@@ -227,7 +228,7 @@ fun EditorToolMenu(
                 // These flows are collected inside the animated content, so they are only observed
                 // while the style panel is expanded.
                 val fontColor by writeViewModel.editorFontColor.collectAsStateWithLifecycle()
-                val fontStyles by writeViewModel.editorFontStyles.collectAsStateWithLifecycle()
+                val fontStyles by writeViewModel.editorFontOptions.collectAsStateWithLifecycle()
                 val fontSize by writeViewModel.editorFontSize.collectAsStateWithLifecycle()
                 MailLogger.debug("EditorToolbar", "selectColor!! - $fontColor")
                 EditorToolMenuFontStyle(
@@ -250,7 +251,7 @@ fun EditorToolMenu(
                     },
                     onFontSizeSelected = writeViewModel::setEditorFontSize,
                     onFontColorSelected = writeViewModel::setEditorFontColor,
-                    onFontStyleSelected = writeViewModel::updateEditorFontStyle,
+                    onFontStyleSelected = writeViewModel::toggleFontOption,
                 )
             }
         }
@@ -270,7 +271,7 @@ fun EditorToolMenu(
                     .fillMaxWidth()
                     .height(44.dp)
                     .background(CustomThemeAccessor.colors.background)
-                    .padding(start = scaledDp(9.dp), end = scaledDp(8.dp))
+                    .padding(start = horizontalPaddingType1(9.dp), end = horizontalPaddingType1(8.dp))
                     .composed {
                         // Absorbs taps on the toolbar background
                         clickable(
@@ -373,7 +374,7 @@ fun EditorToolMenuFontStyle(
                 .fillMaxWidth()
                 .background(CustomThemeAccessor.colors.backgroundSecondary)
                 .height(44.dp)
-                .padding(start = scaledDp(9.dp)),
+                .padding(start = horizontalPaddingType1(9.dp)),
         contentAlignment = Alignment.TopStart,
     ) {
         Row(
@@ -508,11 +509,11 @@ fun EditorToolMenuFontStyle(
                     painterResource(
                         id =
                             if (CustomThemeAccessor.colors.background !=
-                                CustomThemeAccessor.defaultColors.toolbarBackground
+                                NMailCustomTheme.lightColorScheme.background
                             ) {
-                                editorFontColor.alternateIconRes
+                                editorFontColor.icoDarkResId
                             } else {
-                                editorFontColor.defaultIconRes
+                                editorFontColor.icoLightResId
                             },
                     ),
                 contentDescription = stringResource(id = R.string.font_color),
@@ -535,7 +536,7 @@ fun EditorToolMenuFontStyle(
             )
         }
 
-        Q0.i.c(20.dp)
+        Spacer(modifier = Modifier.width(20.dp))
 
         // Both submenus are drawn in the same Box over the style row and aligned to its top start.
         // They therefore cover the row rather than pushing it, and appear or vanish with no
@@ -751,9 +752,7 @@ fun EditorToolMenuForFontColor(
             verticalAlignment = Alignment.CenterVertically,
         ) {
             // Each item gets onSelect directly; choosing a color does not close the menu.
-            items(colorOptions) { item ->
-                ColorOptionItem(item, item == selectColor, onSelect)
-            }
+            items(colorOptions.size, itemContent = FontOptionLazyItem(colorOptions, selectColor, onSelect))
         }
     }
 }

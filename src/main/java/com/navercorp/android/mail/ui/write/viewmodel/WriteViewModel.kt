@@ -336,6 +336,8 @@ class WriteViewModel @Inject constructor(
     val senderAttachmentBoxHeight: StateFlow<Int> = _senderAttachmentBoxHeight
     private val _titleBoxHeight = MutableStateFlow(0)
     val titleBoxHeight: StateFlow<Int> = _titleBoxHeight
+    private val _toolMenuHeight = MutableStateFlow(0)
+    val toolMenuHeight: StateFlow<Int> = _toolMenuHeight
     private val _focusRequest = MutableStateFlow(false)
     val focusRequest: StateFlow<Boolean> = _focusRequest
     // endregion
@@ -493,6 +495,11 @@ class WriteViewModel @Inject constructor(
 
     fun setTitleBoxHeight(height: Int) {
         _titleBoxHeight.value = height
+    }
+
+    /** Extra height of the bottom tool menu while its font-style panel is open (dp). */
+    fun setToolMenuHeight(height: Int) {
+        _toolMenuHeight.value = height
     }
 
     fun setSenderInputMode(mode: ComposeDisplayMode) {
