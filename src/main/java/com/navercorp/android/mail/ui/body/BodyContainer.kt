@@ -36,7 +36,7 @@ fun BodyContainer(
     // so mode 5 gives false.
     val onStartComposeFromAction: (Context, ComposeType, Int, Int, String?) -> Unit =
         { context, writeType, mailSN, mode, serial ->
-            writeViewModel.startWriting(context, writeType, mailSN, mode, serial, mode == 6 || mode >= 10000000)
+            writeViewModel.initialize(context, writeType, mailSN, mode, serial, isWriteToMe = mode == 6 || mode >= 10000000)
             translateViewModel.resetTranslateState()
             bodyViewModel.setShowBody(false)
             navigationActions.navigationToWrite(true)
@@ -52,7 +52,7 @@ fun BodyContainer(
         bodyViewModel.setShowBody(false)
         if (bodyViewModel.folderSN.value == 2) {
             val uiState = bodyViewModel.onReadyMailUiState.value
-            mainViewModel.updateDetailReceiptMail(uiState.mailSNValue)
+            mainViewModel.updateDetailReceiptMail(uiState.mailSN)
         }
     }
     val onBackPressed: () -> Unit = { onFinishBody() }
@@ -71,7 +71,7 @@ fun BodyContainer(
     // The folder index is 0 while the body state is still null.
     BodyComposables.BodyContent(
         modifier = modifier,
-        folderSN = bodyUiState?.indexValue ?: 0,
+        folderSN = bodyUiState?.index ?: 0,
         mainViewModel = mainViewModel,
         bodyViewModel = bodyViewModel,
         lnbViewModel = lnbViewModel,

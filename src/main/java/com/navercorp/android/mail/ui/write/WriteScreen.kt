@@ -1,0 +1,306 @@
+package com.navercorp.android.mail.ui.write
+
+import android.annotation.SuppressLint
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.text.BasicTextField
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.layout.onSizeChanged
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.text.input.TextFieldValue
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.viewinterop.AndroidView
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.navercorp.android.mail.R
+import com.navercorp.android.mail.ui.ToastViewModel
+import com.navercorp.android.mail.ui.common.FocusAwareWebView
+import com.navercorp.android.mail.ui.container.noRippleClickable
+import com.navercorp.android.mail.ui.settings.viewmodel.SettingsViewModel
+import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
+import com.navercorp.android.mail.ui.translate.TranslateViewModel
+import com.navercorp.android.mail.ui.write.viewmodel.ComposeDisplayMode
+import com.navercorp.android.mail.ui.write.viewmodel.WriteViewModel
+import editor.js.ContentChangedJsInterface
+import editor.js.EditorGetBodyHtmlBridge
+import editor.js.EditorGetBodyTextBridge
+import editor.js.EditorGetFullBridge
+import editor.js.TextStyleBridge
+import mail.task.MailContact
+
+/**
+ * The write screen that MailNavContent shows: a bar with back and send, the to / cc / bcc rows
+ * (cc and bcc while the rows are opened), the title, the attachment area, the html editor and the
+ * bottom tool menu. Everything is read from and written to [writeViewModel]; back goes to
+ * [onBackPressed], which saves and leaves.
+ */
+@Composable
+fun WriteScreen(
+    modifier: Modifier,
+    writeViewModel: WriteViewModel,
+    translateViewModel: TranslateViewModel,
+    settingsViewModel: SettingsViewModel,
+    toastViewModel: ToastViewModel,
+    onBackPressed: () -> Unit,
+    onSendWrite: () -> Unit,
+    isFinishAfterSave: Boolean,
+) {
+    val senderInputMode by writeViewModel.senderInputMode.collectAsStateWithLifecycle()
+    val recipients by writeViewModel.recipients.collectAsStateWithLifecycle()
+    val referenceRecipients by writeViewModel.referenceRecipients.collectAsStateWithLifecycle()
+    val hiddenReferenceRecipients by writeViewModel.hiddenReferenceRecipients.collectAsStateWithLifecycle()
+    val attachFiles by writeViewModel.attachFileUIState.collectAsStateWithLifecycle()
+    val initializing by writeViewModel.initializing.collectAsStateWithLifecycle()
+
+    val toRecipientState = remember { mutableStateOf(TextFieldValue()) }
+    val ccRecipientState = remember { mutableStateOf(TextFieldValue()) }
+    val bccRecipientState = remember { mutableStateOf(TextFieldValue()) }
+    // The title is taken over from the loaded mail once initialization ends.
+    val titleState = remember(initializing) { mutableStateOf(TextFieldValue(writeViewModel.writeTitle)) }
+    val isFontSizeMenuShown = remember { mutableStateOf(false) }
+    val isFontColorMenuShown = remember { mutableStateOf(false) }
+
+    val isShowMore = senderInputMode != ComposeDisplayMode.NORMAL &&
+        senderInputMode != ComposeDisplayMode.NORMAL_HISTORY_ON_SENDER
+    val showRecent: (ComposeDisplayMode) -> Unit = { mode ->
+        onClickRecent(writeViewModel, toRecipientState, ccRecipientState, bccRecipientState, mode)
+    }
+
+    BackHandler(onBack = onBackPressed)
+
+    Column(
+        modifier = modifier
+            .fillMaxSize()
+            .background(CustomThemeAccessor.colors.background),
+    ) {
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .height(56.dp)
+                .padding(horizontal = 8.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            Image(
+                painter = painterResource(id = R.drawable.ic_back),
+                contentDescription = stringResource(id = R.string.back),
+                modifier = Modifier
+                    .size(40.dp)
+                    .padding(8.dp)
+                    .noRippleClickable(role = Role.Button) { onBackPressed() },
+                colorFilter = ColorFilter.tint(CustomThemeAccessor.colors.iconPrimary),
+            )
+            Spacer(modifier = Modifier.weight(1f))
+            Image(
+                painter = painterResource(id = R.drawable.ic_send_mail),
+                contentDescription = stringResource(id = R.string.send),
+                modifier = Modifier
+                    .size(40.dp)
+                    .padding(8.dp)
+                    .noRippleClickable(role = Role.Button) { onSendWrite() },
+                colorFilter = ColorFilter.tint(CustomThemeAccessor.colors.iconPrimary),
+            )
+        }
+
+        RecipientRow(
+            writeViewModel = writeViewModel,
+            topperType = SenderLabel.RecipientType.INSTANCE,
+            isChecked = isShowMore,
+            senderInputMode = senderInputMode,
+            contacts = recipients,
+            fieldState = toRecipientState,
+            onKeyDelete = writeViewModel::removeLastRecipient,
+            onClickRecent = { visible ->
+                showRecent(
+                    when {
+                        !visible -> if (isShowMore) ComposeDisplayMode.SHOW_MORE else ComposeDisplayMode.NORMAL
+                        isShowMore -> ComposeDisplayMode.SHOW_MORE_HISTORY_ON_SENDER
+                        else -> ComposeDisplayMode.NORMAL_HISTORY_ON_SENDER
+                    }
+                )
+            },
+            onSizeChanged = writeViewModel::setSenderInputMainHeight,
+        )
+        if (isShowMore) {
+            RecipientRow(
+                writeViewModel = writeViewModel,
+                topperType = SenderLabel.RefererType.INSTANCE,
+                isChecked = null,
+                senderInputMode = senderInputMode,
+                contacts = referenceRecipients,
+                fieldState = ccRecipientState,
+                onKeyDelete = writeViewModel::removeLastReferenceRecipient,
+                onClickRecent = { visible ->
+                    showRecent(if (visible) ComposeDisplayMode.SHOW_MORE_HISTORY_ON_REFERER else ComposeDisplayMode.SHOW_MORE)
+                },
+                onSizeChanged = writeViewModel::setSenderInputRefererHeight,
+            )
+            RecipientRow(
+                writeViewModel = writeViewModel,
+                topperType = SenderLabel.HiddenRefererType.INSTANCE,
+                isChecked = null,
+                senderInputMode = senderInputMode,
+                contacts = hiddenReferenceRecipients,
+                fieldState = bccRecipientState,
+                onKeyDelete = writeViewModel::removeLastHiddenReferenceRecipient,
+                onClickRecent = { visible ->
+                    showRecent(if (visible) ComposeDisplayMode.SHOW_MORE_HISTORY_ON_HIDDEN_REFERER else ComposeDisplayMode.SHOW_MORE)
+                },
+                onSizeChanged = writeViewModel::setSenderInputHiddenRefererHeight,
+            )
+        }
+
+        BasicTextField(
+            value = titleState.value,
+            onValueChange = {
+                titleState.value = it
+                writeViewModel.updateTitle(it.text)
+            },
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(horizontal = 16.dp, vertical = 12.dp)
+                .onSizeChanged { writeViewModel.setTitleBoxHeight(it.height) },
+            textStyle = CustomThemeAccessor.typography.body3.copy(color = CustomThemeAccessor.colors.textPrimary),
+            singleLine = true,
+        )
+        HorizontalDivider(color = CustomThemeAccessor.colors.divider)
+
+        if (attachFiles.isNotEmpty()) {
+            EditorAttachmentArea(
+                modifier = Modifier.padding(horizontal = 16.dp),
+                attachmentFiles = attachFiles,
+                onExpandedChange = writeViewModel::setSenderAttachmentBoxHeight,
+            )
+        }
+
+        EditorWebView(
+            modifier = Modifier
+                .fillMaxWidth()
+                .weight(1f),
+            writeViewModel = writeViewModel,
+        )
+
+        EditorToolMenu(
+            modifier = Modifier.fillMaxWidth(),
+            writeViewModel = writeViewModel,
+            isDisabled = initializing,
+            isFontSizeMenuShown = isFontSizeMenuShown.value,
+            isFontColorMenuShown = isFontColorMenuShown.value,
+            onChangeMenuFontSize = { isFontSizeMenuShown.value = it },
+            onChangeMenuFontColor = { isFontColorMenuShown.value = it },
+            onClickFontStyle = { _, _, _ -> },
+        )
+    }
+}
+
+/**
+ * One recipient row. Typed text goes to the auto-complete; a submitted word becomes a recipient
+ * of the row (through the auto-complete) and clears the field.
+ */
+@Composable
+private fun RecipientRow(
+    writeViewModel: WriteViewModel,
+    topperType: SenderLabel,
+    isChecked: Boolean?,
+    senderInputMode: ComposeDisplayMode,
+    contacts: List<MailContact>,
+    fieldState: MutableState<TextFieldValue>,
+    onKeyDelete: () -> Unit,
+    onClickRecent: (Boolean) -> Unit,
+    onSizeChanged: (Int) -> Unit,
+) {
+    EditorTopEndPointComponent(
+        topperType = topperType,
+        isChecked = isChecked,
+        senderInputMode = senderInputMode,
+        completeEndPointList = contacts,
+        editorValue = fieldState.value,
+        modifier = Modifier.padding(start = 16.dp),
+        onSizeChangedEditorTopper = { height, _ -> onSizeChanged(height) },
+        onKeyDelete = onKeyDelete,
+        onToggle = { open ->
+            writeViewModel.setSenderInputMode(if (open) ComposeDisplayMode.SHOW_MORE else ComposeDisplayMode.NORMAL)
+        },
+        onClickRecent = onClickRecent,
+        onChange = { value, isSubmit, text ->
+            fieldState.value = value
+            writeViewModel.requestAutoComplete(
+                text.ifEmpty { value.text },
+                isSubmit,
+                onUpdateTextField = { fieldState.value = TextFieldValue() },
+            )
+        },
+    )
+    HorizontalDivider(color = CustomThemeAccessor.colors.divider)
+}
+
+/**
+ * The html editor: the empty editor page with the editor's script bridges, handed to the view
+ * model as its web view.
+ */
+@SuppressLint("SetJavaScriptEnabled", "JavascriptInterface")
+@Composable
+private fun EditorWebView(
+    modifier: Modifier,
+    writeViewModel: WriteViewModel,
+) {
+    val context = LocalContext.current
+    val density = LocalDensity.current
+    AndroidView(
+        modifier = modifier,
+        factory = { viewContext ->
+            FocusAwareWebView(viewContext).apply {
+                settings.javaScriptEnabled = true
+                settings.domStorageEnabled = true
+                addJavascriptInterface(EditorGetBodyTextBridge(writeViewModel::updateBodyText), EditorGetBodyTextBridge.KEY)
+                addJavascriptInterface(EditorGetBodyHtmlBridge { writeViewModel.updateBodyHtml(context, it) }, EditorGetBodyHtmlBridge.KEY)
+                addJavascriptInterface(EditorGetFullBridge(writeViewModel::updateFullText), EditorGetFullBridge.KEY)
+                addJavascriptInterface(ContentChangedJsInterface(writeViewModel::notifyContentChanged), ContentChangedJsInterface.KEY)
+                addJavascriptInterface(
+                    TextStyleBridge(density) { fontSize, styles, color ->
+                        writeViewModel.setEditorFontSize(fontSize)
+                        writeViewModel.updateEditorStyle(styles)
+                        color?.let(writeViewModel::setEditorFontColor)
+                    },
+                    TextStyleBridge.KEY,
+                )
+                webViewClient = object : WebViewClient() {
+                    override fun onPageFinished(view: WebView?, url: String?) {
+                        writeViewModel.onPageFinished()
+                    }
+                }
+                writeViewModel.setWebView(this)
+                writeViewModel.webViewInstance = this
+                loadDataWithBaseURL(
+                    "file:///android_asset/js/inapp-editor-master/script/",
+                    writeViewModel.getEditorHtml(viewContext),
+                    "text/html",
+                    "utf-8",
+                    null,
+                )
+            }
+        },
+        onRelease = { writeViewModel.setWebView(null) },
+    )
+}
