@@ -49,7 +49,7 @@ private fun DialogContent(
     list: List<BottomMenuItemType>,
     onItemClick: (BottomMenuItemType) -> Unit = {},
 ) {
-    val fontScale = LocalFontSize.current.fontScale
+    val fontScale = LocalFontSize.current.scale
     // Item height grows with the current font scale
     val dynamicItemHeight by remember(fontScale) { mutableStateOf(19.dp * fontScale + 33.dp) }
     // Each item has a fixed height and the column is exactly that height times the item count. At
@@ -88,10 +88,10 @@ private fun Item(
 
     // The default selectedItem is null and never equals an item, so the default text color is
     // used.
-    val textColor = if (item == selectedItem) CustomThemeAccessor.getColorSet().selectedText else CustomThemeAccessor.getColorSet().defaultText
+    val textColor = if (item == selectedItem) CustomThemeAccessor.colors.accent else CustomThemeAccessor.colors.textPrimary
     // The background follows the press state directly, on top of whatever the current indication
     // draws.
-    val backgroundColor = if (isPressed) CustomThemeAccessor.getColorSet().pressedBackground else CustomThemeAccessor.getColorSet().defaultBackground
+    val backgroundColor = if (isPressed) CustomThemeAccessor.colors.pressedBackground else CustomThemeAccessor.colors.background
 
     Box(
         modifier = modifier
@@ -107,7 +107,7 @@ private fun Item(
     ) {
         Text(
             text = item.text?.asComposableString() ?: "",
-            style = CustomThemeAccessor.getTextStyleSet().subList1Regular,
+            style = CustomThemeAccessor.typography.sub1,
             color = textColor,
             textAlign = TextAlign.Center,
         )

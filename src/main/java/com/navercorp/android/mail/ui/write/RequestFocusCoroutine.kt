@@ -13,6 +13,6 @@ private class RequestFocusCoroutine(private val viewModel: WriteViewModel) {
      */
     suspend fun invoke(scope: CoroutineScope) {
         MailLogger.debug("EditorContainer", "requestFocus")
-        viewModel.focusEditor()
+        viewModel.setFocusOnEditor()
     }
 }
