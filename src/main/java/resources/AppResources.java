@@ -13,4 +13,20 @@ public final class AppResources {
         private StringRes2() {
         }
     }
+
+    public static final class layout {
+        public static int login_layout = 2131559773;
+
+        private layout() {
+        }
+    }
+
+    public static final class id {
+        public static int image_view = 2131363144;
+
+        public static int relative_layout = 2131363145;
+
+        private id() {
+        }
+    }
 }
