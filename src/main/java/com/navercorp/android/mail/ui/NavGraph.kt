@@ -26,6 +26,7 @@ import com.navercorp.android.mail.data.model.ComposeType
 import com.navercorp.android.mail.ui.body.viewmodel.BodyViewModel
 import com.navercorp.android.mail.ui.lnb.CategoryViewModel
 import com.navercorp.android.mail.ui.preprocessing.InstructionViewModel
+import com.navercorp.android.mail.ui.settings.Pop3Screen
 import com.navercorp.android.mail.ui.settings.viewmodel.SettingsViewModel
 import com.navercorp.android.mail.ui.theme.LocalScreenStyle
 import com.navercorp.android.mail.ui.translate.TranslateViewModel

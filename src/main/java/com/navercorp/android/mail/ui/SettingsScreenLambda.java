@@ -6,6 +6,7 @@ import androidx.compose.runtime.State;
 
 import com.navercorp.android.mail.ui.settings.viewmodel.SettingsViewModel;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -30,6 +31,7 @@ public final class SettingsScreenLambda implements Function1 {
    public final Object invoke(Object value) {
       // A value that is not an Integer throws ClassCastException at the cast. Null passes through
       // unchanged.
-      return NavSettingsContent.renderSettings(this.settingsViewModel, this.settingsTabState, this.context, this.navigator, this.uiState, (Integer)value);
+      NavSettingsContent.renderSettings(this.settingsViewModel, this.settingsTabState, this.context, this.navigator, this.uiState, (Integer)value);
+      return Unit.INSTANCE;
    }
 }

@@ -1341,6 +1341,10 @@ class EnvironmentRepository @Inject constructor(
         return urlErrorReporting
     }
 
+    fun getUrlPrivacyPolicy(): String {
+        return urlPrivacyPolicy
+    }
+
     suspend fun updatePop3AccountList(): Status {
         val action = MailActionType.Environment_UpdatePop3AccountList
         return try {

@@ -8,16 +8,16 @@ import androidx.compose.ui.Modifier
 object SmartMailboxFieldComposable {
     @Composable
     fun Content() {
-        // remember keeps one callback instance across recompositions, so settingsSmartMailbox does
+        // remember keeps one callback instance across recompositions, so SettingsSmartMailBox does
         // not get a new lambda each time.
         val onTextChange: (String) -> Unit = remember { { it: String -> onTextChange(it) } }
         // The state is built inline on every composition with useSmartMailBox fixed to true.
-        settingsSmartMailbox(
+        SettingsSmartMailBox(
             modifier = Modifier.fillMaxWidth(),
-            settingsUiState = SmartMailBoxSettingsUiState(
+            uiState = SmartMailBoxSettingsUiState(
                 useSmartMailBox = true
             ),
-            onTextChange = onTextChange
+            onRequestToastMessage = onTextChange
         )
     }
 

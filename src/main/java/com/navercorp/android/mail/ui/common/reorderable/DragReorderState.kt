@@ -157,8 +157,8 @@ class DragReorderState(
         currentIndexOfDraggedItem = null
         initiallyDraggedElement = null
     }
-}
 
-/** The item's far edge along the list's axis. */
-private val LazyListItemInfo.offsetEnd: Int
-    get() = this.offset + this.size
+    /** The item's far edge along the list's axis. */
+    private val LazyListItemInfo.offsetEnd: Int
+        get() = this.offset + this.size
+}
