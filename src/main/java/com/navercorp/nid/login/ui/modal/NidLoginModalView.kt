@@ -475,15 +475,15 @@ class NidLoginModalView : BottomSheetDialogFragment() {
 
         val ctx = getBinding().root.context
         loginViewModel.loginAndGetToken(
-            id = id,
-            password = pw,
-            deviceId = DeviceUtil.getUniqueDeviceId(ctx),
-            encTime = DeviceUtil.getUniqueDeviceIdAceClient(ctx),
-            aesKey = OTPUtil.getOTP(ctx),
+            inputId = id,
+            inputPw = pw,
+            uniqueDeviceId = DeviceUtil.getUniqueDeviceId(ctx),
+            uniqueDeviceIdAceClient = DeviceUtil.getUniqueDeviceIdAceClient(ctx),
+            otp = OTPUtil.getOTP(ctx),
             locale = DeviceUtil.getLocale(ctx),
-            isAutologin = isAuthOnly,
-            entryPoint = activityViewModel.getEntryPoint(),
-            broadcastSender = getIdpCallback()
+            isAuthOnly = isAuthOnly,
+            referrer = activityViewModel.getEntryPoint(),
+            callback = getIdpCallback()
         )
     }
 

@@ -10,7 +10,7 @@ suspend fun NidSimpleLoginModalViewModel.deleteSimpleLoginTokenCoroutine(id: Str
   val secret = NidAccountManager.getTokenSecret(id) ?: return
 
   removeAccount.removeToken(id)
-  val deleted = deleteToken.delete(accessToken, secret, source, true)
+  val deleted = deleteToken(accessToken, secret, source, true)
   NidLog.d("NidSimpleLoginModalViewModel", "deleteToken : $deleted")
 
   // The backup and the ID list refresh run after the local removal, so both see the account gone.

@@ -7,7 +7,7 @@ import com.navercorp.nid.login.api.LoginRequestReasonForStatistics
 
 internal suspend fun NidSimpleLoginModalViewModel.logoutWithCredentials(
     loginBroadcaster: LoginBroadcaster,
-    requestReason: LoginRequestReasonForStatistics,
+    requestReason: LoginRequestReasonForStatistics?,
 ) {
     // Read before any logout step runs, so the start broadcast carries the id as it was.
     val effectiveId = NidLoginManager.getEffectiveId()
@@ -16,20 +16,20 @@ internal suspend fun NidSimpleLoginModalViewModel.logoutWithCredentials(
     loginBroadcaster.sendLogoutStartBroadcast(effectiveId)
 
     // 자격 증명과 연관된 로그아웃의 전처리 수행
-    logoutPreProcessAssociatedWithCredentials.execute()
+    logoutPreProcessAssociatedWithCredentials.logout()
 
     // 로그아웃 결과 요청
-    val logoutResult = getLogoutResult.sendStatistics(requestReason)
+    val logoutResult = getLogoutResult(requestReason)
     NidLog.d("NidSimpleLoginModalViewModel", "logoutResult : $logoutResult")
 
     // If user or login info is missing, the function stops here: no post-processing, finish
     // broadcast or backup, and completion is never flagged.
-    val userInfo = logoutResult.getUserInfo() ?: return
-    val loginInfo = logoutResult.getLoginInfo() ?: return
+    val userInfo = logoutResult.userInfo ?: return
+    val loginInfo = logoutResult.loginInfo ?: return
 
     // 자격 증명과 연관된 로그아웃의 후처리 수행
-    logoutPostProcessAssociatedWithCredentials.execute(userInfo, loginInfo)
-    logoutPostProcessAssociatedWithID.execute()
+    logoutPostProcessAssociatedWithCredentials(userInfo, loginInfo)
+    logoutPostProcessAssociatedWithID()
 
     // 로그아웃 완료 브로드캐스트 전송
     loginBroadcaster.sendLogoutFinishBroadcast()

@@ -8,7 +8,6 @@ import androidx.lifecycle.viewModelScope
 import com.navercorp.nid.log.NidLog
 import com.navercorp.nid.login.NidLoginServiceFactory
 import kotlinx.coroutines.launch
-import network.NetworkState2
 import app.login.domain.GetIdStatusData
 import app.login.domain.UpdateAccountStatus
 
@@ -17,8 +16,8 @@ import app.login.domain.UpdateAccountStatus
  * LoginApi instance.
  */
 internal class NidLoginInfoActivityViewModel : ViewModel() {
-    private val simpleLoginIdUseCase = GetIdStatusData(NidLoginServiceFactory.createLoginApi())
-    private val deviceIdUseCase =
+    internal val simpleLoginIdUseCase = GetIdStatusData(NidLoginServiceFactory.createLoginApi())
+    internal val deviceIdUseCase =
         UpdateAccountStatus(NidLoginServiceFactory.createLoginApi())
     internal val loadingState = MutableLiveData(false)
     private val exceptionHandler = NidLoginInfoExceptionHandler()
@@ -51,10 +50,7 @@ internal class NidLoginInfoActivityViewModel : ViewModel() {
         viewModelScope.launch(context = exceptionHandler) {
             loadingState.value = true
 
-            val state = simpleLoginIdUseCase.getSimpleLoginIdState(deviceId)
-            if (state is NetworkState2.Success) {
-                deviceIdUseCase.update(deviceId, state.data)
-            }
+            UpdateModalStateContinuation(deviceId)
 
             loadingState.value = false
         }

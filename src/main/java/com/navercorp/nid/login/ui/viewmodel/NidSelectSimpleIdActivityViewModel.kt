@@ -6,7 +6,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.navercorp.nid.login.NidLoginServiceFactory
 import kotlinx.coroutines.launch
-import network.NetworkState2
 import app.login.domain.GetIdStatusData
 import app.login.domain.UpdateAccountStatus
 
@@ -31,10 +30,7 @@ internal class NidSelectSimpleIdActivityViewModel : ViewModel() {
         viewModelScope.launch(context = exceptionHandler) {
             loadingState.value = true
 
-            val state = simpleLoginIdUseCase.getSimpleLoginIdState(deviceId)
-            if (state is NetworkState2.Success) {
-                deviceIdUseCase.update(deviceId, state.data)
-            }
+            pageLoadCoroutine(deviceId)
 
             loadingState.value = false
         }

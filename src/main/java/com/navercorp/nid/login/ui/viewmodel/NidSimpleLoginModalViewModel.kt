@@ -18,7 +18,7 @@ import com.navercorp.nid.login.api.model.LoginErrorCode
 import com.navercorp.nid.utils.NidNetworkUtil
 import app.login.broadcast.LoginBroadcaster
 import app.login.domain.ClearLoginCache
-import domain.DeleteToken
+import app.login.domain.DeleteToken
 import app.login.domain.GetIdStatusData
 import app.login.domain.LoginProcessAssociatedWithCredentials
 import app.login.domain.LoginProcessAssociatedWithId
@@ -32,7 +32,7 @@ import app.login.domain.ResetLoginState
 import app.login.domain.SendLoginStatistics
 import app.login.domain.UpdateAccountStatus
 import login.entrypoint.NidLoginEntryPoint
-import network.NetworkState2
+import com.navercorp.nid.utils.NetworkState
 import auth.user.LoginInfo2
 import auth.user.SimpleLoginId
 import kotlin.coroutines.AbstractCoroutineContextElement
@@ -67,7 +67,7 @@ class NidSimpleLoginModalViewModel : ViewModel() {
                 when (exception) {
                     is UnknownHostException -> {
                         _errorMessage.value =
-                            NetworkState2.NETWORK_STATE_NOT_AVAILABLE.getValue(appContext)
+                            NetworkState.NETWORK_STATE_NOT_AVAILABLE.getMessage(appContext)
                     }
                     else -> {
                         _errorMessage.value =
@@ -154,20 +154,20 @@ class NidSimpleLoginModalViewModel : ViewModel() {
         // The web view case is checked before any failure case, so a result that carries a URL and
         // needs a web view never reaches the error branches. The id and login type are kept for
         // the web view step.
-        if (loginInfo.webViewUrl.isNullOrEmpty().not() && loginInfo.resultStatus.isNeedShowWebView) {
+        if (loginInfo.inAppView.isNullOrEmpty().not() && loginInfo.resultCode.isNeedShowWebView) {
             this.id = id
             this.loginType = loginType
-            _webViewUrl.value = loginInfo.webViewUrl
-        } else if (loginInfo.isSuccess.not() && loginType == LoginType.TOKEN) {
+            _webViewUrl.value = loginInfo.inAppView
+        } else if (loginInfo.isLoginSuccess.not() && loginType == LoginType.TOKEN) {
             val erroeMessage =
-                if (loginInfo.errorMessage.isNullOrEmpty().not()) {
-                    loginInfo.errorMessage
+                if (loginInfo.text.isNullOrEmpty().not()) {
+                    loginInfo.text
                 } else {
-                    loginInfo.resultStatus.errorCode.getValue(NidAppContext.ctx)
+                    loginInfo.resultCode.errorCode.getValue(NidAppContext.ctx)
                 }
             // A user cancel only shows the message. Any other token-login failure switches to the
             // expired-token flow instead.
-            if (loginInfo.resultStatus.errorCode == LoginErrorCode.COMMON_SIGNIN_USER_CANCEL_ERROR) {
+            if (loginInfo.resultCode.errorCode == LoginErrorCode.COMMON_SIGNIN_USER_CANCEL_ERROR) {
                 _errorMessage.value = erroeMessage
             } else {
                 this.id = id
@@ -176,34 +176,34 @@ class NidSimpleLoginModalViewModel : ViewModel() {
                 isAuthOnly = !loginType.isSaveResult
                 _isExpiredToken.value = true
             }
-        } else if (loginInfo.isSuccess.not()) {
+        } else if (loginInfo.isLoginSuccess.not()) {
             // Failed simple logins go to the expired-token flow with the raw error message, which
             // may be null. Other login types get the generic failure text.
             if (loginType.isSimpleLogin) {
                 this.id = id
-                message = loginInfo.errorMessage
+                message = loginInfo.text
                 isAuthOnly = !loginType.isSaveResult
                 _isExpiredToken.value = true
             } else {
                 _errorMessage.value = NidAppContext.getString(R.string.login_failed)
             }
-        } else if (loginInfo.isErrorMessageOnly) {
-            _errorMessage.value = loginInfo.errorMessage
+        } else if (loginInfo.isLoginFail) {
+            _errorMessage.value = loginInfo.text
         } else {
-            if (loginInfo.isSuccess.not() && loginInfo.isErrorMessageOnly.not()) {
-                _errorMessage.value = loginInfo.resultStatus.errorCode.getValue(NidAppContext.ctx)
+            if (loginInfo.isLoginSuccess.not() && loginInfo.isLoginFail.not()) {
+                _errorMessage.value = loginInfo.resultCode.errorCode.getValue(NidAppContext.ctx)
             }
         }
         // This runs after the branches above, so a successful result is marked complete even when
         // a web view URL or an error message was also published.
-        if (loginInfo.isSuccess) _isLoginCompleted.value = true
+        if (loginInfo.isLoginSuccess) _isLoginCompleted.value = true
     }
 
     internal fun isNetworkConnected(): Boolean {
         // Publishes the no-network message as a side effect before returning false.
         return if (NidNetworkUtil.isDataConnected().not()) {
             _errorMessage.value =
-                NetworkState2.NETWORK_STATE_NOT_AVAILABLE.getValue(NidAppContext.ctx)
+                NetworkState.NETWORK_STATE_NOT_AVAILABLE.getMessage(NidAppContext.ctx)
             false
         } else {
             true
@@ -221,19 +221,17 @@ class NidSimpleLoginModalViewModel : ViewModel() {
 
         // Uses the handler that publishes an error message, so a failed token login is shown to
         // the user.
-        viewModelScope.launch(
-            coroutineExceptionHandlerWithErrorMessage,
-            block = SimpleLoginModalCoroutine(
-                viewModel = this@NidSimpleLoginModalViewModel,
+        viewModelScope.launch(coroutineExceptionHandlerWithErrorMessage) {
+            simpleLoginModalCoroutine(
                 id = simpleLoginId.id,
                 loginType = LoginType.TOKEN,
-                broadCastSender = broadcastSender,
-                simpleLoginId = simpleLoginId,
-                locale = locale,
-                statistics = statistics,
-                loginEntryPoint = entryPoint
+                loginSource = broadcastSender,
+                selectedAccount = simpleLoginId,
+                nvlong = locale,
+                statType = statistics,
+                param = entryPoint
             )
-        )
+        }
     }
 
     fun logout(
@@ -241,10 +239,9 @@ class NidSimpleLoginModalViewModel : ViewModel() {
         broadcastSender: LoginBroadcaster
     ) {
         NidLog.d(TAG, "called logout()")
-        viewModelScope.launch(
-            coroutineExceptionHandler,
-            block = LogoutWithCredentialsCoroutine(broadcastSender, this@NidSimpleLoginModalViewModel, statistics)
-        )
+        viewModelScope.launch(coroutineExceptionHandler) {
+            logoutWithCredentials(broadcastSender, statistics)
+        }
     }
 
     fun logoutAndDeleteToken(
@@ -253,39 +250,33 @@ class NidSimpleLoginModalViewModel : ViewModel() {
         statistics: LoginRequestReasonForStatistics? = null
     ) {
         NidLog.d(TAG, "called logoutAndDeleteToken()")
-        viewModelScope.launch(
-            coroutineExceptionHandler,
-            block = RemoveAllAccountsCoroutine(
+        viewModelScope.launch(coroutineExceptionHandler) {
+            removeAllAccounts(
                 idList,
-                this@NidSimpleLoginModalViewModel,
                 statistics,
                 deviceId
             )
-        )
+        }
     }
 
     fun deleteToken(
         id: String,
         deviceId: String
     ) {
-        viewModelScope.launch(
-            coroutineExceptionHandler,
-            block = DeleteSimpleLoginTokenCoroutine(
+        viewModelScope.launch(coroutineExceptionHandler) {
+            deleteSimpleLoginTokenCoroutine(
                 id,
-                this@NidSimpleLoginModalViewModel,
                 deviceId
             )
-        )
+        }
     }
 
     fun updateSimpleLoginIdList(deviceId: String) {
-        viewModelScope.launch(
-            coroutineExceptionHandler,
-            block = UpdateIdStatusCoroutine(
-                this@NidSimpleLoginModalViewModel,
+        viewModelScope.launch(coroutineExceptionHandler) {
+            updateIdStatus(
                 deviceId
             )
-        )
+        }
     }
 
     fun fetchSimpleLoginIdList() {

@@ -1,8 +1,8 @@
 package com.navercorp.nid.login.ui.viewmodel
 
-suspend fun NidSelectSimpleIdActivityViewModel.pageLoadCoroutine(key: String) {
+internal suspend fun NidSelectSimpleIdActivityViewModel.pageLoadCoroutine(key: String) {
   // An empty status ends the load and leaves loadingState unchanged.
-  val idStatus = simpleLoginIdUseCase.getIdStatus(key).takeIf { it.isNotEmpty() } ?: return
-  deviceIdUseCase.execute(idStatus)
+  val idStatus = simpleLoginIdUseCase(key).takeIf { !it.isEmpty } ?: return
+  deviceIdUseCase(idStatus)
   loadingState.value = true
 }

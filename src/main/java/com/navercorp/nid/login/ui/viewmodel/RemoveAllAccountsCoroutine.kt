@@ -14,7 +14,7 @@ import com.navercorp.nid.login.ext.sendLogoutStartedBroadcast
  */
 internal suspend fun NidSimpleLoginModalViewModel.removeAllAccounts(
     targetIds: List<String>,
-    requestReason: LoginRequestReasonForStatistics,
+    requestReason: LoginRequestReasonForStatistics?,
     cookieDomain: String,
 ) {
     for (id in targetIds) {
@@ -23,7 +23,7 @@ internal suspend fun NidSimpleLoginModalViewModel.removeAllAccounts(
         // The local token is removed before the delete request, which uses the token and secret
         // read just above.
         removeAccount.removeToken(id)
-        val deleteResult = deleteToken.execute(token, tokenSecret, cookieDomain, true)
+        val deleteResult = deleteToken(token, tokenSecret, cookieDomain, true)
         NidLog.d("NidSimpleLoginModalViewModel", "deleteToken : $deleteResult")
     }
 
@@ -31,27 +31,27 @@ internal suspend fun NidSimpleLoginModalViewModel.removeAllAccounts(
         val effectiveId = NidLoginManager.getEffectiveId()
 
         // 로그아웃 시작 브로드캐스트 전송
-        sendLogoutStartedBroadcast(NidAppContext.getCtx(), effectiveId)
+        NidAppContext.getCtx().sendLogoutStartedBroadcast(effectiveId)
 
         // 자격 증명과 연관된 로그아웃의 전처리 수행
-        logoutPreProcessAssociatedWithCredentials.execute()
+        logoutPreProcessAssociatedWithCredentials.logout()
 
         // 로그아웃 결과 요청
-        val logoutResult = getLogoutResult.sendStatistics(requestReason)
+        val logoutResult = getLogoutResult(requestReason)
         NidLog.d("NidSimpleLoginModalViewModel", "logoutResult : $logoutResult")
 
         // Missing user or login info stops here, skipping the finish broadcast, the completion
         // flag and the backup.
-        val userInfo = logoutResult.getUserInfo() ?: return
-        val loginInfo = logoutResult.getLoginInfo() ?: return
+        val userInfo = logoutResult.userInfo ?: return
+        val loginInfo = logoutResult.loginInfo ?: return
 
-        logoutPostProcessAssociatedWithCredentials.execute(userInfo, loginInfo)
+        logoutPostProcessAssociatedWithCredentials(userInfo, loginInfo)
 
         // 아이디와 연관된 로그아웃의 후처리 수행
-        logoutPostProcessAssociatedWithID.execute()
+        logoutPostProcessAssociatedWithID()
 
         // 로그아웃 완료 브로드캐스트 전송
-        sendLogoutFinishedBroadcast(NidAppContext.getCtx())
+        NidAppContext.getCtx().sendLogoutFinishedBroadcast()
 
         _isLogoutCompleted.value = true
         NidLoginManager.backup()

@@ -19,45 +19,45 @@ suspend fun NidSimpleLoginModalViewModel.simpleLoginModalCoroutine(
     loginSource: LoginBroadcaster,
     selectedAccount: SimpleLoginId,
     nvlong: String,
-    statType: LoginRequestReasonForStatistics,
+    statType: LoginRequestReasonForStatistics?,
     param: NidLoginEntryPoint
 ) {
     if (!isNetworkConnected()) {
         return
     }
     processBeforeLoginByLoginType.notifyLoginResult(
-        tag = id,
+        id = id,
         loginType = loginType,
-        loginSource = loginSource
+        broadcastSender = loginSource
     )
     // The account's stored token is sent in place of a password.
-    val loginToken = selectedAccount.getValue()
+    val loginToken = selectedAccount.id
     val result = getLoginResultAndToken.bySimpleLoginToken2(
-        loginToken = loginToken,
-        nvlong = nvlong,
-        statType = statType,
-        param = param
+        id = loginToken,
+        locale = nvlong,
+        statistics = statType,
+        entryPoint = param
     )
-    NidLog.d("NidSimpleLoginModalViewModel", "result.loginInfo : ${result.loginInfo}")
-    NidLog.d("NidSimpleLoginModalViewModel", "result.userInfo : ${result.userInfo}")
-    NidLog.d("NidSimpleLoginModalViewModel", "result.rsaKey : ${result.rsaKey}")
-    NidLog.d("NidSimpleLoginModalViewModel", "result.oauth : ${result.oauth}")
+    NidLog.d("NidSimpleLoginModalViewModel", "result.loginInfo : ${result?.loginInfo}")
+    NidLog.d("NidSimpleLoginModalViewModel", "result.userInfo : ${result?.userInfo}")
+    NidLog.d("NidSimpleLoginModalViewModel", "result.rsaKey : ${result?.rsaKey}")
+    NidLog.d("NidSimpleLoginModalViewModel", "result.oauth : ${result?.oAuth}")
 
-    if (result.isError) {
+    if (result?.isError == true) {
         _errorMessage.value = LoginErrorCode.COMMON_SIGNIN_EXCEPTIONAL_ERROR.getValue(NidAppContext.ctx)
     }
     // A missing userInfo or loginInfo ends the flow before anything is stored.
-    val userInfo = result.userInfo ?: return
+    val userInfo = result?.userInfo ?: return
     val loginInfo = result.loginInfo ?: return
-    loginProcessAssociatedWithID.process(userInfo)
-    loginProcessAssociatedWithRSAKey.process(result.rsaKey)
-    loginProcessAssociatedWithCredentials.process(loginType = loginType, userInfo = userInfo, loginInfo = loginInfo)
+    loginProcessAssociatedWithID(userInfo)
+    loginProcessAssociatedWithRSAKey(result.rsaKey)
+    loginProcessAssociatedWithCredentials(loginType = loginType, userInfo = userInfo, loginInfo = loginInfo)
     processAfterLoginByLoginType.process(
-        id = id,
+        loginId = id,
         loginType = loginType,
         loginInfo = loginInfo,
         userInfo = userInfo,
-        loginSource = loginSource
+        broadcastSender = loginSource
     )
     // The ID list is refetched after the credentials step has stored the new login.
     fetchSimpleLoginIdList()

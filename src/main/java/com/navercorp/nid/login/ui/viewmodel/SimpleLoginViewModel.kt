@@ -46,13 +46,13 @@ internal class SimpleLoginViewModel : ViewModel() {
 
     fun updateSimpleLoginIdList(deviceId: String) {
         viewModelScope.launch(context = exceptionHandler) {
-            val idList = loginUseCase.getIdStatus(deviceId)
+            val idList = loginUseCase(deviceId)
             // An empty id list ends the coroutine early, so loadingState keeps its previous value.
-            if (idList.isEmpty()) {
+            if (idList.isEmpty) {
                 return@launch
             }
 
-            idListUseCase.execute(idList)
+            idListUseCase(idList)
             // Set only after execute returns. viewModelScope runs on the main dispatcher, which
             // setting value requires.
             loadingState.value = true

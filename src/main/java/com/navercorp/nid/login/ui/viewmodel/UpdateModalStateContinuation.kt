@@ -1,12 +1,12 @@
 package com.navercorp.nid.login.ui.viewmodel
 
 internal suspend fun NidLoginInfoActivityViewModel.UpdateModalStateContinuation(userId: String) {
-    val list = getSimpleLoginIdUseCase().getIdStatus(userId)
+    val list = simpleLoginIdUseCase(userId)
     // An empty status list returns early and leaves loadingState unchanged.
-    if (list.isEmpty()) {
+    if (list.isEmpty) {
         return
     }
 
-    getDeviceIdUseCase().execute(list)
+    deviceIdUseCase(list)
     loadingState.value = true
 }

@@ -1,8 +1,8 @@
 package com.navercorp.nid.login.ui.viewmodel
 
-suspend fun SimpleLoginViewModel.viewModelPageLoadCoroutine(key: String) {
+internal suspend fun SimpleLoginViewModel.viewModelPageLoadCoroutine(key: String) {
   // An empty status ends the load and leaves loadingState unchanged.
-  val idStatus = loginUseCase.getIdStatus(key).takeIf { it.isNotEmpty() } ?: return
-  idListUseCase.execute(idStatus)
+  val idStatus = loginUseCase(key).takeIf { !it.isEmpty } ?: return
+  idListUseCase(idStatus)
   loadingState.value = true
 }
