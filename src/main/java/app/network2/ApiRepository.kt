@@ -16,7 +16,7 @@ import passkey.mapper.PasskeyMapper
  * API 호출 결과를 handleApi()로 감싼 뒤 도메인 모델로 매핑.
  */
 class ApiRepository(
-    private val api: PasskeyApi
+    val api: PasskeyApi
 ) : NeloApi2 {
     override suspend fun uploadRequest(
         id: String,

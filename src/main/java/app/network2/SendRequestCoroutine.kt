@@ -11,9 +11,10 @@ class SendRequestCoroutine(
 ) : suspend () -> Any? {
     override suspend fun invoke(): Any? {
         return repository.api.fetchRegistrationRequestJsonFromWeb(
-            token = token,
-            deviceId = deviceId,
-            uri = uri
+            "application/x-www-form-urlencoded",
+            token,
+            deviceId,
+            uri
         )
     }
 

@@ -6,6 +6,6 @@ class SingleKeyCoroutine(
 ) : suspend () -> Any? {
     override suspend fun invoke(): Any? {
         // Only the device id is sent. This call takes no token.
-        return repository.api.getPasskeyEligibility(deviceId = deviceId)
+        return repository.api.getPasskeyEligibility("application/json", deviceId)
     }
 }

@@ -9,6 +9,6 @@ class UploadCoroutine(
 ) : suspend () -> Any? {
     override suspend fun invoke(): Any? {
         // Passes the body through as given and returns the untyped result.
-        return repository.api.verifyCredential(token = token, body = body)
+        return repository.api.verifyCredential("application/json", token, body)
     }
 }

@@ -11,9 +11,10 @@ class UploadWithGroupCoroutine(
     override suspend fun invoke(): Any? {
         // Like UploadCoroutine, but the device id is sent along with the token and body.
         return repository.api.verifyCredentialFromWeb(
-            token = token,
-            deviceId = deviceId,
-            body = body
+            "application/json",
+            token,
+            deviceId,
+            body
         )
     }
 }

@@ -3,7 +3,7 @@ package com.navercorp.nid.core.network.interceptor
 import androidx.annotation.Keep
 import java.io.EOFException
 import java.io.IOException
-import app.logging3.MessageLogger
+import okhttp3.logging.HttpLoggingInterceptor.Logger as MessageLogger
 import okhttp3.Headers
 import okhttp3.Interceptor
 import okhttp3.Response
@@ -28,10 +28,10 @@ class LoggingInterceptor : Interceptor {
             val byteCount = buffer.size.coerceAtMost(64)
             buffer.copyTo(prefix, 0, byteCount)
             for (i in 0 until 16) {
-                if (prefix.p0()) {
+                if (prefix.exhausted()) {
                     return true
                 }
-                val codePoint = prefix.w0()
+                val codePoint = prefix.readUtf8CodePoint()
                 if (Character.isISOControl(codePoint) && !Character.isWhitespace(codePoint)) {
                     return false
                 }

@@ -1,13 +1,13 @@
 package com.navercorp.nid.login.network.repository
 
-import callback.CheckConfidentIdCallback
+import nid.callback.NidCheckConfidentIdCallback
 import com.navercorp.nid.login.network.model.CheckConfidentIdDto
 import retrofit2.Response
 
 /**
  * No callback is made when the body is null, which includes error responses.
  */
-internal fun checkConfidentIdNotifier(response: Response<*>, checkConfidentIdCallback: CheckConfidentIdCallback?) {
+internal fun checkConfidentIdNotifier(response: Response<*>, checkConfidentIdCallback: NidCheckConfidentIdCallback?) {
     (response.body() as CheckConfidentIdDto?)?.let {
         checkConfidentIdCallback?.onCheckResult(it)
     }

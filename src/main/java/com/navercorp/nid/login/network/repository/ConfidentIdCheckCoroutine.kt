@@ -17,19 +17,19 @@ suspend fun NidRepository.confidentIdCheckCoroutine(
 
     // Runs on Main and completes before the request is sent.
     withContext(Dispatchers.Main) {
-        ConnectionCompleteNotifier(callBack)
+        connectionCompleteNotifier(callBack)
     }
 
     // If the request throws, the exception propagates out of coroutineScope and the callback step
     // below is skipped.
     val response = withContext(Dispatchers.IO) {
-        SuspendRequest(api, serviceKey, responseFormat, nhnApiUrlType)
+        suspendRequest(api, serviceKey, responseFormat, nhnApiUrlType)
     }
 
     // body() is logged off Main, before the callback receives the response.
     NidLog.d("NidRepository", "checkConfidentId() | nonBlockingMethod | result : ${response.body()}")
 
     withContext(Dispatchers.Main) {
-        CheckConfidentIdNotifier(response, callBack)
+        checkConfidentIdNotifier(response, callBack)
     }
 }

@@ -1,10 +1,10 @@
 package com.navercorp.nid.login.network.repository
 
-import callback.CheckConfidentIdCallback
+import nid.callback.NidCheckConfidentIdCallback
 
 /**
  * Does nothing when no callback is registered.
  */
-internal fun connectionCompleteNotifier(nidApiCallback: CheckConfidentIdCallback?) {
+internal fun connectionCompleteNotifier(nidApiCallback: NidCheckConfidentIdCallback?) {
     nidApiCallback?.onRequestStart2()
 }

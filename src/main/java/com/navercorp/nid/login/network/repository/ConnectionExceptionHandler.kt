@@ -46,7 +46,7 @@ class ConnectionExceptionHandler(
         // A separate scope, not tied to the failed coroutine's job, so the report still runs on
         // the main thread after that job has failed.
         CoroutineScope(Dispatchers.Main).launch {
-            ExceptionReportCoroutine(exception, callBack)
+            callBack.onExceptionOccured(exception as? Exception ?: Exception(exception))
         }
     }
 }

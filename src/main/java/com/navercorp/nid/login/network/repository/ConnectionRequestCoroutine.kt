@@ -13,7 +13,7 @@ internal suspend fun NidRepository.connectionRequestCoroutine(
     callBack: CommonConnectionCallBack?,
     api: LoginNetworkApi,
     serviceKey: String,
-    nhnSignPayload: String?,
+    nhnSignPayload: String,
     responseFormat: Long,
     nhnApiUrlType: Long,
     pathAndQuery: String,
@@ -28,13 +28,13 @@ internal suspend fun NidRepository.connectionRequestCoroutine(
     // A null callBack is passed through unchanged.
     withContext(Dispatchers.Main) {
 
-        RequestStartNotifier(callBack)
+        requestStartNotifier(callBack)
     }
 
     // coroutineScope waits for this IO step. If it throws, the exception leaves the function and
     // the Main step below never runs.
     val response = withContext(Dispatchers.IO) {
-        TimestampedRequest(
+        timestampedRequest(
             api,
             serviceKey,
             nhnSignPayload,
@@ -47,7 +47,7 @@ internal suspend fun NidRepository.connectionRequestCoroutine(
     }
 
     withContext(Dispatchers.Main) {
-        ResponseProcessor(
+        responseProcessor(
             response,
             responseData,
             loginResult,

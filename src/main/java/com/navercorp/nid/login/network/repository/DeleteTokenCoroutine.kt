@@ -26,13 +26,13 @@ internal suspend fun CoroutineScope.DeleteTokenCoroutine(
 ) {
     // The callback gets the start notice on Main before the request goes out.
     withContext(Dispatchers.Main) {
-        NotifyRequestStartMessage(callBack, token)
+        notifyRequestStartMessage(callBack, token)
     }
 
     // Only the request is inside runCatching. Reading and parsing the body below run outside it.
     val response: Result<Response<ResponseBody>> = runCatching {
         withContext(Dispatchers.IO) {
-            RequestSecondaryAuth(
+            requestSecondaryAuth(
                 api,
                 loginId,
                 password,
@@ -78,6 +78,6 @@ internal suspend fun CoroutineScope.DeleteTokenCoroutine(
 
     // This runs after success and failure alike.
     withContext(Dispatchers.Main) {
-        ProcessLogout(loginResult, context, token, callBack)
+        processLogout(loginResult, context, token, callBack)
     }
 }

@@ -7,5 +7,5 @@ internal fun NidRepository.errorCallbackCoroutine(
     error: Throwable
 ) {
     // The error is dropped when callBack is null. This runs on the calling thread.
-    callBack?.onExceptionOccurred(error)
+    callBack?.onExceptionOccurred2(error)
 }

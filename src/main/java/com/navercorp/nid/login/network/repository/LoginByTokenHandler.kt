@@ -9,7 +9,7 @@ import com.navercorp.nid.login.referrer.NidLoginEntryPoint
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun loginByTokenHandler(back: NaverLoginConnectionCallBack?, type: LoginType?, token: String?, api: NidApi, clientId: String, clientSecret: String, refreshToken: String, point: NidLoginEntryPoint, companion: NidRepository.Companion, result: LoginResult?, context: Context?) {
+suspend fun loginByTokenHandler(back: NaverLoginConnectionCallBack?, type: LoginType, token: String, api: NidApi, clientId: String, clientSecret: String, refreshToken: String, point: NidLoginEntryPoint, companion: NidRepository.Companion, result: LoginResult, context: Context) {
         // Start and result notifications run on Main, and only the network request runs on IO,
         // between them.
         withContext(Dispatchers.Main) { tokenLoginStartNotifier(back, type, token) }

@@ -5,7 +5,7 @@ import com.navercorp.nid.login.api.LoginType
 import com.navercorp.nid.login.api.callback.NaverLoginConnectionCallBack
 import com.navercorp.nid.login.api.model.LoginResult
 import com.navercorp.nid.login.network.api.LoginNetworkApi
-import module.NidLoginModule
+import login.entrypoint.NidLoginEntryPoint
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -13,16 +13,16 @@ import kotlinx.coroutines.withContext
  * The callback steps run on Main and the network call runs on IO. No step is caught, so a failed
  * request skips parsing.
  */
-suspend fun NidRepository.loginConnectionFlow(loginCallback: NaverLoginConnectionCallBack?, loginType: LoginType, nidLoginVendorInfo: String, nidLoginNetworkApi: LoginNetworkApi, nidLoginIdpId: String, nidLoginIdpPw: String, vendorId: String, nidLoginModule: NidLoginModule, companion: NidRepository.Companion, loginResult: LoginResult, shouldRetry: Boolean, context: Context) {
+suspend fun NidRepository.loginConnectionFlow(loginCallback: NaverLoginConnectionCallBack?, loginType: LoginType, nidLoginVendorInfo: String, nidLoginNetworkApi: LoginNetworkApi, nidLoginIdpId: String, nidLoginIdpPw: String, vendorId: String, nidLoginModule: NidLoginEntryPoint, companion: NidRepository.Companion, loginResult: LoginResult, shouldRetry: Boolean, context: Context) {
     withContext(Dispatchers.Main) {
-        notifyConnectionRequestStart(loginCallback, loginType, nidLoginVendorInfo)
+        NotifyConnectionRequestStart(loginCallback, loginType, nidLoginVendorInfo)
     }
 
     val response = withContext(Dispatchers.IO) {
-        pereformLoginByIdPw(nidLoginNetworkApi, nidLoginIdpId, nidLoginIdpPw, vendorId, nidLoginModule)
+        RequestEncryptedLogin(nidLoginNetworkApi, nidLoginIdpId, nidLoginIdpPw, vendorId, nidLoginModule)
     }
 
     withContext(Dispatchers.Main) {
-        parseLoginResponse(companion, response, loginResult, shouldRetry, context, nidLoginVendorInfo, loginType, loginCallback)
+        processLoginResponse(companion, response, loginResult, shouldRetry, context, nidLoginVendorInfo, loginType, loginCallback)
     }
 }

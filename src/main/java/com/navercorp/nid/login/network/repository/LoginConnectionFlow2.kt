@@ -25,16 +25,16 @@ suspend fun loginConnectionFlow2(
 ) {
     // Notify the start on Main before the request so the callback can update the UI first.
     withContext(Dispatchers.Main) {
-        notifyConnectionRequestStart(callback, loginType, loginId)
+        NotifyConnectionRequestStart(callback, loginType, loginId)
     }
 
     // The token request runs on IO and suspends here until the response returns.
     val response = withContext(Dispatchers.IO) {
-        requestTokenLogin(networkApi, requestId, sessionKey, extraParam, tokenCallback)
+        RequestTokenLogin(networkApi, requestId, sessionKey, extraParam, tokenCallback)
     }
 
     // The response is handled back on Main, after the IO call has finished.
     withContext(Dispatchers.Main) {
-        parseTokenLoginResponse(responseHandler, response, loginResult, appContext, loginId, loginType, callback)
+        ParseTokenLoginResponse(responseHandler, response, loginResult, appContext, loginId, loginType, callback)
     }
 }

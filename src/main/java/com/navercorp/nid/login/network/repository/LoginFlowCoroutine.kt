@@ -26,12 +26,12 @@ internal suspend fun NidRepository.Companion.LoginFlowCoroutine(
     context: Context
 ) {
     withContext(Dispatchers.Main) {
-        PrepLoginCoroutine(callback, loginAction, deviceId)
+        NotifyConnectionRequestStart(callback, loginAction, deviceId)
     }
     val apiResponse = withContext(Dispatchers.IO) {
-        ApiRequestCoroutine(api, clientId, encryptedCredentials, ncaptchaKey, loginHandler)
+        DeviceRequestCoroutine(api, clientId, encryptedCredentials, ncaptchaKey, loginHandler)
     }
     withContext(Dispatchers.Main) {
-        ResponseHandlingCoroutine(apiResponse, loginResult, context, deviceId, loginAction, callback)
+        responseHandlingCoroutine(apiResponse, loginResult, context, deviceId, loginAction, callback)
     }
 }

@@ -26,9 +26,9 @@ internal suspend fun NidRepository.naverLoginFlow(
     withContext(Dispatchers.Main) {
         callback?.onRequestStart(loginType, loginExtra)
     }
-    // parsePayload runs on the IO dispatcher together with the request.
+    // toPayload runs on the IO dispatcher together with the request.
     val response = withContext(Dispatchers.IO) {
-        loginNetworkApi.requestLogin(clientId, nonce, target, tokenInfo.parsePayload())
+        loginNetworkApi.requestLogin(clientId, nonce, target, tokenInfo.toPayload())
     }
     withContext(Dispatchers.Main) {
         // API 결과 처리

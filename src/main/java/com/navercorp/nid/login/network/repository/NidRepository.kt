@@ -146,6 +146,13 @@ class NidRepository {
             data.setResultCode(statOf(throwable), throwable.message)
         }
     }
+
+    /** What a cookie refresh asks of its caller: whether the SSO key may be set, and setting it. */
+    interface SsoKeyState {
+        val isSsoKeyAvailable: Boolean
+
+        fun callSetSsoTokenKey()
+    }
 }
 
 /** The answer format under the name the repository's calls use. */

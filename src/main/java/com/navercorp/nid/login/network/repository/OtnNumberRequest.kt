@@ -19,8 +19,8 @@ internal class OtnNumberRequest(
      * call itself runs on IO.
      */
     suspend operator fun invoke() {
-        withContext(Dispatchers.Main) { requestStart(back) }
-        val response = withContext(Dispatchers.IO) { otnNumberCall(api, firstArg, secondArg, thirdArg) }
-        withContext(Dispatchers.Main) { notifyResult(response, data, back) }
+        withContext(Dispatchers.Main) { requestStartNotifier(back) }
+        val response = withContext(Dispatchers.IO) { api.otnNumber(firstArg, secondArg, thirdArg) }
+        withContext(Dispatchers.Main) { processResponseBody(response, data, back) }
     }
 }

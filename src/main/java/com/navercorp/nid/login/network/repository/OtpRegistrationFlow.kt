@@ -18,7 +18,7 @@ suspend fun otpRegistrationFlow(
     responseData: ResponseData,
 ) {
     withContext(Dispatchers.Main) {
-        notifyRequestStartCoroutine(callBack = callBack)
+        NidRepository.NotifyRequestStartCoroutine(callback = callBack)
     }
 
     val response = withContext(Dispatchers.IO) {

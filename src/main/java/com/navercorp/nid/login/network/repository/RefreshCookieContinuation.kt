@@ -29,13 +29,13 @@ internal suspend fun NidRepository.refreshCookieContinuation(
     withContext(Dispatchers.Main) {
         call?.onRequestStart()
     }
-    // Keeps the network call off the main thread; the result is passed unchanged to notifyResult.
+    // Keeps the network call off the main thread; the result is passed unchanged to responseProcessor.
     val res = withContext(Dispatchers.IO) {
         nidApi.refreshCookie(
             language,
             deviceId,
-            rt,
-            rc,
+            rt.toString(),
+            rc.toString(),
             reserved,
             serviceId,
             androidId
@@ -43,12 +43,12 @@ internal suspend fun NidRepository.refreshCookieContinuation(
     }
     // Delivered on Main, the same thread as onRequestStart.
     withContext(Dispatchers.Main) {
-        resultProcessor.notifyResult(
-            call,
+        responseProcessor(
             res,
             responseData,
             result,
-            context
+            context,
+            call
         )
     }
 }

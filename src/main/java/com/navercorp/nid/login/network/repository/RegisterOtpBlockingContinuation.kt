@@ -36,6 +36,6 @@ internal suspend fun NidRepository.Companion.registerOtpBlockingContinuation(
         responseData.setContent(body, res.headers().toMultimap())
         call?.onResult(responseData)
     }.exceptionOrNull()?.let { th ->
-        errorHandling(responseData, th)
+        setErrorStat(responseData, th)
     }
 }

@@ -5,7 +5,7 @@ import com.navercorp.nid.login.network.api.NidApi
 /**
  * The same request as registerOtpNonBlockingFetch; only the caller's threading differs.
  */
-internal suspend fun NidRepository.registerOtpBlockingFetch(
+internal suspend fun NidRepository.Companion.registerOtpBlockingFetch(
     nidApi: NidApi,
     localeId: String?,
     lang: String?,

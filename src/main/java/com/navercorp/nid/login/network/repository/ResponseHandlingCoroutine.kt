@@ -16,7 +16,7 @@ import retrofit2.Response
  * Not suspending and has no try block. The body is read on the calling thread, and parse errors
  * reach the caller before callBack is notified.
  */
-internal fun NidRepository.responseHandlingCoroutine(
+internal fun NidRepository.Companion.responseHandlingCoroutine(
     response: Response<*>,
     loginResult: LoginResult,
     applicationContext: Context,
