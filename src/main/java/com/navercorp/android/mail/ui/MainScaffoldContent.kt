@@ -25,6 +25,7 @@ import androidx.paging.compose.LazyPagingItems
 import com.navercorp.android.mail.data.model.ApprovalStatus
 import com.navercorp.android.mail.data.model.LoginState
 import com.navercorp.android.mail.data.model.MailID
+import com.navercorp.android.mail.ui.body.BodyContainer
 import com.navercorp.android.mail.ui.common.ToastMessageBox
 import com.navercorp.android.mail.ui.container.InsertPassword
 import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
@@ -118,6 +119,14 @@ internal fun MainScaffoldContent(
                     context.finish()
                 },
             )
+            // The read screen stands over the list (and search) while BodyViewModel shows a mail.
+            val isShowBody by context.bodyViewModel.showBody.collectAsStateWithLifecycle()
+            if (isShowBody) {
+                BodyContainer(
+                    Modifier.fillMaxSize(), context.model, context.bodyViewModel, context.writeViewModel, context.settingsViewModel,
+                    context.lnbViewModel, context.toastViewModel, context.translateViewModel, navigationActions,
+                )
+            }
             AnimatedVisibility(visible = showLnbState.value) {
                 LnbAnimatedContent(context, navigationActions, context, context).lnbContent(this)
             }

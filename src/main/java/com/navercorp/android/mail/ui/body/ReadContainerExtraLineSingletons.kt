@@ -35,21 +35,21 @@ private class ExtraLineContentLambda {
                     .height(100.dp),
                 contentAlignment = Alignment.TopStart
             ) {
-                // Summary, remote-content and attachment flags all start false; the callbacks
+                // The labels and the strike-through start off; the callbacks
                 // ignore their arguments, so no state changes here.
-                drawReadContainerExtraLine(
-                    isSummaryShown = false,
-                    isRemoteContentBlocked = false,
-                    isAttachmentShown = false,
-                    sentDate = "2025년 3월 29일 (화) 오후2:27",
-                    isAttachmentFavoriteEnabled = true,
-                    isRemoteContentEnabled = true,
-                    isSummaryEnabled = true,
-                    isSummaryShareEnabled = true,
-                    indentFromAvatar = 20.dp,
-                    onClickSummaryShare = { noOpAction() },
-                    onToggleSummary = { handleFirstToggle(it) },
-                    onToggleAttachments = { handleSecondToggle(it) }
+                ReadContainerExtraLine(
+                    showSecondaryLabel = false,
+                    showPrimaryLabel = false,
+                    strikeThrough = false,
+                    date = "2025년 3월 29일 (화) 오후2:27",
+                    isDarkTheme = true,
+                    isDarkMode = true,
+                    isImportant = true,
+                    showFontSize = true,
+                    horizontalPadding = 20.dp,
+                    onClickFontSize = { noOpAction() },
+                    onClickImportant = { handleFirstToggle(it) },
+                    onClickDarkMode = { handleSecondToggle(it) }
                 )
             }
         }

@@ -140,10 +140,10 @@ internal object ReadContainerSingletons {
 
         BottomMenuDialog(
             title = text,
-            description = "",
-            drawableId = R.drawable.bottom_menu_icon,
-            tryToDownload = { noOpAction() },
-            closeSheet = { noOpToggle(it) }
+            moreContent = "",
+            icon = R.drawable.bottom_menu_icon,
+            onShow = { noOpAction() },
+            onChecked = { noOpToggle(it) }
         )
     }
 }

@@ -265,6 +265,7 @@ class BodyViewModel @Inject constructor(
                 hiddenReferenceRecipients = mail.bccList?.let { it.toEndPoint() } ?: emptyList(),
                 importantMail = if (_folderSN.value != 2) MailFlag.MARKED.isSet(mail.status ?: 0L) else false,
                 attachmentFiles = mailData.attachmentList.map { AttachedFileModel.fromInfo(it, appPreferences, serverHost) },
+                bodyContent = mail.htmlbody,
                 fontType = if (_folderSN.value == 2) ReadFontSize.NORMAL else fontType,
                 isImpersonationMail = if (_folderSN.value != 2) MailFlag.IMPERSONATION.isSet(mail.status ?: 0L) else false,
                 isRead = MailFlag.READ.isSet(mail.status ?: 0L),

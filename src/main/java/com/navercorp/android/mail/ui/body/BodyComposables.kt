@@ -1,0 +1,295 @@
+package com.navercorp.android.mail.ui.body
+
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.isSystemInDarkTheme
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.pager.HorizontalPager
+import androidx.compose.foundation.pager.rememberPagerState
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.compose.runtime.snapshotFlow
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalView
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import app.nds.MailKeys.ListKey
+import com.navercorp.android.mail.R
+import com.navercorp.android.mail.data.model.ComposeType
+import com.navercorp.android.mail.data.model.MailID
+import com.navercorp.android.mail.ui.MainViewModel
+import com.navercorp.android.mail.ui.ToastViewModel
+import com.navercorp.android.mail.ui.body.viewmodel.BodyViewModel
+import com.navercorp.android.mail.ui.body.viewmodel.BottomMenuItemType
+import com.navercorp.android.mail.ui.body.viewmodel.ReadBodyTopperBannerScale
+import com.navercorp.android.mail.ui.container.noRippleClickable
+import com.navercorp.android.mail.ui.lnb.CategoryViewModel
+import com.navercorp.android.mail.ui.settings.util.MailWebViewClient
+import com.navercorp.android.mail.ui.settings.viewmodel.SettingsViewModel
+import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
+import com.navercorp.android.mail.ui.translate.TranslateViewModel
+import kotlinx.coroutines.launch
+import attachment.model.AttachedFileModel
+
+/**
+ * The read screen that BodyContainer shows over the list while BodyViewModel.showBody is on: a
+ * top bar (back, previous, next), a pager over the mail list that BodyViewModel holds, each page
+ * with the header, recipients, attachments and the body WebView, and the bottom menu.
+ */
+object BodyComposables {
+
+    /**
+     * [folderSN] is what BodyContainer hands over: the destination's index, so the pager starts
+     * on the tapped mail.
+     */
+    @Composable
+    fun BodyContent(
+        modifier: Modifier,
+        folderSN: Int,
+        mainViewModel: MainViewModel,
+        bodyViewModel: BodyViewModel,
+        lnbViewModel: CategoryViewModel,
+        translateViewModel: TranslateViewModel,
+        toastViewModel: ToastViewModel,
+        settingsViewModel: SettingsViewModel,
+        onStartWrite: (ComposeType, Int, Int, String?) -> Unit,
+        onFinish: () -> Unit,
+        onUserMailRemove: (Int, List<MailID>) -> Unit,
+        onMailMoreClick: (String, String, Int) -> Unit,
+    ) {
+        val context = LocalContext.current
+        val view = LocalView.current
+        val coroutineScope = rememberCoroutineScope()
+        val mailListSize by bodyViewModel.mailListSize.collectAsStateWithLifecycle()
+        val readingIndex = bodyViewModel.onReadingIndex.collectAsStateWithLifecycle()
+        val bottomMenu by bodyViewModel.bottomMenu.collectAsStateWithLifecycle()
+        val uiState by bodyViewModel.onReadyMailUiState.collectAsStateWithLifecycle()
+        val pagerState = rememberPagerState(initialPage = folderSN.coerceAtLeast(0)) { mailListSize }
+        val bodyLogger = remember { BodyLogger(ListKey.EmptyList) }
+
+        // A swipe of one page loads that mail (PageChangeCollector checks it against the index).
+        LaunchedEffect(pagerState) {
+            snapshotFlow { pagerState.currentPage }.collect(
+                PageChangeCollector(context, view, bodyLogger, bodyViewModel, pagerState, translateViewModel, readingIndex)
+            )
+        }
+        BackHandler { onFinish() }
+
+        Column(modifier = modifier.fillMaxSize().background(CustomThemeAccessor.colors.background)) {
+            Row(
+                modifier = Modifier.fillMaxWidth().height(52.dp).padding(horizontal = 12.dp),
+                verticalAlignment = Alignment.CenterVertically,
+            ) {
+                Image(
+                    painter = painterResource(R.drawable.ic_back),
+                    contentDescription = null,
+                    modifier = Modifier.size(24.dp).noRippleClickable { onFinish() },
+                )
+                Spacer(Modifier.weight(1f))
+                Image(
+                    painter = painterResource(R.drawable.ic_arrow_up),
+                    contentDescription = null,
+                    modifier = Modifier.padding(end = 16.dp).size(24.dp).noRippleClickable {
+                        if (pagerState.currentPage > 0) {
+                            coroutineScope.launch { ScrollToPreviousPageCoroutine(context, view, pagerState, pagerState.currentPage) }
+                        }
+                    },
+                )
+                Image(
+                    painter = painterResource(R.drawable.ic_arrow_down),
+                    contentDescription = null,
+                    modifier = Modifier.size(24.dp).noRippleClickable {
+                        if (pagerState.currentPage + 1 < mailListSize) {
+                            coroutineScope.launch { ScrollToNextPageCoroutine(context, view, pagerState, pagerState.currentPage) }
+                        }
+                    },
+                )
+            }
+            HorizontalPager(state = pagerState, modifier = Modifier.weight(1f)) { page ->
+                // Only the mail being read has its content; the neighbours fill in as they become it.
+                if (page == readingIndex.value) {
+                    bodyScreen(mainViewModel, bodyViewModel, settingsViewModel, translateViewModel, onMailMoreClick)
+                }
+            }
+            AnimatedBodyBottomMenu(
+                visible = true,
+                menuItemList = bottomMenu,
+                onMenuItemChange = { type, _ ->
+                    onBottomMenu(type, uiState.mailSN, uiState.folderSN, bodyViewModel, onStartWrite, onUserMailRemove, onFinish)
+                },
+            )
+        }
+    }
+
+    /** The bottom menu's actions on the mail being read. */
+    private fun onBottomMenu(
+        type: BottomMenuItemType,
+        mailSN: Int,
+        folderSN: Int,
+        bodyViewModel: BodyViewModel,
+        onStartWrite: (ComposeType, Int, Int, String?) -> Unit,
+        onUserMailRemove: (Int, List<MailID>) -> Unit,
+        onFinish: () -> Unit,
+    ) {
+        when (type) {
+            BottomMenuItemType.WriteNewMail -> onStartWrite(ComposeType.NEW, mailSN, folderSN, null)
+            BottomMenuItemType.ModifyMail -> onStartWrite(ComposeType.EDIT, mailSN, folderSN, null)
+            BottomMenuItemType.ReSend -> onStartWrite(ComposeType.RESEND, mailSN, folderSN, null)
+            BottomMenuItemType.ReplyMail -> onStartWrite(ComposeType.REPLY, mailSN, folderSN, null)
+            BottomMenuItemType.ReplyAll -> onStartWrite(ComposeType.REPLY_ALL, mailSN, folderSN, null)
+            BottomMenuItemType.ForwardMail -> onStartWrite(ComposeType.FORWARD, mailSN, folderSN, null)
+            BottomMenuItemType.MakeRead, BottomMenuItemType.DoneRead -> bodyViewModel.updateRead(true)
+            BottomMenuItemType.MakeUnread, BottomMenuItemType.DoneUnread -> bodyViewModel.updateRead(false)
+            BottomMenuItemType.Delete, BottomMenuItemType.DeletePermanently -> {
+                onUserMailRemove(folderSN, listOf(MailID(mailSN = mailSN, folderSN = folderSN)))
+                onFinish()
+            }
+            else -> Unit
+        }
+    }
+
+    /**
+     * One mail: the title and sender, the date line (dark mode, font size, important), the
+     * recipients, the fit-to-screen banner, the attachments and the body.
+     */
+    @Composable
+    private fun bodyScreen(
+        mainViewModel: MainViewModel,
+        bodyViewModel: BodyViewModel,
+        settingsViewModel: SettingsViewModel,
+        translateViewModel: TranslateViewModel,
+        onMailMoreClick: (String, String, Int) -> Unit,
+    ) {
+        val context = LocalContext.current
+        val uiState by bodyViewModel.onReadyMailUiState.collectAsStateWithLifecycle()
+        val fontType by bodyViewModel.bodyFontType.collectAsStateWithLifecycle()
+        val applyScale by bodyViewModel.applyScale.collectAsStateWithLifecycle()
+        val important by bodyViewModel.onReadingMailImportantStatus.collectAsStateWithLifecycle()
+        val appFontSize by settingsViewModel.fontSize.collectAsStateWithLifecycle()
+        val autoFit by settingsViewModel.fitToScreenWidth.collectAsStateWithLifecycle()
+        val isDarkTheme = isSystemInDarkTheme()
+        var isDarkMode by remember { mutableStateOf(isDarkTheme) }
+        var showFontDialog by remember { mutableStateOf(false) }
+        val client = remember { MailWebViewClient(onStartActivity = { context.startActivity(it) }) }
+
+        Column(modifier = Modifier.fillMaxSize().verticalScroll(rememberScrollState())) {
+            Text(
+                text = uiState.title.asComposableString(),
+                style = CustomThemeAccessor.typography.h3,
+                color = CustomThemeAccessor.colors.textPrimary,
+                modifier = Modifier.padding(horizontal = 20.dp, vertical = 8.dp),
+            )
+            MailAddressChip(
+                contact = uiState.senderInfo,
+                canRemoveAlias = false,
+                fontSize = 15.dp,
+            ) { onMailMoreClick(it.name, it.email, uiState.folderSN) }
+            ReadContainerExtraLine(
+                showSecondaryLabel = false,
+                showPrimaryLabel = false,
+                strikeThrough = false,
+                date = uiState.sentTime,
+                isDarkTheme = isDarkTheme,
+                isDarkMode = isDarkMode,
+                isImportant = important,
+                showFontSize = true,
+                horizontalPadding = 20.dp,
+                onClickFontSize = { showFontDialog = true },
+                onClickImportant = {
+                    mainViewModel.setMailsMarked(listOf(MailID(uiState.mailSN, uiState.folderSN, uiState.threadId)), it, false)
+                },
+                onClickDarkMode = {
+                    isDarkMode = it
+                    bodyViewModel.addDarkModeToReadBody(it)
+                },
+            )
+            RecipientList(uiState.recipients, context.getString(R.string.read_label_to), 15.dp) { bodyViewModel.updateProfileInfo(it) }
+            uiState.referenceRecipients?.takeIf { it.isNotEmpty() }?.let { cc ->
+                RecipientList(cc, context.getString(R.string.read_label_cc), 15.dp) { bodyViewModel.updateProfileInfo(it) }
+            }
+            applyScale?.let { scale ->
+                Box(Modifier.padding(horizontal = 20.dp, vertical = 8.dp)) {
+                    // true: the page can be fitted (not yet); false: it is fitted.
+                    ReadBodyTopperBannerScale(checked = !scale) { checked ->
+                        if (checked) bodyViewModel.revokeBodyContent() else bodyViewModel.optimizeReadability()
+                    }
+                }
+            }
+            val attachments = uiState.attachmentFiles.orEmpty()
+            if (attachments.isNotEmpty()) {
+                ReaderAttachmentFileArea(
+                    attachmentFiles = attachments,
+                    isExpanded = true,
+                    onNotify = { bodyViewModel.downloadAllAttachments() },
+                    onFirstAttachment = { openAttachment(bodyViewModel, uiState.mailSN, it, preview = true) },
+                    onSecondAttachment = { openAttachment(bodyViewModel, uiState.mailSN, it, preview = false) },
+                    onThirdAttachment = { openAttachment(bodyViewModel, uiState.mailSN, it, preview = true) },
+                )
+            }
+            Box(Modifier.fillMaxWidth().height(640.dp)) {
+                readBodyContents(
+                    colorScheme = CustomThemeAccessor.colors,
+                    data = uiState.bodyContent,
+                    baseUrl = bodyViewModel.getServerBaseUrl(),
+                    showFullHeight = true,
+                    client = client,
+                    useOverviewMode = autoFit,
+                    onCreateWebView = { webView ->
+                        bodyViewModel.setWebView(webView)
+                        bodyViewModel.addJavascriptInterfaceForOptimize(webView, autoFit)
+                    },
+                    onPageFinished = {
+                        bodyViewModel.updateFontSettings(fontType, appFontSize)
+                        bodyViewModel.addDarkModeToReadBody(isDarkMode)
+                        bodyViewModel.checkOptimizeReadability()
+                        if (autoFit) bodyViewModel.fitScaleForMobile()
+                    },
+                    onHitTestResult = { bodyViewModel.saveImage(it) },
+                    onRetry = { bodyViewModel.setOnReadingIndex(bodyViewModel.onReadingIndex.value, translateViewModel) },
+                )
+            }
+        }
+        if (showFontDialog) {
+            FontDialog(
+                onDismiss = { showFontDialog = false },
+                onSizeSelect = {
+                    bodyViewModel.updateFontSettings(it, appFontSize)
+                    showFontDialog = false
+                },
+                fontSize = fontType,
+            )
+        }
+    }
+
+    /** Preview or download of one attachment: big files by their stored info, others by index. */
+    private fun openAttachment(bodyViewModel: BodyViewModel, mailSN: Int, file: AttachedFileModel, preview: Boolean) {
+        val info = bodyViewModel.onReadingMail.value?.attachmentList?.firstOrNull { it.contentSN.toLongOrNull() == file.idx }
+        val size = info?.contentSize ?: file.decodedContentSize
+        when {
+            info != null && !file.bigFileFid.isNullOrEmpty() && preview -> bodyViewModel.previewBigAttachment(mailSN, info)
+            info != null && !file.bigFileFid.isNullOrEmpty() -> bodyViewModel.downloadBigAttachment(info)
+            preview -> bodyViewModel.previewNormalAttachment(mailSN, file.idx, file.fileName, size)
+            else -> bodyViewModel.downloadNormalAttachment(mailSN, file.idx, file.fileName, size)
+        }
+    }
+}
