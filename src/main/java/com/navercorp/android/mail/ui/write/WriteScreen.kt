@@ -6,6 +6,7 @@ import android.webkit.WebViewClient
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
+import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -17,6 +18,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -43,6 +45,7 @@ import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
 import com.navercorp.android.mail.ui.translate.TranslateViewModel
 import com.navercorp.android.mail.ui.write.viewmodel.ComposeDisplayMode
 import com.navercorp.android.mail.ui.write.viewmodel.WriteViewModel
+import com.navercorp.android.mail.ui.write.viewmodel.applyEditorContentContinuation
 import editor.js.ContentChangedJsInterface
 import editor.js.EditorGetBodyHtmlBridge
 import editor.js.EditorGetBodyTextBridge
@@ -267,6 +270,13 @@ private fun EditorWebView(
 ) {
     val context = LocalContext.current
     val density = LocalDensity.current
+    val isPageReady by writeViewModel.onPageFinishedSignal.collectAsStateWithLifecycle()
+    val isDarkTheme = isSystemInDarkTheme()
+    // Once the page has loaded and the writer is set up, the template fills the editor (the
+    // original body of a reply / forward / draft, and the colours).
+    LaunchedEffect(isPageReady) {
+        if (isPageReady) applyEditorContentContinuation(this, isDarkTheme, writeViewModel, context)
+    }
     AndroidView(
         modifier = modifier,
         factory = { viewContext ->
