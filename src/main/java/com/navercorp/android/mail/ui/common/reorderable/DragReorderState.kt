@@ -5,13 +5,31 @@ import androidx.compose.animation.core.FastOutLinearInEasing
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.lazy.LazyListItemInfo
 import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.remember
 import androidx.compose.ui.geometry.Offset
 import com.navercorp.android.mail.util.MailLogger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+
+@Composable
+fun rememberDragDropState(lazyListState: LazyListState, averageItemSize: Float, onSwap: (Int, Int) -> Unit,): DragReorderState {
+    val scope =  rememberCoroutineScope()
+    // Rebuilt only when lazyListState changes. averageItemSize and onSwap keep their first values,
+    // and swaps stop once this composition leaves.
+    return remember(key1 = lazyListState) {
+        DragReorderState(
+            state = lazyListState,
+            averageItemSize = averageItemSize,
+            scope = scope,
+            onSwap = onSwap
+        )
+    }
+}
 
 /**
  * Tracks one drag gesture over a LazyListState and reports each step past a neighbour through
