@@ -12,12 +12,12 @@ import kotlin.collections.CollectionsKt;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Builds the fixed drawer menu. All items have a null folder type except ImportSetting, which uses
- * FolderType.SYSTEM.
+ * Builds the fixed drawer menu. Every item has FolderType.SYSTEM: ImportSetting's is given, the
+ * others' is the default.
  */
 public final class LnbMenuFactory {
-    // Each item uses LNBCategoryTask's default-argument constructor: the last two arguments are
-    // the mask of defaulted parameters and the default-constructor marker.
+    // Each item spells out the values of LNBCategoryTask's default arguments where the mask below
+    // left a parameter to its default (Java cannot call the default-argument constructor).
     @NotNull
     public static final List<LNBCategoryTask> createDefaultMenus() {
         // A new list is built on every call. Each mask bit that is clear marks a parameter given
@@ -28,64 +28,49 @@ public final class LnbMenuFactory {
         // 2001 and 2003, so no two items share an id.
         return CollectionsKt.listOf(
             new LNBCategoryTask(
-                LnbMenuType.Total.getId(), null, LnbMenuType.Total,
-                new UIText.UITextResource(R.string.lnb_total, new Object[0]), null,
-                R.drawable.ic_lnb_total, null, null, null, 0, 0, 0, 0, null, false, false,
-                65490, null),
+                LnbMenuType.Total.getId(), FolderType.SYSTEM, LnbMenuType.Total, new UIText.UITextResource(R.string.lnb_total), "",
+                R.drawable.ic_lnb_total, R.drawable.ic_lnb_total, null, null,
+                -1, -1, 0, LnbMenuType.Total.getId(), null, true, false),
             new LNBCategoryTask(
-                LnbMenuType.InBox.getId(), null, LnbMenuType.InBox,
-                new UIText.UITextResource(R.string.lnb_inbox, new Object[0]), null,
-                R.drawable.ic_lnb_inbox, null, null, null, 0, 0, 0, 0, null, false, false,
-                65490, null),
+                LnbMenuType.InBox.getId(), FolderType.SYSTEM, LnbMenuType.InBox, new UIText.UITextResource(R.string.lnb_inbox), "",
+                R.drawable.ic_lnb_inbox, R.drawable.ic_lnb_inbox, null, null,
+                -1, -1, 0, LnbMenuType.InBox.getId(), null, true, false),
             new LNBCategoryTask(
-                LnbMenuType.Sent.getId(), null, LnbMenuType.Sent,
-                new UIText.UITextResource(R.string.lnb_sent, new Object[0]), null,
-                R.drawable.ic_lnb_sent, null, null,
-                new UIText.UITextResource(R.string.lnb_sent_subtitle, new Object[0]),
-                0, 0, 0, 0, null, false, false,
-                65234, null),
+                LnbMenuType.Sent.getId(), FolderType.SYSTEM, LnbMenuType.Sent, new UIText.UITextResource(R.string.lnb_sent), "",
+                R.drawable.ic_lnb_sent, R.drawable.ic_lnb_sent, null, new UIText.UITextResource(R.string.lnb_sent_subtitle),
+                -1, -1, 0, LnbMenuType.Sent.getId(), null, true, false),
             new LNBCategoryTask(
-                LnbMenuType.Temporary.getId(), null, LnbMenuType.Temporary,
-                new UIText.UITextResource(R.string.lnb_temporary, new Object[0]), null,
-                R.drawable.ic_lnb_temporary, null, null, null, 0, 0, 0, 0, null, false, false,
-                65490, null),
+                LnbMenuType.Temporary.getId(), FolderType.SYSTEM, LnbMenuType.Temporary, new UIText.UITextResource(R.string.lnb_temporary), "",
+                R.drawable.ic_lnb_temporary, R.drawable.ic_lnb_temporary, null, null,
+                -1, -1, 0, LnbMenuType.Temporary.getId(), null, true, false),
             new LNBCategoryTask(
-                LnbMenuType.SendToMe.getId(), null, LnbMenuType.SendToMe,
-                new UIText.UITextResource(R.string.lnb_send_to_me, new Object[0]), null,
-                R.drawable.ic_lnb_send_to_me, null, null,
-                new UIText.UITextResource(R.string.lnb_send_to_me_subtitle, new Object[0]),
-                0, 0, 0, 0, null, false, false,
-                65234, null),
+                LnbMenuType.SendToMe.getId(), FolderType.SYSTEM, LnbMenuType.SendToMe, new UIText.UITextResource(R.string.lnb_send_to_me), "",
+                R.drawable.ic_lnb_send_to_me, R.drawable.ic_lnb_send_to_me, null, new UIText.UITextResource(R.string.lnb_send_to_me_subtitle),
+                -1, -1, 0, LnbMenuType.SendToMe.getId(), null, true, false),
             new LNBCategoryTask(
-                LnbMenuType.Separator.getId() + 1, null, LnbMenuType.Separator,
-                new UIText.UITextString(""), null,
-                null, null, null, null, 0, 0, 0, 0, null, false, false,
-                65522, null),
+                LnbMenuType.Separator.getId() + 1, FolderType.SYSTEM, LnbMenuType.Separator, new UIText.UITextString(""), "",
+                null, null, null, null,
+                -1, -1, 0, LnbMenuType.Separator.getId(), null, true, false),
             new LNBCategoryTask(
-                LnbMenuType.Spam.getId(), null, LnbMenuType.Spam,
-                new UIText.UITextResource(R.string.lnb_spam, new Object[0]), null,
-                R.drawable.ic_lnb_spam, null, null, null, 0, 0, 0, 0, null, false, false,
-                65490, null),
+                LnbMenuType.Spam.getId(), FolderType.SYSTEM, LnbMenuType.Spam, new UIText.UITextResource(R.string.lnb_spam), "",
+                R.drawable.ic_lnb_spam, R.drawable.ic_lnb_spam, null, null,
+                -1, -1, 0, LnbMenuType.Spam.getId(), null, true, false),
             new LNBCategoryTask(
-                LnbMenuType.Trash.getId(), null, LnbMenuType.Trash,
-                new UIText.UITextResource(R.string.lnb_trash, new Object[0]), null,
-                R.drawable.ic_lnb_trash, null, null, null, 0, 0, 0, 0, null, false, false,
-                65490, null),
+                LnbMenuType.Trash.getId(), FolderType.SYSTEM, LnbMenuType.Trash, new UIText.UITextResource(R.string.lnb_trash), "",
+                R.drawable.ic_lnb_trash, R.drawable.ic_lnb_trash, null, null,
+                -1, -1, 0, LnbMenuType.Trash.getId(), null, true, false),
             new LNBCategoryTask(
-                LnbMenuType.Separator.getId() + 3, null, LnbMenuType.Separator,
-                new UIText.UITextString(""), null,
-                null, null, null, null, 0, 0, 0, LnbMenuType.ImportSetting.getId() - 1, null, false, false,
-                61426, null),
+                LnbMenuType.Separator.getId() + 3, FolderType.SYSTEM, LnbMenuType.Separator, new UIText.UITextString(""), "",
+                null, null, null, null,
+                -1, -1, 0, LnbMenuType.ImportSetting.getId() - 1, null, true, false),
             new LNBCategoryTask(
-                LnbMenuType.ImportSetting.getId(), FolderType.SYSTEM, LnbMenuType.ImportSetting,
-                new UIText.UITextString("외부 메일 가져오기"), null,
-                null, null, null, null, 0, 0, 0, 0, null, false, false,
-                65520, null),
+                LnbMenuType.ImportSetting.getId(), FolderType.SYSTEM, LnbMenuType.ImportSetting, new UIText.UITextString("외부 메일 가져오기"), "",
+                null, null, null, null,
+                -1, -1, 0, LnbMenuType.ImportSetting.getId(), null, true, false),
             new LNBCategoryTask(
-                LnbMenuType.Brand.getId(), null, LnbMenuType.Brand,
-                new UIText.UITextString("© Example Co."), null,
-                null, null, null, null, 0, 0, 0, 0, null, false, false,
-                65522, null)
+                LnbMenuType.Brand.getId(), FolderType.SYSTEM, LnbMenuType.Brand, new UIText.UITextString("© Example Co."), "",
+                null, null, null, null,
+                -1, -1, 0, LnbMenuType.Brand.getId(), null, true, false)
         );
     }
 }
