@@ -63,7 +63,8 @@ class MailScreenRoute(
                 showLoadAlarmDialog.value = show
             },
             modifier = modifier,
-            mailListEvent = { position ->
+            mailListEvent = { mailSN ->
+                val position = receiptMailList.itemSnapshotList.indexOfFirst { it?.mailSN == mailSN }
                 mainViewModel.canLoadReceiptMail(position) { canLoad ->
                     if (canLoad) {
                         openReceiptBox(

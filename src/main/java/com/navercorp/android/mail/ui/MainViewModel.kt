@@ -6,6 +6,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.paging.PagingData
+import androidx.paging.cachedIn
 import androidx.paging.compose.LazyPagingItems
 import app.account.AppPreferences
 import com.navercorp.android.mail.data.model.ActionState2
@@ -43,6 +44,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import mail.task.FolderInfoUi
@@ -163,6 +165,9 @@ class MainViewModel @Inject constructor(
         // Asked once a session, when the app has not asked for notifications yet.
         _showPermission.update { appPreferences.notiPermissionCount <= 0 }
         viewModelScope.launch { trackCustomNdsUseCase() }
+        viewModelScope.launch {
+            getReceiptMailListUseCase().cachedIn(viewModelScope).collect(UpdateMailListPagingCollector(this@MainViewModel))
+        }
     }
 
     // ---- account and login ----
@@ -416,8 +421,14 @@ class MainViewModel @Inject constructor(
         updateDetailReceiptMail(mailSN)
     }
 
+    private var detailReceiptMailJob: Job? = null
+
     fun updateDetailReceiptMail(mailSN: Int) {
         MailLogger.debug(TAG, "updateDetailReceiptMail $mailSN")
+        detailReceiptMailJob?.cancel()
+        detailReceiptMailJob = viewModelScope.launch {
+            getReceiptMailListUseCase.observe(mailSN).collect(UpdateDetailReceiptMailCollector(this@MainViewModel))
+        }
     }
 
     fun canLoadReceiptMail(position: Int, onResult: (Boolean) -> Unit) {

@@ -97,7 +97,7 @@ internal class NavGraphRouteContent(
         val mainListNds = rememberMainListNds(mailFolderSerialNumber, mailBox)
         val networkState by viewModel.mailNetworkState.collectAsStateWithLifecycle()
 
-        val toastState by viewModel.mailActionResult.collectAsStateWithLifecycle()
+        val toastState by viewModel.resultUpdateMarkedStatus.collectAsStateWithLifecycle()
 
         // On the home list a second back press within 3 seconds closes the app.
         fun onClickBack() {

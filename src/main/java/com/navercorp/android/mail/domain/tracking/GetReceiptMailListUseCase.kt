@@ -22,6 +22,10 @@ class GetReceiptMailListUseCase @Inject constructor(
     operator fun invoke(): Flow<PagingData<ReceiptMailTask>> =
         mailRepository.mailLocalDataSource.getLatestMailPagingFlow().map { page -> page.map { it.toReceiptMailTask() } }
 
+    /** One receipt mail as the tracking list stores it, updated whenever its row changes. */
+    fun observe(mailSN: Int): Flow<ReceiptMailTask> =
+        mailRepository.mailLocalDataSource.observeMail(mailSN).map { it.toReceiptMailTask() }
+
     private fun TrackingData.toReceiptMailTask() = ReceiptMailTask(
         receivers = ReceiverTask(null, receiverCount ?: 0, readCount ?: 0),
         mailSN = mailSN ?: 0,
