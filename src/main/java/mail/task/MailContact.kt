@@ -21,4 +21,6 @@ data class MailContact(
     val otherNames: List<String> = emptyList(),
     /** The address book group the contact is filed in (empty: none). */
     var groupName: String = "",
+    /** One of the user's own sender names (aliases) rather than a contact's address. */
+    val isAlias: Boolean = false,
 )

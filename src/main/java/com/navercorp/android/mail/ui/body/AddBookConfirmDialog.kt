@@ -41,14 +41,14 @@ import androidx.compose.ui.unit.dp
 
 import com.navercorp.android.mail.ui.common.CustomBottomDialog
 import com.navercorp.android.mail.ui.common.PreviewDevices
-import com.navercorp.android.mail.ui.search.CustomTextField
+import com.navercorp.android.mail.ui.search.SearchDetailCustomTextField
 import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
 import com.navercorp.android.mail.ui.theme.LocalScreenStyle
 import com.navercorp.android.mail.util.WidthSizeClass
 import com.navercorp.android.mail.R
 
 import app.nds.MailKeys.SettingKey
-import units.toDp
+import editor.js.spToDp
 
 import kotlinx.coroutines.launch
 
@@ -97,6 +97,7 @@ fun AddBookConfirmDialog(
                 NameRow(
                     value = mailName.value,
                     onValueChange = { mailName.value = it },
+                    onBack = onDismissRequest,
                 )
                 Spacer(modifier = Modifier.height(5.dp))
                 MailRow(item)
@@ -180,6 +181,7 @@ private fun Title() {
 private fun NameRow(
     value: TextFieldValue,
     onValueChange: (TextFieldValue) -> Unit,
+    onBack: () -> Unit,
 ) {
     val focusManager = LocalFocusManager.current
     val nameRequester = remember { FocusRequester() }
@@ -201,37 +203,32 @@ private fun NameRow(
         val fieldHeight = if (textStyle.lineHeight.isEm) {
             // An em line height is relative to font size, so it is scaled by the converted font
             // size. For example, 16.dp × 1.5 + 12.dp = 36.dp.
-            textStyle.fontSize.toDp() * textStyle.lineHeight.value + 12.dp
+            spToDp(textStyle.fontSize) * textStyle.lineHeight.value + 12.dp
         } else {
             // A non-em line height is converted directly. For example, 20.sp becoming 20.dp gives
             // 32.dp.
-            textStyle.lineHeight.toDp() + 12.dp
+            spToDp(textStyle.lineHeight) + 12.dp
         }
         // onSearch is a no-op because the IME action is Done, which only clears focus without
         // forcing it. Clearing refocuses the field before emptying it, and the empty value then
         // disables Add.
-        CustomTextField(
+        SearchDetailCustomTextField(
             value = value,
-            onValueChange = onValueChange,
+            onTextChanged = onValueChange,
             modifier = Modifier
                 .padding(start = 10.dp)
                 .weight(1f)
                 .height(fieldHeight)
                 .focusRequester(nameRequester),
             textStyle = textStyle,
-            keyboardOptions = KeyboardOptions(
-                capitalization = KeyboardCapitalization.None,
-                autoCorrectEnabled = true,
-                keyboardType = KeyboardType.Text,
-                imeAction = ImeAction.Done,
-            ),
             keyboardActions = KeyboardActions(
                 onDone = { focusManager.clearFocus(force = false) },
             ),
-            cursorColor = CustomThemeAccessor.colors.accent,
-            onSearch = {},
-            onClear = {
-                BodyLogger.logClearName()
+            focusRequester = nameRequester,
+            color = CustomThemeAccessor.colors.accent,
+            onClickBack = onBack,
+            onClickDelete = {
+                BodyLogger.logAboutView()
                 nameRequester.requestFocus()
                 onValueChange(TextFieldValue())
             },
@@ -288,7 +285,7 @@ private fun onAddCallback(
     item: AddBookConfirmInfo,
     mailName: MutableState<TextFieldValue>,
 ) {
-    BodyLogger.showNotifications(settingKey = SettingKey.Body.ProfileAddSetting)
+    BodyLogger.logCategory(category = SettingKey.ProfileAddSetting)
     onAdd(
         AddBookConfirmInfo(
             item.mailAddress,
@@ -304,7 +301,7 @@ fun AddBookConfirmDialogPreview() {
     // The width class comes from the preview window, so each preview device shows either the
     // compact layout or the capped one.
     val windowSizeClass = currentWindowAdaptiveInfo().windowSizeClass
-    NMailTheme(widthSizeClass = WidthSizeClass.from(windowSizeClass)) {
+    NMailTheme(widthSizeClass = WidthSizeClass.fromWindowCoreSizeClass(windowSizeClass)) {
         AddBookConfirmDialog(
             item = AddBookConfirmInfo("user@mail.example", "User"),
             onAdd = {},

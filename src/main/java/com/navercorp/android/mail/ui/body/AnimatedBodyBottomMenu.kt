@@ -66,6 +66,7 @@ fun AnimatedBodyBottomMenu(
 		BodyBottomMenu(
 			modifier = bodyBottomMenuBackgroundModifier.consumeClicks(),
 			menuItemList = menuItemList,
+			isRead = showLabel,
 			isEnabled = enabled,
 			onMenuChange = onMenuItemChange
 		)

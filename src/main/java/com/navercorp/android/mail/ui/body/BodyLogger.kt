@@ -49,6 +49,7 @@ class BodyLogger(val screen: ListKey) {
         fun logComposeView() = NLogTracker.trackEvent(ListKey.RadioGroup.CommonRadio, SettingKey.ProfileSetting, FolderKey.ComposeFolder)
         fun logSearchView() = NLogTracker.trackEvent(ListKey.RadioGroup.CommonRadio, SettingKey.ProfileSetting, FolderKey.CopyFolder)
         fun logAboutView() = NLogTracker.trackEvent(ListKey.RadioGroup.CommonRadio, SettingKey.ProfileAddSetting, FolderKey.DelFolder)
+        fun logCancel() = NLogTracker.trackEvent(ListKey.RadioGroup.CommonRadio, SettingKey.ProfileAddSetting, FolderKey.CancelFolder)
         fun logHelpView() = NLogTracker.trackEvent(ListKey.RadioGroup.CommonRadio, SettingKey.ProfileSetting, FolderKey.MailFolder)
         fun logLicenseView() = NLogTracker.trackEvent(ListKey.RadioGroup.CommonRadio, SettingKey.ProfileSetting, FolderKey.VipFolder)
 

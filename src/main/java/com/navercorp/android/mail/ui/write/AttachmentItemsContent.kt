@@ -25,7 +25,7 @@ class AttachmentItemsContent(
         ) {
             // The argument here is a fixed 4, and every resulting item shares one onItemClick.
             list.drop(4)
-                .forEach { showAttachmentFileItemArea(it, onItemClick) }
+                .forEach { AttachmentFileItemArea(it, onItemClick) }
         }
     }
 }

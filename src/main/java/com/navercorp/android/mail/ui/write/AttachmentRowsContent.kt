@@ -34,7 +34,7 @@ class AttachmentRowsContent(
             Spacer(Modifier.height(AttachmentAreaValue.smallSize))
             // The arguments are derived from the row width and count: with 3 per row, u_2.c2 gets
             // 6 and count 10 becomes 8.
-            showAttachmentFileImageList(
+            AttachmentFileImageList(
                 list.drop(itemsPerRow.element * 2),
                 itemsPerRow.element,
                 count - 2,

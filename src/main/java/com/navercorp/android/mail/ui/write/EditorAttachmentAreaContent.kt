@@ -25,6 +25,7 @@ import com.navercorp.android.mail.ui.body.AttachmentAreaValue
 import com.navercorp.android.mail.ui.container.noRippleClickable
 import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
 import com.navercorp.android.mail.ui.util.AccordionInteraction
+import kotlin.jvm.internal.Ref
 import kotlin.math.min
 
 /**
@@ -41,8 +42,8 @@ class EditorAttachmentAreaContent(
     @Composable
     fun renderContent(scope: BoxWithConstraintsScope) {
         with(scope) {
-            val colors = CustomThemeAccessor.colors()
-            val typography = CustomThemeAccessor.typography()
+            val colors = CustomThemeAccessor.colors
+            val typography = CustomThemeAccessor.typography
 
             Column(
                 modifier = Modifier.fillMaxWidth(),
@@ -51,7 +52,7 @@ class EditorAttachmentAreaContent(
             ) {
                 // maxWidth comes from the BoxWithConstraints scope, so cell counts follow the
                 // measured width.
-                val availableWidth = maxWidth
+                val availableWidth = scope.maxWidth
                 if (isShowAll(showAll)) {
                     // Number of thumbnails that fit into one row of the available width
                     val cellsPerRow = run {
@@ -73,7 +74,7 @@ class EditorAttachmentAreaContent(
                         if (it > it.toInt()) it.toInt() + 1 else it.toInt()
                     }
                     // At most two rows are always visible; the rest go in the accordion.
-                    showAttachmentFileImageList(
+                    AttachmentFileImageList(
                         attachments.take(2 * cellsPerRow),
                         cellsPerRow,
                         min(rowsCount, 2),
@@ -83,24 +84,24 @@ class EditorAttachmentAreaContent(
                     // the grid shows the toggle.
                     setAccordionOpen(accordionOpen, attachments.size > 2 * cellsPerRow)
                     AccordionInteraction(
-                        enabled = isFoldOpen(foldOpen) && isAccordionOpen(accordionOpen),
+                        visible = isFoldOpen(foldOpen) && isAccordionOpen(accordionOpen),
                         content = {
                             AttachmentRowsContent(
                                 attachments,
-                                cellsPerRow,
+                                Ref.IntRef().apply { element = cellsPerRow },
                                 rowsCount,
                                 onFileAction,
-                            )
+                            )(this)
                         },
                     )
                 } else {
                     // List mode always shows the first four items; from the fifth on, they open
                     // only with the fold.
-                    attachments.take(4).forEach { showAttachmentFileItemArea(it, onFileAction) }
+                    attachments.take(4).forEach { AttachmentFileItemArea(it, onFileAction) }
                     AccordionInteraction(
-                        enabled = isFoldOpen(foldOpen) && attachments.size >= 5,
+                        visible = isFoldOpen(foldOpen) && attachments.size >= 5,
                         content = {
-                            AttachmentItemsContent(attachments, onFileAction)
+                            AttachmentItemsContent(attachments, onFileAction)(this)
                         },
                     )
                 }
@@ -117,18 +118,18 @@ class EditorAttachmentAreaContent(
                             // Five fragments joined, with the second and fourth in the highlight
                             // colour.
                             append(part1)
-                            withStyle(SpanStyle(color = colors.highlightText)) {
+                            withStyle(SpanStyle(color = colors.accent)) {
                                 append(part2)
                             }
                             append(part3)
-                            withStyle(SpanStyle(color = colors.highlightText)) {
+                            withStyle(SpanStyle(color = colors.accent)) {
                                 append(part4)
                             }
                             append(part5)
                         },
                         modifier = Modifier.padding(vertical = 7.5f.dp),
-                        color = colors.noticeText,
-                        style = typography.noticeStyle(),
+                        color = colors.bodyText,
+                        style = typography.sub1,
                     )
                 }
 
@@ -150,9 +151,9 @@ class EditorAttachmentAreaContent(
                                 // Flipping foldOpen opens or closes the accordion content above.
                                 foldOpen.value = !isFoldOpen(foldOpen)
                             },
-                        color = colors.toggleText,
+                        color = colors.textHint,
                         textAlign = TextAlign.Center,
-                        style = typography.toggleStyle(),
+                        style = typography.label1,
                     )
                     HorizontalDivider(
                         modifier = Modifier

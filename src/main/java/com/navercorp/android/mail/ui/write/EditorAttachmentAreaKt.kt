@@ -283,7 +283,7 @@ fun EditorAttachmentArea(
  * is 2 * medium + 1 * small. Files past rowCount * columnCount are not drawn.
  */
 @Composable
-private fun AttachmentFileImageList(
+internal fun AttachmentFileImageList(
     attachmentFiles: List<AttachedFileModel>,
     columnCount: Int = 2,
     rowCount: Int = 2,
@@ -594,7 +594,7 @@ fun AttachmentInfoDetail(
  * icon on the right. Tapping the download icon passes the file's sizeBytes to onSizeChange.
  */
 @Composable
-private fun AttachmentFileItemArea(
+internal fun AttachmentFileItemArea(
     file: AttachedFileModel,
     onSizeChange: (Long) -> Unit
 ) {
