@@ -38,9 +38,23 @@ class MailServerStandIn(private val owner: String) {
         var readTime: Long = 0,
         /** Attached files, numbered by their place in the list (contentSN / attachIndex). */
         val attachments: List<Attachment> = emptyList(),
-    )
+        val cc: List<String> = emptyList(),
+        /** A calendar invitation the mail carries (read by /json/schedule/get). */
+        var invite: Invite? = null,
+        /** For a mail that asks for approval: "before", then "accept" or "reject". */
+        var approval: String? = null,
+        /** A sent mail held for later delivery; its copies are not delivered until then. */
+        var reserved: Boolean = false,
+    ) {
+        val messageId: String get() = "<$mailSN.$receivedTime@stand-in>"
+    }
+    /** A calendar invitation: its times (Unix seconds), place and the owner's reply. */
+    class Invite(val start: Long, val end: Long, val place: String?, val sender: String, var status: String = "wait")
+    /** A sender rule: mails from [from] go to [folderSN] as they arrive. */
+    class Filter(val filterSN: Int, val from: String, val folderSN: Int)
     /** A file attached to a mail; a big file is kept on the big-file host under its file id. */
-    class Attachment(val fileName: String, val bytes: ByteArray, val bigFileFid: String? = null)
+    class Attachment(val fileName: String, val bytes: ByteArray, val bigFileFid: String? = null, val malware: Boolean = false,
+        val contentType: String? = null, val cid: String? = null)
     class Contact(var name: String?, val email: String, var important: Boolean = false, val groupIds: MutableSet<Long> = mutableSetOf())
     class Mailbox(val address: String) {
         val contacts = mutableListOf<Contact>()
@@ -54,9 +68,25 @@ class MailServerStandIn(private val owner: String) {
         var nextHistorySN = 1
         val lastMoves = mutableMapOf<Int, Int>()
         var nextFolderSN = 100
+        val filters = mutableListOf<Filter>()
+        var nextFilterSN = 1
+        /** Addresses whose mails are refused (rejectAddress), and those whose images are shown. */
+        val blocked = linkedSetOf<String>()
+        val showImages = linkedSetOf<String>()
+        /** Recently written-to addresses, newest first (the autotab list). */
+        val recents = mutableListOf<String>()
+        /** Push devices by token: type, device id, showMessage. */
+        val devices = linkedMapOf<String, Triple<String?, String?, String?>>()
+        /** POP3 accounts the mailbox fetches from (address, folderSN, last fetch time). */
+        val pop3Accounts = linkedMapOf<Int, Triple<String, Int, Long>>()
+        /** Send keys (appSendKey) of the mails already sent, so a retry is not sent twice. */
+        val sentKeys = mutableSetOf<String>()
+        /** Files uploaded for a mail being written, by its attachment id (attachID). */
+        val uploads = linkedMapOf<String, MutableList<Attachment>>()
 
         init {
-            listOf(0 to "Inbox", 1 to "Sent", 2 to "Draft", 3 to "Spam", 4 to "Trash", 5 to "Me")
+            // The app's system folders: 0 inbox, 1 sent, 3 drafts, 4 trash, 5 spam, 6 written to me.
+            listOf(0 to "Inbox", 1 to "Sent", 3 to "Draft", 4 to "Trash", 5 to "Spam", 6 to "Me")
                 .forEach { (sn, name) -> folders[sn] = Folder(sn, name, "S", order = sn) }
         }
     }
@@ -80,13 +110,18 @@ class MailServerStandIn(private val owner: String) {
 
     val ownerBox: Mailbox get() = mailbox(owner)
 
-    /** Puts a mail into a mailbox's folder, as if it had arrived. */
+    /**
+     * Puts a mail into a mailbox's folder, as if it had arrived; an inbox mail follows the
+     * mailbox's sender rules, and a mail from a refused address is not kept.
+     */
     fun deliver(
         to: String, from: String, subject: String, body: String, folderSN: Int = 0,
-        attachments: List<Attachment> = emptyList(),
+        attachments: List<Attachment> = emptyList(), cc: List<String> = emptyList(), toList: List<String> = listOf(to),
     ): Mail = synchronized(boxes) {
-        val mail = Mail(nextMailSN++, folderSN, from, listOf(to), subject, body, System.currentTimeMillis(), attachments = attachments)
-        mailbox(to).mails[mail.mailSN] = mail
+        val box = mailbox(to)
+        val folder = if (folderSN == 0) box.filters.lastOrNull { from.equals(it.from, true) }?.folderSN ?: 0 else folderSN
+        val mail = Mail(nextMailSN++, folder, from, toList, subject, body, System.currentTimeMillis(), attachments = attachments, cc = cc)
+        if (from.lowercase() !in box.blocked) box.mails[mail.mailSN] = mail
         mail
     }
 
@@ -106,13 +141,18 @@ class MailServerStandIn(private val owner: String) {
 
     private fun handle(exchange: HttpExchange) {
         val path = exchange.requestURI.path
-        val text = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
-        val isJson = exchange.requestHeaders.getFirst("Content-Type")?.contains("json") == true
-        val fields = parseForm(exchange.requestURI.rawQuery) + (if (isJson) jsonFields(text) else parseForm(text))
+        val raw = exchange.requestBody.readBytes()
+        val text = raw.toString(Charsets.UTF_8)
+        val contentType = exchange.requestHeaders.getFirst("Content-Type") ?: ""
+        val isJson = contentType.contains("json")
+        val isForm = contentType.contains("x-www-form-urlencoded")
+        val headers = exchange.requestHeaders.mapKeys { it.key.lowercase() }
+        val fields = parseForm(exchange.requestURI.rawQuery) + (if (isJson) jsonFields(text) else if (isForm) parseForm(text) else emptyMap())
         val reply: Reply = synchronized(boxes) {
-            requests.add(path to exchange.requestHeaders.mapKeys { it.key.lowercase() })
+            requests.add(path to headers)
             contactReply(path, exchange.requestMethod, fields) ?: translateReply(path, exchange.requestURI.rawQuery, fields)
                 ?: downloadReply(path, exchange.requestURI.rawQuery)
+                ?: fileReply(path, headers.mapValues { it.value.first() }, contentType, raw, fields)
                 ?: answer(path, fields)?.let { Reply(200, it) } ?: Reply(404, null)
         }
         val bytes = reply.bytes ?: reply.body?.let { gson.toJson(it).toByteArray() } ?: ByteArray(0)
@@ -221,11 +261,97 @@ class MailServerStandIn(private val owner: String) {
             if (query["md"] != com.naver.api.security.client.MacManager.digest(url, msgpad)) return Reply(401, null)
         }
         val file = if (path == "/download") {
-            boxes.values.flatMap { it.mails.values }.flatMap { it.attachments }.firstOrNull { it.bigFileFid != null && it.bigFileFid == query["fid"] }
+            bigFiles[query["fid"]] ?: boxes.values.flatMap { it.mails.values }.flatMap { it.attachments }.firstOrNull { it.bigFileFid != null && it.bigFileFid == query["fid"] }
         } else {
             ownerBox.mails[query["mailSN"]?.toIntOrNull()]?.attachments?.getOrNull(query["attachIndex"]?.toIntOrNull() ?: -1)
         }
         return file?.let { Reply(200, null, it.bytes) } ?: Reply(404, null)
+    }
+
+    /** Big files uploaded to the big-file host, by file id. */
+    private val bigFiles = linkedMapOf<String, Attachment>()
+    private var nextFileId = 1
+
+    /**
+     * The calls that carry files or answer with a bare value: attachment upload (raw body, the
+     * metadata in headers, kept under the mail's attachID until it is sent), inline image upload
+     * (multipart), the big-file host's session, upload, precheck and file info, and the
+     * attachment check before a download.
+     */
+    private fun fileReply(path: String, headers: Map<String, String>, contentType: String, raw: ByteArray, f: Map<String, String>): Reply? {
+        val box = ownerBox
+        return when {
+            path == "/json/write/file/uploadByXHR" -> {
+                val attachID = headers["attachid"] ?: return Reply(200, fail("attachID"))
+                val name = URLDecoder.decode(headers["filename"] ?: "file", "UTF-8")
+                val files = box.uploads.getOrPut(attachID) { mutableListOf() }
+                val index = headers["indexnum"]?.toIntOrNull()?.takeIf { it in 0..files.size } ?: files.size
+                val file = Attachment(name, raw, contentType = headers["type"])
+                // A retried upload of the same place replaces the file there.
+                if (index < files.size && files[index].fileName == name) files[index] = file else files.add(index, file)
+                Reply(200, ok().apply { addProperty("realIndex", index) })
+            }
+            path == "/json/write/image/upload" -> {
+                val parts = multipart(contentType, raw)
+                val attachID = parts.firstOrNull { it.first == "attachID" }?.third?.toString(Charsets.UTF_8)
+                    ?: return Reply(200, fail("attachID"))
+                val image = parts.firstOrNull { it.second != null } ?: return Reply(200, fail("image"))
+                val files = box.uploads.getOrPut(attachID) { mutableListOf() }
+                val cid = "image${files.size}.$attachID@stand-in"
+                files.add(Attachment(image.second!!, image.third, cid = cid))
+                Reply(200, ok().apply {
+                    add("attachInfo", JsonObject().apply {
+                        addProperty("cid", cid)
+                        addProperty("code", "OK")
+                        addProperty("name", image.second)
+                        addProperty("realIndex", (files.size - 1).toString())
+                        addProperty("size", image.third.size.toString())
+                    })
+                })
+            }
+            path.startsWith("/r/file/download/validity-check/") -> {
+                val mail = box.mails[path.substringAfterLast("/").toIntOrNull()] ?: return Reply(404, null)
+                Reply(200, JsonObject().apply {
+                    add("items", JsonArray().apply {
+                        mail.attachments.forEachIndexed { index, file ->
+                            if (file.malware) add(JsonObject().apply { addProperty("contentSN", index); addProperty("status", "BLOCKED_MALWARE") })
+                        }
+                    })
+                })
+            }
+            // The big-file host: its own address, a session, upload (the file id answered as text).
+            path == "/getServer" -> Reply(200, com.google.gson.JsonPrimitive("127.0.0.1:${server?.address?.port}"))
+            path == "/getSession" -> Reply(200, com.google.gson.JsonPrimitive(box.address))
+            path == "/precheck" -> {
+                val size = f["filesize"]?.toLongOrNull() ?: return Reply(400, null)
+                Reply(200, com.google.gson.JsonPrimitive(if (size in 0..BIG_FILE_LIMIT) 0 else 1))
+            }
+            path == "/upload" || path == "/ndriveUpload" -> {
+                val name = URLDecoder.decode(headers["filename"] ?: f["filename"] ?: "file", "UTF-8")
+                val fid = "fid${nextFileId++}"
+                bigFiles[fid] = Attachment(name, raw, bigFileFid = fid, contentType = headers["content_type"] ?: f["content_type"])
+                Reply(200, null, fid.toByteArray())
+            }
+            path == "/fileInfo" -> {
+                val known = f["fid"]?.let { fid -> bigFiles[fid] ?: boxes.values.flatMap { it.mails.values }.flatMap { it.attachments }.firstOrNull { it.bigFileFid == fid } }
+                Reply(200, JsonObject().apply { addProperty("resultCode", if (known != null) "SUCCESS" else "NOT_EXIST") })
+            }
+            else -> null
+        }
+    }
+
+    /** The parts of a multipart body: (field name, file name or null, bytes). */
+    private fun multipart(contentType: String, raw: ByteArray): List<Triple<String, String?, ByteArray>> {
+        val boundary = contentType.substringAfter("boundary=", "").trim('"').takeIf { it.isNotEmpty() } ?: return emptyList()
+        val text = raw.toString(Charsets.ISO_8859_1)
+        return text.split("--$boundary").mapNotNull { part ->
+            val head = part.substringBefore("\r\n\r\n", "").takeIf { it.isNotEmpty() } ?: return@mapNotNull null
+            val body = part.substringAfter("\r\n\r\n").removeSuffix("\r\n")
+            val disposition = head.lines().firstOrNull { it.startsWith("Content-Disposition", true) } ?: return@mapNotNull null
+            val name = Regex("name=\"([^\"]*)\"").find(disposition)?.groupValues?.get(1) ?: return@mapNotNull null
+            val fileName = Regex("filename=\"([^\"]*)\"").find(disposition)?.groupValues?.get(1)
+            Triple(name, fileName, body.toByteArray(Charsets.ISO_8859_1))
+        }
     }
 
     private fun parseForm(text: String?): Map<String, String> {
@@ -263,7 +389,7 @@ class MailServerStandIn(private val owner: String) {
                 val sn = f["folderSN"]?.toIntOrNull() ?: return fail("folderSN")
                 val folder = box.folders[sn] ?: return fail("no folder")
                 if (folder.type != "U") return fail("system folder")
-                box.mails.values.filter { it.folderSN == sn }.forEach { it.folderSN = 4 }
+                box.mails.values.filter { it.folderSN == sn }.forEach { it.folderSN = TRASH }
                 box.folders.remove(sn)
                 ok()
             }
@@ -316,12 +442,17 @@ class MailServerStandIn(private val owner: String) {
             }
             "/json/select/delete" -> {
                 mailSNs(f).mapNotNull { box.mails[it] }.forEach {
-                    if (it.folderSN == 4 || it.folderSN == 3) box.mails.remove(it.mailSN) else it.folderSN = 4
+                    if (it.folderSN == TRASH || it.folderSN == SPAM || f["deleteSpamDirect"] == "1") box.mails.remove(it.mailSN) else it.folderSN = TRASH
                 }
                 ok()
             }
             "/json/spam/report" -> {
-                mailSNs(f).mapNotNull { box.mails[it] }.forEach { it.folderSN = 3; it.spam = true }
+                mailSNs(f).mapNotNull { box.mails[it] }.forEach {
+                    it.folderSN = SPAM
+                    it.spam = true
+                    // Asked to refuse the sender too: later mails from them are not kept.
+                    if (f["rejectCheck"] == "Y" || f["rejectCheck"] == "true") box.blocked.add(it.from.lowercase())
+                }
                 ok()
             }
             "/json/spam/cancel" -> {
@@ -333,19 +464,104 @@ class MailServerStandIn(private val owner: String) {
             "/json/list/specificSender" -> mailList(box, f, sender = f["sender"] ?: return fail("sender"))
             "/json/list/sender" -> senderList(box, f)
             "/json/write/send" -> {
-                val recipients = listOf("to", "cc", "bcc").flatMap { key ->
-                    (f[key] ?: "").split(",", ";").map { it.trim().substringAfter("<").substringBefore(">") }
-                }.filter { it.isNotEmpty() }
+                // A retry of a mail whose send key was already taken is not sent again.
+                f["appSendKey"]?.takeIf { it.isNotEmpty() }?.let { if (it in box.sentKeys) return ok() }
+                val to = addressList(f["to"])
+                val cc = addressList(f["cc"])
+                val recipients = (to + cc + addressList(f["bcc"])).distinct()
                 if (recipients.isEmpty()) return fail("no recipient")
                 val subject = f["subject"] ?: ""
                 val body = f["body"] ?: ""
-                val copies = recipients.associateWith { deliver(it, owner, subject, body, 0).mailSN }
+                val files = f["attachID"]?.let { box.uploads.remove(it) }.orEmpty()
+                val copies = recipients.associateWith { deliver(it, owner, subject, body, 0, files, cc, to).mailSN }
                 if (f["saveSentBox"] != "false") {
-                    val sent = Mail(nextMailSN++, 1, owner, recipients, subject, body, System.currentTimeMillis(), read = true)
+                    val sent = Mail(nextMailSN++, 1, owner, to, subject, body, System.currentTimeMillis(), read = true, attachments = files, cc = cc)
                     sent.copies.putAll(copies)
                     box.mails[sent.mailSN] = sent
                 }
+                // The draft the mail was written from leaves the drafts folder.
+                f["autoSaveMailSN"]?.toIntOrNull()?.let { sn -> if (box.mails[sn]?.folderSN == DRAFT) box.mails.remove(sn) }
+                f["appSendKey"]?.takeIf { it.isNotEmpty() }?.let { box.sentKeys.add(it) }
+                recipients.forEach { box.recents.remove(it); box.recents.add(0, it) }
                 ok()
+            }
+            "/json/write/save" -> {
+                val files = f["attachID"]?.let { box.uploads[it] }.orEmpty().toList()
+                val previous = f["autoSaveMailSN"]?.toIntOrNull()?.let { box.mails[it] }?.takeIf { it.folderSN == DRAFT }
+                previous?.let { box.mails.remove(it.mailSN) }
+                val draft = Mail(
+                    nextMailSN++, DRAFT, owner, addressList(f["to"]), f["subject"] ?: "", f["body"] ?: "",
+                    System.currentTimeMillis(), read = true, attachments = files, cc = addressList(f["cc"]),
+                )
+                box.mails[draft.mailSN] = draft
+                ok().apply { addProperty("autoSaveMailSN", draft.mailSN.toString()) }
+            }
+            "/json/write" -> writeInfo(box, f)
+            "/json/write/attachInfo" -> {
+                val files = box.uploads[f["attachID"]].orEmpty()
+                ok().apply {
+                    add("attachInfo", JsonObject().apply {
+                        addProperty("attachCount", files.size)
+                        addProperty("nextRealIndex", files.size)
+                        add("attachList", JsonArray().apply {
+                            files.forEachIndexed { index, file ->
+                                add(JsonObject().apply {
+                                    addProperty("name", file.fileName)
+                                    addProperty("realIndex", index)
+                                    addProperty("size", file.bytes.size)
+                                    addProperty("isInlineImage", file.cid != null)
+                                    file.cid?.let { addProperty("cid", it) }
+                                })
+                            }
+                        })
+                    })
+                }
+            }
+            "/json/write/file/delete" -> {
+                // actionParam names the place of the file to drop; without it every file goes.
+                val files = box.uploads[f["attachID"]] ?: return fail("no attachments")
+                val index = f["actionParam"]?.toIntOrNull()
+                if (index == null) files.clear() else if (index in files.indices) files.removeAt(index) else return fail("no file")
+                ok()
+            }
+            "/json/address/validate" -> {
+                // "to$0,domain,address;..." : each entry's last part is the address.
+                val entries = (f["addr"] ?: "").split(";").filter { it.isNotBlank() }
+                val items = entries.mapIndexed { index, entry ->
+                    val email = entry.substringAfterLast(",").trim().substringAfter("<").substringBefore(">")
+                    val internal = synchronized(boxes) { email in boxes }
+                    JsonObject().apply {
+                        addProperty("sType", entry.substringBefore("$"))
+                        addProperty("sValue", email)
+                        addProperty("sIndex", index.toString())
+                        addProperty("email", email)
+                        addProperty("cType", if (internal) "internal" else "external")
+                        addProperty("domainId", email.substringAfter("@", ""))
+                        addProperty("sValidationResult", if (EMAIL.matches(email)) "Pass" else "Fail")
+                    }
+                }
+                ok().apply {
+                    addProperty("internalCount", items.count { it["cType"].asString == "internal" })
+                    addProperty("externalCount", items.count { it["cType"].asString == "external" })
+                    add("itemList", JsonArray().apply { items.forEach { add(it) } })
+                }
+            }
+            "/json/address/autotab" -> when (f["cmd"]) {
+                "getList" -> ok().apply {
+                    val limit = f["limit"]?.toIntOrNull() ?: 10
+                    add("contact", JsonArray().apply {
+                        box.recents.take(limit).forEach { email ->
+                            add(JsonObject().apply {
+                                addProperty("Email", email)
+                                addProperty("Key", email)
+                                addProperty("Name", box.contacts.firstOrNull { it.email == email }?.name ?: email.substringBefore("@"))
+                                addProperty("Type", f["type"])
+                            })
+                        }
+                    })
+                }
+                "delList" -> { f["addrSN"]?.split(";", ",")?.forEach { box.recents.remove(it.trim()) }; ok() }
+                else -> fail("cmd")
             }
             "/json/list/readReceipt" -> ok().apply {
                 val page = (f["page"]?.toIntOrNull() ?: 1).coerceAtLeast(1)
@@ -392,7 +608,14 @@ class MailServerStandIn(private val owner: String) {
                 targets.forEach { (to, sn) -> if (receipt(to, sn).first == "unread") mailbox(to).mails.remove(sn) }
                 ok()
             }
-            "/json/readReceipt/reserve/cancel" -> fail("not reserved")
+            "/json/readReceipt/reserve/cancel" -> {
+                // A reserved mail is not delivered: cancelling takes it back to the drafts.
+                val mail = box.mails[f["sentMailSN"]?.toIntOrNull()]?.takeIf { it.reserved } ?: return fail("not reserved")
+                mail.reserved = false
+                mail.folderSN = DRAFT
+                mail.copies.clear()
+                ok()
+            }
             "/json/searchHistory/list" -> ok().apply {
                 add("list", JsonArray().apply {
                     box.searchHistory.forEach { (sn, elements) ->
@@ -428,14 +651,390 @@ class MailServerStandIn(private val owner: String) {
             "/json/option/write/get" -> writeOptions(box)
             "/json/option/write/set" -> { f["selectedFromName"]?.let { box.options["selectedFromName"] = it }; ok() }
             "/json/option/app/getInit" -> writeOptions(box).apply {
+                box.options["firstFolderSN"]?.let { addProperty("appFirstScreen", it) }
+                box.options["notiType"]?.let { addProperty("notiType", it) }
+                box.options["notiMailBox"]?.let { addProperty("notiMailBox", it) }
                 addProperty("userName", box.options["userName"] ?: box.address.substringBefore("@"))
                 addProperty("userEmail", box.address)
                 addProperty("primaryEmailAddr", box.address)
                 addProperty("useMultidepth", if (box.folders.values.any { it.parentFolderSN != 0 }) "Y" else "N")
                 box.options["spamMoveType"]?.let { addProperty("spamMoveType", it) }
             }
+            "/json/read" -> readMail(box, f)
+            "/json/schedule/get" -> {
+                val mail = box.mails[f["mailSN"]?.toIntOrNull()] ?: return fail(MAIL_NOT_EXIST)
+                val invite = mail.invite ?: return fail("no schedule")
+                ok().apply {
+                    addProperty("method", "request")
+                    addProperty("sender", invite.sender)
+                    addProperty("start", java.time.Instant.ofEpochSecond(invite.start).toString())
+                    addProperty("end", java.time.Instant.ofEpochSecond(invite.end).toString())
+                    addProperty("startUnixtime", invite.start)
+                    addProperty("endUnixtime", invite.end)
+                    addProperty("status", if (invite.end * 1000 < System.currentTimeMillis()) "expire" else invite.status)
+                    invite.place?.let { addProperty("place", it) }
+                    addProperty("content", mail.body)
+                    addProperty("masterTimeZoneId", "UTC")
+                }
+            }
+            "/json/schedule/reply" -> {
+                val invite = box.mails[f["mailSN"]?.toIntOrNull()]?.invite ?: return fail("no schedule")
+                val reply = f["reply"]?.takeIf { it in setOf("accept", "tentative", "reject") } ?: return fail("reply")
+                if (invite.end * 1000 < System.currentTimeMillis()) return fail("expire")
+                invite.status = reply
+                // The answer goes back to the organiser as a mail.
+                deliver(invite.sender, owner, "${reply.replaceFirstChar { it.uppercase() }}: ${box.mails[f["mailSN"]!!.toInt()]!!.subject}", reply)
+                ok()
+            }
+            "/json/approve/get" -> {
+                val mail = approvalMail(box, f) ?: return fail(MAIL_NOT_EXIST)
+                // The model's kotlinx names: "accept" is a serial name, the others are the constants' names.
+                ok().apply { addProperty("status", when (mail.approval) { "accept" -> "accept"; "reject" -> "REJECT"; else -> "BEFORE" }) }
+            }
+            "/json/approve/accept", "/json/approve/reject" -> {
+                val mail = approvalMail(box, f) ?: return fail(MAIL_NOT_EXIST)
+                val state = when (mail.approval) {
+                    "accept" -> "alreadyAccept"
+                    "reject" -> "ALREADYREJECT"
+                    else -> {
+                        mail.approval = if (path.endsWith("accept")) "accept" else "reject"
+                        deliver(mail.from, owner, "${mail.approval}: ${mail.subject}", f["rejectMessage"] ?: mail.approval!!)
+                        "succeed"
+                    }
+                }
+                ok().apply { addProperty("status", state) }
+            }
+            "/json/address/add", "/json/option/showImageAddress/add" -> {
+                // Each address in the list is added to the address book (or to the shown-image senders).
+                val important = f["important"] == "Y" || f["important"] == "true"
+                val added = addressList(f["lists"] ?: f["showImageAddress"]).map { email ->
+                    if (path == "/json/address/add") {
+                        val contact = box.contacts.firstOrNull { it.email == email } ?: Contact(email.substringBefore("@"), email).also { box.contacts.add(it) }
+                        if (important) contact.important = true
+                    } else {
+                        box.showImages.add(email.lowercase())
+                    }
+                    JsonObject().apply {
+                        addProperty("addressNo", box.contacts.indexOfFirst { it.email == email } + 1L)
+                        addProperty("email", email)
+                        addProperty("important", if (box.contacts.firstOrNull { it.email == email }?.important == true) "Y" else "N")
+                        addProperty("name", box.contacts.firstOrNull { it.email == email }?.name ?: email.substringBefore("@"))
+                    }
+                }
+                ok().apply {
+                    add("SuccessList", JsonArray().apply { added.forEach { add(it) } })
+                    add("FailList", JsonArray())
+                }
+            }
+            "/json/option/filter/checkExist" -> {
+                val from = f["fromText"] ?: return fail("fromText")
+                val same = box.filters.filter { it.from.equals(from, true) }
+                ok().apply {
+                    addProperty("Count", same.size)
+                    same.firstOrNull()?.let { addProperty("DuplicateSN", it.filterSN.toString()) }
+                    addProperty("MaxFilterCount", MAX_FILTERS)
+                }
+            }
+            "/json/option/filter/add" -> {
+                val from = f["fromText"]?.takeIf { it.isNotEmpty() } ?: return fail("fromText")
+                val target = f["folderSN"]?.toIntOrNull()?.takeIf { it in box.folders } ?: return fail("no folder")
+                // duplicatedSN names a rule of the same sender that this one replaces.
+                f["duplicatedSN"]?.toIntOrNull()?.takeIf { it > 0 }?.let { sn -> box.filters.removeAll { it.filterSN == sn } }
+                box.filters.removeAll { it.from.equals(from, true) }
+                if (box.filters.size >= MAX_FILTERS) return fail("too many filters")
+                box.filters.add(Filter(box.nextFilterSN++, from, target))
+                if (f["retroactivity"] == "Y") {
+                    box.mails.values.filter { it.from.equals(from, true) && it.folderSN == 0 }.forEach { it.folderSN = target }
+                }
+                ok()
+            }
+            "/json/arrange/read", "/json/arrange/move", "/json/arrange/delete" -> {
+                // The mails of one sender (fromEmail) in a folder, or in every folder but spam and trash.
+                val from = f["fromEmail"] ?: return fail("fromEmail")
+                val folderSN = f["folderSN"]?.toIntOrNull() ?: -1
+                val mails = box.mails.values.filter {
+                    it.from.equals(from, true) && (if (folderSN < 0) it.folderSN != SPAM && it.folderSN != TRASH else it.folderSN == folderSN)
+                }
+                when {
+                    path.endsWith("read") -> mails.forEach { it.read = true }
+                    path.endsWith("move") -> {
+                        val target = f["targetFolderSN"]?.toIntOrNull()?.takeIf { it in box.folders } ?: return fail("no folder")
+                        mails.forEach { it.folderSN = target }
+                    }
+                    else -> mails.forEach { if (it.folderSN == TRASH) box.mails.remove(it.mailSN) else it.folderSN = TRASH }
+                }
+                ok().apply { addProperty("count", mails.size) }
+            }
+            "/json/list/unrecognized" -> ok().apply {
+                // "folderSN:accessTime,..." (seconds): does the folder hold a mail newer than the access?
+                add("unrecognizedMailInfo", JsonArray().apply {
+                    (f["folderSnWithAccessTimeList"] ?: "").split(",", ";").filter { it.isNotBlank() }.forEach { entry ->
+                        val parts = entry.split(":", "_")
+                        val folderSN = parts[0].trim().toIntOrNull() ?: return@forEach
+                        val since = parts.getOrNull(1)?.trim()?.toLongOrNull() ?: 0L
+                        add(JsonObject().apply {
+                            addProperty("folderSN", folderSN)
+                            addProperty("exist", box.mails.values.any { it.folderSN == folderSN && it.receivedTime / 1000 > since })
+                        })
+                    }
+                })
+            }
+            "/json/option/useSmartMailBox" -> {
+                // The smart folders (7..10) are made or taken away; a removed one's mails go to the inbox.
+                val on = f["flag"] == "on"
+                (f["folderSNList"] ?: "").split(",", ";").mapNotNull { it.trim().toIntOrNull() }.filter { it in SMART_FOLDERS }.forEach { sn ->
+                    if (on) {
+                        box.folders.getOrPut(sn) { Folder(sn, SMART_FOLDERS.getValue(sn), "S", parentFolderSN = 6, order = sn) }
+                    } else {
+                        box.folders.remove(sn)
+                        box.mails.values.filter { it.folderSN == sn }.forEach { it.folderSN = 0 }
+                    }
+                }
+                ok()
+            }
+            "/json/option/smartMailBox/get" -> ok().apply {
+                fun use(sn: Int) = if (sn in box.folders) "Y" else "N"
+                addProperty("billUse", use(7))
+                addProperty("cafeUse", use(8))
+                addProperty("promotionUse", use(9))
+                addProperty("snsUse", use(10))
+            }
+            "/json/checkLogin" -> ok().apply { addProperty("Referer", "http://127.0.0.1:${server?.address?.port}/") }
+            "/json/option/spam/get" -> ok().apply {
+                addProperty("deleteType", box.options["spam.deleteType"] ?: "direct")
+                addProperty("spamMoveType", box.options["spamMoveType"] ?: "0")
+                addProperty("receiveBlock", box.blocked.isNotEmpty())
+                addProperty("hideImage", box.options["hideImage"] != "false")
+                addProperty("hideSpamFolder", box.options["hideSpamFolder"] == "true")
+            }
+            "/json/option/trash/get" -> ok().apply {
+                val used = box.mails.values.sumOf { mailSize(it) }
+                addProperty("diskUsage", "%.1fMB".format(used / 1048576.0))
+                addProperty("diskAvailable", "%.1fMB".format((QUOTA - used) / 1048576.0))
+                addProperty("diskUsePercent", "%.1f".format(used * 100.0 / QUOTA))
+                addProperty("trashPeriod", box.options["trashPeriod"] ?: "30")
+                addProperty("outBoxPeriod", box.options["outBoxPeriod"] ?: "0")
+                addProperty("useTrash", box.options["useTrash"] ?: "true")
+            }
+            "/json/option/folder/list" -> ok().apply {
+                val sizes = box.mails.values.groupBy { it.folderSN }.mapValues { (_, mails) -> mails.sumOf { mailSize(it) } }
+                add("folderList", JsonArray().apply {
+                    box.folders.values.sortedBy { it.order }.forEach { folder ->
+                        val inFolder = box.mails.values.filter { it.folderSN == folder.folderSN }
+                        add(JsonObject().apply {
+                            addProperty("folderSN", folder.folderSN)
+                            addProperty("parentFolderSN", folder.parentFolderSN)
+                            addProperty("folderName", folder.name)
+                            addProperty("folderType", folder.type)
+                            addProperty("folderOrder", folder.order)
+                            addProperty("folderDepth", if (folder.parentFolderSN != 0) 1 else 0)
+                            addProperty("hasChildFolder", if (box.folders.values.any { it.parentFolderSN == folder.folderSN && it !== folder && folder.folderSN != 0 }) 1 else 0)
+                            addProperty("idomain", "false")
+                            addProperty("mailCount", inFolder.size)
+                            addProperty("unreadMailCount", inFolder.count { !it.read })
+                            addProperty("usage", sizes[folder.folderSN] ?: 0L)
+                        })
+                    }
+                })
+                addProperty("totalSize", sizes.values.sum())
+                addProperty("totalSizeMB", sizes.values.sum() / 1048576)
+                addProperty("totalUnreadMail", box.mails.values.count { !it.read })
+                addProperty("lastMailSN", box.mails.keys.maxOrNull() ?: 0)
+                addProperty("hideSpamFolder", box.options["hideSpamFolder"] ?: "false")
+            }
+            "/json/option/app/singularSet" -> {
+                val key = listOfNotNull(f["className"], f["keyName"]).joinToString(".").ifEmpty { return fail("keyName") }
+                box.options[key] = f["value"] ?: f["snValue"] ?: ""
+                ok()
+            }
+            "/json/option/rejectAddress/set" -> {
+                (f["addItems"] ?: "").split(";", ",").map { it.trim().lowercase() }.filter { it.isNotEmpty() }.forEach { box.blocked.add(it) }
+                ok()
+            }
+            "/json/app/registerDeviceInfo" -> {
+                val token = f["deviceToken"]?.takeIf { it.isNotEmpty() } ?: return fail("deviceToken")
+                val known = token in box.devices
+                box.devices[token] = Triple(f["deviceType"], f["deviceId"], f["showMessage"])
+                ok().apply {
+                    addProperty("actionType", if (known) "AlreadyRegistered" else "Register")
+                    addProperty("deviceType", f["deviceType"])
+                    addProperty("deviceToken", token)
+                    addProperty("deviceId", f["deviceId"])
+                    addProperty("showMessage", f["showMessage"])
+                }
+            }
+            "/json/app/updateDeviceInfo" -> {
+                val token = f["deviceToken"] ?: return fail("deviceToken")
+                val known = token in box.devices
+                if (known) box.devices[token] = Triple(f["deviceType"], f["deviceId"], f["showMessage"])
+                (if (known) ok() else fail("NotRegistered")).apply {
+                    add("updateDeviceInfo", deviceJson(token, box.devices[token]).apply { addProperty("actionType", if (known) "Update" else "NotRegistered") })
+                }
+            }
+            "/json/app/expireDeviceInfo" -> { if (box.devices.remove(f["deviceToken"]) == null) fail("NotRegistered") else ok() }
+            "/json/app/getDeviceInfoList" -> ok().apply {
+                add("deviceInfoList", JsonArray().apply { box.devices.forEach { (token, info) -> add(deviceJson(token, info)) } })
+            }
+            "/json/pop3/list" -> ok().apply {
+                add("ExtPop3OptionList", JsonArray().apply {
+                    box.pop3Accounts.forEach { (sn, account) ->
+                        add(JsonObject().apply {
+                            addProperty("pop3Sn", sn)
+                            addProperty("address", account.first)
+                            addProperty("userId", account.first.substringBefore("@"))
+                            addProperty("serviceName", account.first.substringAfter("@"))
+                            addProperty("folderSn", account.second)
+                            addProperty("folderName", box.folders[account.second]?.name)
+                            if (account.third > 0) addProperty("lastRetriveTime", (account.third / 1000).toString())
+                        })
+                    }
+                })
+                addProperty("isImportingPop3Mails", false)
+                box.pop3Accounts.values.maxOfOrNull { it.third }?.takeIf { it > 0 }?.let { addProperty("lastRetriveTime", (it / 1000).toString()) }
+            }
+            "/json/pop3/import" -> {
+                // The outside POP3 servers can't be reached: an import records the fetch time.
+                val sns = (f["pop3SnList"] ?: "").split(",", ";").mapNotNull { it.trim().toIntOrNull() }.ifEmpty { box.pop3Accounts.keys.toList() }
+                if (sns.any { it !in box.pop3Accounts }) return fail("no account")
+                sns.forEach { sn -> box.pop3Accounts[sn] = box.pop3Accounts.getValue(sn).copy(third = System.currentTimeMillis()) }
+                ok()
+            }
             "/getProfile" -> JsonObject().apply { box.options["profileImageUrl"]?.let { addProperty("profileImageUrl", it) } }
             else -> null
+        }
+    }
+
+    /** The addresses of a form value: "name" <address> or bare addresses, split by ";" or ",". */
+    private fun addressList(value: String?): List<String> =
+        (value ?: "").split(",", ";").map { it.trim().substringAfter("<").substringBefore(">").trim() }.filter { it.isNotEmpty() }
+
+    private fun mailSize(mail: Mail): Long = mail.body.length.toLong() + mail.attachments.sumOf { it.bytes.size.toLong() }
+
+    private fun deviceJson(token: String, info: Triple<String?, String?, String?>?): JsonObject = JsonObject().apply {
+        addProperty("deviceToken", token)
+        addProperty("deviceType", info?.first)
+        addProperty("deviceId", info?.second)
+        addProperty("showMessage", info?.third)
+    }
+
+    /** A mail that asks for approval, by its number or its message id. */
+    private fun approvalMail(box: Mailbox, f: Map<String, String>): Mail? =
+        (box.mails[f["mailSN"]?.toIntOrNull()] ?: box.mails.values.firstOrNull { it.messageId == f["messageId"] })?.takeIf { it.approval != null }
+
+    /** An attached file under AttachRawData's keys. */
+    private fun attachJson(mail: Mail, index: Int, file: Attachment): JsonObject = JsonObject().apply {
+        addProperty("mailSN", mail.mailSN)
+        addProperty("contentSN", index)
+        addProperty("filename", file.fileName)
+        file.contentType?.let { addProperty("contentType", it) }
+        addProperty("contentSize", file.bytes.size)
+        addProperty("decodedContentSize", file.bytes.size)
+        file.bigFileFid?.let { addProperty("bigFileFid", it) }
+    }
+
+    /**
+     * Starts a write (/json/write): a new attachment id; for a forward, a resent mail or a draft
+     * ("lists" names the mail) the original's files are copied under it. With a send key that was
+     * already taken, it answers that the mail was sent (appSent).
+     */
+    private fun writeInfo(box: Mailbox, f: Map<String, String>): JsonObject {
+        if (f["appSendKey"]?.let { it in box.sentKeys } == true) return ok().apply { addProperty("appSent", true) }
+        val original = f["lists"]?.toIntOrNull()?.let { box.mails[it] }
+        val order = f["orderType"]
+        val files = if (original != null && order in setOf("forward", "draft", "sent", "edit")) original.attachments else emptyList()
+        val attachId = "attach${nextFileId++}.${box.address}"
+        box.uploads[attachId] = files.toMutableList()
+        return ok().apply {
+            addProperty("appSent", false)
+            add("writeBody", JsonObject().apply {
+                addProperty("attachId", attachId)
+                if (order == "draft" && original?.folderSN == DRAFT) addProperty("autoSaveMailSN", original.mailSN.toString())
+                box.options["selectedFromName"]?.let { addProperty("selectedFromName", it) }
+                addProperty("bigfileHost", "127.0.0.1:${server?.address?.port}")
+                addProperty("mergedAttachmentData", false)
+                add("attachList", JsonArray().apply {
+                    files.forEachIndexed { index, file ->
+                        add(JsonObject().apply {
+                            addProperty("name", file.fileName)
+                            addProperty("shortName", file.fileName.substringBeforeLast("."))
+                            addProperty("ext", file.fileName.substringAfterLast(".", ""))
+                            addProperty("realIndex", index)
+                            addProperty("size", file.bytes.size)
+                            addProperty("sizeReadable", "${file.bytes.size}B")
+                            addProperty("contentSN", index)
+                        })
+                    }
+                })
+                add("attachInfo", JsonArray().apply {
+                    files.forEachIndexed { index, file ->
+                        add(JsonObject().apply {
+                            file.contentType?.let { addProperty("contentType", it) }
+                            addProperty("filename", file.fileName)
+                            addProperty("contentSize", file.bytes.size)
+                            addProperty("decodedSize", file.bytes.size)
+                            addProperty("contentSN", index)
+                        })
+                    }
+                })
+            })
+        }
+    }
+
+    /**
+     * One mail read (/json/read): the list entry with its body and message id, the thread's
+     * count and mails, the mails before and after it in its folder, its files, and what the
+     * address book knows of its sender and receivers. "markRead" marks it read.
+     */
+    private fun readMail(box: Mailbox, f: Map<String, String>): JsonObject {
+        val mail = box.mails[f["mailSN"]?.toIntOrNull()] ?: return fail(MAIL_NOT_EXIST)
+        if (f["markRead"] == "true") {
+            mail.read = true
+            if (mail.readTime == 0L) mail.readTime = System.currentTimeMillis()
+        }
+        val vips = box.contacts.filter { it.important }.map { it.email }
+        fun full(m: Mail) = mailEntry(box, m, vips).apply {
+            addProperty("body", m.body)
+            addProperty("messageId", m.messageId)
+        }
+        val thread = box.mails.values.filter { threadKey(box, it) == threadKey(box, mail) }.sortedBy { it.receivedTime }
+        val inFolder = box.mails.values.filter { it.folderSN == mail.folderSN }
+            .sortedWith(compareByDescending<Mail> { it.receivedTime }.thenByDescending { it.mailSN })
+        val place = inFolder.indexOf(mail)
+        val sender = box.contacts.firstOrNull { it.email.equals(mail.from, true) }
+        return ok().apply {
+            addProperty("currentTime", (System.currentTimeMillis() / 1000).toString())
+            add("mailInfo", full(mail))
+            addProperty("threadTotalCount", thread.size)
+            add("threadData", JsonArray().apply { thread.forEach { add(full(it)) } })
+            inFolder.getOrNull(place - 1)?.let { add("prevMailData", full(it)) }
+            inFolder.getOrNull(place + 1)?.let { add("nextMailData", full(it)) }
+            add("attachList", JsonObject().apply {
+                addProperty("attachCount", mail.attachments.size)
+                addProperty("attachSizeAll", mail.attachments.sumOf { it.bytes.size })
+                add("attachInfo", JsonArray().apply { mail.attachments.forEachIndexed { i, file -> add(attachJson(mail, i, file)) } })
+            })
+            addProperty("hideImage", mail.folderSN == SPAM && mail.from.lowercase() !in box.showImages)
+            add("fromAddressData", JsonObject().apply {
+                addProperty("result", if (sender != null) "OK" else "NONE")
+                sender?.let {
+                    add("data", JsonObject().apply {
+                        addProperty("name", it.name)
+                        addProperty("addressNo", (box.contacts.indexOf(it) + 1).toString())
+                        addProperty("isImportant", it.important)
+                    })
+                }
+            })
+            add("emailListFromMail", JsonObject().apply {
+                (listOf(mail.from) + mail.to + mail.cc).distinct().forEach { email ->
+                    val contact = box.contacts.firstOrNull { it.email.equals(email, true) } ?: return@forEach
+                    add(email, JsonObject().apply {
+                        addProperty("addressNo", box.contacts.indexOf(contact) + 1L)
+                        addProperty("name", contact.name)
+                        addProperty("email", contact.email)
+                        addProperty("importantContactYn", if (contact.important) "Y" else "N")
+                    })
+                }
+            })
         }
     }
 
@@ -594,18 +1193,8 @@ class MailServerStandIn(private val owner: String) {
         if (mail.spam) addProperty("spamType", "USER_REPORT")
         add("fromAddress", JsonObject().apply { addProperty("email", mail.from); addProperty("name", mail.from.substringBefore("@")) })
         add("toList", JsonArray().apply { mail.to.forEach { to -> add(JsonObject().apply { addProperty("email", to) }) } })
-        add("attachRawDataList", JsonArray().apply {
-            mail.attachments.forEachIndexed { index, file ->
-                add(JsonObject().apply {
-                    addProperty("mailSN", mail.mailSN)
-                    addProperty("contentSN", index)
-                    addProperty("filename", file.fileName)
-                    addProperty("contentSize", file.bytes.size)
-                    addProperty("decodedContentSize", file.bytes.size)
-                    file.bigFileFid?.let { addProperty("bigFileFid", it) }
-                })
-            }
-        })
+        if (mail.cc.isNotEmpty()) add("ccList", JsonArray().apply { mail.cc.forEach { cc -> add(JsonObject().apply { addProperty("email", cc) }) } })
+        add("attachRawDataList", JsonArray().apply { mail.attachments.forEachIndexed { index, file -> add(attachJson(mail, index, file)) } })
     }
 
     /**
@@ -639,5 +1228,17 @@ class MailServerStandIn(private val owner: String) {
                 page.forEach { (from, mails) -> add(from, JsonArray().apply { mails.forEach { add(mailEntry(box, it, vips)) } }) }
             })
         }
+    }
+
+    private companion object {
+        const val DRAFT = 3
+        const val TRASH = 4
+        const val SPAM = 5
+        const val MAIL_NOT_EXIST = "MAIL_NOT_EXIST"
+        const val MAX_FILTERS = 100
+        const val QUOTA = 5L * 1024 * 1024 * 1024
+        const val BIG_FILE_LIMIT = 2L * 1024 * 1024 * 1024
+        val SMART_FOLDERS = mapOf(7 to "Bills", 8 to "Cafe", 9 to "Promotions", 10 to "SNS")
+        val EMAIL = Regex("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")
     }
 }
