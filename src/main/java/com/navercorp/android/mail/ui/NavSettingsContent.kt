@@ -4,8 +4,13 @@ package com.navercorp.android.mail.ui
 
 import android.content.Context
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.notification.NotificationType
@@ -24,13 +29,15 @@ import com.navercorp.android.mail.ui.settings.SettingsSenderName
 import com.navercorp.android.mail.ui.settings.SettingsSignature
 import com.navercorp.android.mail.ui.settings.SettingsSmartMailBox
 import com.navercorp.android.mail.ui.settings.SettingsStatusCode
+import com.navercorp.android.mail.ui.settings.passwordStatusCheck
 import com.navercorp.android.mail.ui.settings.settingFontSizeScreen
 import com.navercorp.android.mail.ui.settings.util.AdditionalComposableGnb
 import com.navercorp.android.mail.ui.settings.util.CustomInWebView
 import com.navercorp.android.mail.ui.settings.viewmodel.SettingsViewModel
 import com.navercorp.android.mail.ui.settings.viewmodel.toDarkModeOptions
-import input.validation.ThemeMode
+import input.validation.PasswordStep
 import input.validation.SettingsUiState
+import input.validation.ThemeMode
 
 /**
  * The settings list's onNavigate (SettingsScreenLambda): loads what the page shows from the
@@ -259,23 +266,45 @@ fun SettingsPage(
 
         SettingsID.PASSWORD_SETTINGS -> {
             val step by viewModel.insertPassword.collectAsStateWithLifecycle()
-            PasswordInput(modifier = modifier, passwordStep = step) {
-                // The first four digits are the new password; the next entry confirms them.
-                val confirming = step.step != SettingsStatusCode.I_NEW || step.latestInput.length == 4
-                viewModel.updateInsertPasswordStep(if (confirming) SettingsStatusCode.I_CONFIRM else SettingsStatusCode.I_NEW, it)
-                if (step.step == SettingsStatusCode.I_CONFIRM_SUCCESS) onBack()
+            // The first four digits are the new password; the confirmation is typed here and handed
+            // over at four digits with the step to keep on a match (a mismatch gives I_CONFIRM_FAIL).
+            var confirm by remember { mutableStateOf("") }
+            val confirming = step.step != SettingsStatusCode.I_NEW || step.latestInput.length == 4
+            val shown = if (!confirming || step.confirmInput.isNotEmpty()) step else PasswordStep.NewPasswordState(
+                if (step.step == SettingsStatusCode.I_NEW) SettingsStatusCode.I_CONFIRM else step.step, step.latestInput, confirm,
+            )
+            PasswordStepEffects(step, onBack) { viewModel.updateInsertPasswordStep(SettingsStatusCode.I_NEW) }
+            PasswordInput(modifier = modifier, passwordStep = shown) {
+                if (!confirming) {
+                    viewModel.updateInsertPasswordStep(SettingsStatusCode.I_NEW, it)
+                } else if (it.length < 4) {
+                    confirm = it
+                } else {
+                    confirm = ""
+                    viewModel.updateInsertPasswordStep(SettingsStatusCode.I_CONFIRM_SUCCESS, it)
+                }
             }
         }
 
         SettingsID.PASSWORD_MODIFY_SETTINGS -> {
             val step by viewModel.modifyPassword.collectAsStateWithLifecycle()
+            PasswordStepEffects(step, onBack) { viewModel.updateModifyPasswordStep(SettingsStatusCode.M_CHECK) }
             PasswordInput(modifier = modifier, passwordStep = step) {
-                if (it.length == 4) viewModel.updateModifyPasswordStep(step.step, it)
+                // A failed step is typed again as its own step.
+                viewModel.updateModifyPasswordStep(
+                    when (step.step) {
+                        SettingsStatusCode.M_CHECK_FAIL -> SettingsStatusCode.M_CHECK
+                        SettingsStatusCode.M_INSERT_FAIL -> SettingsStatusCode.M_INSERT
+                        else -> step.step
+                    },
+                    it,
+                )
             }
         }
 
         SettingsID.PASSWORD_DELETE_SETTINGS -> {
             val step by viewModel.releasePassword.collectAsStateWithLifecycle()
+            PasswordStepEffects(step, onBack) { viewModel.updateReleasePasswordStep(SettingsStatusCode.R_CHECK) }
             PasswordInput(modifier = modifier, passwordStep = step) {
                 viewModel.updateReleasePasswordStep(step.step, it)
             }
@@ -284,4 +313,14 @@ fun SettingsPage(
         // The fit-to-screen setting is the list's switch (onSwitch); it has no page of its own.
         SettingsID.FIT_SCREEN_SETTINGS, null -> Unit
     }
+}
+
+/**
+ * A password page goes back once its step succeeds (passwordStatusCheck); leaving the page puts
+ * its flow back to the first step, so the next visit starts empty.
+ */
+@Composable
+private fun PasswordStepEffects(step: PasswordStep, onBack: () -> Unit, onReset: () -> Unit) {
+    LaunchedEffect(step.step) { passwordStatusCheck(step, onBack) }
+    DisposableEffect(Unit) { onDispose(onReset) }
 }

@@ -16,7 +16,7 @@ import org.apache.commons.text.StringEscapeUtils
 internal class ChipRowLambda(
     private val mailContacts: List<MailContact>,
     private val onClick: (MailContact) -> Unit,
-    private val focusState: FocusState2,
+    private val focusState: TextFieldFocusState,
     private val content: @Composable () -> Unit,
 ) {
 
@@ -38,11 +38,11 @@ internal class ChipRowLambda(
         // address when the name is empty, with HTML entities unescaped.
         mailContacts.forEach { mailContact ->
             val text: String = StringEscapeUtils.unescapeHtml4(
-                mailContact.displayName
-                    .ifEmpty { mailContact.address }
+                mailContact.name
+                    .ifEmpty { mailContact.email }
             )
             // A contact with no result code is shown as an invalid-format chip.
-            val resultCode = mailContact.resultCode ?: ResultCode.INVALID_FORMAT
+            val resultCode = mailContact.checkResult ?: ResultCode.INVALID_FORMAT
             Chip(
                 text = text,
                 resultCode = resultCode,
@@ -51,7 +51,7 @@ internal class ChipRowLambda(
         }
         // The trailing content appears only while focused, in a box at least 100dp wide, after all
         // chips.
-        if (focusState == FocusState2.Focused) Box(
+        if (focusState == TextFieldFocusState.Focused) Box(
             modifier = Modifier
                 .padding(
                     start = 3.dp,

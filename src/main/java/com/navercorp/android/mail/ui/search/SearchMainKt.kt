@@ -1086,7 +1086,7 @@ private fun SearchHistory(
  * spoken description repeats the same keywords.
  */
 @Composable
-private fun SearchHistoryItem(
+internal fun SearchHistoryItem(
     item: SearchHistoryUIState,
     hasTopPadding: Boolean = false,
     onDelete: (SearchHistoryUIState) -> Unit = {},
@@ -1147,7 +1147,7 @@ private fun SearchHistoryItem(
  * history recording, and its label follows the current setting.
  */
 @Composable
-private fun SearchBottom(
+internal fun SearchBottom(
     isLeftEnabled: Boolean,
     isRightEnabled: Boolean,
     onLeftClick: () -> Unit = {},

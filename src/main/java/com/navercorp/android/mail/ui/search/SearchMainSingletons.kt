@@ -25,9 +25,9 @@ public object SearchMainSingletons {
      * Only the second bottom section is shown here; the first stays hidden.
      */
     public val lambda2: (@Composable () -> Unit) = {
-        showSearchBottom(
-            showFirstBottom = false,
-            showSecondBottom = true
+        SearchBottom(
+            isLeftEnabled = false,
+            isRightEnabled = true
         )
     }
     /**
@@ -35,12 +35,12 @@ public object SearchMainSingletons {
      */
     public val lambda3: (@Composable () -> Unit) = {
         // Preview-style sample with a single history entry
-        showSearchHistoryItem(
+        SearchHistoryItem(
             SearchHistoryUIState(
                 listOf(
                     SearchHistoryWordUIState(
-                        searchQuickType = SearchField.to,
-                        searchQuickTypeResult = "4444dkskekfk\u3134 \u3134\uc57c\u3150\ub7ec\uc9c0\ub35c\ub0d0\u3163\ud2f0\u3151\u3147\ub7ec \ub0d0\u314f\ub35c\uc7c8\ub354\ub798\ubbf8\u314f\ud130\u3150\u3151 \ub9ac\u314f\u3153"
+                        type = SearchField.to,
+                        searchWord = "4444dkskekfk\u3134 \u3134\uc57c\u3150\ub7ec\uc9c0\ub35c\ub0d0\u3163\ud2f0\u3151\u3147\ub7ec \ub0d0\u314f\ub35c\uc7c8\ub354\ub798\ubbf8\u314f\ud130\u3150\u3151 \ub9ac\u314f\u3153"
                     )
                 )
             )

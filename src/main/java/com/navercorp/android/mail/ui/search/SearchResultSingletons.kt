@@ -15,9 +15,9 @@ public object SearchResultSingletons {
         ) {
             // Clicking does nothing here. Only the recipient scope is rendered, with 10dp of space
             // below.
-            SearchResult(
-                onClick = {},
-                sendReceiverType = SearchScope.recipient
+            SearchResultTabBar(
+                onClickTab = {},
+                selectType = SearchScope.recipient
             )
         }
     }

@@ -141,10 +141,10 @@ class SettingsViewModel @Inject constructor(
      */
     val smartMailboxSettingsUiState = combine(
         folderRepository.useSmartFolders,
-        folderRepository.useShoppingFolder,
         folderRepository.useBillFolder,
-        folderRepository.useSnsFolder,
         folderRepository.useCafeFolder,
+        folderRepository.useSnsFolder,
+        folderRepository.useShoppingFolder,
         ::SmartMailBoxSettingsUiState,
     ).stateIn(
         scope = viewModelScope,
@@ -356,8 +356,9 @@ class SettingsViewModel @Inject constructor(
             if (step == SettingsStatusCode.I_NEW) {
                 _insertPassword.update { PasswordStep.NewPasswordState(step, input) }
             } else if (input == _insertPassword.value.latestInput) {
-                // Only the in-memory flag is set; nothing in this method writes the lock setting
-                // to environmentRepository.
+                // The lock setting and the password's hash are stored, so checkAuthentication asks
+                // for it on the next start.
+                environmentRepository.enablePassword(input)
                 _isPasswordLock.update { true }
                 _insertPassword.update { PasswordStep.NewPasswordState(step, it.latestInput, input) }
             } else {
@@ -418,6 +419,7 @@ class SettingsViewModel @Inject constructor(
             if (input.length < 4) {
                 _releasePassword.update { PasswordStep.CheckPasswordState(step, input) }
             } else if (environmentRepository.checkPassword(input)) {
+                environmentRepository.disablePassword(input)
                 _isPasswordLock.update { false }
                 _releasePassword.update { PasswordStep.CheckPasswordState(SettingsStatusCode.R_CHECK_SUCCESS, input) }
             } else {
