@@ -38,7 +38,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.navercorp.android.mail.R
 import com.navercorp.android.mail.data.model.FontSize
-import com.navercorp.android.mail.data.model.toTypography
+import com.navercorp.android.mail.data.model.toLogLabel
 import com.navercorp.android.mail.ui.settings.util.SettingsGNBTitle
 import com.navercorp.android.mail.ui.settings.viewmodel.SettingFontSizeViewModel
 import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
@@ -190,7 +190,7 @@ fun settingFontSize(
                         .weight(1f),
                     fontSize = fontSize,
                     onValueChange = { value ->
-                        logEvent(MailKeys.SettingKey.SetSettings.SetTextSizeSetting, value.toTypography())
+                        logEvent(MailKeys.SettingKey.SetSettings.SetTextSizeSetting, value.toLogLabel())
                         onClickFontSize(value)
                     },
                 )
