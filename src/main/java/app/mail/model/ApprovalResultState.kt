@@ -1,6 +1,5 @@
 package app.mail.model
 
-import com.google.gson.annotations.SerializedName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.SerialName
 
@@ -15,6 +14,6 @@ enum class ApprovalResultState(val value: String) {
     @SerialName("alreadyAccept")
     ALREADYACCEPT("alreadyAccept"),
 
-    @SerializedName("alreadyReject")
+    @SerialName("alreadyReject")
     ALREADYREJECT("alreadyReject")
 }

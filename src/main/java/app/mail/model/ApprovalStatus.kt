@@ -1,6 +1,5 @@
 package app.mail.model
 
-import com.google.gson.annotations.SerializedName
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -11,8 +10,8 @@ import kotlinx.serialization.Serializable
 enum class ApprovalStatus(val value: String) {
     @SerialName("accept")
     ACCEPT("accept"),
-    @SerializedName("reject")
+    @SerialName("reject")
     REJECT("reject"),
-    @SerializedName("before")
+    @SerialName("before")
     BEFORE("before")
 }

@@ -34,7 +34,7 @@ class ApiBaseUrls @Inject constructor() {
          */
         const val HOST_OVERRIDE_PROPERTY = "mail.api.host"
 
-        private fun hostOverride(): String? =
+        fun hostOverride(): String? =
             System.getProperty(HOST_OVERRIDE_PROPERTY)?.takeIf { it.isNotEmpty() }
 
         private const val ACE_HOST_ALPHA = "https://alpha-ace.example"

@@ -5,6 +5,7 @@ import attachment.FileValidityResponse
 import model.attachment.WriteAttachInfoModel
 import app.calendar.CalendarInfo
 import com.navercorp.android.mail.data.model.FilterType
+import com.navercorp.android.mail.data.network.ApiBaseUrls
 import com.navercorp.android.mail.data.network.ApiServiceFactory
 import com.navercorp.android.mail.data.network.api.ArrangeApi
 import com.navercorp.android.mail.data.network.api.MailApi
@@ -422,7 +423,7 @@ class MailNetworkDataSource @Inject constructor(
         // The second service is built from the host found above, and its ResponseStatus is
         // returned without verify().
         return serviceFactory
-            .createServiceWithUrl(UploadApi::class.java, "https://$host")
+            .createServiceWithUrl(UploadApi::class.java, ApiBaseUrls.hostOverride() ?: "https://$host")
             .getFileInfo(bigFileFid)
     }
 
