@@ -867,7 +867,7 @@ public final class DaggerAppComponent {
           // component but is still built anew on every call, like the five use cases from this
           // component.
           case 3: // com.navercorp.android.mail.ui.MainViewModel 
-          return (T) new MainViewModel(singletonCImpl.networkMonitor.get(), singletonCImpl.environmentRepository.get(), singletonCImpl.folderRepository.get(), singletonCImpl.mailRepository.get(), singletonCImpl.apiBaseUrls.get(), singletonCImpl.securePreferences.get(), singletonCImpl.notificationRepository.get(), singletonCImpl.mailListContainerTaskUseCase(), viewModelCImpl.getReceiptMailListUseCase(), viewModelCImpl.deleteMailUseCase(), viewModelCImpl.deleteThreadUseCase(), viewModelCImpl.syncNewMailsOnPushUseCase(), viewModelCImpl.trackCustomNdsUseCase());
+          return (T) new MainViewModel(singletonCImpl.networkMonitor.get(), singletonCImpl.environmentRepository.get(), singletonCImpl.folderRepository.get(), singletonCImpl.mailRepository.get(), singletonCImpl.apiBaseUrls.get(), singletonCImpl.securePreferences.get(), singletonCImpl.notificationRepository.get(), singletonCImpl.mailListContainerTaskUseCase(), viewModelCImpl.getReceiptMailListUseCase(), singletonCImpl.mailListUseCase(), viewModelCImpl.deleteMailUseCase(), viewModelCImpl.deleteThreadUseCase(), viewModelCImpl.syncNewMailsOnPushUseCase(), viewModelCImpl.trackCustomNdsUseCase());
 
           case 4: // com.navercorp.android.mail.ui.SearchViewModel 
           return (T) new SearchViewModel(singletonCImpl.networkMonitor.get(), singletonCImpl.mailRepository.get(), singletonCImpl.searchRepository.get(), singletonCImpl.environmentRepository.get(), singletonCImpl.securePreferences.get(), singletonCImpl.apiBaseUrls.get());

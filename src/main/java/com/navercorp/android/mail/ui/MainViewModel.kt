@@ -19,6 +19,7 @@ import com.navercorp.android.mail.data.push.NotificationRepository
 import com.navercorp.android.mail.data.repository.EnvironmentRepository
 import com.navercorp.android.mail.data.repository.FolderRepository
 import com.navercorp.android.mail.data.repository.MailRepository
+import com.navercorp.android.mail.domain.MailListUseCase
 import com.navercorp.android.mail.domain.TrackCustomNdsUseCase
 import com.navercorp.android.mail.domain.folder.GetMailListContainerTaskUseCase
 import com.navercorp.android.mail.domain.mail.DeleteMailUseCase
@@ -42,8 +43,11 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -53,6 +57,7 @@ import mail.task.ReceiptMailTask
 import mail.task.ReceiptStatus
 import app.exceptions.MailException
 import java.io.IOException
+import mail.task.MailFilter
 import mail.task.SortOrder
 
 /**
@@ -71,6 +76,7 @@ class MainViewModel @Inject constructor(
     private val notificationRepository: NotificationRepository,
     private val getMailListContainerTaskUseCase: GetMailListContainerTaskUseCase,
     private val getReceiptMailListUseCase: GetReceiptMailListUseCase,
+    private val mailListUseCase: MailListUseCase,
     private val deleteMailUseCase: DeleteMailUseCase,
     private val deleteThreadUseCase: DeleteThreadUseCase,
     private val syncNewMailsOnPushUseCase: SyncNewMailsOnPushUseCase,
@@ -261,6 +267,14 @@ class MainViewModel @Inject constructor(
 
     // ---- folder and lists ----
 
+    // The VIP sender whose mails the main list shows in place of the folder's, or null.
+    private var vipSenderEmail: String? = null
+
+    // The main list with its counts, and the second-depth list (a sender's or a conversation's)
+    // with its counts; each load cancels the one it replaces.
+    private var mailListJob: Job? = null
+    private var moreMailListJob: Job? = null
+
     /**
      * Shows the folder [folderSN]: an ordinary folder list, so the sender title is cleared, and
      * its counts follow the folder's.
@@ -270,6 +284,7 @@ class MainViewModel @Inject constructor(
         folderTypeState.update { folderSN }
         _folderInfoUiBase.update { FolderInfoUi(folderSN = folderSN) }
         _revealedItemId.update { null }
+        vipSenderEmail = null
         refreshMailList()
     }
 
@@ -278,6 +293,11 @@ class MainViewModel @Inject constructor(
 
     fun setOrderType(order: SortOrder) {
         _orderType.update { order }
+        val folderSN = folderTypeState.value
+        viewModelScope.launch {
+            mailListUseCase.setFolderSortOrder(folderSN, order)
+            refreshMailList()
+        }
     }
 
     fun applyTimeSelection(folderSN: Int) {
@@ -296,20 +316,44 @@ class MainViewModel @Inject constructor(
     }
 
     /**
-     * Reloads the folders and follows the current folder's unread and total counts.
+     * Reloads the folders and loads the main list: the current folder's mails in the folder's
+     * stored sort order, following its unread and total counts, or the VIP sender's mails there.
      */
     fun refreshMailList() {
         val folderSN = folderTypeState.value
-        viewModelScope.launch {
-            folderRepository.loadFolderInfo()
+        val vipSender = vipSenderEmail
+        viewModelScope.launch { folderRepository.loadFolderInfo() }
+        mailListJob?.cancel()
+        mailListJob = viewModelScope.launch {
+            if (vipSender != null) {
+                launch {
+                    flow { emit(mailRepository.getTotalMailCount(folderSN, vipSender)) }.flowOn(Dispatchers.IO)
+                        .collect(RefreshSenderMailsForVipCountCollector(this@MainViewModel))
+                }
+                launch {
+                    flow { emit(mailRepository.getUnreadMailCount(folderSN, vipSender)) }.flowOn(Dispatchers.IO)
+                        .collect(RefreshSenderMailsForVipUnreadCountCollector(this@MainViewModel))
+                }
+                mailListUseCase.getMailListBySender(folderSN, vipSender).cachedIn(this)
+                    .collect(RefreshSenderMailsForVipPagingCollector(this@MainViewModel))
+                return@launch
+            }
             getMailListContainerTaskUseCase(folderSN)?.let { task ->
                 updateFolderTotal(task.unReadCount)
                 updateFolderCount(task.totalCount)
+                _orderType.update { task.orderType }
             }
-            folderRepository.getFolderUnreadMailCountStream(folderSN).collect { updateFolderTotal(it) }
-        }
-        viewModelScope.launch {
-            folderRepository.getFolderTotalMailCountStream(folderSN).collect { updateFolderCount(it) }
+            launch {
+                folderRepository.getFolderUnreadMailCountStream(folderSN)
+                    .collect(UpdateMailListUnreadCountCollector(this@MainViewModel))
+            }
+            launch {
+                folderRepository.getFolderTotalMailCountStream(folderSN)
+                    .collect(UpdateMailListCountCollector(this@MainViewModel))
+            }
+            // The list screens offer no filter, so the folder's whole list is shown.
+            mailListUseCase.getFolderData(folderSN, _orderType.value, MailFilter.ALL).cachedIn(this)
+                .collect(UpdateMailListSecondPagingCollector(this@MainViewModel))
         }
     }
 
@@ -347,8 +391,17 @@ class MainViewModel @Inject constructor(
      */
     fun refreshSenderMails(senderEmail: String, folderSN: Int) {
         _senderEmailForDepth2.update { senderEmail }
-        viewModelScope.launch {
-            folderRepository.getFolderUnreadMailCountStream(folderSN).collect { updateFolderTotal(it) }
+        moreMailListJob?.cancel()
+        moreMailListJob = viewModelScope.launch {
+            launch {
+                flow { emit(mailRepository.getTotalMailCount(folderSN, senderEmail)) }.flowOn(Dispatchers.IO)
+                    .collect(RefreshSenderMailsCountCollector(this@MainViewModel))
+            }
+            launch {
+                flow { emit(mailRepository.getUnreadMailCount(folderSN, senderEmail)) }.flowOn(Dispatchers.IO)
+                    .collect(RefreshSenderMailsUnreadCountCollector(this@MainViewModel))
+            }
+            mailListUseCase.getMailListBySender(folderSN, senderEmail).cachedIn(this).collect { updateSenderMails(it) }
         }
     }
 
@@ -364,7 +417,9 @@ class MainViewModel @Inject constructor(
         _folderInfoUiBase.update {
             FolderInfoUi(folderSN = folderSN, title = title, folderSettings = MailContainerType.VIPBox)
         }
-        refreshSenderMails(senderEmail, folderSN)
+        _senderEmailForDepth2.update { senderEmail }
+        vipSenderEmail = senderEmail
+        refreshMailList()
     }
 
     fun loadSenderMails(senderEmail: String, folderSN: Int, onLoaded: (List<MailID>) -> Unit) {
@@ -393,13 +448,18 @@ class MainViewModel @Inject constructor(
         setConversationThreadIdForDepth2(threadId)
         setConversationThreadSNForDepth2(threadSN)
         if (threadId == null) return
-        viewModelScope.launch {
-            mailRepository.getConversationTotalMailCountStream(folderSN, threadId)
-                .collect { conversationTotalCount.update { _ -> it } }
-        }
-        viewModelScope.launch {
-            mailRepository.getConversationUnreadMailCountStream(folderSN, threadId)
-                .collect { conversationUnreadCount.update { _ -> it } }
+        moreMailListJob?.cancel()
+        moreMailListJob = viewModelScope.launch {
+            launch {
+                mailListUseCase.getConversationTotalMailCount(folderSN, threadId)
+                    .collect(UpdateConversationListTotalCountCollector(this@MainViewModel))
+            }
+            launch {
+                mailListUseCase.getConversationUnreadMailCount(folderSN, threadId)
+                    .collect(UpdateConversationListUnReadCountCollector(this@MainViewModel))
+            }
+            mailListUseCase.getMailListByConversation(folderSN, threadSN, threadId).cachedIn(this)
+                .collect(UpdateConversationListPagingCollector(this@MainViewModel))
         }
     }
 

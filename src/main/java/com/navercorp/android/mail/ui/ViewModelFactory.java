@@ -10,6 +10,7 @@ import com.navercorp.android.mail.domain.folder.GetMailListContainerTaskUseCase;
 import com.navercorp.android.mail.domain.mail.DeleteMailUseCase;
 import com.navercorp.android.mail.domain.mail.DeleteThreadUseCase;
 import com.navercorp.android.mail.domain.mail.SyncNewMailsOnPushUseCase;
+import com.navercorp.android.mail.domain.MailListUseCase;
 import com.navercorp.android.mail.domain.tracking.GetReceiptMailListUseCase;
 import com.navercorp.android.mail.util.NetworkMonitor;
 
@@ -35,6 +36,7 @@ public final class ViewModelFactory implements Factory<MainViewModel> {
     private final Provider<AppPreferences> appPreferencesProvider;
     private final Provider<GetMailListContainerTaskUseCase> getMailListContainerTaskUseCaseProvider;
     private final Provider<GetReceiptMailListUseCase> getReceiptMailListUseCaseProvider;
+    private final Provider<MailListUseCase> mailListUseCaseProvider;
     private final Provider<DeleteMailUseCase> deleteMailProvider;
     private final Provider<DeleteThreadUseCase> deleteThreadProvider;
     private final Provider<SyncNewMailsOnPushUseCase> syncNewMailsOnPushUseCaseProvider;
@@ -47,7 +49,7 @@ public final class ViewModelFactory implements Factory<MainViewModel> {
      * silently swapping two dependencies. Adding a dependency therefore means updating the fields,
      * this constructor, create(), newInstance() and get() together.
      */
-    public ViewModelFactory(Provider<NetworkMonitor> networkMonitorProvider, Provider<EnvironmentRepository> environmentRepositoryProvider, Provider<FolderRepository> folderRepositoryProvider, Provider<MailRepository> mailRepositoryProvider, Provider<ApiBaseUrls> serverHostProvider, Provider<AppPreferences> appPreferencesProvider, Provider<NotificationRepository> notificationRepositoryProvider, Provider<GetMailListContainerTaskUseCase> getMailListContainerTaskUseCaseProvider, Provider<GetReceiptMailListUseCase> getReceiptMailListUseCaseProvider, Provider<DeleteMailUseCase> deleteMailProvider, Provider<DeleteThreadUseCase> deleteThreadProvider, Provider<SyncNewMailsOnPushUseCase> syncNewMailsOnPushUseCaseProvider, Provider<TrackCustomNdsUseCase> trackCustomNdsProvider) {
+    public ViewModelFactory(Provider<NetworkMonitor> networkMonitorProvider, Provider<EnvironmentRepository> environmentRepositoryProvider, Provider<FolderRepository> folderRepositoryProvider, Provider<MailRepository> mailRepositoryProvider, Provider<ApiBaseUrls> serverHostProvider, Provider<AppPreferences> appPreferencesProvider, Provider<NotificationRepository> notificationRepositoryProvider, Provider<GetMailListContainerTaskUseCase> getMailListContainerTaskUseCaseProvider, Provider<GetReceiptMailListUseCase> getReceiptMailListUseCaseProvider, Provider<MailListUseCase> mailListUseCaseProvider, Provider<DeleteMailUseCase> deleteMailProvider, Provider<DeleteThreadUseCase> deleteThreadProvider, Provider<SyncNewMailsOnPushUseCase> syncNewMailsOnPushUseCaseProvider, Provider<TrackCustomNdsUseCase> trackCustomNdsProvider) {
         this.networkMonitorProvider = networkMonitorProvider;
         this.environmentRepositoryProvider = environmentRepositoryProvider;
         this.folderRepositoryProvider = folderRepositoryProvider;
@@ -57,6 +59,7 @@ public final class ViewModelFactory implements Factory<MainViewModel> {
         this.notificationRepositoryProvider = notificationRepositoryProvider;
         this.getMailListContainerTaskUseCaseProvider = getMailListContainerTaskUseCaseProvider;
         this.getReceiptMailListUseCaseProvider = getReceiptMailListUseCaseProvider;
+        this.mailListUseCaseProvider = mailListUseCaseProvider;
         this.deleteMailProvider = deleteMailProvider;
         this.deleteThreadProvider = deleteThreadProvider;
         this.syncNewMailsOnPushUseCaseProvider = syncNewMailsOnPushUseCaseProvider;
@@ -67,8 +70,8 @@ public final class ViewModelFactory implements Factory<MainViewModel> {
      * Static builder equivalent to the constructor. It takes the same positional parameter order,
      * so both signatures must change together.
      */
-    public static ViewModelFactory create(Provider<NetworkMonitor> networkMonitorProvider, Provider<EnvironmentRepository> environmentRepositoryProvider, Provider<FolderRepository> folderRepositoryProvider, Provider<MailRepository> mailRepositoryProvider, Provider<ApiBaseUrls> serverHostProvider, Provider<AppPreferences> appPreferencesProvider, Provider<NotificationRepository> notificationRepositoryProvider, Provider<GetMailListContainerTaskUseCase> getMailListContainerTaskUseCaseProvider, Provider<GetReceiptMailListUseCase> getReceiptMailListUseCaseProvider, Provider<DeleteMailUseCase> deleteMailProvider, Provider<DeleteThreadUseCase> deleteThreadProvider, Provider<SyncNewMailsOnPushUseCase> syncNewMailsOnPushUseCaseProvider, Provider<TrackCustomNdsUseCase> trackCustomNdsProvider) {
-        return new ViewModelFactory(networkMonitorProvider, environmentRepositoryProvider, folderRepositoryProvider, mailRepositoryProvider, serverHostProvider, appPreferencesProvider, notificationRepositoryProvider, getMailListContainerTaskUseCaseProvider, getReceiptMailListUseCaseProvider, deleteMailProvider, deleteThreadProvider, syncNewMailsOnPushUseCaseProvider, trackCustomNdsProvider);
+    public static ViewModelFactory create(Provider<NetworkMonitor> networkMonitorProvider, Provider<EnvironmentRepository> environmentRepositoryProvider, Provider<FolderRepository> folderRepositoryProvider, Provider<MailRepository> mailRepositoryProvider, Provider<ApiBaseUrls> serverHostProvider, Provider<AppPreferences> appPreferencesProvider, Provider<NotificationRepository> notificationRepositoryProvider, Provider<GetMailListContainerTaskUseCase> getMailListContainerTaskUseCaseProvider, Provider<GetReceiptMailListUseCase> getReceiptMailListUseCaseProvider, Provider<MailListUseCase> mailListUseCaseProvider, Provider<DeleteMailUseCase> deleteMailProvider, Provider<DeleteThreadUseCase> deleteThreadProvider, Provider<SyncNewMailsOnPushUseCase> syncNewMailsOnPushUseCaseProvider, Provider<TrackCustomNdsUseCase> trackCustomNdsProvider) {
+        return new ViewModelFactory(networkMonitorProvider, environmentRepositoryProvider, folderRepositoryProvider, mailRepositoryProvider, serverHostProvider, appPreferencesProvider, notificationRepositoryProvider, getMailListContainerTaskUseCaseProvider, getReceiptMailListUseCaseProvider, mailListUseCaseProvider, deleteMailProvider, deleteThreadProvider, syncNewMailsOnPushUseCaseProvider, trackCustomNdsProvider);
     }
 
     /**
@@ -76,8 +79,8 @@ public final class ViewModelFactory implements Factory<MainViewModel> {
      * yields null therefore hands null to the view model unchanged. Usable directly to build a
      * MainViewModel from ready instances, without going through providers.
      */
-    public static MainViewModel newInstance(NetworkMonitor networkMonitor, EnvironmentRepository environmentRepository, FolderRepository folderRepository, MailRepository mailRepository, ApiBaseUrls serverHost, AppPreferences appPreferences, NotificationRepository notificationRepository, GetMailListContainerTaskUseCase getMailListContainerTaskUseCase, GetReceiptMailListUseCase getReceiptMailListUseCase, DeleteMailUseCase deleteMail, DeleteThreadUseCase deleteThread, SyncNewMailsOnPushUseCase syncNewMailsOnPushUseCase, TrackCustomNdsUseCase trackCustomNds) {
-        return new MainViewModel(networkMonitor, environmentRepository, folderRepository, mailRepository, serverHost, appPreferences, notificationRepository, getMailListContainerTaskUseCase, getReceiptMailListUseCase, deleteMail, deleteThread, syncNewMailsOnPushUseCase, trackCustomNds);
+    public static MainViewModel newInstance(NetworkMonitor networkMonitor, EnvironmentRepository environmentRepository, FolderRepository folderRepository, MailRepository mailRepository, ApiBaseUrls serverHost, AppPreferences appPreferences, NotificationRepository notificationRepository, GetMailListContainerTaskUseCase getMailListContainerTaskUseCase, GetReceiptMailListUseCase getReceiptMailListUseCase, MailListUseCase mailListUseCase, DeleteMailUseCase deleteMail, DeleteThreadUseCase deleteThread, SyncNewMailsOnPushUseCase syncNewMailsOnPushUseCase, TrackCustomNdsUseCase trackCustomNds) {
+        return new MainViewModel(networkMonitor, environmentRepository, folderRepository, mailRepository, serverHost, appPreferences, notificationRepository, getMailListContainerTaskUseCase, getReceiptMailListUseCase, mailListUseCase, deleteMail, deleteThread, syncNewMailsOnPushUseCase, trackCustomNds);
     }
 
     @Override
@@ -87,6 +90,6 @@ public final class ViewModelFactory implements Factory<MainViewModel> {
         // MailViewModels share a repository or use case depends on how that binding is scoped, not
         // on this factory. A provider that throws aborts the call, and no MainViewModel is
         // created.
-        return newInstance(networkMonitorProvider.get(), environmentRepositoryProvider.get(), folderRepositoryProvider.get(), mailRepositoryProvider.get(), serverHostProvider.get(), appPreferencesProvider.get(), notificationRepositoryProvider.get(), getMailListContainerTaskUseCaseProvider.get(), getReceiptMailListUseCaseProvider.get(), deleteMailProvider.get(), deleteThreadProvider.get(), syncNewMailsOnPushUseCaseProvider.get(), trackCustomNdsProvider.get());
+        return newInstance(networkMonitorProvider.get(), environmentRepositoryProvider.get(), folderRepositoryProvider.get(), mailRepositoryProvider.get(), serverHostProvider.get(), appPreferencesProvider.get(), notificationRepositoryProvider.get(), getMailListContainerTaskUseCaseProvider.get(), getReceiptMailListUseCaseProvider.get(), mailListUseCaseProvider.get(), deleteMailProvider.get(), deleteThreadProvider.get(), syncNewMailsOnPushUseCaseProvider.get(), trackCustomNdsProvider.get());
     }
 }
