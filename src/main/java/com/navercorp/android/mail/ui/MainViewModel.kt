@@ -471,10 +471,12 @@ class MainViewModel @Inject constructor(
 
     // ---- receipts ----
 
+    @JvmName("receiptMailListStateFlow")
     fun getReceiptMailListState(): StateFlow<PagingData<ReceiptMailTask>> = receiptMailListState
 
     fun getDetailReceiptMailTask(): StateFlow<ReceiptMailTask?> = detailReceiptMailTask
 
+    @JvmName("networkStateFlow")
     fun getNetworkState(): StateFlow<UiState> = networkState
 
     fun setReceiptMail(mailSN: Int) {
