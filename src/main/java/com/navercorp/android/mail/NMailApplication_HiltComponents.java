@@ -124,7 +124,7 @@ public final class NMailApplication_HiltComponents {
           EnvironmentViewModelModule.BindingModule.class,
           SettingsViewModelModule.BindingModule.class,
           MailListViewModelModule.BindingModule.class,
-          TranslateViewModelModule.TranslateViewModelBindings.class,
+          TranslateViewModelModule.BindsModule.class,
           WriteViewModelModule.ViewModelBindingModule.class
       }
   )
@@ -169,7 +169,7 @@ public final class NMailApplication_HiltComponents {
    */
   @Subcomponent(
       modules = {
-          BodyViewModelModule.BodyViewModelKeyModule.class,
+          BodyViewModelModule.FeatureFlagModule.class,
           LnbViewModelModule.IsEnabledModule.class,
           dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_LifecycleModule.class,
           dagger.hilt.android.internal.managers.HiltWrapper_SavedStateHandleModule.class,
