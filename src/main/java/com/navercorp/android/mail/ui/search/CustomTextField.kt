@@ -507,7 +507,7 @@ fun WritingCustomTextField(
                     horizontalArrangement = Arrangement.spacedBy(6.dp, Alignment.Start),
                     verticalArrangement = Arrangement.spacedBy(6.dp, Alignment.Top),
                 ) {
-                    innerTextField()
+                    ChipRowLambda(endPointTaskList, onContactSelected, inputState, innerTextField).invoke(this)
                 }
             } else {
                 Box(
