@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.text.BasicTextField
@@ -76,6 +77,7 @@ fun WriteScreen(
     val hiddenReferenceRecipients by writeViewModel.hiddenReferenceRecipients.collectAsStateWithLifecycle()
     val attachFiles by writeViewModel.attachFileUIState.collectAsStateWithLifecycle()
     val initializing by writeViewModel.initializing.collectAsStateWithLifecycle()
+    val recentContacts by writeViewModel.resultRecent.collectAsStateWithLifecycle()
 
     val toRecipientState = remember { mutableStateOf(TextFieldValue()) }
     val ccRecipientState = remember { mutableStateOf(TextFieldValue()) }
@@ -89,6 +91,11 @@ fun WriteScreen(
         senderInputMode != ComposeDisplayMode.NORMAL_HISTORY_ON_SENDER
     val showRecent: (ComposeDisplayMode) -> Unit = { mode ->
         onClickRecent(writeViewModel, toRecipientState, ccRecipientState, bccRecipientState, mode)
+    }
+
+    // The recent addresses are fetched each time a history mode opens.
+    LaunchedEffect(senderInputMode) {
+        if (senderInputMode.hasHistory()) writeViewModel.requestRecentList()
     }
 
     BackHandler(onBack = onBackPressed)
@@ -174,6 +181,20 @@ fun WriteScreen(
             )
         }
 
+        if (senderInputMode.hasHistory()) {
+            val closeRecent = { showRecent(if (isShowMore) ComposeDisplayMode.SHOW_MORE else ComposeDisplayMode.NORMAL) }
+            recipientList(
+                modifier = Modifier.fillMaxWidth().heightIn(max = 240.dp),
+                recipients = recentContacts.orEmpty(),
+                historyVisibilityMode = senderInputMode,
+                onRecipientsAction = closeRecent,
+                onRecipientSelected = { _, email, _, mode -> addRecentRecipient(writeViewModel, email, mode) },
+                onRecipientRemoved = writeViewModel::deleteRecentItem,
+                onRecipientsClear = closeRecent,
+            )
+            HorizontalDivider(color = CustomThemeAccessor.colors.divider)
+        }
+
         BasicTextField(
             value = titleState.value,
             onValueChange = {
@@ -214,6 +235,19 @@ fun WriteScreen(
             onChangeMenuFontColor = { isFontColorMenuShown.value = it },
             onClickFontStyle = { _, _, _ -> },
         )
+    }
+}
+
+/**
+ * A recent address picked in a history mode becomes a recipient of the row that mode opened the
+ * list for, by its address (validated like a typed one; the tokenizer splits a name on spaces).
+ */
+private fun addRecentRecipient(writeViewModel: WriteViewModel, address: String, mode: ComposeDisplayMode) {
+    when (mode) {
+        ComposeDisplayMode.NORMAL_HISTORY_ON_SENDER, ComposeDisplayMode.SHOW_MORE_HISTORY_ON_SENDER -> writeViewModel.updateTo(address)
+        ComposeDisplayMode.SHOW_MORE_HISTORY_ON_REFERER -> writeViewModel.updateCC(address)
+        ComposeDisplayMode.SHOW_MORE_HISTORY_ON_HIDDEN_REFERER -> writeViewModel.updateBCC(address)
+        else -> Unit
     }
 }
 
