@@ -20,6 +20,8 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -28,6 +30,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import android.content.Context
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.res.painterResource
@@ -49,6 +52,7 @@ import com.navercorp.android.mail.ui.settings.viewmodel.SettingsViewModel
 import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
 import com.navercorp.android.mail.ui.translate.TranslateViewModel
 import kotlinx.coroutines.launch
+import mail.task.MailContact
 import attachment.model.AttachedFileModel
 
 /**
@@ -128,7 +132,7 @@ object BodyComposables {
             HorizontalPager(state = pagerState, modifier = Modifier.weight(1f)) { page ->
                 // Only the mail being read has its content; the neighbours fill in as they become it.
                 if (page == readingIndex.value) {
-                    bodyScreen(mainViewModel, bodyViewModel, settingsViewModel, translateViewModel, onMailMoreClick)
+                    bodyScreen(mainViewModel, bodyViewModel, settingsViewModel, translateViewModel, toastViewModel, onStartWrite, onMailMoreClick)
                 }
             }
             AnimatedBodyBottomMenu(
@@ -178,9 +182,20 @@ object BodyComposables {
         bodyViewModel: BodyViewModel,
         settingsViewModel: SettingsViewModel,
         translateViewModel: TranslateViewModel,
+        toastViewModel: ToastViewModel,
+        onStartWrite: (ComposeType, Int, Int, String?) -> Unit,
         onMailMoreClick: (String, String, Int) -> Unit,
     ) {
         val context = LocalContext.current
+        val profile = bodyViewModel.profileTask.collectAsStateWithLifecycle()
+        // The sender / recipient sheet, and the add-to-contacts sheet its ADD_BOOK opens.
+        val showProfile = remember { mutableStateOf(false) }
+        val addBookItem = remember { mutableStateOf(AddBookConfirmInfo("", "")) }
+        val showAddBook = remember { mutableStateOf(false) }
+        val onProfile: (MailContact) -> Unit = {
+            bodyViewModel.updateProfileInfo(it)
+            showProfile.value = true
+        }
         val uiState by bodyViewModel.onReadyMailUiState.collectAsStateWithLifecycle()
         val fontType by bodyViewModel.bodyFontType.collectAsStateWithLifecycle()
         val applyScale by bodyViewModel.applyScale.collectAsStateWithLifecycle()
@@ -203,7 +218,8 @@ object BodyComposables {
                 contact = uiState.senderInfo,
                 canRemoveAlias = false,
                 fontSize = 15.dp,
-            ) { onMailMoreClick(it.name, it.email, uiState.folderSN) }
+                onClick = onProfile,
+            )
             ReadContainerExtraLine(
                 showSecondaryLabel = false,
                 showPrimaryLabel = false,
@@ -223,9 +239,9 @@ object BodyComposables {
                     bodyViewModel.addDarkModeToReadBody(it)
                 },
             )
-            RecipientList(uiState.recipients, context.getString(R.string.read_label_to), 15.dp) { bodyViewModel.updateProfileInfo(it) }
+            RecipientList(uiState.recipients, context.getString(R.string.read_label_to), 15.dp, onProfile)
             uiState.referenceRecipients?.takeIf { it.isNotEmpty() }?.let { cc ->
-                RecipientList(cc, context.getString(R.string.read_label_cc), 15.dp) { bodyViewModel.updateProfileInfo(it) }
+                RecipientList(cc, context.getString(R.string.read_label_cc), 15.dp, onProfile)
             }
             applyScale?.let { scale ->
                 Box(Modifier.padding(horizontal = 20.dp, vertical = 8.dp)) {
@@ -269,6 +285,27 @@ object BodyComposables {
                 )
             }
         }
+        if (showProfile.value) {
+            EndPointInfoDialog(
+                profileTask = profile.value,
+                canSendMail = true,
+                onDismiss = { showProfile.value = false },
+                onAction = ItemSelectionHandler(
+                    onStartWrite, bodyViewModel, onMailMoreClick, showProfile, profile, context, toastViewModel, addBookItem, showAddBook,
+                )::invoke,
+            )
+        }
+        if (showAddBook.value) {
+            AddBookConfirmDialog(
+                item = addBookItem.value,
+                onAdd = {
+                    bodyViewModel.addContact(context, toastViewModel, it.mailAddress, it.name)
+                    showAddBook.value = false
+                },
+                onCancel = { showAddBook.value = false },
+                onDismissRequest = { showAddBook.value = false },
+            )
+        }
         if (showFontDialog) {
             FontDialog(
                 onDismiss = { showFontDialog = false },
@@ -279,6 +316,43 @@ object BodyComposables {
                 fontSize = fontType,
             )
         }
+    }
+
+    /**
+     * One action of the sender / recipient sheet (EndPointInfoDialog, through ItemSelectionHandler)
+     * on the [profile] it shows: VIP toggles, ADD_BOOK opens the add-to-contacts sheet with the
+     * name and address, BLOCK_ADDRESS blocks the address, SHARE_ADDRESS shares it, SEND_MAIL
+     * starts a new mail to it, SHOW_MAIL_GROUP lists its mails ([onMailMore]). Every action but VIP
+     * closes the sheet.
+     */
+    @JvmStatic
+    fun handleItemSelection(
+        onStartWrite: (ComposeType, Int, Int, String?) -> Unit,
+        bodyViewModel: BodyViewModel,
+        onMailMore: (String, String, Int) -> Unit,
+        showDialog: MutableState<Boolean>,
+        profile: State<MailContact>,
+        context: Context,
+        toastViewModel: ToastViewModel,
+        addBookItem: MutableState<AddBookConfirmInfo>,
+        showAddBook: MutableState<Boolean>,
+        action: ContactAction,
+    ): Unit? {
+        val contact = profile.value
+        if (action != ContactAction.VIP) showDialog.value = false
+        when (action) {
+            ContactAction.VIP -> bodyViewModel.setVip(context, toastViewModel, contact.email, contact.name, !contact.isVIP)
+            ContactAction.ADD_BOOK -> {
+                addBookItem.value = AddBookConfirmInfo(contact.email, contact.name)
+                showAddBook.value = true
+            }
+            ContactAction.BLOCK_ADDRESS -> bodyViewModel.rejectAddress(contact.email)
+            ContactAction.SHARE_ADDRESS -> bodyViewModel.shareProfile(contact.name, contact.email)
+            ContactAction.SEND_MAIL -> onStartWrite(ComposeType.NEW, 0, -1, contact.email)
+            ContactAction.SHOW_MAIL_GROUP -> onMailMore(contact.name, contact.email, bodyViewModel.onReadyMailUiState.value.folderSN)
+            ContactAction.CLOSE -> Unit
+        }
+        return Unit
     }
 
     /** Preview or download of one attachment: big files by their stored info, others by index. */

@@ -37,6 +37,8 @@ fun BodyContainer(
     val onStartComposeFromAction: (Context, ComposeType, Int, Int, String?) -> Unit =
         { context, writeType, mailSN, mode, serial ->
             writeViewModel.initialize(context, writeType, mailSN, mode, serial, isWriteToMe = mode == 6 || mode >= 10000000)
+            // A new mail to an address (the read screen's sender sheet) starts with it as recipient.
+            if (writeType == ComposeType.NEW && mailSN == 0 && serial != null) writeViewModel.updateTo(serial)
             translateViewModel.resetTranslateState()
             bodyViewModel.setShowBody(false)
             navigationActions.navigationToWrite(true)
