@@ -7,10 +7,11 @@ import android.content.Context
  * modulus (n), all as hex text. Empty values mean no key is kept.
  */
 class LoginSession(
-    private val context: Context,
+    private val context: Context?,
     val keyName: String?,
     val eValue: String?,
     val nValue: String?,
+    val sessionKey: String? = "",
 ) {
     val isValid: Boolean
         get() = !keyName.isNullOrEmpty() && !eValue.isNullOrEmpty() && !nValue.isNullOrEmpty()

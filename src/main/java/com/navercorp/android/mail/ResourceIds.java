@@ -75,6 +75,8 @@ public final class ResourceIds {
         public static int toggleUnchecked = com.navercorp.android.mail.R.drawable.toggle_unchecked;
         public static int recentOpen = com.navercorp.android.mail.R.drawable.recent_open;
         public static int recentClosed = com.navercorp.android.mail.R.drawable.recent_closed;
+        /** The write button's (FAB) icon read by NavIconContent: the new-mail write icon. */
+        public static int icon = com.navercorp.android.mail.R.drawable.ic_bottom_write;
         public static int $caldroidFirstCol = 2131230808;
         public static int $caldroidLastCol = 2131230809;
         public static int $caldroidNormalCol = 2131230810;
@@ -430,6 +432,8 @@ public final class ResourceIds {
         public static int detail = com.navercorp.android.mail.R.string.detail;
         public static int detailClose = com.navercorp.android.mail.R.string.detail_close;
         public static int closeMore = com.navercorp.android.mail.R.string.close_more;
+        /** The write button's (FAB) icon description read by NavIconContent. */
+        public static int iconContentDescription = com.navercorp.android.mail.R.string.menu_write_new_mail;
         public static int actionUnavailable = com.navercorp.android.mail.R.string.toast_action_unavailable;
         public static int markResultMessage = com.navercorp.android.mail.R.string.action_result_message;
         public static int resultUpdateMarkedMessage = com.navercorp.android.mail.R.string.action_result_message;

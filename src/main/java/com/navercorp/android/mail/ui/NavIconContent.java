@@ -1,6 +1,5 @@
 package com.navercorp.android.mail.ui;
 
-import androidx.compose.material3.IconKt;
 import androidx.compose.runtime.Composable;
 import androidx.compose.runtime.ComposableTarget;
 import androidx.compose.runtime.Composer;
@@ -37,7 +36,7 @@ final class NavIconContent implements Function2 {
 
          // Resource reads go through the composer, so they run only when the body is not skipped.
          String contentDescription = StringResources_androidKt.stringResource(ResourceIds.StringIds.iconContentDescription, $composer, 0);
-         IconKt.Icon_ww6aTOc_3(PainterResources_androidKt.painterResource(ResourceIds.DrawableIds.icon, $composer, 0), contentDescription, null, 0L, $composer, Painter.$stable, 12);
+         NavIconKt.NavIcon(PainterResources_androidKt.painterResource(ResourceIds.DrawableIds.icon, $composer, 0), contentDescription, $composer, Painter.$stable);
          if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
          }

@@ -7,6 +7,8 @@ import com.navercorp.nid.login.LoginDefine;
 import com.navercorp.nid.preference.LoginPreferenceManager;
 import com.navercorp.nid.preference.NidLoginPreferenceManager;
 
+import rsa.LoginSession;
+
 public class RSAKeyManager {
 
     private Context context = null;
@@ -20,8 +22,8 @@ public class RSAKeyManager {
         }
     }
 
-    public RSAKey getRSAKey() {
-        RSAKey key;
+    public LoginSession getRSAKey() {
+        LoginSession key;
         // Issue time is in seconds, the same unit as currentTime below.
         long issueTime = NidLoginPreferenceManager.INSTANCE.getRsaKeyIssueTime();
         key = NidLoginPreferenceManager.INSTANCE.getRSAKey();
@@ -39,26 +41,26 @@ public class RSAKeyManager {
         if (LoginDefine.DEVELOPER_VERSION) {
             NidLog.d("RSAKeyManager", "valid key?? issueTime:" + issueTime
                     + ", currentTime:" + currentTime
-                    + ", keyname:" + key.getPublicKeyName()
-                    + ", n:" + key.getPublicKey()
-                    + ", e:" + key.getExponent());
+                    + ", keyname:" + key.getKeyName()
+                    + ", n:" + key.getNValue()
+                    + ", e:" + key.getEValue());
         }
 
         // The stored key is valid from one hour before its issue time until seven days after it
         if (issueTime - 1 * 60 * 60 < currentTime
                 && currentTime < expireTime
-                && key.getPublicKeyName().length() > 1
-                && key.getExponent().length() > 4
-                && key.getPublicKey().length() > 10) {
+                && key.getKeyName().length() > 1
+                && key.getEValue().length() > 4
+                && key.getNValue().length() > 10) {
             isValidRSAKey = true;
         }
 
         if (isValidRSAKey) {
             if (LoginDefine.DEVELOPER_VERSION) {
                 NidLog.e("RSAKeyManager", "RSAKey used (in storage, "
-                        + "key-name:" + key.getPublicKeyName()
-                        + ",e:" + key.getExponent()
-                        + ",n:" + key.getPublicKey()
+                        + "key-name:" + key.getKeyName()
+                        + ",e:" + key.getEValue()
+                        + ",n:" + key.getNValue()
                         + ",issueTime:" + issueTime + ")");
             }
 
@@ -68,12 +70,12 @@ public class RSAKeyManager {
             // new one.
             deleteRSAKey();
 
-            RSAKey staticKey = new RSAKey(context);
+            LoginSession staticKey = new LoginSession(context, "", "", "", "");
             if (LoginDefine.DEVELOPER_VERSION) {
                 NidLog.e("RSAKeyManager", "RSAKey used (static, "
-                        + "key-name:" + staticKey.getPublicKeyName()
-                        + ",e:" + staticKey.getExponent()
-                        + ",n:" + staticKey.getPublicKey()
+                        + "key-name:" + staticKey.getKeyName()
+                        + ",e:" + staticKey.getEValue()
+                        + ",n:" + staticKey.getNValue()
                         + ",issueTime:fixed-permanant)");
             }
 
@@ -98,12 +100,12 @@ public class RSAKeyManager {
 
     public void dumpRSAKey() {
         // Goes through getRSAKey, so an invalid stored key gets deleted as a side effect.
-        RSAKey key = getRSAKey();
+        LoginSession key = getRSAKey();
 
         NidLog.d("RSAKeyManager", "--RSAKey--");
-        NidLog.d("RSAKeyManager", "KeyName : " + key.getPublicKeyName());
-        NidLog.d("RSAKeyManager", "e : " + key.getExponent());
-        NidLog.d("RSAKeyManager", "n : " + key.getPublicKey());
+        NidLog.d("RSAKeyManager", "KeyName : " + key.getKeyName());
+        NidLog.d("RSAKeyManager", "e : " + key.getEValue());
+        NidLog.d("RSAKeyManager", "n : " + key.getNValue());
         NidLog.d("RSAKeyManager", "sessionKey : " + key.getSessionKey());
 
     }

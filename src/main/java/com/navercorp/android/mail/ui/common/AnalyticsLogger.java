@@ -29,7 +29,7 @@ public final class AnalyticsLogger {
    public final void logNotificationTap(int selectedEnum) {
       MailKeys.FolderKey folderKey = ThemeModeMapper.fromCode(selectedEnum);
       if (folderKey != null) {
-         NLogTracker.INSTANCE.trackEvent(MailKeys.Screen.Common.CommonMoveListItem.INSTANCE, MailKeys.Action.CgmbSetting.INSTANCE, folderKey);
+         NLogTracker.INSTANCE.trackEvent(MailKeys.ListKey.CommonMoveList.CommonMoveListItem.INSTANCE, MailKeys.SettingKey.CgmbSetting.INSTANCE, folderKey);
       }
 
    }
@@ -38,10 +38,10 @@ public final class AnalyticsLogger {
     * Differs from logViewEvent only in the action key: TrashSetting here, CgmbSetting there.
     */
    public final void logScreenView() {
-      NLogTracker.INSTANCE.trackEvent(MailKeys.Screen.Common.CommonTestList.INSTANCE, MailKeys.Action.TrashSetting.INSTANCE, MailKeys.FolderKey.UndoFolder.INSTANCE);
+      NLogTracker.INSTANCE.trackEvent(MailKeys.ListKey.CommonMoveList.CommonTestList.INSTANCE, MailKeys.SettingKey.TrashSetting.INSTANCE, MailKeys.FolderKey.UndoFolder.INSTANCE);
    }
 
    public final void logViewEvent() {
-      NLogTracker.INSTANCE.trackEvent(MailKeys.Screen.Common.CommonTestList.INSTANCE, MailKeys.Action.CgmbSetting.INSTANCE, MailKeys.FolderKey.UndoFolder.INSTANCE);
+      NLogTracker.INSTANCE.trackEvent(MailKeys.ListKey.CommonMoveList.CommonTestList.INSTANCE, MailKeys.SettingKey.CgmbSetting.INSTANCE, MailKeys.FolderKey.UndoFolder.INSTANCE);
    }
 }
