@@ -8,6 +8,8 @@ import com.google.android.play.corecommon2.ServerType
 import com.google.android.play.corecommon2.UnsSdkInitializer
 import com.navercorp.android.mail.data.repository.EnvironmentRepository
 import com.navercorp.android.mail.initializer.NRCInitializer
+import com.navercorp.nid.login.NaverLoginSdk
+import com.navercorp.nid.login.ext.initialize
 import com.navercorp.android.mail.ui.PrilaTorLifecycleObserver
 import com.navercorp.android.mail.widget.MailWidgetUpdater
 import com.navercorp.ntracker.ntrackersdk.NTrackerSdk
@@ -47,6 +49,8 @@ class NMailApplication : HiltBaseApplication(), Configuration.Provider {
         NRCInitializer.initialize(this)
         NTrackerSdk.initializeWithCallback(this, BuildConfig.APPLICATION_ID, "navercorp", "mail")
         UnsSdkInitializer.initialize(this, BuildConfig.VERSION_NAME, "mail", ServerType.REAL)
+        // The login SDK that the login state, the drawer and the mail calls' cookies rest on.
+        NaverLoginSdk.initialize(this, "mail", "", false)
         // Hilt injects the @Inject fields inside super.onCreate(), so this registration must stay
         // below it. The process lifecycle reports app-wide foreground and background changes, not
         // those of one activity.
