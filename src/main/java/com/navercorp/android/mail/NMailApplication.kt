@@ -22,7 +22,7 @@ import app.account.AppPreferences
 
 @HiltAndroidApp
 @OptIn(DelicateCoroutinesApi::class)
-class NMailApplication : HiltBaseApplication(), Configuration.Provider {
+open class NMailApplication : HiltBaseApplication(), Configuration.Provider {
 
     @Inject
     lateinit var workerFactory: HiltWorkerFactory

@@ -10,7 +10,6 @@ import com.navercorp.android.mail.ui.MainActivity
 import com.navercorp.nid.login.normal.NidLoginActivity
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,13 +26,6 @@ import java.io.FileOutputStream
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartTest {
-    companion object {
-        /** The app's encrypted preferences need the key store before NMailApplication starts. */
-        @JvmStatic
-        @BeforeClass
-        fun keyStore() = AppHost.installKeyStore()
-    }
-
 
     private fun screenshot(activity: Activity, name: String) {
         val root = activity.window.decorView
