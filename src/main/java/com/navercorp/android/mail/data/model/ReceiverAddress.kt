@@ -37,7 +37,10 @@ data class ReceiverAddress(
     var readStatus: String? = null,
 
     @SerialName("messageID")
-    var messageId: String? = null
+    var messageId: String? = null,
+
+    /** The empty "company" field toEndPoint appends to the last entry before decoding. */
+    val company: String? = null,
 
 ) {
     companion object {

@@ -32,7 +32,6 @@ import com.navercorp.android.mail.ui.theme.MailColorScheme
 import com.navercorp.android.mail.ui.theme.MailTheme
 import com.navercorp.android.mail.util.MailLogger
 import com.navercorp.android.mail.util.WidthSizeClass
-import com.navercorp.android.mail.util.ScreenStyleUtil
 import androidx.compose.runtime.currentComposer
 import java.util.Locale
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
@@ -75,7 +74,7 @@ fun readBodyContents(
         if (showFullHeight) {
             val smallSize = 320.dp
             val largeSize = 640.dp
-            val screenHeightCategory = ScreenStyleUtil.calculateScreenStyleByWindowSizeHeight(null, currentComposer, 0, 1)
+            val screenHeightCategory = ScreenHeightClass.of(currentComposer)
             val size = when (screenHeightCategory) {
                 WidthSizeClass.Compact,
                 WidthSizeClass.Medium,

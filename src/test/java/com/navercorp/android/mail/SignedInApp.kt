@@ -1,0 +1,73 @@
+package com.navercorp.android.mail
+
+import android.app.Application
+import android.os.Looper
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import com.navercorp.android.mail.data.network.ApiBaseUrls
+import com.navercorp.android.mail.ui.MainActivity
+import com.navercorp.nid.base.network.NidRetrofit
+import com.navercorp.nid.login.api.NaverLoginConnection
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
+import stubs.SignInServerStandIn
+import stubs.mailserver.MailServerStandIn
+
+/**
+ * The app started as a signed-in user: the mail and sign-in stand-ins on their host settings, which
+ * the app reads as it starts (so a test class makes this in @BeforeClass, before Robolectric
+ * starts the app of each test), then in [launch] a login through the login SDK's own connection
+ * (so a stored login exists) and MainActivity from the launcher intent. Mails are put into the
+ * stand-in before [launch].
+ */
+class SignedInApp(val owner: String = "me@example.com", private val id: String = "me", private val password: String = "secret") : AutoCloseable {
+    val mail = MailServerStandIn(owner)
+    private val signIn = SignInServerStandIn(mapOf(id to password))
+    val app: Application get() = ApplicationProvider.getApplicationContext()
+
+    init {
+        System.setProperty(ApiBaseUrls.HOST_OVERRIDE_PROPERTY, mail.start())
+        System.setProperty(NidRetrofit.NID_HOST_OVERRIDE_PROPERTY, signIn.url)
+    }
+
+    fun launch(): ActivityScenario<MainActivity> {
+        val app = app
+        // The device's Firebase config (google-services values, read by Firebase's own init
+        // provider, which Robolectric does not start); only the push token fetch uses it.
+        if (FirebaseApp.getApps(app).isEmpty()) {
+            FirebaseApp.initializeApp(app, FirebaseOptions.Builder()
+                .setApplicationId("1:1:android:1").setApiKey("stand-in").setProjectId("stand-in").setGcmSenderId("1").build())
+        }
+        assertTrue("login", NaverLoginConnection.requestLogin(app, password, id, true, null, null).isLoginSuccess)
+        AppHost.bindRoomInvalidationService(app)
+        val scenario = ActivityScenario.launch<MainActivity>(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        idle()
+        return scenario
+    }
+
+    /** Runs the main looper until [done] holds, letting the app's IO work finish between turns. */
+    fun waitFor(what: String, timeoutMs: Long = 10_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what; server calls: ${mail.requests.map { it.first }}" }
+            idle()
+            Thread.sleep(20)
+        }
+    }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    override fun close() {
+        mail.stop()
+        signIn.close()
+        System.clearProperty(ApiBaseUrls.HOST_OVERRIDE_PROPERTY)
+        System.clearProperty(NidRetrofit.NID_HOST_OVERRIDE_PROPERTY)
+    }
+}
+
+/** The activity's own instance of a view model (the one its screens use). */
+inline fun <reified T : ViewModel> MainActivity.viewModel(): T = ViewModelProvider(this)[T::class.java]
