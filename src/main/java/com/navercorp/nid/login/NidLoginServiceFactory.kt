@@ -41,7 +41,7 @@ internal object NidLoginServiceFactory {
 
         val converterFactory = NidRetrofit.buildConverterFactory()
         val networkApi = Retrofit.Builder()
-            .baseUrl("https://nid.naver.com")
+            .baseUrl(NidRetrofit.NID_BASE_URL)
             .client(okHttpClient)
             .addConverterFactory(converterFactory)
             .build()
@@ -63,7 +63,7 @@ internal object NidLoginServiceFactory {
 
         val converterFactory = NidRetrofit.buildConverterFactory()
         val networkApi = Retrofit.Builder()
-            .baseUrl("https://nid.naver.com")
+            .baseUrl(NidRetrofit.NID_BASE_URL)
             .client(okHttpClient)
             .addConverterFactory(converterFactory)
             .build()
@@ -88,7 +88,7 @@ internal object NidLoginServiceFactory {
 
         val converterFactory = NidRetrofit.buildConverterFactory()
         val service = Retrofit.Builder()
-            .baseUrl("https://nid.naver.com")
+            .baseUrl(NidRetrofit.NID_BASE_URL)
             .client(okHttpClient)
             .addConverterFactory(converterFactory)
             .build()

@@ -20,6 +20,8 @@ object AppHost {
     @OptIn(ExperimentalRoomApi::class)
     fun bindRoomInvalidationService(app: Application) {
         val intent = Intent(app, MultiInstanceInvalidationService::class.java)
+        // As on a device, unbinding (the database closes on a login) calls no onServiceDisconnected.
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false)
         val service = Robolectric.buildService(MultiInstanceInvalidationService::class.java, intent).create().get()
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
             intent, ComponentName(app, MultiInstanceInvalidationService::class.java), service.onBind(intent),

@@ -3,11 +3,13 @@ package com.navercorp.android.mail
 /**
  * The app as Robolectric runs it in every test (Robolectric picks the Test-prefixed application of
  * the manifest's one): NMailApplication, after the host has installed the key store a device has
- * (the app's encrypted preferences open it while NMailApplication starts).
+ * (the app's encrypted preferences open it while NMailApplication starts) and started the stand-in
+ * servers its hosts point at.
  */
 class TestNMailApplication : NMailApplication() {
     override fun onCreate() {
         AppHost.installKeyStore()
+        StandIns.start()
         super.onCreate()
     }
 }
