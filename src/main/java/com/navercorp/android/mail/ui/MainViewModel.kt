@@ -55,6 +55,7 @@ import mail.task.FolderInfoUi
 import mail.task.MailListItem
 import mail.task.ReceiptMailTask
 import mail.task.ReceiptStatus
+import app.exceptions.ApiResponseFailedException
 import app.exceptions.MailException
 import java.io.IOException
 import mail.task.MailFilter
@@ -771,6 +772,8 @@ class MainViewModel @Inject constructor(
             } catch (e: IOException) {
                 ReceiptStatus.FailToCancelSend
             } catch (e: MailException) {
+                ReceiptStatus.FailToCancelSend
+            } catch (e: ApiResponseFailedException) {
                 ReceiptStatus.FailToCancelSend
             }
             toastViewModel.showToast(context.getString(result.stringRes))

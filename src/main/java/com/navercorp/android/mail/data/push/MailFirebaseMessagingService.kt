@@ -38,7 +38,7 @@ class MailFirebaseMessagingService @Inject constructor() : MailMessagingServiceB
                         // A mailsn that is not an Int throws here, so neither the notification nor
                         // the sync broadcast is sent.
                         notificationRepository.showNewMailNotification(mailSn.toInt(),
-                            subject, sender, content, badgeCount)
+                            sender, subject, content, badgeCount)
                     }
 
                     LocalBroadcastManager.getInstance(applicationContext)
