@@ -220,8 +220,9 @@ class MainActivity : BaseActivity() {
             )
             containerKind = PaneType.WRITE_CONTAINER
         } else if (IntentUtil.isLocusWriteToMeIntent(intent)) {
+            // The load resets the mode from isWriteToMe, after the call below has set it.
             writeViewModel.initialize(
-                applicationContext, ComposeType.NEW
+                applicationContext, ComposeType.NEW, isWriteToMe = true
             )
             writeViewModel.setWriteToMeMode(true)
             containerKind = PaneType.WRITE_CONTAINER

@@ -5,11 +5,13 @@ import androidx.lifecycle.viewModelScope
 import app.mail.model.MailFlag
 import com.nhn.pwe.android.mail.core.common.model.SecurityLevel
 import com.navercorp.android.mail.data.model.ComposeType
+import com.navercorp.android.mail.data.model.ReceiverAddress
 import com.navercorp.android.mail.ui.write.FontSizeOption
 import com.navercorp.android.mail.ui.write.MailIntentData
 import com.navercorp.android.mail.ui.write.TextColorOption
 import local.attachment.AttachmentFileInfo
 import mail.entity.MailEntity
+import mail.task.MailContact
 import java.util.Calendar
 import kotlinx.coroutines.launch
 
@@ -212,6 +214,15 @@ internal suspend fun WriteViewModel.initiateCoroutine(
             originAttachmentSize = 0
             originSentTime = 0
             _attachmentFiles.value = mutableListOf()
+            // The intent's recipients fill the three rows, each checked as a typed address is.
+            mailIntentData?.let { data ->
+                suspend fun contacts(list: List<ReceiverAddress>) = list.mapNotNull { receiver ->
+                    receiver.address?.let { MailContact(email = it, name = receiver.name ?: "", checkResult = checkEmailAvailable(it)) }
+                }
+                contacts(data.toList).forEach { addSenderRecipient(it) }
+                contacts(data.ccList).forEach { addReferenceRecipient(it) }
+                contacts(data.bccList).forEach { addHiddenReferenceRecipient(it) }
+            }
             if (context != null) {
                 mailIntentData?.attachments?.let { attSet ->
                     for (uriPair in attSet) {

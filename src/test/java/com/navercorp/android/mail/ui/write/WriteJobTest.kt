@@ -1,0 +1,204 @@
+package com.navercorp.android.mail.ui.write
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import com.navercorp.android.mail.AppHost
+import com.navercorp.android.mail.NMailApplication
+import com.navercorp.android.mail.data.network.ApiBaseUrls
+import com.navercorp.android.mail.ui.MainActivity
+import com.navercorp.android.mail.ui.write.viewmodel.RecipientError
+import com.navercorp.android.mail.ui.write.viewmodel.WriteViewModel
+import com.navercorp.nid.base.network.NidRetrofit
+import com.navercorp.nid.login.api.NaverLoginConnection
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.BeforeClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import stubs.SignInServerStandIn
+import stubs.mailserver.MailServerStandIn
+
+/**
+ * Job 11: a mail written in the app's write screen (WriteViewModel, as MainActivity starts it for
+ * a mailto / share intent) is sent through SaveWriteInfoJob and PendingJobWorker and arrives in
+ * the recipient's inbox and the sender's sent folder of the mail stand-in; a saved draft lands in
+ * the drafts folder; the send rules refuse no recipient and an invalid address.
+ */
+@RunWith(RobolectricTestRunner::class)
+class WriteJobTest {
+    private val me = "me@naver.com"
+    private val friend = "friend@naver.com"
+    private val signIn = SignInServerStandIn(mapOf("me" to "secret"))
+    private val mail get() = server!!
+
+    companion object {
+        /**
+         * The app's base URLs (ApiBaseUrls) are fixed when the application starts, before a test's
+         * own set-up runs, so the mail stand-in is started and named once for the class.
+         */
+        private var server: MailServerStandIn? = null
+
+        @JvmStatic
+        @BeforeClass
+        fun startMailServer() {
+            server = MailServerStandIn("me@naver.com").also { System.setProperty(ApiBaseUrls.HOST_OVERRIDE_PROPERTY, it.start()) }
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopMailServer() {
+            server?.stop()
+            System.clearProperty(ApiBaseUrls.HOST_OVERRIDE_PROPERTY)
+        }
+    }
+    private lateinit var app: NMailApplication
+    private val connectivity get() = app.getSystemService(ConnectivityManager::class.java)!!
+    /** The device's network as WorkManager's network constraint asks for it: up and validated. */
+    private val internet: NetworkCapabilities = ShadowNetworkCapabilities.newInstance().also {
+        shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+    }
+
+    @Before
+    fun setUp() {
+        System.setProperty(NidRetrofit.NID_HOST_OVERRIDE_PROPERTY, signIn.url)
+        mail.mailbox(friend)
+        app = ApplicationProvider.getApplicationContext()
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
+        // A device names the app's process after its package (Robolectric leaves it null), and
+        // WorkManager runs work in-process only in that default process.
+        app.applicationInfo.processName = app.packageName
+        // The device's Firebase config (google-services values, read by Firebase's own init
+        // provider, which Robolectric does not start); the login's push token fetch uses it.
+        if (FirebaseApp.getApps(app).isEmpty()) {
+            FirebaseApp.initializeApp(app, FirebaseOptions.Builder()
+                .setApplicationId("1:1:android:1").setApiKey("stand-in").setProjectId("stand-in").setGcmSenderId("1").build())
+        }
+        assertTrue(NaverLoginConnection.requestLogin(app, "secret", "me", true, null, null).isLoginSuccess)
+        AppHost.bindRoomInvalidationService(app)
+        // On a device an unbind does not call onServiceDisconnected (only a dying service's process
+        // does); Robolectric calls it with no name, which Room's invalidation client refuses.
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false)
+    }
+
+    @After
+    fun tearDown() {
+        signIn.close()
+        System.clearProperty(NidRetrofit.NID_HOST_OVERRIDE_PROPERTY)
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Waits (main looper idling) until [done] holds, for at most ten seconds. */
+    private fun waitFor(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            assertTrue("timed out waiting for $what; server calls: ${mail.requests.map { it.first }}", System.currentTimeMillis() < end)
+            idle()
+            Thread.sleep(50)
+        }
+    }
+
+    /**
+     * The host's part for the queued PendingJobWorker runs (WorkManager as the app configures it):
+     * the network they wait for is reported to the callbacks WorkManager registered.
+     */
+    private fun runPendingJobs() {
+        val network = connectivity.activeNetwork!!
+        shadowOf(connectivity).networkCallbacks.toList().forEach {
+            it.onAvailable(network)
+            it.onCapabilitiesChanged(network, internet)
+        }
+    }
+
+    private fun writeScreen(intent: Intent, block: (MainActivity, WriteViewModel) -> Unit) {
+        ActivityScenario.launch<MainActivity>(intent.setClass(app, MainActivity::class.java)).use { scenario ->
+            scenario.onActivity { activity ->
+                val write = ViewModelProvider(activity)[WriteViewModel::class.java]
+                waitFor("the write screen to initialize") { !write.initializing.value }
+                block(activity, write)
+            }
+        }
+    }
+
+    @Test
+    fun mailtoIntentOpensTheWriteScreenAndTheSendArrives() {
+        val intent = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:$friend?subject=Lunch&body=At%20noon"))
+        writeScreen(intent) { activity, write ->
+            waitFor("the intent's recipient") { write.recipients.value.isNotEmpty() }
+            assertEquals(listOf(friend), write.recipients.value.map { it.email })
+            assertEquals("Lunch", write.writeTitle)
+            assertTrue(write.originBodyHtml.value, write.originBodyHtml.value.contains("At noon"))
+
+            assertTrue(write.validateRecipients())
+            assertTrue(write.sendMail(activity))
+            waitFor("the send to arrive") {
+                runPendingJobs()
+                mail.mailbox(friend).mails.values.any { it.subject == "Lunch" }
+            }
+            val arrived = mail.mailbox(friend).mails.values.single { it.subject == "Lunch" }
+            assertEquals(0, arrived.folderSN)
+            assertEquals(me, arrived.from)
+            assertTrue(arrived.body.contains("At noon"))
+            assertNotNull(mail.ownerBox.mails.values.singleOrNull { it.folderSN == 1 && it.subject == "Lunch" })
+        }
+    }
+
+    /** The app's shortcut to the write screen (a locus intent of the type "write"). */
+    private fun shortcut(type: String) = Intent("android.intent.action.VIEW_LOCUS").putExtra("extra_type", type)
+
+    @Test
+    fun aSavedDraftLandsInTheDraftsFolder() {
+        writeScreen(shortcut("write")) { activity, write ->
+            write.updateTo(friend)
+            waitFor("the typed recipient") { write.recipients.value.isNotEmpty() }
+            write.updateTitle("Plan")
+            assertTrue(write.saveWriteInfo(activity))
+            waitFor("the draft to be saved") {
+                runPendingJobs()
+                mail.ownerBox.mails.values.any { it.folderSN == 3 && it.subject == "Plan" }
+            }
+            val draft = mail.ownerBox.mails.values.single { it.folderSN == 3 && it.subject == "Plan" }
+            assertEquals(listOf(friend), draft.to)
+            assertTrue(mail.mailbox(friend).mails.values.none { it.subject == "Plan" })
+        }
+    }
+
+    @Test
+    fun theSendRulesRefuseNoRecipientAndAnInvalidAddress() {
+        writeScreen(shortcut("write")) { _, write ->
+            assertFalse(write.validateRecipients())
+            assertEquals(RecipientError.NO_RECIPIENT, write.sendError.value)
+
+            write.updateTo("not an address")
+            waitFor("the typed recipient") { write.recipients.value.isNotEmpty() }
+            assertFalse(write.validateRecipients())
+            assertEquals(RecipientError.INVALID_RECIPIENT, write.sendError.value)
+        }
+    }
+
+    @Test
+    fun aMailToMeNeedsNoRecipient() {
+        writeScreen(shortcut("write_to_me")) { _, write ->
+            assertTrue(write.writeToMeMode.value)
+            assertTrue(write.validateRecipients())
+        }
+    }
+}
