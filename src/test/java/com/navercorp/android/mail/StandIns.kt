@@ -28,14 +28,19 @@ object StandIns {
         private set
     lateinit var mail: MailServerStandIn
         private set
+    private var mailUrl: String? = null
 
     fun start() {
+        // A test class that runs servers of its own (set before its app starts) keeps them.
+        val mailHost = System.getProperty(ApiBaseUrls.HOST_OVERRIDE_PROPERTY)
+        if (mailHost != null && !(this::mail.isInitialized && mailHost == mailUrl)) return
         if (this::signIn.isInitialized) signIn.close()
         if (this::mail.isInitialized) mail.stop()
         signIn = SignInServerStandIn(mapOf(ID to PASSWORD))
         System.setProperty(NidRetrofit.NID_HOST_OVERRIDE_PROPERTY, signIn.url)
         mail = MailServerStandIn(ADDRESS)
-        System.setProperty(ApiBaseUrls.HOST_OVERRIDE_PROPERTY, mail.start())
+        mailUrl = mail.start()
+        System.setProperty(ApiBaseUrls.HOST_OVERRIDE_PROPERTY, mailUrl)
     }
 
     /** Runs the main looper (the servers answer on their own threads) until [done] holds. */
