@@ -8,7 +8,8 @@ import kotlinx.coroutines.CoroutineScope
 
 /**
  * MainActivity's effect on the login state: with no login, the start hands on to the login
- * screen, whose result comes back to MainActivity.onActivityResult under REQUEST_CODE_LOGIN.
+ * screen, whose result comes back to MainActivity.onActivityResult under REQUEST_CODE_LOGIN; with a
+ * login, the account's mail list loads.
  * Nothing is started while the activity is finishing.
  */
 internal class LoginStateCoroutine(
@@ -26,6 +27,9 @@ internal class LoginStateCoroutine(
         // logout) shows as no LoggedIn state while the SDK holds no login.
         if (state !is LoginState.LoggedIn && !NidLoginManager.isLoggedIn() && !isFinishState.value) {
             NidLoginManager.startLoginActivityForResult(context, MainActivity.REQUEST_CODE_LOGIN)
+        } else if (state is LoginState.LoggedIn) {
+            // A login (stored at the start, or just made) shows the account's mail list.
+            context.model.refreshMailList()
         }
     }
 }
