@@ -27,5 +27,8 @@ internal class LoginStateCoroutine(
         if (state !is LoginState.LoggedIn && !NidLoginManager.isLoggedIn() && !isFinishState.value) {
             NidLoginManager.startLoginActivityForResult(context, MainActivity.REQUEST_CODE_LOGIN)
         }
+        // A stored login: the folders and the first folder's list load (nothing else starts them
+        // before a pull to refresh).
+        if (state is LoginState.LoggedIn) context.model.refreshMailList()
     }
 }
