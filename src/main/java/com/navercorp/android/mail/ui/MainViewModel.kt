@@ -322,6 +322,8 @@ class MainViewModel @Inject constructor(
     fun refreshMailList() {
         val folderSN = folderTypeState.value
         val vipSender = vipSenderEmail
+        // The folder observers start once an account is stored (a first login comes after init).
+        folderRepository.configureScope(viewModelScope)
         viewModelScope.launch { folderRepository.loadFolderInfo() }
         mailListJob?.cancel()
         mailListJob = viewModelScope.launch {

@@ -127,7 +127,11 @@ class ListSession(val address: String = "me@example.com") : AutoCloseable {
         }
         val job = CoroutineScope(Dispatchers.Main).launch { flow.collectLatest { presenter.collectFrom(it) } }
         try {
-            waitFor(what) { presenter.loadStateFlow.value?.refresh is LoadState.NotLoading && done(presenter.snapshot().items) }
+            try {
+                waitFor(what) { presenter.loadStateFlow.value?.refresh is LoadState.NotLoading && done(presenter.snapshot().items) }
+            } catch (e: AssertionError) {
+                throw AssertionError("${e.message}; load state ${presenter.loadStateFlow.value}; ${presenter.size} items", (presenter.loadStateFlow.value?.source?.refresh as? LoadState.Error)?.error)
+            }
             return presenter.snapshot().items
         } finally {
             job.cancel()

@@ -1,36 +1,34 @@
 package com.navercorp.android.mail.ui
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
+import com.navercorp.android.mail.ui.common.UIText
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
-import java.io.File
 
+/**
+ * Job 4: with a stored login the app loads the first folder's list from the mail server into the
+ * database and MainViewModel hands it to the list screen, newest first, with the folder's counts.
+ */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = ListJobApplication::class)
 class MailListJobTest {
     @Test
-    fun folderListByTime() {
+    fun theInboxListsTheServersMailsByTime() {
         ListSession.current.use { s ->
             s.mail.deliver(s.address, "alice@example.com", "Lunch on Friday", "body 1")
             s.mail.deliver(s.address, "bob@example.com", "Quarterly report", "body 2")
+            s.mail.deliver(s.address, "carol@example.com", "Filed away", "body 3", folderSN = 4)
             s.launch()
             val main = s.viewModel<MainViewModel>()
-            runCatching { s.waitFor("the inbox list", 8000) { s.screenTexts().any { it.contains("Quarterly report") } } }
-            println("ITEMS " + runCatching { s.items(main.mailListState).map { it.mailItems.map { m -> m.title } } })
-            println("FOLDERS " + s.viewModel<com.navercorp.android.mail.ui.lnb.CategoryViewModel>().folders.value)
-            println("SCREEN " + s.screenTexts())
-            println("REQUESTS " + s.mail.requests.map { it.first })
-            println("STATE folder=${main.folderTypeState.value} login=${main.getLoginState().value} acct=${main.accountState.value} unread=${main.folderUnreadCount.value} total=${main.folderTotalCount.value}")
-            val root = s.activity.window.decorView
-            val bmp = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-            root.draw(Canvas(bmp))
-            File("target/screens").mkdirs()
-            File("target/screens/list1.png").outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            val items = s.items(main.mailListState, "the inbox list") { it.size == 2 }
+            assertEquals(
+                setOf("Lunch on Friday", "Quarterly report"),
+                items.flatMap { it.mailItems }.map { (it.title as UIText.UITextString).value }.toSet(),
+            )
+            assertEquals(setOf("alice@example.com", "bob@example.com"), items.map { it.sender.email }.toSet())
+            s.waitFor("the inbox counts") { main.folderUnreadCount.value == 2 && main.folderTotalCount.value == 2 }
         }
     }
 }

@@ -17,6 +17,7 @@ import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.map
 import dagger.hilt.android.qualifiers.ApplicationContext
 import local.attachment.FolderBasicInfo
 
@@ -94,7 +95,8 @@ class FolderLocalDataSource @Inject constructor(
     fun getCountedUnreadCountFlow(): Flow<Int> =
         getFolderDao().run {
             try {
-                observeUnreadMailCountExcluding(countExcludedFolderSNList)
+                // An empty folder table sums to NULL: read as no unread mail.
+                observeUnreadMailCountExcluding(countExcludedFolderSNList).map { it ?: 0 }
             } catch (e: Exception) {
                 e.printStackTrace()
                 emptyFlow()
@@ -194,7 +196,7 @@ class FolderLocalDataSource @Inject constructor(
 
     fun getCountedMailCountFlow(): Flow<Int> = getFolderDao().run {
         try {
-            observeTotalMailCountExcluding(countExcludedFolderSNList)
+            observeTotalMailCountExcluding(countExcludedFolderSNList).map { it ?: 0 }
         } catch (e: Exception) {
             e.printStackTrace()
             emptyFlow()

@@ -15,6 +15,7 @@ import mail.entity.MailReadStatusUpdateModel;
 import mail.entity.MailSearchEntry;
 import mail.entity.MailSearchEntryCompat;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import androidx.annotation.Nullable;
 import androidx.collection.LongSparseArray;
 import androidx.paging.PagingSource;
@@ -3586,6 +3587,22 @@ public final class MailDaoImpl implements MailDao {
     }
   }
 
+  /**
+   * An in-memory copy of a paging page's rows: Room's paging cursor moves forward only and knows
+   * no column types, while the relation loaders read the rows twice.
+   */
+  private static Cursor copyRows(final Cursor rows) {
+    final MatrixCursor copy = new MatrixCursor(rows.getColumnNames());
+    while (rows.moveToNext()) {
+      final Object[] row = new Object[rows.getColumnCount()];
+      for (int i = 0; i < row.length; i++) {
+        row[i] = rows.isNull(i) ? null : rows.getString(i);
+      }
+      copy.addRow(row);
+    }
+    return copy;
+  }
+
   @Override
   public PagingSource<Integer, MailListData> pagingMailList(final SupportSQLiteQuery query) {
     // Room watches the "Attachment" and "Mail" tables and invalidates this paging source when
@@ -3596,7 +3613,9 @@ public final class MailDaoImpl implements MailDao {
       @Override
       @NonNull
       protected List<MailListData> convertRows(
-          @NonNull final Cursor cursor) {
+          @NonNull final Cursor rows) {
+        // Room's paging hands a forward-only cursor; the two passes below read a copy of it.
+        final Cursor cursor = copyRows(rows);
         // CursorUtil.getColumnIndex returns -1 when the query does not select a column. The second
         // loop turns each such column into null instead of failing, so callers may select only the
         // columns they need.
@@ -5913,7 +5932,9 @@ public final class MailDaoImpl implements MailDao {
       // then to build the items.
       @Override
       @NonNull
-      protected List<MailListData> convertRows(@NonNull final Cursor cursor) {
+      protected List<MailListData> convertRows(@NonNull final Cursor rows) {
+        // Room's paging hands a forward-only cursor; the two passes below read a copy of it.
+        final Cursor cursor = copyRows(rows);
         final int _cursorIndexOfFolderName = CursorUtil.getColumnIndex(cursor, "folderName");
         final int _cursorIndexOfSendingStatus = CursorUtil.getColumnIndex(cursor, "sendingStatus");
         final int _cursorIndexOfMailSN = CursorUtil.getColumnIndex(cursor, "mailSN");
