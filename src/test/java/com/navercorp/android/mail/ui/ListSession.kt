@@ -23,6 +23,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import com.navercorp.android.mail.data.local.database.di.MailDatabaseModule
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -155,6 +157,10 @@ class ListSession(val address: String = "me@example.com") : AutoCloseable {
 
     override fun close() {
         if (::scenario.isInitialized) scenario.close()
+        // The app keeps its database across tests in this JVM; it is closed while this test's
+        // invalidation-service binding still stands.
+        runBlocking { MailDatabaseModule.close() }
+        idle()
         mail.stop()
         signIn.close()
         System.clearProperty(ApiBaseUrls.HOST_OVERRIDE_PROPERTY)

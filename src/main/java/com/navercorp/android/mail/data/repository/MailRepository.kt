@@ -119,11 +119,11 @@ class MailRepository @Inject constructor(
     /**
      * Marks the mails read or unread on the server, then in the local copy.
      */
-    suspend fun setMailReadStatus(mails: List<MailID>, read: Boolean): ActionState2 {
+    suspend fun setMailReadStatus(mails: List<MailID>, read: Boolean): ActionState2 = withContext(Dispatchers.IO) {
         val actionType = MailActionType.Mail_SetReadStatus
         val mailSNs = StringBuilder("")
         mails.forEach { mailSNs.append(it.mailSN).append(";") }
-        return try {
+        try {
             mailNetworkDataSource.setReadStatus(mailSNs.toString(), read)
             mails.forEach { mail ->
                 val threadId = mail.threadId

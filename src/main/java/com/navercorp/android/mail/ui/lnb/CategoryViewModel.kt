@@ -57,17 +57,21 @@ class CategoryViewModel @Inject constructor(
     val folders: StateFlow<List<FolderName>> = folderRepository.allFolderNameList
 
     /**
-     * The drawer header: the account's name, address and picture with the total unread count.
+     * The drawer header: the account's name, address and picture with the total unread count,
+     * and the drawer's folders with their counts (the stored folders and VIP senders).
      */
     val lnbUiState: StateFlow<LNBUiState> = combine(
         environmentRepository.aboutMe,
         folderRepository.totalUnreadCount,
-    ) { aboutMe, unreadCount ->
+        folderRepository.folderList,
+        folderRepository.vipFolders,
+    ) { aboutMe, unreadCount, folders, vipFolders ->
         LNBUiState(
             thumbnailUrl = aboutMe?.profileImageUrl,
             nickName = aboutMe?.displayName,
             email = aboutMe?.emailAddress,
             unReadCount = unreadCount,
+            categories = getLnbMailFoldersUseCase.getLnbFolders(folders, vipFolders),
         )
     }.stateIn(viewModelScope, UiFlowDefaults.whileUiSubscribed, LNBUiState())
 

@@ -1,0 +1,34 @@
+package com.navercorp.android.mail.ui
+
+import com.navercorp.android.mail.data.model.MailID
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * Job 5: a list action of MainViewModel (read / unread) changes the mail server's mailbox and the
+ * list shown (the stored mail, which the paging list follows).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = ListJobApplication::class)
+class MailListActionJobTest {
+    @Test
+    fun readAndUnreadChangeTheServerAndTheList() {
+        ListSession.current.use { s ->
+            val first = s.mail.deliver(s.address, "alice@example.com", "Lunch on Friday", "1")
+            s.mail.deliver(s.address, "bob@example.com", "Quarterly report", "2")
+            s.launch()
+            val main = s.viewModel<MainViewModel>()
+            val toasts = s.viewModel<ToastViewModel>()
+            s.items(main.mailListState, "the inbox list") { it.size == 2 }
+            fun shownRead() = s.items(main.mailListState) { it.size == 2 }.flatMap { it.mailItems }.single { it.mailSN == first.mailSN }.isRead
+
+            main.setMailsRead(s.activity, toasts, listOf(MailID(first.mailSN, 0)), true)
+            s.waitFor("the read on the server and in the list") { first.read && shownRead() }
+
+            main.setMailsRead(s.activity, toasts, listOf(MailID(first.mailSN, 0)), false)
+            s.waitFor("the unread on the server and in the list") { !first.read && !shownRead() }
+        }
+    }
+}
