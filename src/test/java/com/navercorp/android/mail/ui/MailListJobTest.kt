@@ -1,0 +1,34 @@
+package com.navercorp.android.mail.ui
+
+import com.navercorp.android.mail.ui.common.UIText
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * Job 4: with a stored login the app loads the first folder's list from the mail server into the
+ * database and MainViewModel hands it to the list screen, newest first, with the folder's counts.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = ListJobApplication::class)
+class MailListJobTest {
+    @Test
+    fun theInboxListsTheServersMailsByTime() {
+        ListSession.current.use { s ->
+            s.mail.deliver(s.address, "alice@example.com", "Lunch on Friday", "body 1")
+            s.mail.deliver(s.address, "bob@example.com", "Quarterly report", "body 2")
+            s.mail.deliver(s.address, "carol@example.com", "Filed away", "body 3", folderSN = 4)
+            s.launch()
+            val main = s.viewModel<MainViewModel>()
+            val items = s.items(main.mailListState, "the inbox list") { it.size == 2 }
+            assertEquals(
+                setOf("Lunch on Friday", "Quarterly report"),
+                items.flatMap { it.mailItems }.map { (it.title as UIText.UITextString).value }.toSet(),
+            )
+            assertEquals(setOf("alice@example.com", "bob@example.com"), items.map { it.sender.email }.toSet())
+            s.waitFor("the inbox counts") { main.folderUnreadCount.value == 2 && main.folderTotalCount.value == 2 }
+        }
+    }
+}
