@@ -31,8 +31,5 @@ internal class LoginStateCoroutine(
             // A login (stored at the start, or just made) shows the account's mail list.
             context.model.refreshMailList()
         }
-        // A stored login: the folders and the first folder's list load (nothing else starts them
-        // before a pull to refresh).
-        if (state is LoginState.LoggedIn) context.model.refreshMailList()
     }
 }
