@@ -6,10 +6,9 @@ import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.impl.WorkManagerImpl
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
 import com.navercorp.android.mail.AppHost
 import com.navercorp.android.mail.NMailApplication
 import com.navercorp.android.mail.data.network.ApiBaseUrls
@@ -85,17 +84,11 @@ class WriteJobTest {
         // A device names the app's process after its package (Robolectric leaves it null), and
         // WorkManager runs work in-process only in that default process.
         app.applicationInfo.processName = app.packageName
-        // The device's Firebase config (google-services values, read by Firebase's own init
-        // provider, which Robolectric does not start); the login's push token fetch uses it.
-        if (FirebaseApp.getApps(app).isEmpty()) {
-            FirebaseApp.initializeApp(app, FirebaseOptions.Builder()
-                .setApplicationId("1:1:android:1").setApiKey("stand-in").setProjectId("stand-in").setGcmSenderId("1").build())
-        }
+        // A device's process starts with no WorkManager; Robolectric keeps the one an earlier
+        // test's app made (its context, database and process check), so this app gets its own.
+        WorkManagerImpl.setDelegate(WorkManagerImpl(app, app.workManagerConfiguration))
         assertTrue(NaverLoginConnection.requestLogin(app, "secret", "me", true, null, null).isLoginSuccess)
         AppHost.bindRoomInvalidationService(app)
-        // On a device an unbind does not call onServiceDisconnected (only a dying service's process
-        // does); Robolectric calls it with no name, which Room's invalidation client refuses.
-        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false)
     }
 
     @After
