@@ -1,0 +1,243 @@
+package com.navercorp.android.mail.ui.settings
+
+import androidx.lifecycle.ViewModelProvider
+import app.notification.NotificationType
+import com.navercorp.android.mail.R
+import com.navercorp.android.mail.SignedInApp
+import com.navercorp.android.mail.data.model.FontSize
+import com.navercorp.android.mail.ui.MainActivity
+import com.navercorp.android.mail.ui.ToastViewModel
+import com.navercorp.android.mail.ui.container.MailSubmitStatus
+import com.navercorp.android.mail.ui.settings.viewmodel.SettingFontSizeViewModel
+import com.navercorp.android.mail.ui.settings.viewmodel.SettingsViewModel
+import com.navercorp.android.mail.ui.settings.viewmodel.toDarkModeOptions
+import input.validation.ThemeMode
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.launch
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.BeforeClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.mailserver.MailServerStandIn
+
+/**
+ * Job 14: the settings pages' jobs from the started app, through MainActivity's own
+ * SettingsViewModel (the instance the pages use), against the mail stand-in; then the rules they
+ * rest on (wrong passwords, a mismatched confirmation, the last notification folder).
+ */
+@RunWith(RobolectricTestRunner::class)
+class SettingsJobTest {
+    companion object {
+        private lateinit var mail: MailServerStandIn
+
+        @JvmStatic @BeforeClass
+        fun startServer() { mail = SignedInApp.startMailServer() }
+
+        @JvmStatic @AfterClass
+        fun stopServer() = SignedInApp.stopMailServer(mail)
+    }
+
+    private val app by lazy { SignedInApp(mail) }
+    private val scope = CoroutineScope(Dispatchers.Main)
+    private lateinit var vm: SettingsViewModel
+    private lateinit var toasts: ToastViewModel
+
+    private fun start(seed: MailServerStandIn.() -> Unit = {}) {
+        app.start(seed)
+        bind()
+    }
+
+    private fun bind() {
+        vm = app.activity { ViewModelProvider(it)[SettingsViewModel::class.java] }
+        toasts = app.activity { ViewModelProvider(it)[ToastViewModel::class.java] }
+    }
+
+    /** Keeps a screen-like collector on a flow that is shared only while collected. */
+    private fun <T> watch(flow: Flow<T>) {
+        scope.launch { flow.collect {} }
+        app.idle()
+    }
+
+    private fun string(id: Int) = app.activity { it.getString(id) }
+
+    @After
+    fun tearDown() {
+        scope.cancel()
+        app.close()
+    }
+
+    @Test
+    fun senderNamesAndSignature() {
+        start()
+        val ctx = app.activity { it }
+        vm.addNameOfSender(ctx, toasts, "Me at work")
+        assertTrue(app.idle { "Me at work" in app.mail.ownerBox.fromNames.values })
+        vm.updateNameOfSender(ctx, toasts, "Me at work")
+        assertTrue(app.idle { app.mail.ownerBox.options["selectedFromName"] == "Me at work" })
+        vm.deleteNameOfSender(ctx, toasts, "Me at work")
+        assertTrue(app.idle { "Me at work" !in app.mail.ownerBox.fromNames.values })
+
+        vm.setEnvironmentSign("Sent from my phone")
+        assertEquals("Sent from my phone", vm.environmentRepository.signature.value)
+    }
+
+    @Test
+    fun fontSizeDarkModePreviewAndFitToScreen() {
+        start()
+        val fontVm = app.activity { ViewModelProvider(it)[SettingFontSizeViewModel::class.java] }
+        fontVm.updateFontSize(FontSize.LARGE)
+        assertTrue(app.idle { vm.fontSize.value == FontSize.LARGE })
+
+        vm.environmentRepository.setDarkModeType(ThemeMode.toDarkModeOptions(ThemeMode.Always))
+        assertTrue(app.idle { vm.getDarkModeSetting().value == ThemeMode.Always })
+
+        watch(vm.previewSettingsUiState)
+        vm.environmentRepository.setPreviewBody(false)
+        vm.environmentRepository.setPreviewAttachment(false)
+        assertTrue(app.idle { !vm.previewSettingsUiState.value.isBodyVisible && !vm.previewSettingsUiState.value.isAttachmentVisible })
+
+        val fit = !vm.fitToScreenWidth.value
+        vm.environmentRepository.setFitToScreenWidth(fit)
+        assertEquals(fit, vm.fitToScreenWidth.value)
+    }
+
+    @Test
+    fun notificationTypeAndFolders() {
+        start()
+        val ctx = app.activity { it }
+        watch(vm.notificationUiState)
+        vm.updateNotificationType(ctx, toasts, NotificationType.TYPE_VIP)
+        assertTrue(app.idle { vm.notificationType.value == NotificationType.TYPE_VIP })
+        assertEquals(NotificationType.TYPE_VIP.value, app.mail.ownerBox.options["notiType"])
+
+        vm.updateNotificationType(ctx, toasts, NotificationType.TYPE_FOLDER)
+        app.idle { vm.notificationType.value == NotificationType.TYPE_FOLDER }
+        val before = vm.notificationFolderSNList.value
+        vm.toggleNotificationFolderSN(ctx, toasts, 1)
+        assertTrue(app.idle { vm.notificationFolderSNList.value != before })
+        assertTrue(app.mail.ownerBox.options["notiMailBox"].toString(), app.mail.ownerBox.options["notiMailBox"] != null)
+    }
+
+    @Test
+    fun mailboxManagementMarksAllReadAndEmptiesAFolder() {
+        start {
+            deliver("me@naver.com", "a@example.com", "one", "1")
+            deliver("me@naver.com", "b@example.com", "two", "2")
+            deliver("me@naver.com", "c@example.com", "old", "3", folderSN = 4)
+        }
+        val ctx = app.activity { it }
+        vm.readAllFolder(ctx, toasts, 0)
+        assertTrue(app.idle { app.mail.ownerBox.mails.values.filter { it.folderSN == 0 }.all { it.read } })
+        assertTrue(app.idle { toasts.toast.value?.message == string(R.string.read_all_success_message) })
+
+        vm.clearFolder(ctx, toasts, 4)
+        assertTrue(app.idle { app.mail.ownerBox.mails.values.none { it.folderSN == 4 } })
+        assertTrue(app.idle { toasts.toast.value?.message == string(R.string.clear_folder_success_message) })
+        assertEquals(2, app.mail.ownerBox.mails.values.count { it.subject in setOf("one", "two") })
+    }
+
+    @Test
+    fun pop3ImportFetchesTheOutsideAccount() {
+        start { ownerBox.pop3Accounts[1] = Triple("me@other.example", 0, 0L) }
+        val ctx = app.activity { it }
+        watch(vm.pop3AccountList)
+        vm.updatePop3AccountList(ctx, toasts)
+        assertTrue(app.idle { vm.pop3AccountList.value.isNotEmpty() })
+        val account = vm.pop3AccountList.value.single()
+        vm.updateExternalMailBox(ctx, toasts, account.pop3Account)
+        assertTrue(app.idle { app.mail.ownerBox.pop3Accounts.getValue(1).third > 0 })
+        assertTrue(app.idle { vm.pop3AccountList.value.single().isDone })
+    }
+
+    @Test
+    fun smartMailboxAndFavouriteFolders() {
+        start { ownerBox.folders[100] = MailServerStandIn.Folder(100, "Work", "U", order = 100) }
+        val ctx = app.activity { it }
+        assertTrue(vm.setSmartMailBoxSettings(ctx, toasts, useShopping = true, useBill = true, useCafe = false, useSns = false))
+        assertTrue(app.mail.ownerBox.folders.keys.toString(), 7 in app.mail.ownerBox.folders && 9 in app.mail.ownerBox.folders)
+        assertFalse(8 in app.mail.ownerBox.folders || 10 in app.mail.ownerBox.folders)
+        assertTrue(vm.setUseSmartMailbox(ctx, toasts, false))
+        assertTrue(app.mail.ownerBox.folders.keys.none { it in 7..10 })
+
+        watch(vm.folderInfoUiState)
+        app.idle { vm.folderInfoUiState.value.unUseFavoriteFolders.any { it.folderSN == 100 } }
+        vm.updateFavoriteFolder(true, 100)
+        assertTrue(app.idle { vm.folderInfoUiState.value.favoriteFolders.any { it.folderSN == 100 } })
+        vm.setUseFavoriteFolder(true)
+        assertTrue(app.idle { vm.folderInfoUiState.value.useFavoriteFolders })
+    }
+
+    @Test
+    fun passwordLockShowsOnTheNextStartAndTheRightPasswordOpensIt() {
+        start()
+        vm.updateInsertPasswordStep(SettingsStatusCode.I_NEW, "1234")
+        app.idle { vm.insertPassword.value.latestInput == "1234" }
+        vm.updateInsertPasswordStep(SettingsStatusCode.I_CONFIRM_SUCCESS, "1234")
+        assertTrue(app.idle { vm.environmentRepository.passwordEnabled.value })
+
+        // The next start: a new MainActivity asks for the password.
+        app.scenario.close()
+        app.scenario = androidx.test.core.app.ActivityScenario.launch(MainActivity::class.java)
+        app.idle()
+        bind()
+        assertTrue(vm.isPasswordLock.value)
+
+        vm.checkPassword("9999") {}
+        assertTrue(app.idle { vm.insertPasswordStep.value == MailSubmitStatus.FAIL1 })
+        assertTrue(vm.isPasswordLock.value)
+        var opened = false
+        app.idle(1500) { false }
+        vm.checkPassword("1234") { opened = true }
+        assertTrue(app.idle { opened })
+        assertFalse(vm.isPasswordLock.value)
+    }
+
+    @Test
+    fun passwordRulesRefuseAWrongConfirmationAWrongOldPasswordAndAWrongRelease() {
+        start()
+        vm.updateInsertPasswordStep(SettingsStatusCode.I_NEW, "1234")
+        app.idle { vm.insertPassword.value.latestInput == "1234" }
+        vm.updateInsertPasswordStep(SettingsStatusCode.I_CONFIRM_SUCCESS, "4321")
+        assertTrue(app.idle { vm.insertPassword.value.step == SettingsStatusCode.I_CONFIRM_FAIL })
+        assertFalse(vm.environmentRepository.passwordEnabled.value)
+
+        app.idle(1500) { false }
+        vm.updateInsertPasswordStep(SettingsStatusCode.I_CONFIRM_SUCCESS, "1234")
+        assertTrue(app.idle { vm.environmentRepository.passwordEnabled.value })
+
+        vm.updateModifyPasswordStep(SettingsStatusCode.M_CHECK, "0000")
+        assertTrue(app.idle { vm.modifyPassword.value.step == SettingsStatusCode.M_CHECK_FAIL })
+
+        vm.updateReleasePasswordStep(SettingsStatusCode.R_CHECK, "0000")
+        assertTrue(app.idle { vm.releasePassword.value.step == SettingsStatusCode.R_CHECK_FAIL })
+        assertTrue(vm.environmentRepository.passwordEnabled.value)
+        app.idle(1500) { false }
+        vm.updateReleasePasswordStep(SettingsStatusCode.R_CHECK, "1234")
+        assertTrue(app.idle { vm.releasePassword.value.step == SettingsStatusCode.R_CHECK_SUCCESS })
+        assertFalse(vm.environmentRepository.passwordEnabled.value)
+    }
+
+    @Test
+    fun theLastNotificationFolderCannotBeRemoved() {
+        start {
+            ownerBox.options["notiType"] = NotificationType.TYPE_FOLDER.value
+            ownerBox.options["notiMailBox"] = "0"
+        }
+        val ctx = app.activity { it }
+        assertTrue(app.idle { vm.notificationFolderSNList.value == listOf(0) })
+        val only = 0
+        val sent = app.mail.requests.size
+        vm.toggleNotificationFolderSN(ctx, toasts, only)
+        assertTrue(app.idle { toasts.toast.value?.message == string(R.string.notification_folder_required_message) })
+        assertEquals(listOf(only), vm.notificationFolderSNList.value)
+        assertTrue(app.mail.requests.drop(sent).none { it.first == "/json/option/mobileNoti/set" })
+    }
+}
