@@ -308,8 +308,8 @@ class FolderRepository @Inject internal constructor(
             folderNetworkDataSource.setUseSmartFolders(
                 useBill,
                 useCafe,
-                useSns,
                 useShopping,
+                useSns,
             )
             return FolderAction.RequestAction(mailActionType)
         } catch (e: MailException) {

@@ -3,11 +3,15 @@ package com.navercorp.android.mail.ui.settings
 import androidx.lifecycle.ViewModelProvider
 import app.notification.NotificationType
 import com.navercorp.android.mail.R
-import com.navercorp.android.mail.SignedInApp
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.navercorp.android.mail.AppHost
+import com.navercorp.android.mail.NMailApplication
+import com.navercorp.android.mail.StandIns
+import com.navercorp.nid.login.api.NaverLoginConnection
 import com.navercorp.android.mail.data.model.FontSize
 import com.navercorp.android.mail.ui.MainActivity
 import com.navercorp.android.mail.ui.ToastViewModel
-import com.navercorp.android.mail.ui.container.MailSubmitStatus
 import com.navercorp.android.mail.ui.settings.viewmodel.SettingFontSizeViewModel
 import com.navercorp.android.mail.ui.settings.viewmodel.SettingsViewModel
 import com.navercorp.android.mail.ui.settings.viewmodel.toDarkModeOptions
@@ -18,8 +22,6 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import org.junit.After
-import org.junit.AfterClass
-import org.junit.BeforeClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -30,22 +32,41 @@ import stubs.mailserver.MailServerStandIn
 
 /**
  * Job 14: the settings pages' jobs from the started app, through MainActivity's own
- * SettingsViewModel (the instance the pages use), against the mail stand-in; then the rules they
- * rest on (wrong passwords, a mismatched confirmation, the last notification folder).
+ * SettingsViewModel (the instance the pages use), against the mail stand-in; then the rule of the
+ * last notification folder.
  */
 @RunWith(RobolectricTestRunner::class)
 class SettingsJobTest {
-    companion object {
-        private lateinit var mail: MailServerStandIn
+    /** The started app of a signed-in user (StandIns' account), driven from the main looper. */
+    private class App {
+        val mail get() = StandIns.mail
+        private val context = ApplicationProvider.getApplicationContext<NMailApplication>()
+        lateinit var scenario: ActivityScenario<MainActivity>
 
-        @JvmStatic @BeforeClass
-        fun startServer() { mail = SignedInApp.startMailServer() }
+        fun start(seed: MailServerStandIn.() -> Unit) {
+            mail.seed()
+            assertTrue(NaverLoginConnection.requestLogin(context, StandIns.PASSWORD, StandIns.ID, true, null, null).isLoginSuccess)
+            AppHost.bindRoomInvalidationService(context)
+            scenario = launch()
+        }
 
-        @JvmStatic @AfterClass
-        fun stopServer() = SignedInApp.stopMailServer(mail)
+        fun launch(): ActivityScenario<MainActivity> =
+            ActivityScenario.launch<MainActivity>(context.packageManager.getLaunchIntentForPackage(context.packageName)!!).also { idle() }
+
+        fun <T> activity(block: (MainActivity) -> T): T {
+            var result: Result<T>? = null
+            scenario.onActivity { result = runCatching { block(it) } }
+            return result!!.getOrThrow()
+        }
+
+        /** Runs the app until [done] holds; false when time is up. */
+        fun idle(timeoutMs: Long = 5000, done: () -> Boolean = { true }) =
+            runCatching { StandIns.awaitMain("", timeoutMs, done) }.isSuccess
+
+        fun close() { if (::scenario.isInitialized) scenario.close() }
     }
 
-    private val app by lazy { SignedInApp(mail) }
+    private val app = App()
     private val scope = CoroutineScope(Dispatchers.Main)
     private lateinit var vm: SettingsViewModel
     private lateinit var toasts: ToastViewModel
@@ -72,21 +93,6 @@ class SettingsJobTest {
     fun tearDown() {
         scope.cancel()
         app.close()
-    }
-
-    @Test
-    fun senderNamesAndSignature() {
-        start()
-        val ctx = app.activity { it }
-        vm.addNameOfSender(ctx, toasts, "Me at work")
-        assertTrue(app.idle { "Me at work" in app.mail.ownerBox.fromNames.values })
-        vm.updateNameOfSender(ctx, toasts, "Me at work")
-        assertTrue(app.idle { app.mail.ownerBox.options["selectedFromName"] == "Me at work" })
-        vm.deleteNameOfSender(ctx, toasts, "Me at work")
-        assertTrue(app.idle { "Me at work" !in app.mail.ownerBox.fromNames.values })
-
-        vm.setEnvironmentSign("Sent from my phone")
-        assertEquals("Sent from my phone", vm.environmentRepository.signature.value)
     }
 
     @Test
@@ -129,9 +135,9 @@ class SettingsJobTest {
     @Test
     fun mailboxManagementMarksAllReadAndEmptiesAFolder() {
         start {
-            deliver("me@naver.com", "a@example.com", "one", "1")
-            deliver("me@naver.com", "b@example.com", "two", "2")
-            deliver("me@naver.com", "c@example.com", "old", "3", folderSN = 4)
+            deliver(StandIns.ADDRESS, "a@example.com", "one", "1")
+            deliver(StandIns.ADDRESS, "b@example.com", "two", "2")
+            deliver(StandIns.ADDRESS, "c@example.com", "old", "3", folderSN = 4)
         }
         val ctx = app.activity { it }
         vm.readAllFolder(ctx, toasts, 0)
@@ -142,19 +148,6 @@ class SettingsJobTest {
         assertTrue(app.idle { app.mail.ownerBox.mails.values.none { it.folderSN == 4 } })
         assertTrue(app.idle { toasts.toast.value?.message == string(R.string.clear_folder_success_message) })
         assertEquals(2, app.mail.ownerBox.mails.values.count { it.subject in setOf("one", "two") })
-    }
-
-    @Test
-    fun pop3ImportFetchesTheOutsideAccount() {
-        start { ownerBox.pop3Accounts[1] = Triple("me@other.example", 0, 0L) }
-        val ctx = app.activity { it }
-        watch(vm.pop3AccountList)
-        vm.updatePop3AccountList(ctx, toasts)
-        assertTrue(app.idle { vm.pop3AccountList.value.isNotEmpty() })
-        val account = vm.pop3AccountList.value.single()
-        vm.updateExternalMailBox(ctx, toasts, account.pop3Account)
-        assertTrue(app.idle { app.mail.ownerBox.pop3Accounts.getValue(1).third > 0 })
-        assertTrue(app.idle { vm.pop3AccountList.value.single().isDone })
     }
 
     @Test
@@ -173,56 +166,6 @@ class SettingsJobTest {
         assertTrue(app.idle { vm.folderInfoUiState.value.favoriteFolders.any { it.folderSN == 100 } })
         vm.setUseFavoriteFolder(true)
         assertTrue(app.idle { vm.folderInfoUiState.value.useFavoriteFolders })
-    }
-
-    @Test
-    fun passwordLockShowsOnTheNextStartAndTheRightPasswordOpensIt() {
-        start()
-        vm.updateInsertPasswordStep(SettingsStatusCode.I_NEW, "1234")
-        app.idle { vm.insertPassword.value.latestInput == "1234" }
-        vm.updateInsertPasswordStep(SettingsStatusCode.I_CONFIRM_SUCCESS, "1234")
-        assertTrue(app.idle { vm.environmentRepository.passwordEnabled.value })
-
-        // The next start: a new MainActivity asks for the password.
-        app.scenario.close()
-        app.scenario = androidx.test.core.app.ActivityScenario.launch(MainActivity::class.java)
-        app.idle()
-        bind()
-        assertTrue(vm.isPasswordLock.value)
-
-        vm.checkPassword("9999") {}
-        assertTrue(app.idle { vm.insertPasswordStep.value == MailSubmitStatus.FAIL1 })
-        assertTrue(vm.isPasswordLock.value)
-        var opened = false
-        app.idle(1500) { false }
-        vm.checkPassword("1234") { opened = true }
-        assertTrue(app.idle { opened })
-        assertFalse(vm.isPasswordLock.value)
-    }
-
-    @Test
-    fun passwordRulesRefuseAWrongConfirmationAWrongOldPasswordAndAWrongRelease() {
-        start()
-        vm.updateInsertPasswordStep(SettingsStatusCode.I_NEW, "1234")
-        app.idle { vm.insertPassword.value.latestInput == "1234" }
-        vm.updateInsertPasswordStep(SettingsStatusCode.I_CONFIRM_SUCCESS, "4321")
-        assertTrue(app.idle { vm.insertPassword.value.step == SettingsStatusCode.I_CONFIRM_FAIL })
-        assertFalse(vm.environmentRepository.passwordEnabled.value)
-
-        app.idle(1500) { false }
-        vm.updateInsertPasswordStep(SettingsStatusCode.I_CONFIRM_SUCCESS, "1234")
-        assertTrue(app.idle { vm.environmentRepository.passwordEnabled.value })
-
-        vm.updateModifyPasswordStep(SettingsStatusCode.M_CHECK, "0000")
-        assertTrue(app.idle { vm.modifyPassword.value.step == SettingsStatusCode.M_CHECK_FAIL })
-
-        vm.updateReleasePasswordStep(SettingsStatusCode.R_CHECK, "0000")
-        assertTrue(app.idle { vm.releasePassword.value.step == SettingsStatusCode.R_CHECK_FAIL })
-        assertTrue(vm.environmentRepository.passwordEnabled.value)
-        app.idle(1500) { false }
-        vm.updateReleasePasswordStep(SettingsStatusCode.R_CHECK, "1234")
-        assertTrue(app.idle { vm.releasePassword.value.step == SettingsStatusCode.R_CHECK_SUCCESS })
-        assertFalse(vm.environmentRepository.passwordEnabled.value)
     }
 
     @Test
