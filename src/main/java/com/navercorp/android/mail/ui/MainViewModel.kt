@@ -9,6 +9,7 @@ import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import androidx.paging.compose.LazyPagingItems
 import app.account.AppPreferences
+import com.navercorp.android.mail.R
 import com.navercorp.android.mail.data.model.ActionState2
 import com.navercorp.android.mail.data.model.MailActionResult
 import com.navercorp.android.mail.data.model.LoginState
@@ -673,7 +674,7 @@ class MainViewModel @Inject constructor(
     }
 
     fun setMailsSpam(mailIDList: List<MailID>, spam: Boolean) {
-        runAction { mailRepository.moveMails(if (spam) SPAM_FOLDER_SN else INBOX_FOLDER_SN, mailIDList) }
+        runAction { if (spam) mailRepository.reportSpam(mailIDList) else mailRepository.cancelSpam(mailIDList) }
     }
 
     fun blockSpam(mailIDList: List<MailID>, isArchive: Boolean) = setMailsSpam(mailIDList, true)
@@ -693,13 +694,13 @@ class MainViewModel @Inject constructor(
         onDone: () -> Unit,
     ) {
         viewModelScope.launch {
-            _mailActionResult.update { MailActionResult.from(mailRepository.moveMails(INBOX_FOLDER_SN, mailIDList)) }
+            _mailActionResult.update { MailActionResult.from(mailRepository.cancelSpam(mailIDList)) }
             onDone()
         }
     }
 
     fun moveMail(context: Context, toastViewModel: ToastViewModel, targetFolderSN: Int, mailIDList: List<MailID>) {
-        runAction { mailRepository.moveMails(targetFolderSN, mailIDList) }
+        runAction { mailRepository.moveMailsToFolder(targetFolderSN, mailIDList) }
     }
 
     fun moveMails(context: Context, toastViewModel: ToastViewModel, targetFolderSN: Int, mailIDList: List<MailID>) =
@@ -716,7 +717,15 @@ class MainViewModel @Inject constructor(
         onDone: () -> Unit = {},
     ) {
         viewModelScope.launch {
-            _mailActionResult.update { MailActionResult.from(mailRepository.moveMails(targetFolderSN, mailIDList)) }
+            val result = mailRepository.moveMailsToFolder(targetFolderSN, mailIDList)
+            _mailActionResult.update { MailActionResult.from(result) }
+            if (result is ActionState2.IndexedState) {
+                toastViewModel.showToast(
+                    message = context.getString(R.string.moved_to_folder_count, folderName, result.offset),
+                    confirmBtnMessage = context.getString(R.string.undo),
+                    onConfirm = { viewModelScope.launch { mailRepository.cancelMoveMails(targetFolderSN, mailIDList) } },
+                )
+            }
             onDone()
         }
     }

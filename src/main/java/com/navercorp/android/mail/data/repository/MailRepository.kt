@@ -8,8 +8,10 @@ import android.os.StatFs
 import androidx.paging.PagingData
 import androidx.paging.map
 import app.account.AppPreferences
+import app.countupdater.ConversationMailCountUpdater
 import app.countupdater.ConversationThreadCountUpdater
 import app.countupdater.FolderCountUpdater
+import app.countupdater.SenderCountUpdater
 import app.calendar.CalendarStatus
 import app.exceptions.MailException
 import app.mail.model.SenderAddress
@@ -72,7 +74,7 @@ class MailRepository @Inject constructor(
     /**
      * Moves the mails to the trash (folder 4) on the server and locally.
      */
-    suspend fun moveMailsToTrash(mails: List<MailID>): ActionState2 = DeleteMailContinuation(mails, this)()
+    suspend fun moveMailsToTrash(mails: List<MailID>): ActionState2 = withContext(Dispatchers.IO) { DeleteMailContinuation(mails, this@MailRepository)() }
 
     /**
      * A delete from a notification when the trash is in use: the mail goes to the trash.
@@ -82,8 +84,9 @@ class MailRepository @Inject constructor(
     /**
      * Deletes the mails for good, from the trash or spam box or when the trash is not used.
      */
-    suspend fun moveMails(folderType: Int, mails: List<MailID>): ActionState2 =
-        DeleteMailPermanentlyContinuation(mails, this, folderType)()
+    suspend fun moveMails(folderType: Int, mails: List<MailID>): ActionState2 = withContext(Dispatchers.IO) {
+        DeleteMailPermanentlyContinuation(mails, this@MailRepository, folderType)()
+    }
 
     /**
      * Moves the mails to [toFolderSN] in the local copy only (after the server has moved them) and
@@ -94,6 +97,72 @@ class MailRepository @Inject constructor(
         folderUpdater.addFolder(toFolderSN, mailLocalDataSource)
         mails.forEach { mailLocalDataSource.updateFolderAndFlag(it.mailSN, toFolderSN, isMyBoxOpened) }
         folderUpdater.updateFolderCounts(mailLocalDataSource, folderLocalDataSource)
+    }
+
+    /**
+     * Moves the mails to the folder [toFolderSN] on the server (one request per folder they are
+     * in), then in the local copy with the folder, conversation and sender counts. The state's
+     * offset is the number of mails moved.
+     */
+    suspend fun moveMailsToFolder(toFolderSN: Int, mails: List<MailID>): ActionState2 = withContext(Dispatchers.IO) {
+        val actionType = MailActionType.Mail_MoveMail
+        try {
+            mails.groupBy { it.folderSN }.forEach { (folderSN, group) ->
+                val conversationUpdater = ConversationMailCountUpdater(group, mailLocalDataSource)
+                val senderUpdater = SenderCountUpdater(group, mailLocalDataSource, senderLocalDataSource, folderSN, toFolderSN)
+                val mailSNs = StringBuilder("")
+                val folderSNs = StringBuilder("")
+                group.forEach {
+                    mailSNs.append(it.mailSN).append(";")
+                    folderSNs.append(folderSN).append(";")
+                }
+                mailNetworkDataSource.moveMail(mailSNs.toString(), folderSNs.toString(), senderUpdater.getSenderEmails().toString(), toFolderSN, false)
+                moveMails(toFolderSN, group, false)
+                conversationUpdater.updateCountsForStatus(toFolderSN, folderSN, mailLocalDataSource)
+                senderUpdater.saveCounts(senderLocalDataSource)
+            }
+            ActionState2.IndexedState(actionType, 0, mails.size)
+        } catch (e: MailException) {
+            environmentRepository.handleMailException()
+            ActionState2.ResponseState(actionType)
+        } catch (e: IOException) {
+            ActionState2.CancelledState(actionType)
+        }
+    }
+
+    /**
+     * Undoes [moveMailsToFolder]: the mails go back from [toFolderSN] to the folders their
+     * MailIDs name.
+     */
+    suspend fun cancelMoveMails(toFolderSN: Int, mails: List<MailID>) = withContext(Dispatchers.IO) {
+        MailRepositoryCancelMoveMailCoroutine(mails, this@MailRepository, toFolderSN)
+    }
+
+    /**
+     * Reports the mails as spam on the server (from the list, with the account's spam move type),
+     * then moves them to the spam box (folder 5) locally.
+     */
+    suspend fun reportSpam(mails: List<MailID>): ActionState2 = withContext(Dispatchers.IO) {
+        val actionType = MailActionType.Mail_ReportSpam
+        val mailSNs = StringBuilder("")
+        mails.forEach { mailSNs.append(it.mailSN).append(";") }
+        try {
+            mailNetworkDataSource.reportSpam(mailSNs.toString(), "list", appPreferences.accountData?.spamMoveType ?: 0, "N", "N", "Y")
+            moveMails(5, mails, false)
+            ActionState2.IndexedState(actionType, 0, mails.size)
+        } catch (e: MailException) {
+            environmentRepository.handleMailException()
+            ActionState2.ResponseState(actionType)
+        } catch (e: IOException) {
+            ActionState2.CancelledState(actionType)
+        }
+    }
+
+    /**
+     * Takes the mails out of the spam box, on the server and then locally (into the inbox).
+     */
+    suspend fun cancelSpam(mails: List<MailID>): ActionState2 = withContext(Dispatchers.IO) {
+        MailRepositoryCancelSpamCoroutine(mails, this@MailRepository, false, MailActionType.Mail_CancelSpam)
     }
 
     /**

@@ -1,0 +1,40 @@
+package com.navercorp.android.mail.ui
+
+import com.navercorp.android.mail.data.model.MailID
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import stubs.mailserver.MailServerStandIn
+
+/**
+ * Job 5: a move to a folder and its undo (the toast's button), and a spam report, change the mail
+ * server's mailbox and the inbox list shown.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = ListJobApplication::class)
+class MailListMoveSpamJobTest {
+    @Test
+    fun moveUndoAndSpamReportChangeTheServerAndTheList() {
+        ListSession.current.use { s ->
+            s.mail.ownerBox.folders[10] = MailServerStandIn.Folder(10, "Projects", "U", order = 10)
+            val first = s.mail.deliver(s.address, "alice@example.com", "Lunch on Friday", "1")
+            val second = s.mail.deliver(s.address, "bob@example.com", "Quarterly report", "2")
+            s.launch()
+            val main = s.viewModel<MainViewModel>()
+            val toasts = s.viewModel<ToastViewModel>()
+            s.items(main.mailListState, "the inbox list") { it.size == 2 }
+            fun shown() = s.items(main.mailListState).flatMap { it.mailItems }.map { it.mailSN }.toSet()
+
+            main.moveMails(s.activity, toasts, 10, "Projects", listOf(MailID(first.mailSN, 0)), false, 0)
+            s.waitFor("the move on the server and in the list") { first.folderSN == 10 && shown() == setOf(second.mailSN) }
+
+            s.waitFor("the undo toast") { toasts.toast.value?.confirmBtnMessage != null }
+            toasts.toast.value!!.onConfirm()
+            s.waitFor("the undo on the server and in the list") { first.folderSN == 0 && shown() == setOf(first.mailSN, second.mailSN) }
+
+            main.setMailsSpam(listOf(MailID(second.mailSN, 0)), true)
+            s.waitFor("the spam report on the server and in the list") { second.folderSN == 5 && second.spam && shown() == setOf(first.mailSN) }
+        }
+    }
+}
