@@ -54,7 +54,7 @@ object StandIns {
         }
     }
 
-    /** The texts the activity's Compose screens show. */
+    /** The texts the activity's Compose screens show (laid out as a frame would). */
     fun screenTexts(activity: Activity): List<String> {
         val texts = mutableListOf<String>()
         fun visit(node: SemanticsNode) {
@@ -62,6 +62,8 @@ object StandIns {
             node.children.forEach(::visit)
         }
         fun walk(view: View) {
+            // Compose lays out in its draw pass, which Robolectric does not run; lay out first.
+            if (view is ViewRootForTest) view.measureAndLayoutForTest()
             if (view is ViewRootForTest) visit(view.semanticsOwner.unmergedRootSemanticsNode)
             if (view is ViewGroup) (0 until view.childCount).forEach { walk(view.getChildAt(it)) }
         }

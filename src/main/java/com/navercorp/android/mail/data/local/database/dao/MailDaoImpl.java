@@ -3637,34 +3637,10 @@ public final class MailDaoImpl implements MailDao {
         final int _cursorIndexOfRetry = CursorUtil.getColumnIndex(cursor, "retry");
         final int _cursorIndexOfSendType = CursorUtil.getColumnIndex(cursor, "sendType");
         final int _cursorIndexOfTemporary = CursorUtil.getColumnIndex(cursor, "temporary");
-        // The first pass gives each distinct non-null mailSN an empty list. Rows with the same
+        // The item loop gives each distinct non-null mailSN an empty list. Rows with the same
         // mailSN share one entry, so duplicates add no work to the fetch. Rows whose mailSN is
         // null get no entry.
         final LongSparseArray _collectionAttachments = new LongSparseArray<>();
-        while (cursor.moveToNext()) {
-          final Long _tmpKey;
-          // Unlike the reads in the second loop, this pass has no -1 check on the column index, so
-          // the query has to select mailSN.
-          if (cursor.isNull(_cursorIndexOfMailSN)) {
-            _tmpKey = null;
-          } else {
-            _tmpKey = cursor.getLong(_cursorIndexOfMailSN);
-          }
-          if (_tmpKey != null) {
-            // Checking before putting keeps the first list for a key, so a mailSN repeated on a
-            // later row does not replace it.
-            if (!_collectionAttachments.containsKey(_tmpKey)) {
-              _collectionAttachments.put(_tmpKey, new ArrayList<>());
-            }
-          }
-        }
-        // Rewinds to before the first row so the second loop starts again at row 0. Without it the
-        // cursor would already be past the last row and the page would come back empty.
-        cursor.moveToPosition(-1);
-        // Runs once per page, after every key has been collected and before any row is built. The
-        // map is read again below, so the attachment lists have to be in place before the second
-        // loop.
-        loadAttachments(_collectionAttachments);
         // The list is sized to the page's row count, because the loop adds exactly one item per
         // row.
         final List<MailListData> _result = new ArrayList<MailListData>(cursor.getCount());
@@ -3908,10 +3884,11 @@ public final class MailDaoImpl implements MailDao {
             _tmpKey_1 = cursor.getLong(_cursorIndexOfMailSN);
           }
           final ArrayList _tmpAttachmentsCollection;
-          // Every non-null key was put in the map during the first pass, so this lookup finds that
-          // key's list. A row with a null mailSN gets its own new empty list, which keeps the
+          // Each non-null key gets one list in the map, shared by the rows with that key. A row
+          // with a null mailSN gets its own new empty list, which keeps the
           // attachments argument non-null.
           if (_tmpKey_1 != null) {
+            if (!_collectionAttachments.containsKey(_tmpKey_1)) _collectionAttachments.put(_tmpKey_1, new ArrayList<>());
             _tmpAttachmentsCollection = (ArrayList) _collectionAttachments.get(_tmpKey_1.longValue());
           } else {
             _tmpAttachmentsCollection = new ArrayList<>();
@@ -3921,6 +3898,8 @@ public final class MailDaoImpl implements MailDao {
           final MailListData _item = new MailListData(_tmpMail,_tmpFolderName,_tmpSendingStatus,_tmpAttachmentsCollection);
           _result.add(_item);
         }
+        // The cursor moves forward only, so the attachments are loaded into the rows' lists after the item loop.
+        loadAttachments(_collectionAttachments);
         return _result;
       }
     };
@@ -5953,33 +5932,6 @@ public final class MailDaoImpl implements MailDao {
         final int _cursorIndexOfTemporary = CursorUtil.getColumnIndex(cursor, "temporary");
         // Collect the mail keys first, then load their attachments in one pass.
         final LongSparseArray _mapAttachments = new LongSparseArray<>();
-        while (cursor.moveToNext()) {
-          // A NULL mailSN produces no key, so such rows are skipped here and handled in the item
-          // loop.
-          final Long _tmpKey;
-          if (cursor.isNull(_cursorIndexOfMailSN)) {
-            _tmpKey = null;
-          } else {
-            // The key is read as a full long, while the model field below reads the same column as
-            // an Integer. Keep the key read as a long so it matches the keys placed in the map.
-            _tmpKey = cursor.getLong(_cursorIndexOfMailSN);
-          }
-          if (_tmpKey != null) {
-            // Keeps exactly one list per mailSN even when several rows share a mailSN. All of
-            // those rows then receive the same list instance, not separate copies.
-            if (!_mapAttachments.containsKey(_tmpKey)) {
-              _mapAttachments.put(_tmpKey, new ArrayList<>());
-            }
-          }
-        }
-        // Rewinds to before the first row, because the key pass above left the cursor past the
-        // last row. Without this the second loop would build no items and the page would come back
-        // empty.
-        cursor.moveToPosition(-1);
-        // Every key found above is handed over already holding an empty list. The loop below reads
-        // those same list objects back, so whatever this call adds to them is what ends up in each
-        // MailListData. It has to run before the item loop.
-        loadAttachments(_mapAttachments);
         final List<MailListData> _result = new ArrayList<MailListData>(cursor.getCount());
         while (cursor.moveToNext()) {
           final MailBodyExcludeModel _item_1;
@@ -6220,8 +6172,8 @@ public final class MailDaoImpl implements MailDao {
             _tmpKey_1 = cursor.getLong(_cursorIndexOfMailSN);
           }
           if (_tmpKey_1 != null) {
-            // A non-null key here was always registered in the first pass over the same cursor, so
-            // this lookup returns that key's list.
+            // Each non-null key gets one list in the map, shared by the rows with that key.
+            if (!_mapAttachments.containsKey(_tmpKey_1)) _mapAttachments.put(_tmpKey_1, new ArrayList<>());
             _tmpAttachmentsCollection = (ArrayList) _mapAttachments.get(_tmpKey_1);
           } else {
             // A row whose mailSN is NULL has no entry in the map, so it gets its own empty list.
@@ -6231,6 +6183,8 @@ public final class MailDaoImpl implements MailDao {
           MailListData _item = new MailListData(_item_1,_tmpFolderName,_tmpSendingStatus,_tmpAttachmentsCollection);
           _result.add(_item);
         }
+        // The cursor moves forward only, so the attachments are loaded into the rows' lists after the item loop.
+        loadAttachments(_mapAttachments);
         return _result;
       }
     };
