@@ -154,7 +154,7 @@ class LoginResultFetcher(
         )
 
         val payload = entryPoint.toPayload()
-        val loginResult = repository.requestSnsLogin(id, payload, params)
+        val loginResult = repository.requestLogin(id, payload, params)
         NidNelo.debug(
             TAG,
             """

@@ -5,13 +5,14 @@ import java.util.Date
 import java.util.Locale
 
 /**
- * Current time for the login state: current() in milliseconds, string() as text.
+ * Current time for the login state: current() in seconds (the unit its callers compare: the RSA
+ * key's issue time, the cookie refresh time), string() as text.
  */
 object NidTimestamp {
 
     @JvmStatic
-    fun current(): Long = System.currentTimeMillis()
+    fun current(): Long = System.currentTimeMillis() / 1000
 
     @JvmStatic
-    fun string(): String = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US).format(Date(current()))
+    fun string(): String = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US).format(Date(System.currentTimeMillis()))
 }

@@ -7,6 +7,7 @@ import androidx.room.ExperimentalRoomApi
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import androidx.room.MultiInstanceInvalidationService
+import androidx.work.impl.WorkManagerImpl
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import stubs.AndroidKeyStoreStandIn
@@ -20,6 +21,17 @@ import stubs.AndroidKeyStoreStandIn
  */
 object AppHost {
     fun installKeyStore() = AndroidKeyStoreStandIn.install()
+
+    /**
+     * A device starts each app in a new process, with no WorkManager left from an earlier one;
+     * Robolectric keeps WorkManager's static instance (bound to an earlier test's app and its
+     * hosts) across tests, so it is dropped before the app starts.
+     */
+    fun forgetWorkManager() {
+        listOf("sDelegatedInstance", "sDefaultInstance").forEach { name ->
+            WorkManagerImpl::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
+        }
+    }
 
     fun initFirebase(app: Application) {
         if (FirebaseApp.getApps(app).isEmpty()) {

@@ -70,10 +70,17 @@ class LoginJobTest {
             ActivityScenario.launch<NidLoginActivity>(entry!!).use { login ->
                 login.onActivity { activity ->
                     val model = ViewModelProvider(activity)[NidLoginActivityViewModel::class.java]
-                    model.loginWithCredentials(
-                        StandIns.ID, StandIns.PASSWORD, null, "en_US", keepSignedIn = true,
-                        entryPoint = model.entryPoint, loginBroadcaster = LoginBroadcaster(activity),
-                    )
+                    val logIn = {
+                        model.loginWithCredentials(
+                            StandIns.ID, StandIns.PASSWORD, null, "en_US", keepSignedIn = true,
+                            entryPoint = model.entryPoint, loginBroadcaster = LoginBroadcaster(activity),
+                        )
+                    }
+                    // No RSA key is stored yet on a first login: the server answers the first try
+                    // with its key and "try again"; the app stores the key, and the retry logs in.
+                    logIn()
+                    StandIns.awaitMain("the login key") { model.isLoginFailed.value == true }
+                    logIn()
                     StandIns.awaitMain("the login") { model.isLoginCompleted.value == true }
                 }
             }
