@@ -4,8 +4,6 @@ import android.app.Application
 import android.os.Looper
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
 import com.navercorp.android.mail.data.network.ApiBaseUrls
 import com.navercorp.android.mail.ui.MainActivity
 import com.navercorp.nid.base.network.NidRetrofit
@@ -35,13 +33,6 @@ class AppSession(val id: String = "me", private val password: String = "secret")
     /** In the test: the stored login, and what the device gives the app. */
     fun login() {
         AppHost.bindRoomInvalidationService(app)
-        // The device's Firebase config (google-services values, read by Firebase's own init
-        // provider, which Robolectric does not start); only the push token fetch uses it, and it
-        // fails here (no network), which the app ignores.
-        if (FirebaseApp.getApps(app).isEmpty()) {
-            FirebaseApp.initializeApp(app, FirebaseOptions.Builder()
-                .setApplicationId("1:1:android:1").setApiKey("stand-in").setProjectId("stand-in").setGcmSenderId("1").build())
-        }
         assertTrue(NaverLoginConnection.requestLogin(app, password, id, true, null, null).isLoginSuccess)
     }
 

@@ -6,8 +6,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
 import com.navercorp.android.mail.data.network.ApiBaseUrls
 import com.navercorp.android.mail.ui.MainActivity
 import com.navercorp.nid.base.network.NidRetrofit
@@ -36,12 +34,6 @@ class SignedInApp(val owner: String = "me@example.com", private val id: String =
 
     fun launch(): ActivityScenario<MainActivity> {
         val app = app
-        // The device's Firebase config (google-services values, read by Firebase's own init
-        // provider, which Robolectric does not start); only the push token fetch uses it.
-        if (FirebaseApp.getApps(app).isEmpty()) {
-            FirebaseApp.initializeApp(app, FirebaseOptions.Builder()
-                .setApplicationId("1:1:android:1").setApiKey("stand-in").setProjectId("stand-in").setGcmSenderId("1").build())
-        }
         assertTrue("login", NaverLoginConnection.requestLogin(app, password, id, true, null, null).isLoginSuccess)
         AppHost.bindRoomInvalidationService(app)
         val scenario = ActivityScenario.launch<MainActivity>(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)

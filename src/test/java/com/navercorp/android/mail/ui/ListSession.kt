@@ -2,10 +2,6 @@ package com.navercorp.android.mail.ui
 
 import android.app.Activity
 import android.app.Application
-import android.content.ComponentName
-import android.content.pm.PackageManager
-import android.content.pm.ServiceInfo
-import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -28,8 +24,6 @@ import com.navercorp.android.mail.data.local.database.di.MailDatabaseModule
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
 import com.navercorp.android.mail.AppHost
 import com.navercorp.android.mail.NMailApplication
 import com.navercorp.android.mail.data.network.ApiBaseUrls
@@ -67,32 +61,8 @@ class ListSession(val address: String = "me@example.com") : AutoCloseable {
     init {
         System.setProperty(ApiBaseUrls.HOST_OVERRIDE_PROPERTY, mail.start())
         System.setProperty(NidRetrofit.NID_HOST_OVERRIDE_PROPERTY, signIn.url)
-        // The device's Firebase config (read by Firebase's init provider, which Robolectric does
-        // not start); the app asks Firebase Messaging for its push token at login.
-        firebaseComponents()
-        if (FirebaseApp.getApps(app).isEmpty()) {
-            FirebaseApp.initializeApp(app, FirebaseOptions.Builder()
-                .setApplicationId("1:1:android:1").setApiKey("stand-in").setProjectId("stand-in").setGcmSenderId("1").build())
-        }
-    }
-
-    /**
-     * Firebase finds its components through ComponentDiscoveryService's meta-data, which the
-     * libraries' own manifests add on a device; where this build's manifest lacks them, the host
-     * gives them.
-     */
-    private fun firebaseComponents() {
-        val component = ComponentName(app, "com.google.firebase.components.ComponentDiscoveryService")
-        val known = runCatching { app.packageManager.getServiceInfo(component, PackageManager.GET_META_DATA) }.getOrNull()
-        if (known?.metaData?.isEmpty == false) return
-        shadowOf(app.packageManager).addOrUpdateService(ServiceInfo().apply {
-            packageName = app.packageName
-            name = component.className
-            metaData = Bundle().apply {
-                listOf("messaging.FirebaseMessagingRegistrar", "installations.FirebaseInstallationsRegistrar", "datatransport.TransportRegistrar")
-                    .forEach { putString("com.google.firebase.components:com.google.firebase.$it", "com.google.firebase.components.ComponentRegistrar") }
-            }
-        })
+        // The device's Firebase config; the app asks Firebase Messaging for its push token at login.
+        AppHost.initFirebase(app)
     }
 
     fun launch(): MainActivity {
