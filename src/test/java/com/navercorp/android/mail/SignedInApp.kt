@@ -5,13 +5,23 @@ import android.os.Looper
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
+import androidx.paging.LoadState
+import androidx.paging.PagingData
+import androidx.paging.PagingDataEvent
+import androidx.paging.PagingDataPresenter
 import androidx.test.core.app.ApplicationProvider
 import com.navercorp.android.mail.data.network.ApiBaseUrls
 import com.navercorp.android.mail.ui.MainActivity
 import com.navercorp.nid.base.network.NidRetrofit
 import com.navercorp.nid.login.api.NaverLoginConnection
 import org.junit.Assert.assertTrue
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import stubs.SignInServerStandIn
 import stubs.mailserver.MailServerStandIn
 
@@ -32,22 +42,50 @@ class SignedInApp(val owner: String = "me@example.com", private val id: String =
         System.setProperty(NidRetrofit.NID_HOST_OVERRIDE_PROPERTY, signIn.url)
     }
 
+    /** The activity of the last [launch]. */
+    lateinit var activity: MainActivity
+
     fun launch(): ActivityScenario<MainActivity> {
         val app = app
         assertTrue("login", NaverLoginConnection.requestLogin(app, password, id, true, null, null).isLoginSuccess)
         AppHost.bindRoomInvalidationService(app)
         val scenario = ActivityScenario.launch<MainActivity>(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        scenario.onActivity { activity = it }
         idle()
         return scenario
     }
 
+    inline fun <reified T : ViewModel> viewModel(): T = activity.viewModel()
+
     /** Runs the main looper until [done] holds, letting the app's IO work finish between turns. */
-    fun waitFor(what: String, timeoutMs: Long = 10_000, done: () -> Boolean) {
+    fun waitFor(what: String, timeoutMs: Long = 15_000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out waiting for $what; server calls: ${mail.requests.map { it.first }}" }
-            idle()
+            // Advances the main looper's clock too, so Compose frames and delayed work run.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(20)
+        }
+    }
+
+    /**
+     * The items of the paging list [flow] holds as a screen sees them once loaded (PagingData is
+     * read through a presenter, as a LazyPagingItems reads it).
+     */
+    fun <T : Any> items(flow: StateFlow<PagingData<T>>, what: String = "the list", done: (List<T>) -> Boolean = { true }): List<T> {
+        val presenter = object : PagingDataPresenter<T>() {
+            override suspend fun presentPagingDataEvent(event: PagingDataEvent<T>) {}
+        }
+        val job = CoroutineScope(Dispatchers.Main).launch { flow.collectLatest { presenter.collectFrom(it) } }
+        try {
+            try {
+                waitFor(what) { presenter.loadStateFlow.value?.refresh is LoadState.NotLoading && done(presenter.snapshot().items) }
+            } catch (e: IllegalStateException) {
+                throw AssertionError("${e.message}; load state ${presenter.loadStateFlow.value}; ${presenter.size} items", (presenter.loadStateFlow.value?.source?.refresh as? LoadState.Error)?.error)
+            }
+            return presenter.snapshot().items
+        } finally {
+            job.cancel()
         }
     }
 

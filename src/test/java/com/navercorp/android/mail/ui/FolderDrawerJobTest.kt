@@ -10,21 +10,36 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
+import com.navercorp.android.mail.SignedInApp
+import org.junit.AfterClass
+import org.junit.BeforeClass
 
 /**
  * Job 3: the folder drawer lists the mail server's folders with their unread counts, and the
  * header the account's unread total.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ListJobApplication::class)
 class FolderDrawerJobTest {
+    companion object {
+        private lateinit var s: SignedInApp
+
+        @JvmStatic
+        @BeforeClass
+        fun startServers() {
+            s = SignedInApp()
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServers() = s.close()
+    }
+
     @Test
     fun theDrawerShowsTheServersFoldersWithTheirUnreadCounts() {
-        ListSession.current.use { s ->
-            s.mail.deliver(s.address, "alice@example.com", "One", "1")
-            s.mail.deliver(s.address, "bob@example.com", "Two", "2")
-            s.mail.deliver(s.address, "eve@example.com", "Offer", "3", folderSN = 5)
+        run {
+            s.mail.deliver(s.owner, "alice@example.com", "One", "1")
+            s.mail.deliver(s.owner, "bob@example.com", "Two", "2")
+            s.mail.deliver(s.owner, "eve@example.com", "Offer", "3", folderSN = 5)
             s.launch()
             val drawer = s.viewModel<CategoryViewModel>()
             var state = LNBUiState()

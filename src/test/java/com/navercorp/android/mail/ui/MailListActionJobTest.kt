@@ -4,20 +4,35 @@ import com.navercorp.android.mail.data.model.MailID
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
+import com.navercorp.android.mail.SignedInApp
+import org.junit.AfterClass
+import org.junit.BeforeClass
 
 /**
  * Job 5: a list action of MainViewModel (read / unread) changes the mail server's mailbox and the
  * list shown (the stored mail, which the paging list follows).
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ListJobApplication::class)
 class MailListActionJobTest {
+    companion object {
+        private lateinit var s: SignedInApp
+
+        @JvmStatic
+        @BeforeClass
+        fun startServers() {
+            s = SignedInApp()
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServers() = s.close()
+    }
+
     @Test
     fun readAndUnreadChangeTheServerAndTheList() {
-        ListSession.current.use { s ->
-            val first = s.mail.deliver(s.address, "alice@example.com", "Lunch on Friday", "1")
-            s.mail.deliver(s.address, "bob@example.com", "Quarterly report", "2")
+        run {
+            val first = s.mail.deliver(s.owner, "alice@example.com", "Lunch on Friday", "1")
+            s.mail.deliver(s.owner, "bob@example.com", "Quarterly report", "2")
             s.launch()
             val main = s.viewModel<MainViewModel>()
             val toasts = s.viewModel<ToastViewModel>()

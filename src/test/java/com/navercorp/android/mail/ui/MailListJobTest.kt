@@ -5,21 +5,36 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
+import com.navercorp.android.mail.SignedInApp
+import org.junit.AfterClass
+import org.junit.BeforeClass
 
 /**
  * Job 4: with a stored login the app loads the first folder's list from the mail server into the
  * database and MainViewModel hands it to the list screen, newest first, with the folder's counts.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ListJobApplication::class)
 class MailListJobTest {
+    companion object {
+        private lateinit var s: SignedInApp
+
+        @JvmStatic
+        @BeforeClass
+        fun startServers() {
+            s = SignedInApp()
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServers() = s.close()
+    }
+
     @Test
     fun theInboxListsTheServersMailsByTime() {
-        ListSession.current.use { s ->
-            s.mail.deliver(s.address, "alice@example.com", "Lunch on Friday", "body 1")
-            s.mail.deliver(s.address, "bob@example.com", "Quarterly report", "body 2")
-            s.mail.deliver(s.address, "carol@example.com", "Filed away", "body 3", folderSN = 4)
+        run {
+            s.mail.deliver(s.owner, "alice@example.com", "Lunch on Friday", "body 1")
+            s.mail.deliver(s.owner, "bob@example.com", "Quarterly report", "body 2")
+            s.mail.deliver(s.owner, "carol@example.com", "Filed away", "body 3", folderSN = 4)
             s.launch()
             val main = s.viewModel<MainViewModel>()
             val items = s.items(main.mailListState, "the inbox list") { it.size == 2 }

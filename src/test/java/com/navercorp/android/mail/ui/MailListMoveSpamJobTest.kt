@@ -4,7 +4,9 @@ import com.navercorp.android.mail.data.model.MailID
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
+import com.navercorp.android.mail.SignedInApp
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import stubs.mailserver.MailServerStandIn
 
 /**
@@ -12,14 +14,27 @@ import stubs.mailserver.MailServerStandIn
  * server's mailbox and the inbox list shown.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ListJobApplication::class)
 class MailListMoveSpamJobTest {
+    companion object {
+        private lateinit var s: SignedInApp
+
+        @JvmStatic
+        @BeforeClass
+        fun startServers() {
+            s = SignedInApp()
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServers() = s.close()
+    }
+
     @Test
     fun moveUndoAndSpamReportChangeTheServerAndTheList() {
-        ListSession.current.use { s ->
+        run {
             s.mail.ownerBox.folders[10] = MailServerStandIn.Folder(10, "Projects", "U", order = 10)
-            val first = s.mail.deliver(s.address, "alice@example.com", "Lunch on Friday", "1")
-            val second = s.mail.deliver(s.address, "bob@example.com", "Quarterly report", "2")
+            val first = s.mail.deliver(s.owner, "alice@example.com", "Lunch on Friday", "1")
+            val second = s.mail.deliver(s.owner, "bob@example.com", "Quarterly report", "2")
             s.launch()
             val main = s.viewModel<MainViewModel>()
             val toasts = s.viewModel<ToastViewModel>()

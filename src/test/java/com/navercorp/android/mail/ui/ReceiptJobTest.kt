@@ -1,11 +1,10 @@
 package com.navercorp.android.mail.ui
 
 import androidx.lifecycle.ViewModelProvider
-import com.navercorp.android.mail.AppSession
+import com.navercorp.android.mail.SignedInApp
 import mail.task.ReceiptStatus
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,10 +18,10 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class ReceiptJobTest {
     companion object {
-        private lateinit var session: AppSession
+        private lateinit var session: SignedInApp
 
         @BeforeClass @JvmStatic
-        fun startServers() { session = AppSession() }
+        fun startServers() { session = SignedInApp("me@naver.com") }
 
         @AfterClass @JvmStatic
         fun stopServers() = session.close()
@@ -32,22 +31,21 @@ class ReceiptJobTest {
 
     @Test
     fun cancellingAReservationTakesTheMailBackAndANotReservedMailFails() {
-        session.login()
-        session.launchMain().use { scenario ->
+        session.launch().use { scenario ->
             lateinit var activity: MainActivity
             scenario.onActivity { activity = it }
             val model = ViewModelProvider(activity)[MainViewModel::class.java]
             val toasts = ViewModelProvider(activity)[ToastViewModel::class.java]
-            val reserved = session.mailServer.deliver(session.address, session.address, "Later", "body", folderSN = 1)
+            val reserved = session.mail.deliver(session.owner, session.owner, "Later", "body", folderSN = 1)
                 .apply { this.reserved = true; copies["bob@example.com"] = 0 }
-            val sent = session.mailServer.deliver(session.address, session.address, "Now", "body", folderSN = 1)
+            val sent = session.mail.deliver(session.owner, session.owner, "Now", "body", folderSN = 1)
 
             scenario.onActivity { model.cancelSendingMail(it, toasts, reserved.mailSN, ReceiptStatus.ReservedSend) }
-            assertTrue(session.idleUntil { reserved.folderSN == 3 && toasts.toast.value?.message == text(ReceiptStatus.CancelReservedSend) })
+            session.waitFor("the reservation cancelled") { reserved.folderSN == 3 && toasts.toast.value?.message == text(ReceiptStatus.CancelReservedSend) }
             assertEquals(false, reserved.reserved)
 
             scenario.onActivity { model.cancelSendingMail(it, toasts, sent.mailSN, ReceiptStatus.ReservedSend) }
-            assertTrue(session.idleUntil { toasts.toast.value?.message == text(ReceiptStatus.FailToCancelSend) })
+            session.waitFor("the failure shown") { toasts.toast.value?.message == text(ReceiptStatus.FailToCancelSend) }
             assertEquals(1, sent.folderSN)
         }
     }

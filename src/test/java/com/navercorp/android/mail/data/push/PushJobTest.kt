@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.lifecycle.ViewModelProvider
 import com.google.firebase.messaging.RemoteMessage
-import com.navercorp.android.mail.AppSession
+import com.navercorp.android.mail.SignedInApp
 import com.navercorp.android.mail.ui.MainViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -28,10 +28,10 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class PushJobTest {
     companion object {
-        private lateinit var session: AppSession
+        private lateinit var session: SignedInApp
 
         @BeforeClass @JvmStatic
-        fun startServers() { session = AppSession() }
+        fun startServers() { session = SignedInApp("me@naver.com") }
 
         @AfterClass @JvmStatic
         fun stopServers() = session.close()
@@ -57,25 +57,24 @@ class PushJobTest {
 
     @Test
     fun pushSyncsTheNewMailAndItsActionsChangeItOnTheServer() {
-        session.login()
-        session.launchMain().use { scenario ->
+        session.launch().use { scenario ->
             lateinit var model: MainViewModel
             scenario.onActivity { model = ViewModelProvider(it)[MainViewModel::class.java] }
-            assertTrue(session.idleUntil { model.folderTypeState.value == 0 })
-            val first = session.mailServer.deliver(session.address, "bob@example.com", "Hi", "first body")
-            val second = session.mailServer.deliver(session.address, "carol@example.com", "Lunch", "second body")
+            session.waitFor("the inbox") { model.folderTypeState.value == 0 }
+            val first = session.mail.deliver(session.owner, "bob@example.com", "Hi", "first body")
+            val second = session.mail.deliver(session.owner, "carol@example.com", "Lunch", "second body")
 
             push(mapOf("badge" to "2", "mailsn" to "${second.mailSN}", "content" to "Lunch\ncarol@example.com\nsecond body"))
-            assertTrue("pushed mail not synced: ${session.mailServer.requests.map { it.first }}", session.idleUntil { stored(model, second.mailSN) })
+            session.waitFor("the pushed mail synced") { stored(model, second.mailSN) }
             val posted = notifications()
             assertTrue("no notification: ${posted.map { it.extras }}", posted.any {
                 it.extras.getString("android.title") == "carol@example.com" && it.extras.getString("android.text") == "Lunch"
             })
 
             action(NotificationBroadcastReceiver.ACTION_READ, first.mailSN, "bob@example.com")
-            assertTrue("read action did not reach the server", session.idleUntil { first.read })
+            session.waitFor("the read on the server") { first.read }
             action(NotificationBroadcastReceiver.ACTION_DELETE, second.mailSN, "carol@example.com")
-            assertTrue("delete action did not reach the server", session.idleUntil { second.folderSN == 4 })
+            session.waitFor("the delete on the server") { second.folderSN == 4 }
             assertEquals(0, notifications().count { it.extras.getString("android.title") == "carol@example.com" })
         }
     }
