@@ -24,9 +24,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * PENDING (not compiled): both login paths reach EnvironmentRepository.onLogin, whose
- * FirebaseMessaging.getInstance() throws while no FirebaseApp is initialized in the test process;
- * move to src/test/java once the host initializes Firebase without reaching outside addresses.
  * Jobs 1 (second half) and 2: with a stored login the start shows the inbox of the logged-in
  * account; the login entry logs in against the sign-in stand-in and the app's login state follows;
  * a wrong password keeps no login.
