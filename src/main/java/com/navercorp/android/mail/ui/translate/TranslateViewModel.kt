@@ -160,9 +160,9 @@ class TranslateViewModel @Inject constructor(
     fun findFromLang(html: String) {
         MailLogger.debug("TranslateViewModel", "!! > findFromLang $html")
         val clearString = LocaleInferenceHelper.sanitize(html)
-        // Locale.displayName is localized to the default locale, and a failed inference passes an
-        // empty string to Language.fromDisplayName.
-        val localeString = LocaleInferenceHelper.inferLocaleWithLimit(clearString)?.displayName ?: ""
+        // Language's display names are the Korean language names, so the locale's language is
+        // named in Korean; a failed inference passes an empty string to Language.fromDisplayName.
+        val localeString = LocaleInferenceHelper.inferLocaleWithLimit(clearString)?.getDisplayLanguage(Locale.KOREAN) ?: ""
         updateWriteTranslateSelectFrom(Language.fromDisplayName(localeString))
     }
 
@@ -230,8 +230,8 @@ class TranslateViewModel @Inject constructor(
         if (translateUiState != null) {
             // Reset the translator state before triggering a new translation
             obj?.resetTranslatorState()
-            // The first run passes explicit source and target codes and marks the state complete
-            // before translating. Later runs call translate() with no arguments, relying on the
+            // The first run passes the target code (the page's script finds the source) and marks
+            // the state complete before translating. Later runs call translate() with no arguments, relying on the
             // languages the translator already holds.
             if (!translateUiState.isTranslateComplete) {
                 translateUiState.isTranslateComplete = true
@@ -246,7 +246,6 @@ class TranslateViewModel @Inject constructor(
                     )
                 }
                 obj?.translate(
-                    TranslateUiState.toLanguageCode(translateUiState.sourceLanguage),
                     TranslateUiState.toLanguageCode(translateUiState.targetLanguage),
                 )
             } else {
