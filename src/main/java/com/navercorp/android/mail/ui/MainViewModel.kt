@@ -755,7 +755,8 @@ class MainViewModel @Inject constructor(
 
     fun deleteThread(context: Context, toastViewModel: ToastViewModel, mailIDList: List<MailID>) {
         viewModelScope.launch {
-            deleteThreadUseCase(context, toastViewModel, environmentRepository.useTrash.value, mailIDList)
+            // Mails already in the trash or spam folder are deleted for good, as DeleteMailUseCase does.
+            deleteThreadUseCase(context, toastViewModel, environmentRepository.useTrash.value && mailIDList.none { it.folderSN == 4 || it.folderSN == SPAM_FOLDER_SN }, mailIDList)
             refreshMailList()
         }
     }

@@ -98,7 +98,16 @@ fun WriteScreen(
         if (senderInputMode.hasHistory()) writeViewModel.requestRecentList()
     }
 
-    BackHandler(onBack = onBackPressed)
+    // Leaving keeps what was written as a draft (the save MailNavContent waits for before it
+    // finishes); the send goes on only when the recipients pass the send rules.
+    val context = LocalContext.current
+    val onBack = {
+        if (writeViewModel.hasUnsavedChanges()) writeViewModel.saveWriteInfo(context)
+        onBackPressed()
+    }
+    val onSend = { if (writeViewModel.validateRecipients()) onSendWrite() }
+
+    BackHandler(onBack = onBack)
 
     Column(
         modifier = modifier
@@ -118,7 +127,7 @@ fun WriteScreen(
                 modifier = Modifier
                     .size(40.dp)
                     .padding(8.dp)
-                    .noRippleClickable(role = Role.Button) { onBackPressed() },
+                    .noRippleClickable(role = Role.Button) { onBack() },
                 colorFilter = ColorFilter.tint(CustomThemeAccessor.colors.iconPrimary),
             )
             Spacer(modifier = Modifier.weight(1f))
@@ -128,7 +137,7 @@ fun WriteScreen(
                 modifier = Modifier
                     .size(40.dp)
                     .padding(8.dp)
-                    .noRippleClickable(role = Role.Button) { onSendWrite() },
+                    .noRippleClickable(role = Role.Button) { onSend() },
                 colorFilter = ColorFilter.tint(CustomThemeAccessor.colors.iconPrimary),
             )
         }

@@ -11,6 +11,8 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import com.navercorp.android.mail.AppHost
 import com.navercorp.android.mail.NMailApplication
+import com.navercorp.android.mail.R
+import com.navercorp.android.mail.data.model.ComposeType
 import com.navercorp.android.mail.data.network.ApiBaseUrls
 import com.navercorp.android.mail.ui.MainActivity
 import com.navercorp.android.mail.ui.write.viewmodel.RecipientError
@@ -30,6 +32,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import stubs.SignInServerStandIn
 import stubs.mailserver.MailServerStandIn
 
@@ -163,7 +172,8 @@ class WriteJobTest {
             write.updateTo(friend)
             waitFor("the typed recipient") { write.recipients.value.isNotEmpty() }
             write.updateTitle("Plan")
-            assertTrue(write.saveWriteInfo(activity))
+            // The write screen's back keeps what was written as a draft.
+            tap(activity, activity.getString(R.string.back))
             waitFor("the draft to be saved") {
                 runPendingJobs()
                 mail.ownerBox.mails.values.any { it.folderSN == 3 && it.subject == "Plan" }
@@ -176,15 +186,57 @@ class WriteJobTest {
 
     @Test
     fun theSendRulesRefuseNoRecipientAndAnInvalidAddress() {
-        writeScreen(shortcut("write")) { _, write ->
-            assertFalse(write.validateRecipients())
+        writeScreen(shortcut("write")) { activity, write ->
+            // The write screen's send with no recipient sends nothing.
+            write.updateTitle("Nobody")
+            tap(activity, activity.getString(R.string.send))
             assertEquals(RecipientError.NO_RECIPIENT, write.sendError.value)
+            Thread.sleep(1500)
+            idle()
+            assertTrue(mail.ownerBox.mails.values.none { it.subject == "Nobody" })
+            assertFalse(write.validateRecipients())
 
             write.updateTo("not an address")
             waitFor("the typed recipient") { write.recipients.value.isNotEmpty() }
             assertFalse(write.validateRecipients())
             assertEquals(RecipientError.INVALID_RECIPIENT, write.sendError.value)
         }
+    }
+
+    /** A reply written from a mail of the inbox goes to its sender, carries the original and arrives. */
+    @Test
+    fun aReplyGoesToTheSenderAndCarriesTheOriginal() {
+        val origin = mail.deliver(me, friend, "Lunch", "<p>At noon?</p>")
+        writeScreen(shortcut("write")) { activity, write ->
+            // As the read screen's reply starts it (BodyContainer's onStartWrite).
+            write.initialize(activity, ComposeType.REPLY, origin.mailSN, origin.folderSN)
+            waitFor("the reply's recipient") { !write.initializing.value && write.recipients.value.isNotEmpty() }
+            assertEquals(listOf(friend), write.recipients.value.map { it.email })
+            assertEquals("RE: Lunch", write.writeTitle)
+            assertTrue(write.originBodyHtml.value, write.originBodyHtml.value.contains("At noon?"))
+
+            tap(activity, activity.getString(R.string.send))
+            waitFor("the reply to arrive") {
+                runPendingJobs()
+                mail.mailbox(friend).mails.values.any { it.subject == "RE: Lunch" }
+            }
+            assertTrue(mail.mailbox(friend).mails.values.single { it.subject == "RE: Lunch" }.body.contains("At noon?"))
+        }
+    }
+
+    /** Taps the element of the activity's Compose screens that [description] describes. */
+    private fun tap(activity: MainActivity, description: String) {
+        fun find(node: SemanticsNode): SemanticsNode? =
+            node.takeIf { description in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() && it.config.getOrNull(SemanticsActions.OnClick) != null }
+                ?: node.children.firstNotNullOfOrNull(::find)
+        fun walk(view: View): SemanticsNode? =
+            // Compose lays out in its draw pass, which Robolectric does not run; lay out first.
+            (view as? ViewRootForTest)?.let { it.measureAndLayoutForTest(); find(it.semanticsOwner.unmergedRootSemanticsNode) }
+                ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { walk(group.getChildAt(it)) } }
+        var node: SemanticsNode? = null
+        waitFor("'$description' on screen") { walk(activity.window.decorView).also { node = it } != null }
+        node!!.config[SemanticsActions.OnClick].action!!.invoke()
+        idle()
     }
 
     @Test

@@ -46,6 +46,7 @@ internal suspend fun WriteViewModel.initiateCoroutine(
     }
 
     mailEntity?.let { initOriginBody(insertedMessage, it, mailIntentData) }
+    mailEntity?.let { initOriginRecipients(composeType, it) }
 
     val signatureBody = if (environmentRepository.useSignature.value) {
         // The stored signature is plain text, so its newlines become HTML breaks. For example,

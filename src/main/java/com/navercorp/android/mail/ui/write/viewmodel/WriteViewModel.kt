@@ -1552,6 +1552,35 @@ class WriteViewModel @Inject constructor(
             _originBodyHtml.value = getOriginalMessageString(prefix ?: "", mail)
         }
     }
+
+    /**
+     * The rows start from the origin's addresses, kept as the origin that [hasUnsavedChanges]
+     * compares: a reply goes to the origin's sender, a reply to all also to its other recipients
+     * but this account, a draft, resend or edit keeps its own; a forward starts empty. Each is
+     * checked as a typed address is.
+     */
+    internal suspend fun initOriginRecipients(type: ComposeType, mail: MailEntity) {
+        val json = Json { ignoreUnknownKeys = true }
+        fun list(value: String?) = value?.takeIf { it.isNotEmpty() }
+            ?.let { runCatching { json.decodeFromString(ListSerializer(ReceiverAddress.serializer()), it) }.getOrNull() }.orEmpty()
+        val sender = mail.fromInfo?.takeIf { it.isNotEmpty() }?.let { runCatching { json.decodeFromString(SenderAddress.serializer(), it) }.getOrNull() }
+        val me = environmentRepository.getUserEmail()
+        fun others(value: String?) = list(value).filter { !it.address.equals(me, ignoreCase = true) }
+        val keepsOwn = type == ComposeType.DRAFT || type == ComposeType.RESEND || type == ComposeType.EDIT
+        originRecipients = when (type) {
+            ComposeType.REPLY -> listOfNotNull(sender?.let { ReceiverAddress(it.name, it.address) })
+            ComposeType.REPLY_ALL -> listOfNotNull(sender?.let { ReceiverAddress(it.name, it.address) }) + others(mail.toList)
+            else -> if (keepsOwn) list(mail.toList) else emptyList()
+        }
+        originReferenceRecipients = if (type == ComposeType.REPLY_ALL) others(mail.ccList) else if (keepsOwn) list(mail.ccList) else emptyList()
+        originHiddenReferenceRecipients = if (keepsOwn) list(mail.bccList) else emptyList()
+        suspend fun contacts(list: List<ReceiverAddress>) = list.mapNotNull { receiver ->
+            receiver.address?.let { MailContact(email = it, name = receiver.name ?: "", checkResult = checkEmailAvailable(it)) }
+        }
+        _recipients.value = contacts(originRecipients)
+        _referenceRecipients.value = contacts(originReferenceRecipients)
+        _hiddenReferenceRecipients.value = contacts(originHiddenReferenceRecipients)
+    }
     // endregion
 
     // region Add images to Editor
