@@ -7,6 +7,9 @@ import androidx.test.core.app.ApplicationProvider
 import app.login.broadcast.LoginBroadcaster
 import com.navercorp.android.mail.data.model.LoginState
 import com.navercorp.android.mail.ui.MainActivity
+import auth.user.LoginMethodType
+import com.navercorp.nid.login.ui.activity.NidModalViewActivity
+import com.navercorp.nid.login.ui.modal.NidSimpleLoginModalView
 import com.navercorp.nid.login.NidLoginManager
 import com.navercorp.nid.login.api.NaverLoginConnection
 import com.navercorp.nid.login.cookie.NidCookieManager
@@ -88,6 +91,36 @@ class LoginJobTest {
             main.onActivity { activity ->
                 StandIns.awaitMain("the login state") { activity.model.getLoginState().value is LoginState.LoggedIn }
                 StandIns.awaitMain("the inbox on screen") { "Minutes of the meeting" in StandIns.screenTexts(activity) }
+            }
+        }
+    }
+
+    /**
+     * Job 2, logout: the login modal that the drawer's profile box opens (request 2100) logs out;
+     * the SDK's login and cookies are gone and the app's account state is logged out.
+     */
+    @Test
+    fun logoutFromTheDrawersLoginModalEndsTheLogin() {
+        assertTrue(NaverLoginConnection.requestLogin(app, StandIns.PASSWORD, StandIns.ID, true, null, null).isLoginSuccess)
+        launchMain().use { main ->
+            main.onActivity { activity ->
+                StandIns.awaitMain("the login state") { activity.model.getLoginState().value is LoginState.LoggedIn }
+            }
+            // The modal as the drawer's profile box opens it (LnbAnimatedContent.openLoginModal);
+            // the drawer itself does not compose under this host yet (see the commit message).
+            val modal = NidModalViewActivity.getIntent(app, LoginMethodType.SIMPLE, true)
+            ActivityScenario.launch<NidModalViewActivity>(modal).use { scenario ->
+                scenario.onActivity { activity ->
+                    StandIns.awaitMain("the simple-login sheet") { activity.supportFragmentManager.fragments.any { it is NidSimpleLoginModalView } }
+                    val sheet = activity.supportFragmentManager.fragments.filterIsInstance<NidSimpleLoginModalView>().first()
+                    // The sheet's logout popup's "log out" choice.
+                    sheet.simpleLoginViewModel.logout(broadcastSender = sheet.broadcastSender)
+                    StandIns.awaitMain("the logout") { !NidLoginManager.isLoggedIn() }
+                }
+            }
+            assertFalse(NidCookieManager.getInstance().isExistNidCookie)
+            main.onActivity { activity ->
+                StandIns.awaitMain("the logged-out account state") { activity.model.accountState.value == LoginState.LoggedOut }
             }
         }
     }

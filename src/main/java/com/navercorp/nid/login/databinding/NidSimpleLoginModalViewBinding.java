@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
-import android.widget.LinearLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import android.widget.Space;
 
 import androidx.annotation.NonNull;
@@ -21,7 +21,7 @@ import com.navercorp.nid.login.R;
  */
 public final class NidSimpleLoginModalViewBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final ConstraintLayout rootView;
   @NonNull
   public final NidModalHeaderView header;
   @NonNull
@@ -31,7 +31,7 @@ public final class NidSimpleLoginModalViewBinding implements ViewBinding {
   @NonNull
   public final ViewStub customToast;
 
-  private NidSimpleLoginModalViewBinding(@NonNull LinearLayout rootView, @NonNull NidModalHeaderView header, @NonNull RecyclerView recyclerView, @NonNull Space space, @NonNull ViewStub customToast) {
+  private NidSimpleLoginModalViewBinding(@NonNull ConstraintLayout rootView, @NonNull NidModalHeaderView header, @NonNull RecyclerView recyclerView, @NonNull Space space, @NonNull ViewStub customToast) {
     this.rootView = rootView;
     this.header = header;
     this.recyclerView = recyclerView;
@@ -41,7 +41,7 @@ public final class NidSimpleLoginModalViewBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -84,7 +84,7 @@ public final class NidSimpleLoginModalViewBinding implements ViewBinding {
       if (customToast == null) {
         break missingId;
       }
-      return new NidSimpleLoginModalViewBinding((LinearLayout) rootView, header, recyclerView, space, customToast);
+      return new NidSimpleLoginModalViewBinding((ConstraintLayout) rootView, header, recyclerView, space, customToast);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -1,0 +1,65 @@
+package com.navercorp.android.mail.ui
+
+import com.navercorp.android.mail.SignedInApp
+import com.navercorp.android.mail.data.model.MailID
+import com.navercorp.android.mail.ui.body.viewmodel.BodyViewModel
+import com.navercorp.android.mail.viewModel
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * Job 5, delete: the list's delete (MainViewModel.deleteThread, as the list's onDelete calls it)
+ * moves an inbox mail to the trash, and deletes a mail that is in the trash already for good.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MailListDeleteJobTest {
+    companion object {
+        private lateinit var host: SignedInApp
+
+        @JvmStatic
+        @BeforeClass
+        fun startServers() {
+            host = SignedInApp()
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServers() = host.close()
+    }
+
+    @Test
+    fun deleteMovesToTheTrashAndDeletesFromTheTrashForGood() {
+        val inbox = host.mail.deliver(host.owner, "kim@example.com", "Old offer", "1")
+        val trashed = host.mail.deliver(host.owner, "lee@example.com", "Older offer", "2", folderSN = 4)
+        host.launch().use { scenario ->
+            scenario.onActivity { activity ->
+                val main = activity.viewModel<MainViewModel>()
+                val toasts = activity.viewModel<ToastViewModel>()
+                val repository = activity.viewModel<BodyViewModel>().mailRepository
+                // The list's rows as the list stores them: each mail with its thread.
+                fun stored(folderSN: Int, mailSN: Int): MailID {
+                    main.changeFolder(folderSN)
+                    main.refreshMailList()
+                    var id: MailID? = null
+                    host.waitFor("mail $mailSN stored") {
+                        id = runBlocking { repository.getMailData(mailSN, folderSN, false) }?.first?.threadId?.let { MailID(mailSN, folderSN, it) }
+                        id != null
+                    }
+                    return id!!
+                }
+
+                main.deleteThread(activity, toasts, listOf(stored(0, inbox.mailSN)))
+                host.waitFor("the inbox mail in the trash") { inbox.folderSN == 4 }
+
+                main.deleteThread(activity, toasts, listOf(stored(4, trashed.mailSN)))
+                host.waitFor("the trashed mail deleted") { trashed.mailSN !in host.mail.ownerBox.mails }
+                assertEquals(4, inbox.folderSN)
+            }
+        }
+    }
+}
