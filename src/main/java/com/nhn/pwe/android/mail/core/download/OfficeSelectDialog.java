@@ -70,7 +70,7 @@ public class OfficeSelectDialog extends DialogFragment {
         AppInfo info = AppInfoProvider.getInstance().getOfficeInfo();
         installTitleView.setText(getString(R.string.banner_alert_title, info.getAppName()));
         // Binds the @OnClick handlers below to views in this inflated layout.
-        ButterKnife.inject(this, view);
+        ButterKnife.bind(this, view);
         return view;
     }
 

@@ -59,4 +59,8 @@ public class AppInfoProvider {
         return new AppInfo(R.string.naver_app_packagename, R.string.profile_share_naverapp_popup, 0, 0, 0);
     }
 
+    public AppInfo getOfficeInfo() {
+        return new AppInfo(R.string.office_packagename, R.string.office_appname, 0, 0, 0);
+    }
+
 }

@@ -134,7 +134,7 @@ public class MailFolderPresenter extends BasePresenter {
 
     @Subscribe
     public void checkImortExternalFolder(MailFolderEvent.CheckFinshedImportExternalMailFolderEvent event) {
-        mailSettingService.checkImportExternalFolderFinishedFromTask(callbackHandler, event.isShowMessage());
+        mailSettingService.checkImportExternalFolderFinishedFromTask(callbackHandler, event.isShowMessage);
     }
 
 
