@@ -62,6 +62,17 @@ public interface MailReadPageEvent {
 
 
     /**
+     * Posted when the read page beside the list (landscape) has loaded a mail, so the list can
+     * refresh and mark it; mailSN is NOT_SELECTED_MAINSN when the page shows none.
+     */
+    class MailReadLandscapeMailLoadedEvent extends MailReadBaseEvent {
+
+        public MailReadLandscapeMailLoadedEvent(int mailSN) {
+            super(mailSN);
+        }
+    }
+
+    /**
      * Not a MailReadBaseEvent: it covers a set of mails and has no isMyEvent, so receivers match
      * changedIdList themselves. The fields are package-private and readable only in this package.
      */

@@ -1,0 +1,19 @@
+package com.nhn.pwe.android.mail.core.profile.front;
+
+import com.nhn.pwe.android.mail.core.setting.model.NotificationType;
+
+/**
+ * Callbacks from MailProfilePresenter to the profile dialog: the results of setting a sender as an
+ * important contact (VIP) and of changing the notification type.
+ */
+public interface MailProfileContainerInterface {
+
+    /**
+     * resultCode is negative when the server refused; the container then flips its toggle back.
+     */
+    void onSetImportantContactSuccessed(long resultCode);
+
+    void onSetImportantContactFailed();
+
+    void onSetNotificationTypeRemoteFailed(NotificationType notificationType);
+}
