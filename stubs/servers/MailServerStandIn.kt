@@ -52,9 +52,14 @@ class MailServerStandIn(private val owner: String) {
     class Invite(val start: Long, val end: Long, val place: String?, val sender: String, var status: String = "wait")
     /** A sender rule: mails from [from] go to [folderSN] as they arrive. */
     class Filter(val filterSN: Int, val from: String, val folderSN: Int)
-    /** A file attached to a mail; a big file is kept on the big-file host under its file id. */
+    /**
+     * A file attached to a mail; a big file is kept on the big-file host under its file id until
+     * [expires] (epoch milliseconds; null: kept).
+     */
     class Attachment(val fileName: String, val bytes: ByteArray, val bigFileFid: String? = null, val malware: Boolean = false,
-        val contentType: String? = null, val cid: String? = null)
+        val contentType: String? = null, val cid: String? = null, val expires: Long? = null) {
+        val expired: Boolean get() = expires != null && expires < System.currentTimeMillis()
+    }
     class Contact(var name: String?, val email: String, var important: Boolean = false, val groupIds: MutableSet<Long> = mutableSetOf())
     class Mailbox(val address: String) {
         val contacts = mutableListOf<Contact>()
@@ -249,11 +254,11 @@ class MailServerStandIn(private val owner: String) {
 
     /**
      * Attachment downloads: "/file/download/each/?mailSN=..&attachIndex=.." on the mail host and
-     * "/download?fid=.." on the big-file host. A signed URL (msgpad, md) must carry a valid
+     * "/download?fid=.." on the big-file host (an expired big file is gone). A signed URL (msgpad, md) must carry a valid
      * signature over the URL without them.
      */
     private fun downloadReply(path: String, rawQuery: String?): Reply? {
-        if (path != "/file/download/each/" && path != "/download") return null
+        if (path.trimEnd('/') != "/file/download/each" && path != "/download") return null
         val query = parseForm(rawQuery)
         query["msgpad"]?.let { msgpad ->
             val unsigned = rawQuery!!.split("&").filter { !it.startsWith("msgpad=") && !it.startsWith("md=") }.joinToString("&")
@@ -265,7 +270,7 @@ class MailServerStandIn(private val owner: String) {
         } else {
             ownerBox.mails[query["mailSN"]?.toIntOrNull()]?.attachments?.getOrNull(query["attachIndex"]?.toIntOrNull() ?: -1)
         }
-        return file?.let { Reply(200, null, it.bytes) } ?: Reply(404, null)
+        return file?.takeIf { !it.expired }?.let { Reply(200, null, it.bytes) } ?: Reply(404, null)
     }
 
     /** Big files uploaded to the big-file host, by file id. */
@@ -334,7 +339,9 @@ class MailServerStandIn(private val owner: String) {
             }
             path == "/fileInfo" -> {
                 val known = f["fid"]?.let { fid -> bigFiles[fid] ?: boxes.values.flatMap { it.mails.values }.flatMap { it.attachments }.firstOrNull { it.bigFileFid == fid } }
-                Reply(200, JsonObject().apply { addProperty("resultCode", if (known != null) "SUCCESS" else "NOT_EXIST") })
+                // The app's result codes (CheckBigAttachmentContinuation): unknown, or past its keeping term.
+                val code = when { known == null -> "NONEXIST_FILE"; known.expired -> "DOWNLOAD_ELAPSED_TERM_ERROR"; else -> "SUCCESS" }
+                Reply(200, JsonObject().apply { addProperty("resultCode", code) })
             }
             else -> null
         }
@@ -669,8 +676,9 @@ class MailServerStandIn(private val owner: String) {
                     addProperty("sender", invite.sender)
                     addProperty("start", java.time.Instant.ofEpochSecond(invite.start).toString())
                     addProperty("end", java.time.Instant.ofEpochSecond(invite.end).toString())
-                    addProperty("startUnixtime", invite.start)
-                    addProperty("endUnixtime", invite.end)
+                    // In milliseconds, as the reader reads them (MailPreloadData: Calendar.timeInMillis).
+                    addProperty("startUnixtime", invite.start * 1000)
+                    addProperty("endUnixtime", invite.end * 1000)
                     addProperty("status", if (invite.end * 1000 < System.currentTimeMillis()) "expire" else invite.status)
                     invite.place?.let { addProperty("place", it) }
                     addProperty("content", mail.body)
@@ -688,14 +696,14 @@ class MailServerStandIn(private val owner: String) {
             }
             "/json/approve/get" -> {
                 val mail = approvalMail(box, f) ?: return fail(MAIL_NOT_EXIST)
-                // The model's kotlinx names: "accept" is a serial name, the others are the constants' names.
-                ok().apply { addProperty("status", when (mail.approval) { "accept" -> "accept"; "reject" -> "REJECT"; else -> "BEFORE" }) }
+                // The serial names of the app's ApprovalStatus (app.mail.model).
+                ok().apply { addProperty("status", mail.approval ?: "before") }
             }
             "/json/approve/accept", "/json/approve/reject" -> {
                 val mail = approvalMail(box, f) ?: return fail(MAIL_NOT_EXIST)
                 val state = when (mail.approval) {
                     "accept" -> "alreadyAccept"
-                    "reject" -> "ALREADYREJECT"
+                    "reject" -> "alreadyReject"
                     else -> {
                         mail.approval = if (path.endsWith("accept")) "accept" else "reject"
                         deliver(mail.from, owner, "${mail.approval}: ${mail.subject}", f["rejectMessage"] ?: mail.approval!!)
@@ -1176,11 +1184,11 @@ class MailServerStandIn(private val owner: String) {
         addProperty("folderName", box.folders[mail.folderSN]?.name)
         addProperty("subject", mail.subject)
         addProperty("preview", mail.body.take(100))
-        // Status bits: 0x4 read, 0x20 flagged, 0x100 sent, 0x1000 big file, 0x200000 to me.
+        // Status bits: 0x4 read, 0x20 flagged, 0x100 sent, 0x1000 big file, 0x200000 to me, 0x400000 invitation.
         val status = (if (mail.read) 0x4L else 0L) or (if (mail.marked) 0x20L else 0L) or
             (if (mail.folderSN == 1) 0x100L else 0L) or
             (if (mail.attachments.any { it.bigFileFid != null }) 0x1000L else 0L) or
-            (if (toMe) 0x200000L else 0L)
+            (if (toMe) 0x200000L else 0L) or (if (mail.invite != null) 0x400000L else 0L)
         addProperty("receivedTime", status)
         addProperty("statusHex", status.toString(16))
         addProperty("createdTime", seconds(mail))

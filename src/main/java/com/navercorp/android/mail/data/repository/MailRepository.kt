@@ -13,6 +13,7 @@ import app.countupdater.ConversationThreadCountUpdater
 import app.countupdater.FolderCountUpdater
 import app.countupdater.SenderCountUpdater
 import app.calendar.CalendarStatus
+import app.exceptions.ApiResponseFailedException
 import app.exceptions.MailException
 import app.mail.model.SenderAddress
 import com.navercorp.android.mail.data.local.datasource.FolderLocalDataSource
@@ -565,6 +566,9 @@ class MailRepository @Inject constructor(
             ActionState2.IndexedState(actionType)
         } catch (e: MailException) {
             environmentRepository.handleMailException()
+            ActionState2.ResponseState(actionType)
+        } catch (e: ApiResponseFailedException) {
+            // The server refused the reply (e.g. an expired invitation): the reader's failure toast.
             ActionState2.ResponseState(actionType)
         } catch (e: IOException) {
             ActionState2.CancelledState(actionType)
