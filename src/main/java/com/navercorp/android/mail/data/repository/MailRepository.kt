@@ -36,6 +36,7 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 import exception.BlockedMalwareException
 import exception.StorageFullException
 import exception.VirusDetectedException
+import exceptions.RetryableException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
@@ -167,11 +168,12 @@ class MailRepository @Inject constructor(
     }
 
     /**
-     * Fails with an IOException when the app's storage has less room than [fileSize] bytes.
+     * Fails with a RetryableException when the app's storage has less room than [fileSize] bytes
+     * (CheckBigAttachmentContinuation's RetryState, which the reader reports as storage full).
      */
     suspend fun invokeCheckStorageEnough(fileSize: Long) = withContext(Dispatchers.IO) {
         if (StatFs(context.filesDir.path).availableBytes < fileSize) {
-            throw IOException("not enough storage for $fileSize bytes")
+            throw RetryableException()
         }
     }
 

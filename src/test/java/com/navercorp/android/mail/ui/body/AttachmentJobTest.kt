@@ -37,7 +37,7 @@ import stubs.mailserver.MailServerStandIn.Attachment
  * a download goes to the system DownloadManager with the login cookies for the stand-in's file,
  * a preview lands in the preview cache with the file's bytes and opens a viewer, an image of the
  * body is saved through DownloadManager, and a big file is checked on the big-file host (an
- * expired one is refused), and a file the server marks as malware is not downloaded.
+ * expired one is refused); failed downloads are reported by their cause (malware, no room).
  */
 @RunWith(RobolectricTestRunner::class)
 class AttachmentJobTest {
@@ -173,13 +173,21 @@ class AttachmentJobTest {
     }
 
     @Test
-    fun aFileMarkedAsMalwareIsNotDownloaded() {
-        val mail = host.mail.deliver(host.owner, "kim@example.com", "Invoice", "<p>invoice</p>", attachments = listOf(Attachment("invoice.exe", byteArrayOf(9), malware = true)))
+    fun failedDownloadsAreReportedByTheirCause() {
+        val bad = Attachment("invoice.exe", byteArrayOf(9), malware = true)
+        val big = Attachment("backup.zip", ByteArray(64), bigFileFid = "fidBackup")
+        val mail = host.mail.deliver(host.owner, "kim@example.com", "Invoice", "<p>invoice</p>", attachments = listOf(bad, big))
         host.launch().use { scenario ->
             scenario.onActivity { activity ->
                 val body = open(activity, mail)
+                // A file the server marks as malware is refused as a virus.
                 body.downloadNormalAttachment(mail.mailSN, 0L, "invoice.exe", 1L)
                 host.waitFor("the virus notice") { "action_download_failed_by_virus" in broadcasts(activity) }
+                // A big file with no room for it on the device is refused as storage full.
+                ShadowStatFs.registerStats(activity.filesDir, 1, 0, 0)
+                body.downloadBigAttachment(body.onReadingMail.value!!.attachmentList.first { it.bigFileFid == "fidBackup" })
+                host.waitFor("the storage notice") { "action_download_failed_by_storage" in broadcasts(activity) }
+                assertTrue("action_network_notice" !in broadcasts(activity))
                 assertTrue(downloads(activity).isEmpty())
             }
         }
