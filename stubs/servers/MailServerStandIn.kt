@@ -938,6 +938,7 @@ class MailServerStandIn(private val owner: String) {
         addProperty("contentSize", file.bytes.size)
         addProperty("decodedContentSize", file.bytes.size)
         file.bigFileFid?.let { addProperty("bigFileFid", it) }
+        file.expires?.let { addProperty("bigFileExpireUnixTime", it / 1000) }
     }
 
     /**

@@ -320,7 +320,7 @@ class MailRepository @Inject constructor(
      * VirusDetectedException). A big file whose check fails is skipped.
      */
     suspend fun downloadAllAttachments(mailSN: Int) {
-        mailLocalDataSource.getAttachments(mailSN).forEach { file ->
+        withContext(Dispatchers.IO) { mailLocalDataSource.getAttachments(mailSN) }.forEach { file ->
             val fileName = file.fileName ?: file.contentSN
             if (!file.bigFileFid.isNullOrEmpty()) {
                 if (checkBigAttachment(file.bigFileFid, file.contentSize ?: 0L) is ActionState2.IndexedState) {

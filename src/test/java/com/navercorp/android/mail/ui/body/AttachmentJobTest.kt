@@ -19,6 +19,7 @@ import com.navercorp.android.mail.viewModel
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
+import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -62,6 +63,9 @@ class AttachmentJobTest {
         val body = activity.viewModel<BodyViewModel>()
         val translate = activity.viewModel<TranslateViewModel>()
         val actions = NavigationActions(NavHostController(activity), null, activity.viewModel<CategoryViewModel>(), activity.viewModel<MainViewModel>())
+        // The inbox list as a pull-to-refresh loads it (its mails stored).
+        activity.viewModel<MainViewModel>().refreshMailList()
+        host.waitFor("the inbox list") { runBlocking { body.mailRepository.getMailData(mail.mailSN, 0, false) } != null }
         body.updateMailList(listOf(MailID(mail.mailSN, mail.folderSN, null)), 0, MailBoxType.Inbox, mail.mailSN, translate, actions)
         host.waitFor("the body") { body.onReadingMail.value?.mail?.mailSN == mail.mailSN }
         return body
@@ -88,12 +92,11 @@ class AttachmentJobTest {
     @Test
     fun downloadGoesToDownloadManagerWithTheLoginCookies() {
         val bytes = "quarterly numbers".toByteArray()
-        val mail = host.mail.deliver(host.owner, "kim@example.com", "Report", "<p>see the file</p>", attachments = listOf(Attachment("report.txt", bytes)))
+        val mail = host.mail.deliver(host.owner, "kim@example.com", "Report", "<p>see the file</p>", attachments = listOf(Attachment("report.txt", bytes), Attachment("data.csv", "1,2".toByteArray())))
         host.launch().use { scenario ->
             scenario.onActivity { activity ->
                 val body = open(activity, mail)
-                val file = body.onReadyMailUiState.value.attachmentFiles!!.single()
-                assertEquals("report.txt", file.fileName)
+                val file = body.onReadyMailUiState.value.attachmentFiles!!.first { it.fileName == "report.txt" }
                 body.downloadNormalAttachment(mail.mailSN, file.idx, file.fileName, bytes.size.toLong())
                 host.waitFor("the download") { downloads(activity).isNotEmpty() }
 
@@ -106,6 +109,11 @@ class AttachmentJobTest {
                 // The server was asked whether the file may be fetched, and the URL serves its bytes.
                 assertTrue(host.mail.requests.any { it.first == "/r/file/download/validity-check/${mail.mailSN}" })
                 assertEquals("quarterly numbers", fetch(request).toString(Charsets.UTF_8))
+
+                // The attachment area's "save all" hands every file to DownloadManager.
+                body.downloadAllAttachments()
+                host.waitFor("the downloads of all files") { downloads(activity).size == 3 }
+                assertEquals(setOf("report.txt", "data.csv"), downloads(activity).drop(1).map { shadowOf(it).destination.lastPathSegment }.toSet())
             }
         }
     }
@@ -158,6 +166,8 @@ class AttachmentJobTest {
             scenario.onActivity { activity ->
                 val body = open(activity, mail)
                 val infos = body.onReadingMail.value!!.attachmentList
+                // The list shows when the old file's keeping term ended (Unix seconds).
+                assertEquals(old.expires!! / 1000, body.onReadyMailUiState.value.attachmentFiles!!.first { it.fileName == "old.zip" }.expirationDate)
                 body.downloadBigAttachment(infos.first { it.bigFileFid == "fidMovie" })
                 host.waitFor("the big-file download") { downloads(activity).isNotEmpty() }
                 val request = downloads(activity).single()

@@ -14,6 +14,7 @@ import com.navercorp.android.mail.ui.container.MailBoxType
 import com.navercorp.android.mail.ui.lnb.CategoryViewModel
 import com.navercorp.android.mail.ui.translate.TranslateViewModel
 import com.navercorp.android.mail.viewModel
+import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -54,6 +55,9 @@ class CalendarInviteJobTest {
         val body = activity.viewModel<BodyViewModel>()
         val translate = activity.viewModel<TranslateViewModel>()
         val actions = NavigationActions(NavHostController(activity), null, activity.viewModel<CategoryViewModel>(), activity.viewModel<MainViewModel>())
+        // The inbox list as a pull-to-refresh loads it (its mails stored).
+        activity.viewModel<MainViewModel>().refreshMailList()
+        host.waitFor("the inbox list") { runBlocking { body.mailRepository.getMailData(mail.mailSN, 0, false) } != null }
         body.updateMailList(listOf(MailID(mail.mailSN, mail.folderSN, null)), 0, MailBoxType.Inbox, mail.mailSN, translate, actions)
         host.waitFor("the invitation") { body.calendarInfoUiTask.value != null }
         return body
