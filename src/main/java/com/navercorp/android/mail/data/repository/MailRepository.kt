@@ -13,6 +13,7 @@ import app.countupdater.ConversationThreadCountUpdater
 import app.countupdater.FolderCountUpdater
 import app.countupdater.SenderCountUpdater
 import app.calendar.CalendarStatus
+import app.exceptions.ApiResponseFailedException
 import app.exceptions.MailException
 import app.mail.model.SenderAddress
 import com.navercorp.android.mail.data.local.datasource.FolderLocalDataSource
@@ -35,6 +36,7 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 import exception.BlockedMalwareException
 import exception.StorageFullException
 import exception.VirusDetectedException
+import exceptions.RetryableException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
@@ -166,11 +168,12 @@ class MailRepository @Inject constructor(
     }
 
     /**
-     * Fails with an IOException when the app's storage has less room than [fileSize] bytes.
+     * Fails with a RetryableException when the app's storage has less room than [fileSize] bytes
+     * (CheckBigAttachmentContinuation's RetryState, which the reader reports as storage full).
      */
     suspend fun invokeCheckStorageEnough(fileSize: Long) = withContext(Dispatchers.IO) {
         if (StatFs(context.filesDir.path).availableBytes < fileSize) {
-            throw IOException("not enough storage for $fileSize bytes")
+            throw RetryableException()
         }
     }
 
@@ -317,7 +320,7 @@ class MailRepository @Inject constructor(
      * VirusDetectedException). A big file whose check fails is skipped.
      */
     suspend fun downloadAllAttachments(mailSN: Int) {
-        mailLocalDataSource.getAttachments(mailSN).forEach { file ->
+        withContext(Dispatchers.IO) { mailLocalDataSource.getAttachments(mailSN) }.forEach { file ->
             val fileName = file.fileName ?: file.contentSN
             if (!file.bigFileFid.isNullOrEmpty()) {
                 if (checkBigAttachment(file.bigFileFid, file.contentSize ?: 0L) is ActionState2.IndexedState) {
@@ -565,6 +568,9 @@ class MailRepository @Inject constructor(
             ActionState2.IndexedState(actionType)
         } catch (e: MailException) {
             environmentRepository.handleMailException()
+            ActionState2.ResponseState(actionType)
+        } catch (e: ApiResponseFailedException) {
+            // The server refused the reply (e.g. an expired invitation): the reader's failure toast.
             ActionState2.ResponseState(actionType)
         } catch (e: IOException) {
             ActionState2.CancelledState(actionType)
