@@ -6,6 +6,9 @@ import com.nhn.pwe.android.mail.core.common.utils.Utils;
 
 import java.util.List;
 
+import model.attachment.RemoteAttachInfoModel;
+import model.attachment.RemoteAttachmentModel;
+
 import org.apache.commons.lang3.StringUtils;
 
 public class MailWriteBodyData {
@@ -66,13 +69,13 @@ public class MailWriteBodyData {
         if (Utils.isNotEmpty(attachmentModelList)) {
             for (RemoteAttachmentModel model : attachmentModelList) {
                 // Only models whose content SN is still unset are filled.
-                if (model.getContentSN() != RemoteAttachmentModel.NOT_SET) {
+                if (model.getContentSN() != RemoteAttachmentModel.UNSET) {
                     continue;
                 }
                 for (RemoteAttachInfoModel infoModel : attachInfoModelList) {
                     // Matches by case-insensitive file name. Each info entry is used once, so
                     // attachments with the same name take successive entries in list order.
-                    if (!infoModel.isMergedInfoData() && StringUtils.equalsIgnoreCase(model.getName(), infoModel.getFilename())) {
+                    if (!infoModel.getMergedInfoData() && StringUtils.equalsIgnoreCase(model.getName(), infoModel.getFilename())) {
                         model.setContentSN(infoModel.getContentSN());
                         infoModel.setMergedInfoData(true);
                         break;

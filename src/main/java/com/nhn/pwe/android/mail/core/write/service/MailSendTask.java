@@ -21,7 +21,7 @@ import com.nhn.pwe.android.mail.core.write.model.BigFileServerAddressModel;
 import com.nhn.pwe.android.mail.core.write.model.BigFileSessionIdModel;
 import com.nhn.pwe.android.mail.core.write.model.MailWriteBodyData;
 import com.nhn.pwe.android.mail.core.write.model.MailWriteInfoModel;
-import com.nhn.pwe.android.mail.core.write.model.RemoteAttachmentModel;
+import model.attachment.RemoteAttachmentModel;
 import mail.write.SendBlock;
 import com.nhn.pwe.android.mail.core.write.store.MailWriteBigFileRemoteStore;
 import com.nhn.pwe.android.mail.core.write.store.MailWriteBigFileRemoteStoreInterface;
@@ -172,7 +172,7 @@ public class MailSendTask extends MailTask<Void, Void, MailSendResultData> {
         if (sendBlock != null) {
             NLog.w("SendService",
                     "MailSendTask interrupted. It is blocked user. %1$s",
-                    sendBlock.describeResult());
+                    sendBlock.toString());
 
             data.setSendBlockData(sendBlock);
             setTaskFailed(MailResultCode.RESULT_FAIL_SEND_BLOCK_USER);

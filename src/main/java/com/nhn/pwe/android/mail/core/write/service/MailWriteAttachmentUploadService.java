@@ -11,7 +11,7 @@ import com.nhn.pwe.android.mail.core.read.model.MailExtensionData;
 import com.nhn.pwe.android.mail.core.write.model.BigFileServerAddressModel;
 import com.nhn.pwe.android.mail.core.write.model.BigFileSessionIdModel;
 import com.nhn.pwe.android.mail.core.write.model.MailWriteInfoModel;
-import com.nhn.pwe.android.mail.core.write.model.RemoteAttachmentModel;
+import model.attachment.RemoteAttachmentModel;
 import com.nhn.pwe.android.mail.core.write.store.MailWriteBigFileRemoteStore;
 import com.nhn.pwe.android.mail.core.write.store.MailWriteBigFileRemoteStoreInterface;
 import com.nhn.pwe.android.mail.core.write.store.MailWriteBigFileServerInfoRemoteStore;

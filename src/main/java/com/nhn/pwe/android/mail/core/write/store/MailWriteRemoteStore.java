@@ -17,7 +17,7 @@ import com.nhn.pwe.android.mail.core.common.utils.Utils;
 import com.nhn.pwe.android.mail.core.list.mail.model.MailBasicData;
 import com.nhn.pwe.android.mail.core.read.model.MailExtensionData;
 import com.nhn.pwe.android.mail.core.write.model.MailWriteInfoModel;
-import com.nhn.pwe.android.mail.core.write.model.RemoteAttachmentModel;
+import model.attachment.RemoteAttachmentModel;
 import com.nhn.pwe.android.mail.core.write.service.MailSendTask;
 
 import java.io.File;
