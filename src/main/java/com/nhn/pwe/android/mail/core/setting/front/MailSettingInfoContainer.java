@@ -51,7 +51,7 @@ public class MailSettingInfoContainer extends MailSettingBaseContainer implement
     private class ShowLicenseTask extends AsyncTask<Void, Void, String> {
         @Override
         protected String doInBackground(Void... params) {
-            InputStream inputStream = getResources().openRawResource(R.raw.license);
+            InputStream inputStream = getResources().openRawResource(R.raw.licenses);
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 
             int b;
