@@ -1111,11 +1111,24 @@ class MailServerStandIn(private val owner: String) {
             "tome" -> mails = mails.filter { it.from == box.address && it.to == listOf(box.address) }
             "important" -> mails = mails.filter { it.from in vips }
         }
-        if (!keyword.isNullOrEmpty()) mails = mails.filter { it.subject.contains(keyword, true) || it.body.contains(keyword, true) }
-        f["from"]?.takeIf { it.isNotEmpty() }?.let { from -> mails = mails.filter { it.from.contains(from, true) } }
-        f["to"]?.takeIf { it.isNotEmpty() }?.let { to -> mails = mails.filter { m -> m.to.any { it.contains(to, true) } } }
-        if ((f["useSearchHistory"] == "Y" || f["useSearchHistory"] == "true") && !keyword.isNullOrEmpty()) {
-            addHistory(box, JsonObject().apply { addProperty("subjectBody", keyword) })
+        if (!keyword.isNullOrEmpty()) mails = mails.filter { searchMatches(box, it, keyword, f["bodyCond"]?.toIntOrNull() ?: 1) }
+        val from = f["from"]?.takeIf { it.isNotEmpty() }?.let(::searchWord)
+        val to = f["to"]?.takeIf { it.isNotEmpty() }?.let(::searchWord)
+        from?.let { mails = mails.filter { m -> senderText(box, m).contains(it, true) } }
+        // "toCond" 0 looks in To and Cc, 1 in To only.
+        to?.let { mails = mails.filter { m -> (m.to + if (f["toCond"] == "1") emptyList() else m.cc).any { r -> r.contains(it, true) } } }
+        if (f["useSearchHistory"] == "Y" || f["useSearchHistory"] == "true") {
+            // The entry under the history's keys: the sender, the recipient by its condition and
+            // the words by what they were looked for in.
+            val elements = JsonObject().apply {
+                from?.let { addProperty("from", it) }
+                to?.let { addProperty(if (f["toCond"] == "1") "to" else "toCc", it) }
+                if (!keyword.isNullOrEmpty()) {
+                    val kind = listOf("all", "subjectBody", "subject", "body", "attach", "subjectBodyAttach")
+                    addProperty(kind.getOrElse(f["bodyCond"]?.toIntOrNull() ?: 1) { "subjectBody" }, keyword.split(" ").joinToString(" ", transform = ::searchWord))
+                }
+            }
+            if (elements.size() > 0) addHistory(box, elements)
         }
         fun seconds(mail: Mail) = mail.receivedTime / 1000
         mails = mails.sortedWith(compareByDescending<Mail> { seconds(it) }.thenByDescending { it.mailSN })
@@ -1153,6 +1166,31 @@ class MailServerStandIn(private val owner: String) {
                 }
             })
         }
+    }
+
+    /** A search word as the app sends it: URL-encoded (spaces as %20) inside the form field. */
+    private fun searchWord(word: String): String = URLDecoder.decode(word.replace("+", "%2B"), "UTF-8")
+
+    /** The sender as the mail shows it: its address and, where it is a contact, its name. */
+    private fun senderText(box: Mailbox, mail: Mail): String =
+        mail.from + " " + (box.contacts.firstOrNull { it.email.equals(mail.from, true) }?.name ?: "")
+
+    /**
+     * Whether every space-separated word of [keyword] is in what "bodyCond" names: 0 everything
+     * (subject, body, sender, recipients, attachment names), 1 subject and body, 2 subject, 3 body,
+     * 4 attachment names, 5 subject, body and attachment names.
+     */
+    private fun searchMatches(box: Mailbox, mail: Mail, keyword: String, bodyCond: Int): Boolean {
+        val names = mail.attachments.joinToString(" ") { it.fileName }
+        val text = when (bodyCond) {
+            0 -> listOf(mail.subject, mail.body, senderText(box, mail), mail.to.joinToString(" "), mail.cc.joinToString(" "), names)
+            2 -> listOf(mail.subject)
+            3 -> listOf(mail.body)
+            4 -> listOf(names)
+            5 -> listOf(mail.subject, mail.body, names)
+            else -> listOf(mail.subject, mail.body)
+        }.joinToString("\n")
+        return keyword.split(" ").filter { it.isNotEmpty() }.map(::searchWord).ifEmpty { listOf(keyword) }.all { text.contains(it, true) }
     }
 
     /** Folders the app leaves out of a list ("excludeFolderSN", e.g. "1;2;-4;3;5;4"). */

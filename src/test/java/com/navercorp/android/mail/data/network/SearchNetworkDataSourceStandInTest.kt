@@ -49,6 +49,6 @@ class SearchNetworkDataSourceStandInTest {
         )
 
         val history = dataSource.getSearchOptions().historyDataList!!
-        assertEquals("budget", history.first().elements!!.subjectBodyKeyword)
+        assertEquals("budget", history.first().elements!!.allKeyword)
     }
 }

@@ -1,0 +1,144 @@
+package com.navercorp.android.mail.ui.search
+
+import androidx.paging.LoadState
+import androidx.paging.PagingData
+import androidx.paging.PagingDataEvent
+import androidx.paging.PagingDataPresenter
+import com.navercorp.android.mail.SignedInApp
+import com.navercorp.android.mail.ui.SearchViewModel
+import com.navercorp.android.mail.viewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+import mail.task.MailListItem
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.mailserver.MailServerStandIn
+
+/**
+ * Job 12: search from the started app through MainActivity's own SearchViewModel (the instance the
+ * search screen uses): a simple search (a word of the subject, body or sender) and a detailed
+ * search (sender, sender and content) find on the mail server the mails that hold the word and not
+ * the others; the history keeps the searches, forgets one and
+ * all, and keeps nothing while the save-history switch is off.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SearchJobTest {
+    companion object {
+        private lateinit var host: SignedInApp
+
+        @JvmStatic
+        @BeforeClass
+        fun startServers() {
+            host = SignedInApp()
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServers() = host.close()
+    }
+
+    /**
+     * The mail numbers of the result list as the search screen's paging list shows them once loaded
+     * (waiting for [expected]; with none, for the search to reach the server).
+     */
+    private fun results(flow: StateFlow<PagingData<MailListItem>>, expected: Set<Int>? = null): Set<Int> {
+        val searches = host.mail.requests.count { it.first == "/json/search/preview" }
+        val presenter = object : PagingDataPresenter<MailListItem>() {
+            override suspend fun presentPagingDataEvent(event: PagingDataEvent<MailListItem>) {}
+        }
+        val job = CoroutineScope(Dispatchers.Main).launch { flow.collectLatest { presenter.collectFrom(it) } }
+        fun shown() = presenter.snapshot().items.flatMap { it.mailItems }.map { it.mailSN }.toSet()
+        try {
+            runCatching { host.waitFor("the results") { presenter.loadStateFlow.value?.refresh is LoadState.NotLoading &&
+                (if (expected == null) host.mail.requests.count { it.first == "/json/search/preview" } > searches else shown() == expected) } }
+            return shown()
+        } finally {
+            job.cancel()
+        }
+    }
+
+    /** Waits until the app has stored the account's folders (the search list joins them). */
+    private fun waitForFolders(before: Int) = host.waitFor("the folder list") { host.mail.requests.drop(before).any { it.first == "/json/list/preview" } }
+
+    @Test
+    fun simpleAndDetailedSearchFindTheMailsThatHoldTheWord() {
+        // In a folder of the user's that the app has not listed, so only the search brings them.
+        host.mail.ownerBox.folders[100] = MailServerStandIn.Folder(100, "Work", "U", order = 100)
+        val inSubject = host.mail.deliver(host.owner, "kim@example.com", "Invoice for May", "see the figures", folderSN = 100)
+        val inBody = host.mail.deliver(host.owner, "lee@example.com", "Figures", "the invoice is attached", folderSN = 100)
+        val other = host.mail.deliver(host.owner, "park@example.com", "Lunch", "noon at the usual place", folderSN = 100)
+        val before = host.mail.requests.size
+        host.launch().use { scenario ->
+            scenario.onActivity { activity ->
+                val search = activity.viewModel<SearchViewModel>()
+                waitForFolders(before)
+                search.search(text = "invoice", updateWord = true)
+                assertEquals(setOf(inSubject.mailSN, inBody.mailSN), results(search.searchResultMailListState, setOf(inSubject.mailSN, inBody.mailSN)))
+                // A word of the sender.
+                search.search(text = "park", updateWord = true)
+                assertEquals(setOf(other.mailSN), results(search.searchResultMailListState, setOf(other.mailSN)))
+                // The detailed search's sender field, then its content with the sender.
+                search.search(detailedSearchWord = DetailedSearchWord(senderName = "kim"), updateWord = true, detailSearch = true)
+                assertEquals(setOf(inSubject.mailSN), results(search.searchResultMailListState, setOf(inSubject.mailSN)))
+                search.search(detailedSearchWord = DetailedSearchWord(senderName = "lee", content = "invoice"), updateWord = true, detailSearch = true)
+                assertEquals(setOf(inBody.mailSN), results(search.searchResultMailListState, setOf(inBody.mailSN)))
+                assertTrue(host.mail.requests.count { it.first == "/json/search/preview" } >= 4)
+            }
+        }
+    }
+
+    @Test
+    fun historyKeepsAndForgetsSearches() {
+        host.mail.ownerBox.searchHistory.clear()
+        host.mail.deliver(host.owner, "kim@example.com", "Budget", "numbers")
+        val before = host.mail.requests.size
+        host.launch().use { scenario ->
+            scenario.onActivity { activity ->
+                val search = activity.viewModel<SearchViewModel>()
+                val screen = CoroutineScope(Dispatchers.Main).launch { search.searchHistory.collect {} }
+                try {
+                    waitForFolders(before)
+                    search.saveUseSearchHistory(true)
+                    search.search(text = "budget", updateWord = true)
+                    results(search.searchResultMailListState)
+                    search.search(detailedSearchWord = DetailedSearchWord(senderName = "kim"), updateWord = true, detailSearch = true)
+                    results(search.searchResultMailListState)
+                    search.updateSearchHistory()
+                    host.waitFor("two history entries") { search.searchHistory.value.size == 2 }
+                    assertEquals("kim", search.searchHistory.value[0].toSearchRequest().senderName)
+                    assertEquals("budget", search.searchHistory.value[1].getSearchWord())
+
+                    search.deleteHistoryItem(search.searchHistory.value[0])
+                    host.waitFor("one history entry") { search.searchHistory.value.size == 1 }
+                    assertEquals(1, host.mail.ownerBox.searchHistory.size)
+
+                    search.deleteAllHistoryItem()
+                    host.waitFor("no history") { search.searchHistory.value.isEmpty() }
+                    assertTrue(host.mail.ownerBox.searchHistory.isEmpty())
+
+                    // With the save-history switch off a search keeps nothing.
+                    search.saveUseSearchHistory(false)
+                    val sent = host.mail.requests.count { it.first == "/json/search/preview" }
+                    search.search(text = "numbers", updateWord = true)
+                    results(search.searchResultMailListState)
+                    assertTrue(host.mail.requests.count { it.first == "/json/search/preview" } > sent)
+                    search.updateSearchHistory()
+                    host.idle()
+                    assertTrue(host.mail.ownerBox.searchHistory.isEmpty())
+                    assertFalse(search.useSearchHistory.value)
+                } finally {
+                    screen.cancel()
+                }
+            }
+        }
+    }
+}
