@@ -886,6 +886,8 @@ class MailServerStandIn(private val owner: String) {
                             addProperty("folderSn", account.second)
                             addProperty("folderName", box.folders[account.second]?.name)
                             if (account.third > 0) addProperty("lastRetriveTime", (account.third / 1000).toString())
+                            // The result of the last fetch, once there has been one (nothing is fetched: no mails).
+                            if (account.third > 0) add("lastStatus", JsonObject().apply { addProperty("status", true); addProperty("mailCount", 0); addProperty("addressCount", 0) })
                         })
                     }
                 })

@@ -12,6 +12,7 @@ import com.navercorp.nid.login.api.NaverLoginConnection
 import com.navercorp.android.mail.data.model.FontSize
 import com.navercorp.android.mail.ui.MainActivity
 import com.navercorp.android.mail.ui.ToastViewModel
+import com.navercorp.android.mail.ui.container.MailSubmitStatus
 import com.navercorp.android.mail.ui.settings.viewmodel.SettingFontSizeViewModel
 import com.navercorp.android.mail.ui.settings.viewmodel.SettingsViewModel
 import com.navercorp.android.mail.ui.settings.viewmodel.toDarkModeOptions
@@ -21,7 +22,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
+import android.os.Looper
+import java.time.Duration
 import org.junit.After
+import org.robolectric.Shadows.shadowOf
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -89,10 +93,80 @@ class SettingsJobTest {
 
     private fun string(id: Int) = app.activity { it.getString(id) }
 
+    /** Lets [ms] of the app's clock pass (its timed waits run on the main looper's clock). */
+    private fun advance(ms: Long) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+        app.idle()
+    }
+
     @After
     fun tearDown() {
         scope.cancel()
         app.close()
+    }
+
+    @Test
+    fun senderNameIsAddedChosenAndDeleted() {
+        start()
+        app.idle { app.mail.requests.any { it.first == "/json/list/preview" } }
+        val ctx = app.activity { it }
+        vm.addNameOfSender(ctx, toasts, "Me at work")
+        assertTrue(app.idle { "Me at work" in app.mail.ownerBox.fromNames.values })
+        assertTrue(app.idle { vm.environmentRepository.fromNameList.value.any { it.name == "Me at work" && it.deletable } })
+        vm.updateNameOfSender(ctx, toasts, "Me at work")
+        assertTrue(app.idle { app.mail.ownerBox.options["selectedFromName"] == "Me at work" })
+        assertTrue(app.idle { vm.environmentRepository.fromName.value == "Me at work" })
+        vm.deleteNameOfSender(ctx, toasts, "Me at work")
+        assertTrue(app.idle { "Me at work" !in app.mail.ownerBox.fromNames.values })
+    }
+
+    @Test
+    fun externalPop3MailboxIsImported() {
+        // An account fetched once before (a day ago).
+        val fetched = System.currentTimeMillis() - 86_400_000L
+        start { ownerBox.pop3Accounts[1] = Triple("me@other.example", 0, fetched) }
+        val ctx = app.activity { it }
+        watch(vm.pop3AccountList)
+        vm.updatePop3AccountList(ctx, toasts)
+        assertTrue(app.idle { vm.pop3AccountList.value.isNotEmpty() })
+        vm.updateExternalMailBox(ctx, toasts, vm.pop3AccountList.value.single().pop3Account)
+        assertTrue(app.idle { app.mail.ownerBox.pop3Accounts.getValue(1).third > fetched })
+        // The repository waits 3 s before it reads the import's state back.
+        advance(3_500)
+        assertTrue(app.idle { vm.pop3AccountList.value.single().isDone })
+    }
+
+    @Test
+    fun passwordLockIsSetCheckedOnStartUnlockedAndDeleted() {
+        start()
+        vm.updateInsertPasswordStep(SettingsStatusCode.I_NEW, "1234")
+        app.idle { vm.insertPassword.value.latestInput == "1234" }
+        vm.updateInsertPasswordStep(SettingsStatusCode.I_CONFIRM_SUCCESS, "1234")
+        assertTrue(app.idle { vm.environmentRepository.passwordEnabled.value })
+
+        // The next start: a new MainActivity checks the lock and asks for the password.
+        app.scenario.close()
+        app.scenario = app.launch()
+        bind()
+        assertTrue(app.idle { vm.isPasswordLock.value })
+        vm.checkPassword("9999") {}
+        assertTrue(app.idle { vm.insertPasswordStep.value == MailSubmitStatus.FAIL1 })
+        assertTrue(vm.isPasswordLock.value)
+        advance(1_500)
+        var opened = false
+        vm.checkPassword("1234") { opened = true }
+        assertTrue(app.idle { opened })
+        assertFalse(vm.isPasswordLock.value)
+
+        // Deleting the lock takes the right password; the start after it asks for none.
+        vm.updateReleasePasswordStep(SettingsStatusCode.R_CHECK, "1234")
+        assertTrue(app.idle { vm.releasePassword.value.step == SettingsStatusCode.R_CHECK_SUCCESS })
+        assertFalse(vm.environmentRepository.passwordEnabled.value)
+        app.scenario.close()
+        app.scenario = app.launch()
+        bind()
+        app.idle()
+        assertFalse(vm.isPasswordLock.value)
     }
 
     @Test
