@@ -18,7 +18,8 @@ data class Pop3Account(
     val message: String? = null,
 ) {
     /**
-     * An open account whose last import has no result yet (status is set once an import ends).
+     * An open account whose retrieval has started and has no result yet (status is set once an
+     * import ends); an account never retrieved has neither, and is not importing.
      */
-    fun isImporting(): Boolean = !closed && status == null
+    fun isImporting(): Boolean = !closed && status == null && lastRetrieveTime != null
 }
