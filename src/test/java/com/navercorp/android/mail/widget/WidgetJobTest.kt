@@ -1,0 +1,161 @@
+package com.navercorp.android.mail.widget
+
+import android.appwidget.AppWidgetManager
+import android.appwidget.AppWidgetProviderInfo
+import android.content.ComponentName
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.glance.appwidget.GlanceAppWidget
+import androidx.glance.appwidget.GlanceAppWidgetManager
+import androidx.glance.appwidget.GlanceAppWidgetReceiver
+import androidx.glance.appwidget.state.getAppWidgetState
+import androidx.glance.state.GlanceStateDefinition
+import androidx.test.core.app.ActivityScenario
+import androidx.work.impl.WorkManagerImpl
+import android.view.View
+import android.view.ViewGroup
+import com.navercorp.android.mail.NMailApplication
+import com.navercorp.android.mail.R
+import com.navercorp.android.mail.SignedInApp
+import com.navercorp.android.mail.ui.MainViewModel
+import com.navercorp.android.mail.viewModel
+import com.navercorp.android.mail.widget.widgets.WidgetPreferencesHelper
+import com.navercorp.android.mail.widget.widgets.WidgetSettingsActivity
+import com.navercorp.android.mail.widget.widgets.list.state.MailListWidgetState
+import com.navercorp.android.mail.widget.widgets.list.state.MailListWidgetStateDefinition
+import com.navercorp.android.mail.widget.widgets.simple.state.MailSimpleWidgetState
+import com.navercorp.android.mail.widget.widgets.simple.state.MailWidgetStateDefinition
+import com.nhn.pwe.android.core.mail.appwidget.MailAppWidget1x1
+import com.nhn.pwe.android.core.mail.appwidget.MailAppWidget4x2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+/**
+ * Job 16: widgets placed on the home screen (bound through the app-widget host, then the host's
+ * update broadcast to their receivers) are filled by the app's update path (MailWidgetUpdater's
+ * workers): the list widget with its folder's mails, the unread-count widget with the count of the
+ * folder that its setup screen (WidgetSettingsActivity) picked.
+ */
+@RunWith(RobolectricTestRunner::class)
+class WidgetJobTest {
+    companion object {
+        private lateinit var host: SignedInApp
+
+        @JvmStatic
+        @BeforeClass
+        fun startServers() {
+            host = SignedInApp()
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServers() = host.close()
+    }
+
+    private var nextId = 1
+
+    @Before
+    fun runWorkInTheAppsProcess() {
+        // A device names the app's process after its package (Robolectric leaves it null), and
+        // WorkManager runs work in-process only there; the app's WorkManager is made again with it.
+        val app = host.app as NMailApplication
+        app.applicationInfo.processName = app.packageName
+        WorkManagerImpl.setDelegate(WorkManagerImpl(app, app.workManagerConfiguration))
+        // The device's Wi-Fi with internet, which the setup screen checks before it lists folders.
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        })
+    }
+
+    /** Binds a new widget of [receiver] as a launcher does, then sends it the host's update. */
+    private fun place(receiver: Class<out GlanceAppWidgetReceiver>, widget: Class<out GlanceAppWidget>): Int {
+        val app = host.app
+        val id = nextId++
+        val provider = ComponentName(app, receiver)
+        shadowOf(AppWidgetManager.getInstance(app)).addBoundWidget(id, AppWidgetProviderInfo().apply { this.provider = provider })
+        app.sendBroadcast(
+            Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(id)),
+        )
+        host.waitFor("the widget placed") { runBlocking { GlanceAppWidgetManager(app).getGlanceIds(widget) }.isNotEmpty() }
+        return id
+    }
+
+    private fun <T> state(definition: GlanceStateDefinition<T>, widgetId: Int): T = runBlocking {
+        getAppWidgetState(host.app, definition, GlanceAppWidgetManager(host.app).getGlanceIdBy(widgetId))
+    }
+
+    /** Clicks the clickable node that holds [text] on the activity's Compose screen. */
+    private fun click(scenario: ActivityScenario<*>, text: String) {
+        scenario.onActivity { activity ->
+            val nodes = mutableListOf<SemanticsNode>()
+            fun walk(view: View) {
+                if (view is ViewRootForTest) {
+                    view.measureAndLayoutForTest()
+                    fun visit(node: SemanticsNode) { nodes.add(node); node.children.forEach(::visit) }
+                    visit(view.semanticsOwner.unmergedRootSemanticsNode)
+                }
+                if (view is ViewGroup) (0 until view.childCount).forEach { walk(view.getChildAt(it)) }
+            }
+            walk(activity.window.decorView)
+            var node: SemanticsNode? = nodes.lastOrNull { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
+                ?: error("no \"$text\" among ${nodes.mapNotNull { it.config.getOrNull(SemanticsProperties.Text) }.flatten()}")
+            while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+            node!!.config[SemanticsActions.OnClick].action!!.invoke()
+        }
+        host.idle()
+    }
+
+    @Test
+    fun widgetsListTheFolderAndTheSetupScreenPicksTheCountedFolder() {
+        host.mail.deliver(host.owner, "kim@example.com", "Budget", "b")
+        Thread.sleep(1100) // the list keeps times in seconds
+        val plan = host.mail.deliver(host.owner, "lee@example.com", "Plan", "p")
+        host.mail.deliver(host.owner, "park@example.com", "Spec", "s", folderSN = 6)
+        host.launch().use { main ->
+            lateinit var model: MainViewModel
+            main.onActivity { model = it.viewModel() }
+            model.refreshMailList()
+            host.waitFor("the inbox stored") { runBlocking(Dispatchers.IO) { model.mailRepository.mailLocalDataSource.getMailData(plan.mailSN) } != null }
+
+            val list = place(MailAppWidget4x2::class.java, MailListGlanceWidget::class.java)
+            val count = place(MailAppWidget1x1::class.java, MailSimpleGlanceWidget::class.java)
+            MailWidgetUpdater.updateAllWidgets()
+            host.waitFor("the list widget's mails") { state(MailListWidgetStateDefinition, list) is MailListWidgetState.Loaded }
+            val loaded = state(MailListWidgetStateDefinition, list) as MailListWidgetState.Loaded
+            assertEquals(listOf("Plan", "Budget"), loaded.mails.map { it.title })
+            assertEquals(2, loaded.unReadCount)
+
+            // The setup screen of the unread-count widget: the mailbox row, the folder, apply.
+            val intent = Intent(host.app, WidgetSettingsActivity::class.java).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, count)
+            ActivityScenario.launchActivityForResult<WidgetSettingsActivity>(intent).use { setup ->
+                host.waitFor("the folders") { runCatching { click(setup, "Inbox") }.isSuccess }
+                click(setup, "Me")
+                click(setup, host.app.getString(R.string.apply_button_label))
+                assertEquals(6, WidgetPreferencesHelper.getMailboxSelection(host.app, count))
+                assertEquals(android.app.Activity.RESULT_OK, setup.result.resultCode)
+            }
+            host.waitFor("the counted folder") { (state(MailWidgetStateDefinition, count) as? MailSimpleWidgetState.Loaded)?.folderSN == 6 }
+            val counted = state(MailWidgetStateDefinition, count) as MailSimpleWidgetState.Loaded
+            assertEquals("Me", counted.folderName)
+            assertEquals(1, counted.unReadCount)
+        }
+    }
+}
