@@ -17,14 +17,18 @@ import androidx.glance.appwidget.GlanceAppWidgetReceiver
 import androidx.glance.appwidget.state.getAppWidgetState
 import androidx.glance.state.GlanceStateDefinition
 import androidx.test.core.app.ActivityScenario
+import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import android.view.View
 import android.view.ViewGroup
 import com.navercorp.android.mail.NMailApplication
 import com.navercorp.android.mail.R
 import com.navercorp.android.mail.SignedInApp
+import com.navercorp.android.mail.ui.MainActivity
 import com.navercorp.android.mail.ui.MainViewModel
+import com.navercorp.android.mail.util.IntentUtil
 import com.navercorp.android.mail.viewModel
+import com.navercorp.android.mail.widget.widgets.WidgetMode
 import com.navercorp.android.mail.widget.widgets.WidgetPreferencesHelper
 import com.navercorp.android.mail.widget.widgets.WidgetSettingsActivity
 import com.navercorp.android.mail.widget.widgets.list.state.MailListWidgetState
@@ -137,8 +141,15 @@ class WidgetJobTest {
 
             val list = place(MailAppWidget4x2::class.java, MailListGlanceWidget::class.java)
             val count = place(MailAppWidget1x1::class.java, MailSimpleGlanceWidget::class.java)
+            // Widget work that the app's first WorkManager (dropped in runWorkInTheAppsProcess)
+            // queued may land after the new one has looked for queued work and stay queued, which
+            // holds back the work appended after it; a device's new process has none.
+            WorkManager.getInstance(host.app).run {
+                cancelUniqueWork("widget_mail_list").result.get()
+                cancelUniqueWork("widget_mail_simple").result.get()
+            }
             MailWidgetUpdater.updateAllWidgets()
-            host.waitFor("the list widget's mails") { state(MailListWidgetStateDefinition, list) is MailListWidgetState.Loaded }
+            host.waitFor("the list widget's mails", 30_000) { state(MailListWidgetStateDefinition, list) is MailListWidgetState.Loaded }
             val loaded = state(MailListWidgetStateDefinition, list) as MailListWidgetState.Loaded
             assertEquals(listOf("Plan", "Budget"), loaded.mails.map { it.title })
             assertEquals(2, loaded.unReadCount)
@@ -152,10 +163,28 @@ class WidgetJobTest {
                 assertEquals(6, WidgetPreferencesHelper.getMailboxSelection(host.app, count))
                 assertEquals(android.app.Activity.RESULT_OK, setup.result.resultCode)
             }
-            host.waitFor("the counted folder") { (state(MailWidgetStateDefinition, count) as? MailSimpleWidgetState.Loaded)?.folderSN == 6 }
+            host.waitFor("the counted folder", 30_000) { (state(MailWidgetStateDefinition, count) as? MailSimpleWidgetState.Loaded)?.folderSN == 6 }
             val counted = state(MailWidgetStateDefinition, count) as MailSimpleWidgetState.Loaded
             assertEquals("Me", counted.folderName)
             assertEquals(1, counted.unReadCount)
+        }
+    }
+
+    @Test
+    fun aWidgetTapOpensTheAppOnTheWidgetsFolder() {
+        val mine = host.mail.deliver(host.owner, "park@example.com", "Spec", "s", folderSN = 6)
+        host.launch().close()
+        // The extras that the list widget's tap (startMainActivityAction) hands MainActivity.
+        val tap = Intent(host.app, MainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            .putExtra(IntentUtil.EXTRA_CLICKABLE_ID, 0).putExtra(IntentUtil.EXTRA_WIDGET_TYPE, WidgetMode.LIST.ordinal)
+            .putExtra(IntentUtil.EXTRA_WIDGET_FOLDER_SN, 6).putExtra(IntentUtil.EXTRA_WIDGET_APP_ID, 1)
+        ActivityScenario.launch<MainActivity>(tap).use { scenario ->
+            lateinit var model: MainViewModel
+            scenario.onActivity { model = it.viewModel() }
+            host.waitFor("the widget's folder listed") {
+                model.folderTypeState.value == 6 &&
+                    runBlocking(Dispatchers.IO) { model.mailRepository.mailLocalDataSource.getMailData(mine.mailSN) } != null
+            }
         }
     }
 }
