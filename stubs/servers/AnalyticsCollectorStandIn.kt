@@ -1,6 +1,7 @@
 // Stand-in for the analytics collector that the analytics SDK (NTracker) posts its events to: it
 // can't be had. The SDK only speaks https to a collector domain (its manifest setting
-// "com.navercorp.ntracker.collector_domain"), so this listens with https on this machine, with a
+// "com.navercorp.ntracker.collector_domain", or the system property "ntracker.collector.domain"
+// read before it), so this listens with https on this machine, with a
 // certificate made for 127.0.0.1 when it starts (JDK keytool); sslSocketFactory trusts it. Each
 // POST body (a JSON array of nlog payloads, deflated when the request says so) is kept in memory,
 // every event of it in events, and answered 200.

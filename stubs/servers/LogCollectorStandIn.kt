@@ -1,7 +1,8 @@
 // Stand-in for the log collector server that the log SDK (AppLogger) posts to: it can't be had.
 // It listens on this machine, takes each POST (a JSON array of log records, gzip when the request
 // says so), keeps the records in memory and answers 200, so the SDK's own storing, batching and
-// deleting of sent records runs for real. Its url is the endpoint given to AppLogger.Builder.
+// deleting of sent records runs for real. Its host is the system property "nelo.api.host" (read by
+// NidRetrofit.NELO_BASE_URL); the app posts to its url, that host's _store.
 package stubs
 
 import com.sun.net.httpserver.HttpServer
@@ -18,8 +19,11 @@ class LogCollectorStandIn : AutoCloseable {
     /** Every record received, in order of arrival. */
     val records: MutableList<JSONObject> = CopyOnWriteArrayList()
 
+    val host: String
+        get() = "http://${server.address.hostString}:${server.address.port}"
+
     val url: String
-        get() = "http://${server.address.hostString}:${server.address.port}/_store"
+        get() = "$host/_store"
 
     init {
         server.createContext("/") { exchange ->

@@ -2,7 +2,8 @@
 // on this machine and keeps the notices published to it per service; a GET of
 // /api/v1/services/{serviceCode}/app-notices/latest answers the newest notice of that service
 // whose kind (appNoticeCode) and, for updates, forced flag (appUpdateForce) match the query,
-// or 204 when there is none. Its url is the notice SDK's base-URL setting (AppInfo.baseUrl).
+// or 204 when there is none. Its url is the system property "notice.api.host"
+// (AppInfo.HOST_OVERRIDE_PROPERTY), the notice SDK's base-URL setting.
 package stubs
 
 import com.sun.net.httpserver.HttpServer

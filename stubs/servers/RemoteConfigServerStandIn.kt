@@ -2,7 +2,7 @@
 // be had. It listens on this machine and keeps the configs published to it per app id; a GET of
 // api/configs/{appId} answers {"configs": {...}, "events": {...}} with an etag, or 304 when the
 // request's If-None-Match is that etag, so the SDK's own fetch, etag, store and activate steps run.
-// Its url is LiveOps.baseUrlOverride.
+// Its url is the system property "liveops.api.host" (LiveOps.HOST_OVERRIDE_PROPERTY).
 package stubs
 
 import com.sun.net.httpserver.HttpServer

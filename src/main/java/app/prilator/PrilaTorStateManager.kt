@@ -33,6 +33,10 @@ class PrilaTorStateManager @Inject constructor(
      */
     private val installer = getInstallerPackageName2(context)
 
+    init {
+        RemoteSettings.addRemoteConfigChangedListener(this)
+    }
+
     private fun isPrilaTorEnabled(): Boolean {
         return RemoteSettings.getPrilaTorSetting(context).isEnabled
     }

@@ -21,8 +21,13 @@ object AppInfo {
     val appId: String
         get() = context.packageName
 
-    /** Points the notice requests at another server (for example a stand-in on this machine). */
-    var baseUrl: String? = null
+    /**
+     * Runs and tests point the notice requests at this machine: the system property
+     * "notice.api.host" (e.g. "http://127.0.0.1:8083"). Unset, the environment's server stays.
+     */
+    const val HOST_OVERRIDE_PROPERTY = "notice.api.host"
+    val baseUrl: String?
+        get() = System.getProperty(HOST_OVERRIDE_PROPERTY)?.takeIf { it.isNotEmpty() }?.trimEnd('/')
 
     internal fun set(context: Context, appVersion: String, serviceCode: String, environment: Environment2) {
         this.context = context.applicationContext

@@ -5,9 +5,11 @@ import android.content.Context
 import androidx.hilt.work.HiltWorkerFactory
 import androidx.work.Configuration
 import com.google.android.play.corecommon2.ServerType
+import com.naver.nelo.sdk.android.AppLogger
 import com.google.android.play.corecommon2.UnsSdkInitializer
 import com.navercorp.android.mail.data.repository.EnvironmentRepository
 import com.navercorp.android.mail.initializer.NRCInitializer
+import com.navercorp.nid.base.network.NidRetrofit
 import com.navercorp.nid.login.NaverLoginSdk
 import com.navercorp.nid.login.ext.initialize
 import com.navercorp.android.mail.ui.PrilaTorLifecycleObserver
@@ -44,6 +46,11 @@ open class NMailApplication : HiltBaseApplication(), Configuration.Provider {
     override fun onCreate() {
         super.onCreate()
         context = applicationContext
+        // The log SDK that MailLogger's reports, the network log and the crash handler go through:
+        // the log collector's _store endpoint (as NeloApi posts to it), this app as its project.
+        AppLogger.Builder(NidRetrofit.NELO_BASE_URL + "_store", BuildConfig.APPLICATION_ID, BuildConfig.VERSION_NAME)
+            .enableMultiProcess(this)
+            .build()
         // The SDKs the app reads later start with the process: the remote config (LiveOps), the
         // analytics tracker and the app-notice SDK.
         NRCInitializer.initialize(this)

@@ -56,11 +56,16 @@ class LiveOps(
         private var initializers = mutableListOf<LiveOpsInitializer>()
 
         /**
-         * Points the SDK at another config server than its mode's (for example a stand-in on this
-         * machine); read when an instance is built. The url ends with "/".
+         * Runs and tests point the SDK at another config server than its mode's: the system
+         * property "liveops.api.host" (e.g. "http://127.0.0.1:8082"), read when a fetch service is
+         * built. Unset, the mode's server stays.
          */
+        const val HOST_OVERRIDE_PROPERTY = "liveops.api.host"
+
+        /** The url of [HOST_OVERRIDE_PROPERTY], ending with "/", or null when it is unset. */
         @JvmStatic
-        var baseUrlOverride: String? = null
+        val baseUrlOverride: String?
+            get() = System.getProperty(HOST_OVERRIDE_PROPERTY)?.takeIf { it.isNotEmpty() }?.trimEnd('/')?.plus("/")
 
         @JvmStatic
         fun addInitializer(initializer: LiveOpsInitializer) {

@@ -75,6 +75,13 @@ class NTracker private constructor() {
         lateinit var appName : String //현재 App에서 설정한 이름.. NTracker SDK를 사용하는 App 이름
 
         const val sdkVersion = "2.2.2"
+
+        /**
+         * Runs and tests point the collector at this machine: the system property
+         * "ntracker.collector.domain" (e.g. "127.0.0.1:8443") is read before the manifest's
+         * collector_domain setting. Unset, the manifest setting or the phase's collector stays.
+         */
+        const val COLLECTOR_DOMAIN_PROPERTY = "ntracker.collector.domain"
         const val PLACEHOLDER_ID : Long = 2222222222L
 
         private val COLLECTOR_SERVER_ADDRESS_RELEASE = if(instance.extBuild) "https://app-tracking-gfa-collector.example/nlog/sdk/v1/" else "https://ntracker-collector.example/nlog/sdk/v1/"
@@ -285,7 +292,7 @@ class NTracker private constructor() {
                 // collector.
                 val bundle = appInfo.metaData
 
-                val collectorDomain = bundle.getString(METADATA_KEY_CUSTOM_COLLECTOR)
+                val collectorDomain = System.getProperty(COLLECTOR_DOMAIN_PROPERTY) ?: bundle.getString(METADATA_KEY_CUSTOM_COLLECTOR)
                 NTrackerLog.debugIfEnabled(logTag, "custom collector domain : [$collectorDomain]")
 
                 collectorDomain?.let {

@@ -3,6 +3,7 @@ package com.navercorp.android.mail
 import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
+import android.provider.Settings
 import androidx.room.ExperimentalRoomApi
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
@@ -21,6 +22,16 @@ import stubs.AndroidKeyStoreStandIn
  */
 object AppHost {
     fun installKeyStore() = AndroidKeyStoreStandIn.install()
+
+    /**
+     * What the analytics SDK reads as it starts: a device has an Android id (Robolectric's is
+     * unset), and this host has no Play services, whose advertising-id service a device without
+     * them does not bind (Robolectric would bind it with no binder).
+     */
+    fun setUpDevice(app: Application) {
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f1e7b2c9a3d4e60")
+        shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START")
+    }
 
     /**
      * A device starts each app in a new process, with no WorkManager left from an earlier one;

@@ -30,7 +30,11 @@ object NidRetrofit {
    */
   const val NID_HOST_OVERRIDE_PROPERTY = "nid.api.host"
   const val EKYC_BASE_URL = "https://ekyc.example/"
-  const val NELO_BASE_URL = "https://log-collector.example/"
+  /** The log collector; the system property "nelo.api.host" replaces it as NID_BASE_URL's does. */
+  val NELO_BASE_URL: String
+    get() = System.getProperty(NELO_HOST_OVERRIDE_PROPERTY)?.takeIf { it.isNotEmpty() }?.trimEnd('/')?.plus("/")
+      ?: "https://log-collector.example/"
+  const val NELO_HOST_OVERRIDE_PROPERTY = "nelo.api.host"
   /**
    * Being a var, this can be reassigned; createNLogApi reads it at call time, so only services
    * created after the change use the new value.

@@ -1,0 +1,65 @@
+package com.navercorp.android.mail.ui.preprocessing
+
+import com.navercorp.android.mail.NMailApplication
+import com.navercorp.android.mail.SignedInApp
+import com.navercorp.android.mail.viewModel
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * Job 17, guides: a new user (no stored version) is shown the install guide, and the app records
+ * that in its stored settings (the push suggestion is done), so a later version check (an update
+ * from major version 2) shows no guide again; the swipe-delete tooltip is raised once and recorded.
+ */
+@RunWith(RobolectricTestRunner::class)
+class GuideJobTest {
+    companion object {
+        private lateinit var host: SignedInApp
+
+        @JvmStatic
+        @BeforeClass
+        fun startServers() {
+            host = SignedInApp()
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServers() = host.close()
+    }
+
+    @Test
+    fun newUserSeesTheInstallGuideOnce() {
+        host.launch().use { scenario ->
+            scenario.onActivity { activity ->
+                val guides = activity.viewModel<InstructionViewModel>()
+                val preferences = (activity.application as NMailApplication).appPreferences
+                assertFalse(preferences.isDoneSuggestPush)
+
+                assertEquals(true, guides.checkVersionGuide(0))
+                assertTrue(guides.showNewInstallGuide.value)
+                assertFalse(guides.showUpdateGuide.value)
+                assertTrue(preferences.isDoneSuggestPush)
+
+                // The sheet's dismiss, then an update from 2.x: nothing shows again.
+                guides.setShowNewInstallGuide(false)
+                guides.setShowUpdateGuide(false)
+                assertNull(guides.checkVersionGuide(2050000))
+                assertFalse(guides.showUpdateGuide.value || guides.showNewInstallGuide.value)
+
+                guides.showSwipeDeleteTooltipOnce()
+                assertTrue(guides.isShowSwipeDeleteTooltip.value)
+                assertTrue(preferences.isDoneSwipeDeleteTooltip)
+                guides.dismissSwipeDeleteTooltip()
+                guides.showSwipeDeleteTooltipOnce()
+                assertFalse(guides.isShowSwipeDeleteTooltip.value)
+            }
+        }
+    }
+}
