@@ -7,6 +7,7 @@ import com.nhn.pwe.android.mail.core.common.database.MailDBScheme;
 import com.nhn.pwe.android.mail.core.common.model.Address;
 import com.nhn.pwe.android.mail.core.common.service.send.SendingInfo;
 import com.nhn.pwe.android.mail.core.list.mail.model.MailHeaderRawData;
+import com.nhn.pwe.android.mail.core.list.sender.group.model.SenderData;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -115,6 +116,19 @@ public class MailUtils {
             }
         } while (cursor.moveToNext());
         return addresses.toArray(new String[0]);
+    }
+
+    /** The senders' from addresses, in list order, without repeats or empty ones. */
+    public static Set<String> extractFromAddressSet(List<SenderData> senders) {
+        Set<String> addresses = new LinkedHashSet<String>();
+        if (senders != null) {
+            for (SenderData sender : senders) {
+                if (StringUtils.isNotEmpty(sender.getFromEmail())) {
+                    addresses.add(sender.getFromEmail());
+                }
+            }
+        }
+        return addresses;
     }
 
     /** The URL with each query value percent-encoded (names and values as the URL holds them). */
