@@ -7,7 +7,7 @@ import android.os.Process;
 import android.util.Log;
 
 import com.nhn.android.login.logger.Logger;
-import com.nhn.android.login.proguard.AccountTypeConfig;
+import com.navercorp.nid.account.AccountTypeNames;
 import com.nhn.android.login.proguard.AppConfig;
 import com.nhn.android.login.proguard.LogPathProvider;
 import com.nhn.android.login.proguard.LoginEnvironment;
@@ -188,8 +188,8 @@ public final class NLoginConfigurator {
             return;
         }
 
-        AccountTypeConfig.accountTypeName = accountTypeName;
-        AccountTypeConfig.accountTypeLabel = accountTypeName;
+        AccountTypeNames.accountType = accountTypeName;
+        AccountTypeNames.authTokenType = accountTypeName;
     }
 
     public static void setAsyncTaskExecutor(Executor executor) {

@@ -12,19 +12,19 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.nhn.android.login.callback.LogoutEventCallBack;
-import com.nhn.android.login.data.LoginType;
+import com.navercorp.nid.login.api.LoginType;
 import com.nhn.android.login.logger.Logger;
 import com.nhn.android.login.proguard.AppConfig;
 import com.nhn.android.login.proguard.LoginEnvironment;
 import com.nhn.android.login.proguard.LoginStrings;
 import com.nhn.android.login.proguard.SimpleLoginChecker;
-import com.nhn.android.login.ui.NLoginGlobalNormalSignInActivity;
+import com.navercorp.nid.login.normal.NidLoginActivity;
 import com.nhn.android.login.ui.NLoginGlobalOTPHelpActivity;
 import com.nhn.android.login.ui.NLoginGlobalOTPViewActivity;
 import com.nhn.android.login.ui.NLoginGlobalOTPViewRuntimePermissionActivity;
 import com.nhn.android.login.ui.NLoginGlobalOneTimeLoginNumHelpActivity;
-import com.nhn.android.login.ui.NLoginGlobalOneTimeLoginNumViewActivity;
-import com.nhn.android.login.ui.NLoginGlobalSimpleIdAddActivity;
+import com.navercorp.nid.login.otn.ui.NidOneTimeNumberActivity;
+import com.navercorp.nid.login.simple.NidSimpleIdAddActivity;
 import com.nhn.android.login.ui.NLoginLogoutPopup;
 import com.nhn.android.login.ui.webview.NLoginInAppBrowserActivity;
 
@@ -189,7 +189,7 @@ public class NLoginGlobalUIManager {
             boolean isTokenUpdate,
             boolean isAuthOnly) {
 
-        Class<?> normalSigninActivityClass = AppConfig.normalSignInActivity == null? NLoginGlobalNormalSignInActivity.class : AppConfig.normalSignInActivity;
+        Class<?> normalSigninActivityClass = AppConfig.normalSignInActivity == null? NidLoginActivity.class : AppConfig.normalSignInActivity;
 
         Intent signInIntent = new Intent(ctx, normalSigninActivityClass);
         signInIntent.putExtra("is_id_field_enable", isIdFieldEnable);
@@ -291,7 +291,7 @@ public class NLoginGlobalUIManager {
             }
         } else {
             Class<?> oneTimeLoginViewActivityClass = AppConfig.oneTimeViewActivity == null ?
-                    NLoginGlobalOneTimeLoginNumViewActivity.class : AppConfig.oneTimeViewActivity;
+                    NidOneTimeNumberActivity.class : AppConfig.oneTimeViewActivity;
 
             Intent intent = new Intent(ctx, oneTimeLoginViewActivityClass);
             ((Activity) ctx).startActivity(intent);
@@ -305,7 +305,7 @@ public class NLoginGlobalUIManager {
     public static void startSimpleIdAddActivity(Context ctx) {
 
         // A null custom class falls back to the built-in activity.
-        Class<?> simpleIdAddActiviytClass = AppConfig.simpleIdAddActivity == null? NLoginGlobalSimpleIdAddActivity.class : AppConfig.simpleIdAddActivity;
+        Class<?> simpleIdAddActiviytClass = AppConfig.simpleIdAddActivity == null? NidSimpleIdAddActivity.class : AppConfig.simpleIdAddActivity;
 
 
         Intent signInIntent = new Intent(ctx, simpleIdAddActiviytClass);

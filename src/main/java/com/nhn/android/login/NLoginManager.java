@@ -10,8 +10,9 @@ import android.widget.Toast;
 
 import com.nhn.android.login.callback.LogoutEventCallBack;
 import com.nhn.android.login.callback.SSOLoginCallBack;
-import com.nhn.android.login.data.LoginResult;
-import com.nhn.android.login.data.LoginType;
+import com.navercorp.nid.login.api.model.LoginResult;
+import com.navercorp.nid.login.api.model.LoginResultInfo;
+import com.navercorp.nid.login.api.LoginType;
 import com.nhn.android.login.logger.Logger;
 import com.nhn.android.login.proguard.AppConfig;
 import com.nhn.android.login.proguard.AsyncTaskRunner;
@@ -19,14 +20,14 @@ import com.nhn.android.login.proguard.AuthFinalHandler;
 import com.nhn.android.login.proguard.CookieRefresher;
 import com.nhn.android.login.proguard.LoginEnvironment;
 import com.nhn.android.login.proguard.LoginMode;
-import com.nhn.android.login.proguard.LoginReason;
+import com.navercorp.nid.login.api.LoginRequestReasonForStatistics;
 import com.nhn.android.login.proguard.LoginSessionManager;
 import com.nhn.android.login.proguard.LoginState;
 import com.nhn.android.login.proguard.SimpleLoginChecker;
 import com.nhn.android.login.proguard.StringHelper;
-import com.nhn.android.login.ui.NLoginGlobalNormalSignInActivity;
-import com.nhn.android.login.ui.NLoginGlobalSignInInfoActivity;
-import com.nhn.android.login.ui.NLoginGlobalSimpleSignInActivity;
+import com.navercorp.nid.login.normal.NidLoginActivity;
+import com.navercorp.nid.login.info.NidLoginInfoActivity;
+import com.navercorp.nid.login.simple.NidSimpleLoginActivity;
 import com.nhn.android.login.ui.handler.NLoginGlobalUIHandlerOnActivityStarted;
 import com.nhn.android.login.ui.handler.NLoginGlobalUIHandlerOnLoginSuccess;
 import com.nhn.android.login.util.CookieUtil;
@@ -72,7 +73,7 @@ public final class NLoginManager {
                     String deviceId = SimpleLoginChecker.getDeviceId(realIdForSsoLogin);
                     String token = SimpleLoginChecker.getToken(realIdForSsoLogin);
 
-                    loginResult = AuthFinalHandler.loginWithToken(context, realIdForSsoLogin, deviceId, token, true, null, LoginReason.sso);
+                    loginResult = AuthFinalHandler.loginWithToken(context, realIdForSsoLogin, deviceId, token, true, null, LoginRequestReasonForStatistics.sso);
 
                     LoginSessionManager.onLoginResult(context, LoginType.TOKEN, realIdForSsoLogin, loginResult);
 
@@ -97,7 +98,7 @@ public final class NLoginManager {
                         String deviceId = SimpleLoginChecker.getDeviceId(curId);
                         String token = SimpleLoginChecker.getToken(curId);
 
-                        loginResult = AuthFinalHandler.loginWithToken(context, curId, deviceId, token, true, null, LoginReason.tokenRelogin);
+                        loginResult = AuthFinalHandler.loginWithToken(context, curId, deviceId, token, true, null, LoginRequestReasonForStatistics.tokenRelogin);
 
                         LoginSessionManager.onLoginResult(context, LoginType.TOKEN, curId, loginResult);
 
@@ -126,11 +127,11 @@ public final class NLoginManager {
                         if (SimpleLoginChecker.canIssueToken(context, deviceId)) {
                             LoginSessionManager.onLoginStart(context, LoginType.GET_TOKEN, deviceId);
 
-                            loginResult = AuthFinalHandler.loginWithIssuedToken(context, deviceId, getTokenString, null, null, false, true, true, null, LoginReason.tokenIssuedLogin);
+                            loginResult = AuthFinalHandler.loginWithIssuedToken(context, deviceId, getTokenString, null, null, false, true, true, null, LoginRequestReasonForStatistics.tokenIssuedLogin);
 
                             LoginSessionManager.onLoginResult(context, LoginType.GET_TOKEN, deviceId, loginResult);
                         } else {
-                            AuthFinalHandler.logout(context, CookieUtil.getAllNidCookie(), deviceId, true, true, null, LoginReason.limitedAccount);
+                            AuthFinalHandler.logout(context, CookieUtil.getAllNidCookie(), deviceId, true, true, null, LoginRequestReasonForStatistics.limitedAccount);
                         }
                     }
                     // This is set on every fallback path, including the logout branch. So an AUTO
@@ -139,7 +140,7 @@ public final class NLoginManager {
                     needCleanUp = true;
                 }
 
-                LoginResult.LoginResultInfo loginResultInfo = loginResult.mLoginResultInfo;
+                LoginResultInfo loginResultInfo = loginResult.mLoginResultInfo;
                 // After an internal error the type stays AUTO and auto login is skipped. Any other
                 // outcome, success or ordinary failure, rewrites the credentials to realId with an
                 // empty second value.
@@ -160,7 +161,7 @@ public final class NLoginManager {
                     String deviceId = SimpleLoginChecker.getDeviceId(curId);
                     String token = SimpleLoginChecker.getToken(curId);
 
-                    loginResult = AuthFinalHandler.loginWithToken(context, curId, deviceId, token, true, null, LoginReason.tokenAutoLogin);
+                    loginResult = AuthFinalHandler.loginWithToken(context, curId, deviceId, token, true, null, LoginRequestReasonForStatistics.tokenAutoLogin);
 
                     LoginSessionManager.onLoginResult(context, LoginType.TOKEN, curId, loginResult);
 
@@ -192,13 +193,13 @@ public final class NLoginManager {
 
         Context context = LoginEnvironment.getContext();
         // A null override in AppConfig falls back to the built-in sign-in activity.
-        Class nloginNormalSignInActivity = AppConfig.normalSignInActivity == null ? NLoginGlobalNormalSignInActivity.class : AppConfig.normalSignInActivity;
+        Class nloginNormalSignInActivity = AppConfig.normalSignInActivity == null ? NidLoginActivity.class : AppConfig.normalSignInActivity;
         Intent intent = new Intent(context, nloginNormalSignInActivity);
         try {
             // Any exception during this check keeps the normal sign-in intent. The toast is best
             // effort.
             if (SimpleLoginChecker.getSimpleLoginIds().size() > 0 && NLoginGlobalUIManager.isShowSimpleLogin(context)) {
-                Class nloginSimpleSignInActivity = AppConfig.simpleSignInActivity == null ? NLoginGlobalSimpleSignInActivity.class : AppConfig.simpleSignInActivity;
+                Class nloginSimpleSignInActivity = AppConfig.simpleSignInActivity == null ? NidSimpleLoginActivity.class : AppConfig.simpleSignInActivity;
                 intent = new Intent(context, nloginSimpleSignInActivity);
             }
         } catch (Exception e) {
@@ -231,7 +232,7 @@ public final class NLoginManager {
         // launch.
         if (!singleTop) {
             if (NLoginGlobalUIManager.isAlreadyRunLoginActivity(context)) {
-                if (AppConfig.debugMode) {
+                if (AppConfig.DEBUG_MODE) {
                     try {
                         // The cast fails for a non-Activity context; that exception is swallowed.
                         Logger.logError("LoginManager", "DEV MSG : login activity may already be run. check your code."
@@ -244,8 +245,8 @@ public final class NLoginManager {
             }
         }
 
-        Class normalSignInActivity = AppConfig.normalSignInActivity == null ? NLoginGlobalNormalSignInActivity.class : AppConfig.normalSignInActivity;
-        Class simpleSignInActivity = AppConfig.simpleSignInActivity == null ? NLoginGlobalSimpleSignInActivity.class : AppConfig.simpleSignInActivity;
+        Class normalSignInActivity = AppConfig.normalSignInActivity == null ? NidLoginActivity.class : AppConfig.normalSignInActivity;
+        Class simpleSignInActivity = AppConfig.simpleSignInActivity == null ? NidSimpleLoginActivity.class : AppConfig.simpleSignInActivity;
         Intent intent = new Intent(context, normalSignInActivity);
         // This is stored in static AppConfig, so it is global and the most recent launch wins.
         AppConfig.fromCaller = fromCaller;
@@ -285,9 +286,9 @@ public final class NLoginManager {
             context.startActivity(intent);
         }
 
-        if (AppConfig.useOverrideTransition) {
+        if (AppConfig.USE_TRANSITION_ANIMATION) {
             try {
-                ((Activity) context).overridePendingTransition(AppConfig.transitionEnterAnim, AppConfig.transitionExitAnim);
+                ((Activity) context).overridePendingTransition(AppConfig.enterAnim, AppConfig.exitAnim);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -382,7 +383,7 @@ public final class NLoginManager {
      *
      * @return Login Result Info.
      */
-    public static LoginResult.LoginResultInfo getLoginResultInfo() {
+    public static LoginResultInfo getLoginResultInfo() {
         LoginState loginState = LoginEnvironment.getLoginState();
         LoginResult loginResult = loginState.getLoginResult();
 
@@ -466,7 +467,7 @@ public final class NLoginManager {
                 return true;
             } else {
                 // In debug mode this logs the result info and every nid cookie value.
-                if (AppConfig.debugMode) {
+                if (AppConfig.DEBUG_MODE) {
                     Logger.logDebug("LoginManager", "isLoggedIn() result : " + getLoginResultInfo());
                     Logger.logDebug("LoginManager", "isLoggedIn() cookie : " + CookieUtil.getAllNidCookie());
                 }
@@ -746,7 +747,7 @@ public final class NLoginManager {
 
             boolean actionPerformed = false;
             // With SSO disabled no login is tried, but the cookie refresh below can still run.
-            if (AppConfig.ssoEnabled) {
+            if (AppConfig.SSO_LOGIN_ENABLED) {
                 if (State.hasLoginCookie()) {
                     // A null result means loginByType attempted nothing. The default result is
                     // then kept and actionPerformed stays false.
@@ -771,7 +772,7 @@ public final class NLoginManager {
                             String deviceId = SimpleLoginChecker.getDeviceId(curId);
                             String token = SimpleLoginChecker.getToken(curId);
 
-                            loginResult = AuthFinalHandler.loginWithToken(context, curId, deviceId, token, true, null, LoginReason.sso_nocookie);
+                            loginResult = AuthFinalHandler.loginWithToken(context, curId, deviceId, token, true, null, LoginRequestReasonForStatistics.sso_nocookie);
 
                             LoginSessionManager.onLoginResult(context, LoginType.TOKEN, curId, loginResult);
 
@@ -781,7 +782,7 @@ public final class NLoginManager {
 
                 }
             } else {
-                Logger.logInfo("LoginManager", "no sso login, " + AppConfig.ssoEnabled);
+                Logger.logInfo("LoginManager", "no sso login, " + AppConfig.SSO_LOGIN_ENABLED);
             }
 
             // This runs only when nothing was attempted, either because SSO is disabled or because
@@ -989,11 +990,11 @@ public final class NLoginManager {
     public static void startLoginInfoActivity(Activity Context) {
         // Unlike launchLoginActivity, this sets no intent flags and does not switch to the simple
         // sign-in screen.
-        Intent Intent = new Intent(Context, NLoginGlobalSignInInfoActivity.class);
+        Intent Intent = new Intent(Context, NidLoginInfoActivity.class);
         Intent.putExtra("run_login_activity", true);
         Context.startActivity(Intent);
-        if (AppConfig.useOverrideTransition) {
-            Context.overridePendingTransition(AppConfig.transitionEnterAnim, AppConfig.transitionExitAnim);
+        if (AppConfig.USE_TRANSITION_ANIMATION) {
+            Context.overridePendingTransition(AppConfig.enterAnim, AppConfig.exitAnim);
         }
     }
 
@@ -1004,7 +1005,7 @@ public final class NLoginManager {
         // override is applied on the fragment paths.
         Context context = LoginEnvironment.getContext();
 
-        Intent intent = new Intent(context, NLoginGlobalSignInInfoActivity.class);
+        Intent intent = new Intent(context, NidLoginInfoActivity.class);
         intent.putExtra("run_login_activity", true);
         fragment.startActivity(intent);
     }
@@ -1024,11 +1025,11 @@ public final class NLoginManager {
      *            Activity})
      */
     public static void startLoginInfoActivityForResult(Activity context, int requestCode) {
-        Intent Intent = new Intent(context, NLoginGlobalSignInInfoActivity.class);
+        Intent Intent = new Intent(context, NidLoginInfoActivity.class);
         Intent.putExtra("run_login_activity", true);
         context.startActivityForResult(Intent, requestCode);
-        if (AppConfig.useOverrideTransition) {
-            context.overridePendingTransition(AppConfig.transitionEnterAnim, AppConfig.transitionExitAnim);
+        if (AppConfig.USE_TRANSITION_ANIMATION) {
+            context.overridePendingTransition(AppConfig.enterAnim, AppConfig.exitAnim);
         }
     }
 
@@ -1037,7 +1038,7 @@ public final class NLoginManager {
 
         Context context = LoginEnvironment.getContext();
 
-        Intent intent = new Intent(context, NLoginGlobalSignInInfoActivity.class);
+        Intent intent = new Intent(context, NidLoginInfoActivity.class);
         intent.putExtra("run_login_activity", true);
         fragment.startActivityForResult(intent, requestCode);
     }

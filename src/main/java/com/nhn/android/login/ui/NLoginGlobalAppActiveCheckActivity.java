@@ -2,6 +2,8 @@ package com.nhn.android.login.ui;
 
 import android.os.Bundle;
 
+import com.navercorp.nid.legacy.activity.NaverAppActiveCheckerActivity;
+
 import com.nhn.android.login.proguard.AppConfig;
 import com.nhn.android.login.ui.webview.NLoginInAppBrowserActivity;
 
@@ -12,22 +14,22 @@ public class NLoginGlobalAppActiveCheckActivity extends NaverAppActiveCheckerAct
 		// The in-app browser has its own enable flag, separate from other activities.
 		super.finish();
 		if(this instanceof NLoginInAppBrowserActivity){
-			if(!AppConfig.inAppBrowserTransitionEnabled) return;
+			if(!AppConfig.animateWebview) return;
 		} else {
-			if(!AppConfig.activityTransitionEnabled) return;
+			if(!AppConfig.USE_TRANSITION_ANIMATION) return;
 		}
-		overridePendingTransition(AppConfig.transitionEnterAnim, AppConfig.transitionExitAnim);
+		overridePendingTransition(AppConfig.backEnterAnim, AppConfig.backExitAnim);
 	}
 
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
 		if(this instanceof NLoginInAppBrowserActivity){
-			if(!AppConfig.inAppBrowserTransitionEnabled) return;
+			if(!AppConfig.animateWebview) return;
 		} else {
-			if(!AppConfig.activityTransitionEnabled) return;
+			if(!AppConfig.USE_TRANSITION_ANIMATION) return;
 		}
-		overridePendingTransition(AppConfig.transitionEnterAnim, AppConfig.transitionExitAnim);
+		overridePendingTransition(AppConfig.backEnterAnim, AppConfig.backExitAnim);
 	}
 	
 	@Override
@@ -35,8 +37,8 @@ public class NLoginGlobalAppActiveCheckActivity extends NaverAppActiveCheckerAct
 		super.onCreate(savedInstanceState);
 		// Orientation is locked only when the config enables it. Otherwise the system default
 		// applies.
-		if(AppConfig.fixedOrientationEnabled){
-			setRequestedOrientation(AppConfig.fixedOrientation);
+		if(AppConfig.ORIENTATION_LOCKED){
+			setRequestedOrientation(AppConfig.ORIENTATION);
 		}
 		
 	}

@@ -10,7 +10,7 @@ import com.nhn.android.login.NLoginConfigurator;
 import com.nhn.android.login.NLoginManager;
 import com.nhn.android.login.callback.LogoutEventCallBack;
 import com.nhn.android.login.callback.SSOLoginCallBack;
-import com.nhn.android.login.data.LoginResult;
+import com.navercorp.nid.login.api.model.LoginResult;
 import com.nhn.pwe.android.mail.core.Configuration;
 import com.nhn.pwe.android.mail.core.common.service.push.PushService;
 import com.nhn.pwe.android.mail.core.common.service.stats.StatsService;
