@@ -200,10 +200,11 @@ class SignInServerStandIn(
                 JSONObject().put("login_info", loginInfo("Failure")).put("additional_user_info", JSONObject())
             }
             "logout" -> {
-                cookies(exchange)["NID_SES"]?.let { sessions.remove(it) }
+                // The answer names the account of the session it ended (none when no live session was named).
+                val ended = cookies(exchange)["NID_SES"]?.let { sessions.remove(it) }
                 exchange.responseHeaders.add("Set-Cookie", "NID_AUT=" + cookieAttributes(0))
                 exchange.responseHeaders.add("Set-Cookie", "NID_SES=" + cookieAttributes(0))
-                JSONObject().put("login_info", loginInfo("SUCCESS")).put("additional_user_info", JSONObject())
+                JSONObject().put("login_info", loginInfo("SUCCESS")).put("additional_user_info", ended?.let(::userInfo) ?: JSONObject())
             }
             "check_confident_id" -> JSONObject().put("ret_msg", "success").put("ret_data", JSONArray())
             else -> {

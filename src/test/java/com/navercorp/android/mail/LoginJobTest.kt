@@ -1,13 +1,23 @@
 package com.navercorp.android.mail
 
+import android.app.Activity
+import android.content.DialogInterface
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.app.AlertDialog
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.login.broadcast.LoginBroadcaster
 import com.navercorp.android.mail.data.model.LoginState
 import com.navercorp.android.mail.ui.MainActivity
-import auth.user.LoginMethodType
 import com.navercorp.nid.login.ui.activity.NidModalViewActivity
 import com.navercorp.nid.login.ui.modal.NidSimpleLoginModalView
 import com.navercorp.nid.login.NidLoginManager
@@ -25,6 +35,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * Jobs 1 (second half) and 2: with a stored login the start shows the inbox of the logged-in
@@ -93,33 +105,79 @@ class LoginJobTest {
     }
 
     /**
-     * Job 2, logout: the login modal that the drawer's profile box opens (request 2100) logs out;
-     * the SDK's login and cookies are gone and the app's account state is logged out.
+     * Job 2, logout: the drawer's profile box opens the login modal (request 2100, finish on
+     * logout); its sheet's menu logs out; the SDK's login and cookies are gone, the modal closes
+     * cancelled, MainActivity finishes on that result, and the next start shows the login entry.
      */
     @Test
     fun logoutFromTheDrawersLoginModalEndsTheLogin() {
+        // A device on Wi-Fi: the profile box answers offline with a network toast.
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        })
         assertTrue(NaverLoginConnection.requestLogin(app, StandIns.PASSWORD, StandIns.ID, true, null, null).isLoginSuccess)
         launchMain().use { main ->
+            lateinit var modal: Intent
             main.onActivity { activity ->
                 StandIns.awaitMain("the login state") { activity.model.getLoginState().value is LoginState.LoggedIn }
+                // The drawer as NavigationActions.navigationToLNB opens it, then a tap on its profile box.
+                activity.lnbViewModel.navigateToDestination(true)
+                val label = activity.getString(R.string.profile_click_label)
+                var profileBox: SemanticsNode? = null
+                frames("the drawer's profile box") { clickable(activity) { it.config.getOrNull(SemanticsActions.OnClick)?.label == label }.also { profileBox = it } != null }
+                profileBox!!.config[SemanticsActions.OnClick].action!!.invoke()
+                // (Earlier ones, such as the notification permission request, are passed over.)
+                modal = generateSequence { shadowOf(activity).nextStartedActivityForResult }
+                    .first { it.requestCode == MainActivity.REQUEST_CODE_LOGIN }.intent
             }
-            // The modal as the drawer's profile box opens it (LnbAnimatedContent.openLoginModal);
-            // the drawer itself does not compose under this host yet (see the commit message).
-            val modal = NidModalViewActivity.getIntent(app, LoginMethodType.SIMPLE, true)
-            ActivityScenario.launch<NidModalViewActivity>(modal).use { scenario ->
+            assertEquals(NidModalViewActivity::class.java.name, modal.component?.className)
+            val result = ActivityScenario.launchActivityForResult<NidModalViewActivity>(modal).use { scenario ->
                 scenario.onActivity { activity ->
                     StandIns.awaitMain("the simple-login sheet") { activity.supportFragmentManager.fragments.any { it is NidSimpleLoginModalView } }
                     val sheet = activity.supportFragmentManager.fragments.filterIsInstance<NidSimpleLoginModalView>().first()
-                    // The sheet's logout popup's "log out" choice.
-                    sheet.simpleLoginViewModel.logout(broadcastSender = sheet.broadcastSender)
-                    StandIns.awaitMain("the logout") { !NidLoginManager.isLoggedIn() }
+                    // The menu's "log out" item, then the logout popup's confirm button with "log out" chosen.
+                    sheet.popupWindowCallback.onClickLogout()
+                    shadowOf(android.os.Looper.getMainLooper()).idle()
+                    (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+                    StandIns.awaitMain("the modal closed on logout") { activity.isFinishing }
                 }
+                scenario.result
             }
+            assertFalse(NidLoginManager.isLoggedIn())
             assertFalse(NidCookieManager.getInstance().isExistNidCookie)
+            assertEquals(Activity.RESULT_CANCELED, result.resultCode)
             main.onActivity { activity ->
                 StandIns.awaitMain("the logged-out account state") { activity.model.accountState.value == LoginState.LoggedOut }
+                shadowOf(activity).receiveResult(modal, result.resultCode, result.resultData)
+                assertTrue("MainActivity stays after a logout", activity.isFinishing)
             }
         }
+        launchMain().use { main ->
+            main.onActivity { assertNotNull("no login entry after the logout", startedLoginEntry(it)) }
+        }
+    }
+
+    /** Runs the main looper with its clock moving (Compose frames) until [done] holds. */
+    private fun frames(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
+            Thread.sleep(20)
+        }
+    }
+
+    /** The first clickable element of the activity's Compose screens that [matches]. */
+    private fun clickable(activity: Activity, matches: (SemanticsNode) -> Boolean): SemanticsNode? {
+        fun find(node: SemanticsNode): SemanticsNode? =
+            node.takeIf { it.config.getOrNull(SemanticsActions.OnClick) != null && matches(it) } ?: node.children.firstNotNullOfOrNull(::find)
+        fun walk(view: View): SemanticsNode? =
+            // Compose lays out in its draw pass, which Robolectric does not run; lay out first.
+            (view as? ViewRootForTest)?.let { it.measureAndLayoutForTest(); find(it.semanticsOwner.unmergedRootSemanticsNode) }
+                ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { walk(group.getChildAt(it)) } }
+        return walk(activity.window.decorView)
     }
 
     @Test

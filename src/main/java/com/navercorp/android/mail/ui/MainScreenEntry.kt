@@ -80,8 +80,11 @@ class MainScreenEntry(
         Scaffold(
             modifier = modifier,
             floatingActionButton = {
-                // The FAB is shown while the list scrolls up or rests
-                val visible = isFabEnabled && (listState.isScrollingUp() || !listState.isScrollInProgress)
+                // The FAB is shown while the list scrolls up or rests. isScrollingUp is called on
+                // every pass: it has no group of its own, so a call skipped while the FAB is off
+                // would shift the slots of what follows.
+                val scrollingUp = listState.isScrollingUp()
+                val visible = isFabEnabled && (scrollingUp || !listState.isScrollInProgress)
 
                 AnimatedVisibility(
                     visible = visible,

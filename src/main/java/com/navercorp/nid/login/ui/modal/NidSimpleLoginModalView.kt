@@ -161,8 +161,9 @@ class NidSimpleLoginModalView : BottomSheetDialogFragment() {
         simpleLoginViewModel.isExpiredToken.observe(this) {
             onExpiredToken2(it)
         }
+        // LogoutHandler closes the modal when the caller asked for it (IS_FINISH_WHEN_LOGOUT).
         simpleLoginViewModel.isLogoutCompleted.observe(this) {
-            onShowLogoutMessage(it)
+            LogoutHandler(this)(it)
         }
     }
 
