@@ -11,6 +11,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
@@ -105,8 +106,8 @@ class LoginJobTest {
     }
 
     /**
-     * Job 2, logout: the drawer's profile box opens the login modal (request 2100, finish on
-     * logout); its sheet's menu logs out; the SDK's login and cookies are gone, the modal closes
+     * Job 2, logout: the list's menu icon opens the drawer; its profile box opens the login modal
+     * (request 2100, finish on logout); its sheet's menu logs out; the SDK's login and cookies are gone, the modal closes
      * cancelled, MainActivity finishes on that result, and the next start shows the login entry.
      */
     @Test
@@ -122,12 +123,11 @@ class LoginJobTest {
             lateinit var modal: Intent
             main.onActivity { activity ->
                 StandIns.awaitMain("the login state") { activity.model.getLoginState().value is LoginState.LoggedIn }
-                // The drawer as NavigationActions.navigationToLNB opens it, then a tap on its profile box.
-                activity.lnbViewModel.navigateToDestination(true)
+                // A tap on the list's menu icon opens the drawer, then a tap on its profile box.
+                val menu = activity.getString(R.string.list_title_menu)
+                tap(activity, "the list's menu icon") { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(menu) == true }
                 val label = activity.getString(R.string.profile_click_label)
-                var profileBox: SemanticsNode? = null
-                frames("the drawer's profile box") { clickable(activity) { it.config.getOrNull(SemanticsActions.OnClick)?.label == label }.also { profileBox = it } != null }
-                profileBox!!.config[SemanticsActions.OnClick].action!!.invoke()
+                tap(activity, "the drawer's profile box") { it.config.getOrNull(SemanticsActions.OnClick)?.label == label }
                 // (Earlier ones, such as the notification permission request, are passed over.)
                 modal = generateSequence { shadowOf(activity).nextStartedActivityForResult }
                     .first { it.requestCode == MainActivity.REQUEST_CODE_LOGIN }.intent
@@ -167,6 +167,13 @@ class LoginJobTest {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
             Thread.sleep(20)
         }
+    }
+
+    /** Taps the first clickable element that [matches] once the screen shows it. */
+    private fun tap(activity: Activity, what: String, matches: (SemanticsNode) -> Boolean) {
+        var node: SemanticsNode? = null
+        frames(what) { clickable(activity, matches).also { node = it } != null }
+        node!!.config[SemanticsActions.OnClick].action!!.invoke()
     }
 
     /** The first clickable element of the activity's Compose screens that [matches]. */

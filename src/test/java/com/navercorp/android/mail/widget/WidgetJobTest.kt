@@ -2,6 +2,7 @@ package com.navercorp.android.mail.widget
 
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProviderInfo
+import android.content.BroadcastReceiver
 import android.content.ComponentName
 import android.content.Intent
 import android.net.ConnectivityManager
@@ -88,16 +89,24 @@ class WidgetJobTest {
         })
     }
 
-    /** Binds a new widget of [receiver] as a launcher does, then sends it the host's update. */
+    /**
+     * Binds a new widget of [receiver] as a launcher does, then hands the host's update to that
+     * receiver alone, as a device delivers it: a new instance of the manifest's receiver with a
+     * pending result. (Robolectric's sendBroadcast hands an explicit broadcast to every receiver
+     * whose filter holds the action, so the other widget's receiver would draw this id too, and
+     * Glance keeps one state store per id: the first widget to draw it fixes its state type.)
+     */
     private fun place(receiver: Class<out GlanceAppWidgetReceiver>, widget: Class<out GlanceAppWidget>): Int {
         val app = host.app
         val id = nextId++
         val provider = ComponentName(app, receiver)
         shadowOf(AppWidgetManager.getInstance(app)).addBoundWidget(id, AppWidgetProviderInfo().apply { this.provider = provider })
-        app.sendBroadcast(
-            Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider)
-                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(id)),
-        )
+        val update = Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider)
+            .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(id))
+        receiver.getDeclaredConstructor().newInstance().run {
+            setPendingResult(BroadcastReceiver.PendingResult(0, null, null, 0, false, false, null, 0, 0))
+            onReceive(app, update)
+        }
         host.waitFor("the widget placed") { runBlocking { GlanceAppWidgetManager(app).getGlanceIds(widget) }.isNotEmpty() }
         return id
     }

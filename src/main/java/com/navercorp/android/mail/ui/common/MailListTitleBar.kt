@@ -31,9 +31,10 @@ import mail.task.SortOrder
 
 /**
  * Title row of a mail list: the list's title with its count (a negative count hides it), the
- * filter text when a filter is on (a tap calls [onFilterClick]) and the icon of the list's sort
- * order, whose tap calls [onMenuClick]. In edit mode the row shows the title and whether all rows
- * are selected ([isAllSelected]), as the list's actions wait until edit mode ends.
+ * filter text when a filter is on (a tap calls [onFilterClick]), the icon of the list's sort
+ * order, whose tap calls [onSortClick] (the menu's call where none is given), and the menu icon,
+ * whose tap calls [onMenuClick]. In edit mode the row shows the title and whether all rows are
+ * selected ([isAllSelected]), as the list's actions wait until edit mode ends.
  */
 @Composable
 fun MailListTitleBar(
@@ -45,6 +46,7 @@ fun MailListTitleBar(
     filterText: String?,
     onFilterClick: () -> Unit,
     onMenuClick: () -> Unit,
+    onSortClick: () -> Unit = onMenuClick,
 ) {
     val horizontalPadding = if (LocalScreenStyle.current.isCompact()) 20.dp else 36.dp
     val noRipple = remember { MutableInteractionSource() }
@@ -120,8 +122,17 @@ fun MailListTitleBar(
                     interactionSource = noRipple,
                     indication = null,
                     role = Role.Button,
-                    onClick = onMenuClick
+                    onClick = onSortClick
                 ),
+            colorFilter = ColorFilter.tint(CustomThemeAccessor.colors.iconPrimary)
+        )
+        Spacer(modifier = Modifier.width(12.dp))
+        Image(
+            painter = painterResource(id = R.drawable.ic_list_menu),
+            contentDescription = stringResource(R.string.list_title_menu),
+            modifier = Modifier
+                .size(24.dp)
+                .clickable(interactionSource = noRipple, indication = null, role = Role.Button, onClick = onMenuClick),
             colorFilter = ColorFilter.tint(CustomThemeAccessor.colors.iconPrimary)
         )
     }

@@ -40,8 +40,10 @@ import mail.task.SortOrder
  * unread count and the sort order, then the folder's mails as the sort order shows them, by time
  * (MailListBoxByTime), by conversation (MailListBoxByConversation) or by sender
  * (MailListBoxBySender). A tap on the sort icon opens the sort-order sheet, whose pick is kept in
- * the view model. A tap on a mail opens it through [onReadItemClick] with the list's order; in edit
- * mode (entered by a long press) a tap selects the mail instead. The rows' swipe and star actions
+ * the view model; a tap on the menu icon opens the folder drawer for this folder through
+ * [onNavigationToListSettingsForSender], as the receipt list's menu does. A tap on a mail opens
+ * it through [onReadItemClick] with the list's order; in edit mode (entered by a long press) a tap
+ * selects the mail instead. The rows' swipe and star actions
  * are handed to [onDelete], [onRead] and [onUnread]; a conversation of several mails opens through
  * [onNavigationToConversation], a sender's group through [onNavigationToConversationMore].
  */
@@ -143,7 +145,8 @@ fun MailListContainer(
             sortOrder = sortOrder,
             filterText = null,
             onFilterClick = {},
-            onMenuClick = { showSortSheet = true },
+            onMenuClick = { onNavigationToListSettingsForSender(mailType, "") },
+            onSortClick = { showSortSheet = true },
         )
         HorizontalDivider(color = CustomThemeAccessor.colors.divider)
 
