@@ -131,9 +131,9 @@ class SettingsJobTest {
         assertTrue(app.idle { vm.pop3AccountList.value.isNotEmpty() })
         vm.updateExternalMailBox(ctx, toasts, vm.pop3AccountList.value.single().pop3Account)
         assertTrue(app.idle { app.mail.ownerBox.pop3Accounts.getValue(1).third > fetched })
-        // The repository waits 3 s before it reads the import's state back.
-        advance(3_500)
-        assertTrue(app.idle { vm.pop3AccountList.value.single().isDone })
+        // The repository waits 3 s before it reads the import's state back; the clock moves on
+        // while the test waits, as the import's answer may reach the app after the wait began.
+        assertTrue(app.idle(10_000) { advance(250); vm.pop3AccountList.value.single().isDone })
     }
 
     @Test
