@@ -45,10 +45,15 @@ class SignedInApp(val owner: String = "me@example.com", private val id: String =
     /** The activity of the last [launch]. */
     lateinit var activity: MainActivity
 
-    fun launch(): ActivityScenario<MainActivity> {
-        val app = app
+    /** The stored login, made through the login SDK's own connection, and the host's binder. */
+    fun login() {
         assertTrue("login", NaverLoginConnection.requestLogin(app, password, id, true, null, null).isLoginSuccess)
         AppHost.bindRoomInvalidationService(app)
+    }
+
+    fun launch(): ActivityScenario<MainActivity> {
+        val app = app
+        login()
         val scenario = ActivityScenario.launch<MainActivity>(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
         scenario.onActivity { activity = it }
         idle()

@@ -182,7 +182,8 @@ class WidgetJobTest {
     @Test
     fun aWidgetTapOpensTheAppOnTheWidgetsFolder() {
         val mine = host.mail.deliver(host.owner, "park@example.com", "Spec", "s", folderSN = 6)
-        host.launch().close()
+        // A stored login; the tap starts the app.
+        host.login()
         // The extras that the list widget's tap (startMainActivityAction) hands MainActivity.
         val tap = Intent(host.app, MainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             .putExtra(IntentUtil.EXTRA_CLICKABLE_ID, 0).putExtra(IntentUtil.EXTRA_WIDGET_TYPE, WidgetMode.LIST.ordinal)
