@@ -23,6 +23,18 @@ public final class LoginEnvironment {
     public static NLoginGlobalUIHandlerOnActivityStarted activityStartedHandler;
     public static NLoginGlobalUIHandlerOnLoginSuccess loginSuccessHandler;
 
+    /**
+     * What a sign-in screen does instead of closing once a login succeeds (null: it closes); it
+     * runs when ready, with the screen as its context.
+     */
+    public static PendingAction pendingAction;
+
+    public interface PendingAction {
+        boolean getReadyStatus();
+
+        void run(Context context);
+    }
+
     private static final LoginEnvironment INSTANCE = new LoginEnvironment();
     private static final LoginState LOGIN_STATE = new LoginState();
 
@@ -61,6 +73,20 @@ public final class LoginEnvironment {
     /** True while the one-time login number help page is to be shown before its view. */
     public boolean isOneTimeLoginSupported() {
         return !prefs().getBoolean(KEY_NO_SHOW_OTN_HELP, false);
+    }
+
+    /** The OTP help page is not shown again (the OTP view opens directly). */
+    public void setNoShowOtpHelpPage(Context context) {
+        prefs(context).edit().putBoolean(KEY_NO_SHOW_OTP_HELP, true).apply();
+    }
+
+    /** The one-time login number help page is not shown again. */
+    public void setNoShowOneTimeLoginHelpPage(Context context) {
+        prefs(context).edit().putBoolean(KEY_NO_SHOW_OTN_HELP, true).apply();
+    }
+
+    private static SharedPreferences prefs(Context context) {
+        return context.getApplicationContext().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
     }
 
     private static SharedPreferences prefs() {

@@ -33,6 +33,11 @@ public final class SimpleLoginChecker {
         return NidAccountManager.INSTANCE.getTokenSecret(id);
     }
 
+    /** Whether the id is one of the simple-login accounts the account store keeps. */
+    public static boolean isSharedAccount(Context context, String id) {
+        return id != null && NidAccountManager.INSTANCE.getAccountList().contains(id);
+    }
+
     public static boolean canIssueToken(Context context, String id) {
         return NidAccountManager.INSTANCE.isAbleAddingSimpleLoginAccount(context, id);
     }

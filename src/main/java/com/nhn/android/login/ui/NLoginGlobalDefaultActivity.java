@@ -14,15 +14,18 @@ import android.widget.Toast;
 import com.nhn.android.login.NLoginGlobalUIManager;
 import com.nhn.android.login.R;
 import com.nhn.android.login.connection.NetworkState;
-import com.nhn.android.login.data.LoginErrorCode;
-import com.nhn.android.login.data.LoginResult;
-import com.nhn.android.login.data.LoginType;
+import com.navercorp.nid.account.NaverAccount;
+import com.navercorp.nid.login.api.CommonConnection;
+import com.navercorp.nid.login.api.model.LoginErrorCode;
+import com.navercorp.nid.login.api.model.LoginResult;
+import com.navercorp.nid.login.api.model.LoginResultInfo;
+import com.navercorp.nid.login.api.LoginType;
+import com.navercorp.nid.login.info.NidLoginInfoActivity;
+import com.navercorp.nid.login.normal.NidLoginActivity;
 import com.nhn.android.login.logger.Logger;
 import com.nhn.android.login.proguard.AppConfig;
 import com.nhn.android.login.proguard.AuthFinalHandler;
-import com.nhn.android.login.proguard.LoginConnection;
 import com.nhn.android.login.proguard.LoginEnvironment;
-import com.nhn.android.login.proguard.LoginIdUtil;
 import com.nhn.android.login.proguard.LoginResultHandler;
 import com.nhn.android.login.proguard.SimpleLoginChecker;
 import com.nhn.android.login.ui.view.NLoginGlobalSignInErrorView;
@@ -97,8 +100,8 @@ public class NLoginGlobalDefaultActivity extends NLoginGlobalAppActiveCheckActiv
 
 			// Null config classes fall back to the built-in activities. Because the checks below
 			// use isInstance, subclasses also match.
-			Class<?> normalSignInActivityClass = (AppConfig.normalSignInActivityClass == null) ? NLoginGlobalNormalSignInActivity.class : AppConfig.normalSignInActivityClass;
-			Class<?> simpleSignInActivityClass = (AppConfig.signInInfoActivityClass == null) ? NLoginGlobalSignInInfoActivity.class : AppConfig.signInInfoActivityClass;
+			Class<?> normalSignInActivityClass = (AppConfig.normalSignInActivity == null) ? NidLoginActivity.class : AppConfig.normalSignInActivity;
+			Class<?> simpleSignInActivityClass = (AppConfig.simpleSignInActivity == null) ? NidLoginInfoActivity.class : AppConfig.simpleSignInActivity;
 
 			if (null != result.mLoginResultInfo.mInAppViewUrl && result.mLoginResultInfo.isNeedShowWebView()) {
 				NLoginGlobalUIManager.startWebviewActivity(mContext, result.mLoginResultInfo.mInAppViewUrl, true, true, loginId, loginType);
@@ -142,7 +145,7 @@ public class NLoginGlobalDefaultActivity extends NLoginGlobalAppActiveCheckActiv
 					boolean preserveId = !loginType.isSaveResult();
 					NLoginGlobalUIManager.startNormalSignInActivity(mContext, true, loginId, result.mLoginResultInfo.mResultTitle, result.mLoginResultInfo.mResultText, true, preserveId);
 				} else {
-					if (AppConfig.debug) {
+					if (AppConfig.DEBUG_MODE) {
 						Logger.logDebug("NLoginGlobalDefaultActivity", "result:" + result);
 						Logger.logDebug("NLoginGlobalDefaultActivity", "err:" + result.mLoginResultInfo.mErrorMsgCode);
 					}
@@ -187,7 +190,7 @@ public class NLoginGlobalDefaultActivity extends NLoginGlobalAppActiveCheckActiv
 				finish();
 			}
 		} else {
-			if (AppConfig.debug)
+			if (AppConfig.DEBUG_MODE)
 				Logger.logDebug("NLoginGlobalDefaultActivity", "requestCode:" + requestCode + ",resultCode:" + resultCode);
 
 			// A web view auth failure carries its title and text in the result intent, so data
@@ -196,7 +199,7 @@ public class NLoginGlobalDefaultActivity extends NLoginGlobalAppActiveCheckActiv
 				String loginResCode = data.getStringExtra("RESULT_CODE");
 				String title = data.getStringExtra("RESULT_TITLE");
 				String text = data.getStringExtra("RESULT_TEXT");
-				if (AppConfig.debug) Logger.logDebug("NLoginGlobalDefaultActivity", "loginResCode:" + loginResCode + ", resultText:" + text);
+				if (AppConfig.DEBUG_MODE) Logger.logDebug("NLoginGlobalDefaultActivity", "loginResCode:" + loginResCode + ", resultText:" + text);
 				showErrorMsg(title, text);
 			}
 		}
@@ -255,9 +258,9 @@ public class NLoginGlobalDefaultActivity extends NLoginGlobalAppActiveCheckActiv
 								@Override
 								public void run() {
 									try {
-										if(AppConfig.debug) Logger.logDebug("NLoginGlobalDefaultActivity", "showProgressDlg() -- canceled");
-										LoginConnection.cancel();
-										AuthFinalHandler.cancel();
+										if(AppConfig.DEBUG_MODE) Logger.logDebug("NLoginGlobalDefaultActivity", "showProgressDlg() -- canceled");
+										CommonConnection.cancel();
+										AuthFinalHandler.cancelPending();
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
@@ -311,7 +314,7 @@ public class NLoginGlobalDefaultActivity extends NLoginGlobalAppActiveCheckActiv
 	 * Null info shows the generic exceptional error. Server text takes precedence over the error
 	 * code.
 	 */
-	protected void showErrorMsg(LoginResult.LoginResultInfo resultInfo) {
+	protected void showErrorMsg(LoginResultInfo resultInfo) {
 		if (resultInfo == null) {
 			showErrorMsg(LoginErrorCode.COMMON_SIGNIN_EXCEPTIONAL_ERROR);
 		} else if (resultInfo.mResultText != null) {
@@ -462,7 +465,7 @@ public class NLoginGlobalDefaultActivity extends NLoginGlobalAppActiveCheckActiv
 			}
 		})) {
 			try {
-				AuthFinalHandler.requestAddSharedAccount(mContext, id, SimpleLoginChecker.getSharedToken(id), SimpleLoginChecker.getSharedTokenSecret(id), false, callBack, null);
+				AuthFinalHandler.requestAddSharedAccount(mContext, id, SimpleLoginChecker.getDeviceId(id), SimpleLoginChecker.getToken(id), false, callBack, null);
 			} catch (SecurityException e) {
 				Logger.logException(e);
 				if(mContext instanceof Activity) {
@@ -470,7 +473,7 @@ public class NLoginGlobalDefaultActivity extends NLoginGlobalAppActiveCheckActiv
 						@Override
 						public void run() {
 							Toast.makeText(mContext,
-									String.format(mContext.getString(R.string.nloginglobal_signin_simple_security_exceptioin), SimpleLoginChecker.getSharedAccountOwner(mContext)),
+									String.format(mContext.getString(R.string.nloginglobal_signin_simple_security_exceptioin), SimpleLoginChecker.getAppLabel(mContext)),
 									Toast.LENGTH_LONG).show();
 						}
 					});
@@ -490,7 +493,7 @@ public class NLoginGlobalDefaultActivity extends NLoginGlobalAppActiveCheckActiv
 		})) {
 			// A group id is refused with a message when reverting server mode or when simple login
 			// is off, and the message depends on which. Otherwise it gets a normal login.
-			if (LoginIdUtil.isGroupId(id)) {
+			if (NaverAccount.isGroupId(id)) {
 				if (revertServerModeToReal || !AppConfig.simpleLoginEnabled) {
 					int messageId = !AppConfig.simpleLoginEnabled ? R.string.nloginglobal_signin_group_id_not_available_msg
 							: R.string.nloginglobal_simple_signin_group_id_not_available_msg;

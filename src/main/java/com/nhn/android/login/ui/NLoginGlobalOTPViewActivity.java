@@ -291,7 +291,7 @@ public class NLoginGlobalOTPViewActivity extends NLoginGlobalDefaultActivity imp
             remainingTime = otpManager.getRemainingTime();
             
             showRemainingTime((int) remainingTime);
-            if (AppConfig.debugMode) Logger.logDebug("NLoginGlobalOTPViewActivity", "ex:" + remainingTime + ", isRef:" + otpManager.isRefreshable());
+            if (AppConfig.DEBUG_MODE) Logger.logDebug("NLoginGlobalOTPViewActivity", "ex:" + remainingTime + ", isRef:" + otpManager.isRefreshable());
 
             // A refresh fires only when the value equals exactly 60 and the manager allows it. The
             // countdown is not reposted then; the new load restarts it via startCountdown.
@@ -326,7 +326,7 @@ public class NLoginGlobalOTPViewActivity extends NLoginGlobalDefaultActivity imp
         String otp = otpManager.getOtp();
         String deviceId = otpManager.getDeviceId();
         
-        if (AppConfig.debugMode) Logger.logDebug("NLoginGlobalOTPViewActivity", "deviceid:"+ deviceId);
+        if (AppConfig.DEBUG_MODE) Logger.logDebug("NLoginGlobalOTPViewActivity", "deviceid:"+ deviceId);
         
         // Needs at least 8 characters. They are shown as two groups of four, and characters after
         // the eighth are not shown. The bar max is set to the current remaining time, so it starts

@@ -8,6 +8,7 @@ import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
+import com.navercorp.nid.login.otn.ui.NidOneTimeNumberActivity;
 import com.nhn.android.login.R;
 import com.nhn.android.login.data.OneTimeLoginNumberManager;
 import com.nhn.android.login.proguard.AppConfig;
@@ -41,9 +42,9 @@ public class NLoginGlobalOneTimeLoginNumHelpActivity extends NLoginGlobalAppActi
 	private void openOneTimeLoginView() {
 		// A class configured in AppConfig overrides the default view; null falls back to
 		// NLoginGlobalOneTimeLoginNumViewActivity.
-		Class activityClass = AppConfig.oneTimeLoginNumViewActivityClass;
+		Class activityClass = AppConfig.oneTimeViewActivity;
 		if (activityClass == null) {
-			activityClass = NLoginGlobalOneTimeLoginNumViewActivity.class;
+			activityClass = NidOneTimeNumberActivity.class;
 		}
 		Intent intent = new Intent(context, activityClass);
 		startActivity(intent);

@@ -31,8 +31,8 @@ import com.nhn.android.login.NLoginGlobalUIManager;
 import com.nhn.android.login.NLoginManager;
 import com.nhn.android.login.R;
 import com.nhn.android.login.callback.LogoutEventCallBack;
-import com.nhn.android.login.data.LoginResult;
-import com.nhn.android.login.data.LoginType;
+import com.navercorp.nid.login.api.model.LoginResult;
+import com.navercorp.nid.login.api.LoginType;
 import com.nhn.android.login.logger.Logger;
 import com.nhn.android.login.proguard.SoundCaptchaPlayer;
 import com.nhn.android.login.proguard.AppConfig;
@@ -106,7 +106,7 @@ public class NLoginInAppBrowserActivity extends NLoginGlobalDefaultActivity impl
 		public void onPageFinished(WebView view, String url)
 		{
 			super.onPageFinished(view, url);
-			if(AppConfig.debugMode) Logger.logDebug("InAppWebViewClient", "onPageFinished() url:"+url);
+			if(AppConfig.DEBUG_MODE) Logger.logDebug("InAppWebViewClient", "onPageFinished() url:"+url);
 			
 			if(progressBar != null){
 				progressBar.setVisibility(View.GONE);
@@ -117,7 +117,7 @@ public class NLoginInAppBrowserActivity extends NLoginGlobalDefaultActivity impl
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon)
 		{
-		    if(AppConfig.debugMode) Logger.logDebug("InAppWebViewClient", "onPageStart() url:"+url);
+		    if(AppConfig.DEBUG_MODE) Logger.logDebug("InAppWebViewClient", "onPageStart() url:"+url);
 		    soundCaptchaPlayer.setActive(false);
 		    
 			if(loginPlugIn != null && loginPlugIn.isFinalUrl(url)) // 종료 URL 을 감지하면 창을 닫음
@@ -166,7 +166,7 @@ public class NLoginInAppBrowserActivity extends NLoginGlobalDefaultActivity impl
 		@Override
 		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl)
 		{
-			if(AppConfig.debugMode) Logger.logDebug("InAppWebViewClient", "onReceivedError() errorCode:"+errorCode+ " , desc:"+description+", url:"+failingUrl);
+			if(AppConfig.DEBUG_MODE) Logger.logDebug("InAppWebViewClient", "onReceivedError() errorCode:"+errorCode+ " , desc:"+description+", url:"+failingUrl);
 			if(progressBar != null)
 			{
 			    progressBar.setVisibility(View.GONE);
@@ -177,7 +177,7 @@ public class NLoginInAppBrowserActivity extends NLoginGlobalDefaultActivity impl
 		@Override
 		public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error)
 		{
-			if(AppConfig.debugMode) Logger.logDebug("InAppWebViewClient", "onReceivedError() errorCode:"+ error.getErrorCode()+" , desc:"+error.toString()+", url:"+request.getUrl());
+			if(AppConfig.DEBUG_MODE) Logger.logDebug("InAppWebViewClient", "onReceivedError() errorCode:"+ error.getErrorCode()+" , desc:"+error.toString()+", url:"+request.getUrl());
 			if(progressBar != null)
 			{
 			    progressBar.setVisibility(View.GONE);
@@ -188,7 +188,7 @@ public class NLoginInAppBrowserActivity extends NLoginGlobalDefaultActivity impl
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url)
 		{
-			if(AppConfig.debugMode) Logger.logDebug("InAppWebViewClient", "shouldOverrideUrlLoading() url:"+url);
+			if(AppConfig.DEBUG_MODE) Logger.logDebug("InAppWebViewClient", "shouldOverrideUrlLoading() url:"+url);
 			// 실제 로그인을 해야할 페이지에서 사용되는 OverrideLoadingUrl
 			if(isForLogin && loginPlugIn != null)
 			{
@@ -211,7 +211,7 @@ public class NLoginInAppBrowserActivity extends NLoginGlobalDefaultActivity impl
 				
 				 if (loginPlugIn.isAuthFinalForXML(url))
 					{
-						if(AppConfig.debugMode)
+						if(AppConfig.DEBUG_MODE)
 						{
 							Logger.logDebug("InAppWebViewClient", "login webview ? " + isForLogin);
 							Logger.logDebug("InAppWebViewClient", "id        = " + loginId);
@@ -351,7 +351,7 @@ public class NLoginInAppBrowserActivity extends NLoginGlobalDefaultActivity impl
 		
 		isForLogin = getIntent().getBooleanExtra(InAppBrowserInIntentData.IS_FOR_LOGIN, false);
 		
-		if(AppConfig.debugMode) Logger.logDebug("NLoginInAppBrowserActivity", "login webview ? " + isForLogin);
+		if(AppConfig.DEBUG_MODE) Logger.logDebug("NLoginInAppBrowserActivity", "login webview ? " + isForLogin);
 
 		if(isForLogin)
 		{
@@ -364,7 +364,7 @@ public class NLoginInAppBrowserActivity extends NLoginGlobalDefaultActivity impl
 			}
 			loginId = intent.getStringExtra(InAppBrowserInIntentData.LOGIN_ID);
 			
-			if(AppConfig.debugMode)
+			if(AppConfig.DEBUG_MODE)
 			{
 			    Logger.logDebug("NLoginInAppBrowserActivity", "id        = " + loginId);
 			    Logger.logDebug("NLoginInAppBrowserActivity", "loginType = " + loginType);
@@ -414,9 +414,9 @@ public class NLoginInAppBrowserActivity extends NLoginGlobalDefaultActivity impl
 					{
 						webView.loadUrl(inAppUrl);
 					}
-					else if(LoginEnvironment.instance != null && LoginEnvironment.instance.getReadyStatus() == true)
+					else if(LoginEnvironment.pendingAction != null && LoginEnvironment.pendingAction.getReadyStatus() == true)
 					{
-						LoginEnvironment.instance.run(NLoginInAppBrowserActivity.this.mContext);
+						LoginEnvironment.pendingAction.run(NLoginInAppBrowserActivity.this.mContext);
 					}
 					else
 					{
@@ -491,7 +491,7 @@ public class NLoginInAppBrowserActivity extends NLoginGlobalDefaultActivity impl
 			webView.getSettings().setUserAgentString(userAgent);
 		}
 		
-		if(AppConfig.debugMode)
+		if(AppConfig.DEBUG_MODE)
 		{
 			Logger.logDebug("NLoginInAppBrowserActivity", "WEBVIEW UA : " + webView.getSettings().getUserAgentString());
 		}
@@ -583,11 +583,11 @@ public class NLoginInAppBrowserActivity extends NLoginGlobalDefaultActivity impl
 	}	
 	
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data)
+	public void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		super.onActivityResult(requestCode, resultCode, data);
 		
-		if(AppConfig.debugMode){
+		if(AppConfig.DEBUG_MODE){
 		    Logger.logDebug("NLoginInAppBrowserActivity", "no reload?" + noReloadOnResume + ", isLoggedIn?" + NLoginManager.isLoggedIn());
 		}
 		if(noReloadOnResume)
@@ -724,7 +724,7 @@ public class NLoginInAppBrowserActivity extends NLoginGlobalDefaultActivity impl
             it = new Intent(Intent.ACTION_VIEW);
             it.setDataAndType(Uri.parse(url), mimetype);
             
-            if(AppConfig.debugMode){
+            if(AppConfig.DEBUG_MODE){
                 Logger.logDebug("NLoginInAppBrowserActivity", "CAPTCHA maybe!!! url:" + url + ", mimetype:" + mimetype);
             }
             
