@@ -10,7 +10,7 @@ import org.junit.BeforeClass
 import stubs.mailserver.MailServerStandIn
 
 /**
- * Job 5: a move to a folder and its undo (the toast's button), and a spam report, change the mail
+ * Job 5: a move to a folder and its undo (the toast's button), and a spam report and its cancel, change the mail
  * server's mailbox and the inbox list shown.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -50,6 +50,9 @@ class MailListMoveSpamJobTest {
 
             main.setMailsSpam(listOf(MailID(second.mailSN, 0)), true)
             s.waitFor("the spam report on the server and in the list") { second.folderSN == 5 && second.spam && shown() == setOf(first.mailSN) }
+
+            main.setMailsSpam(listOf(MailID(second.mailSN, 5)), false)
+            s.waitFor("the spam cancel on the server and in the list") { second.folderSN == 0 && !second.spam && shown() == setOf(first.mailSN, second.mailSN) }
         }
     }
 }
