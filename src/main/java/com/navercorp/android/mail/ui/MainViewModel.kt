@@ -128,6 +128,7 @@ class MainViewModel @Inject constructor(
     val detailReceiptMailTask: MutableStateFlow<ReceiptMailTask?> = MutableStateFlow(null)
 
     private val _orderType = MutableStateFlow(SortOrder.Time)
+    private val _listFilter = MutableStateFlow(MailFilter.ALL)
     private val _listMode = MutableStateFlow(0)
     private val _scrollToIdx = MutableStateFlow(0 to 0)
     private val _listIndex = MutableStateFlow(0)
@@ -302,6 +303,14 @@ class MainViewModel @Inject constructor(
         }
     }
 
+    /** The filter the list's filter bar (TopperMenuForFilter) has on; the time order applies it. */
+    val listFilter: StateFlow<MailFilter> get() = _listFilter.asStateFlow()
+
+    fun setListFilter(filter: MailFilter) {
+        _listFilter.update { filter }
+        refreshMailList()
+    }
+
     fun applyTimeSelection(folderSN: Int) {
         if (folderSN != folderTypeState.value) changeFolder(folderSN)
     }
@@ -355,8 +364,7 @@ class MainViewModel @Inject constructor(
                 folderRepository.getFolderTotalMailCountStream(folderSN)
                     .collect(UpdateMailListCountCollector(this@MainViewModel))
             }
-            // The list screens offer no filter, so the folder's whole list is shown.
-            mailListUseCase.getFolderData(folderSN, _orderType.value, MailFilter.ALL).cachedIn(this)
+            mailListUseCase.getFolderData(folderSN, _orderType.value, _listFilter.value).cachedIn(this)
                 .collect(UpdateMailListSecondPagingCollector(this@MainViewModel))
         }
     }

@@ -30,6 +30,7 @@ import com.navercorp.android.mail.ui.common.NetworkErrorBody
 import com.navercorp.android.mail.ui.lnb.CategoryViewModel
 import com.navercorp.android.mail.ui.preprocessing.InstructionViewModel
 import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
+import mail.task.FilterRange
 import mail.task.FolderInfoUi
 import mail.task.MailItemForListTask
 import mail.task.MailListItem
@@ -40,7 +41,8 @@ import mail.task.SortOrder
  * unread count and the sort order, then the folder's mails as the sort order shows them, by time
  * (MailListBoxByTime), by conversation (MailListBoxByConversation) or by sender
  * (MailListBoxBySender). A tap on the sort icon opens the sort-order sheet, whose pick is kept in
- * the view model; a tap on the menu icon opens the folder drawer for this folder through
+ * the view model; in the time order the filter bar under the title (TopperMenuForFilter) sets the
+ * list's filter there too; a tap on the menu icon opens the folder drawer for this folder through
  * [onNavigationToListSettingsForSender], as the receipt list's menu does. A tap on a mail opens
  * it through [onReadItemClick] with the list's order; in edit mode (entered by a long press) a tap
  * selects the mail instead. The rows' swipe and star actions
@@ -81,6 +83,8 @@ fun MailListContainer(
     onReadItemClick: (Int, SortOrder, MailItemForListTask) -> Unit,
 ) {
     val sortOrder by mailViewModel.orderType.collectAsStateWithLifecycle()
+    val listFilter by mailViewModel.listFilter.collectAsStateWithLifecycle()
+    val listNds = rememberMainListNds(mailType, mailBoxType)
     val isEditMode by mailViewModel.editModeFlow().collectAsStateWithLifecycle()
     val selectItems by mailViewModel.selectItems.collectAsStateWithLifecycle()
     val folders by categoryViewModel.folderListFlow().collectAsStateWithLifecycle()
@@ -148,6 +152,17 @@ fun MailListContainer(
             onMenuClick = { onNavigationToListSettingsForSender(mailType, "") },
             onSortClick = { showSortSheet = true },
         )
+        // Only the time order applies the filter (a VIP sender's list shows the sender's mails).
+        if (sortOrder == SortOrder.Time && mailBoxType != MailContainerType.VIPBox) {
+            TopperMenuForFilter(
+                onFilterClick = { filter ->
+                    listNds.applyFilter(filter)
+                    mailViewModel.setListFilter(filter)
+                },
+                selectedFilterID = listFilter,
+                filterRange = FilterRange.All,
+            )
+        }
         HorizontalDivider(color = CustomThemeAccessor.colors.divider)
 
         Box(modifier = Modifier.fillMaxWidth().weight(1f)) {

@@ -1,0 +1,52 @@
+package com.navercorp.android.mail.ui
+
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import com.navercorp.android.mail.SignedInApp
+import mail.task.MailFilter
+import org.junit.AfterClass
+import org.junit.BeforeClass
+
+/**
+ * Job 5: the list's filter (the filter bar's pick, MainViewModel.setListFilter) narrows the inbox
+ * list shown to the unread or the marked mails, and "All" shows the whole folder again.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MailListFilterJobTest {
+    companion object {
+        private lateinit var s: SignedInApp
+
+        @JvmStatic
+        @BeforeClass
+        fun startServers() {
+            s = SignedInApp()
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServers() = s.close()
+    }
+
+    @Test
+    fun theFilterNarrowsTheListAndAllShowsItWhole() {
+        run {
+            val unread = s.mail.deliver(s.owner, "alice@example.com", "Lunch on Friday", "1")
+            val seen = s.mail.deliver(s.owner, "bob@example.com", "Quarterly report", "2").also { it.read = true }
+            val marked = s.mail.deliver(s.owner, "carol@example.com", "Contract draft", "3").also { it.read = true; it.marked = true }
+            s.launch()
+            val main = s.viewModel<MainViewModel>()
+            fun shown() = s.items(main.mailListState).flatMap { it.mailItems }.map { it.mailSN }.toSet()
+            s.waitFor("the inbox list") { shown() == setOf(unread.mailSN, seen.mailSN, marked.mailSN) }
+
+            main.setListFilter(MailFilter.UNREAD)
+            s.waitFor("the unread mails only") { shown() == setOf(unread.mailSN) }
+
+            main.setListFilter(MailFilter.IMPORTANT)
+            s.waitFor("the marked mails only") { shown() == setOf(marked.mailSN) }
+
+            main.setListFilter(MailFilter.ALL)
+            s.waitFor("the whole inbox again") { shown() == setOf(unread.mailSN, seen.mailSN, marked.mailSN) }
+        }
+    }
+}
