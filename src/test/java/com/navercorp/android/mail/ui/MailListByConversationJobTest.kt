@@ -1,0 +1,87 @@
+package com.navercorp.android.mail.ui
+
+import com.navercorp.android.mail.SignedInApp
+import com.navercorp.android.mail.ui.common.UIText
+import mail.task.MailListItem
+import mail.task.SortOrder
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * Job 4, by conversation: the folder's list in conversation order (MainViewModel.setOrderType, as
+ * the list's sort sheet sets it) shows each thread once with the thread's counts, and a thread's
+ * row opens the thread (resetConversationState, as the list's tap does) with its mails and counts.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MailListByConversationJobTest {
+    companion object {
+        private lateinit var s: SignedInApp
+
+        @JvmStatic
+        @BeforeClass
+        fun startServers() {
+            s = SignedInApp()
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServers() = s.close()
+    }
+
+    @Test
+    fun theConversationListShowsEachThreadOnceAndOpensIt() {
+        val first = s.mail.deliver(s.owner, "alice@example.com", "Trip plan", "1")
+        Thread.sleep(1100) // the list keeps times in seconds
+        val reply = s.mail.deliver(s.owner, "bob@example.com", "Re: Trip plan", "2")
+        val single = s.mail.deliver(s.owner, "carol@example.com", "Invoice", "3")
+        first.read = true
+        s.launch()
+        val main = s.viewModel<MainViewModel>()
+        val mine = setOf(first.mailSN, reply.mailSN, single.mailSN)
+        fun MailListItem.sn() = mailItems.single().mailSN
+        s.items(main.mailListState, "the inbox list") { list -> list.map { it.sn() }.containsAll(mine) }
+
+        main.setOrderType(SortOrder.Conversation)
+        val rows = s.items(main.mailListState, "the conversation list") { list -> list.none { it.sn() == first.mailSN } }
+            .map { it.mailItems.single() }.filter { it.mailSN in mine }
+        fun title(mailSN: Int) = (rows.single { it.mailSN == mailSN }.title as UIText.UITextString).value
+        assertEquals(setOf(reply.mailSN, single.mailSN), rows.map { it.mailSN }.toSet())
+        assertEquals("Re: Trip plan", title(reply.mailSN))
+        val thread = rows.single { it.mailSN == reply.mailSN }
+        assertEquals(2 to 1, thread.bundleCount to thread.bundleUnreadCount)
+        val lone = rows.single { it.mailSN == single.mailSN }
+        assertEquals(1 to 1, lone.bundleCount to lone.bundleUnreadCount)
+
+        // The row's tap (MainScreenBodyContent's onNavigationToConversation).
+        main.resetConversationState(thread.threadID, thread.mailSN, main.folderTypeState.value)
+        main.setConversationUnreadCount(thread.bundleUnreadCount)
+        val mails = s.items(main.moreMailList, "the thread's mails") { it.size == 2 }.map { it.mailItems.single().mailSN }
+        assertEquals(listOf(reply.mailSN, first.mailSN), mails)
+        s.waitFor("the thread's counts") { main.conversationTotalCount.value == 2 && main.conversationUnreadCount.value == 1 }
+    }
+
+    /** Pull to refresh (the lists' onRefresh) on the conversation list: a reply that came after it loaded joins its thread. */
+    @Test
+    fun pullToRefreshBringsANewReplyIntoItsThread() {
+        val question = s.mail.deliver(s.owner, "dave@example.com", "Budget question", "q")
+        Thread.sleep(1100) // the list keeps times in seconds
+        val followUp = s.mail.deliver(s.owner, "dave@example.com", "Re: Budget question", "q2")
+        s.launch()
+        val main = s.viewModel<MainViewModel>()
+        fun thread(list: List<MailListItem>) = list.map { it.mailItems.single() }.filter { it.mailSN in setOf(question.mailSN, followUp.mailSN) }
+        s.items(main.mailListState, "the inbox list") { thread(it).size == 2 }
+        main.setOrderType(SortOrder.Conversation)
+        s.items(main.mailListState, "the conversation list") { list -> thread(list).map { it.mailSN to it.bundleCount } == listOf(followUp.mailSN to 2) }
+        Thread.sleep(1100) // the list keeps times in seconds
+        val answer = s.mail.deliver(s.owner, "erin@example.com", "Re: Budget question", "a")
+
+        main.refreshMailList()
+        val rows = s.items(main.mailListState, "the refreshed list") { list -> list.any { it.mailItems.single().mailSN == answer.mailSN } }
+            .map { it.mailItems.single() }.filter { it.mailSN in setOf(question.mailSN, followUp.mailSN, answer.mailSN) }
+        assertEquals(listOf(answer.mailSN to 3), rows.map { it.mailSN to it.bundleCount })
+    }
+}
