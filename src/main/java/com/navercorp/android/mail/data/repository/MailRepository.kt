@@ -529,9 +529,9 @@ class MailRepository @Inject constructor(
     /**
      * Marks whole threads important or not on the server, then every stored mail of each thread.
      */
-    suspend fun setThreadMarkStatus(threads: List<MailID>, marked: Boolean): ActionState2 {
+    suspend fun setThreadMarkStatus(threads: List<MailID>, marked: Boolean): ActionState2 = withContext(Dispatchers.IO) {
         val actionType = MailActionType.Mail_SetMarkStatus
-        return try {
+        try {
             val (snValue, mailCount) = threadSNList(threads)
             mailNetworkDataSource.setMarkStatus(snValue, marked)
             threads.forEach { mailID -> mailID.threadId?.takeIf { it.isNotEmpty() }?.let { mailLocalDataSource.setMarkStatusByThread(it, marked) } }
