@@ -30,15 +30,19 @@ class SenderCountUpdater(
     }
 
     /**
-     * Recounts the senders in [folderSN] and, for a move, in the other folder as well.
+     * Recounts the senders in [folderSN] and, for a move, in the other folder as well; a sender
+     * with no mail left there is removed from that folder.
      */
     fun saveCounts(senderLocalDataSource: SenderLocalDataSource) {
         listOfNotNull(folderSN, otherFolderSN).distinct().forEach { folder ->
             senderEmails.forEach { email ->
+                val total = mailLocalDataSource.countMailsFromSender(folder, email)
+                // A sender left with no mail in the folder leaves the folder's sender list.
+                if (total == 0) return@forEach senderLocalDataSource.deleteSender(email, folder)
                 senderLocalDataSource.updateCounts(
                     email,
                     folder,
-                    mailLocalDataSource.countMailsFromSender(folder, email),
+                    total,
                     mailLocalDataSource.countUnreadMailsFromSender(folder, email),
                 )
             }

@@ -3,7 +3,9 @@ package com.navercorp.android.mail.domain
 import androidx.paging.PagingData
 import androidx.paging.map
 import com.navercorp.android.mail.data.model.SenderData
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.withContext
 import mail.task.MailContact
 import mail.task.MailItemForListTask
 import mail.task.MailListItem
@@ -92,7 +94,7 @@ class SenderPagingMapCollector<T>(
             // Counts come from the repository per label and sender address rather than from this
             // page's mails, so they can exceed mailItems.size. Both are queried for each sender
             // each time a page is mapped.
-            return@map MailListItem(
+            return@map withContext(Dispatchers.IO) { MailListItem(
                 sender = senderContact,
                 itemCount = mailListUseCase.mailListRepository.getTotalMailCount(
                     labelSN = label,
@@ -103,7 +105,7 @@ class SenderPagingMapCollector<T>(
                     senderAddress = senderContact.email
                 ),
                 mailItems = list
-            )
+            ) }
         }
         downstream.emit(mapping)
     }

@@ -52,6 +52,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 import mail.task.FolderInfoUi
 import mail.task.MailListItem
 import mail.task.ReceiptMailTask
@@ -398,11 +399,11 @@ class MainViewModel @Inject constructor(
         moreMailListJob?.cancel()
         moreMailListJob = viewModelScope.launch {
             launch {
-                flow { emit(mailRepository.getTotalMailCount(folderSN, senderEmail)) }.flowOn(Dispatchers.IO)
+                mailRepository.mailLocalDataSource.observeSenderCount(folderSN, senderEmail)
                     .collect(RefreshSenderMailsCountCollector(this@MainViewModel))
             }
             launch {
-                flow { emit(mailRepository.getUnreadMailCount(folderSN, senderEmail)) }.flowOn(Dispatchers.IO)
+                mailRepository.mailLocalDataSource.observeSenderFlag(folderSN, senderEmail)
                     .collect(RefreshSenderMailsUnreadCountCollector(this@MainViewModel))
             }
             mailListUseCase.getMailListBySender(folderSN, senderEmail).cachedIn(this).collect { updateSenderMails(it) }
@@ -428,7 +429,7 @@ class MainViewModel @Inject constructor(
 
     fun loadSenderMails(senderEmail: String, folderSN: Int, onLoaded: (List<MailID>) -> Unit) {
         viewModelScope.launch {
-            val mails = mailRepository.getLatestMailListBySender(folderSN, senderEmail)
+            val mails = withContext(Dispatchers.IO) { mailRepository.getLatestMailListBySender(folderSN, senderEmail) }
             onLoaded(mails.map { MailID(it.mail.mailSN ?: 0, it.mail.folderSN ?: folderSN, it.mail.threadId) })
         }
     }

@@ -205,6 +205,7 @@ class MailRepository @Inject constructor(
                     mailLocalDataSource.setReadStatusByThread(threadId, read)
                 }
             }
+            mails.groupBy { it.folderSN }.forEach { (folderSN, group) -> SenderCountUpdater(group, mailLocalDataSource, senderLocalDataSource, folderSN).saveCounts(senderLocalDataSource) }
             ActionState2.IndexedState(actionType, 0, mails.size)
         } catch (e: MailException) {
             ActionState2.ResponseState(actionType)

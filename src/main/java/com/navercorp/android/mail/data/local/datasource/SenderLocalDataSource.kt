@@ -69,6 +69,10 @@ class SenderLocalDataSource @Inject constructor(
         daoEntryPoint.senderDao.updateCounts(email, totalCount, unreadCount, folderSN)
     }
 
+    fun deleteSender(email: String, folderSN: Int) {
+        daoEntryPoint.senderDao.deleteSender(email, folderSN)
+    }
+
     fun updateStatus(email: String, folderSN: Int) {
         daoEntryPoint.senderDao.updateLastUpdatedTime(email, System.currentTimeMillis(), folderSN)
     }
