@@ -24,7 +24,7 @@ internal class BottomSheetContent(
     /**
      * Marks the sheet both hidden and dismissed, not just hidden.
      */
-    private fun dismissSheet(activity: MainActivity) {
+    fun dismissSheet(activity: MainActivity) {
         activity.instructionViewModel.setShowNewInstallGuide(false)
         activity.instructionViewModel.setShowUpdateGuide(false)
     }

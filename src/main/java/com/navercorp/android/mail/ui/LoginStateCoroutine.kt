@@ -30,6 +30,8 @@ internal class LoginStateCoroutine(
         } else if (state is LoginState.LoggedIn) {
             // A login (stored at the start, or just made) shows the account's mail list.
             context.model.refreshMailList()
+            // The version stored before this start (0 for a new user) picks the install or update guide.
+            context.instructionViewModel.checkVersionGuide(state.lastVersionCode)
         }
     }
 }

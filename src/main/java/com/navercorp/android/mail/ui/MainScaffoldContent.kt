@@ -7,6 +7,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
@@ -129,6 +130,13 @@ internal fun MainScaffoldContent(
             }
             AnimatedVisibility(visible = showLnbState.value) {
                 LnbAnimatedContent(context, navigationActions, context, context).lnbContent(this)
+            }
+            // The install / update guide (InstructionViewModel's version check) rises as a sheet.
+            val showNewInstallGuide by context.instructionViewModel.showNewInstallGuide.collectAsStateWithLifecycle()
+            val showUpdateGuide by context.instructionViewModel.showUpdateGuide.collectAsStateWithLifecycle()
+            if (showNewInstallGuide || showUpdateGuide) {
+                val guideSheet = remember { BottomSheetContent(context) }
+                ModalBottomSheet(onDismissRequest = { guideSheet.dismissSheet(context) }, dragHandle = null) { with(guideSheet) { sheetContent() } }
             }
             toastState?.let { toast ->
                 ToastMessageBox(

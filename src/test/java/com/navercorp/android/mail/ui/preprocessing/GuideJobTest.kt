@@ -4,7 +4,6 @@ import com.navercorp.android.mail.NMailApplication
 import com.navercorp.android.mail.SignedInApp
 import com.navercorp.android.mail.viewModel
 import org.junit.AfterClass
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -12,11 +11,12 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 
 /**
- * Job 17, guides: a new user (no stored version) is shown the install guide, and the app records
- * that in its stored settings (the push suggestion is done), so a later version check (an update
- * from major version 2) shows no guide again; the swipe-delete tooltip is raised once and recorded.
+ * Job 17, guides: a new user (no stored version) is shown the install guide's sheet at the start,
+ * and the app records that in its stored settings (the push suggestion is done), so a later version
+ * check (an update from major version 2) shows no guide again; the swipe-delete tooltip is raised once and recorded.
  */
 @RunWith(RobolectricTestRunner::class)
 class GuideJobTest {
@@ -40,9 +40,9 @@ class GuideJobTest {
             scenario.onActivity { activity ->
                 val guides = activity.viewModel<InstructionViewModel>()
                 val preferences = (activity.application as NMailApplication).appPreferences
-                assertFalse(preferences.isDoneSuggestPush)
 
-                assertEquals(true, guides.checkVersionGuide(0))
+                // The start's version check (no stored version) raises the install guide's sheet.
+                host.waitFor("the install guide's sheet") { ShadowDialog.getLatestDialog()?.isShowing == true }
                 assertTrue(guides.showNewInstallGuide.value)
                 assertFalse(guides.showUpdateGuide.value)
                 assertTrue(preferences.isDoneSuggestPush)
@@ -50,6 +50,7 @@ class GuideJobTest {
                 // The sheet's dismiss, then an update from 2.x: nothing shows again.
                 guides.setShowNewInstallGuide(false)
                 guides.setShowUpdateGuide(false)
+                host.waitFor("the sheet closed") { !ShadowDialog.getLatestDialog().isShowing }
                 assertNull(guides.checkVersionGuide(2050000))
                 assertFalse(guides.showUpdateGuide.value || guides.showNewInstallGuide.value)
 
