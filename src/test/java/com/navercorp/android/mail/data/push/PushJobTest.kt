@@ -4,9 +4,13 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ActivityScenario
 import com.google.firebase.messaging.RemoteMessage
+import com.naver.nelo.sdk.android.AppLogger
 import com.navercorp.android.mail.SignedInApp
+import com.navercorp.android.mail.ui.MainActivity
 import com.navercorp.android.mail.ui.MainViewModel
+import com.navercorp.android.mail.ui.body.viewmodel.BodyViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
@@ -23,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
  * Job 15: a push message handed to the app's MailFirebaseMessagingService (the host's part) syncs
  * the new mail from the mail stand-in into the open list and posts its notification; the
  * notification's read and delete actions (NotificationBroadcastReceiver) change the mail on the
- * stand-in.
+ * stand-in; a notification's tap opens its mail even before the app has stored it.
  */
 @RunWith(RobolectricTestRunner::class)
 class PushJobTest {
@@ -77,5 +81,26 @@ class PushJobTest {
             session.waitFor("the delete on the server") { second.folderSN == 4 }
             assertEquals(0, notifications().count { it.extras.getString("android.title") == "carol@example.com" })
         }
+    }
+
+    @Test
+    fun aNotificationTapOpensAMailTheAppHasNotStored() {
+        session.launch().close()
+        val crashes = mutableListOf<Throwable>()
+        AppLogger.setCrashCallback { crashes.add(it) }
+        // Pushed while the app is closed (no list takes the sync broadcast), then deleted on the
+        // server before the tap, so the app never stores it: the read shows its load error.
+        val mail = session.mail.deliver(session.owner, "dan@example.com", "Plan", "plan body")
+        push(mapOf("badge" to "1", "mailsn" to "${mail.mailSN}", "content" to "Plan\ndan@example.com\nplan body"))
+        session.mail.ownerBox.mails.remove(mail.mailSN)
+        val tap = notifications().first { it.extras.getString("android.title") == "dan@example.com" }.contentIntent
+        ActivityScenario.launch<MainActivity>(shadowOf(tap).savedIntent).use { scenario ->
+            lateinit var body: BodyViewModel
+            scenario.onActivity { body = ViewModelProvider(it)[BodyViewModel::class.java] }
+            session.waitFor("the tapped mail's load error") { body.bodyLoadingError.value }
+            session.idle()
+        }
+        AppLogger.setCrashCallback(null)
+        assertEquals(emptyList<Throwable>(), crashes)
     }
 }

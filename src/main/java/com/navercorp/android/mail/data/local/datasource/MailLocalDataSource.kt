@@ -1130,7 +1130,7 @@ class MailLocalDataSource @Inject constructor(
         // Only errors raised while creating the flow are caught here. Errors raised during
         // collection reach the collector.
         return try {
-            dao.observeStatus(mailSN)
+            dao.observeStatus(mailSN).map { it ?: 0L }
         } catch (e: Exception) {
             e.printStackTrace()
             MailLogger.reportWithThrowable("MailLocalDataSource", "getStatusStream failed : [$mailSN]", e)

@@ -247,7 +247,7 @@ interface MailDao {
     fun updateBodies(vararg bodies: MailBodyUpdateModel): Int
 
     @Query("SELECT status FROM Mail WHERE mailSN = :mailSN")
-    fun observeStatus(mailSN: Int): Flow<Long>
+    fun observeStatus(mailSN: Int): Flow<Long?>
 
     @Query("DELETE FROM Mail WHERE folderSN = :folderSN")
     fun deleteFolderMails(folderSN: Int)
