@@ -203,7 +203,10 @@ class WriteJobTest {
         }
     }
 
-    /** A reply written from a mail of the inbox goes to its sender, carries the original and arrives. */
+    /**
+     * A reply written from a mail of the inbox goes to its sender, carries the original and arrives;
+     * a new mail written next has none of its recipients.
+     */
     @Test
     fun aReplyGoesToTheSenderAndCarriesTheOriginal() {
         val origin = mail.deliver(me, friend, "Lunch", "<p>At noon?</p>")
@@ -221,6 +224,11 @@ class WriteJobTest {
                 mail.mailbox(friend).mails.values.any { it.subject == "RE: Lunch" }
             }
             assertTrue(mail.mailbox(friend).mails.values.single { it.subject == "RE: Lunch" }.body.contains("At noon?"))
+
+            // A new mail written next (the list's write button) starts with no recipients.
+            write.initialize(activity, ComposeType.NEW)
+            waitFor("the new mail's write screen") { !write.initializing.value }
+            assertTrue(write.recipients.value.isEmpty())
         }
     }
 

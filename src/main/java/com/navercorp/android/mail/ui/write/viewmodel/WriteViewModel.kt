@@ -375,6 +375,13 @@ class WriteViewModel @Inject constructor(
         _onPageFinishedSignal.value = false
         webViewInstance = null
         resetEditorOffsets()
+        // The rows of an earlier write screen are not this one's; a loaded origin mail fills them.
+        originRecipients = emptyList()
+        originReferenceRecipients = emptyList()
+        originHiddenReferenceRecipients = emptyList()
+        _recipients.value = listOf()
+        _referenceRecipients.value = listOf()
+        _hiddenReferenceRecipients.value = listOf()
         // Restarting both collector jobs on every initialize keeps a single collector each.
         // Otherwise every change would trigger repeated lookups.
         viewModelScope.launch(Dispatchers.IO) {
