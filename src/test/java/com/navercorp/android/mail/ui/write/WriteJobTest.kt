@@ -112,7 +112,8 @@ class WriteJobTest {
     private fun waitFor(what: String, done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (!done()) {
-            assertTrue("timed out waiting for $what; server calls: ${mail.requests.map { it.first }}", System.currentTimeMillis() < end)
+            // The message is built only on a timeout: the server's thread appends to its requests meanwhile.
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what; server calls: ${mail.requests.map { it.first }}" }
             idle()
             Thread.sleep(50)
         }
