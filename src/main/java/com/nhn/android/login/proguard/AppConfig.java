@@ -13,6 +13,8 @@ public final class AppConfig {
     public static String ENCODING = LoginDefine.ENCODE_MODE_URL;
 
     public static boolean DEBUG = false;
+    /** Shows the screen size and dpi label in the tablet title bar (NLoginTabletTitleView). */
+    public static boolean debug = false;
     public static boolean DEBUG_MODE = LoginDefine.DEVELOPER_VERSION;
 
     public static boolean B_COOKIE_ENABLED = false;
