@@ -21,6 +21,13 @@ public final class AppResources {
         }
     }
 
+    public static final class style {
+        public static int progress_dialog = com.navercorp.nid.login.R.style.progress_dialog;
+
+        private style() {
+        }
+    }
+
     public static final class id {
         public static int image_view = 2131363144;
 

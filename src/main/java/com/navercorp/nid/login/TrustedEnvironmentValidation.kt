@@ -28,8 +28,8 @@ suspend fun FragmentActivity.validateTrustedEnvironment(
         deviceKey
     )
     val trustedEnvironmentResult = NidTrustedEnvironmentResponse(
-        response.getTxIdValue(),
-        response.getMessageValue()
+        response?.txId,
+        response?.message
     )
 
     // flowIdentifier is passed back unchanged, so the caller can match the result to its flow.

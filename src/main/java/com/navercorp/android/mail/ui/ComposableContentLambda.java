@@ -12,6 +12,8 @@ import com.navercorp.android.mail.ui.translate.TranslateViewModel;
 import com.navercorp.android.mail.ui.write.viewmodel.WriteViewModel;
 import com.navercorp.android.mail.util.WidthSizeClass;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 /**
@@ -35,7 +37,7 @@ public final class ComposableContentLambda implements Function2 {
    public final boolean isTablet;
    public final NavigationActions navigator;
    public final PaneType mainRoute;
-   public final F3.a_2 contentLambda;
+   public final Function0 contentLambda;
    public final int flags1;
    public final int flags2;
    public final int flags3;
@@ -44,7 +46,7 @@ public final class ComposableContentLambda implements Function2 {
     * Twenty values are captured once. A later change in the caller needs a new instance to take
     * effect.
     */
-   public ComposableContentLambda(Modifier modifier, MainViewModel mainState, CategoryViewModel lnbState, SettingsViewModel settingsViewModel, BodyViewModel bodyViewModel, ToastViewModel settingsTabState, SearchViewModel writeState, WriteViewModel writeViewModel, TranslateViewModel translateViewModel, InstructionViewModel preprocessingState, boolean isWide, NavHostController navController, WidthSizeClass windowParams, boolean isTablet, NavigationActions navigator, PaneType mainRoute, F3.a_2 contentLambda, int flags1, int flags2, int flags3) {
+   public ComposableContentLambda(Modifier modifier, MainViewModel mainState, CategoryViewModel lnbState, SettingsViewModel settingsViewModel, BodyViewModel bodyViewModel, ToastViewModel settingsTabState, SearchViewModel writeState, WriteViewModel writeViewModel, TranslateViewModel translateViewModel, InstructionViewModel preprocessingState, boolean isWide, NavHostController navController, WidthSizeClass windowParams, boolean isTablet, NavigationActions navigator, PaneType mainRoute, Function0 contentLambda, int flags1, int flags2, int flags3) {
       this.modifier = modifier;
       this.mainState = mainState;
       this.lnbState = lnbState;
@@ -71,6 +73,7 @@ public final class ComposableContentLambda implements Function2 {
    public final Object invoke(Object composer, Object changed) {
       // flags1 to flags3 pass through unchanged and must keep their positions, since swapped ints
       // still compile. The change argument must be an Integer; any other type fails at the cast.
-      return NavGraphComposables.navGraphWithDefaults(this.modifier, this.mainState, this.lnbState, this.settingsViewModel, this.bodyViewModel, this.settingsTabState, this.writeState, this.writeViewModel, this.translateViewModel, this.preprocessingState, this.isWide, this.navController, this.windowParams, this.isTablet, this.navigator, this.mainRoute, this.contentLambda, this.flags1, this.flags2, this.flags3, (Composer)composer, (Integer)changed);
+      NavGraphKt.NavGraph(this.modifier, this.mainState, this.lnbState, this.settingsViewModel, this.bodyViewModel, this.settingsTabState, this.writeState, this.writeViewModel, this.translateViewModel, this.preprocessingState, this.isWide, this.navController, this.windowParams, this.isTablet, this.navigator, this.mainRoute, this.contentLambda, (Composer)composer, this.flags1, this.flags2, this.flags3);
+      return Unit.INSTANCE;
    }
 }

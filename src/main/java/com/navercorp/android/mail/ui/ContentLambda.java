@@ -1,6 +1,9 @@
 package com.navercorp.android.mail.ui;
 
 import androidx.compose.runtime.Composer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 import com.navercorp.android.mail.ui.lnb.CategoryViewModel;
 import com.navercorp.android.mail.ui.settings.viewmodel.SettingsViewModel;
@@ -11,7 +14,7 @@ import com.navercorp.android.mail.ui.write.viewmodel.WriteViewModel;
  * later. invoke supplies only the Composer and the Integer; everything else comes from these
  * fields.
  */
-public final class ContentLambda implements F3.p {
+public final class ContentLambda implements Function2 {
     public final DestinationLNB viewModelStore;
 
     public final CategoryViewModel lnbViewModel;
@@ -26,15 +29,15 @@ public final class ContentLambda implements F3.p {
 
     public final NavigationActions stateHolder;
 
-    public final F3.a_2 onBack;
+    public final Function0 onBack;
 
-    public final F3.a_2 onNavigate;
+    public final Function0 onNavigate;
 
     public final int flags;
 
     public final int changed;
 
-    public ContentLambda(DestinationLNB destinationLNB, CategoryViewModel categoryViewModel, MainViewModel mailViewModel, ToastViewModel toastViewModel, SettingsViewModel settingsViewModel, WriteViewModel writeViewModel, NavigationActions navigationActions, F3.a_2 onBack, F3.a_2 onNavigate, int flags, int changed) {
+    public ContentLambda(DestinationLNB destinationLNB, CategoryViewModel categoryViewModel, MainViewModel mailViewModel, ToastViewModel toastViewModel, SettingsViewModel settingsViewModel, WriteViewModel writeViewModel, NavigationActions navigationActions, Function0 onBack, Function0 onNavigate, int flags, int changed) {
         this.viewModelStore = destinationLNB;
         this.lnbViewModel = categoryViewModel;
         this.viewModel = mailViewModel;
@@ -52,6 +55,7 @@ public final class ContentLambda implements F3.p {
     public final Object invoke(Object p0, Object p1) {
         // p0 must be a Composer and p1 an Integer, or the casts throw ClassCastException. flags
         // and changed are forwarded unchanged on every invocation.
-        return LNBPopupKt.invokeLNBPopup(this.viewModelStore, this.lnbViewModel, this.viewModel, this.listViewModel, this.settingsViewModel, this.writeViewModel, this.stateHolder, this.onBack, this.onNavigate, this.flags, this.changed, (Composer) p0, (Integer) p1);
+        LNBPopupKtKt.LNBPopup(this.viewModelStore, this.lnbViewModel, this.viewModel, this.listViewModel, this.settingsViewModel, this.writeViewModel, this.stateHolder, this.onBack, this.onNavigate, (Composer) p0, this.flags, this.changed);
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,6 @@
 package com.navercorp.android.mail.util;
 
+import kotlin.Unit;
 import android.content.Context;
 
 import androidx.compose.runtime.MutableState;
@@ -10,7 +11,7 @@ import kotlin.jvm.functions.Function1;
 import java.util.Map;
 
 /**
- * Adapts onPermissionResult to a one-argument Kotlin function, with the other arguments captured
+ * Adapts handleMultiplePermissions to a one-argument Kotlin function, with the other arguments captured
  * when it is constructed.
  */
 public final class ContextMapInvoker implements Function1 {
@@ -31,6 +32,7 @@ public final class ContextMapInvoker implements Function1 {
     @Override
     public final Object invoke(Object p1) {
         // The argument must be a Map or null; any other type throws ClassCastException.
-        return PermissionCheckKt.onPermissionResult(context, callback, enabled, action, state, (Map) p1);
+        PermissionCheckKtKt.handleMultiplePermissions(context, callback, enabled, action, state, (Map) p1);
+        return Unit.INSTANCE;
     }
 }

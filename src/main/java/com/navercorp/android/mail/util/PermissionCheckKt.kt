@@ -209,7 +209,7 @@ private fun Array<String>.ungrantedPermissions(): Array<String> {
     return notGrantedPermissions
 }
 
-private fun handleMultiplePermissions(
+fun handleMultiplePermissions(
     context: Context,
     onDenied: (Boolean) -> Unit,
     initialRequest: Boolean,

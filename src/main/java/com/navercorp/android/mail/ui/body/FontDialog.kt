@@ -59,7 +59,7 @@ fun FontDialog(
 }
 
 @Composable
-private fun DialogContent(
+fun DialogContent(
     onSizeSelect: (FontSize) -> Unit = { },
     fontSize: FontSize = FontSize.NORMAL,
 ) {

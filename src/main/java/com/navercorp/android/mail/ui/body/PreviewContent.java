@@ -40,7 +40,7 @@ final class PreviewContent implements Function2 {
             ComposerKt.traceEventStart(648288453, i, -1, "com.navercorp.android.mail.ui.body.ComposableSingletons$FontDialogKt.lambda-1.<anonymous> (FontDialog.kt:184)");
         }
         // Renders the font dialog content with SMALL selected and a null first argument.
-        FontDialogKt.FontDialogContent(null, FontSize.SMALL, composer, 48, 1);
+        FontDialogKt.DialogContent(null, FontSize.SMALL, composer, 48, 1);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }

@@ -12,8 +12,8 @@ import com.navercorp.android.mail.ui.settings.util.MailWebViewClient;
 import com.navercorp.android.mail.ui.theme.MailColorScheme;
 
 /**
- * Function2 that forwards sixteen captured values to SettingsRowKt.SettingsRow, then the Composer
- * and int it receives.
+ * Function2 that forwards its captured values to ReadBodyContentsKt.readBodyContents: thirteen
+ * arguments, the Composer it receives, then the three flag ints.
  */
 public final class SettingsRowContent implements Function2 {
     public final MailColorScheme $alpha;
@@ -63,7 +63,8 @@ public final class SettingsRowContent implements Function2 {
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         Unit unit;
-        unit = SettingsRowKt.SettingsRow(this.$alpha, this.$value, this.$zoomVisible, this.$webViewState, this.$webWeight, this.$webcontent, this.$picked, this.$checked, this.$onLongClick, this.$enabled, this.$zoomValue, this.$webstatic, this.$onToggle, this.$visible, this.$title, this.$labelResId, (Composer) obj, ((Integer) obj2).intValue());
+        ReadBodyContentsKt.readBodyContents(this.$alpha, this.$value, this.$zoomVisible, this.$webViewState, this.$webWeight, this.$webcontent, this.$picked, this.$checked, this.$onLongClick, this.$enabled, this.$zoomValue, this.$webstatic, this.$onToggle, (Composer) obj, this.$visible, this.$title, this.$labelResId);
+        unit = Unit.INSTANCE;
         return unit;
     }
 }

@@ -131,7 +131,7 @@ fun ListOptionBottomSheet(
  * sender.
  */
 @Composable
-private fun ListOptionBottomSheetContents(
+fun ListOptionBottomSheetContents(
     orderOption: SortOrder,
     flags: ListOptionFlags = ListOptionFlags.All,
     title: String,
@@ -611,19 +611,19 @@ fun PreviewDownloadAllDialog() {
 @Composable
 fun PreviewEditorSaveContent() {
     CustomPopupDialogContent(title = stringResource(id = R.string.editor_save_title), buttons = listOf(
-        ButtonItem(
-            text = stringResource(id = R.string.dialog_cancel),
-            enabled = false,
+        DialogButton(
+            title = stringResource(id = R.string.dialog_cancel),
+            focus = false,
             id = -1
         ),
-        ButtonItem(
-            text = stringResource(id = R.string.editor_save_first_option),
-            enabled = true,
+        DialogButton(
+            title = stringResource(id = R.string.editor_save_first_option),
+            focus = true,
             id = 0
         ),
-        ButtonItem(
-            text = stringResource(id = R.string.editor_save_second_option),
-            enabled = true,
+        DialogButton(
+            title = stringResource(id = R.string.editor_save_second_option),
+            focus = true,
             id = 1
         ),
     ), iconRes = R.drawable.ic_dialog_save)
@@ -767,7 +767,7 @@ fun CustomPopupDialog(
     onShow: () -> Unit,
     onDismissRequest: () -> Unit = {},
     title: String,
-    buttons: List<ButtonItem>,
+    buttons: List<DialogButton>,
     iconRes: Int,
     onSelect: (Int) -> Unit = {}
 ) {
@@ -782,7 +782,7 @@ fun CustomPopupDialog(
 @Composable
 fun CustomPopupDialogContent(
     title: String,
-    buttons: List<ButtonItem>,
+    buttons: List<DialogButton>,
     iconRes: Int,
     onSelect: (Int) -> Unit = {}
 ) {
@@ -833,14 +833,14 @@ fun CustomPopupDialogContent(
         ) {
             buttons.forEachIndexed { index, button ->
                 Text(
-                    text = button.text,
+                    text = button.title,
                     modifier = Modifier
                         .weight(1f)
                         .noRippleClickable(role = Role.Button) { onSelect(button.id) },
-                    color = if (button.enabled) CustomThemeAccessor.colors.textPrimary
+                    color = if (button.focus) CustomThemeAccessor.colors.textPrimary
                     else CustomThemeAccessor.colors.textSecondary,
                     textAlign = TextAlign.Center,
-                    style = if (button.enabled) CustomThemeAccessor.typography.body4
+                    style = if (button.focus) CustomThemeAccessor.typography.body4
                     else CustomThemeAccessor.typography.body3
                 )
                 // A divider goes between buttons, never after the last one.

@@ -1,5 +1,6 @@
 package com.navercorp.android.mail.ui.common;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.functions.Function2;
 
@@ -49,6 +50,7 @@ public final class DialogContentLambda implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         // Arguments are forwarded in constructor order. The Composer and Integer casts throw if
         // anything else is passed.
-        return RightWidthFixedRowKt.invokeRightTextFixedRow(this.modifier, this.contentModifier, this.horizontalArrangement, this.verticalAlignment, this.options, this.text, this.textStyle, this.headerModifier, this.content, this.changed, this.changedFlags, (Composer) obj, (Integer) obj2);
+        RightWidthFixedRowKt.RightTextFixedRow(this.modifier, this.contentModifier, this.horizontalArrangement, this.verticalAlignment, this.options, this.text, this.textStyle, this.headerModifier, this.content, (Composer) obj, this.changed, this.changedFlags);
+        return Unit.INSTANCE;
     }
 }

@@ -36,7 +36,7 @@ final class LongTitleDialogLambda implements Function2 {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(1287063079, changed, -1, "com.navercorp.android.mail.ui.common.ComposableSingletons$CustomBottomDialogKt.lambda-5.<anonymous> (CustomBottomDialog.kt:955)");
         }
-        SheetSheetExtKt.rememberSheetState(true, null, SheetValue.Expanded, false, composer, 390, 10);
+        RememberSheetStateKt.rememberSheetState(true, SheetValue.Expanded, composer, 0, 0);
         // Apart from the strings, the arguments are identical to lambda_4, so any difference on
         // screen comes from text length alone.
         CustomBottomDialogKt.BottomMenuDialog("타이틀 길게 합시다 아자자자자자자자자자자자카카카카카타타타", "이 이미지를 갤러리에 저장 하시겠습니까? 길게게게게게게게게게겍게게게게게겜넴내암네ㅐ아", R.drawable.dialog_icon, 0, 0, null, null, null, composer, 54, 248);

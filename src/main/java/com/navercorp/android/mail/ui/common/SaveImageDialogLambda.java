@@ -35,7 +35,7 @@ final class SaveImageDialogLambda implements Function2 {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(1901833128, changed, -1, "com.navercorp.android.mail.ui.common.ComposableSingletons$CustomBottomDialogKt.lambda-4.<anonymous> (CustomBottomDialog.kt:935)");
         }
-        SheetSheetExtKt.rememberSheetState(true, null, SheetValue.Expanded, false, composer, 390, 10);
+        RememberSheetStateKt.rememberSheetState(true, SheetValue.Expanded, composer, 0, 0);
         // Title and message are literals, not resources. The icon is the same dialogIcon the
         // choice dialog uses.
         CustomBottomDialogKt.BottomMenuDialog("이미지 저장", "이 이미지를 갤러리에 저장 하시겠습니까?", R.drawable.dialog_icon, 0, 0, null, null, null, composer, 54, 248);

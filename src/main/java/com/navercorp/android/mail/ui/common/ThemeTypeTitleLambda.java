@@ -37,7 +37,7 @@ final class ThemeTypeTitleLambda implements Function2 {
         }
         // The title is a literal rather than a resource, so it does not follow the device
         // language.
-        CustomBottomDialogKt.ListOptionBottomSheetBody(SortOrder.Conversation, null, "뷰타입 설정", null, composer, 390, 10);
+        CustomBottomDialogKt.ListOptionBottomSheetContents(SortOrder.Conversation, null, "뷰타입 설정", null, composer, 390, 10);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }

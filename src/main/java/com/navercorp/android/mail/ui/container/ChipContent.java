@@ -1,5 +1,7 @@
 package com.navercorp.android.mail.ui.container;
 
+import kotlin.Unit;
+
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
@@ -66,8 +68,7 @@ public final class ChipContent implements Function2 {
      */
     @Override
     public final Object invoke(Object composer, Object force) {
-        return MailItemTitleLine.MailItemTitleLine(isUnread, isImportant, hasAttachment, isSelected, isLandscape,
-                labels, subject, title, itemType, threadCount, maxLines, category, requestStatus, onClick, changed,
-                changed1, defaults, (Composer) composer, (Integer) force);
+        MailItemTitleLineKtKt.MailItemTitleLine(isUnread, isImportant, hasAttachment, isSelected, isLandscape, labels, subject, title, itemType, threadCount, maxLines, category, requestStatus, onClick, (Composer) composer, changed, changed1, defaults);
+        return Unit.INSTANCE;
     }
 }

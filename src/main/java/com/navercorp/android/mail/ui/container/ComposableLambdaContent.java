@@ -29,9 +29,9 @@ final class ComposableLambdaContent implements Function2 {
                 ComposerKt.traceEventStart(-835032175, changed, -1,
                         "com.navercorp.android.mail.ui.container.ComposableSingletons$GnbTypeDepth2Kt.lambda-1.<anonymous> (GnbTypeDepth2.kt:153)");
             }
-            GnbTypeDepth2.gnbTypeDepth2(true,
+            GnbTypeDepth2Kt.GnbTypeDepth2(true,
                     "hello~~~~\uae34\uae34\uae34\uae34\uae34\uae34\uae34\uae34\uae34\uae34\uae34 \ub124\uc774\ubc0d", 0,
-                    0, null, null, composer, 3510, 48);
+                    0, null, composer, 3510, 16);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -33,7 +33,7 @@ fun GnbTypeDepth2(
     title: String,
     count: Int,
     folderSN: Int,
-    onBackClick: () -> Unit,
+    onBackClick: () -> Unit = {},
 ) {
     val navigator = rememberMainListNds(sn = folderSN)
     val horizontalPadding = if (LocalScreenStyle.current.isCompact()) 20.dp else 36.dp

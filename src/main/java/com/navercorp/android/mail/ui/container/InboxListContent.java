@@ -1,5 +1,6 @@
 package com.navercorp.android.mail.ui.container;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -30,7 +31,7 @@ public final class InboxListContent implements Function2 {
     public final CategoryViewModel categoryViewModel;
     public final UiState uiState;
     public final BodyViewModel bodyViewModel;
-    public final MailBoxType mailBoxType;
+    public final MailContainerType mailBoxType;
     /**
      * isEditMode, isRefreshing and isTablet are adjacent booleans, and topPadding, bottomPadding
      * and selectedTabIndex are adjacent ints. The target reads them by position, so reordering
@@ -59,7 +60,7 @@ public final class InboxListContent implements Function2 {
 
     public InboxListContent(Modifier modifier, boolean isLandscape, LazyPagingItems pagingItems,
             MainViewModel mainViewModel, ToastViewModel toastViewModel, CategoryViewModel categoryViewModel,
-            UiState uiState, BodyViewModel bodyViewModel, MailBoxType mailBoxType, boolean isEditMode,
+            UiState uiState, BodyViewModel bodyViewModel, MailContainerType mailBoxType, boolean isEditMode,
             boolean isRefreshing, boolean isTablet, String query, int topPadding, int bottomPadding,
             int selectedTabIndex, Integer focusedIndex, List selectedItems, Function0 onRefresh, Function2 itemContent,
             Function1 onSelectionChange, Function2 headerContent, Function2 footerContent, Function0 onLoadMore, Function0 onScrollToTop, int changed,
@@ -102,10 +103,7 @@ public final class InboxListContent implements Function2 {
      */
     @Override
     public final Object invoke(Object composer, Object force) {
-        return MailMoreListContainerKt.showMailMoreListContainer(modifier, isLandscape, pagingItems, mainViewModel,
-                toastViewModel, categoryViewModel, uiState, bodyViewModel, mailBoxType, isEditMode, isRefreshing,
-                isTablet, query, topPadding, bottomPadding, selectedTabIndex, focusedIndex, selectedItems, onRefresh,
-                itemContent, onSelectionChange, headerContent, footerContent, onLoadMore, onScrollToTop, changed,
-                changed1, changed2, defaults, (Composer) composer, (Integer) force);
+        MailMoreListContainerKt.MailMoreListContainer(modifier, isLandscape, pagingItems, mainViewModel, toastViewModel, categoryViewModel, uiState, bodyViewModel, mailBoxType, isEditMode, isRefreshing, isTablet, query, topPadding, bottomPadding, selectedTabIndex, focusedIndex, selectedItems, onRefresh, itemContent, onSelectionChange, headerContent, footerContent, onLoadMore, onScrollToTop, (Composer) composer, changed, changed1, changed2, defaults);
+        return Unit.INSTANCE;
     }
 }

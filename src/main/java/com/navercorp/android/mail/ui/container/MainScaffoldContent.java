@@ -1,5 +1,6 @@
 package com.navercorp.android.mail.ui.container;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -20,7 +21,7 @@ import com.navercorp.android.mail.ui.lnb.CategoryViewModel;
 import com.navercorp.android.mail.ui.preprocessing.InstructionViewModel;
 
 /**
- * Captures all thirty-four arguments of BodyState.renderMainScaffold for replay with a composer.
+ * Captures the arguments of MailListContainer (thirty) and its four flag ints for replay with a composer.
  * Every field is final, so a change to any view model, padding or callback needs a new instance.
  */
 public final class MainScaffoldContent implements Function2 {
@@ -40,7 +41,7 @@ public final class MainScaffoldContent implements Function2 {
     public final int topPadding;
     public final int bottomPadding;
     public final int selectedTabIndex;
-    public final MailBoxType mailBoxType;
+    public final MailContainerType mailBoxType;
     public final boolean isEditMode;
     public final boolean isRefreshing;
     public final Integer focusedIndex;
@@ -59,8 +60,8 @@ public final class MainScaffoldContent implements Function2 {
     public final Function0 onRefresh;
     public final Function3 onItemAction;
     /**
-     * changed, changed1, changed2 and defaults are passed on unchanged. The target takes four such
-     * ints, so their count and order must match its parameter list.
+     * changed, changed1 and changed2 are passed on unchanged; MailListContainer has no defaulted
+     * parameter, so defaults is not passed.
      */
     public final int changed;
     public final int changed1;
@@ -70,7 +71,7 @@ public final class MainScaffoldContent implements Function2 {
     public MainScaffoldContent(MainViewModel mainViewModel, BodyViewModel bodyViewModel, ToastViewModel toastViewModel,
             CategoryViewModel categoryViewModel, InstructionViewModel instructionViewModel, boolean isLandscape,
             LazyListState listState, Modifier modifier, FolderInfoUi folderInfo, int topPadding, int bottomPadding,
-            int selectedTabIndex, MailBoxType mailBoxType, boolean isEditMode, boolean isRefreshing,
+            int selectedTabIndex, MailContainerType mailBoxType, boolean isEditMode, boolean isRefreshing,
             Integer focusedIndex, LazyPagingItems pagingItems, Function2 topBar, Function1 onFolderSelect, Function4 itemContent, Function2 snackbar,
             Function2 floatingActionButton, Function2 bottomBar, Function2 emptyContent, Function1 onSelectionChange, Function3 onSwipe, Function2 headerContent,
             Function1 onScroll, Function0 onRefresh, Function3 onItemAction, int changed, int changed1, int changed2, int defaults) {
@@ -118,11 +119,7 @@ public final class MainScaffoldContent implements Function2 {
      */
     @Override
     public final Object invoke(Object composer, Object force) {
-        return BodyState.renderMainScaffold(mainViewModel, bodyViewModel, toastViewModel, categoryViewModel,
-                instructionViewModel, isLandscape, listState, modifier, folderInfo, topPadding, bottomPadding,
-                selectedTabIndex, mailBoxType, isEditMode, isRefreshing, focusedIndex, pagingItems, topBar,
-                onFolderSelect, itemContent, snackbar, floatingActionButton, bottomBar, emptyContent, onSelectionChange,
-                onSwipe, headerContent, onScroll, onRefresh, onItemAction, changed, changed1, changed2, defaults,
-                (Composer) composer, (Integer) force);
+        MailListContainerKt.MailListContainer(mainViewModel, bodyViewModel, toastViewModel, categoryViewModel, instructionViewModel, isLandscape, listState, modifier, folderInfo, topPadding, bottomPadding, selectedTabIndex, mailBoxType, isEditMode, isRefreshing, focusedIndex, pagingItems, topBar, onFolderSelect, itemContent, snackbar, floatingActionButton, bottomBar, emptyContent, onSelectionChange, onSwipe, headerContent, onScroll, onRefresh, onItemAction, (Composer) composer, changed, changed1, changed2);
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,6 @@
 package com.navercorp.android.mail.ui.container;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function5;
@@ -11,7 +12,7 @@ import com.navercorp.android.mail.ui.ToastViewModel;
 import java.util.List;
 
 /**
- * Captures the arguments of UnSpamDialog.handleSpamResult and supplies the Boolean result later
+ * Captures the arguments of UnSpamDialogKt.handleSpamResult and supplies the Boolean result later
  * through invoke.
  */
 public final class ResultLauncher implements Function1 {
@@ -35,12 +36,13 @@ public final class ResultLauncher implements Function1 {
     }
 
     /**
-     * result must be a Boolean or null. Null is passed on as null, and any other type throws
+     * result must be a Boolean: null throws NullPointerException on unboxing, and any other type
      * ClassCastException.
      */
     @Override
     public final Object invoke(Object result) {
-        return UnSpamDialog.handleSpamResult(action, context, toastViewModel, items, onComplete, onSuccess, onFailure,
+        UnSpamDialogKt.handleSpamResult(action, context, toastViewModel, items, onComplete, onSuccess, onFailure,
                 (Boolean) result);
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,6 @@
 package com.navercorp.android.mail.ui.container;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -23,7 +24,7 @@ public final class SearchFieldContent implements Function2 {
     public final DetailedSearchWord searchWord;
     public final List selectedItems;
     public final LazyListState listState;
-    public final MailBoxType mailBoxType;
+    public final MailContainerType mailBoxType;
     public final boolean isEditMode;
     public final boolean isLandscape;
     public final boolean isTablet;
@@ -43,7 +44,7 @@ public final class SearchFieldContent implements Function2 {
     public final int defaults;
 
     public SearchFieldContent(LazyPagingItems pagingItems, String query, DetailedSearchWord searchWord,
-            List selectedItems, LazyListState listState, MailBoxType mailBoxType, boolean isEditMode,
+            List selectedItems, LazyListState listState, MailContainerType mailBoxType, boolean isEditMode,
             boolean isLandscape, boolean isTablet, boolean isRefreshing, Integer focusedIndex, Function0 onRefresh,
             Function0 onLoadMore, Function1 onItemClick, Function1 onSelectionChange, Function2 itemContent, Function2 headerContent, Function2 footerContent,
             Function1 onSwipe, Function2 emptyContent, int changed, int changed1, int defaults) {
@@ -80,9 +81,7 @@ public final class SearchFieldContent implements Function2 {
      */
     @Override
     public final Object invoke(Object composer, Object force) {
-        return MailListBoxForSearch.mailListBoxForSearch(pagingItems, query, searchWord, selectedItems, listState,
-                mailBoxType, isEditMode, isLandscape, isTablet, isRefreshing, focusedIndex, onRefresh, onLoadMore,
-                onItemClick, onSelectionChange, itemContent, headerContent, footerContent, onSwipe, emptyContent,
-                changed, changed1, defaults, (Composer) composer, (Integer) force);
+        MailListBoxForSearchKtKt.MailListBoxForSearch(pagingItems, query, searchWord, selectedItems, listState, mailBoxType, isEditMode, isLandscape, isTablet, isRefreshing, focusedIndex, onRefresh, onLoadMore, onItemClick, onSelectionChange, itemContent, headerContent, footerContent, onSwipe, emptyContent, (Composer) composer, changed, changed1, defaults);
+        return Unit.INSTANCE;
     }
 }

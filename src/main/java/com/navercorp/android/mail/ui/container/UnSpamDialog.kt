@@ -49,7 +49,7 @@ fun UnSpamDialog(
     )
 }
 
-private fun handleSpamResult(
+fun handleSpamResult(
     cancelSpam: (Context, ToastViewModel, List<MailID>, Boolean, () -> Unit) -> Unit,
     context: Context,
     toastViewModel: ToastViewModel,

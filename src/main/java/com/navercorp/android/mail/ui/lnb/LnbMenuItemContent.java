@@ -1,5 +1,6 @@
 package com.navercorp.android.mail.ui.lnb;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -9,7 +10,7 @@ import androidx.compose.ui.Modifier;
 
 import com.navercorp.android.mail.ui.common.HorizontalPadding;
 
-// Composable lambda that forwards its captured arguments to CategoryMenuItemKt.categoryMenuItemCall.
+// Composable lambda that forwards its captured arguments to CategoryMenuItemKt.CategoryMenuItem.
 public final class LnbMenuItemContent implements Function2 {
     public final Modifier modifier;
     public final int index;
@@ -35,7 +36,7 @@ public final class LnbMenuItemContent implements Function2 {
     public final int flagsC;
 
     /**
-     * Must keep the parameter order of categoryMenuItemCall, because invoke passes fields
+     * Must keep the parameter order of CategoryMenuItem, because invoke passes fields
      * positionally. Adjacent parameters of the same type, such as onClick and onLongClick, or the
      * three flags, compile in any order.
      */
@@ -65,15 +66,15 @@ public final class LnbMenuItemContent implements Function2 {
 
     /**
      * Casts composer to Composer and changed to Integer, and a wrong type throws
-     * ClassCastException. The callee's result is returned as is.
+     * ClassCastException. The result is Unit.
      */
     @Override
     public final Object invoke(Object composer, Object changed) {
-        return CategoryMenuItemKt.categoryMenuItemCall(
+        CategoryMenuItemKt.CategoryMenuItem(
             modifier, index, label, badgeCount, selected, type, expanded, depth,
             key, subtitle, item, actions, onClick, onLongClick, onToggle,
-            flagsA, flagsB, flagsC,
-            (Composer) composer, (Integer) changed
+            (Composer) composer, flagsA, flagsB, flagsC
         );
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,6 @@
 package com.navercorp.android.mail.ui.lnb;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.functions.Function1;
@@ -14,7 +15,7 @@ import androidx.compose.ui.Modifier;
 import com.navercorp.android.mail.ui.ToastViewModel;
 import com.navercorp.android.mail.ui.settings.viewmodel.SettingsViewModel;
 
-// Composable lambda that forwards its captured arguments to DrawerMenuKt.drawerMenu.
+// Composable lambda that forwards its captured arguments to DrawerMenuKt.DrawerMenu.
 public final class LnbScreenContent implements Function2 {
     /**
      * Every field is captured once at construction and never reassigned. Different arguments need
@@ -25,7 +26,7 @@ public final class LnbScreenContent implements Function2 {
     public final ToastViewModel callbacks;
     public final SettingsViewModel settingsViewModel;
 
-    public final LnbUiState uiState;
+    public final LNBUiState uiState;
     public final Modifier modifier;
 
     public final int selectedIndex;
@@ -45,20 +46,19 @@ public final class LnbScreenContent implements Function2 {
     public final Function0 onCompose;
 
     /**
-     * These three ints are passed after the callbacks and before the composer, in the same order
-     * as drawerMenu's parameters.
+     * These three ints are passed after the composer, as DrawerMenu's flag parameters.
      */
     public final int paddingStart;
     public final int paddingEnd;
     public final int paddingTop;
 
     /**
-     * The parameter order must match drawerMenu's parameter order, because invoke passes the
+     * The parameter order must match DrawerMenu's parameter order, because invoke passes the
      * fields positionally. Swapping two arguments of the same type, such as onItemClick and
      * onItemLongClick, would still compile but would wire the wrong callback.
      */
     public LnbScreenContent(Context context, CategoryViewModel viewModel, ToastViewModel callbacks,
-            SettingsViewModel settingsViewModel, LnbUiState uiState, Modifier modifier, int selectedIndex,
+            SettingsViewModel settingsViewModel, LNBUiState uiState, Modifier modifier, int selectedIndex,
             String title, LazyListState listState, Function0 onItemClick, Function0 onItemLongClick, Function0 onRefresh,
             Function1 onSearch, Function3 onDismiss, Function0 onSettingsClick, Function0 onDrawerToggle, Function1 onFolderSelect,
             Function1 onFolderLongPress, Function0 onCompose, int paddingStart, int paddingEnd, int paddingTop) {
@@ -88,11 +88,11 @@ public final class LnbScreenContent implements Function2 {
 
     /**
      * composer is cast to Composer and changed to Integer. Any other runtime type throws
-     * ClassCastException. drawerMenu's result is returned unchanged.
+     * ClassCastException. The result is Unit.
      */
     @Override
     public final Object invoke(Object composer, Object changed) {
-        return DrawerMenuKt.drawerMenu(
+        DrawerMenuKt.DrawerMenu(
             context,
             viewModel,
             callbacks,
@@ -112,11 +112,11 @@ public final class LnbScreenContent implements Function2 {
             onFolderSelect,
             onFolderLongPress,
             onCompose,
+            (Composer) composer,
             paddingStart,
             paddingEnd,
-            paddingTop,
-            (Composer) composer,
-            (Integer) changed
+            paddingTop
         );
+        return Unit.INSTANCE;
     }
 }

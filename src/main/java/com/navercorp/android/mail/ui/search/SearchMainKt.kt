@@ -905,7 +905,7 @@ private fun NoticeSearchWord(
  * composed while the detail panel is open.
  */
 @Composable
-private fun SearchTopper(
+fun SearchTopper(
     value: TextFieldValue,
     focusManager: FocusManager = LocalFocusManager.current,
     searchState: SearchMode = SearchMode.INSERT_READY,

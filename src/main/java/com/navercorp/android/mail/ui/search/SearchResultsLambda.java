@@ -1,5 +1,6 @@
 package com.navercorp.android.mail.ui.search;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -14,7 +15,7 @@ import com.navercorp.android.mail.ui.body.viewmodel.BodyViewModel;
 import input.validation.PreviewSettingInfo;
 
 /**
- * Passes nineteen captured values to SearchResultKt.SearchResults on each composition call.
+ * Passes nineteen captured values to SearchResultKt.SearchResultList on each composition call.
  */
 public final class SearchResultsLambda implements Function2 {
     public final BodyViewModel $bodyViewModel;
@@ -42,7 +43,7 @@ public final class SearchResultsLambda implements Function2 {
 
     /**
      * onRetry, onClear and onLoadMore are all a_2, and onFilterChange, onSearch and onBack are all
-     * p. Swaps compile, so keep the order aligned with SearchResults.
+     * p. Swaps compile, so keep the order aligned with SearchResultList.
      */
     public SearchResultsLambda(LazyPagingItems pagingItems,
             LazyListState listState,
@@ -86,6 +87,7 @@ public final class SearchResultsLambda implements Function2 {
 
     @Override
     public final Object invoke(Object composer, Object changed) {
-        return SearchResultKt.SearchResults(this.$pagingItems, this.$listState, this.$query, this.$searchState, this.$state, this.$bodyViewModel, this.$scrollState, this.$isLoading, this.$isRefreshing, this.$onItemClick, this.$onFilterChange, this.$onSearch, this.$onBack, this.$onRetry, this.$onClear, this.$onLoadMore, this.$page, this.$pageSize, this.$flag, (Composer) composer, (Integer) changed);
+        SearchResultKt.SearchResultList(this.$pagingItems, this.$listState, this.$query, this.$searchState, this.$state, this.$bodyViewModel, this.$scrollState, this.$isLoading, this.$isRefreshing, this.$onItemClick, this.$onFilterChange, this.$onSearch, this.$onBack, this.$onRetry, this.$onClear, this.$onLoadMore, (Composer) composer, this.$page, this.$pageSize, this.$flag);
+        return Unit.INSTANCE;
     }
 }

@@ -1,8 +1,9 @@
 package com.navercorp.android.mail.ui.search;
 
-import F3.a_2;
-import F3.l;
-import F3.p;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
@@ -11,21 +12,21 @@ import androidx.compose.ui.focus.FocusManager;
 import com.navercorp.android.mail.util.WidthSizeClass;
 
 /**
- * Passes fifteen captured values to SearchDetailBoxKt.showDetailSearchBox on each composition
+ * Passes fifteen captured values to SearchDetailBoxKt.DetailSearchBox on each composition
  * call.
  */
-public final class SearchScreenContentLambda implements p {
-    public final p $content;
+public final class SearchScreenContentLambda implements Function2 {
+    public final Function2 $content;
     public final SearchFilterType $filterType;
     public final int $flag;
     public final Modifier $modifier;
     public final DetailedSearchWord $searchState;
-    public final a_2 $onBackButtonClick;
-    public final l $onDetailSearch;
-    public final l $onFilterTypeClick;
-    public final a_2 $onKeywordClearButtonClick;
-    public final l $onListItemClick;
-    public final a_2 $onRetryClick;
+    public final Function0 $onBackButtonClick;
+    public final Function1 $onDetailSearch;
+    public final Function1 $onFilterTypeClick;
+    public final Function0 $onKeywordClearButtonClick;
+    public final Function1 $onListItemClick;
+    public final Function0 $onRetryClick;
     public final int $page;
     public final int $pageSize;
     public final FocusManager $focusManager;
@@ -35,21 +36,21 @@ public final class SearchScreenContentLambda implements p {
     public final WidthSizeClass $scope;
 
     /**
-     * The a_2 and l callbacks are interleaved, and page, pageSize and flag are all int. Same-typed
-     * swaps compile, so keep the order matched to showDetailSearchBox.
+     * The Function0 and Function1 callbacks are interleaved, and page, pageSize and flag are all int. Same-typed
+     * swaps compile, so keep the order matched to DetailSearchBox.
      */
     public SearchScreenContentLambda(Modifier modifier,
             FocusManager focusManager,
             DetailedSearchWord searchState,
-            l onDetailSearch,
+            Function1 onDetailSearch,
             WidthSizeClass scope,
             SearchFilterType filterType,
-            l onFilterTypeClick,
-            a_2 onKeywordClearButtonClick,
-            a_2 onBackButtonClick,
-            l onListItemClick,
-            a_2 onRetryClick,
-            p content,
+            Function1 onFilterTypeClick,
+            Function0 onKeywordClearButtonClick,
+            Function0 onBackButtonClick,
+            Function1 onListItemClick,
+            Function0 onRetryClick,
+            Function2 content,
             int page,
             int pageSize,
             int flag) {
@@ -72,6 +73,7 @@ public final class SearchScreenContentLambda implements p {
 
     @Override
     public final Object invoke(Object composer, Object changed) {
-        return SearchDetailBoxKt.showDetailSearchBox(this.$modifier, this.$focusManager, this.$searchState, this.$onDetailSearch, this.$scope, this.$filterType, this.$onFilterTypeClick, this.$onKeywordClearButtonClick, this.$onBackButtonClick, this.$onListItemClick, this.$onRetryClick, this.$content, this.$page, this.$pageSize, this.$flag, (Composer) composer, (Integer) changed);
+        SearchDetailBoxKt.DetailSearchBox(this.$modifier, this.$focusManager, this.$searchState, this.$onDetailSearch, this.$scope, this.$filterType, this.$onFilterTypeClick, this.$onKeywordClearButtonClick, this.$onBackButtonClick, this.$onListItemClick, this.$onRetryClick, this.$content, (Composer) composer, this.$page, this.$pageSize, this.$flag);
+        return Unit.INSTANCE;
     }
 }

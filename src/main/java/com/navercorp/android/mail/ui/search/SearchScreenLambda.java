@@ -1,5 +1,6 @@
 package com.navercorp.android.mail.ui.search;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -19,7 +20,7 @@ import input.validation.PreviewSettingInfo;
 import java.util.List;
 
 /**
- * Holds twenty captured values and passes them to SearchMainKt.searchMain on each invoke, in
+ * Holds twenty captured values and passes them to SearchMainKtKt.SearchMainContainer on each invoke, in
  * constructor order.
  */
 public final class SearchScreenLambda implements Function2 {
@@ -92,9 +93,10 @@ public final class SearchScreenLambda implements Function2 {
 
     @Override
     public final Object invoke(Object composer, Object changed) {
-        // Keep this order aligned with searchMain's signature. page, pageSize and flag are all
+        // Keep this order aligned with SearchMainContainer's signature. page, pageSize and flag are all
         // int, so swapping them compiles but passes the wrong values. The Composer and Integer
         // casts throw on other types.
-        return SearchMainKt.searchMain(this.$modifier, this.$viewModel, this.$uiState, this.$searchState, this.$bodyViewModel, this.$navigator, this.$items, this.$listState, this.$isLoading, this.$isRefreshing, this.$query, this.$emailFilter, this.$onItemClick, this.$onFilterChange, this.$onSearch, this.$onBack, this.$onRetryClick, this.$page, this.$pageSize, this.$flag, (Composer) composer, (Integer) changed);
+        SearchMainKtKt.SearchMainContainer(this.$modifier, this.$viewModel, this.$uiState, this.$searchState, this.$bodyViewModel, this.$navigator, this.$items, this.$listState, this.$isLoading, this.$isRefreshing, this.$query, this.$emailFilter, this.$onItemClick, this.$onFilterChange, this.$onSearch, this.$onBack, this.$onRetryClick, (Composer) composer, this.$page, this.$pageSize, this.$flag);
+        return Unit.INSTANCE;
     }
 }

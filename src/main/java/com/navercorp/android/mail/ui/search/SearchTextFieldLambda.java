@@ -1,8 +1,9 @@
 package com.navercorp.android.mail.ui.search;
 
-import F3.a_2;
-import F3.l;
-import F3.p;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.focus.FocusManager;
@@ -13,9 +14,9 @@ import com.navercorp.android.mail.ui.SearchMode;
 import com.navercorp.android.mail.util.WidthSizeClass;
 
 /**
- * Passes sixteen captured values to SearchMainKt.showSearchTopper on each composition call.
+ * Passes sixteen captured values to SearchMainKtKt.SearchTopper on each composition call.
  */
-public final class SearchTextFieldLambda implements p {
+public final class SearchTextFieldLambda implements Function2 {
     public final FocusManager $focusManager;
     public final FocusRequester $focusRequester;
     /**
@@ -27,20 +28,20 @@ public final class SearchTextFieldLambda implements p {
     public final int $maxLines;
     public final int $minLines;
     public final boolean $readOnly;
-    public final a_2 $onBackClick;
-    public final a_2 $onClearClick;
-    public final a_2 $onDismissClick;
-    public final a_2 $onSearchClick;
-    public final l $onQueryChange;
+    public final Function0 $onBackClick;
+    public final Function0 $onClearClick;
+    public final Function0 $onDismissClick;
+    public final Function0 $onSearchClick;
+    public final Function1 $onQueryChange;
     public final WidthSizeClass $emailFilter;
     public final TextFieldValue $value;
     public final int $imeAction;
 
     /**
-     * Four a_2 callbacks sit side by side, and so do the enabled, readOnly and isSingleLine
+     * Four Function0 callbacks sit side by side, and so do the enabled, readOnly and isSingleLine
      * booleans. Swapping any pair still compiles, so keep the order matched to showSearchTopper.
      */
-    public SearchTextFieldLambda(TextFieldValue value, FocusManager focusManager, SearchMode isExpanded, boolean enabled, boolean readOnly, WidthSizeClass emailFilter, FocusRequester focusRequester, boolean isSingleLine, a_2 onClearClick, a_2 onSearchClick, a_2 onBackClick, a_2 onDismissClick, l onQueryChange, int maxLines, int minLines, int imeAction) {
+    public SearchTextFieldLambda(TextFieldValue value, FocusManager focusManager, SearchMode isExpanded, boolean enabled, boolean readOnly, WidthSizeClass emailFilter, FocusRequester focusRequester, boolean isSingleLine, Function0 onClearClick, Function0 onSearchClick, Function0 onBackClick, Function0 onDismissClick, Function1 onQueryChange, int maxLines, int minLines, int imeAction) {
         this.$value = value;
         this.$focusManager = focusManager;
         this.$isExpanded = isExpanded;
@@ -61,6 +62,7 @@ public final class SearchTextFieldLambda implements p {
 
     @Override
     public final Object invoke(Object composer, Object changed) {
-        return SearchMainKt.showSearchTopper(this.$value, this.$focusManager, this.$isExpanded, this.$enabled, this.$readOnly, this.$emailFilter, this.$focusRequester, this.$isSingleLine, this.$onClearClick, this.$onSearchClick, this.$onBackClick, this.$onDismissClick, this.$onQueryChange, this.$maxLines, this.$minLines, this.$imeAction, (Composer) composer, (Integer) changed);
+        SearchMainKtKt.SearchTopper(this.$value, this.$focusManager, this.$isExpanded, this.$enabled, this.$readOnly, this.$emailFilter, this.$focusRequester, this.$isSingleLine, this.$onClearClick, this.$onSearchClick, this.$onBackClick, this.$onDismissClick, this.$onQueryChange, (Composer) composer, this.$maxLines, this.$minLines, this.$imeAction);
+        return Unit.INSTANCE;
     }
 }

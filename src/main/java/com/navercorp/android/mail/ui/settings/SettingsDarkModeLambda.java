@@ -25,7 +25,7 @@ final class SettingsDarkModeLambda implements Function2 {
             }
             // Default mask 13 = 1+4+8 makes the first, third and fourth arguments take their
             // defaults, so only ThemeMode.Always is supplied here.
-            SettingsDarkModeKt.SettingsDarkMode(
+            SettingsDarkModeKtKt.SettingsDarkMode(
                     null,
                     ThemeMode.Always,
                     null,

@@ -23,7 +23,7 @@ final class SettingsSignatureLambda1 implements Function2 {
             // Default mask 57 = 1+8+16+32 supplies only the second and third arguments, true and
             // the string literal. $changed 432 = (3 << 4) + (3 << 7) marks both of those arguments
             // as static.
-            SettingsSignatureKt.settingsSignature(null, true, "예시 메일에서 보냅니다.", null, null, null, $composer, 432, 57);
+            SettingsSignatureKt.SettingsSignature(null, true, "예시 메일에서 보냅니다.", null, null, null, $composer, 432, 57);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -1,5 +1,6 @@
 package com.navercorp.android.mail.ui.write;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -10,7 +11,7 @@ import androidx.compose.runtime.Composer;
 import java.util.List;
 
 /**
- * Captures the arguments of EditorToolbarKt.updateEditorToolMenuFontStyle. It replays the call on
+ * Captures the arguments of EditorToolbarKtKt.EditorToolMenuFontStyle. It replays the call on
  * invoke with the Composer and Integer.
  */
 public final class ComposeToolbarLambda implements Function2 {
@@ -56,6 +57,7 @@ public final class ComposeToolbarLambda implements Function2 {
     public Object invoke( Object obj, Object obj2) {
         // Five l callbacks sit among the arguments, so a reorder compiles without error. A null
         // second argument throws on unboxing.
-        return EditorToolbarKt.updateEditorToolMenuFontStyle(this.fontSize, this.fontOptions, this.textColor, this.isSizeEnabled, this.isColorEnabled, this.onSizeSelected, this.onColorSelected, this.onDismiss, this.onFontSelected, this.onStyleSelected, this.onColorPicked, this.onLinkClick, this.changedA, this.changedB, this.changedC, (Composer) obj, ((Integer) obj2).intValue());
+        EditorToolbarKtKt.EditorToolMenuFontStyle(this.fontSize, this.fontOptions, this.textColor, this.isSizeEnabled, this.isColorEnabled, this.onSizeSelected, this.onColorSelected, this.onDismiss, this.onFontSelected, this.onStyleSelected, this.onColorPicked, this.onLinkClick, (Composer) obj, this.changedA, this.changedB, this.changedC);
+        return Unit.INSTANCE;
     }
 }

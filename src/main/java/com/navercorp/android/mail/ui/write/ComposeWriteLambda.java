@@ -1,5 +1,6 @@
 package com.navercorp.android.mail.ui.write;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
@@ -12,8 +13,8 @@ import com.navercorp.android.mail.ui.translate.TranslateViewModel;
 import com.navercorp.android.mail.ui.write.viewmodel.WriteViewModel;
 
 /**
- * Captures the arguments of EditorActionHandlers.composeWrite. It replays the call with the
- * Composer and Integer passed to invoke.
+ * Captures the arguments of WriteScreenKt.WriteScreen. It replays the call with the Composer
+ * passed to invoke and changedA (WriteScreen has no defaulted parameter, so changedB is not passed).
  */
 public final class ComposeWriteLambda implements Function2 {
     public final Modifier modifier;
@@ -45,8 +46,8 @@ public final class ComposeWriteLambda implements Function2 {
 
     @Override
     public Object invoke( Object obj, Object obj2) {
-        // onFirstAction and onSecondAction share a type, so swapping them still compiles. A null
-        // second argument throws on unboxing.
-        return EditorActionHandlers.composeWrite(this.modifier, this.writeViewModel, this.translateViewModel, this.settingsViewModel, this.toastViewModel, this.onFirstAction, this.onSecondAction, this.isEditable, this.changedA, this.changedB, (Composer) obj, ((Integer) obj2).intValue());
+        // onFirstAction and onSecondAction share a type, so swapping them still compiles.
+        WriteScreenKt.WriteScreen(this.modifier, this.writeViewModel, this.translateViewModel, this.settingsViewModel, this.toastViewModel, this.onFirstAction, this.onSecondAction, this.isEditable, (Composer) obj, this.changedA);
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,6 @@
 package com.navercorp.android.mail.ui.write;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -15,7 +16,7 @@ import com.navercorp.android.mail.ui.write.viewmodel.ComposeDisplayMode;
 import java.util.List;
 
 /**
- * Captures every argument of EditorComponents.createComponent. It replays the call when invoked
+ * Captures every argument of EditorTopEndPointComponentKtKt.EditorTopEndPointComponent. It replays the call when invoked
  * with a Composer and an Integer.
  */
 public final class WriteScreenLambda implements Function2 {
@@ -38,7 +39,7 @@ public final class WriteScreenLambda implements Function2 {
     public final Function1 onBlur;
     public final Function1 onKeyboard;
     /**
-     * Passed to createComponent unchanged.
+     * Passed to EditorTopEndPointComponent unchanged.
      */
     public final int changedA;
     public final int changedB;
@@ -67,9 +68,10 @@ public final class WriteScreenLambda implements Function2 {
 
     @Override
     public Object invoke( Object obj, Object obj2) {
-        // The argument order must match createComponent exactly. Several fields share a type, such
+        // The argument order must match EditorTopEndPointComponent exactly. Several fields share a type, such
         // as the l callbacks, so a swap still compiles. A null or non-Integer second argument
         // throws on the cast or unboxing.
-        return EditorComponents.createComponent(this.senderLabel, this.isSelected, this.displayMode, this.recipients, this.textFieldValue, this.modifier, this.focusRequester, this.onInteraction, this.onAction, this.onValueChange, this.onSubmit, this.onCommit, this.onFocus, this.onBlur, this.onKeyboard, this.changedA, this.changedB, this.changedC, (Composer) obj, ((Integer) obj2).intValue());
+        EditorTopEndPointComponentKtKt.EditorTopEndPointComponent(this.senderLabel, this.isSelected, this.displayMode, this.recipients, this.textFieldValue, this.modifier, this.focusRequester, this.onInteraction, this.onAction, this.onValueChange, this.onSubmit, this.onCommit, this.onFocus, this.onBlur, this.onKeyboard, (Composer) obj, this.changedA, this.changedB, this.changedC);
+        return Unit.INSTANCE;
     }
 }
