@@ -13,6 +13,16 @@ import org.robolectric.RobolectricTestRunner
 import com.navercorp.android.mail.SignedInApp
 import org.junit.AfterClass
 import org.junit.BeforeClass
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.navercorp.android.mail.R
+import org.junit.Assert.assertTrue
 
 /**
  * Job 3: the folder drawer lists the mail server's folders with their unread counts, and the
@@ -53,5 +63,61 @@ class FolderDrawerJobTest {
                 shown.cancel()
             }
         }
+    }
+
+    /**
+     * The list and the drawer opened from its menu icon show plain words: the drawer's folders by
+     * their names, and no text or control label that is a resource's name turned into words.
+     */
+    @Test
+    fun theListAndDrawerShowPlainWordsNotResourceNames() {
+        s.launch()
+        val activity = s.activity
+        val menu = activity.getString(R.string.list_title_menu)
+        var node: SemanticsNode? = null
+        s.waitFor("the list's menu icon") { find(activity) { menu in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }.also { node = it } != null }
+        node!!.config[SemanticsActions.OnClick].action!!.invoke()
+        val folders = listOf("All mail", "Inbox", "Sent", "Drafts", "Spam", "Trash")
+        val words = mutableSetOf<String>()
+        try {
+            s.waitFor("the drawer's folders") {
+                // The drawer's folder list composes only its visible rows: scroll it through.
+                val list = all(activity).firstOrNull { (it.config.getOrNull(SemanticsProperties.CollectionInfo)?.rowCount ?: 0) > 6 }
+                val rows = list?.config?.get(SemanticsProperties.CollectionInfo)?.rowCount ?: 0
+                for (row in 0 until rows) {
+                    list!!.config[SemanticsActions.ScrollToIndex].action!!.invoke(row)
+                    s.idle()
+                    words.addAll(labels(activity))
+                }
+                words.containsAll(folders)
+            }
+        } catch (e: IllegalStateException) {
+            throw AssertionError("the drawer shows $words", e)
+        }
+        val names = Regex("""(?i)^(lnb|gnb) |\b(description|subtitle|title|label|button|prefix|suffix|toast|message)\s*\d*$""")
+        assertTrue("resource names on screen: $words", words.none { names.containsMatchIn(it) })
+    }
+
+    /** The texts and control labels of the activity's Compose screens (laid out first). */
+    private fun labels(activity: Activity): List<String> = all(activity).flatMap { node ->
+        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+            node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+    }
+
+    /** Every node of the activity's Compose screens. */
+    private fun all(activity: Activity): List<SemanticsNode> {
+        val found = mutableListOf<SemanticsNode>()
+        find(activity) { found.add(it); false }
+        return found
+    }
+
+    /** The first node of the activity's Compose screens that [matches] and can be clicked. */
+    private fun find(activity: Activity, matches: (SemanticsNode) -> Boolean): SemanticsNode? {
+        fun visit(node: SemanticsNode): SemanticsNode? =
+            node.takeIf { matches(it) && it.config.getOrNull(SemanticsActions.OnClick) != null } ?: node.children.firstNotNullOfOrNull(::visit)
+        fun walk(view: View): SemanticsNode? =
+            (view as? ViewRootForTest)?.let { it.measureAndLayoutForTest(); visit(it.semanticsOwner.unmergedRootSemanticsNode) }
+                ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { walk(group.getChildAt(it)) } }
+        return walk(activity.window.decorView)
     }
 }
