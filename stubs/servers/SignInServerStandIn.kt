@@ -35,6 +35,9 @@ class SignInServerStandIn(
     /** Live sessions: NID_SES value -> id. */
     private val sessions = ConcurrentHashMap<String, String>()
 
+    /** The ids that hold a live session (a logout that names its session ends it). */
+    val liveSessions: Collection<String> get() = sessions.values
+
     /** Issued simple-login tokens: token -> (id, secret). */
     private val tokens = ConcurrentHashMap<String, Pair<String, String>>()
 

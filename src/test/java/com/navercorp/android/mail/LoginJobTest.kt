@@ -7,6 +7,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -25,6 +26,8 @@ import com.navercorp.nid.login.NidLoginManager
 import com.navercorp.nid.login.api.NaverLoginConnection
 import com.navercorp.nid.login.cookie.NidCookieManager
 import com.navercorp.nid.login.normal.NidLoginActivity
+import com.navercorp.nid.login.simple.NidSimpleLoginActivity
+import com.navercorp.nid.login.ui.viewholder.NidSimpleLoginIdViewHolder
 import com.navercorp.nid.login.ui.viewmodel.NidLoginActivityViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -54,9 +57,75 @@ class LoginJobTest {
     private fun launchMain(): ActivityScenario<MainActivity> =
         ActivityScenario.launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
 
-    private fun startedLoginEntry(activity: MainActivity): Intent? =
+    private fun startedLoginEntry(activity: MainActivity, entry: Class<*> = NidLoginActivity::class.java): Intent? =
         (generateSequence { shadowOf(app).nextStartedActivity } + generateSequence { shadowOf(activity).nextStartedActivity })
-            .firstOrNull { it.component?.className == NidLoginActivity::class.java.name }
+            .firstOrNull { it.component?.className == entry.name }
+
+    /** A device on Wi-Fi: the profile box answers offline with a network toast. */
+    private fun onWifi() {
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        })
+    }
+
+    /**
+     * A new user's start: the login entry logs in with "keep me signed in" against the sign-in
+     * stand-in, and the app's login state follows.
+     */
+    private fun logInThroughTheLoginEntry(main: ActivityScenario<MainActivity>) {
+        var entry: Intent? = null
+        main.onActivity { entry = startedLoginEntry(it) }
+        assertNotNull("no login entry for a new user", entry)
+
+        ActivityScenario.launch<NidLoginActivity>(entry!!).use { login ->
+            login.onActivity { activity ->
+                val model = ViewModelProvider(activity)[NidLoginActivityViewModel::class.java]
+                val logIn = {
+                    model.loginWithCredentials(
+                        StandIns.ID, StandIns.PASSWORD, null, "en_US", keepSignedIn = true,
+                        entryPoint = model.entryPoint, loginBroadcaster = LoginBroadcaster(activity),
+                    )
+                }
+                // No RSA key is stored yet on a first login: the server answers the first try
+                // with its key and "try again"; the app stores the key, and the retry logs in.
+                logIn()
+                StandIns.awaitMain("the login key") { model.isLoginFailed.value == true }
+                logIn()
+                StandIns.awaitMain("the login") { model.isLoginCompleted.value == true }
+            }
+        }
+        assertTrue(NidLoginManager.isLoggedIn())
+        main.onActivity { activity ->
+            StandIns.awaitMain("the login state") { activity.model.getLoginState().value is LoginState.LoggedIn }
+        }
+    }
+
+    /** After a logout the login and its cookies are gone here and its session on the sign-in server. */
+    private fun assertLoggedOut() {
+        assertFalse(NidLoginManager.isLoggedIn())
+        assertFalse(NidCookieManager.getInstance().isExistNidCookie)
+        assertFalse("the server's session outlived the logout", StandIns.ID in StandIns.signIn.liveSessions)
+    }
+
+    /** The next start after a logout: the login entry is the simple login, which lists the saved id. */
+    private fun assertNextStartShowsTheSimpleLogin() {
+        launchMain().use { main ->
+            var entry: Intent? = null
+            main.onActivity { entry = startedLoginEntry(it, NidSimpleLoginActivity::class.java) }
+            assertNotNull("no simple-login entry after the logout", entry)
+            ActivityScenario.launch<NidSimpleLoginActivity>(entry!!).use { login ->
+                login.onActivity { activity ->
+                    StandIns.awaitMain("the saved id on the simple login") { StandIns.ID in viewTexts(activity.window.decorView) }
+                }
+            }
+        }
+    }
+
+    private fun viewTexts(view: View): List<String> =
+        listOfNotNull((view as? TextView)?.text?.toString()) +
+            ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { viewTexts(group.getChildAt(it)) } } ?: emptyList())
 
     @Test
     fun aStoredLoginStartsOnTheInboxOfTheAccount() {
@@ -76,59 +145,54 @@ class LoginJobTest {
     fun theLoginEntryLogsInAndTheListLoads() {
         StandIns.mail.deliver(StandIns.ADDRESS, "friend@mail.example", "Minutes of the meeting", "Attached.")
         launchMain().use { main ->
-            var entry: Intent? = null
-            main.onActivity { entry = startedLoginEntry(it) }
-            assertNotNull("no login entry for a new user", entry)
-
-            ActivityScenario.launch<NidLoginActivity>(entry!!).use { login ->
-                login.onActivity { activity ->
-                    val model = ViewModelProvider(activity)[NidLoginActivityViewModel::class.java]
-                    val logIn = {
-                        model.loginWithCredentials(
-                            StandIns.ID, StandIns.PASSWORD, null, "en_US", keepSignedIn = true,
-                            entryPoint = model.entryPoint, loginBroadcaster = LoginBroadcaster(activity),
-                        )
-                    }
-                    // No RSA key is stored yet on a first login: the server answers the first try
-                    // with its key and "try again"; the app stores the key, and the retry logs in.
-                    logIn()
-                    StandIns.awaitMain("the login key") { model.isLoginFailed.value == true }
-                    logIn()
-                    StandIns.awaitMain("the login") { model.isLoginCompleted.value == true }
-                }
-            }
-            assertTrue(NidLoginManager.isLoggedIn())
+            logInThroughTheLoginEntry(main)
             main.onActivity { activity ->
-                StandIns.awaitMain("the login state") { activity.model.getLoginState().value is LoginState.LoggedIn }
                 StandIns.awaitMain("the inbox on screen") { "Minutes of the meeting" in StandIns.screenTexts(activity) }
             }
         }
     }
 
     /**
+     * Job 2, logout from the drawer: the list's menu icon opens the drawer and its logout button
+     * logs out; the SDK's login, its cookies and the server's session end, and the next start
+     * shows the simple login with the saved id.
+     */
+    @Test
+    fun theDrawersLogoutButtonEndsTheSession() {
+        onWifi()
+        launchMain().use { main ->
+            logInThroughTheLoginEntry(main)
+            main.onActivity { activity ->
+                val menu = activity.getString(R.string.list_title_menu)
+                tap(activity, "the list's menu icon") { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(menu) == true }
+                val logout = activity.getString(R.string.first_button_description)
+                tap(activity, "the drawer's logout button") { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(logout) == true }
+                frames("the logout") { !NidLoginManager.isLoggedIn() && StandIns.ID !in StandIns.signIn.liveSessions }
+            }
+            assertLoggedOut()
+        }
+        assertNextStartShowsTheSimpleLogin()
+    }
+
+    /**
      * Job 2, logout: the list's menu icon opens the drawer; its profile box opens the login modal
-     * (request 2100, finish on logout); its sheet's menu logs out; the SDK's login and cookies are gone, the modal closes
-     * cancelled, MainActivity finishes on that result, and the next start shows the login entry.
+     * (request 2100, finish on logout); the saved id's menu logs out; the SDK's login, its cookies
+     * and the server's session end, the modal closes cancelled, MainActivity finishes on that
+     * result, and the next start shows the simple login with the saved id.
      */
     @Test
     fun logoutFromTheDrawersLoginModalEndsTheLogin() {
-        // A device on Wi-Fi: the profile box answers offline with a network toast.
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
-            shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        })
-        assertTrue(NaverLoginConnection.requestLogin(app, StandIns.PASSWORD, StandIns.ID, true, null, null).isLoginSuccess)
+        onWifi()
         launchMain().use { main ->
+            logInThroughTheLoginEntry(main)
             lateinit var modal: Intent
             main.onActivity { activity ->
-                StandIns.awaitMain("the login state") { activity.model.getLoginState().value is LoginState.LoggedIn }
                 // A tap on the list's menu icon opens the drawer, then a tap on its profile box.
                 val menu = activity.getString(R.string.list_title_menu)
                 tap(activity, "the list's menu icon") { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(menu) == true }
                 val label = activity.getString(R.string.profile_click_label)
                 tap(activity, "the drawer's profile box") { it.config.getOrNull(SemanticsActions.OnClick)?.label == label }
-                // (Earlier ones, such as the notification permission request, are passed over.)
+                // (The latest comes first; earlier ones, such as the login entry, are passed over.)
                 modal = generateSequence { shadowOf(activity).nextStartedActivityForResult }
                     .first { it.requestCode == MainActivity.REQUEST_CODE_LOGIN }.intent
             }
@@ -137,16 +201,23 @@ class LoginJobTest {
                 scenario.onActivity { activity ->
                     StandIns.awaitMain("the simple-login sheet") { activity.supportFragmentManager.fragments.any { it is NidSimpleLoginModalView } }
                     val sheet = activity.supportFragmentManager.fragments.filterIsInstance<NidSimpleLoginModalView>().first()
-                    // The menu's "log out" item, then the logout popup's confirm button with "log out" chosen.
-                    sheet.popupWindowCallback.onClickLogout()
+                    // The saved id's menu, its "log out" item, then the logout popup's confirm button with "log out" chosen.
+                    val list = sheet.binding!!.recyclerView
+                    var row: NidSimpleLoginIdViewHolder? = null
+                    StandIns.awaitMain("the saved id's row") {
+                        row = (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }
+                            .filterIsInstance<NidSimpleLoginIdViewHolder>().firstOrNull { it.binding.idText.text == StandIns.ID }
+                        row != null
+                    }
+                    row!!.binding.buttonLayout.performClick()
+                    shadowOf(app).latestPopupWindow.contentView!!.findViewById<View>(com.navercorp.nid.login.R.id.viewLogout)!!.performClick()
                     shadowOf(android.os.Looper.getMainLooper()).idle()
                     (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
                     StandIns.awaitMain("the modal closed on logout") { activity.isFinishing }
                 }
                 scenario.result
             }
-            assertFalse(NidLoginManager.isLoggedIn())
-            assertFalse(NidCookieManager.getInstance().isExistNidCookie)
+            assertLoggedOut()
             assertEquals(Activity.RESULT_CANCELED, result.resultCode)
             main.onActivity { activity ->
                 StandIns.awaitMain("the logged-out account state") { activity.model.accountState.value == LoginState.LoggedOut }
@@ -154,9 +225,7 @@ class LoginJobTest {
                 assertTrue("MainActivity stays after a logout", activity.isFinishing)
             }
         }
-        launchMain().use { main ->
-            main.onActivity { assertNotNull("no login entry after the logout", startedLoginEntry(it)) }
-        }
+        assertNextStartShowsTheSimpleLogin()
     }
 
     /** Runs the main looper with its clock moving (Compose frames) until [done] holds. */

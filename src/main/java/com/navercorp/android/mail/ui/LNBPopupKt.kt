@@ -62,6 +62,7 @@ fun LNBPopup(
     onBack: () -> Unit = {
         // do nothing
     },
+    onLogout: () -> Unit = {},
 ) {
     var isPopupVisible by rememberSaveable { mutableStateOf(false) }
     var isShowWarningSelectSender by rememberSaveable { mutableStateOf(false) }
@@ -239,7 +240,10 @@ fun LNBPopup(
                             isPopupVisible = false
                             navigationActions.navigationToMailList()
                         },
-                        onLogout = ::closePopupAndNavigate,
+                        onLogout = {
+                            closePopupAndNavigate()
+                            onLogout()
+                        },
                     )
                 }
             }

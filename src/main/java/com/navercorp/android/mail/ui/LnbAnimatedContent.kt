@@ -5,10 +5,13 @@ import android.content.Context
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import app.login.broadcast.LoginBroadcaster
 import auth.user.LoginMethodType
 import com.navercorp.android.mail.util.MailLogger
 import com.navercorp.nid.login.ui.activity.NidModalViewActivity
+import com.navercorp.nid.login.ui.viewmodel.NidSimpleLoginModalViewModel
 
 internal class LnbAnimatedContent(
     private val activity: MainActivity,
@@ -29,6 +32,10 @@ internal class LnbAnimatedContent(
         }
     }
 
+    /** The login SDK's logout, as the login modal's "Log out" runs it (the app hears its broadcasts). */
+    private fun logout(activity: MainActivity) =
+        ViewModelProvider(activity)[NidSimpleLoginModalViewModel::class.java].logout(broadcastSender = LoginBroadcaster(activity))
+
     @Composable
     fun lnbContent(scope: AnimatedVisibilityScope) {
         val destinationLNB by activity.lnbViewModel.destination.collectAsStateWithLifecycle()
@@ -47,6 +54,7 @@ internal class LnbAnimatedContent(
             navigationActions = navigation,
             onDismiss = ::noop,
             onBack = { openLoginModal(activity, context, currentActivity) },
+            onLogout = { logout(activity) },
         )
     }
 }

@@ -15,11 +15,14 @@ internal suspend fun NidSimpleLoginModalViewModel.logoutWithCredentials(
     // 로그아웃 시작 브로드캐스트 전송
     loginBroadcaster.sendLogoutStartBroadcast(effectiveId)
 
-    // 자격 증명과 연관된 로그아웃의 전처리 수행
-    logoutPreProcessAssociatedWithCredentials.logout()
-
-    // 로그아웃 결과 요청
-    val logoutResult = getLogoutResult(requestReason)
+    // 로그아웃 결과 요청: the request carries the session's cookies (the server ends that
+    // session); the pre-process clears them after it, also when the request fails.
+    val logoutResult = try {
+        getLogoutResult(requestReason)
+    } finally {
+        // 자격 증명과 연관된 로그아웃의 전처리 수행
+        logoutPreProcessAssociatedWithCredentials.logout()
+    }
     NidLog.d("NidSimpleLoginModalViewModel", "logoutResult : $logoutResult")
 
     // If user or login info is missing, the function stops here: no post-processing, finish

@@ -33,11 +33,13 @@ internal suspend fun NidSimpleLoginModalViewModel.removeAllAccounts(
         // 로그아웃 시작 브로드캐스트 전송
         NidAppContext.getCtx().sendLogoutStartedBroadcast(effectiveId)
 
-        // 자격 증명과 연관된 로그아웃의 전처리 수행
-        logoutPreProcessAssociatedWithCredentials.logout()
-
-        // 로그아웃 결과 요청
-        val logoutResult = getLogoutResult(requestReason)
+        // 로그아웃 결과 요청 with the session's cookies, cleared after it (전처리) as in logoutWithCredentials.
+        val logoutResult = try {
+            getLogoutResult(requestReason)
+        } finally {
+            // 자격 증명과 연관된 로그아웃의 전처리 수행
+            logoutPreProcessAssociatedWithCredentials.logout()
+        }
         NidLog.d("NidSimpleLoginModalViewModel", "logoutResult : $logoutResult")
 
         // Missing user or login info stops here, skipping the finish broadcast, the completion
