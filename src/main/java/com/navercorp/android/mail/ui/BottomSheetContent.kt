@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -52,7 +53,8 @@ internal class BottomSheetContent(
                     .fillMaxSize()
                     .padding(top = 28.dp),
                 onClickTab = { selectTab(activity, it) },
-                onDismiss = { dismissSheet(activity) }
+                onDismiss = { dismissSheet(activity) },
+                isUpdateGuide = activity.instructionViewModel.showUpdateGuide.collectAsState().value,
             )
             // Added last so it is drawn on top, centered at the box's top.
             activity.DragHandle()

@@ -32,6 +32,7 @@ import com.navercorp.android.mail.ui.body.viewmodel.BottomMenuItemType
 import com.navercorp.android.mail.ui.container.MailContainerType
 import com.navercorp.android.mail.ui.container.ShortcutReadInfo
 import com.navercorp.android.mail.ui.util.UiFlowDefaults
+import com.navercorp.android.mail.util.IntentUtil
 import com.navercorp.android.mail.util.MailLogger
 import com.navercorp.android.mail.util.NetworkMonitor
 import com.navercorp.android.mail.util.UiState
@@ -250,6 +251,9 @@ class MainViewModel @Inject constructor(
 
     fun handleWidget(extras: Bundle) {
         _widgetExtras.update { extras }
+        // A list widget's row names its mail in the clickable id (0 for the folder's title, the
+        // empty list and the login prompt); that mail opens as a notification's tap opens it.
+        extras.getInt(IntentUtil.EXTRA_CLICKABLE_ID).takeIf { it > 0 }?.let { setReadSpecificMail(it) }
     }
 
     fun setEnvironmentIndex(folderSN: Int) {

@@ -19,14 +19,17 @@ import androidx.glance.appwidget.state.getAppWidgetState
 import androidx.glance.state.GlanceStateDefinition
 import androidx.test.core.app.ActivityScenario
 import androidx.work.WorkManager
+import com.google.firebase.messaging.RemoteMessage
 import androidx.work.impl.WorkManagerImpl
 import android.view.View
 import android.view.ViewGroup
 import com.navercorp.android.mail.NMailApplication
 import com.navercorp.android.mail.R
 import com.navercorp.android.mail.SignedInApp
+import com.navercorp.android.mail.data.push.MailFirebaseMessagingService
 import com.navercorp.android.mail.ui.MainActivity
 import com.navercorp.android.mail.ui.MainViewModel
+import com.navercorp.android.mail.ui.body.viewmodel.BodyViewModel
 import com.navercorp.android.mail.util.IntentUtil
 import com.navercorp.android.mail.viewModel
 import com.navercorp.android.mail.widget.widgets.WidgetMode
@@ -42,10 +45,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
@@ -54,7 +59,9 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
  * Job 16: widgets placed on the home screen (bound through the app-widget host, then the host's
  * update broadcast to their receivers) are filled by the app's update path (MailWidgetUpdater's
  * workers): the list widget with its folder's mails, the unread-count widget with the count of the
- * folder that its setup screen (WidgetSettingsActivity) picked.
+ * folder that its setup screen (WidgetSettingsActivity) picked, and again after a push's sync; each
+ * list widget with the folder its own setup picked. A tap opens the app on the widget's folder, a
+ * row's tap on its mail.
  */
 @RunWith(RobolectricTestRunner::class)
 class WidgetJobTest {
@@ -70,9 +77,11 @@ class WidgetJobTest {
         @JvmStatic
         @AfterClass
         fun stopServers() = host.close()
-    }
 
-    private var nextId = 1
+        // Widget ids stay unique in the class: Glance's state store of an id outlives a test, and
+        // the first widget to draw an id fixes its state type.
+        private var nextId = 1
+    }
 
     @Before
     fun runWorkInTheAppsProcess() {
@@ -136,6 +145,34 @@ class WidgetJobTest {
         host.idle()
     }
 
+    /** The widget's setup screen as its host opens it: the mailbox row, [folder], apply. */
+    private fun setUp(widgetId: Int, folder: String) {
+        val intent = Intent(host.app, WidgetSettingsActivity::class.java).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)
+        ActivityScenario.launchActivityForResult<WidgetSettingsActivity>(intent).use { setup ->
+            host.waitFor("the folders") { runCatching { click(setup, "Inbox") }.isSuccess }
+            click(setup, folder)
+            click(setup, host.app.getString(R.string.apply_button_label))
+            assertEquals(android.app.Activity.RESULT_OK, setup.result.resultCode)
+        }
+    }
+
+    /** Drops the widget work that the app's first WorkManager queued (see the first test). */
+    private fun dropQueuedWidgetWork() = WorkManager.getInstance(host.app).run {
+        cancelUniqueWork("widget_mail_list").result.get()
+        cancelUniqueWork("widget_mail_simple").result.get()
+    }
+
+    private fun stored(model: MainViewModel, mailSN: Int) =
+        runBlocking(Dispatchers.IO) { model.mailRepository.mailLocalDataSource.getMailData(mailSN) } != null
+
+    /**
+     * The extras that a list widget's tap (startMainActivityAction) hands MainActivity: the
+     * clickable id is a row's mail number, 0 for the folder's title.
+     */
+    private fun tap(clickableId: Int, folderSN: Int) = Intent(host.app, MainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        .putExtra(IntentUtil.EXTRA_CLICKABLE_ID, clickableId).putExtra(IntentUtil.EXTRA_WIDGET_TYPE, WidgetMode.LIST.ordinal)
+        .putExtra(IntentUtil.EXTRA_WIDGET_FOLDER_SN, folderSN).putExtra(IntentUtil.EXTRA_WIDGET_APP_ID, 1)
+
     @Test
     fun widgetsListTheFolderAndTheSetupScreenPicksTheCountedFolder() {
         host.mail.deliver(host.owner, "kim@example.com", "Budget", "b")
@@ -153,29 +190,62 @@ class WidgetJobTest {
             // Widget work that the app's first WorkManager (dropped in runWorkInTheAppsProcess)
             // queued may land after the new one has looked for queued work and stay queued, which
             // holds back the work appended after it; a device's new process has none.
-            WorkManager.getInstance(host.app).run {
-                cancelUniqueWork("widget_mail_list").result.get()
-                cancelUniqueWork("widget_mail_simple").result.get()
-            }
+            dropQueuedWidgetWork()
             MailWidgetUpdater.updateAllWidgets()
             host.waitFor("the list widget's mails", 30_000) { state(MailListWidgetStateDefinition, list) is MailListWidgetState.Loaded }
             val loaded = state(MailListWidgetStateDefinition, list) as MailListWidgetState.Loaded
             assertEquals(listOf("Plan", "Budget"), loaded.mails.map { it.title })
             assertEquals(2, loaded.unReadCount)
 
-            // The setup screen of the unread-count widget: the mailbox row, the folder, apply.
-            val intent = Intent(host.app, WidgetSettingsActivity::class.java).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, count)
-            ActivityScenario.launchActivityForResult<WidgetSettingsActivity>(intent).use { setup ->
-                host.waitFor("the folders") { runCatching { click(setup, "Inbox") }.isSuccess }
-                click(setup, "Me")
-                click(setup, host.app.getString(R.string.apply_button_label))
-                assertEquals(6, WidgetPreferencesHelper.getMailboxSelection(host.app, count))
-                assertEquals(android.app.Activity.RESULT_OK, setup.result.resultCode)
-            }
+            // The setup screen of the unread-count widget picks the folder.
+            setUp(count, "Me")
+            assertEquals(6, WidgetPreferencesHelper.getMailboxSelection(host.app, count))
             host.waitFor("the counted folder", 30_000) { (state(MailWidgetStateDefinition, count) as? MailSimpleWidgetState.Loaded)?.folderSN == 6 }
             val counted = state(MailWidgetStateDefinition, count) as MailSimpleWidgetState.Loaded
             assertEquals("Me", counted.folderName)
-            assertEquals(1, counted.unReadCount)
+            // The stand-in is the class's: other tests' mails may sit in that folder too.
+            val unread = host.mail.ownerBox.mails.values.count { it.folderSN == 6 && !it.read }
+            assertEquals(unread, counted.unReadCount)
+
+            // A new mail in that folder and its push: the app's sync brings the folder's new count,
+            // and the widget follows it (the push's own refresh runs before the sync).
+            val next = host.mail.deliver(host.owner, "choi@example.com", "Memo", "m", folderSN = 6)
+            Robolectric.buildService(MailFirebaseMessagingService::class.java).create().get()
+                .onMessageReceived(RemoteMessage.Builder("to@push").setData(mapOf("badge" to "3", "mailsn" to "${next.mailSN}", "content" to "Memo\nchoi@example.com\nm")).build())
+            host.waitFor("the count after the sync", 30_000) { (state(MailWidgetStateDefinition, count) as? MailSimpleWidgetState.Loaded)?.unReadCount == unread + 1 }
+        }
+    }
+
+    @Test
+    fun eachListWidgetListsTheFolderItsSetupScreenPicked() {
+        val plan = host.mail.deliver(host.owner, "lee@example.com", "Agenda", "a")
+        val spec = host.mail.deliver(host.owner, "park@example.com", "Report", "r", folderSN = 6)
+        host.launch().use { main ->
+            lateinit var model: MainViewModel
+            main.onActivity { model = it.viewModel() }
+            // Both folders' mails stored, as the app stores a folder it shows.
+            model.changeFolder(6)
+            host.waitFor("the folder stored") { stored(model, spec.mailSN) }
+            model.changeFolder(0)
+            host.waitFor("the inbox stored") { stored(model, plan.mailSN) }
+
+            val inbox = place(MailAppWidget4x2::class.java, MailListGlanceWidget::class.java)
+            val mine = place(MailAppWidget4x2::class.java, MailListGlanceWidget::class.java)
+            dropQueuedWidgetWork()
+            // The list widget's setup screen (with its transparency slider) picks the second's folder.
+            setUp(mine, "Me")
+            host.waitFor("each widget's folder", 30_000) {
+                (state(MailListWidgetStateDefinition, mine) as? MailListWidgetState.Loaded)?.folderSN == 6 &&
+                    state(MailListWidgetStateDefinition, inbox) is MailListWidgetState.Loaded
+            }
+            // Each lists its own folder's newest mail (the class's other tests' mails aside).
+            val titles = (state(MailListWidgetStateDefinition, mine) as MailListWidgetState.Loaded).mails.map { it.title }
+            assertEquals("Report", titles.first())
+            assertFalse(titles.toString(), "Agenda" in titles)
+            val other = state(MailListWidgetStateDefinition, inbox) as MailListWidgetState.Loaded
+            assertEquals(0, other.folderSN)
+            assertEquals("Agenda", other.mails.first().title)
+            assertFalse("Report" in other.mails.map { it.title })
         }
     }
 
@@ -184,17 +254,25 @@ class WidgetJobTest {
         val mine = host.mail.deliver(host.owner, "park@example.com", "Spec", "s", folderSN = 6)
         // A stored login; the tap starts the app.
         host.login()
-        // The extras that the list widget's tap (startMainActivityAction) hands MainActivity.
-        val tap = Intent(host.app, MainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            .putExtra(IntentUtil.EXTRA_CLICKABLE_ID, 0).putExtra(IntentUtil.EXTRA_WIDGET_TYPE, WidgetMode.LIST.ordinal)
-            .putExtra(IntentUtil.EXTRA_WIDGET_FOLDER_SN, 6).putExtra(IntentUtil.EXTRA_WIDGET_APP_ID, 1)
-        ActivityScenario.launch<MainActivity>(tap).use { scenario ->
+        ActivityScenario.launch<MainActivity>(tap(0, 6)).use { scenario ->
             lateinit var model: MainViewModel
             scenario.onActivity { model = it.viewModel() }
             host.waitFor("the widget's folder listed") {
                 model.folderTypeState.value == 6 &&
                     runBlocking(Dispatchers.IO) { model.mailRepository.mailLocalDataSource.getMailData(mine.mailSN) } != null
             }
+        }
+    }
+
+    @Test
+    fun aWidgetRowsTapOpensItsMail() {
+        val mine = host.mail.deliver(host.owner, "park@example.com", "Spec", "s", folderSN = 6)
+        host.login()
+        ActivityScenario.launch<MainActivity>(tap(mine.mailSN, 6)).use { scenario ->
+            lateinit var body: BodyViewModel
+            scenario.onActivity { body = it.viewModel() }
+            host.waitFor("the tapped row's mail read") { body.onReadingMail.value?.mail?.mailSN == mine.mailSN }
+            assertEquals("Spec", body.onReadingMail.value!!.mail.subject)
         }
     }
 }

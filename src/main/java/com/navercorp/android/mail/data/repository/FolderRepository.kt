@@ -19,6 +19,7 @@ import com.navercorp.android.mail.data.model.MailActionType
 import com.navercorp.android.mail.data.model.MailFolderType
 import com.navercorp.android.mail.data.model.VipFolder
 import com.navercorp.android.mail.data.network.datasource.FolderNetworkDataSource
+import com.navercorp.android.mail.widget.MailWidgetUpdater
 import local.attachment.FolderBasicInfo
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -649,8 +650,13 @@ class FolderRepository @Inject internal constructor(
         private val mailActionType: MailActionType,
     ) : suspend (CoroutineScope) -> Unit {
         override suspend fun invoke(scope: CoroutineScope) {
+            val counts = { repository.folderLocalDataSource.getAllFolderList().associate { it.folderSN to (it.unreadCount to it.totalCount) } }
+            val before = counts()
             repository.applyServerFolderList(folderList)
             repository._lastActionResult.value = FolderAction.RequestAction(mailActionType)
+            // When the server's counts change the folders' (a push's sync), the widgets show the
+            // new ones too; a push refreshes them before this sync.
+            if (counts() != before) MailWidgetUpdater.updateAllWidgets()
         }
     }
 

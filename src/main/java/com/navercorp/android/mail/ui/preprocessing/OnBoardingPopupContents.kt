@@ -36,18 +36,20 @@ import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
 import kotlinx.coroutines.launch
 
 /**
- * The install guide of the onboarding sheet: one page a step (InstructionViewModel's install page
- * texts over its walkthrough video), a dot a page to jump to it, and a close button. A dot's tap
- * goes to onClickTab with the page's index; the close button to onDismiss.
+ * The install guide of the onboarding sheet, or with isUpdateGuide the update guide: one page a
+ * step (InstructionViewModel's install or update page texts over its video), a dot a page to jump
+ * to it, and a close button. A dot's tap goes to onClickTab with the page's index; the close button
+ * to onDismiss.
  */
 @Composable
 fun OnBoardingPopupContents(
     modifier: Modifier = Modifier,
     onClickTab: (Int) -> Unit,
     onDismiss: () -> Unit,
+    isUpdateGuide: Boolean = false,
 ) {
-    val messages = InstructionViewModel.getInstallPageMessages()
-    val videos = InstructionViewModel.getOnboardInstalls()
+    val messages = if (isUpdateGuide) InstructionViewModel.getUpdatePageMessages() else InstructionViewModel.getInstallPageMessages()
+    val videos = if (isUpdateGuide) InstructionViewModel.getOnboardUpdates() else InstructionViewModel.getOnboardInstalls()
     val pagerState = rememberPagerState { OnboardingDimens.count }
     val scope = rememberCoroutineScope()
     val context = LocalContext.current

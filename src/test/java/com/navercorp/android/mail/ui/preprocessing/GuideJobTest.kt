@@ -1,6 +1,13 @@
 package com.navercorp.android.mail.ui.preprocessing
 
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import com.navercorp.android.mail.NMailApplication
+import com.navercorp.android.mail.R
 import com.navercorp.android.mail.SignedInApp
 import com.navercorp.android.mail.viewModel
 import org.junit.AfterClass
@@ -17,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog
  * Job 17, guides: a new user (no stored version) is shown the install guide's sheet at the start,
  * and the app records that in its stored settings (the push suggestion is done), so a later version
  * check (an update from major version 2) shows no guide again; the swipe-delete tooltip is raised once and recorded.
+ * An update from a 2.x version (its stored version) shows the update guide's pages.
  */
 @RunWith(RobolectricTestRunner::class)
 class GuideJobTest {
@@ -61,6 +69,31 @@ class GuideJobTest {
                 guides.showSwipeDeleteTooltipOnce()
                 assertFalse(guides.isShowSwipeDeleteTooltip.value)
             }
+        }
+    }
+
+    @Test
+    fun anUpdateFromVersion2ShowsTheUpdateGuidesPages() {
+        // The version a 2.x app stored before this start.
+        (host.app as NMailApplication).appPreferences.updateHistory = 2050000
+        host.launch().use { scenario ->
+            host.waitFor("the update guide's sheet") { ShadowDialog.getLatestDialog()?.isShowing == true }
+            scenario.onActivity { activity -> assertTrue(activity.viewModel<InstructionViewModel>().showUpdateGuide.value) }
+            val texts = mutableListOf<String>()
+            fun walk(view: View) {
+                if (view is ViewRootForTest) {
+                    view.measureAndLayoutForTest()
+                    fun visit(node: SemanticsNode) {
+                        node.config.getOrNull(SemanticsProperties.Text)?.forEach { texts.add(it.text) }
+                        node.children.forEach(::visit)
+                    }
+                    visit(view.semanticsOwner.unmergedRootSemanticsNode)
+                }
+                if (view is ViewGroup) (0 until view.childCount).forEach { walk(view.getChildAt(it)) }
+            }
+            walk(ShadowDialog.getLatestDialog().window!!.decorView)
+            assertTrue(texts.toString(), host.app.getString(R.string.update_guide_title1) in texts)
+            assertFalse(texts.toString(), host.app.getString(R.string.install_guide_title1) in texts)
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.navercorp.android.mail.widget.work.list
 
 import android.content.Context
+import androidx.glance.GlanceId
 import androidx.glance.appwidget.GlanceAppWidgetManager
 import androidx.glance.appwidget.state.updateAppWidgetState
 import androidx.hilt.work.HiltWorker
@@ -14,6 +15,7 @@ import com.navercorp.android.mail.data.repository.MailRepository
 import com.navercorp.android.mail.domain.MailListUseCase
 import com.navercorp.android.mail.domain.folder.GetMailListContainerTaskUseCase
 import com.navercorp.android.mail.widget.MailListGlanceWidget
+import com.navercorp.android.mail.widget.widgets.WidgetPreferencesHelper
 import com.navercorp.android.mail.widget.widgets.list.state.Mail
 import com.navercorp.android.mail.widget.widgets.list.state.MailListWidgetStateDefinition
 import com.navercorp.android.mail.widget.widgets.list.state.MailListWidgetState
@@ -63,65 +65,74 @@ class MailListWidgetUpdateWorker @AssistedInject constructor(
             return Result.success()
         }
 
-        val folderSN = repository.getFolderSN().value
-        val folderInfo = folderUseCase(folderSN)
+        // Each placed widget shows the folder its setup screen stored for it
+        // (WidgetPreferencesHelper, as the unread-count widget reads it); a widget never set up
+        // shows the account's default folder.
+        val manager = GlanceAppWidgetManager(appContext)
+        manager.getGlanceIds(MailListGlanceWidget::class.java).forEach { glanceId ->
+            val folderSN = WidgetPreferencesHelper.getMailboxSelection(appContext, manager.getAppWidgetId(glanceId))
+                ?: repository.getFolderSN().value
+            val folderInfo = folderUseCase(folderSN)
 
-        // Fetch and show at most 18 mails
-        val mailList = mailListUseCase.getMailListDataForWidget(
-            folderSN,
-            18
-        ).first()
+            // Fetch and show at most 18 mails
+            val mailList = mailListUseCase.getMailListDataForWidget(
+                folderSN,
+                18
+            ).first()
 
-        // A missing folder still yields a loaded state with name "" and counts 0. A path
-        // "a/b/Inbox" gives the name "Inbox".
-        updateMailList(
-            appContext,
-            MailListWidgetState.Loaded(
-                darkModeType = darkModeType,
-                folderSN = folderSN,
-                folderName = folderInfo?.folderName?.substringAfterLast("/") ?: "",
-                unReadCount = folderInfo?.unReadCount ?: 0,
-                totalCount = folderInfo?.totalCount ?: 0,
-                mails = mailList
-                    ?.map { mail ->
-                        val info = mail.mailItems.first()
-                        // Only the first info of each mail is shown; a mail whose infos list is
-                        // empty makes first() throw and fails the work.
-                        info.run {
-                            Mail(
-                                mailSN = mailSN,
-                                title = title.getText(appContext),
-                                threadID = threadID,
-                                senderName = info.sender.email,
-                                isRead = isRead,
-                                time = time,
-                                senderType = info.sender.source.name,
-                                hasAttachmentFile = info.attachmentFiles?.isNotEmpty() ?: false,
-                            )
-                        }
-                    }?.take(18)
-                    ?: emptyList()
+            // A missing folder still yields a loaded state with name "" and counts 0. A path
+            // "a/b/Inbox" gives the name "Inbox".
+            updateMailList(
+                appContext,
+                glanceId,
+                MailListWidgetState.Loaded(
+                    darkModeType = darkModeType,
+                    folderSN = folderSN,
+                    folderName = folderInfo?.folderName?.substringAfterLast("/") ?: "",
+                    unReadCount = folderInfo?.unReadCount ?: 0,
+                    totalCount = folderInfo?.totalCount ?: 0,
+                    mails = mailList
+                        ?.map { mail ->
+                            val info = mail.mailItems.first()
+                            // Only the first info of each mail is shown; a mail whose infos list is
+                            // empty makes first() throw and fails the work.
+                            info.run {
+                                Mail(
+                                    mailSN = mailSN,
+                                    title = title.getText(appContext),
+                                    threadID = threadID,
+                                    senderName = info.sender.email,
+                                    isRead = isRead,
+                                    time = time,
+                                    senderType = info.sender.source.name,
+                                    hasAttachmentFile = info.attachmentFiles?.isNotEmpty() ?: false,
+                                )
+                            }
+                        }?.take(18)
+                        ?: emptyList()
+                )
             )
-        )
+        }
         return Result.success()
     }
 
     private suspend fun updateMailList(context: Context, state: MailListWidgetState) {
         val manager = GlanceAppWidgetManager(context)
         val glanceIds = manager.getGlanceIds(MailListGlanceWidget::class.java)
-        glanceIds.forEach { glanceId ->
-            updateAppWidgetState(
-                context = context,
-                definition = MailListWidgetStateDefinition,
-                glanceId = glanceId,
-            ) { state }
-            // The state is written before update() so the redraw reads the new value; every placed
-            // instance gets the same state, and with no widgets placed nothing happens.
-            MailListGlanceWidget().update(
-                context = context,
-                id = glanceId,
-            )
-        }
+        glanceIds.forEach { glanceId -> updateMailList(context, glanceId, state) }
+    }
+
+    private suspend fun updateMailList(context: Context, glanceId: GlanceId, state: MailListWidgetState) {
+        updateAppWidgetState(
+            context = context,
+            definition = MailListWidgetStateDefinition,
+            glanceId = glanceId,
+        ) { state }
+        // The state is written before update() so the redraw reads the new value.
+        MailListGlanceWidget().update(
+            context = context,
+            id = glanceId,
+        )
     }
 
     companion object {
