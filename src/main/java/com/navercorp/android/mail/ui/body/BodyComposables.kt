@@ -45,6 +45,8 @@ import com.navercorp.android.mail.ui.ToastViewModel
 import com.navercorp.android.mail.ui.body.viewmodel.BodyViewModel
 import com.navercorp.android.mail.ui.body.viewmodel.BottomMenuItemType
 import com.navercorp.android.mail.ui.body.viewmodel.ReadBodyTopperBannerScale
+import com.navercorp.android.mail.ui.body.viewmodel.ReadBodyTopperBannerTranslate
+import com.navercorp.android.mail.ui.body.viewmodel.ReadBodyTopperBannerTranslateDone
 import com.navercorp.android.mail.ui.container.noRippleClickable
 import com.navercorp.android.mail.ui.lnb.CategoryViewModel
 import com.navercorp.android.mail.ui.settings.util.MailWebViewClient
@@ -206,10 +208,15 @@ object BodyComposables {
         var isDarkMode by remember { mutableStateOf(isDarkTheme) }
         var showFontDialog by remember { mutableStateOf(false) }
         val client = remember { MailWebViewClient(onStartActivity = { context.startActivity(it) }) }
+        // The translation offered for this mail (its title's language), and this page's web translator.
+        val translateLang by translateViewModel.translateLang.collectAsStateWithLifecycle()
+        val translateDone by translateViewModel.translateDone.collectAsStateWithLifecycle()
+        val translatedTitle by translateViewModel.translatedTitleResult.collectAsStateWithLifecycle()
+        val page = remember { bodyViewModel.onReadingIndex.value }
 
         Column(modifier = Modifier.fillMaxSize().verticalScroll(rememberScrollState())) {
             Text(
-                text = uiState.title.asComposableString(),
+                text = translatedTitle?.takeIf { translateDone } ?: uiState.title.asComposableString(),
                 style = CustomThemeAccessor.typography.h3,
                 color = CustomThemeAccessor.colors.textPrimary,
                 modifier = Modifier.padding(horizontal = 20.dp, vertical = 8.dp),
@@ -243,6 +250,15 @@ object BodyComposables {
             uiState.referenceRecipients?.takeIf { it.isNotEmpty() }?.let { cc ->
                 RecipientList(cc, context.getString(R.string.read_label_cc), 15.dp, onProfile)
             }
+            translateLang?.let { lang ->
+                Box(Modifier.padding(horizontal = 20.dp, vertical = 8.dp)) {
+                    if (translateDone) {
+                        ReadBodyTopperBannerTranslateDone(lang) { translateViewModel.stopTranslate(page) }
+                    } else {
+                        ReadBodyTopperBannerTranslate(lang) { translateViewModel.startTranslate(page) }
+                    }
+                }
+            }
             applyScale?.let { scale ->
                 Box(Modifier.padding(horizontal = 20.dp, vertical = 8.dp)) {
                     // true: the page can be fitted (not yet); false: it is fitted.
@@ -273,12 +289,14 @@ object BodyComposables {
                     onCreateWebView = { webView ->
                         bodyViewModel.setWebView(webView)
                         bodyViewModel.addJavascriptInterfaceForOptimize(webView, autoFit)
+                        translateViewModel.initWebTranslator(webView, page)
                     },
                     onPageFinished = {
                         bodyViewModel.updateFontSettings(fontType, appFontSize)
                         bodyViewModel.addDarkModeToReadBody(isDarkMode)
                         bodyViewModel.checkOptimizeReadability()
                         if (autoFit) bodyViewModel.fitScaleForMobile()
+                        translateViewModel.loadJs(context, page)
                     },
                     onHitTestResult = { bodyViewModel.saveImage(it) },
                     onRetry = { bodyViewModel.setOnReadingIndex(bodyViewModel.onReadingIndex.value, translateViewModel) },

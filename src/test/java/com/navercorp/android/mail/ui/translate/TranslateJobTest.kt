@@ -1,37 +1,48 @@
 package com.navercorp.android.mail.ui.translate
 
+import android.os.Handler
+import android.os.Looper
+import android.view.View
+import android.view.WindowManagerGlobal
+import android.webkit.ValueCallback
 import android.webkit.WebView
-import androidx.navigation.NavHostController
-import com.naver.papago.webtranslator.consumer.JavascriptBridge
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.navercorp.android.mail.R
 import com.navercorp.android.mail.SignedInApp
-import com.navercorp.android.mail.data.model.MailID
-import com.navercorp.android.mail.data.network.ApiBaseUrls
-import com.navercorp.android.mail.ui.MainViewModel
-import com.navercorp.android.mail.ui.NavigationActions
 import com.navercorp.android.mail.ui.body.viewmodel.BodyViewModel
-import com.navercorp.android.mail.ui.container.MailBoxType
-import com.navercorp.android.mail.ui.lnb.CategoryViewModel
+import com.navercorp.android.mail.ui.write.viewmodel.WriteViewModel
 import com.navercorp.android.mail.viewModel
-import kotlinx.coroutines.runBlocking
+import java.net.URI
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.mozilla.javascript.ContextFactory
+import org.mozilla.javascript.NativeJSON
+import org.mozilla.javascript.RhinoException
+import org.mozilla.javascript.ScriptableObject
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowWebView
 
 /**
- * Job 10 on a Korean device: a mail from an English sender offers its translation (the title's
- * language check); translating it asks the body's web translator for Korean and translates the
- * title through the text translate API; the web translator's own requests for the body's text
- * go out signed to the translator and come back into the page; text being written is recognised
- * as English and translated into the first language offered for it.
+ * Job 10 on a Korean device: a mail from an English sender offers its translation on the read
+ * screen (the title's language); its Translate has the body's web translator (the page script the
+ * app injects, js/site-translator.3.3.4.js) translate the page's text through the signed
+ * translator and the title translated, then Show original puts both back. On the write screen,
+ * Translate takes the editor's text, finds its language, and the picked translation goes into the
+ * editor. The WebViews run their scripts in [ScriptedWebView].
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "ko-rKR")
+@Config(qualifiers = "ko-rKR", shadows = [ScriptedWebView::class])
 class TranslateJobTest {
     companion object {
         private lateinit var host: SignedInApp
@@ -49,54 +60,173 @@ class TranslateJobTest {
     }
 
     @Test
-    fun bodyAndTitleOfAnEnglishMailAreTranslated() {
-        val mail = host.mail.deliver(host.owner, "news@example.com", "Meeting tomorrow", "<p>See you tomorrow</p>")
+    fun bodyAndTitleOfAnEnglishMailAreTranslatedFromTheReadScreen() {
+        host.mail.deliver(host.owner, "news@example.com", "Meeting tomorrow", "<div><p>See you tomorrow</p><script>var x = 1;</script></div>")
         host.launch().use { scenario ->
             scenario.onActivity { activity ->
                 val body = activity.viewModel<BodyViewModel>()
                 val translate = activity.viewModel<TranslateViewModel>()
-                val actions = NavigationActions(NavHostController(activity), null, activity.viewModel<CategoryViewModel>(), activity.viewModel<MainViewModel>())
-                activity.viewModel<MainViewModel>().refreshMailList()
-                host.waitFor("the inbox list") { runBlocking { body.mailRepository.getMailData(mail.mailSN, 0, false) } != null }
-                body.updateMailList(listOf(MailID(mail.mailSN, mail.folderSN, null)), 0, MailBoxType.Inbox, mail.mailSN, translate, actions)
-                host.waitFor("the translation offer") { translate.translateLang.value != null }
+                tap("Meeting tomorrow")
+                val page = { translate.webTranslatorList[body.onReadingIndex.value]?.webView?.let(ScriptedWebView::of) }
+                host.waitFor("the page's translator") { nodes(); page()?.run("typeof __papago__ == 'object'") == true }
                 val lang = translate.translateLang.value!!
                 assertEquals("en" to "ko", lang.sourceLanguage.language to lang.targetLanguage.language)
-                assertEquals("Meeting tomorrow", lang.title)
 
-                // The body's WebView with the web translator, and the translate button.
-                val page = WebView(activity)
-                translate.initWebTranslator(page, 0)
-                translate.startTranslate(0)
-                assertEquals("__papago__.websiteTranslator.translate({\"targetLangCode\":\"ko\"});", shadowOf(page).lastEvaluatedJavascript)
-                assertTrue(translate.translateDone.value)
-                host.waitFor("the translated title") { translate.translatedTitleResult.value == "회의 내일" }
+                tap(activity.getString(R.string.translateActionText))
+                host.waitFor("the translated page") { page()!!.run("document.body.textContent") == "보자 너 내일var x = 1;" }
+                host.waitFor("the translated title") { shown("회의 내일") }
 
-                // The page's script asks the app for a translation of the body's text.
-                val bridge = shadowOf(page).getJavascriptInterface(JavascriptBridge.APP_NAMESPACE) as JavascriptBridge
-                val translator = ApiBaseUrls().papagoTextTranslateApiBaseUrl + "/naver_mailandroid/papago/n2mt/translate"
-                bridge.onTranslateRequest(translator, "source=en&target=ko&text=See+you+tomorrow", 7)
-                val answer = shadowOf(page).lastEvaluatedJavascript
-                assertTrue(answer, answer.startsWith("__papago__.websiteTranslator.setTranslateResponseStr('") && answer.endsWith(", 7);"))
-                assertTrue(answer, answer.contains("보자 너 내일"))
+                tap(activity.getString(R.string.translateDoneActionText))
+                host.waitFor("the original page") { page()!!.run("document.body.textContent") == "See you tomorrowvar x = 1;" }
+                host.waitFor("the original title and the offer") { !shown("회의 내일") && shown(activity.getString(R.string.translateActionText)) }
             }
         }
     }
 
     @Test
-    fun textBeingWrittenIsTranslatedFromItsLanguage() {
+    fun textBeingWrittenIsTranslatedIntoTheEditor() {
         host.launch().use { scenario ->
             scenario.onActivity { activity ->
-                val translate = activity.viewModel<TranslateViewModel>()
-                val text = "See you tomorrow"
-                translate.findFromLang(text)
-                assertEquals(Language.EN, translate.writeTranslateSelectFrom.value)
-                translate.updateTranslateLangForWrite(text)
-                host.waitFor("the text to translate") { translate.initiatedBodyText.value == text }
-                assertEquals(Language.KO, translate.writeTranslateSelectTo.value)
-                translate.translateText(translate.initiatedBodyText.value)
-                host.waitFor("the translation") { translate.writeTranslateResult.value == "보자 너 내일" }
+                tap(activity.getString(R.string.menu_write_new_mail))
+                val write = activity.viewModel<WriteViewModel>()
+                host.waitFor("the editor") { nodes(); !write.initializing.value && write.webViewInstance != null }
+                // The editor's page as its script answers the app (the editor's own script is not run here).
+                ScriptedWebView.of(write.webViewInstance!!).run(
+                    "window.inAppEditor = { getFullText: function () { return 'See you tomorrow'; }," +
+                        " insertTranslatedText: function (o) { window.inserted = o.position + ':' + o.text; } };",
+                )
+                tap(activity.getString(R.string.mail_do_translation))
+                host.waitFor("the language picker") { shown(activity.getString(R.string.select_language_title)) }
+                assertEquals(Language.EN to Language.KO, translate(activity).writeTranslateSelectFrom.value to translate(activity).writeTranslateSelectTo.value)
+                tap(activity.getString(R.string.confirm))
+                tap(activity.getString(R.string.translateConfirmPositive))
+                host.waitFor("the translation in the editor") {
+                    ScriptedWebView.of(write.webViewInstance!!).run("window.inserted") == "before:보자 너 내일"
+                }
             }
         }
+    }
+
+    private fun translate(activity: com.navercorp.android.mail.ui.MainActivity) = activity.viewModel<TranslateViewModel>()
+
+    /** The semantics nodes of every window (dialogs are their own), laid out first. */
+    private fun nodes(): List<SemanticsNode> {
+        val wm = WindowManagerGlobal.getInstance()
+        val out = mutableListOf<SemanticsNode>()
+        fun add(node: SemanticsNode) {
+            out += node
+            node.children.forEach(::add)
+        }
+        fun walk(view: View) {
+            if (view is ViewRootForTest) {
+                view.measureAndLayoutForTest()
+                add(view.semanticsOwner.unmergedRootSemanticsNode)
+            } else if (view is android.view.ViewGroup) {
+                (0 until view.childCount).forEach { walk(view.getChildAt(it)) }
+            }
+        }
+        wm.viewRootNames.forEach { walk(wm.getRootView(it)) }
+        return out
+    }
+
+    private fun labels(node: SemanticsNode): List<String> =
+        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+            node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+
+    private fun shown(label: String) = nodes().any { label in labels(it) }
+
+    /** Presses the innermost clickable element that shows [label] (itself or in its children). */
+    private fun tap(label: String) {
+        fun has(node: SemanticsNode): Boolean = label in labels(node) || node.children.any(::has)
+        var target: SemanticsNode? = null
+        host.waitFor("'$label' to press") {
+            target = nodes().lastOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null && has(it) }
+            target != null
+        }
+        target!!.config[SemanticsActions.OnClick].action!!.invoke()
+        host.idle()
+    }
+}
+
+/**
+ * The host's part of a WebView that Robolectric lacks: the scripts the app evaluates run (Rhino)
+ * on a small page made of the loaded HTML's elements and texts, with the app's bridges
+ * (addJavascriptInterface) as the page's globals; the answers and the page's drawn report come
+ * back on the main looper as a WebView posts them. A script's error stays in the page.
+ */
+@Implements(WebView::class)
+class ScriptedWebView : ShadowWebView() {
+    private val scope: ScriptableObject = js { it.initStandardObjects() } as ScriptableObject
+    private val main = Handler(Looper.getMainLooper())
+
+    @Implementation
+    override fun addJavascriptInterface(obj: Any, name: String) {
+        super.addJavascriptInterface(obj, name)
+        js { ScriptableObject.putProperty(scope, name, org.mozilla.javascript.Context.javaToJS(obj, scope)) }
+    }
+
+    @Implementation
+    override fun loadDataWithBaseURL(baseUrl: String?, data: String?, mimeType: String?, encoding: String?, historyUrl: String?) {
+        super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl)
+        val origin = baseUrl?.let { URI(it) }?.let { "${it.scheme}://${it.authority}" }.orEmpty()
+        ScriptableObject.putProperty(scope, "HTML", data.orEmpty())
+        ScriptableObject.putProperty(scope, "ORIGIN", origin)
+        run(PAGE)
+    }
+
+    @Implementation
+    fun postVisualStateCallback(requestId: Long, callback: WebView.VisualStateCallback) {
+        main.post { callback.onComplete(requestId) }
+    }
+
+    @Implementation
+    override fun evaluateJavascript(script: String, callback: ValueCallback<String>?) {
+        super.evaluateJavascript(script, callback)
+        main.post {
+            val value = js { cx ->
+                try {
+                    NativeJSON.stringify(cx, scope, cx.evaluateString(scope, script, "script", 1, null), null, null)
+                } catch (e: RhinoException) {
+                    null
+                }
+            }
+            callback?.onReceiveValue(value as? String ?: "null")
+        }
+    }
+
+    /** Runs [js] in the page now; its value as a Java value (a string, a Boolean, a Double). */
+    fun run(script: String): Any? = js { cx ->
+        org.mozilla.javascript.Context.jsToJava(cx.evaluateString(scope, script, "test", 1, null), Any::class.java)
+    }
+
+    /** Rhino interpreting (no classes generated), with the JS of a WebView's time. */
+    private fun js(action: (org.mozilla.javascript.Context) -> Any?): Any? = ContextFactory.getGlobal().call { cx ->
+        cx.optimizationLevel = -1
+        cx.languageVersion = org.mozilla.javascript.Context.VERSION_ES6
+        action(cx)
+    }
+
+    companion object {
+        fun of(view: WebView): ScriptedWebView = Shadow.extract(view)
+
+        /** The page's DOM: elements, texts, attributes, the body's textContent. */
+        private const val PAGE = """
+            var window = this, location = { origin: ORIGIN };
+            function Node(type, tag, value) { this.nodeType = type; this.tagName = tag; this.nodeValue = value; this.childNodes = []; this.attributes = {}; this.parentNode = null; }
+            Node.prototype.setAttribute = function (n, v) { this.attributes[n] = v; };
+            Node.prototype.removeAttribute = function (n) { delete this.attributes[n]; };
+            Object.defineProperty(Node.prototype, 'textContent', { get: function () {
+                return this.nodeType === 3 ? this.nodeValue : this.childNodes.map(function (c) { return c.textContent; }).join('');
+            } });
+            var document = { body: new Node(1, 'BODY'), querySelector: function () { return null; } };
+            (function () {
+                var cur = document.body, re = /<(\/?)([a-zA-Z0-9]+)[^>]*>|([^<]+)/g, m;
+                while ((m = re.exec(HTML))) {
+                    if (m[3]) { var t = new Node(3, null, m[3]); t.parentNode = cur; cur.childNodes.push(t); }
+                    else if (m[1]) { cur = cur.parentNode || document.body; }
+                    else if (!/^(br|img|hr|meta|link|input)$/i.test(m[2])) { var e = new Node(1, m[2].toUpperCase()); e.parentNode = cur; cur.childNodes.push(e); cur = e; }
+                }
+            })();
+        """
     }
 }
