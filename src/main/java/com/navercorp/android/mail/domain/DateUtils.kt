@@ -18,9 +18,10 @@ object DateUtils {
 
     /**
      * A list row's date: the time for today's mails, month and day within this year, the numeric
-     * date before it.
+     * date before it. Given in epoch seconds, as the server's mail times are.
      */
-    fun formatSmartDate(context: Context, timestamp: Long): Pair<String, String> {
+    fun formatSmartDate(context: Context, epochSeconds: Long): Pair<String, String> {
+        val timestamp = epochSeconds * 1000
         val now = Calendar.getInstance()
         val then = Calendar.getInstance().apply { timeInMillis = timestamp }
         val text = when {
@@ -49,9 +50,9 @@ object DateUtils {
     fun formatDateTime(context: Context, timestamp: Long): String =
         format(context, timestamp, FULL_DATE_TIME or android.text.format.DateUtils.FORMAT_NUMERIC_DATE)
 
-    /** The reader's sent time in its detailed header, with the weekday. */
-    fun formatDateDetail(context: Context, timestamp: Long): String =
-        format(context, timestamp, FULL_DATE_TIME or android.text.format.DateUtils.FORMAT_SHOW_WEEKDAY)
+    /** The reader's sent time in its detailed header, with the weekday, given in epoch seconds. */
+    fun formatDateDetail(context: Context, epochSeconds: Long): String =
+        format(context, epochSeconds * 1000, FULL_DATE_TIME or android.text.format.DateUtils.FORMAT_SHOW_WEEKDAY)
 
     /** An attachment's expiry date, given in epoch seconds. */
     fun formatEpochDate(context: Context, epochSeconds: Long): Pair<String, String> =

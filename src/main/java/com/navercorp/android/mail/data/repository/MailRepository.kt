@@ -1,5 +1,6 @@
 package com.navercorp.android.mail.data.repository
 
+import app.mail.model.MailFlag
 import android.app.DownloadManager
 import android.content.Context
 import android.net.Uri
@@ -227,13 +228,15 @@ class MailRepository @Inject constructor(
      * The mail for the reader: the stored copy when it is fully synced and [forcedReload] is off,
      * else read from the server first (folder 5 through readMailAll) and stored with its
      * attachments. The state is IndexedState with the stored mail, its folder name and its
-     * attachments; ResponseState or CancelledState with no data when the read fails.
+     * attachments; ResponseState or CancelledState with no data when the read fails. With
+     * [markRead] (the mail opened for reading) an unread mail is read from the server, which marks it read.
      */
-    suspend fun read(mailID: MailID, forcedReload: Boolean): Pair<ActionState2, MailData?> = withContext(Dispatchers.IO) {
+    suspend fun read(mailID: MailID, forcedReload: Boolean, markRead: Boolean = false): Pair<ActionState2, MailData?> = withContext(Dispatchers.IO) {
         val actionType = MailActionType.Mail_Read
         try {
-            if (forcedReload || mailLocalDataSource.getFullySyncedState(mailID.mailSN) != 1) {
-                val model = mailNetworkDataSource.read(mailID.mailSN, mailID.folderSN)
+            if (forcedReload || mailLocalDataSource.getFullySyncedState(mailID.mailSN) != 1 ||
+                markRead && !MailFlag.READ.isSet(mailLocalDataSource.getMailStatus(mailID.mailSN))) {
+                val model = mailNetworkDataSource.read(mailID.mailSN, mailID.folderSN, markRead)
                 model.mailInfo?.let { info ->
                     val attachInfos = model.attachList?.attachRawDataList.orEmpty().map {
                         it.toAttachment(mailID.mailSN, info.mimeSN, mailID.folderSN, info.subject, info.fromAddress)

@@ -38,6 +38,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.nds.MailKeys.ListKey
 import com.navercorp.android.mail.R
+import com.navercorp.android.mail.data.model.Action2
 import com.navercorp.android.mail.data.model.ComposeType
 import com.navercorp.android.mail.data.model.MailID
 import com.navercorp.android.mail.ui.MainViewModel
@@ -45,6 +46,9 @@ import com.navercorp.android.mail.ui.ToastViewModel
 import com.navercorp.android.mail.ui.body.viewmodel.BodyViewModel
 import com.navercorp.android.mail.ui.body.viewmodel.BottomMenuItemType
 import com.navercorp.android.mail.ui.body.viewmodel.ReadBodyTopperBannerScale
+import com.navercorp.android.mail.ui.common.CustomBottomDialog
+import com.navercorp.android.mail.ui.common.FolderSelectionList
+import com.navercorp.android.mail.ui.container.SpamReportDialog
 import com.navercorp.android.mail.ui.container.noRippleClickable
 import com.navercorp.android.mail.ui.lnb.CategoryViewModel
 import com.navercorp.android.mail.ui.settings.util.MailWebViewClient
@@ -90,6 +94,20 @@ object BodyComposables {
         val uiState by bodyViewModel.onReadyMailUiState.collectAsStateWithLifecycle()
         val pagerState = rememberPagerState(initialPage = folderSN.coerceAtLeast(0)) { mailListSize }
         val bodyLogger = remember { BodyLogger(ListKey.EmptyList) }
+        val isRead by bodyViewModel.onReadingMailReadStatus.collectAsStateWithLifecycle()
+        // The sub-items of the group the bottom menu opened, the folder picker of Move, the spam report.
+        var subMenu by remember { mutableStateOf<List<BottomMenuItemType>?>(null) }
+        var showMoveSheet by remember { mutableStateOf(false) }
+        var showSpamReport by remember { mutableStateOf(false) }
+        val readingMail = listOf(MailID(mailSN = uiState.mailSN, folderSN = uiState.folderSN))
+        val onMenuItem: (BottomMenuItemType) -> Unit = { type ->
+            when (type) {
+                BottomMenuItemType.Move, BottomMenuItemType.ContinueMove -> showMoveSheet = true
+                BottomMenuItemType.SpamBlocking -> showSpamReport = true
+                BottomMenuItemType.UnBlockSpam -> mainViewModel.unblockSpam(context, toastViewModel, readingMail, false, onFinish)
+                else -> onBottomMenu(type, uiState.mailSN, uiState.folderSN, bodyViewModel, onStartWrite, onUserMailRemove, onFinish)
+            }
+        }
 
         // A swipe of one page loads that mail (PageChangeCollector checks it against the index).
         LaunchedEffect(pagerState) {
@@ -138,8 +156,41 @@ object BodyComposables {
             AnimatedBodyBottomMenu(
                 visible = true,
                 menuItemList = bottomMenu,
-                onMenuItemChange = { type, _ ->
-                    onBottomMenu(type, uiState.mailSN, uiState.folderSN, bodyViewModel, onStartWrite, onUserMailRemove, onFinish)
+                showLabel = isRead,
+                onMenuItemChange = { type, group ->
+                    // A group (reply, more) opens its sub-items.
+                    if (group != null) subMenu = group else onMenuItem(type)
+                },
+            )
+        }
+        subMenu?.let { items ->
+            ReadContainerBottomMenuDialog(items, onAction = { subMenu = null }, onItemClick = {
+                subMenu = null
+                onMenuItem(it)
+            })
+        }
+        if (showMoveSheet) {
+            val folders by lnbViewModel.folders.collectAsStateWithLifecycle()
+            CustomBottomDialog(onShow = {}, onDismissRequest = { showMoveSheet = false }) { FolderSelectionList(
+                folders,
+                itemClick = { showMoveSheet = false },
+                mailboxSelection = uiState.folderSN,
+                showEditButton = false,
+                onFolderSelected = { targetFolderSN, folderName ->
+                    mainViewModel.moveMails(context, toastViewModel, targetFolderSN, folderName ?: "", readingMail, false, 0)
+                    onFinish()
+                },
+            ) }
+        }
+        if (showSpamReport) {
+            SpamReportDialog(
+                selectItem = readingMail,
+                onClickDialog = { showSpamReport = false },
+                onDismissRequest = { showSpamReport = false },
+                getSenderAddress = mainViewModel::getSenderAddress,
+                onReportSpam = {
+                    mainViewModel.blockSpam(it, false)
+                    onFinish()
                 },
             )
         }
@@ -162,8 +213,9 @@ object BodyComposables {
             BottomMenuItemType.ReplyMail -> onStartWrite(ComposeType.REPLY, mailSN, folderSN, null)
             BottomMenuItemType.ReplyAll -> onStartWrite(ComposeType.REPLY_ALL, mailSN, folderSN, null)
             BottomMenuItemType.ForwardMail -> onStartWrite(ComposeType.FORWARD, mailSN, folderSN, null)
-            BottomMenuItemType.MakeRead, BottomMenuItemType.DoneRead -> bodyViewModel.updateRead(true)
-            BottomMenuItemType.MakeUnread, BottomMenuItemType.DoneUnread -> bodyViewModel.updateRead(false)
+            // DoneRead shows a read mail (its label: unread), DoneUnread an unread one (its label: read).
+            BottomMenuItemType.MakeRead, BottomMenuItemType.DoneUnread -> bodyViewModel.updateRead(true)
+            BottomMenuItemType.MakeUnread, BottomMenuItemType.DoneRead -> bodyViewModel.updateRead(false)
             BottomMenuItemType.Delete, BottomMenuItemType.DeletePermanently -> {
                 onUserMailRemove(folderSN, listOf(MailID(mailSN = mailSN, folderSN = folderSN)))
                 onFinish()
@@ -206,6 +258,20 @@ object BodyComposables {
         var isDarkMode by remember { mutableStateOf(isDarkTheme) }
         var showFontDialog by remember { mutableStateOf(false) }
         val client = remember { MailWebViewClient(onStartActivity = { context.startActivity(it) }) }
+        val calendarInfo by bodyViewModel.calendarInfoUiTask.collectAsStateWithLifecycle()
+        // The sender sheet's block: its result as a toast, as the sheet's other actions show theirs.
+        val rejectAddressResult by bodyViewModel.rejectAddressResult.collectAsStateWithLifecycle()
+        LaunchedEffect(rejectAddressResult) {
+            val result = rejectAddressResult ?: return@LaunchedEffect
+            toastViewModel.showToast(
+                when (result) {
+                    is Action2.DataAction -> context.getString(R.string.address_blocked, result.data)
+                    is Action2.StopAction -> context.getString(R.string.toast_network_error)
+                    else -> context.getString(R.string.toast_request_failed)
+                }
+            )
+            bodyViewModel.clearRejectAddressResult()
+        }
 
         Column(modifier = Modifier.fillMaxSize().verticalScroll(rememberScrollState())) {
             Text(
@@ -247,7 +313,7 @@ object BodyComposables {
                 Box(Modifier.padding(horizontal = 20.dp, vertical = 8.dp)) {
                     // true: the page can be fitted (not yet); false: it is fitted.
                     ReadBodyTopperBannerScale(checked = !scale) { checked ->
-                        if (checked) bodyViewModel.revokeBodyContent() else bodyViewModel.optimizeReadability()
+                        if (checked) bodyViewModel.optimizeReadability() else bodyViewModel.revokeBodyContent()
                     }
                 }
             }
@@ -260,6 +326,14 @@ object BodyComposables {
                     onFirstAttachment = { openAttachment(bodyViewModel, uiState.mailSN, it, preview = true) },
                     onSecondAttachment = { openAttachment(bodyViewModel, uiState.mailSN, it, preview = false) },
                     onThirdAttachment = { openAttachment(bodyViewModel, uiState.mailSN, it, preview = true) },
+                )
+            }
+            calendarInfo?.let { invite ->
+                CalendarInviteBox(
+                    uiState = invite,
+                    onFirstClick = { bodyViewModel.acceptCalendar(context, uiState.mailSN, toastViewModel) },
+                    onSecondClick = { bodyViewModel.tentativeCalendar(context, uiState.mailSN, toastViewModel) },
+                    onThirdClick = { bodyViewModel.rejectCalendar(context, uiState.mailSN, toastViewModel) },
                 )
             }
             Box(Modifier.fillMaxWidth().height(640.dp)) {

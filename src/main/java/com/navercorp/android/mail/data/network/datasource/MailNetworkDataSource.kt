@@ -567,10 +567,12 @@ class MailNetworkDataSource @Inject constructor(
         return mailReadStatusApi.listReadReceipts(1, 1, 0, options).verify()
     }
 
-    // Mails of folder type 5 are read through readMailAll, all others through readMail.
+    // Mails of folder type 5 are read through readMailAll, all others through readMail. With
+    // [markRead] the server marks the mail read (the mail opened for reading, not a preloaded one).
     suspend fun read(
         mailSn: Int,
         type: Int,
+        markRead: Boolean = false,
     ): ReadMailModel =
         if (type == 5) {
             mailReadApi
@@ -579,9 +581,9 @@ class MailNetworkDataSource @Inject constructor(
                     "",
                     false,
                     false,
-                    false,
+                    markRead,
                     1,
-                    1,
+                    0,
                     0,
                     "",
                 ).verify()
@@ -591,9 +593,9 @@ class MailNetworkDataSource @Inject constructor(
                     mailSn,
                     "",
                     false,
-                    false,
+                    markRead,
                     1,
-                    1,
+                    0,
                     0,
                     "",
                 ).verify()

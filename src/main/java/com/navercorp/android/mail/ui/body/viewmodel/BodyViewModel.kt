@@ -1329,7 +1329,7 @@ class BodyViewModel @Inject constructor(
      * and load error are published and the title's translation language is looked up.
      */
     private suspend fun MailPreloadData.loadBody(getAllAttachments: Boolean, translateViewModel: TranslateViewModel) {
-        preload(context, serverHost, appPreferences, mailRepository, _folderSN.value, forcedReload = getAllAttachments)
+        preload(context, serverHost, appPreferences, mailRepository, _folderSN.value, forcedReload = getAllAttachments, markRead = true)
         if (mailList?.getOrNull(_onReadingIndex.value)?.mailSN != mailID.mailSN) return
         _onReadingMail.value = mailData
         _calendarInfoUiTask.value = calendarInfoUiTask

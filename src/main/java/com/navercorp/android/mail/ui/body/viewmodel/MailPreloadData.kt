@@ -59,14 +59,16 @@ class MailPreloadData(
         mailRepository: MailRepository,
         folderType: Int,
         forcedReload: Boolean = false,
+        markRead: Boolean = false,
     ) = withContext(Dispatchers.IO) {
-        // A finished load is reused unless forced. Loading or Failed states always read again.
-        if (loadingState == LoadingState.Loaded && !forcedReload) return@withContext
+        // A finished load is reused unless forced or to be marked read (a preloaded neighbour
+        // opened). Loading or Failed states always read again.
+        if (loadingState == LoadingState.Loaded && !forcedReload && !markRead) return@withContext
 
         // A thrown read becomes a non-indexed state with no mail data, so loadingState ends up
         // Failed rather than the exception escaping.
         var readResult = try {
-            mailRepository.read(mailID, forcedReload)
+            mailRepository.read(mailID, forcedReload, markRead)
         } catch (e: Exception) {
             e.printStackTrace()
             MailLogger.reportWithThrowable(TAG, "MailRepository.read failed", e)

@@ -112,7 +112,7 @@ private fun MailListRow(mail: Mail, onClick: androidx.glance.action.Action) {
                 style = TextStyle(color = MailWidgetTheme.color.textBody1, fontSize = 14.sp, fontWeight = weight),
             )
             Text(
-                text = DateFormat.getDateInstance(DateFormat.SHORT).format(Date(mail.time)),
+                text = DateFormat.getDateInstance(DateFormat.SHORT).format(Date(mail.time * 1000)),
                 style = TextStyle(color = MailWidgetTheme.color.textSub2, fontSize = 12.sp),
             )
         }
