@@ -1,28 +1,25 @@
 package com.navercorp.android.mail.ui.body
 
-import androidx.navigation.NavHostController
+import com.navercorp.android.mail.R
 import com.navercorp.android.mail.SignedInApp
-import com.navercorp.android.mail.data.model.MailID
-import com.navercorp.android.mail.ui.MainViewModel
-import com.navercorp.android.mail.ui.NavigationActions
 import com.navercorp.android.mail.ui.body.viewmodel.BodyViewModel
-import com.navercorp.android.mail.ui.container.MailBoxType
-import com.navercorp.android.mail.ui.lnb.CategoryViewModel
-import com.navercorp.android.mail.ui.translate.TranslateViewModel
 import com.navercorp.android.mail.viewModel
-import kotlinx.coroutines.runBlocking
+import java.util.Calendar
 import org.junit.AfterClass
-import org.junit.BeforeClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 6: a mail opened from the inbox list as the list tap opens it (BodyViewModel.updateMailList
- * with the activity's NavigationActions) loads its body from the mail server, is marked read there,
- * the bottom menu's read marks it read there, and the pager moves to the previous mail.
+ * Job 6: a mail tapped in the inbox list opens on the read screen with its own date, is marked
+ * read on the mail server and in the stored copy (its preloaded neighbours are not), the bottom
+ * menu's read / unread toggles it, the fit-to-screen banner fits the page and undoes it, and
+ * the back key closes the screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class ReadJobTest {
@@ -41,32 +38,49 @@ class ReadJobTest {
     }
 
     @Test
-    fun openedMailShowsItsBodyIsMarkedReadAndPages() {
+    fun tappedMailIsMarkedReadShowsItsDateTogglesReadAndFits() {
+        // The list keeps times in seconds: a second apart, the list is newest first.
         val first = host.mail.deliver(host.owner, "kim@example.com", "First", "<p>first body</p>")
-        Thread.sleep(5)
+        Thread.sleep(1100)
         val second = host.mail.deliver(host.owner, "lee@example.com", "Second", "<p>second body</p>")
+        Thread.sleep(1100)
+        val third = host.mail.deliver(host.owner, "park@example.com", "Third", "<p>third body</p>")
         host.launch().use { scenario ->
             scenario.onActivity { activity ->
-                val body = activity.viewModel<BodyViewModel>()
-                val translate = activity.viewModel<TranslateViewModel>()
-                val actions = NavigationActions(NavHostController(activity), null, activity.viewModel<CategoryViewModel>(), activity.viewModel<MainViewModel>())
-                // The inbox list as a pull-to-refresh loads it (its mails stored), newest first.
-                activity.viewModel<MainViewModel>().refreshMailList()
-                host.waitFor("the inbox list") { runBlocking { body.mailRepository.getMailData(first.mailSN, 0, false) } != null }
-                val ids = listOf(second, first).map { MailID(it.mailSN, it.folderSN, null) }
-                body.updateMailList(ids, 0, MailBoxType.Inbox, first.mailSN, translate, actions)
-                host.waitFor("the body") { body.onReadingMail.value?.mail?.mailSN == first.mailSN }
-                assertTrue(body.showBody.value)
-                assertEquals(1, body.onReadingIndex.value)
-                assertEquals("<p>first body</p>", body.onReadingMail.value!!.mail.htmlbody)
-                // The read bottom-menu action marks it read on the server.
-                body.updateRead(true)
-                host.waitFor("read on the server") { first.read }
-                host.waitFor("read in the stored copy") { body.onReadingMailReadStatus.value }
+                val year = Calendar.getInstance().apply { timeInMillis = second.receivedTime }[Calendar.YEAR].toString()
+                host.waitFor("the inbox rows") { ReadScreen.texts().containsAll(listOf("First", "Second", "Third")) }
+                assertFalse(ReadScreen.texts().toString(), ReadScreen.texts().any { "1970" in it })
 
-                body.setOnReadingIndex(0, translate)
-                host.waitFor("the previous mail") { body.onReadingMail.value?.mail?.mailSN == second.mailSN }
-                assertEquals("Second", body.onReadingMail.value!!.mail.subject)
+                val body = ReadScreen.open(host, "Second")
+                host.waitFor("read on the server") { second.read }
+                host.waitFor("read in the stored copy") { body.onReadingMailReadStatus.value }
+                // Both neighbours are preloaded, and stay unread.
+                host.waitFor("the neighbours preloaded") { host.mail.requests.count { it.first == "/json/read" } >= 3 }
+                assertFalse(first.read || third.read)
+                // The header's date is the mail's own.
+                assertTrue(ReadScreen.texts().toString(), ReadScreen.texts().any { year in it && "Second" !in it })
+                assertFalse(ReadScreen.texts().toString(), ReadScreen.texts().any { "1970" in it })
+
+                // The menu offers unread for the read mail, then read again.
+                ReadScreen.tap(host, "the menu's unread", ReadScreen.described(activity.getString(R.string.desc_unread)))
+                host.waitFor("unread on the server and stored") { !second.read && !body.onReadingMailReadStatus.value }
+                ReadScreen.tap(host, "the menu's read", ReadScreen.described(activity.getString(R.string.desc_read)))
+                host.waitFor("read again") { second.read && body.onReadingMailReadStatus.value }
+
+                // The page reports that it can be fitted (Robolectric's WebView runs no script).
+                body.setApplyScale(true)
+                ReadScreen.tap(host, "the fit banner", ReadScreen.text(activity.getString(R.string.scaleUncheckedText)))
+                assertEquals(false, body.applyScale.value)
+                assertTrue(shadowOf(body.webView.value).lastEvaluatedJavascript.contains("applyOptimizeReadability"))
+                ReadScreen.tap(host, "the fitted banner", ReadScreen.text(activity.getString(R.string.scaleCheckedText)))
+                assertEquals(true, body.applyScale.value)
+                assertTrue(shadowOf(body.webView.value).lastEvaluatedJavascript.contains("revoke()"))
+
+                activity.onBackPressedDispatcher.onBackPressed()
+                host.waitFor("the list again") { !activity.viewModel<BodyViewModel>().showBody.value }
+                ReadScreen.open(host, "Third")
+                host.waitFor("the next tapped mail read") { third.read }
+                assertFalse(first.read)
             }
         }
     }
