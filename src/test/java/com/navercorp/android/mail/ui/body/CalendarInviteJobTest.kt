@@ -1,20 +1,11 @@
 package com.navercorp.android.mail.ui.body
 
-import androidx.navigation.NavHostController
 import app.login.status.ResponseStatus
 import com.navercorp.android.mail.R
 import com.navercorp.android.mail.SignedInApp
-import com.navercorp.android.mail.data.model.MailID
-import com.navercorp.android.mail.ui.MainActivity
-import com.navercorp.android.mail.ui.MainViewModel
-import com.navercorp.android.mail.ui.NavigationActions
 import com.navercorp.android.mail.ui.ToastViewModel
 import com.navercorp.android.mail.ui.body.viewmodel.BodyViewModel
-import com.navercorp.android.mail.ui.container.MailBoxType
-import com.navercorp.android.mail.ui.lnb.CategoryViewModel
-import com.navercorp.android.mail.ui.translate.TranslateViewModel
 import com.navercorp.android.mail.viewModel
-import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,9 +16,10 @@ import org.robolectric.RobolectricTestRunner
 import stubs.mailserver.MailServerStandIn
 
 /**
- * Job 8: a calendar invitation opened in the reader shows its invitation box (place, state), and
- * its accept / tentative / reject buttons answer it on the mail server, which sends the answer to
- * the organiser; an invitation whose time is past reads as expired and its reply fails.
+ * Job 8: a calendar invitation tapped in the inbox list shows its invitation box (place, state) on
+ * the read screen, and the box's accept / tentative / reject buttons answer it on the mail server,
+ * which sends the answer to the organiser; an invitation whose time is past reads as expired, its
+ * buttons answer nothing and its reply fails.
  */
 @RunWith(RobolectricTestRunner::class)
 class CalendarInviteJobTest {
@@ -50,16 +42,10 @@ class CalendarInviteJobTest {
             it.invite = MailServerStandIn.Invite(start, end, "Room 3", "park@example.com")
         }
 
-    /** Opens [mail] from the inbox as the list tap does and waits for its invitation box. */
-    private fun open(activity: MainActivity, mail: MailServerStandIn.Mail): BodyViewModel {
-        val body = activity.viewModel<BodyViewModel>()
-        val translate = activity.viewModel<TranslateViewModel>()
-        val actions = NavigationActions(NavHostController(activity), null, activity.viewModel<CategoryViewModel>(), activity.viewModel<MainViewModel>())
-        // The inbox list as a pull-to-refresh loads it (its mails stored).
-        activity.viewModel<MainViewModel>().refreshMailList()
-        host.waitFor("the inbox list") { runBlocking { body.mailRepository.getMailData(mail.mailSN, 0, false) } != null }
-        body.updateMailList(listOf(MailID(mail.mailSN, mail.folderSN, null)), 0, MailBoxType.Inbox, mail.mailSN, translate, actions)
-        host.waitFor("the invitation") { body.calendarInfoUiTask.value != null }
+    /** Taps [mail]'s row in the inbox list and waits for its invitation box on the read screen. */
+    private fun open(mail: MailServerStandIn.Mail): BodyViewModel {
+        val body = ReadScreen.open(host, mail.subject)
+        host.waitFor("the invitation box") { body.calendarInfoUiTask.value != null && "Room 3" in ReadScreen.texts() }
         return body
     }
 
@@ -69,20 +55,19 @@ class CalendarInviteJobTest {
         val mail = invitation("Planning", now + 3600, now + 7200)
         host.launch().use { scenario ->
             scenario.onActivity { activity ->
-                val body = open(activity, mail)
+                val body = open(mail)
                 val toast = activity.viewModel<ToastViewModel>()
-                assertEquals("Room 3", body.calendarInfoUiTask.value!!.place)
                 assertEquals(ResponseStatus.wait, body.calendarInfoUiTask.value!!.status)
 
-                body.acceptCalendar(activity, mail.mailSN, toast)
+                ReadScreen.tap(host, "accept", ReadScreen.text(activity.getString(R.string.calendar_invite_accept)))
                 host.waitFor("accepted") { mail.invite!!.status == "accept" && body.calendarInfoUiTask.value!!.status == ResponseStatus.accept }
                 assertEquals(activity.getString(R.string.calendar_accept_success), toast.toast.value?.message)
                 assertTrue(host.mail.mailbox("park@example.com").mails.values.any { it.subject == "Accept: Planning" })
 
-                body.tentativeCalendar(activity, mail.mailSN, toast)
+                ReadScreen.tap(host, "tentative", ReadScreen.text(activity.getString(R.string.calendar_invite_tentative)))
                 host.waitFor("held") { mail.invite!!.status == "tentative" && body.calendarInfoUiTask.value!!.status == ResponseStatus.tentative }
 
-                body.rejectCalendar(activity, mail.mailSN, toast)
+                ReadScreen.tap(host, "reject", ReadScreen.text(activity.getString(R.string.calendar_invite_reject)))
                 host.waitFor("rejected") { mail.invite!!.status == "reject" && body.calendarInfoUiTask.value!!.status == ResponseStatus.reject }
                 assertEquals(activity.getString(R.string.calendar_reject_success), toast.toast.value?.message)
             }
@@ -95,9 +80,12 @@ class CalendarInviteJobTest {
         val mail = invitation("Last week", now - 7200, now - 3600)
         host.launch().use { scenario ->
             scenario.onActivity { activity ->
-                val body = open(activity, mail)
+                val body = open(mail)
                 val toast = activity.viewModel<ToastViewModel>()
                 assertEquals(ResponseStatus.expire, body.calendarInfoUiTask.value!!.status)
+                // Its buttons are disabled: a tap answers nothing.
+                ReadScreen.tap(host, "accept", ReadScreen.text(activity.getString(R.string.calendar_invite_accept)))
+                assertTrue(host.mail.requests.none { it.first == "/json/schedule/reply" })
 
                 body.acceptCalendar(activity, mail.mailSN, toast)
                 host.waitFor("the failure notice") { toast.toast.value?.message == activity.getString(R.string.calendar_accept_failed) }
