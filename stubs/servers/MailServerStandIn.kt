@@ -579,11 +579,13 @@ class MailServerStandIn(private val owner: String) {
                         add(JsonObject().apply {
                             addProperty("mailSN", mail.mailSN)
                             addProperty("subject", mail.subject)
-                            addProperty("sentTime", mail.receivedTime / 1000)
+                            addProperty("sentTime", mail.receivedTime)
                             addProperty("receiverCount", mail.copies.size)
-                            addProperty("readCount", states.count { it.first == "read" })
+                            addProperty("readCount", states.count { it.first == "READ" })
                             addProperty("rcptAddress", mail.copies.keys.first())
-                            addProperty("status", states.first().first)
+                            addProperty("rcptName", mail.copies.keys.first())
+                            addProperty("status", if (mail.reserved) "BEFORE_SEND" else states.first().first)
+                            addProperty("isReserved", mail.reserved)
                         })
                     }
                 })
@@ -599,9 +601,11 @@ class MailServerStandIn(private val owner: String) {
                             val (status, readTime) = receipt(to, sn)
                             add(JsonObject().apply {
                                 addProperty("rcptAddress", to)
-                                addProperty("readStatus", status)
-                                addProperty("readTime", readTime / 1000)
-                                addProperty("availableCancel", if (status == "unread") "Y" else "N")
+                                addProperty("rcptName", to)
+                                addProperty("readStatus", if (mail.reserved) "BEFORE_SEND" else status)
+                                addProperty("isReserved", mail.reserved)
+                                addProperty("readTime", readTime)
+                                addProperty("availableCancel", if (mail.reserved || status == "NOT_READ") "Y" else "N")
                             })
                         }
                     })
@@ -611,8 +615,8 @@ class MailServerStandIn(private val owner: String) {
                 // Recalls the copies not read yet, or only the named receiver's copy.
                 val mail = box.mails[f["mailSN"]?.toIntOrNull()] ?: return fail("no mail")
                 val targets = mail.copies.filter { (to, _) -> f["receiver"].isNullOrEmpty() || f["receiver"] == to }
-                if (targets.none { (to, sn) -> receipt(to, sn).first == "unread" }) return fail("nothing to recall")
-                targets.forEach { (to, sn) -> if (receipt(to, sn).first == "unread") mailbox(to).mails.remove(sn) }
+                if (targets.none { (to, sn) -> receipt(to, sn).first == "NOT_READ" }) return fail("nothing to recall")
+                targets.forEach { (to, sn) -> if (receipt(to, sn).first == "NOT_READ") mailbox(to).mails.remove(sn) }
                 ok()
             }
             "/json/readReceipt/reserve/cancel" -> {
@@ -1049,10 +1053,13 @@ class MailServerStandIn(private val owner: String) {
         }
     }
 
-    /** A recipient's copy: "read" with its time, "unread", or "retrieved" once recalled. */
+    /**
+     * A recipient's copy in the words the app reads: "READ" with its time, "NOT_READ", or
+     * "CANCEL_SEND" once recalled.
+     */
     private fun receipt(to: String, copySN: Int): Pair<String, Long> {
-        val copy = mailbox(to).mails[copySN] ?: return "retrieved" to 0L
-        return if (copy.read) "read" to copy.readTime else "unread" to 0L
+        val copy = mailbox(to).mails[copySN] ?: return "CANCEL_SEND" to 0L
+        return if (copy.read) "READ" to copy.readTime else "NOT_READ" to 0L
     }
 
     /** A history entry's elements: the JSON object the app sends, or a plain keyword. */

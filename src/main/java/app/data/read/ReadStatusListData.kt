@@ -2,6 +2,7 @@ package app.data.read
 
 import kotlinx.serialization.Serializable
 import mail.entity.MailEntity
+import mail.send.SendingOperationType
 import org.apache.commons.text.StringEscapeUtils
 
 /**
@@ -58,7 +59,8 @@ data class ReadStatusListData(
             receivedTime = null,
             sentTime = sentTime,
             firstLocatedTime = sentTime,
-            sendingOperationType = null,
+            // A plain mail (no send in progress), as the receipt list's query selects.
+            sendingOperationType = SendingOperationType.TYPE_NONE.id,
             fromVip = null,
             fromInfo = null,
             originalSN = null,

@@ -175,9 +175,6 @@ class MainViewModel @Inject constructor(
         // Asked once a session, when the app has not asked for notifications yet.
         _showPermission.update { appPreferences.notiPermissionCount <= 0 }
         viewModelScope.launch { trackCustomNdsUseCase() }
-        viewModelScope.launch {
-            getReceiptMailListUseCase().cachedIn(viewModelScope).collect(UpdateMailListPagingCollector(this@MainViewModel))
-        }
     }
 
     // ---- account and login ----
@@ -334,6 +331,7 @@ class MainViewModel @Inject constructor(
     fun refreshMailList() {
         val folderSN = folderTypeState.value
         val vipSender = vipSenderEmail
+        if (folderSN == 2) refreshReceiptMailList()
         // The folder observers start once an account is stored (a first login comes after init).
         folderRepository.configureScope(viewModelScope)
         viewModelScope.launch { folderRepository.loadFolderInfo() }
@@ -491,6 +489,19 @@ class MainViewModel @Inject constructor(
 
     @JvmName("networkStateFlow")
     fun getNetworkState(): StateFlow<UiState> = networkState
+
+    private var receiptMailListJob: Job? = null
+
+    /**
+     * The receipt list, made anew on the database in use (the login at start closes and reopens
+     * it, so a list made before it ends in a cancelled load).
+     */
+    fun refreshReceiptMailList() {
+        receiptMailListJob?.cancel()
+        receiptMailListJob = viewModelScope.launch {
+            getReceiptMailListUseCase().cachedIn(this).collect(UpdateMailListPagingCollector(this@MainViewModel))
+        }
+    }
 
     fun setReceiptMail(mailSN: Int) {
         updateDetailReceiptMail(mailSN)
@@ -777,14 +788,19 @@ class MainViewModel @Inject constructor(
     }
 
     /**
-     * Cancels a scheduled or waiting send on the mail server; the toast names the state the mail is
-     * left in (the cancel matching sendStatus, or a failed cancel when the server refuses).
+     * Cancels a reserved mail's reservation, or recalls a sent mail's unread copies, on the mail
+     * server; the toast names the state the mail is left in (the cancel matching sendStatus, or a
+     * failed cancel when the server refuses).
      */
     fun cancelSendingMail(context: Context, toastViewModel: ToastViewModel, originSN: Int, sendStatus: ReceiptStatus) {
         MailLogger.debug(TAG, "cancelSendingMail $originSN $sendStatus")
         viewModelScope.launch {
             val result = try {
-                mailRepository.mailNetworkDataSource.cancelReservedMail(originSN)
+                if (sendStatus == ReceiptStatus.ReservedSend) {
+                    mailRepository.mailNetworkDataSource.cancelReservedMail(originSN)
+                } else {
+                    mailRepository.mailNetworkDataSource.retrieveMail(originSN)
+                }
                 when (sendStatus) {
                     ReceiptStatus.ReservedSend -> ReceiptStatus.CancelReservedSend
                     ReceiptStatus.WaitingSend -> ReceiptStatus.CancelWaitingSend
@@ -798,6 +814,7 @@ class MainViewModel @Inject constructor(
                 ReceiptStatus.FailToCancelSend
             }
             toastViewModel.showToast(context.getString(result.stringRes))
+            if (result != ReceiptStatus.FailToCancelSend) refreshReceiptMailList()
         }
     }
 

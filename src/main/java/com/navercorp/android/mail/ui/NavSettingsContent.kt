@@ -2,6 +2,7 @@
 
 package com.navercorp.android.mail.ui
 
+import com.naver.common.multiplatform.uns.di.UnsUseCaseProvider
 import android.content.Context
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
@@ -97,8 +98,8 @@ fun SettingsPage(
                 uiState = names,
                 onAddClick = onBack,
                 onPrimaryNameChange = { viewModel.updateNameOfSender(context, toastViewModel, it) },
-                onSecondaryNameChange = { viewModel.addNameOfSender(context, toastViewModel, it) },
-                onTertiaryNameChange = { viewModel.deleteNameOfSender(context, toastViewModel, it) },
+                onSecondaryNameChange = { viewModel.deleteNameOfSender(context, toastViewModel, it) },
+                onTertiaryNameChange = { viewModel.addNameOfSender(context, toastViewModel, it) },
             )
         }
 
@@ -193,7 +194,8 @@ fun SettingsPage(
             val url = when (id) {
                 SettingsID.CS_SETTINGS.id -> repository.getUrlHelpCenter()
                 SettingsID.ERROR_REPORT_SETTINGS.id -> repository.getUrlErrorReporting()
-                else -> noticeUrl.orEmpty()
+                // The notice list of the notice SDK, unless a stored notice names its own page.
+                else -> noticeUrl ?: UnsUseCaseProvider.getNoticeListWebUrlUseCase().url
             }
             CustomInWebView(
                 modifier = modifier,

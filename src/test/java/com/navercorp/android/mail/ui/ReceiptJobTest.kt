@@ -1,19 +1,34 @@
 package com.navercorp.android.mail.ui
 
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.ViewModelProvider
+import com.navercorp.android.mail.R
+import com.navercorp.android.mail.ResourceIds
+import com.navercorp.android.mail.ScreenControls
 import com.navercorp.android.mail.SignedInApp
+import com.navercorp.android.mail.viewModel
 import mail.task.ReceiptStatus
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
- * Job 13: cancelling a reserved mail from the receipt list (MainViewModel.cancelSendingMail)
- * takes it back on the mail stand-in and shows the result; a mail that is not reserved shows the
- * failure.
+ * Job 13: the receipt list opened from the drawer's sent badge shows each sent mail with its
+ * receiver and state; its recall button recalls a sent mail's unread copy, and on a reserved mail
+ * cancels the reservation (the mail goes back to the drafts); the list shows the result. A
+ * reservation cancel of a mail that is not reserved shows the failure.
  */
 @RunWith(RobolectricTestRunner::class)
 class ReceiptJobTest {
@@ -30,19 +45,64 @@ class ReceiptJobTest {
     private fun text(status: ReceiptStatus) = session.app.getString(status.stringRes)
 
     @Test
-    fun cancellingAReservationTakesTheMailBackAndANotReservedMailFails() {
+    fun theListShowsWhoReadAndItsButtonRecallsOrCancelsTheReservation() {
+        val mail = session.mail
+        val bobsCopy = mail.deliver("bob@example.com", session.owner, "Now", "body")
+        val sent = mail.deliver(session.owner, session.owner, "Now", "body", folderSN = 1).apply { copies["bob@example.com"] = bobsCopy.mailSN }
+        val carolsCopy = mail.deliver("carol@example.com", session.owner, "Seen", "body").apply { read = true; readTime = System.currentTimeMillis() }
+        mail.deliver(session.owner, session.owner, "Seen", "body", folderSN = 1).apply { copies["carol@example.com"] = carolsCopy.mailSN }
+        val reserved = mail.deliver(session.owner, session.owner, "Later", "body", folderSN = 1)
+            .apply { this.reserved = true; copies["dan@example.com"] = 0 }
+        val connectivity = session.app.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        })
+        session.launch().use { scenario ->
+            lateinit var activity: MainActivity
+            scenario.onActivity { activity = it }
+            val toasts = ViewModelProvider(activity)[ToastViewModel::class.java]
+            session.waitFor("the folders stored") { mail.requests.any { it.first == "/json/list/preview" } }
+            // The list's menu icon opens the drawer; the sent folder's badge opens the receipt list.
+            ScreenControls.tap(activity, "the list's menu icon", ScreenControls.says(activity.getString(R.string.list_title_menu)))
+            ScreenControls.tap(activity, "the sent folder's receipt badge", ScreenControls.says(activity.getString(ResourceIds.StringIds.lnb_sent_subtitle)))
+            // Who got each mail, and whether they read it.
+            ScreenControls.frames("the receipt list") {
+                ScreenControls.texts(activity).containsAll(listOf("Now", "Seen", "Later", "bob@example.com", "carol@example.com", text(ReceiptStatus.NotRead), text(ReceiptStatus.ReservedSend)))
+            }
+            assertFalse(text(ReceiptStatus.Unknown) in ScreenControls.texts(activity))
+
+            // The recall button of the read mail is not shown; that of the unread one recalls its copy.
+            fun recallButton(subject: String): (SemanticsNode) -> Boolean = {
+                it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(subject) == true && it.config.getOrNull(SemanticsActions.OnClick) != null
+            }
+            assertTrue(ScreenControls.nodes(activity).none(recallButton("Seen")))
+            assertTrue(ScreenControls.nodes(activity).any(recallButton("Now")) && ScreenControls.nodes(activity).any(recallButton("Later")))
+            // The button's confirm sheet animates without end under Robolectric; its confirm hands
+            // the row's mail and state to the view model, as here.
+            val model = activity.viewModel<MainViewModel>()
+            fun confirm(mailSN: Int) = model.cancelSendingMail(activity, toasts, mailSN, session.items(model.receiptMailListState).single { it.mailSN == mailSN }.mailSendStatus)
+            confirm(sent.mailSN)
+            ScreenControls.frames("the recall") { toasts.toast.value?.message == text(ReceiptStatus.CancelSend) }
+            assertFalse(bobsCopy.mailSN in mail.mailbox("bob@example.com").mails)
+            assertEquals(1, sent.folderSN)
+            ScreenControls.frames("the recalled state on the list") { text(ReceiptStatus.CancelSend) in ScreenControls.texts(activity) }
+
+            confirm(reserved.mailSN)
+            ScreenControls.frames("the reservation cancelled") { reserved.folderSN == 3 && toasts.toast.value?.message == text(ReceiptStatus.CancelReservedSend) }
+            assertFalse(reserved.reserved)
+            assertTrue(mail.requests.none { it.first == "/json/readReceipt/reserve/cancel" && it.second["sentMailSN"] == listOf(sent.mailSN.toString()) })
+        }
+    }
+
+    @Test
+    fun cancellingTheReservationOfAMailThatIsNotReservedFails() {
         session.launch().use { scenario ->
             lateinit var activity: MainActivity
             scenario.onActivity { activity = it }
             val model = ViewModelProvider(activity)[MainViewModel::class.java]
             val toasts = ViewModelProvider(activity)[ToastViewModel::class.java]
-            val reserved = session.mail.deliver(session.owner, session.owner, "Later", "body", folderSN = 1)
-                .apply { this.reserved = true; copies["bob@example.com"] = 0 }
             val sent = session.mail.deliver(session.owner, session.owner, "Now", "body", folderSN = 1)
-
-            scenario.onActivity { model.cancelSendingMail(it, toasts, reserved.mailSN, ReceiptStatus.ReservedSend) }
-            session.waitFor("the reservation cancelled") { reserved.folderSN == 3 && toasts.toast.value?.message == text(ReceiptStatus.CancelReservedSend) }
-            assertEquals(false, reserved.reserved)
 
             scenario.onActivity { model.cancelSendingMail(it, toasts, sent.mailSN, ReceiptStatus.ReservedSend) }
             session.waitFor("the failure shown") { toasts.toast.value?.message == text(ReceiptStatus.FailToCancelSend) }

@@ -712,7 +712,11 @@ class FolderRepository @Inject internal constructor(
         private val repository: FolderRepository,
     ) : suspend (CoroutineScope) -> Unit {
         override suspend fun invoke(scope: CoroutineScope) {
-            folderLocalDataSource.getFolderSummariesFlow().collect { repository._allFolderNameList.value = it }
+            // The folders a notification can be asked for are the folders the app holds.
+            folderLocalDataSource.getFolderSummariesFlow().collect {
+                repository._allFolderNameList.value = it
+                repository._folderForNoti.value = it
+            }
         }
     }
 

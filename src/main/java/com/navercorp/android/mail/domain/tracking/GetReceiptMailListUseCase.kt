@@ -9,7 +9,9 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import mail.task.ReceiptMailTask
 import mail.task.MailListRequest
+import mail.task.ReceiverInfo
 import mail.task.ReceiverTask
+import com.navercorp.android.mail.domain.toReceiverInfo
 
 /**
  * The read-receipt list: the sent mails the tracking list stores (fetched page by page from the
@@ -26,14 +28,21 @@ class GetReceiptMailListUseCase @Inject constructor(
     fun observe(mailSN: Int): Flow<ReceiptMailTask> =
         mailRepository.mailLocalDataSource.observeMail(mailSN).map { it.toReceiptMailTask() }
 
-    private fun TrackingData.toReceiptMailTask() = ReceiptMailTask(
-        receivers = ReceiverTask(null, receiverCount ?: 0, readCount ?: 0),
-        mailSN = mailSN ?: 0,
-        folderSN = folderSN ?: 0,
-        threadID = threadId,
-        title = subject,
-        sendTime = sentTime ?: firstLocatedTime ?: 0L,
-        mailSendStatus = MailListRequest.fromReadStatus(totalStatus),
-    )
+    private fun TrackingData.toReceiptMailTask(): ReceiptMailTask {
+        // The receivers stored in the mail's to / cc / bcc lists; those whose copy can still be
+        // recalled or cancelled are counted.
+        val receivers = ArrayList<ReceiverInfo>()
+        val cancelableCount = listOfNotNull(toList, ccList, bccList).sumOf { it.toReceiverInfo(receivers) }
+        return ReceiptMailTask(
+            receivers = ReceiverTask(receivers, receiverCount ?: 0, readCount ?: 0),
+            mailSN = mailSN ?: 0,
+            folderSN = folderSN ?: 0,
+            threadID = threadId,
+            title = subject,
+            sendTime = sentTime ?: firstLocatedTime ?: 0L,
+            mailSendStatus = MailListRequest.fromReadStatus(totalStatus),
+            cancelableCount = cancelableCount,
+        )
+    }
 
 }

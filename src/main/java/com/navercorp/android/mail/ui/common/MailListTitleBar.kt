@@ -34,7 +34,8 @@ import mail.task.SortOrder
  * filter text when a filter is on (a tap calls [onFilterClick]), the icon of the list's sort
  * order, whose tap calls [onSortClick] (the menu's call where none is given), and the menu icon,
  * whose tap calls [onMenuClick]. In edit mode the row shows the title and whether all rows are
- * selected ([isAllSelected]), as the list's actions wait until edit mode ends.
+ * selected ([isAllSelected]), as the list's actions wait until edit mode ends. With
+ * [onSearchClick] given, a search icon before the sort icon opens search.
  */
 @Composable
 fun MailListTitleBar(
@@ -47,6 +48,7 @@ fun MailListTitleBar(
     onFilterClick: () -> Unit,
     onMenuClick: () -> Unit,
     onSortClick: () -> Unit = onMenuClick,
+    onSearchClick: (() -> Unit)? = null,
 ) {
     val horizontalPadding = if (LocalScreenStyle.current.isCompact()) 20.dp else 36.dp
     val noRipple = remember { MutableInteractionSource() }
@@ -108,6 +110,17 @@ fun MailListTitleBar(
             )
         }
         Spacer(modifier = Modifier.weight(1f))
+        if (onSearchClick != null) {
+            Image(
+                painter = painterResource(id = R.drawable.ic_search),
+                contentDescription = stringResource(R.string.search_title),
+                modifier = Modifier
+                    .size(24.dp)
+                    .clickable(interactionSource = noRipple, indication = null, role = Role.Button, onClick = onSearchClick),
+                colorFilter = ColorFilter.tint(CustomThemeAccessor.colors.iconPrimary)
+            )
+            Spacer(modifier = Modifier.width(12.dp))
+        }
         val (iconRes, descriptionRes) = when (sortOrder) {
             SortOrder.Time -> R.drawable.ic_sort_time to R.string.sort_time
             SortOrder.Conversation -> R.drawable.ic_sort_conversation to R.string.sort_conversation

@@ -151,6 +151,7 @@ fun MailListContainer(
             onFilterClick = {},
             onMenuClick = { onNavigationToListSettingsForSender(mailType, "") },
             onSortClick = { showSortSheet = true },
+            onSearchClick = onSearchView,
         )
         // Only the time order applies the filter (a VIP sender's list shows the sender's mails).
         if (sortOrder == SortOrder.Time && mailBoxType != MailContainerType.VIPBox) {

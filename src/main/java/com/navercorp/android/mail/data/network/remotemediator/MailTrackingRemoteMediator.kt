@@ -71,6 +71,17 @@ class MailTrackingRemoteMediator(
                 startMailSn = topMailSN
             )
 
+            // Each mail's receivers, who read it and when, and whose copy can be recalled, as the
+            // receipt detail reads them (the list's row names one receiver only).
+            val receivers = networkResponseData.readStatusDataList.orEmpty().associate { mail ->
+                mail.mailSN to try {
+                    mailNetworkDataSource.getReadStatus(mail.mailSN).recipientList
+                } catch (e: Exception) {
+                    MailLogger.reportWithThrowable(TAG, "MailTrackingRemoteMediator.load - getReadStatus failed", e)
+                    null
+                }
+            }
+
             // All DAO reads and writes for this page run on the IO dispatcher.
             withContext(Dispatchers.IO) {
                 var baseLocatedTime = 0L
@@ -126,9 +137,11 @@ class MailTrackingRemoteMediator(
 
                     // 추적 목록 플래그 업데이트
                     saveMail.applyReadStatus(mail)
+                    receivers[mail.mailSN]?.let { saveMail.applyReadStatusList(it) }
                     // OR keeps the existing flag bits. A null status counts as 0.
                     saveMail.status = (saveMail.status ?: 0L) or MailFlag.TRACKING.flagValue
-                    mailDao.updateMail(saveMail)
+                    // A sent mail the app has not stored yet is added.
+                    mailDao.upsertStatusInfo(saveMail)
                 }
 
                 // 읽음 정보 목록에서 빠진 메일은 DELETED 처리하여, 삭제하도록
