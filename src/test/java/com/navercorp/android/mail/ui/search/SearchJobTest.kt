@@ -4,7 +4,13 @@ import androidx.paging.LoadState
 import androidx.paging.PagingData
 import androidx.paging.PagingDataEvent
 import androidx.paging.PagingDataPresenter
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import com.navercorp.android.mail.R
+import com.navercorp.android.mail.ScreenControls
 import com.navercorp.android.mail.SignedInApp
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import com.navercorp.android.mail.ui.SearchViewModel
 import com.navercorp.android.mail.viewModel
 import kotlinx.coroutines.CoroutineScope
@@ -92,6 +98,26 @@ class SearchJobTest {
                 search.search(detailedSearchWord = DetailedSearchWord(senderName = "lee", content = "invoice"), updateWord = true, detailSearch = true)
                 assertEquals(setOf(inBody.mailSN), results(search.searchResultMailListState, setOf(inBody.mailSN)))
                 assertTrue(host.mail.requests.count { it.first == "/json/search/preview" } >= 4)
+            }
+        }
+    }
+
+    @Test
+    fun theListsSearchIconOpensSearch() {
+        val connectivity = host.app.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        })
+        val before = host.mail.requests.size
+        host.launch().use { scenario ->
+            scenario.onActivity { activity ->
+                waitForFolders(before)
+                val title = activity.getString(R.string.search_title)
+                assertFalse(title in ScreenControls.texts(activity))
+                ScreenControls.tap(activity, "the list's search icon", ScreenControls.says(title))
+                // The search screen opens with the history brought up to date.
+                ScreenControls.frames("the search history asked for") { host.mail.requests.drop(before).any { it.first == "/json/searchHistory/list" } }
             }
         }
     }

@@ -8,6 +8,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.navercorp.android.mail.AppHost
 import com.navercorp.android.mail.NMailApplication
 import com.navercorp.android.mail.StandIns
+import com.navercorp.android.mail.ScreenControls
 import com.navercorp.nid.login.api.NaverLoginConnection
 import com.navercorp.android.mail.data.model.FontSize
 import com.navercorp.android.mail.ui.MainActivity
@@ -118,6 +119,24 @@ class SettingsJobTest {
         assertTrue(app.idle { vm.environmentRepository.fromName.value == "Me at work" })
         vm.deleteNameOfSender(ctx, toasts, "Me at work")
         assertTrue(app.idle { "Me at work" !in app.mail.ownerBox.fromNames.values })
+    }
+
+    @Test
+    fun senderNamePageDeleteIconDeletesTheName() {
+        start()
+        app.idle { app.mail.requests.any { it.first == "/json/list/preview" } }
+        val ctx = app.activity { it }
+        vm.addNameOfSender(ctx, toasts, "Me at work")
+        assertTrue(app.idle { vm.environmentRepository.fromNameList.value.any { it.name == "Me at work" && it.deletable } })
+        vm.addNameOfSender(ctx, toasts, "Me at home")
+        assertTrue(app.idle { vm.environmentRepository.fromNameList.value.count { it.deletable } == 2 })
+        // The list's menu icon, the drawer's settings button, the sender name item, then the name's delete icon.
+        ScreenControls.tap(ctx, "the list's menu icon", ScreenControls.says(ctx.getString(R.string.list_title_menu)))
+        ScreenControls.tap(ctx, "the drawer's settings button", ScreenControls.says(ctx.getString(R.string.second_button_description)))
+        ScreenControls.tap(ctx, "the sender name item", ScreenControls.says(ctx.getString(R.string.senderNameTitle)))
+        // The name not in use shows a delete icon; pressing it deletes that name only.
+        ScreenControls.tap(ctx, "the name's delete icon", ScreenControls.says("delete"))
+        assertTrue(app.idle { app.mail.ownerBox.fromNames.values.count { it.startsWith("Me at") } == 1 })
     }
 
     @Test
