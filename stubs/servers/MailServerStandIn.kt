@@ -5,7 +5,8 @@
  * makes on one local address (ApiBaseUrls reads it from the system property "mail.api.host").
  * It keeps accounts, folders, mails, contacts, options, search history and read receipts in
  * memory and does the work each call names: a move moves, a delete deletes, a search searches,
- * a send delivers to each recipient's inbox and to the sender's sent folder, a recall takes back
+ * a send delivers to each recipient's inbox and to the sender's sent folder (a mail written to
+ * oneself into the to-me folder), a recall takes back
  * unread copies, attachments and big files are served by their download URLs, and the counts
  * follow. Tests start it with start().
  */
@@ -476,10 +477,17 @@ class MailServerStandIn(private val owner: String) {
                 val to = addressList(f["to"])
                 val cc = addressList(f["cc"])
                 val recipients = (to + cc + addressList(f["bcc"])).distinct()
-                if (recipients.isEmpty()) return fail("no recipient")
                 val subject = f["subject"] ?: ""
                 val body = f["body"] ?: ""
                 val files = f["attachID"]?.let { box.uploads.remove(it) }.orEmpty()
+                // A mail written to oneself (fromMe) goes into the owner's to-me folder, read.
+                if (f["fromMe"] == "1") {
+                    val mine = Mail(nextMailSN++, TO_ME, owner, listOf(owner), subject, body, System.currentTimeMillis(), read = true, attachments = files)
+                    box.mails[mine.mailSN] = mine
+                    f["appSendKey"]?.takeIf { it.isNotEmpty() }?.let { box.sentKeys.add(it) }
+                    return ok()
+                }
+                if (recipients.isEmpty()) return fail("no recipient")
                 val copies = recipients.associateWith { deliver(it, owner, subject, body, 0, files, cc, to).mailSN }
                 if (f["saveSentBox"] != "false") {
                     val sent = Mail(nextMailSN++, 1, owner, to, subject, body, System.currentTimeMillis(), read = true, attachments = files, cc = cc)
@@ -1281,6 +1289,7 @@ class MailServerStandIn(private val owner: String) {
 
     private companion object {
         const val DRAFT = 3
+        const val TO_ME = 6
         const val TRASH = 4
         const val SPAM = 5
         const val MAIL_NOT_EXIST = "MAIL_NOT_EXIST"

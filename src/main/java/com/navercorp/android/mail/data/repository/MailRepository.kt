@@ -429,7 +429,9 @@ class MailRepository @Inject constructor(
             receiverCount = 0, readCount = 0, totalStatus = null, fullySynced = 1, pendingStatus = 0,
             retry = 0, sendType = null, temporary = 0,
         )
-        mailLocalDataSource.saveOutgoingMail(entity, attachments.map { it.toDto().copy(mailSN = mailSN) })
+        // Each file its own content number and not deleted, so PendingJobWorker's query
+        // (getActiveAttachments) finds every one to upload.
+        mailLocalDataSource.saveOutgoingMail(entity, attachments.mapIndexed { index, it -> it.toDto().copy(mailSN = mailSN, contentSN = index.toString(), deleted = 0) })
         return mailSN
     }
 

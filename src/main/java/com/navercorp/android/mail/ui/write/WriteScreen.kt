@@ -109,6 +109,15 @@ fun WriteScreen(
 
     BackHandler(onBack = onBack)
 
+    // A message from setting the screen up (a shared file that can't be opened) shows as a toast.
+    val initiateErrorMessage by writeViewModel.initiateErrorMessage.collectAsStateWithLifecycle()
+    LaunchedEffect(initiateErrorMessage) {
+        if (initiateErrorMessage.isNotEmpty()) {
+            toastViewModel.showToast(initiateErrorMessage)
+            writeViewModel.clearInitiateErrorMessage()
+        }
+    }
+
     Column(
         modifier = modifier
             .fillMaxSize()
@@ -262,7 +271,7 @@ private fun addRecentRecipient(writeViewModel: WriteViewModel, address: String, 
 
 /**
  * One recipient row. Typed text goes to the auto-complete; a submitted word becomes a recipient
- * of the row (through the auto-complete) and clears the field.
+ * of the row, checked as a recent pick is, and clears the field.
  */
 @Composable
 private fun RecipientRow(
@@ -291,11 +300,16 @@ private fun RecipientRow(
         onClickRecent = onClickRecent,
         onChange = { value, isSubmit, text ->
             fieldState.value = value
-            writeViewModel.requestAutoComplete(
-                text.ifEmpty { value.text },
-                isSubmit,
-                onUpdateTextField = { fieldState.value = TextFieldValue() },
-            )
+            if (isSubmit) {
+                when (topperType) {
+                    SenderLabel.RefererType.INSTANCE -> writeViewModel.updateCC(text)
+                    SenderLabel.HiddenRefererType.INSTANCE -> writeViewModel.updateBCC(text)
+                    else -> writeViewModel.updateTo(text)
+                }
+                fieldState.value = TextFieldValue()
+            } else {
+                writeViewModel.requestAutoComplete(value.text, false)
+            }
         },
     )
     HorizontalDivider(color = CustomThemeAccessor.colors.divider)

@@ -1,6 +1,8 @@
 package com.navercorp.android.mail.ui.write
 
 import android.content.Intent
+import androidx.core.content.FileProvider
+import mail.task.ResultCode
 import android.net.Uri
 import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
@@ -39,6 +41,8 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import android.view.WindowManagerGlobal
 import stubs.SignInServerStandIn
 import stubs.mailserver.MailServerStandIn
 
@@ -46,7 +50,9 @@ import stubs.mailserver.MailServerStandIn
  * Job 11: a mail written in the app's write screen (WriteViewModel, as MainActivity starts it for
  * a mailto / share intent) is sent through SaveWriteInfoJob and PendingJobWorker and arrives in
  * the recipient's inbox and the sender's sent folder of the mail stand-in; a saved draft lands in
- * the drafts folder; the send rules refuse no recipient and an invalid address.
+ * the drafts folder; the send rules refuse no recipient and an invalid address;
+ * typed addresses become recipients of their rows; files shared from another app are uploaded
+ * and sent; a mail to oneself lands in the to-me folder.
  */
 @RunWith(RobolectricTestRunner::class)
 class WriteJobTest {
@@ -106,7 +112,8 @@ class WriteJobTest {
         System.clearProperty(NidRetrofit.NID_HOST_OVERRIDE_PROPERTY)
     }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    /** Runs the main looper's due work for 20 ms of its clock (an open sheet's popup asks for frames without end). */
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
 
     /** Waits (main looper idling) until [done] holds, for at most ten seconds. */
     private fun waitFor(what: String, done: () -> Boolean) {
@@ -197,10 +204,37 @@ class WriteJobTest {
             assertTrue(mail.ownerBox.mails.values.none { it.subject == "Nobody" })
             assertFalse(write.validateRecipients())
 
-            write.updateTo("not an address")
+            type(activity, 0, "not an address")
             waitFor("the typed recipient") { write.recipients.value.isNotEmpty() }
             assertFalse(write.validateRecipients())
             assertEquals(RecipientError.INVALID_RECIPIENT, write.sendError.value)
+        }
+    }
+
+    /** An address typed into a row and submitted (Done) becomes a checked recipient of that row. */
+    @Test
+    fun typedAddressesBecomeRecipientsOfTheirRows() {
+        val other = "other@naver.com".also { mail.mailbox(it) }
+        writeScreen(shortcut("write")) { activity, write ->
+            type(activity, 0, friend)
+            waitFor("the typed recipient") { write.recipients.value.isNotEmpty() }
+            assertEquals(listOf(friend to ResultCode.SUCCESS), write.recipients.value.map { it.email to it.checkResult })
+            // The To label's toggle opens the cc and bcc rows.
+            tap(activity, activity.getString(R.string.labelRecipient))
+            type(activity, 1, other)
+            waitFor("the typed cc") { write.referenceRecipients.value.isNotEmpty() }
+            assertEquals(listOf(other), write.referenceRecipients.value.map { it.email })
+            assertTrue(screenTexts().containsAll(listOf(friend, other)))
+
+            write.updateTitle("Typed")
+            tap(activity, activity.getString(R.string.send))
+            waitFor("the send to arrive") {
+                runPendingJobs()
+                mail.mailbox(other).mails.values.any { it.subject == "Typed" }
+            }
+            val arrived = mail.mailbox(friend).mails.values.single { it.subject == "Typed" }
+            assertEquals(listOf(friend), arrived.to)
+            assertEquals(listOf(other), arrived.cc)
         }
     }
 
@@ -233,26 +267,102 @@ class WriteJobTest {
         }
     }
 
-    /** Taps the element of the activity's Compose screens that [description] describes. */
-    private fun tap(activity: MainActivity, description: String) {
-        fun find(node: SemanticsNode): SemanticsNode? =
-            node.takeIf { description in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() && it.config.getOrNull(SemanticsActions.OnClick) != null }
-                ?: node.children.firstNotNullOfOrNull(::find)
-        fun walk(view: View): SemanticsNode? =
-            // Compose lays out in its draw pass, which Robolectric does not run; lay out first.
-            (view as? ViewRootForTest)?.let { it.measureAndLayoutForTest(); find(it.semanticsOwner.unmergedRootSemanticsNode) }
-                ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { walk(group.getChildAt(it)) } }
+    /** The semantics of every window's Compose screen (dialogs and sheets are their own windows), laid out. */
+    private fun roots(): List<SemanticsNode> {
+        val windows = WindowManagerGlobal.getInstance()
+        return windows.viewRootNames.mapNotNull { windows.getRootView(it) }.flatMap { root ->
+            fun walk(view: View): List<SemanticsNode> =
+                // Compose lays out in its draw pass, which Robolectric does not run; lay out first.
+                (view as? ViewRootForTest)?.let { it.measureAndLayoutForTest(); listOf(it.semanticsOwner.unmergedRootSemanticsNode) }
+                    ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { walk(group.getChildAt(it)) } }.orEmpty()
+            walk(root)
+        }
+    }
+
+    private fun SemanticsNode.texts(): List<String> =
+        config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() +
+            config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + children.flatMap { it.texts() }
+
+    /** The texts on screen, in every window. */
+    private fun screenTexts(): List<String> = roots().flatMap { it.texts() }
+
+    /** Taps the innermost pressable element that [label] describes or names, in any window. */
+    private fun tap(activity: MainActivity, label: String) {
+        fun find(node: SemanticsNode): SemanticsNode? = node.children.firstNotNullOfOrNull(::find)
+            ?: node.takeIf { it.config.getOrNull(SemanticsActions.OnClick) != null && it.texts().any { text -> label in text } }
         var node: SemanticsNode? = null
-        waitFor("'$description' on screen") { walk(activity.window.decorView).also { node = it } != null }
+        waitFor("'$label' on screen") { roots().firstNotNullOfOrNull(::find).also { node = it } != null }
         node!!.config[SemanticsActions.OnClick].action!!.invoke()
         idle()
     }
 
+    /** Types [text] into the [index]th text field of the write screen (to, [cc, bcc,] title) and presses Done. */
+    private fun type(activity: MainActivity, index: Int, text: String) {
+        fun field() = roots().flatMap { root ->
+            fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::all)
+            all(root)
+        }.filter { it.config.getOrNull(SemanticsActions.SetText) != null }[index]
+        field().config[SemanticsActions.OnClick].action!!.invoke()
+        idle()
+        field().config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        idle()
+        field().config.getOrNull(SemanticsActions.OnImeAction)?.action?.invoke()
+        idle()
+    }
+
     @Test
-    fun aMailToMeNeedsNoRecipient() {
-        writeScreen(shortcut("write_to_me")) { _, write ->
+    fun aMailToMeNeedsNoRecipientAndLandsInTheToMeFolder() {
+        writeScreen(shortcut("write_to_me")) { activity, write ->
             assertTrue(write.writeToMeMode.value)
-            assertTrue(write.validateRecipients())
+            write.updateTitle("Note")
+            tap(activity, activity.getString(R.string.send))
+            waitFor("the mail to me to arrive") {
+                runPendingJobs()
+                mail.ownerBox.mails.values.any { it.subject == "Note" }
+            }
+            val note = mail.ownerBox.mails.values.single { it.subject == "Note" }
+            assertEquals(6, note.folderSN)
+            assertEquals(listOf(me), note.to)
+        }
+    }
+
+    /** A file the app's file provider hands out, as another app shares one (a content Uri). */
+    private fun sharedFile(name: String, text: String): Uri {
+        val file = java.io.File(app.cacheDir, "preview/$name").apply { parentFile!!.mkdirs(); writeText(text) }
+        return FileProvider.getUriForFile(app, "com.nhn.android.mail.fileprovider", file)
+    }
+
+    /** Types the recipient, sends, and returns the files of the mail that arrived (name to text). */
+    private fun sendAndReceive(activity: MainActivity, write: WriteViewModel, subject: String): Map<String, String> {
+        type(activity, 0, friend)
+        waitFor("the typed recipient") { write.recipients.value.isNotEmpty() }
+        write.updateTitle(subject)
+        tap(activity, activity.getString(R.string.send))
+        waitFor("the send to arrive") {
+            runPendingJobs()
+            mail.mailbox(friend).mails.values.any { it.subject == subject }
+        }
+        return mail.mailbox(friend).mails.values.single { it.subject == subject }.attachments.associate { it.fileName to String(it.bytes) }
+    }
+
+    @Test
+    fun filesSharedFromAnotherAppAreSent() {
+        val one = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_STREAM, sharedFile("one.txt", "first"))
+        writeScreen(one) { activity, write ->
+            waitFor("the shared file") { write.attachFileUIState.value.isNotEmpty() }
+            assertEquals(mapOf("one.txt" to "first"), sendAndReceive(activity, write, "One file"))
+        }
+        val two = Intent(Intent.ACTION_SEND_MULTIPLE).setType("*/*")
+            .putParcelableArrayListExtra(Intent.EXTRA_STREAM, arrayListOf(sharedFile("a.txt", "alpha"), sharedFile("b.txt", "beta")))
+        writeScreen(two) { activity, write ->
+            waitFor("the shared files") { write.attachFileUIState.value.size == 2 }
+            assertEquals(mapOf("a.txt" to "alpha", "b.txt" to "beta"), sendAndReceive(activity, write, "Two files"))
+        }
+        // A file that can't be opened is named in a message, and not attached.
+        val unreadable = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///nowhere/gone.txt"))
+        writeScreen(unreadable) { activity, write ->
+            waitFor("the message") { activity.getString(R.string.toast_error_unable_to_open_file) in screenTexts() }
+            assertTrue(write.attachFileUIState.value.isEmpty())
         }
     }
 }
