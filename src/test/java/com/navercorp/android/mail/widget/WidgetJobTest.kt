@@ -46,6 +46,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -238,9 +239,9 @@ class WidgetJobTest {
                 (state(MailListWidgetStateDefinition, mine) as? MailListWidgetState.Loaded)?.folderSN == 6 &&
                     state(MailListWidgetStateDefinition, inbox) is MailListWidgetState.Loaded
             }
-            // Each lists its own folder's newest mail (the class's other tests' mails aside).
+            // Each lists its own folder's mails (the class's other tests put mails into the same folders).
             val titles = (state(MailListWidgetStateDefinition, mine) as MailListWidgetState.Loaded).mails.map { it.title }
-            assertEquals("Report", titles.first())
+            assertTrue(titles.toString(), "Report" in titles)
             assertFalse(titles.toString(), "Agenda" in titles)
             val other = state(MailListWidgetStateDefinition, inbox) as MailListWidgetState.Loaded
             assertEquals(0, other.folderSN)
