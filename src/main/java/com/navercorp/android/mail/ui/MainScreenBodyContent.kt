@@ -236,11 +236,14 @@ class MainScreenBodyContent(
                         }
 
                         else -> {
-                            mailViewModel.moveMail(
+                            mailViewModel.moveMails(
                                 context,
                                 toastViewModel,
-                                mailTypeState.value,
-                                mailIDList
+                                target,
+                                categoryViewModel.folderListFlow().value.firstOrNull { it.folderSN == target }?.displayName ?: "",
+                                mailIDList,
+                                false,
+                                0
                             )
                         }
                     }

@@ -1,6 +1,8 @@
 package com.navercorp.android.mail.ui
 
 import android.content.Context
+import androidx.activity.compose.BackHandler
+import androidx.activity.compose.LocalActivity
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.core.tween
@@ -15,6 +17,9 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableLongStateOf
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
@@ -74,6 +79,17 @@ class MainScreenEntry(
             counterState.value,
             mailViewModel.folderInfoUiBase.value.folderSettings
         )
+        // The list's Back (onClickBack): the exit window's last press is kept across recreation.
+        val senderEmailForDepth2 by mailViewModel.senderEmailForDepth2.collectAsStateWithLifecycle()
+        val lastBackPressedTime = rememberSaveable { mutableLongStateOf(0L) }
+        LocalActivity.current?.let { activity ->
+            BackHandler(
+                onBack = OnClickBackAction(
+                    mainNds, !isActive, senderEmailForDepth2.orEmpty(), toastViewModel, activity,
+                    mailViewModel, navigationActions, lastBackPressedTime,
+                )
+            )
+        }
 
         // EndOverlay draws the FAB over the content at the end edge instead of reserving space for
         // it.

@@ -136,6 +136,7 @@ class MainViewModel @Inject constructor(
     private val _needRefresh = MutableStateFlow(false)
 
     private val _senderEmailForDepth2 = MutableStateFlow<String?>(null)
+    val senderEmailForDepth2: StateFlow<String?> = _senderEmailForDepth2.asStateFlow()
     private val _conversationThreadIdForDepth2 = MutableStateFlow<String?>(null)
     private val _conversationThreadSNForDepth2 = MutableStateFlow<Int?>(null)
 
@@ -289,6 +290,7 @@ class MainViewModel @Inject constructor(
         _folderInfoUiBase.update { FolderInfoUi(folderSN = folderSN) }
         _revealedItemId.update { null }
         vipSenderEmail = null
+        _senderEmailForDepth2.update { null }
         refreshMailList()
     }
 
@@ -534,7 +536,9 @@ class MainViewModel @Inject constructor(
         isUnread: Boolean,
         isFlagged: Boolean,
     ) {
-        val mailID = MailID(mailSN, folderSN)
+        // The row's thread goes with it, as the actions on whole threads (delete) need it.
+        val threadId = mailItems.itemSnapshotList.items.flatMap { it.mailItems }.firstOrNull { it.mailSN == mailSN }?.threadID
+        val mailID = MailID(mailSN, folderSN, threadId)
         val selected = _selectItems.value.none { it.mailSN == mailSN }
         _selectItems.update { current ->
             if (selected) current + mailID else current.filterNot { it.mailSN == mailSN }
@@ -727,8 +731,10 @@ class MainViewModel @Inject constructor(
     ) {
         viewModelScope.launch {
             val result = mailRepository.moveMailsToFolder(targetFolderSN, mailIDList)
-            _mailActionResult.update { MailActionResult.from(result) }
-            if (result is ActionState2.IndexedState) {
+            // A move done shows its own toast with the undo; only another result goes to the screen's toast.
+            if (result !is ActionState2.IndexedState) {
+                _mailActionResult.update { MailActionResult.from(result) }
+            } else {
                 toastViewModel.showToast(
                     message = context.getString(R.string.moved_to_folder_count, folderName, result.offset),
                     confirmBtnMessage = context.getString(R.string.undo),

@@ -78,6 +78,8 @@ internal class NavGraphRouteContent(
                 viewModel.clearResultUpdateMarked()
             }
         }
+        // Leaving the sender's list clears its sender, so the main list's Back is the list's again.
+        DisposableEffect(Unit) { DisposeClearEffect(viewModel) }
 
         val revealedItemId by viewModel.revealedItemId.collectAsStateWithLifecycle()
 
@@ -175,12 +177,12 @@ internal class NavGraphRouteContent(
             { mailIDList, selected ->
                 viewModel.changeMailsState(context, toastViewModel, mailIDList, selected)
             },
-            { targetFolderSN, mailIDList ->
+            { listFolderSN, mailIDList ->
                 if (networkState == UiState.DefaultState) {
-                    // Unlike refresh, moving mails is skipped entirely while disconnected.
+                    // Unlike refresh, deleting mails is skipped entirely while disconnected.
                     toastViewModel.showToast(context.getString(R.string.network_error_action))
                 } else {
-                    viewModel.moveMails(context, toastViewModel, targetFolderSN, mailIDList)
+                    viewModel.deleteMail(context, toastViewModel, listFolderSN, mailIDList)
                 }
             },
             ::onClickBack,

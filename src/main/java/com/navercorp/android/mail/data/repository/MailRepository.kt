@@ -186,10 +186,11 @@ class MailRepository @Inject constructor(
     /**
      * Undoes a move to the trash.
      */
-    suspend fun updateMailStates(mails: List<MailID>) = cancelDeleteMail(mails)
+    suspend fun updateMailStates(mails: List<MailID>) = withContext(Dispatchers.IO) { cancelDeleteMail(mails) }
 
     /**
-     * Marks the mails read or unread on the server, then in the local copy.
+     * Marks the mails read or unread on the server, then in the local copy with the folder and
+     * sender counts.
      */
     suspend fun setMailReadStatus(mails: List<MailID>, read: Boolean): ActionState2 = withContext(Dispatchers.IO) {
         val actionType = MailActionType.Mail_SetReadStatus
@@ -197,6 +198,7 @@ class MailRepository @Inject constructor(
         mails.forEach { mailSNs.append(it.mailSN).append(";") }
         try {
             mailNetworkDataSource.setReadStatus(mailSNs.toString(), read)
+            val folderUpdater = FolderCountUpdater(mails, mailLocalDataSource)
             mails.forEach { mail ->
                 val threadId = mail.threadId
                 if (threadId.isNullOrEmpty()) {
@@ -206,6 +208,7 @@ class MailRepository @Inject constructor(
                 }
             }
             mails.groupBy { it.folderSN }.forEach { (folderSN, group) -> SenderCountUpdater(group, mailLocalDataSource, senderLocalDataSource, folderSN).saveCounts(senderLocalDataSource) }
+            folderUpdater.updateFolderCounts(mailLocalDataSource, folderLocalDataSource)
             ActionState2.IndexedState(actionType, 0, mails.size)
         } catch (e: MailException) {
             ActionState2.ResponseState(actionType)
@@ -489,7 +492,7 @@ class MailRepository @Inject constructor(
     /**
      * Undoes [deleteThread]: the threads go back from the trash to the folders they came from.
      */
-    suspend fun deleteMailEntities(threads: List<MailID>) = cancelDeleteThread(threads)
+    suspend fun deleteMailEntities(threads: List<MailID>) = withContext(Dispatchers.IO) { cancelDeleteThread(threads) }
 
     /**
      * Deletes whole threads for good on the server, then removes their mails locally. The state's

@@ -24,6 +24,8 @@ import com.navercorp.android.mail.data.model.MailID
 import com.navercorp.android.mail.ui.MainViewModel
 import com.navercorp.android.mail.ui.ToastViewModel
 import com.navercorp.android.mail.ui.body.viewmodel.BodyViewModel
+import com.navercorp.android.mail.ui.common.CustomBottomDialog
+import com.navercorp.android.mail.ui.common.FolderSelectionList
 import com.navercorp.android.mail.ui.common.ListOptionBottomSheet
 import com.navercorp.android.mail.ui.common.MailListTitleBar
 import com.navercorp.android.mail.ui.common.NetworkErrorBody
@@ -89,6 +91,7 @@ fun MailListContainer(
     val selectItems by mailViewModel.selectItems.collectAsStateWithLifecycle()
     val folders by categoryViewModel.folderListFlow().collectAsStateWithLifecycle()
     var showSortSheet by remember { mutableStateOf(false) }
+    var showMoveSheet by remember { mutableStateOf(false) }
     // Senders whose group is folded in the by-sender list
     val minimizedSenders = remember { mutableStateListOf<String>() }
 
@@ -248,7 +251,40 @@ fun MailListContainer(
                     )
                 }
             }
+            // While rows are selected the edit-mode bar acts on them (as the second-level lists'
+            // bar does); each action ends edit mode, the move once its folder is picked.
+            if (isEditMode) {
+                BottomEditModeMenuForInbox(
+                    onClickRead = {
+                        onNavigationToRead(selectItems, mailViewModel.containsUnread(getMailItems))
+                        mailViewModel.exitEditMode()
+                    },
+                    onClickTrash = {
+                        onDelete(selectItems)
+                        mailViewModel.exitEditMode()
+                    },
+                    onClickMove = { showMoveSheet = true },
+                    onClickSpam = {
+                        onSpam(selectItems, true)
+                        mailViewModel.exitEditMode()
+                    },
+                )
+            }
         }
+    }
+
+    if (showMoveSheet) {
+        CustomBottomDialog(onShow = {}, onDismissRequest = { showMoveSheet = false }) { FolderSelectionList(
+            folders,
+            itemClick = { showMoveSheet = false },
+            mailboxSelection = mailType,
+            showEditButton = false,
+            onFolderSelected = { targetFolderSN, _ ->
+                showMoveSheet = false
+                onMail(targetFolderSN, selectItems)
+                mailViewModel.exitEditMode()
+            }
+        ) }
     }
 
     if (showSortSheet) {

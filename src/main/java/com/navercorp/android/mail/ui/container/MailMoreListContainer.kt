@@ -186,10 +186,10 @@ fun MailMoreListContainer(
     }
 
     // isAllSelected compares the loaded item count to the selected count, so it only covers pages
-    // already loaded. For example, 20 loaded and 20 selected gives true. With 0 loaded and 0
-    // selected it is also true.
+    // already loaded. For example, 20 loaded and 20 selected gives true. With none loaded it is
+    // false.
     LaunchedEffect(mailItems, selectItem) {
-        isAllSelected = mailItems.itemCount == mainViewModel.selectedMailCount()
+        isAllSelected = mailItems.itemCount > 0 && mailItems.itemCount == mainViewModel.selectedMailCount()
     }
 
     Column(
@@ -292,7 +292,7 @@ fun MailMoreListContainer(
                             true,
                             flag3,
                             flag1,
-                            flag2,
+                            false,
                             false,
                             containerType == MailContainerType.SpamBox,
                             !isListDisabled,
