@@ -439,6 +439,18 @@ class MailServerStandIn(private val owner: String) {
                 ok()
             }
             "/json/select/move_undo" -> {
+                // "folderSN_sn;c sn;..." (a thread's undo) sends the mails back to folderSN, a "c"
+                // mail with the mails of its thread that the last move took.
+                val threadUndo = Regex("(\\d+)_(.*)").matchEntire(f["mailSNFolderList"] ?: "")
+                if (threadUndo != null) {
+                    val folder = threadUndo.groupValues[1].toInt()
+                    threadUndo.groupValues[2].split(";").filter { it.isNotBlank() }.forEach { sn ->
+                        val mail = box.mails[sn.removePrefix("c").toIntOrNull()] ?: return@forEach
+                        val thread = if (sn.startsWith("c")) box.lastMoves.keys.mapNotNull { box.mails[it] }.filter { threadKey(box, it) == threadKey(box, mail) } else emptyList()
+                        (thread + mail).forEach { it.folderSN = folder }
+                    }
+                    return ok()
+                }
                 // "mailSN:folderSN;..." names where each mail goes back to.
                 (f["mailSNFolderList"] ?: "").split(";").forEach { pair ->
                     val mail = box.mails[pair.substringBefore(":").toIntOrNull()]

@@ -1,16 +1,19 @@
 package com.navercorp.android.mail.ui
 
+import com.navercorp.android.mail.R
 import com.navercorp.android.mail.data.model.MailID
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import com.navercorp.android.mail.SignedInApp
 import org.junit.AfterClass
+import org.junit.Before
 import org.junit.BeforeClass
 
 /**
  * Job 5: a list action of MainViewModel (read / unread) changes the mail server's mailbox and the
- * list shown (the stored mail, which the paging list follows).
+ * list shown (the stored mail, which the paging list follows); on the screen, a row's swiped-in read
+ * button updates the title's unread count.
  */
 @RunWith(RobolectricTestRunner::class)
 class MailListActionJobTest {
@@ -27,6 +30,10 @@ class MailListActionJobTest {
         @AfterClass
         fun stopServers() = s.close()
     }
+
+    /** Each test starts with an empty mailbox on the server (the app's storage is new each test). */
+    @Before
+    fun emptyTheMailbox() = s.mail.ownerBox.mails.clear()
 
     @Test
     fun readAndUnreadChangeTheServerAndTheList() {
@@ -45,5 +52,19 @@ class MailListActionJobTest {
             main.setMailsRead(s.activity, toasts, listOf(MailID(first.mailSN, 0)), false)
             s.waitFor("the unread on the server and in the list") { !first.read && !shownRead() }
         }
+    }
+
+    @Test
+    fun theSwipedReadButtonUpdatesTheTitlesUnreadCount() {
+        val lunch = s.mail.deliver(s.owner, "alice@example.com", "Lunch on Friday", "1")
+        s.mail.deliver(s.owner, "bob@example.com", "Quarterly report", "2")
+        s.launch()
+        val main = s.viewModel<MainViewModel>()
+        s.waitFor("the title's count 2") { main.folderUnreadCount.value == 2 && "2" in screenTexts() }
+
+        // The read button a swipe reveals under the row.
+        s.swipeRowLeft("Lunch on Friday")
+        s.press(s.app.getString(R.string.mark_as_read))
+        s.waitFor("the read on the server and the title's count 1") { lunch.read && main.folderUnreadCount.value == 1 && "1" in screenTexts() }
     }
 }

@@ -62,4 +62,18 @@ class MailListDeleteJobTest {
             }
         }
     }
+
+    /** The bar's delete of a long-pressed row, then the toast's Undo: the mail is back in the inbox, nothing crashes. */
+    @Test
+    fun undoOfADeleteBringsTheMailBack() {
+        val offer = host.mail.deliver(host.owner, "park@example.com", "Newest offer", "3")
+        host.onWifi()
+        host.launch().use {
+            host.longPressRow("Newest offer")
+            host.pressEditBar(1)
+            host.waitFor("the mail in the trash") { offer.folderSN == 4 }
+            host.press(host.app.getString(com.navercorp.android.mail.R.string.undo))
+            host.waitFor("the mail back in the inbox") { offer.folderSN == 0 }
+        }
+    }
 }

@@ -1,5 +1,6 @@
 package com.navercorp.android.mail.ui
 
+import com.navercorp.android.mail.R
 import com.navercorp.android.mail.ui.common.UIText
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -44,6 +45,18 @@ class MailListJobTest {
             )
             assertEquals(setOf("alice@example.com", "bob@example.com"), items.map { it.sender.email }.toSet())
             s.waitFor("the inbox counts") { main.folderUnreadCount.value == 2 && main.folderTotalCount.value == 2 }
+        }
+    }
+
+    /** Back on the main list: a first press toasts, a second within 3 seconds closes the app. */
+    @Test
+    fun backOnTheListToastsThenCloses() {
+        s.launch().use {
+            s.activity.onBackPressedDispatcher.onBackPressed()
+            s.waitForText(s.app.getString(R.string.back_press_exit_message))
+            assertEquals(false, s.activity.isFinishing)
+            s.activity.onBackPressedDispatcher.onBackPressed()
+            s.waitFor("the app closed") { s.activity.isFinishing }
         }
     }
 }

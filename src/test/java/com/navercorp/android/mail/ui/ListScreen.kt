@@ -1,0 +1,103 @@
+package com.navercorp.android.mail.ui
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.navercorp.android.mail.SignedInApp
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+/**
+ * The list screens as a user meets them: the merged semantics of every window (dialogs and sheets
+ * are their own windows), laid out first, as Robolectric runs no draw pass.
+ */
+internal fun screenNodes(): List<SemanticsNode> {
+    val nodes = mutableListOf<SemanticsNode>()
+    fun visit(node: SemanticsNode) { nodes.add(node); node.children.forEach(::visit) }
+    fun walk(view: View) {
+        if (view is ViewRootForTest) { view.measureAndLayoutForTest(); visit(view.semanticsOwner.rootSemanticsNode) }
+        if (view is ViewGroup) (0 until view.childCount).forEach { walk(view.getChildAt(it)) }
+    }
+    val windows = WindowManagerGlobal.getInstance()
+    windows.viewRootNames.forEach { name -> windows.getRootView(name)?.let(::walk) }
+    return nodes
+}
+
+/** A node's texts and content descriptions with those of the nodes merged into it. */
+internal fun SemanticsNode.words(): List<String> =
+    config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+
+internal fun screenTexts() = screenNodes().flatMap { it.words() }
+
+/** Waits for the first node that [matches] and has [action], and runs the action. */
+internal fun SignedInApp.act(what: String, action: androidx.compose.ui.semantics.SemanticsPropertyKey<androidx.compose.ui.semantics.AccessibilityAction<() -> Boolean>>, matches: (SemanticsNode) -> Boolean) {
+    var node: SemanticsNode? = null
+    try {
+        waitFor(what) { screenNodes().firstOrNull { it.config.getOrNull(action) != null && matches(it) }.also { node = it } != null }
+    } catch (e: IllegalStateException) {
+        throw AssertionError("${e.message}; on screen: ${screenTexts()}")
+    }
+    node!!.config[action].action!!.invoke()
+    idle()
+}
+
+/** Presses the control showing [word] (its text or content description). */
+internal fun SignedInApp.press(word: String) = act(word, SemanticsActions.OnClick) { word in it.words() }
+
+/** Long-presses the mail row showing [title]. */
+internal fun SignedInApp.longPressRow(title: String) = act("the row $title", SemanticsActions.OnLongClick) { title in it.words() }
+
+/** Waits until the screen shows [text]. */
+internal fun SignedInApp.waitForText(text: String) = waitFor("'$text' on screen") { text in screenTexts() }
+
+/** Presses icon [index] of the main list's edit-mode bar (read, trash, move, spam): the bottom-most row of four unlabelled buttons. */
+internal fun SignedInApp.pressEditBar(index: Int) {
+    var bar: List<SemanticsNode> = emptyList()
+    waitFor("the edit-mode bar") {
+        bar = screenNodes().filter { it.config.getOrNull(SemanticsActions.OnClick) != null && it.config.getOrNull(SemanticsProperties.Role) == Role.Button && it.words().isEmpty() }
+            .groupBy { it.boundsInRoot.top }.values.filter { it.size == 4 }.maxByOrNull { it[0].boundsInRoot.top }.orEmpty()
+        bar.isNotEmpty()
+    }
+    bar.sortedBy { it.boundsInRoot.left }[index].config[SemanticsActions.OnClick].action!!.invoke()
+    idle()
+}
+
+/** Swipes the mail row showing [title] to the left by [dp], as a finger would, to reveal its menu. */
+internal fun SignedInApp.swipeRowLeft(title: String, dp: Int = 100) {
+    var row: SemanticsNode? = null
+    waitFor("the row $title") { screenNodes().firstOrNull { it.config.getOrNull(SemanticsActions.OnLongClick) != null && title in it.words() }.also { row = it } != null }
+    val bounds = row!!.boundsInWindow
+    val y = bounds.center.y
+    val start = bounds.right - 10f
+    val distance = dp * activity.resources.displayMetrics.density
+    val down = SystemClock.uptimeMillis()
+    fun send(action: Int, x: Float, at: Long) {
+        val event = MotionEvent.obtain(down, at, action, x, y, 0)
+        activity.window.decorView.dispatchTouchEvent(event)
+        event.recycle()
+        idle()
+    }
+    send(MotionEvent.ACTION_DOWN, start, down)
+    (1..10).forEach { send(MotionEvent.ACTION_MOVE, start - distance * it / 10, down + it * 16L) }
+    send(MotionEvent.ACTION_UP, start - distance, down + 176L)
+}
+
+/** The device on Wi-Fi with internet (Robolectric's network has none), which the list's actions check first. */
+internal fun SignedInApp.onWifi() {
+    val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+    shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+        shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+    })
+}
