@@ -137,9 +137,10 @@ fun SelectLanguagePicker(
                 val fromList = Language.toDisplayNames(uiState.fromLanguage)
                 val toList = Language.toDisplayNames(uiState.toLanguage)
                 // Remembered so each picker keeps its scroll position across recompositions; only
-                // the target list is reset, and only after a source change.
-                val fromLanguageListState = rememberLazyListState()
-                val toLanguageListState = rememberLazyListState()
+                // the target list is reset, and only after a source change. Each starts on the
+                // selection (the centred row of three is the first visible one's next padded row).
+                val fromLanguageListState = rememberLazyListState(uiState.fromIndex.coerceAtLeast(0))
+                val toLanguageListState = rememberLazyListState(uiState.toIndex.coerceAtLeast(0))
                 val coroutineScope = rememberCoroutineScope()
 
                 Row(

@@ -40,9 +40,11 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.navercorp.android.mail.R
 import com.navercorp.android.mail.ui.ToastViewModel
 import com.navercorp.android.mail.ui.common.FocusAwareWebView
+import com.navercorp.android.mail.ui.common.SelectLanguagePickerDialog
 import com.navercorp.android.mail.ui.container.noRippleClickable
 import com.navercorp.android.mail.ui.settings.viewmodel.SettingsViewModel
 import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
+import com.navercorp.android.mail.ui.translate.Language
 import com.navercorp.android.mail.ui.translate.TranslateViewModel
 import com.navercorp.android.mail.ui.write.viewmodel.ComposeDisplayMode
 import com.navercorp.android.mail.ui.write.viewmodel.WriteViewModel
@@ -86,6 +88,22 @@ fun WriteScreen(
     val titleState = remember(initializing) { mutableStateOf(TextFieldValue(writeViewModel.writeTitle)) }
     val isFontSizeMenuShown = remember { mutableStateOf(false) }
     val isFontColorMenuShown = remember { mutableStateOf(false) }
+    // Translating what is written: the editor's text is asked for, its language found, the
+    // languages picked, and the translation inserted above or below it.
+    val isTranslateAsked = remember { mutableStateOf(false) }
+    val isLanguagePickerShown = remember { mutableStateOf(false) }
+    val doneLoadBodyText by writeViewModel.doneLoadBodyText.collectAsStateWithLifecycle()
+    val pickerUiState by translateViewModel.pickerUiState.collectAsStateWithLifecycle()
+    val writeTranslateResult by translateViewModel.writeTranslateResult.collectAsStateWithLifecycle()
+    LaunchedEffect(doneLoadBodyText) {
+        if (doneLoadBodyText && isTranslateAsked.value) {
+            isTranslateAsked.value = false
+            val bodyText = writeViewModel.bodyText.value
+            translateViewModel.findFromLang(bodyText)
+            translateViewModel.updateTranslateLangForWrite(bodyText)
+            isLanguagePickerShown.value = bodyText.isNotBlank()
+        }
+    }
 
     val isShowMore = senderInputMode != ComposeDisplayMode.NORMAL &&
         senderInputMode != ComposeDisplayMode.NORMAL_HISTORY_ON_SENDER
@@ -131,6 +149,18 @@ fun WriteScreen(
                 colorFilter = ColorFilter.tint(CustomThemeAccessor.colors.iconPrimary),
             )
             Spacer(modifier = Modifier.weight(1f))
+            Image(
+                painter = painterResource(id = R.drawable.translate_icon),
+                contentDescription = stringResource(id = R.string.mail_do_translation),
+                modifier = Modifier
+                    .size(40.dp)
+                    .padding(8.dp)
+                    .noRippleClickable(role = Role.Button) {
+                        isTranslateAsked.value = true
+                        writeViewModel.loadBodyText()
+                    },
+                colorFilter = ColorFilter.tint(CustomThemeAccessor.colors.iconPrimary),
+            )
             Image(
                 painter = painterResource(id = R.drawable.ic_send_mail),
                 contentDescription = stringResource(id = R.string.send),
@@ -243,6 +273,31 @@ fun WriteScreen(
             onChangeMenuFontSize = { isFontSizeMenuShown.value = it },
             onChangeMenuFontColor = { isFontColorMenuShown.value = it },
             onClickFontStyle = { _, _, _ -> },
+        )
+    }
+
+    if (isLanguagePickerShown.value) {
+        SelectLanguagePickerDialog(
+            uiState = pickerUiState,
+            onDismiss = { isLanguagePickerShown.value = false },
+            onChangeFrom = {
+                translateViewModel.updateWriteTranslateSelectFrom(Language.fromDisplayName(it))
+                translateViewModel.updateWriteTranslateSelectToInit()
+            },
+            onChangeTo = { translateViewModel.updateWriteTranslateSelectTo(Language.fromDisplayName(it)) },
+            onClickDialog = { confirmed ->
+                isLanguagePickerShown.value = false
+                if (confirmed) translateViewModel.translateText(translateViewModel.initiatedBodyText.value)
+            },
+        )
+    }
+    if (writeTranslateResult.isNotEmpty()) {
+        TranslateConfirmDialog(
+            onDismiss = translateViewModel::clearWriteTranslateResult,
+            onConfirm = { isBefore ->
+                writeViewModel.addTranslateTextToEditor(writeTranslateResult, isBefore)
+                translateViewModel.clearWriteTranslateResult()
+            },
         )
     }
 }

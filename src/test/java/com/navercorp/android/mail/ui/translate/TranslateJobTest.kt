@@ -11,9 +11,11 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.test.platform.app.InstrumentationRegistry
 import com.navercorp.android.mail.R
 import com.navercorp.android.mail.SignedInApp
 import com.navercorp.android.mail.ui.body.viewmodel.BodyViewModel
+import com.navercorp.android.mail.ui.write.viewmodel.WriteViewModel
 import com.navercorp.android.mail.viewModel
 import java.net.URI
 import org.junit.AfterClass
@@ -36,8 +38,9 @@ import org.robolectric.shadows.ShadowWebView
  * Job 10 on a Korean device: a mail from an English sender offers its translation on the read
  * screen (the title's language); its Translate has the body's web translator (the page script the
  * app injects, js/site-translator.3.3.4.js) translate the page's text through the signed
- * translator and the title translated, then Show original puts both back. The WebViews run their
- * scripts in [ScriptedWebView].
+ * translator and the title translated, then Show original puts both back. On the write screen,
+ * Translate takes the editor's text, finds its language, and the picked translation goes into the
+ * editor. The WebViews run their scripts in [ScriptedWebView].
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "ko-rKR", shadows = [ScriptedWebView::class])
@@ -80,6 +83,37 @@ class TranslateJobTest {
             }
         }
     }
+
+    @Test
+    fun textBeingWrittenIsTranslatedIntoTheEditor() {
+        // A device is in touch mode once the user taps; Robolectric's windows are not, and there
+        // the picker sheet's drag handle takes the first focus and shows its tooltip, a popup
+        // that polls every frame, so the main looper never goes idle.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
+        host.launch().use { scenario ->
+            scenario.onActivity { activity ->
+                tap(activity.getString(R.string.menu_write_new_mail))
+                val write = activity.viewModel<WriteViewModel>()
+                host.waitFor("the editor") { nodes(); !write.initializing.value && write.webViewInstance != null }
+                // The editor's page as its script answers the app (the editor's own script is not run
+                // here), holding what the user typed.
+                val editor = ScriptedWebView.of(write.webViewInstance!!)
+                editor.run(
+                    "window.inAppEditor = { text: '', getFullText: function () { return this.text; }, insertTranslatedText:" +
+                        " function (o) { this.text = o.position == 'before' ? o.text + '\\n' + this.text : this.text + '\\n' + o.text; } };",
+                )
+                editor.run("inAppEditor.text = 'See you tomorrow'")
+                tap(activity.getString(R.string.mail_do_translation))
+                host.waitFor("the language picker") { shown(activity.getString(R.string.select_language_title)) }
+                assertEquals(Language.EN to Language.KO, translate(activity).writeTranslateSelectFrom.value to translate(activity).writeTranslateSelectTo.value)
+                tap(activity.getString(R.string.confirm))
+                tap(activity.getString(R.string.translateConfirmPositive))
+                host.waitFor("the translation in the editor") { editor.run("inAppEditor.getFullText()") == "보자 너 내일\nSee you tomorrow" }
+            }
+        }
+    }
+
+    private fun translate(activity: com.navercorp.android.mail.ui.MainActivity) = activity.viewModel<TranslateViewModel>()
 
     /** The semantics nodes of every window (dialogs are their own), laid out first. */
     private fun nodes(): List<SemanticsNode> {
