@@ -39,6 +39,7 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.navercorp.android.mail.R
 import com.navercorp.android.mail.ui.ToastViewModel
+import com.navercorp.android.mail.ui.common.BottomMenuDialog
 import com.navercorp.android.mail.ui.common.FocusAwareWebView
 import com.navercorp.android.mail.ui.common.SelectLanguagePickerDialog
 import com.navercorp.android.mail.ui.container.noRippleClickable
@@ -134,6 +135,18 @@ fun WriteScreen(
             toastViewModel.showToast(initiateErrorMessage)
             writeViewModel.clearInitiateErrorMessage()
         }
+    }
+
+    // A refused send (no recipient, an invalid one) tells why; confirming clears the error.
+    val sendError by writeViewModel.sendError.collectAsStateWithLifecycle()
+    sendError?.let { error ->
+        BottomMenuDialog(
+            title = stringResource(error.titleResId),
+            moreContent = if (error.detailResId != 0) stringResource(error.detailResId) else "",
+            cancelTitle = -1,
+            onDismissRequest = writeViewModel::clearSendError,
+            onChecked = { writeViewModel.clearSendError() },
+        )
     }
 
     Column(

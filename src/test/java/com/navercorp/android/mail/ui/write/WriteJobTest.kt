@@ -8,6 +8,7 @@ import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import androidx.test.platform.app.InstrumentationRegistry
 import androidx.work.impl.WorkManagerImpl
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -25,7 +26,6 @@ import org.junit.After
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -194,20 +194,29 @@ class WriteJobTest {
 
     @Test
     fun theSendRulesRefuseNoRecipientAndAnInvalidAddress() {
+        // A device is in touch mode once the user taps; without it the message's sheet never lets the looper idle.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
         writeScreen(shortcut("write")) { activity, write ->
+            // The refusal's message shows its title; its confirm closes it.
+            fun confirmRefusal(title: Int) {
+                waitFor("the refusal's message") { activity.getString(title) in screenTexts() }
+                tap(activity, activity.getString(R.string.dialog_confirm))
+                waitFor("the message to close") { write.sendError.value == null && activity.getString(title) !in screenTexts() }
+            }
             // The write screen's send with no recipient sends nothing.
             write.updateTitle("Nobody")
             tap(activity, activity.getString(R.string.send))
             assertEquals(RecipientError.NO_RECIPIENT, write.sendError.value)
-            Thread.sleep(1500)
-            idle()
-            assertTrue(mail.ownerBox.mails.values.none { it.subject == "Nobody" })
-            assertFalse(write.validateRecipients())
+            confirmRefusal(R.string.no_recipient_title)
 
             type(activity, 0, "not an address")
             waitFor("the typed recipient") { write.recipients.value.isNotEmpty() }
-            assertFalse(write.validateRecipients())
+            tap(activity, activity.getString(R.string.send))
             assertEquals(RecipientError.INVALID_RECIPIENT, write.sendError.value)
+            confirmRefusal(R.string.invalid_recipient_title)
+            Thread.sleep(1500)
+            idle()
+            assertTrue(mail.ownerBox.mails.values.none { it.subject == "Nobody" })
         }
     }
 
