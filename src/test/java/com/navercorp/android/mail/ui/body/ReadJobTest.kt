@@ -1,8 +1,10 @@
 package com.navercorp.android.mail.ui.body
 
+import androidx.test.platform.app.InstrumentationRegistry
 import com.navercorp.android.mail.R
 import com.navercorp.android.mail.SignedInApp
 import com.navercorp.android.mail.ui.body.viewmodel.BodyViewModel
+import com.navercorp.android.mail.ui.write.viewmodel.WriteViewModel
 import com.navercorp.android.mail.viewModel
 import java.util.Calendar
 import org.junit.AfterClass
@@ -14,12 +16,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import stubs.mailserver.MailServerStandIn
 
 /**
  * Job 6: a mail tapped in the inbox list opens on the read screen with its own date, is marked
  * read on the mail server and in the stored copy (its preloaded neighbours are not), the bottom
  * menu's read / unread toggles it, the fit-to-screen banner fits the page and undoes it, and
- * the back key closes the screen.
+ * the back key closes the screen. The bottom menu's more group's Move moves the mail to the folder picked, and
+ * the reply group's Reply opens the write screen to the sender.
  */
 @RunWith(RobolectricTestRunner::class)
 class ReadJobTest {
@@ -81,6 +85,30 @@ class ReadJobTest {
                 ReadScreen.open(host, "Third")
                 host.waitFor("the next tapped mail read") { third.read }
                 assertFalse(first.read)
+            }
+        }
+    }
+
+    @Test
+    fun bottomMenuMovesTheMailAndRepliesToItsSender() {
+        // The sheets' first focus goes to their drag handle outside touch mode (see TranslateJobTest).
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
+        host.mail.ownerBox.folders[20] = MailServerStandIn.Folder(20, "Work", "U")
+        val moved = host.mail.deliver(host.owner, "choi@example.com", "To move", "<p>move me</p>")
+        val asked = host.mail.deliver(host.owner, "jung@example.com", "To answer", "<p>answer me</p>")
+        host.launch().use { scenario ->
+            scenario.onActivity { activity ->
+                ReadScreen.open(host, "To move")
+                ReadScreen.tap(host, "the menu's more group", ReadScreen.described(activity.getString(R.string.desc_more)))
+                ReadScreen.tap(host, "the group's move", ReadScreen.text(activity.getString(R.string.menu_move)))
+                ReadScreen.tap(host, "the picker's folder", ReadScreen.text("Work"))
+                host.waitFor("moved on the server") { moved.folderSN == 20 }
+
+                ReadScreen.open(host, "To answer")
+                ReadScreen.tap(host, "the menu's reply group", ReadScreen.described(activity.getString(R.string.desc_reply)))
+                ReadScreen.tap(host, "the group's reply", ReadScreen.text(activity.getString(R.string.menu_reply)))
+                val write = activity.viewModel<WriteViewModel>()
+                host.waitFor("the write screen to the sender") { write.recipients.value.map { it.email } == listOf(asked.from) }
             }
         }
     }
