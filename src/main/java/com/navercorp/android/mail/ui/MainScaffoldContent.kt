@@ -142,7 +142,6 @@ internal fun MainScaffoldContent(
                 ToastMessageBox(
                     modifier = Modifier.align(Alignment.BottomCenter),
                     toastInfo = toast,
-                    onConfirm = toast.onConfirm,
                 )
             }
             // The app lock: onStart's checkAuthentication turns isPasswordLock on while a lock

@@ -3,10 +3,12 @@ package com.navercorp.android.mail.ui
 import com.navercorp.android.mail.data.model.MailID
 import org.junit.Test
 import org.junit.runner.RunWith
+import androidx.test.platform.app.InstrumentationRegistry
 import org.robolectric.RobolectricTestRunner
 import com.navercorp.android.mail.SignedInApp
 import org.junit.AfterClass
 import org.junit.BeforeClass
+import org.junit.Assert.assertEquals
 import stubs.mailserver.MailServerStandIn
 
 /**
@@ -53,6 +55,30 @@ class MailListMoveSpamJobTest {
 
             main.setMailsSpam(listOf(MailID(second.mailSN, 5)), false)
             s.waitFor("the spam cancel on the server and in the list") { second.folderSN == 0 && !second.spam && shown() == setOf(first.mailSN, second.mailSN) }
+        }
+    }
+
+    /** The edit-mode bar's Move: the folder sheet's pick moves the long-pressed mail, and the toast's Undo brings it back. */
+    @Test
+    fun theBarsMoveAndItsUndo() {
+        s.mail.ownerBox.folders[11] = MailServerStandIn.Folder(11, "Receipts", "U", order = 11)
+        val mail = s.mail.deliver(s.owner, "carol@example.com", "Train tickets", "3")
+        s.onWifi()
+        // The folder sheet opens as a dialog; in touch mode its drag handle takes no first focus (see the brief).
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
+        val moves = s.mail.requests.count { it.first == "/json/select/move" }
+        s.launch().use {
+            s.longPressRow("Train tickets")
+            s.pressEditBar(2)
+            s.press("Receipts")
+            s.waitFor("the mail in Receipts") { mail.folderSN == 11 }
+            s.press(s.app.getString(com.navercorp.android.mail.R.string.undo))
+            s.waitFor("the mail back in the inbox") { mail.folderSN == 0 }
+            // One move and one undo reach the server (the Undo ran twice before).
+            s.idle()
+            assertEquals(moves + 2, s.mail.requests.count { it.first == "/json/select/move" })
+            // The other test here counts the inbox's mails.
+            s.mail.ownerBox.mails.remove(mail.mailSN)
         }
     }
 }
