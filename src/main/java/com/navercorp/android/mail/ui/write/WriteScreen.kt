@@ -92,6 +92,9 @@ fun WriteScreen(
     // Translating what is written: the editor's text is asked for, its language found, the
     // languages picked, and the translation inserted above or below it.
     val isTranslateAsked = remember { mutableStateOf(false) }
+    // Attaching: the attach control opens EditorAttachmentDialog, whose rows launch the pickers.
+    val isAttachmentDialogShown = remember { mutableStateOf(false) }
+    val cameraDialogType = remember { mutableStateOf(AttachmentType.FILE_ATTACHMENT) }
     val isLanguagePickerShown = remember { mutableStateOf(false) }
     val doneLoadBodyText by writeViewModel.doneLoadBodyText.collectAsStateWithLifecycle()
     val pickerUiState by translateViewModel.pickerUiState.collectAsStateWithLifecycle()
@@ -171,6 +174,14 @@ fun WriteScreen(
                 colorFilter = ColorFilter.tint(CustomThemeAccessor.colors.iconPrimary),
             )
             Spacer(modifier = Modifier.weight(1f))
+            Image(
+                painter = painterResource(id = R.drawable.ic_write_attach),
+                contentDescription = stringResource(id = R.string.attachment),
+                modifier = Modifier
+                    .size(40.dp)
+                    .padding(8.dp)
+                    .noRippleClickable(role = Role.Button) { isAttachmentDialogShown.value = true },
+            )
             Image(
                 painter = painterResource(id = R.drawable.translate_icon),
                 contentDescription = stringResource(id = R.string.mail_do_translation),
@@ -298,6 +309,19 @@ fun WriteScreen(
         )
     }
 
+    if (isAttachmentDialogShown.value) {
+        EditorAttachmentDialog(
+            writeViewModel = writeViewModel,
+            snackbarHostState = toastViewModel,
+            settingsViewModel = settingsViewModel,
+            cameraDialogType = cameraDialogType.value,
+            onInstallMyBox = {},
+            onDismissRequest = { isAttachmentDialogShown.value = false },
+            onCameraDialogTypeChanged = { cameraDialogType.value = it },
+            onLaunchCamera = {},
+            onLaunchVideo = {},
+        )
+    }
     if (isLanguagePickerShown.value) {
         SelectLanguagePickerDialog(
             uiState = pickerUiState,

@@ -373,5 +373,18 @@ class WriteJobTest {
             waitFor("the message") { activity.getString(R.string.toast_error_unable_to_open_file) in screenTexts() }
             assertTrue(write.attachFileUIState.value.isEmpty())
         }
+        // A file picked through the write screen's attach control (the dialog's file row opens the
+        // document picker) is attached as a shared one is. FileProvider keeps its roots from the
+        // first test that asks, so the picker's file is asked for in this same test.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
+        writeScreen(shortcut("write")) { activity, write ->
+            tap(activity, activity.getString(R.string.attachment))
+            tap(activity, activity.getString(R.string.attachFile))
+            val picker = shadowOf(activity).nextStartedActivityForResult
+            assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.action)
+            shadowOf(activity).receiveResult(picker.intent, android.app.Activity.RESULT_OK, Intent().setData(sharedFile("picked.txt", "chosen")))
+            waitFor("the picked file") { write.attachFileUIState.value.isNotEmpty() }
+            assertEquals(mapOf("picked.txt" to "chosen"), sendAndReceive(activity, write, "Picked file"))
+        }
     }
 }
