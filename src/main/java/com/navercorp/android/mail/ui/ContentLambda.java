@@ -55,7 +55,7 @@ public final class ContentLambda implements Function2 {
     public final Object invoke(Object p0, Object p1) {
         // p0 must be a Composer and p1 an Integer, or the casts throw ClassCastException. flags
         // and changed are forwarded unchanged on every invocation.
-        LNBPopupKtKt.LNBPopup(this.viewModelStore, this.lnbViewModel, this.viewModel, this.listViewModel, this.settingsViewModel, this.writeViewModel, this.stateHolder, this.onBack, this.onNavigate, (Composer) p0, this.flags, this.changed);
+        LNBPopupKtKt.LNBPopup(this.viewModelStore, this.lnbViewModel, this.viewModel, this.listViewModel, this.settingsViewModel, this.writeViewModel, this.stateHolder, this.onBack, this.onNavigate, () -> Unit.INSTANCE, (Composer) p0, this.flags, this.changed);
         return Unit.INSTANCE;
     }
 }
