@@ -2,7 +2,8 @@
 // on this machine and keeps the notices published to it per service; a GET of
 // /api/v1/services/{serviceCode}/app-notices/latest answers the newest notice of that service
 // whose kind (appNoticeCode) and, for updates, forced flag (appUpdateForce) match the query,
-// or 204 when there is none. Its url is the system property "notice.api.host"
+// or 204 when there is none; /app-notices/{appId} is the notice list page (the published titles,
+// plain HTML) that the app's notices setting shows. Its url is the system property "notice.api.host"
 // (AppInfo.HOST_OVERRIDE_PROPERTY), the notice SDK's base-URL setting.
 package stubs
 
@@ -70,6 +71,12 @@ class NoticeServerStandIn : AutoCloseable {
                 exchange.sendResponseHeaders(200, body.size.toLong())
                 exchange.responseBody.use { it.write(body) }
             }
+        }
+        server.createContext("/app-notices/") { exchange ->
+            val body = notices.joinToString("", "<html><body><ul>", "</ul></body></html>") { "<li>${it.title}</li>" }.toByteArray()
+            exchange.responseHeaders.add("Content-Type", "text/html; charset=utf-8")
+            exchange.sendResponseHeaders(200, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
         }
         server.start()
     }

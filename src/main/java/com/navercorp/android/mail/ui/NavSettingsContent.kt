@@ -14,6 +14,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.notification.NotificationType
+import com.naver.common.multiplatform.uns.di.UnsUseCaseProvider
 import com.navercorp.android.mail.ui.settings.PasswordInput
 import com.navercorp.android.mail.ui.settings.SettingsDarkMode
 import com.navercorp.android.mail.ui.settings.SettingsEntryFolder
@@ -97,8 +98,8 @@ fun SettingsPage(
                 uiState = names,
                 onAddClick = onBack,
                 onPrimaryNameChange = { viewModel.updateNameOfSender(context, toastViewModel, it) },
-                onSecondaryNameChange = { viewModel.addNameOfSender(context, toastViewModel, it) },
-                onTertiaryNameChange = { viewModel.deleteNameOfSender(context, toastViewModel, it) },
+                onSecondaryNameChange = { viewModel.deleteNameOfSender(context, toastViewModel, it) },
+                onTertiaryNameChange = { viewModel.addNameOfSender(context, toastViewModel, it) },
             )
         }
 
@@ -189,11 +190,11 @@ fun SettingsPage(
         }
 
         SettingsID.CS_SETTINGS, SettingsID.ERROR_REPORT_SETTINGS, SettingsID.NOTICES_SETTINGS -> {
-            val noticeUrl by viewModel.getWebViewLinkUrl().collectAsStateWithLifecycle()
             val url = when (id) {
                 SettingsID.CS_SETTINGS.id -> repository.getUrlHelpCenter()
                 SettingsID.ERROR_REPORT_SETTINGS.id -> repository.getUrlErrorReporting()
-                else -> noticeUrl.orEmpty()
+                // The notice SDK's notice list (its server by the SDK's host setting)
+                else -> UnsUseCaseProvider.getNoticeListWebUrlUseCase().url
             }
             CustomInWebView(
                 modifier = modifier,

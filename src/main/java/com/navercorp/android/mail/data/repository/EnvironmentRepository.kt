@@ -1068,7 +1068,7 @@ class EnvironmentRepository @Inject constructor(
                     // NOTE: API should be executed first
                     environmentDataSource.setNotificationSetting(
                         type = type,
-                        notifyEdit = account.notificationFolderList!!,
+                        notifyEdit = account.notificationFolderList.orEmpty(),
                     )
                     account.notificationType = type
                 }?.also { appPreferences.saveAccountData() }

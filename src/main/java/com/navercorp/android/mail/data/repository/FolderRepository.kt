@@ -423,6 +423,7 @@ class FolderRepository @Inject internal constructor(
      */
     private fun resetState() {
         _allFolderNameList.value = listOf()
+        _folderForNoti.value = listOf()
         _folderList.value = listOf()
         _totalMailCount.value = 0
         _totalUnreadCount.value = 0
@@ -712,7 +713,12 @@ class FolderRepository @Inject internal constructor(
         private val repository: FolderRepository,
     ) : suspend (CoroutineScope) -> Unit {
         override suspend fun invoke(scope: CoroutineScope) {
-            folderLocalDataSource.getFolderSummariesFlow().collect { repository._allFolderNameList.value = it }
+            folderLocalDataSource.getFolderSummariesFlow().collect {
+                repository._allFolderNameList.value = it
+                // Notifications can be asked for the folders new mail arrives in: the inbox, the
+                // smart mailboxes (7 to 10) and the user's own folders.
+                repository._folderForNoti.value = it.filter { folder -> folder.folderSN == 0 || folder.folderSN >= 7 }
+            }
         }
     }
 

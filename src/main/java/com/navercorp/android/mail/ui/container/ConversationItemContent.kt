@@ -55,6 +55,8 @@ class ConversationItemContent(
     private val onMailSelected: (MailItemForListTask) -> Unit,
     private val onAttachmentClick: (Int, AttachedFileModel) -> Unit,
     private val onSelectAllChanged: (List<MailID>, Boolean) -> Unit,
+    private val showDescription: Boolean = true,
+    private val showAttachments: Boolean = true,
 ) : @Composable (LazyItemScope, Int) -> Unit {
 
     @Composable
@@ -148,7 +150,9 @@ class ConversationItemContent(
                     onItemClick = onItemAction,
                     onItemSelected = onMailSelected,
                     onAttachmentClick = onAttachmentClick,
-                    onMailSelected = onSelectAllChanged
+                    onMailSelected = onSelectAllChanged,
+                    showDescription = showDescription,
+                    showAttachments = showAttachments,
                 ).Content()
             }
         )
@@ -307,6 +311,8 @@ class ConversationItemContent(
         private val onItemSelected: (item: MailItemForListTask) -> Unit,
         private val onAttachmentClick: (Int, AttachedFileModel) -> Unit,
         private val onMailSelected: (List<MailID>, Boolean) -> Unit,
+        private val showDescription: Boolean = true,
+        private val showAttachments: Boolean = true,
     ) {
         @Composable
         fun Content() {
@@ -359,6 +365,8 @@ class ConversationItemContent(
                     )
                 },
                 isFocused = isFocused,
+                showDescription = showDescription,
+                showAttachments = showAttachments,
             )
         }
 

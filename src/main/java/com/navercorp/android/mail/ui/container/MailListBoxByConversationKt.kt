@@ -86,6 +86,8 @@ fun MailListBoxByConversation(
     onReachLast: () -> Unit,
     onTotalMailCountChanged: ((Int) -> Unit)? = { _ -> },
     onFileClick: (Int, AttachedFileModel) -> Unit,
+    showDescription: Boolean = true,
+    showAttachments: Boolean = true,
 ) {
     // Spam, temporary and sent boxes hide the per-mail toggle, and every other container shows it.
     val showMailToggle = when (containerType) {
@@ -198,6 +200,8 @@ fun MailListBoxByConversation(
                     onTotalMailCountChanged,
                     onBulkToggle,
                     onFileClick,
+                    showDescription,
+                    showAttachments,
                 )
             }
         }
@@ -232,6 +236,8 @@ private fun LazyListScope.addMailListItems(
     onTotalMailCountChanged: ((Int) -> Unit)?,
     onBulkToggle: ((List<MailID>, Boolean) -> Unit)?,
     onFileClick: (Int, AttachedFileModel) -> Unit,
+    showDescription: Boolean,
+    showAttachments: Boolean,
 ) {
     items(
         count = items.itemCount,
@@ -258,6 +264,8 @@ private fun LazyListScope.addMailListItems(
             onMailSelected = onConversationClick ?: { _ -> },
             onAttachmentClick = onFileClick,
             onSelectAllChanged = onBulkToggle ?: { _, _ -> },
+            showDescription = showDescription,
+            showAttachments = showAttachments,
         ).renderItem(this, index)
     }
 

@@ -84,7 +84,9 @@ fun MailListBoxByTime(
     onListToggle: (items: List<MailID>, isToggle: Boolean) -> Unit = { _, _ -> },
     onReachLast: () -> Unit,
     onSwipeRead: (listIndex: Int) -> Unit = {},
-    onFileClick: (listIndex: Int, file: AttachedFileModel) -> Unit
+    onFileClick: (listIndex: Int, file: AttachedFileModel) -> Unit,
+    showDescription: Boolean = true,
+    showAttachments: Boolean = true,
 ) {
     val isNotFullMailBox =
         containerType !== MailBoxType.TemporaryLocker && containerType !== MailBoxType.SentBox
@@ -196,7 +198,9 @@ fun MailListBoxByTime(
                         onSwipeLeft = onItemClicked,
                         onSwipeRight = onSwipeDelete,
                         onAttachmentSelected = onFileClick,
-                        onMailAction = onSelectChange
+                        onMailAction = onSelectChange,
+                        showDescription = showDescription,
+                        showAttachments = showAttachments,
                     )(this, index)
                 }
                 // This footer item is counted in totalItemsCount, which shifts the end check in

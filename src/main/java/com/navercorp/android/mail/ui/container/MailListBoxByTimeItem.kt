@@ -49,7 +49,9 @@ class MailListBoxByTimeItem(
     private val onSwipeLeft: (MailItemForListTask) -> Unit,
     private val onSwipeRight: (MailItemForListTask?) -> Unit,
     private val onAttachmentSelected: (Int, AttachedFileModel) -> Unit,
-    private val onMailAction: (List<MailID>, Boolean, String?) -> Unit
+    private val onMailAction: (List<MailID>, Boolean, String?) -> Unit,
+    private val showDescription: Boolean = true,
+    private val showAttachments: Boolean = true,
 ) {
     @Composable
     operator fun invoke(
@@ -211,7 +213,9 @@ class MailListBoxByTimeItem(
                     isRequestStatusCompleted,
                     onSwipeRight,
                     onAttachmentSelected,
-                    onMailAction
+                    onMailAction,
+                    showDescription = showDescription,
+                    showAttachments = showAttachments,
                 )
             }
         )

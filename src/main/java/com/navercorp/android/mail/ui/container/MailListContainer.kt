@@ -191,6 +191,8 @@ fun MailListContainer(
                         onReachLast = {},
                         onSwipeRead = { mailSN -> mailViewModel.setListIndex(mailSN) },
                         onFileClick = onFileClick,
+                        showDescription = isBodyVisible,
+                        showAttachments = isAttachmentVisible,
                     )
 
                     SortOrder.Conversation -> MailListBoxByConversation(
@@ -217,6 +219,8 @@ fun MailListContainer(
                         onReachLast = {},
                         onTotalMailCountChanged = { mailSN -> mailViewModel.setListIndex(mailSN) },
                         onFileClick = onFileClick,
+                        showDescription = isBodyVisible,
+                        showAttachments = isAttachmentVisible,
                     )
 
                     SortOrder.Sender -> MailListBoxBySender(
@@ -224,7 +228,7 @@ fun MailListContainer(
                         isPullRefreshDisabled = isEditMode,
                         mailLazyListState = listState,
                         isSelectionMode = isEditMode,
-                        isFooterVisible = true,
+                        isFooterVisible = isBodyVisible,
                         isEditMode = isAttachmentVisible,
                         minimizeList = minimizedSenders,
                         isLoading = isLoading,

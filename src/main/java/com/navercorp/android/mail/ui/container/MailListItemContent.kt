@@ -40,7 +40,8 @@ import mail.task.MailItemForListTask
  * is on, so the caller does not start a selection from a swipe). The star sends the mail's id and
  * its new favourite state to [onSelectChange]; a tap on a file sends the mail's mailSN and the file
  * to [onFileClick]. The full mail box also shows the folder the mail is in; the focused mail (the
- * one open beside the list) gets the highlighted background.
+ * one open beside the list) gets the highlighted background. The list's preview settings hide the
+ * description ([showDescription]) and the previewed attachments ([showAttachments]).
  */
 @Composable
 fun MailListItemContent(
@@ -63,6 +64,8 @@ fun MailListItemContent(
     onSelectChange: (List<MailID>, Boolean, String?) -> Unit,
     modifier: Modifier = Modifier,
     isFocused: Boolean = false,
+    showDescription: Boolean = true,
+    showAttachments: Boolean = true,
 ) {
     val horizontalPadding = if (LocalScreenStyle.current.isCompact()) 20.dp else 36.dp
     val context = LocalContext.current
@@ -153,11 +156,11 @@ fun MailListItemContent(
                     )
                 },
             )
-            if (item.description.isNotEmpty()) {
+            if (showDescription && item.description.isNotEmpty()) {
                 Spacer(Modifier.height(3.dp))
                 MailItemDescriptionLine(description = AnnotatedString(item.description))
             }
-            item.previewAttachmentFiles?.let { files ->
+            item.previewAttachmentFiles?.takeIf { showAttachments }?.let { files ->
                 AttachFileList(files = files, onFileClick = { file -> onFileClick(item.mailSN, file) })
             }
         }

@@ -36,8 +36,8 @@ internal class SenderMailListItemContent(
             isCheckEnabled = this.isHighlighted,
             itemTask = this.item,
             bundleCount = if (this.showBundleCount) this.item.bundleCount else 0,
-            showSpamType = this.showStatus,
-            showAttachments = true,
+            showSpamType = true,
+            showAttachments = this.showStatus,
             showDescription = this.showUnread,
             onItemClick = {
                 if (!this.isClickDisabled) {
