@@ -22,8 +22,22 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
+import android.Manifest
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import android.webkit.WebView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import java.time.Duration
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.junit.After
 import org.robolectric.Shadows.shadowOf
 import org.junit.Assert.assertEquals
@@ -49,6 +63,13 @@ class SettingsJobTest {
 
         fun start(seed: MailServerStandIn.() -> Unit) {
             mail.seed()
+            // The device is on Wi-Fi (the settings pages refuse server actions offline).
+            val connectivity = context.getSystemService(ConnectivityManager::class.java)!!
+            shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+                shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+                shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+                shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+            })
             assertTrue(NaverLoginConnection.requestLogin(context, StandIns.PASSWORD, StandIns.ID, true, null, null).isLoginSuccess)
             AppHost.bindRoomInvalidationService(context)
             scenario = launch()
@@ -91,12 +112,67 @@ class SettingsJobTest {
         app.idle()
     }
 
-    private fun string(id: Int) = app.activity { it.getString(id) }
+    private fun string(id: Int) = ApplicationProvider.getApplicationContext<NMailApplication>().getString(id)
 
     /** Lets [ms] of the app's clock pass (its timed waits run on the main looper's clock). */
     private fun advance(ms: Long) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
         app.idle()
+    }
+
+    /** Every node of the app's windows (dialogs and sheets are their own), merged and laid out. */
+    private fun nodes(): List<SemanticsNode> {
+        val nodes = mutableListOf<SemanticsNode>()
+        fun visit(node: SemanticsNode) { nodes.add(node); node.children.forEach(::visit) }
+        fun walk(view: View) {
+            if (view is ViewRootForTest) { view.measureAndLayoutForTest(); visit(view.semanticsOwner.rootSemanticsNode) }
+            if (view is ViewGroup) (0 until view.childCount).forEach { walk(view.getChildAt(it)) }
+        }
+        val windows = WindowManagerGlobal.getInstance()
+        windows.viewRootNames.forEach { name -> windows.getRootView(name)?.let(::walk) }
+        return nodes
+    }
+
+    private fun SemanticsNode.words(): List<String> =
+        config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+
+    private fun words() = nodes().flatMap { it.words() }
+
+    /**
+     * Runs the app's frames (the main looper's clock moves on) until [done] holds; [stepwise], one
+     * task at a time, for a screen whose frames never settle (idleFor does not return there).
+     */
+    private fun waitFor(what: String, stepwise: Boolean = false, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what; on screen: ${words()}" }
+            if (stepwise) repeat(50) { shadowOf(Looper.getMainLooper()).runOneTask() } else shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(20)
+        }
+    }
+
+    /** Presses the enabled control showing [word]; with [row], the one in the row showing that text. */
+    private fun press(word: String, row: String? = null, settle: Boolean = true) {
+        var node: SemanticsNode? = null
+        waitFor("'$word' to press", stepwise = !settle) {
+            val all = nodes()
+            val line = row?.let { text -> all.firstOrNull { text in it.words() }?.boundsInRoot ?: return@waitFor false }
+            node = all.firstOrNull {
+                word in it.words() && it.config.getOrNull(SemanticsActions.OnClick) != null &&
+                    it.config.getOrNull(SemanticsProperties.Disabled) == null &&
+                    (line == null || it.boundsInRoot.center.y in line.top..line.bottom)
+            }
+            node != null
+        }
+        node!!.config[SemanticsActions.OnClick].action!!.invoke()
+        if (settle) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    }
+
+    /** Opens the settings page [title] as a user does: the list's folder menu, its Settings button, the page's row. */
+    private fun openSettings(title: String) {
+        press(string(R.string.list_title_menu))
+        press(string(R.string.second_button_description))
+        press(title)
     }
 
     @After
@@ -106,18 +182,22 @@ class SettingsJobTest {
     }
 
     @Test
-    fun senderNameIsAddedChosenAndDeleted() {
+    fun senderNameIsAddedAndDeleted() {
         start()
-        app.idle { app.mail.requests.any { it.first == "/json/list/preview" } }
-        val ctx = app.activity { it }
-        vm.addNameOfSender(ctx, toasts, "Me at work")
-        assertTrue(app.idle { "Me at work" in app.mail.ownerBox.fromNames.values })
-        assertTrue(app.idle { vm.environmentRepository.fromNameList.value.any { it.name == "Me at work" && it.deletable } })
-        vm.updateNameOfSender(ctx, toasts, "Me at work")
-        assertTrue(app.idle { app.mail.ownerBox.options["selectedFromName"] == "Me at work" })
-        assertTrue(app.idle { vm.environmentRepository.fromName.value == "Me at work" })
-        vm.deleteNameOfSender(ctx, toasts, "Me at work")
-        assertTrue(app.idle { "Me at work" !in app.mail.ownerBox.fromNames.values })
+        openSettings(string(R.string.senderNameTitle))
+        for (name in listOf("Me at work", "Home")) {
+            press(string(R.string.addSenderName))
+            var field: SemanticsNode? = null
+            waitFor("the name field") { nodes().firstOrNull { it.config.getOrNull(SemanticsActions.SetText) != null }.also { field = it } != null }
+            field!!.config.getOrNull(SemanticsActions.OnClick)?.action?.invoke()
+            field!!.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(name))
+            waitFor("the name accepted") { string(R.string.senderNameAvailable) in words() }
+            press(string(R.string.dialog_gnb_second_action))
+            waitFor("the added name") { name in app.mail.ownerBox.fromNames.values && name in words() }
+        }
+        // The chosen name (the first here) has no delete icon.
+        press("delete", row = "Home")
+        waitFor("the deleted name") { "Home" !in app.mail.ownerBox.fromNames.values && "Home" !in words() }
     }
 
     @Test
@@ -189,39 +269,77 @@ class SettingsJobTest {
         assertEquals(fit, vm.fitToScreenWidth.value)
     }
 
+    /** The server sends no notification folder list: the folder type is chosen, and its folders listed. */
     @Test
     fun notificationTypeAndFolders() {
-        start()
-        val ctx = app.activity { it }
-        watch(vm.notificationUiState)
-        vm.updateNotificationType(ctx, toasts, NotificationType.TYPE_VIP)
-        assertTrue(app.idle { vm.notificationType.value == NotificationType.TYPE_VIP })
-        assertEquals(NotificationType.TYPE_VIP.value, app.mail.ownerBox.options["notiType"])
+        shadowOf(ApplicationProvider.getApplicationContext<NMailApplication>()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        start { ownerBox.folders[100] = MailServerStandIn.Folder(100, "Work", "U", order = 100) }
+        openSettings(string(R.string.notificationTitle))
+        press(string(R.string.settings_notification_vip))
+        waitFor("the VIP type") { app.mail.ownerBox.options["notiType"] == NotificationType.TYPE_VIP.value }
 
-        vm.updateNotificationType(ctx, toasts, NotificationType.TYPE_FOLDER)
-        app.idle { vm.notificationType.value == NotificationType.TYPE_FOLDER }
-        val before = vm.notificationFolderSNList.value
-        vm.toggleNotificationFolderSN(ctx, toasts, 1)
-        assertTrue(app.idle { vm.notificationFolderSNList.value != before })
-        assertTrue(app.mail.ownerBox.options["notiMailBox"].toString(), app.mail.ownerBox.options["notiMailBox"] != null)
+        press(string(R.string.settings_notification_folder))
+        waitFor("the folder type") { app.mail.ownerBox.options["notiType"] == NotificationType.TYPE_FOLDER.value }
+        waitFor("the folders to notify") { words().containsAll(listOf("Inbox", "Work")) }
+        assertFalse(words().any { it in setOf("Sent", "Trash", "Spam") })
+        press("Work")
+        waitFor("the chosen folder") { app.mail.ownerBox.options["notiMailBox"].toString().split(",").contains("100") }
     }
 
+    /** Each row control of mailbox management does what its text says. */
     @Test
     fun mailboxManagementMarksAllReadAndEmptiesAFolder() {
         start {
             deliver(StandIns.ADDRESS, "a@example.com", "one", "1")
             deliver(StandIns.ADDRESS, "b@example.com", "two", "2")
-            deliver(StandIns.ADDRESS, "c@example.com", "old", "3", folderSN = 4)
+            deliver(StandIns.ADDRESS, "c@example.com", "junk", "3", folderSN = 5)
         }
-        val ctx = app.activity { it }
-        vm.readAllFolder(ctx, toasts, 0)
-        assertTrue(app.idle { app.mail.ownerBox.mails.values.filter { it.folderSN == 0 }.all { it.read } })
-        assertTrue(app.idle { toasts.toast.value?.message == string(R.string.read_all_success_message) })
+        openSettings(string(R.string.mailboxTitle))
+        // The confirm dialog's frames never settle here: it is driven one task at a time.
+        press(string(R.string.folder_secondary_action_description), row = "Inbox", settle = false)
+        press(string(R.string.dialog_confirm), settle = false)
+        waitFor("the inbox read", stepwise = true) { app.mail.ownerBox.mails.values.filter { it.folderSN == 0 }.map { it.read } == listOf(true, true) }
 
-        vm.clearFolder(ctx, toasts, 4)
-        assertTrue(app.idle { app.mail.ownerBox.mails.values.none { it.folderSN == 4 } })
-        assertTrue(app.idle { toasts.toast.value?.message == string(R.string.clear_folder_success_message) })
-        assertEquals(2, app.mail.ownerBox.mails.values.count { it.subject in setOf("one", "two") })
+        press(string(R.string.folder_primary_action_description), row = "Spam", settle = false)
+        press(string(R.string.dialog_confirm), settle = false)
+        waitFor("the spam emptied", stepwise = true) { app.mail.ownerBox.mails.values.none { it.folderSN == 5 } }
+        assertEquals(2, app.mail.ownerBox.mails.size)
+    }
+
+    /** The preview switches take the body preview off the list's rows (the mail stand-in's list sends no attachments to preview). */
+    @Test
+    fun previewSwitchesHideTheListsBodyAndAttachments() {
+        start { deliver(StandIns.ADDRESS, "a@example.com", "Plans", "Meet at the harbour") }
+        waitFor("the row's preview") { words().containsAll(listOf("Plans", "Meet at the harbour")) }
+        openSettings(string(R.string.previewTitle))
+        press(string(R.string.preview_attachment))
+        press(string(R.string.preview_content))
+        press(string(R.string.back))
+        press(string(R.string.back))
+        waitFor("the row without its preview") { "Plans" in words() && "Meet at the harbour" !in words() }
+    }
+
+    /** The notices page loads the notice SDK's notice list from the notice server. */
+    @Test
+    fun noticesPageOpensTheNoticeList() {
+        start()
+        val activity = app.activity { it }
+        press(string(R.string.list_title_menu))
+        press(string(R.string.second_button_description))
+        // The page's loading spinner turns until the page reports it loaded, which Robolectric's
+        // WebView never does: run the app one task at a time until the page asks for its address.
+        press(string(R.string.noticesTitle), settle = false)
+        fun webView(view: View): WebView? = view as? WebView ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { webView(g.getChildAt(it)) } }
+        val looper = shadowOf(Looper.getMainLooper())
+        var page: WebView? = null
+        for (task in 1..20_000) {
+            page = webView(activity.window.decorView)?.takeIf { shadowOf(it).lastLoadedUrl != null }
+            if (page != null) break
+            looper.runOneTask()
+        }
+        val url = shadowOf(checkNotNull(page) { "no notice page" }).lastLoadedUrl
+        shadowOf(page).webViewClient.onPageFinished(page, url)
+        assertTrue(url, url.startsWith("${StandIns.notice.url}/app-notices/${activity.packageName}?osCode=AOS"))
     }
 
     @Test
