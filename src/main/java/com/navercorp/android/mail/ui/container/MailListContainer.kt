@@ -195,6 +195,8 @@ fun MailListContainer(
                         onReachLast = {},
                         onSwipeRead = { mailSN -> mailViewModel.setListIndex(mailSN) },
                         onFileClick = onFileClick,
+                        showDescription = isBodyVisible,
+                        showAttachments = isAttachmentVisible,
                     )
 
                     SortOrder.Conversation -> MailListBoxByConversation(
@@ -221,6 +223,8 @@ fun MailListContainer(
                         onReachLast = {},
                         onTotalMailCountChanged = { mailSN -> mailViewModel.setListIndex(mailSN) },
                         onFileClick = onFileClick,
+                        showDescription = isBodyVisible,
+                        showAttachments = isAttachmentVisible,
                     )
 
                     SortOrder.Sender -> MailListBoxBySender(
@@ -228,7 +232,7 @@ fun MailListContainer(
                         isPullRefreshDisabled = isEditMode,
                         mailLazyListState = listState,
                         isSelectionMode = isEditMode,
-                        isFooterVisible = true,
+                        isFooterVisible = isBodyVisible,
                         isEditMode = isAttachmentVisible,
                         minimizeList = minimizedSenders,
                         isLoading = isLoading,
