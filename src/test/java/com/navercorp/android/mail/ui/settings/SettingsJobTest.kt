@@ -8,7 +8,6 @@ import androidx.test.core.app.ApplicationProvider
 import com.navercorp.android.mail.AppHost
 import com.navercorp.android.mail.NMailApplication
 import com.navercorp.android.mail.StandIns
-import com.navercorp.android.mail.ScreenControls
 import com.navercorp.nid.login.api.NaverLoginConnection
 import com.navercorp.android.mail.data.model.FontSize
 import com.navercorp.android.mail.ui.MainActivity
