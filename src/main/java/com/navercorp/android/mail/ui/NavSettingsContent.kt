@@ -15,7 +15,6 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.notification.NotificationType
-import com.naver.common.multiplatform.uns.di.UnsUseCaseProvider
 import com.navercorp.android.mail.ui.settings.PasswordInput
 import com.navercorp.android.mail.ui.settings.SettingsDarkMode
 import com.navercorp.android.mail.ui.settings.SettingsEntryFolder
