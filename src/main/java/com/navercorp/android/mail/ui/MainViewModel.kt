@@ -361,12 +361,16 @@ class MainViewModel @Inject constructor(
                 updateFolderCount(task.totalCount)
                 _orderType.update { task.orderType }
             }
+            // While a sender's second-level list is shown its counts are the sender's (refreshSenderMails);
+            // the folder's come back when it closes.
             launch {
                 folderRepository.getFolderUnreadMailCountStream(folderSN)
+                    .combine(senderEmailForDepth2) { count, sender -> count.takeIf { sender == null } }
                     .collect(UpdateMailListUnreadCountCollector(this@MainViewModel))
             }
             launch {
                 folderRepository.getFolderTotalMailCountStream(folderSN)
+                    .combine(senderEmailForDepth2) { count, sender -> count.takeIf { sender == null } }
                     .collect(UpdateMailListCountCollector(this@MainViewModel))
             }
             mailListUseCase.getFolderData(folderSN, _orderType.value, _listFilter.value).cachedIn(this)

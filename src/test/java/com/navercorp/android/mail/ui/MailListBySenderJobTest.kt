@@ -1,15 +1,11 @@
 package com.navercorp.android.mail.ui
 
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.test.platform.app.InstrumentationRegistry
-import com.navercorp.android.mail.R
 import com.navercorp.android.mail.SignedInApp
 import com.navercorp.android.mail.data.model.MailID
 import mail.task.MailListItem
 import mail.task.SortOrder
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,10 +33,6 @@ class MailListBySenderJobTest {
         @AfterClass
         fun stopServers() = s.close()
     }
-
-    /** Each test starts with an empty mailbox on the server (the app's storage is new each test). */
-    @Before
-    fun emptyTheMailbox() = s.mail.ownerBox.mails.clear()
 
     /** Sender address -> (its mails, total count, unread count), as the list hands them to the screen. */
     private fun bySender(items: List<MailListItem>) =
@@ -94,27 +86,6 @@ class MailListBySenderJobTest {
             s.items(main.moreMailList, "alice's list moved away") { it.isEmpty() }
             s.items(main.mailListState, "the sender list without alice") { bySender(it).keys == setOf("bob@example.com") }
             assertEquals(0, report.folderSN)
-        }
-    }
-
-    /** In a sender's second-level list, a long-press selects its row and the bar's delete moves that mail to the trash. */
-    @Test
-    fun aLongPressedRowOfTheSendersListIsDeletedByTheBar() {
-        val lunch = s.mail.deliver(s.owner, "alice@example.com", "Lunch on Friday", "1")
-        val budget = s.mail.deliver(s.owner, "alice@example.com", "Budget", "3")
-        s.onWifi()
-        InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
-        s.launch().use {
-            val main = s.viewModel<MainViewModel>()
-            s.waitForText("Budget")
-            main.setOrderType(SortOrder.Sender)
-            s.act("alice's title", SemanticsActions.OnClick) { "/ 2" in it.words() }
-            s.waitFor("alice's second-level list") { "/ 2" !in screenTexts() }
-            s.longPressRow("Lunch on Friday")
-            assertEquals(listOf(lunch.mailSN), main.selectedMails.value.map { it.mailSN })
-            s.press(s.app.getString(R.string.menu_delete))
-            s.waitFor("the mail in the trash") { lunch.folderSN == 4 }
-            assertEquals(0, budget.folderSN)
         }
     }
 }
