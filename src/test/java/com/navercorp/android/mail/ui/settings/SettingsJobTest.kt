@@ -3,6 +3,9 @@ package com.navercorp.android.mail.ui.settings
 import androidx.lifecycle.ViewModelProvider
 import app.notification.NotificationType
 import com.navercorp.android.mail.R
+import com.navercorp.android.mail.ui.screenNodes
+import com.navercorp.android.mail.ui.screenTexts
+import com.navercorp.android.mail.ui.words
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.navercorp.android.mail.AppHost
@@ -28,9 +31,7 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.view.WindowManagerGlobal
 import android.webkit.WebView
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -120,23 +121,6 @@ class SettingsJobTest {
         app.idle()
     }
 
-    /** Every node of the app's windows (dialogs and sheets are their own), merged and laid out. */
-    private fun nodes(): List<SemanticsNode> {
-        val nodes = mutableListOf<SemanticsNode>()
-        fun visit(node: SemanticsNode) { nodes.add(node); node.children.forEach(::visit) }
-        fun walk(view: View) {
-            if (view is ViewRootForTest) { view.measureAndLayoutForTest(); visit(view.semanticsOwner.rootSemanticsNode) }
-            if (view is ViewGroup) (0 until view.childCount).forEach { walk(view.getChildAt(it)) }
-        }
-        val windows = WindowManagerGlobal.getInstance()
-        windows.viewRootNames.forEach { name -> windows.getRootView(name)?.let(::walk) }
-        return nodes
-    }
-
-    private fun SemanticsNode.words(): List<String> =
-        config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
-
-    private fun words() = nodes().flatMap { it.words() }
 
     /**
      * Runs the app's frames (the main looper's clock moves on) until [done] holds; [stepwise], one
@@ -145,7 +129,7 @@ class SettingsJobTest {
     private fun waitFor(what: String, stepwise: Boolean = false, done: () -> Boolean) {
         val end = System.currentTimeMillis() + 15_000
         while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what; on screen: ${words()}" }
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what; on screen: ${screenTexts()}" }
             if (stepwise) repeat(50) { shadowOf(Looper.getMainLooper()).runOneTask() } else shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(20)
         }
@@ -155,7 +139,7 @@ class SettingsJobTest {
     private fun press(word: String, row: String? = null, settle: Boolean = true) {
         var node: SemanticsNode? = null
         waitFor("'$word' to press", stepwise = !settle) {
-            val all = nodes()
+            val all = screenNodes()
             val line = row?.let { text -> all.firstOrNull { text in it.words() }?.boundsInRoot ?: return@waitFor false }
             node = all.firstOrNull {
                 word in it.words() && it.config.getOrNull(SemanticsActions.OnClick) != null &&
@@ -188,16 +172,16 @@ class SettingsJobTest {
         for (name in listOf("Me at work", "Home")) {
             press(string(R.string.addSenderName))
             var field: SemanticsNode? = null
-            waitFor("the name field") { nodes().firstOrNull { it.config.getOrNull(SemanticsActions.SetText) != null }.also { field = it } != null }
+            waitFor("the name field") { screenNodes().firstOrNull { it.config.getOrNull(SemanticsActions.SetText) != null }.also { field = it } != null }
             field!!.config.getOrNull(SemanticsActions.OnClick)?.action?.invoke()
             field!!.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(name))
-            waitFor("the name accepted") { string(R.string.senderNameAvailable) in words() }
+            waitFor("the name accepted") { string(R.string.senderNameAvailable) in screenTexts() }
             press(string(R.string.dialog_gnb_second_action))
-            waitFor("the added name") { name in app.mail.ownerBox.fromNames.values && name in words() }
+            waitFor("the added name") { name in app.mail.ownerBox.fromNames.values && name in screenTexts() }
         }
         // The chosen name (the first here) has no delete icon.
         press("delete", row = "Home")
-        waitFor("the deleted name") { "Home" !in app.mail.ownerBox.fromNames.values && "Home" !in words() }
+        waitFor("the deleted name") { "Home" !in app.mail.ownerBox.fromNames.values && "Home" !in screenTexts() }
     }
 
     @Test
@@ -280,8 +264,8 @@ class SettingsJobTest {
 
         press(string(R.string.settings_notification_folder))
         waitFor("the folder type") { app.mail.ownerBox.options["notiType"] == NotificationType.TYPE_FOLDER.value }
-        waitFor("the folders to notify") { words().containsAll(listOf("Inbox", "Work")) }
-        assertFalse(words().any { it in setOf("Sent", "Trash", "Spam") })
+        waitFor("the folders to notify") { screenTexts().containsAll(listOf("Inbox", "Work")) }
+        assertFalse(screenTexts().any { it in setOf("Sent", "Trash", "Spam") })
         press("Work")
         waitFor("the chosen folder") { app.mail.ownerBox.options["notiMailBox"].toString().split(",").contains("100") }
     }
@@ -310,13 +294,13 @@ class SettingsJobTest {
     @Test
     fun previewSwitchesHideTheListsBodyAndAttachments() {
         start { deliver(StandIns.ADDRESS, "a@example.com", "Plans", "Meet at the harbour") }
-        waitFor("the row's preview") { words().containsAll(listOf("Plans", "Meet at the harbour")) }
+        waitFor("the row's preview") { screenTexts().containsAll(listOf("Plans", "Meet at the harbour")) }
         openSettings(string(R.string.previewTitle))
         press(string(R.string.preview_attachment))
         press(string(R.string.preview_content))
         press(string(R.string.back))
         press(string(R.string.back))
-        waitFor("the row without its preview") { "Plans" in words() && "Meet at the harbour" !in words() }
+        waitFor("the row without its preview") { "Plans" in screenTexts() && "Meet at the harbour" !in screenTexts() }
     }
 
     /** The notices page loads the notice SDK's notice list from the notice server. */
