@@ -7,6 +7,8 @@ import android.content.ComponentName
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.os.SystemClock
+import android.view.MotionEvent
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -26,10 +28,13 @@ import android.view.ViewGroup
 import com.navercorp.android.mail.NMailApplication
 import com.navercorp.android.mail.R
 import com.navercorp.android.mail.SignedInApp
+import com.navercorp.android.mail.data.model.ThemeMode
 import com.navercorp.android.mail.data.push.MailFirebaseMessagingService
 import com.navercorp.android.mail.ui.MainActivity
 import com.navercorp.android.mail.ui.MainViewModel
 import com.navercorp.android.mail.ui.body.viewmodel.BodyViewModel
+import com.navercorp.android.mail.ui.screenNodes
+import com.navercorp.android.mail.ui.words
 import com.navercorp.android.mail.util.IntentUtil
 import com.navercorp.android.mail.viewModel
 import com.navercorp.android.mail.widget.widgets.WidgetMode
@@ -61,8 +66,8 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
  * update broadcast to their receivers) are filled by the app's update path (MailWidgetUpdater's
  * workers): the list widget with its folder's mails, the unread-count widget with the count of the
  * folder that its setup screen (WidgetSettingsActivity) picked, and again after a push's sync; each
- * list widget with the folder its own setup picked. A tap opens the app on the widget's folder, a
- * row's tap on its mail.
+ * list widget with the folder, dark mode and transparency its own setup picked. A tap opens the
+ * app on the widget's folder, a row's tap on its mail.
  */
 @RunWith(RobolectricTestRunner::class)
 class WidgetJobTest {
@@ -146,12 +151,29 @@ class WidgetJobTest {
         host.idle()
     }
 
-    /** The widget's setup screen as its host opens it: the mailbox row, [folder], apply. */
-    private fun setUp(widgetId: Int, folder: String) {
+    /** A tap in the middle of the transparency slider, a drawn track with no semantics, under its title. */
+    private fun tapSlider(scenario: ActivityScenario<*>) {
+        scenario.onActivity { activity ->
+            val title = screenNodes().first { host.app.getString(R.string.widget_settings_transparency) in it.words() }
+            val dp = activity.resources.displayMetrics.density
+            // The title, a 5dp spacer, then the slider's 20dp track centred in a 32dp box.
+            val x = activity.window.decorView.width / 2f
+            val y = title.boundsInWindow.bottom + 21 * dp
+            val down = SystemClock.uptimeMillis()
+            listOf(MotionEvent.ACTION_DOWN to down, MotionEvent.ACTION_UP to down + 50).forEach { (action, at) ->
+                MotionEvent.obtain(down, at, action, x, y, 0).apply { activity.window.decorView.dispatchTouchEvent(this) }.recycle()
+            }
+        }
+        host.idle()
+    }
+
+    /** The widget's setup screen as its host opens it: the mailbox row, [folder], [style], apply. */
+    private fun setUp(widgetId: Int, folder: String, style: (ActivityScenario<WidgetSettingsActivity>) -> Unit = {}) {
         val intent = Intent(host.app, WidgetSettingsActivity::class.java).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)
         ActivityScenario.launchActivityForResult<WidgetSettingsActivity>(intent).use { setup ->
             host.waitFor("the folders") { runCatching { click(setup, "Inbox") }.isSuccess }
             click(setup, folder)
+            style(setup)
             click(setup, host.app.getString(R.string.apply_button_label))
             assertEquals(android.app.Activity.RESULT_OK, setup.result.resultCode)
         }
@@ -233,8 +255,14 @@ class WidgetJobTest {
             val inbox = place(MailAppWidget4x2::class.java, MailListGlanceWidget::class.java)
             val mine = place(MailAppWidget4x2::class.java, MailListGlanceWidget::class.java)
             dropQueuedWidgetWork()
-            // The list widget's setup screen (with its transparency slider) picks the second's folder.
-            setUp(mine, "Me")
+            // The list widget's setup screen picks the second's folder, the dark style and a
+            // transparency on its slider.
+            setUp(mine, "Me") { setup ->
+                click(setup, host.app.getString(R.string.widget_settings_dark_mode))
+                tapSlider(setup)
+            }
+            val transparency = WidgetPreferencesHelper.getTransparency(host.app, mine)
+            assertTrue("$transparency", transparency in 1..99)
             host.waitFor("each widget's folder", 30_000) {
                 (state(MailListWidgetStateDefinition, mine) as? MailListWidgetState.Loaded)?.folderSN == 6 &&
                     state(MailListWidgetStateDefinition, inbox) is MailListWidgetState.Loaded
@@ -243,10 +271,14 @@ class WidgetJobTest {
             val titles = (state(MailListWidgetStateDefinition, mine) as MailListWidgetState.Loaded).mails.map { it.title }
             assertTrue(titles.toString(), "Report" in titles)
             assertFalse(titles.toString(), "Agenda" in titles)
+            // Each in the style set for it: the second's, the first's never set.
+            val styled = state(MailListWidgetStateDefinition, mine) as MailListWidgetState.Loaded
+            assertEquals(ThemeMode.DARK_MODE to transparency, styled.darkModeType to styled.transparency)
             val other = state(MailListWidgetStateDefinition, inbox) as MailListWidgetState.Loaded
             assertEquals(0, other.folderSN)
             assertEquals("Agenda", other.mails.first().title)
             assertFalse("Report" in other.mails.map { it.title })
+            assertEquals(ThemeMode.DEVICE_MODE to 100, other.darkModeType to other.transparency)
         }
     }
 

@@ -65,12 +65,13 @@ class MailListWidgetUpdateWorker @AssistedInject constructor(
             return Result.success()
         }
 
-        // Each placed widget shows the folder its setup screen stored for it
-        // (WidgetPreferencesHelper, as the unread-count widget reads it); a widget never set up
-        // shows the account's default folder.
+        // Each placed widget shows the folder, dark mode and transparency its setup screen stored
+        // for it (WidgetPreferencesHelper, as the unread-count widget reads them); a widget never
+        // set up shows the account's default folder.
         val manager = GlanceAppWidgetManager(appContext)
         manager.getGlanceIds(MailListGlanceWidget::class.java).forEach { glanceId ->
-            val folderSN = WidgetPreferencesHelper.getMailboxSelection(appContext, manager.getAppWidgetId(glanceId))
+            val widgetId = manager.getAppWidgetId(glanceId)
+            val folderSN = WidgetPreferencesHelper.getMailboxSelection(appContext, widgetId)
                 ?: repository.getFolderSN().value
             val folderInfo = folderUseCase(folderSN)
 
@@ -86,7 +87,8 @@ class MailListWidgetUpdateWorker @AssistedInject constructor(
                 appContext,
                 glanceId,
                 MailListWidgetState.Loaded(
-                    darkModeType = darkModeType,
+                    darkModeType = WidgetPreferencesHelper.getDarkModeType(appContext, widgetId),
+                    transparency = WidgetPreferencesHelper.getTransparency(appContext, widgetId),
                     folderSN = folderSN,
                     folderName = folderInfo?.folderName?.substringAfterLast("/") ?: "",
                     unReadCount = folderInfo?.unReadCount ?: 0,
