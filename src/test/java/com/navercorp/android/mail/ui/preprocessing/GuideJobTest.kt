@@ -6,9 +6,13 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.startup.AppInitializer
+import androidx.startup.InitializationProvider
+import com.navercorp.android.mail.AppHost
 import com.navercorp.android.mail.NMailApplication
 import com.navercorp.android.mail.R
 import com.navercorp.android.mail.SignedInApp
+import com.navercorp.android.mail.StandIns
 import com.navercorp.android.mail.viewModel
 import org.junit.AfterClass
 import org.junit.Assert.assertFalse
@@ -17,14 +21,38 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+
+/**
+ * A device that had the old app (2.5.0): its global settings file holds the version it last ran,
+ * and the manifest's androidx.startup provider, which carries the old settings over, is created
+ * before NMailApplication (Android creates a process's providers first; Robolectric only on a
+ * first query).
+ */
+class OldAppUpdatedApplication : NMailApplication() {
+    override fun onCreate() {
+        getSharedPreferences("mailAppGlobalPreferences", MODE_PRIVATE).edit().putInt("keyCurrentVersion", 2050000).commit()
+        AppHost.installKeyStore()
+        AppHost.setUpDevice(this)
+        AppHost.forgetWorkManager()
+        AppHost.initFirebase(this)
+        StandIns.start()
+        // AppInitializer keeps its instance (and the components it ran) across tests, as
+        // WorkManager does; a new process has none.
+        AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        Robolectric.setupContentProvider(InitializationProvider::class.java)
+        super.onCreate()
+    }
+}
 
 /**
  * Job 17, guides: a new user (no stored version) is shown the install guide's sheet at the start,
  * and the app records that in its stored settings (the push suggestion is done), so a later version
  * check (an update from major version 2) shows no guide again; the swipe-delete tooltip is raised once and recorded.
- * An update from a 2.x version (its stored version) shows the update guide's pages.
+ * An update from the old app (2.x, its settings carried over at the start) shows the update guide's pages.
  */
 @RunWith(RobolectricTestRunner::class)
 class GuideJobTest {
@@ -73,9 +101,8 @@ class GuideJobTest {
     }
 
     @Test
+    @Config(application = OldAppUpdatedApplication::class)
     fun anUpdateFromVersion2ShowsTheUpdateGuidesPages() {
-        // The version a 2.x app stored before this start.
-        (host.app as NMailApplication).appPreferences.updateHistory = 2050000
         host.launch().use { scenario ->
             host.waitFor("the update guide's sheet") { ShadowDialog.getLatestDialog()?.isShowing == true }
             scenario.onActivity { activity -> assertTrue(activity.viewModel<InstructionViewModel>().showUpdateGuide.value) }

@@ -53,6 +53,12 @@ class GlobalPreferences @Inject constructor(
         getEncryptedPasscode()?.let { passcode ->
             appPreferences.passwordHash = passcode
         }
+
+        // The old app's last version becomes the update history the start reads, so its users get
+        // the update guide; skipped when absent (a new install).
+        getCurrentVersion().takeIf { it > 0 }?.let { version ->
+            appPreferences.updateHistory = version
+        }
     }
 
     fun getEncryptedPasscode() = get(KEY_ENCRYPTED_PASSCODE)

@@ -27,6 +27,7 @@ class PreferenceMigrationTest {
             .putBoolean("keyPasscodeEnabled", true)
             .putString("keyEncryptedPasscode", "old-passcode-hash")
             .putString("keyLastTranslationDest", "JA")
+            .putInt("keyCurrentVersion", 2050000)
             .commit()
         context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE).edit()
             .putString("preference_account_id", "old-uuid")
@@ -47,6 +48,7 @@ class PreferenceMigrationTest {
         assertTrue(stored.isPasswordEnabled)
         assertEquals("old-passcode-hash", stored.passwordHash)
         assertEquals(Locale.JAPAN, stored.lastTranslationDest)
+        assertEquals(2050000, stored.updateHistory)
         assertEquals("old-uuid", stored.accountId)
         assertTrue(stored.isDoneSuggestPush)
         val account = stored.accountData!!
