@@ -1,5 +1,8 @@
 package com.navercorp.android.mail.ui
 
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import com.navercorp.android.mail.R
 import com.navercorp.android.mail.ui.common.UIText
 import org.junit.Assert.assertEquals
@@ -45,6 +48,38 @@ class MailListJobTest {
             )
             assertEquals(setOf("alice@example.com", "bob@example.com"), items.map { it.sender.email }.toSet())
             s.waitFor("the inbox counts") { main.folderUnreadCount.value == 2 && main.folderTotalCount.value == 2 }
+        }
+    }
+
+    /**
+     * A mailbox of 263 mails, the list scrolled down as a user scrolls it: the list asks the
+     * server for each next page as its end comes near and shows every mail once, newest first.
+     */
+    @Test
+    fun scrollingDownListsEveryMailOnceInOrder() {
+        val subjects = (263 downTo 1).map { "Mail #%03d".format(it) }
+        s.mail.ownerBox.mails.clear()
+        subjects.reversed().forEach { s.mail.deliver(s.owner, "dave@example.com", it, "body") }
+        try {
+            s.launch().use {
+                val seen = mutableSetOf<String>()
+                try {
+                    s.waitFor("the list's last mail") {
+                        val nodes = screenNodes()
+                        nodes.filter { it.config.getOrNull(SemanticsActions.OnLongClick) != null }.flatMap { it.words() }.filterTo(seen) { it in subjects }
+                        val list = nodes.filter { it.config.getOrNull(SemanticsProperties.VerticalScrollAxisRange) != null }.maxBy { it.boundsInRoot.height }
+                        list.config[SemanticsActions.ScrollBy].action!!.invoke(0f, list.boundsInRoot.height / 2)
+                        subjects.last() in seen
+                    }
+                } catch (e: IllegalStateException) {
+                    throw AssertionError("${e.message}; listed ${seen.size}, the oldest ${seen.maxByOrNull(subjects::indexOf)}")
+                }
+                assertEquals(subjects.toSet(), seen)
+                val items = s.items(s.viewModel<MainViewModel>().mailListState)
+                assertEquals(subjects, items.flatMap { it.mailItems }.map { (it.title as UIText.UITextString).value })
+            }
+        } finally {
+            s.mail.ownerBox.mails.clear()
         }
     }
 

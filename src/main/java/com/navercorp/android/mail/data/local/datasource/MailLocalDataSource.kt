@@ -10,6 +10,7 @@ import model.attachment.AttachInfo
 import model.attachment.AttachmentModel2
 import local.attachment.AttachmentFileInfo
 import local.attachment.AttachmentContentSNAndType
+import com.navercorp.android.mail.data.local.database.MailDatabase
 import com.navercorp.android.mail.data.local.database.dao.AttachmentDao
 import com.navercorp.android.mail.data.local.database.dao.FolderDao
 import com.navercorp.android.mail.data.local.database.dao.MailDao
@@ -84,6 +85,7 @@ class MailLocalDataSource @Inject constructor(
         val ndriveAttachmentDao: NDriveAttachmentDao
         val mailRepository: EnvironmentRepository
         val networkDataSource: MailNetworkDataSource
+        val mailDatabase: MailDatabase
     }
 
     companion object {
@@ -864,7 +866,8 @@ class MailLocalDataSource @Inject constructor(
             EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java)
                 .folderDao,
             folderSN,
-            listFilter
+            listFilter,
+            EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java).mailDatabase,
         )
         // The latest mails are fetched and stored before the local query is built. The returned
         // Flow then follows the table.
@@ -922,7 +925,7 @@ class MailLocalDataSource @Inject constructor(
             queryBuilder.append(" AND Mail.sendingOperationType = 0")
         }
         queryBuilder.appendListFilter(listFilter)
-        queryBuilder.append(" ORDER BY Mail.firstLocatedTime DESC")
+        queryBuilder.append(" ORDER BY Mail.firstLocatedTime DESC, Mail.mailSN DESC")
 
         // The local query orders by firstLocatedTime and pages 100 rows at a time, while
         // MailTimeRemoteMediator fills the table for this folder and filter.
@@ -943,7 +946,8 @@ class MailLocalDataSource @Inject constructor(
                 EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java)
                     .folderDao,
                 folderSN,
-                listFilter
+                listFilter,
+                EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java).mailDatabase,
             ),
             pagingSourceFactory = { createFilteredPagingSource(this, queryBuilder, whereArgs) }
         ).flow

@@ -5,7 +5,9 @@ import androidx.paging.ExperimentalPagingApi
 import androidx.paging.LoadType
 import androidx.paging.PagingState
 import androidx.paging.RemoteMediator
+import androidx.room.withTransaction
 import androidx.sqlite.db.SimpleSQLiteQuery
+import com.navercorp.android.mail.data.local.database.MailDatabase
 import com.navercorp.android.mail.data.local.database.dao.AttachmentDao
 import com.navercorp.android.mail.data.local.database.dao.FolderDao
 import com.navercorp.android.mail.data.local.database.dao.MailDao
@@ -16,8 +18,6 @@ import com.navercorp.android.mail.data.model.MailListData
 import com.navercorp.android.mail.data.network.datasource.MailNetworkDataSource
 import com.navercorp.android.mail.data.repository.EnvironmentRepository
 import app.exceptions.MailException
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
 
 /**
  * Pages a folder's mail list from the server into the local Mail table, and removes local rows in
@@ -33,6 +33,7 @@ class MailTimeRemoteMediator(
     private val folderDao: FolderDao,
     private val folderId: Int,
     private val listFilter: FilterType,
+    private val database: MailDatabase,
 ) : RemoteMediator<Int, MailListData>() {
 
     override suspend fun initialize(): InitializeAction {
@@ -118,7 +119,8 @@ class MailTimeRemoteMediator(
 
         model.applyToMails(folderId)
 
-        withContext(Dispatchers.IO) {
+        // One transaction a page: the list's paging source never loads a page half-written.
+        database.withTransaction {
             var lastFirstLocatedTime = 0L
 
             val mailIdStringBuilder = StringBuilder()
