@@ -766,7 +766,8 @@ class MailLocalDataSource @Inject constructor(
                     .attachmentDao,
                 folderSN,
                 threadSN,
-                threadId
+                threadId,
+                EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java).mailDatabase,
             ),
             pagingSourceFactory = { createThreadPagingSource(this, queryBuilder, whereArgs) }
         ).flow
@@ -819,7 +820,8 @@ class MailLocalDataSource @Inject constructor(
                 EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java)
                     .attachmentDao,
                 folderSN,
-                fromAddress
+                fromAddress,
+                EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java).mailDatabase,
             ),
             pagingSourceFactory = { createFromAddressPagingSource(this, queryBuilder, whereArgs) }
         ).flow
@@ -1037,7 +1039,8 @@ class MailLocalDataSource @Inject constructor(
                     .mailDao,
                 EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java)
                     .attachmentDao,
-                folderSN
+                folderSN,
+                EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java).mailDatabase,
             ),
             pagingSourceFactory = { createSenderPagingSource(this, queryBuilder, whereArgs) }
         ).flow
@@ -1499,7 +1502,8 @@ class MailLocalDataSource @Inject constructor(
                     .attachmentDao,
                 EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java)
                     .folderDao,
-                folderSN
+                folderSN,
+                EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java).mailDatabase,
             ),
             pagingSourceFactory = {
                 createConversationPagingSource(this, queryBuilder, whereArgs)

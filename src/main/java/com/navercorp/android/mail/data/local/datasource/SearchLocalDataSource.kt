@@ -119,7 +119,7 @@ class SearchLocalDataSource @Inject constructor(
 
         // Only the WHERE part (query) goes to the mediator as searchQuery. The SELECT and JOIN
         // part is used only for the local paging source.
-        val selectQuery = "$sql$query ORDER BY Mail.receivedTime DESC"
+        val selectQuery = "$sql$query ORDER BY Mail.receivedTime DESC, Mail.mailSN DESC"
 
         val entryPoint =
             EntryPointAccessors
@@ -181,7 +181,7 @@ class SearchLocalDataSource @Inject constructor(
         query.append(" OR Mail.fromInfo LIKE '%%\"email\":\"%%$escapedText%%\"%%'")
         query.append(")")
 
-        val selectQuery = "$sql$query ORDER BY Mail.receivedTime DESC"
+        val selectQuery = "$sql$query ORDER BY Mail.receivedTime DESC, Mail.mailSN DESC"
 
         val searchData = SearchHistoryDataElements(fromKeyword = searchText)
         val entryPoint =
@@ -249,7 +249,7 @@ class SearchLocalDataSource @Inject constructor(
         query.append(" OR Mail.toList LIKE '%%\"email\":\"%%$escapedText%%\"%%'")
         query.append(")")
 
-        val selectQuery = "$sql$query ORDER BY Mail.receivedTime DESC"
+        val selectQuery = "$sql$query ORDER BY Mail.receivedTime DESC, Mail.mailSN DESC"
 
         val entryPoint =
             EntryPointAccessors
@@ -305,7 +305,7 @@ class SearchLocalDataSource @Inject constructor(
             columns = listOf("searchAll", "subject", "preview", "htmlbody"),
         )
 
-        val selectQuery = "$sql$query ORDER BY Mail.receivedTime DESC"
+        val selectQuery = "$sql$query ORDER BY Mail.receivedTime DESC, Mail.mailSN DESC"
 
         val searchData = SearchHistoryDataElements(subjectKeyword = searchText)
         val entryPoint =
@@ -366,7 +366,7 @@ class SearchLocalDataSource @Inject constructor(
         query.append(" OR Mail.toKeywords LIKE '%%$escapedText%%'")
         query.append(")")
 
-        val selectQuery = "$sql$query ORDER BY Mail.receivedTime DESC"
+        val selectQuery = "$sql$query ORDER BY Mail.receivedTime DESC, Mail.mailSN DESC"
 
         val searchData = SearchHistoryDataElements(toAndCcKeyword = searchText)
         val pagingEntryPoint =

@@ -5,7 +5,9 @@ import androidx.paging.ExperimentalPagingApi
 import androidx.paging.LoadType
 import androidx.paging.PagingState
 import androidx.paging.RemoteMediator
+import androidx.room.withTransaction
 import app.exceptions.MailException
+import com.navercorp.android.mail.data.local.database.MailDatabase
 import com.navercorp.android.mail.data.local.database.dao.AttachmentDao
 import com.navercorp.android.mail.data.local.database.dao.FolderDao
 import com.navercorp.android.mail.data.local.database.dao.MailDao
@@ -13,8 +15,6 @@ import com.navercorp.android.mail.data.model.MailListData
 import com.navercorp.android.mail.data.network.datasource.MailNetworkDataSource
 import com.navercorp.android.mail.data.repository.EnvironmentRepository
 import kotlin.math.max
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
 
 @OptIn(ExperimentalPagingApi::class)
 class ListConversationRemoteMediator(
@@ -24,7 +24,8 @@ class ListConversationRemoteMediator(
     private val mailDao: MailDao,
     private val attachmentDao: AttachmentDao,
     private val folderDao: FolderDao,
-    private val pageSize: Int
+    private val pageSize: Int,
+    private val database: MailDatabase,
 ) : RemoteMediator<Int, MailListData>() {
     // 지금까지 불러온 메일 수 (-1: 아직 불러오지 않음)
     private var loadedCount = -1
@@ -72,7 +73,8 @@ class ListConversationRemoteMediator(
             loadedCount = max(loadedCount, 0) + (response.mailDataList?.size ?: 0)
 
             response.applyToMails(pageSize)
-            withContext(Dispatchers.IO) {
+            // One transaction a page: the list's paging source never loads a page half-written.
+            database.withTransaction {
                 // Counts are clamped, so negative totals from the server are stored as 0.
                 folderDao.updateMailCounts(pageSize, response.totalCount.toInt().coerceAtLeast(0), response.unreadCount.toInt().coerceAtLeast(0))
                 // This runs before the per-mail inserts, even when the response holds no mail.

@@ -4,8 +4,10 @@ import android.content.Context
 import androidx.paging.LoadType
 import androidx.paging.PagingState
 import androidx.paging.RemoteMediator
+import androidx.room.withTransaction
 import androidx.paging.RemoteMediator.InitializeAction
 import androidx.paging.RemoteMediator.MediatorResult
+import com.navercorp.android.mail.data.local.database.MailDatabase
 import com.navercorp.android.mail.data.local.database.dao.AttachmentDao
 import com.navercorp.android.mail.data.local.database.dao.MailDao
 import com.navercorp.android.mail.data.local.database.dao.SenderDao
@@ -13,8 +15,6 @@ import com.navercorp.android.mail.data.model.SenderData
 import com.navercorp.android.mail.data.network.datasource.MailNetworkDataSource
 import com.navercorp.android.mail.data.repository.EnvironmentRepository
 import app.exceptions.MailException
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
 
 class ListSenderRemoteMediator(
     private val context: Context,
@@ -24,6 +24,7 @@ class ListSenderRemoteMediator(
     private val mailDao: MailDao,
     private val attachmentDao: AttachmentDao,
     private val folderId: Int,
+    private val database: MailDatabase,
 ) : RemoteMediator<Int, SenderData.Sender>() {
     // -1 means nothing has been loaded since the last refresh
     private var loadedCount = -1
@@ -50,7 +51,8 @@ class ListSenderRemoteMediator(
                     ?: 0)
             response.applyFolderSerial(folderId)
 
-            withContext(Dispatchers.IO) {
+            // One transaction a page: the list's paging source never loads a page half-written.
+            database.withTransaction {
                 // Only a load that starts from zero and returns no senders clears the whole
                 // folder, as when a refresh comes back empty.
                 if (loadedCount == 0 && response.senderInfoList.isNullOrEmpty()) {

@@ -5,16 +5,16 @@ import androidx.paging.ExperimentalPagingApi
 import androidx.paging.LoadType
 import androidx.paging.PagingState
 import androidx.paging.RemoteMediator
+import androidx.room.withTransaction
 import androidx.sqlite.db.SimpleSQLiteQuery
 import app.exceptions.MailException
+import com.navercorp.android.mail.data.local.database.MailDatabase
 import com.navercorp.android.mail.data.local.database.dao.AttachmentDao
 import com.navercorp.android.mail.data.local.database.dao.MailDao
 import com.navercorp.android.mail.data.local.datasource.appendFolderCondition
 import com.navercorp.android.mail.data.model.MailListData
 import com.navercorp.android.mail.data.network.datasource.MailNetworkDataSource
 import com.navercorp.android.mail.data.repository.EnvironmentRepository
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
 
 @OptIn(ExperimentalPagingApi::class)
 class MailConversationRemoteMediator(
@@ -25,7 +25,8 @@ class MailConversationRemoteMediator(
     private val attachmentDao: AttachmentDao,
     private val folderId: Int,
     private val pageSize: Int,
-    private val threadId: String
+    private val threadId: String,
+    private val database: MailDatabase,
 ) : RemoteMediator<Int, MailListData>() {
 
     private var loadedCount: Int = -1
@@ -83,7 +84,8 @@ class MailConversationRemoteMediator(
 
             response.applyToMails(folderId)
 
-            withContext(Dispatchers.IO) {
+            // One transaction a page: the list's paging source never loads a page half-written.
+            database.withTransaction {
                 var currentFirstLocatedTime = 0L
                 val mailSNIdsBuilder = StringBuilder()
                 mailDao.deleteTemporaryMails()
