@@ -443,7 +443,7 @@ fun WritingCustomTextField(
     color: Color,
     onContactSelected: (MailContact) -> Unit = {},
     onBackspaceWhenEmpty: () -> Unit = {},
-    onClickBack: () -> Unit,
+    onClickBack: (() -> Unit)? = null,
     onTextChanged: (TextFieldValue) -> Unit,
 ) {
     val mergedTextStyle = textStyle.merge(
@@ -492,9 +492,8 @@ fun WritingCustomTextField(
         interactionSource = interactionSource,
         cursorBrush = SolidColor(color),
         decorationBox = { innerTextField ->
-            BackHandler(
-                onBack = onClickBack,
-            )
+            // With no back action of its own (the write screen's rows) the field leaves Back to its screen.
+            onClickBack?.let { BackHandler(onBack = it) }
             val inputState = when {
                 interactionSource.collectIsFocusedAsState().value -> TextFieldFocusState.Focused
                 value.text.isEmpty() -> TextFieldFocusState.UnfocusedEmpty

@@ -336,11 +336,10 @@ fun EditorToolMenu(
         }
     }
 
-    // While the panel is expanded, back collapses it and clears the selection.
-    BackHandler {
-        if (isFontOptionExpanded) {
-            initState()
-        }
+    // While the panel is expanded, back collapses it and clears the selection; otherwise back
+    // goes on to the write screen's own handler.
+    BackHandler(enabled = isFontOptionExpanded) {
+        initState()
     }
 }
 

@@ -194,7 +194,6 @@ fun EditorTopEndPointComponent(
             color = customColors.accent,
             onContactSelected = onEndPointClick,
             onBackspaceWhenEmpty = onKeyDelete,
-            onClickBack = {},
             onTextChanged = { textFieldValue ->
                 MailLogger.debug("EditorContainer", "textFieldValue : $textFieldValue")
                 onChange.invoke(textFieldValue, false, "")

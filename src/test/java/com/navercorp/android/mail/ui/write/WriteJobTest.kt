@@ -52,7 +52,8 @@ import stubs.mailserver.MailServerStandIn
  * the recipient's inbox and the sender's sent folder of the mail stand-in; a saved draft lands in
  * the drafts folder; the send rules refuse no recipient and an invalid address;
  * typed addresses become recipients of their rows; files shared from another app are uploaded
- * and sent; a mail to oneself lands in the to-me folder.
+ * and sent; a mail to oneself lands in the to-me folder; a reopened draft is replaced when left
+ * and removed when sent.
  */
 @RunWith(RobolectricTestRunner::class)
 class WriteJobTest {
@@ -276,6 +277,54 @@ class WriteJobTest {
         }
     }
 
+    /**
+     * A draft reopened from the Drafts list (from the app's start: the list's menu, Drafts, the
+     * draft's row) and left with the Back key replaces the stored draft; reopened and sent, it
+     * leaves the Drafts folder. While the editor's style panel is open, Back only closes it.
+     */
+    @Test
+    fun aReopenedDraftIsReplacedOnBackAndLeavesTheDraftsWhenSent() {
+        mail.deliver(me, me, "Trip", "<p>Draft</p>", folderSN = 3, toList = listOf(friend))
+        // The class's server keeps the drafts of its other tests.
+        fun drafts() = mail.ownerBox.mails.values.filter { it.folderSN == 3 && it.subject.startsWith("Trip") }.map { it.subject }
+        ActivityScenario.launch<MainActivity>(app.packageManager.getLaunchIntentForPackage(app.packageName)!!).use { scenario ->
+            scenario.onActivity { activity ->
+                val write = ViewModelProvider(activity)[WriteViewModel::class.java]
+                fun openDraft(subject: String) {
+                    tap(activity, activity.getString(R.string.list_title_menu))
+                    // The drawer's folder list composes only its visible rows: scrolled through to Drafts.
+                    waitFor("the drawer's Drafts") {
+                        val list = roots().flatMap { it.all() }.firstOrNull { (it.config.getOrNull(SemanticsProperties.CollectionInfo)?.rowCount ?: 0) > 6 }
+                        (0 until (list?.config?.get(SemanticsProperties.CollectionInfo)?.rowCount ?: 0)).any { row ->
+                            list!!.config[SemanticsActions.ScrollToIndex].action!!.invoke(row)
+                            idle()
+                            roots().any { root -> root.all().any { it.config.getOrNull(SemanticsProperties.Text).orEmpty().any { text -> text.text == "Drafts" } } }
+                        }
+                    }
+                    tap(activity, "Drafts")
+                    tap(activity, subject)
+                    waitFor("the draft in the write screen") { !write.initializing.value && write.writeTitle == subject }
+                }
+                openDraft("Trip")
+                val bold = activity.getString(R.string.font_bold)
+                tap(activity, activity.getString(R.string.text_editor))
+                waitFor("the style panel") { bold in screenTexts() }
+                activity.onBackPressedDispatcher.onBackPressed()
+                waitFor("the style panel to close") { bold !in screenTexts() }
+                assertTrue(activity.getString(R.string.send) in screenTexts())
+
+                type(activity, 1, "Trip B")
+                activity.onBackPressedDispatcher.onBackPressed()
+                waitFor("the draft to be replaced") { runPendingJobs(); drafts() == listOf("Trip B") }
+
+                openDraft("Trip B")
+                tap(activity, activity.getString(R.string.send))
+                waitFor("the draft to be sent") { runPendingJobs(); mail.mailbox(friend).mails.values.any { it.subject == "Trip B" } }
+                assertEquals(emptyList<String>(), drafts())
+            }
+        }
+    }
+
     /** The semantics of every window's Compose screen (dialogs and sheets are their own windows), laid out. */
     private fun roots(): List<SemanticsNode> {
         val windows = WindowManagerGlobal.getInstance()
@@ -287,6 +336,8 @@ class WriteJobTest {
             walk(root)
         }
     }
+
+    private fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
 
     private fun SemanticsNode.texts(): List<String> =
         config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() +
@@ -307,10 +358,7 @@ class WriteJobTest {
 
     /** Types [text] into the [index]th text field of the write screen (to, [cc, bcc,] title) and presses Done. */
     private fun type(activity: MainActivity, index: Int, text: String) {
-        fun field() = roots().flatMap { root ->
-            fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::all)
-            all(root)
-        }.filter { it.config.getOrNull(SemanticsActions.SetText) != null }[index]
+        fun field() = roots().flatMap { it.all() }.filter { it.config.getOrNull(SemanticsActions.SetText) != null }[index]
         field().config[SemanticsActions.OnClick].action!!.invoke()
         idle()
         field().config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))

@@ -148,15 +148,18 @@ class PendingJobWorker @AssistedInject constructor(
         val attachID = if (attachCount > 0) sendKey else null
         val fromMe = mail.toMe ?: 0
         val priority = mail.priority ?: 0
+        // A draft that was reopened is replaced by the save and removed by the send: the server
+        // takes its number (kept as originalSN; for a reply or forward that is the original mail).
+        val draftSN = mail.originalSN?.takeIf { type == SendingOperationType.TYPE_SEND_FROM_DRAFT || type == SendingOperationType.TYPE_EDIT_DRAFT }?.toString()
         when (type) {
             SendingOperationType.TYPE_SEND, SendingOperationType.TYPE_SEND_FROM_DRAFT -> writeApi.sendMail(
                 senderName, to, cc, bcc, mail.subject, mail.htmlbody, CONTENT_TYPE_HTML, false, true,
-                mail.sendType, fromMe, attachID, null, attachCount, 0L, 0, null, null, priority,
+                mail.sendType, fromMe, attachID, draftSN, attachCount, 0L, 0, null, null, priority,
                 mail.securityLevel, null, false, senderAddress, null, 0, null, null, false, 0, sendKey,
             ).verify<MailResponse>()
             SendingOperationType.TYPE_SAVE_AS_DRAFT, SendingOperationType.TYPE_EDIT_DRAFT -> writeApi.saveDraft(
                 senderName, to, cc, bcc, mail.subject, mail.htmlbody, CONTENT_TYPE_HTML, false, true,
-                mail.sendType, fromMe, attachID, null, attachCount, 0L, 0, null, null, priority,
+                mail.sendType, fromMe, attachID, draftSN, attachCount, 0L, 0, null, null, priority,
                 mail.securityLevel, null, false, senderAddress, null, 0, null, false, sendKey,
             ).verify<MailResponse>()
             SendingOperationType.TYPE_NONE -> Unit
