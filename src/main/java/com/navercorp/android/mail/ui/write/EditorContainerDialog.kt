@@ -554,7 +554,7 @@ fun createMediaUri(context: Context, isImage: Boolean): Uri? {
                 // "_display_name" and "mime_type" are the MediaStore.MediaColumns DISPLAY_NAME and
                 // MIME_TYPE column names.
                 put("_display_name", "$timeStamp.jpg")
-                put("mime_type", "image/jpg")
+                put("mime_type", "image/jpeg")
             })
     } else {
         context.contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, ContentValues().apply {

@@ -1,9 +1,12 @@
 package com.navercorp.android.mail.ui.write
 
 import android.annotation.SuppressLint
+import android.net.Uri
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.activity.compose.BackHandler
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.isSystemInDarkTheme
@@ -24,6 +27,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.ColorFilter
@@ -130,6 +134,28 @@ fun WriteScreen(
     val onSend = { if (writeViewModel.validateRecipients()) onSendWrite() }
 
     BackHandler(onBack = onBack)
+
+    // The attach dialog's camera rows: the camera writes into a new media entry (kept here, as
+    // the capture reports only success), which is then attached as a picked file is.
+    var captureUri by remember { mutableStateOf<Uri?>(null) }
+    val onCaptured: (Boolean) -> Unit = { isCaptured ->
+        settingsViewModel.setPasswordLockPaused(false)
+        captureUri?.takeIf { isCaptured }?.let { uri ->
+            writeViewModel.addAttachment(context, uri, isAdd2EditorFile = false, isOnlyRequestEditor = false) { toastViewModel.showToast(it) }
+        }
+    }
+    val takePictureLauncher = rememberLauncherForActivityResult(ActivityResultContracts.TakePicture(), onCaptured)
+    val captureVideoLauncher = rememberLauncherForActivityResult(ActivityResultContracts.CaptureVideo(), onCaptured)
+    val launchCapture: (Boolean) -> Unit = { isImage ->
+        createMediaUri(context, isImage)?.let { uri ->
+            captureUri = uri
+            try {
+                (if (isImage) takePictureLauncher else captureVideoLauncher).launch(uri)
+            } catch (e: Exception) {
+                toastViewModel.showToast(context.getString(R.string.cameraFailed))
+            }
+        }
+    }
 
     // A message from setting the screen up (a shared file that can't be opened) shows as a toast.
     val initiateErrorMessage by writeViewModel.initiateErrorMessage.collectAsStateWithLifecycle()
@@ -318,8 +344,8 @@ fun WriteScreen(
             onInstallMyBox = {},
             onDismissRequest = { isAttachmentDialogShown.value = false },
             onCameraDialogTypeChanged = { cameraDialogType.value = it },
-            onLaunchCamera = {},
-            onLaunchVideo = {},
+            onLaunchCamera = { launchCapture(true) },
+            onLaunchVideo = { launchCapture(false) },
         )
     }
     if (isLanguagePickerShown.value) {

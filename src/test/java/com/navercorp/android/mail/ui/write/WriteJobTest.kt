@@ -4,6 +4,7 @@ import android.content.Intent
 import androidx.core.content.FileProvider
 import mail.task.ResultCode
 import android.net.Uri
+import android.provider.MediaStore
 import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
@@ -53,7 +54,7 @@ import stubs.mailserver.MailServerStandIn
  * the drafts folder; the send rules refuse no recipient and an invalid address;
  * typed addresses become recipients of their rows; files shared from another app are uploaded
  * and sent; a mail to oneself lands in the to-me folder; a reopened draft is replaced when left
- * and removed when sent.
+ * and removed when sent; a photo and a video taken through the attach dialog are sent.
  */
 @RunWith(RobolectricTestRunner::class)
 class WriteJobTest {
@@ -322,6 +323,30 @@ class WriteJobTest {
                 waitFor("the draft to be sent") { runPendingJobs(); mail.mailbox(friend).mails.values.any { it.subject == "Trip B" } }
                 assertEquals(emptyList<String>(), drafts())
             }
+        }
+    }
+
+    /** A photo and a video taken through the attach dialog's camera rows are attached and sent. */
+    @Test
+    fun aPhotoAndAVideoTakenThroughTheAttachDialogAreSent() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
+        writeScreen(shortcut("write")) { activity, write ->
+            // The camera (Robolectric's next started activity) writes into the media store entry the app made and reports success.
+            fun capture(row: Int, action: String, taken: String) {
+                tap(activity, activity.getString(R.string.attachment))
+                tap(activity, activity.getString(row))
+                val camera = shadowOf(activity).nextStartedActivityForResult
+                assertEquals(action, camera.intent.action)
+                val uri = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri::class.java)!!
+                app.contentResolver.openOutputStream(uri)!!.use { it.write(taken.toByteArray()) }
+                shadowOf(activity).receiveResult(camera.intent, android.app.Activity.RESULT_OK, Intent())
+            }
+            capture(R.string.attachCameraPicture, MediaStore.ACTION_IMAGE_CAPTURE, "photo")
+            capture(R.string.attachCameraVideo, MediaStore.ACTION_VIDEO_CAPTURE, "video")
+            waitFor("the photo and the video") { write.attachFileUIState.value.size == 2 }
+            val sent = sendAndReceive(activity, write, "Camera")
+            assertEquals(listOf("photo", "video"), sent.values.sorted())
+            assertEquals(listOf("jpg", "mp4"), sent.keys.map { it.substringAfterLast('.') }.sorted())
         }
     }
 
