@@ -9,11 +9,12 @@ import com.navercorp.android.mail.SignedInApp
 import org.junit.AfterClass
 import org.junit.Before
 import org.junit.BeforeClass
+import org.junit.Assert.assertEquals
 
 /**
  * Job 5: a list action of MainViewModel (read / unread) changes the mail server's mailbox and the
  * list shown (the stored mail, which the paging list follows); on the screen, a row's swiped-in read
- * button updates the title's unread count.
+ * button updates the title's unread count, and the edit-mode title's "Select all" selects the list.
  */
 @RunWith(RobolectricTestRunner::class)
 class MailListActionJobTest {
@@ -66,5 +67,19 @@ class MailListActionJobTest {
         s.swipeRowLeft("Lunch on Friday")
         s.press(s.app.getString(R.string.mark_as_read))
         s.waitFor("the read on the server and the title's count 1") { lunch.read && main.folderUnreadCount.value == 1 && "1" in screenTexts() }
+    }
+
+    /** The edit-mode title's "Select all" selects every mail of the list; pressed again ("Deselect all"), none. */
+    @Test
+    fun selectAllSelectsEveryMailAndPressedAgainNone() {
+        val mails = listOf("Lunch on Friday", "Quarterly report", "Team outing").map { s.mail.deliver(s.owner, "alice@example.com", it, "1") }
+        s.launch()
+        val main = s.viewModel<MainViewModel>()
+        s.waitFor("the three rows") { screenTexts().containsAll(mails.map { it.subject }) }
+        s.longPressRow("Team outing")
+        s.press(s.app.getString(R.string.select_all_label_unselected))
+        assertEquals(mails.map { it.mailSN }.toSet(), main.selectedMails.value.map { it.mailSN }.toSet())
+        s.press(s.app.getString(R.string.select_all_label_selected))
+        assertEquals(emptyList<MailID>(), main.selectedMails.value)
     }
 }

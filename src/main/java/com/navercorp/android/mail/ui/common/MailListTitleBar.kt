@@ -34,8 +34,8 @@ import mail.task.SortOrder
  * filter text when a filter is on (a tap calls [onFilterClick]), the icon of the list's sort
  * order, whose tap calls [onSortClick] (the menu's call where none is given), and the menu icon,
  * whose tap calls [onMenuClick]. In edit mode the row shows the title and whether all rows are
- * selected ([isAllSelected]), as the list's actions wait until edit mode ends. With
- * [onSearchClick] given, a search icon before the sort icon opens search.
+ * selected ([isAllSelected]), whose tap calls [onSelectAllClick], as the list's actions wait until
+ * edit mode ends. With [onSearchClick] given, a search icon before the sort icon opens search.
  */
 @Composable
 fun MailListTitleBar(
@@ -49,6 +49,7 @@ fun MailListTitleBar(
     onMenuClick: () -> Unit,
     onSortClick: () -> Unit = onMenuClick,
     onSearchClick: (() -> Unit)? = null,
+    onSelectAllClick: () -> Unit = {},
 ) {
     val horizontalPadding = if (LocalScreenStyle.current.isCompact()) 20.dp else 36.dp
     val noRipple = remember { MutableInteractionSource() }
@@ -87,6 +88,7 @@ fun MailListTitleBar(
                     if (isAllSelected) R.string.select_all_label_selected
                     else R.string.select_all_label_unselected
                 ),
+                modifier = Modifier.clickable(interactionSource = noRipple, indication = null, role = Role.Checkbox, onClick = onSelectAllClick),
                 color = CustomThemeAccessor.colors.textSecondary,
                 fontSize = getDpToSp(14),
                 maxLines = 1,

@@ -155,6 +155,7 @@ fun MailListContainer(
             onMenuClick = { onNavigationToListSettingsForSender(mailType, "") },
             onSortClick = { showSortSheet = true },
             onSearchClick = onSearchView,
+            onSelectAllClick = { if (isAllSelected) mailViewModel.deselectAll() else mailViewModel.selectAll(getMailItems) },
         )
         // Only the time order applies the filter (a VIP sender's list shows the sender's mails).
         if (sortOrder == SortOrder.Time && mailBoxType != MailContainerType.VIPBox) {
