@@ -10,6 +10,7 @@ import org.junit.AfterClass
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 
 /**
  * Job 5: a list action of MainViewModel (read / unread) changes the mail server's mailbox and the
@@ -55,18 +56,22 @@ class MailListActionJobTest {
         }
     }
 
+    /** The swiped read button marks that mail alone, on the server and on the phone, though its conversation holds another. */
     @Test
     fun theSwipedReadButtonUpdatesTheTitlesUnreadCount() {
         val lunch = s.mail.deliver(s.owner, "alice@example.com", "Lunch on Friday", "1")
+        val reply = s.mail.deliver(s.owner, "carol@example.com", "Re: Lunch on Friday", "3")
         s.mail.deliver(s.owner, "bob@example.com", "Quarterly report", "2")
         s.launch()
         val main = s.viewModel<MainViewModel>()
-        s.waitFor("the title's count 2") { main.folderUnreadCount.value == 2 && "2" in screenTexts() }
+        s.waitFor("the title's count 3") { main.folderUnreadCount.value == 3 && "3" in screenTexts() }
 
         // The read button a swipe reveals under the row.
-        s.swipeRowLeft("Lunch on Friday")
+        s.swipeRowLeft("Re: Lunch on Friday")
         s.press(s.app.getString(R.string.mark_as_read))
-        s.waitFor("the read on the server and the title's count 1") { lunch.read && main.folderUnreadCount.value == 1 && "1" in screenTexts() }
+        s.waitFor("the read on the server and the title's count 2") { reply.read && main.folderUnreadCount.value == 2 && "2" in screenTexts() }
+        assertFalse(lunch.read)
+        assertFalse(s.items(main.mailListState).flatMap { it.mailItems }.single { it.mailSN == lunch.mailSN }.isRead)
     }
 
     /** The edit-mode title's "Select all" selects every mail of the list; pressed again ("Deselect all"), none. */

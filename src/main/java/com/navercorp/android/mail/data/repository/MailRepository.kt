@@ -200,14 +200,7 @@ class MailRepository @Inject constructor(
         try {
             mailNetworkDataSource.setReadStatus(mailSNs.toString(), read)
             val folderUpdater = FolderCountUpdater(mails, mailLocalDataSource)
-            mails.forEach { mail ->
-                val threadId = mail.threadId
-                if (threadId.isNullOrEmpty()) {
-                    mailLocalDataSource.setReadStatus(mail.mailSN, read)
-                } else {
-                    mailLocalDataSource.setReadStatusByThread(threadId, read)
-                }
-            }
+            mails.forEach { mailLocalDataSource.setReadStatus(it.mailSN, read) }
             mails.groupBy { it.folderSN }.forEach { (folderSN, group) -> SenderCountUpdater(group, mailLocalDataSource, senderLocalDataSource, folderSN).saveCounts(senderLocalDataSource) }
             folderUpdater.updateFolderCounts(mailLocalDataSource, folderLocalDataSource)
             ActionState2.IndexedState(actionType, 0, mails.size)
