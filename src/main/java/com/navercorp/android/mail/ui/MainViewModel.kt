@@ -357,8 +357,8 @@ class MainViewModel @Inject constructor(
                 return@launch
             }
             getMailListContainerTaskUseCase(folderSN)?.let { task ->
-                updateFolderTotal(task.unReadCount)
-                updateFolderCount(task.totalCount)
+                updateFolderTotal(task.unReadCount.takeIf { senderEmailForDepth2.value == null })
+                updateFolderCount(task.totalCount.takeIf { senderEmailForDepth2.value == null })
                 _orderType.update { task.orderType }
             }
             // While a sender's second-level list is shown its counts are the sender's (refreshSenderMails);

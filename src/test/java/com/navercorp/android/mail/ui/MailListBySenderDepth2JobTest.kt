@@ -7,6 +7,7 @@ import com.navercorp.android.mail.SignedInApp
 import mail.task.SortOrder
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,23 +34,38 @@ class MailListBySenderDepth2JobTest {
         fun stopServers() = s.close()
     }
 
+    /** Each test starts with an empty mailbox on the server (the app's storage is new each test). */
+    @Before
+    fun emptyTheMailbox() = s.mail.ownerBox.mails.clear()
+
+    /** Opens [sender]'s second-level list from the list by sender (its title shows "/ 2", its two mails). */
+    private fun openSendersList(main: MainViewModel, sender: String) {
+        main.setOrderType(SortOrder.Sender)
+        s.act("$sender's title", SemanticsActions.OnClick) { "/ 2" in it.words() }
+        s.waitFor("$sender's second-level list") { "/ 2" !in screenTexts() }
+    }
+
+    /** The delete keeps the sender's unread count in the title (0 here), not the inbox's (1), through the list's refresh after it. */
     @Test
     fun aLongPressedRowOfTheSendersListIsDeletedByTheBar() {
         val lunch = s.mail.deliver(s.owner, "alice@example.com", "Lunch on Friday", "1")
-        val budget = s.mail.deliver(s.owner, "alice@example.com", "Budget", "3")
+        val budget = s.mail.deliver(s.owner, "alice@example.com", "Budget", "3").apply { read = true }
+        s.mail.deliver(s.owner, "bob@example.com", "Quarterly report", "2")
         s.onWifi()
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
         s.launch().use {
             val main = s.viewModel<MainViewModel>()
             s.waitForText("Budget")
-            main.setOrderType(SortOrder.Sender)
-            s.act("alice's title", SemanticsActions.OnClick) { "/ 2" in it.words() }
-            s.waitFor("alice's second-level list") { "/ 2" !in screenTexts() }
+            openSendersList(main, "alice")
             s.longPressRow("Lunch on Friday")
             assertEquals(listOf(lunch.mailSN), main.selectedMails.value.map { it.mailSN })
             s.press(s.app.getString(R.string.menu_delete))
             s.waitFor("the mail in the trash") { lunch.folderSN == 4 }
             assertEquals(0, budget.folderSN)
+            // The list refreshes once the toast with its Undo is up.
+            s.waitForText(s.app.getString(R.string.undo))
+            val end = System.currentTimeMillis() + 1500
+            s.waitFor("1.5 s with alice's unread count") { assertEquals(0, main.folderUnreadCount.value); System.currentTimeMillis() > end }
         }
     }
 }

@@ -22,6 +22,8 @@ class DeleteMailContinuation(
         folder.addFolder(4, repository.mailLocalDataSource)
         val conversationMail = ConversationMailCountUpdater(mailIds, repository.mailLocalDataSource)
         val senderMail = SenderCountUpdater(mailIds, repository.mailLocalDataSource, repository.senderLocalDataSource, 4)
+        // The senders are recounted in the folders the mails leave too.
+        val leftSenders = mailIds.groupBy { it.folderSN }.map { (folderSN, group) -> SenderCountUpdater(group, repository.mailLocalDataSource, repository.senderLocalDataSource, folderSN) }
 
         // Both strings list one entry per mail in the same order, each ending in ';', e.g. two
         // mails give "11;12;" and "1;1;". An empty list sends empty strings.
@@ -50,6 +52,7 @@ class DeleteMailContinuation(
             folder.updateFolderCounts(repository.mailLocalDataSource, repository.folderLocalDataSource)
             conversationMail.updateCountsForStatus(4, repository.mailLocalDataSource)
             senderMail.saveCounts(repository.senderLocalDataSource)
+            leftSenders.forEach { it.saveCounts(repository.senderLocalDataSource) }
 
             return ActionState2.IndexedState(actionType, 0, mailIds.size)
         } catch (e: MailException) {
