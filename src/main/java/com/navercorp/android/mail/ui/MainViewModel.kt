@@ -709,7 +709,9 @@ class MainViewModel @Inject constructor(
         runAction { if (spam) mailRepository.reportSpam(mailIDList) else mailRepository.cancelSpam(mailIDList) }
     }
 
-    fun blockSpam(mailIDList: List<MailID>, isArchive: Boolean) = setMailsSpam(mailIDList, true)
+    fun blockSpam(mailIDList: List<MailID>, isArchive: Boolean) {
+        runAction { mailRepository.reportSpam(mailIDList, block = true) }
+    }
 
     /**
      * The sender's address of the stored mail [mailSN], or null when the mail or its sender is

@@ -7,6 +7,7 @@ import com.navercorp.android.mail.SignedInApp
 import mail.task.SortOrder
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -15,8 +16,8 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * Job 5 in a sender's second-level list (the list by sender, a sender's title): a long-press selects
- * its row and the edit bar's delete moves that mail to the trash. A class of its own: the touch
- * mode and Wi-Fi it sets stay for the JVM's later tests.
+ * its row and the edit bar's delete moves that mail to the trash; its spam action's "Block" blocks
+ * the sender. A class of its own: the touch mode and Wi-Fi it sets stay for the JVM's later tests.
  */
 @RunWith(RobolectricTestRunner::class)
 class MailListBySenderDepth2JobTest {
@@ -66,6 +67,26 @@ class MailListBySenderDepth2JobTest {
             s.waitForText(s.app.getString(R.string.undo))
             val end = System.currentTimeMillis() + 1500
             s.waitFor("1.5 s with alice's unread count") { assertEquals(0, main.folderUnreadCount.value); System.currentTimeMillis() > end }
+        }
+    }
+
+    /** The spam action's dialog, "Block": the mail goes to spam and the sender's next mail is refused. */
+    @Test
+    fun theBlockOfTheSpamDialogRefusesTheSendersNextMail() {
+        val sale = s.mail.deliver(s.owner, "promo@example.com", "Big sale", "1")
+        s.mail.deliver(s.owner, "promo@example.com", "Bigger sale", "2")
+        s.onWifi()
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
+        s.launch().use {
+            val main = s.viewModel<MainViewModel>()
+            s.waitForText("Bigger sale")
+            openSendersList(main, "promo")
+            s.longPressRow("Big sale")
+            s.press(s.app.getString(R.string.menu_block_spam))
+            s.press(s.app.getString(R.string.button_spam_block))
+            s.waitFor("the mail in spam") { sale.folderSN == 5 }
+            val next = s.mail.deliver(s.owner, "promo@example.com", "Biggest sale", "3")
+            assertFalse(next.mailSN in s.mail.ownerBox.mails)
         }
     }
 }

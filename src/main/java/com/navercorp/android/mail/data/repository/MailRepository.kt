@@ -143,14 +143,15 @@ class MailRepository @Inject constructor(
 
     /**
      * Reports the mails as spam on the server (from the list, with the account's spam move type),
-     * then moves them to the spam box (folder 5) locally.
+     * refusing their senders' later mails too with [block], then moves them to the spam box
+     * (folder 5) locally.
      */
-    suspend fun reportSpam(mails: List<MailID>): ActionState2 = withContext(Dispatchers.IO) {
+    suspend fun reportSpam(mails: List<MailID>, block: Boolean = false): ActionState2 = withContext(Dispatchers.IO) {
         val actionType = MailActionType.Mail_ReportSpam
         val mailSNs = StringBuilder("")
         mails.forEach { mailSNs.append(it.mailSN).append(";") }
         try {
-            mailNetworkDataSource.reportSpam(mailSNs.toString(), "list", appPreferences.accountData?.spamMoveType ?: 0, "N", "N", "Y")
+            mailNetworkDataSource.reportSpam(mailSNs.toString(), "list", appPreferences.accountData?.spamMoveType ?: 0, if (block) "Y" else "N", "N", "Y")
             moveMails(5, mails, false)
             ActionState2.IndexedState(actionType, 0, mails.size)
         } catch (e: MailException) {

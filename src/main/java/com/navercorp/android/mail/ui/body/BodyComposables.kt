@@ -191,7 +191,7 @@ object BodyComposables {
                 onDismissRequest = { showSpamReport = false },
                 getSenderAddress = mainViewModel::getSenderAddress,
                 onReportSpam = {
-                    mainViewModel.blockSpam(it, false)
+                    mainViewModel.setMailsSpam(it, true)
                     onFinish()
                 },
             )

@@ -745,7 +745,7 @@ fun SearchMainContainer(
             onClickDialog = { isSpamBlockDialogShown = false },
             onDismissRequest = { isSpamBlockDialogShown = false },
             getSenderAddress = mainViewModel::getSenderAddress,
-            onReportSpam = { mails -> mainViewModel.blockSpam(mails, false) }
+            onReportSpam = { mails -> mainViewModel.setMailsSpam(mails, true) }
         )
     }
 
