@@ -39,10 +39,9 @@ class MailListActionJobTest {
 
     @Test
     fun readAndUnreadChangeTheServerAndTheList() {
-        run {
-            val first = s.mail.deliver(s.owner, "alice@example.com", "Lunch on Friday", "1")
-            s.mail.deliver(s.owner, "bob@example.com", "Quarterly report", "2")
-            s.launch()
+        val first = s.mail.deliver(s.owner, "alice@example.com", "Lunch on Friday", "1")
+        s.mail.deliver(s.owner, "bob@example.com", "Quarterly report", "2")
+        s.launch().use {
             val main = s.viewModel<MainViewModel>()
             val toasts = s.viewModel<ToastViewModel>()
             s.items(main.mailListState, "the inbox list") { it.size == 2 }
@@ -62,29 +61,31 @@ class MailListActionJobTest {
         val lunch = s.mail.deliver(s.owner, "alice@example.com", "Lunch on Friday", "1")
         val reply = s.mail.deliver(s.owner, "carol@example.com", "Re: Lunch on Friday", "3")
         s.mail.deliver(s.owner, "bob@example.com", "Quarterly report", "2")
-        s.launch()
-        val main = s.viewModel<MainViewModel>()
-        s.waitFor("the title's count 3") { main.folderUnreadCount.value == 3 && "3" in screenTexts() }
+        s.launch().use {
+            val main = s.viewModel<MainViewModel>()
+            s.waitFor("the title's count 3") { main.folderUnreadCount.value == 3 && "3" in screenTexts() }
 
-        // The read button a swipe reveals under the row.
-        s.swipeRowLeft("Re: Lunch on Friday")
-        s.press(s.app.getString(R.string.mark_as_read))
-        s.waitFor("the read on the server and the title's count 2") { reply.read && main.folderUnreadCount.value == 2 && "2" in screenTexts() }
-        assertFalse(lunch.read)
-        assertFalse(s.items(main.mailListState).flatMap { it.mailItems }.single { it.mailSN == lunch.mailSN }.isRead)
+            // The read button a swipe reveals under the row.
+            s.swipeRowLeft("Re: Lunch on Friday")
+            s.press(s.app.getString(R.string.mark_as_read))
+            s.waitFor("the read on the server and the title's count 2") { reply.read && main.folderUnreadCount.value == 2 && "2" in screenTexts() }
+            assertFalse(lunch.read)
+            assertFalse(s.items(main.mailListState).flatMap { it.mailItems }.single { it.mailSN == lunch.mailSN }.isRead)
+        }
     }
 
     /** The edit-mode title's "Select all" selects every mail of the list; pressed again ("Deselect all"), none. */
     @Test
     fun selectAllSelectsEveryMailAndPressedAgainNone() {
         val mails = listOf("Lunch on Friday", "Quarterly report", "Team outing").map { s.mail.deliver(s.owner, "alice@example.com", it, "1") }
-        s.launch()
-        val main = s.viewModel<MainViewModel>()
-        s.waitFor("the three rows") { screenTexts().containsAll(mails.map { it.subject }) }
-        s.longPressRow("Team outing")
-        s.press(s.app.getString(R.string.select_all_label_unselected))
-        assertEquals(mails.map { it.mailSN }.toSet(), main.selectedMails.value.map { it.mailSN }.toSet())
-        s.press(s.app.getString(R.string.select_all_label_selected))
-        assertEquals(emptyList<MailID>(), main.selectedMails.value)
+        s.launch().use {
+            val main = s.viewModel<MainViewModel>()
+            s.waitFor("the three rows") { screenTexts().containsAll(mails.map { it.subject }) }
+            s.longPressRow("Team outing")
+            s.press(s.app.getString(R.string.select_all_label_unselected))
+            assertEquals(mails.map { it.mailSN }.toSet(), main.selectedMails.value.map { it.mailSN }.toSet())
+            s.press(s.app.getString(R.string.select_all_label_selected))
+            assertEquals(emptyList<MailID>(), main.selectedMails.value)
+        }
     }
 }
