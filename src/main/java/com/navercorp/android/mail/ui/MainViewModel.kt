@@ -357,8 +357,8 @@ class MainViewModel @Inject constructor(
                 return@launch
             }
             getMailListContainerTaskUseCase(folderSN)?.let { task ->
-                updateFolderTotal(task.unReadCount)
-                updateFolderCount(task.totalCount)
+                updateFolderTotal(task.unReadCount.takeIf { senderEmailForDepth2.value == null })
+                updateFolderCount(task.totalCount.takeIf { senderEmailForDepth2.value == null })
                 _orderType.update { task.orderType }
             }
             // While a sender's second-level list is shown its counts are the sender's (refreshSenderMails);
@@ -709,7 +709,9 @@ class MainViewModel @Inject constructor(
         runAction { if (spam) mailRepository.reportSpam(mailIDList) else mailRepository.cancelSpam(mailIDList) }
     }
 
-    fun blockSpam(mailIDList: List<MailID>, isArchive: Boolean) = setMailsSpam(mailIDList, true)
+    fun blockSpam(mailIDList: List<MailID>, isArchive: Boolean) {
+        runAction { mailRepository.reportSpam(mailIDList, block = true) }
+    }
 
     /**
      * The sender's address of the stored mail [mailSN], or null when the mail or its sender is

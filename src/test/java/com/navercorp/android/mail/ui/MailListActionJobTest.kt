@@ -9,11 +9,13 @@ import com.navercorp.android.mail.SignedInApp
 import org.junit.AfterClass
 import org.junit.Before
 import org.junit.BeforeClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 
 /**
  * Job 5: a list action of MainViewModel (read / unread) changes the mail server's mailbox and the
  * list shown (the stored mail, which the paging list follows); on the screen, a row's swiped-in read
- * button updates the title's unread count.
+ * button updates the title's unread count, and the edit-mode title's "Select all" selects the list.
  */
 @RunWith(RobolectricTestRunner::class)
 class MailListActionJobTest {
@@ -37,10 +39,9 @@ class MailListActionJobTest {
 
     @Test
     fun readAndUnreadChangeTheServerAndTheList() {
-        run {
-            val first = s.mail.deliver(s.owner, "alice@example.com", "Lunch on Friday", "1")
-            s.mail.deliver(s.owner, "bob@example.com", "Quarterly report", "2")
-            s.launch()
+        val first = s.mail.deliver(s.owner, "alice@example.com", "Lunch on Friday", "1")
+        s.mail.deliver(s.owner, "bob@example.com", "Quarterly report", "2")
+        s.launch().use {
             val main = s.viewModel<MainViewModel>()
             val toasts = s.viewModel<ToastViewModel>()
             s.items(main.mailListState, "the inbox list") { it.size == 2 }
@@ -54,17 +55,37 @@ class MailListActionJobTest {
         }
     }
 
+    /** The swiped read button marks that mail alone, on the server and on the phone, though its conversation holds another. */
     @Test
     fun theSwipedReadButtonUpdatesTheTitlesUnreadCount() {
         val lunch = s.mail.deliver(s.owner, "alice@example.com", "Lunch on Friday", "1")
+        val reply = s.mail.deliver(s.owner, "carol@example.com", "Re: Lunch on Friday", "3")
         s.mail.deliver(s.owner, "bob@example.com", "Quarterly report", "2")
-        s.launch()
-        val main = s.viewModel<MainViewModel>()
-        s.waitFor("the title's count 2") { main.folderUnreadCount.value == 2 && "2" in screenTexts() }
+        s.launch().use {
+            val main = s.viewModel<MainViewModel>()
+            s.waitFor("the title's count 3") { main.folderUnreadCount.value == 3 && "3" in screenTexts() }
 
-        // The read button a swipe reveals under the row.
-        s.swipeRowLeft("Lunch on Friday")
-        s.press(s.app.getString(R.string.mark_as_read))
-        s.waitFor("the read on the server and the title's count 1") { lunch.read && main.folderUnreadCount.value == 1 && "1" in screenTexts() }
+            // The read button a swipe reveals under the row.
+            s.swipeRowLeft("Re: Lunch on Friday")
+            s.press(s.app.getString(R.string.mark_as_read))
+            s.waitFor("the read on the server and the title's count 2") { reply.read && main.folderUnreadCount.value == 2 && "2" in screenTexts() }
+            assertFalse(lunch.read)
+            assertFalse(s.items(main.mailListState).flatMap { it.mailItems }.single { it.mailSN == lunch.mailSN }.isRead)
+        }
+    }
+
+    /** The edit-mode title's "Select all" selects every mail of the list; pressed again ("Deselect all"), none. */
+    @Test
+    fun selectAllSelectsEveryMailAndPressedAgainNone() {
+        val mails = listOf("Lunch on Friday", "Quarterly report", "Team outing").map { s.mail.deliver(s.owner, "alice@example.com", it, "1") }
+        s.launch().use {
+            val main = s.viewModel<MainViewModel>()
+            s.waitFor("the three rows") { screenTexts().containsAll(mails.map { it.subject }) }
+            s.longPressRow("Team outing")
+            s.press(s.app.getString(R.string.select_all_label_unselected))
+            assertEquals(mails.map { it.mailSN }.toSet(), main.selectedMails.value.map { it.mailSN }.toSet())
+            s.press(s.app.getString(R.string.select_all_label_selected))
+            assertEquals(emptyList<MailID>(), main.selectedMails.value)
+        }
     }
 }
