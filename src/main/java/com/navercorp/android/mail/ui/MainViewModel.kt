@@ -713,10 +713,12 @@ class MainViewModel @Inject constructor(
 
     /**
      * The sender's address of the stored mail [mailSN], or null when the mail or its sender is
-     * not known; the spam report names it when one mail is reported.
+     * not known; the spam report names it when one mail is reported. Read off the main thread,
+     * which Room refuses.
      */
-    fun getSenderAddress(mailSN: Int): String? =
+    suspend fun getSenderAddress(mailSN: Int): String? = withContext(Dispatchers.IO) {
         mailRepository.mailLocalDataSource.getMailData(mailSN)?.getSenderAddress()?.address
+    }
 
     fun unblockSpam(
         context: Context,

@@ -5,6 +5,8 @@ import com.navercorp.android.mail.ui.theme.NMailTheme
 import androidx.compose.material3.SheetState
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.produceState
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.PreviewParameter
@@ -36,24 +38,22 @@ fun SpamReportDialog(
     selectItem: List<MailID>,
     onClickDialog: (boolean: Boolean) -> Unit,
     onDismissRequest: () -> Unit,
-    getSenderAddress: (id: Int) -> String?,
+    getSenderAddress: suspend (id: Int) -> String?,
     onReportSpam: (List<MailID>) -> Unit,
     sheetState: SheetState? = rememberModalBottomSheetState(),
 ) {
     val context = LocalContext.current
+    // A single mail's sender is read off the main thread and named once it is known.
+    val senderAddress by produceState<String?>(null, selectItem) {
+        value = selectItem.singleOrNull()?.let { getSenderAddress(it.mailSN) }
+    }
     BottomMenuDialog(
         title = stringResource(R.string.spam_report_title),
         // A single mail names its sender, several mails show their count
         moreContent = if (selectItem.size == 1) {
-            // getSenderAddress may return null, and that null is still passed as the format
-            // argument.
-            context.getString(
-                R.string.spam_report_single_message,
-                getSenderAddress(selectItem.first().mailSN)
-            )
+            context.getString(R.string.spam_report_single_message, senderAddress.orEmpty())
         } else {
-            // An empty selection also lands here and shows a count of 0, so first() above only
-            // runs with exactly one item.
+            // An empty selection also lands here and shows a count of 0.
             context.getString(R.string.spam_report_multiple_message, selectItem.size)
         },
         okTitle = R.string.spam_report_confirm,
