@@ -830,13 +830,9 @@ class BodyViewModel @Inject constructor(
             when (val result = mailRepository.updateCalendarStatus(mailSN, CalendarStatus.REJECT)) {
                 is ActionState2.IndexedState -> {
 
-                    // On success the calendar task's status is changed only if a task is loaded.
-                    // The success toast shows either way.
-                    calendarInfoUiTask.value?.apply {
-                        status = CalendarResponseStatus.reject
-                    }.also {
-                        _calendarInfoUiTask.value = it
-                    }
+                    // On success a loaded task is handed on as a changed copy (the StateFlow
+                    // drops the same object). The success toast shows either way.
+                    _calendarInfoUiTask.value = calendarInfoUiTask.value?.copy(status = CalendarResponseStatus.reject)
                     toastViewModel.showToast(context.getString(R.string.calendar_reject_success))
                 }
                 is ActionState2.CancelledState -> {
@@ -1127,11 +1123,7 @@ class BodyViewModel @Inject constructor(
             when (mailRepository.updateCalendarStatus(mailSN, CalendarStatus.TENTATIVE)) {
                 is ActionState2.IndexedState -> {
 
-                    calendarInfoUiTask.value?.apply {
-                        status = CalendarResponseStatus.tentative
-                    }.also {
-                        _calendarInfoUiTask.value = it
-                    }
+                    _calendarInfoUiTask.value = calendarInfoUiTask.value?.copy(status = CalendarResponseStatus.tentative)
                     toastViewModel.showToast(context.getString(R.string.calendar_tentative_success))
                 }
                 is ActionState2.CancelledState -> {
@@ -1201,12 +1193,7 @@ class BodyViewModel @Inject constructor(
             when (mailRepository.updateCalendarStatus(mailSN, CalendarStatus.ACCEPT)) {
                 is ActionState2.IndexedState -> {
 
-                    calendarInfoUiTask.value?.apply {
-                        status = CalendarResponseStatus.accept
-                    }.also {
-                        _calendarInfoUiTask.value = it
-                    }
-                    calendarInfoUiTask.value?.status = CalendarResponseStatus.accept
+                    _calendarInfoUiTask.value = calendarInfoUiTask.value?.copy(status = CalendarResponseStatus.accept)
                     toastViewModel.showToast(context.getString(R.string.calendar_accept_success))
                 }
                 is ActionState2.CancelledState -> {
