@@ -61,21 +61,25 @@ fun MailListReceiptConfirmMore(
         )
         HorizontalDivider(color = MailTheme.colors.divider)
         val task = receiptMailTask ?: return@Column
-        MailListItemForReceiptConfirm(
-            receiptMailTask = task,
-            onClick = { mailListEvent(it.mailSN) },
-            onCancelClick = {
-                selectedReceipt.value = null
-                dialogVisible.value = true
-            },
-        )
-        HorizontalDivider(color = MailTheme.colors.divider)
         val receivers = task.receivers.receiverMoreInfos.orEmpty()
         val listState = rememberLazyListState()
         LazyColumn(
             modifier = Modifier.fillMaxWidth().verticalScrollBar(listState, 20.dp),
             state = listState,
         ) {
+            // The mail's row is a list item, as in the receipt list: its status line fills the
+            // height it is given, which a Column would give as the whole screen.
+            item {
+                MailListItemForReceiptConfirm(
+                    receiptMailTask = task,
+                    onClick = { mailListEvent(it.mailSN) },
+                    onCancelClick = {
+                        selectedReceipt.value = null
+                        dialogVisible.value = true
+                    },
+                )
+                HorizontalDivider(color = MailTheme.colors.divider)
+            }
             items(receivers.size) { index ->
                 ReceiptConfirmItemContent(task, task.receivers, dialogVisible, navigator, selectedReceipt)
                     .renderItem(this, index)
