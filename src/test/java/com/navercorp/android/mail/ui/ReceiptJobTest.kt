@@ -96,6 +96,32 @@ class ReceiptJobTest {
     }
 
     @Test
+    fun aRowOpensItsDetailWithTheMailAndEachReceiverOnScreen() {
+        val mail = session.mail
+        val bobsCopy = mail.deliver("bob@example.com", session.owner, "Team", "body").apply { read = true; readTime = System.currentTimeMillis() }
+        val carolsCopy = mail.deliver("carol@example.com", session.owner, "Team", "body")
+        mail.deliver(session.owner, session.owner, "Team", "body", folderSN = 1)
+            .apply { copies["bob@example.com"] = bobsCopy.mailSN; copies["carol@example.com"] = carolsCopy.mailSN }
+        session.launch().use { scenario ->
+            lateinit var activity: MainActivity
+            scenario.onActivity { activity = it }
+            session.waitFor("the folders stored") { mail.requests.any { it.first == "/json/list/preview" } }
+            ScreenControls.tap(activity, "the list's menu icon", ScreenControls.says(activity.getString(R.string.list_title_menu)))
+            ScreenControls.tap(activity, "the sent folder's receipt badge", ScreenControls.says(activity.getString(ResourceIds.StringIds.lnb_sent_subtitle)))
+            ScreenControls.tap(activity, "the mail's row") { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Team" } }
+            // The detail page: the mail's subject, sent time and recall button, and both receivers, each inside the window.
+            val sent = activity.getString(R.string.sent_time) + " : "
+            val height = activity.window.decorView.height
+            fun shown(what: (SemanticsNode) -> Boolean) = ScreenControls.nodes(activity).any { what(it) && !it.boundsInWindow.isEmpty && it.boundsInWindow.bottom <= height }
+            fun text(matches: (String) -> Boolean): (SemanticsNode) -> Boolean = { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { matches(it.text) } }
+            ScreenControls.frames("the detail page") {
+                listOf("Team", "bob@example.com", "carol@example.com").all { word -> shown(text { it == word }) } && shown(text { it.startsWith(sent) }) &&
+                    shown { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("Team") == true && it.config.getOrNull(SemanticsActions.OnClick) != null }
+            }
+        }
+    }
+
+    @Test
     fun cancellingTheReservationOfAMailThatIsNotReservedFails() {
         session.launch().use { scenario ->
             lateinit var activity: MainActivity
