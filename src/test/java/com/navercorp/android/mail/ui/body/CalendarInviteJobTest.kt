@@ -18,7 +18,8 @@ import stubs.mailserver.MailServerStandIn
 /**
  * Job 8: a calendar invitation tapped in the inbox list shows its invitation box (place, state) on
  * the read screen, and the box's accept / tentative / reject buttons answer it on the mail server,
- * which sends the answer to the organiser; an invitation whose time is past reads as expired, its
+ * which sends the answer to the organiser, and the box shows the answer given (its button pressed
+ * again sends nothing); an invitation whose time is past reads as expired, its
  * buttons answer nothing and its reply fails.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -63,6 +64,8 @@ class CalendarInviteJobTest {
                 host.waitFor("accepted") { mail.invite!!.status == "accept" && body.calendarInfoUiTask.value!!.status == ResponseStatus.accept }
                 assertEquals(activity.getString(R.string.calendar_accept_success), toast.toast.value?.message)
                 assertTrue(host.mail.mailbox("park@example.com").mails.values.any { it.subject == "Accept: Planning" })
+                // The box shows the answer: its Accept is now the chosen one, and a second tap sends nothing.
+                ReadScreen.tap(host, "accept again", ReadScreen.text(activity.getString(R.string.calendar_invite_accept)))
 
                 ReadScreen.tap(host, "tentative", ReadScreen.text(activity.getString(R.string.calendar_invite_tentative)))
                 host.waitFor("held") { mail.invite!!.status == "tentative" && body.calendarInfoUiTask.value!!.status == ResponseStatus.tentative }
@@ -70,6 +73,8 @@ class CalendarInviteJobTest {
                 ReadScreen.tap(host, "reject", ReadScreen.text(activity.getString(R.string.calendar_invite_reject)))
                 host.waitFor("rejected") { mail.invite!!.status == "reject" && body.calendarInfoUiTask.value!!.status == ResponseStatus.reject }
                 assertEquals(activity.getString(R.string.calendar_reject_success), toast.toast.value?.message)
+                assertEquals(1, host.mail.mailbox("park@example.com").mails.values.count { it.subject == "Accept: Planning" })
+                assertEquals(3, host.mail.requests.count { it.first == "/json/schedule/reply" })
             }
         }
     }

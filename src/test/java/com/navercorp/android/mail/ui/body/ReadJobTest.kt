@@ -22,8 +22,9 @@ import stubs.mailserver.MailServerStandIn
  * Job 6: a mail tapped in the inbox list opens on the read screen with its own date, is marked
  * read on the mail server and in the stored copy (its preloaded neighbours are not), the bottom
  * menu's read / unread toggles it, the fit-to-screen banner fits the page and undoes it, and
- * the back key closes the screen. The bottom menu's more group's Move moves the mail to the folder picked, and
- * the reply group's Reply opens the write screen to the sender.
+ * the back key closes the screen. The bottom menu's more group's Move moves the mail to the folder picked, its
+ * spam report asks first, naming the sender, and reports the mail, and the reply group's Reply opens the write
+ * screen to the sender.
  */
 @RunWith(RobolectricTestRunner::class)
 class ReadJobTest {
@@ -96,6 +97,7 @@ class ReadJobTest {
         host.mail.ownerBox.folders[20] = MailServerStandIn.Folder(20, "Work", "U")
         val moved = host.mail.deliver(host.owner, "choi@example.com", "To move", "<p>move me</p>")
         val asked = host.mail.deliver(host.owner, "jung@example.com", "To answer", "<p>answer me</p>")
+        val reported = host.mail.deliver(host.owner, "han@example.com", "To report", "<p>report me</p>")
         host.launch().use { scenario ->
             scenario.onActivity { activity ->
                 ReadScreen.open(host, "To move")
@@ -103,6 +105,15 @@ class ReadJobTest {
                 ReadScreen.tap(host, "the group's move", ReadScreen.text(activity.getString(R.string.menu_move)))
                 ReadScreen.tap(host, "the picker's folder", ReadScreen.text("Work"))
                 host.waitFor("moved on the server") { moved.folderSN == 20 }
+
+                // The more group's spam report asks first, naming the mail's sender.
+                ReadScreen.open(host, "To report")
+                ReadScreen.tap(host, "the menu's more group", ReadScreen.described(activity.getString(R.string.desc_more)))
+                ReadScreen.tap(host, "the group's spam report", ReadScreen.text(activity.getString(R.string.menu_block_spam)))
+                val question = activity.getString(R.string.spam_report_single_message, reported.from)
+                host.waitFor("the report naming the sender") { question in ReadScreen.texts() }
+                ReadScreen.tap(host, "the report's confirm", ReadScreen.text(activity.getString(R.string.spam_report_confirm)))
+                host.waitFor("reported on the server") { reported.spam }
 
                 ReadScreen.open(host, "To answer")
                 ReadScreen.tap(host, "the menu's reply group", ReadScreen.described(activity.getString(R.string.desc_reply)))
