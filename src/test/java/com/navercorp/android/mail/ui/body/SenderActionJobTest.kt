@@ -2,8 +2,10 @@ package com.navercorp.android.mail.ui.body
 
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
+import androidx.test.platform.app.InstrumentationRegistry
 import com.navercorp.android.mail.R
 import com.navercorp.android.mail.SignedInApp
+import com.navercorp.android.mail.ui.MainViewModel
 import com.navercorp.android.mail.ui.ToastViewModel
 import com.navercorp.android.mail.viewModel
 import kotlinx.coroutines.runBlocking
@@ -16,14 +18,16 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import stubs.mailserver.MailServerStandIn
 
 /**
  * Job 9: on the read screen of a mail tapped in the inbox list, the sender sheet
- * (EndPointInfoDialog's actions through ItemSelectionHandler; the sheet itself animates without
- * end under Robolectric, so its actions are handed in as its buttons hand them) on the sender
+ * (EndPointInfoDialog's actions through ItemSelectionHandler; outside touch mode the sheet
+ * animates without end under Robolectric, so here its actions are handed in as its buttons hand them) on the sender
  * adds the sender to the address book (the add-to-contacts sheet's add), makes it a VIP and
  * blocks its address, each on the contact / mail server and each with its toast; a blocked
- * sender's next mail is refused.
+ * sender's next mail is refused. The sheet opened from the sender's chip: a VIP's VIP row takes the VIP off,
+ * and its row of the sender's mails lists them.
  */
 @RunWith(RobolectricTestRunner::class)
 class SenderActionJobTest {
@@ -79,6 +83,28 @@ class SenderActionJobTest {
                 assertEquals(setOf(sender), host.mail.ownerBox.blocked)
                 val next = host.mail.deliver(host.owner, sender, "Again", "<p>again</p>")
                 assertFalse(next.mailSN in host.mail.ownerBox.mails)
+            }
+        }
+    }
+
+    @Test
+    fun theSheetsRowsTakeAVipOffAndListTheSendersMails() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
+        val sender = "kang@example.com"
+        host.mail.ownerBox.contacts.add(MailServerStandIn.Contact("Kang", sender, important = true))
+        host.mail.deliver(host.owner, sender, "Greetings", "<p>hi</p>")
+        host.launch().use { scenario ->
+            scenario.onActivity { activity ->
+                val body = ReadScreen.open(host, "Greetings")
+                // The sender's chip opens the sender sheet; its VIP row of a VIP takes the VIP off.
+                host.waitFor("the header") { body.onReadyMailUiState.value.senderInfo.email == sender }
+                ReadScreen.tap(host, "the sender's chip", ReadScreen.text(body.onReadyMailUiState.value.senderInfo.name.ifEmpty { sender }))
+                ReadScreen.tap(host, "the sheet's VIP-off row", ReadScreen.text(activity.getString(R.string.contacts__in__tel_remove_vips_with_username)))
+                host.waitFor("VIP off on the server") { !host.mail.ownerBox.contacts.single { it.email == sender }.important }
+                // Its row of the sender's mails opens the list of them.
+                ReadScreen.tap(host, "the sheet's mails row", ReadScreen.text(activity.getString(R.string.mail_detail_add_others)))
+                val main = activity.viewModel<MainViewModel>()
+                host.waitFor("the sender's mails") { !body.showBody.value && main.senderEmailForDepth2.value == sender && "Greetings" in ReadScreen.texts() }
             }
         }
     }

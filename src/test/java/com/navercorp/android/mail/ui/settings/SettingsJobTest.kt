@@ -200,13 +200,26 @@ class SettingsJobTest {
         assertTrue(app.idle(10_000) { advance(250); vm.pop3AccountList.value.single().isDone })
     }
 
+    /** Types [digits] on the lock page's keypad. */
+    private fun type(digits: String) = digits.forEach { press(it.toString()) }
+
+    /**
+     * The lock's switch asks for a password and its repeat (a repeat that differs is told so), the start
+     * asks for it, and the switch turned off asks for it again (a wrong one is told so, in the same words).
+     */
     @Test
     fun passwordLockIsSetCheckedOnStartUnlockedAndDeleted() {
         start()
-        vm.updateInsertPasswordStep(SettingsStatusCode.I_NEW, "1234")
-        app.idle { vm.insertPassword.value.latestInput == "1234" }
-        vm.updateInsertPasswordStep(SettingsStatusCode.I_CONFIRM_SUCCESS, "1234")
-        assertTrue(app.idle { vm.environmentRepository.passwordEnabled.value })
+        openSettings(string(R.string.passwordTitle))
+        waitFor("the password asked") { string(R.string.status_new) in screenTexts() }
+        type("1234")
+        waitFor("its repeat asked") { string(R.string.status_confirm) in screenTexts() }
+        type("5678")
+        waitFor("the repeat told apart") { string(R.string.status_fail) in screenTexts() }
+        // The mismatched digits stay a second, then the repeat is typed again.
+        advance(1_500)
+        type("1234")
+        waitFor("the lock on") { vm.environmentRepository.passwordEnabled.value }
 
         // The next start: a new MainActivity checks the lock and asks for the password.
         app.scenario.close()
@@ -223,9 +236,13 @@ class SettingsJobTest {
         assertFalse(vm.isPasswordLock.value)
 
         // Deleting the lock takes the right password; the start after it asks for none.
-        vm.updateReleasePasswordStep(SettingsStatusCode.R_CHECK, "1234")
-        assertTrue(app.idle { vm.releasePassword.value.step == SettingsStatusCode.R_CHECK_SUCCESS })
-        assertFalse(vm.environmentRepository.passwordEnabled.value)
+        openSettings(string(R.string.passwordTitle))
+        waitFor("the password asked") { string(R.string.status_new) in screenTexts() }
+        type("9999")
+        waitFor("the wrong one told") { string(R.string.status_fail) in screenTexts() }
+        advance(1_500)
+        type("1234")
+        waitFor("the lock off") { !vm.environmentRepository.passwordEnabled.value }
         app.scenario.close()
         app.scenario = app.launch()
         bind()
