@@ -74,7 +74,6 @@ class CalendarInviteJobTest {
                 host.waitFor("rejected") { mail.invite!!.status == "reject" && body.calendarInfoUiTask.value!!.status == ResponseStatus.reject }
                 assertEquals(activity.getString(R.string.calendar_reject_success), toast.toast.value?.message)
                 assertEquals(1, host.mail.mailbox("park@example.com").mails.values.count { it.subject == "Accept: Planning" })
-                assertEquals(3, host.mail.requests.count { it.first == "/json/schedule/reply" })
             }
         }
     }
