@@ -365,12 +365,12 @@ class MainViewModel @Inject constructor(
             // the folder's come back when it closes.
             launch {
                 folderRepository.getFolderUnreadMailCountStream(folderSN)
-                    .combine(senderEmailForDepth2) { count, sender -> count.takeIf { sender == null } }
+                    .combine(senderEmailForDepth2) { count: Int?, sender -> count.takeIf { sender == null } }
                     .collect(UpdateMailListUnreadCountCollector(this@MainViewModel))
             }
             launch {
                 folderRepository.getFolderTotalMailCountStream(folderSN)
-                    .combine(senderEmailForDepth2) { count, sender -> count.takeIf { sender == null } }
+                    .combine(senderEmailForDepth2) { count: Int?, sender -> count.takeIf { sender == null } }
                     .collect(UpdateMailListCountCollector(this@MainViewModel))
             }
             mailListUseCase.getFolderData(folderSN, _orderType.value, _listFilter.value).cachedIn(this)
