@@ -23,8 +23,8 @@ internal class LoginStateCoroutine(
     private val isFinishState: MutableState<Boolean>,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(coroutineScope: CoroutineScope) {
-        // The login-state flow only ever emits a login; no login (a new user, a failed SSO, a
-        // logout) shows as no LoggedIn state while the SDK holds no login.
+        // No login (a new user, a failed SSO, a logout) shows as no LoggedIn state while the SDK
+        // holds no login.
         if (state !is LoginState.LoggedIn && !NidLoginManager.isLoggedIn() && !isFinishState.value) {
             NidLoginManager.startLoginActivityForResult(context, MainActivity.REQUEST_CODE_LOGIN)
         } else if (state is LoginState.LoggedIn) {

@@ -80,8 +80,8 @@ class EnvironmentRepository @Inject constructor(
 
     /**
      * Cold flow: each collector registers its own receiver and starts its own login check.
-     * distinctUntilChanged drops repeated equal states. Errors and logout go only to
-     * lastLoginState, not to this flow.
+     * distinctUntilChanged drops repeated equal states. Errors go only to lastLoginState, not to
+     * this flow; a logout goes to both (onLogout).
      */
     val loginState: Flow<LoginState> = callbackFlow<LoginState> {
         // Shared by the SSO callback, the login receiver and the already-logged-in path below.
@@ -120,9 +120,7 @@ class EnvironmentRepository @Inject constructor(
                     requestLogin(this@callbackFlow, autoLogin)
                     autoLogin = false
                 } else if (intent.action == "com.nhn.android.nid.logout.started") {
-                    val logout = LoginState.LoggedOut
-                    _lastLoginStateValue = logout
-                    _lastLoginState.value = logout
+                    onLogout(this@callbackFlow)
                 }
             }
         }
