@@ -9,6 +9,9 @@ import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import androidx.room.MultiInstanceInvalidationService
 import androidx.work.impl.WorkManagerImpl
+import com.navercorp.nid.login.NaverLoginSdk
+import com.navercorp.nid.login.api.NaverLoginConnection
+import com.navercorp.nid.login.ext.initialize
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import stubs.AndroidKeyStoreStandIn
@@ -51,6 +54,17 @@ object AppHost {
                 FirebaseOptions.Builder().setApplicationId("1:1:android:1").setProjectId("host").setApiKey("host").build(),
             )
         }
+    }
+
+    /**
+     * A login kept from an earlier run of the app, as a device has it when the app's process
+     * starts: the login SDK, set up as that run set it up, logs in through its own connection,
+     * which stores the login; and the binder the app's database takes as it opens.
+     */
+    fun storeLogin(app: Application, id: String, password: String) {
+        NaverLoginSdk.initialize(app, "mail", "", false)
+        check(NaverLoginConnection.requestLogin(app, password, id, true, null, null).isLoginSuccess) { "login of $id" }
+        bindRoomInvalidationService(app)
     }
 
     @OptIn(ExperimentalRoomApi::class)

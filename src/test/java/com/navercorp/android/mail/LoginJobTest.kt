@@ -23,7 +23,6 @@ import com.navercorp.android.mail.ui.MainActivity
 import com.navercorp.nid.login.ui.activity.NidModalViewActivity
 import com.navercorp.nid.login.ui.modal.NidSimpleLoginModalView
 import com.navercorp.nid.login.NidLoginManager
-import com.navercorp.nid.login.api.NaverLoginConnection
 import com.navercorp.nid.login.cookie.NidCookieManager
 import com.navercorp.nid.login.normal.NidLoginActivity
 import com.navercorp.nid.login.simple.NidSimpleLoginActivity
@@ -39,6 +38,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
@@ -127,10 +127,11 @@ class LoginJobTest {
         listOfNotNull((view as? TextView)?.text?.toString()) +
             ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { viewTexts(group.getChildAt(it)) } } ?: emptyList())
 
+    /** The login is stored before the app's process starts, as a device has it. */
     @Test
+    @Config(application = StoredLoginApplication::class)
     fun aStoredLoginStartsOnTheInboxOfTheAccount() {
         StandIns.mail.deliver(StandIns.ADDRESS, "friend@mail.example", "Lunch on Friday", "Shall we?")
-        assertTrue(NaverLoginConnection.requestLogin(app, StandIns.PASSWORD, StandIns.ID, true, null, null).isLoginSuccess)
 
         launchMain().use { scenario ->
             scenario.onActivity { activity ->
@@ -154,8 +155,8 @@ class LoginJobTest {
 
     /**
      * Job 2, logout from the drawer: the list's menu icon opens the drawer and its logout button
-     * logs out; the SDK's login, its cookies and the server's session end, and the next start
-     * shows the simple login with the saved id.
+     * logs out; the SDK's login, its cookies and the server's session end, the login screen
+     * opens, and the next start shows the simple login with the saved id.
      */
     @Test
     fun theDrawersLogoutButtonEndsTheSession() {
@@ -163,11 +164,16 @@ class LoginJobTest {
         launchMain().use { main ->
             logInThroughTheLoginEntry(main)
             main.onActivity { activity ->
+                // (The start's login entry, started before the login, is passed over.)
+                generateSequence { shadowOf(activity).nextStartedActivityForResult }.count()
                 val menu = activity.getString(R.string.list_title_menu)
                 tap(activity, "the list's menu icon") { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(menu) == true }
                 val logout = activity.getString(R.string.first_button_description)
                 tap(activity, "the drawer's logout button") { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(logout) == true }
                 frames("the logout") { !NidLoginManager.isLoggedIn() && StandIns.ID !in StandIns.signIn.liveSessions }
+                frames("the login screen") {
+                    generateSequence { shadowOf(activity).nextStartedActivityForResult }.any { it.requestCode == MainActivity.REQUEST_CODE_LOGIN }
+                }
             }
             assertLoggedOut()
         }

@@ -13,8 +13,6 @@ import androidx.test.core.app.ApplicationProvider
 import com.navercorp.android.mail.data.network.ApiBaseUrls
 import com.navercorp.android.mail.ui.MainActivity
 import com.navercorp.nid.base.network.NidRetrofit
-import com.navercorp.nid.login.api.NaverLoginConnection
-import org.junit.Assert.assertTrue
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.StateFlow
@@ -28,9 +26,9 @@ import stubs.mailserver.MailServerStandIn
 /**
  * The app started as a signed-in user: the mail and sign-in stand-ins on their host settings, which
  * the app reads as it starts (so a test class makes this in @BeforeClass, before Robolectric
- * starts the app of each test), then in [launch] a login through the login SDK's own connection
- * (so a stored login exists) and MainActivity from the launcher intent. Mails are put into the
- * stand-in before [launch].
+ * starts the app of each test), the login stored before each app starts (TestNMailApplication,
+ * as a device keeps it from an earlier run), then in [launch] MainActivity from the launcher
+ * intent. Mails are put into the stand-in before [launch].
  */
 class SignedInApp(val owner: String = "me@example.com", private val id: String = "me", private val password: String = "secret") : AutoCloseable {
     val mail = MailServerStandIn(owner)
@@ -40,20 +38,17 @@ class SignedInApp(val owner: String = "me@example.com", private val id: String =
     init {
         System.setProperty(ApiBaseUrls.HOST_OVERRIDE_PROPERTY, mail.start())
         System.setProperty(NidRetrofit.NID_HOST_OVERRIDE_PROPERTY, signIn.url)
+        current = this
     }
 
     /** The activity of the last [launch]. */
     lateinit var activity: MainActivity
 
-    /** The stored login, made through the login SDK's own connection, and the host's binder. */
-    fun login() {
-        assertTrue("login", NaverLoginConnection.requestLogin(app, password, id, true, null, null).isLoginSuccess)
-        AppHost.bindRoomInvalidationService(app)
-    }
+    /** The id and password whose login each app of the class starts with. */
+    val account get() = id to password
 
     fun launch(): ActivityScenario<MainActivity> {
         val app = app
-        login()
         val scenario = ActivityScenario.launch<MainActivity>(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
         scenario.onActivity { activity = it }
         idle()
@@ -97,10 +92,16 @@ class SignedInApp(val owner: String = "me@example.com", private val id: String =
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     override fun close() {
+        current = null
         mail.stop()
         signIn.close()
         System.clearProperty(ApiBaseUrls.HOST_OVERRIDE_PROPERTY)
         System.clearProperty(NidRetrofit.NID_HOST_OVERRIDE_PROPERTY)
+    }
+
+    companion object {
+        /** The running test class's host, whose login each app of the class starts with. */
+        var current: SignedInApp? = null
     }
 }
 

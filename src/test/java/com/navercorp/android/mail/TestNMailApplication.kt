@@ -5,16 +5,26 @@ package com.navercorp.android.mail
  * the manifest's one): NMailApplication, after the host has installed the key store and the
  * device settings (Android id, no Play services) a device has
  * (the app's encrypted preferences open it while NMailApplication starts), dropped the WorkManager
- * an earlier test's app left (a device starts each app in a new process), its Firebase app, and
- * started the stand-in servers its hosts point at.
+ * an earlier test's app left (a device starts each app in a new process), its Firebase app,
+ * started the stand-in servers its hosts point at, and stored the login a device keeps from an
+ * earlier run where the test asks for one ([storedLogin]).
  */
-class TestNMailApplication : NMailApplication() {
+open class TestNMailApplication : NMailApplication() {
+    /** The id and password of the login kept from an earlier run: the test class's [SignedInApp]'s, else none. */
+    protected open val storedLogin: Pair<String, String>? get() = SignedInApp.current?.account
+
     override fun onCreate() {
         AppHost.installKeyStore()
         AppHost.setUpDevice(this)
         AppHost.forgetWorkManager()
         AppHost.initFirebase(this)
         StandIns.start()
+        storedLogin?.let { (id, password) -> AppHost.storeLogin(this, id, password) }
         super.onCreate()
     }
+}
+
+/** The app of a device that kept the login of StandIns' account ([org.robolectric.annotation.Config]'s application). */
+class StoredLoginApplication : TestNMailApplication() {
+    override val storedLogin get() = StandIns.ID to StandIns.PASSWORD
 }

@@ -35,6 +35,7 @@ class PlayInstalledApplication : NMailApplication() {
         AppHost.forgetWorkManager()
         AppHost.initFirebase(this)
         StandIns.start()
+        SignedInApp.current?.account?.let { (id, password) -> AppHost.storeLogin(this, id, password) }
         super.onCreate()
     }
 }

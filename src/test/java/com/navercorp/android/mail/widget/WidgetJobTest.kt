@@ -253,8 +253,7 @@ class WidgetJobTest {
     @Test
     fun aWidgetTapOpensTheAppOnTheWidgetsFolder() {
         val mine = host.mail.deliver(host.owner, "park@example.com", "Spec", "s", folderSN = 6)
-        // A stored login; the tap starts the app.
-        host.login()
+        // The tap starts the app (with the login stored).
         ActivityScenario.launch<MainActivity>(tap(0, 6)).use { scenario ->
             lateinit var model: MainViewModel
             scenario.onActivity { model = it.viewModel() }
@@ -268,7 +267,6 @@ class WidgetJobTest {
     @Test
     fun aWidgetRowsTapOpensItsMail() {
         val mine = host.mail.deliver(host.owner, "park@example.com", "Spec", "s", folderSN = 6)
-        host.login()
         ActivityScenario.launch<MainActivity>(tap(mine.mailSN, 6)).use { scenario ->
             lateinit var body: BodyViewModel
             scenario.onActivity { body = it.viewModel() }
