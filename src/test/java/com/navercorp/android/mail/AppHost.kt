@@ -6,6 +6,7 @@ import android.content.Intent
 import android.provider.Settings
 import androidx.room.ExperimentalRoomApi
 import com.google.firebase.FirebaseApp
+import com.navercorp.android.mail.data.local.database.di.MailDatabaseModule
 import com.google.firebase.FirebaseOptions
 import androidx.room.MultiInstanceInvalidationService
 import androidx.work.impl.WorkManagerImpl
@@ -46,6 +47,13 @@ object AppHost {
             WorkManagerImpl::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
         }
     }
+
+    /**
+     * Likewise the mail database that an earlier test's app opened (in that test's data directory)
+     * stays in MailDatabaseModule's static field, which a new process starts without.
+     */
+    fun forgetDatabase() =
+        MailDatabaseModule::class.java.getDeclaredField("database").apply { isAccessible = true }.set(null, null)
 
     fun initFirebase(app: Application) {
         if (FirebaseApp.getApps(app).isEmpty()) {

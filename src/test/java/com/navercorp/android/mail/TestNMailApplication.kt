@@ -5,7 +5,7 @@ package com.navercorp.android.mail
  * the manifest's one): NMailApplication, after the host has installed the key store and the
  * device settings (Android id, no Play services) a device has
  * (the app's encrypted preferences open it while NMailApplication starts), dropped the WorkManager
- * an earlier test's app left (a device starts each app in a new process), its Firebase app,
+ * and the database an earlier test's app left (a device starts each app in a new process), its Firebase app,
  * started the stand-in servers its hosts point at, and stored the login a device keeps from an
  * earlier run where the test asks for one ([storedLogin]).
  */
@@ -17,6 +17,7 @@ open class TestNMailApplication : NMailApplication() {
         AppHost.installKeyStore()
         AppHost.setUpDevice(this)
         AppHost.forgetWorkManager()
+        AppHost.forgetDatabase()
         AppHost.initFirebase(this)
         StandIns.start()
         storedLogin?.let { (id, password) -> AppHost.storeLogin(this, id, password) }

@@ -30,6 +30,7 @@ import com.navercorp.android.mail.data.push.MailFirebaseMessagingService
 import com.navercorp.android.mail.ui.MainActivity
 import com.navercorp.android.mail.ui.MainViewModel
 import com.navercorp.android.mail.ui.body.viewmodel.BodyViewModel
+import com.navercorp.android.mail.ui.waitForText
 import com.navercorp.android.mail.util.IntentUtil
 import com.navercorp.android.mail.viewModel
 import com.navercorp.android.mail.widget.widgets.WidgetMode
@@ -261,6 +262,7 @@ class WidgetJobTest {
                 model.folderTypeState.value == 6 &&
                     runBlocking(Dispatchers.IO) { model.mailRepository.mailLocalDataSource.getMailData(mine.mailSN) } != null
             }
+            host.waitForText("Spec")
         }
     }
 
