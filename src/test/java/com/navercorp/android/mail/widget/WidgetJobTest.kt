@@ -34,6 +34,7 @@ import com.navercorp.android.mail.ui.MainActivity
 import com.navercorp.android.mail.ui.MainViewModel
 import com.navercorp.android.mail.ui.body.viewmodel.BodyViewModel
 import com.navercorp.android.mail.ui.screenNodes
+import com.navercorp.android.mail.ui.waitForText
 import com.navercorp.android.mail.ui.words
 import com.navercorp.android.mail.util.IntentUtil
 import com.navercorp.android.mail.viewModel
@@ -285,8 +286,7 @@ class WidgetJobTest {
     @Test
     fun aWidgetTapOpensTheAppOnTheWidgetsFolder() {
         val mine = host.mail.deliver(host.owner, "park@example.com", "Spec", "s", folderSN = 6)
-        // A stored login; the tap starts the app.
-        host.login()
+        // The tap starts the app (with the login stored).
         ActivityScenario.launch<MainActivity>(tap(0, 6)).use { scenario ->
             lateinit var model: MainViewModel
             scenario.onActivity { model = it.viewModel() }
@@ -294,13 +294,13 @@ class WidgetJobTest {
                 model.folderTypeState.value == 6 &&
                     runBlocking(Dispatchers.IO) { model.mailRepository.mailLocalDataSource.getMailData(mine.mailSN) } != null
             }
+            host.waitForText("Spec")
         }
     }
 
     @Test
     fun aWidgetRowsTapOpensItsMail() {
         val mine = host.mail.deliver(host.owner, "park@example.com", "Spec", "s", folderSN = 6)
-        host.login()
         ActivityScenario.launch<MainActivity>(tap(mine.mailSN, 6)).use { scenario ->
             lateinit var body: BodyViewModel
             scenario.onActivity { body = it.viewModel() }
