@@ -46,7 +46,10 @@ class MailListByConversationJobTest {
         s.items(main.mailListState, "the inbox list") { list -> list.map { it.sn() }.containsAll(mine) }
 
         main.setOrderType(SortOrder.Conversation)
-        val rows = s.items(main.mailListState, "the conversation list") { list -> list.none { it.sn() == first.mailSN } }
+        // The stored rows show grouped at once; the thread's counts come with the server's conversation list.
+        val rows = s.items(main.mailListState, "the conversation list") { list ->
+            list.none { it.sn() == first.mailSN } && list.any { it.sn() == reply.mailSN && it.mailItems.single().bundleCount == 2 }
+        }
             .map { it.mailItems.single() }.filter { it.mailSN in mine }
         fun title(mailSN: Int) = (rows.single { it.mailSN == mailSN }.title as UIText.UITextString).value
         assertEquals(setOf(reply.mailSN, single.mailSN), rows.map { it.mailSN }.toSet())
