@@ -78,7 +78,7 @@ object AppHost {
     @OptIn(ExperimentalRoomApi::class)
     fun bindRoomInvalidationService(app: Application) {
         val intent = Intent(app, MultiInstanceInvalidationService::class.java)
-        // As on a device, unbinding (the database closes on a login) calls no onServiceDisconnected.
+        // As on a device, unbinding (the database closes on a logout or another account's login) calls no onServiceDisconnected.
         shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false)
         val service = Robolectric.buildService(MultiInstanceInvalidationService::class.java, intent).create().get()
         // A device calls onServiceDisconnected only when the service dies, not on unbind.

@@ -340,9 +340,12 @@ class MainViewModel @Inject constructor(
         if (folderSN == 2) refreshReceiptMailList()
         // The folder observers start once an account is stored (a first login comes after init).
         folderRepository.configureScope(viewModelScope)
-        viewModelScope.launch { folderRepository.loadFolderInfo() }
         mailListJob?.cancel()
         mailListJob = viewModelScope.launch {
+            // The list's rows join their folder's row, so the folders are stored first: a paging
+            // source that loads before them stays empty when Room drops the folder write's change
+            // during its first load.
+            folderRepository.loadFolderInfo()
             if (vipSender != null) {
                 launch {
                     flow { emit(mailRepository.getTotalMailCount(folderSN, vipSender)) }.flowOn(Dispatchers.IO)

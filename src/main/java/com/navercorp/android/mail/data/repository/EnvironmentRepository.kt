@@ -381,7 +381,7 @@ class EnvironmentRepository @Inject constructor(
         // Closing the database and expiring the device run after listeners have already seen
         // LoggedOut.
         scope.launch {
-            MailDatabaseModule.close()
+            MailDatabaseModule.close(appPreferences.accountId)
 
             // 등록 해제
             MailLogger.reportIssue("EnvironmentRepository", "onLogout - expire device")
@@ -463,7 +463,7 @@ class EnvironmentRepository @Inject constructor(
             val lastId = appPreferences.loadAccountForId(loggedInId)
             val idChanged = loggedInId != lastId
 
-            MailDatabaseModule.close()
+            MailDatabaseModule.close(appPreferences.accountId)
             MailLogger.userId = loggedInId
 
             // Each step runs only after the previous one succeeds; the first exception skips the

@@ -79,8 +79,15 @@ object MailDatabaseModule {
         }
     }
 
-    suspend fun close() {
+    /**
+     * Drops the database unless it is already the file of [accountId] (the account a login has
+     * just loaded, null after a logout): the current account's file stays open, since the lists
+     * and writes that hold it would reopen it beside a new instance (two connections on one file:
+     * "database is locked", and each misses the other's table changes).
+     */
+    suspend fun close(accountId: String?) {
         val db = database
+        if (db?.openHelper?.databaseName == "${accountId ?: "anonymous"}.db") return
         // The cache is cleared before closing, so a later provide call builds a fresh database,
         // possibly under another account id, instead of returning the closed one.
         database = null
