@@ -13,6 +13,9 @@ open class TestNMailApplication : NMailApplication() {
     /** The id and password of the login kept from an earlier run: the test class's [SignedInApp]'s, else none. */
     protected open val storedLogin: Pair<String, String>? get() = SignedInApp.current?.account
 
+    /** The manifest's providers that a test's device creates before NMailApplication (Android creates a process's providers first). */
+    protected open fun createProviders() {}
+
     override fun onCreate() {
         AppHost.installKeyStore()
         AppHost.setUpDevice(this)
@@ -21,6 +24,7 @@ open class TestNMailApplication : NMailApplication() {
         AppHost.initFirebase(this)
         StandIns.start()
         storedLogin?.let { (id, password) -> AppHost.storeLogin(this, id, password) }
+        createProviders()
         super.onCreate()
     }
 }

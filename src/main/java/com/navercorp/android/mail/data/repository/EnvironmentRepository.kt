@@ -149,6 +149,9 @@ class EnvironmentRepository @Inject constructor(
         }
     }.distinctUntilChanged()
 
+    /** The update history the first login check of the current login read (onLogin), until a logout. */
+    private var loginUpdateHistory: Int? = null
+
     private val _aboutMe = MutableStateFlow<AboutMe?>(null)
     val aboutMe: Flow<AboutMe?> = _aboutMe.asStateFlow()
 
@@ -321,8 +324,12 @@ class EnvironmentRepository @Inject constructor(
 
                 // With no account data the first screen falls back to 0.
                 val firstScreen = appPreferences.accountData?.appFirstScreen ?: 0
-                // Read before the overwrite below, so LoggedIn carries the previous history value.
-                val updateHistory = appPreferences.updateHistory
+                // Read before the overwrite below, so LoggedIn carries the previous history value;
+                // the second login check of a login (each collector of loginState runs one) takes
+                // the value the first read.
+                val updateHistory = synchronized(this@EnvironmentRepository) {
+                    loginUpdateHistory ?: appPreferences.updateHistory.also { loginUpdateHistory = it }
+                }
                 // 업데이트 이력 갱신
                 appPreferences.updateHistory = 3010602
 
@@ -362,6 +369,7 @@ class EnvironmentRepository @Inject constructor(
         // 로그아웃 시 Data Layer에 등록된 사용자 수신함/계정 정보 등을 초기화한다.
         _aboutMe.update { AboutMe(null, null, null) }
         appPreferences.accountId = null
+        loginUpdateHistory = null
 
         notificationRepository.apply {
             updateBadgeCount(0, false)

@@ -8,11 +8,10 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
-import com.navercorp.android.mail.AppHost
 import com.navercorp.android.mail.NMailApplication
 import com.navercorp.android.mail.R
 import com.navercorp.android.mail.SignedInApp
-import com.navercorp.android.mail.StandIns
+import com.navercorp.android.mail.TestNMailApplication
 import com.navercorp.android.mail.viewModel
 import org.junit.AfterClass
 import org.junit.Assert.assertFalse
@@ -32,19 +31,13 @@ import org.robolectric.shadows.ShadowDialog
  * before NMailApplication (Android creates a process's providers first; Robolectric only on a
  * first query).
  */
-class OldAppUpdatedApplication : NMailApplication() {
-    override fun onCreate() {
+class OldAppUpdatedApplication : TestNMailApplication() {
+    override fun createProviders() {
         getSharedPreferences("mailAppGlobalPreferences", MODE_PRIVATE).edit().putInt("keyCurrentVersion", 2050000).commit()
-        AppHost.installKeyStore()
-        AppHost.setUpDevice(this)
-        AppHost.forgetWorkManager()
-        AppHost.initFirebase(this)
-        StandIns.start()
         // AppInitializer keeps its instance (and the components it ran) across tests, as
         // WorkManager does; a new process has none.
         AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         Robolectric.setupContentProvider(InitializationProvider::class.java)
-        super.onCreate()
     }
 }
 
