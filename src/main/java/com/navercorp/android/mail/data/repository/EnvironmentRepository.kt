@@ -149,6 +149,9 @@ class EnvironmentRepository @Inject constructor(
         }
     }.distinctUntilChanged()
 
+    /** The update history the first login check of the current login read (onLogin), until a logout. */
+    private var loginUpdateHistory: Int? = null
+
     private val _aboutMe = MutableStateFlow<AboutMe?>(null)
     val aboutMe: Flow<AboutMe?> = _aboutMe.asStateFlow()
 
@@ -321,8 +324,12 @@ class EnvironmentRepository @Inject constructor(
 
                 // With no account data the first screen falls back to 0.
                 val firstScreen = appPreferences.accountData?.appFirstScreen ?: 0
-                // Read before the overwrite below, so LoggedIn carries the previous history value.
-                val updateHistory = appPreferences.updateHistory
+                // Read before the overwrite below, so LoggedIn carries the previous history value;
+                // the second login check of a login (each collector of loginState runs one) takes
+                // the value the first read.
+                val updateHistory = synchronized(this@EnvironmentRepository) {
+                    loginUpdateHistory ?: appPreferences.updateHistory.also { loginUpdateHistory = it }
+                }
                 // 업데이트 이력 갱신
                 appPreferences.updateHistory = 3010602
 
@@ -362,6 +369,7 @@ class EnvironmentRepository @Inject constructor(
         // 로그아웃 시 Data Layer에 등록된 사용자 수신함/계정 정보 등을 초기화한다.
         _aboutMe.update { AboutMe(null, null, null) }
         appPreferences.accountId = null
+        loginUpdateHistory = null
 
         notificationRepository.apply {
             updateBadgeCount(0, false)
@@ -381,7 +389,7 @@ class EnvironmentRepository @Inject constructor(
         // Closing the database and expiring the device run after listeners have already seen
         // LoggedOut.
         scope.launch {
-            MailDatabaseModule.close()
+            MailDatabaseModule.close(appPreferences.accountId)
 
             // 등록 해제
             MailLogger.reportIssue("EnvironmentRepository", "onLogout - expire device")
@@ -463,7 +471,7 @@ class EnvironmentRepository @Inject constructor(
             val lastId = appPreferences.loadAccountForId(loggedInId)
             val idChanged = loggedInId != lastId
 
-            MailDatabaseModule.close()
+            MailDatabaseModule.close(appPreferences.accountId)
             MailLogger.userId = loggedInId
 
             // Each step runs only after the previous one succeeds; the first exception skips the
