@@ -102,10 +102,11 @@ class ReceiptJobTest {
         val carolsCopy = mail.deliver("carol@example.com", session.owner, "Team", "body")
         mail.deliver(session.owner, session.owner, "Team", "body", folderSN = 1)
             .apply { copies["bob@example.com"] = bobsCopy.mailSN; copies["carol@example.com"] = carolsCopy.mailSN }
+        val earlier = mail.requests.size
         session.launch().use { scenario ->
             lateinit var activity: MainActivity
             scenario.onActivity { activity = it }
-            session.waitFor("the folders stored") { mail.requests.any { it.first == "/json/list/preview" } }
+            session.waitFor("the folders stored") { mail.requests.drop(earlier).any { it.first == "/json/list/preview" } }
             ScreenControls.tap(activity, "the list's menu icon", ScreenControls.says(activity.getString(R.string.list_title_menu)))
             ScreenControls.tap(activity, "the sent folder's receipt badge", ScreenControls.says(activity.getString(ResourceIds.StringIds.lnb_sent_subtitle)))
             ScreenControls.tap(activity, "the mail's row") { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Team" } }
