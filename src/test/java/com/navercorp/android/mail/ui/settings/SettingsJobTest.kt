@@ -8,10 +8,9 @@ import com.navercorp.android.mail.ui.screenTexts
 import com.navercorp.android.mail.ui.words
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import com.navercorp.android.mail.AppHost
+import com.navercorp.android.mail.StoredLoginApplication
 import com.navercorp.android.mail.NMailApplication
 import com.navercorp.android.mail.StandIns
-import com.navercorp.nid.login.api.NaverLoginConnection
 import com.navercorp.android.mail.data.model.FontSize
 import com.navercorp.android.mail.ui.MainActivity
 import com.navercorp.android.mail.ui.ToastViewModel
@@ -47,6 +46,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import stubs.mailserver.MailServerStandIn
 
 /**
@@ -55,6 +55,7 @@ import stubs.mailserver.MailServerStandIn
  * last notification folder.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = StoredLoginApplication::class)
 class SettingsJobTest {
     /** The started app of a signed-in user (StandIns' account), driven from the main looper. */
     private class App {
@@ -71,8 +72,6 @@ class SettingsJobTest {
                 shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
                 shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
             })
-            assertTrue(NaverLoginConnection.requestLogin(context, StandIns.PASSWORD, StandIns.ID, true, null, null).isLoginSuccess)
-            AppHost.bindRoomInvalidationService(context)
             scenario = launch()
         }
 
