@@ -35,9 +35,16 @@ class MailListBySenderDepth2JobTest {
         fun stopServers() = s.close()
     }
 
-    /** Each test starts with an empty mailbox on the server (the app's storage is new each test). */
+    /**
+     * Each test starts with an empty mailbox on the server (the app's storage is new each test),
+     * on Wi-Fi, in touch mode (the sheets' first focus).
+     */
     @Before
-    fun emptyTheMailbox() = s.mail.ownerBox.mails.clear()
+    fun emptyTheMailbox() {
+        s.mail.ownerBox.mails.clear()
+        s.onWifi()
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
+    }
 
     /** Opens [sender]'s second-level list from the list by sender (its title shows "/ 2", its two mails). */
     private fun openSendersList(main: MainViewModel, sender: String) {
@@ -52,8 +59,6 @@ class MailListBySenderDepth2JobTest {
         val lunch = s.mail.deliver(s.owner, "alice@example.com", "Lunch on Friday", "1")
         val budget = s.mail.deliver(s.owner, "alice@example.com", "Budget", "3").apply { read = true }
         s.mail.deliver(s.owner, "bob@example.com", "Quarterly report", "2")
-        s.onWifi()
-        InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
         s.launch().use {
             val main = s.viewModel<MainViewModel>()
             s.waitForText("Budget")
@@ -75,8 +80,6 @@ class MailListBySenderDepth2JobTest {
     fun theBlockOfTheSpamDialogRefusesTheSendersNextMail() {
         val sale = s.mail.deliver(s.owner, "promo@example.com", "Big sale", "1")
         s.mail.deliver(s.owner, "promo@example.com", "Bigger sale", "2")
-        s.onWifi()
-        InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
         s.launch().use {
             val main = s.viewModel<MainViewModel>()
             s.waitForText("Bigger sale")
