@@ -64,9 +64,10 @@ class MailTimeRemoteMediator(
                 val lastPage = state.pages.lastOrNull { page -> page.data.isNotEmpty() }
                 val lastItem = lastPage?.data?.lastOrNull()
 
-                // The cursor is the last loaded item's receivedTime. A missing or negative time
-                // becomes 0, which fetches the first page again with the largest SN.
-                pageTopBaseTime = lastItem?.mail?.receivedTime?.coerceAtLeast(0) ?: 0
+                // The cursor is the last loaded item's firstLocatedTime, the time the list and the
+                // server page by. A missing or negative time becomes 0, which fetches the first
+                // page again with the largest SN.
+                pageTopBaseTime = lastItem?.mail?.firstLocatedTime?.coerceAtLeast(0) ?: 0
                 topMailSN = if (pageTopBaseTime != 0L) {
                     lastItem?.mail?.mailSN ?: 0x7FFFFFFF
                 } else {
