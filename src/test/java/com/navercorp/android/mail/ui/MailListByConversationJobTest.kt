@@ -1,5 +1,10 @@
 package com.navercorp.android.mail.ui
 
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.test.platform.app.InstrumentationRegistry
+import com.navercorp.android.mail.R
 import com.navercorp.android.mail.SignedInApp
 import com.navercorp.android.mail.ui.common.UIText
 import mail.task.MailListItem
@@ -86,5 +91,45 @@ class MailListByConversationJobTest {
         val rows = s.items(main.mailListState, "the refreshed list") { list -> list.any { it.mailItems.single().mailSN == answer.mailSN } }
             .map { it.mailItems.single() }.filter { it.mailSN in setOf(question.mailSN, followUp.mailSN, answer.mailSN) }
         assertEquals(listOf(answer.mailSN to 3), rows.map { it.mailSN to it.bundleCount })
+    }
+
+    /**
+     * An inbox of 250 threads, put in conversation order from the list's sort sheet and scrolled
+     * down as a user scrolls it: the conversation list asks the server for each next page of
+     * threads as its end comes near and shows every thread once, newest first.
+     */
+    @Test
+    fun scrollingDownTheConversationListListsEveryThreadOnce() {
+        val subjects = (250 downTo 1).map { "Topic #%03d".format(it) }
+        s.mail.ownerBox.mails.clear()
+        subjects.reversed().forEach { s.mail.deliver(s.owner, "frank@example.com", it, "body") }
+        try {
+            s.launch().use {
+                val main = s.viewModel<MainViewModel>()
+                s.items(main.mailListState, "the inbox list") { it.isNotEmpty() }
+                InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
+                s.press(s.app.getString(R.string.sort_time))
+                s.press(s.app.getString(R.string.sort_conversation))
+                // The newest thread carries its count once the server's conversation list is stored.
+                s.items(main.mailListState, "the conversation list") { it.firstOrNull()?.mailItems?.single()?.bundleCount == 1 }
+                s.idle()
+                val seen = mutableSetOf<String>()
+                try {
+                    s.waitFor("every thread listed") {
+                        val nodes = screenNodes()
+                        nodes.flatMap { it.words() }.filterTo(seen) { it in subjects }
+                        val list = nodes.filter { it.config.getOrNull(SemanticsProperties.VerticalScrollAxisRange) != null }.maxBy { it.boundsInRoot.height }
+                        list.config[SemanticsActions.ScrollBy].action!!.invoke(0f, list.boundsInRoot.height / 2)
+                        seen.size == subjects.size
+                    }
+                } catch (e: IllegalStateException) {
+                    throw AssertionError("${e.message}; listed ${seen.size} of ${subjects.size}")
+                }
+                val rows = s.items(main.mailListState).flatMap { it.mailItems }
+                assertEquals(subjects, rows.map { (it.title as UIText.UITextString).value })
+            }
+        } finally {
+            s.mail.ownerBox.mails.clear()
+        }
     }
 }

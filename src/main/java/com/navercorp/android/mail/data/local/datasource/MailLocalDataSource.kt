@@ -1484,7 +1484,8 @@ class MailLocalDataSource @Inject constructor(
         // only when its largest receivedTime is neither NULL nor 0, so a thread whose rows all
         // have receivedTime 0 is left out.
         queryBuilder.append(" GROUP BY Mail.threadId HAVING MAX(Mail.receivedTime)")
-        queryBuilder.append(" ORDER BY Mail.receivedTime DESC")
+        // Threads of the same second in the server's order, which the next page's offset counts in.
+        queryBuilder.append(" ORDER BY Mail.receivedTime DESC, Mail.mailSN DESC")
 
         val afterFlow = Pager(
             config = PagingConfig(

@@ -64,7 +64,6 @@ class ListConversationRemoteMediator(
         }
 
         return try {
-            val endOfPaginationReached = true
             val response = mailNetworkDataSource.getConversationListWithPreview(
                 pageSize, loadedCount
             )
@@ -126,9 +125,9 @@ class ListConversationRemoteMediator(
                 }
             }
 
-            // endOfPaginationReached is always true here, so Paging requests no further APPEND
-            // after any successful load.
-            MediatorResult.Success(endOfPaginationReached = endOfPaginationReached)
+            // A page with fewer than 100 threads is taken as the last one; after a full page the
+            // next APPEND asks from loadedCount on.
+            MediatorResult.Success(endOfPaginationReached = (response.mailDataList?.size ?: 0) < 100)
         } catch (error: MailException) {
             // Only MailException calls handleMailException. Other exceptions just return Error.
             environmentRepository.handleMailException()
