@@ -27,6 +27,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.navercorp.android.mail.NMailApplication
 import com.navercorp.android.mail.R
+import com.navercorp.android.mail.ScreenControls
 import com.navercorp.android.mail.SignedInApp
 import com.navercorp.android.mail.data.model.ThemeMode
 import com.navercorp.android.mail.data.push.MailFirebaseMessagingService
@@ -67,8 +68,8 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
  * update broadcast to their receivers) are filled by the app's update path (MailWidgetUpdater's
  * workers): the list widget with its folder's mails, the unread-count widget with the count of the
  * folder that its setup screen (WidgetSettingsActivity) picked, and again after a push's sync; each
- * list widget with the folder, dark mode and transparency its own setup picked. A tap opens the
- * app on the widget's folder, a row's tap on its mail.
+ * list widget with the folder, dark mode and transparency its own setup picked, the style kept
+ * after a logout. A tap opens the app on the widget's folder, a row's tap on its mail.
  */
 @RunWith(RobolectricTestRunner::class)
 class WidgetJobTest {
@@ -280,6 +281,15 @@ class WidgetJobTest {
             assertEquals("Agenda", other.mails.first().title)
             assertFalse("Report" in other.mails.map { it.title })
             assertEquals(ThemeMode.DEVICE_MODE to 100, other.darkModeType to other.transparency)
+
+            // A logout from the drawer: each widget shows the login state, still in its own style.
+            ScreenControls.tap(host.activity, "the list's menu icon", ScreenControls.says(host.app.getString(R.string.list_title_menu)))
+            ScreenControls.tap(host.activity, "the drawer's logout button", ScreenControls.says(host.app.getString(R.string.first_button_description)))
+            host.waitFor("the logged-out widgets", 30_000) {
+                state(MailListWidgetStateDefinition, mine) is MailListWidgetState.LogOut && state(MailListWidgetStateDefinition, inbox) is MailListWidgetState.LogOut
+            }
+            assertEquals(MailListWidgetState.LogOut(ThemeMode.DARK_MODE, transparency), state(MailListWidgetStateDefinition, mine))
+            assertEquals(MailListWidgetState.LogOut(ThemeMode.DEVICE_MODE, 100), state(MailListWidgetStateDefinition, inbox))
         }
     }
 

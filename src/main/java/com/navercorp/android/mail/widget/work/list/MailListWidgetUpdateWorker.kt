@@ -53,15 +53,15 @@ class MailListWidgetUpdateWorker @AssistedInject constructor(
         val mailListUseCase = entryPoint.getMailListUseCase()
         val folderUseCase = entryPoint.getFolderUseCase()
 
-        val darkModeType = repository.getDarkModeType().value
-
         // Without a login there is no mailbox to show; this still reports success, so WorkManager
-        // does not retry; the widget shows that state until the next enqueue.
+        // does not retry; each widget shows that state, in its own style, until the next enqueue.
         if (!NidLoginManager.isLoggedIn()) {
-            updateMailList(
-                appContext,
-                MailListWidgetState.LogOut(darkModeType)
-            )
+            updateMailList(appContext) { widgetId ->
+                MailListWidgetState.LogOut(
+                    darkModeType = WidgetPreferencesHelper.getDarkModeType(appContext, widgetId),
+                    transparency = WidgetPreferencesHelper.getTransparency(appContext, widgetId),
+                )
+            }
             return Result.success()
         }
 
@@ -118,10 +118,10 @@ class MailListWidgetUpdateWorker @AssistedInject constructor(
         return Result.success()
     }
 
-    private suspend fun updateMailList(context: Context, state: MailListWidgetState) {
+    private suspend fun updateMailList(context: Context, state: (widgetId: Int) -> MailListWidgetState) {
         val manager = GlanceAppWidgetManager(context)
         val glanceIds = manager.getGlanceIds(MailListGlanceWidget::class.java)
-        glanceIds.forEach { glanceId -> updateMailList(context, glanceId, state) }
+        glanceIds.forEach { glanceId -> updateMailList(context, glanceId, state(manager.getAppWidgetId(glanceId))) }
     }
 
     private suspend fun updateMailList(context: Context, glanceId: GlanceId, state: MailListWidgetState) {
