@@ -70,16 +70,19 @@ class SignedInApp(val owner: String = "me@example.com", private val id: String =
 
     /**
      * The items of the paging list [flow] holds as a screen sees them once loaded (PagingData is
-     * read through a presenter, as a LazyPagingItems reads it).
+     * read through a presenter, as a LazyPagingItems reads it). A list with a remote mediator
+     * reports its refresh NotLoading while a new generation's rows are still loading, so the
+     * presenter must first have shown a page.
      */
     fun <T : Any> items(flow: StateFlow<PagingData<T>>, what: String = "the list", done: (List<T>) -> Boolean = { true }): List<T> {
+        var shown = false
         val presenter = object : PagingDataPresenter<T>() {
-            override suspend fun presentPagingDataEvent(event: PagingDataEvent<T>) {}
+            override suspend fun presentPagingDataEvent(event: PagingDataEvent<T>) { shown = true }
         }
         val job = CoroutineScope(Dispatchers.Main).launch { flow.collectLatest { presenter.collectFrom(it) } }
         try {
             try {
-                waitFor(what) { presenter.loadStateFlow.value?.refresh is LoadState.NotLoading && done(presenter.snapshot().items) }
+                waitFor(what) { shown && presenter.loadStateFlow.value?.refresh is LoadState.NotLoading && done(presenter.snapshot().items) }
             } catch (e: IllegalStateException) {
                 throw AssertionError("${e.message}; load state ${presenter.loadStateFlow.value}; ${presenter.size} items", (presenter.loadStateFlow.value?.source?.refresh as? LoadState.Error)?.error)
             }
