@@ -13,19 +13,14 @@ import androidx.test.platform.app.InstrumentationRegistry
 import androidx.work.impl.WorkManagerImpl
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import com.navercorp.android.mail.AppHost
 import com.navercorp.android.mail.NMailApplication
 import com.navercorp.android.mail.R
+import com.navercorp.android.mail.StandIns
+import com.navercorp.android.mail.StoredLoginApplication
 import com.navercorp.android.mail.data.model.ComposeType
-import com.navercorp.android.mail.data.network.ApiBaseUrls
 import com.navercorp.android.mail.ui.MainActivity
 import com.navercorp.android.mail.ui.write.viewmodel.RecipientError
 import com.navercorp.android.mail.ui.write.viewmodel.WriteViewModel
-import com.navercorp.nid.base.network.NidRetrofit
-import com.navercorp.nid.login.api.NaverLoginConnection
-import org.junit.After
-import org.junit.AfterClass
-import org.junit.BeforeClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -34,6 +29,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import android.view.View
 import android.view.ViewGroup
@@ -44,8 +40,6 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import android.view.WindowManagerGlobal
-import stubs.SignInServerStandIn
-import stubs.mailserver.MailServerStandIn
 
 /**
  * Job 11: a mail written in the app's write screen (WriteViewModel, as MainActivity starts it for
@@ -57,32 +51,12 @@ import stubs.mailserver.MailServerStandIn
  * and removed when sent; a photo and a video taken through the attach dialog are sent.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = StoredLoginApplication::class)
 class WriteJobTest {
-    private val me = "me@naver.com"
+    private val me = StandIns.ADDRESS
     private val friend = "friend@naver.com"
-    private val signIn = SignInServerStandIn(mapOf("me" to "secret"))
-    private val mail get() = server!!
-
-    companion object {
-        /**
-         * The app's base URLs (ApiBaseUrls) are fixed when the application starts, before a test's
-         * own set-up runs, so the mail stand-in is started and named once for the class.
-         */
-        private var server: MailServerStandIn? = null
-
-        @JvmStatic
-        @BeforeClass
-        fun startMailServer() {
-            server = MailServerStandIn("me@naver.com").also { System.setProperty(ApiBaseUrls.HOST_OVERRIDE_PROPERTY, it.start()) }
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopMailServer() {
-            server?.stop()
-            System.clearProperty(ApiBaseUrls.HOST_OVERRIDE_PROPERTY)
-        }
-    }
+    /** The mail stand-in of this test's app (StandIns' account, its login stored before the app started). */
+    private val mail get() = StandIns.mail
     private lateinit var app: NMailApplication
     private val connectivity get() = app.getSystemService(ConnectivityManager::class.java)!!
     /** The device's network as WorkManager's network constraint asks for it: up and validated. */
@@ -94,7 +68,6 @@ class WriteJobTest {
 
     @Before
     fun setUp() {
-        System.setProperty(NidRetrofit.NID_HOST_OVERRIDE_PROPERTY, signIn.url)
         mail.mailbox(friend)
         app = ApplicationProvider.getApplicationContext()
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
@@ -104,14 +77,6 @@ class WriteJobTest {
         // A device's process starts with no WorkManager; Robolectric keeps the one an earlier
         // test's app made (its context, database and process check), so this app gets its own.
         WorkManagerImpl.setDelegate(WorkManagerImpl(app, app.workManagerConfiguration))
-        assertTrue(NaverLoginConnection.requestLogin(app, "secret", "me", true, null, null).isLoginSuccess)
-        AppHost.bindRoomInvalidationService(app)
-    }
-
-    @After
-    fun tearDown() {
-        signIn.close()
-        System.clearProperty(NidRetrofit.NID_HOST_OVERRIDE_PROPERTY)
     }
 
     /** Runs the main looper's due work for 20 ms of its clock (an open sheet's popup asks for frames without end). */
@@ -286,7 +251,6 @@ class WriteJobTest {
     @Test
     fun aReopenedDraftIsReplacedOnBackAndLeavesTheDraftsWhenSent() {
         mail.deliver(me, me, "Trip", "<p>Draft</p>", folderSN = 3, toList = listOf(friend))
-        // The class's server keeps the drafts of its other tests.
         fun drafts() = mail.ownerBox.mails.values.filter { it.folderSN == 3 && it.subject.startsWith("Trip") }.map { it.subject }
         ActivityScenario.launch<MainActivity>(app.packageManager.getLaunchIntentForPackage(app.packageName)!!).use { scenario ->
             scenario.onActivity { activity ->
@@ -414,7 +378,11 @@ class WriteJobTest {
         return FileProvider.getUriForFile(app, "com.nhn.android.mail.fileprovider", file)
     }
 
-    /** Types the recipient, sends, and returns the files of the mail that arrived (name to text). */
+    /**
+     * Types the recipient, sends, and returns the files of the mail that arrived (name to text),
+     * once the send's result shows ("Sent."): the result reaches the app's newest screen, and
+     * arriving during the next launch it took the place of that launch's message.
+     */
     private fun sendAndReceive(activity: MainActivity, write: WriteViewModel, subject: String): Map<String, String> {
         type(activity, 0, friend)
         waitFor("the typed recipient") { write.recipients.value.isNotEmpty() }
@@ -424,6 +392,7 @@ class WriteJobTest {
             runPendingJobs()
             mail.mailbox(friend).mails.values.any { it.subject == subject }
         }
+        waitFor("the send's result") { activity.getString(R.string.send_success) in screenTexts() }
         return mail.mailbox(friend).mails.values.single { it.subject == subject }.attachments.associate { it.fileName to String(it.bytes) }
     }
 
