@@ -114,6 +114,9 @@ class MailServerStandIn(private val owner: String) {
 
     fun mailbox(address: String): Mailbox = synchronized(boxes) { boxes.getOrPut(address) { Mailbox(address) } }
 
+    /** Runs [block] while the server answers no call, as a slow network holds them; the calls are answered after it. */
+    fun <T> holdingAnswers(block: () -> T): T = synchronized(boxes, block)
+
     val ownerBox: Mailbox get() = mailbox(owner)
 
     /**

@@ -23,6 +23,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.navercorp.android.mail.R
 import org.junit.Assert.assertTrue
+import androidx.test.platform.app.InstrumentationRegistry
 
 /**
  * Job 3: the folder drawer lists the mail server's folders with their unread counts, and the
@@ -63,6 +64,27 @@ class FolderDrawerJobTest {
                 shown.cancel()
             }
         }
+    }
+
+    /**
+     * The drawer opened at the start, before the start has stored the folders (the server slow to
+     * answer), shows the folder rows from the top once they are stored.
+     */
+    @Test
+    fun theDrawerOpenedBeforeTheFoldersAreStoredShowsThemOnceTheyAre() {
+        // The start shows the install guide's sheet.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
+        val earlier = s.mail.requests.size
+        s.mail.holdingAnswers {
+            s.launch()
+            s.press(s.app.getString(R.string.list_title_menu))
+            s.waitForText("© Example Company")
+        }
+        s.waitFor("the drawer's folder rows") { screenTexts().containsAll(listOf("All mail", "Sent", "Drafts")) }
+        // Ends once the start's list has loaded and reached the screen: a Compose dispatch still
+        // queued when Robolectric drops the main looper's messages stalls the class's next tests.
+        s.waitFor("the start's list") { s.mail.requests.drop(earlier).any { it.first == "/json/list/preview" } }
+        s.idle()
     }
 
     /**

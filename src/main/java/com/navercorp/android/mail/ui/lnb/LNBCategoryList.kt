@@ -104,7 +104,7 @@ fun LNBCategoryList(
         modifier = modifier,
         state = lazyListState,
     ) {
-        items(items = lnbLists, key = { "${it.type.id}:${it.folderSN}:${it.extraData}" }) { task ->
+        items(items = lnbLists) { task ->
             when (task.type) {
                 LnbMenuType.Separator -> HorizontalDivider(
                     modifier = Modifier.padding(vertical = 8.dp),
