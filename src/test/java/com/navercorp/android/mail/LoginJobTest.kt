@@ -155,8 +155,9 @@ class LoginJobTest {
 
     /**
      * Job 2, logout from the drawer: the list's menu icon opens the drawer and its logout button
-     * logs out; the SDK's login, its cookies and the server's session end, the login screen
-     * opens, and the next start shows the simple login with the saved id.
+     * logs out; the SDK's login, its cookies and the server's session end, the device's push
+     * registration is expired once on the mail server, the login screen opens, and the next start
+     * shows the simple login with the saved id.
      */
     @Test
     fun theDrawersLogoutButtonEndsTheSession() {
@@ -166,14 +167,25 @@ class LoginJobTest {
             main.onActivity { activity ->
                 // (The start's login entry, started before the login, is passed over.)
                 generateSequence { shadowOf(activity).nextStartedActivityForResult }.count()
+                // The device's push registration (Firebase gives no token here).
+                StandIns.mail.ownerBox.devices["push-token"] = Triple("FCMV1", null, null)
+                (activity.application as NMailApplication).appPreferences.accountData!!.nPushId = "push-token"
                 val menu = activity.getString(R.string.list_title_menu)
                 tap(activity, "the list's menu icon") { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(menu) == true }
                 val logout = activity.getString(R.string.first_button_description)
-                tap(activity, "the drawer's logout button") { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(logout) == true }
-                frames("the logout") { !NidLoginManager.isLoggedIn() && StandIns.ID !in StandIns.signIn.liveSessions }
-                frames("the login screen") {
-                    generateSequence { shadowOf(activity).nextStartedActivityForResult }.any { it.requestCode == MainActivity.REQUEST_CODE_LOGIN }
+                // A slow mail server: it answers once the login screen is up.
+                StandIns.mail.holdingAnswers {
+                    tap(activity, "the drawer's logout button") { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(logout) == true }
+                    frames("the logout") { !NidLoginManager.isLoggedIn() && StandIns.ID !in StandIns.signIn.liveSessions }
+                    frames("the login screen") {
+                        generateSequence { shadowOf(activity).nextStartedActivityForResult }.any { it.requestCode == MainActivity.REQUEST_CODE_LOGIN }
+                    }
                 }
+                frames("the device expired") { StandIns.mail.ownerBox.devices.isEmpty() }
+                // A moment on the login screen: the logout's work has ended by then.
+                val moment = System.currentTimeMillis() + 1000
+                frames("a moment") { System.currentTimeMillis() > moment }
+                assertEquals("the device's expiries on the server", 1, StandIns.mail.requests.count { it.first == "/json/app/expireDeviceInfo" })
             }
             assertLoggedOut()
         }

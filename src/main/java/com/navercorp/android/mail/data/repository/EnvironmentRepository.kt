@@ -364,6 +364,12 @@ class EnvironmentRepository @Inject constructor(
     private fun onLogout(
         scope: ProducerScope<LoginState>,
     ) {
+        // Each collector of loginState has its own receiver: the first to hear the logout does its
+        // work (one device expiry on the server), the others only tell their collector.
+        if (_lastLoginStateValue is LoginState.LoggedOut) {
+            scope.trySend(LoginState.LoggedOut)
+            return
+        }
         PendingJobWorker.cancelAll(context)
 
         // 로그아웃 시 Data Layer에 등록된 사용자 수신함/계정 정보 등을 초기화한다.
