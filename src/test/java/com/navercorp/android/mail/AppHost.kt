@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
 import android.provider.Settings
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.room.ExperimentalRoomApi
 import com.google.firebase.FirebaseApp
 import com.navercorp.android.mail.data.local.database.di.MailDatabaseModule
@@ -16,6 +17,7 @@ import com.navercorp.nid.login.ext.initialize
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import stubs.AndroidKeyStoreStandIn
+import kotlin.coroutines.ContinuationInterceptor
 
 /**
  * What the device gives the app and Robolectric does not: the key store (before NMailApplication
@@ -54,6 +56,23 @@ object AppHost {
      */
     fun forgetDatabase() =
         MailDatabaseModule::class.java.getDeclaredField("database").apply { isAccessible = true }.set(null, null)
+
+    /**
+     * Likewise Compose's main dispatcher (AndroidUiDispatcher.Main) stays for the tests that follow.
+     * A dispatch it had posted to the main looper (a Handler message, a Choreographer frame) as an
+     * earlier test ended was dropped by Robolectric's reset, and its "scheduled" flags, left set,
+     * keep it from posting again: no later test's Compose work would run. The flags are cleared, so
+     * the next dispatch posts again (and runs the work left queued, such as Compose's own snapshot
+     * observer). A drain at a test's end can't do it: the test's network threads can still dispatch
+     * until the reset.
+     */
+    fun rearmComposeDispatcher() {
+        val main = AndroidUiDispatcher.Main[ContinuationInterceptor]!!
+        fun field(name: String) = AndroidUiDispatcher::class.java.getDeclaredField(name).apply { isAccessible = true }
+        synchronized(field("lock").get(main)) {
+            listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch").forEach { field(it).setBoolean(main, false) }
+        }
+    }
 
     fun initFirebase(app: Application) {
         if (FirebaseApp.getApps(app).isEmpty()) {

@@ -5,7 +5,8 @@ package com.navercorp.android.mail
  * the manifest's one): NMailApplication, after the host has installed the key store and the
  * device settings (Android id, no Play services) a device has
  * (the app's encrypted preferences open it while NMailApplication starts), dropped the WorkManager
- * and the database an earlier test's app left (a device starts each app in a new process), its Firebase app,
+ * and the database an earlier test's app left (a device starts each app in a new process), re-armed
+ * Compose's main dispatcher where that test's end stalled it, its Firebase app,
  * started the stand-in servers its hosts point at, and stored the login a device keeps from an
  * earlier run where the test asks for one ([storedLogin]).
  */
@@ -21,6 +22,7 @@ open class TestNMailApplication : NMailApplication() {
         AppHost.setUpDevice(this)
         AppHost.forgetWorkManager()
         AppHost.forgetDatabase()
+        AppHost.rearmComposeDispatcher()
         AppHost.initFirebase(this)
         StandIns.start()
         storedLogin?.let { (id, password) -> AppHost.storeLogin(this, id, password) }

@@ -74,17 +74,12 @@ class FolderDrawerJobTest {
     fun theDrawerOpenedBeforeTheFoldersAreStoredShowsThemOnceTheyAre() {
         // The start shows the install guide's sheet.
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
-        val earlier = s.mail.requests.size
         s.mail.holdingAnswers {
             s.launch()
             s.press(s.app.getString(R.string.list_title_menu))
             s.waitForText("© Example Company")
         }
         s.waitFor("the drawer's folder rows") { screenTexts().containsAll(listOf("All mail", "Sent", "Drafts")) }
-        // Ends once the start's list has loaded and reached the screen: a Compose dispatch still
-        // queued when Robolectric drops the main looper's messages stalls the class's next tests.
-        s.waitFor("the start's list") { s.mail.requests.drop(earlier).any { it.first == "/json/list/preview" } }
-        s.idle()
     }
 
     /**
