@@ -92,6 +92,14 @@ internal fun SignedInApp.swipeRowLeft(title: String, dp: Int = 100) {
     send(MotionEvent.ACTION_UP, start - distance, down + 176L)
 }
 
+/** Adds the [words] that the nodes matching [shown] show to [seen], then scrolls the screen's tallest list down by half its height, as a finger does. */
+internal fun scrollTheListDown(seen: MutableSet<String>, words: Collection<String>, shown: (SemanticsNode) -> Boolean = { true }) {
+    val nodes = screenNodes()
+    nodes.filter(shown).flatMap { it.words() }.filterTo(seen) { it in words }
+    val list = nodes.filter { it.config.getOrNull(SemanticsProperties.VerticalScrollAxisRange) != null }.maxBy { it.boundsInRoot.height }
+    list.config[SemanticsActions.ScrollBy].action!!.invoke(0f, list.boundsInRoot.height / 2)
+}
+
 /** The device on Wi-Fi with internet (Robolectric's network has none), which the list's actions check first. */
 internal fun SignedInApp.onWifi() {
     val connectivity = app.getSystemService(ConnectivityManager::class.java)!!

@@ -1,8 +1,5 @@
 package com.navercorp.android.mail.ui
 
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.test.platform.app.InstrumentationRegistry
 import com.navercorp.android.mail.R
 import com.navercorp.android.mail.SignedInApp
@@ -116,10 +113,7 @@ class MailListByConversationJobTest {
                 val seen = mutableSetOf<String>()
                 try {
                     s.waitFor("every thread listed") {
-                        val nodes = screenNodes()
-                        nodes.flatMap { it.words() }.filterTo(seen) { it in subjects }
-                        val list = nodes.filter { it.config.getOrNull(SemanticsProperties.VerticalScrollAxisRange) != null }.maxBy { it.boundsInRoot.height }
-                        list.config[SemanticsActions.ScrollBy].action!!.invoke(0f, list.boundsInRoot.height / 2)
+                        scrollTheListDown(seen, subjects)
                         seen.size == subjects.size
                     }
                 } catch (e: IllegalStateException) {

@@ -1,7 +1,6 @@
 package com.navercorp.android.mail.ui
 
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.navercorp.android.mail.R
 import com.navercorp.android.mail.ui.common.UIText
@@ -65,10 +64,7 @@ class MailListJobTest {
                 val seen = mutableSetOf<String>()
                 try {
                     s.waitFor("the list's last mail") {
-                        val nodes = screenNodes()
-                        nodes.filter { it.config.getOrNull(SemanticsActions.OnLongClick) != null }.flatMap { it.words() }.filterTo(seen) { it in subjects }
-                        val list = nodes.filter { it.config.getOrNull(SemanticsProperties.VerticalScrollAxisRange) != null }.maxBy { it.boundsInRoot.height }
-                        list.config[SemanticsActions.ScrollBy].action!!.invoke(0f, list.boundsInRoot.height / 2)
+                        scrollTheListDown(seen, subjects) { it.config.getOrNull(SemanticsActions.OnLongClick) != null }
                         subjects.last() in seen
                     }
                 } catch (e: IllegalStateException) {
