@@ -3609,7 +3609,7 @@ public final class MailDaoImpl implements MailDao {
     // either one changes, so a change to attachments alone still reloads the list.
     // LimitOffsetPagingSource pages the query with LIMIT and OFFSET, and the Integer key is the
     // row offset.
-    return new LimitOffsetPagingSource<MailListData>(query, database, "Attachment", "Mail") {
+    return new FirstLoadWatchingPagingSource<MailListData>(query, database, "Attachment", "Mail") {
       @Override
       @NonNull
       protected List<MailListData> convertRows(
@@ -5906,7 +5906,7 @@ public final class MailDaoImpl implements MailDao {
     // The returned source is invalidated when either the Attachment or the Mail table changes,
     // because each item combines mail columns with attachment lists. Columns are matched by name,
     // so the query's column aliases must use these exact names.
-    return new LimitOffsetPagingSource<MailListData>(query,database,"Attachment","Mail") {
+    return new FirstLoadWatchingPagingSource<MailListData>(query,database,"Attachment","Mail") {
       // Each page is converted in two passes over the same cursor: first to gather mailSN keys,
       // then to build the items.
       @Override
@@ -6345,7 +6345,7 @@ public final class MailDaoImpl implements MailDao {
     // Only Mail columns are read and no relation is loaded, yet the source is still invalidated on
     // Attachment changes as well. Columns missing from the query map to null fields, as in the
     // attachment pager.
-    return new LimitOffsetPagingSource<TrackingData>(query,database,"Mail","Attachment") {
+    return new FirstLoadWatchingPagingSource<TrackingData>(query,database,"Mail","Attachment") {
       @Override
       @NonNull
       protected List<TrackingData> convertRows(@NonNull final Cursor cursor) {

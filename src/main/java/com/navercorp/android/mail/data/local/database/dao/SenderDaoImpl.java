@@ -701,7 +701,7 @@ public final class SenderDaoImpl implements SenderDao {
       final SupportSQLiteQuery query) {
     // The paging source adds LIMIT/OFFSET to the query and invalidates only on changes to the
     // Sender table. Rows the query reads from other tables do not trigger a refresh.
-    return new LimitOffsetPagingSource<SenderData.Sender>(query, __db, "Sender") {
+    return new FirstLoadWatchingPagingSource<SenderData.Sender>(query, __db, "Sender") {
       @Override
       @NonNull
       protected List<SenderData.Sender> convertRows(@NonNull final Cursor cursor) {
