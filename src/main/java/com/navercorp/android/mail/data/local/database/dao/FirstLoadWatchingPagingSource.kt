@@ -5,6 +5,9 @@ import androidx.room.RoomDatabase
 import androidx.room.paging.LimitOffsetPagingSource
 import androidx.sqlite.db.SupportSQLiteQuery
 import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.withContext
 
 /**
  * The DAOs' paging source: a LimitOffsetPagingSource that also reloads for a change of its tables
@@ -26,12 +29,14 @@ abstract class FirstLoadWatchingPagingSource<Value : Any>(
         val observer = object : InvalidationTracker.Observer(tables) {
             override fun onInvalidated(tables: Set<String>) = changed.set(true)
         }
-        db.invalidationTracker.addObserver(observer)
+        // Adding or removing an observer may sync the tracker's triggers on the database, which is
+        // kept off the thread that collects the list (often the main one).
+        withContext(Dispatchers.IO) { db.invalidationTracker.addObserver(observer) }
         try {
             return super.load(params)
         } finally {
             firstLoadDone = true
-            db.invalidationTracker.removeObserver(observer)
+            withContext(NonCancellable + Dispatchers.IO) { db.invalidationTracker.removeObserver(observer) }
             if (changed.get()) invalidate()
         }
     }
