@@ -90,8 +90,10 @@ class MailScreenRoute(
                     .cancelSendingMail(
                         context,
                         toastViewModel,
-                        mailRequestTask.mailSN,
-                        mailRequestTask.mailSendStatus,
+                        position,
+                        mailRequestTask,
+                        failCode,
+                        detailFailCode,
                     )
             },
             onDismissRequest = {

@@ -58,6 +58,7 @@ import mail.task.FolderInfoUi
 import mail.task.MailListItem
 import mail.task.ReceiptMailTask
 import mail.task.ReceiptStatus
+import mail.task.ReceiverInfo
 import app.exceptions.ApiResponseFailedException
 import app.exceptions.MailException
 import java.io.IOException
@@ -809,16 +810,26 @@ class MainViewModel @Inject constructor(
     }
 
     /**
-     * Cancels a reserved mail's reservation, or recalls a sent mail's unread copies, on the mail
-     * server; the toast names the state the mail is left in (the cancel matching sendStatus, or a
-     * failed cancel when the server refuses).
+     * A recall from a receipt's detail: of the copy of the receiver at [position] in the mail's
+     * receivers, or of the whole mail when none stands there (-1, the mail's own row). What is done
+     * follows the mail's status [failCode], as the confirm sheet's title does.
      */
-    fun cancelSendingMail(context: Context, toastViewModel: ToastViewModel, originSN: Int, sendStatus: ReceiptStatus) {
+    fun cancelSendingMail(context: Context, toastViewModel: ToastViewModel, position: Int, mailRequestTask: ReceiptMailTask, failCode: ReceiptStatus, detailFailCode: ReceiptStatus) =
+        cancelSendingMail(context, toastViewModel, mailRequestTask.mailSN, failCode, mailRequestTask.receivers.receiverMoreInfos?.getOrNull(position))
+
+    /**
+     * Cancels a reserved mail's reservation, or recalls a sent mail's unread copies (only
+     * [receiver]'s when given), on the mail server; the toast names the state the mail is left in
+     * (the cancel matching sendStatus, or a failed cancel when the server refuses).
+     */
+    fun cancelSendingMail(context: Context, toastViewModel: ToastViewModel, originSN: Int, sendStatus: ReceiptStatus, receiver: ReceiverInfo? = null) {
         MailLogger.debug(TAG, "cancelSendingMail $originSN $sendStatus")
         viewModelScope.launch {
             val result = try {
                 if (sendStatus == ReceiptStatus.ReservedSend) {
                     mailRepository.mailNetworkDataSource.cancelReservedMail(originSN)
+                } else if (receiver != null) {
+                    mailRepository.mailNetworkDataSource.retrieveMail(originSN, receiver.messageId, receiver.address)
                 } else {
                     mailRepository.mailNetworkDataSource.retrieveMail(originSN)
                 }

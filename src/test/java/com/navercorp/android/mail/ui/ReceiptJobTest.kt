@@ -7,6 +7,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.ViewModelProvider
+import androidx.test.platform.app.InstrumentationRegistry
 import com.navercorp.android.mail.R
 import com.navercorp.android.mail.ResourceIds
 import com.navercorp.android.mail.ScreenControls
@@ -27,7 +28,8 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 /**
  * Job 13: the receipt list opened from the drawer's sent badge shows each sent mail with its
  * receiver and state; its recall button recalls a sent mail's unread copy, and on a reserved mail
- * cancels the reservation (the mail goes back to the drafts); the list shows the result. A
+ * cancels the reservation (the mail goes back to the drafts); the list shows the result. On a
+ * mail's detail, a receiver's recall recalls that receiver's copy only, the mail's the rest. A
  * reservation cancel of a mail that is not reserved shows the failure.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -44,6 +46,14 @@ class ReceiptJobTest {
 
     private fun text(status: ReceiptStatus) = session.app.getString(status.stringRes)
 
+    private fun wifi() {
+        val connectivity = session.app.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        })
+    }
+
     @Test
     fun theListShowsWhoReadAndItsButtonRecallsOrCancelsTheReservation() {
         val mail = session.mail
@@ -53,11 +63,7 @@ class ReceiptJobTest {
         mail.deliver(session.owner, session.owner, "Seen", "body", folderSN = 1).apply { copies["carol@example.com"] = carolsCopy.mailSN }
         val reserved = mail.deliver(session.owner, session.owner, "Later", "body", folderSN = 1)
             .apply { this.reserved = true; copies["dan@example.com"] = 0 }
-        val connectivity = session.app.getSystemService(ConnectivityManager::class.java)!!
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
-            shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        })
+        wifi()
         session.launch().use { scenario ->
             lateinit var activity: MainActivity
             scenario.onActivity { activity = it }
@@ -119,6 +125,44 @@ class ReceiptJobTest {
                 listOf("Team", "bob@example.com", "carol@example.com").all { word -> shown(text { it == word }) } && shown(text { it.startsWith(sent) }) &&
                     shown { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("Team") == true && it.config.getOrNull(SemanticsActions.OnClick) != null }
             }
+        }
+    }
+
+    @Test
+    fun aReceiversRecallOnTheDetailRecallsOnlyTheirCopyAndTheMailsRecallsTheRest() {
+        val mail = session.mail
+        val bobsCopy = mail.deliver("bob@example.com", session.owner, "Pair", "body")
+        val carolsCopy = mail.deliver("carol@example.com", session.owner, "Pair", "body")
+        mail.deliver(session.owner, session.owner, "Pair", "body", folderSN = 1)
+            .apply { copies["bob@example.com"] = bobsCopy.mailSN; copies["carol@example.com"] = carolsCopy.mailSN }
+        val earlier = mail.requests.size
+        wifi()
+        session.launch().use { scenario ->
+            lateinit var activity: MainActivity
+            scenario.onActivity { activity = it }
+            session.waitFor("the folders stored") { mail.requests.drop(earlier).any { it.first == "/json/list/preview" } }
+            InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
+            ScreenControls.tap(activity, "the list's menu icon", ScreenControls.says(activity.getString(R.string.list_title_menu)))
+            ScreenControls.tap(activity, "the sent folder's receipt badge", ScreenControls.says(activity.getString(ResourceIds.StringIds.lnb_sent_subtitle)))
+            ScreenControls.tap(activity, "the mail's row") { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Pair" } }
+            // Each receiver's row: the name, its status, then its recall button.
+            val recall = activity.getString(R.string.cancel_send)
+            fun statusOf(receiver: String) = ScreenControls.texts(activity).let { it.getOrNull(it.indexOf(receiver) + 1) }
+            ScreenControls.frames("both receivers unread") { listOf("bob@example.com", "carol@example.com").all { statusOf(it) == text(ReceiptStatus.NotRead) } }
+            val carolsRecall = ScreenControls.nodes(activity).dropWhile { ScreenControls.says("carol@example.com")(it).not() }
+                .first { ScreenControls.says(recall)(it) && it.config.getOrNull(SemanticsActions.OnClick) != null }.id
+            ScreenControls.tap(activity, "carol's recall button") { it.id == carolsRecall }
+            ScreenControls.tap(activity, "the sheet's confirm", ScreenControls.says(activity.getString(R.string.confirm_cancel_send)))
+            ScreenControls.frames("carol's row recalled") { statusOf("carol@example.com") == text(ReceiptStatus.CancelSend) }
+            assertEquals(text(ReceiptStatus.NotRead), statusOf("bob@example.com"))
+            assertFalse(carolsCopy.mailSN in mail.mailbox("carol@example.com").mails)
+            assertTrue(bobsCopy.mailSN in mail.mailbox("bob@example.com").mails)
+
+            // The mail's own recall button recalls the copies still unread: bob's.
+            ScreenControls.tap(activity, "the mail's recall button") { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("Pair") == true }
+            ScreenControls.tap(activity, "the sheet's confirm", ScreenControls.says(activity.getString(R.string.confirm_cancel_send)))
+            ScreenControls.frames("bob's row recalled") { statusOf("bob@example.com") == text(ReceiptStatus.CancelSend) }
+            assertFalse(bobsCopy.mailSN in mail.mailbox("bob@example.com").mails)
         }
     }
 
