@@ -27,6 +27,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -60,6 +61,8 @@ import editor.js.EditorGetBodyTextBridge
 import editor.js.EditorGetFullBridge
 import editor.js.TextStyleBridge
 import mail.task.MailContact
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 
 /**
  * The write screen that MailNavContent shows: a bar with back and send, the to / cc / bcc rows
@@ -125,11 +128,17 @@ fun WriteScreen(
     }
 
     // Leaving keeps what was written as a draft (the save MailNavContent waits for before it
-    // finishes); the send goes on only when the recipients pass the send rules.
+    // finishes), the editor's text asked for first to compare the body; the send goes on only
+    // when the recipients pass the send rules.
     val context = LocalContext.current
-    val onBack = {
-        if (writeViewModel.hasUnsavedChanges()) writeViewModel.saveWriteInfo(context)
-        onBackPressed()
+    val scope = rememberCoroutineScope()
+    val onBack: () -> Unit = {
+        writeViewModel.loadFullText(true)
+        scope.launch {
+            writeViewModel.doneLoadFullText.first { it }
+            if (writeViewModel.hasUnsavedChanges()) writeViewModel.saveWriteInfo(context)
+            onBackPressed()
+        }
     }
     val onSend = { if (writeViewModel.validateRecipients()) onSendWrite() }
 

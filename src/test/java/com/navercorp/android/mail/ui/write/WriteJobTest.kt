@@ -159,6 +159,40 @@ class WriteJobTest {
         }
     }
 
+    /**
+     * A new mail (the list's write button) whose only change is its body text is kept as a draft
+     * when left with the write screen's back: the editor's text is asked for before the compare,
+     * and the save shows ("Saved."). The editor's page runs in ScriptedWebView.
+     */
+    @Test
+    @Config(shadows = [com.navercorp.android.mail.ui.translate.ScriptedWebView::class])
+    fun aNewMailWithOnlyABodyIsKeptAsADraftOnBack() {
+        ActivityScenario.launch<MainActivity>(app.packageManager.getLaunchIntentForPackage(app.packageName)!!).use { scenario ->
+            scenario.onActivity { activity ->
+                val write = ViewModelProvider(activity)[WriteViewModel::class.java]
+                tap(activity, activity.getString(R.string.menu_write_new_mail))
+                waitFor("the editor") { roots(); !write.initializing.value && write.webViewInstance != null }
+                // The editor's page as its script answers the app (the script is not run here),
+                // holding what the user types; the page's load then ends, as a WebView reports it.
+                val view = write.webViewInstance!!
+                val editor = com.navercorp.android.mail.ui.translate.ScriptedWebView.of(view)
+                editor.run("window.inAppEditor = { text: '', getFullText: function () { return this.text; }, getHTML: function () { return '<p>' + this.text + '</p>'; } };")
+                editor.webViewClient.onPageFinished(view, null)
+                waitFor("the filled editor's text") { write.originBodyInitiated.value }
+                // Typing: the editor reports its input, and its html reaches the app.
+                editor.run("inAppEditor.text = 'See you at noon'; onContentChanged.onContentChanged();")
+                waitFor("the typed body") { write.originBodyHtml.value.contains("See you at noon") }
+
+                tap(activity, activity.getString(R.string.back))
+                waitFor("the draft to be saved") {
+                    runPendingJobs()
+                    mail.ownerBox.mails.values.any { it.folderSN == 3 && it.body.contains("See you at noon") }
+                }
+                waitFor("the save's result") { activity.getString(R.string.save_success) in screenTexts() }
+            }
+        }
+    }
+
     @Test
     fun theSendRulesRefuseNoRecipientAndAnInvalidAddress() {
         // A device is in touch mode once the user taps; without it the message's sheet never lets the looper idle.

@@ -31,6 +31,8 @@ internal suspend fun applyEditorContentContinuation(
     viewModel._webView.value?.apply {
         evaluateJavascript(contentHtml.trimIndent()) { }
     }
+    // The filled editor's text is the original body a change is measured from.
+    viewModel.loadFullText(false)
 
     if (viewModel.originBodyHtml.value.isNotEmpty()) {
         viewModel.updateEditorHeight(viewModel.editorHeight.dp.value)

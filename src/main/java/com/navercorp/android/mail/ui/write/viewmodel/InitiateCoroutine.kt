@@ -268,6 +268,7 @@ internal suspend fun WriteViewModel.initiateCoroutine(
     _bodyText.value = ""
     _doneLoadBodyText.value = false
     _fullText.value = ""
+    originBodyText = ""
     _doneLoadFullText.value = false
     _senderInputMode.value = ComposeDisplayMode.NORMAL
     _editorFontColor.value = TextColorOption.NONE

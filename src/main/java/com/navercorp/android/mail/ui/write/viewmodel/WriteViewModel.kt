@@ -585,8 +585,10 @@ class WriteViewModel @Inject constructor(
         _doneLoadBodyText.value = true
     }
 
+    /** The first answer after the editor was filled is the original body that [hasUnsavedChanges] compares with. */
     fun updateFullText(text: String) {
         MailLogger.debug(TAG, "updateFullText >>> text $text")
+        if (!_originBodyInitiated.value) originBodyText = text
         _originBodyInitiated.value = true
         _fullText.value = text
         _doneLoadFullText.value = true
