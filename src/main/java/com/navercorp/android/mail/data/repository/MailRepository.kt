@@ -249,6 +249,9 @@ class MailRepository @Inject constructor(
         } catch (e: MailException) {
             environmentRepository.handleMailException()
             ActionState2.ResponseState(actionType) to null
+        } catch (e: ApiResponseFailedException) {
+            // The server refused the read (e.g. a mail it no longer holds).
+            ActionState2.ResponseState(actionType) to null
         } catch (e: IOException) {
             ActionState2.CancelledState(actionType) to null
         }

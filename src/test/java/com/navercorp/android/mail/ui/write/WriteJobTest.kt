@@ -246,12 +246,17 @@ class WriteJobTest {
     /**
      * A draft reopened from the Drafts list (from the app's start: the list's menu, Drafts, the
      * draft's row) and left with the Back key replaces the stored draft; reopened and sent, it
-     * leaves the Drafts folder. While the editor's style panel is open, Back only closes it.
+     * leaves the Drafts folder. The open list drops the replaced and the sent draft's rows and
+     * keeps the other draft's. While the editor's style panel is open, Back only closes it. A
+     * draft that another device removed opens from its row with what the app stored, no crash.
      */
     @Test
     fun aReopenedDraftIsReplacedOnBackAndLeavesTheDraftsWhenSent() {
         mail.deliver(me, me, "Trip", "<p>Draft</p>", folderSN = 3, toList = listOf(friend))
+        val other = mail.deliver(me, me, "Note", "<p>Other</p>", folderSN = 3, toList = listOf(friend))
         fun drafts() = mail.ownerBox.mails.values.filter { it.folderSN == 3 && it.subject.startsWith("Trip") }.map { it.subject }
+        val crashes = mutableListOf<Throwable>()
+        com.naver.nelo.sdk.android.AppLogger.setCrashCallback { crashes.add(it) }
         ActivityScenario.launch<MainActivity>(app.packageManager.getLaunchIntentForPackage(app.packageName)!!).use { scenario ->
             scenario.onActivity { activity ->
                 val write = ViewModelProvider(activity)[WriteViewModel::class.java]
@@ -281,13 +286,21 @@ class WriteJobTest {
                 type(activity, 1, "Trip B")
                 activity.onBackPressedDispatcher.onBackPressed()
                 waitFor("the draft to be replaced") { runPendingJobs(); drafts() == listOf("Trip B") }
+                waitFor("the replaced draft's row to leave the list") { "Trip" !in screenTexts() && "Note" in screenTexts() }
 
                 openDraft("Trip B")
                 tap(activity, activity.getString(R.string.send))
                 waitFor("the draft to be sent") { runPendingJobs(); mail.mailbox(friend).mails.values.any { it.subject == "Trip B" } }
                 assertEquals(emptyList<String>(), drafts())
+                waitFor("the sent draft's row to leave the list") { "Trip B" !in screenTexts() && "Note" in screenTexts() }
+
+                mail.ownerBox.mails.remove(other.mailSN)
+                tap(activity, "Note")
+                // A failed read of the draft reaches no crash handler (AppLogger's, which ends the app).
+                waitFor("the removed draft in the write screen") { check(crashes.isEmpty()) { "crashed: $crashes" }; !write.initializing.value && write.writeTitle == "Note" }
             }
         }
+        com.naver.nelo.sdk.android.AppLogger.setCrashCallback(null)
     }
 
     /** A photo and a video taken through the attach dialog's camera rows are attached and sent. */

@@ -98,6 +98,8 @@ class PendingJobWorker @AssistedInject constructor(
             }
             sendingStatusLocalDataSource.deleteStatus(mailSN)
             mailLocalDataSource.deleteMailAndAttachments(mailSN)
+            // The reopened draft whose number the server took (see send) leaves the local store too.
+            if (type == SendingOperationType.TYPE_SEND_FROM_DRAFT || type == SendingOperationType.TYPE_EDIT_DRAFT) mail.originalSN?.let { mailLocalDataSource.deleteMailAndAttachments(it) }
             notificationRepository.cancelSendStatusNotification(mailSN)
             notificationRepository.broadcastSendResult(mailSN, type)
         } catch (e: IOException) {
