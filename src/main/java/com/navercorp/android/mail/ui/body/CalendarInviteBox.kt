@@ -132,7 +132,7 @@ private fun CalendarBtn(
     val textColor =
         when (toggleState) {
             ToggleState.Enable -> CustomThemeAccessor.colors.textPrimary;
-            ToggleState.Selected -> CustomThemeAccessor.colors.accent;
+            ToggleState.Selected -> CustomThemeAccessor.colors.surface;
             ToggleState.Disabled -> CustomThemeAccessor.colors.textHint;
         };
     Box(

@@ -1,13 +1,17 @@
 package com.navercorp.android.mail.ui.body
 
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.text.TextLayoutResult
 import app.login.status.ResponseStatus
 import com.navercorp.android.mail.R
 import com.navercorp.android.mail.SignedInApp
 import com.navercorp.android.mail.ui.ToastViewModel
 import com.navercorp.android.mail.ui.body.viewmodel.BodyViewModel
+import com.navercorp.android.mail.ui.theme.lightColorScheme
 import com.navercorp.android.mail.viewModel
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -66,6 +70,11 @@ class CalendarInviteJobTest {
                 assertTrue(host.mail.mailbox("park@example.com").mails.values.any { it.subject == "Accept: Planning" })
                 // The box shows the answer: its Accept is now the chosen one, and a second tap sends nothing.
                 ReadScreen.tap(host, "accept again", ReadScreen.text(activity.getString(R.string.calendar_invite_accept)))
+                // Its word is drawn in a colour that reads on the button's accent fill.
+                val word = mutableListOf<TextLayoutResult>()
+                ReadScreen.nodes().last(ReadScreen.text(activity.getString(R.string.calendar_invite_accept)))
+                    .config[SemanticsActions.GetTextLayoutResult].action!!.invoke(word)
+                assertNotEquals(lightColorScheme().accent, word.single().layoutInput.style.color)
 
                 ReadScreen.tap(host, "tentative", ReadScreen.text(activity.getString(R.string.calendar_invite_tentative)))
                 host.waitFor("held") { mail.invite!!.status == "tentative" && body.calendarInfoUiTask.value!!.status == ResponseStatus.tentative }
