@@ -258,6 +258,10 @@ class SettingsJobTest {
 
         vm.environmentRepository.setDarkModeType(ThemeMode.toDarkModeOptions(ThemeMode.Always))
         assertTrue(app.idle { vm.getDarkModeSetting().value == ThemeMode.Always })
+        // The settings list's dark-mode row names the mode in the dark-mode page's words.
+        press(string(R.string.list_title_menu))
+        press(string(R.string.second_button_description))
+        waitFor("the dark-mode row") { screenNodes().any { string(R.string.darkModeTitle) in it.words() && string(R.string.settings_dark_mode_always) in it.words() } }
 
         watch(vm.previewSettingsUiState)
         vm.environmentRepository.setPreviewBody(false)
