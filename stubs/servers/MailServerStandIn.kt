@@ -189,7 +189,8 @@ class MailServerStandIn(private val owner: String) {
         return when (path) {
             "/v3/mobile/mail/contact" -> {
                 val email = f["email"] ?: return Reply(400, null)
-                if (book.any { it.email == email && it.name == f["name"] }) return Reply(200, null)
+                // An address the book already holds is refused as the contact host refuses it (403).
+                if (book.any { it.email.equals(email, true) }) return Reply(403, null)
                 book.add(Contact(f["name"], email))
                 Reply(204, null)
             }

@@ -27,7 +27,7 @@ import stubs.mailserver.MailServerStandIn
  * adds the sender to the address book (the add-to-contacts sheet's add), makes it a VIP and
  * blocks its address, each on the contact / mail server and each with its toast; a blocked
  * sender's next mail is refused. The sheet opened from the sender's chip: a VIP's VIP row takes the VIP off,
- * and its row of the sender's mails lists them.
+ * its add of a sender already in the address book is told so, and its row of the sender's mails lists them.
  */
 @RunWith(RobolectricTestRunner::class)
 class SenderActionJobTest {
@@ -101,6 +101,12 @@ class SenderActionJobTest {
                 ReadScreen.tap(host, "the sender's chip", ReadScreen.text(body.onReadyMailUiState.value.senderInfo.name.ifEmpty { sender }))
                 ReadScreen.tap(host, "the sheet's VIP-off row", ReadScreen.text(activity.getString(R.string.contacts__in__tel_remove_vips_with_username)))
                 host.waitFor("VIP off on the server") { !host.mail.ownerBox.contacts.single { it.email == sender }.important }
+                // Its add-to-contacts row on a sender the address book holds: the add sheet's add is told so.
+                ReadScreen.tap(host, "the sheet's add row", ReadScreen.text(activity.getString(R.string.common_add_to_addressbook)))
+                ReadScreen.tap(host, "the add sheet's add", ReadScreen.text(activity.getString(R.string.add_book_confirm_add)))
+                host.waitFor("the already-added toast") { activity.viewModel<ToastViewModel>().toast.value?.message == activity.getString(R.string.contact_already_exists) }
+                assertEquals(1, host.mail.ownerBox.contacts.count { it.email == sender })
+                ReadScreen.tap(host, "the sender's chip", ReadScreen.text(body.onReadyMailUiState.value.senderInfo.name.ifEmpty { sender }))
                 // Its row of the sender's mails opens the list of them.
                 ReadScreen.tap(host, "the sheet's mails row", ReadScreen.text(activity.getString(R.string.mail_detail_add_others)))
                 val main = activity.viewModel<MainViewModel>()
