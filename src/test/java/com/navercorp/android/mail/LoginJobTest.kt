@@ -7,6 +7,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.compose.ui.platform.ViewRootForTest
@@ -274,28 +275,47 @@ class LoginJobTest {
         return walk(activity.window.decorView)
     }
 
+    /**
+     * Job 2, a wrong password: typed into the login screen's id and password fields and sent with
+     * its Log in button. The screen refuses and stays, and the app does not log in: none of its
+     * login's calls (configuration, folders, list, device registration) reaches the mail server,
+     * and the main screen's state is no login.
+     */
     @Test
     fun aWrongPasswordKeepsNoLogin() {
+        onWifi()
         launchMain().use { main ->
             var entry: Intent? = null
             main.onActivity { entry = startedLoginEntry(it) }
             ActivityScenario.launch<NidLoginActivity>(entry!!).use { login ->
                 login.onActivity { activity ->
-                    val model = ViewModelProvider(activity)[NidLoginActivityViewModel::class.java]
-                    model.loginWithCredentials(
-                        StandIns.ID, "wrong", null, "en_US", keepSignedIn = true,
-                        entryPoint = model.entryPoint, loginBroadcaster = LoginBroadcaster(activity),
-                    )
-                    StandIns.awaitMain("the login answer") { model.errorMessage.value != null || model.isLoginFailed.value == true }
-                    assertEquals(false, model.isLoginCompleted.value)
+                    val (id, password) = editTexts(activity.binding.loginForm)
+                    // No RSA key is stored yet: the first press is answered with the key and "try
+                    // again", the second with the refusal of the password.
+                    for (answer in listOf("try again", "The id or password is wrong.")) {
+                        id.setText(StandIns.ID)
+                        password.setText("wrong")
+                        activity.binding.loginButton.performClick()
+                        StandIns.awaitMain("the answer: $answer") { answer in activity.binding.textErrorMessage.text }
+                    }
+                    val moment = System.currentTimeMillis() + 3000
+                    frames("a moment") { System.currentTimeMillis() > moment }
+                    assertFalse("the login screen closed", activity.isFinishing)
                 }
             }
             assertFalse(NidLoginManager.isLoggedIn())
             assertFalse(NidCookieManager.getInstance().isExistNidCookie)
+            // (The network check asks checkLogin for the referer while none is stored.)
+            assertEquals("the app's calls to the mail server", emptyList<String>(),
+                StandIns.mail.requests.map { it.first }.filter { it != "/json/checkLogin" })
             main.onActivity { activity ->
                 shadowOf(android.os.Looper.getMainLooper()).idle()
                 assertFalse(activity.model.getLoginState().value is LoginState.LoggedIn)
             }
         }
     }
+
+    private fun editTexts(view: View): List<EditText> =
+        listOfNotNull(view as? EditText) +
+            ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { editTexts(group.getChildAt(it)) } } ?: emptyList())
 }

@@ -1,8 +1,6 @@
 package com.navercorp.android.mail.data.repository
 
-import android.content.BroadcastReceiver
 import android.content.Context
-import android.content.Intent
 import android.content.IntentFilter
 import android.os.Environment
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -22,6 +20,7 @@ import com.navercorp.nid.login.NidLoginManager
 import com.navercorp.nid.login.api.model.LoginResult
 import com.navercorp.nid.login.callback.SSOLoginCallback
 import java.io.File
+import kotlin.jvm.internal.Ref
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.channels.awaitClose
@@ -85,7 +84,7 @@ class EnvironmentRepository @Inject constructor(
      */
     val loginState: Flow<LoginState> = callbackFlow<LoginState> {
         // Shared by the SSO callback, the login receiver and the already-logged-in path below.
-        var autoLogin = false
+        val autoLogin = Ref.BooleanRef()
         // Only runs when the SSO path at the end of the block is taken.
         val ssoCallback = object : SSOLoginCallback {
             override fun onSSOLoginStarted() {
@@ -98,8 +97,8 @@ class EnvironmentRepository @Inject constructor(
             fun onSuccess() {
                 // autoLogin is reset after each launch, so later launches from callbacks pass
                 // false.
-                requestLogin(this@callbackFlow, autoLogin)
-                autoLogin = false
+                requestLogin(this@callbackFlow, autoLogin.element)
+                autoLogin.element = false
             }
 
             fun onFailure(errCode: Int, errDesc: String?) {
@@ -113,17 +112,8 @@ class EnvironmentRepository @Inject constructor(
                 _lastLoginState.value = error
             }
         }
-        val loginReceiver = object : BroadcastReceiver() {
-            override fun onReceive(context: Context, intent: Intent) {
-                // The receiver matches only these two actions and ignores any other intent.
-                if (intent.action == "com.nhn.android.nid.login.finished") {
-                    requestLogin(this@callbackFlow, autoLogin)
-                    autoLogin = false
-                } else if (intent.action == "com.nhn.android.nid.logout.started") {
-                    onLogout(this@callbackFlow)
-                }
-            }
-        }
+        // Goes on only with a login: the SDK sends login-finished after a failed try too.
+        val loginReceiver = LoginStateReceiver(this@EnvironmentRepository, this, autoLogin)
         val filter = IntentFilter().apply {
             addAction("com.nhn.android.nid.login.finished")
             addAction("com.nhn.android.nid.logout.started")
@@ -135,7 +125,7 @@ class EnvironmentRepository @Inject constructor(
         // through SSO.
         if (NidLoginManager.isLoggedIn() && NidLoginManager.loginAccountInfo != null) {
             requestLogin(this, true)
-            autoLogin = false
+            autoLogin.element = false
         } else {
             // Returns at once. The result arrives later through ssoCallback or the login-finished
             // broadcast.
@@ -361,7 +351,7 @@ class EnvironmentRepository @Inject constructor(
         }
     }
 
-    private fun onLogout(
+    internal fun onLogout(
         scope: ProducerScope<LoginState>,
     ) {
         // Each collector of loginState has its own receiver: the first to hear the logout does its

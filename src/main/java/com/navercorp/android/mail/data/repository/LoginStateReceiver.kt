@@ -26,8 +26,8 @@ class LoginStateReceiver(
                     }
                 }
                 "com.nhn.android.nid.logout.started" -> {
-                    // Starting logout re-emits state and leaves the SSO flag unchanged.
-                    repository.emitLoginState(channel)
+                    // Starting logout ends the app's session and leaves the SSO flag unchanged.
+                    repository.onLogout(channel)
                 }
             }
         }
