@@ -150,6 +150,11 @@ class LoginJobTest {
             logInThroughTheLoginEntry(main)
             main.onActivity { activity ->
                 StandIns.awaitMain("the inbox on screen") { "Minutes of the meeting" in StandIns.screenTexts(activity) }
+                // One login check for the login in each collector of the login state (the app's and
+                // the main screen's), as at a stored-login start; a moment for any later one.
+                val moment = System.currentTimeMillis() + 1000
+                frames("a moment") { System.currentTimeMillis() > moment }
+                assertEquals("the login checks", 2, StandIns.mail.requests.count { it.first == "/json/option/app/getInit" })
             }
         }
     }

@@ -45,9 +45,4 @@ internal suspend fun NidLoginActivityViewModel.GetTokenContinuation(callback: Lo
     sessionUseCase.saveSimpleLoginToken(userId, loginType, loginInfo, userInfo, result.oAuth)
     nameUseCase.process(userId, loginType, loginInfo, userInfo, callback)
     handleLoginResult(userId, loginType, userInfo, loginInfo)
-    if (loginInfo.isLoginSuccess) {
-        callback.loginSuccess(loginType = loginType)
-    } else if (loginInfo.isLoginFail && !loginInfo.title.isNullOrEmpty()) {
-        callback.loginFail(loginType = loginType)
-    }
 }

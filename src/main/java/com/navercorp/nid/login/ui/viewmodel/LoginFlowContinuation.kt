@@ -57,9 +57,4 @@ internal suspend fun NidLoginActivityViewModel.LoginFlowContinuation(loginId: St
     sessionUseCase.saveSimpleLoginToken(loginId, loginType, loginInfo, userInfo, result.oAuth)
     nameUseCase.process(loginId, loginType, loginInfo, userInfo, callback)
     handleLoginResult(loginId, loginType, userInfo, loginInfo)
-    if (loginInfo.isLoginSuccess) {
-        callback.loginSuccess(loginType = loginType)
-    } else if (loginInfo.isLoginFail && !loginInfo.title.isNullOrEmpty()) {
-        callback.loginFail(loginType = loginType)
-    }
 }

@@ -38,9 +38,4 @@ internal suspend fun NidLoginActivityViewModel.SnsLoginContinuation(callback: Lo
     sessionUseCase.saveSimpleLoginToken(userId, loginType, loginInfo, userInfo, result.oAuth)
     nameUseCase.process(userId, loginType, loginInfo, userInfo, callback)
     handleLoginResult(userId, loginType, userInfo, loginInfo)
-    if (loginInfo.isLoginSuccess) {
-        callback.loginSuccess(loginType = loginType)
-    } else {
-        callback.loginFail(loginType = loginType)
-    }
 }
