@@ -84,7 +84,7 @@ fun SimpleToastMessage(message: String) {
                 text = message,
                 style =
                     TextStyle(
-                        color = CustomThemeAccessor.colors.contrast,
+                        color = CustomThemeAccessor.colors.surface,
                         fontSize = getDpToSp(15),
                         fontWeight = FontWeight(400),
                         letterSpacing = getDpToSpWithoutScaling(-0.5),

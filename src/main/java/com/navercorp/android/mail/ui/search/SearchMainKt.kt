@@ -850,7 +850,7 @@ fun SearchMainContainer(
                 Text(
                     text = bottomMessage ?: "",
                     modifier = Modifier.wrapContentSize(),
-                    color = MailTheme.colors.contrast,
+                    color = MailTheme.colors.surface,
                     maxLines = 1,
                     style = MailTheme.typography.sub1
                 )
