@@ -136,9 +136,9 @@ fun ToastMessageBox(
             .widthIn(max = 420.dp)
     }
     // The background is applied after the padding, so the padding acts as an outer margin and only
-    // the inner area is painted.
+    // the inner area is painted. Its fill is dark in both modes, as the message's white text needs.
     val toastModifier = boxModifier.background(
-        color = CustomThemeAccessor.colors.toastBackground,
+        color = CustomThemeAccessor.colors.snackbarBackground,
         shape = RoundedCornerShape(6.dp),
     )
     Box(
