@@ -256,7 +256,9 @@ class WidgetJobTest {
 
             val inbox = place(MailAppWidget4x2::class.java, MailListGlanceWidget::class.java)
             val mine = place(MailAppWidget4x2::class.java, MailListGlanceWidget::class.java)
+            val count = place(MailAppWidget1x1::class.java, MailSimpleGlanceWidget::class.java)
             dropQueuedWidgetWork()
+            setUp(count, "Me")
             // The list widget's setup screen picks the second's folder, the dark style and a
             // transparency on its slider.
             setUp(mine, "Me") { setup ->
@@ -267,7 +269,7 @@ class WidgetJobTest {
             assertTrue("$transparency", transparency in 1..99)
             host.waitFor("each widget's folder", 30_000) {
                 (state(MailListWidgetStateDefinition, mine) as? MailListWidgetState.Loaded)?.folderSN == 6 &&
-                    state(MailListWidgetStateDefinition, inbox) is MailListWidgetState.Loaded
+                    state(MailListWidgetStateDefinition, inbox) is MailListWidgetState.Loaded && state(MailWidgetStateDefinition, count) is MailSimpleWidgetState.Loaded
             }
             // Each lists its own folder's mails (the class's other tests put mails into the same folders).
             val titles = (state(MailListWidgetStateDefinition, mine) as MailListWidgetState.Loaded).mails.map { it.title }
@@ -282,11 +284,13 @@ class WidgetJobTest {
             assertFalse("Report" in other.mails.map { it.title })
             assertEquals(ThemeMode.DEVICE_MODE to 100, other.darkModeType to other.transparency)
 
-            // A logout from the drawer: each widget shows the login state, still in its own style.
+            // A logout from the drawer: each widget shows the login state, still in its own style,
+            // the count widget's without a count.
             ScreenControls.tap(host.activity, "the list's menu icon", ScreenControls.says(host.app.getString(R.string.list_title_menu)))
             ScreenControls.tap(host.activity, "the drawer's logout button", ScreenControls.says(host.app.getString(R.string.first_button_description)))
             host.waitFor("the logged-out widgets", 30_000) {
-                state(MailListWidgetStateDefinition, mine) is MailListWidgetState.LogOut && state(MailListWidgetStateDefinition, inbox) is MailListWidgetState.LogOut
+                state(MailListWidgetStateDefinition, mine) is MailListWidgetState.LogOut && state(MailListWidgetStateDefinition, inbox) is MailListWidgetState.LogOut &&
+                    state(MailWidgetStateDefinition, count) is MailSimpleWidgetState.LogOut
             }
             assertEquals(MailListWidgetState.LogOut(ThemeMode.DARK_MODE, transparency), state(MailListWidgetStateDefinition, mine))
             assertEquals(MailListWidgetState.LogOut(ThemeMode.DEVICE_MODE, 100), state(MailListWidgetStateDefinition, inbox))

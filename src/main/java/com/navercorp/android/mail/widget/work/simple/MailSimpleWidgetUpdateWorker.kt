@@ -15,6 +15,7 @@ import com.navercorp.android.mail.widget.MailSimpleGlanceWidget
 import com.navercorp.android.mail.widget.widgets.WidgetPreferencesHelper
 import com.navercorp.android.mail.widget.widgets.simple.state.MailSimpleWidgetState
 import com.navercorp.android.mail.widget.widgets.simple.state.MailWidgetStateDefinition
+import com.navercorp.nid.login.NidLoginManager
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
 import dagger.hilt.EntryPoint
@@ -44,7 +45,7 @@ class MailSimpleWidgetUpdateWorker @AssistedInject constructor(
     override suspend fun doWork(): Result {
         val entryPoint = EntryPointAccessors.fromApplication(appContext, WorkerEntryPoint::class.java)
         val folderRepository = entryPoint.getFolderRepository()
-        val loggedIn = entryPoint.getEnvironmentRepository().isLoggedIn()
+        val loggedIn = NidLoginManager.isLoggedIn()
 
         val manager = GlanceAppWidgetManager(appContext)
         manager.getGlanceIds(MailSimpleGlanceWidget::class.java).forEach { glanceId ->
