@@ -1,5 +1,6 @@
 package com.navercorp.android.mail.widget
 
+import android.app.Activity
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProviderInfo
 import android.content.BroadcastReceiver
@@ -62,6 +63,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import stubs.mailserver.MailServerStandIn
 
 /**
  * Job 16: widgets placed on the home screen (bound through the app-widget host, then the host's
@@ -132,19 +134,25 @@ class WidgetJobTest {
         getAppWidgetState(host.app, definition, GlanceAppWidgetManager(host.app).getGlanceIdBy(widgetId))
     }
 
+    /** The nodes of the activity's Compose screen, unmerged. */
+    private fun nodes(activity: Activity): List<SemanticsNode> {
+        val nodes = mutableListOf<SemanticsNode>()
+        fun walk(view: View) {
+            if (view is ViewRootForTest) {
+                view.measureAndLayoutForTest()
+                fun visit(node: SemanticsNode) { nodes.add(node); node.children.forEach(::visit) }
+                visit(view.semanticsOwner.unmergedRootSemanticsNode)
+            }
+            if (view is ViewGroup) (0 until view.childCount).forEach { walk(view.getChildAt(it)) }
+        }
+        walk(activity.window.decorView)
+        return nodes
+    }
+
     /** Clicks the clickable node that holds [text] on the activity's Compose screen. */
     private fun click(scenario: ActivityScenario<*>, text: String) {
         scenario.onActivity { activity ->
-            val nodes = mutableListOf<SemanticsNode>()
-            fun walk(view: View) {
-                if (view is ViewRootForTest) {
-                    view.measureAndLayoutForTest()
-                    fun visit(node: SemanticsNode) { nodes.add(node); node.children.forEach(::visit) }
-                    visit(view.semanticsOwner.unmergedRootSemanticsNode)
-                }
-                if (view is ViewGroup) (0 until view.childCount).forEach { walk(view.getChildAt(it)) }
-            }
-            walk(activity.window.decorView)
+            val nodes = nodes(activity)
             var node: SemanticsNode? = nodes.lastOrNull { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
                 ?: error("no \"$text\" among ${nodes.mapNotNull { it.config.getOrNull(SemanticsProperties.Text) }.flatten()}")
             while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
@@ -174,7 +182,12 @@ class WidgetJobTest {
         val intent = Intent(host.app, WidgetSettingsActivity::class.java).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)
         ActivityScenario.launchActivityForResult<WidgetSettingsActivity>(intent).use { setup ->
             host.waitFor("the folders") { runCatching { click(setup, "Inbox") }.isSuccess }
-            click(setup, folder)
+            // The folder list composes only the rows in view: it is scrolled on until [folder] shows.
+            var row = 0
+            while (runCatching { click(setup, folder) }.isFailure) {
+                setup.onActivity { nodes(it).first { SemanticsActions.ScrollToIndex in it.config }.config[SemanticsActions.ScrollToIndex].action!!.invoke(++row) }
+                host.idle()
+            }
             style(setup)
             click(setup, host.app.getString(R.string.apply_button_label))
             assertEquals(android.app.Activity.RESULT_OK, setup.result.resultCode)
@@ -294,6 +307,27 @@ class WidgetJobTest {
             }
             assertEquals(MailListWidgetState.LogOut(ThemeMode.DARK_MODE, transparency), state(MailListWidgetStateDefinition, mine))
             assertEquals(MailListWidgetState.LogOut(ThemeMode.DEVICE_MODE, 100), state(MailListWidgetStateDefinition, inbox))
+        }
+    }
+
+    /**
+     * The count widget's folder deleted elsewhere (on the web): once the app stores the folders
+     * without it (a folder opened from the drawer reloads them), the widget shows no name and no count.
+     */
+    @Test
+    fun aCountWidgetWhoseFolderIsGoneShowsNoCount() {
+        host.mail.holdingAnswers { host.mail.ownerBox.folders[100] = MailServerStandIn.Folder(100, "Travel", "U", order = 100) }
+        host.launch().use {
+            val count = place(MailAppWidget1x1::class.java, MailSimpleGlanceWidget::class.java)
+            dropQueuedWidgetWork()
+            setUp(count, "Travel")
+            host.waitFor("the counted folder", 30_000) { (state(MailWidgetStateDefinition, count) as? MailSimpleWidgetState.Loaded)?.folderSN == 100 }
+            host.mail.holdingAnswers { host.mail.ownerBox.folders.remove(100) }
+            ScreenControls.tap(host.activity, "the list's menu icon", ScreenControls.says(host.app.getString(R.string.list_title_menu)))
+            ScreenControls.tap(host.activity, "the drawer's Sent folder", ScreenControls.says("Sent"))
+            host.waitFor("the widget without a name or count", 30_000) {
+                (state(MailWidgetStateDefinition, count) as? MailSimpleWidgetState.Loaded)?.run { folderName to unReadCount } == ("" to null)
+            }
         }
     }
 

@@ -45,7 +45,7 @@ fun MailSimpleWidget(
         is MailSimpleWidgetState.Loaded -> MailWidgetTheme(darkModeType = widgetState.darkModeType) {
             SimpleWidgetBox(widgetId, widgetState.folderSN, widgetState.transparency) {
                 Text(
-                    text = widgetState.unReadCount.toString(),
+                    text = widgetState.unReadCount?.toString() ?: "",
                     style = TextStyle(color = MailWidgetTheme.color.textPoint1, fontSize = 20.sp, fontWeight = FontWeight.Bold),
                 )
                 Text(

@@ -62,7 +62,7 @@ class MailSimpleWidgetUpdateWorker @AssistedInject constructor(
                     transparency = transparency,
                     folderSN = folderSN,
                     folderName = folder?.folderName?.substringAfterLast("/") ?: "",
-                    unReadCount = folderRepository.getFolderUnreadMailCountStream(folderSN).first(),
+                    unReadCount = folderRepository.getFolderUnreadMailCountStream(folderSN).first<Int?>(),
                 )
             }
             updateAppWidgetState(appContext, MailWidgetStateDefinition, glanceId) { state }

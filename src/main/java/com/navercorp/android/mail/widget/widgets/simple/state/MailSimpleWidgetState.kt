@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
 /**
  * State of the unread-count widget, stored by [MailWidgetStateDefinition] in the same form as the
  * list widget's state: Loading until the first update, LogOut without an account, Loaded with the
- * picked folder's unread count.
+ * picked folder's unread count (null while that folder is not stored).
  */
 @Serializable
 sealed interface MailSimpleWidgetState {
@@ -16,7 +16,7 @@ sealed interface MailSimpleWidgetState {
         val transparency: Int = 100,
         val folderSN: Int,
         val folderName: String,
-        val unReadCount: Int,
+        val unReadCount: Int?,
     ) : MailSimpleWidgetState
 
     @Serializable
