@@ -12,7 +12,6 @@ import com.navercorp.android.mail.R
 import com.navercorp.android.mail.ResourceIds
 import com.navercorp.android.mail.ScreenControls
 import com.navercorp.android.mail.SignedInApp
-import com.navercorp.android.mail.viewModel
 import mail.task.ReceiptStatus
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -67,8 +66,8 @@ class ReceiptJobTest {
         session.launch().use { scenario ->
             lateinit var activity: MainActivity
             scenario.onActivity { activity = it }
-            val toasts = ViewModelProvider(activity)[ToastViewModel::class.java]
             session.waitFor("the folders stored") { mail.requests.any { it.first == "/json/list/preview" } }
+            InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
             // The list's menu icon opens the drawer; the sent folder's badge opens the receipt list.
             ScreenControls.tap(activity, "the list's menu icon", ScreenControls.says(activity.getString(R.string.list_title_menu)))
             ScreenControls.tap(activity, "the sent folder's receipt badge", ScreenControls.says(activity.getString(ResourceIds.StringIds.lnb_sent_subtitle)))
@@ -84,18 +83,21 @@ class ReceiptJobTest {
             }
             assertTrue(ScreenControls.nodes(activity).none(recallButton("Seen")))
             assertTrue(ScreenControls.nodes(activity).any(recallButton("Now")) && ScreenControls.nodes(activity).any(recallButton("Later")))
-            // The button's confirm sheet animates without end under Robolectric; its confirm hands
-            // the row's mail and state to the view model, as here.
-            val model = activity.viewModel<MainViewModel>()
-            fun confirm(mailSN: Int) = model.cancelSendingMail(activity, toasts, mailSN, session.items(model.receiptMailListState).single { it.mailSN == mailSN }.mailSendStatus)
-            confirm(sent.mailSN)
-            ScreenControls.frames("the recall") { toasts.toast.value?.message == text(ReceiptStatus.CancelSend) }
+            // A row's button, then its sheet's confirm; the row shows what became of the mail.
+            fun recall(subject: String) {
+                ScreenControls.tap(activity, "the recall button of '$subject'", recallButton(subject))
+                ScreenControls.tap(activity, "the sheet's confirm", ScreenControls.says(activity.getString(R.string.confirm_cancel_send)))
+            }
+            fun statusOf(subject: String) = ScreenControls.texts(activity).let { it.getOrNull(it.indexOf(subject) - 1) }
+            recall("Now")
+            ScreenControls.frames("the recalled state on the list") { statusOf("Now") == text(ReceiptStatus.CancelSend) }
             assertFalse(bobsCopy.mailSN in mail.mailbox("bob@example.com").mails)
             assertEquals(1, sent.folderSN)
-            ScreenControls.frames("the recalled state on the list") { text(ReceiptStatus.CancelSend) in ScreenControls.texts(activity) }
 
-            confirm(reserved.mailSN)
-            ScreenControls.frames("the reservation cancelled") { reserved.folderSN == 3 && toasts.toast.value?.message == text(ReceiptStatus.CancelReservedSend) }
+            // The reserved mail's cancel takes it back to the drafts, off the list.
+            recall("Later")
+            ScreenControls.frames("the reservation cancelled") { "Later" !in ScreenControls.texts(activity) }
+            assertEquals(3, reserved.folderSN)
             assertFalse(reserved.reserved)
             assertTrue(mail.requests.none { it.first == "/json/readReceipt/reserve/cancel" && it.second["sentMailSN"] == listOf(sent.mailSN.toString()) })
         }
