@@ -1141,8 +1141,7 @@ class MailServerStandIn(private val owner: String) {
         val keyword = f["body"]
         val pageSize = f["pageSize"]?.toIntOrNull()?.takeIf { it > 0 } ?: 30
         val vips = box.contacts.filter { it.important }.map { it.email }
-        var mails = box.mails.values.filter { folderSN == null || folderSN == -1 || it.folderSN == folderSN }
-            .filter { it.folderSN !in excludedFolders(f) }
+        var mails = box.mails.values.filter { if (folderSN == null || folderSN == -1) it.folderSN !in excludedFolders(f) else it.folderSN == folderSN }
         if (thread != null) mails = mails.filter { threadKey(box, it) == thread }
         if (sender != null) mails = mails.filter { it.from == sender }
         if (f["isUnread"] == "true" || f["isUnread"] == "Y") mails = mails.filter { !it.read }
@@ -1234,7 +1233,7 @@ class MailServerStandIn(private val owner: String) {
         return keyword.split(" ").filter { it.isNotEmpty() }.map(::searchWord).ifEmpty { listOf(keyword) }.all { text.contains(it, true) }
     }
 
-    /** Folders the app leaves out of a list ("excludeFolderSN", e.g. "1;2;-4;3;5;4"). */
+    /** Folders the app leaves out of a list of all folders ("excludeFolderSN", e.g. "1;2;-4;3;5;4"); a named folder lists its own. */
     private fun excludedFolders(f: Map<String, String>): Set<Int> =
         (f["excludeFolderSN"] ?: "").split(";", ",").mapNotNull { it.trim().toIntOrNull() }.toSet()
 
@@ -1286,7 +1285,7 @@ class MailServerStandIn(private val owner: String) {
         val offset = ((f["startOffset"]?.toIntOrNull() ?: 1) - 1).coerceAtLeast(0)
         val vips = box.contacts.filter { it.important }.map { it.email }
         val bySender = box.mails.values
-            .filter { (folderSN == null || folderSN == -1 || it.folderSN == folderSN) && it.folderSN !in excludedFolders(f) }
+            .filter { if (folderSN == null || folderSN == -1) it.folderSN !in excludedFolders(f) else it.folderSN == folderSN }
             .sortedWith(compareByDescending<Mail> { it.receivedTime }.thenByDescending { it.mailSN })
             .groupBy { it.from }
         val page = bySender.entries.drop(offset).take(pageSize)

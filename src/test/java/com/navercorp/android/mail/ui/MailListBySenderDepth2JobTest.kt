@@ -1,13 +1,15 @@
 package com.navercorp.android.mail.ui
 
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.test.platform.app.InstrumentationRegistry
 import com.navercorp.android.mail.R
 import com.navercorp.android.mail.SignedInApp
-import mail.task.SortOrder
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -16,8 +18,8 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * Job 5 in a sender's second-level list (the list by sender, a sender's title): a long-press selects
- * its row and the edit bar's delete moves that mail to the trash; its spam action's "Block" blocks
- * the sender. A class of its own: the touch mode and Wi-Fi it sets stay for the JVM's later tests.
+ * its row and the edit bar's delete moves that mail to the trash (in the trash, its "Delete
+ * permanently" deletes it for good); its spam action's "Block" blocks the sender. A class of its own: the touch mode and Wi-Fi it sets stay for the JVM's later tests.
  */
 @RunWith(RobolectricTestRunner::class)
 class MailListBySenderDepth2JobTest {
@@ -46,11 +48,47 @@ class MailListBySenderDepth2JobTest {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
     }
 
-    /** Opens [sender]'s second-level list from the list by sender (its title shows "/ 2", its two mails). */
-    private fun openSendersList(main: MainViewModel, sender: String) {
-        main.setOrderType(SortOrder.Sender)
+    /** Opens [sender]'s second-level list from the list by sender, picked in the sort sheet (its title shows "/ 2", its two mails). */
+    private fun openSendersList(sender: String) {
+        s.press(s.app.getString(R.string.sort_time))
+        s.press(s.app.getString(R.string.sort_sender))
         s.act("$sender's title", SemanticsActions.OnClick) { "/ 2" in it.words() }
         s.waitFor("$sender's second-level list") { "/ 2" !in screenTexts() }
+    }
+
+    /** Opens folder [name] from the drawer, its list scrolled through to it (it composes only its visible rows). */
+    private fun openFolder(name: String) {
+        s.press(s.app.getString(R.string.list_title_menu))
+        s.waitFor("the drawer's $name") {
+            val list = screenNodes().firstOrNull { (it.config.getOrNull(SemanticsProperties.CollectionInfo)?.rowCount ?: 0) > 6 }
+            (0 until (list?.config?.get(SemanticsProperties.CollectionInfo)?.rowCount ?: 0)).any { row ->
+                list!!.config[SemanticsActions.ScrollToIndex].action!!.invoke(row)
+                s.idle()
+                name in screenTexts()
+            }
+        }
+        s.press(name)
+    }
+
+    /** A sender's list in the trash keeps its mails through the server's answer, and its bar's "Delete permanently" deletes the one pressed. */
+    @Test
+    fun aSendersListInTheTrashKeepsItsMailsToDeleteForGood() {
+        val coupon = s.mail.deliver(s.owner, "shop@example.com", "Old coupon", "1", folderSN = 4)
+        s.mail.deliver(s.owner, "shop@example.com", "Older coupon", "2", folderSN = 4)
+        s.launch().use {
+            openFolder("Trash")
+            s.waitForText("Old coupon")
+            openSendersList("shop")
+            val coupons = listOf("Old coupon", "Older coupon")
+            s.waitFor("shop's two mails") { screenTexts().containsAll(coupons) }
+            // The server's answer for the list comes after its stored rows show; they stay.
+            val end = System.currentTimeMillis() + 1500
+            s.waitFor("1.5 s with shop's two mails") { assertTrue("on screen: ${screenTexts()}", screenTexts().containsAll(coupons)); System.currentTimeMillis() > end }
+            s.longPressRow("Old coupon")
+            s.press(s.app.getString(R.string.menu_delete_permanently))
+            s.press(s.app.getString(R.string.dialog_confirm))
+            s.waitFor("the mail deleted for good") { coupon.mailSN !in s.mail.ownerBox.mails }
+        }
     }
 
     /** The delete keeps the sender's unread count in the title (0 here), not the inbox's (1), through the list's refresh after it. */
@@ -62,7 +100,7 @@ class MailListBySenderDepth2JobTest {
         s.launch().use {
             val main = s.viewModel<MainViewModel>()
             s.waitForText("Budget")
-            openSendersList(main, "alice")
+            openSendersList("alice")
             s.longPressRow("Lunch on Friday")
             assertEquals(listOf(lunch.mailSN), main.selectedMails.value.map { it.mailSN })
             s.press(s.app.getString(R.string.menu_delete))
@@ -81,9 +119,8 @@ class MailListBySenderDepth2JobTest {
         val sale = s.mail.deliver(s.owner, "promo@example.com", "Big sale", "1")
         s.mail.deliver(s.owner, "promo@example.com", "Bigger sale", "2")
         s.launch().use {
-            val main = s.viewModel<MainViewModel>()
             s.waitForText("Bigger sale")
-            openSendersList(main, "promo")
+            openSendersList("promo")
             s.longPressRow("Big sale")
             s.press(s.app.getString(R.string.menu_block_spam))
             s.press(s.app.getString(R.string.button_spam_block))
