@@ -113,18 +113,26 @@ class MailListBySenderDepth2JobTest {
         }
     }
 
-    /** The spam action's dialog, "Block": the mail goes to spam and the sender's next mail is refused. */
+    /**
+     * The spam action's dialog, "Block", over all of a sender's mails: they go to spam, the sender
+     * leaves the inbox's list by sender and its next mail is refused.
+     */
     @Test
-    fun theBlockOfTheSpamDialogRefusesTheSendersNextMail() {
+    fun theBlockOfTheSpamDialogTakesTheSenderOffTheListAndRefusesItsNextMail() {
         val sale = s.mail.deliver(s.owner, "promo@example.com", "Big sale", "1")
-        s.mail.deliver(s.owner, "promo@example.com", "Bigger sale", "2")
+        val bigger = s.mail.deliver(s.owner, "promo@example.com", "Bigger sale", "2")
+        s.mail.deliver(s.owner, "bob@example.com", "Quarterly report", "3")
         s.launch().use {
             s.waitForText("Bigger sale")
             openSendersList("promo")
             s.longPressRow("Big sale")
+            s.press(s.app.getString(R.string.select_all_label_unselected))
             s.press(s.app.getString(R.string.menu_block_spam))
             s.press(s.app.getString(R.string.button_spam_block))
-            s.waitFor("the mail in spam") { sale.folderSN == 5 }
+            s.waitFor("the mails in spam") { sale.folderSN == 5 && bigger.folderSN == 5 }
+            s.waitForText(s.app.getString(R.string.empty_mail_list_text))
+            s.press(s.app.getString(R.string.back_description))
+            s.waitFor("the inbox by sender without promo") { screenTexts().let { "bob" in it && "promo" !in it } }
             val next = s.mail.deliver(s.owner, "promo@example.com", "Biggest sale", "3")
             assertFalse(next.mailSN in s.mail.ownerBox.mails)
         }

@@ -144,15 +144,17 @@ class MailRepository @Inject constructor(
     /**
      * Reports the mails as spam on the server (from the list, with the account's spam move type),
      * refusing their senders' later mails too with [block], then moves them to the spam box
-     * (folder 5) locally.
+     * (folder 5) locally with the sender counts.
      */
     suspend fun reportSpam(mails: List<MailID>, block: Boolean = false): ActionState2 = withContext(Dispatchers.IO) {
         val actionType = MailActionType.Mail_ReportSpam
         val mailSNs = StringBuilder("")
         mails.forEach { mailSNs.append(it.mailSN).append(";") }
         try {
+            val senderUpdaters = mails.groupBy { it.folderSN }.map { (folderSN, group) -> SenderCountUpdater(group, mailLocalDataSource, senderLocalDataSource, folderSN, 5) }
             mailNetworkDataSource.reportSpam(mailSNs.toString(), "list", appPreferences.accountData?.spamMoveType ?: 0, if (block) "Y" else "N", "N", "Y")
             moveMails(5, mails, false)
+            senderUpdaters.forEach { it.saveCounts(senderLocalDataSource) }
             ActionState2.IndexedState(actionType, 0, mails.size)
         } catch (e: MailException) {
             environmentRepository.handleMailException()
