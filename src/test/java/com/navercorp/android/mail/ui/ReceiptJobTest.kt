@@ -1,7 +1,5 @@
 package com.navercorp.android.mail.ui
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -21,8 +19,6 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * Job 13: the receipt list opened from the drawer's sent badge shows each sent mail with its
@@ -45,14 +41,6 @@ class ReceiptJobTest {
 
     private fun text(status: ReceiptStatus) = session.app.getString(status.stringRes)
 
-    private fun wifi() {
-        val connectivity = session.app.getSystemService(ConnectivityManager::class.java)!!
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
-            shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        })
-    }
-
     @Test
     fun theListShowsWhoReadAndItsButtonRecallsOrCancelsTheReservation() {
         val mail = session.mail
@@ -62,7 +50,7 @@ class ReceiptJobTest {
         mail.deliver(session.owner, session.owner, "Seen", "body", folderSN = 1).apply { copies["carol@example.com"] = carolsCopy.mailSN }
         val reserved = mail.deliver(session.owner, session.owner, "Later", "body", folderSN = 1)
             .apply { this.reserved = true; copies["dan@example.com"] = 0 }
-        wifi()
+        session.onWifi()
         session.launch().use { scenario ->
             lateinit var activity: MainActivity
             scenario.onActivity { activity = it }
@@ -138,7 +126,7 @@ class ReceiptJobTest {
         mail.deliver(session.owner, session.owner, "Pair", "body", folderSN = 1)
             .apply { copies["bob@example.com"] = bobsCopy.mailSN; copies["carol@example.com"] = carolsCopy.mailSN }
         val earlier = mail.requests.size
-        wifi()
+        session.onWifi()
         session.launch().use { scenario ->
             lateinit var activity: MainActivity
             scenario.onActivity { activity = it }
