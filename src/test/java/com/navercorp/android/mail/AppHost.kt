@@ -42,13 +42,21 @@ object AppHost {
     /**
      * A device starts each app in a new process, with no WorkManager left from an earlier one;
      * Robolectric keeps WorkManager's static instance (bound to an earlier test's app and its
-     * hosts) across tests, so it is dropped before the app starts.
+     * hosts) across tests, so it is dropped before the app starts. The dropped one is still held,
+     * as an ended process's work never goes on: WorkManager starts each worker with a step posted to
+     * the main thread, and one posted as its test ended (dropped by the next test's looper reset)
+     * waits for good. Collected, that work's future would be failed by CallbackToFutureAdapter's
+     * finalizer while its database is finalized too, and its end would then reschedule on that
+     * closed database in a later test's app (an uncaught exception the app's crash handler reports).
      */
     fun forgetWorkManager() {
         listOf("sDelegatedInstance", "sDefaultInstance").forEach { name ->
-            WorkManagerImpl::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
+            WorkManagerImpl::class.java.getDeclaredField(name).apply { isAccessible = true }
+                .run { get(null)?.let(droppedWorkManagers::add); set(null, null) }
         }
     }
+
+    private val droppedWorkManagers = mutableListOf<Any>()
 
     /**
      * Likewise the mail database that an earlier test's app opened (in that test's data directory)
