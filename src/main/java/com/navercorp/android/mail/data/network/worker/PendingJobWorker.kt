@@ -98,8 +98,8 @@ class PendingJobWorker @AssistedInject constructor(
             }
             sendingStatusLocalDataSource.deleteStatus(mailSN)
             mailLocalDataSource.deleteMailAndAttachments(mailSN)
-            // The reopened draft whose number the server took (see send) leaves the local store too.
-            if (type == SendingOperationType.TYPE_SEND_FROM_DRAFT || type == SendingOperationType.TYPE_EDIT_DRAFT) mail.originalSN?.let { mailLocalDataSource.deleteMailAndAttachments(it) }
+            // The reopened draft whose number the server took leaves the local store too.
+            replacedDraftSN(type, mail)?.let { mailLocalDataSource.deleteMailAndAttachments(it) }
             notificationRepository.cancelSendStatusNotification(mailSN)
             notificationRepository.broadcastSendResult(mailSN, type)
         } catch (e: IOException) {
@@ -141,6 +141,13 @@ class PendingJobWorker @AssistedInject constructor(
         return attachments.size
     }
 
+    /**
+     * A draft that was reopened is replaced by the save and removed by the send: the server takes
+     * its number (kept as originalSN; for a reply or forward that is the original mail).
+     */
+    private fun replacedDraftSN(type: SendingOperationType, mail: MailEntity): Int? =
+        mail.originalSN?.takeIf { type == SendingOperationType.TYPE_SEND_FROM_DRAFT || type == SendingOperationType.TYPE_EDIT_DRAFT }
+
     private suspend fun send(writeApi: MailWriteApi, type: SendingOperationType, mail: MailEntity, sendKey: String, attachCount: Int) {
         val senderName = appPreferences.accountData?.userName
         val senderAddress = appPreferences.accountData?.primaryEmail
@@ -150,9 +157,7 @@ class PendingJobWorker @AssistedInject constructor(
         val attachID = if (attachCount > 0) sendKey else null
         val fromMe = mail.toMe ?: 0
         val priority = mail.priority ?: 0
-        // A draft that was reopened is replaced by the save and removed by the send: the server
-        // takes its number (kept as originalSN; for a reply or forward that is the original mail).
-        val draftSN = mail.originalSN?.takeIf { type == SendingOperationType.TYPE_SEND_FROM_DRAFT || type == SendingOperationType.TYPE_EDIT_DRAFT }?.toString()
+        val draftSN = replacedDraftSN(type, mail)?.toString()
         when (type) {
             SendingOperationType.TYPE_SEND, SendingOperationType.TYPE_SEND_FROM_DRAFT -> writeApi.sendMail(
                 senderName, to, cc, bcc, mail.subject, mail.htmlbody, CONTENT_TYPE_HTML, false, true,
