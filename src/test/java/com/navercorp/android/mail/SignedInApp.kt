@@ -57,10 +57,15 @@ class SignedInApp(val owner: String = "me@example.com", private val id: String =
 
     inline fun <reified T : ViewModel> viewModel(): T = activity.viewModel()
 
-    /** Runs the main looper until [done] holds, letting the app's IO work finish between turns. */
-    fun waitFor(what: String, timeoutMs: Long = 15_000, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMs
+    /**
+     * Runs the main looper until [done] holds, letting the app's IO work finish between turns.
+     * The wait fails once [progress] has stayed the same for [timeoutMs].
+     */
+    fun waitFor(what: String, timeoutMs: Long = 15_000, progress: () -> Any? = { null }, done: () -> Boolean) {
+        var end = System.currentTimeMillis() + timeoutMs
+        var last = progress()
         while (!done()) {
+            progress().let { if (it != last) { last = it; end = System.currentTimeMillis() + timeoutMs } }
             check(System.currentTimeMillis() < end) { "timed out waiting for $what; server calls: ${mail.requests.map { it.first }}" }
             // Advances the main looper's clock too, so Compose frames and delayed work run.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))

@@ -112,7 +112,7 @@ class MailListByConversationJobTest {
                 s.idle()
                 val seen = mutableSetOf<String>()
                 try {
-                    s.waitFor("every thread listed") {
+                    s.waitFor("every thread listed", progress = { seen.size }) {
                         scrollTheListDown(seen, subjects)
                         seen.size == subjects.size
                     }

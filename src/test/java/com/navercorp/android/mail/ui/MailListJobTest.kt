@@ -63,7 +63,7 @@ class MailListJobTest {
             s.launch().use {
                 val seen = mutableSetOf<String>()
                 try {
-                    s.waitFor("the list's last mail") {
+                    s.waitFor("the list's last mail", progress = { seen.size }) {
                         scrollTheListDown(seen, subjects) { it.config.getOrNull(SemanticsActions.OnLongClick) != null }
                         subjects.last() in seen
                     }
