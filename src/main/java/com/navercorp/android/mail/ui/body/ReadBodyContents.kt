@@ -27,6 +27,8 @@ import com.navercorp.android.mail.ui.common.WebContent
 import com.navercorp.android.mail.ui.common.WebContentView
 import com.navercorp.android.mail.ui.common.WebViewState2
 import com.navercorp.android.mail.ui.common.WebViewWithScrollRange
+import com.navercorp.android.mail.ui.common.rememberNavigationState
+import com.navercorp.android.mail.ui.common.rememberWebViewState
 import com.navercorp.android.mail.ui.settings.util.MailWebViewClient
 import com.navercorp.android.mail.ui.theme.MailColorScheme
 import com.navercorp.android.mail.ui.theme.MailTheme
@@ -126,6 +128,9 @@ fun readBodyContents(
         )
     )
 
+    val pageState = rememberWebViewState(baseUrl)
+    val navigationState = rememberNavigationState()
+
     val modifier = Modifier
         .fillMaxSize()
         .background(colorScheme.background)
@@ -143,6 +148,8 @@ fun readBodyContents(
             modifier = webViewModifier,
             onCreated = { webView ->
                 onCreateWebView(webView)
+                client.state = pageState
+                client.navigator = navigationState
 
                 webView.setBackgroundColor(0)
                 webView.focusable = View.NOT_FOCUSABLE

@@ -1,5 +1,8 @@
 package com.navercorp.android.mail.ui.body
 
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
 import androidx.test.platform.app.InstrumentationRegistry
 import com.navercorp.android.mail.R
 import com.navercorp.android.mail.SignedInApp
@@ -19,7 +22,8 @@ import org.robolectric.Shadows.shadowOf
 import stubs.mailserver.MailServerStandIn
 
 /**
- * Job 6: a mail tapped in the inbox list opens on the read screen with its own date, is marked
+ * Job 6: a mail tapped in the inbox list opens on the read screen with its own date, keeps its body when the
+ * WebView reports the page's load as a device's does, is marked
  * read on the mail server and in the stored copy (its preloaded neighbours are not), the bottom
  * menu's read / unread toggles it, the fit-to-screen banner fits the page and undoes it, and
  * the back key closes the screen. The bottom menu's more group's Move moves the mail to the folder picked, its
@@ -62,6 +66,15 @@ class ReadJobTest {
                 // Both neighbours are preloaded, and stay unread.
                 host.waitFor("the neighbours preloaded") { host.mail.requests.count { it.first == "/json/read" } >= 3 }
                 assertFalse(first.read || third.read)
+                // A device's WebView reports each body's load to its client (Robolectric's doesn't): the body stays.
+                fun webViews(v: View): List<WebView> = if (v is WebView) listOf(v) else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { webViews(g.getChildAt(it)) } }.orEmpty()
+                val pages = webViews(activity.window.decorView)
+                pages.forEach { page ->
+                    shadowOf(page).webViewClient.run { onPageStarted(page, "about:blank", null); doUpdateVisitedHistory(page, "about:blank", false); onPageFinished(page, "about:blank") }
+                }
+                host.waitFor("the body after its load", 2_000) { true }
+                assertTrue(body.showBody.value && body.onReadingMail.value?.mail?.subject == "Second")
+                assertTrue(pages.any { shadowOf(it).lastLoadDataWithBaseURL?.data?.contains("second body") == true })
                 // The header's date is the mail's own.
                 assertTrue(ReadScreen.texts().toString(), ReadScreen.texts().any { year in it && "Second" !in it })
                 assertFalse(ReadScreen.texts().toString(), ReadScreen.texts().any { "1970" in it })
