@@ -280,8 +280,8 @@ class WriteJobTest {
     /**
      * A draft reopened from the Drafts list (from the app's start: the list's menu, Drafts, the
      * draft's row) and left with the Back key replaces the stored draft; reopened and sent, it
-     * leaves the Drafts folder. The open list drops the replaced and the sent draft's rows and
-     * keeps the other draft's. While the editor's style panel is open, Back only closes it. A
+     * leaves the Drafts folder. The open list shows the saved draft once in place of the replaced
+     * one, drops the sent draft's row and keeps the other draft's. While the editor's style panel is open, Back only closes it. A
      * draft that another device removed opens from its row with what the app stored, no crash.
      */
     @Test
@@ -320,7 +320,8 @@ class WriteJobTest {
                 type(activity, 1, "Trip B")
                 activity.onBackPressedDispatcher.onBackPressed()
                 waitFor("the draft to be replaced") { runPendingJobs(); drafts() == listOf("Trip B") }
-                waitFor("the replaced draft's row to leave the list") { "Trip" !in screenTexts() && "Note" in screenTexts() }
+                // The open Drafts list shows the saved draft once, under its new subject, in place of the old row.
+                waitFor("the saved draft's row in place of the replaced one") { screenTexts().let { "Trip" !in it && it.count { text -> text == "Trip B" } == 1 && "Note" in it } }
 
                 openDraft("Trip B")
                 tap(activity, activity.getString(R.string.send))

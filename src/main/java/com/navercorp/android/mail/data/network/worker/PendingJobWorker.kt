@@ -16,6 +16,7 @@ import app.account.AppPreferences
 import app.error2.MailResponse
 import com.navercorp.android.mail.data.local.datasource.MailLocalDataSource
 import com.navercorp.android.mail.data.local.datasource.SendingStatusLocalDataSource
+import com.navercorp.android.mail.data.model.FilterType
 import com.navercorp.android.mail.data.model.ReceiverAddress
 import com.navercorp.android.mail.data.network.ApiBaseUrls
 import com.navercorp.android.mail.data.network.ApiServiceFactory
@@ -100,6 +101,11 @@ class PendingJobWorker @AssistedInject constructor(
             mailLocalDataSource.deleteMailAndAttachments(mailSN)
             // The reopened draft whose number the server took leaves the local store too.
             replacedDraftSN(type, mail)?.let { mailLocalDataSource.deleteMailAndAttachments(it) }
+            // The saved draft, under the number the server gave it, comes into the local Drafts
+            // (an open Drafts list shows it) with the folder's counts.
+            if (type == SendingOperationType.TYPE_SAVE_AS_DRAFT || type == SendingOperationType.TYPE_EDIT_DRAFT) {
+                mailLocalDataSource.syncLatestMailList(DRAFT_FOLDER_SN, FilterType.FILTER_NONE)
+            }
             notificationRepository.cancelSendStatusNotification(mailSN)
             notificationRepository.broadcastSendResult(mailSN, type)
         } catch (e: IOException) {
@@ -188,6 +194,7 @@ class PendingJobWorker @AssistedInject constructor(
         private const val WORK_NAME = "PendingJobWorker"
         private const val KEY_WORK_ID = "workId"
         private const val CONTENT_TYPE_HTML = "html"
+        private const val DRAFT_FOLDER_SN = 3
 
         /**
          * Queues a run when the network is up; runs queue behind each other, so a mail saved while
