@@ -25,6 +25,7 @@ import com.navercorp.android.mail.data.network.datasource.FileNetworkDataSource
 import com.navercorp.android.mail.data.network.datasource.MailNetworkDataSource
 import com.navercorp.android.mail.data.push.NotificationRepository
 import com.navercorp.android.mail.util.MailLogger
+import com.nhn.pwe.android.mail.core.common.utils.FolderUtils
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
 import java.io.IOException
@@ -104,7 +105,7 @@ class PendingJobWorker @AssistedInject constructor(
             // The saved draft, under the number the server gave it, comes into the local Drafts
             // (an open Drafts list shows it) with the folder's counts.
             if (type == SendingOperationType.TYPE_SAVE_AS_DRAFT || type == SendingOperationType.TYPE_EDIT_DRAFT) {
-                mailLocalDataSource.syncLatestMailList(DRAFT_FOLDER_SN, FilterType.FILTER_NONE)
+                mailLocalDataSource.syncLatestMailList(FolderUtils.FOLDER_DRAFT, FilterType.FILTER_NONE)
             }
             notificationRepository.cancelSendStatusNotification(mailSN)
             notificationRepository.broadcastSendResult(mailSN, type)
@@ -194,7 +195,6 @@ class PendingJobWorker @AssistedInject constructor(
         private const val WORK_NAME = "PendingJobWorker"
         private const val KEY_WORK_ID = "workId"
         private const val CONTENT_TYPE_HTML = "html"
-        private const val DRAFT_FOLDER_SN = 3
 
         /**
          * Queues a run when the network is up; runs queue behind each other, so a mail saved while
