@@ -16,6 +16,7 @@ import app.account.AppPreferences
 import app.error2.MailResponse
 import com.navercorp.android.mail.data.local.datasource.MailLocalDataSource
 import com.navercorp.android.mail.data.local.datasource.SendingStatusLocalDataSource
+import com.navercorp.android.mail.data.model.FilterType
 import com.navercorp.android.mail.data.model.ReceiverAddress
 import com.navercorp.android.mail.data.network.ApiBaseUrls
 import com.navercorp.android.mail.data.network.ApiServiceFactory
@@ -24,6 +25,7 @@ import com.navercorp.android.mail.data.network.datasource.FileNetworkDataSource
 import com.navercorp.android.mail.data.network.datasource.MailNetworkDataSource
 import com.navercorp.android.mail.data.push.NotificationRepository
 import com.navercorp.android.mail.util.MailLogger
+import com.nhn.pwe.android.mail.core.common.utils.FolderUtils
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
 import java.io.IOException
@@ -100,6 +102,11 @@ class PendingJobWorker @AssistedInject constructor(
             mailLocalDataSource.deleteMailAndAttachments(mailSN)
             // The reopened draft whose number the server took leaves the local store too.
             replacedDraftSN(type, mail)?.let { mailLocalDataSource.deleteMailAndAttachments(it) }
+            // The saved draft, under the number the server gave it, comes into the local Drafts
+            // (an open Drafts list shows it) with the folder's counts.
+            if (type == SendingOperationType.TYPE_SAVE_AS_DRAFT || type == SendingOperationType.TYPE_EDIT_DRAFT) {
+                mailLocalDataSource.syncLatestMailList(FolderUtils.FOLDER_DRAFT, FilterType.FILTER_NONE)
+            }
             notificationRepository.cancelSendStatusNotification(mailSN)
             notificationRepository.broadcastSendResult(mailSN, type)
         } catch (e: IOException) {
