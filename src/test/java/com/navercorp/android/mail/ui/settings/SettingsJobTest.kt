@@ -278,7 +278,11 @@ class SettingsJobTest {
     fun notificationTypeAndFolders() {
         shadowOf(ApplicationProvider.getApplicationContext<NMailApplication>()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         start { ownerBox.folders[100] = MailServerStandIn.Folder(100, "Work", "U", order = 100) }
-        openSettings(string(R.string.notificationTitle))
+        // The quiet-hours row opens its page, whose title and switch read in plain words.
+        openSettings("Quiet hours")
+        waitFor("the quiet-hours page") { screenTexts().containsAll(listOf("Quiet hours", "Use quiet hours")) }
+        press(string(R.string.back))
+        press(string(R.string.notificationTitle))
         press(string(R.string.settings_notification_vip))
         waitFor("the VIP type") { app.mail.ownerBox.options["notiType"] == NotificationType.TYPE_VIP.value }
 
