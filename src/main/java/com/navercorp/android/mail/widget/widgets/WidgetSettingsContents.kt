@@ -25,7 +25,6 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
@@ -337,7 +336,7 @@ fun WidgetSettingsContents(
                     text = stringResource(id = R.string.action_button_label),
                     textAlign = TextAlign.Center,
                     style = CustomThemeAccessor.typography.body4,
-                    color = Color.White
+                    color = CustomThemeAccessor.colors.textPrimary
                 )
             }
 
@@ -378,7 +377,7 @@ fun WidgetSettingsContents(
                     text = stringResource(id = R.string.apply_button_label),
                     textAlign = TextAlign.Center,
                     style = CustomThemeAccessor.typography.body4,
-                    color = Color.White
+                    color = CustomThemeAccessor.colors.textPrimary
                 )
             }
         }
