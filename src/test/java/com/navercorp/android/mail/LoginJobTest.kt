@@ -110,16 +110,19 @@ class LoginJobTest {
         assertFalse("the server's session outlived the logout", StandIns.ID in StandIns.signIn.liveSessions)
     }
 
-    /** The next start after a logout: the login entry is the simple login, which lists the saved id. */
-    private fun assertNextStartShowsTheSimpleLogin() {
+    /** The next start after a logout: the login entry is the simple login, which lists the saved id; [then] goes on there. */
+    private fun assertNextStartShowsTheSimpleLogin(then: (ActivityScenario<MainActivity>, NidSimpleLoginActivity) -> Unit = { _, _ -> }) {
         launchMain().use { main ->
             var entry: Intent? = null
             main.onActivity { entry = startedLoginEntry(it, NidSimpleLoginActivity::class.java) }
             assertNotNull("no simple-login entry after the logout", entry)
             ActivityScenario.launch<NidSimpleLoginActivity>(entry!!).use { login ->
+                lateinit var simple: NidSimpleLoginActivity
                 login.onActivity { activity ->
                     StandIns.awaitMain("the saved id on the simple login") { StandIns.ID in viewTexts(activity.window.decorView) }
+                    simple = activity
                 }
+                then(main, simple)
             }
         }
     }
@@ -127,6 +130,16 @@ class LoginJobTest {
     private fun viewTexts(view: View): List<String> =
         listOfNotNull((view as? TextView)?.text?.toString()) +
             ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { viewTexts(group.getChildAt(it)) } } ?: emptyList())
+
+    /** Presses the shown [text] (the view that takes its press) and gives the id / password form it opens. */
+    private fun pressForTheForm(activity: Activity, text: String): Intent {
+        fun find(view: View): View? = view.takeIf { (it as? TextView)?.text?.toString() == text && it.isShown }
+            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
+        var control = find(activity.window.decorView) ?: throw AssertionError("'$text' not on screen")
+        while (!control.isClickable) control = control.parent as View
+        control.performClick()
+        return shadowOf(activity).nextStartedActivityForResult.intent.also { assertEquals(NidLoginActivity::class.java.name, it.component?.className) }
+    }
 
     /** The login is stored before the app's process starts, as a device has it. */
     @Test
@@ -163,7 +176,9 @@ class LoginJobTest {
      * Job 2, logout from the drawer: the list's menu icon opens the drawer and its logout button
      * logs out; the SDK's login, its cookies and the server's session end, the device's push
      * registration is expired once on the mail server, the login screen opens, and the next start
-     * shows the simple login with the saved id.
+     * shows the simple login with the saved id. There "Add Account" opens the empty id / password
+     * form; the saved id opens the form with that id, where its password logs in again and the
+     * inbox comes back.
      */
     @Test
     fun theDrawersLogoutButtonEndsTheSession() {
@@ -195,7 +210,26 @@ class LoginJobTest {
             }
             assertLoggedOut()
         }
-        assertNextStartShowsTheSimpleLogin()
+        StandIns.mail.deliver(StandIns.ADDRESS, "friend@mail.example", "Back again", "Welcome back.")
+        assertNextStartShowsTheSimpleLogin { main, simple ->
+            ActivityScenario.launch<NidLoginActivity>(pressForTheForm(simple, simple.getString(com.navercorp.nid.login.R.string.addAccount))).use { form ->
+                form.onActivity { assertEquals("the added account's id", "", editTexts(it.binding.loginForm)[0].text.toString()) }
+            }
+            val withId = pressForTheForm(simple, StandIns.ID)
+            val result = ActivityScenario.launchActivityForResult<NidLoginActivity>(withId).use { form ->
+                form.onActivity { activity ->
+                    val (id, password) = editTexts(activity.binding.loginForm)
+                    assertEquals(StandIns.ID, id.text.toString())
+                    password.setText(StandIns.PASSWORD)
+                    activity.binding.loginButton.performClick()
+                    StandIns.awaitMain("the form closed on the login") { activity.isFinishing }
+                }
+                form.result
+            }
+            shadowOf(simple).receiveResult(withId, result.resultCode, result.resultData)
+            assertTrue("the simple login stays after the login", simple.isFinishing)
+            main.onActivity { StandIns.awaitMain("the inbox back") { "Back again" in StandIns.screenTexts(it) } }
+        }
     }
 
     /**

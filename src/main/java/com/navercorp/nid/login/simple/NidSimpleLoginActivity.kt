@@ -85,6 +85,10 @@ class NidSimpleLoginActivity : NidActivityBase() {
                 doLogin(id)
                 updateView() // 에러 메시지를 보여주기 위해 계정 목록 새로고침
             }
+
+            override fun moveToIdPwTab(id: String) {
+                startNormalLoginActivity(true, id, null, null, false, loginReferrer)
+            }
         }
 
     /**
