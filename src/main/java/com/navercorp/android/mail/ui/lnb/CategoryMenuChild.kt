@@ -73,8 +73,8 @@ fun CategoryMenuChild(
             CategoryColors(
                 normalTitleColor = CustomThemeAccessor.colors.titleText,
                 normalIconColor = childIconColor,
-                normalNumberColor = CustomThemeAccessor.colors.selectedBackground,
-                selectTitleColor = CustomThemeAccessor.colors.selectedBackground,
+                normalNumberColor = CustomThemeAccessor.colors.accent,
+                selectTitleColor = CustomThemeAccessor.colors.accent,
                 selectIconColor = CustomThemeAccessor.colors.accent,
             )
         }
