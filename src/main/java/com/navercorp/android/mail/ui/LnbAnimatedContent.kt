@@ -19,8 +19,6 @@ internal class LnbAnimatedContent(
     private val context: Context,
     private val currentActivity: Activity?
 ) {
-    private fun noop() {}
-
     /**
      * The login flag is set even when currentActivity is null and no modal gets launched.
      */
@@ -42,8 +40,7 @@ internal class LnbAnimatedContent(
         // Logs on every recomposition that reads this state.
         MailLogger.debug("MainActivity", ">>> destinationLNB Load - ${destinationLNB}")
 
-        // A null destination falls back to a default DestinationLNB; the mail-move tab action does
-        // nothing here.
+        // onDismiss (the drawer's Back) closes the drawer, as a tap on the dimmed area does.
         LNBPopup(
             destinationLNB = destinationLNB,
             lnbViewModel = activity.lnbViewModel,
@@ -52,7 +49,7 @@ internal class LnbAnimatedContent(
             settingsViewModel = activity.settingsViewModel,
             writeViewModel = activity.writeViewModel,
             navigationActions = navigation,
-            onDismiss = ::noop,
+            onDismiss = { activity.lnbViewModel.navigateToDestination(false) },
             onBack = { openLoginModal(activity, context, currentActivity) },
             onLogout = { logout(activity) },
         )

@@ -24,6 +24,10 @@ import androidx.compose.ui.semantics.getOrNull
 import com.navercorp.android.mail.R
 import org.junit.Assert.assertTrue
 import androidx.test.platform.app.InstrumentationRegistry
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.TextLayoutResult
+import com.navercorp.android.mail.ScreenControls
+import stubs.mailserver.MailServerStandIn
 
 /**
  * Job 3: the folder drawer lists the mail server's folders with their unread counts, and the
@@ -113,6 +117,57 @@ class FolderDrawerJobTest {
         }
         val names = Regex("""(?i)^(lnb|gnb) |\b(description|subtitle|title|label|button|prefix|suffix|toast|message)\s*\d*$""")
         assertTrue("resource names on screen: $words", words.none { names.containsMatchIn(it) })
+    }
+
+    /**
+     * A user folder's unread count, and its name once it is the folder shown, are drawn in the colour
+     * of the top-level rows' counts; the phone's Back closes the drawer onto the list.
+     */
+    @Test
+    fun userFoldersReadLikeTheTopRowsAndBackClosesTheDrawer() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
+        val box = s.mail.ownerBox
+        box.folders[100] = MailServerStandIn.Folder(100, "Lantern Guild", "U", order = 100)
+        box.folders[101] = MailServerStandIn.Folder(101, "Receipts 2025", "U", order = 101)
+        s.mail.deliver(s.owner, "ann@example.com", "Lamp oil", "1", folderSN = 100)
+        (1..3).forEach { s.mail.deliver(s.owner, "shop@example.com", "Receipt $it", "$it", folderSN = 101) }
+        try {
+            s.launch()
+            val menu = s.app.getString(R.string.list_title_menu)
+            s.press(menu)
+            s.waitForText("All mail")
+            val accent = drawn("All mail", "\\d+")
+            scrollDrawerTo("Lantern Guild", "Receipts 2025")
+            assertEquals(accent, drawn("Lantern Guild", "1"))
+            s.press("Receipts 2025")
+            s.waitForText("Receipt 3")
+            s.press(menu)
+            scrollDrawerTo("Lantern Guild", "Receipts 2025")
+            assertEquals(listOf(accent, accent), listOf(drawn("Receipts 2025", "3"), drawn("Receipts 2025", "Receipts 2025")))
+            s.activity.onBackPressedDispatcher.onBackPressed()
+            s.waitFor("the drawer closed") { "Lantern Guild" !in screenTexts() }
+            assertTrue("Receipt 3" in screenTexts())
+        } finally {
+            // The class's other tests count the mailbox's unread mails.
+            box.mails.values.removeAll { it.folderSN >= 100 }
+            box.folders.keys.removeAll(listOf(100, 101))
+        }
+    }
+
+    /** Scrolls the drawer's folder list down, as a finger does, until it shows the [rows]. */
+    private fun scrollDrawerTo(vararg rows: String) = s.waitFor("${rows.toList()} in the drawer") {
+        val list = screenNodes().filter { it.config.getOrNull(SemanticsProperties.CollectionInfo) != null }.maxBy { it.config[SemanticsProperties.CollectionInfo].rowCount }
+        screenTexts().containsAll(rows.toList()) || list.config[SemanticsActions.ScrollBy].action!!.invoke(0f, list.boundsInRoot.height / 2).let { false }
+    }
+
+    /** The colour the drawer row showing [row] draws its text matching [text] in. */
+    private fun drawn(row: String, text: String): Color {
+        fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+        val rows = ScreenControls.nodes(s.activity).filter { it.config.getOrNull(SemanticsActions.OnClick) != null && it.all().any(ScreenControls.says(row)) }
+        val layout = mutableListOf<TextLayoutResult>()
+        rows.last().all().first { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { Regex(text).matches(it.text) } }
+            .config[SemanticsActions.GetTextLayoutResult].action!!.invoke(layout)
+        return layout.single().layoutInput.style.color
     }
 
     /** The texts and control labels of the activity's Compose screens (laid out first). */
