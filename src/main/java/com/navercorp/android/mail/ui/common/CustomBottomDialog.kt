@@ -727,7 +727,7 @@ fun SelectDownloadPathDialog(
                             text = buildAnnotatedString {
                                 // The highlighted prefix and the notice are joined in one
                                 // annotated string, so they wrap and ellipsize as one text.
-                                withStyle(SpanStyle(color = CustomThemeAccessor.colors.highlight)) {
+                                withStyle(SpanStyle(color = CustomThemeAccessor.colors.accent)) {
                                     append(stringResource(id = R.string.download_notice_highlight))
                                 }
                                 append(stringResource(id = R.string.download_notice))

@@ -231,7 +231,7 @@ fun SettingsItemCommon(
     // highlighted.
     val subtitleStyle = CustomThemeAccessor.typography.sub1.copy(
         if (highlighted) {
-            CustomThemeAccessor.colors.highlight
+            CustomThemeAccessor.colors.accent
         } else {
             CustomThemeAccessor.colors.textSecondary
         }
