@@ -247,7 +247,7 @@ class ConversationItemContent(
                 modifier = Modifier
                     .fillMaxHeight()
                     .width(MailSwipeActionType.READ_AND_DELETE.width / 2)
-                    .background(CustomThemeAccessor.colors.surfaceVariant),
+                    .background(CustomThemeAccessor.colors.accent),
                 name = stringResource(R.string.swipe_action_button),
                 onClick = onClick
             )

@@ -203,7 +203,7 @@ fun MailListBoxForSearch(
                                     Modifier
                                         .fillMaxHeight()
                                         .width(MailSwipeActionType.READ_AND_DELETE.width / 2)
-                                        .background(CustomThemeAccessor.colors.surfaceVariant),
+                                        .background(CustomThemeAccessor.colors.negative),
                                     stringResource(R.string.swipe_delete),
                                     {
                                         onSwipeAction()
@@ -215,7 +215,7 @@ fun MailListBoxForSearch(
                                     Modifier
                                         .fillMaxHeight()
                                         .width(MailSwipeActionType.READ_AND_DELETE.width / 2)
-                                        .background(CustomThemeAccessor.colors.surfaceVariant),
+                                        .background(CustomThemeAccessor.colors.textPoint),
                                     if (task.isRead) {
                                         stringResource(R.string.swipe_mark_unread)
                                     } else {

@@ -22,7 +22,7 @@ fun ReadToggleContent(item: MailItemForListTask, onToggle: (Boolean) -> Unit) {
         Modifier
             .fillMaxHeight()
             .width(MailSwipeActionType.READ_AND_DELETE.width / 2)
-            .background(CustomThemeAccessor.colors.positiveBackground),
+            .background(CustomThemeAccessor.colors.textPoint),
         name = if (item.isRead) stringResource(id = R.string.mark_as_unread)
         else stringResource(id = R.string.mark_as_read),
         onClick = {

@@ -28,7 +28,7 @@ internal class SelectionToggleButtonContent(
         SwitchableMenuItemBGBtn(
             modifier = Modifier.fillMaxHeight()
                 .width(MailSwipeActionType.READ_AND_DELETE.width / 2)
-                .background(color = CustomThemeAccessor.colors.surfaceVariant),
+                .background(color = CustomThemeAccessor.colors.textPoint),
             name = if (this.item.isRead) {
                 // The label is picked from the item's current read state, so a change in isRead
                 // swaps the label.

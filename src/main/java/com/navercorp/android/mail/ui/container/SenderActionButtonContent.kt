@@ -25,7 +25,7 @@ internal class SenderActionButtonContent(
             modifier = Modifier
                 .fillMaxHeight()
                 .width(MailSwipeActionType.READ_AND_DELETE.width / 2)
-                .background(color = CustomThemeAccessor.colors.surfaceVariant),
+                .background(color = CustomThemeAccessor.colors.accent),
             name = stringResource(R.string.sender_action_label),
             onClick = { onClick() }
         )
