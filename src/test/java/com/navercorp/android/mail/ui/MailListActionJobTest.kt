@@ -81,6 +81,7 @@ class MailListActionJobTest {
                 screenNodes().firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null && s.app.getString(R.string.mark_as_read) in it.words() }?.layoutInfo?.getModifierInfo()
                     ?.map { it.modifier }?.filterIsInstance<InspectableValue>()?.firstOrNull { it.nameFallback == "background" }?.also { fill = it.valueOverride as Color } != null
             }
+            isDebugInspectorInfoEnabled = false
             assertTrue("fill $fill", 1.05f / (fill.compositeOver(Color.White).luminance() + 0.05f) >= 3f)
             s.press(s.app.getString(R.string.mark_as_read))
             s.waitFor("the read on the server and the title's count 2") { reply.read && main.folderUnreadCount.value == 2 && "2" in screenTexts() }
