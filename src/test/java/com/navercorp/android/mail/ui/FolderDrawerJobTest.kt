@@ -137,12 +137,12 @@ class FolderDrawerJobTest {
             s.press(menu)
             s.waitForText("All mail")
             val accent = drawn("All mail", "\\d+")
-            scrollDrawerTo("Lantern Guild", "Receipts 2025")
+            s.scrollDrawerTo("Lantern Guild", "Receipts 2025")
             assertEquals(accent, drawn("Lantern Guild", "1"))
             s.press("Receipts 2025")
             s.waitForText("Receipt 3")
             s.press(menu)
-            scrollDrawerTo("Lantern Guild", "Receipts 2025")
+            s.scrollDrawerTo("Lantern Guild", "Receipts 2025")
             assertEquals(listOf(accent, accent), listOf(drawn("Receipts 2025", "3"), drawn("Receipts 2025", "Receipts 2025")))
             s.activity.onBackPressedDispatcher.onBackPressed()
             s.waitFor("the drawer closed") { "Lantern Guild" !in screenTexts() }
@@ -152,12 +152,6 @@ class FolderDrawerJobTest {
             box.mails.values.removeAll { it.folderSN >= 100 }
             box.folders.keys.removeAll(listOf(100, 101))
         }
-    }
-
-    /** Scrolls the drawer's folder list down, as a finger does, until it shows the [rows]. */
-    private fun scrollDrawerTo(vararg rows: String) = s.waitFor("${rows.toList()} in the drawer") {
-        val list = screenNodes().filter { it.config.getOrNull(SemanticsProperties.CollectionInfo) != null }.maxBy { it.config[SemanticsProperties.CollectionInfo].rowCount }
-        screenTexts().containsAll(rows.toList()) || list.config[SemanticsActions.ScrollBy].action!!.invoke(0f, list.boundsInRoot.height / 2).let { false }
     }
 
     /** The colour the drawer row showing [row] draws its text matching [text] in. */

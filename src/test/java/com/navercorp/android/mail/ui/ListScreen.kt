@@ -100,6 +100,16 @@ internal fun scrollTheListDown(seen: MutableSet<String>, words: Collection<Strin
     list.config[SemanticsActions.ScrollBy].action!!.invoke(0f, list.boundsInRoot.height / 2)
 }
 
+/** Scrolls the open drawer's folder list through (it composes only its visible rows) until it shows the [rows]. */
+internal fun SignedInApp.scrollDrawerTo(vararg rows: String) = waitFor("${rows.toList()} in the drawer") {
+    val list = screenNodes().firstOrNull { (it.config.getOrNull(SemanticsProperties.CollectionInfo)?.rowCount ?: 0) > 6 }
+    (0 until (list?.config?.get(SemanticsProperties.CollectionInfo)?.rowCount ?: 0)).any { row ->
+        list!!.config[SemanticsActions.ScrollToIndex].action!!.invoke(row)
+        idle()
+        screenTexts().containsAll(rows.toList())
+    }
+}
+
 /** The device on Wi-Fi with internet (Robolectric's network has none), which the list's actions check first. */
 internal fun SignedInApp.onWifi() {
     val connectivity = app.getSystemService(ConnectivityManager::class.java)!!

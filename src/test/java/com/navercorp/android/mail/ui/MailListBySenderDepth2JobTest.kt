@@ -1,8 +1,6 @@
 package com.navercorp.android.mail.ui
 
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.test.platform.app.InstrumentationRegistry
 import com.navercorp.android.mail.R
 import com.navercorp.android.mail.SignedInApp
@@ -59,14 +57,7 @@ class MailListBySenderDepth2JobTest {
     /** Opens folder [name] from the drawer, its list scrolled through to it (it composes only its visible rows). */
     private fun openFolder(name: String) {
         s.press(s.app.getString(R.string.list_title_menu))
-        s.waitFor("the drawer's $name") {
-            val list = screenNodes().firstOrNull { (it.config.getOrNull(SemanticsProperties.CollectionInfo)?.rowCount ?: 0) > 6 }
-            (0 until (list?.config?.get(SemanticsProperties.CollectionInfo)?.rowCount ?: 0)).any { row ->
-                list!!.config[SemanticsActions.ScrollToIndex].action!!.invoke(row)
-                s.idle()
-                name in screenTexts()
-            }
-        }
+        s.scrollDrawerTo(name)
         s.press(name)
     }
 
