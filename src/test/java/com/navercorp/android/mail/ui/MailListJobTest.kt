@@ -79,15 +79,19 @@ class MailListJobTest {
         }
     }
 
-    /** Back on the main list: a first press toasts, a second within 3 seconds closes the app. */
+    /**
+     * Back on the main list: a first press toasts, a second within 3 seconds closes the app. The
+     * window is measured on the wall clock, so the second press follows at once and the first's
+     * toast is looked for after it (a wait for the toast first can outlast 3 s on a busy machine).
+     */
     @Test
     fun backOnTheListToastsThenCloses() {
         s.launch().use {
             s.activity.onBackPressedDispatcher.onBackPressed()
-            s.waitForText(s.app.getString(R.string.back_press_exit_message))
             assertEquals(false, s.activity.isFinishing)
             s.activity.onBackPressedDispatcher.onBackPressed()
             s.waitFor("the app closed") { s.activity.isFinishing }
+            s.waitForText(s.app.getString(R.string.back_press_exit_message))
         }
     }
 }
