@@ -156,7 +156,6 @@ class FolderDrawerJobTest {
 
     /** The colour the drawer row showing [row] draws its text matching [text] in. */
     private fun drawn(row: String, text: String): Color {
-        fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
         val rows = ScreenControls.nodes(s.activity).filter { it.config.getOrNull(SemanticsActions.OnClick) != null && it.all().any(ScreenControls.says(row)) }
         val layout = mutableListOf<TextLayoutResult>()
         rows.last().all().first { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { Regex(text).matches(it.text) } }

@@ -33,6 +33,9 @@ internal fun screenNodes(): List<SemanticsNode> {
     return nodes
 }
 
+/** The node and every node below it. */
+internal fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+
 /** A node's texts and content descriptions with those of the nodes merged into it. */
 internal fun SemanticsNode.words(): List<String> =
     config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()

@@ -19,6 +19,7 @@ import com.navercorp.android.mail.StandIns
 import com.navercorp.android.mail.StoredLoginApplication
 import com.navercorp.android.mail.data.model.ComposeType
 import com.navercorp.android.mail.ui.MainActivity
+import com.navercorp.android.mail.ui.all
 import com.navercorp.android.mail.ui.write.viewmodel.RecipientError
 import com.navercorp.android.mail.ui.write.viewmodel.WriteViewModel
 import org.junit.Assert.assertEquals
@@ -373,8 +374,6 @@ class WriteJobTest {
             walk(root)
         }
     }
-
-    private fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
 
     private fun SemanticsNode.texts(): List<String> =
         config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() +
