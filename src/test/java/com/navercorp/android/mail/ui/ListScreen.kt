@@ -7,13 +7,19 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.compositeOver
+import androidx.compose.ui.graphics.luminance
+import androidx.compose.ui.platform.InspectableValue
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.platform.isDebugInspectorInfoEnabled
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.navercorp.android.mail.SignedInApp
+import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
@@ -93,6 +99,22 @@ internal fun SignedInApp.swipeRowLeft(title: String, dp: Int = 100) {
     send(MotionEvent.ACTION_DOWN, start, down)
     (1..10).forEach { send(MotionEvent.ACTION_MOVE, start - distance * it / 10, down + it * 16L) }
     send(MotionEvent.ACTION_UP, start - distance, down + 176L)
+}
+
+/** Swipes the row showing [title] open and checks that the revealed button showing [word] has a fill (over the white page) that carries its white label: contrast 3 or more. */
+internal fun SignedInApp.swipeRowAndCheckTheFill(title: String, word: String) {
+    isDebugInspectorInfoEnabled = true // the buttons the swipe makes keep their modifiers' values: the fill
+    var fill = Color.White
+    try {
+        swipeRowLeft(title)
+        waitFor("the $word button's fill") {
+            screenNodes().firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null && word in it.words() }?.layoutInfo?.getModifierInfo()
+                ?.map { it.modifier }?.filterIsInstance<InspectableValue>()?.firstOrNull { it.nameFallback == "background" }?.also { fill = it.valueOverride as Color } != null
+        }
+    } finally {
+        isDebugInspectorInfoEnabled = false
+    }
+    assertTrue("$word fill $fill", 1.05f / (fill.compositeOver(Color.White).luminance() + 0.05f) >= 3f)
 }
 
 /** Adds the [words] that the nodes matching [shown] show to [seen], then scrolls the screen's tallest list down by half its height, as a finger does. */

@@ -1,12 +1,5 @@
 package com.navercorp.android.mail.ui
 
-import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.compositeOver
-import androidx.compose.ui.graphics.luminance
-import androidx.compose.ui.platform.InspectableValue
-import androidx.compose.ui.platform.isDebugInspectorInfoEnabled
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.getOrNull
 import com.navercorp.android.mail.R
 import com.navercorp.android.mail.data.model.MailID
 import org.junit.Test
@@ -18,7 +11,6 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 
 /**
  * Job 5: a list action of MainViewModel (read / unread) changes the mail server's mailbox and the
@@ -69,20 +61,12 @@ class MailListActionJobTest {
         val lunch = s.mail.deliver(s.owner, "alice@example.com", "Lunch on Friday", "1")
         val reply = s.mail.deliver(s.owner, "carol@example.com", "Re: Lunch on Friday", "3")
         s.mail.deliver(s.owner, "bob@example.com", "Quarterly report", "2")
-        isDebugInspectorInfoEnabled = true // the screen's modifiers keep their values: the button's fill
         s.launch().use {
             val main = s.viewModel<MainViewModel>()
             s.waitFor("the title's count 3") { main.folderUnreadCount.value == 3 && "3" in screenTexts() }
 
             // The read button a swipe reveals under the row.
-            s.swipeRowLeft("Re: Lunch on Friday")
-            var fill = Color.White
-            s.waitFor("the read button's fill") {
-                screenNodes().firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null && s.app.getString(R.string.mark_as_read) in it.words() }?.layoutInfo?.getModifierInfo()
-                    ?.map { it.modifier }?.filterIsInstance<InspectableValue>()?.firstOrNull { it.nameFallback == "background" }?.also { fill = it.valueOverride as Color } != null
-            }
-            isDebugInspectorInfoEnabled = false
-            assertTrue("fill $fill", 1.05f / (fill.compositeOver(Color.White).luminance() + 0.05f) >= 3f)
+            s.swipeRowAndCheckTheFill("Re: Lunch on Friday", s.app.getString(R.string.mark_as_read))
             s.press(s.app.getString(R.string.mark_as_read))
             s.waitFor("the read on the server and the title's count 2") { reply.read && main.folderUnreadCount.value == 2 && "2" in screenTexts() }
             assertFalse(lunch.read)

@@ -16,7 +16,8 @@ import org.robolectric.RobolectricTestRunner
 /**
  * Job 4, by conversation: the folder's list in conversation order (MainViewModel.setOrderType, as
  * the list's sort sheet sets it) shows each thread once with the thread's counts, and a thread's
- * row opens the thread (resetConversationState, as the list's tap does) with its mails and counts.
+ * row opens the thread (resetConversationState, as the list's tap does) with its mails and counts;
+ * a row's swipe shows its Read button and a Delete that deletes the row's mail.
  */
 @RunWith(RobolectricTestRunner::class)
 class MailListByConversationJobTest {
@@ -41,6 +42,7 @@ class MailListByConversationJobTest {
         val reply = s.mail.deliver(s.owner, "bob@example.com", "Re: Trip plan", "2")
         val single = s.mail.deliver(s.owner, "carol@example.com", "Invoice", "3")
         first.read = true
+        s.onWifi() // the list's delete checks the network first
         s.launch()
         val main = s.viewModel<MainViewModel>()
         val mine = setOf(first.mailSN, reply.mailSN, single.mailSN)
@@ -67,6 +69,11 @@ class MailListByConversationJobTest {
         val mails = s.items(main.moreMailList, "the thread's mails") { it.size == 2 }.map { it.mailItems.single().mailSN }
         assertEquals(listOf(reply.mailSN, first.mailSN), mails)
         s.waitFor("the thread's counts") { main.conversationTotalCount.value == 2 && main.conversationUnreadCount.value == 1 }
+
+        // A row's swipe shows a readable Read button and a Delete that moves its mail to the trash.
+        s.swipeRowAndCheckTheFill("Invoice", s.app.getString(R.string.swipe_toggle_button_unread))
+        s.press(s.app.getString(R.string.delete))
+        s.waitFor("the mail in the trash") { single.folderSN == 4 }
     }
 
     /** Pull to refresh (the lists' onRefresh) on the conversation list: a reply that came after it loaded joins its thread. */

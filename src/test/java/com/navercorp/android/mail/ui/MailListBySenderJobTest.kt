@@ -1,5 +1,6 @@
 package com.navercorp.android.mail.ui
 
+import com.navercorp.android.mail.R
 import com.navercorp.android.mail.SignedInApp
 import com.navercorp.android.mail.data.model.MailID
 import mail.task.MailListItem
@@ -16,7 +17,7 @@ import stubs.mailserver.MailServerStandIn
  * Job 4 (by sender) and job 5 (bulk actions by sender): the sort order by sender groups the inbox
  * list by sender with each sender's mails and counts, and a mail tapped there opens with its
  * sender's mails; the sender's second-depth list, all of it selected, is read and moved at once on
- * the mail server and in the lists shown.
+ * the mail server and in the lists shown; a mail's swipe there shows a Delete that deletes it.
  */
 @RunWith(RobolectricTestRunner::class)
 class MailListBySenderJobTest {
@@ -45,6 +46,7 @@ class MailListBySenderJobTest {
             val lunch = s.mail.deliver(s.owner, "alice@example.com", "Lunch on Friday", "1")
             val report = s.mail.deliver(s.owner, "bob@example.com", "Quarterly report", "2")
             val budget = s.mail.deliver(s.owner, "alice@example.com", "Budget", "3")
+            s.onWifi() // the list's delete checks the network first
             s.launch()
             val main = s.viewModel<MainViewModel>()
             val toasts = s.viewModel<ToastViewModel>()
@@ -86,6 +88,11 @@ class MailListBySenderJobTest {
             s.items(main.moreMailList, "alice's list moved away") { it.isEmpty() }
             s.items(main.mailListState, "the sender list without alice") { bySender(it).keys == setOf("bob@example.com") }
             assertEquals(0, report.folderSN)
+
+            // A mail's swipe in the sender list: its Delete moves the mail to the trash.
+            s.swipeRowAndCheckTheFill("Quarterly report", s.app.getString(R.string.read_toggle_label_unread))
+            s.press(s.app.getString(R.string.delete))
+            s.waitFor("the mail in the trash") { report.folderSN == 4 }
         }
     }
 }

@@ -247,7 +247,7 @@ class ConversationItemContent(
                 modifier = Modifier
                     .fillMaxHeight()
                     .width(MailSwipeActionType.READ_AND_DELETE.width / 2)
-                    .background(CustomThemeAccessor.colors.accent),
+                    .background(CustomThemeAccessor.colors.negative),
                 name = stringResource(R.string.swipe_action_button),
                 onClick = onClick
             )
@@ -267,7 +267,7 @@ class ConversationItemContent(
                 modifier = Modifier
                     .fillMaxHeight()
                     .width(MailSwipeActionType.READ_AND_DELETE.width / 2)
-                    .background(CustomThemeAccessor.colors.surfaceVariant),
+                    .background(CustomThemeAccessor.colors.textPoint),
                 name = if (item.bundleUnreadCount == 0) {
                     stringResource(R.string.swipe_toggle_button_no_unread)
                 } else {

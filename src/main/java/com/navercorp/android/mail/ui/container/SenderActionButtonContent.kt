@@ -25,7 +25,7 @@ internal class SenderActionButtonContent(
             modifier = Modifier
                 .fillMaxHeight()
                 .width(MailSwipeActionType.READ_AND_DELETE.width / 2)
-                .background(color = CustomThemeAccessor.colors.accent),
+                .background(color = CustomThemeAccessor.colors.negative),
             name = stringResource(R.string.sender_action_label),
             onClick = { onClick() }
         )
