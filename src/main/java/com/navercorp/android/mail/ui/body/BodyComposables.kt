@@ -259,7 +259,7 @@ object BodyComposables {
         val isDarkTheme = isSystemInDarkTheme()
         var isDarkMode by remember { mutableStateOf(isDarkTheme) }
         var showFontDialog by remember { mutableStateOf(false) }
-        val client = remember { MailWebViewClient(onStartActivity = { context.startActivity(it) }) }
+        val client = remember { MailWebViewClient(onClickGotoWrite = onStartWrite, onStartActivity = { context.startActivity(it) }) }
         // The translation offered for this mail (its title's language), and this page's web translator.
         val translateLang by translateViewModel.translateLang.collectAsStateWithLifecycle()
         val translateDone by translateViewModel.translateDone.collectAsStateWithLifecycle()

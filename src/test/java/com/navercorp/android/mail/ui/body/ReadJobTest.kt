@@ -1,8 +1,7 @@
 package com.navercorp.android.mail.ui.body
 
-import android.view.View
-import android.view.ViewGroup
-import android.webkit.WebView
+import android.net.Uri
+import android.webkit.WebResourceRequest
 import androidx.test.platform.app.InstrumentationRegistry
 import com.navercorp.android.mail.R
 import com.navercorp.android.mail.SignedInApp
@@ -28,7 +27,7 @@ import stubs.mailserver.MailServerStandIn
  * menu's read / unread toggles it, the fit-to-screen banner fits the page and undoes it, and
  * the back key closes the screen. The bottom menu's more group's Move moves the mail to the folder picked, its
  * spam report asks first, naming the sender, and reports the mail, and the reply group's Reply opens the write
- * screen to the sender.
+ * screen to the sender. A mail address link tapped in a body opens the write screen to that address.
  */
 @RunWith(RobolectricTestRunner::class)
 class ReadJobTest {
@@ -67,8 +66,7 @@ class ReadJobTest {
                 host.waitFor("the neighbours preloaded") { host.mail.requests.count { it.first == "/json/read" } >= 3 }
                 assertFalse(first.read || third.read)
                 // A device's WebView reports each body's load to its client (Robolectric's doesn't): the body stays.
-                fun webViews(v: View): List<WebView> = if (v is WebView) listOf(v) else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { webViews(g.getChildAt(it)) } }.orEmpty()
-                val pages = webViews(activity.window.decorView)
+                val pages = ReadScreen.webViews(activity.window.decorView)
                 pages.forEach { page ->
                     shadowOf(page).webViewClient.run { onPageStarted(page, "about:blank", null); doUpdateVisitedHistory(page, "about:blank", false); onPageFinished(page, "about:blank") }
                 }
@@ -133,6 +131,34 @@ class ReadJobTest {
                 ReadScreen.tap(host, "the group's reply", ReadScreen.text(activity.getString(R.string.menu_reply)))
                 val write = activity.viewModel<WriteViewModel>()
                 host.waitFor("the write screen to the sender") { write.recipients.value.map { it.email } == listOf(asked.from) }
+            }
+        }
+    }
+
+    @Test
+    fun aMailAddressLinkInTheBodyOpensTheWriteScreenToIt() {
+        host.mail.deliver(host.owner, "yoon@example.com", "Links", "<p><a href=\"mailto:one@example.org\">one</a> <a href=\"mailto:two@example.org\">two</a></p>")
+        host.launch().use { scenario ->
+            scenario.onActivity { activity ->
+                val write = activity.viewModel<WriteViewModel>()
+                val body = ReadScreen.open(host, "Links")
+                listOf("one@example.org", "two@example.org").forEach { address ->
+                    // A device's WebView hands the tapped link to its client (Robolectric's loads no page to tap).
+                    val page = ReadScreen.webViews(activity.window.decorView).first { shadowOf(it).lastLoadDataWithBaseURL?.data?.contains("mailto:$address") == true }
+                    val tap = object : WebResourceRequest {
+                        override fun getUrl() = Uri.parse("mailto:$address")
+                        override fun isForMainFrame() = true
+                        override fun isRedirect() = false
+                        override fun hasGesture() = true
+                        override fun getMethod() = "GET"
+                        override fun getRequestHeaders() = emptyMap<String, String>()
+                    }
+                    assertTrue(shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, tap))
+                    host.waitFor("the write screen to $address") { write.recipients.value.map { it.email } == listOf(address) && address in ReadScreen.texts() }
+                    // Back from the write screen shows the mail again.
+                    activity.onBackPressedDispatcher.onBackPressed()
+                    host.waitFor("the mail again") { body.showBody.value && address !in ReadScreen.texts() }
+                }
             }
         }
     }
