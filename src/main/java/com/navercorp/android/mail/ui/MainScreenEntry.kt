@@ -82,6 +82,7 @@ class MainScreenEntry(
         // The list's Back (onClickBack): the exit window's last press is kept across recreation.
         val senderEmailForDepth2 by mailViewModel.senderEmailForDepth2.collectAsStateWithLifecycle()
         val lastBackPressedTime = rememberSaveable { mutableLongStateOf(0L) }
+        val isEditMode by mailViewModel.isEditMode.collectAsStateWithLifecycle()
         LocalActivity.current?.let { activity ->
             BackHandler(
                 onBack = OnClickBackAction(
@@ -98,9 +99,10 @@ class MainScreenEntry(
             floatingActionButton = {
                 // The FAB is shown while the list scrolls up or rests. isScrollingUp is called on
                 // every pass: it has no group of its own, so a call skipped while the FAB is off
-                // would shift the slots of what follows.
+                // would shift the slots of what follows. In edit mode it is off: it would cover the
+                // end of the edit-mode bar (Spam).
                 val scrollingUp = listState.isScrollingUp()
-                val visible = isFabEnabled && (scrollingUp || !listState.isScrollInProgress)
+                val visible = isFabEnabled && !isEditMode && (scrollingUp || !listState.isScrollInProgress)
 
                 AnimatedVisibility(
                     visible = visible,

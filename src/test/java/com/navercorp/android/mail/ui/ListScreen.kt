@@ -63,7 +63,7 @@ internal fun SignedInApp.longPressRow(title: String) = act("the row $title", Sem
 /** Waits until the screen shows [text]. */
 internal fun SignedInApp.waitForText(text: String) = waitFor("'$text' on screen") { text in screenTexts() }
 
-/** Presses icon [index] of the main list's edit-mode bar (read, trash, move, spam): the bottom-most row of four unlabelled buttons. */
+/** Presses icon [index] of the main list's edit-mode bar (read, trash, move, spam), the bottom-most row of four unlabelled buttons, with a finger on its centre. */
 internal fun SignedInApp.pressEditBar(index: Int) {
     var bar: List<SemanticsNode> = emptyList()
     waitFor("the edit-mode bar") {
@@ -71,7 +71,13 @@ internal fun SignedInApp.pressEditBar(index: Int) {
             .groupBy { it.boundsInRoot.top }.values.filter { it.size == 4 }.maxByOrNull { it[0].boundsInRoot.top }.orEmpty()
         bar.isNotEmpty()
     }
-    bar.sortedBy { it.boundsInRoot.left }[index].config[SemanticsActions.OnClick].action!!.invoke()
+    val centre = bar.sortedBy { it.boundsInRoot.left }[index].boundsInWindow.center
+    val down = SystemClock.uptimeMillis()
+    listOf(MotionEvent.ACTION_DOWN to down, MotionEvent.ACTION_UP to down + 50L).forEach { (action, at) ->
+        val event = MotionEvent.obtain(down, at, action, centre.x, centre.y, 0)
+        activity.window.decorView.dispatchTouchEvent(event)
+        event.recycle()
+    }
     idle()
 }
 

@@ -58,9 +58,12 @@ class MailListMoveSpamJobTest {
         }
     }
 
-    /** The edit-mode bar's Move: the folder sheet's pick moves the long-pressed mail, and the toast's Undo brings it back. */
+    /**
+     * The edit-mode bar's Move: the folder sheet's pick moves the long-pressed mail, and the toast's Undo brings it back;
+     * then the bar's Spam, pressed on its centre (where the Write button stood over it), reports the mail.
+     */
     @Test
-    fun theBarsMoveAndItsUndo() {
+    fun theBarsMoveItsUndoAndSpam() {
         s.mail.ownerBox.folders[11] = MailServerStandIn.Folder(11, "Receipts", "U", order = 11)
         val mail = s.mail.deliver(s.owner, "carol@example.com", "Train tickets", "3")
         s.onWifi()
@@ -77,6 +80,9 @@ class MailListMoveSpamJobTest {
             // One move and one undo reach the server (the Undo ran twice before).
             s.idle()
             assertEquals(moves + 2, s.mail.requests.count { it.first == "/json/select/move" })
+            s.longPressRow("Train tickets")
+            s.pressEditBar(3)
+            s.waitFor("the mail reported as spam") { mail.folderSN == 5 && mail.spam }
             // The other test here counts the inbox's mails.
             s.mail.ownerBox.mails.remove(mail.mailSN)
         }
