@@ -111,19 +111,49 @@ class LoginJobTest {
     }
 
     /** The next start after a logout: the login entry is the simple login, which lists the saved id; [then] goes on there. */
-    private fun assertNextStartShowsTheSimpleLogin(then: (ActivityScenario<MainActivity>, NidSimpleLoginActivity) -> Unit = { _, _ -> }) {
+    private fun assertNextStartShowsTheSimpleLogin(then: (ActivityScenario<MainActivity>, Intent, NidSimpleLoginActivity) -> Unit = { _, _, _ -> }) {
         launchMain().use { main ->
             var entry: Intent? = null
             main.onActivity { entry = startedLoginEntry(it, NidSimpleLoginActivity::class.java) }
-            assertNotNull("no simple-login entry after the logout", entry)
-            ActivityScenario.launch<NidSimpleLoginActivity>(entry!!).use { login ->
-                lateinit var simple: NidSimpleLoginActivity
-                login.onActivity { activity ->
-                    StandIns.awaitMain("the saved id on the simple login") { StandIns.ID in viewTexts(activity.window.decorView) }
-                    simple = activity
-                }
-                then(main, simple)
+            onTheSimpleLogin(entry) { then(main, entry!!, it) }
+        }
+    }
+
+    /** The simple login started as [entry] lists the saved id; [then] goes on there. */
+    private fun onTheSimpleLogin(entry: Intent?, then: (NidSimpleLoginActivity) -> Unit) {
+        assertNotNull("no simple-login entry after the logout", entry)
+        ActivityScenario.launch<NidSimpleLoginActivity>(entry!!).use { login ->
+            lateinit var simple: NidSimpleLoginActivity
+            login.onActivity { activity ->
+                StandIns.awaitMain("the saved id on the simple login") { StandIns.ID in viewTexts(activity.window.decorView) }
+                simple = activity
             }
+            then(simple)
+        }
+    }
+
+    /**
+     * On the simple login [simple] (started by the main screen as [entry]) the saved id opens the
+     * id / password form with that id, where its password logs in again; the login's result
+     * reaches the main screen, and the inbox comes back with "Back again" in it.
+     */
+    private fun logInAgainWithTheSavedId(main: ActivityScenario<MainActivity>, entry: Intent, simple: NidSimpleLoginActivity) {
+        val withId = pressForTheForm(simple, StandIns.ID)
+        val result = ActivityScenario.launchActivityForResult<NidLoginActivity>(withId).use { form ->
+            form.onActivity { activity ->
+                val (id, password) = editTexts(activity.binding.loginForm)
+                assertEquals(StandIns.ID, id.text.toString())
+                password.setText(StandIns.PASSWORD)
+                activity.binding.loginButton.performClick()
+                StandIns.awaitMain("the form closed on the login") { activity.isFinishing }
+            }
+            form.result
+        }
+        shadowOf(simple).receiveResult(withId, result.resultCode, result.resultData)
+        assertTrue("the simple login stays after the login", simple.isFinishing)
+        main.onActivity { activity ->
+            shadowOf(activity).receiveResult(entry, shadowOf(simple).resultCode, shadowOf(simple).resultIntent)
+            StandIns.awaitMain("the inbox back") { "Back again" in StandIns.screenTexts(activity) }
         }
     }
 
@@ -199,7 +229,7 @@ class LoginJobTest {
                     tap(activity, "the drawer's logout button") { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(logout) == true }
                     frames("the logout") { !NidLoginManager.isLoggedIn() && StandIns.ID !in StandIns.signIn.liveSessions }
                     frames("the login screen") {
-                        generateSequence { shadowOf(activity).nextStartedActivityForResult }.any { it.requestCode == MainActivity.REQUEST_CODE_LOGIN }
+                        generateSequence { shadowOf(activity).nextStartedActivityForResult }.any { it.requestCode == MainActivity.REQUEST_CODE_LOGIN_SCREEN }
                     }
                 }
                 frames("the device expired") { StandIns.mail.ownerBox.devices.isEmpty() }
@@ -211,79 +241,98 @@ class LoginJobTest {
             assertLoggedOut()
         }
         StandIns.mail.deliver(StandIns.ADDRESS, "friend@mail.example", "Back again", "Welcome back.")
-        assertNextStartShowsTheSimpleLogin { main, simple ->
+        assertNextStartShowsTheSimpleLogin { main, entry, simple ->
             ActivityScenario.launch<NidLoginActivity>(pressForTheForm(simple, simple.getString(com.navercorp.nid.login.R.string.addAccount))).use { form ->
                 form.onActivity { assertEquals("the added account's id", "", editTexts(it.binding.loginForm)[0].text.toString()) }
             }
-            val withId = pressForTheForm(simple, StandIns.ID)
-            val result = ActivityScenario.launchActivityForResult<NidLoginActivity>(withId).use { form ->
-                form.onActivity { activity ->
-                    val (id, password) = editTexts(activity.binding.loginForm)
-                    assertEquals(StandIns.ID, id.text.toString())
-                    password.setText(StandIns.PASSWORD)
-                    activity.binding.loginButton.performClick()
-                    StandIns.awaitMain("the form closed on the login") { activity.isFinishing }
-                }
-                form.result
-            }
-            shadowOf(simple).receiveResult(withId, result.resultCode, result.resultData)
-            assertTrue("the simple login stays after the login", simple.isFinishing)
-            main.onActivity { StandIns.awaitMain("the inbox back") { "Back again" in StandIns.screenTexts(it) } }
+            logInAgainWithTheSavedId(main, entry, simple)
         }
     }
 
     /**
-     * Job 2, logout: the list's menu icon opens the drawer; its profile box opens the login modal
-     * (request 2100, finish on logout); the saved id's menu logs out; the SDK's login, its cookies
-     * and the server's session end, the modal closes cancelled, MainActivity finishes on that
-     * result, and the next start shows the simple login with the saved id.
+     * Job 2, logout in the login modal: the list's menu icon opens the drawer; its profile box opens
+     * the login modal (request 2100, finish on logout); the saved id's menu logs out. The SDK's login, its cookies
+     * and the server's session end, the modal closes cancelled, and the main screen stays under the
+     * login screen that the logout opens; gives that login screen (the simple login) as started.
      */
+    private fun logOutInTheLoginModal(main: ActivityScenario<MainActivity>): Intent {
+        lateinit var modal: Intent
+        main.onActivity { activity ->
+            // A tap on the list's menu icon opens the drawer, then a tap on its profile box.
+            val menu = activity.getString(R.string.list_title_menu)
+            tap(activity, "the list's menu icon") { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(menu) == true }
+            val label = activity.getString(R.string.profile_click_label)
+            tap(activity, "the drawer's profile box") { it.config.getOrNull(SemanticsActions.OnClick)?.label == label }
+            // (The latest comes first; earlier ones, such as the login entry, are passed over.)
+            modal = generateSequence { shadowOf(activity).nextStartedActivityForResult }
+                .first { it.requestCode == MainActivity.REQUEST_CODE_LOGIN }.intent
+        }
+        assertEquals(NidModalViewActivity::class.java.name, modal.component?.className)
+        val result = ActivityScenario.launchActivityForResult<NidModalViewActivity>(modal).use { scenario ->
+            scenario.onActivity { activity ->
+                StandIns.awaitMain("the simple-login sheet") { activity.supportFragmentManager.fragments.any { it is NidSimpleLoginModalView } }
+                val sheet = activity.supportFragmentManager.fragments.filterIsInstance<NidSimpleLoginModalView>().first()
+                // The saved id's menu, its "log out" item, then the logout popup's confirm button with "log out" chosen.
+                val list = sheet.binding!!.recyclerView
+                var row: NidSimpleLoginIdViewHolder? = null
+                StandIns.awaitMain("the saved id's row") {
+                    row = (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }
+                        .filterIsInstance<NidSimpleLoginIdViewHolder>().firstOrNull { it.binding.idText.text == StandIns.ID }
+                    row != null
+                }
+                row!!.binding.buttonLayout.performClick()
+                shadowOf(app).latestPopupWindow.contentView!!.findViewById<View>(com.navercorp.nid.login.R.id.viewLogout)!!.performClick()
+                shadowOf(android.os.Looper.getMainLooper()).idle()
+                (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+                StandIns.awaitMain("the modal closed on logout") { activity.isFinishing }
+            }
+            scenario.result
+        }
+        assertLoggedOut()
+        assertEquals(Activity.RESULT_CANCELED, result.resultCode)
+        var entry: Intent? = null
+        main.onActivity { activity ->
+            StandIns.awaitMain("the logged-out account state") { activity.model.accountState.value == LoginState.LoggedOut }
+            shadowOf(activity).receiveResult(modal, result.resultCode, result.resultData)
+            assertFalse("the main screen closed on the modal's logout", activity.isFinishing)
+            frames("the login screen") {
+                entry = entry ?: generateSequence { shadowOf(activity).nextStartedActivityForResult }
+                    .firstOrNull { it.intent.component?.className == NidSimpleLoginActivity::class.java.name }?.intent
+                entry != null
+            }
+        }
+        return entry!!
+    }
+
+    /** Back on the login screen that the modal's logout opens closes the app; the next start shows the simple login with the saved id. */
     @Test
     fun logoutFromTheDrawersLoginModalEndsTheLogin() {
         onWifi()
         launchMain().use { main ->
             logInThroughTheLoginEntry(main)
-            lateinit var modal: Intent
-            main.onActivity { activity ->
-                // A tap on the list's menu icon opens the drawer, then a tap on its profile box.
-                val menu = activity.getString(R.string.list_title_menu)
-                tap(activity, "the list's menu icon") { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(menu) == true }
-                val label = activity.getString(R.string.profile_click_label)
-                tap(activity, "the drawer's profile box") { it.config.getOrNull(SemanticsActions.OnClick)?.label == label }
-                // (The latest comes first; earlier ones, such as the login entry, are passed over.)
-                modal = generateSequence { shadowOf(activity).nextStartedActivityForResult }
-                    .first { it.requestCode == MainActivity.REQUEST_CODE_LOGIN }.intent
-            }
-            assertEquals(NidModalViewActivity::class.java.name, modal.component?.className)
-            val result = ActivityScenario.launchActivityForResult<NidModalViewActivity>(modal).use { scenario ->
-                scenario.onActivity { activity ->
-                    StandIns.awaitMain("the simple-login sheet") { activity.supportFragmentManager.fragments.any { it is NidSimpleLoginModalView } }
-                    val sheet = activity.supportFragmentManager.fragments.filterIsInstance<NidSimpleLoginModalView>().first()
-                    // The saved id's menu, its "log out" item, then the logout popup's confirm button with "log out" chosen.
-                    val list = sheet.binding!!.recyclerView
-                    var row: NidSimpleLoginIdViewHolder? = null
-                    StandIns.awaitMain("the saved id's row") {
-                        row = (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }
-                            .filterIsInstance<NidSimpleLoginIdViewHolder>().firstOrNull { it.binding.idText.text == StandIns.ID }
-                        row != null
-                    }
-                    row!!.binding.buttonLayout.performClick()
-                    shadowOf(app).latestPopupWindow.contentView!!.findViewById<View>(com.navercorp.nid.login.R.id.viewLogout)!!.performClick()
-                    shadowOf(android.os.Looper.getMainLooper()).idle()
-                    (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-                    StandIns.awaitMain("the modal closed on logout") { activity.isFinishing }
+            val entry = logOutInTheLoginModal(main)
+            onTheSimpleLogin(entry) { simple ->
+                simple.onBackPressedDispatcher.onBackPressed()
+                assertTrue("the login screen stays on Back", simple.isFinishing)
+                main.onActivity { activity ->
+                    shadowOf(activity).receiveResult(entry, shadowOf(simple).resultCode, shadowOf(simple).resultIntent)
+                    assertTrue("the app stays open on Back on the login screen", activity.isFinishing)
                 }
-                scenario.result
-            }
-            assertLoggedOut()
-            assertEquals(Activity.RESULT_CANCELED, result.resultCode)
-            main.onActivity { activity ->
-                StandIns.awaitMain("the logged-out account state") { activity.model.accountState.value == LoginState.LoggedOut }
-                shadowOf(activity).receiveResult(modal, result.resultCode, result.resultData)
-                assertTrue("MainActivity stays after a logout", activity.isFinishing)
             }
         }
         assertNextStartShowsTheSimpleLogin()
+    }
+
+    /** On the login screen that the modal's logout opens the saved id logs in again, and the inbox comes back with a mail delivered since. */
+    @Test
+    fun aLoginAfterTheModalsLogoutBringsTheInboxBack() {
+        onWifi()
+        launchMain().use { main ->
+            logInThroughTheLoginEntry(main)
+            val entry = logOutInTheLoginModal(main)
+            StandIns.mail.deliver(StandIns.ADDRESS, "friend@mail.example", "Back again", "Welcome back.")
+            onTheSimpleLogin(entry) { simple -> logInAgainWithTheSavedId(main, entry, simple) }
+        }
     }
 
     /** Runs the main looper with its clock moving (Compose frames) until [done] holds. */

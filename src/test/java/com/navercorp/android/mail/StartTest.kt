@@ -50,7 +50,7 @@ class StartTest {
                 screenshot(activity, "start")
                 // A new user has no login: MainActivity's login-state effect hands on to the login
                 // SDK's id/password screen (NidLoginManager.startLoginActivityForResult under
-                // REQUEST_CODE_LOGIN). The notification-permission request may be started too.
+                // REQUEST_CODE_LOGIN_SCREEN). The notification-permission request may be started too.
                 val started = generateSequence { shadowOf(app).nextStartedActivity }.toList() +
                     generateSequence { shadowOf(activity).nextStartedActivity }.toList()
                 val login = started.firstOrNull {

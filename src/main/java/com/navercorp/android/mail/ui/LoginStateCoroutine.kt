@@ -8,8 +8,8 @@ import kotlinx.coroutines.CoroutineScope
 
 /**
  * MainActivity's effect on the login state: with no login, the start hands on to the login
- * screen, whose result comes back to MainActivity.onActivityResult under REQUEST_CODE_LOGIN; with a
- * login, the account's mail list loads.
+ * screen, whose result comes back to MainActivity.onActivityResult under REQUEST_CODE_LOGIN_SCREEN
+ * (not the login modal's REQUEST_CODE_LOGIN); with a login, the account's mail list loads.
  * Nothing is started while the activity is finishing.
  */
 internal class LoginStateCoroutine(
@@ -26,7 +26,7 @@ internal class LoginStateCoroutine(
         // No login (a new user, a failed SSO, a logout) shows as no LoggedIn state while the SDK
         // holds no login.
         if (state !is LoginState.LoggedIn && !NidLoginManager.isLoggedIn() && !isFinishState.value) {
-            NidLoginManager.startLoginActivityForResult(context, MainActivity.REQUEST_CODE_LOGIN)
+            NidLoginManager.startLoginActivityForResult(context, MainActivity.REQUEST_CODE_LOGIN_SCREEN)
         } else if (state is LoginState.LoggedIn) {
             // A login (stored at the start, or just made) shows the account's mail list.
             context.model.refreshMailList()

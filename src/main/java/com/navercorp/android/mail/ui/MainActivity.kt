@@ -79,6 +79,8 @@ class MainActivity : BaseActivity() {
     companion object {
         private const val TAG = "MainActivity"
         const val REQUEST_CODE_LOGIN = 2100
+        // The login screen that LoginStateCoroutine opens with no login (2100 is the drawer's login modal).
+        const val REQUEST_CODE_LOGIN_SCREEN = 2101
     }
     private var folderSNFromWidget: Int?=null
     private var appWidgetIdFromWidget: Int?=null
@@ -143,13 +145,14 @@ class MainActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         MailLogger.debug("MainActivity 0624>>>", "onActivityResult requestCode: $requestCode, resultCode: $resultCode")
-        if (REQUEST_CODE_LOGIN == requestCode) {
-            // Any result for this request code ends the pending authentication state, success or
+        if (REQUEST_CODE_LOGIN == requestCode || REQUEST_CODE_LOGIN_SCREEN == requestCode) {
+            // Any result for these request codes ends the pending authentication state, success or
             // not.
             settingsViewModel.setPasswordLockPaused(false)
-            // A cancelled or failed login closes the activity unless the feature check passes; an
-            // OK result always keeps it open.
-            if (resultCode != Activity.RESULT_OK && !model.isFeatureEnabled()) {
+            // A cancelled or failed login on the login screen closes the activity unless the feature
+            // check passes; an OK result always keeps it open. The modal's cancel after its logout
+            // closes nothing: the logout opens the login screen.
+            if (REQUEST_CODE_LOGIN_SCREEN == requestCode && resultCode != Activity.RESULT_OK && !model.isFeatureEnabled()) {
                 finish()
             }
         }
