@@ -455,6 +455,8 @@ class MainViewModel @Inject constructor(
     }
 
     fun setSenderEmailForDepth2(senderEmail: String?) {
+        // Clearing the sender closes its list: its watchers stop, so the title's counts are the folder's again.
+        if (senderEmail == null) moreMailListJob?.cancel()
         _senderEmailForDepth2.update { senderEmail }
     }
 

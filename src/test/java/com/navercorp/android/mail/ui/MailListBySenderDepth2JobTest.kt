@@ -82,7 +82,7 @@ class MailListBySenderDepth2JobTest {
         }
     }
 
-    /** The delete keeps the sender's unread count in the title (0 here), not the inbox's (1), through the list's refresh after it. */
+    /** The delete keeps the sender's unread count in the title (0 here), not the inbox's (1), through the list's refresh after it; back on the list by sender, the title's count is the inbox's (1) again. */
     @Test
     fun aLongPressedRowOfTheSendersListIsDeletedByTheBar() {
         val lunch = s.mail.deliver(s.owner, "alice@example.com", "Lunch on Friday", "1")
@@ -101,6 +101,9 @@ class MailListBySenderDepth2JobTest {
             s.waitForText(s.app.getString(R.string.undo))
             val end = System.currentTimeMillis() + 1500
             s.waitFor("1.5 s with alice's unread count") { assertEquals(0, main.folderUnreadCount.value); System.currentTimeMillis() > end }
+            s.press(s.app.getString(R.string.back_description))
+            // The list by sender reloads its senders from the server; the title keeps the inbox's count.
+            s.waitFor("the inbox by sender, its title's count 1") { screenTexts().let { "alice" in it && "bob" in it && ("Inbox" to "1") in it.zipWithNext() } }
         }
     }
 
