@@ -385,6 +385,13 @@ class MailServerStandIn(private val owner: String) {
     private fun mailSNs(fields: Map<String, String>): List<Int> =
         (fields["mailSNList"] ?: "").split(";", ",").mapNotNull { it.trim().toIntOrNull() }
 
+    /** The mails "mailSNList" names, where "c7" (a conversation's row) names every mail of mail 7's thread in 7's folder. */
+    private fun namedMails(box: Mailbox, fields: Map<String, String>): List<Mail> =
+        (fields["mailSNList"] ?: "").split(";", ",").map { it.trim() }.flatMap { sn ->
+            val mail = box.mails[sn.removePrefix("c").toIntOrNull()] ?: return@flatMap emptyList()
+            if (sn.startsWith("c")) box.mails.values.filter { it.folderSN == mail.folderSN && threadKey(box, it) == threadKey(box, mail) } else listOf(mail)
+        }
+
     private fun answer(path: String, f: Map<String, String>): JsonObject? {
         val box = ownerBox
         return when (path) {
@@ -437,7 +444,7 @@ class MailServerStandIn(private val owner: String) {
                 val target = f["targetFolderSN"]?.toIntOrNull() ?: return fail("targetFolderSN")
                 if (target !in box.folders) return fail("no folder")
                 box.lastMoves.clear()
-                mailSNs(f).mapNotNull { box.mails[it] }.forEach {
+                namedMails(box, f).forEach {
                     box.lastMoves[it.mailSN] = it.folderSN
                     it.folderSN = target
                 }

@@ -798,7 +798,10 @@ class MainViewModel @Inject constructor(
     fun deleteThread(context: Context, toastViewModel: ToastViewModel, mailIDList: List<MailID>) {
         viewModelScope.launch {
             // Mails already in the trash or spam folder are deleted for good, as DeleteMailUseCase does.
-            deleteThreadUseCase(context, toastViewModel, environmentRepository.useTrash.value && mailIDList.none { it.folderSN == 4 || it.folderSN == SPAM_FOLDER_SN }, mailIDList)
+            val moveToTrash = environmentRepository.useTrash.value && mailIDList.none { it.folderSN == 4 || it.folderSN == SPAM_FOLDER_SN }
+            // A row stands for its whole thread in the conversation order only; by time and by sender it is its own mail.
+            if (_orderType.value == SortOrder.Conversation) deleteThreadUseCase(context, toastViewModel, moveToTrash, mailIDList)
+            else deleteMailUseCase(context, toastViewModel, moveToTrash, folderTypeState.value, mailIDList)
             refreshMailList()
         }
     }

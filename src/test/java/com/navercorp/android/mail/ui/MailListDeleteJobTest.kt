@@ -1,5 +1,6 @@
 package com.navercorp.android.mail.ui
 
+import androidx.test.platform.app.InstrumentationRegistry
 import com.navercorp.android.mail.SignedInApp
 import com.navercorp.android.mail.data.model.MailID
 import com.navercorp.android.mail.ui.body.viewmodel.BodyViewModel
@@ -14,7 +15,8 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * Job 5, delete: the list's delete (MainViewModel.deleteThread, as the list's onDelete calls it)
- * moves an inbox mail to the trash, and deletes a mail that is in the trash already for good.
+ * moves an inbox mail to the trash, and deletes a mail that is in the trash already for good; a
+ * row of the list by time is its own mail, one of the list by conversation its whole thread.
  */
 @RunWith(RobolectricTestRunner::class)
 class MailListDeleteJobTest {
@@ -63,17 +65,51 @@ class MailListDeleteJobTest {
         }
     }
 
-    /** The bar's delete of a long-pressed row, then the toast's Undo: the mail is back in the inbox, nothing crashes. */
+    /**
+     * In the list by time, the bar's delete of a long-pressed mail whose reply stands in the same
+     * thread, then the toast's Undo: that mail goes to the trash and comes back, the reply stays.
+     */
     @Test
     fun undoOfADeleteBringsTheMailBack() {
         val offer = host.mail.deliver(host.owner, "park@example.com", "Newest offer", "3")
+        Thread.sleep(1100) // the list keeps times in seconds
+        val reply = host.mail.deliver(host.owner, "kim@example.com", "Re: Newest offer", "4")
         host.onWifi()
         host.launch().use {
             host.longPressRow("Newest offer")
             host.pressEditBar(1)
-            host.waitFor("the mail in the trash") { offer.folderSN == 4 }
+            host.waitFor("the mail in the trash") { offer.folderSN == 4 && "Newest offer" !in screenTexts() }
+            assertEquals(0, reply.folderSN)
+            host.waitForText("Re: Newest offer")
             host.press(host.app.getString(com.navercorp.android.mail.R.string.undo))
-            host.waitFor("the mail back in the inbox") { offer.folderSN == 0 }
+            host.waitFor("the mail back in the inbox") { offer.folderSN == 0 && "Newest offer" in screenTexts() }
+            assertEquals(0, reply.folderSN)
+        }
+    }
+
+    /**
+     * In the list by conversation (picked in the sort sheet), the bar's delete of a long-pressed
+     * conversation of two mails, then the toast's Undo: both mails go to the trash and come back.
+     */
+    @Test
+    fun aConversationsDeleteAndUndoMoveAllItsMails() {
+        val first = host.mail.deliver(host.owner, "choi@example.com", "Choir practice moved", "5")
+        Thread.sleep(1100) // the list keeps times in seconds
+        val reply = host.mail.deliver(host.owner, "han@example.com", "Re: Choir practice moved", "6")
+        host.onWifi()
+        host.launch().use {
+            InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
+            host.press(host.app.getString(com.navercorp.android.mail.R.string.sort_time))
+            host.press(host.app.getString(com.navercorp.android.mail.R.string.sort_conversation))
+            // One row for the thread, with its count once the server's conversation list is stored.
+            host.waitFor("the thread's row with its count") {
+                "Choir practice moved" !in screenTexts() && screenNodes().any { it.words().containsAll(listOf("Re: Choir practice moved", "2")) }
+            }
+            host.longPressRow("Re: Choir practice moved")
+            host.pressEditBar(1)
+            host.waitFor("both mails in the trash") { first.folderSN == 4 && reply.folderSN == 4 && "Re: Choir practice moved" !in screenTexts() }
+            host.press(host.app.getString(com.navercorp.android.mail.R.string.undo))
+            host.waitFor("both mails back in the inbox") { first.folderSN == 0 && reply.folderSN == 0 && "Re: Choir practice moved" in screenTexts() }
         }
     }
 }

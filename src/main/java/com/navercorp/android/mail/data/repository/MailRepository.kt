@@ -10,7 +10,6 @@ import androidx.paging.PagingData
 import androidx.paging.map
 import app.account.AppPreferences
 import app.countupdater.ConversationMailCountUpdater
-import app.countupdater.ConversationThreadCountUpdater
 import app.countupdater.FolderCountUpdater
 import app.countupdater.SenderCountUpdater
 import app.calendar.CalendarStatus
@@ -462,7 +461,8 @@ class MailRepository @Inject constructor(
 
     /**
      * Moves whole threads to the trash (folder 4) on the server, then locally, and recounts the
-     * folders and conversations. The state's offset is the number of mails moved.
+     * folders; a thread keeps its counts, as all its mails move. The state's offset is the number
+     * of mails moved.
      */
     suspend fun deleteThread(threads: List<MailID>): ActionState2 {
         val actionType = MailActionType.Mail_DeleteMail
@@ -474,11 +474,9 @@ class MailRepository @Inject constructor(
                 if (snValue.isEmpty()) return@forEach
                 val folderUpdater = FolderCountUpdater(group, mailLocalDataSource)
                 folderUpdater.addFolder(trashFolderSN, mailLocalDataSource)
-                val conversationUpdater = ConversationThreadCountUpdater(group, mailLocalDataSource)
                 mailNetworkDataSource.moveMail(snValue, "", "", trashFolderSN, false)
                 group.forEach { mailID -> mailID.threadId?.let { mailLocalDataSource.updateThreadFolder(it, trashFolderSN) } }
                 folderUpdater.updateFolderCounts(mailLocalDataSource, folderLocalDataSource)
-                conversationUpdater.updateCountsForStatusChange(folderSN, trashFolderSN, mailLocalDataSource)
                 moved += mailCount
             }
             ActionState2.IndexedState(actionType, 0, moved)
