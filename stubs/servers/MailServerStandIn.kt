@@ -423,7 +423,9 @@ class MailServerStandIn(private val owner: String) {
             "/json/select/setStatus/read", "/json/select/setStatus/mark" -> {
                 val read = path.endsWith("read")
                 val on = f["status"] == (if (read) "read" else "mark")
-                mailSNs(f).mapNotNull { box.mails[it] }.forEach {
+                // "c<mailSN>" names the mail's whole thread (a conversation row).
+                val threads = (f["mailSNList"] ?: "").split(";").filter { it.startsWith("c") }.mapNotNull { box.mails[it.drop(1).toIntOrNull()] }.map { threadKey(box, it) }
+                (mailSNs(f).mapNotNull { box.mails[it] } + box.mails.values.filter { threads.isNotEmpty() && threadKey(box, it) in threads }).forEach {
                     if (read) {
                         it.read = on
                         if (on && it.readTime == 0L) it.readTime = System.currentTimeMillis()

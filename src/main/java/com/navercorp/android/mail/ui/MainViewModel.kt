@@ -703,7 +703,13 @@ class MainViewModel @Inject constructor(
      * Waits for the read status of a thread's mails to be set, so the caller can toast the result.
      */
     fun updateThreadReadStatus(mailIDList: List<MailID>, isRead: Boolean): ActionState2 =
-        runBlocking { mailRepository.setMailReadStatus(mailIDList, isRead) }
+        if (_orderType.value == SortOrder.Conversation) {
+            // A conversation row stands for its whole thread; the list is loaded again for the
+            // server's thread counts, which the title counts in this order.
+            runBlocking { mailRepository.setThreadReadStatus(mailIDList, isRead) }.also { refreshMailList() }
+        } else {
+            runBlocking { mailRepository.setMailReadStatus(mailIDList, isRead) }
+        }
 
     fun setMailsMarked(mailIDList: List<MailID>, isMarked: Boolean, oftenMail: Boolean) {
         viewModelScope.launch { updateMarkedThread(mailIDList, isMarked) }

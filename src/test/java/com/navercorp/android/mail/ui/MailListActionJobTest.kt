@@ -7,6 +7,7 @@ import androidx.compose.ui.platform.InspectableValue
 import androidx.compose.ui.platform.isDebugInspectorInfoEnabled
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.getOrNull
+import androidx.test.platform.app.InstrumentationRegistry
 import com.navercorp.android.mail.R
 import com.navercorp.android.mail.data.model.MailID
 import org.junit.Test
@@ -87,6 +88,39 @@ class MailListActionJobTest {
             s.waitFor("the read on the server and the title's count 2") { reply.read && main.folderUnreadCount.value == 2 && "2" in screenTexts() }
             assertFalse(lunch.read)
             assertFalse(s.items(main.mailListState).flatMap { it.mailItems }.single { it.mailSN == lunch.mailSN }.isRead)
+        }
+    }
+
+    /**
+     * In conversation order (picked in the list's sort sheet) a thread row's swiped Read marks every
+     * mail of the thread read, on the server and on the phone, while the title keeps counting unread
+     * threads; the button then offers Unread, which marks them all unread again.
+     */
+    @Test
+    fun aConversationRowsReadAndUnreadMarkTheWholeThread() {
+        val trip = s.mail.deliver(s.owner, "alice@example.com", "Trip plan", "1")
+        s.mail.deliver(s.owner, "dave@example.com", "Budget", "2")
+        Thread.sleep(1100) // the list keeps times in seconds
+        val reply = s.mail.deliver(s.owner, "bob@example.com", "Re: Trip plan", "3")
+        s.mail.deliver(s.owner, "erin@example.com", "Re: Budget", "4")
+        s.launch().use {
+            val main = s.viewModel<MainViewModel>()
+            InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
+            s.press(s.app.getString(R.string.sort_time))
+            s.press(s.app.getString(R.string.sort_conversation))
+            fun row() = s.items(main.mailListState).flatMap { it.mailItems }.single { it.mailSN == reply.mailSN }
+            s.waitFor("two unread threads in the title") { main.folderUnreadCount.value == 2 && row().bundleUnreadCount == 2 }
+
+            s.swipeRowLeft("Re: Trip plan")
+            s.press(s.app.getString(R.string.swipe_toggle_button_unread))
+            s.waitFor("the thread read on the server and on the phone, one unread thread in the title") {
+                trip.read && reply.read && row().bundleUnreadCount == 0 && main.folderUnreadCount.value == 1 && "1" in screenTexts()
+            }
+            // The row stays open after its action, its button now offering Unread.
+            s.press(s.app.getString(R.string.swipe_toggle_button_no_unread))
+            s.waitFor("the thread unread again, two unread threads in the title") {
+                !trip.read && !reply.read && row().bundleUnreadCount == 2 && main.folderUnreadCount.value == 2
+            }
         }
     }
 

@@ -553,6 +553,30 @@ class MailRepository @Inject constructor(
     }
 
     /**
+     * Marks whole threads read or unread on the server, then every stored mail of each thread and
+     * the thread's unread count (none, or all of the MailID's threadMailCount).
+     */
+    suspend fun setThreadReadStatus(threads: List<MailID>, read: Boolean): ActionState2 = withContext(Dispatchers.IO) {
+        val actionType = MailActionType.Mail_SetReadStatus
+        try {
+            val (snValue, mailCount) = threadSNList(threads)
+            mailNetworkDataSource.setReadStatus(snValue, read)
+            threads.forEach { mailID ->
+                mailID.threadId?.takeIf { it.isNotEmpty() }?.let {
+                    mailLocalDataSource.setReadStatusByThread(it, read)
+                    mailLocalDataSource.updateThreadStatus(it, mailID.threadMailCount, if (read) 0 else mailID.threadMailCount)
+                }
+            }
+            ActionState2.IndexedState(actionType, 0, mailCount)
+        } catch (e: MailException) {
+            environmentRepository.handleMailException()
+            ActionState2.ResponseState(actionType)
+        } catch (e: IOException) {
+            ActionState2.CancelledState(actionType)
+        }
+    }
+
+    /**
      * Removes the mails stored only for a search's result list.
      */
     suspend fun deleteTemporaryMailList() = withContext(Dispatchers.IO) {
