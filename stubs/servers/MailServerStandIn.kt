@@ -430,7 +430,7 @@ class MailServerStandIn(private val owner: String) {
             "/json/select/setStatus/read", "/json/select/setStatus/mark" -> {
                 val read = path.endsWith("read")
                 val on = f["status"] == (if (read) "read" else "mark")
-                mailSNs(f).mapNotNull { box.mails[it] }.forEach {
+                namedMails(box, f).forEach {
                     if (read) {
                         it.read = on
                         if (on && it.readTime == 0L) it.readTime = System.currentTimeMillis()
