@@ -18,6 +18,8 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.test.platform.app.InstrumentationRegistry
+import com.navercorp.android.mail.R
 import com.navercorp.android.mail.SignedInApp
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
@@ -121,6 +123,13 @@ internal fun SignedInApp.swipeRowAndCheckTheFill(title: String, word: String) {
         isDebugInspectorInfoEnabled = false
     }
     assertTrue("$word fill $fill", 1.05f / (fill.compositeOver(Color.White).luminance() + 0.05f) >= 3f)
+}
+
+/** Picks the list by conversation in the title's sort sheet (touch mode first: a sheet's first focus otherwise keeps the looper busy). */
+internal fun SignedInApp.pickTheConversationOrder() {
+    InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
+    press(app.getString(R.string.sort_time))
+    press(app.getString(R.string.sort_conversation))
 }
 
 /** Adds the [words] that the nodes matching [shown] show to [seen], then scrolls the screen's tallest list down by half its height, as a finger does. */

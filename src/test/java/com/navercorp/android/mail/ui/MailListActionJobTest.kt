@@ -1,6 +1,5 @@
 package com.navercorp.android.mail.ui
 
-import androidx.test.platform.app.InstrumentationRegistry
 import com.navercorp.android.mail.R
 import com.navercorp.android.mail.data.model.MailID
 import org.junit.Test
@@ -89,9 +88,7 @@ class MailListActionJobTest {
         s.mail.deliver(s.owner, "erin@example.com", "Re: Budget", "4")
         s.launch().use {
             val main = s.viewModel<MainViewModel>()
-            InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
-            s.press(s.app.getString(R.string.sort_time))
-            s.press(s.app.getString(R.string.sort_conversation))
+            s.pickTheConversationOrder()
             fun row() = s.items(main.mailListState).flatMap { it.mailItems }.single { it.mailSN == reply.mailSN }
             s.waitFor("two unread threads in the title") { main.folderUnreadCount.value == 2 && row().bundleUnreadCount == 2 }
 

@@ -1,6 +1,5 @@
 package com.navercorp.android.mail.ui
 
-import androidx.test.platform.app.InstrumentationRegistry
 import com.navercorp.android.mail.R
 import com.navercorp.android.mail.SignedInApp
 import com.navercorp.android.mail.ui.common.UIText
@@ -111,9 +110,7 @@ class MailListByConversationJobTest {
             s.launch().use {
                 val main = s.viewModel<MainViewModel>()
                 s.items(main.mailListState, "the inbox list") { it.isNotEmpty() }
-                InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
-                s.press(s.app.getString(R.string.sort_time))
-                s.press(s.app.getString(R.string.sort_conversation))
+                s.pickTheConversationOrder()
                 // The newest thread carries its count once the server's conversation list is stored.
                 s.items(main.mailListState, "the conversation list") { it.firstOrNull()?.mailItems?.single()?.bundleCount == 1 }
                 s.idle()

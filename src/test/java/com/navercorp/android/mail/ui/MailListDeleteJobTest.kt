@@ -1,6 +1,5 @@
 package com.navercorp.android.mail.ui
 
-import androidx.test.platform.app.InstrumentationRegistry
 import com.navercorp.android.mail.SignedInApp
 import com.navercorp.android.mail.data.model.MailID
 import com.navercorp.android.mail.ui.body.viewmodel.BodyViewModel
@@ -98,9 +97,7 @@ class MailListDeleteJobTest {
         val reply = host.mail.deliver(host.owner, "han@example.com", "Re: Choir practice moved", "6")
         host.onWifi()
         host.launch().use {
-            InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
-            host.press(host.app.getString(com.navercorp.android.mail.R.string.sort_time))
-            host.press(host.app.getString(com.navercorp.android.mail.R.string.sort_conversation))
+            host.pickTheConversationOrder()
             // One row for the thread, with its count once the server's conversation list is stored.
             host.waitFor("the thread's row with its count") {
                 "Choir practice moved" !in screenTexts() && screenNodes().any { it.words().containsAll(listOf("Re: Choir practice moved", "2")) }
