@@ -14,9 +14,10 @@ class ConversationThreadCountUpdater(
 ) {
     private val threadIds = threads.mapNotNull { it.threadId?.takeIf { id -> id.isNotEmpty() } }.distinct()
 
+    /** After the threads moved (back) from [fromFolderSN] to [toFolderSN], where they are recounted. */
     suspend fun updateCountsForStatusChange(
-        fromFolderSN: Int,
         toFolderSN: Int,
+        fromFolderSN: Int,
         mailLocalDataSource: MailLocalDataSource,
     ) {
         threadIds.forEach { threadId ->

@@ -88,7 +88,8 @@ class MailListDeleteJobTest {
 
     /**
      * In the list by conversation (picked in the sort sheet), the bar's delete of a long-pressed
-     * conversation of two mails, then the toast's Undo: both mails go to the trash and come back.
+     * conversation of two mails, then the toast's Undo: both mails go to the trash and come back,
+     * the row as before the delete (its count, its swipe's Read), and its swipe's Delete moves both again.
      */
     @Test
     fun aConversationsDeleteAndUndoMoveAllItsMails() {
@@ -106,7 +107,14 @@ class MailListDeleteJobTest {
             host.pressEditBar(1)
             host.waitFor("both mails in the trash") { first.folderSN == 4 && reply.folderSN == 4 && "Re: Choir practice moved" !in screenTexts() }
             host.press(host.app.getString(com.navercorp.android.mail.R.string.undo))
-            host.waitFor("both mails back in the inbox") { first.folderSN == 0 && reply.folderSN == 0 && "Re: Choir practice moved" in screenTexts() }
+            host.waitFor("both mails back in the inbox, the row with its count") {
+                first.folderSN == 0 && reply.folderSN == 0 && screenNodes().any { it.words().containsAll(listOf("Re: Choir practice moved", "2")) }
+            }
+            // As before the delete: the swipe offers Read (both mails unread), and its Delete moves both mails.
+            host.swipeRowLeft("Re: Choir practice moved")
+            host.waitForText(host.app.getString(com.navercorp.android.mail.R.string.swipe_toggle_button_unread))
+            host.press(host.app.getString(com.navercorp.android.mail.R.string.swipe_action_button))
+            host.waitFor("both mails in the trash again") { first.folderSN == 4 && reply.folderSN == 4 }
         }
     }
 }
