@@ -808,7 +808,8 @@ class MainViewModel @Inject constructor(
             // Mails already in the trash or spam folder are deleted for good, as DeleteMailUseCase does.
             val moveToTrash = environmentRepository.useTrash.value && mailIDList.none { it.folderSN == 4 || it.folderSN == SPAM_FOLDER_SN }
             // A row stands for its whole thread in the conversation order only; by time and by sender it is its own mail.
-            if (_orderType.value == SortOrder.Conversation) deleteThreadUseCase(context, toastViewModel, moveToTrash, mailIDList)
+            // The undo loads the list again too, for the server's thread counts that the title counts in this order.
+            if (_orderType.value == SortOrder.Conversation) deleteThreadUseCase(context, toastViewModel, moveToTrash, mailIDList, ::refreshMailList)
             else deleteMailUseCase(context, toastViewModel, moveToTrash, folderTypeState.value, mailIDList)
             refreshMailList()
         }

@@ -88,7 +88,8 @@ class MailListDeleteJobTest {
 
     /**
      * In the list by conversation (picked in the sort sheet), the bar's delete of a long-pressed
-     * conversation of two mails, then the toast's Undo: both mails go to the trash and come back.
+     * conversation of two mails, then the toast's Undo: both mails go to the trash and come back, and
+     * the title counts the unread conversations before the delete and after the Undo.
      */
     @Test
     fun aConversationsDeleteAndUndoMoveAllItsMails() {
@@ -98,15 +99,19 @@ class MailListDeleteJobTest {
         host.onWifi()
         host.launch().use {
             host.pickTheConversationOrder()
+            // In this order the title counts the inbox's unread conversations, not its unread mails.
+            fun titleCountsUnreadThreads() = ("Inbox" to "${host.mail.ownerBox.mails.values.filter { it.folderSN == 0 && !it.read }.distinctBy { it.subject.removePrefix("Re: ") }.size}") in screenTexts().zipWithNext()
             // One row for the thread, with its count once the server's conversation list is stored.
             host.waitFor("the thread's row with its count") {
-                "Choir practice moved" !in screenTexts() && screenNodes().any { it.words().containsAll(listOf("Re: Choir practice moved", "2")) }
+                "Choir practice moved" !in screenTexts() && screenNodes().any { it.words().containsAll(listOf("Re: Choir practice moved", "2")) } && titleCountsUnreadThreads()
             }
             host.longPressRow("Re: Choir practice moved")
             host.pressEditBar(1)
             host.waitFor("both mails in the trash") { first.folderSN == 4 && reply.folderSN == 4 && "Re: Choir practice moved" !in screenTexts() }
             host.press(host.app.getString(com.navercorp.android.mail.R.string.undo))
-            host.waitFor("both mails back in the inbox") { first.folderSN == 0 && reply.folderSN == 0 && "Re: Choir practice moved" in screenTexts() }
+            host.waitFor("both mails back in the inbox, the title counting unread conversations") {
+                first.folderSN == 0 && reply.folderSN == 0 && "Re: Choir practice moved" in screenTexts() && titleCountsUnreadThreads()
+            }
         }
     }
 }

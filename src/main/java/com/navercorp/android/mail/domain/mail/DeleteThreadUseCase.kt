@@ -14,8 +14,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
- * With moveToTrash, threads go to trash and the toast offers undo. Otherwise they are deleted
- * permanently, with no undo action.
+ * With moveToTrash, threads go to trash and the toast offers undo, which calls onUndone once the
+ * threads are back. Otherwise they are deleted permanently, with no undo action.
  */
 class DeleteThreadUseCase @Inject constructor(
     val mailRepository: MailRepository,
@@ -26,6 +26,7 @@ class DeleteThreadUseCase @Inject constructor(
         toastViewModel: ToastViewModel,
         moveToTrash: Boolean,
         mails: List<MailID>,
+        onUndone: () -> Unit,
     ) {
         withContext(Dispatchers.IO) {
             if (moveToTrash) {
@@ -43,6 +44,7 @@ class DeleteThreadUseCase @Inject constructor(
                                     canceling = canceling,
                                     toastViewModel = toastViewModel,
                                     mails = mails,
+                                    onUndone = onUndone,
                                 )
                             }
                         )
@@ -82,6 +84,7 @@ class DeleteThreadUseCase @Inject constructor(
         canceling: Ref.BooleanRef,
         toastViewModel: ToastViewModel,
         mails: List<MailID>,
+        onUndone: () -> Unit,
     ) {
         // The toast action runs at most once
         if (canceling.element.not()) {
@@ -91,6 +94,7 @@ class DeleteThreadUseCase @Inject constructor(
             // not with this call.
             viewModelScope.launch {
                 mailRepository.deleteMailEntities(mails)
+                onUndone()
             }
         }
     }
