@@ -275,6 +275,12 @@ class WidgetJobTest {
             // The list widget's setup screen picks the second's folder, the dark style and a
             // transparency on its slider.
             setUp(mine, "Me") { setup ->
+                // The three style words each sit at their cell's start (after the circle), the unchosen ones too.
+                setup.onActivity { a ->
+                    val indents = listOf(R.string.widget_settings_device_mode, R.string.widget_settings_light_mode, R.string.widget_settings_dark_mode)
+                        .map { nodes(a).first(ScreenControls.says(a.getString(it))).run { boundsInRoot.left - parent!!.boundsInRoot.left } }
+                    assertEquals(indents.toString(), 1, indents.distinct().size)
+                }
                 click(setup, host.app.getString(R.string.widget_settings_dark_mode))
                 tapSlider(setup)
             }

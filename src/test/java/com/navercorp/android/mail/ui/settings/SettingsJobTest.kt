@@ -11,6 +11,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.navercorp.android.mail.StoredLoginApplication
 import com.navercorp.android.mail.NMailApplication
 import com.navercorp.android.mail.StandIns
+import com.navercorp.android.mail.ScreenControls
 import com.navercorp.android.mail.data.model.FontSize
 import com.navercorp.android.mail.ui.MainActivity
 import com.navercorp.android.mail.ui.ToastViewModel
@@ -285,6 +286,9 @@ class SettingsJobTest {
         press(string(R.string.notificationTitle))
         press(string(R.string.settings_notification_vip))
         waitFor("the VIP type") { app.mail.ownerBox.options["notiType"] == NotificationType.TYPE_VIP.value }
+        // The unchosen option's label sits at the row's start, as the chosen one's.
+        val left = { word: String -> ScreenControls.nodes(app.activity { it }).first(ScreenControls.says(word)).boundsInRoot.left }
+        assertEquals(left(string(R.string.settings_notification_vip)), left(string(R.string.settings_notification_folder)), 1f)
 
         press(string(R.string.settings_notification_folder))
         waitFor("the folder type") { app.mail.ownerBox.options["notiType"] == NotificationType.TYPE_FOLDER.value }

@@ -187,7 +187,6 @@ fun SettingsItemRadio(
                         top.linkTo(parent.top)
                         bottom.linkTo(parent.bottom)
                         start.linkTo(parent.start)
-                        end.linkTo(parent.end)
                     },
             )
         }
