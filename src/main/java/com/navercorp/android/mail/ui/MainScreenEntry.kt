@@ -83,8 +83,11 @@ class MainScreenEntry(
         val senderEmailForDepth2 by mailViewModel.senderEmailForDepth2.collectAsStateWithLifecycle()
         val lastBackPressedTime = rememberSaveable { mutableLongStateOf(0L) }
         val isEditMode by mailViewModel.isEditMode.collectAsStateWithLifecycle()
+        // The read screen standing over the list keeps the key, though this handler may be registered after its own.
+        val isShowBody by bodyViewModel.showBody.collectAsStateWithLifecycle()
         LocalActivity.current?.let { activity ->
             BackHandler(
+                enabled = !isShowBody,
                 onBack = OnClickBackAction(
                     mainNds, !isActive, senderEmailForDepth2.orEmpty(), toastViewModel, activity,
                     mailViewModel, navigationActions, lastBackPressedTime,

@@ -27,7 +27,8 @@ import stubs.mailserver.MailServerStandIn
  * menu's read / unread toggles it, the fit-to-screen banner fits the page and undoes it, and
  * the back key closes the screen. The bottom menu's more group's Move moves the mail to the folder picked, its
  * spam report asks first, naming the sender, and reports the mail, and the reply group's Reply opens the write
- * screen to the sender. A mail address link tapped in a body opens the write screen to that address.
+ * screen to the sender; left by Back or by its send, it shows the mail again, which the back key closes to the list.
+ * A mail address link tapped in a body opens the write screen to that address.
  */
 @RunWith(RobolectricTestRunner::class)
 class ReadJobTest {
@@ -126,11 +127,23 @@ class ReadJobTest {
                 ReadScreen.tap(host, "the report's confirm", ReadScreen.text(activity.getString(R.string.spam_report_confirm)))
                 host.waitFor("reported on the server") { reported.spam }
 
-                ReadScreen.open(host, "To answer")
-                ReadScreen.tap(host, "the menu's reply group", ReadScreen.described(activity.getString(R.string.desc_reply)))
-                ReadScreen.tap(host, "the group's reply", ReadScreen.text(activity.getString(R.string.menu_reply)))
                 val write = activity.viewModel<WriteViewModel>()
-                host.waitFor("the write screen to the sender") { write.recipients.value.map { it.email } == listOf(asked.from) }
+                val (reply, send) = listOf(R.string.desc_reply, R.string.send).map { ReadScreen.described(activity.getString(it)) }
+                // The write screen left by its Back, then by its send, shows the mail again, and the phone's Back closes it.
+                listOf<() -> Unit>({ activity.onBackPressedDispatcher.onBackPressed() }, { ReadScreen.tap(host, "the send", send) }).forEach { leave ->
+                    val body = ReadScreen.open(host, "To answer")
+                    ReadScreen.tap(host, "the menu's reply group", reply)
+                    ReadScreen.tap(host, "the group's reply", ReadScreen.text(activity.getString(R.string.menu_reply)))
+                    host.waitFor("the write screen to the sender") { write.recipients.value.map { it.email } == listOf(asked.from) }
+                    leave()
+                    host.waitFor("the mail again") { body.showBody.value && ReadScreen.clickable(send) == null }
+                    activity.onBackPressedDispatcher.onBackPressed()
+                    host.waitFor("the list again") { !body.showBody.value && ReadScreen.clickable(reply) == null }
+                }
+                // A further Back on the list asks before it closes the app.
+                activity.onBackPressedDispatcher.onBackPressed()
+                host.waitFor("the exit message") { activity.getString(R.string.back_press_exit_message) in ReadScreen.texts() }
+                assertFalse(activity.isFinishing)
             }
         }
     }
