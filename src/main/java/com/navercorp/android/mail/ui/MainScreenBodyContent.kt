@@ -243,7 +243,8 @@ class MainScreenBodyContent(
                                 categoryViewModel.folderListFlow().value.firstOrNull { it.folderSN == target }?.displayName ?: "",
                                 mailIDList,
                                 false,
-                                0
+                                0,
+                                mailViewModel.orderType.value == SortOrder.Conversation
                             )
                         }
                     }

@@ -762,10 +762,12 @@ class MainViewModel @Inject constructor(
         mailIDList: List<MailID>,
         isArchive: Boolean,
         index: Int,
+        byThread: Boolean = false,
         onDone: () -> Unit = {},
     ) {
         viewModelScope.launch {
-            val result = mailRepository.moveMailsToFolder(targetFolderSN, mailIDList)
+            // byThread: the main list by conversation, whose rows stand for their whole threads (as in deleteThread).
+            val result = withContext(Dispatchers.IO) { if (byThread) mailRepository.moveThread(targetFolderSN, mailIDList) else mailRepository.moveMailsToFolder(targetFolderSN, mailIDList) }
             // A move done shows its own toast with the undo; only another result goes to the screen's toast.
             if (result !is ActionState2.IndexedState) {
                 _mailActionResult.update { MailActionResult.from(result) }
@@ -773,7 +775,7 @@ class MainViewModel @Inject constructor(
                 toastViewModel.showToast(
                     message = context.getString(R.string.moved_to_folder_count, folderName, result.offset),
                     confirmBtnMessage = context.getString(R.string.undo),
-                    onConfirm = { viewModelScope.launch { mailRepository.cancelMoveMails(targetFolderSN, mailIDList) } },
+                    onConfirm = { viewModelScope.launch { if (byThread) mailRepository.cancelMoveThread(targetFolderSN, mailIDList) else mailRepository.cancelMoveMails(targetFolderSN, mailIDList) } },
                 )
             }
             onDone()

@@ -87,4 +87,26 @@ class MailListMoveSpamJobTest {
             s.mail.ownerBox.mails.remove(mail.mailSN)
         }
     }
+
+    /** In the list by conversation, the bar's Move of a conversation of two mails, and the toast's Undo, move both mails. */
+    @Test
+    fun aConversationsMoveAndUndoMoveAllItsMails() {
+        s.mail.ownerBox.folders[12] = MailServerStandIn.Folder(12, "Choir", "U", order = 1)
+        val first = s.mail.deliver(s.owner, "choi@example.com", "Choir practice moved", "5")
+        Thread.sleep(1100) // the list keeps times in seconds
+        val reply = s.mail.deliver(s.owner, "han@example.com", "Re: Choir practice moved", "6")
+        s.onWifi()
+        s.launch().use {
+            s.pickTheConversationOrder()
+            s.waitFor("the thread's row with its count") { screenNodes().any { it.words().containsAll(listOf("Re: Choir practice moved", "2")) } }
+            s.longPressRow("Re: Choir practice moved")
+            s.pressEditBar(2)
+            s.press("Choir")
+            s.waitFor("both mails in Choir") { first.folderSN == 12 && reply.folderSN == 12 }
+            s.press(s.app.getString(com.navercorp.android.mail.R.string.undo))
+            s.waitFor("both mails back in the inbox") { first.folderSN == 0 && reply.folderSN == 0 }
+            // The other test here counts the inbox's mails.
+            listOf(first, reply).forEach { s.mail.ownerBox.mails.remove(it.mailSN) }
+        }
+    }
 }

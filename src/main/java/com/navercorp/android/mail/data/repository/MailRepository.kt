@@ -460,22 +460,25 @@ class MailRepository @Inject constructor(
     }
 
     /**
-     * Moves whole threads to the trash (folder 4) on the server, then locally, and recounts the
-     * folders; a thread keeps its counts, as all its mails move. The state's offset is the number
-     * of mails moved.
+     * Moves whole threads to the trash (folder 4), as [moveThread] does.
      */
-    suspend fun deleteThread(threads: List<MailID>): ActionState2 {
-        val actionType = MailActionType.Mail_DeleteMail
-        val trashFolderSN = 4
+    suspend fun deleteThread(threads: List<MailID>): ActionState2 = moveThread(4, threads, MailActionType.Mail_DeleteMail)
+
+    /**
+     * Moves whole threads to [toFolderSN] on the server, then locally, and recounts the folders;
+     * a thread keeps its counts, as all its mails move. The state's offset is the number of mails
+     * moved.
+     */
+    suspend fun moveThread(toFolderSN: Int, threads: List<MailID>, actionType: MailActionType = MailActionType.Mail_MoveMail): ActionState2 {
         return try {
             var moved = 0
             threads.groupBy { it.folderSN }.forEach { (folderSN, group) ->
                 val (snValue, mailCount) = threadSNList(group)
                 if (snValue.isEmpty()) return@forEach
                 val folderUpdater = FolderCountUpdater(group, mailLocalDataSource)
-                folderUpdater.addFolder(trashFolderSN, mailLocalDataSource)
-                mailNetworkDataSource.moveMail(snValue, "", "", trashFolderSN, false)
-                group.forEach { mailID -> mailID.threadId?.let { mailLocalDataSource.updateThreadFolder(it, trashFolderSN) } }
+                folderUpdater.addFolder(toFolderSN, mailLocalDataSource)
+                mailNetworkDataSource.moveMail(snValue, "", "", toFolderSN, false)
+                group.forEach { mailID -> mailID.threadId?.let { mailLocalDataSource.updateThreadFolder(it, toFolderSN) } }
                 folderUpdater.updateFolderCounts(mailLocalDataSource, folderLocalDataSource)
                 moved += mailCount
             }
@@ -495,6 +498,13 @@ class MailRepository @Inject constructor(
      * Undoes [deleteThread]: the threads go back from the trash to the folders they came from.
      */
     suspend fun deleteMailEntities(threads: List<MailID>) = withContext(Dispatchers.IO) { cancelDeleteThread(threads) }
+
+    /**
+     * Undoes [moveThread]: the threads go back from [toFolderSN] to the folders their MailIDs name.
+     */
+    suspend fun cancelMoveThread(toFolderSN: Int, threads: List<MailID>) = withContext(Dispatchers.IO) {
+        MailRepositoryCancelMoveThreadCoroutine(threads, this@MailRepository, toFolderSN)
+    }
 
     /**
      * Deletes whole threads for good on the server, then removes their mails locally. The state's
