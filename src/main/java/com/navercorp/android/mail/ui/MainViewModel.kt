@@ -768,6 +768,8 @@ class MainViewModel @Inject constructor(
         viewModelScope.launch {
             // byThread: the main list by conversation, whose rows stand for their whole threads (as in deleteThread).
             val result = withContext(Dispatchers.IO) { if (byThread) mailRepository.moveThread(targetFolderSN, mailIDList) else mailRepository.moveMailsToFolder(targetFolderSN, mailIDList) }
+            // In this order the title counts the server's unread threads, which a load of the list brings (the undo loads it too).
+            if (byThread) refreshMailList()
             // A move done shows its own toast with the undo; only another result goes to the screen's toast.
             if (result !is ActionState2.IndexedState) {
                 _mailActionResult.update { MailActionResult.from(result) }
@@ -775,7 +777,7 @@ class MainViewModel @Inject constructor(
                 toastViewModel.showToast(
                     message = context.getString(R.string.moved_to_folder_count, folderName, result.offset),
                     confirmBtnMessage = context.getString(R.string.undo),
-                    onConfirm = { viewModelScope.launch { if (byThread) mailRepository.cancelMoveThread(targetFolderSN, mailIDList) else mailRepository.cancelMoveMails(targetFolderSN, mailIDList) } },
+                    onConfirm = { viewModelScope.launch { if (byThread) { mailRepository.cancelMoveThread(targetFolderSN, mailIDList); refreshMailList() } else mailRepository.cancelMoveMails(targetFolderSN, mailIDList) } },
                 )
             }
             onDone()

@@ -132,6 +132,10 @@ internal fun SignedInApp.pickTheConversationOrder() {
     press(app.getString(R.string.sort_conversation))
 }
 
+/** Whether the title reads "Inbox N", N the inbox's unread conversations at the stand-in (as the list by conversation counts). */
+internal fun SignedInApp.titleCountsUnreadThreads() =
+    ("Inbox" to "${mail.ownerBox.mails.values.filter { it.folderSN == 0 && !it.read }.distinctBy { it.subject.removePrefix("Re: ") }.size}") in screenTexts().zipWithNext()
+
 /** Adds the [words] that the nodes matching [shown] show to [seen], then scrolls the screen's tallest list down by half its height, as a finger does. */
 internal fun scrollTheListDown(seen: MutableSet<String>, words: Collection<String>, shown: (SemanticsNode) -> Boolean = { true }) {
     val nodes = screenNodes()

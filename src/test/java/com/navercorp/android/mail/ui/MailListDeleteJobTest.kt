@@ -101,17 +101,16 @@ class MailListDeleteJobTest {
         host.launch().use {
             host.pickTheConversationOrder()
             // In this order the title counts the inbox's unread conversations, not its unread mails.
-            fun titleCountsUnreadThreads() = ("Inbox" to "${host.mail.ownerBox.mails.values.filter { it.folderSN == 0 && !it.read }.distinctBy { it.subject.removePrefix("Re: ") }.size}") in screenTexts().zipWithNext()
             // One row for the thread, with its count once the server's conversation list is stored.
             host.waitFor("the thread's row with its count") {
-                "Choir practice moved" !in screenTexts() && screenNodes().any { it.words().containsAll(listOf("Re: Choir practice moved", "2")) } && titleCountsUnreadThreads()
+                "Choir practice moved" !in screenTexts() && screenNodes().any { it.words().containsAll(listOf("Re: Choir practice moved", "2")) } && host.titleCountsUnreadThreads()
             }
             host.longPressRow("Re: Choir practice moved")
             host.pressEditBar(1)
             host.waitFor("both mails in the trash") { first.folderSN == 4 && reply.folderSN == 4 && "Re: Choir practice moved" !in screenTexts() }
             host.press(host.app.getString(com.navercorp.android.mail.R.string.undo))
             host.waitFor("both mails back in the inbox, the row with its count, the title counting unread conversations") {
-                first.folderSN == 0 && reply.folderSN == 0 && screenNodes().any { it.words().containsAll(listOf("Re: Choir practice moved", "2")) } && titleCountsUnreadThreads()
+                first.folderSN == 0 && reply.folderSN == 0 && screenNodes().any { it.words().containsAll(listOf("Re: Choir practice moved", "2")) } && host.titleCountsUnreadThreads()
             }
             // As before the delete: the swipe offers Read (both mails unread), and its Delete moves both mails.
             host.swipeRowLeft("Re: Choir practice moved")

@@ -88,13 +88,17 @@ class MailListMoveSpamJobTest {
         }
     }
 
-    /** In the list by conversation, the bar's Move of a conversation of two mails, and the toast's Undo, move both mails. */
+    /**
+     * In the list by conversation, the bar's Move of a conversation of two mails, and the toast's Undo, move both mails;
+     * the title keeps counting unread conversations (another one stays in the inbox).
+     */
     @Test
     fun aConversationsMoveAndUndoMoveAllItsMails() {
         s.mail.ownerBox.folders[12] = MailServerStandIn.Folder(12, "Choir", "U", order = 1)
         val first = s.mail.deliver(s.owner, "choi@example.com", "Choir practice moved", "5")
         Thread.sleep(1100) // the list keeps times in seconds
         val reply = s.mail.deliver(s.owner, "han@example.com", "Re: Choir practice moved", "6")
+        val other = listOf("Bake sale", "Re: Bake sale").map { s.mail.deliver(s.owner, "oh@example.com", it, "7") }
         s.onWifi()
         s.launch().use {
             s.pickTheConversationOrder()
@@ -102,11 +106,11 @@ class MailListMoveSpamJobTest {
             s.longPressRow("Re: Choir practice moved")
             s.pressEditBar(2)
             s.press("Choir")
-            s.waitFor("both mails in Choir") { first.folderSN == 12 && reply.folderSN == 12 }
+            s.waitFor("both mails in Choir, the title counting unread conversations") { first.folderSN == 12 && reply.folderSN == 12 && s.titleCountsUnreadThreads() }
             s.press(s.app.getString(com.navercorp.android.mail.R.string.undo))
-            s.waitFor("both mails back in the inbox") { first.folderSN == 0 && reply.folderSN == 0 }
+            s.waitFor("both mails back in the inbox, the title counting unread conversations") { first.folderSN == 0 && reply.folderSN == 0 && s.titleCountsUnreadThreads() }
             // The other test here counts the inbox's mails.
-            listOf(first, reply).forEach { s.mail.ownerBox.mails.remove(it.mailSN) }
+            (listOf(first, reply) + other).forEach { s.mail.ownerBox.mails.remove(it.mailSN) }
         }
     }
 }
