@@ -332,6 +332,7 @@ fun SearchTopCustomTextField(
     color: Color,
     inputFilter: CustomTextFieldFilter? = null,
     onClickBack: () -> Unit,
+    isBackEnabled: Boolean = true,
     onClickInputDelete: () -> Unit,
 ) {
     // The text color is always textPrimary, overriding any color in textStyle.
@@ -367,6 +368,7 @@ fun SearchTopCustomTextField(
         cursorBrush = SolidColor(color),
         decorationBox = { innerTextField ->
             BackHandler(
+                enabled = isBackEnabled,
                 onBack = onClickBack,
             )
             val isFocused = interactionSource.collectIsFocusedAsState().value

@@ -538,7 +538,7 @@ fun SearchMainContainer(
                 var isSearchConfirmed = keyword != null || detailedWord != null
                 // This handler and the one at the end of the container both call onBack, so back
                 // behaves the same whichever receives the event.
-                BackHandler { onBack() }
+                BackHandler(enabled = !isShowBody) { onBack() }
                 if (!isEditMode) {
                     SearchResultTabBar(
                         selectType = selectedTab,
@@ -596,7 +596,7 @@ fun SearchMainContainer(
                 if (!isEditMode) {
                     DetailedSearchResult(detailedSearchWord = detailedSearchWord)
                 }
-                BackHandler { onBack() }
+                BackHandler(enabled = !isShowBody) { onBack() }
                 SearchResultList(
                     mailItems = searchResultMailItemPagingItems,
                     mailLazyListState = listState,
@@ -714,7 +714,8 @@ fun SearchMainContainer(
         )
     }
 
-    BackHandler { onBack() }
+    // The read screen standing over the results keeps the key, though these handlers may be registered after its own.
+    BackHandler(enabled = !isShowBody) { onBack() }
 
     // This runs on every recomposition, so the status bar follows edit mode as soon as it changes.
     if (!isEditMode) {
@@ -982,6 +983,7 @@ fun SearchTopper(
                     }),
                     color = MailTheme.colors.accent,
                     onClickBack = focusManager::clearFocus,
+                    isBackEnabled = !isBodyShown,
                     onClickInputDelete = {
                         focusRequester.requestFocus()
                         onValueChange(TextFieldValue(""))

@@ -12,7 +12,14 @@ import com.navercorp.android.mail.SignedInApp
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import com.navercorp.android.mail.ui.SearchViewModel
+import com.navercorp.android.mail.ui.body.ReadScreen
+import com.navercorp.android.mail.ui.write.viewmodel.WriteViewModel
 import com.navercorp.android.mail.viewModel
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import androidx.test.platform.app.InstrumentationRegistry
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.StateFlow
@@ -34,7 +41,8 @@ import stubs.mailserver.MailServerStandIn
  * search screen uses): a simple search (a word of the subject, body or sender) and a detailed
  * search (sender, sender and content) find on the mail server the mails that hold the word and not
  * the others; the history keeps the searches, forgets one and
- * all, and keeps nothing while the save-history switch is off.
+ * all, and keeps nothing while the save-history switch is off. A result opened from the list's search
+ * icon closes by the back key to the results, also after a reply to it left by Back, and a further Back leaves search.
  */
 @RunWith(RobolectricTestRunner::class)
 class SearchJobTest {
@@ -109,6 +117,7 @@ class SearchJobTest {
             shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
             shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         })
+        val asked = host.mail.deliver(host.owner, "jung@example.com", "Quarterly plan", "<p>the plan</p>")
         val before = host.mail.requests.size
         host.launch().use { scenario ->
             scenario.onActivity { activity ->
@@ -118,6 +127,27 @@ class SearchJobTest {
                 ScreenControls.tap(activity, "the list's search icon", ScreenControls.says(title))
                 // The search screen opens with the history brought up to date.
                 ScreenControls.frames("the search history asked for") { host.mail.requests.drop(before).any { it.first == "/json/searchHistory/list" } }
+                // A word searched and a result opened: the phone's Back closes it to the results, also after a reply left by Back.
+                val field: (SemanticsNode) -> Boolean = { it.config.getOrNull(SemanticsActions.SetText) != null }
+                ReadScreen.tap(host, "the search field", field)
+                ReadScreen.nodes().first(field).config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("quarterly"))
+                val reply = ReadScreen.described(activity.getString(R.string.desc_reply))
+                listOf(false, true).forEach { answer ->
+                    val body = ReadScreen.open(host, "Quarterly plan")
+                    if (answer) {
+                        InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
+                        ReadScreen.tap(host, "the menu's reply group", reply)
+                        ReadScreen.tap(host, "the group's reply", ReadScreen.text(activity.getString(R.string.menu_reply)))
+                        host.waitFor("the write screen to the sender") { activity.viewModel<WriteViewModel>().recipients.value.map { it.email } == listOf(asked.from) }
+                        activity.onBackPressedDispatcher.onBackPressed()
+                        host.waitFor("the mail again") { body.showBody.value && ReadScreen.clickable(reply) != null }
+                    }
+                    activity.onBackPressedDispatcher.onBackPressed()
+                    host.waitFor("the results again") { !body.showBody.value && ReadScreen.nodes().any(field) && ReadScreen.clickable(ReadScreen.text("Quarterly plan")) != null }
+                }
+                // A further Back leaves the search for the list.
+                activity.onBackPressedDispatcher.onBackPressed()
+                host.waitFor("the list again") { ReadScreen.nodes().none(field) && ReadScreen.nodes().any(ScreenControls.says(title)) }
             }
         }
     }
