@@ -6,10 +6,14 @@ import android.appwidget.AppWidgetProviderInfo
 import android.content.BroadcastReceiver
 import android.content.ComponentName
 import android.content.Intent
+import android.content.res.Configuration
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.SystemClock
 import android.view.MotionEvent
+import android.widget.RemoteViews
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -40,6 +44,7 @@ import com.navercorp.android.mail.ui.waitForText
 import com.navercorp.android.mail.ui.words
 import com.navercorp.android.mail.util.IntentUtil
 import com.navercorp.android.mail.viewModel
+import com.navercorp.android.mail.widget.theme.WidgetColors
 import com.navercorp.android.mail.widget.widgets.WidgetMode
 import com.navercorp.android.mail.widget.widgets.WidgetPreferencesHelper
 import com.navercorp.android.mail.widget.widgets.WidgetSettingsActivity
@@ -49,6 +54,7 @@ import com.navercorp.android.mail.widget.widgets.simple.state.MailSimpleWidgetSt
 import com.navercorp.android.mail.widget.widgets.simple.state.MailWidgetStateDefinition
 import com.nhn.pwe.android.core.mail.appwidget.MailAppWidget1x1
 import com.nhn.pwe.android.core.mail.appwidget.MailAppWidget4x2
+import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
@@ -62,6 +68,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowAppWidgetManager
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.mailserver.MailServerStandIn
 
@@ -71,10 +82,27 @@ import stubs.mailserver.MailServerStandIn
  * workers): the list widget with its folder's mails, the unread-count widget with the count of the
  * folder that its setup screen (WidgetSettingsActivity) picked, and again after a push's sync; each
  * list widget with the folder, dark mode and transparency its own setup picked, the style kept
- * after a logout. A tap opens the app on the widget's folder, a row's tap on its mail.
+ * after a logout, its colours following the phone's light or dark mode where its style does. A tap
+ * opens the app on the widget's folder, a row's tap on its mail.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [WidgetJobTest.DrawnWidgets::class])
 class WidgetJobTest {
+    /**
+     * Keeps the RemoteViews that the app hands AppWidgetManager. Glance's v31+ layouts are left out
+     * of this build, so Robolectric's apply of them fails, and Glance would draw its error view over them.
+     */
+    @Implements(AppWidgetManager::class)
+    class DrawnWidgets : ShadowAppWidgetManager() {
+        val drawn = ConcurrentHashMap<Int, RemoteViews>()
+
+        @Implementation
+        override fun updateAppWidget(appWidgetId: Int, views: RemoteViews) {
+            drawn[appWidgetId] = views
+            runCatching { super.updateAppWidget(appWidgetId, views) }
+        }
+    }
+
     companion object {
         private lateinit var host: SignedInApp
 
@@ -194,6 +222,26 @@ class WidgetJobTest {
         }
     }
 
+    /**
+     * The colours that [widgetId]'s drawn views set through [method] where a launcher applies them in
+     * the phone's light or [night] mode (each size's own views, not the list's rows). They can't be
+     * inflated here (see DrawnWidgets), so each colour action is asked for the value that its apply
+     * gives a view of that mode.
+     */
+    private fun colours(widgetId: Int, method: String, night: Boolean): List<Int> {
+        val config = Configuration(host.app.resources.configuration)
+        config.uiMode = (config.uiMode and Configuration.UI_MODE_NIGHT_MASK.inv()) or
+            if (night) Configuration.UI_MODE_NIGHT_YES else Configuration.UI_MODE_NIGHT_NO
+        val view = View(host.app.createConfigurationContext(config))
+        fun <T> RemoteViews.field(name: String) = RemoteViews::class.java.getDeclaredField(name).apply { isAccessible = true }.get(this) as T?
+        val action = Class.forName("android.widget.RemoteViews\$BaseReflectionAction")
+        val name = action.getDeclaredField("mMethodName").apply { isAccessible = true }
+        val value = action.getDeclaredMethod("getParameterValue", View::class.java).apply { isAccessible = true }
+        val drawn = Shadow.extract<DrawnWidgets>(AppWidgetManager.getInstance(host.app)).drawn[widgetId] ?: return emptyList()
+        return (listOf(drawn) + drawn.field<List<RemoteViews>>("mSizedRemoteViews").orEmpty()).flatMap { it.field<List<Any>>("mActions").orEmpty() }
+            .filter { action.isInstance(it) && name.get(it) == method }.map { value.invoke(it, view) as Int }.distinct()
+    }
+
     /** Drops the widget work that the app's first WorkManager queued (see the first test). */
     private fun dropQueuedWidgetWork() = WorkManager.getInstance(host.app).run {
         cancelUniqueWork("widget_mail_list").result.get()
@@ -270,8 +318,11 @@ class WidgetJobTest {
             val inbox = place(MailAppWidget4x2::class.java, MailListGlanceWidget::class.java)
             val mine = place(MailAppWidget4x2::class.java, MailListGlanceWidget::class.java)
             val count = place(MailAppWidget1x1::class.java, MailSimpleGlanceWidget::class.java)
+            val device = place(MailAppWidget4x2::class.java, MailListGlanceWidget::class.java)
             dropQueuedWidgetWork()
-            setUp(count, "Me")
+            val followDevice: (ActivityScenario<WidgetSettingsActivity>) -> Unit = { click(it, host.app.getString(R.string.widget_settings_device_mode)) }
+            setUp(count, "Me", followDevice)
+            setUp(device, "Inbox") { followDevice(it); tapSlider(it) }
             // The list widget's setup screen picks the second's folder, the dark style and a
             // transparency on its slider.
             setUp(mine, "Me") { setup ->
@@ -289,6 +340,22 @@ class WidgetJobTest {
             host.waitFor("each widget's folder", 30_000) {
                 (state(MailListWidgetStateDefinition, mine) as? MailListWidgetState.Loaded)?.folderSN == 6 &&
                     state(MailListWidgetStateDefinition, inbox) is MailListWidgetState.Loaded && state(MailWidgetStateDefinition, count) is MailSimpleWidgetState.Loaded
+            }
+            // Drawn in the phone's light mode; then the phone switched to dark mode, with no redraw: the
+            // "Follow device" widgets' background follows it as their texts do, each at its own
+            // transparency, and the dark one stays dark.
+            val (light, dark) = WidgetColors.getLightColor() to WidgetColors.getDarkColor()
+            val ownTransparency = WidgetPreferencesHelper.getTransparency(host.app, device)
+            fun Color.at(percent: Int) = copy(alpha = percent / 100f).toArgb()
+            host.waitFor("the widgets drawn in their styles", 30_000) {
+                colours(device, "setBackgroundColor", false) == listOf(light.bg1.at(ownTransparency)) &&
+                    colours(mine, "setBackgroundColor", false) == listOf(dark.bg1.at(transparency)) && colours(count, "setTextColor", false).isNotEmpty()
+            }
+            for ((night, palette) in listOf(false to light, true to dark)) {
+                assertEquals("night $night", listOf(palette.bg1.at(ownTransparency)), colours(device, "setBackgroundColor", night))
+                assertTrue("night $night", palette.textTitle.toArgb() in colours(device, "setTextColor", night))
+                assertEquals("night $night", listOf(palette.bg1.at(100)), colours(count, "setBackgroundColor", night))
+                assertEquals("night $night", listOf(dark.bg1.at(transparency)), colours(mine, "setBackgroundColor", night))
             }
             // Each lists its own folder's mails (the class's other tests put mails into the same folders).
             val titles = (state(MailListWidgetStateDefinition, mine) as MailListWidgetState.Loaded).mails.map { it.title }

@@ -1,6 +1,7 @@
 package com.navercorp.android.mail.widget.widgets.list
 
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.glance.GlanceModifier
@@ -9,6 +10,7 @@ import androidx.glance.action.clickable
 import androidx.glance.appwidget.lazy.LazyColumn
 import androidx.glance.appwidget.lazy.items
 import androidx.glance.background
+import androidx.glance.color.DayNightColorProvider
 import androidx.glance.layout.Alignment
 import androidx.glance.layout.Column
 import androidx.glance.layout.Row
@@ -27,11 +29,12 @@ import com.navercorp.android.mail.widget.widgets.startMainActivityAction
 import java.text.DateFormat
 import java.util.Date
 
-/** The colour at the widget's transparency (0..100 percent of its own alpha). */
+/** The colour at the widget's transparency (0..100 percent of its own alpha); a day/night colour keeps both. */
 @Composable
 fun withTransparency(color: ColorProvider, transparency: Int): ColorProvider {
-    val base = color.getColor(LocalContext.current)
-    return ColorProvider(base.copy(alpha = base.alpha * transparency.coerceIn(0, 100) / 100f))
+    fun Color.faded() = copy(alpha = alpha * transparency.coerceIn(0, 100) / 100f)
+    if (color is DayNightColorProvider) return DayNightColorProvider(color.day.faded(), color.night.faded())
+    return ColorProvider(color.getColor(LocalContext.current).faded())
 }
 
 /** Shown without an account: a tap opens the app, where the login starts. */
