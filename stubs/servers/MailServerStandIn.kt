@@ -1261,7 +1261,8 @@ class MailServerStandIn(private val owner: String) {
         addProperty("priorityLevel", mail.folderSN)
         addProperty("folderName", box.folders[mail.folderSN]?.name)
         addProperty("subject", mail.subject)
-        addProperty("preview", mail.body.take(100))
+        // A preview is the body's text: tags dropped, white space run together; the app decodes the entities.
+        addProperty("preview", mail.body.replace(Regex("<[^>]*>"), " ").replace(Regex("\\s+"), " ").trim().take(100))
         // Status bits: 0x4 read, 0x20 flagged, 0x100 sent, 0x1000 big file, 0x200000 to me, 0x400000 invitation.
         val status = (if (mail.read) 0x4L else 0L) or (if (mail.marked) 0x20L else 0L) or
             (if (mail.folderSN == 1) 0x100L else 0L) or

@@ -35,7 +35,7 @@ class MailListJobTest {
     @Test
     fun theInboxListsTheServersMailsByTime() {
         run {
-            s.mail.deliver(s.owner, "alice@example.com", "Lunch on Friday", "body 1")
+            s.mail.deliver(s.owner, "alice@example.com", "Lunch on Friday", "<p>Two smew on the lake.</p>")
             s.mail.deliver(s.owner, "bob@example.com", "Quarterly report", "body 2")
             s.mail.deliver(s.owner, "carol@example.com", "Filed away", "body 3", folderSN = 4)
             s.launch()
@@ -47,6 +47,7 @@ class MailListJobTest {
             )
             assertEquals(setOf("alice@example.com", "bob@example.com"), items.map { it.sender.email }.toSet())
             s.waitFor("the inbox counts") { main.folderUnreadCount.value == 2 && main.folderTotalCount.value == 2 }
+            s.waitForText("Two smew on the lake.") // an HTML body's row previews its text, without tags
         }
     }
 
