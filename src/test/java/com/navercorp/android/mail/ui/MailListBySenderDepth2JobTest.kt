@@ -4,6 +4,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.test.platform.app.InstrumentationRegistry
 import com.navercorp.android.mail.R
 import com.navercorp.android.mail.SignedInApp
+import com.navercorp.android.mail.ui.body.ReadScreen
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -104,6 +105,23 @@ class MailListBySenderDepth2JobTest {
             s.press(s.app.getString(R.string.back_description))
             // The list by sender reloads its senders from the server; the title keeps the inbox's count.
             s.waitFor("the inbox by sender, its title's count 1") { screenTexts().let { "alice" in it && "bob" in it && ("Inbox" to "1") in it.zipWithNext() } }
+        }
+    }
+
+    /** An unread mail opened from the sender's list lowers the title's count (the sender's) once the list shows again. */
+    @Test
+    fun anUnreadMailOpenedFromTheSendersListLowersTheTitlesCount() {
+        val lunch = s.mail.deliver(s.owner, "alice@example.com", "Lunch on Friday", "<p>1</p>")
+        s.mail.deliver(s.owner, "alice@example.com", "Budget", "<p>3</p>")
+        s.mail.deliver(s.owner, "bob@example.com", "Quarterly report", "<p>2</p>")
+        s.launch().use {
+            s.waitForText("Budget")
+            openSendersList("alice")
+            s.waitFor("alice's count 2 in the title") { ("alice" to "2") in screenTexts().zipWithNext() }
+            val body = ReadScreen.open(s, "Lunch on Friday")
+            s.waitFor("read on the server") { lunch.read }
+            s.activity.onBackPressedDispatcher.onBackPressed()
+            s.waitFor("alice's list, its title's count 1") { !body.showBody.value && ("alice" to "1") in screenTexts().zipWithNext() }
         }
     }
 

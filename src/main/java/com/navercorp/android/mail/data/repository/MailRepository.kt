@@ -227,19 +227,25 @@ class MailRepository @Inject constructor(
      * else read from the server first (folder 5 through readMailAll) and stored with its
      * attachments. The state is IndexedState with the stored mail, its folder name and its
      * attachments; ResponseState or CancelledState with no data when the read fails. With
-     * [markRead] (the mail opened for reading) an unread mail is read from the server, which marks it read.
+     * [markRead] (the mail opened for reading) an unread mail is read from the server, which marks it read,
+     * and its folder and sender are recounted as [setMailReadStatus] does.
      */
     suspend fun read(mailID: MailID, forcedReload: Boolean, markRead: Boolean = false): Pair<ActionState2, MailData?> = withContext(Dispatchers.IO) {
         val actionType = MailActionType.Mail_Read
         try {
-            if (forcedReload || mailLocalDataSource.getFullySyncedState(mailID.mailSN) != 1 ||
-                markRead && !MailFlag.READ.isSet(mailLocalDataSource.getMailStatus(mailID.mailSN))) {
+            val unread = markRead && !MailFlag.READ.isSet(mailLocalDataSource.getMailStatus(mailID.mailSN))
+            if (forcedReload || mailLocalDataSource.getFullySyncedState(mailID.mailSN) != 1 || unread) {
+                val folderUpdater = FolderCountUpdater(listOf(mailID), mailLocalDataSource)
                 val model = mailNetworkDataSource.read(mailID.mailSN, mailID.folderSN, markRead)
                 model.mailInfo?.let { info ->
                     val attachInfos = model.attachList?.attachRawDataList.orEmpty().map {
                         it.toAttachment(mailID.mailSN, info.mimeSN, mailID.folderSN, info.subject, info.fromAddress)
                     }
                     mailLocalDataSource.saveMailWithAttachments(info, attachInfos, model.hideImage)
+                }
+                if (unread) {
+                    SenderCountUpdater(listOf(mailID), mailLocalDataSource, senderLocalDataSource, mailID.folderSN).saveCounts(senderLocalDataSource)
+                    folderUpdater.updateFolderCounts(mailLocalDataSource, folderLocalDataSource)
                 }
             }
             val entity = mailLocalDataSource.getMailData(mailID.mailSN)

@@ -6,6 +6,7 @@ import androidx.test.platform.app.InstrumentationRegistry
 import com.navercorp.android.mail.R
 import com.navercorp.android.mail.SignedInApp
 import com.navercorp.android.mail.ui.body.viewmodel.BodyViewModel
+import com.navercorp.android.mail.ui.screenTexts
 import com.navercorp.android.mail.ui.write.viewmodel.WriteViewModel
 import com.navercorp.android.mail.viewModel
 import java.util.Calendar
@@ -25,7 +26,7 @@ import stubs.mailserver.MailServerStandIn
  * WebView reports the page's load as a device's does, is marked
  * read on the mail server and in the stored copy (its preloaded neighbours are not), the bottom
  * menu's read / unread toggles it, the fit-to-screen banner fits the page and undoes it, and
- * the back key closes the screen. The bottom menu's more group's Move moves the mail to the folder picked, its
+ * the back key closes the screen, the list's title then counting one unread mail less. The bottom menu's more group's Move moves the mail to the folder picked, its
  * spam report asks first, naming the sender, and reports the mail, and the reply group's Reply opens the write
  * screen to the sender; left by Back or by its send, it shows the mail again, which the back key closes to the list.
  * A mail address link tapped in a body opens the write screen to that address.
@@ -98,6 +99,12 @@ class ReadJobTest {
                 ReadScreen.open(host, "Third")
                 host.waitFor("the next tapped mail read") { third.read }
                 assertFalse(first.read)
+                // Back on the list, the title counts the one unread mail left; a read mail opened changes no count.
+                activity.onBackPressedDispatcher.onBackPressed()
+                host.waitFor("the title's count 1") { ("Inbox" to "1") in screenTexts().zipWithNext() }
+                ReadScreen.open(host, "Second")
+                activity.onBackPressedDispatcher.onBackPressed()
+                host.waitFor("the list again, its title's count 1") { !body.showBody.value && ("Inbox" to "1") in screenTexts().zipWithNext() }
             }
         }
     }
