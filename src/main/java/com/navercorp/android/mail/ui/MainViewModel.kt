@@ -303,6 +303,8 @@ class MainViewModel @Inject constructor(
         _orderType.update { order }
         val folderSN = folderTypeState.value
         viewModelScope.launch {
+            // The order is kept in the folder's row, which a first start stores with the folder list.
+            if (getMailListContainerTaskUseCase(folderSN) == null) folderRepository.loadFolderInfo()
             mailListUseCase.setFolderSortOrder(folderSN, order)
             refreshMailList()
         }

@@ -77,7 +77,8 @@ class MailListActionJobTest {
     /**
      * In conversation order (picked in the list's sort sheet) a thread row's swiped Read marks every
      * mail of the thread read, on the server and on the phone, while the title keeps counting unread
-     * threads; the button then offers Unread, which marks them all unread again.
+     * threads; the button then offers Unread, which marks them all unread again. The order is picked
+     * before the start's first answers come (a slow network), the folders not stored yet.
      */
     @Test
     fun aConversationRowsReadAndUnreadMarkTheWholeThread() {
@@ -86,9 +87,8 @@ class MailListActionJobTest {
         Thread.sleep(1100) // the list keeps times in seconds
         val reply = s.mail.deliver(s.owner, "bob@example.com", "Re: Trip plan", "3")
         s.mail.deliver(s.owner, "erin@example.com", "Re: Budget", "4")
-        s.launch().use {
+        s.mail.holdingAnswers { s.launch().also { s.pickTheConversationOrder() } }.use {
             val main = s.viewModel<MainViewModel>()
-            s.pickTheConversationOrder()
             fun row() = s.items(main.mailListState).flatMap { it.mailItems }.single { it.mailSN == reply.mailSN }
             s.waitFor("two unread threads in the title") { main.folderUnreadCount.value == 2 && row().bundleUnreadCount == 2 }
 
