@@ -1197,7 +1197,8 @@ class MailServerStandIn(private val owner: String) {
             addProperty("currentTime", System.currentTimeMillis() / 1000)
             addProperty("folderName", folderSN?.let { box.folders[it]?.name })
             addProperty("totalCount", mails.size)
-            addProperty("unreadCount", mails.count { !it.read })
+            // By conversation, the threads that hold an unread mail.
+            addProperty("unreadCount", mails.count { m -> (if (conversation) threads.getValue(threadKey(box, m)) else listOf(m)).any { !it.read } })
             addProperty("pageSize", pageSize)
             addProperty("listCount", pageMails.size)
             addProperty("lastPage", (mails.size + pageSize - 1) / pageSize)

@@ -95,10 +95,11 @@ object NavGraphComposables {
             var onBackPress: () -> Unit = {
                 if (backFlag.value) {
                     backFlag.value = false
-                    // The view setting and folder refresh are issued before popping, while this
-                    // entry and its navigator are still composed.
+                    // The view setting and the reload are issued before popping, while this
+                    // entry and its navigator are still composed. The folders' reload writes their
+                    // unread mails, the list's load after it the unread threads the title counts.
                     navigator.trackBack(SettingKey.ViewSetting.ViewConvertSetting)
-                    viewModel.refreshFolders2()
+                    viewModel.refreshMailList()
                     navigationActions.popUpBackStack()
                 }
             }

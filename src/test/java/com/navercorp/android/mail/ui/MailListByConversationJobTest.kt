@@ -2,6 +2,7 @@ package com.navercorp.android.mail.ui
 
 import com.navercorp.android.mail.R
 import com.navercorp.android.mail.SignedInApp
+import com.navercorp.android.mail.ui.body.ReadScreen
 import com.navercorp.android.mail.ui.common.UIText
 import mail.task.MailListItem
 import mail.task.SortOrder
@@ -73,6 +74,54 @@ class MailListByConversationJobTest {
         s.swipeRowAndCheckTheFill("Invoice", s.app.getString(R.string.swipe_toggle_button_unread))
         s.press(s.app.getString(R.string.delete))
         s.waitFor("the mail in the trash") { single.folderSN == 4 }
+    }
+
+    /**
+     * Unread mails opened by their rows and closed by Back, as a user does: back on the list, the
+     * title counts the inbox's unread conversations, one fewer once a conversation's last unread
+     * mail is read, whether its row opens the mail or (a thread of two) the thread's list first;
+     * the thread's list left with no mail opened leaves the count as it was.
+     */
+    @Test
+    fun anOpenedUnreadMailLowersTheTitlesUnreadConversations() {
+        s.mail.ownerBox.mails.clear()
+        s.mail.deliver(s.owner, "gil@example.com", "Hike plan", "<p>1</p>")
+        Thread.sleep(1100) // the list keeps times in seconds
+        s.mail.deliver(s.owner, "ha@example.com", "Re: Hike plan", "<p>2</p>").read = true
+        s.mail.deliver(s.owner, "io@example.com", "Parcel", "<p>3</p>")
+        listOf("Choir", "Re: Choir").forEach { s.mail.deliver(s.owner, "jo@example.com", it, "<p>4</p>") }
+        s.launch().use {
+            // The list shown first, as a user sees it before picking its order.
+            s.waitForText("Parcel")
+            s.pickTheConversationOrder()
+            fun title(unread: Int) = s.titleCountsUnreadThreads() && ("Inbox" to "$unread") in screenTexts().zipWithNext()
+            s.waitFor("the title counting three unread conversations") { title(3) }
+            val reply = ReadScreen.described(s.app.getString(R.string.desc_reply))
+            fun back() = s.activity.onBackPressedDispatcher.onBackPressed()
+            ReadScreen.open(s, "Parcel")
+            back()
+            s.waitFor("the list, its title counting two unread conversations") { ReadScreen.clickable(reply) == null && title(2) }
+
+            // The thread's row opens the thread's list once it shows the thread's count.
+            fun openTheThread() {
+                s.waitFor("the thread's row with its count") { screenNodes().any { it.words().containsAll(listOf("Re: Hike plan", "2")) } }
+                s.press("Re: Hike plan")
+            }
+            openTheThread()
+            ReadScreen.open(s, "Hike plan")
+            back()
+            s.waitFor("the thread's list") { ReadScreen.clickable(reply) == null && "Hike plan" in screenTexts() }
+            back()
+            s.waitFor("the list, its title counting one unread conversation") { "Hike plan" !in screenTexts() && title(1) }
+
+            // The thread's list left with no mail opened: the list loads again, its title as it was.
+            fun loads() = s.mail.requests.count { it.first == "/json/list/preview" }
+            val before = loads()
+            openTheThread()
+            s.waitForText("Hike plan")
+            back()
+            s.waitFor("the list loaded again, its title counting one unread conversation") { "Hike plan" !in screenTexts() && loads() > before && title(1) }
+        }
     }
 
     /** Pull to refresh (the lists' onRefresh) on the conversation list: a reply that came after it loaded joins its thread. */

@@ -16,6 +16,7 @@ import com.navercorp.android.mail.ui.lnb.CategoryViewModel
 import com.navercorp.android.mail.ui.settings.viewmodel.SettingsViewModel
 import com.navercorp.android.mail.ui.translate.TranslateViewModel
 import com.navercorp.android.mail.ui.write.viewmodel.WriteViewModel
+import mail.task.SortOrder
 
 @Composable
 fun BodyContainer(
@@ -56,6 +57,9 @@ fun BodyContainer(
             val uiState = bodyViewModel.onReadyMailUiState.value
             mainViewModel.updateDetailReceiptMail(uiState.mailSN)
         }
+        // By conversation the title counts the server's unread threads, which a load of the list brings
+        // (the open marks an unread mail read), as after a conversation row's Read.
+        if (mainViewModel.orderType.value == SortOrder.Conversation) mainViewModel.refreshMailList()
     }
     val onBackPressed: () -> Unit = { onFinishBody() }
     // An empty title is replaced by the sender address before navigating. Sender mails are
