@@ -307,6 +307,9 @@ class SettingsJobTest {
             deliver(StandIns.ADDRESS, "c@example.com", "junk", "3", folderSN = 5)
         }
         openSettings(string(R.string.mailboxTitle))
+        // A screen reader gets the inbox row's "2 / 2" as its counts, "unread" said once.
+        waitFor("the inbox row's counts") { "2 / 2" in screenTexts() }
+        assertEquals(listOf("2 mails, 2 unread"), screenNodes().first { "2 / 2" in it.words() }.config[SemanticsProperties.ContentDescription])
         // The confirm dialog's frames never settle here: it is driven one task at a time.
         press(string(R.string.folder_secondary_action_description), row = "Inbox", settle = false)
         press(string(R.string.dialog_confirm), settle = false)
