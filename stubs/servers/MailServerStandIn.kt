@@ -46,6 +46,8 @@ class MailServerStandIn(private val owner: String) {
         var approval: String? = null,
         /** A sent mail held for later delivery; its copies are not delivered until then. */
         var reserved: Boolean = false,
+        /** The body's kind: "html", or "text" for a plain-text body, which has no markup. */
+        val contentType: String = "html",
     ) {
         val messageId: String get() = "<$mailSN.$receivedTime@stand-in>"
     }
@@ -126,10 +128,11 @@ class MailServerStandIn(private val owner: String) {
     fun deliver(
         to: String, from: String, subject: String, body: String, folderSN: Int = 0,
         attachments: List<Attachment> = emptyList(), cc: List<String> = emptyList(), toList: List<String> = listOf(to),
+        contentType: String = "html",
     ): Mail = synchronized(boxes) {
         val box = mailbox(to)
         val folder = if (folderSN == 0) box.filters.lastOrNull { from.equals(it.from, true) }?.folderSN ?: 0 else folderSN
-        val mail = Mail(nextMailSN++, folder, from, toList, subject, body, System.currentTimeMillis(), attachments = attachments, cc = cc)
+        val mail = Mail(nextMailSN++, folder, from, toList, subject, body, System.currentTimeMillis(), attachments = attachments, cc = cc, contentType = contentType)
         if (from.lowercase() !in box.blocked) box.mails[mail.mailSN] = mail
         mail
     }
@@ -1262,8 +1265,12 @@ class MailServerStandIn(private val owner: String) {
         addProperty("priorityLevel", mail.folderSN)
         addProperty("folderName", box.folders[mail.folderSN]?.name)
         addProperty("subject", mail.subject)
-        // A preview is the body's text: tags dropped, white space run together; the app decodes the entities.
-        addProperty("preview", mail.body.replace(Regex("<[^>]*>"), " ").replace(Regex("\\s+"), " ").trim().take(100))
+        // A preview is the body's text: an HTML body's tags ("<" and a letter, "/" or "!", up to ">") dropped, a block or
+        // line-break tag parting words; white space run together. A plain-text body is all text. The app decodes the entities.
+        val text = if (mail.contentType != "html") mail.body else mail.body
+            .replace(Regex("</?(br|p|div|li|tr|td|th|h[1-6]|ul|ol|table|blockquote|hr|pre)\\b[^>]*>", RegexOption.IGNORE_CASE), " ")
+            .replace(Regex("<[a-zA-Z/!][^>]*>"), "")
+        addProperty("preview", text.replace(Regex("\\s+"), " ").trim().take(100))
         // Status bits: 0x4 read, 0x20 flagged, 0x100 sent, 0x1000 big file, 0x200000 to me, 0x400000 invitation.
         val status = (if (mail.read) 0x4L else 0L) or (if (mail.marked) 0x20L else 0L) or
             (if (mail.folderSN == 1) 0x100L else 0L) or

@@ -35,8 +35,8 @@ class MailListJobTest {
     @Test
     fun theInboxListsTheServersMailsByTime() {
         run {
-            s.mail.deliver(s.owner, "alice@example.com", "Lunch on Friday", "<p>Two smew on the lake.</p>")
-            s.mail.deliver(s.owner, "bob@example.com", "Quarterly report", "body 2")
+            s.mail.deliver(s.owner, "alice@example.com", "Lunch on Friday", "<p>Two smew</p><p>on the lake<br>at <b>low tide</b>.</p>")
+            s.mail.deliver(s.owner, "bob@example.com", "Quarterly report", "Is 3 < 5 and 7 > 2? Yes.\nBob <bob@example.com>", contentType = "text")
             s.mail.deliver(s.owner, "carol@example.com", "Filed away", "body 3", folderSN = 4)
             s.launch()
             val main = s.viewModel<MainViewModel>()
@@ -47,7 +47,8 @@ class MailListJobTest {
             )
             assertEquals(setOf("alice@example.com", "bob@example.com"), items.map { it.sender.email }.toSet())
             s.waitFor("the inbox counts") { main.folderUnreadCount.value == 2 && main.folderTotalCount.value == 2 }
-            s.waitForText("Two smew on the lake.") // an HTML body's row previews its text, without tags
+            s.waitForText("Two smew on the lake at low tide.") // an HTML body's row previews its text: tags dropped, blocks and lines apart
+            s.waitForText("Is 3 < 5 and 7 > 2? Yes. Bob <bob@example.com>") // a plain-text body's row previews all of it
         }
     }
 
