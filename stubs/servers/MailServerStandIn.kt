@@ -382,6 +382,10 @@ class MailServerStandIn(private val owner: String) {
         addProperty("Message", message)
     }
 
+    /** Deletes [mails]: a mail in Trash, or one [forGood] names, is removed; any other is moved to Trash. */
+    private fun delete(box: Mailbox, mails: List<Mail>, forGood: (Mail) -> Boolean) =
+        mails.forEach { if (it.folderSN == TRASH || forGood(it)) box.mails.remove(it.mailSN) else it.folderSN = TRASH }
+
     private fun mailSNs(fields: Map<String, String>): List<Int> =
         (fields["mailSNList"] ?: "").split(";", ",").mapNotNull { it.trim().toIntOrNull() }
 
@@ -423,8 +427,10 @@ class MailServerStandIn(private val owner: String) {
                 ok()
             }
             "/json/folder/empty/all" -> {
+                // To Trash while the account uses it; Trash itself, Spam's deleteType "1" and an account without a trash delete for good.
                 val sn = f["folderSN"]?.toIntOrNull() ?: return fail("folderSN")
-                box.mails.values.removeAll { it.folderSN == sn }
+                val forGood = sn == SPAM && f["deleteType"] == "1" || box.options["useTrash"] == "false"
+                delete(box, box.mails.values.filter { it.folderSN == sn }) { forGood }
                 ok()
             }
             "/json/select/setStatus/read", "/json/select/setStatus/mark" -> {
@@ -472,9 +478,7 @@ class MailServerStandIn(private val owner: String) {
                 ok()
             }
             "/json/select/delete" -> {
-                mailSNs(f).mapNotNull { box.mails[it] }.forEach {
-                    if (it.folderSN == TRASH || it.folderSN == SPAM || f["deleteSpamDirect"] == "1") box.mails.remove(it.mailSN) else it.folderSN = TRASH
-                }
+                delete(box, mailSNs(f).mapNotNull { box.mails[it] }) { it.folderSN == SPAM || f["deleteSpamDirect"] == "1" }
                 ok()
             }
             "/json/spam/report" -> {
@@ -804,7 +808,7 @@ class MailServerStandIn(private val owner: String) {
                         val target = f["targetFolderSN"]?.toIntOrNull()?.takeIf { it in box.folders } ?: return fail("no folder")
                         mails.forEach { it.folderSN = target }
                     }
-                    else -> mails.forEach { if (it.folderSN == TRASH) box.mails.remove(it.mailSN) else it.folderSN = TRASH }
+                    else -> delete(box, mails) { false }
                 }
                 ok().apply { addProperty("count", mails.size) }
             }

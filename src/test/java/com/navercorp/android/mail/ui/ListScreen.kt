@@ -145,12 +145,15 @@ internal fun scrollTheListDown(seen: MutableSet<String>, words: Collection<Strin
 }
 
 /** Scrolls the open drawer's folder list through (it composes only its visible rows) until it shows the [rows]. */
-internal fun SignedInApp.scrollDrawerTo(vararg rows: String) = waitFor("${rows.toList()} in the drawer") {
+internal fun SignedInApp.scrollDrawerTo(vararg rows: String) = waitFor("${rows.toList()} in the drawer") { showDrawerRows(rows.toList()) { idle() } }
+
+/** Scrolls the open drawer's folder list through, [idle] after each step; whether it came to show the [rows]. */
+internal fun showDrawerRows(rows: List<String>, idle: () -> Unit): Boolean {
     val list = screenNodes().firstOrNull { (it.config.getOrNull(SemanticsProperties.CollectionInfo)?.rowCount ?: 0) > 6 }
-    (0 until (list?.config?.get(SemanticsProperties.CollectionInfo)?.rowCount ?: 0)).any { row ->
+    return (0 until (list?.config?.get(SemanticsProperties.CollectionInfo)?.rowCount ?: 0)).any { row ->
         list!!.config[SemanticsActions.ScrollToIndex].action!!.invoke(row)
         idle()
-        screenTexts().containsAll(rows.toList())
+        screenTexts().containsAll(rows)
     }
 }
 

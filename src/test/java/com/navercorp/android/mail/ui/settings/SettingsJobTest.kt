@@ -5,9 +5,11 @@ import app.notification.NotificationType
 import com.navercorp.android.mail.R
 import com.navercorp.android.mail.ui.screenNodes
 import com.navercorp.android.mail.ui.screenTexts
+import com.navercorp.android.mail.ui.showDrawerRows
 import com.navercorp.android.mail.ui.words
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import androidx.test.platform.app.InstrumentationRegistry
 import com.navercorp.android.mail.StoredLoginApplication
 import com.navercorp.android.mail.NMailApplication
 import com.navercorp.android.mail.StandIns
@@ -298,24 +300,90 @@ class SettingsJobTest {
         waitFor("the chosen folder") { app.mail.ownerBox.options["notiMailBox"].toString().split(",").contains("100") }
     }
 
-    /** Each row control of mailbox management does what its text says. */
+    /** The texts on the line of the screen's node showing [row] (a page's or the drawer's row). */
+    private fun line(row: String): List<String> {
+        val all = screenNodes()
+        val at = all.firstOrNull { row in it.words() }?.boundsInRoot ?: return emptyList()
+        return all.filter { it.boundsInRoot.center.y in at.top..at.bottom }.flatMap { it.words() }
+    }
+
+    /** Empties [folder] from mailbox management's row, once its sheet says [says]. */
+    private fun empty(folder: String, says: Int, button: Int = R.string.folder_primary_action_description) {
+        press(string(button), row = folder)
+        waitFor("the sheet's words") { folder + string(says) in screenTexts() }
+        press(string(R.string.dialog_confirm))
+    }
+
+    /** Opens the drawer from the list's menu and scrolls it to the [rows]. */
+    private fun openDrawerAt(vararg rows: String) {
+        press(string(R.string.list_title_menu))
+        waitFor("${rows.toList()} in the drawer") { showDrawerRows(rows.toList()) { app.idle() } }
+    }
+
+    /**
+     * Each row control of mailbox management does what its text says: the inbox is marked read, and
+     * while the account uses the trash an emptied folder's mails go to Trash, which the page and the
+     * drawer then count and list, and leave the folder's list.
+     */
     @Test
     fun mailboxManagementMarksAllReadAndEmptiesAFolder() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
         start {
             deliver(StandIns.ADDRESS, "a@example.com", "one", "1")
             deliver(StandIns.ADDRESS, "b@example.com", "two", "2")
-            deliver(StandIns.ADDRESS, "c@example.com", "junk", "3", folderSN = 5)
+            ownerBox.folders[100] = MailServerStandIn.Folder(100, "Suppliers", "U", order = 100)
+            deliver(StandIns.ADDRESS, "c@example.com", "Invoice", "3", folderSN = 100)
+            deliver(StandIns.ADDRESS, "d@example.com", "Quote", "4", folderSN = 100)
+            deliver(StandIns.ADDRESS, "e@example.com", "Old", "5", folderSN = 4)
         }
+        openDrawerAt("Suppliers")
+        press("Suppliers")
+        waitFor("the folder's mails") { screenTexts().containsAll(listOf("Invoice", "Quote")) }
         openSettings(string(R.string.mailboxTitle))
-        // The confirm dialog's frames never settle here: it is driven one task at a time.
-        press(string(R.string.folder_secondary_action_description), row = "Inbox", settle = false)
-        press(string(R.string.dialog_confirm), settle = false)
-        waitFor("the inbox read", stepwise = true) { app.mail.ownerBox.mails.values.filter { it.folderSN == 0 }.map { it.read } == listOf(true, true) }
+        press(string(R.string.folder_secondary_action_description), row = "Inbox")
+        press(string(R.string.dialog_confirm))
+        waitFor("the inbox read") { app.mail.ownerBox.mails.values.filter { it.folderSN == 0 }.map { it.read } == listOf(true, true) }
 
-        press(string(R.string.folder_primary_action_description), row = "Spam", settle = false)
-        press(string(R.string.dialog_confirm), settle = false)
-        waitFor("the spam emptied", stepwise = true) { app.mail.ownerBox.mails.values.none { it.folderSN == 5 } }
-        assertEquals(2, app.mail.ownerBox.mails.size)
+        empty("Suppliers", R.string.clear_more_info)
+        waitFor("the folder's mails in Trash") {
+            app.mail.ownerBox.mails.values.filter { it.folderSN == 4 }.map { it.subject }.sorted() == listOf("Invoice", "Old", "Quote")
+        }
+        waitFor("the page's Trash row counting them") { "3 / 3" in line("Trash") }
+        press(string(R.string.back))
+        press(string(R.string.back))
+        waitFor("the emptied folder's list") { "Suppliers" in screenTexts() && "Invoice" !in screenTexts() }
+        openDrawerAt("Trash")
+        waitFor("the drawer's Trash count") { "3" in line("Trash") }
+        press("Trash")
+        waitFor("Trash's list") { screenTexts().containsAll(listOf("Invoice", "Quote", "Old")) }
+    }
+
+    /**
+     * Emptying deletes for good where the sheet says so: Spam's when its permanent delete is
+     * allowed (deleteType "1"), Trash's own, and any folder's once the account no longer uses the trash.
+     */
+    @Test
+    fun emptyingDeletesForGoodWhereTheSheetSaysSo() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
+        start {
+            ownerBox.options["spam.deleteType"] = "1"
+            deliver(StandIns.ADDRESS, "a@example.com", "one", "1")
+            deliver(StandIns.ADDRESS, "c@example.com", "junk", "2", folderSN = 5)
+            deliver(StandIns.ADDRESS, "e@example.com", "Old", "3", folderSN = 4)
+        }
+        val box = app.mail.ownerBox
+        openSettings(string(R.string.mailboxTitle))
+        empty("Spam", R.string.clear_permanent_more_info)
+        waitFor("the spam deleted") { box.mails.values.map { it.subject } == listOf("one", "Old") }
+        empty(string(R.string.trash_folder_name), R.string.trash_more_info, R.string.folder_primary_action_trash_description)
+        waitFor("the trash deleted") { box.mails.values.map { it.subject } == listOf("one") }
+
+        box.options["useTrash"] = "false"
+        press(string(R.string.back))
+        press(string(R.string.mailboxTitle))
+        waitFor("the page to load the account's setting") { !vm.useTrash.value }
+        empty("Inbox", R.string.clear_permanent_more_info)
+        waitFor("the inbox deleted") { box.mails.isEmpty() }
     }
 
     /** The preview switches take the body preview off the list's rows (the mail stand-in's list sends no attachments to preview). */
