@@ -8,9 +8,8 @@ internal class LnbResetCoroutine(
     private val lnbState: State<Boolean>
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(coroutineScope: CoroutineScope) {
-        // Only hides the FAB; a false state leaves its visibility untouched.
-        if (lnbState.value) {
-            activity.model.setShowFAB(false)
-        }
+        // Hidden while the drawer is open; shown again once it closes, in every list mode except 2
+        // (as navigationToMailList does).
+        activity.model.setShowFAB(!lnbState.value && activity.model.listMode().value != 2)
     }
 }

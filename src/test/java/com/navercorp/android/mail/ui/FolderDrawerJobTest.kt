@@ -121,7 +121,7 @@ class FolderDrawerJobTest {
 
     /**
      * A user folder's unread count, and its name once it is the folder shown, are drawn in the colour
-     * of the top-level rows' counts; the phone's Back closes the drawer onto the list.
+     * of the top-level rows' counts; the phone's Back closes the drawer onto the list and its Write button.
      */
     @Test
     fun userFoldersReadLikeTheTopRowsAndBackClosesTheDrawer() {
@@ -147,6 +147,7 @@ class FolderDrawerJobTest {
             s.activity.onBackPressedDispatcher.onBackPressed()
             s.waitFor("the drawer closed") { "Lantern Guild" !in screenTexts() }
             assertTrue("Receipt 3" in screenTexts())
+            s.waitForText(s.app.getString(R.string.menu_write_new_mail))
         } finally {
             // The class's other tests count the mailbox's unread mails.
             box.mails.values.removeAll { it.folderSN >= 100 }

@@ -323,7 +323,7 @@ class SettingsJobTest {
     /**
      * Each row control of mailbox management does what its text says: the inbox is marked read, and
      * while the account uses the trash an emptied folder's mails go to Trash, which the page and the
-     * drawer then count and list, and leave the folder's list.
+     * drawer then count and list, and leave the folder's list (back on it, its Write button shows again).
      */
     @Test
     fun mailboxManagementMarksAllReadAndEmptiesAFolder() {
@@ -355,6 +355,7 @@ class SettingsJobTest {
         press(string(R.string.back))
         press(string(R.string.back))
         waitFor("the emptied folder's list") { "Suppliers" in screenTexts() && "Invoice" !in screenTexts() }
+        waitFor("the list's Write button back") { string(R.string.menu_write_new_mail) in screenTexts() }
         openDrawerAt("Trash")
         waitFor("the drawer's Trash count") { "3" in line("Trash") }
         press("Trash")
