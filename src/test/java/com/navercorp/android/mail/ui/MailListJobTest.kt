@@ -11,6 +11,8 @@ import org.robolectric.RobolectricTestRunner
 import com.navercorp.android.mail.SignedInApp
 import org.junit.AfterClass
 import org.junit.BeforeClass
+import androidx.test.platform.app.InstrumentationRegistry
+import stubs.mailserver.MailServerStandIn
 
 /**
  * Job 4: with a stored login the app loads the first folder's list from the mail server into the
@@ -49,6 +51,26 @@ class MailListJobTest {
             s.waitFor("the inbox counts") { main.folderUnreadCount.value == 2 && main.folderTotalCount.value == 2 }
             s.waitForText("Two smew on the lake at low tide.") // an HTML body's row previews its text: tags dropped, blocks and lines apart
             s.waitForText("Is 3 < 5 and 7 > 2? Yes. Bob <bob@example.com>") // a plain-text body's row previews all of it
+        }
+    }
+
+    /** A folder with no mail, opened from the drawer over the inbox's mail, says so in place of its rows. */
+    @Test
+    fun aFolderWithNoMailSaysSo() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
+        s.mail.ownerBox.folders[100] = MailServerStandIn.Folder(100, "Empty shelf", "U", order = 100)
+        val lamp = s.mail.deliver(s.owner, "ann@example.com", "Lamp oil", "1")
+        try {
+            s.launch().use {
+                s.waitForText("Lamp oil")
+                s.press(s.app.getString(R.string.list_title_menu))
+                s.scrollDrawerTo("Empty shelf")
+                s.press("Empty shelf")
+                s.waitForText(s.app.getString(R.string.empty_mail_list_text))
+            }
+        } finally {
+            s.mail.ownerBox.mails.remove(lamp.mailSN)
+            s.mail.ownerBox.folders.remove(100)
         }
     }
 

@@ -173,6 +173,12 @@ fun MailListContainer(
         Box(modifier = Modifier.fillMaxWidth().weight(1f)) {
             if (getMailItems.itemCount == 0 && getMailItems.loadState.hasError) {
                 NetworkErrorBody(Modifier.fillMaxSize(), { getMailItems.retry() })
+            } else if (getMailItems.itemCount == 0 && getMailItems.loadState.append.endOfPaginationReached &&
+                getMailItems.loadState.source.refresh is LoadState.NotLoading
+            ) {
+                // As the second-level list does, once paging reports no further pages; not while the
+                // stored rows still load (the server's answer reports the end before they come).
+                MailListEmpty(onClick = onRefresh)
             } else {
                 when (sortOrder) {
                     SortOrder.Time -> MailListBoxByTime(
