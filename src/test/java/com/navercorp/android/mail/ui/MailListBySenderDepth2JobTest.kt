@@ -98,8 +98,9 @@ class MailListBySenderDepth2JobTest {
             s.press(s.app.getString(R.string.menu_delete))
             s.waitFor("the mail in the trash") { lunch.folderSN == 4 }
             assertEquals(0, budget.folderSN)
-            // The list refreshes once the toast with its Undo is up.
+            // The list refreshes once the toast with its Undo is up; the title's count, alice's stored row watched through Room, may turn 0 just after the toast.
             s.waitForText(s.app.getString(R.string.undo))
+            s.waitFor("alice's unread count 0 in the title") { main.folderUnreadCount.value == 0 }
             val end = System.currentTimeMillis() + 1500
             s.waitFor("1.5 s with alice's unread count") { assertEquals(0, main.folderUnreadCount.value); System.currentTimeMillis() > end }
             s.press(s.app.getString(R.string.back_description))
