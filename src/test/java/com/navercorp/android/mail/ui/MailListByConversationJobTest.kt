@@ -87,7 +87,7 @@ class MailListByConversationJobTest {
         s.mail.ownerBox.mails.clear()
         s.mail.deliver(s.owner, "gil@example.com", "Hike plan", "<p>1</p>")
         Thread.sleep(1100) // the list keeps times in seconds
-        s.mail.deliver(s.owner, "ha@example.com", "Re: Hike plan", "<p>2</p>").read = true
+        s.mail.deliver(s.owner, "ha@example.com", "Re: Hike plan", "<p>Yes</p>").read = true
         s.mail.deliver(s.owner, "io@example.com", "Parcel", "<p>3</p>")
         listOf("Choir", "Re: Choir").forEach { s.mail.deliver(s.owner, "jo@example.com", it, "<p>4</p>") }
         s.launch().use {
