@@ -142,11 +142,10 @@ class SettingsJobTest {
         var node: SemanticsNode? = null
         waitFor("'$word' to press", stepwise = !settle) {
             val all = screenNodes()
-            val line = row?.let { text -> all.firstOrNull { text in it.words() }?.boundsInRoot ?: return@waitFor false }
-            node = all.firstOrNull {
+            val candidates = if (row == null) all else onLine(all, row) ?: return@waitFor false
+            node = candidates.firstOrNull {
                 word in it.words() && it.config.getOrNull(SemanticsActions.OnClick) != null &&
-                    it.config.getOrNull(SemanticsProperties.Disabled) == null &&
-                    (line == null || it.boundsInRoot.center.y in line.top..line.bottom)
+                    it.config.getOrNull(SemanticsProperties.Disabled) == null
             }
             node != null
         }
@@ -300,12 +299,14 @@ class SettingsJobTest {
         waitFor("the chosen folder") { app.mail.ownerBox.options["notiMailBox"].toString().split(",").contains("100") }
     }
 
-    /** The texts on the line of the screen's node showing [row] (a page's or the drawer's row). */
-    private fun line(row: String): List<String> {
-        val all = screenNodes()
-        val at = all.firstOrNull { row in it.words() }?.boundsInRoot ?: return emptyList()
-        return all.filter { it.boundsInRoot.center.y in at.top..at.bottom }.flatMap { it.words() }
+    /** The nodes of [all] on the line of the one showing [row]; null while none shows it. */
+    private fun onLine(all: List<SemanticsNode>, row: String): List<SemanticsNode>? {
+        val at = all.firstOrNull { row in it.words() }?.boundsInRoot ?: return null
+        return all.filter { it.boundsInRoot.center.y in at.top..at.bottom }
     }
+
+    /** The texts on the line of the screen's node showing [row] (a page's or the drawer's row). */
+    private fun line(row: String): List<String> = onLine(screenNodes(), row).orEmpty().flatMap { it.words() }
 
     /** Empties [folder] from mailbox management's row, once its sheet says [says]. */
     private fun empty(folder: String, says: Int, button: Int = R.string.folder_primary_action_description) {
