@@ -7,8 +7,8 @@ class ApplyFontSizeScript {
         const val KEY = "applyFontSize"
 
         /**
-         * Both values are interpolated as bare JavaScript literals; the page must already define
-         * InAppReaderHelper and a mail-reader element.
+         * Both values are interpolated as bare JavaScript literals; the page (ReaderPage) defines
+         * InAppReaderHelper and the mail-reader element.
          */
         fun buildScript(fontType: FontSize, fontSize: Int): String {
             return "javascript:(function(){\n" +

@@ -3,6 +3,7 @@ package com.navercorp.android.mail.domain
 import app.login.status.ReadMailBodyUiState
 import com.navercorp.android.mail.ui.common.UIText
 import mail.task.MailContact
+import reader.script.ReaderPage
 
 /**
  * Fixed sample mail read by the reading screen's previews: a body state with a sender and one
@@ -27,6 +28,6 @@ object MailBodyPreviewData {
     fun buildReaderHtml(bodyTextPreview: String, isQuote: Boolean): String {
         val text = android.text.TextUtils.htmlEncode(bodyTextPreview)
         val body = if (isQuote) "<blockquote>$text</blockquote>" else "<div>$text</div>"
-        return "<html><head><meta name=\"viewport\" content=\"width=device-width\"></head><body>$body</body></html>"
+        return ReaderPage.build(body, script = "")
     }
 }

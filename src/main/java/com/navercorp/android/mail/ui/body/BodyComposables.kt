@@ -59,6 +59,7 @@ import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
 import com.navercorp.android.mail.ui.translate.TranslateViewModel
 import kotlinx.coroutines.launch
 import mail.task.MailContact
+import reader.script.ReaderPage
 import attachment.model.AttachedFileModel
 
 /**
@@ -260,6 +261,7 @@ object BodyComposables {
         var isDarkMode by remember { mutableStateOf(isDarkTheme) }
         var showFontDialog by remember { mutableStateOf(false) }
         val client = remember { MailWebViewClient(onClickGotoWrite = onStartWrite, onStartActivity = { context.startActivity(it) }) }
+        val readerScript = remember { context.assets.open(ReaderPage.ASSET).bufferedReader().use { it.readText() } }
         // The translation offered for this mail (its title's language), and this page's web translator.
         val translateLang by translateViewModel.translateLang.collectAsStateWithLifecycle()
         val translateDone by translateViewModel.translateDone.collectAsStateWithLifecycle()
@@ -355,7 +357,7 @@ object BodyComposables {
             Box(Modifier.fillMaxWidth().height(640.dp)) {
                 readBodyContents(
                     colorScheme = CustomThemeAccessor.colors,
-                    data = uiState.bodyContent,
+                    data = uiState.bodyContent?.takeIf { it.isNotEmpty() }?.let { ReaderPage.build(it, readerScript) },
                     baseUrl = bodyViewModel.getServerBaseUrl(),
                     showFullHeight = true,
                     client = client,

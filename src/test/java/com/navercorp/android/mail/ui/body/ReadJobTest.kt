@@ -7,6 +7,8 @@ import com.navercorp.android.mail.R
 import com.navercorp.android.mail.SignedInApp
 import com.navercorp.android.mail.ui.body.viewmodel.BodyViewModel
 import com.navercorp.android.mail.ui.screenTexts
+import com.navercorp.android.mail.ui.settings.viewmodel.SettingsViewModel
+import com.navercorp.android.mail.ui.translate.ScriptedWebView
 import com.navercorp.android.mail.ui.write.viewmodel.WriteViewModel
 import com.navercorp.android.mail.viewModel
 import java.util.Calendar
@@ -19,17 +21,19 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import stubs.mailserver.MailServerStandIn
 
 /**
  * Job 6: a mail tapped in the inbox list opens on the read screen with its own date, keeps its body when the
  * WebView reports the page's load as a device's does, is marked
  * read on the mail server and in the stored copy (its preloaded neighbours are not), the bottom
- * menu's read / unread toggles it, the fit-to-screen banner fits the page and undoes it, and
- * the back key closes the screen, the list's title then counting one unread mail less. The bottom menu's more group's Move moves the mail to the folder picked, its
+ * menu's read / unread toggles it, and the back key closes the screen, the list's title then counting one unread mail less. The bottom menu's more group's Move moves the mail to the folder picked, its
  * spam report asks first, naming the sender, and reports the mail, and the reply group's Reply opens the write
  * screen to the sender; left by Back or by its send, it shows the mail again, which the back key closes to the list.
- * A mail address link tapped in a body opens the write screen to that address.
+ * A mail address link tapped in a body opens the write screen to that address. The header's font
+ * size and dark mode and the Fit screen setting change the mail's page, whose scripts run as a
+ * WebView runs them ([ScriptedWebView]).
  */
 @RunWith(RobolectricTestRunner::class)
 class ReadJobTest {
@@ -48,7 +52,7 @@ class ReadJobTest {
     }
 
     @Test
-    fun tappedMailIsMarkedReadShowsItsDateTogglesReadAndFits() {
+    fun tappedMailIsMarkedReadShowsItsDateAndTogglesRead() {
         // The list keeps times in seconds: a second apart, the list is newest first.
         val first = host.mail.deliver(host.owner, "kim@example.com", "First", "<p>first body</p>")
         Thread.sleep(1100)
@@ -85,15 +89,6 @@ class ReadJobTest {
                 ReadScreen.tap(host, "the menu's read", ReadScreen.described(activity.getString(R.string.desc_read)))
                 host.waitFor("read again") { second.read && body.onReadingMailReadStatus.value }
 
-                // The page reports that it can be fitted (Robolectric's WebView runs no script).
-                body.setApplyScale(true)
-                ReadScreen.tap(host, "the fit banner", ReadScreen.text(activity.getString(R.string.scaleUncheckedText)))
-                assertEquals(false, body.applyScale.value)
-                assertTrue(shadowOf(body.webView.value).lastEvaluatedJavascript.contains("applyOptimizeReadability"))
-                ReadScreen.tap(host, "the fitted banner", ReadScreen.text(activity.getString(R.string.scaleCheckedText)))
-                assertEquals(true, body.applyScale.value)
-                assertTrue(shadowOf(body.webView.value).lastEvaluatedJavascript.contains("revoke()"))
-
                 activity.onBackPressedDispatcher.onBackPressed()
                 host.waitFor("the list again") { !activity.viewModel<BodyViewModel>().showBody.value }
                 ReadScreen.open(host, "Third")
@@ -105,6 +100,80 @@ class ReadJobTest {
                 ReadScreen.open(host, "Second")
                 activity.onBackPressedDispatcher.onBackPressed()
                 host.waitFor("the list again, its title's count 1") { !body.showBody.value && ("Inbox" to "1") in screenTexts().zipWithNext() }
+            }
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "night", shadows = [ScriptedWebView::class])
+    fun fontSizeDarkModeAndFitToScreenChangeTheMailsPage() {
+        // The font sheet's first focus goes to its drag handle outside touch mode (see TranslateJobTest).
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
+        host.mail.deliver(host.owner, "oh@example.com", "Wide", "<table width=\"900\"><tr><td>wide table</td></tr></table>")
+        host.mail.deliver(host.owner, "seo@example.com", "Narrow", "<p>narrow body</p>")
+        host.launch().use { scenario ->
+            scenario.onActivity { activity ->
+                val (fit, fitted) = listOf(R.string.scaleUncheckedText, R.string.scaleCheckedText).map { activity.getString(it) }
+                val reader = "document.getElementById('mail-reader')"
+                val pages = mutableListOf<ScriptedWebView>()
+                fun js(script: String) = pages.last().run(script)
+                fun back() {
+                    activity.onBackPressedDispatcher.onBackPressed()
+                    host.waitFor("the list again") { ReadScreen.clickable(ReadScreen.described(activity.getString(R.string.scr_font_size))) == null }
+                }
+                // Opens the mail and waits for its page's load (its text sized).
+                fun open(subject: String, text: String) {
+                    val body = ReadScreen.open(host, subject)
+                    host.waitFor("the page of '$subject'") {
+                        ReadScreen.nodes()
+                        body.webView.value?.takeIf { shadowOf(it).lastLoadDataWithBaseURL?.data?.contains(text) == true }
+                            ?.let { ScriptedWebView.of(it) }?.takeIf { it.run("!!($reader && $reader.style.fontSize)") == true }?.also { pages += it } != null
+                    }
+                }
+                // Fit screen is on (the settings' default): the wide mail is scaled to the screen, and offered the fit.
+                open("Wide", "wide table")
+                assertEquals(true, js("$reader.scrollWidth * $reader.style.zoom <= document.documentElement.clientWidth"))
+                ReadScreen.tap(host, "the fit banner", ReadScreen.text(fit))
+                host.waitFor("the mail fitted") { fitted in ReadScreen.texts() && js("$reader.scrollWidth <= document.documentElement.clientWidth && !$reader.style.zoom") == true }
+                ReadScreen.tap(host, "the fitted banner", ReadScreen.text(fitted))
+                host.waitFor("the mail as it was") { fit in ReadScreen.texts() && js("$reader.scrollWidth == 900 && $reader.style.zoom > 0") == true }
+
+                // A font size picked sizes the text, a larger pick larger.
+                val size = { js("parseFloat($reader.style.fontSize)") as Double }
+                listOf(R.string.font_size_large, R.string.font_size_very_large).forEach { pick ->
+                    val before = size()
+                    ReadScreen.tap(host, "the font size control", ReadScreen.described(activity.getString(R.string.scr_font_size)))
+                    ReadScreen.tap(host, "the size picked", ReadScreen.text(activity.getString(pick)))
+                    host.waitFor("the text larger than $before px") { size() > before }
+                }
+
+                // Dark mode is on in a dark theme; switched off, the mail's own colours come back; on again, dark.
+                val colours = { js("$reader.style.backgroundColor + ' ' + $reader.style.color") }
+                assertEquals("#1e1e1e #e6e6e6", colours())
+                ReadScreen.tap(host, "the dark mode switch", ReadScreen.described(activity.getString(R.string.scr_dark_mode)))
+                host.waitFor("the mail's own colours") { colours() == " " }
+                ReadScreen.tap(host, "the dark mode switch", ReadScreen.described(activity.getString(R.string.scr_dark_mode)))
+                host.waitFor("dark again") { colours() == "#1e1e1e #e6e6e6" }
+
+                // A narrow mail is not offered the fit.
+                back()
+                open("Narrow", "narrow body")
+                assertEquals(false, js("new InAppReaderHelper($reader).canOptimizeReadability()"))
+                assertFalse(fit in ReadScreen.texts())
+
+                // Fit screen switched off in the settings: the wide mail keeps its width, and is not offered the fit.
+                back()
+                ReadScreen.tap(host, "the list's menu", ReadScreen.described(activity.getString(R.string.list_title_menu)))
+                ReadScreen.tap(host, "the settings", ReadScreen.described(activity.getString(R.string.second_button_description)))
+                ReadScreen.tap(host, "the Fit screen switch", ReadScreen.text(activity.getString(R.string.fitScreenTitle)))
+                host.waitFor("Fit screen off") { !host.viewModel<SettingsViewModel>().fitToScreenWidth.value }
+                activity.onBackPressedDispatcher.onBackPressed()
+                host.waitFor("the list again") { activity.getString(R.string.fitScreenTitle) !in ReadScreen.texts() }
+                open("Wide", "wide table")
+                assertEquals(true, js("$reader.scrollWidth == 900 && !$reader.style.zoom"))
+                assertFalse(fit in ReadScreen.texts())
+                // No script of the pages ended in an error.
+                assertEquals(emptyList<String>(), pages.flatMap { it.errors })
             }
         }
     }

@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowWebView
 
@@ -158,12 +159,18 @@ class TranslateJobTest {
  * The host's part of a WebView that Robolectric lacks: the scripts the app evaluates run (Rhino)
  * on a small page made of the loaded HTML's elements and texts, with the app's bridges
  * (addJavascriptInterface) as the page's globals; the answers and the page's drawn report come
- * back on the main looper as a WebView posts them. A script's error stays in the page.
+ * back on the main looper as a WebView posts them. A script's error stays in the page, noted in
+ * [errors]. The page is the view's width in CSS px wide (a viewport of the device's width), the
+ * screen's while the view is not laid out.
  */
 @Implements(WebView::class)
 class ScriptedWebView : ShadowWebView() {
     private val scope: ScriptableObject = js { it.initStandardObjects() } as ScriptableObject
     private val main = Handler(Looper.getMainLooper())
+    @RealObject private lateinit var view: WebView
+    val errors = mutableListOf<String>()
+
+    fun cssWidth(): Int = ((view.width.takeIf { it > 0 } ?: view.resources.displayMetrics.widthPixels) / view.resources.displayMetrics.density).toInt()
 
     @Implementation
     override fun addJavascriptInterface(obj: Any, name: String) {
@@ -177,6 +184,7 @@ class ScriptedWebView : ShadowWebView() {
         val origin = baseUrl?.let { URI(it) }?.let { "${it.scheme}://${it.authority}" }.orEmpty()
         ScriptableObject.putProperty(scope, "HTML", data.orEmpty())
         ScriptableObject.putProperty(scope, "ORIGIN", origin)
+        ScriptableObject.putProperty(scope, "VIEW", js { org.mozilla.javascript.Context.javaToJS(this, scope) })
         run(PAGE)
     }
 
@@ -193,6 +201,7 @@ class ScriptedWebView : ShadowWebView() {
                 try {
                     NativeJSON.stringify(cx, scope, cx.evaluateString(scope, script, "script", 1, null), null, null)
                 } catch (e: RhinoException) {
+                    errors += e.details()
                     null
                 }
             }
@@ -215,22 +224,44 @@ class ScriptedWebView : ShadowWebView() {
     companion object {
         fun of(view: WebView): ScriptedWebView = Shadow.extract(view)
 
-        /** The page's DOM: elements, texts, attributes, the body's textContent. */
+        /**
+         * The page's DOM: elements, texts, attributes, the body's textContent, style, the page's
+         * scripts run; widths: an element's own (style, else its width attribute) or its parent's.
+         */
         private const val PAGE = """
             var window = this, location = { origin: ORIGIN };
-            function Node(type, tag, value) { this.nodeType = type; this.tagName = tag; this.nodeValue = value; this.childNodes = []; this.attributes = {}; this.parentNode = null; }
+            function Node(type, tag, value) { this.nodeType = type; this.tagName = tag; this.nodeValue = value; this.childNodes = []; this.attributes = {}; this.parentNode = null; this.style = {}; }
             Node.prototype.setAttribute = function (n, v) { this.attributes[n] = v; };
             Node.prototype.removeAttribute = function (n) { delete this.attributes[n]; };
+            Node.prototype.querySelectorAll = function () { // '*' only
+                return this.childNodes.filter(function (c) { return c.nodeType === 1; }).reduce(function (all, c) { return all.concat([c], c.querySelectorAll()); }, []);
+            };
             Object.defineProperty(Node.prototype, 'textContent', { get: function () {
                 return this.nodeType === 3 ? this.nodeValue : this.childNodes.map(function (c) { return c.textContent; }).join('');
             } });
-            var document = { body: new Node(1, 'BODY'), querySelector: function () { return null; } };
+            Object.defineProperty(Node.prototype, 'offsetWidth', { get: function () {
+                var w = this.style.width || this.attributes.width;
+                return /^\d+(px)?$/.test(w) ? parseFloat(w) : this.parentNode ? this.parentNode.offsetWidth : document.documentElement.clientWidth;
+            } });
+            Object.defineProperty(Node.prototype, 'scrollWidth', { get: function () {
+                return this.querySelectorAll().reduce(function (w, c) { return Math.max(w, c.offsetWidth); }, this.offsetWidth);
+            } });
+            var document = { body: new Node(1, 'BODY'), head: new Node(1, 'HEAD'), documentElement: { get clientWidth() { return VIEW.cssWidth(); } },
+                querySelector: function () { return null; },
+                getElementById: function (id) { return this.body.querySelectorAll().filter(function (e) { return e.attributes.id === id; })[0] || null; } };
             (function () {
-                var cur = document.body, re = /<(\/?)([a-zA-Z0-9]+)[^>]*>|([^<]+)/g, m;
+                var cur = document.body, re = /<script[^>]*>([\s\S]*?)<\/script>|<(\/?)([a-zA-Z0-9]+)([^>]*)>|([^<]+)/gi, m;
+                function add(node) { node.parentNode = cur; cur.childNodes.push(node); return node; }
                 while ((m = re.exec(HTML))) {
-                    if (m[3]) { var t = new Node(3, null, m[3]); t.parentNode = cur; cur.childNodes.push(t); }
-                    else if (m[1]) { cur = cur.parentNode || document.body; }
-                    else if (!/^(br|img|hr|meta|link|input)$/i.test(m[2])) { var e = new Node(1, m[2].toUpperCase()); e.parentNode = cur; cur.childNodes.push(e); cur = e; }
+                    if (m[5]) { add(new Node(3, null, m[5])); }
+                    else if (m[1] != null) { add(new Node(1, 'SCRIPT')).childNodes.push(new Node(3, null, m[1])); try { (0, eval)(m[1]); } catch (e) { VIEW.errors.add(String(e)); } }
+                    else if (m[2]) { cur = cur.parentNode || document.body; }
+                    else if (/^(html|head|body)$/i.test(m[3])) { cur = document[m[3].toLowerCase()] || cur; }
+                    else if (!/^(br|img|hr|meta|link|input)$/i.test(m[3])) {
+                        var e = add(new Node(1, m[3].toUpperCase()));
+                        m[4].replace(/([\w-]+)="([^"]*)"/g, function (a, n, v) { e.attributes[n] = v; });
+                        cur = e;
+                    }
                 }
             })();
         """
