@@ -1046,7 +1046,9 @@ class MailServerStandIn(private val owner: String) {
         }
         val vips = box.contacts.filter { it.important }.map { it.email }
         fun full(m: Mail) = mailEntry(box, m, vips).apply {
-            addProperty("body", m.body)
+            // A body goes out as HTML, as a server answers a read: a plain-text body's text escaped, each line break a <br>.
+            addProperty("body", if (m.contentType == "html") m.body else m.body
+                .replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\n", "<br>"))
             addProperty("messageId", m.messageId)
         }
         val thread = box.mails.values.filter { threadKey(box, it) == threadKey(box, mail) }.sortedBy { it.receivedTime }

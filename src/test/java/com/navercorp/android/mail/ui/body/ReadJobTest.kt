@@ -1,6 +1,7 @@
 package com.navercorp.android.mail.ui.body
 
 import android.net.Uri
+import android.text.Html
 import android.webkit.WebResourceRequest
 import androidx.test.platform.app.InstrumentationRegistry
 import com.navercorp.android.mail.R
@@ -29,6 +30,7 @@ import stubs.mailserver.MailServerStandIn
  * the back key closes the screen, the list's title then counting one unread mail less. The bottom menu's more group's Move moves the mail to the folder picked, its
  * spam report asks first, naming the sender, and reports the mail, and the reply group's Reply opens the write
  * screen to the sender; left by Back or by its send, it shows the mail again, which the back key closes to the list.
+ * A plain-text mail shows its text whole, "<" and ">" included, its lines apart, on its page and in a reply's quote.
  * A mail address link tapped in a body opens the write screen to that address.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -115,7 +117,9 @@ class ReadJobTest {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
         host.mail.ownerBox.folders[20] = MailServerStandIn.Folder(20, "Work", "U")
         val moved = host.mail.deliver(host.owner, "choi@example.com", "To move", "<p>move me</p>")
-        val asked = host.mail.deliver(host.owner, "jung@example.com", "To answer", "<p>answer me</p>")
+        val text = "Ask Rob <rob@ford.example> first.\nFerry leaves from pier 3.\nReturn boat at 17:40."
+        val asked = host.mail.deliver(host.owner, "jung@example.com", "To answer", text, contentType = "text")
+        fun shows(html: String?) = html != null && text in Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY).toString()
         val reported = host.mail.deliver(host.owner, "han@example.com", "To report", "<p>report me</p>")
         host.launch().use { scenario ->
             scenario.onActivity { activity ->
@@ -139,9 +143,11 @@ class ReadJobTest {
                 // The write screen left by its Back, then by its send, shows the mail again, and the phone's Back closes it.
                 listOf<() -> Unit>({ activity.onBackPressedDispatcher.onBackPressed() }, { ReadScreen.tap(host, "the send", send) }).forEach { leave ->
                     val body = ReadScreen.open(host, "To answer")
+                    host.waitFor("the plain-text body's page") { ReadScreen.webViews(activity.window.decorView).any { shows(shadowOf(it).lastLoadDataWithBaseURL?.data) } }
                     ReadScreen.tap(host, "the menu's reply group", reply)
                     ReadScreen.tap(host, "the group's reply", ReadScreen.text(activity.getString(R.string.menu_reply)))
                     host.waitFor("the write screen to the sender") { write.recipients.value.map { it.email } == listOf(asked.from) }
+                    assertTrue(write.originBodyHtml.value, shows(write.originBodyHtml.value))
                     leave()
                     host.waitFor("the mail again") { body.showBody.value && ReadScreen.clickable(send) == null }
                     activity.onBackPressedDispatcher.onBackPressed()
