@@ -34,6 +34,20 @@ class ConversationMailCountUpdater(
     }
 
     /**
+     * After an unread mail of each thread was read: the thread's other unread mails still carry
+     * its unread count, which is lowered by one (none left when no unread mail is).
+     */
+    suspend fun updateCountsForRead(folderSN: Int, mailLocalDataSource: MailLocalDataSource) {
+        threadIds.forEach { threadId ->
+            mailLocalDataSource.updateThreadStatus(
+                threadId,
+                mailLocalDataSource.observeThreadTotalCount(folderSN, threadId).first(),
+                (mailLocalDataSource.observeThreadUnreadCount(folderSN, threadId).first() - 1).coerceAtLeast(0),
+            )
+        }
+    }
+
+    /**
      * After the mails were removed: each thread is recounted in the folder its mails were in.
      */
     suspend fun removeMails(mailLocalDataSource: MailLocalDataSource) {

@@ -80,16 +80,18 @@ class MailListByConversationJobTest {
      * Unread mails opened by their rows and closed by Back, as a user does: back on the list, the
      * title counts the inbox's unread conversations, one fewer once a conversation's last unread
      * mail is read, whether its row opens the mail or (a thread of two) the thread's list first;
-     * the thread's list left with no mail opened leaves the count as it was.
+     * the thread's list left with no mail opened leaves the count as it was; in a thread of two
+     * unread mails, the thread's list counts one fewer after one of them is opened and closed.
      */
     @Test
     fun anOpenedUnreadMailLowersTheTitlesUnreadConversations() {
         s.mail.ownerBox.mails.clear()
         s.mail.deliver(s.owner, "gil@example.com", "Hike plan", "<p>1</p>")
+        s.mail.deliver(s.owner, "jo@example.com", "Choir", "<p>4</p>")
         Thread.sleep(1100) // the list keeps times in seconds
         s.mail.deliver(s.owner, "ha@example.com", "Re: Hike plan", "<p>Yes</p>").read = true
         s.mail.deliver(s.owner, "io@example.com", "Parcel", "<p>3</p>")
-        listOf("Choir", "Re: Choir").forEach { s.mail.deliver(s.owner, "jo@example.com", it, "<p>4</p>") }
+        s.mail.deliver(s.owner, "jo@example.com", "Re: Choir", "<p>4</p>")
         s.launch().use {
             // The list shown first, as a user sees it before picking its order.
             s.waitForText("Parcel")
@@ -103,9 +105,9 @@ class MailListByConversationJobTest {
             s.waitFor("the list, its title counting two unread conversations") { ReadScreen.clickable(reply) == null && title(2) }
 
             // The thread's row opens the thread's list once it shows the thread's count.
-            fun openTheThread() {
-                s.waitFor("the thread's row with its count") { screenNodes().any { it.words().containsAll(listOf("Re: Hike plan", "2")) } }
-                s.press("Re: Hike plan")
+            fun openTheThread(row: String = "Re: Hike plan") {
+                s.waitFor("the thread's row with its count") { screenNodes().any { it.words().containsAll(listOf(row, "2")) } }
+                s.press(row)
             }
             openTheThread()
             ReadScreen.open(s, "Hike plan")
@@ -121,6 +123,14 @@ class MailListByConversationJobTest {
             s.waitForText("Hike plan")
             back()
             s.waitFor("the list loaded again, its title counting one unread conversation") { "Hike plan" !in screenTexts() && loads() > before && title(1) }
+
+            // A thread of two unread mails: its list's title counts them, one fewer once one is opened and closed.
+            fun threadTitle(unread: Int) = ("Conversation" to "$unread") in screenTexts().zipWithNext()
+            openTheThread("Re: Choir")
+            s.waitFor("the thread's list, its title counting two unread mails") { "Choir" in screenTexts() && threadTitle(2) }
+            ReadScreen.open(s, "Choir")
+            back()
+            s.waitFor("the thread's list, its title counting one unread mail") { ReadScreen.clickable(reply) == null && threadTitle(1) }
         }
     }
 

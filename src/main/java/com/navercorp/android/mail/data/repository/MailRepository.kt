@@ -228,7 +228,7 @@ class MailRepository @Inject constructor(
      * attachments. The state is IndexedState with the stored mail, its folder name and its
      * attachments; ResponseState or CancelledState with no data when the read fails. With
      * [markRead] (the mail opened for reading) an unread mail is read from the server, which marks it read,
-     * and its folder and sender are recounted as [setMailReadStatus] does.
+     * and its folder and sender are recounted as [setMailReadStatus] does, and its thread counts one unread mail fewer.
      */
     suspend fun read(mailID: MailID, forcedReload: Boolean, markRead: Boolean = false): Pair<ActionState2, MailData?> = withContext(Dispatchers.IO) {
         val actionType = MailActionType.Mail_Read
@@ -236,6 +236,7 @@ class MailRepository @Inject constructor(
             val unread = markRead && !MailFlag.READ.isSet(mailLocalDataSource.getMailStatus(mailID.mailSN))
             if (forcedReload || mailLocalDataSource.getFullySyncedState(mailID.mailSN) != 1 || unread) {
                 val folderUpdater = FolderCountUpdater(listOf(mailID), mailLocalDataSource)
+                val conversationUpdater = ConversationMailCountUpdater(listOf(mailID), mailLocalDataSource)
                 val model = mailNetworkDataSource.read(mailID.mailSN, mailID.folderSN, markRead)
                 model.mailInfo?.let { info ->
                     val attachInfos = model.attachList?.attachRawDataList.orEmpty().map {
@@ -246,6 +247,7 @@ class MailRepository @Inject constructor(
                 if (unread) {
                     SenderCountUpdater(listOf(mailID), mailLocalDataSource, senderLocalDataSource, mailID.folderSN).saveCounts(senderLocalDataSource)
                     folderUpdater.updateFolderCounts(mailLocalDataSource, folderLocalDataSource)
+                    conversationUpdater.updateCountsForRead(mailID.folderSN, mailLocalDataSource)
                 }
             }
             val entity = mailLocalDataSource.getMailData(mailID.mailSN)
