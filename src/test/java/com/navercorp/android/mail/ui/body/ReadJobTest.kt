@@ -115,7 +115,7 @@ class ReadJobTest {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
         host.mail.ownerBox.folders[20] = MailServerStandIn.Folder(20, "Work", "U")
         val moved = host.mail.deliver(host.owner, "choi@example.com", "To move", "<p>move me</p>")
-        val asked = host.mail.deliver(host.owner, "jung@example.com", "To answer", "<p>answer me</p>")
+        val asked = host.mail.deliver(host.owner, "jung@example.com", "To answer", "<p>The gate opens\nat seven.</p>")
         val reported = host.mail.deliver(host.owner, "han@example.com", "To report", "<p>report me</p>")
         host.launch().use { scenario ->
             scenario.onActivity { activity ->
@@ -142,6 +142,8 @@ class ReadJobTest {
                     ReadScreen.tap(host, "the menu's reply group", reply)
                     ReadScreen.tap(host, "the group's reply", ReadScreen.text(activity.getString(R.string.menu_reply)))
                     host.waitFor("the write screen to the sender") { write.recipients.value.map { it.email } == listOf(asked.from) }
+                    // The quote keeps apart the words of a line broken in the mail's source.
+                    host.waitFor("the quote") { "The gate opens at seven." in write.originBodyHtml.value }
                     leave()
                     host.waitFor("the mail again") { body.showBody.value && ReadScreen.clickable(send) == null }
                     activity.onBackPressedDispatcher.onBackPressed()

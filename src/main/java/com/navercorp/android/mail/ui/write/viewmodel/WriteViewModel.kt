@@ -1439,8 +1439,8 @@ class WriteViewModel @Inject constructor(
             builder.append(header)
             builder.append(escaped)
         }
-        // All newlines are removed from the combined header and body.
-        return builder.toString().replace("\n", "")
+        // Each newline of the combined header and body becomes a space, so the words either side stay apart.
+        return builder.toString().replace("\n", " ")
     }
 
     /**
