@@ -7,6 +7,7 @@ import com.navercorp.android.mail.R
 import com.navercorp.android.mail.SignedInApp
 import com.navercorp.android.mail.ui.body.viewmodel.BodyViewModel
 import com.navercorp.android.mail.ui.screenTexts
+import com.navercorp.android.mail.ui.translate.ScriptedWebView
 import com.navercorp.android.mail.ui.write.viewmodel.WriteViewModel
 import com.navercorp.android.mail.viewModel
 import java.util.Calendar
@@ -18,6 +19,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import stubs.mailserver.MailServerStandIn
 
@@ -28,7 +30,7 @@ import stubs.mailserver.MailServerStandIn
  * menu's read / unread toggles it, the fit-to-screen banner fits the page and undoes it, and
  * the back key closes the screen, the list's title then counting one unread mail less. The bottom menu's more group's Move moves the mail to the folder picked, its
  * spam report asks first, naming the sender, and reports the mail, and the reply group's Reply opens the write
- * screen to the sender; left by Back or by its send, it shows the mail again, which the back key closes to the list.
+ * screen to the sender, the mail quoted in its editor as it reads; left by Back or by its send, it shows the mail again, which the back key closes to the list.
  * A mail address link tapped in a body opens the write screen to that address.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -110,12 +112,13 @@ class ReadJobTest {
     }
 
     @Test
+    @Config(shadows = [ScriptedWebView::class])
     fun bottomMenuMovesTheMailAndRepliesToItsSender() {
         // The sheets' first focus goes to their drag handle outside touch mode (see TranslateJobTest).
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
         host.mail.ownerBox.folders[20] = MailServerStandIn.Folder(20, "Work", "U")
         val moved = host.mail.deliver(host.owner, "choi@example.com", "To move", "<p>move me</p>")
-        val asked = host.mail.deliver(host.owner, "jung@example.com", "To answer", "<p>The gate opens\nat seven.</p>")
+        val asked = host.mail.deliver(host.owner, "jung@example.com", "To answer", "<p>The gate opens\nat seven. It's ready.</p>")
         val reported = host.mail.deliver(host.owner, "han@example.com", "To report", "<p>report me</p>")
         host.launch().use { scenario ->
             scenario.onActivity { activity ->
@@ -142,8 +145,17 @@ class ReadJobTest {
                     ReadScreen.tap(host, "the menu's reply group", reply)
                     ReadScreen.tap(host, "the group's reply", ReadScreen.text(activity.getString(R.string.menu_reply)))
                     host.waitFor("the write screen to the sender") { write.recipients.value.map { it.email } == listOf(asked.from) }
-                    // The quote keeps apart the words of a line broken in the mail's source.
-                    host.waitFor("the quote") { "The gate opens at seven." in write.originBodyHtml.value }
+                    // The editor's page runs its script (inapp_editor.js) on an #editor that keeps the html it is given; its load ends as a WebView reports it.
+                    host.waitFor("the editor") { !write.initializing.value && write.webViewInstance != null }
+                    val view = write.webViewInstance!!
+                    val editor = ScriptedWebView.of(view)
+                    editor.run("var box = { innerHTML: '' }; document.getElementById = function () { return box; }; document.addEventListener = function () {}; document.body.style = {};")
+                    editor.run(activity.assets.open("js/inapp-editor-master/script/inapp_editor.js").reader().readText())
+                    editor.webViewClient.onPageFinished(view, null)
+                    // The quote, in the editor and in the body it saves and sends, keeps apart the words of a line broken in the
+                    // mail's source and shows its apostrophe as the mail has it (no backslash).
+                    val quote = "The gate opens at seven. It's ready."
+                    host.waitFor("the quote") { quote in editor.run("inAppEditor.getHTML()").toString() && quote in write.originBodyHtml.value }
                     leave()
                     host.waitFor("the mail again") { body.showBody.value && ReadScreen.clickable(send) == null }
                     activity.onBackPressedDispatcher.onBackPressed()
