@@ -31,13 +31,14 @@ import stubs.mailserver.MailServerStandIn
  * read on the mail server and in the stored copy (its preloaded neighbours are not), the bottom
  * menu's read / unread toggles it, and the back key closes the screen, the list's title then counting one unread mail less. The bottom menu's more group's Move moves the mail to the folder picked, its
  * spam report asks first, naming the sender, and reports the mail, and the reply group's Reply opens the write
- * screen to the sender; left by Back or by its send, it shows the mail again, which the back key closes to the list.
+ * screen to the sender, the mail quoted in its editor as it reads; left by Back or by its send, it shows the mail again, which the back key closes to the list.
  * A plain-text mail shows its text whole, "<" and ">" included, its lines apart, on its page and in a reply's quote.
  * A mail address link tapped in a body opens the write screen to that address. The header's font
  * size and dark mode and the Fit screen setting change the mail's page, whose scripts run as a
  * WebView runs them ([ScriptedWebView]).
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ScriptedWebView::class])
 class ReadJobTest {
     companion object {
         private lateinit var host: SignedInApp
@@ -107,7 +108,7 @@ class ReadJobTest {
     }
 
     @Test
-    @Config(qualifiers = "night", shadows = [ScriptedWebView::class])
+    @Config(qualifiers = "night")
     fun fontSizeDarkModeAndFitToScreenChangeTheMailsPage() {
         // The font sheet's first focus goes to its drag handle outside touch mode (see TranslateJobTest).
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
@@ -185,10 +186,12 @@ class ReadJobTest {
         // The sheets' first focus goes to their drag handle outside touch mode (see TranslateJobTest).
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
         host.mail.ownerBox.folders[20] = MailServerStandIn.Folder(20, "Work", "U")
-        val moved = host.mail.deliver(host.owner, "choi@example.com", "To move", "<p>move me</p>")
         val text = "Ask Rob <rob@ford.example> first.\nFerry leaves from pier 3.\nReturn boat at 17:40."
         val asked = host.mail.deliver(host.owner, "jung@example.com", "To answer", text, contentType = "text")
-        fun shows(html: String?) = html != null && text in Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY).toString()
+        val gate = host.mail.deliver(host.owner, "lim@example.com", "Gate", "<p>The gate opens\nat seven. It's ready.</p>")
+        fun shows(html: String?, text: String) = html != null && text in Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY).toString()
+        // Newer than the two to answer, so that it shows above the install guide.
+        val moved = host.mail.deliver(host.owner, "choi@example.com", "To move", "<p>move me</p>")
         val reported = host.mail.deliver(host.owner, "han@example.com", "To report", "<p>report me</p>")
         host.launch().use { scenario ->
             scenario.onActivity { activity ->
@@ -209,14 +212,27 @@ class ReadJobTest {
 
                 val write = activity.viewModel<WriteViewModel>()
                 val (reply, send) = listOf(R.string.desc_reply, R.string.send).map { ReadScreen.described(activity.getString(it)) }
-                // The write screen left by its Back, then by its send, shows the mail again, and the phone's Back closes it.
-                listOf<() -> Unit>({ activity.onBackPressedDispatcher.onBackPressed() }, { ReadScreen.tap(host, "the send", send) }).forEach { leave ->
-                    val body = ReadScreen.open(host, "To answer")
-                    host.waitFor("the plain-text body's page") { ReadScreen.webViews(activity.window.decorView).any { shows(shadowOf(it).lastLoadDataWithBaseURL?.data) } }
+                // The write screen left by its Back (a plain-text mail's reply), then by its send (an HTML mail's), shows the
+                // mail again, and the phone's Back closes it.
+                listOf<Triple<() -> Unit, MailServerStandIn.Mail, String>>(
+                    Triple({ activity.onBackPressedDispatcher.onBackPressed() }, asked, text),
+                    Triple({ ReadScreen.tap(host, "the send", send) }, gate, "The gate opens at seven. It's ready."),
+                ).forEach { (leave, mail, text) ->
+                    val body = ReadScreen.open(host, mail.subject)
+                    host.waitFor("the body's page") { ReadScreen.webViews(activity.window.decorView).any { shows(shadowOf(it).lastLoadDataWithBaseURL?.data, text) } }
                     ReadScreen.tap(host, "the menu's reply group", reply)
                     ReadScreen.tap(host, "the group's reply", ReadScreen.text(activity.getString(R.string.menu_reply)))
-                    host.waitFor("the write screen to the sender") { write.recipients.value.map { it.email } == listOf(asked.from) }
-                    assertTrue(write.originBodyHtml.value, shows(write.originBodyHtml.value))
+                    host.waitFor("the write screen to the sender") { write.recipients.value.map { it.email } == listOf(mail.from) }
+                    // The editor's page runs its script (inapp_editor.js) on an #editor that keeps the html it is given; its load ends as a WebView reports it.
+                    host.waitFor("the editor") { !write.initializing.value && write.webViewInstance != null }
+                    val view = write.webViewInstance!!
+                    val editor = ScriptedWebView.of(view)
+                    editor.run("var box = { innerHTML: '' }; document.getElementById = function () { return box; }; document.addEventListener = function () {}; document.body.style = {};")
+                    editor.run(activity.assets.open("js/inapp-editor-master/script/inapp_editor.js").reader().readText())
+                    editor.webViewClient.onPageFinished(view, null)
+                    // The quote, in the editor and in the body it saves and sends, reads as the mail: the plain text whole, its lines
+                    // apart; the words of a line broken in the HTML source apart, its apostrophe without a backslash.
+                    host.waitFor("the quote") { shows(editor.run("inAppEditor.getHTML()").toString(), text) && shows(write.originBodyHtml.value, text) }
                     leave()
                     host.waitFor("the mail again") { body.showBody.value && ReadScreen.clickable(send) == null }
                     activity.onBackPressedDispatcher.onBackPressed()
