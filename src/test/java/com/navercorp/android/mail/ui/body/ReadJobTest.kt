@@ -233,6 +233,8 @@ class ReadJobTest {
                     // The quote, in the editor and in the body it saves and sends, reads as the mail: the plain text whole, its lines
                     // apart; the words of a line broken in the HTML source apart, its apostrophe without a backslash.
                     host.waitFor("the quote") { shows(editor.run("inAppEditor.getHTML()").toString(), text) && shows(write.originBodyHtml.value, text) }
+                    // The filled editor takes the light theme's colours: a white page, black text.
+                    assertEquals("rgb(255, 255, 255) rgb(0, 0, 0)", editor.run("document.body.style.backgroundColor + ' ' + document.body.style.color"))
                     leave()
                     host.waitFor("the mail again") { body.showBody.value && ReadScreen.clickable(send) == null }
                     activity.onBackPressedDispatcher.onBackPressed()

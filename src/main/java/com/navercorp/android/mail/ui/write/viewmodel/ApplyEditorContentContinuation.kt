@@ -14,7 +14,7 @@ internal suspend fun applyEditorContentContinuation(
     val foregroundColor: String
     val contentHtml: String
 
-    if (isDarkTheme) {
+    if (!isDarkTheme) {
         backgroundColor = "rgb(255, 255, 255)"
         foregroundColor = "rgb(0, 0, 0)"
     } else {
