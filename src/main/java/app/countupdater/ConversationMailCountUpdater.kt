@@ -13,7 +13,8 @@ class ConversationMailCountUpdater(
     mails: List<MailID>,
     mailLocalDataSource: MailLocalDataSource,
 ) {
-    private val threadIds = mails.mapNotNull { it.threadId?.takeIf { id -> id.isNotEmpty() } }.distinct()
+    private val mailThreadIds = mails.mapNotNull { it.threadId?.takeIf { id -> id.isNotEmpty() } }
+    private val threadIds = mailThreadIds.distinct()
     private val threadFolders = mails.filter { !it.threadId.isNullOrEmpty() }.associate { it.threadId!! to it.folderSN }
 
     /**
@@ -34,15 +35,17 @@ class ConversationMailCountUpdater(
     }
 
     /**
-     * After an unread mail of each thread was read: the thread's other unread mails still carry
-     * its unread count, which is lowered by one (none left when no unread mail is).
+     * After the mails, each of them unread before, were read ([read]) or the mails, each read
+     * before, were marked unread: the thread's unread mails still carry its unread count, which is
+     * lowered (none left when no unread mail is) or raised by the thread's mails among them.
      */
-    suspend fun updateCountsForRead(folderSN: Int, mailLocalDataSource: MailLocalDataSource) {
+    suspend fun updateCountsForRead(folderSN: Int, mailLocalDataSource: MailLocalDataSource, read: Boolean = true) {
         threadIds.forEach { threadId ->
+            val changed = mailThreadIds.count { it == threadId }
             mailLocalDataSource.updateThreadStatus(
                 threadId,
                 mailLocalDataSource.observeThreadTotalCount(folderSN, threadId).first(),
-                (mailLocalDataSource.observeThreadUnreadCount(folderSN, threadId).first() - 1).coerceAtLeast(0),
+                (mailLocalDataSource.observeThreadUnreadCount(folderSN, threadId).first() + if (read) -changed else changed).coerceAtLeast(0),
             )
         }
     }

@@ -81,7 +81,8 @@ class MailListByConversationJobTest {
      * title counts the inbox's unread conversations, one fewer once a conversation's last unread
      * mail is read, whether its row opens the mail or (a thread of two) the thread's list first;
      * the thread's list left with no mail opened leaves the count as it was; in a thread of two
-     * unread mails, the thread's list counts one fewer after one of them is opened and closed.
+     * unread mails, the thread's list counts one fewer after one of them is opened and closed, one
+     * more after its edit bar marks a mail unread, one fewer after it marks one read.
      */
     @Test
     fun anOpenedUnreadMailLowersTheTitlesUnreadConversations() {
@@ -131,6 +132,14 @@ class MailListByConversationJobTest {
             ReadScreen.open(s, "Choir")
             back()
             s.waitFor("the thread's list, its title counting one unread mail") { ReadScreen.clickable(reply) == null && threadTitle(1) }
+
+            // The edit bar's Mark as unread, then Mark as read, of a long-pressed mail: the title counts one more, then one fewer.
+            val main = s.viewModel<MainViewModel>()
+            listOf(Triple("Choir", R.string.mark_as_unread, 2), Triple("Re: Choir", R.string.mark_as_read, 1)).forEach { (row, action, unread) ->
+                s.longPressRow(row)
+                s.press(s.app.getString(action))
+                s.waitFor("the thread's list out of edit mode, its title counting $unread") { !main.editModeFlow().value && threadTitle(unread) }
+            }
         }
     }
 

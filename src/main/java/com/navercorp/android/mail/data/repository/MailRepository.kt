@@ -192,8 +192,8 @@ class MailRepository @Inject constructor(
     suspend fun updateMailStates(mails: List<MailID>) = withContext(Dispatchers.IO) { cancelDeleteMail(mails) }
 
     /**
-     * Marks the mails read or unread on the server, then in the local copy with the folder and
-     * sender counts.
+     * Marks the mails read or unread on the server, then in the local copy with the folder,
+     * sender and conversation counts.
      */
     suspend fun setMailReadStatus(mails: List<MailID>, read: Boolean): ActionState2 = withContext(Dispatchers.IO) {
         val actionType = MailActionType.Mail_SetReadStatus
@@ -202,8 +202,10 @@ class MailRepository @Inject constructor(
         try {
             mailNetworkDataSource.setReadStatus(mailSNs.toString(), read)
             val folderUpdater = FolderCountUpdater(mails, mailLocalDataSource)
+            val changed = mails.filter { MailFlag.READ.isSet(mailLocalDataSource.getMailStatus(it.mailSN)) != read }
             mails.forEach { mailLocalDataSource.setReadStatus(it.mailSN, read) }
             mails.groupBy { it.folderSN }.forEach { (folderSN, group) -> SenderCountUpdater(group, mailLocalDataSource, senderLocalDataSource, folderSN).saveCounts(senderLocalDataSource) }
+            changed.groupBy { it.folderSN }.forEach { (folderSN, group) -> ConversationMailCountUpdater(group, mailLocalDataSource).updateCountsForRead(folderSN, mailLocalDataSource, read) }
             folderUpdater.updateFolderCounts(mailLocalDataSource, folderLocalDataSource)
             ActionState2.IndexedState(actionType, 0, mails.size)
         } catch (e: MailException) {
