@@ -786,8 +786,9 @@ class MainViewModel @Inject constructor(
         }
     }
 
+    /** A thread's list's swiped read button: marks the row's mail read ([isArchive]) or unread. */
     fun moveMailsWithToast(context: Context, toastViewModel: ToastViewModel, mailIDList: List<MailID>, isArchive: Boolean) =
-        runAction { mailRepository.moveMailsToTrash(mailIDList) }
+        setMailsRead(context, toastViewModel, mailIDList, isArchive)
 
     fun removeMails(context: Context, toastViewModel: ToastViewModel, mailIDList: List<MailID>, isNeedRefresh: Boolean) {
         runAction { mailRepository.moveMailsToTrash(mailIDList) }

@@ -82,7 +82,8 @@ class MailListByConversationJobTest {
      * mail is read, whether its row opens the mail or (a thread of two) the thread's list first;
      * the thread's list left with no mail opened leaves the count as it was; in a thread of two
      * unread mails, the thread's list counts one fewer after one of them is opened and closed, one
-     * more after its edit bar marks a mail unread, one fewer after it marks one read.
+     * more after its edit bar marks a mail unread, one fewer after it marks one read, one more
+     * after a row's swipe marks its mail unread.
      */
     @Test
     fun anOpenedUnreadMailLowersTheTitlesUnreadConversations() {
@@ -92,7 +93,7 @@ class MailListByConversationJobTest {
         Thread.sleep(1100) // the list keeps times in seconds
         s.mail.deliver(s.owner, "ha@example.com", "Re: Hike plan", "<p>Yes</p>").read = true
         s.mail.deliver(s.owner, "io@example.com", "Parcel", "<p>3</p>")
-        s.mail.deliver(s.owner, "jo@example.com", "Re: Choir", "<p>4</p>")
+        val choirReply = s.mail.deliver(s.owner, "jo@example.com", "Re: Choir", "<p>4</p>")
         s.launch().use {
             // The list shown first, as a user sees it before picking its order.
             s.waitForText("Parcel")
@@ -140,6 +141,11 @@ class MailListByConversationJobTest {
                 s.press(s.app.getString(action))
                 s.waitFor("the thread's list out of edit mode, its title counting $unread") { !main.editModeFlow().value && threadTitle(unread) }
             }
+            // A row's swiped Mark as unread: that mail stays in the inbox, unread, and the title counts one more.
+            s.swipeRowLeft("Re: Choir")
+            s.press(s.app.getString(R.string.mark_as_unread))
+            s.waitFor("the mail unread on the server, the title counting 2") { !choirReply.read && threadTitle(2) }
+            assertEquals(0, choirReply.folderSN)
         }
     }
 
