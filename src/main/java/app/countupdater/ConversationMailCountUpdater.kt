@@ -1,13 +1,14 @@
 package app.countupdater
 
+import app.mail.model.MailFlag
 import com.navercorp.android.mail.data.local.datasource.MailLocalDataSource
 import com.navercorp.android.mail.data.model.MailID
 import kotlinx.coroutines.flow.first
 
 /**
  * Keeps the conversation counts (threadTotalCount, threadUnreadCount on every row of a thread) in
- * step after some mails of the threads change folder or status: each thread is recounted in the
- * folder it is listed in.
+ * step after some mails of the threads change folder or status: the counts that the thread's rows
+ * carry in the folder it is listed in are moved by the mails that changed.
  */
 class ConversationMailCountUpdater(
     mails: List<MailID>,
@@ -16,20 +17,28 @@ class ConversationMailCountUpdater(
     private val mailThreadIds = mails.mapNotNull { it.threadId?.takeIf { id -> id.isNotEmpty() } }
     private val threadIds = mailThreadIds.distinct()
     private val threadFolders = mails.filter { !it.threadId.isNullOrEmpty() }.associate { it.threadId!! to it.folderSN }
+    private val unreadThreadIds = mails.filter { !MailFlag.READ.isSet(mailLocalDataSource.getMailStatus(it.mailSN)) }
+        .mapNotNull { it.threadId?.takeIf { id -> id.isNotEmpty() } }
 
     /**
-     * After a move back from [previousFolderSN]: the threads are recounted in [folderSN], where
-     * the mails now are.
+     * After a move (or a move back) from [previousFolderSN] to [folderSN], where the mails now are.
      */
     suspend fun updateCountsForStatus(folderSN: Int, previousFolderSN: Int, mailLocalDataSource: MailLocalDataSource) =
         updateCountsForStatus(folderSN, mailLocalDataSource)
 
+    /**
+     * After the mails moved to [folderSN]: the thread's rows in the folder its mails were listed in
+     * still carry its counts, raised by its mails (and its unread mails) among them when they came
+     * back there, else lowered.
+     */
     suspend fun updateCountsForStatus(folderSN: Int, mailLocalDataSource: MailLocalDataSource) {
         threadIds.forEach { threadId ->
+            val listedIn = threadFolders.getValue(threadId)
+            val sign = if (folderSN == listedIn) 1 else -1
             mailLocalDataSource.updateThreadStatus(
                 threadId,
-                mailLocalDataSource.observeThreadTotalCount(folderSN, threadId).first(),
-                mailLocalDataSource.observeThreadUnreadCount(folderSN, threadId).first(),
+                (mailLocalDataSource.observeThreadTotalCount(listedIn, threadId).first() + sign * mailThreadIds.count { it == threadId }).coerceAtLeast(0),
+                (mailLocalDataSource.observeThreadUnreadCount(listedIn, threadId).first() + sign * unreadThreadIds.count { it == threadId }).coerceAtLeast(0),
             )
         }
     }

@@ -83,7 +83,8 @@ class MailListByConversationJobTest {
      * the thread's list left with no mail opened leaves the count as it was; in a thread of two
      * unread mails, the thread's list counts one fewer after one of them is opened and closed, one
      * more after its edit bar marks a mail unread, one fewer after it marks one read, one more
-     * after a row's swipe marks its mail unread.
+     * after a row's swipe marks its mail unread, one fewer after the swipe's Delete of that unread
+     * mail and one more after the toast's Undo.
      */
     @Test
     fun anOpenedUnreadMailLowersTheTitlesUnreadConversations() {
@@ -94,6 +95,7 @@ class MailListByConversationJobTest {
         s.mail.deliver(s.owner, "ha@example.com", "Re: Hike plan", "<p>Yes</p>").read = true
         s.mail.deliver(s.owner, "io@example.com", "Parcel", "<p>3</p>")
         val choirReply = s.mail.deliver(s.owner, "jo@example.com", "Re: Choir", "<p>4</p>")
+        s.onWifi() // the list's delete checks the network first
         s.launch().use {
             // The list shown first, as a user sees it before picking its order.
             s.waitForText("Parcel")
@@ -146,6 +148,11 @@ class MailListByConversationJobTest {
             s.press(s.app.getString(R.string.mark_as_unread))
             s.waitFor("the mail unread on the server, the title counting 2") { !choirReply.read && threadTitle(2) }
             assertEquals(0, choirReply.folderSN)
+            // Its Delete then (the row stays open): the title counts the unread mail left; the toast's Undo, both again.
+            s.press(s.app.getString(R.string.delete))
+            s.waitFor("the mail in the trash, the title counting 1") { choirReply.folderSN == 4 && threadTitle(1) }
+            s.press(s.app.getString(R.string.undo))
+            s.waitFor("the mail back, the title counting 2") { choirReply.folderSN == 0 && threadTitle(2) }
         }
     }
 
