@@ -81,7 +81,10 @@ class MailListByConversationJobTest {
      * title counts the inbox's unread conversations, one fewer once a conversation's last unread
      * mail is read, whether its row opens the mail or (a thread of two) the thread's list first;
      * the thread's list left with no mail opened leaves the count as it was; in a thread of two
-     * unread mails, the thread's list counts one fewer after one of them is opened and closed.
+     * unread mails, the thread's list counts one fewer after one of them is opened and closed, one
+     * more after its edit bar marks a mail unread, one fewer after it marks one read, one more
+     * after a row's swipe marks its mail unread, one fewer after the swipe's Delete of that unread
+     * mail and one more after the toast's Undo.
      */
     @Test
     fun anOpenedUnreadMailLowersTheTitlesUnreadConversations() {
@@ -91,7 +94,8 @@ class MailListByConversationJobTest {
         Thread.sleep(1100) // the list keeps times in seconds
         s.mail.deliver(s.owner, "ha@example.com", "Re: Hike plan", "<p>Yes</p>").read = true
         s.mail.deliver(s.owner, "io@example.com", "Parcel", "<p>3</p>")
-        s.mail.deliver(s.owner, "jo@example.com", "Re: Choir", "<p>4</p>")
+        val choirReply = s.mail.deliver(s.owner, "jo@example.com", "Re: Choir", "<p>4</p>")
+        s.onWifi() // the list's delete checks the network first
         s.launch().use {
             // The list shown first, as a user sees it before picking its order.
             s.waitForText("Parcel")
@@ -131,6 +135,24 @@ class MailListByConversationJobTest {
             ReadScreen.open(s, "Choir")
             back()
             s.waitFor("the thread's list, its title counting one unread mail") { ReadScreen.clickable(reply) == null && threadTitle(1) }
+
+            // The edit bar's Mark as unread, then Mark as read, of a long-pressed mail: the title counts one more, then one fewer.
+            val main = s.viewModel<MainViewModel>()
+            listOf(Triple("Choir", R.string.mark_as_unread, 2), Triple("Re: Choir", R.string.mark_as_read, 1)).forEach { (row, action, unread) ->
+                s.longPressRow(row)
+                s.press(s.app.getString(action))
+                s.waitFor("the thread's list out of edit mode, its title counting $unread") { !main.editModeFlow().value && threadTitle(unread) }
+            }
+            // A row's swiped Mark as unread: that mail stays in the inbox, unread, and the title counts one more.
+            s.swipeRowLeft("Re: Choir")
+            s.press(s.app.getString(R.string.mark_as_unread))
+            s.waitFor("the mail unread on the server, the title counting 2") { !choirReply.read && threadTitle(2) }
+            assertEquals(0, choirReply.folderSN)
+            // Its Delete then (the row stays open): the title counts the unread mail left; the toast's Undo, both again.
+            s.press(s.app.getString(R.string.delete))
+            s.waitFor("the mail in the trash, the title counting 1") { choirReply.folderSN == 4 && threadTitle(1) }
+            s.press(s.app.getString(R.string.undo))
+            s.waitFor("the mail back, the title counting 2") { choirReply.folderSN == 0 && threadTitle(2) }
         }
     }
 
