@@ -257,7 +257,9 @@ object BodyComposables {
         val important by bodyViewModel.onReadingMailImportantStatus.collectAsStateWithLifecycle()
         val appFontSize by settingsViewModel.fontSize.collectAsStateWithLifecycle()
         val autoFit by settingsViewModel.fitToScreenWidth.collectAsStateWithLifecycle()
-        val isDarkTheme = isSystemInDarkTheme()
+        // The theme the app shows: its own dark-mode setting decides, as MainActivity resolves it for NMailTheme.
+        val darkModeSetting by settingsViewModel.getDarkModeSetting().collectAsStateWithLifecycle()
+        val isDarkTheme = mainViewModel.resolveDarkMode(isSystemInDarkTheme(), darkModeSetting)
         var isDarkMode by remember { mutableStateOf(isDarkTheme) }
         var showFontDialog by remember { mutableStateOf(false) }
         val client = remember { MailWebViewClient(onClickGotoWrite = onStartWrite, onStartActivity = { context.startActivity(it) }) }

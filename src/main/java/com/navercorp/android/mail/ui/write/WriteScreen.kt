@@ -5,6 +5,7 @@ import android.net.Uri
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.activity.compose.BackHandler
+import androidx.activity.compose.LocalActivity
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.Image
@@ -43,6 +44,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.navercorp.android.mail.R
+import com.navercorp.android.mail.ui.MainActivity
 import com.navercorp.android.mail.ui.ToastViewModel
 import com.navercorp.android.mail.ui.common.BottomMenuDialog
 import com.navercorp.android.mail.ui.common.FocusAwareWebView
@@ -455,7 +457,10 @@ private fun EditorWebView(
     val context = LocalContext.current
     val density = LocalDensity.current
     val isPageReady by writeViewModel.onPageFinishedSignal.collectAsStateWithLifecycle()
-    val isDarkTheme = isSystemInDarkTheme()
+    // The theme the app shows: its own dark-mode setting decides, as MainActivity resolves it for NMailTheme.
+    val activity = LocalActivity.current as MainActivity
+    val darkModeSetting by activity.settingsViewModel.getDarkModeSetting().collectAsStateWithLifecycle()
+    val isDarkTheme = activity.model.resolveDarkMode(isSystemInDarkTheme(), darkModeSetting)
     // Once the page has loaded and the writer is set up, the template fills the editor (the
     // original body of a reply / forward / draft, and the colours).
     LaunchedEffect(isPageReady) {

@@ -31,7 +31,8 @@ import stubs.mailserver.MailServerStandIn
  * read on the mail server and in the stored copy (its preloaded neighbours are not), the bottom
  * menu's read / unread toggles it, and the back key closes the screen, the list's title then counting one unread mail less. The bottom menu's more group's Move moves the mail to the folder picked, its
  * spam report asks first, naming the sender, and reports the mail, and the reply group's Reply opens the write
- * screen to the sender, the mail quoted in its editor as it reads; left by Back or by its send, it shows the mail again, which the back key closes to the list.
+ * screen to the sender, the mail quoted in its editor as it reads; left by Back or by its send, it shows the mail again, which the back key closes to the list;
+ * with the settings' dark mode Always on a light phone, the mail's page and the editor take the app's dark theme.
  * A plain-text mail shows its text whole, "<" and ">" included, its lines apart, on its page and in a reply's quote.
  * A mail address link tapped in a body opens the write screen to that address. The header's font
  * size and dark mode and the Fit screen setting change the mail's page, whose scripts run as a
@@ -213,13 +214,30 @@ class ReadJobTest {
                 val write = activity.viewModel<WriteViewModel>()
                 val (reply, send) = listOf(R.string.desc_reply, R.string.send).map { ReadScreen.described(activity.getString(it)) }
                 // The write screen left by its Back (a plain-text mail's reply), then by its send (an HTML mail's), shows the
-                // mail again, and the phone's Back closes it.
+                // mail again, and the phone's Back closes it. Before the second, the settings' dark mode is set to Always on
+                // this light phone: the mail's page and the editor then take the dark theme the app shows.
                 listOf<Triple<() -> Unit, MailServerStandIn.Mail, String>>(
                     Triple({ activity.onBackPressedDispatcher.onBackPressed() }, asked, text),
                     Triple({ ReadScreen.tap(host, "the send", send) }, gate, "The gate opens at seven. It's ready."),
-                ).forEach { (leave, mail, text) ->
+                ).forEachIndexed { i, (leave, mail, text) ->
+                    val dark = i == 1
+                    if (dark) {
+                        ReadScreen.tap(host, "the list's menu", ReadScreen.described(activity.getString(R.string.list_title_menu)))
+                        ReadScreen.tap(host, "the settings", ReadScreen.described(activity.getString(R.string.second_button_description)))
+                        ReadScreen.tap(host, "the dark mode row", ReadScreen.text(activity.getString(R.string.darkModeTitle)))
+                        ReadScreen.tap(host, "Always", ReadScreen.text(activity.getString(R.string.settings_dark_mode_always)))
+                        ReadScreen.tap(host, "the page's back", ReadScreen.described(activity.getString(R.string.back)))
+                        host.waitFor("the settings naming Always") { ReadScreen.texts().let { activity.getString(R.string.settings_dark_mode_description) !in it && activity.getString(R.string.themeModeAlways) in it } }
+                        activity.onBackPressedDispatcher.onBackPressed()
+                        host.waitFor("the list again") { activity.getString(R.string.darkModeTitle) !in ReadScreen.texts() }
+                    }
                     val body = ReadScreen.open(host, mail.subject)
                     host.waitFor("the body's page") { ReadScreen.webViews(activity.window.decorView).any { shows(shadowOf(it).lastLoadDataWithBaseURL?.data, text) } }
+                    // The mail's page: its dark mode on in the app's dark theme, the mail's own colours in the light one.
+                    val reader = "document.getElementById('mail-reader')"
+                    val page = ScriptedWebView.of(body.webView.value!!)
+                    host.waitFor("the page's scripts") { page.run("!!($reader && $reader.style.fontSize)") == true }
+                    assertEquals(if (dark) "#1e1e1e #e6e6e6" else " ", page.run("$reader.style.backgroundColor + ' ' + $reader.style.color"))
                     ReadScreen.tap(host, "the menu's reply group", reply)
                     ReadScreen.tap(host, "the group's reply", ReadScreen.text(activity.getString(R.string.menu_reply)))
                     host.waitFor("the write screen to the sender") { write.recipients.value.map { it.email } == listOf(mail.from) }
@@ -233,8 +251,8 @@ class ReadJobTest {
                     // The quote, in the editor and in the body it saves and sends, reads as the mail: the plain text whole, its lines
                     // apart; the words of a line broken in the HTML source apart, its apostrophe without a backslash.
                     host.waitFor("the quote") { shows(editor.run("inAppEditor.getHTML()").toString(), text) && shows(write.originBodyHtml.value, text) }
-                    // The filled editor takes the light theme's colours: a white page, black text.
-                    assertEquals("rgb(255, 255, 255) rgb(0, 0, 0)", editor.run("document.body.style.backgroundColor + ' ' + document.body.style.color"))
+                    // The filled editor takes the theme's colours: a white page, black text; a dark grey one, white text.
+                    assertEquals(if (dark) "rgb(48, 48, 51) rgb(255, 255, 255)" else "rgb(255, 255, 255) rgb(0, 0, 0)", editor.run("document.body.style.backgroundColor + ' ' + document.body.style.color"))
                     leave()
                     host.waitFor("the mail again") { body.showBody.value && ReadScreen.clickable(send) == null }
                     activity.onBackPressedDispatcher.onBackPressed()
