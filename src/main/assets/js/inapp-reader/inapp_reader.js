@@ -12,8 +12,9 @@ InAppReaderHelper.prototype.applyFontSize = function (option) {
     this.element.style.fontSize = (option.defaultFontSize + option.sizeModifier) + 'px';
 };
 
-/** A dark background and light text (the page's style gives them to the mail's own coloured elements); off, the mail's colours. */
+/** A dark background and light text (the page's style gives them to the mail's own coloured elements); off, the mail's colours on a white page (the web view is transparent). */
 InAppReaderHelper.prototype.setDarkMode = function (enabled) {
+    document.documentElement.style.backgroundColor = enabled ? '' : '#fff';
     this.element.style.backgroundColor = enabled ? '#1e1e1e' : '';
     this.element.style.color = enabled ? '#e6e6e6' : '';
     this.element.className = enabled ? 'dark' : '';

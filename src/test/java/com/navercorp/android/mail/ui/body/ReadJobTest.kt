@@ -151,13 +151,14 @@ class ReadJobTest {
                     host.waitFor("the text larger than $before px") { size() > before }
                 }
 
-                // Dark mode is on in a dark theme; switched off, the mail's own colours come back; on again, dark.
-                val colours = { js("$reader.style.backgroundColor + ' ' + $reader.style.color") }
-                assertEquals("#1e1e1e #e6e6e6", colours())
+                // Dark mode is on in a dark theme; switched off, the mail's own colours come back on a white page (not the dark
+                // screen behind the transparent web view); on again, dark.
+                val colours = { js("[document.documentElement.style.backgroundColor || '', $reader.style.backgroundColor, $reader.style.color].join(' ')") }
+                assertEquals(" #1e1e1e #e6e6e6", colours())
                 ReadScreen.tap(host, "the dark mode switch", ReadScreen.described(activity.getString(R.string.scr_dark_mode)))
-                host.waitFor("the mail's own colours") { colours() == " " }
+                host.waitFor("the mail's own colours on a white page") { colours() == "#fff  " }
                 ReadScreen.tap(host, "the dark mode switch", ReadScreen.described(activity.getString(R.string.scr_dark_mode)))
-                host.waitFor("dark again") { colours() == "#1e1e1e #e6e6e6" }
+                host.waitFor("dark again") { colours() == " #1e1e1e #e6e6e6" }
 
                 // A narrow mail is not offered the fit.
                 back()

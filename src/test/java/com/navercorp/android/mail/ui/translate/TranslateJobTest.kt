@@ -246,7 +246,7 @@ class ScriptedWebView : ShadowWebView() {
             Object.defineProperty(Node.prototype, 'scrollWidth', { get: function () {
                 return this.querySelectorAll().reduce(function (w, c) { return Math.max(w, c.offsetWidth); }, this.offsetWidth);
             } });
-            var document = { body: new Node(1, 'BODY'), head: new Node(1, 'HEAD'), documentElement: { get clientWidth() { return VIEW.cssWidth(); } },
+            var document = { body: new Node(1, 'BODY'), head: new Node(1, 'HEAD'), documentElement: { style: {}, get clientWidth() { return VIEW.cssWidth(); } },
                 querySelector: function () { return null; },
                 getElementById: function (id) { return this.body.querySelectorAll().filter(function (e) { return e.attributes.id === id; })[0] || null; } };
             (function () {
