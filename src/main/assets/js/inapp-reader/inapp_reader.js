@@ -7,9 +7,22 @@ function InAppReaderHelper(element) {
     this.element = element;
 }
 
-/** The mail's text at the settings' size (px) with the read screen's pick added (FontSize's modifier). */
+/**
+ * The mail's text at the settings' size (px) with the read screen's pick added (FontSize's modifier); text with a
+ * size of its own (its style, a <font size>, a style rule) takes the pick's step from that size. Those own sizes,
+ * the ones that stay when the mail's size changes, are found on the first call and kept on the element.
+ */
 InAppReaderHelper.prototype.applyFontSize = function (option) {
-    this.element.style.fontSize = (option.defaultFontSize + option.sizeModifier) + 'px';
+    var reader = this.element, own = reader.readerOwnSizes;
+    if (!own) {
+        var all = Array.prototype.slice.call(reader.querySelectorAll('*')), size = function (e) { return parseFloat(getComputedStyle(e).fontSize); };
+        reader.style.fontSize = '10px';
+        var small = all.map(size);
+        reader.style.fontSize = '20px';
+        own = reader.readerOwnSizes = all.map(function (e, i) { return [e, small[i]]; }).filter(function (o) { return size(o[0]) == o[1]; });
+    }
+    reader.style.fontSize = (option.defaultFontSize + option.sizeModifier) + 'px';
+    own.forEach(function (o) { o[0].style.fontSize = (o[1] + option.sizeModifier) + 'px'; });
 };
 
 /** A dark background and light text (the page's style gives them to the mail's own coloured elements); off, the mail's colours. */

@@ -113,7 +113,8 @@ class ReadJobTest {
     fun fontSizeDarkModeAndFitToScreenChangeTheMailsPage() {
         // The font sheet's first focus goes to its drag handle outside touch mode (see TranslateJobTest).
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
-        host.mail.deliver(host.owner, "oh@example.com", "Wide", "<table width=\"900\"><tr><td>wide table</td></tr></table>")
+        host.mail.deliver(host.owner, "oh@example.com", "Wide", "<style>.note{font-size:12px}</style><table width=\"900\"><tr><td>wide table</td></tr></table>" +
+            "<p style=\"font-size:13px\">Pier opens at ten.</p><p style=\"font-size:11pt\">Bring a coat.</p><font size=\"2\">Tickets at the gate.</font><p class=\"note\">Back by six.</p>")
         host.mail.deliver(host.owner, "seo@example.com", "Narrow", "<p>narrow body</p>")
         host.launch().use { scenario ->
             scenario.onActivity { activity ->
@@ -142,13 +143,18 @@ class ReadJobTest {
                 ReadScreen.tap(host, "the fitted banner", ReadScreen.text(fitted))
                 host.waitFor("the mail as it was") { fit in ReadScreen.texts() && js("$reader.scrollWidth == 900 && $reader.style.zoom > 0") == true }
 
-                // A font size picked sizes the text, a larger pick larger.
-                val size = { js("parseFloat($reader.style.fontSize)") as Double }
-                listOf(R.string.font_size_large, R.string.font_size_very_large).forEach { pick ->
-                    val before = size()
+                // A font size picked moves the mail's text by its step, text with a size of its own (its style in px or pt, a
+                // <font size>, a style rule) from that size; Normal gives the mail's own sizes back.
+                val sizes = {
+                    js("[$reader].concat(Array.prototype.filter.call($reader.querySelectorAll('*'), function (e) { return /^(P|FONT)$/.test(e.tagName); }))" +
+                        ".map(function (e) { return parseFloat(getComputedStyle(e).fontSize); }).join(' ')").toString().split(" ").map(String::toDouble)
+                }
+                val own = sizes()
+                assertEquals(listOf(15.0, 13.0, 11 * 4 / 3.0, 13.0, 12.0), own)
+                listOf(R.string.font_size_large to 4, R.string.font_size_very_large to 8, R.string.font_size_small to -4, R.string.font_size_normal to 0).forEach { (pick, step) ->
                     ReadScreen.tap(host, "the font size control", ReadScreen.described(activity.getString(R.string.scr_font_size)))
                     ReadScreen.tap(host, "the size picked", ReadScreen.text(activity.getString(pick)))
-                    host.waitFor("the text larger than $before px") { size() > before }
+                    host.waitFor("the text $step px from its own size") { sizes().zip(own).all { (now, was) -> Math.abs(now - was - step) < 0.01 } }
                 }
 
                 // Dark mode is on in a dark theme; switched off, the mail's own colours come back; on again, dark.

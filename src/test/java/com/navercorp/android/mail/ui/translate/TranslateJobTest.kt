@@ -226,7 +226,9 @@ class ScriptedWebView : ShadowWebView() {
 
         /**
          * The page's DOM: elements, texts, attributes, the body's textContent, style, the page's
-         * scripts run; widths: an element's own (style, else its width attribute) or its parent's.
+         * scripts run; widths: an element's own (style, else its width attribute) or its parent's;
+         * font sizes (getComputedStyle): an element's own (style or style attribute, px or pt, a
+         * simple style rule: tag or .class, a <font size>) or its parent's, 16 px at the top.
          */
         private const val PAGE = """
             var window = this, location = { origin: ORIGIN };
@@ -246,6 +248,17 @@ class ScriptedWebView : ShadowWebView() {
             Object.defineProperty(Node.prototype, 'scrollWidth', { get: function () {
                 return this.querySelectorAll().reduce(function (w, c) { return Math.max(w, c.offsetWidth); }, this.offsetWidth);
             } });
+            function getComputedStyle(e) {
+                var rule;
+                document.head.querySelectorAll().concat(document.body.querySelectorAll()).forEach(function (s) {
+                    if (s.tagName === 'STYLE') s.textContent.replace(/([^{}]+)\{[^}]*font-size:\s*([^;}]+)/g, function (a, sel, size) {
+                        if (sel.split(',').some(function (t) { t = t.trim(); return t === e.tagName.toLowerCase() || t === '.' + e.attributes['class']; })) rule = size;
+                    });
+                });
+                var v = e.style.fontSize || (/font-size:\s*([^;]+)/.exec(e.attributes.style || '') || [])[1] || rule, n = parseFloat(v);
+                return { fontSize: (/pt$/.test(v) ? n * 4 / 3 : v ? n : e.tagName === 'FONT' && e.attributes.size ? [10, 13, 16, 18, 24, 32, 48][e.attributes.size - 1]
+                    : e.parentNode ? parseFloat(getComputedStyle(e.parentNode).fontSize) : 16) + 'px' };
+            }
             var document = { body: new Node(1, 'BODY'), head: new Node(1, 'HEAD'), documentElement: { get clientWidth() { return VIEW.cssWidth(); } },
                 querySelector: function () { return null; },
                 getElementById: function (id) { return this.body.querySelectorAll().filter(function (e) { return e.attributes.id === id; })[0] || null; } };
