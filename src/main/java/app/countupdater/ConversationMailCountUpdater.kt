@@ -22,9 +22,12 @@ class ConversationMailCountUpdater(
 
     /**
      * After a move (or a move back) from [previousFolderSN] to [folderSN], where the mails now are.
+     * A thread's list shows its mails in every folder but 2 to 5 (drafts, trash, spam), so a move
+     * between two other folders leaves the thread's counts as they are.
      */
-    suspend fun updateCountsForStatus(folderSN: Int, previousFolderSN: Int, mailLocalDataSource: MailLocalDataSource) =
-        updateCountsForStatus(folderSN, mailLocalDataSource)
+    suspend fun updateCountsForStatus(folderSN: Int, previousFolderSN: Int, mailLocalDataSource: MailLocalDataSource) {
+        if (folderSN in 2..5 || previousFolderSN in 2..5) updateCountsForStatus(folderSN, mailLocalDataSource)
+    }
 
     /**
      * After the mails moved to [folderSN]: the thread's rows in the folder its mails were listed in

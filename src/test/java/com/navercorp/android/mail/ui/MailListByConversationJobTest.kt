@@ -1,5 +1,6 @@
 package com.navercorp.android.mail.ui
 
+import androidx.test.platform.app.InstrumentationRegistry
 import com.navercorp.android.mail.R
 import com.navercorp.android.mail.SignedInApp
 import com.navercorp.android.mail.ui.body.ReadScreen
@@ -8,10 +9,12 @@ import mail.task.MailListItem
 import mail.task.SortOrder
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import stubs.mailserver.MailServerStandIn
 
 /**
  * Job 4, by conversation: the folder's list in conversation order (MainViewModel.setOrderType, as
@@ -84,7 +87,10 @@ class MailListByConversationJobTest {
      * unread mails, the thread's list counts one fewer after one of them is opened and closed, one
      * more after its edit bar marks a mail unread, one fewer after it marks one read, one more
      * after a row's swipe marks its mail unread, one fewer after the swipe's Delete of that unread
-     * mail and one more after the toast's Undo.
+     * mail and one more after the toast's Undo; the edit bar's Move of that mail to another folder
+     * moves it on the server with a toast's Undo that brings it back, and, moved again, it stays in
+     * the thread's list (which lists a thread's mails in every folder but drafts, trash and spam)
+     * and the title keeps counting it.
      */
     @Test
     fun anOpenedUnreadMailLowersTheTitlesUnreadConversations() {
@@ -95,6 +101,7 @@ class MailListByConversationJobTest {
         s.mail.deliver(s.owner, "ha@example.com", "Re: Hike plan", "<p>Yes</p>").read = true
         s.mail.deliver(s.owner, "io@example.com", "Parcel", "<p>3</p>")
         val choirReply = s.mail.deliver(s.owner, "jo@example.com", "Re: Choir", "<p>4</p>")
+        s.mail.ownerBox.folders[13] = MailServerStandIn.Folder(13, "Singing", "U", order = 13)
         s.onWifi() // the list's delete checks the network first
         s.launch().use {
             // The list shown first, as a user sees it before picking its order.
@@ -153,6 +160,18 @@ class MailListByConversationJobTest {
             s.waitFor("the mail in the trash, the title counting 1") { choirReply.folderSN == 4 && threadTitle(1) }
             s.press(s.app.getString(R.string.undo))
             s.waitFor("the mail back, the title counting 2") { choirReply.folderSN == 0 && threadTitle(2) }
+            // The bar's Move to Singing (the folder sheet needs touch mode): the toast's Undo, then the Move again, its toast come and gone.
+            InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
+            val moved = s.app.getString(R.string.moved_to_folder_count, "Singing", 1)
+            fun moveToSinging() { s.longPressRow("Re: Choir"); s.press(s.app.getString(R.string.menu_move)); s.press("Singing") }
+            moveToSinging()
+            s.waitFor("the mail in Singing, the toast's Undo") { choirReply.folderSN == 13 && moved in screenTexts() }
+            s.press(s.app.getString(R.string.undo))
+            s.waitFor("the mail back, its toast gone, the title counting 2") { choirReply.folderSN == 0 && moved !in screenTexts() && threadTitle(2) }
+            moveToSinging()
+            var toasted = false
+            s.waitFor("the mail in Singing, its toast come and gone") { toasted = toasted || moved in screenTexts(); choirReply.folderSN == 13 && toasted && moved !in screenTexts() }
+            assertTrue("the moved mail's row and the title counting 2", "Re: Choir" in screenTexts() && threadTitle(2))
         }
     }
 
