@@ -31,7 +31,7 @@ import stubs.mailserver.MailServerStandIn
  * read on the mail server and in the stored copy (its preloaded neighbours are not), the bottom
  * menu's read / unread toggles it, and the back key closes the screen, the list's title then counting one unread mail less. The bottom menu's more group's Move moves the mail to the folder picked, its
  * spam report asks first, naming the sender, and reports the mail, and the reply group's Reply opens the write
- * screen to the sender, the mail quoted in its editor as it reads; left by Back or by its send, it shows the mail again, which the back key closes to the list;
+ * screen to the sender, and its Forward to no one, the mail quoted in its editor as it reads (backtick, "${", apostrophe, backslash, CRLF); left by Back or by its send, it shows the mail again, which the back key closes to the list;
  * with the settings' dark mode Always on a light phone, the mail's page and the editor take the app's dark theme.
  * A plain-text mail shows its text whole, "<" and ">" included, its lines apart, on its page and in a reply's quote.
  * A mail address link tapped in a body opens the write screen to that address. The header's font
@@ -189,7 +189,8 @@ class ReadJobTest {
         host.mail.ownerBox.folders[20] = MailServerStandIn.Folder(20, "Work", "U")
         val text = "Ask Rob <rob@ford.example> first.\nFerry leaves from pier 3.\nReturn boat at 17:40."
         val asked = host.mail.deliver(host.owner, "jung@example.com", "To answer", text, contentType = "text")
-        val gate = host.mail.deliver(host.owner, "lim@example.com", "Gate", "<p>The gate opens\nat seven. It's ready.</p>")
+        val gate = host.mail.deliver(host.owner, "lim@example.com", "Gate", "<p>The gate opens\nat seven. It's ready.\r\nRun `make test` before you push. Cost: \${price} C:\\temp\\new</p>")
+        val gateText = "The gate opens at seven. It's ready. Run `make test` before you push. Cost: \${price} C:\\temp\\new"
         fun shows(html: String?, text: String) = html != null && text in Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY).toString()
         // Newer than the two to answer, so that it shows above the install guide.
         val moved = host.mail.deliver(host.owner, "choi@example.com", "To move", "<p>move me</p>")
@@ -213,15 +214,16 @@ class ReadJobTest {
 
                 val write = activity.viewModel<WriteViewModel>()
                 val (reply, send) = listOf(R.string.desc_reply, R.string.send).map { ReadScreen.described(activity.getString(it)) }
-                // The write screen left by its Back (a plain-text mail's reply), then by its send (an HTML mail's), shows the
-                // mail again, and the phone's Back closes it. Before the second, the settings' dark mode is set to Always on
-                // this light phone: the mail's page and the editor then take the dark theme the app shows.
+                // The write screen left by its Back (a plain-text mail's reply), then by its send (an HTML mail's reply), then by
+                // its Back (that mail's forward), shows the mail again, and the phone's Back closes it. Before the second, the
+                // settings' dark mode is set to Always on this light phone: the mail's page and the editor then take the dark theme the app shows.
                 listOf<Triple<() -> Unit, MailServerStandIn.Mail, String>>(
                     Triple({ activity.onBackPressedDispatcher.onBackPressed() }, asked, text),
-                    Triple({ ReadScreen.tap(host, "the send", send) }, gate, "The gate opens at seven. It's ready."),
+                    Triple({ ReadScreen.tap(host, "the send", send) }, gate, gateText),
+                    Triple({ activity.onBackPressedDispatcher.onBackPressed() }, gate, gateText),
                 ).forEachIndexed { i, (leave, mail, text) ->
-                    val dark = i == 1
-                    if (dark) {
+                    val dark = i > 0
+                    if (i == 1) {
                         ReadScreen.tap(host, "the list's menu", ReadScreen.described(activity.getString(R.string.list_title_menu)))
                         ReadScreen.tap(host, "the settings", ReadScreen.described(activity.getString(R.string.second_button_description)))
                         ReadScreen.tap(host, "the dark mode row", ReadScreen.text(activity.getString(R.string.darkModeTitle)))
@@ -239,8 +241,9 @@ class ReadJobTest {
                     host.waitFor("the page's scripts") { page.run("!!($reader && $reader.style.fontSize)") == true }
                     assertEquals(if (dark) "#1e1e1e #e6e6e6" else " ", page.run("$reader.style.backgroundColor + ' ' + $reader.style.color"))
                     ReadScreen.tap(host, "the menu's reply group", reply)
-                    ReadScreen.tap(host, "the group's reply", ReadScreen.text(activity.getString(R.string.menu_reply)))
-                    host.waitFor("the write screen to the sender") { write.recipients.value.map { it.email } == listOf(mail.from) }
+                    val (item, to) = if (i == 2) Pair(R.string.menu_forward, listOf<String>()) else Pair(R.string.menu_reply, listOf(mail.from))
+                    ReadScreen.tap(host, "the group's reply or forward", ReadScreen.text(activity.getString(item)))
+                    host.waitFor("the write screen: a reply to the sender, a forward to no one") { write.writeTitle.startsWith(if (i == 2) "FW:" else "RE:") && write.recipients.value.map { it.email } == to }
                     // The editor's page runs its script (inapp_editor.js) on an #editor that keeps the html it is given; its load ends as a WebView reports it.
                     host.waitFor("the editor") { !write.initializing.value && write.webViewInstance != null }
                     val view = write.webViewInstance!!
@@ -249,8 +252,10 @@ class ReadJobTest {
                     editor.run(activity.assets.open("js/inapp-editor-master/script/inapp_editor.js").reader().readText())
                     editor.webViewClient.onPageFinished(view, null)
                     // The quote, in the editor and in the body it saves and sends, reads as the mail: the plain text whole, its lines
-                    // apart; the words of a line broken in the HTML source apart, its apostrophe without a backslash.
+                    // apart; the words of a line broken in the HTML source apart, its lines ended by CRLF apart, its apostrophe, backslashes,
+                    // backtick and "${" as they are; the page's script raises no error.
                     host.waitFor("the quote") { shows(editor.run("inAppEditor.getHTML()").toString(), text) && shows(write.originBodyHtml.value, text) }
+                    assertEquals(emptyList<String>(), editor.errors)
                     // The filled editor takes the theme's colours: a white page, black text; a dark grey one, white text.
                     assertEquals(if (dark) "rgb(48, 48, 51) rgb(255, 255, 255)" else "rgb(255, 255, 255) rgb(0, 0, 0)", editor.run("document.body.style.backgroundColor + ' ' + document.body.style.color"))
                     leave()

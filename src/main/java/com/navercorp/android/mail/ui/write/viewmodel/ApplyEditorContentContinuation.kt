@@ -2,6 +2,7 @@ package com.navercorp.android.mail.ui.write.viewmodel
 
 import android.content.Context
 import androidx.compose.ui.unit.dp
+import com.google.gson.Gson
 import kotlinx.coroutines.CoroutineScope
 
 internal suspend fun applyEditorContentContinuation(
@@ -22,9 +23,9 @@ internal suspend fun applyEditorContentContinuation(
         foregroundColor = "rgb(255, 255, 255)"
     }
 
-    // Fill the editor template's content, background and default color placeholders
+    // Fill the editor template's content (as a quoted script string), background and default color placeholders
     contentHtml = viewModel.getEditorHtml(context)
-        .replace("__\ub0b4\uc6a9__", viewModel.originBodyHtml.value, false)
+        .replace("__\ub0b4\uc6a9__", Gson().toJson(viewModel.originBodyHtml.value), false)
         .replace("__\ubc30\uacbd__", backgroundColor, false)
         .replace("__\uae30\ubcf8__", foregroundColor, false)
 
