@@ -250,12 +250,16 @@ class WriteJobTest {
     }
 
     /**
-     * A reply written from a mail of the inbox goes to its sender, carries the original and arrives;
-     * a new mail written next has none of its recipients.
+     * A reply written from a mail of the inbox goes to its sender, carries the original whole
+     * (backtick, "${", apostrophe, backslash, CRLF) as the editor's page (its script run in
+     * ScriptedWebView) holds it, and arrives; a new mail written next has none of its recipients.
      */
     @Test
+    @Config(shadows = [com.navercorp.android.mail.ui.translate.ScriptedWebView::class])
     fun aReplyGoesToTheSenderAndCarriesTheOriginal() {
-        val origin = mail.deliver(me, friend, "Lunch", "<p>At noon?</p>")
+        val origin = mail.deliver(me, friend, "Lunch", "<p>At noon? It's ready.\r\nRun `make test` before you push. Cost: \${price} C:\\temp\\new</p>")
+        val text = "At noon? It's ready. Run `make test` before you push. Cost: \${price} C:\\temp\\new"
+        fun shows(html: String) = text in android.text.Html.fromHtml(html, android.text.Html.FROM_HTML_MODE_LEGACY).toString()
         writeScreen(shortcut("write")) { activity, write ->
             // As the read screen's reply starts it (BodyContainer's onStartWrite).
             write.initialize(activity, ComposeType.REPLY, origin.mailSN, origin.folderSN)
@@ -263,13 +267,21 @@ class WriteJobTest {
             assertEquals(listOf(friend), write.recipients.value.map { it.email })
             assertEquals("RE: Lunch", write.writeTitle)
             assertTrue(write.originBodyHtml.value, write.originBodyHtml.value.contains("At noon?"))
+            // The editor's page runs its script (inapp_editor.js) on an #editor that keeps the html it is given; its load ends as a WebView reports it.
+            val view = write.webView.value!!
+            val editor = com.navercorp.android.mail.ui.translate.ScriptedWebView.of(view)
+            editor.run("var box = { innerHTML: '' }; document.getElementById = function () { return box; }; document.addEventListener = function () {}; document.body.style = {};")
+            editor.run(activity.assets.open("js/inapp-editor-master/script/inapp_editor.js").reader().readText())
+            editor.webViewClient.onPageFinished(view, null)
+            waitFor("the quote in the editor's body") { shows(write.originBodyHtml.value) }
 
             tap(activity, activity.getString(R.string.send))
             waitFor("the reply to arrive") {
                 runPendingJobs()
                 mail.mailbox(friend).mails.values.any { it.subject == "RE: Lunch" }
             }
-            assertTrue(mail.mailbox(friend).mails.values.single { it.subject == "RE: Lunch" }.body.contains("At noon?"))
+            val sent = mail.mailbox(friend).mails.values.single { it.subject == "RE: Lunch" }.body
+            assertTrue(sent, shows(sent))
 
             // A new mail written next (the list's write button) starts with no recipients.
             write.initialize(activity, ComposeType.NEW)
