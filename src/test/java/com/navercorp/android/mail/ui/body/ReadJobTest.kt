@@ -251,13 +251,10 @@ class ReadJobTest {
                     val (item, to) = if (i == 2) Pair(R.string.menu_forward, listOf<String>()) else Pair(R.string.menu_reply, listOf(mail.from))
                     ReadScreen.tap(host, "the group's reply or forward", ReadScreen.text(activity.getString(item)))
                     host.waitFor("the write screen: a reply to the sender, a forward to no one") { write.writeTitle.startsWith(if (i == 2) "FW:" else "RE:") && write.recipients.value.map { it.email } == to }
-                    // The editor's page runs its script (inapp_editor.js) on an #editor that keeps the html it is given; its load ends as a WebView reports it.
+                    // The editor's page runs its script and loads (ScriptedWebView.loadEditorPage).
                     host.waitFor("the editor") { !write.initializing.value && write.webViewInstance != null }
-                    val view = write.webViewInstance!!
-                    val editor = ScriptedWebView.of(view)
-                    editor.run("var box = { innerHTML: '' }; document.getElementById = function () { return box; }; document.addEventListener = function () {}; document.body.style = {};")
-                    editor.run(activity.assets.open("js/inapp-editor-master/script/inapp_editor.js").reader().readText())
-                    editor.webViewClient.onPageFinished(view, null)
+                    val editor = ScriptedWebView.of(write.webViewInstance!!)
+                    editor.loadEditorPage()
                     // The quote, in the editor and in the body it saves and sends, reads as the mail: the plain text whole, its lines
                     // apart; the words of a line broken in the HTML source apart, its lines ended by CRLF apart, its apostrophe, backslashes,
                     // backtick and "${" as they are; the page's script raises no error.

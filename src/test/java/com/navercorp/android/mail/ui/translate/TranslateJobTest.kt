@@ -172,6 +172,13 @@ class ScriptedWebView : ShadowWebView() {
 
     fun cssWidth(): Int = ((view.width.takeIf { it > 0 } ?: view.resources.displayMetrics.widthPixels) / view.resources.displayMetrics.density).toInt()
 
+    /** The write screen's editor page: its script (inapp_editor.js) runs on an #editor that keeps the html it is given; its load ends as a WebView reports it. */
+    fun loadEditorPage() {
+        run("var box = { innerHTML: '' }; document.getElementById = function () { return box; }; document.addEventListener = function () {}; document.body.style = {};")
+        run(view.context.assets.open("js/inapp-editor-master/script/inapp_editor.js").reader().readText())
+        webViewClient.onPageFinished(view, null)
+    }
+
     @Implementation
     override fun addJavascriptInterface(obj: Any, name: String) {
         super.addJavascriptInterface(obj, name)

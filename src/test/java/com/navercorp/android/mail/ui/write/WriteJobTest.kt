@@ -267,12 +267,7 @@ class WriteJobTest {
             assertEquals(listOf(friend), write.recipients.value.map { it.email })
             assertEquals("RE: Lunch", write.writeTitle)
             assertTrue(write.originBodyHtml.value, write.originBodyHtml.value.contains("At noon?"))
-            // The editor's page runs its script (inapp_editor.js) on an #editor that keeps the html it is given; its load ends as a WebView reports it.
-            val view = write.webView.value!!
-            val editor = com.navercorp.android.mail.ui.translate.ScriptedWebView.of(view)
-            editor.run("var box = { innerHTML: '' }; document.getElementById = function () { return box; }; document.addEventListener = function () {}; document.body.style = {};")
-            editor.run(activity.assets.open("js/inapp-editor-master/script/inapp_editor.js").reader().readText())
-            editor.webViewClient.onPageFinished(view, null)
+            com.navercorp.android.mail.ui.translate.ScriptedWebView.of(write.webView.value!!).loadEditorPage()
             waitFor("the quote in the editor's body") { shows(write.originBodyHtml.value) }
 
             tap(activity, activity.getString(R.string.send))
