@@ -87,6 +87,21 @@ class MailListDeleteJobTest {
     }
 
     /**
+     * Offline (Robolectric's network has no capabilities), the bar's delete of a long-pressed mail
+     * is refused: its toast says the network is not available, and the mail stays in the inbox.
+     */
+    @Test
+    fun offlineTheBarsDeleteSaysTheNetworkIsNotAvailable() {
+        val mail = host.mail.deliver(host.owner, "yoon@example.com", "Offline notice", "7")
+        host.launch().use {
+            host.longPressRow("Offline notice")
+            host.pressEditBar(1)
+            host.waitFor("the toast saying the network is not available") { screenTexts().any { "network is not available" in it } }
+            assertEquals(0, mail.folderSN)
+        }
+    }
+
+    /**
      * In the list by conversation (picked in the sort sheet), the bar's delete of a long-pressed
      * conversation of two mails, then the toast's Undo: both mails go to the trash and come back,
      * the row as before the delete (its count, its swipe's Read), and its swipe's Delete moves both again;
