@@ -126,6 +126,29 @@ class MailListBySenderDepth2JobTest {
         }
     }
 
+    /** In Spam, the bar's "Not spam" on one of a sender's two unread mails moves it to the inbox: the sender's title says 1, the Inbox's count one more. */
+    @Test
+    fun notSpamOnOneOfASendersMailsLowersTheTitleAndRaisesTheInbox() {
+        val offer = s.mail.deliver(s.owner, "deals@example.com", "Spring offer", "1", folderSN = 5)
+        s.mail.deliver(s.owner, "deals@example.com", "Summer offer", "2", folderSN = 5)
+        s.mail.deliver(s.owner, "bob@example.com", "Quarterly report", "3")
+        s.launch().use {
+            s.waitFor("the inbox's count 1") { ("Inbox" to "1") in screenTexts().zipWithNext() }
+            openFolder("Spam")
+            s.waitForText("Summer offer")
+            openSendersList("deals")
+            s.waitFor("deals' count 2 in the title") { ("deals" to "2") in screenTexts().zipWithNext() }
+            s.longPressRow("Spring offer")
+            s.press(s.app.getString(R.string.menu_unblock_spam))
+            s.press(s.app.getString(R.string.dialog_confirm))
+            s.waitFor("the mail in the inbox") { offer.folderSN == 0 }
+            s.waitFor("deals' count 1 in the title") { ("deals" to "1") in screenTexts().zipWithNext() }
+            s.press(s.app.getString(R.string.back_description))
+            openFolder("Inbox")
+            s.waitFor("the Inbox count 2") { ("Inbox" to "2") in screenTexts().zipWithNext() }
+        }
+    }
+
     /**
      * The spam action's dialog, "Block", over all of a sender's mails: they go to spam, the sender
      * leaves the inbox's list by sender and its next mail is refused.

@@ -1,5 +1,6 @@
 package com.navercorp.android.mail.data.repository
 
+import app.countupdater.SenderCountUpdater
 import app.exceptions.MailException
 import com.navercorp.android.mail.data.model.ActionState2
 import com.navercorp.android.mail.data.model.MailActionType
@@ -18,6 +19,7 @@ suspend fun MailRepositoryCancelSpamCoroutine(
         strMailSNs.append(item.mailSN).append(";")
     }
     return try {
+        val senderUpdaters = mails.groupBy { it.folderSN }.map { (folderSN, group) -> SenderCountUpdater(group, mailRepository.mailLocalDataSource, mailRepository.senderLocalDataSource, folderSN, 0) }
         mailRepository.mailNetworkDataSource.cancelSpam(
             strMailSNs.toString(),
             if (read) "read" else "list"
@@ -28,6 +30,7 @@ suspend fun MailRepositoryCancelSpamCoroutine(
             mails,
             false
         )
+        senderUpdaters.forEach { it.saveCounts(mailRepository.senderLocalDataSource) }
         ActionState2.IndexedState(
             actionType
         )
