@@ -1,9 +1,13 @@
 package com.navercorp.android.mail.ui.body
 
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.net.Uri
 import android.text.Html
 import android.webkit.WebResourceRequest
 import androidx.test.platform.app.InstrumentationRegistry
+import androidx.work.impl.WorkManagerImpl
+import com.navercorp.android.mail.NMailApplication
 import com.navercorp.android.mail.R
 import com.navercorp.android.mail.SignedInApp
 import com.navercorp.android.mail.ui.body.viewmodel.BodyViewModel
@@ -23,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.mailserver.MailServerStandIn
 
 /**
@@ -34,7 +39,7 @@ import stubs.mailserver.MailServerStandIn
  * screen to the sender, and its Forward to no one, the mail quoted in its editor as it reads (backtick, "${", apostrophe, backslash, CRLF); left by Back or by its send, it shows the mail again, which the back key closes to the list;
  * with the settings' dark mode Always on a light phone, the mail's page and the editor take the app's dark theme.
  * A plain-text mail shows its text whole, "<" and ">" included, its lines apart, on its page and in a reply's quote.
- * A mail address link tapped in a body opens the write screen to that address. The header's font
+ * A mail address link tapped in a body opens the write screen to that address alone (not its query's subject, cc or body), whose send reaches it. The header's font
  * size and dark mode and the Fit screen setting change the mail's page, whose scripts run as a
  * WebView runs them ([ScriptedWebView]).
  */
@@ -277,16 +282,30 @@ class ReadJobTest {
 
     @Test
     fun aMailAddressLinkInTheBodyOpensTheWriteScreenToIt() {
-        host.mail.deliver(host.owner, "yoon@example.com", "Links", "<p><a href=\"mailto:one@example.org\">one</a> <a href=\"mailto:two@example.org\">two</a></p>")
+        // A link's query (subject, cc, body) is not part of its address.
+        val links = listOf("bo@example.net?subject=Fire%20watch", "ana@example.org?cc=x@example.org&body=Hi", "kim@example.com")
+        host.mail.deliver(host.owner, "yoon@example.com", "Links", "<p>" + links.joinToString(" ") { "<a href=\"mailto:${it.replace("&", "&amp;")}\">link</a>" } + "</p>")
+        // The send's work runs in the app's process once the network it waits for is reported (as WriteJobTest has it).
+        val app = host.app as NMailApplication
+        app.applicationInfo.processName = app.packageName
+        WorkManagerImpl.setDelegate(WorkManagerImpl(app, app.workManagerConfiguration))
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        val internet = ShadowNetworkCapabilities.newInstance().also { caps ->
+            listOf(NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_VALIDATED).forEach { shadowOf(caps).addCapability(it) }
+            shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        }
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
         host.launch().use { scenario ->
             scenario.onActivity { activity ->
                 val write = activity.viewModel<WriteViewModel>()
+                val send = ReadScreen.described(activity.getString(R.string.send))
                 val body = ReadScreen.open(host, "Links")
-                listOf("one@example.org", "two@example.org").forEach { address ->
+                links.forEach { link ->
+                    val address = link.substringBefore('?')
                     // A device's WebView hands the tapped link to its client (Robolectric's loads no page to tap).
                     val page = ReadScreen.webViews(activity.window.decorView).first { shadowOf(it).lastLoadDataWithBaseURL?.data?.contains("mailto:$address") == true }
                     val tap = object : WebResourceRequest {
-                        override fun getUrl() = Uri.parse("mailto:$address")
+                        override fun getUrl() = Uri.parse("mailto:$link")
                         override fun isForMainFrame() = true
                         override fun isRedirect() = false
                         override fun hasGesture() = true
@@ -295,9 +314,13 @@ class ReadJobTest {
                     }
                     assertTrue(shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, tap))
                     host.waitFor("the write screen to $address") { write.recipients.value.map { it.email } == listOf(address) && address in ReadScreen.texts() }
-                    // Back from the write screen shows the mail again.
-                    activity.onBackPressedDispatcher.onBackPressed()
-                    host.waitFor("the mail again") { body.showBody.value && address !in ReadScreen.texts() }
+                    // Its send reaches the address and shows the mail again.
+                    ReadScreen.tap(host, "the send", send)
+                    host.waitFor("the mail at $address") {
+                        shadowOf(connectivity).networkCallbacks.toList().forEach { it.onAvailable(connectivity.activeNetwork!!); it.onCapabilitiesChanged(connectivity.activeNetwork!!, internet) }
+                        host.mail.mailbox(address).mails.values.any { it.from == host.owner }
+                    }
+                    host.waitFor("the mail again") { body.showBody.value && ReadScreen.clickable(send) == null }
                 }
             }
         }

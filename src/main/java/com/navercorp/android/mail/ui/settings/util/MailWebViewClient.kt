@@ -95,8 +95,8 @@ open class MailWebViewClient(
                 isMailScheme = true
             }
         } else if (url?.startsWith("mailto:") == true) {
-            // Everything after "mailto:", including any query part, is passed as the address.
-            onClickGotoWrite(ComposeType.NEW, 0, 0, url.substringAfter("mailto:"))
+            // The address is the part before any query (subject, cc, body ...), percent-decoded.
+            onClickGotoWrite(ComposeType.NEW, 0, 0, Uri.decode(url.substringAfter("mailto:").substringBefore('?')))
             isMailScheme = true
         } else if (url?.startsWith("tel:") == true) {
             intent = Intent(Intent.ACTION_DIAL)
