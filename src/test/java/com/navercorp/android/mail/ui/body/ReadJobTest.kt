@@ -1,7 +1,6 @@
 package com.navercorp.android.mail.ui.body
 
 import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.net.Uri
 import android.text.Html
 import android.webkit.WebResourceRequest
@@ -11,6 +10,7 @@ import com.navercorp.android.mail.NMailApplication
 import com.navercorp.android.mail.R
 import com.navercorp.android.mail.SignedInApp
 import com.navercorp.android.mail.ui.body.viewmodel.BodyViewModel
+import com.navercorp.android.mail.ui.onWifi
 import com.navercorp.android.mail.ui.screenTexts
 import com.navercorp.android.mail.ui.settings.viewmodel.SettingsViewModel
 import com.navercorp.android.mail.ui.translate.ScriptedWebView
@@ -27,7 +27,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.mailserver.MailServerStandIn
 
 /**
@@ -289,12 +288,9 @@ class ReadJobTest {
         val app = host.app as NMailApplication
         app.applicationInfo.processName = app.packageName
         WorkManagerImpl.setDelegate(WorkManagerImpl(app, app.workManagerConfiguration))
+        host.onWifi()
         val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
-        val internet = ShadowNetworkCapabilities.newInstance().also { caps ->
-            listOf(NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_VALIDATED).forEach { shadowOf(caps).addCapability(it) }
-            shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        }
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
+        val internet = connectivity.getNetworkCapabilities(connectivity.activeNetwork)!!
         host.launch().use { scenario ->
             scenario.onActivity { activity ->
                 val write = activity.viewModel<WriteViewModel>()
