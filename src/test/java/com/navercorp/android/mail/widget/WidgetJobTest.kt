@@ -370,6 +370,20 @@ class WidgetJobTest {
             assertFalse("Report" in other.mails.map { it.title })
             assertEquals(ThemeMode.DEVICE_MODE to 100, other.darkModeType to other.transparency)
 
+            // A push of a new mail to each widget's folder, with the app open, three times: each
+            // shows the new row under its folder's count as the server has it.
+            repeat(3) { round ->
+                for ((widget, folderSN) in listOf(inbox to 0, mine to 6)) {
+                    val next = host.mail.deliver(host.owner, "oh@example.com", "News $folderSN.$round", "n", folderSN = folderSN)
+                    Robolectric.buildService(MailFirebaseMessagingService::class.java).create().get()
+                        .onMessageReceived(RemoteMessage.Builder("to@push").setData(mapOf("badge" to "1", "mailsn" to "${next.mailSN}", "content" to "${next.subject}\noh@example.com\nn")).build())
+                    val unread = host.mail.ownerBox.mails.values.count { it.folderSN == folderSN && !it.read }
+                    host.waitFor("${next.subject}'s row under the count $unread", 30_000) {
+                        (state(MailListWidgetStateDefinition, widget) as MailListWidgetState.Loaded).run { unReadCount == unread && next.subject in mails.map { it.title } }
+                    }
+                }
+            }
+
             // A logout from the drawer: each widget shows the login state, still in its own style,
             // the count widget's without a count.
             ScreenControls.tap(host.activity, "the list's menu icon", ScreenControls.says(host.app.getString(R.string.list_title_menu)))

@@ -8,7 +8,6 @@ import androidx.hilt.work.HiltWorker
 import androidx.work.CoroutineWorker
 import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
-import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import com.navercorp.android.mail.data.repository.MailRepository
@@ -73,13 +72,13 @@ class MailListWidgetUpdateWorker @AssistedInject constructor(
             val widgetId = manager.getAppWidgetId(glanceId)
             val folderSN = WidgetPreferencesHelper.getMailboxSelection(appContext, widgetId)
                 ?: repository.getFolderSN().value
-            val folderInfo = folderUseCase(folderSN)
 
-            // Fetch and show at most 18 mails
+            // Fetch and show at most 18 mails; the fetch stores the folder's new counts, read after it.
             val mailList = mailListUseCase.getMailListDataForWidget(
                 folderSN,
                 18
             ).first()
+            val folderInfo = folderUseCase(folderSN)
 
             // A missing folder still yields a loaded state with name "" and counts 0. A path
             // "a/b/Inbox" gives the name "Inbox".
@@ -141,21 +140,10 @@ class MailListWidgetUpdateWorker @AssistedInject constructor(
         private const val WIDGET_MAIL_LIST = "widget_mail_list"
 
         /**
-         * Blocks the calling thread until WorkManager answers, so this should not be called on the
-         * main thread. Only a RUNNING instance skips the call; with APPEND_OR_REPLACE a pending
-         * one gets this request chained after it, and a failed or cancelled one is replaced.
+         * With APPEND_OR_REPLACE a pending or running one gets this request chained after it, so a
+         * refresh asked for while one runs is not lost, and a failed or cancelled one is replaced.
          */
         fun enqueueWork(context: Context) {
-            val alreadyRunning = WorkManager.getInstance(context.applicationContext)
-                .getWorkInfosForUniqueWork(WIDGET_MAIL_LIST)
-                .get()
-                .any { workInfo ->
-                    workInfo.state == WorkInfo.State.RUNNING
-                }
-            if (alreadyRunning) {
-                return
-            }
-
             val request = OneTimeWorkRequest
                 .Builder(MailListWidgetUpdateWorker::class.java)
                 .build()
