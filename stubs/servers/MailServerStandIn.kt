@@ -50,6 +50,8 @@ class MailServerStandIn(private val owner: String) {
         val contentType: String = "html",
     ) {
         val messageId: String get() = "<$mailSN.$receivedTime@stand-in>"
+        /** The sender's name as the mail's From line writes it ("" for none); null: the address's local part. */
+        var fromName: String? = null
     }
     /** A calendar invitation: its times (Unix seconds), place and the owner's reply. */
     class Invite(val start: Long, val end: Long, val place: String?, val sender: String, var status: String = "wait")
@@ -1292,7 +1294,7 @@ class MailServerStandIn(private val owner: String) {
         addProperty("dataSize", mail.body.length + mail.attachments.sumOf { it.bytes.size })
         addProperty("threadCount", mail.attachments.size)
         if (mail.spam) addProperty("spamType", "USER_REPORT")
-        add("fromAddress", JsonObject().apply { addProperty("email", mail.from); addProperty("name", mail.from.substringBefore("@")) })
+        add("fromAddress", JsonObject().apply { addProperty("email", mail.from); addProperty("name", mail.fromName ?: mail.from.substringBefore("@")) })
         add("toList", JsonArray().apply { mail.to.forEach { to -> add(JsonObject().apply { addProperty("email", to) }) } })
         if (mail.cc.isNotEmpty()) add("ccList", JsonArray().apply { mail.cc.forEach { cc -> add(JsonObject().apply { addProperty("email", cc) }) } })
         add("attachRawDataList", JsonArray().apply { mail.attachments.forEachIndexed { index, file -> add(attachJson(mail, index, file)) } })

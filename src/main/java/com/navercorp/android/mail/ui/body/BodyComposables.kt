@@ -264,7 +264,7 @@ object BodyComposables {
         var showFontDialog by remember { mutableStateOf(false) }
         val client = remember { MailWebViewClient(onClickGotoWrite = onStartWrite, onStartActivity = { context.startActivity(it) }) }
         val readerScript = remember { context.assets.open(ReaderPage.ASSET).bufferedReader().use { it.readText() } }
-        // The translation offered for this mail (its title's language), and this page's web translator.
+        // The translation offered for this mail (its sender's name's language, else its title's), and this page's web translator.
         val translateLang by translateViewModel.translateLang.collectAsStateWithLifecycle()
         val translateDone by translateViewModel.translateDone.collectAsStateWithLifecycle()
         val translatedTitle by translateViewModel.translatedTitleResult.collectAsStateWithLifecycle()

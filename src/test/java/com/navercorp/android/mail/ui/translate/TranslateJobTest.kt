@@ -14,12 +14,15 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.test.platform.app.InstrumentationRegistry
 import com.navercorp.android.mail.R
 import com.navercorp.android.mail.SignedInApp
+import com.navercorp.android.mail.ui.body.ReadScreen
 import com.navercorp.android.mail.ui.body.viewmodel.BodyViewModel
 import com.navercorp.android.mail.ui.write.viewmodel.WriteViewModel
 import com.navercorp.android.mail.viewModel
 import java.net.URI
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,11 +40,13 @@ import org.robolectric.shadows.ShadowWebView
 
 /**
  * Job 10 on a Korean device: a mail from an English sender offers its translation on the read
- * screen (the title's language); its Translate has the body's web translator (the page script the
- * app injects, js/site-translator.3.3.4.js) translate the page's text through the signed
- * translator and the title translated, then Show original puts both back. On the write screen,
- * Translate takes the editor's text, finds its language, and the picked translation goes into the
- * editor. The WebViews run their scripts in [ScriptedWebView].
+ * screen (the language of the sender's name, of the title when the name is empty); its Translate
+ * has the body's web translator (the page script the app injects, js/site-translator.3.3.4.js)
+ * translate the page's text through the signed translator and the title translated, then Show
+ * original puts both back. A Korean-named sender's mail offers none there, a Japanese-named one
+ * translates from Japanese; on an English device a Korean mail translates into English. On the
+ * write screen, Translate takes the editor's text, finds its language, and the picked translation
+ * goes into the editor. The WebViews run their scripts in [ScriptedWebView].
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "ko-rKR", shadows = [ScriptedWebView::class])
@@ -63,15 +68,11 @@ class TranslateJobTest {
 
     @Test
     fun bodyAndTitleOfAnEnglishMailAreTranslatedFromTheReadScreen() {
-        host.mail.deliver(host.owner, "news@example.com", "Meeting tomorrow", "<div><p>See you tomorrow</p><script>var x = 1;</script></div>")
+        host.mail.deliver(host.owner, "news@example.com", "Meeting tomorrow", "<div><p>See you tomorrow</p><script>var x = 1;</script></div>").fromName = "Sam Reed"
         host.launch().use { scenario ->
             scenario.onActivity { activity ->
-                val body = activity.viewModel<BodyViewModel>()
-                val translate = activity.viewModel<TranslateViewModel>()
-                tap("Meeting tomorrow")
-                val page = { translate.webTranslatorList[body.onReadingIndex.value]?.webView?.let(ScriptedWebView::of) }
-                host.waitFor("the page's translator") { nodes(); page()?.run("typeof __papago__ == 'object'") == true }
-                val lang = translate.translateLang.value!!
+                val page = open(activity, "Meeting tomorrow")
+                val lang = translate(activity).translateLang.value!!
                 assertEquals("en" to "ko", lang.sourceLanguage.language to lang.targetLanguage.language)
 
                 tap(activity.getString(R.string.translateActionText))
@@ -81,6 +82,41 @@ class TranslateJobTest {
                 tap(activity.getString(R.string.translateDoneActionText))
                 host.waitFor("the original page") { page()!!.run("document.body.textContent") == "See you tomorrowvar x = 1;" }
                 host.waitFor("the original title and the offer") { !shown("회의 내일") && shown(activity.getString(R.string.translateActionText)) }
+            }
+        }
+    }
+
+    @Test
+    fun aMailIsOfferedTranslationFromTheLanguageOfItsSendersName() {
+        host.mail.deliver(host.owner, "hana@example.kr", "점심 약속", "<p>내일 봐요</p>").fromName = "김하나"
+        // Kanji alone would read as Chinese: the name's kana make the mail Japanese.
+        host.mail.deliver(host.owner, "sakura@example.jp", "会議 日程", "<p>また 明日</p>").fromName = "田中 さくら"
+        host.mail.glossary["ja:ko"] = mutableMapOf("会議" to "회의", "日程" to "일정", "また" to "또", "明日" to "내일")
+        host.launch().use { scenario ->
+            scenario.onActivity { activity ->
+                open(activity, "점심 약속")
+                assertFalse(shown(activity.getString(R.string.translateActionText)))
+                activity.onBackPressedDispatcher.onBackPressed()
+                host.waitFor("the list again") { ReadScreen.clickable(ReadScreen.described(activity.getString(R.string.scr_font_size))) == null }
+                translateFromReadScreen(activity, "会議 日程", "Translate from 일본어 to 한국어", "또 내일", "회의 일정")
+            }
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "en-rUS")
+    fun onAnEnglishDeviceAKoreanMailIsTranslatedIntoEnglish() {
+        host.mail.deliver(host.owner, "team@example.kr", "주간 보고", "<p>보고</p>").fromName = ""
+        host.mail.deliver(host.owner, "hana@example.kr", "회의 안내", "<p>내일 봐요</p>").fromName = "김하나"
+        host.mail.glossary["ko:en"] = mutableMapOf("회의" to "Meeting", "안내" to "notice", "내일" to "See", "봐요" to "you")
+        host.launch().use { scenario ->
+            scenario.onActivity { activity ->
+                // A sender with no name: the title decides.
+                open(activity, "주간 보고")
+                assertTrue(shown("Translate from Korean to English"))
+                activity.onBackPressedDispatcher.onBackPressed()
+                host.waitFor("the list again") { ReadScreen.clickable(ReadScreen.described(activity.getString(R.string.scr_font_size))) == null }
+                translateFromReadScreen(activity, "회의 안내", "Translate from Korean to English", "See you", "Meeting notice")
             }
         }
     }
@@ -115,6 +151,23 @@ class TranslateJobTest {
     }
 
     private fun translate(activity: com.navercorp.android.mail.ui.MainActivity) = activity.viewModel<TranslateViewModel>()
+
+    /** Opens the mail titled [subject] from the list; its page, once the page's translator is in. */
+    private fun open(activity: com.navercorp.android.mail.ui.MainActivity, subject: String): () -> ScriptedWebView? {
+        val body = ReadScreen.open(host, subject)
+        val page = { translate(activity).webTranslatorList[body.onReadingIndex.value]?.webView?.let(ScriptedWebView::of) }
+        host.waitFor("the page's translator") { nodes(); page()?.run("typeof __papago__ == 'object'") == true }
+        return page
+    }
+
+    /** Opens the mail titled [subject], finds [offer] and presses its Translate: the page reads [text] and the title [title]. */
+    private fun translateFromReadScreen(activity: com.navercorp.android.mail.ui.MainActivity, subject: String, offer: String, text: String, title: String) {
+        val page = open(activity, subject)
+        assertTrue(shown(offer))
+        tap(activity.getString(R.string.translateActionText))
+        host.waitFor("the translated page") { page()!!.run("document.body.textContent") == text }
+        host.waitFor("the translated title") { shown(title) }
+    }
 
     /** The semantics nodes of every window (dialogs are their own), laid out first. */
     private fun nodes(): List<SemanticsNode> {

@@ -1325,9 +1325,9 @@ class BodyViewModel @Inject constructor(
     }
 
     fun loadTranslateText(translateViewModel: TranslateViewModel) {
-        val senderAddress = _onReadingMail.value?.mail?.fromAddress ?: ""
+        val senderName = _onReadingMail.value?.mail?.getSenderAddress()?.name ?: ""
         val subject = _onReadingMail.value?.mail?.subject ?: ""
-        translateViewModel.updateTranslateLangForTitle(senderAddress, subject)
+        translateViewModel.updateTranslateLangForTitle(senderName, subject)
         translateViewModel.setTranslateDone(false)
     }
 
