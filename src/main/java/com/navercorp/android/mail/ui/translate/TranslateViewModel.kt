@@ -292,10 +292,8 @@ class TranslateViewModel @Inject constructor(
     fun translateTitle() {
         viewModelScope.launch {
             val lang = translateLang.value ?: return@launch
-            // This uses Locale.language, such as "ja", and not TranslateUiState.toLanguageCode as
-            // the body translation does.
-            val from = lang.sourceLanguage.language
-            val to = lang.targetLanguage.language
+            val from = TranslateUiState.toLanguageCode(lang.sourceLanguage)
+            val to = TranslateUiState.toLanguageCode(lang.targetLanguage)
             val translatedResult = translateRepository.translate(from, to, lang.title)
 
             _translatedTitleResult.update {

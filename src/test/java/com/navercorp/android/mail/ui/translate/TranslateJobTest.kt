@@ -44,9 +44,10 @@ import org.robolectric.shadows.ShadowWebView
  * has the body's web translator (the page script the app injects, js/site-translator.3.3.4.js)
  * translate the page's text through the signed translator and the title translated, then Show
  * original puts both back. A Korean-named sender's mail offers none there, a Japanese-named one
- * translates from Japanese; on an English device a Korean mail translates into English. On the
- * write screen, Translate takes the editor's text, finds its language, and the picked translation
- * goes into the editor. The WebViews run their scripts in [ScriptedWebView].
+ * translates from Japanese, a Chinese-named one from Chinese; on an English device a Korean mail
+ * translates into English. On the write screen, Translate takes the editor's text, finds its
+ * language, and the picked translation goes into the editor. The WebViews run their scripts in
+ * [ScriptedWebView].
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "ko-rKR", shadows = [ScriptedWebView::class])
@@ -92,6 +93,8 @@ class TranslateJobTest {
         // Kanji alone would read as Chinese: the name's kana make the mail Japanese.
         host.mail.deliver(host.owner, "sakura@example.jp", "会議 日程", "<p>また 明日</p>").fromName = "田中 さくら"
         host.mail.glossary["ja:ko"] = mutableMapOf("会議" to "회의", "日程" to "일정", "また" to "또", "明日" to "내일")
+        host.mail.deliver(host.owner, "wang@example.cn", "会议 通知", "<p>明天 见</p>").fromName = "王小明"
+        host.mail.glossary["zh-CN:ko"] = mutableMapOf("会议" to "회의", "通知" to "안내", "明天" to "내일", "见" to "봐요")
         host.launch().use { scenario ->
             scenario.onActivity { activity ->
                 open(activity, "점심 약속")
@@ -99,6 +102,10 @@ class TranslateJobTest {
                 activity.onBackPressedDispatcher.onBackPressed()
                 host.waitFor("the list again") { ReadScreen.clickable(ReadScreen.described(activity.getString(R.string.scr_font_size))) == null }
                 translateFromReadScreen(activity, "会議 日程", "Translate from 일본어 to 한국어", "또 내일", "회의 일정")
+                activity.onBackPressedDispatcher.onBackPressed()
+                host.waitFor("the list again") { ReadScreen.clickable(ReadScreen.described(activity.getString(R.string.scr_font_size))) == null }
+                // Chinese goes to the translator as "zh-CN", the title's request as the body's.
+                translateFromReadScreen(activity, "会议 通知", "Translate from 중국어 to 한국어", "내일 봐요", "회의 안내")
             }
         }
     }
