@@ -55,7 +55,9 @@ import com.navercorp.android.mail.widget.widgets.simple.state.MailWidgetStateDef
 import com.nhn.pwe.android.core.mail.appwidget.MailAppWidget1x1
 import com.nhn.pwe.android.core.mail.appwidget.MailAppWidget4x2
 import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -158,8 +160,15 @@ class WidgetJobTest {
         return id
     }
 
-    private fun <T> state(definition: GlanceStateDefinition<T>, widgetId: Int): T = runBlocking {
-        getAppWidgetState(host.app, definition, GlanceAppWidgetManager(host.app).getGlanceIdBy(widgetId))
+    /**
+     * The widget's stored state, read on another thread while the main looper runs: Glance's widget
+     * sessions run on the main thread and take GlanceState's lock too, so a read that blocked the
+     * main thread would wait for ever once the lock was handed to a session.
+     */
+    private fun <T> state(definition: GlanceStateDefinition<T>, widgetId: Int): T {
+        val read = CoroutineScope(Dispatchers.IO).async { getAppWidgetState(host.app, definition, GlanceAppWidgetManager(host.app).getGlanceIdBy(widgetId)) }
+        host.waitFor("the widget's stored state") { read.isCompleted }
+        return runBlocking { read.await() }
     }
 
     /** The nodes of the activity's Compose screen, unmerged. */
