@@ -10,6 +10,7 @@ import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
+import com.navercorp.android.mail.data.model.LoginState
 import com.navercorp.android.mail.data.repository.MailRepository
 import com.navercorp.android.mail.domain.MailListUseCase
 import com.navercorp.android.mail.domain.folder.GetMailListContainerTaskUseCase
@@ -54,7 +55,8 @@ class MailListWidgetUpdateWorker @AssistedInject constructor(
 
         // Without a login there is no mailbox to show; this still reports success, so WorkManager
         // does not retry; each widget shows that state, in its own style, until the next enqueue.
-        if (!NidLoginManager.isLoggedIn()) {
+        // A logout counts from its start, when the app publishes it and refreshes the widgets, before the SDK's ends.
+        if (!NidLoginManager.isLoggedIn() || repository.environmentRepository.lastLoginState.value == LoginState.LoggedOut) {
             updateMailList(appContext) { widgetId ->
                 MailListWidgetState.LogOut(
                     darkModeType = WidgetPreferencesHelper.getDarkModeType(appContext, widgetId),

@@ -9,6 +9,7 @@ import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
+import com.navercorp.android.mail.data.model.LoginState
 import com.navercorp.android.mail.data.repository.EnvironmentRepository
 import com.navercorp.android.mail.data.repository.FolderRepository
 import com.navercorp.android.mail.widget.MailSimpleGlanceWidget
@@ -45,7 +46,8 @@ class MailSimpleWidgetUpdateWorker @AssistedInject constructor(
     override suspend fun doWork(): Result {
         val entryPoint = EntryPointAccessors.fromApplication(appContext, WorkerEntryPoint::class.java)
         val folderRepository = entryPoint.getFolderRepository()
-        val loggedIn = NidLoginManager.isLoggedIn()
+        // A logout counts from its start, when the app publishes it and refreshes the widgets, before the SDK's ends.
+        val loggedIn = NidLoginManager.isLoggedIn() && entryPoint.getEnvironmentRepository().lastLoginState.value != LoginState.LoggedOut
 
         val manager = GlanceAppWidgetManager(appContext)
         manager.getGlanceIds(MailSimpleGlanceWidget::class.java).forEach { glanceId ->
