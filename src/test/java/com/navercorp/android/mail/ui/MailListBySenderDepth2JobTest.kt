@@ -47,10 +47,11 @@ class MailListBySenderDepth2JobTest {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
     }
 
-    /** Opens [sender]'s second-level list from the list by sender, picked in the sort sheet (its title shows "/ 2", its two mails). */
-    private fun openSendersList(sender: String) {
+    /** Opens [sender]'s second-level list from the list by sender, picked in the sort sheet, after [first] there (its title shows "/ 2", its two mails). */
+    private fun openSendersList(sender: String, first: () -> Unit = {}) {
         s.press(s.app.getString(R.string.sort_time))
         s.press(s.app.getString(R.string.sort_sender))
+        first()
         s.act("$sender's title", SemanticsActions.OnClick) { "/ 2" in it.words() }
         s.waitFor("$sender's second-level list") { "/ 2" !in screenTexts() }
     }
@@ -146,6 +147,34 @@ class MailListBySenderDepth2JobTest {
             s.press(s.app.getString(R.string.back_description))
             openFolder("Inbox")
             s.waitFor("the Inbox count 2") { ("Inbox" to "2") in screenTexts().zipWithNext() }
+        }
+    }
+
+    /**
+     * A long-press in Spam's list by sender, then another sender's title: that sender's list opens
+     * with nothing selected and no bar; long-pressed there, Back, and again, its "Not spam" moves
+     * its own mail only.
+     */
+    @Test
+    fun anotherSendersTitleAfterALongPressOpensItsListWithNothingSelected() {
+        val kettle = s.mail.deliver(s.owner, "shop@example.com", "Your kettle coupon", "1", folderSN = 5)
+        val train = s.mail.deliver(s.owner, "tickets@example.com", "Train tickets", "2", folderSN = 5)
+        s.mail.deliver(s.owner, "tickets@example.com", "Concert tickets", "3", folderSN = 5)
+        s.launch().use {
+            openFolder("Spam")
+            s.waitForText("Train tickets")
+            openSendersList("tickets") { s.longPressRow("Your kettle coupon") }
+            s.waitForText("Concert tickets")
+            val editMode = listOf(R.string.select_all_label_unselected, R.string.menu_unblock_spam).map { s.app.getString(it) }
+            assertTrue("on screen: ${screenTexts()}", editMode.none { it in screenTexts() })
+            s.longPressRow("Train tickets")
+            s.activity.onBackPressedDispatcher.onBackPressed()
+            s.waitFor("tickets' list out of edit mode") { editMode.none { it in screenTexts() } }
+            s.longPressRow("Train tickets")
+            s.press(s.app.getString(R.string.menu_unblock_spam))
+            s.press(s.app.getString(R.string.dialog_confirm))
+            s.waitFor("the mail in the inbox") { train.folderSN == 0 }
+            assertEquals(5, kettle.folderSN)
         }
     }
 

@@ -248,6 +248,7 @@ fun MailListContainer(
                             if (!minimizedSenders.remove(email)) minimizedSenders.add(email)
                         },
                         onSenderDetail = { email, name, unreadCount ->
+                            mailViewModel.exitEditMode()
                             onNavigationToConversationMore(email, name, mailType, unreadCount)
                         },
                         onThreadMove = { ids, isMarked, _ -> onUnread(ids, isMarked, false) },
