@@ -839,7 +839,8 @@ class MainViewModel @Inject constructor(
     /**
      * Cancels a reserved mail's reservation, or recalls a sent mail's unread copies (only
      * [receiver]'s when given), on the mail server; the toast names the state the mail is left in
-     * (the cancel matching sendStatus, or a failed cancel when the server refuses).
+     * (the cancel matching sendStatus, or a failed cancel when the server refuses), and the receipt
+     * list reloads, after a refusal too (the mail may have been read or sent in the meantime).
      */
     fun cancelSendingMail(context: Context, toastViewModel: ToastViewModel, originSN: Int, sendStatus: ReceiptStatus, receiver: ReceiverInfo? = null) {
         MailLogger.debug(TAG, "cancelSendingMail $originSN $sendStatus")
@@ -865,7 +866,7 @@ class MainViewModel @Inject constructor(
                 ReceiptStatus.FailToCancelSend
             }
             toastViewModel.showToast(context.getString(result.stringRes))
-            if (result != ReceiptStatus.FailToCancelSend) refreshReceiptMailList()
+            refreshReceiptMailList()
         }
     }
 

@@ -10,6 +10,7 @@ import com.navercorp.android.mail.R
 import com.navercorp.android.mail.ResourceIds
 import com.navercorp.android.mail.ScreenControls
 import com.navercorp.android.mail.SignedInApp
+import com.navercorp.android.mail.domain.DateUtils
 import mail.task.ReceiptStatus
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -22,7 +23,8 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * Job 13: the receipt list opened from the drawer's sent badge shows each sent mail with its
- * receiver and state; its recall button recalls a sent mail's unread copy, and on a reserved mail
+ * receiver and state; its recall button recalls a sent mail's unread copy (a copy read meanwhile is
+ * refused, and the row then shows the read time), and on a reserved mail
  * cancels the reservation (the mail goes back to the drafts); the list shows the result. On a
  * mail's detail, a receiver's recall recalls that receiver's copy only, the mail's the rest. A
  * reservation cancel of a mail that is not reserved shows the failure.
@@ -50,6 +52,8 @@ class ReceiptJobTest {
         mail.deliver(session.owner, session.owner, "Seen", "body", folderSN = 1).apply { copies["carol@example.com"] = carolsCopy.mailSN }
         val reserved = mail.deliver(session.owner, session.owner, "Later", "body", folderSN = 1)
             .apply { this.reserved = true; copies["dan@example.com"] = 0 }
+        val erinsCopy = mail.deliver("erin@example.com", session.owner, "Opened", "body")
+        mail.deliver(session.owner, session.owner, "Opened", "body", folderSN = 1).apply { copies["erin@example.com"] = erinsCopy.mailSN }
         session.onWifi()
         session.launch().use { scenario ->
             lateinit var activity: MainActivity
@@ -61,7 +65,7 @@ class ReceiptJobTest {
             ScreenControls.tap(activity, "the sent folder's receipt badge", ScreenControls.says(activity.getString(ResourceIds.StringIds.lnb_sent_subtitle)))
             // Who got each mail, and whether they read it.
             ScreenControls.frames("the receipt list") {
-                ScreenControls.texts(activity).containsAll(listOf("Now", "Seen", "Later", "bob@example.com", "carol@example.com", text(ReceiptStatus.NotRead), text(ReceiptStatus.ReservedSend)))
+                ScreenControls.texts(activity).containsAll(listOf("Now", "Seen", "Later", "Opened", "bob@example.com", "carol@example.com", text(ReceiptStatus.NotRead), text(ReceiptStatus.ReservedSend)))
             }
             assertFalse(text(ReceiptStatus.Unknown) in ScreenControls.texts(activity))
 
@@ -88,6 +92,15 @@ class ReceiptJobTest {
             assertEquals(3, reserved.folderSN)
             assertFalse(reserved.reserved)
             assertTrue(mail.requests.none { it.first == "/json/readReceipt/reserve/cancel" && it.second["sentMailSN"] == listOf(sent.mailSN.toString()) })
+
+            // Erin reads her copy after the list showed it unread: the recall is refused, and the row shows when she read it.
+            assertTrue(ScreenControls.nodes(activity).any(recallButton("Opened")))
+            erinsCopy.apply { read = true; readTime = System.currentTimeMillis() }
+            recall("Opened")
+            ScreenControls.frames("the refusal shown") { text(ReceiptStatus.FailToCancelSend) in ScreenControls.texts(activity) }
+            ScreenControls.frames("the read time on the row") {
+                statusOf("Opened") == DateUtils.formatDate(activity, erinsCopy.readTime, true).first && ScreenControls.nodes(activity).none(recallButton("Opened"))
+            }
         }
     }
 
