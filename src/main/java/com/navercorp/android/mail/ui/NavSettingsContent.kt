@@ -214,7 +214,6 @@ fun SettingsPage(
                 modifier = modifier,
                 networkState = network,
                 onBackClick = onBack,
-                onWebViewClose = onBack,
                 onMessage = onToast,
                 webViewClient = viewModel.webViewClient,
                 webChromeClient = viewModel.getWebChromeClient(context),

@@ -329,8 +329,8 @@ fun SettingsProgramInfo(
             )
         }
     }
-    // Emitted after the main Box, so it is composed over the info screen. Back clears only the
-    // local flag, and closing the web view is left to the caller.
+    // Emitted after the main Box, so it is composed over the info screen. Back and its close clear
+    // only the local flag, so Program info shows again.
     if (livePrivacy) {
         CustomInWebView(
             modifier = modifier.background(colors.background),

@@ -427,6 +427,36 @@ class SettingsJobTest {
         assertTrue(url, url.startsWith("${StandIns.notice.url}/app-notices/${activity.packageName}?osCode=AOS"))
     }
 
+    /** Program info's privacy page closes to Program info, by its close control and by Back; Back then leaves for Settings. */
+    @Test
+    fun privacyPageClosesBackToProgramInfo() {
+        start()
+        val activity = app.activity { it }
+        fun webView(view: View): WebView? = view as? WebView ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { webView(g.getChildAt(it)) } }
+        fun openPrivacyPage() {
+            // As on the notices page, the spinner turns until the page reports it loaded.
+            press("개인정보 처리방침", settle = false)
+            val looper = shadowOf(Looper.getMainLooper())
+            var page: WebView? = null
+            for (task in 1..20_000) {
+                page = webView(activity.window.decorView)?.takeIf { shadowOf(it).lastLoadedUrl != null }
+                if (page != null) break
+                looper.runOneTask()
+            }
+            checkNotNull(page) { "no privacy page" }.let { shadowOf(it).webViewClient.onPageFinished(it, shadowOf(it).lastLoadedUrl) }
+        }
+        fun onProgramInfo() = webView(activity.window.decorView) == null && string(R.string.licenseTitle) in screenTexts()
+        openSettings(string(R.string.programInfoTitle))
+        openPrivacyPage()
+        press(string(R.string.close))
+        waitFor("Program info after the page's close") { onProgramInfo() }
+        openPrivacyPage()
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitFor("Program info after Back") { onProgramInfo() }
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitFor("Settings' home") { string(R.string.licenseTitle) !in screenTexts() && string(R.string.noticesTitle) in screenTexts() }
+    }
+
     @Test
     fun smartMailboxAndFavouriteFolders() {
         start { ownerBox.folders[100] = MailServerStandIn.Folder(100, "Work", "U", order = 100) }
