@@ -5,7 +5,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import com.navercorp.android.mail.SignedInApp
 import mail.task.MailFilter
+import com.navercorp.android.mail.R
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.BeforeClass
 
 /**
@@ -28,6 +32,10 @@ class MailListFilterJobTest {
         fun stopServers() = s.close()
     }
 
+    /** Each test starts with an empty mailbox on the server (the app's storage is new each test). */
+    @Before
+    fun emptyTheMailbox() = s.mail.ownerBox.mails.clear()
+
     @Test
     fun theFilterNarrowsTheListAndAllShowsItWhole() {
         run {
@@ -47,6 +55,28 @@ class MailListFilterJobTest {
 
             main.setListFilter(MailFilter.ALL)
             s.waitFor("the whole inbox again") { shown() == setOf(unread.mailSN, seen.mailSN, marked.mailSN) }
+        }
+    }
+
+    /**
+     * A long-press on a read mail, then the filter bar's unread: the unread list shows no selection
+     * header; long-pressed there, the bar's delete moves the unread mail alone to the trash.
+     */
+    @Test
+    fun theFilterAfterALongPressShowsItsListWithNothingSelected() {
+        val unread = s.mail.deliver(s.owner, "alice@example.com", "Lunch on Friday", "1")
+        val seen = s.mail.deliver(s.owner, "bob@example.com", "Quarterly report", "2").also { it.read = true }
+        s.onWifi()
+        s.launch().use {
+            s.longPressRow("Quarterly report")
+            s.press("안읽음")
+            s.waitFor("the unread mail only") { screenTexts().let { "Lunch on Friday" in it && "Quarterly report" !in it } }
+            val header = listOf(R.string.select_all_label_unselected, R.string.select_all_label_selected).map { s.app.getString(it) }
+            assertTrue("on screen: ${screenTexts()}", header.none { it in screenTexts() })
+            s.longPressRow("Lunch on Friday")
+            s.pressEditBar(1)
+            s.waitFor("the unread mail in the trash") { unread.folderSN == 4 }
+            assertEquals(0, seen.folderSN)
         }
     }
 }

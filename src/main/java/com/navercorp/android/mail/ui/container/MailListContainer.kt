@@ -161,6 +161,7 @@ fun MailListContainer(
         if (sortOrder == SortOrder.Time && mailBoxType != MailContainerType.VIPBox) {
             TopperMenuForFilter(
                 onFilterClick = { filter ->
+                    mailViewModel.exitEditMode()
                     listNds.applyFilter(filter)
                     mailViewModel.setListFilter(filter)
                 },
