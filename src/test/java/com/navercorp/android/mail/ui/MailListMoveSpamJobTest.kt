@@ -13,7 +13,7 @@ import stubs.mailserver.MailServerStandIn
 
 /**
  * Job 5: a move to a folder and its undo (the toast's button), and a spam report and its cancel, change the mail
- * server's mailbox and the inbox list shown.
+ * server's mailbox and the inbox list shown; a move the server refuses leaves the mail where it was.
  */
 @RunWith(RobolectricTestRunner::class)
 class MailListMoveSpamJobTest {
@@ -85,6 +85,41 @@ class MailListMoveSpamJobTest {
             s.waitFor("the mail reported as spam") { mail.folderSN == 5 && mail.spam }
             // The other test here counts the inbox's mails.
             s.mail.ownerBox.mails.remove(mail.mailSN)
+        }
+    }
+
+    /**
+     * The bar's Move to a folder the server no longer holds (removed elsewhere after the list showed it): the server
+     * refuses, the app goes on without a crash, and the mail stays in the inbox and on the list.
+     */
+    @Test
+    fun theBarsMoveToAFolderTheServerNoLongerHoldsIsRefused() {
+        s.mail.ownerBox.folders[7] = MailServerStandIn.Folder(7, "Old plans", "U", order = 7)
+        val mail = s.mail.deliver(s.owner, "dora@example.com", "Bus pass", "9")
+        s.onWifi()
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
+        val crashes = mutableListOf<Throwable>()
+        com.naver.nelo.sdk.android.AppLogger.setCrashCallback { crashes.add(it) }
+        try {
+            s.launch().use {
+                s.longPressRow("Bus pass")
+                s.pressEditBar(2)
+                s.waitForText("Old plans")
+                // Removed while the sheet shows it (no folder list the app loads meanwhile leaves it out).
+                s.mail.holdingAnswers {
+                    s.mail.ownerBox.folders.remove(7)
+                    s.press("Old plans")
+                }
+                val main = s.viewModel<MainViewModel>()
+                s.waitFor("the refusal handled") { crashes.isNotEmpty() || main.actionResultFlow().value != null }
+                assertEquals(emptyList<Throwable>(), crashes)
+                assertEquals(0, mail.folderSN)
+                s.waitForText("Bus pass")
+                // The other tests here count the inbox's mails.
+                s.mail.ownerBox.mails.remove(mail.mailSN)
+            }
+        } finally {
+            com.naver.nelo.sdk.android.AppLogger.setCrashCallback(null)
         }
     }
 

@@ -127,6 +127,9 @@ class MailRepository @Inject constructor(
         } catch (e: MailException) {
             environmentRepository.handleMailException()
             ActionState2.ResponseState(actionType)
+        } catch (e: ApiResponseFailedException) {
+            // The server refused the move (e.g. a folder it no longer holds).
+            ActionState2.ResponseState(actionType, e.mailResponse)
         } catch (e: IOException) {
             ActionState2.CancelledState(actionType)
         }
