@@ -68,7 +68,7 @@ internal class NavGraphRouteContent(
         LaunchedEffect(
             key1 = folderSN,
             block = {
-                viewModel.refreshSenderMails(folderSN)
+                viewModel.refreshSenderMails(folderArguments.senderEmail, folderSN)
             },
         )
 

@@ -70,8 +70,8 @@ import attachment.model.AttachedFileModel
 object BodyComposables {
 
     /**
-     * [folderSN] is what BodyContainer hands over: the destination's index, so the pager starts
-     * on the tapped mail.
+     * [folderSN] is what BodyContainer hands over: the destination's index. The pager starts on
+     * the mail being read: the tapped one, or the one paged to before a write screen covered it.
      */
     @Composable
     fun BodyContent(
@@ -95,7 +95,7 @@ object BodyComposables {
         val readingIndex = bodyViewModel.onReadingIndex.collectAsStateWithLifecycle()
         val bottomMenu by bodyViewModel.bottomMenu.collectAsStateWithLifecycle()
         val uiState by bodyViewModel.onReadyMailUiState.collectAsStateWithLifecycle()
-        val pagerState = rememberPagerState(initialPage = folderSN.coerceAtLeast(0)) { mailListSize }
+        val pagerState = rememberPagerState(initialPage = readingIndex.value.coerceAtLeast(0)) { mailListSize }
         val bodyLogger = remember { BodyLogger(ListKey.EmptyList) }
         val isRead by bodyViewModel.onReadingMailReadStatus.collectAsStateWithLifecycle()
         // The sub-items of the group the bottom menu opened, the folder picker of Move, the spam report.

@@ -176,8 +176,9 @@ fun MailMoreListContainer(
     }
 
     // In edit mode, the first back press only leaves edit mode. Navigation happens on the next
-    // press.
-    BackHandler {
+    // press. The read screen standing over the list keeps the key, though this handler may be registered after its own.
+    val isShowBody by bodyViewModel.showBody.collectAsStateWithLifecycle()
+    BackHandler(enabled = !isShowBody) {
         if (isEditMode) {
             onReleaseEditMode()
         } else {

@@ -4,6 +4,7 @@ import android.net.ConnectivityManager
 import android.net.Uri
 import android.text.Html
 import android.webkit.WebResourceRequest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.test.platform.app.InstrumentationRegistry
 import androidx.work.impl.WorkManagerImpl
 import com.navercorp.android.mail.NMailApplication
@@ -35,7 +36,7 @@ import stubs.mailserver.MailServerStandIn
  * read on the mail server and in the stored copy (its preloaded neighbours are not), the bottom
  * menu's read / unread toggles it, and the back key closes the screen, the list's title then counting one unread mail less. The bottom menu's more group's Move moves the mail to the folder picked, its
  * spam report asks first, naming the sender, and reports the mail, and the reply group's Reply opens the write
- * screen to the sender, and its Forward to no one, the mail quoted in its editor as it reads (backtick, "${", apostrophe, backslash, CRLF); left by Back or by its send, it shows the mail again, which the back key closes to the list;
+ * screen to the sender, and its Forward to no one (a mail paged to by the top bar's next: to its sender, that mail shown again after), the mail quoted in its editor as it reads (backtick, "${", apostrophe, backslash, CRLF); left by Back or by its send, it shows the mail again, which the back key closes to the list;
  * with the settings' dark mode Always on a light phone, the mail's page and the editor take the app's dark theme.
  * A plain-text mail shows its text whole, "<" and ">" included, its lines apart, on its page and in a reply's quote.
  * A mail address link tapped in a body opens the write screen to that address alone (not its query's subject, cc or body), whose send reaches it. The header's font
@@ -275,6 +276,36 @@ class ReadJobTest {
                 activity.onBackPressedDispatcher.onBackPressed()
                 host.waitFor("the exit message") { activity.getString(R.string.back_press_exit_message) in ReadScreen.texts() }
                 assertFalse(activity.isFinishing)
+            }
+        }
+    }
+
+    @Test
+    fun theMailPagedToIsRepliedToAndShownAgain() {
+        // The reply sheet's first focus goes to its drag handle outside touch mode (see TranslateJobTest).
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
+        // A second apart, the newer first in the list, the older the next page.
+        Thread.sleep(1100)
+        val older = host.mail.deliver(host.owner, "gu@example.com", "Older one", "<p>older</p>")
+        Thread.sleep(1100)
+        val newer = host.mail.deliver(host.owner, "na@example.com", "Newer one", "<p>newer</p>")
+        host.launch().use { scenario ->
+            scenario.onActivity { activity ->
+                val write = activity.viewModel<WriteViewModel>()
+                val send = ReadScreen.described(activity.getString(R.string.send))
+                val body = ReadScreen.open(host, "Newer one")
+                // The top bar's next (its last icon) pages to the older mail; its reply answers that mail.
+                ReadScreen.topBar(host).last().config[SemanticsActions.OnClick].action!!.invoke()
+                host.waitFor("the older mail") { body.onReadingIndex.value == 1 && body.onReadingMail.value?.mail?.mailSN == older.mailSN }
+                ReadScreen.tap(host, "the menu's reply group", ReadScreen.described(activity.getString(R.string.desc_reply)))
+                ReadScreen.tap(host, "the group's reply", ReadScreen.text(activity.getString(R.string.menu_reply)))
+                host.waitFor("the reply to the older mail") { write.writeTitle == "RE: Older one" && write.recipients.value.map { it.email } == listOf(older.from) }
+                host.waitFor("the editor") { !write.initializing.value && write.webViewInstance != null }
+                // Left by Back, the write screen shows that mail again on its page, not the one first opened.
+                activity.onBackPressedDispatcher.onBackPressed()
+                host.waitFor("the mail again") { body.showBody.value && ReadScreen.clickable(send) == null }
+                host.waitFor("the page's mail") { body.onReadingMail.value?.mail?.mailSN == listOf(newer, older).getOrNull(body.onReadingIndex.value)?.mailSN }
+                assertEquals("Older one", body.onReadingMail.value?.mail?.subject)
             }
         }
     }

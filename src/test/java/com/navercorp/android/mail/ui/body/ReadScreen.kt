@@ -64,6 +64,14 @@ object ReadScreen {
         host.waitFor("the tap on $what", 2_000) { true }
     }
 
+    /** The read screen's top bar icons (back, previous, next: drawn without a description), its window's last three at the top. */
+    fun topBar(host: SignedInApp): List<SemanticsNode> {
+        val bottom = 52 * host.activity.resources.displayMetrics.density
+        return nodes().filter {
+            it.config.getOrNull(SemanticsActions.OnClick) != null && it.config.getOrNull(SemanticsProperties.ContentDescription) == null && it.boundsInRoot.bottom <= bottom
+        }.takeLast(3)
+    }
+
     /** Taps the row of the mail titled [subject] in the list shown and waits for its read screen. */
     fun open(host: SignedInApp, subject: String): BodyViewModel {
         val body = host.viewModel<BodyViewModel>()

@@ -7,6 +7,7 @@ import com.navercorp.android.mail.R
 import com.navercorp.android.mail.SignedInApp
 import com.navercorp.android.mail.ui.MainViewModel
 import com.navercorp.android.mail.ui.ToastViewModel
+import com.navercorp.android.mail.ui.write.viewmodel.WriteViewModel
 import com.navercorp.android.mail.viewModel
 import kotlinx.coroutines.runBlocking
 import mail.task.MailContact
@@ -27,7 +28,8 @@ import stubs.mailserver.MailServerStandIn
  * adds the sender to the address book (the add-to-contacts sheet's add), makes it a VIP and
  * blocks its address, each on the contact / mail server and each with its toast; a blocked
  * sender's next mail is refused. The sheet opened from the sender's chip: a VIP's VIP row takes the VIP off,
- * its add of a sender already in the address book is told so, and its row of the sender's mails lists them.
+ * its add of a sender already in the address book is told so, and its row of the sender's mails lists them; a mail
+ * opened there and replied to shows again after the write screen's Back, and the phone's Back closes it to that list.
  */
 @RunWith(RobolectricTestRunner::class)
 class SenderActionJobTest {
@@ -111,6 +113,17 @@ class SenderActionJobTest {
                 ReadScreen.tap(host, "the sheet's mails row", ReadScreen.text(activity.getString(R.string.mail_detail_add_others)))
                 val main = activity.viewModel<MainViewModel>()
                 host.waitFor("the sender's mails") { !body.showBody.value && main.senderEmailForDepth2.value == sender && "Greetings" in ReadScreen.texts() }
+                // A mail of that list, replied to and the write screen left by Back: the mail again, whose Back closes it to the list.
+                ReadScreen.open(host, "Greetings")
+                val write = activity.viewModel<WriteViewModel>()
+                val send = ReadScreen.described(activity.getString(R.string.send))
+                ReadScreen.tap(host, "the menu's reply group", ReadScreen.described(activity.getString(R.string.desc_reply)))
+                ReadScreen.tap(host, "the group's reply", ReadScreen.text(activity.getString(R.string.menu_reply)))
+                host.waitFor("the editor") { !write.initializing.value && write.webViewInstance != null }
+                activity.onBackPressedDispatcher.onBackPressed()
+                host.waitFor("the mail again") { body.showBody.value && ReadScreen.clickable(send) == null }
+                activity.onBackPressedDispatcher.onBackPressed()
+                host.waitFor("the sender's mails again") { !body.showBody.value && main.senderEmailForDepth2.value == sender && "Greetings" in ReadScreen.texts() }
             }
         }
     }
