@@ -404,17 +404,16 @@ class SettingsJobTest {
         waitFor("the row without its preview") { "Plans" in screenTexts() && "Meet at the harbour" !in screenTexts() }
     }
 
-    /** The notices page loads the notice SDK's notice list from the notice server. */
-    @Test
-    fun noticesPageOpensTheNoticeList() {
-        start()
+    private fun webView(view: View): WebView? = view as? WebView ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { webView(g.getChildAt(it)) } }
+
+    /**
+     * Presses [row], which opens a web page, and returns the page once it loaded. Its loading spinner turns until the
+     * page reports it loaded, which Robolectric's WebView never does: the app runs one task at a time until the page
+     * asks for its address, and the page is then told it finished.
+     */
+    private fun openWebPage(row: String): WebView {
         val activity = app.activity { it }
-        press(string(R.string.list_title_menu))
-        press(string(R.string.second_button_description))
-        // The page's loading spinner turns until the page reports it loaded, which Robolectric's
-        // WebView never does: run the app one task at a time until the page asks for its address.
-        press(string(R.string.noticesTitle), settle = false)
-        fun webView(view: View): WebView? = view as? WebView ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { webView(g.getChildAt(it)) } }
+        press(row, settle = false)
         val looper = shadowOf(Looper.getMainLooper())
         var page: WebView? = null
         for (task in 1..20_000) {
@@ -422,8 +421,18 @@ class SettingsJobTest {
             if (page != null) break
             looper.runOneTask()
         }
-        val url = shadowOf(checkNotNull(page) { "no notice page" }).lastLoadedUrl
-        shadowOf(page).webViewClient.onPageFinished(page, url)
+        checkNotNull(page) { "no page after '$row'" }.let { shadowOf(it).webViewClient.onPageFinished(it, shadowOf(it).lastLoadedUrl) }
+        return page
+    }
+
+    /** The notices page loads the notice SDK's notice list from the notice server. */
+    @Test
+    fun noticesPageOpensTheNoticeList() {
+        start()
+        val activity = app.activity { it }
+        press(string(R.string.list_title_menu))
+        press(string(R.string.second_button_description))
+        val url = shadowOf(openWebPage(string(R.string.noticesTitle))).lastLoadedUrl
         assertTrue(url, url.startsWith("${StandIns.notice.url}/app-notices/${activity.packageName}?osCode=AOS"))
     }
 
@@ -432,25 +441,12 @@ class SettingsJobTest {
     fun privacyPageClosesBackToProgramInfo() {
         start()
         val activity = app.activity { it }
-        fun webView(view: View): WebView? = view as? WebView ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { webView(g.getChildAt(it)) } }
-        fun openPrivacyPage() {
-            // As on the notices page, the spinner turns until the page reports it loaded.
-            press("개인정보 처리방침", settle = false)
-            val looper = shadowOf(Looper.getMainLooper())
-            var page: WebView? = null
-            for (task in 1..20_000) {
-                page = webView(activity.window.decorView)?.takeIf { shadowOf(it).lastLoadedUrl != null }
-                if (page != null) break
-                looper.runOneTask()
-            }
-            checkNotNull(page) { "no privacy page" }.let { shadowOf(it).webViewClient.onPageFinished(it, shadowOf(it).lastLoadedUrl) }
-        }
         fun onProgramInfo() = webView(activity.window.decorView) == null && string(R.string.licenseTitle) in screenTexts()
         openSettings(string(R.string.programInfoTitle))
-        openPrivacyPage()
+        openWebPage("개인정보 처리방침")
         press(string(R.string.close))
         waitFor("Program info after the page's close") { onProgramInfo() }
-        openPrivacyPage()
+        openWebPage("개인정보 처리방침")
         activity.onBackPressedDispatcher.onBackPressed()
         waitFor("Program info after Back") { onProgramInfo() }
         activity.onBackPressedDispatcher.onBackPressed()
