@@ -245,7 +245,8 @@ class MainActivity : BaseActivity() {
             val readMailThreadId = IntentUtil.getDestinationThreadId(intent)
             val readMailIndex = IntentUtil.getDestinationIndex(intent)
             if (IntentUtil.isNotificationSource(intent)) {
-                model.setReadSpecificMail(currentSelectMailSn)
+                // A recreation (a rotation) hands onCreate the same intent: its mail opens at the first one only.
+                if (savedInstanceState == null) model.setReadSpecificMail(currentSelectMailSn)
             } else {
                 model.updateIsReadFromShortCut(
                     info = ShortcutReadInfo(true, readFolderSN, currentSelectMailSn, readMailThreadId, readMailIndex)
@@ -285,8 +286,9 @@ class MainActivity : BaseActivity() {
         }
 
 
-        // An intent without extras gets an empty bundle, so handleWidget never receives null.
-        model.handleWidget(intent?.extras ?: Bundle())
+        // An intent without extras gets an empty bundle, so handleWidget never receives null. A
+        // widget row's mail opens at the first create only, as a notification's does.
+        if (savedInstanceState == null) model.handleWidget(intent?.extras ?: Bundle())
 
 
         val imageLoaderSetup = CoilImageLoaderSetup()

@@ -95,7 +95,7 @@ fun goToReadFromTotalList(
         mailListInReadPager.add(mailID)
         val tmpList = bodyViewModel.setMailList(
             mailItems = mailListInReadPager,
-            folderSN = mailID.mailSN,
+            folderSN = mailID.folderSN,
             containerType = MailBoxType.FullMailBox,
             mailSN = mailID.mailSN,
             translateViewModel = translateViewModel

@@ -85,7 +85,7 @@ import stubs.mailserver.MailServerStandIn
  * folder that its setup screen (WidgetSettingsActivity) picked, and again after a push's sync; each
  * list widget with the folder, dark mode and transparency its own setup picked, the style kept
  * after a logout, its colours following the phone's light or dark mode where its style does. A tap
- * opens the app on the widget's folder, a row's tap on its mail.
+ * opens the app on the widget's folder, a row's tap on its mail, which Back closes for good.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [WidgetJobTest.DrawnWidgets::class])
@@ -450,6 +450,14 @@ class WidgetJobTest {
             scenario.onActivity { body = it.viewModel() }
             host.waitFor("the tapped row's mail read") { body.onReadingMail.value?.mail?.mailSN == mine.mailSN }
             assertEquals("Spec", body.onReadingMail.value!!.mail.subject)
+            // Back closes it to the list, which a recreation (a rotation) keeps: the row's mail does not open again.
+            scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            host.waitFor("the list") { !body.showBody.value }
+            scenario.recreate()
+            scenario.onActivity { body = it.viewModel() }
+            // The list's row shows once its page loads, long after a first frame's effects would have opened a mail.
+            host.waitFor("the recreated list's row") { screenNodes().any { SemanticsActions.OnLongClick in it.config && "Spec" in it.words() } }
+            assertFalse("the row's mail open again", body.showBody.value)
         }
     }
 }

@@ -4,18 +4,27 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import androidx.lifecycle.ViewModelProvider
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.test.core.app.ActivityScenario
+import androidx.test.platform.app.InstrumentationRegistry
 import com.google.firebase.messaging.RemoteMessage
 import com.naver.nelo.sdk.android.AppLogger
+import com.navercorp.android.mail.R
 import com.navercorp.android.mail.SignedInApp
 import com.navercorp.android.mail.ui.MainActivity
 import com.navercorp.android.mail.ui.MainViewModel
+import com.navercorp.android.mail.ui.body.ReadScreen
 import com.navercorp.android.mail.ui.body.viewmodel.BodyViewModel
+import com.navercorp.android.mail.ui.screenNodes
+import com.navercorp.android.mail.ui.words
+import com.navercorp.android.mail.ui.write.viewmodel.WriteViewModel
+import com.navercorp.android.mail.viewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,7 +36,8 @@ import org.robolectric.Shadows.shadowOf
  * Job 15: a push message handed to the app's MailFirebaseMessagingService (the host's part) syncs
  * the new mail from the mail stand-in into the open list and posts its notification; the
  * notification's read and delete actions (NotificationBroadcastReceiver) change the mail on the
- * stand-in; a notification's tap opens its mail even before the app has stored it.
+ * stand-in; a notification's tap opens its mail even before the app has stored it, with an inbox
+ * mail's menu whose reply answers the sender, and Back closes it to the list for good.
  */
 @RunWith(RobolectricTestRunner::class)
 class PushJobTest {
@@ -102,5 +112,42 @@ class PushJobTest {
         }
         AppLogger.setCrashCallback(null)
         assertEquals(emptyList<Throwable>(), crashes)
+    }
+
+    @Test
+    fun aNotificationTapOpensItsMailToReplyAndBackClosesItForGood() {
+        // The reply sheet's first focus goes to its drag handle outside touch mode (see ReadJobTest).
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
+        // The account's fourth mail (the stand-in numbers mails from 1, as a new account's are): its
+        // number is also the trash's folder number. The class's other tests deliver three mails.
+        fun deliver() = session.mail.deliver(session.owner, "erin@example.com", "Trip", "trip body")
+        var mail = deliver()
+        while (mail.mailSN < 4) { session.mail.ownerBox.mails.remove(mail.mailSN); mail = deliver() }
+        session.launch().close()
+        push(mapOf("badge" to "1", "mailsn" to "${mail.mailSN}", "content" to "Trip\nerin@example.com\ntrip body"))
+        val tap = notifications().first { it.extras.getString("android.title") == "erin@example.com" }.contentIntent
+        ActivityScenario.launch<MainActivity>(shadowOf(tap).savedIntent).use { scenario ->
+            lateinit var body: BodyViewModel
+            lateinit var write: WriteViewModel
+            scenario.onActivity { session.activity = it; body = it.viewModel(); write = it.viewModel() }
+            session.waitFor("the tapped mail") { body.showBody.value && body.onReadingMail.value?.mail?.mailSN == mail.mailSN }
+            // An inbox mail's menu: its reply group's reply answers the sender.
+            ReadScreen.tap(session, "the menu's reply group", ReadScreen.described(session.app.getString(R.string.desc_reply)))
+            ReadScreen.tap(session, "the group's reply", ReadScreen.text(session.app.getString(R.string.menu_reply)))
+            session.waitFor("the reply to the sender") { write.writeTitle == "RE: Trip" && write.recipients.value.map { it.email } == listOf("erin@example.com") }
+            session.waitFor("the editor") { !write.initializing.value && write.webViewInstance != null }
+            // Back leaves the write screen for the mail, then the mail for the list, which a
+            // recreation (a rotation) keeps: the tapped mail does not open again.
+            val send = ReadScreen.described(session.app.getString(R.string.send))
+            scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            session.waitFor("the mail again") { body.showBody.value && ReadScreen.clickable(send) == null }
+            scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            session.waitFor("the list") { !body.showBody.value }
+            scenario.recreate()
+            scenario.onActivity { session.activity = it; body = it.viewModel() }
+            // The list's row shows once its page loads, long after a first frame's effects would have opened a mail.
+            session.waitFor("the recreated list's row") { screenNodes().any { SemanticsActions.OnLongClick in it.config && "Trip" in it.words() } }
+            assertFalse("the tapped mail open again", body.showBody.value)
+        }
     }
 }
