@@ -277,7 +277,8 @@ class MainActivity : BaseActivity() {
             folderSNFromWidget = widgetFolderSn
             val widgetAppId = IntentUtil.getWidgetAppId(intent)
             appWidgetIdFromWidget = widgetAppId
-            model.setEnvironmentIndex(widgetFolderSn)
+            // At the first create only: a recreation keeps the folder picked since.
+            if (savedInstanceState == null) model.setEnvironmentIndex(widgetFolderSn)
             MailLogger.debug(TAG, "[][][] widgetFolder : $widgetFolderSn")
         } else {
             val readFolderSN = IntentUtil.getDestinationFolderSn(intent)

@@ -85,7 +85,8 @@ import stubs.mailserver.MailServerStandIn
  * folder that its setup screen (WidgetSettingsActivity) picked, and again after a push's sync; each
  * list widget with the folder, dark mode and transparency its own setup picked, the style kept
  * after a logout, its colours following the phone's light or dark mode where its style does. A tap
- * opens the app on the widget's folder, a row's tap on its mail, which Back closes for good.
+ * opens the app on the widget's folder, which a folder picked after it replaces for good, a row's
+ * tap on its mail, which Back closes for good.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [WidgetJobTest.DrawnWidgets::class])
@@ -430,6 +431,7 @@ class WidgetJobTest {
     @Test
     fun aWidgetTapOpensTheAppOnTheWidgetsFolder() {
         val mine = host.mail.deliver(host.owner, "park@example.com", "Spec", "s", folderSN = 6)
+        host.mail.deliver(host.owner, "kim@example.com", "Notes", "n")
         // The tap starts the app (with the login stored).
         ActivityScenario.launch<MainActivity>(tap(0, 6)).use { scenario ->
             lateinit var model: MainViewModel
@@ -439,6 +441,15 @@ class WidgetJobTest {
                     runBlocking(Dispatchers.IO) { model.mailRepository.mailLocalDataSource.getMailData(mine.mailSN) } != null
             }
             host.waitForText("Spec")
+            // Another folder picked in the drawer stays through a recreation (a rotation).
+            scenario.onActivity { host.activity = it }
+            ScreenControls.tap(host.activity, "the list's menu icon", ScreenControls.says(host.app.getString(R.string.list_title_menu)))
+            ScreenControls.tap(host.activity, "the drawer's Inbox", ScreenControls.says("Inbox"))
+            host.waitFor("the inbox listed") { model.folderTypeState.value == 0 }
+            scenario.recreate()
+            scenario.onActivity { host.activity = it; model = it.viewModel() }
+            host.waitFor("the recreated list's rows") { screenNodes().any { SemanticsActions.OnLongClick in it.config } }
+            assertEquals(0, model.folderTypeState.value)
         }
     }
 
