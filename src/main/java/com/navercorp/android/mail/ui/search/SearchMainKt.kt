@@ -982,7 +982,7 @@ fun SearchTopper(
                         onSearch()
                     }),
                     color = MailTheme.colors.accent,
-                    onClickBack = focusManager::clearFocus,
+                    onClickBack = onClickBack,
                     isBackEnabled = !isBodyShown,
                     onClickInputDelete = {
                         focusRequester.requestFocus()

@@ -438,9 +438,10 @@ fun SearchResultList(
             },
             onItemLongClick = { task ->
                 if (!isExpanded) {
-                    // A long press starts a fresh selection containing only this item; in expanded
-                    // mode it does nothing.
+                    // A long press enters edit mode with a fresh selection containing only this
+                    // item; in expanded mode it does nothing.
                     mainViewModel.clearSelectItems()
+                    mainViewModel.toggleEditMode()
                     mainViewModel.toggleSelectItem(mailItems, task.mailSN, task.folderSN, task.threadSN, !task.isRead, task.markedImportant)
                 }
             },

@@ -15,6 +15,12 @@ import com.navercorp.android.mail.ui.SearchViewModel
 import com.navercorp.android.mail.ui.body.ReadScreen
 import com.navercorp.android.mail.ui.write.viewmodel.WriteViewModel
 import com.navercorp.android.mail.viewModel
+import com.navercorp.android.mail.ui.onWifi
+import com.navercorp.android.mail.ui.press
+import com.navercorp.android.mail.ui.longPressRow
+import com.navercorp.android.mail.ui.screenTexts
+import com.navercorp.android.mail.ui.waitForText
+import com.navercorp.android.mail.ui.pressEditBar
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.getOrNull
@@ -43,6 +49,7 @@ import stubs.mailserver.MailServerStandIn
  * the others; the history keeps the searches, forgets one and
  * all, and keeps nothing while the save-history switch is off. A result opened from the list's search
  * icon closes by the back key to the results, also after a reply to it left by Back, and a further Back leaves search.
+ * A long-pressed result is acted on by the edit-mode bar alone, and Back leaves search after edit mode or the detail panel.
  */
 @RunWith(RobolectricTestRunner::class)
 class SearchJobTest {
@@ -197,4 +204,65 @@ class SearchJobTest {
             }
         }
     }
+
+    /** Opens search by the list's search icon and types [word] into its field. */
+    private fun searchFor(word: String) {
+        host.press(host.app.getString(R.string.search_title))
+        val field: (SemanticsNode) -> Boolean = { it.config.getOrNull(SemanticsActions.SetText) != null }
+        ReadScreen.tap(host, "the search field", field)
+        ReadScreen.nodes().first(field).config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(word))
+    }
+
+    /**
+     * A long-pressed result opens the edit-mode bar for it alone: Back leaves edit mode, and the bar's
+     * Delete then moves only the next one pressed, which leaves the results; Back then leaves search,
+     * and the list's own long-press and bar delete move its mail alone.
+     */
+    @Test
+    fun theBarActsOnTheLongPressedResultAlone() {
+        host.mail.ownerBox.folders[101] = MailServerStandIn.Folder(101, "Port", "U", order = 101)
+        val minutes = host.mail.deliver(host.owner, "kim@example.com", "Harbour minutes", "one", folderSN = 101)
+        val plan = host.mail.deliver(host.owner, "lee@example.com", "Harbour plan", "two")
+        val tides = host.mail.deliver(host.owner, "park@example.com", "Tide table", "three")
+        host.onWifi()
+        host.launch().use {
+            host.waitForText("Tide table")
+            searchFor("harbour")
+            host.waitFor("both results") { screenTexts().containsAll(listOf("Harbour minutes", "Harbour plan")) }
+            host.longPressRow("Harbour plan")
+            host.waitForText(host.app.getString(R.string.menu_delete))
+            back()
+            host.waitFor("the results without the bar") { host.app.getString(R.string.menu_delete) !in screenTexts() }
+            host.longPressRow("Harbour minutes")
+            host.press(host.app.getString(R.string.menu_delete))
+            host.waitFor("the pressed result in the trash and out of the results") { minutes.folderSN == 4 && "Harbour minutes" !in screenTexts() && "Harbour plan" in screenTexts() }
+            back()
+            host.waitForText("Tide table")
+            host.longPressRow("Tide table")
+            host.pressEditBar(1)
+            host.waitFor("the list's mail in the trash") { tides.folderSN == 4 }
+            assertEquals(0, plan.folderSN)
+        }
+    }
+
+    /** Back leaves search for the list after the detail panel was opened and closed again. */
+    @Test
+    fun backLeavesSearchAfterTheDetailPanel() {
+        host.onWifi()
+        val before = host.mail.requests.size
+        host.launch().use {
+            waitForFolders(before)
+            val detail = host.app.getString(R.string.search_cancel)
+            val sender = host.app.getString(R.string.search_detail_sender)
+            host.press(host.app.getString(R.string.search_title))
+            host.press(detail)
+            host.waitForText(sender)
+            host.press(detail)
+            host.waitFor("the panel closed") { sender !in screenTexts() }
+            back()
+            host.waitForText(host.app.getString(R.string.search_title))
+        }
+    }
+
+    private fun back() = host.activity.onBackPressedDispatcher.onBackPressed()
 }
