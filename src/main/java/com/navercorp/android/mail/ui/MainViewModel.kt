@@ -132,7 +132,6 @@ class MainViewModel @Inject constructor(
 
     private val _orderType = MutableStateFlow(SortOrder.Time)
     private val _listFilter = MutableStateFlow(MailFilter.ALL)
-    private val _listMode = MutableStateFlow(0)
     private val _scrollToIdx = MutableStateFlow(0 to 0)
     private val _listIndex = MutableStateFlow(0)
     private val _needRefresh = MutableStateFlow(false)
@@ -236,7 +235,7 @@ class MainViewModel @Inject constructor(
         _showFAB.update { show }
     }
 
-    fun listMode(): StateFlow<Int> = _listMode.asStateFlow()
+    fun listMode(): StateFlow<Int> = folderTypeState
 
     fun setScrollToIdx(index: Int, offset: Int) {
         _scrollToIdx.update { index to offset }

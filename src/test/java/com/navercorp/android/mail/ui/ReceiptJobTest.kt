@@ -169,6 +169,32 @@ class ReceiptJobTest {
         }
     }
 
+    /** The receipt list, opened from the drawer, shows no Write button; a folder opened from the drawer after it does. */
+    @Test
+    fun theReceiptListHasNoWriteButtonAndTheFolderOpenedAfterItHas() {
+        val mail = session.mail
+        val annsCopy = mail.deliver("ann@example.com", session.owner, "Memo", "body")
+        mail.deliver(session.owner, session.owner, "Memo", "body", folderSN = 1).apply { copies["ann@example.com"] = annsCopy.mailSN }
+        val earlier = mail.requests.size
+        session.onWifi()
+        session.launch().use { scenario ->
+            lateinit var activity: MainActivity
+            scenario.onActivity { activity = it }
+            session.waitFor("the folders stored") { mail.requests.drop(earlier).any { it.first == "/json/list/preview" } }
+            InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
+            val menu = activity.getString(R.string.list_title_menu)
+            val write = activity.getString(R.string.menu_write_new_mail)
+            ScreenControls.tap(activity, "the list's menu icon", ScreenControls.says(menu))
+            ScreenControls.tap(activity, "the sent folder's receipt badge", ScreenControls.says(activity.getString(ResourceIds.StringIds.lnb_sent_subtitle)))
+            ScreenControls.frames("the receipt list, the drawer closed") { ScreenControls.texts(activity).let { "Memo" in it && "Log out" !in it } }
+            session.idle()
+            assertTrue("the Write button on the receipt list", ScreenControls.nodes(activity).none(ScreenControls.says(write)))
+            ScreenControls.tap(activity, "the list's menu icon", ScreenControls.says(menu))
+            ScreenControls.tap(activity, "the drawer's Inbox", ScreenControls.says("Inbox"))
+            ScreenControls.frames("the inbox with its Write button") { "Read receipts" !in ScreenControls.texts(activity) && ScreenControls.nodes(activity).any(ScreenControls.says(write)) }
+        }
+    }
+
     @Test
     fun cancellingTheReservationOfAMailThatIsNotReservedFails() {
         session.launch().use { scenario ->
