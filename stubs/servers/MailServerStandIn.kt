@@ -612,9 +612,14 @@ class MailServerStandIn(private val owner: String) {
             }
             "/json/list/readReceipt" -> ok().apply {
                 val page = (f["page"]?.toIntOrNull() ?: 1).coerceAtLeast(1)
-                val sent = box.mails.values.filter { it.copies.isNotEmpty() }.sortedByDescending { it.mailSN }
+                // Newest first, a page of "pageSize" below the last mail seen ("firstLocatedTime" and "mailSN4SeeMore"), as the app asks.
+                val size = f["pageSize"]?.toIntOrNull()?.takeIf { it > 0 } ?: 30
+                val after = f["firstLocatedTime"]?.toLongOrNull()?.takeIf { it > 0 } ?: Long.MAX_VALUE
+                val below = f["mailSN4SeeMore"]?.toIntOrNull() ?: Int.MAX_VALUE
+                val sent = box.mails.values.filter { it.copies.isNotEmpty() }.sortedWith(compareByDescending<Mail> { it.receivedTime }.thenByDescending { it.mailSN })
+                    .filter { it.receivedTime < after || (it.receivedTime == after && it.mailSN < below) }
                 add("mailData", JsonArray().apply {
-                    sent.drop((page - 1) * 30).take(30).forEach { mail ->
+                    sent.drop((page - 1) * size).take(size).forEach { mail ->
                         val states = mail.copies.map { (to, sn) -> receipt(to, sn) }
                         add(JsonObject().apply {
                             addProperty("mailSN", mail.mailSN)
