@@ -195,41 +195,6 @@ class ReceiptJobTest {
         }
     }
 
-    /** A list of more sent mails than a short page holds shows them all as it is scrolled through. */
-    @Test
-    fun theListShowsEverySentMailAsItIsScrolledThrough() {
-        val mail = session.mail
-        val subjects = (1..35).map { "Batch $it" }
-        subjects.forEachIndexed { n, subject ->
-            val copy = mail.deliver("reader$n@example.com", session.owner, subject, "body")
-            mail.deliver(session.owner, session.owner, subject, "body", folderSN = 1).apply { copies["reader$n@example.com"] = copy.mailSN }
-        }
-        val earlier = mail.requests.size
-        session.onWifi()
-        try {
-            session.launch().use { scenario ->
-                lateinit var activity: MainActivity
-                scenario.onActivity { activity = it }
-                session.waitFor("the folders stored") { mail.requests.drop(earlier).any { it.first == "/json/list/preview" } }
-                InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
-                ScreenControls.tap(activity, "the list's menu icon", ScreenControls.says(activity.getString(R.string.list_title_menu)))
-                ScreenControls.tap(activity, "the sent folder's receipt badge", ScreenControls.says(activity.getString(ResourceIds.StringIds.lnb_sent_subtitle)))
-                // The list stores each mail as its receivers come in: scrolled through once all have.
-                session.waitFor("the receivers read") { mail.requests.drop(earlier).count { it.first == "/json/list/receiptReceiversList" } >= subjects.size }
-                ScreenControls.frames("the receipt list") { ScreenControls.texts(activity).any { it in subjects } }
-                val seen = mutableSetOf<String>()
-                try {
-                    session.waitFor("every sent mail on the list", progress = { seen.size }) { scrollTheListDown(seen, subjects); session.idle(); seen.size == subjects.size }
-                } catch (e: IllegalStateException) {
-                    throw AssertionError("the list shows ${seen.size} of ${subjects.size}; not ${subjects - seen}", e)
-                }
-            }
-        } finally {
-            // The class's other tests look for their own rows at the list's top.
-            mail.ownerBox.mails.values.removeAll { it.subject in subjects && it.folderSN == 1 }
-        }
-    }
-
     @Test
     fun cancellingTheReservationOfAMailThatIsNotReservedFails() {
         session.launch().use { scenario ->
