@@ -302,21 +302,7 @@ class WriteJobTest {
         ActivityScenario.launch<MainActivity>(app.packageManager.getLaunchIntentForPackage(app.packageName)!!).use { scenario ->
             scenario.onActivity { activity ->
                 val write = ViewModelProvider(activity)[WriteViewModel::class.java]
-                fun openDraft(subject: String) {
-                    tap(activity, activity.getString(R.string.list_title_menu))
-                    // The drawer's folder list composes only its visible rows: scrolled through to Drafts.
-                    waitFor("the drawer's Drafts") {
-                        val list = roots().flatMap { it.all() }.firstOrNull { (it.config.getOrNull(SemanticsProperties.CollectionInfo)?.rowCount ?: 0) > 6 }
-                        (0 until (list?.config?.get(SemanticsProperties.CollectionInfo)?.rowCount ?: 0)).any { row ->
-                            list!!.config[SemanticsActions.ScrollToIndex].action!!.invoke(row)
-                            idle()
-                            roots().any { root -> root.all().any { it.config.getOrNull(SemanticsProperties.Text).orEmpty().any { text -> text.text == "Drafts" } } }
-                        }
-                    }
-                    tap(activity, "Drafts")
-                    tap(activity, subject)
-                    waitFor("the draft in the write screen") { !write.initializing.value && write.writeTitle == subject }
-                }
+                fun openDraft(subject: String) = openDraft(activity, write, subject)
                 openDraft("Trip")
                 val bold = activity.getString(R.string.font_bold)
                 tap(activity, activity.getString(R.string.text_editor))
@@ -344,6 +330,55 @@ class WriteJobTest {
             }
         }
         com.naver.nelo.sdk.android.AppLogger.setCrashCallback(null)
+    }
+
+    /** Opens the draft [subject] from the list: the list's menu, Drafts (scrolled to in the drawer), the draft's row. */
+    private fun openDraft(activity: MainActivity, write: WriteViewModel, subject: String) {
+        tap(activity, activity.getString(R.string.list_title_menu))
+        // The drawer's folder list composes only its visible rows: scrolled through to Drafts.
+        waitFor("the drawer's Drafts") {
+            val list = roots().flatMap { it.all() }.firstOrNull { (it.config.getOrNull(SemanticsProperties.CollectionInfo)?.rowCount ?: 0) > 6 }
+            (0 until (list?.config?.get(SemanticsProperties.CollectionInfo)?.rowCount ?: 0)).any { row ->
+                list!!.config[SemanticsActions.ScrollToIndex].action!!.invoke(row)
+                idle()
+                roots().any { root -> root.all().any { it.config.getOrNull(SemanticsProperties.Text).orEmpty().any { text -> text.text == "Drafts" } } }
+            }
+        }
+        tap(activity, "Drafts")
+        tap(activity, subject)
+        waitFor("the draft in the write screen") { !write.initializing.value && write.writeTitle == subject }
+    }
+
+    /**
+     * A new mail written after a draft with a file was opened and left starts with no file of its
+     * own and, left untouched with Back, is kept as no (empty) draft; a mail written next with a
+     * title is kept (the saves run in turn, so the empty one would have landed before it).
+     */
+    @Test
+    fun anUntouchedNewMailAfterADraftWithAFileIsNotKeptOnBack() {
+        mail.deliver(me, me, "Files", "<p>Draft</p>", folderSN = 3, toList = listOf(friend),
+            attachments = listOf(stubs.mailserver.MailServerStandIn.Attachment("a.txt", "alpha".toByteArray())))
+        fun drafts() = mail.ownerBox.mails.values.filter { it.folderSN == 3 }.map { it.subject }
+        ActivityScenario.launch<MainActivity>(app.packageManager.getLaunchIntentForPackage(app.packageName)!!).use { scenario ->
+            scenario.onActivity { activity ->
+                val write = ViewModelProvider(activity)[WriteViewModel::class.java]
+                openDraft(activity, write, "Files")
+                waitFor("the draft's file") { write.attachFileUIState.value.isNotEmpty() }
+                tap(activity, activity.getString(R.string.back))
+                val newMail = activity.getString(R.string.menu_write_new_mail)
+                tap(activity, newMail)
+                waitFor("the new mail's write screen") { !write.initializing.value && write.writeTitle.isEmpty() }
+                assertTrue(write.attachFileUIState.value.isEmpty())
+                tap(activity, activity.getString(R.string.back))
+
+                tap(activity, newMail)
+                waitFor("the next new mail's write screen") { !write.initializing.value && write.writeTitle.isEmpty() }
+                type(activity, 1, "Later")
+                tap(activity, activity.getString(R.string.back))
+                waitFor("the titled mail to be kept") { runPendingJobs(); "Later" in drafts() }
+                assertEquals(listOf("Files", "Later"), drafts())
+            }
+        }
     }
 
     /** A photo and a video taken through the attach dialog's camera rows are attached and sent. */

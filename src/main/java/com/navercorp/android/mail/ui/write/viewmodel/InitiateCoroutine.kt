@@ -260,8 +260,8 @@ internal suspend fun WriteViewModel.initiateCoroutine(
             composeBody = syncOriginAttachments(composeBody)
         }
     }
-    // This appends rather than replaces, and it captures the list after any sync above.
-    originAttachments.addAll(_attachmentFiles.value)
+    // This replaces an earlier write's files, and it captures the list after any sync above.
+    originAttachments = _attachmentFiles.value.toMutableSet()
     updateTitle(originTitle)
     _originBodyHtml.value = composeBody
     _doneLoadBodyHtml.value = false
