@@ -131,10 +131,13 @@ fun WriteScreen(
 
     // Leaving keeps what was written as a draft (the save MailNavContent waits for before it
     // finishes), the editor's text asked for first to compare the body; the send goes on only
-    // when the recipients pass the send rules.
+    // when the recipients pass the send rules, and once it has, the screen closes with the send
+    // (Back neither keeps the sent mail as a draft nor leaves a second screen).
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
-    val onBack: () -> Unit = {
+    var isSending by remember { mutableStateOf(false) }
+    val onBack: () -> Unit = back@{
+        if (isSending) return@back
         writeViewModel.loadFullText(true)
         scope.launch {
             writeViewModel.doneLoadFullText.first { it }
@@ -142,7 +145,7 @@ fun WriteScreen(
             onBackPressed()
         }
     }
-    val onSend = { if (writeViewModel.validateRecipients()) onSendWrite() }
+    val onSend = { if (writeViewModel.validateRecipients()) { isSending = true; onSendWrite() } }
 
     BackHandler(onBack = onBack)
 

@@ -381,6 +381,32 @@ class WriteJobTest {
         }
     }
 
+    /**
+     * A new mail from the list's write button, sent and then (before the screen has closed with
+     * the send) left with the back key: the send closes the screen to the list, the app stays
+     * open, and the mail is sent, not also kept as a draft.
+     */
+    @Test
+    fun backRightAfterSendLeavesTheListAndKeepsNoDraft() {
+        ActivityScenario.launch<MainActivity>(app.packageManager.getLaunchIntentForPackage(app.packageName)!!).use { scenario ->
+            scenario.onActivity { activity ->
+                val write = ViewModelProvider(activity)[WriteViewModel::class.java]
+                tap(activity, activity.getString(R.string.menu_write_new_mail))
+                waitFor("the new mail's write screen") { !write.initializing.value }
+                type(activity, 0, friend)
+                waitFor("the typed recipient") { write.recipients.value.isNotEmpty() }
+                type(activity, 1, "Quick")
+                tap(activity, activity.getString(R.string.send))
+                activity.onBackPressedDispatcher.onBackPressed()
+                waitFor("the send to arrive") { runPendingJobs(); mail.mailbox(friend).mails.values.any { it.subject == "Quick" } }
+                waitFor("the send's result on the list") { activity.getString(R.string.send_success) in screenTexts() }
+                assertTrue(activity.getString(R.string.menu_write_new_mail) in screenTexts())
+                assertTrue("the app was closed", !activity.isFinishing)
+                assertTrue(mail.ownerBox.mails.values.none { it.folderSN == 3 && it.subject == "Quick" })
+            }
+        }
+    }
+
     /** A photo and a video taken through the attach dialog's camera rows are attached and sent. */
     @Test
     fun aPhotoAndAVideoTakenThroughTheAttachDialogAreSent() {
