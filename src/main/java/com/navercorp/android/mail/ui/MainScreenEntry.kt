@@ -125,6 +125,8 @@ class MainScreenEntry(
                             writeViewModel.initialize(
                                 context = context,
                                 writeType = ComposeType.NEW,
+                                // The load sets the mode from isWriteToMe, after the call below has set it.
+                                isWriteToMe = counterState.value == 6 || counterState.value >= 10000000,
                             )
                             // Folder 6 and its sub folders are the write-to-me boxes.
                             writeViewModel.setWriteToMeMode(counterState.value == 6 || counterState.value >= 10000000)

@@ -332,19 +332,24 @@ class WriteJobTest {
         com.naver.nelo.sdk.android.AppLogger.setCrashCallback(null)
     }
 
-    /** Opens the draft [subject] from the list: the list's menu, Drafts (scrolled to in the drawer), the draft's row. */
-    private fun openDraft(activity: MainActivity, write: WriteViewModel, subject: String) {
+    /** Opens the folder [name] from the list: the list's menu, the folder's row (scrolled to in the drawer). */
+    private fun openFolder(activity: MainActivity, name: String) {
         tap(activity, activity.getString(R.string.list_title_menu))
-        // The drawer's folder list composes only its visible rows: scrolled through to Drafts.
-        waitFor("the drawer's Drafts") {
+        // The drawer's folder list composes only its visible rows: scrolled through to the folder.
+        waitFor("the drawer's $name") {
             val list = roots().flatMap { it.all() }.firstOrNull { (it.config.getOrNull(SemanticsProperties.CollectionInfo)?.rowCount ?: 0) > 6 }
             (0 until (list?.config?.get(SemanticsProperties.CollectionInfo)?.rowCount ?: 0)).any { row ->
                 list!!.config[SemanticsActions.ScrollToIndex].action!!.invoke(row)
                 idle()
-                roots().any { root -> root.all().any { it.config.getOrNull(SemanticsProperties.Text).orEmpty().any { text -> text.text == "Drafts" } } }
+                roots().any { root -> root.all().any { it.config.getOrNull(SemanticsProperties.Text).orEmpty().any { text -> text.text == name } } }
             }
         }
-        tap(activity, "Drafts")
+        tap(activity, name)
+    }
+
+    /** Opens the draft [subject] from the list's Drafts folder. */
+    private fun openDraft(activity: MainActivity, write: WriteViewModel, subject: String) {
+        openFolder(activity, "Drafts")
         tap(activity, subject)
         waitFor("the draft in the write screen") { !write.initializing.value && write.writeTitle == subject }
     }
@@ -484,6 +489,27 @@ class WriteJobTest {
             val note = mail.ownerBox.mails.values.single { it.subject == "Note" }
             assertEquals(6, note.folderSN)
             assertEquals(listOf(me), note.to)
+        }
+    }
+
+    /** The list's write button in the Sent to me folder writes a mail to me, which needs no recipient. */
+    @Test
+    fun theWriteButtonInTheToMeFolderWritesToMe() {
+        // A refused send's message is a sheet (see theSendRulesRefuseNoRecipientAndAnInvalidAddress).
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
+        ActivityScenario.launch<MainActivity>(app.packageManager.getLaunchIntentForPackage(app.packageName)!!).use { scenario ->
+            scenario.onActivity { activity ->
+                val write = ViewModelProvider(activity)[WriteViewModel::class.java]
+                openFolder(activity, "Sent to me")
+                tap(activity, activity.getString(R.string.menu_write_new_mail))
+                waitFor("the new mail's write screen") { !write.initializing.value }
+                type(activity, 1, "Memo")
+                tap(activity, activity.getString(R.string.send))
+                waitFor("the mail to me to arrive") { runPendingJobs(); mail.ownerBox.mails.values.any { it.subject == "Memo" } }
+                val memo = mail.ownerBox.mails.values.single { it.subject == "Memo" }
+                assertEquals(6, memo.folderSN)
+                assertEquals(listOf(me), memo.to)
+            }
         }
     }
 
