@@ -302,21 +302,7 @@ class WriteJobTest {
         ActivityScenario.launch<MainActivity>(app.packageManager.getLaunchIntentForPackage(app.packageName)!!).use { scenario ->
             scenario.onActivity { activity ->
                 val write = ViewModelProvider(activity)[WriteViewModel::class.java]
-                fun openDraft(subject: String) {
-                    tap(activity, activity.getString(R.string.list_title_menu))
-                    // The drawer's folder list composes only its visible rows: scrolled through to Drafts.
-                    waitFor("the drawer's Drafts") {
-                        val list = roots().flatMap { it.all() }.firstOrNull { (it.config.getOrNull(SemanticsProperties.CollectionInfo)?.rowCount ?: 0) > 6 }
-                        (0 until (list?.config?.get(SemanticsProperties.CollectionInfo)?.rowCount ?: 0)).any { row ->
-                            list!!.config[SemanticsActions.ScrollToIndex].action!!.invoke(row)
-                            idle()
-                            roots().any { root -> root.all().any { it.config.getOrNull(SemanticsProperties.Text).orEmpty().any { text -> text.text == "Drafts" } } }
-                        }
-                    }
-                    tap(activity, "Drafts")
-                    tap(activity, subject)
-                    waitFor("the draft in the write screen") { !write.initializing.value && write.writeTitle == subject }
-                }
+                fun openDraft(subject: String) = openDraft(activity, write, subject)
                 openDraft("Trip")
                 val bold = activity.getString(R.string.font_bold)
                 tap(activity, activity.getString(R.string.text_editor))
@@ -344,6 +330,86 @@ class WriteJobTest {
             }
         }
         com.naver.nelo.sdk.android.AppLogger.setCrashCallback(null)
+    }
+
+    /** Opens the folder [name] from the list: the list's menu, the folder's row (scrolled to in the drawer). */
+    private fun openFolder(activity: MainActivity, name: String) {
+        tap(activity, activity.getString(R.string.list_title_menu))
+        // The drawer's folder list composes only its visible rows: scrolled through to the folder.
+        waitFor("the drawer's $name") {
+            val list = roots().flatMap { it.all() }.firstOrNull { (it.config.getOrNull(SemanticsProperties.CollectionInfo)?.rowCount ?: 0) > 6 }
+            (0 until (list?.config?.get(SemanticsProperties.CollectionInfo)?.rowCount ?: 0)).any { row ->
+                list!!.config[SemanticsActions.ScrollToIndex].action!!.invoke(row)
+                idle()
+                roots().any { root -> root.all().any { it.config.getOrNull(SemanticsProperties.Text).orEmpty().any { text -> text.text == name } } }
+            }
+        }
+        tap(activity, name)
+    }
+
+    /** Opens the draft [subject] from the list's Drafts folder. */
+    private fun openDraft(activity: MainActivity, write: WriteViewModel, subject: String) {
+        openFolder(activity, "Drafts")
+        tap(activity, subject)
+        waitFor("the draft in the write screen") { !write.initializing.value && write.writeTitle == subject }
+    }
+
+    /**
+     * A new mail written after a draft with a file was opened and left starts with no file of its
+     * own and, left untouched with Back, is kept as no (empty) draft; a mail written next with a
+     * title is kept (the saves run in turn, so the empty one would have landed before it).
+     */
+    @Test
+    fun anUntouchedNewMailAfterADraftWithAFileIsNotKeptOnBack() {
+        mail.deliver(me, me, "Files", "<p>Draft</p>", folderSN = 3, toList = listOf(friend),
+            attachments = listOf(stubs.mailserver.MailServerStandIn.Attachment("a.txt", "alpha".toByteArray())))
+        fun drafts() = mail.ownerBox.mails.values.filter { it.folderSN == 3 }.map { it.subject }
+        ActivityScenario.launch<MainActivity>(app.packageManager.getLaunchIntentForPackage(app.packageName)!!).use { scenario ->
+            scenario.onActivity { activity ->
+                val write = ViewModelProvider(activity)[WriteViewModel::class.java]
+                openDraft(activity, write, "Files")
+                waitFor("the draft's file") { write.attachFileUIState.value.isNotEmpty() }
+                tap(activity, activity.getString(R.string.back))
+                val newMail = activity.getString(R.string.menu_write_new_mail)
+                tap(activity, newMail)
+                waitFor("the new mail's write screen") { !write.initializing.value && write.writeTitle.isEmpty() }
+                assertTrue(write.attachFileUIState.value.isEmpty())
+                tap(activity, activity.getString(R.string.back))
+
+                tap(activity, newMail)
+                waitFor("the next new mail's write screen") { !write.initializing.value && write.writeTitle.isEmpty() }
+                type(activity, 1, "Later")
+                tap(activity, activity.getString(R.string.back))
+                waitFor("the titled mail to be kept") { runPendingJobs(); "Later" in drafts() }
+                assertEquals(listOf("Files", "Later"), drafts())
+            }
+        }
+    }
+
+    /**
+     * A new mail from the list's write button, sent and then (before the screen has closed with
+     * the send) left with the back key: the send closes the screen to the list, the app stays
+     * open, and the mail is sent, not also kept as a draft.
+     */
+    @Test
+    fun backRightAfterSendLeavesTheListAndKeepsNoDraft() {
+        ActivityScenario.launch<MainActivity>(app.packageManager.getLaunchIntentForPackage(app.packageName)!!).use { scenario ->
+            scenario.onActivity { activity ->
+                val write = ViewModelProvider(activity)[WriteViewModel::class.java]
+                tap(activity, activity.getString(R.string.menu_write_new_mail))
+                waitFor("the new mail's write screen") { !write.initializing.value }
+                type(activity, 0, friend)
+                waitFor("the typed recipient") { write.recipients.value.isNotEmpty() }
+                type(activity, 1, "Quick")
+                tap(activity, activity.getString(R.string.send))
+                activity.onBackPressedDispatcher.onBackPressed()
+                waitFor("the send to arrive") { runPendingJobs(); mail.mailbox(friend).mails.values.any { it.subject == "Quick" } }
+                waitFor("the send's result on the list") { activity.getString(R.string.send_success) in screenTexts() }
+                assertTrue(activity.getString(R.string.menu_write_new_mail) in screenTexts())
+                assertTrue("the app was closed", !activity.isFinishing)
+                assertTrue(mail.ownerBox.mails.values.none { it.folderSN == 3 && it.subject == "Quick" })
+            }
+        }
     }
 
     /** A photo and a video taken through the attach dialog's camera rows are attached and sent. */
@@ -423,6 +489,27 @@ class WriteJobTest {
             val note = mail.ownerBox.mails.values.single { it.subject == "Note" }
             assertEquals(6, note.folderSN)
             assertEquals(listOf(me), note.to)
+        }
+    }
+
+    /** The list's write button in the Sent to me folder writes a mail to me, which needs no recipient. */
+    @Test
+    fun theWriteButtonInTheToMeFolderWritesToMe() {
+        // A refused send's message is a sheet (see theSendRulesRefuseNoRecipientAndAnInvalidAddress).
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
+        ActivityScenario.launch<MainActivity>(app.packageManager.getLaunchIntentForPackage(app.packageName)!!).use { scenario ->
+            scenario.onActivity { activity ->
+                val write = ViewModelProvider(activity)[WriteViewModel::class.java]
+                openFolder(activity, "Sent to me")
+                tap(activity, activity.getString(R.string.menu_write_new_mail))
+                waitFor("the new mail's write screen") { !write.initializing.value }
+                type(activity, 1, "Memo")
+                tap(activity, activity.getString(R.string.send))
+                waitFor("the mail to me to arrive") { runPendingJobs(); mail.ownerBox.mails.values.any { it.subject == "Memo" } }
+                val memo = mail.ownerBox.mails.values.single { it.subject == "Memo" }
+                assertEquals(6, memo.folderSN)
+                assertEquals(listOf(me), memo.to)
+            }
         }
     }
 
