@@ -122,14 +122,15 @@ class MainScreenEntry(
                     CustomFloatingActionButton(
                         onClick = {
                             mainNds.trackCompose()
+                            // Folder 6 and its sub folders are the write-to-me boxes. The load sets
+                            // the mode from isWriteToMe, after the call below has set it.
+                            val isWriteToMe = counterState.value == 6 || counterState.value >= 10000000
                             writeViewModel.initialize(
                                 context = context,
                                 writeType = ComposeType.NEW,
-                                // The load sets the mode from isWriteToMe, after the call below has set it.
-                                isWriteToMe = counterState.value == 6 || counterState.value >= 10000000,
+                                isWriteToMe = isWriteToMe,
                             )
-                            // Folder 6 and its sub folders are the write-to-me boxes.
-                            writeViewModel.setWriteToMeMode(counterState.value == 6 || counterState.value >= 10000000)
+                            writeViewModel.setWriteToMeMode(isWriteToMe)
                             navigationActions.navigationToWrite(false)
                         },
                         modifier = if (widthSizeClass.isCompact()) {

@@ -176,7 +176,8 @@ fun MailMoreListContainer(
     }
 
     // In edit mode, the first back press only leaves edit mode. Navigation happens on the next
-    // press. The read screen standing over the list keeps the key, though this handler may be registered after its own.
+    // press. The read screen standing over the list keeps the key, though this handler may be
+    // registered after its own.
     val isShowBody by bodyViewModel.showBody.collectAsStateWithLifecycle()
     BackHandler(enabled = !isShowBody) {
         if (isEditMode) {
