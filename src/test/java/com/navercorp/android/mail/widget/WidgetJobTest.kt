@@ -389,7 +389,7 @@ class WidgetJobTest {
                         .onMessageReceived(RemoteMessage.Builder("to@push").setData(mapOf("badge" to "1", "mailsn" to "${next.mailSN}", "content" to "${next.subject}\noh@example.com\nn")).build())
                     val unread = host.mail.ownerBox.mails.values.count { it.folderSN == folderSN && !it.read }
                     host.waitFor("${next.subject}'s row under the count $unread", 30_000) {
-                        (state(MailListWidgetStateDefinition, widget) as MailListWidgetState.Loaded).run { unReadCount == unread && next.subject in mails.map { it.title } }
+                        (state(MailListWidgetStateDefinition, widget) as? MailListWidgetState.Loaded)?.run { unReadCount == unread && next.subject in mails.map { it.title } } == true
                     }
                 }
             }
