@@ -20,6 +20,7 @@ import com.navercorp.android.mail.StoredLoginApplication
 import com.navercorp.android.mail.data.model.ComposeType
 import com.navercorp.android.mail.ui.MainActivity
 import com.navercorp.android.mail.ui.all
+import com.navercorp.android.mail.ui.showDrawerRows
 import com.navercorp.android.mail.ui.write.viewmodel.RecipientError
 import com.navercorp.android.mail.ui.write.viewmodel.WriteViewModel
 import org.junit.Assert.assertEquals
@@ -336,14 +337,7 @@ class WriteJobTest {
     private fun openFolder(activity: MainActivity, name: String) {
         tap(activity, activity.getString(R.string.list_title_menu))
         // The drawer's folder list composes only its visible rows: scrolled through to the folder.
-        waitFor("the drawer's $name") {
-            val list = roots().flatMap { it.all() }.firstOrNull { (it.config.getOrNull(SemanticsProperties.CollectionInfo)?.rowCount ?: 0) > 6 }
-            (0 until (list?.config?.get(SemanticsProperties.CollectionInfo)?.rowCount ?: 0)).any { row ->
-                list!!.config[SemanticsActions.ScrollToIndex].action!!.invoke(row)
-                idle()
-                roots().any { root -> root.all().any { it.config.getOrNull(SemanticsProperties.Text).orEmpty().any { text -> text.text == name } } }
-            }
-        }
+        waitFor("the drawer's $name") { showDrawerRows(listOf(name)) { idle() } }
         tap(activity, name)
     }
 
