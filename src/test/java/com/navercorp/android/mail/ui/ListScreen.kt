@@ -79,7 +79,12 @@ internal fun SignedInApp.pressEditBar(index: Int) {
             .groupBy { it.boundsInRoot.top }.values.filter { it.size == 4 }.maxByOrNull { it[0].boundsInRoot.top }.orEmpty()
         bar.isNotEmpty()
     }
-    val centre = bar.sortedBy { it.boundsInRoot.left }[index].boundsInWindow.center
+    tap(bar.sortedBy { it.boundsInRoot.left }[index])
+}
+
+/** Presses [node] with a finger on its centre, which goes to whatever the window draws there. */
+internal fun SignedInApp.tap(node: SemanticsNode) {
+    val centre = node.boundsInWindow.center
     val down = SystemClock.uptimeMillis()
     listOf(MotionEvent.ACTION_DOWN to down, MotionEvent.ACTION_UP to down + 50L).forEach { (action, at) ->
         val event = MotionEvent.obtain(down, at, action, centre.x, centre.y, 0)

@@ -82,7 +82,7 @@ import com.navercorp.android.mail.ui.MainViewModel
 import com.navercorp.android.mail.ui.SearchMode
 import com.navercorp.android.mail.ui.SearchViewModel
 import com.navercorp.android.mail.ui.ToastViewModel
-import com.navercorp.android.mail.ui.body.BodyBottomMenu
+import com.navercorp.android.mail.ui.body.AnimatedBodyBottomMenu
 import com.navercorp.android.mail.ui.body.viewmodel.BodyViewModel
 import com.navercorp.android.mail.ui.body.viewmodel.BottomMenuItemType
 import com.navercorp.android.mail.ui.common.CustomBottomDialog
@@ -647,12 +647,13 @@ fun SearchMainContainer(
     ) {
         // The menu's actions run only when at least one mail is selected. Every action except read
         // and unread is refused while offline.
-        if (isEditMode) BodyBottomMenu(
+        AnimatedBodyBottomMenu(
+            visible = isEditMode,
             menuItemList = mainViewModel.bottomMenuItems(MailContainerType.FullMailBox),
             modifier = Modifier.align(Alignment.BottomCenter),
-            isRead = !mainViewModel.containsUnread(searchResultMailItemPagingItems),
-            isEnabled = hasSelection,
-            onMenuChange = { menuItem: BottomMenuItemType, _ ->
+            showLabel = !mainViewModel.containsUnread(searchResultMailItemPagingItems),
+            enabled = hasSelection,
+            onMenuItemChange = { menuItem: BottomMenuItemType, _ ->
                 MailLogger.info("SearchMain", "ClickMenu : $hasSelection, $menuItem")
                 if (hasSelection) {
                     when (menuItem) {

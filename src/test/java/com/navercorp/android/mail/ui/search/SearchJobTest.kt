@@ -18,7 +18,10 @@ import com.navercorp.android.mail.viewModel
 import com.navercorp.android.mail.ui.onWifi
 import com.navercorp.android.mail.ui.press
 import com.navercorp.android.mail.ui.longPressRow
+import com.navercorp.android.mail.ui.screenNodes
 import com.navercorp.android.mail.ui.screenTexts
+import com.navercorp.android.mail.ui.tap
+import com.navercorp.android.mail.ui.words
 import com.navercorp.android.mail.ui.waitForText
 import com.navercorp.android.mail.ui.pressEditBar
 import androidx.compose.ui.semantics.SemanticsActions
@@ -215,7 +218,7 @@ class SearchJobTest {
 
     /**
      * A long-pressed result opens the edit-mode bar for it alone: Back leaves edit mode, and the bar's
-     * Delete then moves only the next one pressed, which leaves the results; Back then leaves search,
+     * Delete, at the window's bottom below the results, then moves only the next one pressed, which leaves the results; Back then leaves search,
      * and the list's own long-press and bar delete move its mail alone.
      */
     @Test
@@ -234,7 +237,15 @@ class SearchJobTest {
             back()
             host.waitFor("the results without the bar") { host.app.getString(R.string.menu_delete) !in screenTexts() }
             host.longPressRow("Harbour minutes")
-            host.press(host.app.getString(R.string.menu_delete))
+            // The bar stands at the window's bottom, below every result, and a finger on its Delete presses it.
+            var delete: SemanticsNode? = null
+            host.waitFor("the bar below the results") {
+                val nodes = screenNodes()
+                delete = nodes.firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null && it.words() == listOf(host.app.getString(R.string.menu_delete)) }
+                val top = delete?.boundsInWindow?.top ?: 0f
+                top > host.activity.window.decorView.height * 0.85f && nodes.filter { it.config.getOrNull(SemanticsActions.OnLongClick) != null }.all { it.boundsInWindow.bottom <= top }
+            }
+            host.tap(delete!!)
             host.waitFor("the pressed result in the trash and out of the results") { minutes.folderSN == 4 && "Harbour minutes" !in screenTexts() && "Harbour plan" in screenTexts() }
             back()
             host.waitForText("Tide table")
