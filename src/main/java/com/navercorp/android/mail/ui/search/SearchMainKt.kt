@@ -762,7 +762,8 @@ fun SearchMainContainer(
                 is MailActionResult.InProgress -> {}
 
                 is MailActionResult.Success -> {
-                    toastViewModel.showToast(context.getString(R.string.spam_block_success))
+                    // Read, unread and the spam report end here; the list says the same for them.
+                    toastViewModel.showToast(context.getString(R.string.toast_action_success))
                     mainViewModel.refreshAfterAction()
                 }
 

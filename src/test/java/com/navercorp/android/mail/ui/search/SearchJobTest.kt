@@ -256,6 +256,22 @@ class SearchJobTest {
         }
     }
 
+    /** The bar's Mark as read marks the long-pressed result alone and says it is done, as the list's bar does (it said "Sender blocked"). */
+    @Test
+    fun theBarsMarkAsReadSaysDone() {
+        val walk = host.mail.deliver(host.owner, "kim@example.com", "Dune walk", "one")
+        val fog = host.mail.deliver(host.owner, "lee@example.com", "Dune fog", "two")
+        host.onWifi()
+        host.launch().use {
+            host.waitForText("Dune fog")
+            searchFor("dune")
+            host.longPressRow("Dune walk")
+            host.press(host.app.getString(R.string.desc_read))
+            host.waitFor("the result read and the toast") { walk.read && host.app.getString(R.string.toast_action_success) in screenTexts() }
+            assertFalse(fog.read)
+        }
+    }
+
     /** Back leaves search for the list after the detail panel was opened and closed again. */
     @Test
     fun backLeavesSearchAfterTheDetailPanel() {
