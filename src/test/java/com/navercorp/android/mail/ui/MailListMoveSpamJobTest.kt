@@ -9,6 +9,7 @@ import com.navercorp.android.mail.SignedInApp
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import stubs.mailserver.MailServerStandIn
 
 /**
@@ -59,7 +60,7 @@ class MailListMoveSpamJobTest {
     }
 
     /**
-     * The edit-mode bar's Move: the folder sheet's pick moves the long-pressed mail, and the toast's Undo brings it back;
+     * The edit-mode bar's Move: the folder sheet (the folders a mail can go to) and its pick moves the long-pressed mail, and the toast's Undo brings it back;
      * then the bar's Spam, pressed on its centre (where the Write button stood over it), reports the mail.
      */
     @Test
@@ -73,6 +74,9 @@ class MailListMoveSpamJobTest {
         s.launch().use {
             s.longPressRow("Train tickets")
             s.pressEditBar(2)
+            // The sheet offers the folders a mail can go to: not the views over all mail, nor the drafts' box.
+            s.waitForText("Receipts")
+            assertTrue("the sheet shows ${screenTexts()}", screenTexts().none { it in listOf("All mail", "My mailing groups", "Draft") })
             s.press("Receipts")
             s.waitFor("the mail in Receipts") { mail.folderSN == 11 }
             s.press(s.app.getString(com.navercorp.android.mail.R.string.undo))
