@@ -155,6 +155,24 @@ class FolderDrawerJobTest {
         }
     }
 
+    /** The drawer's top filter Important lists the flagged mail alone, under the filter's name. */
+    @Test
+    fun theDrawersImportantFilterListsTheFlaggedMailUnderItsName() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
+        val mails = listOf(s.mail.deliver(s.owner, "ann@example.com", "Lamp oil", "1").also { it.marked = true }, s.mail.deliver(s.owner, "bo@example.com", "Wick", "2"))
+        try {
+            s.launch()
+            s.waitForText("Wick")
+            s.press(s.app.getString(R.string.list_title_menu))
+            val important = s.app.getString(R.string.lnb_filter_important)
+            s.press(important)
+            s.waitFor("the flagged mail alone, the title '$important'") { screenTexts().let { "Wick" !in it && "Lamp oil" in it && it.first() == important } }
+        } finally {
+            // The class's other tests count the mailbox's unread mails.
+            mails.forEach { s.mail.ownerBox.mails.remove(it.mailSN) }
+        }
+    }
+
     /** The colour the drawer row showing [row] draws its text matching [text] in. */
     private fun drawn(row: String, text: String): Color {
         val rows = ScreenControls.nodes(s.activity).filter { it.config.getOrNull(SemanticsActions.OnClick) != null && it.all().any(ScreenControls.says(row)) }

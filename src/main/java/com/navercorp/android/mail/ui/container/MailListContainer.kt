@@ -30,6 +30,7 @@ import com.navercorp.android.mail.ui.common.ListOptionBottomSheet
 import com.navercorp.android.mail.ui.common.MailListTitleBar
 import com.navercorp.android.mail.ui.common.NetworkErrorBody
 import com.navercorp.android.mail.ui.lnb.CategoryViewModel
+import com.navercorp.android.mail.ui.lnb.topFilters
 import com.navercorp.android.mail.ui.preprocessing.InstructionViewModel
 import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
 import mail.task.FilterRange
@@ -97,6 +98,9 @@ fun MailListContainer(
 
     val title = folderInfo.title?.takeIf { it.isNotEmpty() }
         ?: folders.firstOrNull { it.folderSN == mailType }?.displayName
+        // The drawer's top filters that have no folder of their own (important, to me, attachments,
+        // VIP) go by their labels.
+        ?: topFilters.firstOrNull { it.folderSN == mailType }?.let { stringResource(it.label) }
         ?: ""
     val isLoading = getMailItems.loadState.refresh is LoadState.Loading
     val isAllSelected = isEditMode && getMailItems.itemCount > 0 &&

@@ -73,9 +73,9 @@ fun TopCategoryBox(
     }
 }
 
-private class TopFilter(val folderSN: Int, val label: Int, val icon: Int)
+internal class TopFilter(val folderSN: Int, val label: Int, val icon: Int)
 
-private val topFilters = listOf(
+internal val topFilters = listOf(
     TopFilter(-2, R.string.lnb_filter_unread, R.drawable.ic_bottom_unread),
     TopFilter(-3, R.string.lnb_filter_important, R.drawable.ic_star_off),
     TopFilter(-4, R.string.lnb_filter_to_me, R.drawable.ic_lnb_send_to_me),
