@@ -50,6 +50,7 @@ import com.navercorp.android.mail.ui.body.viewmodel.ReadBodyTopperBannerTranslat
 import com.navercorp.android.mail.ui.body.viewmodel.ReadBodyTopperBannerTranslateDone
 import com.navercorp.android.mail.ui.common.CustomBottomDialog
 import com.navercorp.android.mail.ui.common.FolderSelectionList
+import com.navercorp.android.mail.ui.common.isSelectableFolder
 import com.navercorp.android.mail.ui.container.SpamReportDialog
 import com.navercorp.android.mail.ui.container.noRippleClickable
 import com.navercorp.android.mail.ui.lnb.CategoryViewModel
@@ -175,7 +176,7 @@ object BodyComposables {
         if (showMoveSheet) {
             val folders by lnbViewModel.folders.collectAsStateWithLifecycle()
             CustomBottomDialog(onShow = {}, onDismissRequest = { showMoveSheet = false }) { FolderSelectionList(
-                folders,
+                folders.filter { isSelectableFolder(it.folderSN) },
                 itemClick = { showMoveSheet = false },
                 mailboxSelection = uiState.folderSN,
                 showEditButton = false,

@@ -12,10 +12,10 @@ import com.navercorp.android.mail.data.model.FolderName
 import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
 
 /**
- * A folder picker list (the move sheets' folder choice): one FolderItem a folder a mail can be
- * moved to (isSelectableFolder), the row of mailboxSelection drawn as selected. A tap runs
- * itemClick (the caller closes the list) and hands the folder's serial and name to
- * onFolderSelected. showEditButton: no caller asks for the edit button, so none is drawn.
+ * A folder picker list (the widget settings' folder choice): one FolderItem a folder, the row of
+ * mailboxSelection drawn as selected. A tap runs itemClick (the caller closes the list) and hands
+ * the folder's serial and name to onFolderSelected. showEditButton: no caller asks for the edit
+ * button, so none is drawn.
  */
 @Composable
 fun FolderSelectionList(
@@ -31,7 +31,7 @@ fun FolderSelectionList(
             .heightIn(max = 400.dp)
             .background(CustomThemeAccessor.colors.background),
     ) {
-        items(folders.filter { isSelectableFolder(it.folderSN) }) { folder ->
+        items(folders) { folder ->
             FolderItem(
                 folder = folder,
                 onClick = { folderSN, folderName ->

@@ -26,6 +26,7 @@ import com.navercorp.android.mail.ui.ToastViewModel
 import com.navercorp.android.mail.ui.body.viewmodel.BodyViewModel
 import com.navercorp.android.mail.ui.common.CustomBottomDialog
 import com.navercorp.android.mail.ui.common.FolderSelectionList
+import com.navercorp.android.mail.ui.common.isSelectableFolder
 import com.navercorp.android.mail.ui.common.ListOptionBottomSheet
 import com.navercorp.android.mail.ui.common.MailListTitleBar
 import com.navercorp.android.mail.ui.common.NetworkErrorBody
@@ -293,7 +294,7 @@ fun MailListContainer(
 
     if (showMoveSheet) {
         CustomBottomDialog(onShow = {}, onDismissRequest = { showMoveSheet = false }) { FolderSelectionList(
-            folders,
+            folders.filter { isSelectableFolder(it.folderSN) },
             itemClick = { showMoveSheet = false },
             mailboxSelection = mailType,
             showEditButton = false,

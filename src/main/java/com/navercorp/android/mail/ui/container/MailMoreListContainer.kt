@@ -32,6 +32,7 @@ import com.navercorp.android.mail.ui.body.viewmodel.BottomMenuItemType
 import com.navercorp.android.mail.ui.common.CustomBottomDialog
 import com.navercorp.android.mail.ui.common.BottomMenuDialog
 import com.navercorp.android.mail.ui.common.FolderSelectionList
+import com.navercorp.android.mail.ui.common.isSelectableFolder
 import com.navercorp.android.mail.ui.common.NetworkErrorBody
 import com.navercorp.android.mail.ui.lnb.CategoryViewModel
 import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
@@ -498,7 +499,7 @@ fun MailMoreListContainer(
         val currentFolderSn by mainViewModel.currentFolderSnFlow().collectAsStateWithLifecycle()
 
         CustomBottomDialog(onShow = {}, onDismissRequest = { showMoveSheet = false }) { FolderSelectionList(
-            folderList,
+            folderList.filter { isSelectableFolder(it.folderSN) },
             itemClick = { showMoveSheet = false },
             mailboxSelection = currentFolderSn,
             showEditButton = false,

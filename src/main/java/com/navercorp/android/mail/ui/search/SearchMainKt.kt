@@ -87,6 +87,7 @@ import com.navercorp.android.mail.ui.body.viewmodel.BodyViewModel
 import com.navercorp.android.mail.ui.body.viewmodel.BottomMenuItemType
 import com.navercorp.android.mail.ui.common.CustomBottomDialog
 import com.navercorp.android.mail.ui.common.FolderSelectionList
+import com.navercorp.android.mail.ui.common.isSelectableFolder
 import com.navercorp.android.mail.ui.common.PreviewWithFontSize
 import com.navercorp.android.mail.ui.common.BottomMenuDialog
 import com.navercorp.android.mail.ui.common.PreviewLightDark2
@@ -727,7 +728,7 @@ fun SearchMainContainer(
     if (isMoveDialogShown) {
         val folders by categoryViewModel.folders.collectAsStateWithLifecycle()
         CustomBottomDialog(onShow = {}, onDismissRequest = { isMoveDialogShown = false }) { FolderSelectionList(
-            folders = folders,
+            folders = folders.filter { isSelectableFolder(it.folderSN) },
             itemClick = { isMoveDialogShown = false },
             mailboxSelection = detailedSearchWord?.folderSN ?: -1,
             showEditButton = false,
