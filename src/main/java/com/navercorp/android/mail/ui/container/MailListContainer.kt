@@ -26,10 +26,12 @@ import com.navercorp.android.mail.ui.ToastViewModel
 import com.navercorp.android.mail.ui.body.viewmodel.BodyViewModel
 import com.navercorp.android.mail.ui.common.CustomBottomDialog
 import com.navercorp.android.mail.ui.common.FolderSelectionList
+import com.navercorp.android.mail.ui.common.isSelectableFolder
 import com.navercorp.android.mail.ui.common.ListOptionBottomSheet
 import com.navercorp.android.mail.ui.common.MailListTitleBar
 import com.navercorp.android.mail.ui.common.NetworkErrorBody
 import com.navercorp.android.mail.ui.lnb.CategoryViewModel
+import com.navercorp.android.mail.ui.lnb.topFilters
 import com.navercorp.android.mail.ui.preprocessing.InstructionViewModel
 import com.navercorp.android.mail.ui.theme.CustomThemeAccessor
 import mail.task.FilterRange
@@ -97,6 +99,9 @@ fun MailListContainer(
 
     val title = folderInfo.title?.takeIf { it.isNotEmpty() }
         ?: folders.firstOrNull { it.folderSN == mailType }?.displayName
+        // The drawer's top filters that have no folder of their own (important, to me, attachments,
+        // VIP) go by their labels.
+        ?: topFilters.firstOrNull { it.folderSN == mailType }?.let { stringResource(it.label) }
         ?: ""
     val isLoading = getMailItems.loadState.refresh is LoadState.Loading
     val isAllSelected = isEditMode && getMailItems.itemCount > 0 &&
@@ -289,7 +294,7 @@ fun MailListContainer(
 
     if (showMoveSheet) {
         CustomBottomDialog(onShow = {}, onDismissRequest = { showMoveSheet = false }) { FolderSelectionList(
-            folders,
+            folders.filter { isSelectableFolder(it.folderSN) },
             itemClick = { showMoveSheet = false },
             mailboxSelection = mailType,
             showEditButton = false,
