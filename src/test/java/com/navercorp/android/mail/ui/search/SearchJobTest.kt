@@ -218,8 +218,9 @@ class SearchJobTest {
 
     /**
      * A long-pressed result opens the edit-mode bar for it alone: Back leaves edit mode, and the bar's
-     * Delete, at the window's bottom below the results, then moves only the next one pressed, which leaves the results; Back then leaves search,
-     * and the list's own long-press and bar delete move its mail alone.
+     * Delete, at the window's bottom below the results, then moves only the next one pressed, which
+     * leaves the results; Back then leaves search, and the list's own long-press and bar delete move
+     * its mail alone.
      */
     @Test
     fun theBarActsOnTheLongPressedResultAlone() {
