@@ -218,6 +218,20 @@ class MailRepository @Inject constructor(
         }
     }
 
+    /** Marks the mails themselves important or not on the server, then in the local copy. */
+    suspend fun setMailMarkStatus(mails: List<MailID>, marked: Boolean): ActionState2 = withContext(Dispatchers.IO) {
+        val actionType = MailActionType.Mail_SetMarkStatus
+        try {
+            mailNetworkDataSource.setMarkStatus(mails.joinToString("") { "${it.mailSN};" }, marked)
+            mails.forEach { mailLocalDataSource.setMarkStatus(it.mailSN, marked) }
+            ActionState2.IndexedState(actionType, 0, mails.size)
+        } catch (e: MailException) {
+            ActionState2.ResponseState(actionType)
+        } catch (e: IOException) {
+            ActionState2.CancelledState(actionType)
+        }
+    }
+
     /**
      * The folder a stored mail is in, 0 when the mail is not stored.
      */

@@ -308,9 +308,7 @@ object BodyComposables {
                 showFontSize = true,
                 horizontalPadding = 20.dp,
                 onClickFontSize = { showFontDialog = true },
-                onClickImportant = {
-                    mainViewModel.setMailsMarked(listOf(MailID(uiState.mailSN, uiState.folderSN, uiState.threadId)), it, false)
-                },
+                onClickImportant = { bodyViewModel.updateImportant(it) },
                 onClickDarkMode = {
                     isDarkMode = it
                     bodyViewModel.addDarkModeToReadBody(it)

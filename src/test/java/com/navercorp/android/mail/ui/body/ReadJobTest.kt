@@ -39,6 +39,7 @@ import stubs.mailserver.MailServerStandIn
  * screen to the sender, and its Forward to no one (a mail paged to by the top bar's next: to its sender, that mail shown again after), the mail quoted in its editor as it reads (backtick, "${", apostrophe, backslash, CRLF); left by Back or by its send, it shows the mail again, which the back key closes to the list;
  * with the settings' dark mode Always on a light phone, the mail's page and the editor take the app's dark theme.
  * A plain-text mail shows its text whole, "<" and ">" included, its lines apart, on its page and in a reply's quote.
+ * The header's important star marks the mail read on the server and its star, not another mail of its thread.
  * A mail address link tapped in a body opens the write screen to that address alone (not its query's subject, cc or body), whose send reaches it. The header's font
  * size and dark mode and the Fit screen setting change the mail's page, whose scripts run as a
  * WebView runs them ([ScriptedWebView]).
@@ -109,6 +110,25 @@ class ReadJobTest {
                 ReadScreen.open(host, "Second")
                 activity.onBackPressedDispatcher.onBackPressed()
                 host.waitFor("the list again, its title's count 1") { !body.showBody.value && ("Inbox" to "1") in screenTexts().zipWithNext() }
+            }
+        }
+    }
+
+    @Test
+    fun theHeadersImportantStarMarksTheMailReadNotItsThread() {
+        // A second apart, the reply the newer: two rows of the list by time, one thread; the reply read (the other tests count the unread).
+        val plan = host.mail.deliver(host.owner, "kim@example.com", "Plan", "<p>plan</p>")
+        Thread.sleep(1100)
+        val reply = host.mail.deliver(host.owner, "lee@example.com", "Re: Plan", "<p>re plan</p>").apply { read = true }
+        host.launch().use { scenario ->
+            scenario.onActivity { activity ->
+                val body = ReadScreen.open(host, "Plan")
+                val star = ReadScreen.described(activity.getString(R.string.scr_important))
+                ReadScreen.tap(host, "the header's important", star)
+                host.waitFor("the mail read marked, on the server and its star") { plan.marked && body.onReadingMailImportantStatus.value }
+                assertFalse(reply.marked)
+                ReadScreen.tap(host, "the header's important again", star)
+                host.waitFor("the mark taken off") { !plan.marked && !body.onReadingMailImportantStatus.value }
             }
         }
     }
