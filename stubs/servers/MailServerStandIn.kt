@@ -52,6 +52,8 @@ class MailServerStandIn(private val owner: String) {
         val messageId: String get() = "<$mailSN.$receivedTime@stand-in>"
         /** The sender's name as the mail's From line writes it ("" for none); null: the address's local part. */
         var fromName: String? = null
+        /** Sent in another's name, as the server flags a mail whose sender may not be who it says. */
+        var impersonated = false
     }
     /** A calendar invitation: its times (Unix seconds), place and the owner's reply. */
     class Invite(val start: Long, val end: Long, val place: String?, val sender: String, var status: String = "wait")
@@ -1284,11 +1286,11 @@ class MailServerStandIn(private val owner: String) {
             .replace(Regex("</?(br|p|div|li|tr|td|th|h[1-6]|ul|ol|table|blockquote|hr|pre)\\b[^>]*>", RegexOption.IGNORE_CASE), " ")
             .replace(Regex("<[a-zA-Z/!][^>]*>"), "")
         addProperty("preview", text.replace(Regex("\\s+"), " ").trim().take(100))
-        // Status bits: 0x4 read, 0x20 flagged, 0x100 sent, 0x1000 big file, 0x200000 to me, 0x400000 invitation.
+        // Status bits: 0x4 read, 0x20 flagged, 0x100 sent, 0x1000 big file, 0x200000 to me, 0x400000 invitation, 0x4000000000 impersonation.
         val status = (if (mail.read) 0x4L else 0L) or (if (mail.marked) 0x20L else 0L) or
             (if (mail.folderSN == 1) 0x100L else 0L) or
             (if (mail.attachments.any { it.bigFileFid != null }) 0x1000L else 0L) or
-            (if (toMe) 0x200000L else 0L) or (if (mail.invite != null) 0x400000L else 0L)
+            (if (toMe) 0x200000L else 0L) or (if (mail.invite != null) 0x400000L else 0L) or (if (mail.impersonated) 0x4000000000L else 0L)
         addProperty("receivedTime", status)
         addProperty("statusHex", status.toString(16))
         addProperty("createdTime", seconds(mail))

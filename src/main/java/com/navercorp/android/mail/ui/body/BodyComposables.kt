@@ -45,6 +45,7 @@ import com.navercorp.android.mail.ui.MainViewModel
 import com.navercorp.android.mail.ui.ToastViewModel
 import com.navercorp.android.mail.ui.body.viewmodel.BodyViewModel
 import com.navercorp.android.mail.ui.body.viewmodel.BottomMenuItemType
+import com.navercorp.android.mail.ui.body.viewmodel.ReadBodyTopperBannerImpersonation
 import com.navercorp.android.mail.ui.body.viewmodel.ReadBodyTopperBannerScale
 import com.navercorp.android.mail.ui.body.viewmodel.ReadBodyTopperBannerTranslate
 import com.navercorp.android.mail.ui.body.viewmodel.ReadBodyTopperBannerTranslateDone
@@ -317,6 +318,9 @@ object BodyComposables {
             RecipientList(uiState.recipients, context.getString(R.string.read_label_to), 15.dp, onProfile)
             uiState.referenceRecipients?.takeIf { it.isNotEmpty() }?.let { cc ->
                 RecipientList(cc, context.getString(R.string.read_label_cc), 15.dp, onProfile)
+            }
+            if (uiState.isImpersonationMail) {
+                Box(Modifier.padding(horizontal = 20.dp, vertical = 8.dp)) { ReadBodyTopperBannerImpersonation(uiState.senderInfo.email.substringAfter('@')) }
             }
             translateLang?.let { lang ->
                 Box(Modifier.padding(horizontal = 20.dp, vertical = 8.dp)) {

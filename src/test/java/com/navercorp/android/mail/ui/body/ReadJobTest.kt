@@ -39,6 +39,7 @@ import stubs.mailserver.MailServerStandIn
  * screen to the sender, and its Forward to no one (a mail paged to by the top bar's next: to its sender, that mail shown again after), the mail quoted in its editor as it reads (backtick, "${", apostrophe, backslash, CRLF); left by Back or by its send, it shows the mail again, which the back key closes to the list;
  * with the settings' dark mode Always on a light phone, the mail's page and the editor take the app's dark theme.
  * A plain-text mail shows its text whole, "<" and ">" included, its lines apart, on its page and in a reply's quote.
+ * A mail the server flags as sent in another's name shows the warning naming its sender's domain.
  * The header's important star marks the mail read on the server and its star, not another mail of its thread.
  * A mail address link tapped in a body opens the write screen to that address alone (not its query's subject, cc or body), whose send reaches it. The header's font
  * size and dark mode and the Fit screen setting change the mail's page, whose scripts run as a
@@ -110,6 +111,17 @@ class ReadJobTest {
                 ReadScreen.open(host, "Second")
                 activity.onBackPressedDispatcher.onBackPressed()
                 host.waitFor("the list again, its title's count 1") { !body.showBody.value && ("Inbox" to "1") in screenTexts().zipWithNext() }
+            }
+        }
+    }
+
+    @Test
+    fun aMailTheServerFlagsAsImpersonatedShowsTheWarning() {
+        host.mail.deliver(host.owner, "boss@corp.example", "Wire the money", "<p>today</p>").impersonated = true
+        host.launch().use { scenario ->
+            scenario.onActivity { activity ->
+                ReadScreen.open(host, "Wire the money")
+                host.waitFor("the warning naming the sender's domain") { activity.getString(R.string.impersonationWarning, "corp.example") in ReadScreen.texts() }
             }
         }
     }
