@@ -54,6 +54,8 @@ class MailServerStandIn(private val owner: String) {
         var fromName: String? = null
         /** Sent in another's name, as the server flags a mail whose sender may not be who it says. */
         var impersonated = false
+        /** For a sent mail: its hidden (Bcc) recipients, which only the sender's copy lists. */
+        var bcc: List<String> = emptyList()
     }
     /** A calendar invitation: its times (Unix seconds), place and the owner's reply. */
     class Invite(val start: Long, val end: Long, val place: String?, val sender: String, var status: String = "wait")
@@ -526,6 +528,7 @@ class MailServerStandIn(private val owner: String) {
                 if (f["saveSentBox"] != "false") {
                     val sent = Mail(nextMailSN++, 1, owner, to, subject, body, System.currentTimeMillis(), read = true, attachments = files, cc = cc)
                     sent.copies.putAll(copies)
+                    sent.bcc = addressList(f["bcc"])
                     box.mails[sent.mailSN] = sent
                 }
                 // The draft the mail was written from leaves the drafts folder.
@@ -1304,6 +1307,7 @@ class MailServerStandIn(private val owner: String) {
         add("fromAddress", JsonObject().apply { addProperty("email", mail.from); addProperty("name", mail.fromName ?: mail.from.substringBefore("@")) })
         add("toList", JsonArray().apply { mail.to.forEach { to -> add(JsonObject().apply { addProperty("email", to) }) } })
         if (mail.cc.isNotEmpty()) add("ccList", JsonArray().apply { mail.cc.forEach { cc -> add(JsonObject().apply { addProperty("email", cc) }) } })
+        if (mail.bcc.isNotEmpty()) add("bccList", JsonArray().apply { mail.bcc.forEach { bcc -> add(JsonObject().apply { addProperty("email", bcc) }) } })
         add("attachRawDataList", JsonArray().apply { mail.attachments.forEachIndexed { index, file -> add(attachJson(mail, index, file)) } })
     }
 

@@ -319,6 +319,9 @@ object BodyComposables {
             uiState.referenceRecipients?.takeIf { it.isNotEmpty() }?.let { cc ->
                 RecipientList(cc, context.getString(R.string.read_label_cc), 15.dp, onProfile)
             }
+            uiState.hiddenReferenceRecipients?.takeIf { it.isNotEmpty() }?.let { bcc ->
+                RecipientList(bcc, context.getString(R.string.labelHiddenReferer), 15.dp, onProfile)
+            }
             if (uiState.isImpersonationMail) {
                 Box(Modifier.padding(horizontal = 20.dp, vertical = 8.dp)) { ReadBodyTopperBannerImpersonation(uiState.senderInfo.email.substringAfter('@')) }
             }

@@ -39,7 +39,7 @@ import stubs.mailserver.MailServerStandIn
  * screen to the sender, and its Forward to no one (a mail paged to by the top bar's next: to its sender, that mail shown again after), the mail quoted in its editor as it reads (backtick, "${", apostrophe, backslash, CRLF); left by Back or by its send, it shows the mail again, which the back key closes to the list;
  * with the settings' dark mode Always on a light phone, the mail's page and the editor take the app's dark theme.
  * A plain-text mail shows its text whole, "<" and ">" included, its lines apart, on its page and in a reply's quote.
- * A mail the server flags as sent in another's name shows the warning naming its sender's domain.
+ * A mail the server flags as sent in another's name shows the warning naming its sender's domain; a sent mail's header lists its Bcc.
  * The header's important star marks the mail read on the server and its star, not another mail of its thread.
  * A mail address link tapped in a body opens the write screen to that address alone (not its query's subject, cc or body), whose send reaches it. The header's font
  * size and dark mode and the Fit screen setting change the mail's page, whose scripts run as a
@@ -116,12 +116,19 @@ class ReadJobTest {
     }
 
     @Test
-    fun aMailTheServerFlagsAsImpersonatedShowsTheWarning() {
+    fun theHeaderShowsTheImpersonationWarningAndASentMailsBcc() {
         host.mail.deliver(host.owner, "boss@corp.example", "Wire the money", "<p>today</p>").impersonated = true
+        // A sent mail with a hidden recipient, in the Sent folder.
+        host.mail.deliver(host.owner, host.owner, "Budget", "<p>figures</p>", folderSN = 1, toList = listOf("cfo@example.com")).apply { read = true; bcc = listOf("audit@example.com") }
         host.launch().use { scenario ->
             scenario.onActivity { activity ->
                 ReadScreen.open(host, "Wire the money")
                 host.waitFor("the warning naming the sender's domain") { activity.getString(R.string.impersonationWarning, "corp.example") in ReadScreen.texts() }
+                activity.onBackPressedDispatcher.onBackPressed()
+                ReadScreen.tap(host, "the list's menu", ReadScreen.described(activity.getString(R.string.list_title_menu)))
+                ReadScreen.tap(host, "the Sent folder", ReadScreen.text(activity.getString(R.string.lnb_sent)))
+                ReadScreen.open(host, "Budget")
+                host.waitFor("the Bcc line") { ReadScreen.texts().let { (activity.getString(R.string.labelHiddenReferer) to "audit@example.com") in it.zipWithNext() } }
             }
         }
     }
