@@ -52,6 +52,10 @@ class MailServerStandIn(private val owner: String) {
         val messageId: String get() = "<$mailSN.$receivedTime@stand-in>"
         /** The sender's name as the mail's From line writes it ("" for none); null: the address's local part. */
         var fromName: String? = null
+        /** Sent in another's name, as the server flags a mail whose sender may not be who it says. */
+        var impersonated = false
+        /** For a sent mail: its hidden (Bcc) recipients, which only the sender's copy lists. */
+        var bcc: List<String> = emptyList()
     }
     /** A calendar invitation: its times (Unix seconds), place and the owner's reply. */
     class Invite(val start: Long, val end: Long, val place: String?, val sender: String, var status: String = "wait")
@@ -524,6 +528,7 @@ class MailServerStandIn(private val owner: String) {
                 if (f["saveSentBox"] != "false") {
                     val sent = Mail(nextMailSN++, 1, owner, to, subject, body, System.currentTimeMillis(), read = true, attachments = files, cc = cc)
                     sent.copies.putAll(copies)
+                    sent.bcc = addressList(f["bcc"])
                     box.mails[sent.mailSN] = sent
                 }
                 // The draft the mail was written from leaves the drafts folder.
@@ -1284,11 +1289,11 @@ class MailServerStandIn(private val owner: String) {
             .replace(Regex("</?(br|p|div|li|tr|td|th|h[1-6]|ul|ol|table|blockquote|hr|pre)\\b[^>]*>", RegexOption.IGNORE_CASE), " ")
             .replace(Regex("<[a-zA-Z/!][^>]*>"), "")
         addProperty("preview", text.replace(Regex("\\s+"), " ").trim().take(100))
-        // Status bits: 0x4 read, 0x20 flagged, 0x100 sent, 0x1000 big file, 0x200000 to me, 0x400000 invitation.
+        // Status bits: 0x4 read, 0x20 flagged, 0x100 sent, 0x1000 big file, 0x200000 to me, 0x400000 invitation, 0x4000000000 impersonation.
         val status = (if (mail.read) 0x4L else 0L) or (if (mail.marked) 0x20L else 0L) or
             (if (mail.folderSN == 1) 0x100L else 0L) or
             (if (mail.attachments.any { it.bigFileFid != null }) 0x1000L else 0L) or
-            (if (toMe) 0x200000L else 0L) or (if (mail.invite != null) 0x400000L else 0L)
+            (if (toMe) 0x200000L else 0L) or (if (mail.invite != null) 0x400000L else 0L) or (if (mail.impersonated) 0x4000000000L else 0L)
         addProperty("receivedTime", status)
         addProperty("statusHex", status.toString(16))
         addProperty("createdTime", seconds(mail))
@@ -1302,6 +1307,7 @@ class MailServerStandIn(private val owner: String) {
         add("fromAddress", JsonObject().apply { addProperty("email", mail.from); addProperty("name", mail.fromName ?: mail.from.substringBefore("@")) })
         add("toList", JsonArray().apply { mail.to.forEach { to -> add(JsonObject().apply { addProperty("email", to) }) } })
         if (mail.cc.isNotEmpty()) add("ccList", JsonArray().apply { mail.cc.forEach { cc -> add(JsonObject().apply { addProperty("email", cc) }) } })
+        if (mail.bcc.isNotEmpty()) add("bccList", JsonArray().apply { mail.bcc.forEach { bcc -> add(JsonObject().apply { addProperty("email", bcc) }) } })
         add("attachRawDataList", JsonArray().apply { mail.attachments.forEachIndexed { index, file -> add(attachJson(mail, index, file)) } })
     }
 
