@@ -36,10 +36,10 @@ internal class IntentUtil {
             Pattern.compile("^(.*)\\.intent\\.action\\.(SEND|SENDTO|SEND_MULTIPLE)$")
 
         /**
-         * Order matters: "&" goes first so the entities added after it are not escaped again,
-         * "\r\n" goes before "\n" so a CRLF gives one <br>, and "\\" goes before "'" so the
-         * backslash added to a quote is not doubled. Example: a<b, newline, ' becomes
-         * a&lt;b<br>\'.
+         * Order matters: "&" goes first so the entities added after it are not escaped again, and
+         * "\r\n" goes before "\n" so a CRLF gives one <br>. A ' gets a backslash as a quoted
+         * mail's does (WriteViewModel.insertIntoBody), which the editor's template takes off; a
+         * backslash stays as it is. Example: a<b, newline, ' becomes a&lt;b<br>\'.
          */
         private fun escapeIntentText(text: String): String {
             return text.replace("&", "&amp;")
@@ -48,7 +48,6 @@ internal class IntentUtil {
                 .replace("\"", "&quot;")
                 .replace("\r\n", "<br>")
                 .replace("\n", "<br>")
-                .replace("\\", "\\\\")
                 .replace("'", "\\'")
         }
 
@@ -160,8 +159,8 @@ internal class IntentUtil {
             // userId is read from the rewritten URI, so for mailto it comes from the query part.
             val userId = originUri?.getQueryParameter("userId")
 
-            // Escapes HTML special characters, turns line breaks into <br> and escapes backslashes and single quotes
-            fun extractEscapedText(extraKey: String, queryKey: String): String {
+            // The value escaped by escape: by default HTML special characters, line breaks as <br> and single quotes
+            fun extractEscapedText(extraKey: String, queryKey: String, escape: (String) -> String = ::escapeIntentText): String {
                 @Suppress("TooGenericExceptionCaught")
                 try {
                     val raw: String? = intent.getCharSequenceExtra(extraKey)?.toString()
@@ -169,7 +168,7 @@ internal class IntentUtil {
 
                     // A non-empty extra wins, and the URI is then not consulted.
                     if (!raw.isNullOrEmpty()) {
-                        return escapeIntentText(raw)
+                        return escape(raw)
                     }
 
                     // An empty queryKey means the value comes from the extra only.
@@ -182,7 +181,7 @@ internal class IntentUtil {
                                 builder.append('\n')
                             }
                             builder.append(
-                                escapeIntentText(part)
+                                escape(part)
                             )
                         }
                         return builder.toString()
@@ -335,7 +334,8 @@ internal class IntentUtil {
             val cc = collectRecipients(Intent.EXTRA_CC, "cc")
             val bcc = collectRecipients(Intent.EXTRA_BCC, "bcc")
 
-            val subject = extractEscapedText(Intent.EXTRA_SUBJECT, "subject")
+            // The subject fills the title field and is sent as it is: plain text, not the body's html.
+            val subject = extractEscapedText(Intent.EXTRA_SUBJECT, "subject") { it }
 
             // A shared profile takes precedence as the body. With an empty queryKey, it is only
             // read from the extras.

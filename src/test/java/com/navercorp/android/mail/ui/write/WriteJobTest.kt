@@ -117,26 +117,31 @@ class WriteJobTest {
         }
     }
 
+    /** The subject and body keep their "&", apostrophe and backslash, in the title field, the editor (its page's script run) and the mail sent. */
     @Test
+    @Config(shadows = [com.navercorp.android.mail.ui.translate.ScriptedWebView::class])
     fun mailtoIntentOpensTheWriteScreenAndTheSendArrives() {
-        val intent = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:$friend?subject=Lunch&body=At%20noon"))
+        val lunch = "Q&A: it's lunch"
+        val intent = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:$friend?subject=Q%26A%3A%20it's%20lunch&body=It's%20at%20noon%20in%20C:%5Clunch"))
         writeScreen(intent) { activity, write ->
             waitFor("the intent's recipient") { write.recipients.value.isNotEmpty() }
             assertEquals(listOf(friend), write.recipients.value.map { it.email })
-            assertEquals("Lunch", write.writeTitle)
-            assertTrue(write.originBodyHtml.value, write.originBodyHtml.value.contains("At noon"))
+            assertEquals(lunch, write.writeTitle)
+            assertTrue(write.originBodyHtml.value, write.originBodyHtml.value.contains("at noon"))
+            waitFor("the editor") { roots(); write.webView.value != null }
+            com.navercorp.android.mail.ui.translate.ScriptedWebView.of(write.webView.value!!).loadEditorPage()
+            waitFor("the body in the editor") { write.originBodyHtml.value.contains("It's at noon") }
 
-            assertTrue(write.validateRecipients())
-            assertTrue(write.sendMail(activity))
+            tap(activity, activity.getString(R.string.send))
             waitFor("the send to arrive") {
                 runPendingJobs()
-                mail.mailbox(friend).mails.values.any { it.subject == "Lunch" }
+                mail.mailbox(friend).mails.values.any { it.subject == lunch }
             }
-            val arrived = mail.mailbox(friend).mails.values.single { it.subject == "Lunch" }
+            val arrived = mail.mailbox(friend).mails.values.single { it.subject == lunch }
             assertEquals(0, arrived.folderSN)
             assertEquals(me, arrived.from)
-            assertTrue(arrived.body.contains("At noon"))
-            assertNotNull(mail.ownerBox.mails.values.singleOrNull { it.folderSN == 1 && it.subject == "Lunch" })
+            assertTrue(arrived.body, arrived.body.contains("It's at noon in C:\\lunch"))
+            assertNotNull(mail.ownerBox.mails.values.singleOrNull { it.folderSN == 1 && it.subject == lunch })
         }
     }
 
