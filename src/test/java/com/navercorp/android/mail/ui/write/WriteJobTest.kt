@@ -294,13 +294,14 @@ class WriteJobTest {
     /**
      * A draft reopened from the Drafts list (from the app's start: the list's menu, Drafts, the
      * draft's row) and left with the Back key replaces the stored draft; reopened and sent, it
-     * leaves the Drafts folder. The open list shows the saved draft once in place of the replaced
+     * leaves the Drafts folder, its file sent with it. The open list shows the saved draft once in place of the replaced
      * one, drops the sent draft's row and keeps the other draft's. While the editor's style panel is open, Back only closes it. A
      * draft that another device removed opens from its row with what the app stored, no crash.
      */
     @Test
     fun aReopenedDraftIsReplacedOnBackAndLeavesTheDraftsWhenSent() {
-        mail.deliver(me, me, "Trip", "<p>Draft</p>", folderSN = 3, toList = listOf(friend))
+        mail.deliver(me, me, "Trip", "<p>Draft</p>", folderSN = 3, toList = listOf(friend),
+            attachments = listOf(stubs.mailserver.MailServerStandIn.Attachment("a.txt", "alpha".toByteArray())))
         val other = mail.deliver(me, me, "Note", "<p>Other</p>", folderSN = 3, toList = listOf(friend))
         fun drafts() = mail.ownerBox.mails.values.filter { it.folderSN == 3 && it.subject.startsWith("Trip") }.map { it.subject }
         val crashes = mutableListOf<Throwable>()
@@ -326,6 +327,8 @@ class WriteJobTest {
                 openDraft("Trip B")
                 tap(activity, activity.getString(R.string.send))
                 waitFor("the draft to be sent") { runPendingJobs(); mail.mailbox(friend).mails.values.any { it.subject == "Trip B" } }
+                // The draft's file, kept on the server, went with the save and then with the send.
+                assertEquals(listOf("a.txt" to "alpha"), mail.mailbox(friend).mails.values.single { it.subject == "Trip B" }.attachments.map { it.fileName to String(it.bytes) })
                 assertEquals(emptyList<String>(), drafts())
                 waitFor("the sent draft's row to leave the list") { "Trip B" !in screenTexts() && "Note" in screenTexts() }
 

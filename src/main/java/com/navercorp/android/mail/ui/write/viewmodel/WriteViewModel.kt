@@ -2014,7 +2014,8 @@ class WriteViewModel @Inject constructor(
             id = System.currentTimeMillis() + _attachmentFiles.value.size,
             fileInfo = info,
         )
-        attachment.sourceUri = info.fileUri
+        // A file kept on the server only (no device copy) is read from its download address when the mail is sent or saved.
+        attachment.sourceUri = info.fileUri ?: info.getDownloadUrl(serverHost)
         attachment.isLarge = !info.bigFileFid.isNullOrEmpty()
         return if (extensionBlackList.contains(attachment.extension)) {
             onError(context.getString(R.string.toast_error_forbidden_file_type))
