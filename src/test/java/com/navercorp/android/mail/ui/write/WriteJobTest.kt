@@ -50,7 +50,8 @@ import android.view.WindowManagerGlobal
  * the drafts folder; the send rules refuse no recipient and an invalid address;
  * typed addresses become recipients of their rows; files shared from another app are uploaded
  * and sent; a mail to oneself lands in the to-me folder; a reopened draft is replaced when left
- * and removed when sent; a photo and a video taken through the attach dialog are sent.
+ * and removed when sent; a photo and a video taken through the attach dialog are sent; a mailto's
+ * write screen left untouched keeps no draft.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StoredLoginApplication::class)
@@ -150,6 +151,12 @@ class WriteJobTest {
 
     @Test
     fun aSavedDraftLandsInTheDraftsFolder() {
+        // A mailto's write screen left untouched keeps no draft (the saves run in turn: it would land before the next).
+        writeScreen(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:$friend"))) { activity, write ->
+            waitFor("the intent's recipient") { write.recipients.value.isNotEmpty() }
+            tap(activity, activity.getString(R.string.back))
+            waitFor("the screen to close") { activity.isFinishing }
+        }
         writeScreen(shortcut("write")) { activity, write ->
             write.updateTo(friend)
             waitFor("the typed recipient") { write.recipients.value.isNotEmpty() }
@@ -161,6 +168,7 @@ class WriteJobTest {
                 mail.ownerBox.mails.values.any { it.folderSN == 3 && it.subject == "Plan" }
             }
             val draft = mail.ownerBox.mails.values.single { it.folderSN == 3 && it.subject == "Plan" }
+            assertEquals(listOf("Plan"), mail.ownerBox.mails.values.filter { it.folderSN == 3 }.map { it.subject })
             assertEquals(listOf(friend), draft.to)
             assertTrue(mail.mailbox(friend).mails.values.none { it.subject == "Plan" })
         }

@@ -215,8 +215,12 @@ internal suspend fun WriteViewModel.initiateCoroutine(
             originAttachmentSize = 0
             originSentTime = 0
             _attachmentFiles.value = mutableListOf()
-            // The intent's recipients fill the three rows, each checked as a typed address is.
+            // The intent's recipients fill the three rows, each checked as a typed address is, and
+            // are (with its subject and body) the origin that hasUnsavedChanges compares.
             mailIntentData?.let { data ->
+                originRecipients = data.toList
+                originReferenceRecipients = data.ccList
+                originHiddenReferenceRecipients = data.bccList
                 suspend fun contacts(list: List<ReceiverAddress>) = list.mapNotNull { receiver ->
                     receiver.address?.let { MailContact(email = it, name = receiver.name ?: "", checkResult = checkEmailAvailable(it)) }
                 }

@@ -198,9 +198,9 @@ class WriteViewModel @Inject constructor(
     val originBodyHtml: StateFlow<String> = _originBodyHtml
     var originBodyText: String = ""
     internal var originSecurityLevel: String = SecurityLevel.NORMAL.value
-    private var originRecipients: List<ReceiverAddress> = ArrayList()
-    private var originReferenceRecipients: List<ReceiverAddress> = ArrayList()
-    private var originHiddenReferenceRecipients: List<ReceiverAddress> = ArrayList()
+    internal var originRecipients: List<ReceiverAddress> = ArrayList()
+    internal var originReferenceRecipients: List<ReceiverAddress> = ArrayList()
+    internal var originHiddenReferenceRecipients: List<ReceiverAddress> = ArrayList()
     internal var originAttachments: MutableSet<Attachment> = LinkedHashSet()
     internal val _initializing = MutableStateFlow(true)
     val initializing: StateFlow<Boolean> = _initializing
