@@ -516,6 +516,7 @@ class MailServerStandIn(private val owner: String) {
                 if (f["fromMe"] == "1") {
                     val mine = Mail(nextMailSN++, TO_ME, owner, listOf(owner), subject, body, System.currentTimeMillis(), read = true, attachments = files)
                     box.mails[mine.mailSN] = mine
+                    f["autoSaveMailSN"]?.toIntOrNull()?.let { sn -> if (box.mails[sn]?.folderSN == DRAFT) box.mails.remove(sn) }
                     f["appSendKey"]?.takeIf { it.isNotEmpty() }?.let { box.sentKeys.add(it) }
                     return ok()
                 }
@@ -537,7 +538,7 @@ class MailServerStandIn(private val owner: String) {
                 val previous = f["autoSaveMailSN"]?.toIntOrNull()?.let { box.mails[it] }?.takeIf { it.folderSN == DRAFT }
                 previous?.let { box.mails.remove(it.mailSN) }
                 val draft = Mail(
-                    nextMailSN++, DRAFT, owner, addressList(f["to"]), f["subject"] ?: "", f["body"] ?: "",
+                    nextMailSN++, DRAFT, owner, if (f["fromMe"] == "1") listOf(owner) else addressList(f["to"]), f["subject"] ?: "", f["body"] ?: "",
                     System.currentTimeMillis(), read = true, attachments = files, cc = addressList(f["cc"]),
                 )
                 box.mails[draft.mailSN] = draft
@@ -1284,8 +1285,8 @@ class MailServerStandIn(private val owner: String) {
             .replace(Regex("</?(br|p|div|li|tr|td|th|h[1-6]|ul|ol|table|blockquote|hr|pre)\\b[^>]*>", RegexOption.IGNORE_CASE), " ")
             .replace(Regex("<[a-zA-Z/!][^>]*>"), "")
         addProperty("preview", text.replace(Regex("\\s+"), " ").trim().take(100))
-        // Status bits: 0x4 read, 0x20 flagged, 0x100 sent, 0x1000 big file, 0x200000 to me, 0x400000 invitation.
-        val status = (if (mail.read) 0x4L else 0L) or (if (mail.marked) 0x20L else 0L) or
+        // Status bits: 0x4 read, 0x20 flagged, 0x100 sent, 0x200 a draft to me, 0x1000 big file, 0x200000 to me, 0x400000 invitation.
+        val status = (if (mail.read) 0x4L else 0L) or (if (mail.marked) 0x20L else 0L) or (if (toMe && mail.folderSN == DRAFT) 0x200L else 0L) or
             (if (mail.folderSN == 1) 0x100L else 0L) or
             (if (mail.attachments.any { it.bigFileFid != null }) 0x1000L else 0L) or
             (if (toMe) 0x200000L else 0L) or (if (mail.invite != null) 0x400000L else 0L)

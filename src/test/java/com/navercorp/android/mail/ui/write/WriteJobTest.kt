@@ -502,7 +502,7 @@ class WriteJobTest {
         }
     }
 
-    /** The list's write button in the Sent to me folder writes a mail to me, which needs no recipient. */
+    /** The list's write button in the Sent to me folder writes a mail to me, which needs no recipient, also when kept as a draft and reopened. */
     @Test
     fun theWriteButtonInTheToMeFolderWritesToMe() {
         // A refused send's message is a sheet (see theSendRulesRefuseNoRecipientAndAnInvalidAddress).
@@ -519,6 +519,16 @@ class WriteJobTest {
                 val memo = mail.ownerBox.mails.values.single { it.subject == "Memo" }
                 assertEquals(6, memo.folderSN)
                 assertEquals(listOf(me), memo.to)
+
+                // One kept as a draft (Back) reopens as a mail to me and is sent there.
+                tap(activity, activity.getString(R.string.menu_write_new_mail))
+                waitFor("the next mail's write screen") { !write.initializing.value && write.writeTitle.isEmpty() }
+                type(activity, 1, "Memo 2")
+                tap(activity, activity.getString(R.string.back))
+                waitFor("the draft") { runPendingJobs(); mail.ownerBox.mails.values.any { it.folderSN == 3 && it.subject == "Memo 2" } }
+                openDraft(activity, write, "Memo 2")
+                tap(activity, activity.getString(R.string.send))
+                waitFor("the draft sent to me") { runPendingJobs(); mail.ownerBox.mails.values.map { it.folderSN to it.subject }.let { (6 to "Memo 2") in it && (3 to "Memo 2") !in it } }
             }
         }
     }
