@@ -50,7 +50,8 @@ import android.view.WindowManagerGlobal
  * the drafts folder; the send rules refuse no recipient and an invalid address;
  * typed addresses become recipients of their rows; files shared from another app are uploaded
  * and sent; a mail to oneself lands in the to-me folder; a reopened draft is replaced when left
- * and removed when sent; a photo and a video taken through the attach dialog are sent.
+ * and removed when sent; a photo and a video taken through the attach dialog are sent; a mailto's
+ * write screen left untouched keeps no draft.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StoredLoginApplication::class)
@@ -117,26 +118,31 @@ class WriteJobTest {
         }
     }
 
+    /** The subject and body keep their "&", apostrophe and backslash, in the title field, the editor (its page's script run) and the mail sent. */
     @Test
+    @Config(shadows = [com.navercorp.android.mail.ui.translate.ScriptedWebView::class])
     fun mailtoIntentOpensTheWriteScreenAndTheSendArrives() {
-        val intent = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:$friend?subject=Lunch&body=At%20noon"))
+        val lunch = "Q&A: it's lunch"
+        val intent = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:$friend?subject=Q%26A%3A%20it's%20lunch&body=It's%20at%20noon%20in%20C:%5Clunch"))
         writeScreen(intent) { activity, write ->
             waitFor("the intent's recipient") { write.recipients.value.isNotEmpty() }
             assertEquals(listOf(friend), write.recipients.value.map { it.email })
-            assertEquals("Lunch", write.writeTitle)
-            assertTrue(write.originBodyHtml.value, write.originBodyHtml.value.contains("At noon"))
+            assertEquals(lunch, write.writeTitle)
+            assertTrue(write.originBodyHtml.value, write.originBodyHtml.value.contains("at noon"))
+            waitFor("the editor") { roots(); write.webView.value != null }
+            com.navercorp.android.mail.ui.translate.ScriptedWebView.of(write.webView.value!!).loadEditorPage()
+            waitFor("the body in the editor") { write.originBodyHtml.value.contains("It's at noon") }
 
-            assertTrue(write.validateRecipients())
-            assertTrue(write.sendMail(activity))
+            tap(activity, activity.getString(R.string.send))
             waitFor("the send to arrive") {
                 runPendingJobs()
-                mail.mailbox(friend).mails.values.any { it.subject == "Lunch" }
+                mail.mailbox(friend).mails.values.any { it.subject == lunch }
             }
-            val arrived = mail.mailbox(friend).mails.values.single { it.subject == "Lunch" }
+            val arrived = mail.mailbox(friend).mails.values.single { it.subject == lunch }
             assertEquals(0, arrived.folderSN)
             assertEquals(me, arrived.from)
-            assertTrue(arrived.body.contains("At noon"))
-            assertNotNull(mail.ownerBox.mails.values.singleOrNull { it.folderSN == 1 && it.subject == "Lunch" })
+            assertTrue(arrived.body, arrived.body.contains("It's at noon in C:\\lunch"))
+            assertNotNull(mail.ownerBox.mails.values.singleOrNull { it.folderSN == 1 && it.subject == lunch })
         }
     }
 
@@ -145,6 +151,12 @@ class WriteJobTest {
 
     @Test
     fun aSavedDraftLandsInTheDraftsFolder() {
+        // A mailto's write screen left untouched keeps no draft (the saves run in turn: it would land before the next).
+        writeScreen(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:$friend"))) { activity, write ->
+            waitFor("the intent's recipient") { write.recipients.value.isNotEmpty() }
+            tap(activity, activity.getString(R.string.back))
+            waitFor("the screen to close") { activity.isFinishing }
+        }
         writeScreen(shortcut("write")) { activity, write ->
             write.updateTo(friend)
             waitFor("the typed recipient") { write.recipients.value.isNotEmpty() }
@@ -156,6 +168,7 @@ class WriteJobTest {
                 mail.ownerBox.mails.values.any { it.folderSN == 3 && it.subject == "Plan" }
             }
             val draft = mail.ownerBox.mails.values.single { it.folderSN == 3 && it.subject == "Plan" }
+            assertEquals(listOf("Plan"), mail.ownerBox.mails.values.filter { it.folderSN == 3 }.map { it.subject })
             assertEquals(listOf(friend), draft.to)
             assertTrue(mail.mailbox(friend).mails.values.none { it.subject == "Plan" })
         }
@@ -289,13 +302,14 @@ class WriteJobTest {
     /**
      * A draft reopened from the Drafts list (from the app's start: the list's menu, Drafts, the
      * draft's row) and left with the Back key replaces the stored draft; reopened and sent, it
-     * leaves the Drafts folder. The open list shows the saved draft once in place of the replaced
+     * leaves the Drafts folder, its file sent with it. The open list shows the saved draft once in place of the replaced
      * one, drops the sent draft's row and keeps the other draft's. While the editor's style panel is open, Back only closes it. A
      * draft that another device removed opens from its row with what the app stored, no crash.
      */
     @Test
     fun aReopenedDraftIsReplacedOnBackAndLeavesTheDraftsWhenSent() {
-        mail.deliver(me, me, "Trip", "<p>Draft</p>", folderSN = 3, toList = listOf(friend))
+        mail.deliver(me, me, "Trip", "<p>Draft</p>", folderSN = 3, toList = listOf(friend),
+            attachments = listOf(stubs.mailserver.MailServerStandIn.Attachment("a.txt", "alpha".toByteArray())))
         val other = mail.deliver(me, me, "Note", "<p>Other</p>", folderSN = 3, toList = listOf(friend))
         fun drafts() = mail.ownerBox.mails.values.filter { it.folderSN == 3 && it.subject.startsWith("Trip") }.map { it.subject }
         val crashes = mutableListOf<Throwable>()
@@ -321,6 +335,8 @@ class WriteJobTest {
                 openDraft("Trip B")
                 tap(activity, activity.getString(R.string.send))
                 waitFor("the draft to be sent") { runPendingJobs(); mail.mailbox(friend).mails.values.any { it.subject == "Trip B" } }
+                // The draft's file, kept on the server, went with the save and then with the send.
+                assertEquals(listOf("a.txt" to "alpha"), mail.mailbox(friend).mails.values.single { it.subject == "Trip B" }.attachments.map { it.fileName to String(it.bytes) })
                 assertEquals(emptyList<String>(), drafts())
                 waitFor("the sent draft's row to leave the list") { "Trip B" !in screenTexts() && "Note" in screenTexts() }
 
@@ -486,7 +502,7 @@ class WriteJobTest {
         }
     }
 
-    /** The list's write button in the Sent to me folder writes a mail to me, which needs no recipient. */
+    /** The list's write button in the Sent to me folder writes a mail to me, which needs no recipient, also when kept as a draft and reopened. */
     @Test
     fun theWriteButtonInTheToMeFolderWritesToMe() {
         // A refused send's message is a sheet (see theSendRulesRefuseNoRecipientAndAnInvalidAddress).
@@ -503,6 +519,16 @@ class WriteJobTest {
                 val memo = mail.ownerBox.mails.values.single { it.subject == "Memo" }
                 assertEquals(6, memo.folderSN)
                 assertEquals(listOf(me), memo.to)
+
+                // One kept as a draft (Back) reopens as a mail to me and is sent there.
+                tap(activity, activity.getString(R.string.menu_write_new_mail))
+                waitFor("the next mail's write screen") { !write.initializing.value && write.writeTitle.isEmpty() }
+                type(activity, 1, "Memo 2")
+                tap(activity, activity.getString(R.string.back))
+                waitFor("the draft") { runPendingJobs(); mail.ownerBox.mails.values.any { it.folderSN == 3 && it.subject == "Memo 2" } }
+                openDraft(activity, write, "Memo 2")
+                tap(activity, activity.getString(R.string.send))
+                waitFor("the draft sent to me") { runPendingJobs(); mail.ownerBox.mails.values.map { it.folderSN to it.subject }.let { (6 to "Memo 2") in it && (3 to "Memo 2") !in it } }
             }
         }
     }
