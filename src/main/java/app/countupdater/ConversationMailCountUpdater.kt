@@ -30,9 +30,9 @@ class ConversationMailCountUpdater(
     }
 
     /**
-     * After the mails moved to [folderSN]: the thread's rows in the folder its mails were listed in
-     * still carry its counts, raised by its mails (and its unread mails) among them when they came
-     * back there, else lowered.
+     * After the mails moved to [folderSN], or (a delete's undo) just before they move back there:
+     * the thread's rows left in the folder its mails were listed in carry its counts, raised by its
+     * mails (and its unread mails) among them when they come back there, else lowered.
      */
     suspend fun updateCountsForStatus(folderSN: Int, mailLocalDataSource: MailLocalDataSource) {
         threadIds.forEach { threadId ->

@@ -1,5 +1,6 @@
 package com.navercorp.android.mail.ui
 
+import androidx.test.platform.app.InstrumentationRegistry
 import com.navercorp.android.mail.SignedInApp
 import com.navercorp.android.mail.data.model.MailID
 import com.navercorp.android.mail.ui.body.viewmodel.BodyViewModel
@@ -83,6 +84,32 @@ class MailListDeleteJobTest {
             host.press(host.app.getString(com.navercorp.android.mail.R.string.undo))
             host.waitFor("the mail back in the inbox") { offer.folderSN == 0 && "Newest offer" in screenTexts() }
             assertEquals(0, reply.folderSN)
+        }
+    }
+
+    /**
+     * In All mail (the drawer's), the bar's delete of a lone mail, then the toast's Undo: the row
+     * comes back as it was, with no conversation count (it showed 2 when the Undo raised the count
+     * of the trashed row, which the list's refresh after the delete had stored again).
+     */
+    @Test
+    fun aLoneMailDeletedInAllMailComesBackByUndoAsItWas() {
+        val lone = host.mail.deliver(host.owner, "seo@example.com", "Lone lantern", "Soon")
+        host.onWifi()
+        host.launch().use {
+            InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
+            host.press(host.app.getString(com.navercorp.android.mail.R.string.list_title_menu))
+            host.press("All mail")
+            host.waitForText("Lone lantern")
+            val row = screenNodes().first { "Lone lantern" in it.words() }.words()
+            host.longPressRow("Lone lantern")
+            host.pressEditBar(1)
+            host.waitFor("the mail in the trash") { lone.folderSN == 4 && "Lone lantern" !in screenTexts() }
+            host.press(host.app.getString(com.navercorp.android.mail.R.string.undo))
+            host.waitFor("the mail back in All mail") { lone.folderSN == 0 && "Lone lantern" in screenTexts() }
+            Thread.sleep(1000) // the Undo's counts stored, as a user sees the row a moment later
+            host.idle()
+            assertEquals(row, screenNodes().first { "Lone lantern" in it.words() }.words())
         }
     }
 

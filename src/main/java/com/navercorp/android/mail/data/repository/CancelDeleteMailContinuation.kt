@@ -63,6 +63,8 @@ internal suspend fun MailRepository.cancelDeleteMail(
 
             // Local flags and counts change only after the request returns; if it throws, this
             // folder is left as it was and the loop moves on to the next folder.
+            // The thread's counts are raised from its rows that stayed, read before the mails come back.
+            conversationMailCountUpdater.updateCountsForStatus(folderSN, mailLocalDataSource)
             targetList.forEach { mailID ->
                 // set the folder delete flag off
                 mailLocalDataSource.updateFolderAndFlag(
@@ -75,10 +77,6 @@ internal suspend fun MailRepository.cancelDeleteMail(
             folderCountUpdater.updateFolderCounts(
                 mailLocalDataSource,
                 folderLocalDataSource,
-            )
-            conversationMailCountUpdater.updateCountsForStatus(
-                folderSN,
-                mailLocalDataSource,
             )
             senderCountUpdater.saveCounts(senderLocalDataSource)
         } catch (e: MailException) {
