@@ -714,8 +714,12 @@ class MainViewModel @Inject constructor(
             runBlocking { mailRepository.setMailReadStatus(mailIDList, isRead) }
         }
 
-    fun setMailsMarked(mailIDList: List<MailID>, isMarked: Boolean, oftenMail: Boolean) {
-        viewModelScope.launch { updateMarkedThread(mailIDList, isMarked) }
+    /**
+     * Marks the mails important or not, or their whole threads when [byThread]: a row of the list
+     * by conversation stands for its thread.
+     */
+    fun setMailsMarked(mailIDList: List<MailID>, isMarked: Boolean, byThread: Boolean) {
+        viewModelScope.launch { updateMarkedThread(mailIDList, isMarked, byThread) }
     }
 
     fun setMailsSpam(mailIDList: List<MailID>, spam: Boolean) {

@@ -162,7 +162,7 @@ internal class NavGraphRouteContent(
             selectItems,
             onRefresh,
             { mailIDList, selected ->
-                viewModel.selectMails(mailIDList, selected)
+                viewModel.setMailsMarked(mailIDList, selected, false)
             },
             { task ->
                 task.openMailItems(

@@ -1,5 +1,8 @@
 package com.navercorp.android.mail.ui
 
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.test.platform.app.InstrumentationRegistry
+import com.navercorp.android.mail.R
 import com.navercorp.android.mail.data.model.ActionState2
 import com.navercorp.android.mail.data.model.MailID
 import org.junit.Test
@@ -10,11 +13,13 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.junit.AfterClass
+import org.junit.Assert.assertFalse
 import org.junit.BeforeClass
 
 /**
  * Job 5: the list's flag (mark important) and unflag of MainViewModel, with the ids a list row hands its flag
  * callback, change the mail server's mailbox and the row shown; the result the screen toasts is the action's.
+ * A row's star marks what the row stands for: its mail by time and in a sender's list, its thread by conversation.
  */
 @RunWith(RobolectricTestRunner::class)
 class MailListFlagJobTest {
@@ -57,6 +62,38 @@ class MailListFlagJobTest {
             s.waitFor("the unflag on the server and in the list") { !first.marked && !flagged() }
             s.waitFor("the unflag's result") { results.any { it is ActionState2.IndexedState && it.offset == 1 } }
             job.cancel()
+        }
+    }
+
+    @Test
+    fun aRowsStarMarksItsMailByTimeAndInASendersListAndItsThreadByConversation() {
+        // A second apart, the reply the newer: two rows of the list by time, one thread.
+        val plan = s.mail.deliver(s.owner, "kim@example.com", "Plan", "1")
+        Thread.sleep(1100)
+        val reply = s.mail.deliver(s.owner, "lee@example.com", "Re: Plan", "2")
+        s.launch().use {
+            val star = s.app.getString(R.string.favorite_description)
+            fun shownMarked(mail: Int) = s.items(s.viewModel<MainViewModel>().mailListState).flatMap { it.mailItems }.single { it.mailSN == mail }.selectFavorite
+            s.press("kim, $star")
+            s.waitFor("the older mail marked, on the server and its row") { plan.marked && shownMarked(plan.mailSN) }
+            assertFalse(reply.marked || shownMarked(reply.mailSN))
+
+            // In lee's list (the list by sender's second level) the star marks the reply alone.
+            InstrumentationRegistry.getInstrumentation().setInTouchMode(true) // the sort sheet's first focus
+            s.press(s.app.getString(R.string.sort_time))
+            s.press(s.app.getString(R.string.sort_sender))
+            s.act("lee's title", SemanticsActions.OnClick) { "lee" in it.words() && "/ 1" in it.words() }
+            s.waitFor("lee's list") { "/ 1" !in screenTexts() }
+            s.press("lee, $star")
+            s.waitFor("the reply marked") { reply.marked }
+            s.press(s.app.getString(R.string.back_description))
+
+            // By conversation the thread's row (its newer mail's, marked) takes the mark off the whole thread.
+            s.press(s.app.getString(R.string.sort_sender))
+            s.press(s.app.getString(R.string.sort_conversation))
+            s.waitFor("the thread's row") { "Plan" !in screenTexts() }
+            s.press("lee, $star")
+            s.waitFor("the thread's mark taken off") { !reply.marked && !plan.marked }
         }
     }
 }

@@ -232,7 +232,7 @@ fun MailListContainer(
                         onToggleWithIndex = { _, ids -> onDelete(ids) },
                         onSelectAllChanged = onDelete,
                         onSelectAllChange = onRead,
-                        onBulkToggle = { ids, isMarked -> onUnread(ids, isMarked, false) },
+                        onBulkToggle = { ids, isMarked -> onUnread(ids, isMarked, true) },
                         onReachLast = {},
                         onTotalMailCountChanged = { mailSN -> mailViewModel.setListIndex(mailSN) },
                         onFileClick = onFileClick,
