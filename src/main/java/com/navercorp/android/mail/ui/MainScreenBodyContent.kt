@@ -266,8 +266,8 @@ class MainScreenBodyContent(
                     }
                     mailViewModel.clearRevealedItemId()
                 },
-                onUnread = { mailIDList, read, byThread ->
-                    mailViewModel.setMailsMarked(mailIDList, read, byThread)
+                onUnread = { mailIDList, read, oftenMail ->
+                    mailViewModel.setMailsMarked(mailIDList, read, oftenMail)
                 },
                 onSpam = { mailIDList, spam ->
                     mailViewModel.setMailsSpam(mailIDList, spam)
