@@ -151,12 +151,15 @@ class MailListByConversationJobTest {
                 s.waitFor("the thread's list out of edit mode, its title counting $unread") { !main.editModeFlow().value && threadTitle(unread) }
             }
             // A row's swiped Mark as unread: that mail stays in the inbox, unread, and the title counts one more.
+            // The row closes after its action (once its swipe is enabled again), so it is swiped open again for its Delete.
+            val delete = s.app.getString(R.string.delete)
             s.swipeRowLeft("Re: Choir")
             s.press(s.app.getString(R.string.mark_as_unread))
-            s.waitFor("the mail unread on the server, the title counting 2") { !choirReply.read && threadTitle(2) }
+            s.waitFor("the mail unread on the server, the title counting 2, the row closed") { !choirReply.read && threadTitle(2) && delete !in screenTexts() }
             assertEquals(0, choirReply.folderSN)
-            // Its Delete then (the row stays open): the title counts the unread mail left; the toast's Undo, both again.
-            s.press(s.app.getString(R.string.delete))
+            // Its Delete then: the title counts the unread mail left; the toast's Undo, both again.
+            s.swipeRowLeft("Re: Choir")
+            s.press(delete)
             s.waitFor("the mail in the trash, the title counting 1") { choirReply.folderSN == 4 && threadTitle(1) }
             s.press(s.app.getString(R.string.undo))
             s.waitFor("the mail back, the title counting 2") { choirReply.folderSN == 0 && threadTitle(2) }
