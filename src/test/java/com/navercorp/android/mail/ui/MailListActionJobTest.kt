@@ -94,11 +94,14 @@ class MailListActionJobTest {
 
             s.swipeRowLeft("Re: Trip plan")
             s.press(s.app.getString(R.string.swipe_toggle_button_unread))
-            s.waitFor("the thread read on the server and on the phone, one unread thread in the title") {
-                trip.read && reply.read && row().bundleUnreadCount == 0 && main.folderUnreadCount.value == 1 && "1" in screenTexts()
+            val unread = s.app.getString(R.string.swipe_toggle_button_no_unread)
+            s.waitFor("the thread read on the server and on the phone, one unread thread in the title, the row closed") {
+                trip.read && reply.read && row().bundleUnreadCount == 0 && main.folderUnreadCount.value == 1 && "1" in screenTexts() &&
+                    unread !in screenTexts()
             }
-            // The row stays open after its action, its button now offering Unread.
-            s.press(s.app.getString(R.string.swipe_toggle_button_no_unread))
+            // The row closes after its action (once its swipe is enabled again); swiped open again, its button offers Unread.
+            s.swipeRowLeft("Re: Trip plan")
+            s.press(unread)
             s.waitFor("the thread unread again, two unread threads in the title") {
                 !trip.read && !reply.read && row().bundleUnreadCount == 2 && main.folderUnreadCount.value == 2
             }
