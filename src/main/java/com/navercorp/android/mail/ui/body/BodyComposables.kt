@@ -310,7 +310,9 @@ object BodyComposables {
                 showFontSize = true,
                 horizontalPadding = 20.dp,
                 onClickFontSize = { showFontDialog = true },
-                onClickImportant = { bodyViewModel.updateImportant(it) },
+                onClickImportant = {
+                    mainViewModel.setMailsMarked(listOf(MailID(uiState.mailSN, uiState.folderSN, uiState.threadId)), it, false)
+                },
                 onClickDarkMode = {
                     isDarkMode = it
                     bodyViewModel.addDarkModeToReadBody(it)

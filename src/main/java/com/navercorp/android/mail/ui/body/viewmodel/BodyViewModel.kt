@@ -1290,12 +1290,6 @@ class BodyViewModel @Inject constructor(
         }
     }
 
-    /** The header's important star: marks the mail being read, not the thread it stands in. */
-    fun updateImportant(marked: Boolean) {
-        val mail = _onReadingMail.value?.mail ?: return
-        viewModelScope.launch { mailRepository.setMailMarkStatus(listOf(MailID(mail.mailSN!!, mail.folderSN!!, mail.threadId)), marked) }
-    }
-
     /**
      * From Android Q on, the prompt flags never change and stay false.
      */
