@@ -71,12 +71,12 @@ internal fun SignedInApp.longPressRow(title: String) = act("the row $title", Sem
 /** Waits until the screen shows [text]. */
 internal fun SignedInApp.waitForText(text: String) = waitFor("'$text' on screen") { text in screenTexts() }
 
-/** Presses icon [index] of the main list's edit-mode bar (read, trash, move, spam), the bottom-most row of four unlabelled buttons, with a finger on its centre. */
-internal fun SignedInApp.pressEditBar(index: Int) {
+/** Presses icon [index] of the main list's edit-mode bar (read, trash, move, spam; in Spam, of [size] 3: delete permanently, move, not spam), the bottom-most row of [size] unlabelled buttons, with a finger on its centre. */
+internal fun SignedInApp.pressEditBar(index: Int, size: Int = 4) {
     var bar: List<SemanticsNode> = emptyList()
     waitFor("the edit-mode bar") {
         bar = screenNodes().filter { it.config.getOrNull(SemanticsActions.OnClick) != null && it.config.getOrNull(SemanticsProperties.Role) == Role.Button && it.words().isEmpty() }
-            .groupBy { it.boundsInRoot.top }.values.filter { it.size == 4 }.maxByOrNull { it[0].boundsInRoot.top }.orEmpty()
+            .groupBy { it.boundsInRoot.top }.values.filter { it.size == size }.maxByOrNull { it[0].boundsInRoot.top }.orEmpty()
         bar.isNotEmpty()
     }
     tap(bar.sortedBy { it.boundsInRoot.left }[index])

@@ -152,4 +152,34 @@ class MailListMoveSpamJobTest {
             (listOf(first, reply) + other).forEach { s.mail.ownerBox.mails.remove(it.mailSN) }
         }
     }
+
+    /**
+     * In Spam (from the drawer) a long-press shows Spam's bar: its Not spam takes the mail to the inbox and the title's
+     * count follows, its Delete permanently deletes the next for good, its Move moves the last to the folder picked.
+     */
+    @Test
+    fun spamsBarTakesOutOfSpamDeletesForGoodAndMoves() {
+        s.mail.ownerBox.folders[13] = MailServerStandIn.Folder(13, "Coupons", "U", order = 13)
+        val (won, pills, cruise) = listOf("You won 1000", "Cheap pills", "Free cruise").map { s.mail.deliver(s.owner, "spam@example.com", it, "8", folderSN = 5) }
+        s.onWifi()
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
+        s.launch().use {
+            s.press(s.app.getString(com.navercorp.android.mail.R.string.list_title_menu))
+            s.scrollDrawerTo("Spam")
+            s.press("Spam")
+            s.waitFor("Spam's count 3 in the title") { ("Spam" to "3") in screenTexts().zipWithNext() }
+            s.longPressRow("You won 1000")
+            s.pressEditBar(2, size = 3)
+            s.waitFor("the mail in the inbox, Spam's count 2") { won.folderSN == 0 && !won.spam && ("Spam" to "2") in screenTexts().zipWithNext() }
+            s.longPressRow("Cheap pills")
+            s.pressEditBar(0, size = 3)
+            s.waitFor("the mail deleted for good") { pills.mailSN !in s.mail.ownerBox.mails }
+            s.longPressRow("Free cruise")
+            s.pressEditBar(1, size = 3)
+            s.press("Coupons")
+            s.waitFor("the mail in Coupons") { cruise.folderSN == 13 }
+            // The other test here counts the inbox's mails.
+            listOf(won, cruise).forEach { s.mail.ownerBox.mails.remove(it.mailSN) }
+        }
+    }
 }

@@ -271,8 +271,21 @@ fun MailListContainer(
                 }
             }
             // While rows are selected the edit-mode bar acts on them (as the second-level lists'
-            // bar does); each action ends edit mode, the move once its folder is picked.
-            if (isEditMode) {
+            // bar does); each action ends edit mode, the move once its folder is picked. Spam's bar
+            // deletes for good and takes the mails out of spam, as a sender's list in Spam does.
+            if (isEditMode && mailBoxType == MailContainerType.SpamBox) {
+                BottomEditModeMenuForSpamList(
+                    onClickPDelete = {
+                        onDelete(selectItems)
+                        mailViewModel.exitEditMode()
+                    },
+                    onClickMove = { showMoveSheet = true },
+                    onClickCancelSpam = {
+                        onSpam(selectItems, false)
+                        mailViewModel.exitEditMode()
+                    },
+                )
+            } else if (isEditMode) {
                 BottomEditModeMenuForInbox(
                     onClickRead = {
                         onNavigationToRead(selectItems, mailViewModel.containsUnread(getMailItems))
