@@ -8,6 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.navercorp.android.mail.data.model.ComposeType
+import com.navercorp.android.mail.data.model.ReceiverAddress
 import com.navercorp.android.mail.ui.MainViewModel
 import com.navercorp.android.mail.ui.NavigationActions
 import com.navercorp.android.mail.ui.ToastViewModel
@@ -15,6 +16,8 @@ import com.navercorp.android.mail.ui.body.viewmodel.BodyViewModel
 import com.navercorp.android.mail.ui.lnb.CategoryViewModel
 import com.navercorp.android.mail.ui.settings.viewmodel.SettingsViewModel
 import com.navercorp.android.mail.ui.translate.TranslateViewModel
+import com.navercorp.android.mail.ui.write.MailIntentData
+import com.navercorp.android.mail.ui.write.Rfc822TokenizerExt
 import com.navercorp.android.mail.ui.write.viewmodel.WriteViewModel
 import mail.task.SortOrder
 
@@ -37,9 +40,12 @@ fun BodyContainer(
     // so mode 5 gives false.
     val onStartComposeFromAction: (Context, ComposeType, Int, Int, String?) -> Unit =
         { context, writeType, mailSN, mode, serial ->
-            writeViewModel.initialize(context, writeType, mailSN, mode, serial, isWriteToMe = mode == 6 || mode >= 10000000)
-            // A new mail to an address (the read screen's sender sheet) starts with it as recipient.
-            if (writeType == ComposeType.NEW && mailSN == 0 && serial != null) writeViewModel.updateTo(serial)
+            // A new mail to an address (a body's mailto link, the read screen's sender sheet) starts with it as
+            // recipient, which (as an intent's) is the origin that hasUnsavedChanges compares.
+            val to = serial?.takeIf { writeType == ComposeType.NEW && mailSN == 0 }?.let { address ->
+                MailIntentData(null, "", Rfc822TokenizerExt.tokenize2(address).map { ReceiverAddress(it.name, it.address) }, listOf(), listOf(), "", setOf())
+            }
+            writeViewModel.initialize(context, writeType, mailSN, mode, serial, intentData = to, isWriteToMe = mode == 6 || mode >= 10000000)
             translateViewModel.resetTranslateState()
             bodyViewModel.setShowBody(false)
             navigationActions.navigationToWrite(true)

@@ -5,11 +5,14 @@ import android.net.Uri
 import android.text.Html
 import android.webkit.WebResourceRequest
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import androidx.test.platform.app.InstrumentationRegistry
 import androidx.work.impl.WorkManagerImpl
 import com.navercorp.android.mail.NMailApplication
 import com.navercorp.android.mail.R
 import com.navercorp.android.mail.SignedInApp
+import com.navercorp.android.mail.ui.MainActivity
 import com.navercorp.android.mail.ui.body.viewmodel.BodyViewModel
 import com.navercorp.android.mail.ui.onWifi
 import com.navercorp.android.mail.ui.screenTexts
@@ -41,7 +44,8 @@ import stubs.mailserver.MailServerStandIn
  * A plain-text mail shows its text whole, "<" and ">" included, its lines apart, on its page and in a reply's quote.
  * A mail the server flags as sent in another's name shows the warning naming its sender's domain; a sent mail's header lists its Bcc.
  * The header's important star marks the mail read on the server and its star, not another mail of its thread.
- * A mail address link tapped in a body opens the write screen to that address alone (not its query's subject, cc or body), whose send reaches it. The header's font
+ * A mail address link tapped in a body opens the write screen to that address alone (not its query's subject, cc or body), whose send reaches it;
+ * that screen or the sender sheet's Send's, left untouched by Back, keeps no draft. The header's font
  * size and dark mode and the Fit screen setting change the mail's page, whose scripts run as a
  * WebView runs them ([ScriptedWebView]).
  */
@@ -349,18 +353,37 @@ class ReadJobTest {
         }
     }
 
-    @Test
-    fun aMailAddressLinkInTheBodyOpensTheWriteScreenToIt() {
-        // A link's query (subject, cc, body) is not part of its address.
-        val links = listOf("bo@example.net?subject=Fire%20watch", "ana@example.org?cc=x@example.org&body=Hi", "kim@example.com")
-        host.mail.deliver(host.owner, "yoon@example.com", "Links", "<p>" + links.joinToString(" ") { "<a href=\"mailto:${it.replace("&", "&amp;")}\">link</a>" } + "</p>")
-        // The send's work runs in the app's process once the network it waits for is reported (as WriteJobTest has it).
+    /** The send's and save's work runs in the app's process once the network it waits for is reported (as WriteJobTest has it): that report. */
+    private fun pendingWork(): () -> Unit {
         val app = host.app as NMailApplication
         app.applicationInfo.processName = app.packageName
         WorkManagerImpl.setDelegate(WorkManagerImpl(app, app.workManagerConfiguration))
         host.onWifi()
         val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
         val internet = connectivity.getNetworkCapabilities(connectivity.activeNetwork)!!
+        return { shadowOf(connectivity).networkCallbacks.toList().forEach { it.onAvailable(connectivity.activeNetwork!!); it.onCapabilitiesChanged(connectivity.activeNetwork!!, internet) } }
+    }
+
+    /** A device's WebView hands the tapped link to its client (Robolectric's loads no page to tap). */
+    private fun tapLink(activity: MainActivity, link: String) {
+        val page = ReadScreen.webViews(activity.window.decorView).first { shadowOf(it).lastLoadDataWithBaseURL?.data?.contains("mailto:${link.substringBefore('?')}") == true }
+        val tap = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse("mailto:$link")
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        assertTrue(shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, tap))
+    }
+
+    @Test
+    fun aMailAddressLinkInTheBodyOpensTheWriteScreenToIt() {
+        // A link's query (subject, cc, body) is not part of its address.
+        val links = listOf("bo@example.net?subject=Fire%20watch", "ana@example.org?cc=x@example.org&body=Hi", "kim@example.com")
+        host.mail.deliver(host.owner, "yoon@example.com", "Links", "<p>" + links.joinToString(" ") { "<a href=\"mailto:${it.replace("&", "&amp;")}\">link</a>" } + "</p>")
+        val runWork = pendingWork()
         host.launch().use { scenario ->
             scenario.onActivity { activity ->
                 val write = activity.viewModel<WriteViewModel>()
@@ -368,26 +391,60 @@ class ReadJobTest {
                 val body = ReadScreen.open(host, "Links")
                 links.forEach { link ->
                     val address = link.substringBefore('?')
-                    // A device's WebView hands the tapped link to its client (Robolectric's loads no page to tap).
-                    val page = ReadScreen.webViews(activity.window.decorView).first { shadowOf(it).lastLoadDataWithBaseURL?.data?.contains("mailto:$address") == true }
-                    val tap = object : WebResourceRequest {
-                        override fun getUrl() = Uri.parse("mailto:$link")
-                        override fun isForMainFrame() = true
-                        override fun isRedirect() = false
-                        override fun hasGesture() = true
-                        override fun getMethod() = "GET"
-                        override fun getRequestHeaders() = emptyMap<String, String>()
-                    }
-                    assertTrue(shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, tap))
+                    tapLink(activity, link)
                     host.waitFor("the write screen to $address") { write.recipients.value.map { it.email } == listOf(address) && address in ReadScreen.texts() }
                     // Its send reaches the address and shows the mail again.
                     ReadScreen.tap(host, "the send", send)
-                    host.waitFor("the mail at $address") {
-                        shadowOf(connectivity).networkCallbacks.toList().forEach { it.onAvailable(connectivity.activeNetwork!!); it.onCapabilitiesChanged(connectivity.activeNetwork!!, internet) }
-                        host.mail.mailbox(address).mails.values.any { it.from == host.owner }
-                    }
+                    host.waitFor("the mail at $address") { runWork(); host.mail.mailbox(address).mails.values.any { it.from == host.owner } }
                     host.waitFor("the mail again") { body.showBody.value && ReadScreen.clickable(send) == null }
                 }
+            }
+        }
+    }
+
+    /**
+     * The write screen a body's mail address link or the sender sheet's Send opens, left untouched by Back, keeps no
+     * draft (its address is where it started); given a subject, it is kept as a draft to that address.
+     */
+    @Test
+    fun aMailToALinkOrTheSenderLeftUntouchedKeepsNoDraft() {
+        // The sender sheet's first focus goes to its drag handle outside touch mode (see TranslateJobTest).
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
+        val sender = "seo@example.com"
+        host.mail.deliver(host.owner, sender, "Contact", "<p>Write to <a href=\"mailto:bo@example.net\">Bo</a></p>")
+        val runWork = pendingWork()
+        fun drafts() = host.mail.ownerBox.mails.values.filter { it.folderSN == 3 }
+        host.launch().use { scenario ->
+            scenario.onActivity { activity ->
+                val write = activity.viewModel<WriteViewModel>()
+                val send = ReadScreen.described(activity.getString(R.string.send))
+                val body = ReadScreen.open(host, "Contact")
+                host.waitFor("the header") { body.onReadyMailUiState.value.senderInfo.email == sender }
+                val chip = ReadScreen.text(body.onReadyMailUiState.value.senderInfo.name.ifEmpty { sender })
+                // The write screen to [address], given [subject] (typed into its title field) when there is one, left by Back.
+                fun leave(address: String, subject: String?) {
+                    host.waitFor("the write screen to $address") { write.recipients.value.map { it.email } == listOf(address) && !write.initializing.value && write.webViewInstance != null }
+                    subject?.let { text ->
+                        val title = { ReadScreen.nodes().filter { it.config.getOrNull(SemanticsActions.SetText) != null }[1] }
+                        title().config[SemanticsActions.OnClick].action!!.invoke()
+                        host.waitFor("the title's focus", 2_000) { true }
+                        title().config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+                        host.waitFor("the typed subject") { write.writeTitle == text }
+                    }
+                    activity.onBackPressedDispatcher.onBackPressed()
+                    host.waitFor("the mail again") { body.showBody.value && ReadScreen.clickable(send) == null }
+                }
+                tapLink(activity, "bo@example.net")
+                leave("bo@example.net", null)
+                ReadScreen.tap(host, "the sender's chip", chip)
+                ReadScreen.tap(host, "the sheet's send", ReadScreen.text(activity.getString(R.string.send)))
+                leave(sender, null)
+                ReadScreen.tap(host, "the sender's chip", chip)
+                ReadScreen.tap(host, "the sheet's send", ReadScreen.text(activity.getString(R.string.send)))
+                leave(sender, "Lunch")
+                // The saves run in turn: an untouched screen's draft would land before this one.
+                host.waitFor("the draft") { runWork(); drafts().any { it.subject == "Lunch" } }
+                assertEquals(listOf("Lunch" to listOf(sender)), drafts().map { it.subject to it.to })
             }
         }
     }
