@@ -367,10 +367,11 @@ class MainViewModel @Inject constructor(
                 _orderType.update { task.orderType }
             }
             // While a sender's second-level list is shown its counts are the sender's (refreshSenderMails);
-            // the folder's come back when it closes.
+            // the folder's come back when it closes. A drawer filter with no folder row (important, to
+            // me, attachments, VIP) shows no number (-1), as the drawer shows none for it.
             launch {
                 folderRepository.getFolderUnreadMailCountStream(folderSN)
-                    .combine(senderEmailForDepth2) { count: Int?, sender -> count.takeIf { sender == null } }
+                    .combine(senderEmailForDepth2) { count: Int?, sender -> (count ?: -1).takeIf { sender == null } }
                     .collect(UpdateMailListUnreadCountCollector(this@MainViewModel))
             }
             launch {

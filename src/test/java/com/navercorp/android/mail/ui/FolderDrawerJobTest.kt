@@ -155,18 +155,22 @@ class FolderDrawerJobTest {
         }
     }
 
-    /** The drawer's top filter Important lists the flagged mail alone, under the filter's name. */
+    /**
+     * The drawer's top filter Important lists the flagged mail alone, under the filter's name with
+     * no number beside it (the drawer shows none for it), not the inbox's unread count shown before.
+     */
     @Test
     fun theDrawersImportantFilterListsTheFlaggedMailUnderItsName() {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
         val mails = listOf(s.mail.deliver(s.owner, "ann@example.com", "Lamp oil", "1").also { it.marked = true }, s.mail.deliver(s.owner, "bo@example.com", "Wick", "2"))
         try {
             s.launch()
-            s.waitForText("Wick")
+            val inbox = "Inbox" to "${s.mail.ownerBox.mails.values.count { it.folderSN == 0 && !it.read }}"
+            s.waitFor("'Wick' under the title $inbox") { screenTexts().let { "Wick" in it && inbox in it.zipWithNext() } }
             s.press(s.app.getString(R.string.list_title_menu))
             val important = s.app.getString(R.string.lnb_filter_important)
             s.press(important)
-            s.waitFor("the flagged mail alone, the title '$important'") { screenTexts().let { "Wick" !in it && "Lamp oil" in it && it.first() == important } }
+            s.waitFor("the flagged mail alone, the title '$important' with no number") { screenTexts().let { "Wick" !in it && "Lamp oil" in it && it.first() == important && it[1].toIntOrNull() == null } }
         } finally {
             // The class's other tests count the mailbox's unread mails.
             mails.forEach { s.mail.ownerBox.mails.remove(it.mailSN) }

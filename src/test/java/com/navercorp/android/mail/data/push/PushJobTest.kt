@@ -2,7 +2,6 @@ package com.navercorp.android.mail.data.push
 
 import android.app.NotificationManager
 import android.content.Context
-import android.content.Intent
 import androidx.lifecycle.ViewModelProvider
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.test.core.app.ActivityScenario
@@ -16,6 +15,7 @@ import com.navercorp.android.mail.ui.MainViewModel
 import com.navercorp.android.mail.ui.body.ReadScreen
 import com.navercorp.android.mail.ui.body.viewmodel.BodyViewModel
 import com.navercorp.android.mail.ui.screenNodes
+import com.navercorp.android.mail.ui.screenTexts
 import com.navercorp.android.mail.ui.words
 import com.navercorp.android.mail.ui.write.viewmodel.WriteViewModel
 import com.navercorp.android.mail.viewModel
@@ -36,8 +36,9 @@ import org.robolectric.Shadows.shadowOf
  * Job 15: a push message handed to the app's MailFirebaseMessagingService (the host's part) syncs
  * the new mail from the mail stand-in into the open list and posts its notification; the
  * notification's read and delete actions (NotificationBroadcastReceiver) change the mail on the
- * stand-in; a notification's tap opens its mail even before the app has stored it, with an inbox
- * mail's menu whose reply answers the sender, and Back closes it to the list for good.
+ * stand-in and the inbox's unread count in the list's title; a notification's tap opens its mail
+ * even before the app has stored it, with an inbox mail's menu whose reply answers the sender, and
+ * Back closes it to the list for good.
  */
 @RunWith(RobolectricTestRunner::class)
 class PushJobTest {
@@ -60,11 +61,16 @@ class PushJobTest {
     private fun notifications() =
         shadowOf(session.app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications
 
-    private fun action(action: String, mailSN: Int, from: String) {
-        val intent = Intent(session.app, NotificationBroadcastReceiver::class.java).setAction(action)
-            .putExtra("destination_mail_sn", mailSN).putExtra("fromAddress", from)
-        NotificationBroadcastReceiver().onReceive(session.app, intent)
+    /** Presses the action [label] of the notification of [from]'s mail. */
+    private fun press(label: Int, from: String) {
+        val posted = notifications().first { it.extras.getString("android.title") == from }
+        posted.actions.first { it.title == session.app.getString(label) }.actionIntent.send()
+        session.idle()
     }
+
+    /** Whether the list's title reads "Inbox N", N the inbox's unread mails at the stand-in. */
+    private fun inboxTitleCounted() =
+        ("Inbox" to "${session.mail.ownerBox.mails.values.count { it.folderSN == 0 && !it.read }}") in screenTexts().zipWithNext()
 
     private fun stored(model: MainViewModel, mailSN: Int): Boolean =
         runBlocking(Dispatchers.IO) { model.mailRepository.mailLocalDataSource.getMailData(mailSN) != null }
@@ -76,6 +82,7 @@ class PushJobTest {
             scenario.onActivity { model = ViewModelProvider(it)[MainViewModel::class.java] }
             session.waitFor("the inbox") { model.folderTypeState.value == 0 }
             val first = session.mail.deliver(session.owner, "bob@example.com", "Hi", "first body")
+            push(mapOf("badge" to "1", "mailsn" to "${first.mailSN}", "content" to "Hi\nbob@example.com\nfirst body"))
             val second = session.mail.deliver(session.owner, "carol@example.com", "Lunch", "second body")
 
             push(mapOf("badge" to "2", "mailsn" to "${second.mailSN}", "content" to "Lunch\ncarol@example.com\nsecond body"))
@@ -84,11 +91,13 @@ class PushJobTest {
             assertTrue("no notification: ${posted.map { it.extras }}", posted.any {
                 it.extras.getString("android.title") == "carol@example.com" && it.extras.getString("android.text") == "Lunch"
             })
+            session.waitFor("the inbox's unread count in the title") { inboxTitleCounted() }
 
-            action(NotificationBroadcastReceiver.ACTION_READ, first.mailSN, "bob@example.com")
-            session.waitFor("the read on the server") { first.read }
-            action(NotificationBroadcastReceiver.ACTION_DELETE, second.mailSN, "carol@example.com")
-            session.waitFor("the delete on the server") { second.folderSN == 4 }
+            // The title (the inbox's stored count) drops as the same action on the list drops it.
+            press(R.string.notification_read, "bob@example.com")
+            session.waitFor("the read on the server, one unread mail fewer in the title") { first.read && inboxTitleCounted() }
+            press(R.string.notification_delete, "carol@example.com")
+            session.waitFor("the delete on the server, one unread mail fewer in the title") { second.folderSN == 4 && inboxTitleCounted() }
             assertEquals(0, notifications().count { it.extras.getString("android.title") == "carol@example.com" })
         }
     }
