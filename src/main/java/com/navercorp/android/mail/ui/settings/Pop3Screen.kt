@@ -30,6 +30,8 @@ fun Pop3Screen(
 ) {
     val context = LocalContext.current
     val uiState = viewModel.settingsUiState.collectAsStateWithLifecycle()
+    // The notification rows read as on only while the device lets the app notify (as the page's switch).
+    val notificationPermitted = viewModel.notificationPermissionGet.collectAsStateWithLifecycle()
     // Inside a NavHost destination the view-model store owner is that destination's entry.
     val entry = LocalViewModelStoreOwner.current as? NavBackStackEntry
     val destination = remember(entry) { entry?.toRoute<DestinationSettings>() ?: DestinationSettings() }
@@ -43,6 +45,7 @@ fun Pop3Screen(
     SettingsRoute(
         modifier = modifier,
         uiState = uiState.value,
+        isIncomingAlarmEnabled = notificationPermitted.value,
         onBackAction = { navigator.popUpBackStack() },
         onNavigate = { onNavigate.invoke(it) },
         onSwitch = { id, enable ->

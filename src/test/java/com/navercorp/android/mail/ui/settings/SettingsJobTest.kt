@@ -39,6 +39,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.state.ToggleableState
 import java.time.Duration
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.junit.After
@@ -273,6 +274,20 @@ class SettingsJobTest {
         val fit = !vm.fitToScreenWidth.value
         vm.environmentRepository.setFitToScreenWidth(fit)
         assertEquals(fit, vm.fitToScreenWidth.value)
+    }
+
+    /** While the device denies notifications, the list's notification row reads off, as its page's switch does. */
+    @Test
+    fun notificationRowReadsOffWhileThePermissionIsDenied() {
+        start()
+        press(string(R.string.list_title_menu))
+        press(string(R.string.second_button_description))
+        waitFor("the notification row off") { string(R.string.notificationOff) in line(string(R.string.notificationTitle)) }
+        assertFalse(string(R.string.notificationTimeTitle) in screenTexts())
+        press(string(R.string.notificationTitle))
+        waitFor("the page's switch off") {
+            screenNodes().any { string(R.string.settings_notification_receive_title) in it.words() && it.config.getOrNull(SemanticsProperties.ToggleableState) == ToggleableState.Off }
+        }
     }
 
     /** The server sends no notification folder list: the folder type is chosen, and its folders listed. */
