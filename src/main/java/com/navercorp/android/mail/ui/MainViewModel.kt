@@ -113,6 +113,11 @@ class MainViewModel @Inject constructor(
      */
     val unreadCountFlow: StateFlow<Int> get() = folderTypeState
 
+    /** The favourite folders' chips under the list's title (TopperMenuForFavorite). */
+    val favoriteUiState: StateFlow<FavoriteUiState> =
+        combine(folderRepository.useFavoriteFolders, folderRepository.favoriteFolders, ::collectFavorites)
+            .stateIn(viewModelScope, UiFlowDefaults.whileUiSubscribed, FavoriteUiState())
+
     private val _folderInfoUiBase = MutableStateFlow(FolderInfoUi(folderSN = folderTypeState.value))
     val folderInfoUiBase: StateFlow<FolderInfoUi> = _folderInfoUiBase.asStateFlow()
 
@@ -317,9 +322,12 @@ class MainViewModel @Inject constructor(
         refreshMailList()
     }
 
-    fun applyTimeSelection(folderSN: Int) {
-        if (folderSN != folderTypeState.value) changeFolder(folderSN)
-    }
+    /**
+     * MainScreenBodyContent's effect on each folder the list shows. [folderSN] is that screen's copy
+     * of [folderTypeState], which can lag a folder just picked (a chip tapped as the list comes back
+     * from Settings), so it changes no folder: going back to it undid the pick.
+     */
+    fun applyTimeSelection(folderSN: Int) = Unit
 
     fun setNeedRefresh(need: Boolean) {
         _needRefresh.update { need }

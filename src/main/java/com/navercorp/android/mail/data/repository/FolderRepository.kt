@@ -571,6 +571,10 @@ class FolderRepository @Inject internal constructor(
                 block = ObserveTotalCountJob(folderLocalDataSource, this@FolderRepository)
             )
 
+            // The stored favorites, with their names as the folder list holds them.
+            loadFavoriteFolderJob?.cancel()
+            loadFavoriteFolderJob = viewModelScope.launch { allFolderNameList.collect { updateFavoriteFolders() } }
+
             _useFavoriteFolders.value = accountData.useFavoriteFolders
         } else {
             resetState()

@@ -92,6 +92,7 @@ fun MailListContainer(
     val isEditMode by mailViewModel.editModeFlow().collectAsStateWithLifecycle()
     val selectItems by mailViewModel.selectItems.collectAsStateWithLifecycle()
     val folders by categoryViewModel.folderListFlow().collectAsStateWithLifecycle()
+    val favorites by mailViewModel.favoriteUiState.collectAsStateWithLifecycle()
     var showSortSheet by remember { mutableStateOf(false) }
     var showMoveSheet by remember { mutableStateOf(false) }
     // Senders whose group is folded in the by-sender list
@@ -162,6 +163,17 @@ fun MailListContainer(
             onSearchClick = onSearchView,
             onSelectAllClick = { if (isAllSelected) mailViewModel.deselectAll() else mailViewModel.selectAll(getMailItems) },
         )
+        // The favourite folders' chips: a chip opens its folder, the more button (-1) their settings page.
+        if (favorites.useFavorite) {
+            TopperMenuForFavorite(
+                favoriteFolders = favorites.favoriteFolders,
+                selectedIndex = favorites.favoriteFolders.indexOfFirst { it.id == mailType },
+                onFavoriteClick = { index ->
+                    favorites.favoriteFolders.getOrNull(index)?.let { listNds.navigateByCode(it.id); onNavigationToFolder(it.id) }
+                        ?: FavoriteMailboxSettingsAction { listNds.navigateByCode(it); onNavigationToSettingsDepth2(it) }()
+                },
+            )
+        }
         // Only the time order applies the filter (a VIP sender's list shows the sender's mails).
         if (sortOrder == SortOrder.Time && mailBoxType != MailContainerType.VIPBox) {
             TopperMenuForFilter(

@@ -471,6 +471,51 @@ class SettingsJobTest {
         assertTrue(app.idle { vm.folderInfoUiState.value.useFavoriteFolders })
     }
 
+    /** The list's favourite chips in their order, each chip's title with " *" after the selected one's. */
+    private fun chips() = screenNodes().mapNotNull { node ->
+        node.config.getOrNull(SemanticsProperties.StateDescription)
+            ?.takeIf { it == string(R.string.favorite_selected) || it.startsWith(string(R.string.favorite_not_selected)) }
+            ?.let { node.words().joinToString() + if (it == string(R.string.favorite_selected)) " *" else "" }
+    }
+
+    /** The favourites page's folders in use, in their order, once it counts [count] of them. */
+    private fun inUse(count: Int): List<String> {
+        val label = "${string(R.string.favorite_folders_in_use)} $count/10"
+        waitFor(label) { label in screenTexts() }
+        return screenTexts().let { it.subList(it.indexOf(label) + 1, it.indexOfFirst { t -> t.startsWith("미사용") }) }
+            .filter { it != string(R.string.drag_to_reorder) }.distinct()
+    }
+
+    /**
+     * The favourites a start finds stored show on their page in order, and a folder added there joins
+     * them; the list shows their chips, a chip tapped as soon as the list is back from Settings opens
+     * its folder, the more button opens the page, and favourites turned off there leave no chips.
+     */
+    @Test
+    fun favouriteFoldersOnTheirPageAndAsTheListsChips() {
+        start {
+            mapOf(7 to "Bills", 8 to "Cafe", 9 to "Promos", 10 to "SNS").forEach { (sn, name) -> ownerBox.folders[sn] = MailServerStandIn.Folder(sn, name, "S", parentFolderSN = 6, order = sn) }
+            ownerBox.folders[101] = MailServerStandIn.Folder(101, "Nets", "U", order = 101)
+            deliver(StandIns.ADDRESS, "a@example.com", "Hello", "1")
+            deliver(StandIns.ADDRESS, "b@example.com", "Net mending", "2", folderSN = 101)
+        }
+        waitFor("the favourites' chips") { chips() == listOf("Inbox *", "SNS", "Bills", "Promos", "Cafe") }
+        openSettings(string(R.string.favoriteMailboxTitle))
+        assertEquals(listOf("Inbox", "SNS", "Bills", "Promos", "Cafe"), inUse(5))
+        press("Nets")
+        assertEquals(listOf("Inbox", "SNS", "Bills", "Promos", "Cafe", "Nets"), inUse(6))
+        press(string(R.string.back))
+        press(string(R.string.back))
+        press("Nets")
+        waitFor("the folder's list") { chips().last() == "Nets *" && screenTexts().let { it[0] == "Nets" && "Net mending" in it && "Hello" !in it } }
+
+        press(string(R.string.favorite_more))
+        inUse(6)
+        press(string(R.string.show_only_favorite_folders))
+        press(string(R.string.back))
+        waitFor("the list without chips") { "Net mending" in screenTexts() && string(R.string.favorite_more) !in screenTexts() && chips().isEmpty() }
+    }
+
     @Test
     fun theLastNotificationFolderCannotBeRemoved() {
         start {
