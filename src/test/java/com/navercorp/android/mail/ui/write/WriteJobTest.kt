@@ -19,6 +19,7 @@ import com.navercorp.android.mail.StandIns
 import com.navercorp.android.mail.StoredLoginApplication
 import com.navercorp.android.mail.data.model.ComposeType
 import com.navercorp.android.mail.ui.MainActivity
+import com.navercorp.android.mail.ui.MainViewModel
 import com.navercorp.android.mail.ui.all
 import com.navercorp.android.mail.ui.showDrawerRows
 import com.navercorp.android.mail.ui.write.viewmodel.RecipientError
@@ -51,7 +52,8 @@ import android.view.WindowManagerGlobal
  * typed addresses become recipients of their rows; files shared from another app are uploaded
  * and sent; a mail to oneself lands in the to-me folder; a reopened draft is replaced when left
  * and removed when sent; a photo and a video taken through the attach dialog are sent; a mailto's
- * write screen left untouched keeps no draft.
+ * write screen left untouched keeps no draft; notes sent from the open Sent to me list leave its
+ * rows.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StoredLoginApplication::class)
@@ -529,6 +531,36 @@ class WriteJobTest {
                 openDraft(activity, write, "Memo 2")
                 tap(activity, activity.getString(R.string.send))
                 waitFor("the draft sent to me") { runPendingJobs(); mail.ownerBox.mails.values.map { it.folderSN to it.subject }.let { (6 to "Memo 2") in it && (3 to "Memo 2") !in it } }
+            }
+        }
+    }
+
+    /**
+     * Notes sent from the open Sent to me list (its write button) leave the list's earlier note
+     * listed; a pull (what the list's onRefresh calls) shows the new ones, with the server's count
+     * in the title.
+     */
+    @Test
+    fun notesSentFromTheOpenToMeListKeepItsRowsAndAPullShowsThem() {
+        val old = "Old note: bin day"
+        mail.deliver(me, me, old, "<p>Bins</p>", folderSN = 6)
+        val notes = listOf("Renew the passport", "Dentist on Friday")
+        ActivityScenario.launch<MainActivity>(app.packageManager.getLaunchIntentForPackage(app.packageName)!!).use { scenario ->
+            scenario.onActivity { activity ->
+                val write = ViewModelProvider(activity)[WriteViewModel::class.java]
+                openFolder(activity, "Sent to me")
+                waitFor("the earlier note") { old in screenTexts() }
+                notes.forEach { note ->
+                    tap(activity, activity.getString(R.string.menu_write_new_mail))
+                    waitFor("the write screen") { !write.initializing.value && write.writeTitle.isEmpty() }
+                    type(activity, 1, note)
+                    tap(activity, activity.getString(R.string.send))
+                    waitFor("$note to arrive") { runPendingJobs(); mail.ownerBox.mails.values.any { it.folderSN == 6 && it.subject == note } }
+                    waitFor("the send's result over the earlier note") { screenTexts().containsAll(listOf(activity.getString(R.string.send_success), old)) }
+                }
+                ViewModelProvider(activity)[MainViewModel::class.java].refreshMailList()
+                val unread = mail.ownerBox.mails.values.count { it.folderSN == 6 && !it.read }
+                waitFor("the new notes and the server's count") { screenTexts().let { it.containsAll(notes + old) && ("Me" to "$unread") in it.zipWithNext() } }
             }
         }
     }
