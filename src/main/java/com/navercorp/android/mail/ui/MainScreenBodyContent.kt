@@ -359,7 +359,9 @@ class MainScreenBodyContent(
                 message = context.getString(ResourceIds.StringIds.markResultMessage),
                 toastViewModel = toastViewModel,
                 context = context,
-                onDone = { mailViewModel.clearResultUpdateMarked() }
+                // The same result waits in mailActionResult for search and the second-level lists,
+                // which would show it when opened next: handled here, it is cleared there too.
+                onDone = { mailViewModel.clearResultUpdateMarked(); mailViewModel.clearMailActionResult() }
             )
             showResultToast(
                 resultUpdateMarkedThreadState.value,

@@ -11,6 +11,7 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 
 /**
  * Job 5: a list action of MainViewModel (read / unread) changes the mail server's mailbox and the
@@ -105,6 +106,27 @@ class MailListActionJobTest {
             s.waitFor("the thread unread again, two unread threads in the title") {
                 !trip.read && !reply.read && row().bundleUnreadCount == 2 && main.folderUnreadCount.value == 2
             }
+        }
+    }
+
+    /**
+     * The edit-mode bar's Mark as read marks the long-pressed mail (the list says nothing for it); search, opened
+     * next, does not show that result as its own "Done".
+     */
+    @Test
+    fun theBarsReadIsNotToastedBySearchOpenedNext() {
+        val lunch = s.mail.deliver(s.owner, "alice@example.com", "Lunch on Friday", "1")
+        s.mail.deliver(s.owner, "bob@example.com", "Quarterly report", "2")
+        s.onWifi()
+        s.launch().use {
+            s.longPressRow("Lunch on Friday")
+            s.pressEditBar(0)
+            s.waitFor("the mail read on the server, the title's count 1") { lunch.read && ("Inbox" to "1") in screenTexts().zipWithNext() }
+            s.press(s.app.getString(R.string.search_title))
+            s.waitForText(s.app.getString(R.string.search_result_empty_not_sent))
+            s.idle()
+            // Search's own panel button reads "Done" too: the toast shown is the ToastViewModel's.
+            assertNotEquals(s.app.getString(R.string.toast_action_success), s.viewModel<ToastViewModel>().toast.value?.message)
         }
     }
 
