@@ -212,6 +212,7 @@ class MailRepository @Inject constructor(
             folderUpdater.updateFolderCounts(mailLocalDataSource, folderLocalDataSource)
             ActionState2.IndexedState(actionType, 0, mails.size)
         } catch (e: MailException) {
+            environmentRepository.handleMailException()
             ActionState2.ResponseState(actionType)
         } catch (e: IOException) {
             ActionState2.CancelledState(actionType)
@@ -226,6 +227,7 @@ class MailRepository @Inject constructor(
             mails.forEach { mailLocalDataSource.setMarkStatus(it.mailSN, marked) }
             ActionState2.IndexedState(actionType, 0, mails.size)
         } catch (e: MailException) {
+            environmentRepository.handleMailException()
             ActionState2.ResponseState(actionType)
         } catch (e: IOException) {
             ActionState2.CancelledState(actionType)
