@@ -12,6 +12,7 @@ import com.navercorp.android.mail.SignedInApp
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import com.navercorp.android.mail.ui.SearchViewModel
+import com.navercorp.android.mail.ui.ToastViewModel
 import com.navercorp.android.mail.ui.body.ReadScreen
 import com.navercorp.android.mail.ui.write.viewmodel.WriteViewModel
 import com.navercorp.android.mail.viewModel
@@ -268,7 +269,8 @@ class SearchJobTest {
             searchFor("dune")
             host.longPressRow("Dune walk")
             host.press(host.app.getString(R.string.desc_read))
-            host.waitFor("the result read and the toast") { walk.read && host.app.getString(R.string.toast_action_success) in screenTexts() }
+            // Search's own panel button reads "Done" too: the toast is the ToastViewModel's.
+            host.waitFor("the result read and the toast") { walk.read && host.viewModel<ToastViewModel>().toast.value?.message == host.app.getString(R.string.toast_action_success) }
             assertFalse(fog.read)
         }
     }
