@@ -618,19 +618,20 @@ class MailServerStandIn(private val owner: String) {
             }
             "/json/list/readReceipt" -> ok().apply {
                 val page = (f["page"]?.toIntOrNull() ?: 1).coerceAtLeast(1)
-                // Newest first, a page of "pageSize" below the last mail seen ("firstLocatedTime" and "mailSN4SeeMore"), as the app asks.
+                // Newest first, a page of "pageSize" below the last mail seen ("firstLocatedTime" and "mailSN4SeeMore"), as the app asks;
+                // times in epoch seconds, as the server's mail times are.
                 val size = f["pageSize"]?.toIntOrNull()?.takeIf { it > 0 } ?: 30
                 val after = f["firstLocatedTime"]?.toLongOrNull()?.takeIf { it > 0 } ?: Long.MAX_VALUE
                 val below = f["mailSN4SeeMore"]?.toIntOrNull() ?: Int.MAX_VALUE
-                val sent = box.mails.values.filter { it.copies.isNotEmpty() }.sortedWith(compareByDescending<Mail> { it.receivedTime }.thenByDescending { it.mailSN })
-                    .filter { it.receivedTime < after || (it.receivedTime == after && it.mailSN < below) }
+                val sent = box.mails.values.filter { it.copies.isNotEmpty() }.sortedWith(compareByDescending<Mail> { it.receivedTime / 1000 }.thenByDescending { it.mailSN })
+                    .filter { it.receivedTime / 1000 < after || (it.receivedTime / 1000 == after && it.mailSN < below) }
                 add("mailData", JsonArray().apply {
                     sent.drop((page - 1) * size).take(size).forEach { mail ->
                         val states = mail.copies.map { (to, sn) -> receipt(to, sn) }
                         add(JsonObject().apply {
                             addProperty("mailSN", mail.mailSN)
                             addProperty("subject", mail.subject)
-                            addProperty("sentTime", mail.receivedTime)
+                            addProperty("sentTime", mail.receivedTime / 1000)
                             addProperty("receiverCount", mail.copies.size)
                             addProperty("readCount", states.count { it.first == "READ" })
                             addProperty("rcptAddress", mail.copies.keys.first())
@@ -655,7 +656,7 @@ class MailServerStandIn(private val owner: String) {
                                 addProperty("rcptName", to)
                                 addProperty("readStatus", if (mail.reserved) "BEFORE_SEND" else status)
                                 addProperty("isReserved", mail.reserved)
-                                addProperty("readTime", readTime)
+                                addProperty("readTime", readTime / 1000)
                                 addProperty("availableCancel", if (mail.reserved || status == "NOT_READ") "Y" else "N")
                             })
                         }

@@ -38,12 +38,12 @@ object DateUtils {
     }
 
     /**
-     * A date in milliseconds, with its time when [withTime] is set.
+     * A date given in epoch seconds, as the server's receipt times are, with its time when [withTime] is set.
      */
-    fun formatDate(context: Context, timestamp: Long, withTime: Boolean): Pair<String, String> {
+    fun formatDate(context: Context, epochSeconds: Long, withTime: Boolean): Pair<String, String> {
         val flags = if (withTime) FULL_DATE_TIME else FULL_DATE
-        return format(context, timestamp, flags or android.text.format.DateUtils.FORMAT_NUMERIC_DATE) to
-            format(context, timestamp, flags)
+        return format(context, epochSeconds * 1000, flags or android.text.format.DateUtils.FORMAT_NUMERIC_DATE) to
+            format(context, epochSeconds * 1000, flags)
     }
 
     /** The reader's sent time in its header. */
@@ -56,7 +56,7 @@ object DateUtils {
 
     /** An attachment's expiry date, given in epoch seconds. */
     fun formatEpochDate(context: Context, epochSeconds: Long): Pair<String, String> =
-        formatDate(context, epochSeconds * 1000, false)
+        formatDate(context, epochSeconds, false)
 
     /** An attached file's expiry date while writing, given in epoch seconds. */
     fun formatExpiry(context: Context, epochSeconds: Long): Pair<String, String> =

@@ -26,8 +26,9 @@ import org.robolectric.RobolectricTestRunner
  * receiver and state; its recall button recalls a sent mail's unread copy (a copy read meanwhile is
  * refused, and the row then shows the read time), and on a reserved mail
  * cancels the reservation (the mail goes back to the drafts); the list shows the result. On a
- * mail's detail, a receiver's recall recalls that receiver's copy only, the mail's the rest. A
- * reservation cancel of a mail that is not reserved shows the failure.
+ * mail's detail, a receiver's recall recalls that receiver's copy only, the mail's the rest; the
+ * mail opened there and closed leaves the detail as it was. A reservation cancel of a mail that is
+ * not reserved shows the failure.
  */
 @RunWith(RobolectricTestRunner::class)
 class ReceiptJobTest {
@@ -99,7 +100,7 @@ class ReceiptJobTest {
             recall("Opened")
             ScreenControls.frames("the refusal shown") { text(ReceiptStatus.FailToCancelSend) in ScreenControls.texts(activity) }
             ScreenControls.frames("the read time on the row") {
-                statusOf("Opened") == DateUtils.formatDate(activity, erinsCopy.readTime, true).first && ScreenControls.nodes(activity).none(recallButton("Opened"))
+                statusOf("Opened") == DateUtils.formatDate(activity, erinsCopy.readTime / 1000, true).first && ScreenControls.nodes(activity).none(recallButton("Opened"))
             }
         }
     }
@@ -128,6 +129,37 @@ class ReceiptJobTest {
                 listOf("Team", "bob@example.com", "carol@example.com").all { word -> shown(text { it == word }) } && shown(text { it.startsWith(sent) }) &&
                     shown { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("Team") == true && it.config.getOrNull(SemanticsActions.OnClick) != null }
             }
+        }
+    }
+
+    /** The sent mail opened from its detail and closed again: the detail still shows its sent date and its receiver's state and recall. */
+    @Test
+    fun theDetailKeepsItsSentTimeAndReceiversOnceItsMailWasRead() {
+        val mail = session.mail
+        val bobsCopy = mail.deliver("bob@example.com", session.owner, "Minutes", "body")
+        val sent = mail.deliver(session.owner, session.owner, "Minutes", "body", folderSN = 1, toList = listOf("bob@example.com"))
+            .apply { read = true; copies["bob@example.com"] = bobsCopy.mailSN }
+        val earlier = mail.requests.size
+        session.onWifi()
+        session.launch().use { scenario ->
+            lateinit var activity: MainActivity
+            scenario.onActivity { activity = it }
+            session.waitFor("the folders stored") { mail.requests.drop(earlier).any { it.first == "/json/list/preview" } }
+            ScreenControls.tap(activity, "the list's menu icon", ScreenControls.says(activity.getString(R.string.list_title_menu)))
+            ScreenControls.tap(activity, "the sent folder's receipt badge", ScreenControls.says(activity.getString(ResourceIds.StringIds.lnb_sent_subtitle)))
+            // The subject's text (the recall button carries it as its description).
+            val subject: (SemanticsNode) -> Boolean = { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Minutes" } }
+            ScreenControls.tap(activity, "the mail's row", subject)
+            // The sent line's date (the day as the device writes it) and bob's row: his state, then his recall button.
+            val day = android.text.format.DateUtils.formatDateTime(activity, sent.receivedTime, android.text.format.DateUtils.FORMAT_SHOW_DATE or
+                android.text.format.DateUtils.FORMAT_SHOW_YEAR or android.text.format.DateUtils.FORMAT_NUMERIC_DATE)
+            val detail = listOf(activity.getString(R.string.sent_time) + " : " + day, "bob@example.com", text(ReceiptStatus.NotRead), activity.getString(R.string.cancel_send))
+            fun showsTheDetail() = ScreenControls.texts(activity).let { texts -> texts.any { it.startsWith(detail[0]) } && detail.drop(1) in texts.windowed(3) }
+            ScreenControls.frames("the detail's sent date and bob's row", done = ::showsTheDetail)
+            ScreenControls.tap(activity, "the detail's mail row", subject)
+            ScreenControls.frames("the mail read, its recipients shown") { activity.getString(R.string.read_label_to) in ScreenControls.texts(activity) }
+            activity.onBackPressedDispatcher.onBackPressed()
+            ScreenControls.frames("the detail again, its sent date and bob's row unchanged", done = ::showsTheDetail)
         }
     }
 

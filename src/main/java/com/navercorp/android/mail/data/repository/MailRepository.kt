@@ -286,6 +286,24 @@ class MailRepository @Inject constructor(
     }
 
     /**
+     * Reads the receivers of the sent mail [mailSN] (who read it and when, whose copy can still be
+     * recalled) from the server into its stored recipient lists again, as the receipt list stores
+     * them: a read of the mail stores the server's bare recipient list in their place. A failed
+     * read leaves the stored row.
+     */
+    suspend fun updateReceipt(mailSN: Int) = withContext(Dispatchers.IO) {
+        try {
+            mailNetworkDataSource.getReadStatus(mailSN).recipientList?.let { mailLocalDataSource.updateReadStatusList(mailSN, it) }
+        } catch (e: MailException) {
+            environmentRepository.handleMailException()
+        } catch (e: ApiResponseFailedException) {
+            // The server refused the read (e.g. a mail it no longer holds): the stored row stays.
+        } catch (e: IOException) {
+            // No network: the stored row stays.
+        }
+    }
+
+    /**
      * The stored mail [mailSN] (folder [folderSN]) that a reply, forward, draft, resend or edit is
      * written from, with its stored attachments. With [sync] a server mail (mailSN > 0) that is not
      * fully synced is read from the server first, as [read] does. Null when no copy is stored.

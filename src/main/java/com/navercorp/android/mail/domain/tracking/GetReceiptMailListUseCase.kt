@@ -6,6 +6,8 @@ import com.navercorp.android.mail.data.model.TrackingData
 import com.navercorp.android.mail.data.repository.MailRepository
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.channelFlow
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.map
 import mail.task.ReceiptMailTask
 import mail.task.MailListRequest
@@ -24,9 +26,15 @@ class GetReceiptMailListUseCase @Inject constructor(
     operator fun invoke(): Flow<PagingData<ReceiptMailTask>> =
         mailRepository.mailLocalDataSource.getLatestMailPagingFlow().map { page -> page.map { it.toReceiptMailTask() } }
 
-    /** One receipt mail as the tracking list stores it, updated whenever its row changes. */
-    fun observe(mailSN: Int): Flow<ReceiptMailTask> =
-        mailRepository.mailLocalDataSource.observeMail(mailSN).map { it.toReceiptMailTask() }
+    /**
+     * One receipt mail as the tracking list stores it, updated whenever its row changes; its
+     * receivers are read again from the server meanwhile (a read of the mail stores the bare
+     * recipient list in their place).
+     */
+    fun observe(mailSN: Int): Flow<ReceiptMailTask> = channelFlow {
+        launch { mailRepository.updateReceipt(mailSN) }
+        mailRepository.mailLocalDataSource.observeMail(mailSN).collect { send(it.toReceiptMailTask()) }
+    }
 
     private fun TrackingData.toReceiptMailTask(): ReceiptMailTask {
         // The receivers stored in the mail's to / cc / bcc lists; those whose copy can still be

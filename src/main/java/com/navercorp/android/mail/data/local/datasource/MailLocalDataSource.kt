@@ -39,6 +39,7 @@ import dagger.hilt.components.SingletonComponent
 import mail.entity.AttachmentEntity
 import mail.entity.MailEntity
 import app.mail.model.MailRawData
+import app.data.read.ReadStatusDetailData
 import mail.entity.NDriveAttachmentEntity
 import mail.entity.SendingStatusEntity
 import mail.entity.SenderEntity
@@ -1199,6 +1200,13 @@ class MailLocalDataSource @Inject constructor(
         )
     }
 
+
+    /** The receivers' read states [readStatusList] put into the stored mail [mailSN]'s recipient lists, as the receipt list stores them. */
+    fun updateReadStatusList(mailSN: Int, readStatusList: List<ReadStatusDetailData>) {
+        val dao =
+            EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java).mailDao
+        dao.getMail(mailSN)?.also { it.applyReadStatusList(readStatusList) }?.let(dao::upsertStatusInfo)
+    }
 
     fun updateMailStatusModel(model: MailRawData) {
         val dao =
