@@ -201,6 +201,38 @@ class ReceiptJobTest {
         }
     }
 
+    /**
+     * The one mail with a receipt, a reserved one, cancelled from its detail: the toast tells it, the
+     * stand-in takes it back to the drafts, and the list, back from the detail, no longer shows it.
+     */
+    @Test
+    fun theLastReservationCancelledOnItsDetailLeavesTheList() {
+        val mail = session.mail
+        mail.ownerBox.mails.values.forEach { it.copies.clear() }
+        val reserved = mail.deliver(session.owner, session.owner, "Soon", "body", folderSN = 1, toList = listOf("dan@example.com"))
+            .apply { this.reserved = true; copies["dan@example.com"] = 0 }
+        val earlier = mail.requests.size
+        session.onWifi()
+        session.launch().use { scenario ->
+            lateinit var activity: MainActivity
+            scenario.onActivity { activity = it }
+            session.waitFor("the folders stored") { mail.requests.drop(earlier).any { it.first == "/json/list/preview" } }
+            InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
+            ScreenControls.tap(activity, "the list's menu icon", ScreenControls.says(activity.getString(R.string.list_title_menu)))
+            ScreenControls.tap(activity, "the sent folder's receipt badge", ScreenControls.says(activity.getString(ResourceIds.StringIds.lnb_sent_subtitle)))
+            ScreenControls.tap(activity, "the mail's row") { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Soon" } }
+            ScreenControls.frames("the detail") { "dan@example.com" in ScreenControls.texts(activity) }
+            val toasts = ViewModelProvider(activity)[ToastViewModel::class.java]
+            ScreenControls.tap(activity, "the mail's cancel button") { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("Soon") == true }
+            ScreenControls.tap(activity, "the sheet's confirm", ScreenControls.says(activity.getString(R.string.confirm_cancel_send)))
+            session.waitFor("the cancel's toast") { toasts.toast.value?.message == text(ReceiptStatus.CancelReservedSend) }
+            assertEquals(3, reserved.folderSN)
+            assertFalse(reserved.reserved)
+            activity.onBackPressedDispatcher.onBackPressed()
+            ScreenControls.frames("the list without the mail") { ScreenControls.texts(activity).let { activity.getString(R.string.receipt_confirm) in it && "Soon" !in it } }
+        }
+    }
+
     /** The receipt list, opened from the drawer, shows no Write button; a folder opened from the drawer after it does. */
     @Test
     fun theReceiptListHasNoWriteButtonAndTheFolderOpenedAfterItHas() {

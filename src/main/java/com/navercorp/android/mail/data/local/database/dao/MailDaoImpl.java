@@ -2910,6 +2910,9 @@ public final class MailDaoImpl implements MailDao {
     } finally {
       _cursor.close();
     }
+    // The query writes (an UPDATE or DELETE), which Room takes a raw query not to do: its
+    // observers (the lists' paging sources) learn of the change only from a refresh.
+    database.getInvalidationTracker().refreshAsync();
     return _result;
   }
 
@@ -3037,6 +3040,9 @@ public final class MailDaoImpl implements MailDao {
     } finally {
       _cursor.close();
     }
+    // The query writes (an UPDATE or DELETE), which Room takes a raw query not to do: its
+    // observers (the lists' paging sources) learn of the change only from a refresh.
+    database.getInvalidationTracker().refreshAsync();
     return _result;
   }
 
