@@ -8,6 +8,7 @@ import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.ModalBottomSheet
+import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
@@ -136,7 +137,7 @@ internal fun MainScaffoldContent(
             val showUpdateGuide by context.instructionViewModel.showUpdateGuide.collectAsStateWithLifecycle()
             if (showNewInstallGuide || showUpdateGuide) {
                 val guideSheet = remember { BottomSheetContent(context) }
-                ModalBottomSheet(onDismissRequest = { guideSheet.dismissSheet(context) }, dragHandle = null) { with(guideSheet) { sheetContent() } }
+                ModalBottomSheet(onDismissRequest = { guideSheet.dismissSheet(context) }, sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true), dragHandle = null) { with(guideSheet) { sheetContent() } }
             }
             toastState?.let { toast ->
                 ToastMessageBox(

@@ -1,5 +1,7 @@
 package com.navercorp.android.mail.ui.preprocessing
 
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
@@ -12,6 +14,10 @@ import com.navercorp.android.mail.NMailApplication
 import com.navercorp.android.mail.R
 import com.navercorp.android.mail.SignedInApp
 import com.navercorp.android.mail.TestNMailApplication
+import com.navercorp.android.mail.ui.screenNodes
+import com.navercorp.android.mail.ui.screenTexts
+import com.navercorp.android.mail.ui.waitForText
+import com.navercorp.android.mail.ui.words
 import com.navercorp.android.mail.viewModel
 import org.junit.AfterClass
 import org.junit.Assert.assertFalse
@@ -90,6 +96,39 @@ class GuideJobTest {
                 guides.showSwipeDeleteTooltipOnce()
                 assertFalse(guides.isShowSwipeDeleteTooltip.value)
             }
+        }
+    }
+
+    /**
+     * On a phone's screen the install guide's sheet rises whole (its page and Close above the
+     * screen's bottom edge); a finger on Close ends it, and the next start shows no guide.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h800dp")
+    fun theInstallGuideShowsWholeAndCloseEndsIt() {
+        val mail = host.mail.deliver(host.owner, "ann@example.com", "Welcome aboard", "1")
+        try {
+            host.launch().use {
+                host.waitFor("the install guide's sheet") { ShadowDialog.getLatestDialog()?.isShowing == true }
+                val sheet = ShadowDialog.getLatestDialog().window!!.decorView
+                val close = host.app.getString(R.string.close)
+                val shown = { word: String -> screenNodes().firstOrNull { word in it.words() && !it.boundsInWindow.isEmpty && it.boundsInWindow.height == it.size.height.toFloat() } }
+                host.waitFor("the guide's page and Close on screen") { shown(host.app.getString(R.string.install_guide_title1)) != null && shown(close) != null }
+                val centre = shown(close)!!.boundsInWindow.center
+                val down = SystemClock.uptimeMillis()
+                listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { action ->
+                    MotionEvent.obtain(down, down, action, centre.x, centre.y, 0).also { sheet.dispatchTouchEvent(it) }.recycle()
+                }
+                host.waitFor("the sheet closed") { ShadowDialog.getLatestDialog()?.isShowing != true }
+            }
+            host.launch().use {
+                host.waitForText("Welcome aboard")
+                host.idle()
+                assertFalse(ShadowDialog.getLatestDialog()?.isShowing == true)
+                assertFalse(host.app.getString(R.string.install_guide_title1) in screenTexts())
+            }
+        } finally {
+            host.mail.ownerBox.mails.remove(mail.mailSN)
         }
     }
 
