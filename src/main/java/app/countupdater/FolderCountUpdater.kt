@@ -14,8 +14,7 @@ class FolderCountUpdater(
     mailLocalDataSource: MailLocalDataSource,
 ) {
     private val folderSNs = linkedSetOf<Int>().apply {
-        // A MailID without a folder (-1, as a notification's read or delete hands it on) is counted
-        // in the folder its stored mail is in.
+        // A MailID without a folder (-1) is counted in the folder its stored mail is in.
         updateMailIdList.forEach { mail -> (mail.folderSN.takeIf { it >= 0 } ?: mailLocalDataSource.getMailData(mail.mailSN)?.folderSN)?.let(::add) }
     }
 

@@ -48,8 +48,9 @@ class NotificationBroadcastReceiver : HiltNotificationBroadcastReceiver() {
                     // acted on.
                     val destinationMailSN = it.getIntExtra("destination_mail_sn", 0)
                     if (destinationMailSN > 0) {
-                        val mailIds = listOf(MailID(destinationMailSN))
                         GlobalScope.launch {
+                            // The stored mail's folder and thread, as the list hands a mail on.
+                            val mailIds = listOf(MailID(destinationMailSN, mailRepository.findFolderSN(destinationMailSN), mailRepository.mailLocalDataSource.getMailData(destinationMailSN)?.threadId))
                             mailRepository.setMailReadStatus(mailIds, true)
                         }
                     }
@@ -64,9 +65,9 @@ class NotificationBroadcastReceiver : HiltNotificationBroadcastReceiver() {
                 ACTION_DELETE -> {
                     val destinationMailSN = it.getIntExtra("destination_mail_sn", 0)
                     if (destinationMailSN > 0) {
-                        val mailIds = listOf(MailID(destinationMailSN))
                         GlobalScope.launch {
                             val folderSN = mailRepository.findFolderSN(destinationMailSN)
+                            val mailIds = listOf(MailID(destinationMailSN, folderSN, mailRepository.mailLocalDataSource.getMailData(destinationMailSN)?.threadId))
                             // Folder serials 4 and 5, and every folder when the trash flow is off,
                             // go through updateMailStatesInFolder. All other mails go through
                             // deleteMails.

@@ -16,6 +16,8 @@ import com.navercorp.android.mail.ui.body.ReadScreen
 import com.navercorp.android.mail.ui.body.viewmodel.BodyViewModel
 import com.navercorp.android.mail.ui.screenNodes
 import com.navercorp.android.mail.ui.screenTexts
+import com.navercorp.android.mail.ui.press
+import com.navercorp.android.mail.ui.waitForText
 import com.navercorp.android.mail.ui.words
 import com.navercorp.android.mail.ui.write.viewmodel.WriteViewModel
 import com.navercorp.android.mail.viewModel
@@ -36,7 +38,8 @@ import org.robolectric.Shadows.shadowOf
  * Job 15: a push message handed to the app's MailFirebaseMessagingService (the host's part) syncs
  * the new mail from the mail stand-in into the open list and posts its notification; the
  * notification's read and delete actions (NotificationBroadcastReceiver) change the mail on the
- * stand-in and the inbox's unread count in the list's title; a notification's tap opens its mail
+ * stand-in, the inbox's unread count in the list's title and the counts of the list by sender and
+ * by conversation; a notification's tap opens its mail
  * even before the app has stored it, with an inbox mail's menu whose reply answers the sender, and
  * Back closes it to the list for good.
  */
@@ -157,6 +160,46 @@ class PushJobTest {
             // The list's row shows once its page loads, long after a first frame's effects would have opened a mail.
             session.waitFor("the recreated list's row") { screenNodes().any { SemanticsActions.OnLongClick in it.config && "Trip" in it.words() } }
             assertFalse("the tapped mail open again", body.showBody.value)
+        }
+    }
+
+
+    /**
+     * With the list by sender, then by conversation: a notification's Mark as read / Delete changes
+     * the sender's row (its unread and total mails) and the conversation's row (its mails) as the
+     * same action on the list does.
+     */
+    @Test
+    fun aNotificationsActionsChangeTheSenderAndConversationRows() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true) // the sort sheet's first focus
+        session.mail.deliver(session.owner, "fay@example.com", "Hike", "hike body")
+        session.launch().use {
+            val model = session.viewModel<MainViewModel>()
+            fun pushed(subject: String) = Thread.sleep(1100).let { // the list keeps times in seconds
+                session.mail.deliver(session.owner, "fay@example.com", subject, "body")
+            }.also { mail ->
+                push(mapOf("badge" to "1", "mailsn" to "${mail.mailSN}", "content" to "$subject\nfay@example.com\nbody"))
+                session.waitFor("the pushed mail synced") { stored(model, mail.mailSN) }
+            }
+            fun shows(vararg words: String) = words.toList() in screenTexts().windowed(words.size)
+            session.waitForText("Hike")
+            session.press(session.app.getString(R.string.sort_time))
+            session.press(session.app.getString(R.string.sort_sender))
+            val reply = pushed("Re: Hike")
+            session.waitFor("fay's row, 2 unread of 2") { shows("fay", "2", "/ 2") }
+            press(R.string.notification_read, "fay@example.com")
+            session.waitFor("the read on the server, fay's row 1 unread of 2") { reply.read && shows("fay", "1", "/ 2") }
+            val picnic = pushed("Picnic")
+            session.waitFor("fay's row, 2 unread of 3") { shows("fay", "2", "/ 3") }
+            press(R.string.notification_delete, "fay@example.com")
+            session.waitFor("the delete on the server, fay's row 1 unread of 2") { picnic.folderSN == 4 && shows("fay", "1", "/ 2") }
+
+            session.press(session.app.getString(R.string.sort_sender))
+            session.press(session.app.getString(R.string.sort_conversation))
+            val again = pushed("Re: Hike")
+            session.waitFor("the conversation's row of 3") { shows("Re: Hike", "3") }
+            press(R.string.notification_delete, "fay@example.com")
+            session.waitFor("the delete on the server, the conversation's row of 2") { again.folderSN == 4 && shows("Re: Hike", "2") }
         }
     }
 }
