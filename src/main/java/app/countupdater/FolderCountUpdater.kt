@@ -14,8 +14,8 @@ class FolderCountUpdater(
     mailLocalDataSource: MailLocalDataSource,
 ) {
     private val folderSNs = linkedSetOf<Int>().apply {
-        // A MailID without a folder (-1) is counted in the folder its stored mail is in.
-        updateMailIdList.forEach { mail -> (mail.folderSN.takeIf { it >= 0 } ?: mailLocalDataSource.getMailData(mail.mailSN)?.folderSN)?.let(::add) }
+        // A MailID without a folder carries -1.
+        updateMailIdList.forEach { if (it.folderSN >= 0) add(it.folderSN) }
     }
 
     fun addFolder(folderSN: Int, mailLocalDataSource: MailLocalDataSource) {
