@@ -117,6 +117,7 @@ class ReceiptJobTest {
             lateinit var activity: MainActivity
             scenario.onActivity { activity = it }
             session.waitFor("the folders stored") { mail.requests.drop(earlier).any { it.first == "/json/list/preview" } }
+            InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
             ScreenControls.tap(activity, "the list's menu icon", ScreenControls.says(activity.getString(R.string.list_title_menu)))
             ScreenControls.tap(activity, "the sent folder's receipt badge", ScreenControls.says(activity.getString(ResourceIds.StringIds.lnb_sent_subtitle)))
             ScreenControls.tap(activity, "the mail's row") { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Team" } }
@@ -145,6 +146,7 @@ class ReceiptJobTest {
             lateinit var activity: MainActivity
             scenario.onActivity { activity = it }
             session.waitFor("the folders stored") { mail.requests.drop(earlier).any { it.first == "/json/list/preview" } }
+            InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
             ScreenControls.tap(activity, "the list's menu icon", ScreenControls.says(activity.getString(R.string.list_title_menu)))
             ScreenControls.tap(activity, "the sent folder's receipt badge", ScreenControls.says(activity.getString(ResourceIds.StringIds.lnb_sent_subtitle)))
             // The subject's text (the recall button carries it as its description).
