@@ -3,14 +3,13 @@ package com.navercorp.android.mail.ui
 import kotlinx.coroutines.flow.FlowCollector
 import mail.task.ReceiptMailTask
 
-class UpdateDetailReceiptMailCollector(private val viewModel: MainViewModel) : FlowCollector<ReceiptMailTask> {
+class UpdateDetailReceiptMailCollector(private val viewModel: MainViewModel) : FlowCollector<ReceiptMailTask?> {
 
     private suspend fun updateDetailReceipt(it: ReceiptMailTask?) {
-        // The helper accepts null, but emit only ever passes a non-null task.
         viewModel.detailReceiptMailTask.value = it
     }
 
-    override suspend fun emit(value: ReceiptMailTask) {
+    override suspend fun emit(value: ReceiptMailTask?) {
         updateDetailReceipt(value)
     }
 }

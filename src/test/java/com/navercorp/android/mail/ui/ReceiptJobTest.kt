@@ -205,7 +205,8 @@ class ReceiptJobTest {
 
     /**
      * The one mail with a receipt, a reserved one, cancelled from its detail: the toast tells it, the
-     * stand-in takes it back to the drafts, and the list, back from the detail, no longer shows it.
+     * stand-in takes it back to the drafts, the open detail no longer shows it reserved nor its cancel,
+     * and the list, back from the detail, no longer shows it.
      */
     @Test
     fun theLastReservationCancelledOnItsDetailLeavesTheList() {
@@ -225,11 +226,15 @@ class ReceiptJobTest {
             ScreenControls.tap(activity, "the mail's row") { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Soon" } }
             ScreenControls.frames("the detail") { "dan@example.com" in ScreenControls.texts(activity) }
             val toasts = ViewModelProvider(activity)[ToastViewModel::class.java]
-            ScreenControls.tap(activity, "the mail's cancel button") { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("Soon") == true }
+            val cancelButton: (SemanticsNode) -> Boolean = { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("Soon") == true }
+            ScreenControls.tap(activity, "the mail's cancel button", cancelButton)
             ScreenControls.tap(activity, "the sheet's confirm", ScreenControls.says(activity.getString(R.string.confirm_cancel_send)))
             session.waitFor("the cancel's toast") { toasts.toast.value?.message == text(ReceiptStatus.CancelReservedSend) }
             assertEquals(3, reserved.folderSN)
             assertFalse(reserved.reserved)
+            ScreenControls.frames("the open detail without the reservation or its cancel") {
+                text(ReceiptStatus.ReservedSend) !in ScreenControls.texts(activity) && ScreenControls.nodes(activity).none(cancelButton)
+            }
             activity.onBackPressedDispatcher.onBackPressed()
             ScreenControls.frames("the list without the mail") { ScreenControls.texts(activity).let { activity.getString(R.string.receipt_confirm) in it && "Soon" !in it } }
         }

@@ -27,13 +27,13 @@ class GetReceiptMailListUseCase @Inject constructor(
         mailRepository.mailLocalDataSource.getLatestMailPagingFlow().map { page -> page.map { it.toReceiptMailTask() } }
 
     /**
-     * One receipt mail as the tracking list stores it, updated whenever its row changes; its
-     * receivers are read again from the server meanwhile (a read of the mail stores the bare
-     * recipient list in their place).
+     * One receipt mail as the tracking list stores it, updated whenever its row changes, and null
+     * once the row is gone (a cancelled reservation leaves the list); its receivers are read again
+     * from the server meanwhile (a read of the mail stores the bare recipient list in their place).
      */
-    fun observe(mailSN: Int): Flow<ReceiptMailTask> = channelFlow {
+    fun observe(mailSN: Int): Flow<ReceiptMailTask?> = channelFlow {
         launch { mailRepository.updateReceipt(mailSN) }
-        mailRepository.mailLocalDataSource.observeMail(mailSN).collect { send(it.toReceiptMailTask()) }
+        mailRepository.mailLocalDataSource.observeMail(mailSN).collect { send(it?.toReceiptMailTask()) }
     }
 
     private fun TrackingData.toReceiptMailTask(): ReceiptMailTask {

@@ -45,7 +45,6 @@ import mail.entity.SendingStatusEntity
 import mail.entity.SenderEntity
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emptyFlow
-import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
 import kotlinx.serialization.json.Json
 import app.mail.filter.MailListModel
@@ -986,11 +985,11 @@ class MailLocalDataSource @Inject constructor(
         ).flow
     }
 
-    fun observeMail(mailSN: Int): Flow<TrackingData> {
+    fun observeMail(mailSN: Int): Flow<TrackingData?> {
         val queryBuilder = MailSelectQuery(mailSN)
         return EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java)
             .mailDao
-            .observeTracking(queryBuilder.buildSelectQuery()).filterNotNull()
+            .observeTracking(queryBuilder.buildSelectQuery())
     }
     
     fun getMyBoxAttachments(mailSN: Int): List<NDriveAttachmentEntity> {
