@@ -3,6 +3,7 @@ package com.navercorp.android.mail.ui.settings
 import androidx.lifecycle.ViewModelProvider
 import app.notification.NotificationType
 import com.navercorp.android.mail.R
+import com.navercorp.android.mail.ui.all
 import com.navercorp.android.mail.ui.screenNodes
 import com.navercorp.android.mail.ui.screenTexts
 import com.navercorp.android.mail.ui.showDrawerRows
@@ -34,12 +35,14 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.state.ToggleableState
+import androidx.compose.ui.unit.toSize
 import java.time.Duration
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.junit.After
@@ -501,6 +504,15 @@ class SettingsJobTest {
             .filter { it != string(R.string.drag_to_reorder) }.distinct()
     }
 
+    /** The favourites page's in-use row showing [folder] lies whole within its list (as laid out, before the page's scroll), 46 dp high. */
+    private fun shownWhole(folder: String) {
+        fun SemanticsNode.box() = Rect(positionInRoot, size.toSize())
+        val list = screenNodes().last { it.config.getOrNull(SemanticsProperties.CollectionInfo) != null && it.all().any { n -> folder in n.words() } }
+        val row = list.children.single { it.all().any { n -> folder in n.words() } }.box()
+        val rowHeight = 46 * ApplicationProvider.getApplicationContext<NMailApplication>().resources.displayMetrics.density
+        assertTrue("$row in ${list.box()}", row.height == rowHeight && list.box().intersect(row) == row)
+    }
+
     /**
      * The favourites a start finds stored show on their page in order, and a folder added there joins
      * them; the list shows their chips, a chip tapped as soon as the list is back from Settings opens
@@ -517,6 +529,7 @@ class SettingsJobTest {
         waitFor("the favourites' chips") { chips() == listOf("Inbox *", "SNS", "Bills", "Promos", "Cafe") }
         openSettings(string(R.string.favoriteMailboxTitle))
         assertEquals(listOf("Inbox", "SNS", "Bills", "Promos", "Cafe"), inUse(5))
+        shownWhole("Cafe")
         press("Nets")
         assertEquals(listOf("Inbox", "SNS", "Bills", "Promos", "Cafe", "Nets"), inUse(6))
         press(string(R.string.back))

@@ -115,7 +115,7 @@ fun <T> DragReorderColumn(
         userScrollEnabled = userScrollEnabled,
     ) {
         items(list) { item ->
-            Card(modifier = Modifier.padding(vertical = spacing)) {
+            Card(modifier = Modifier.padding(bottom = spacing)) {
                 itemContent(item)
             }
         }
