@@ -164,7 +164,9 @@ fun MailListContainer(
             onSelectAllClick = { if (isAllSelected) mailViewModel.deselectAll() else mailViewModel.selectAll(getMailItems) },
         )
         // The favourite folders' chips: a chip opens its folder, the more button (-1) their settings page.
-        if (favorites.useFavorite) {
+        // Shown once the stored favourites are read: a row first shown with only its end spacer keeps
+        // that spacer in view when the chips come in before it, so it would open scrolled to its end.
+        if (favorites.useFavorite && favorites.favoriteFolders.isNotEmpty()) {
             TopperMenuForFavorite(
                 favoriteFolders = favorites.favoriteFolders,
                 selectedIndex = favorites.favoriteFolders.indexOfFirst { it.id == mailType },

@@ -486,8 +486,8 @@ class SettingsJobTest {
         assertTrue(app.idle { vm.folderInfoUiState.value.useFavoriteFolders })
     }
 
-    /** The list's favourite chips in their order, each chip's title with " *" after the selected one's. */
-    private fun chips() = screenNodes().mapNotNull { node ->
+    /** The list's favourite chips in their order, each chip's title with " *" after the selected one's; [whole], those on screen whole. */
+    private fun chips(whole: Boolean = false) = screenNodes().filter { !whole || it.boundsInWindow.left >= 0f && it.boundsInWindow.width == it.size.width.toFloat() }.mapNotNull { node ->
         node.config.getOrNull(SemanticsProperties.StateDescription)
             ?.takeIf { it == string(R.string.favorite_selected) || it.startsWith(string(R.string.favorite_not_selected)) }
             ?.let { node.words().joinToString() + if (it == string(R.string.favorite_selected)) " *" else "" }
@@ -529,6 +529,33 @@ class SettingsJobTest {
         press(string(R.string.show_only_favorite_folders))
         press(string(R.string.back))
         waitFor("the list without chips") { "Net mending" in screenTexts() && string(R.string.favorite_more) !in screenTexts() && chips().isEmpty() }
+    }
+
+    /**
+     * A start with more favourites stored than the row shows at once, its folders stored late (the
+     * server slow to answer): once the chips come, the row shows from its first chip, the current
+     * folder's (the inbox's) selected.
+     */
+    @Test
+    fun theChipRowOfASlowStartShowsFromItsFirstChip() {
+        // Ten favourites an earlier run kept in the account's record (not held in memory, as in a new
+        // process): more than the row shows at once.
+        ApplicationProvider.getApplicationContext<NMailApplication>().appPreferences.run {
+            loadAccountForId(StandIns.ID)
+            accountData!!.favoriteFolders = arrayListOf(0, 10, 7, 9, 8, 101, 102, 103, 104, 105)
+            saveAccountData()
+            accountData = null
+        }
+        app.mail.holdingAnswers {
+            start {
+                mapOf(7 to "Bills", 8 to "Cafe", 9 to "Promos", 10 to "SNS").forEach { (sn, name) -> ownerBox.folders[sn] = MailServerStandIn.Folder(sn, name, "S", parentFolderSN = 6, order = sn) }
+                listOf("Trips", "Nets", "Books", "Kids", "Work").forEachIndexed { i, name -> ownerBox.folders[101 + i] = MailServerStandIn.Folder(101 + i, name, "U", order = 101 + i) }
+            }
+            waitFor("the list") { string(R.string.list_title_menu) in screenTexts() }
+        }
+        waitFor("the favourites' chips") { "Work" in chips() }
+        advance(100)
+        assertEquals(chips().toString(), "Inbox *", chips(whole = true).firstOrNull())
     }
 
     @Test
