@@ -158,6 +158,9 @@ class ReceiptJobTest {
             val detail = listOf(activity.getString(R.string.sent_time) + " : " + day, "bob@example.com", text(ReceiptStatus.NotRead), activity.getString(R.string.cancel_send))
             fun showsTheDetail() = ScreenControls.texts(activity).let { texts -> texts.any { it.startsWith(detail[0]) } && detail.drop(1) in texts.windowed(3) }
             ScreenControls.frames("the detail's sent date and bob's row", done = ::showsTheDetail)
+            // The detail opens its mail by the mail's place in the receipt list, which the detail collects afresh and which is empty
+            // until its page has loaded (the rows shown come from their own query): a tap before then is answered "try again later".
+            session.items(session.viewModel<MainViewModel>().receiptMailListState, "the receipt list under the detail") { list -> list.any { it.mailSN == sent.mailSN } }
             ScreenControls.tap(activity, "the detail's mail row", subject)
             ScreenControls.frames("the mail read, its recipients shown") { activity.getString(R.string.read_label_to) in ScreenControls.texts(activity) }
             activity.onBackPressedDispatcher.onBackPressed()
