@@ -375,6 +375,17 @@ class MainActivity : BaseActivity() {
         }
     }
 
+    // singleTask: while this activity runs, Android hands it the intents that start the app (widget
+    // taps, mailto:, shares, navermail: links), which only onCreate reads. So it starts itself anew
+    // with the intent, as the notifications do; the copy keeps the intent's grant flags and ClipData,
+    // so a share's files reach the new activity. A launcher tap only brings the app to the front.
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        if (!IntentUtil.isLauncherIntent(intent)) {
+            startActivity(Intent(intent).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+        }
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         settingsViewModel.setActivityRecreated(true)

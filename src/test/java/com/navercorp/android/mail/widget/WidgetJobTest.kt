@@ -25,6 +25,7 @@ import androidx.glance.appwidget.GlanceAppWidgetReceiver
 import androidx.glance.appwidget.state.getAppWidgetState
 import androidx.glance.state.GlanceStateDefinition
 import androidx.test.core.app.ActivityScenario
+import androidx.test.platform.app.InstrumentationRegistry
 import androidx.work.WorkManager
 import com.google.firebase.messaging.RemoteMessage
 import androidx.work.impl.WorkManagerImpl
@@ -62,6 +63,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -86,7 +88,8 @@ import stubs.mailserver.MailServerStandIn
  * list widget with the folder, dark mode and transparency its own setup picked, the style kept
  * after a logout, its colours following the phone's light or dark mode where its style does. A tap
  * opens the app on the widget's folder, which a folder picked after it replaces for good, a row's
- * tap on its mail, which Back closes for good.
+ * tap on its mail, which Back closes for good, also while the app runs (where a launcher tap keeps
+ * the screen).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [WidgetJobTest.DrawnWidgets::class])
@@ -469,6 +472,34 @@ class WidgetJobTest {
             // The list's row shows once its page loads, long after a first frame's effects would have opened a mail.
             host.waitFor("the recreated list's row") { screenNodes().any { SemanticsActions.OnLongClick in it.config && "Spec" in it.words() } }
             assertFalse("the row's mail open again", body.showBody.value)
+        }
+    }
+
+    /**
+     * The app open on its list: MainActivity is singleTask, so Android hands a tap's intent to the
+     * running activity. A row's tap opens its mail in the activity that it starts anew, clearing
+     * the task (which closes the running one); the launcher's tap leaves the open screen as it is.
+     */
+    @Test
+    fun aRowsTapWhileTheAppRunsOpensItsMail() {
+        val mine = host.mail.deliver(host.owner, "park@example.com", "Minutes", "m")
+        val started = host.launch().use { main ->
+            val list: BodyViewModel = host.viewModel()
+            host.waitFor("the row on the list") { nodes(host.activity).any { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == "Minutes" } == true } }
+            generateSequence { shadowOf(host.app).nextStartedActivity }.count() // what the start asked for (the notification permission)
+            fun handOn(intent: Intent) { main.onActivity { InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(it, intent) }; host.idle() }
+            handOn(host.app.packageManager.getLaunchIntentForPackage(host.app.packageName)!!)
+            assertNull(shadowOf(host.app).nextStartedActivity)
+            assertFalse(host.activity.isFinishing || list.showBody.value)
+            handOn(tap(mine.mailSN, 0))
+            shadowOf(host.app).nextStartedActivity
+        }
+        assertTrue("started: $started", started != null && started.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
+        ActivityScenario.launch<MainActivity>(started).use { scenario ->
+            lateinit var body: BodyViewModel
+            scenario.onActivity { host.activity = it; body = it.viewModel() }
+            host.waitFor("the tapped row's mail read") { body.showBody.value && body.onReadingMail.value?.mail?.mailSN == mine.mailSN }
+            assertEquals("Minutes", body.onReadingMail.value!!.mail.subject)
         }
     }
 }
