@@ -198,7 +198,7 @@ class MainActivity : BaseActivity() {
         }
         // The receiver is injected during super.onCreate, so it is used only after that call. Not
         // exported, so only broadcasts from this app reach it. onDestroy unregisters it and
-        // detaches the view model.
+        // detaches the view model if it is still this activity's.
         ContextCompat.registerReceiver(
             this,
             toastBroadcastReceiver,
@@ -380,7 +380,9 @@ class MainActivity : BaseActivity() {
         settingsViewModel.setActivityRecreated(true)
         unregisterReceiver(toastBroadcastReceiver)
         LocalBroadcastManager.getInstance(this).unregisterReceiver(pushBroadcastReceiver);
-        toastBroadcastReceiver.toastViewModel = null
+        // A notification's tap (NEW_TASK | CLEAR_TASK) creates the next MainActivity before this one
+        // is destroyed: its view model, set by then, stays.
+        if (toastBroadcastReceiver.toastViewModel === toastViewModel) toastBroadcastReceiver.toastViewModel = null
     }
 
     @Inject

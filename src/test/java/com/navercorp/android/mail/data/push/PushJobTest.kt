@@ -1,6 +1,7 @@
 package com.navercorp.android.mail.data.push
 
 import android.app.NotificationManager
+import android.content.BroadcastReceiver
 import android.content.Context
 import androidx.lifecycle.ViewModelProvider
 import androidx.compose.ui.semantics.SemanticsActions
@@ -33,6 +34,16 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowApplication
+import org.robolectric.shadows.ShadowContextImpl
+import org.robolectric.shadows.ShadowInstrumentation
+import org.robolectric.shadows.ShadowStatFs
+import org.robolectric.util.ReflectionHelpers
+import stubs.mailserver.MailServerStandIn.Attachment
 
 /**
  * Job 15: a push message handed to the app's MailFirebaseMessagingService (the host's part) syncs
@@ -41,9 +52,11 @@ import org.robolectric.Shadows.shadowOf
  * stand-in, the inbox's unread count in the list's title and the counts of the list by sender and
  * by conversation; a notification's tap opens its mail
  * even before the app has stored it, with an inbox mail's menu whose reply answers the sender, and
- * Back closes it to the list for good.
+ * Back closes it to the list for good; tapped while the app is open, its new screen still shows a
+ * download's notice.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ContextReceivers::class])
 class PushJobTest {
     companion object {
         private lateinit var session: SignedInApp
@@ -132,17 +145,25 @@ class PushJobTest {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
         // The account's fourth mail (the stand-in numbers mails from 1, as a new account's are): its
         // number is also the trash's folder number. The class's other tests deliver three mails.
-        fun deliver() = session.mail.deliver(session.owner, "erin@example.com", "Trip", "trip body")
+        val expired = Attachment("old.zip", "old".toByteArray(), bigFileFid = "fidOld", expires = System.currentTimeMillis() - 1000)
+        fun deliver() = session.mail.deliver(session.owner, "erin@example.com", "Trip", "trip body", attachments = listOf(expired))
         var mail = deliver()
         while (mail.mailSN < 4) { session.mail.ownerBox.mails.remove(mail.mailSN); mail = deliver() }
-        session.launch().close()
+        // The app is open when the notification is tapped: the tap (NEW_TASK | CLEAR_TASK) creates a
+        // new MainActivity, and Android destroys the open one after the new one has resumed.
+        val open = session.launch()
         push(mapOf("badge" to "1", "mailsn" to "${mail.mailSN}", "content" to "Trip\nerin@example.com\ntrip body"))
         val tap = notifications().first { it.extras.getString("android.title") == "erin@example.com" }.contentIntent
         ActivityScenario.launch<MainActivity>(shadowOf(tap).savedIntent).use { scenario ->
+            open.close()
             lateinit var body: BodyViewModel
             lateinit var write: WriteViewModel
             scenario.onActivity { session.activity = it; body = it.viewModel(); write = it.viewModel() }
             session.waitFor("the tapped mail") { body.showBody.value && body.onReadingMail.value?.mail?.mailSN == mail.mailSN }
+            // The new activity still shows a download's notice: the expired file's download is refused.
+            ShadowStatFs.registerStats(session.app.filesDir, 262_144, 262_144, 262_144)
+            body.downloadBigAttachment(body.onReadingMail.value!!.attachmentList.single())
+            session.waitForText(session.app.getString(R.string.download_failed_by_expired))
             // An inbox mail's menu: its reply group's reply answers the sender.
             ReadScreen.tap(session, "the menu's reply group", ReadScreen.described(session.app.getString(R.string.desc_reply)))
             ReadScreen.tap(session, "the group's reply", ReadScreen.text(session.app.getString(R.string.menu_reply)))
@@ -201,5 +222,19 @@ class PushJobTest {
             press(R.string.notification_delete, "fay@example.com")
             session.waitFor("the delete on the server, the conversation's row of 2") { again.folderSN == 4 && shows("Re: Hike", "2") }
         }
+    }
+}
+
+/**
+ * unregisterReceiver as Android has it for a receiver that two activities registered: Android ends
+ * only the registration of the activity that calls it (LoadedApk keys them by context), where
+ * Robolectric, whose activities share the application's ContextImpl, ends every one.
+ */
+@Implements(className = "android.app.ContextImpl")
+class ContextReceivers : ShadowContextImpl() {
+    @Implementation
+    override fun unregisterReceiver(receiver: BroadcastReceiver) {
+        val registered = ReflectionHelpers.getField<MutableList<ShadowApplication.Wrapper>>(Shadow.extract(ShadowInstrumentation.getInstrumentation()), "registeredReceivers")
+        synchronized(registered) { registered.remove(registered.first { it.broadcastReceiver === receiver }) }
     }
 }
