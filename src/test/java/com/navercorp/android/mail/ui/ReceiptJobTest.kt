@@ -11,7 +11,10 @@ import com.navercorp.android.mail.ResourceIds
 import com.navercorp.android.mail.ScreenControls
 import com.navercorp.android.mail.SignedInApp
 import com.navercorp.android.mail.domain.DateUtils
+import com.navercorp.android.mail.ui.body.viewmodel.BodyViewModel
+import com.navercorp.android.mail.ui.body.viewmodel.MailPreloadData
 import mail.task.ReceiptStatus
+import stubs.mailserver.MailServerStandIn
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -27,8 +30,8 @@ import org.robolectric.RobolectricTestRunner
  * refused, and the row then shows the read time), and on a reserved mail
  * cancels the reservation (the mail goes back to the drafts); the list shows the result. On a
  * mail's detail, a receiver's recall recalls that receiver's copy only, the mail's the rest; the
- * mail opened there and closed leaves the detail as it was. A reservation cancel of a mail that is
- * not reserved shows the failure.
+ * mail opened there and closed leaves the detail and the list as they were. A reservation cancel of
+ * a mail that is not reserved shows the failure.
  */
 @RunWith(RobolectricTestRunner::class)
 class ReceiptJobTest {
@@ -133,13 +136,20 @@ class ReceiptJobTest {
         }
     }
 
-    /** The sent mail opened from its detail and closed again: the detail still shows its sent date and its receiver's state and recall. */
+    /**
+     * The sent mail (filed in a folder of the user's) opened from its detail and closed again: the detail still shows its sent
+     * date and its receiver's state and recall; back on the list, the mail is still there, and so is the state and recall of
+     * the newer mail next to it, which the reader read ahead.
+     */
     @Test
     fun theDetailKeepsItsSentTimeAndReceiversOnceItsMailWasRead() {
         val mail = session.mail
+        mail.ownerBox.folders[20] = MailServerStandIn.Folder(20, "Work", "U")
         val bobsCopy = mail.deliver("bob@example.com", session.owner, "Minutes", "body")
-        val sent = mail.deliver(session.owner, session.owner, "Minutes", "body", folderSN = 1, toList = listOf("bob@example.com"))
+        val sent = mail.deliver(session.owner, session.owner, "Minutes", "body", folderSN = 20, toList = listOf("bob@example.com"))
             .apply { read = true; copies["bob@example.com"] = bobsCopy.mailSN }
+        val dansCopy = mail.deliver("dan@example.com", session.owner, "Budget", "body")
+        val budget = mail.deliver(session.owner, session.owner, "Budget", "body", folderSN = 1, toList = listOf("dan@example.com")).apply { copies["dan@example.com"] = dansCopy.mailSN }
         val earlier = mail.requests.size
         session.onWifi()
         session.launch().use { scenario ->
@@ -149,6 +159,9 @@ class ReceiptJobTest {
             InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
             ScreenControls.tap(activity, "the list's menu icon", ScreenControls.says(activity.getString(R.string.list_title_menu)))
             ScreenControls.tap(activity, "the sent folder's receipt badge", ScreenControls.says(activity.getString(ResourceIds.StringIds.lnb_sent_subtitle)))
+            // The newer mail's row: dan, his state, the recall button, the subject.
+            val budgetsRow = listOf("dan@example.com", text(ReceiptStatus.NotRead), activity.getString(R.string.cancel_send), "Budget")
+            ScreenControls.frames("the newer mail's row") { budgetsRow in ScreenControls.texts(activity).windowed(4) }
             // The subject's text (the recall button carries it as its description).
             val subject: (SemanticsNode) -> Boolean = { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Minutes" } }
             ScreenControls.tap(activity, "the mail's row", subject)
@@ -163,8 +176,14 @@ class ReceiptJobTest {
             session.items(session.viewModel<MainViewModel>().receiptMailListState, "the receipt list under the detail") { list -> list.any { it.mailSN == sent.mailSN } }
             ScreenControls.tap(activity, "the detail's mail row", subject)
             ScreenControls.frames("the mail read, its recipients shown") { activity.getString(R.string.read_label_to) in ScreenControls.texts(activity) }
+            val body = session.viewModel<BodyViewModel>()
+            session.waitFor("the newer mail read ahead") {
+                listOf(body.prevPreloadMailData.value, body.nextPreloadMailData.value).any { it?.mailID?.mailSN == budget.mailSN && it?.loadingState == MailPreloadData.LoadingState.Loaded }
+            }
             activity.onBackPressedDispatcher.onBackPressed()
-            ScreenControls.frames("the detail again, its sent date and bob's row unchanged", done = ::showsTheDetail)
+            ScreenControls.frames("the detail again, its sent date and bob's row unchanged") { showsTheDetail() && activity.getString(R.string.read_label_to) !in ScreenControls.texts(activity) }
+            activity.onBackPressedDispatcher.onBackPressed()
+            ScreenControls.frames("the list with the mail and the newer mail's row unchanged") { ScreenControls.texts(activity).let { "Minutes" in it && budgetsRow in it.windowed(4) } }
         }
     }
 

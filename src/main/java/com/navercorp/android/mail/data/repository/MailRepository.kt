@@ -264,6 +264,8 @@ class MailRepository @Inject constructor(
                         it.toAttachment(mailID.mailSN, info.mimeSN, mailID.folderSN, info.subject, info.fromAddress)
                     }
                     mailLocalDataSource.saveMailWithAttachments(info, attachInfos, model.hideImage)
+                    // A mail on the receipt list (the reader's neighbours too) gets its receivers' states back.
+                    if (MailFlag.TRACKING.isSet(mailLocalDataSource.getMailStatus(mailID.mailSN))) updateReceipt(mailID.mailSN)
                 }
                 if (unread) {
                     SenderCountUpdater(listOf(mailID), mailLocalDataSource, senderLocalDataSource, mailID.folderSN).saveCounts(senderLocalDataSource)

@@ -29,7 +29,7 @@ class GetReceiptMailListUseCase @Inject constructor(
     /**
      * One receipt mail as the tracking list stores it, updated whenever its row changes, and null
      * once the row is gone (a cancelled reservation leaves the list); its receivers are read again
-     * from the server meanwhile (a read of the mail stores the bare recipient list in their place).
+     * from the server meanwhile.
      */
     fun observe(mailSN: Int): Flow<ReceiptMailTask?> = channelFlow {
         launch { mailRepository.updateReceipt(mailSN) }

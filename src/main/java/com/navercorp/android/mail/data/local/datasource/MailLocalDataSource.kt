@@ -695,8 +695,8 @@ class MailLocalDataSource @Inject constructor(
         val dao =
             EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java).mailDao
         
-        // 메일 정보 DB 업데이트
-        dao.upsertCompactBody(mailInfo.toMessageRecord(isMyBoxOpened))
+        // 메일 정보 DB 업데이트; the tracking bit that the receipt list's mediator set on the stored row is kept.
+        dao.upsertCompactBody(mailInfo.toMessageRecord(isMyBoxOpened).apply { status = (status ?: 0L) or (getMailStatus(mailSN ?: 0) and MailFlag.TRACKING.flagValue) })
         
         // 첨부파일 정보 처리
         val remoteList = mutableListOf<Int>()
