@@ -6,6 +6,8 @@ import android.content.Intent
 import android.os.Environment
 import android.webkit.WebView
 import androidx.navigation.NavHostController
+import com.navercorp.android.mail.R
+import com.navercorp.android.mail.ScreenControls
 import com.navercorp.android.mail.SignedInApp
 import com.navercorp.android.mail.data.model.MailID
 import com.navercorp.android.mail.ui.MainActivity
@@ -35,10 +37,11 @@ import stubs.mailserver.MailServerStandIn.Attachment
 
 /**
  * Job 7: a mail's attachments as the read screen's attachment area opens them (BodyViewModel):
- * a download goes to the system DownloadManager with the login cookies for the stand-in's file,
- * a preview lands in the preview cache with the file's bytes and opens a viewer, an image of the
- * body is saved through DownloadManager, and a big file is checked on the big-file host (an
- * expired one is refused); failed downloads are reported by their cause (malware, no room).
+ * a download goes to the system DownloadManager with the login cookies for the stand-in's file
+ * and, once the system reports it finished or failed, shows its notice; a preview lands in the
+ * preview cache with the file's bytes and opens a viewer, an image of the body is saved through
+ * DownloadManager, and a big file is checked on the big-file host (an expired one is refused);
+ * failed downloads are reported by their cause (malware, no room).
  */
 @RunWith(RobolectricTestRunner::class)
 class AttachmentJobTest {
@@ -109,11 +112,19 @@ class AttachmentJobTest {
                 // The server was asked whether the file may be fetched, and the URL serves its bytes.
                 assertTrue(host.mail.requests.any { it.first == "/r/file/download/validity-check/${mail.mailSN}" })
                 assertEquals("quarterly numbers", fetch(request).toString(Charsets.UTF_8))
+                // The system's DownloadManager finishes the file and tells the app, as Android does: the app says so.
+                shadow.status = DownloadManager.STATUS_SUCCESSFUL
+                activity.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).setPackage(activity.packageName).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, shadow.id))
+                host.waitFor("the download's notice") { activity.getString(R.string.download_complete) in ScreenControls.texts(activity) }
 
                 // The attachment area's "save all" hands every file to DownloadManager.
                 body.downloadAllAttachments()
                 host.waitFor("the downloads of all files") { downloads(activity).size == 3 }
                 assertEquals(setOf("report.txt", "data.csv"), downloads(activity).drop(1).map { shadowOf(it).destination.lastPathSegment }.toSet())
+                // One of them fails in the system's DownloadManager: the app says so.
+                val failed = shadowOf(downloads(activity).last()).apply { status = DownloadManager.STATUS_FAILED }
+                activity.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).setPackage(activity.packageName).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, failed.id))
+                host.waitFor("the failure's notice") { activity.getString(R.string.download_failed) in ScreenControls.texts(activity) }
             }
         }
     }

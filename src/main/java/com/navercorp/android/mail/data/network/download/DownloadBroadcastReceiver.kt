@@ -15,7 +15,7 @@ import javax.inject.Inject
  *
  */
 @AndroidEntryPoint
-class DownloadBroadcastReceiver : AbstractDownloadReceiver() {
+class DownloadBroadcastReceiver : HiltDownloadBroadcastReceiver() {
     /**
      * Hilt sets this during super.onReceive. Reading it before that throws, because it is
      * lateinit.
