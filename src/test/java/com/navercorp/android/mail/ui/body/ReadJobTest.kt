@@ -252,11 +252,14 @@ class ReadJobTest {
         val reported = host.mail.deliver(host.owner, "han@example.com", "To report", "<p>report me</p>")
         host.launch().use { scenario ->
             scenario.onActivity { activity ->
+                val (reply, send) = listOf(R.string.desc_reply, R.string.send).map { ReadScreen.described(activity.getString(it)) }
                 ReadScreen.open(host, "To move")
                 ReadScreen.tap(host, "the menu's more group", ReadScreen.described(activity.getString(R.string.desc_more)))
                 ReadScreen.tap(host, "the group's move", ReadScreen.text(activity.getString(R.string.menu_move)))
                 ReadScreen.tap(host, "the picker's folder", ReadScreen.text("Work"))
                 host.waitFor("moved on the server") { moved.folderSN == 20 }
+                // The read screen closes before the list's rows can be tapped (a row tapped under it reopens the screen it leaves).
+                host.waitFor("the list again") { ReadScreen.clickable(reply) == null }
 
                 // The more group's spam report asks first, naming the mail's sender.
                 ReadScreen.open(host, "To report")
@@ -266,9 +269,9 @@ class ReadJobTest {
                 host.waitFor("the report naming the sender") { question in ReadScreen.texts() }
                 ReadScreen.tap(host, "the report's confirm", ReadScreen.text(activity.getString(R.string.spam_report_confirm)))
                 host.waitFor("reported on the server") { reported.spam }
+                host.waitFor("the list again") { ReadScreen.clickable(reply) == null }
 
                 val write = activity.viewModel<WriteViewModel>()
-                val (reply, send) = listOf(R.string.desc_reply, R.string.send).map { ReadScreen.described(activity.getString(it)) }
                 // The write screen left by its Back (a plain-text mail's reply), then by its send (an HTML mail's reply), then by
                 // its Back (that mail's forward), shows the mail again, and the phone's Back closes it. Before the second, the
                 // settings' dark mode is set to Always on this light phone: the mail's page and the editor then take the dark theme the app shows.

@@ -26,8 +26,13 @@ abstract class FirstLoadWatchingPagingSource<Value : Any>(
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, Value> {
         if (firstLoadDone) return super.load(params)
         val changed = AtomicBoolean(false)
+        // The tracker calls the observers it listed before a removal, so a notice can come after
+        // removeObserver: once the first load is done, the observer invalidates by itself.
         val observer = object : InvalidationTracker.Observer(tables) {
-            override fun onInvalidated(tables: Set<String>) = changed.set(true)
+            override fun onInvalidated(tables: Set<String>) {
+                changed.set(true)
+                if (firstLoadDone) invalidate()
+            }
         }
         // Adding or removing an observer may sync the tracker's triggers on the database, which is
         // kept off the thread that collects the list (often the main one).
