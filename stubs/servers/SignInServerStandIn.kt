@@ -51,17 +51,20 @@ class SignInServerStandIn(
     val url: String
         get() = "http://${server.address.hostString}:${server.address.port}"
 
+    /** Runs [block] while the server answers no call, as a slow network holds them; the calls are answered after it. */
+    fun <T> holdingAnswers(block: () -> T): T = synchronized(server, block)
+
     init {
         server.createContext("/login/api/") { exchange ->
             try {
-                handle(exchange)
+                synchronized(server) { handle(exchange) }
             } finally {
                 exchange.close()
             }
         }
         server.createContext("/login.oauth") { exchange ->
             try {
-                handle(exchange)
+                synchronized(server) { handle(exchange) }
             } finally {
                 exchange.close()
             }

@@ -253,11 +253,15 @@ class LoginJobTest {
      * Job 2, logout in the login modal: the list's menu icon opens the drawer; its profile box opens
      * the login modal (request 2100, finish on logout); the saved id's menu logs out. The SDK's login, its cookies
      * and the server's session end, the modal closes cancelled, and the main screen stays under the
-     * login screen that the logout opens; gives that login screen (the simple login) as started.
+     * login screen that the logout opens (while the sign-in server's answer is still on its way);
+     * gives that login screen (the simple login) as started.
      */
     private fun logOutInTheLoginModal(main: ActivityScenario<MainActivity>): Intent {
         lateinit var modal: Intent
+        lateinit var screen: MainActivity
+        var entry: Intent? = null
         main.onActivity { activity ->
+            screen = activity
             // A tap on the list's menu icon opens the drawer, then a tap on its profile box.
             val menu = activity.getString(R.string.list_title_menu)
             tap(activity, "the list's menu icon") { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(menu) == true }
@@ -283,23 +287,25 @@ class LoginJobTest {
                 row!!.binding.buttonLayout.performClick()
                 shadowOf(app).latestPopupWindow.contentView!!.findViewById<View>(com.navercorp.nid.login.R.id.viewLogout)!!.performClick()
                 shadowOf(android.os.Looper.getMainLooper()).idle()
-                (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+                // A slow sign-in server: it answers the logout once the login screen is up.
+                StandIns.signIn.holdingAnswers {
+                    (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+                    frames("the login screen") {
+                        entry = entry ?: generateSequence { shadowOf(screen).nextStartedActivityForResult }
+                            .firstOrNull { it.intent.component?.className == NidSimpleLoginActivity::class.java.name }?.intent
+                        entry != null
+                    }
+                }
                 StandIns.awaitMain("the modal closed on logout") { activity.isFinishing }
             }
             scenario.result
         }
         assertLoggedOut()
         assertEquals(Activity.RESULT_CANCELED, result.resultCode)
-        var entry: Intent? = null
         main.onActivity { activity ->
             StandIns.awaitMain("the logged-out account state") { activity.model.accountState.value == LoginState.LoggedOut }
             shadowOf(activity).receiveResult(modal, result.resultCode, result.resultData)
             assertFalse("the main screen closed on the modal's logout", activity.isFinishing)
-            frames("the login screen") {
-                entry = entry ?: generateSequence { shadowOf(activity).nextStartedActivityForResult }
-                    .firstOrNull { it.intent.component?.className == NidSimpleLoginActivity::class.java.name }?.intent
-                entry != null
-            }
         }
         return entry!!
     }

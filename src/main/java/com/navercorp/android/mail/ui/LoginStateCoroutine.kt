@@ -23,9 +23,10 @@ internal class LoginStateCoroutine(
     private val isFinishState: MutableState<Boolean>,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(coroutineScope: CoroutineScope) {
-        // No login (a new user, a failed SSO, a logout) shows as no LoggedIn state while the SDK
-        // holds no login.
-        if (state !is LoginState.LoggedIn && !NidLoginManager.isLoggedIn() && !isFinishState.value) {
+        // No login (a new user, a failed SSO) shows as no LoggedIn state while the SDK holds no
+        // login; a logout shows as LoggedOut from its start, while the SDK still holds the login
+        // until the sign-in server has answered.
+        if ((state is LoginState.LoggedOut || state !is LoginState.LoggedIn && !NidLoginManager.isLoggedIn()) && !isFinishState.value) {
             NidLoginManager.startLoginActivityForResult(context, MainActivity.REQUEST_CODE_LOGIN_SCREEN)
         } else if (state is LoginState.LoggedIn) {
             // A login (stored at the start, or just made) shows the account's mail list.
