@@ -12,6 +12,9 @@ import android.net.NetworkCapabilities
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.widget.RemoteViews
+import androidx.arch.core.executor.ArchTaskExecutor
+import androidx.arch.core.executor.DefaultTaskExecutor
+import androidx.arch.core.executor.TaskExecutor
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.platform.ViewRootForTest
@@ -35,6 +38,8 @@ import com.navercorp.android.mail.NMailApplication
 import com.navercorp.android.mail.R
 import com.navercorp.android.mail.ScreenControls
 import com.navercorp.android.mail.SignedInApp
+import com.navercorp.android.mail.data.local.database.MailDatabase
+import com.navercorp.android.mail.data.local.database.di.MailDatabaseModule
 import com.navercorp.android.mail.data.model.ThemeMode
 import com.navercorp.android.mail.data.push.MailFirebaseMessagingService
 import com.navercorp.android.mail.ui.MainActivity
@@ -53,9 +58,11 @@ import com.navercorp.android.mail.widget.widgets.list.state.MailListWidgetState
 import com.navercorp.android.mail.widget.widgets.list.state.MailListWidgetStateDefinition
 import com.navercorp.android.mail.widget.widgets.simple.state.MailSimpleWidgetState
 import com.navercorp.android.mail.widget.widgets.simple.state.MailWidgetStateDefinition
+import com.navercorp.android.mail.widget.work.simple.MailSimpleWidgetUpdateWorker
 import com.nhn.pwe.android.core.mail.appwidget.MailAppWidget1x1
 import com.nhn.pwe.android.core.mail.appwidget.MailAppWidget4x2
 import java.util.concurrent.ConcurrentHashMap
+import kotlin.coroutines.jvm.internal.CoroutineStackFrame
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -312,6 +319,33 @@ class WidgetJobTest {
             Robolectric.buildService(MailFirebaseMessagingService::class.java).create().get()
                 .onMessageReceived(RemoteMessage.Builder("to@push").setData(mapOf("badge" to "3", "mailsn" to "${next.mailSN}", "content" to "Memo\nchoi@example.com\nm")).build())
             host.waitFor("the count after the sync", 30_000) { (state(MailWidgetStateDefinition, count) as? MailSimpleWidgetState.Loaded)?.unReadCount == unread + 1 }
+
+            // A count refresh still reading the account's database (its query held here) when a
+            // logout from the drawer closes that database: the widget shows the login state.
+            val held = mutableListOf<Runnable>()
+            val io = DefaultTaskExecutor()
+            ArchTaskExecutor.getInstance().setDelegate(object : TaskExecutor() {
+                override fun executeOnDiskIO(runnable: Runnable) {
+                    val frames = generateSequence(runnable as? CoroutineStackFrame) { it.callerFrame }.map { it.javaClass.name }.toList()
+                    synchronized(held) {
+                        if (held.isEmpty() && frames.any { it.startsWith(MailSimpleWidgetUpdateWorker::class.java.name) }) held += runnable else io.executeOnDiskIO(runnable)
+                    }
+                }
+                override fun postToMainThread(runnable: Runnable) = io.postToMainThread(runnable)
+                override fun isMainThread() = io.isMainThread
+            })
+            try {
+                MailWidgetUpdater.updateAllWidgets()
+                host.waitFor("the count refresh's query") { synchronized(held) { held.isNotEmpty() } }
+                val database = MailDatabaseModule::class.java.getDeclaredField("database").apply { isAccessible = true }.get(null) as MailDatabase
+                ScreenControls.tap(host.activity, "the list's menu icon", ScreenControls.says(host.app.getString(R.string.list_title_menu)))
+                ScreenControls.tap(host.activity, "the drawer's logout button", ScreenControls.says(host.app.getString(R.string.first_button_description)))
+                host.waitFor("the account's database closed") { !database.isOpen }
+                synchronized(held) { held.forEach(io::executeOnDiskIO) }
+                host.waitFor("the count widget's login state", 30_000) { state(MailWidgetStateDefinition, count) is MailSimpleWidgetState.LogOut }
+            } finally {
+                ArchTaskExecutor.getInstance().setDelegate(null)
+            }
         }
     }
 

@@ -76,10 +76,15 @@ class MailSimpleWidgetUpdateWorker @AssistedInject constructor(
     companion object {
         private const val WIDGET_MAIL_SIMPLE = "widget_mail_simple"
 
+        /**
+         * A running refresh is cancelled for this one, which reads every count anew: chained after
+         * it, this one would fail or wait with it (a read of the database a logout closes), and a
+         * logout's login state would never show.
+         */
         fun enqueueWork(context: Context) {
             val request = OneTimeWorkRequest.Builder(MailSimpleWidgetUpdateWorker::class.java).build()
             WorkManager.getInstance(context.applicationContext)
-                .enqueueUniqueWork(WIDGET_MAIL_SIMPLE, ExistingWorkPolicy.APPEND_OR_REPLACE, request)
+                .enqueueUniqueWork(WIDGET_MAIL_SIMPLE, ExistingWorkPolicy.REPLACE, request)
         }
     }
 }
