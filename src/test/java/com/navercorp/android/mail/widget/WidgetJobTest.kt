@@ -58,6 +58,7 @@ import com.navercorp.android.mail.widget.widgets.list.state.MailListWidgetState
 import com.navercorp.android.mail.widget.widgets.list.state.MailListWidgetStateDefinition
 import com.navercorp.android.mail.widget.widgets.simple.state.MailSimpleWidgetState
 import com.navercorp.android.mail.widget.widgets.simple.state.MailWidgetStateDefinition
+import com.navercorp.android.mail.widget.work.list.MailListWidgetUpdateWorker
 import com.navercorp.android.mail.widget.work.simple.MailSimpleWidgetUpdateWorker
 import com.nhn.pwe.android.core.mail.appwidget.MailAppWidget1x1
 import com.nhn.pwe.android.core.mail.appwidget.MailAppWidget4x2
@@ -320,15 +321,17 @@ class WidgetJobTest {
                 .onMessageReceived(RemoteMessage.Builder("to@push").setData(mapOf("badge" to "3", "mailsn" to "${next.mailSN}", "content" to "Memo\nchoi@example.com\nm")).build())
             host.waitFor("the count after the sync", 30_000) { (state(MailWidgetStateDefinition, count) as? MailSimpleWidgetState.Loaded)?.unReadCount == unread + 1 }
 
-            // A count refresh still reading the account's database (its query held here) when a
-            // logout from the drawer closes that database: the widget shows the login state.
-            val held = mutableListOf<Runnable>()
+            // A count and a list refresh still reading the account's database (a query of each held
+            // here) when a logout from the drawer closes that database: the widgets show the login state.
+            val held = mutableMapOf<String, Runnable>()
             val io = DefaultTaskExecutor()
             ArchTaskExecutor.getInstance().setDelegate(object : TaskExecutor() {
                 override fun executeOnDiskIO(runnable: Runnable) {
                     val frames = generateSequence(runnable as? CoroutineStackFrame) { it.callerFrame }.map { it.javaClass.name }.toList()
                     synchronized(held) {
-                        if (held.isEmpty() && frames.any { it.startsWith(MailSimpleWidgetUpdateWorker::class.java.name) }) held += runnable else io.executeOnDiskIO(runnable)
+                        val worker = listOf(MailSimpleWidgetUpdateWorker::class.java.name, MailListWidgetUpdateWorker::class.java.name)
+                            .firstOrNull { name -> frames.any { it.startsWith(name) } }
+                        if (worker != null && worker !in held) held[worker] = runnable else io.executeOnDiskIO(runnable)
                     }
                 }
                 override fun postToMainThread(runnable: Runnable) = io.postToMainThread(runnable)
@@ -336,13 +339,14 @@ class WidgetJobTest {
             })
             try {
                 MailWidgetUpdater.updateAllWidgets()
-                host.waitFor("the count refresh's query") { synchronized(held) { held.isNotEmpty() } }
+                host.waitFor("the refreshes' queries") { synchronized(held) { held.size == 2 } }
                 val database = MailDatabaseModule::class.java.getDeclaredField("database").apply { isAccessible = true }.get(null) as MailDatabase
                 ScreenControls.tap(host.activity, "the list's menu icon", ScreenControls.says(host.app.getString(R.string.list_title_menu)))
                 ScreenControls.tap(host.activity, "the drawer's logout button", ScreenControls.says(host.app.getString(R.string.first_button_description)))
                 host.waitFor("the account's database closed") { !database.isOpen }
-                synchronized(held) { held.forEach(io::executeOnDiskIO) }
+                synchronized(held) { held.values.forEach(io::executeOnDiskIO) }
                 host.waitFor("the count widget's login state", 30_000) { state(MailWidgetStateDefinition, count) is MailSimpleWidgetState.LogOut }
+                host.waitFor("the list widget's login state", 30_000) { state(MailListWidgetStateDefinition, list) is MailListWidgetState.LogOut }
             } finally {
                 ArchTaskExecutor.getInstance().setDelegate(null)
             }

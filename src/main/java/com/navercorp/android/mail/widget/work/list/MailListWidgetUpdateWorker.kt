@@ -142,8 +142,9 @@ class MailListWidgetUpdateWorker @AssistedInject constructor(
         private const val WIDGET_MAIL_LIST = "widget_mail_list"
 
         /**
-         * With APPEND_OR_REPLACE a pending or running one gets this request chained after it, so a
-         * refresh asked for while one runs is not lost, and a failed or cancelled one is replaced.
+         * A running refresh is cancelled for this one, which reads every widget anew: chained after
+         * it, this one would fail or wait with it (a read of the database a logout closes), and a
+         * logout's login state would never show.
          */
         fun enqueueWork(context: Context) {
             val request = OneTimeWorkRequest
@@ -152,7 +153,7 @@ class MailListWidgetUpdateWorker @AssistedInject constructor(
             WorkManager.getInstance(context.applicationContext)
                 .enqueueUniqueWork(
                     WIDGET_MAIL_LIST,
-                    ExistingWorkPolicy.APPEND_OR_REPLACE,
+                    ExistingWorkPolicy.REPLACE,
                     request
                 )
         }
