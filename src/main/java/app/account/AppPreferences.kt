@@ -480,7 +480,7 @@ class AppPreferences @Inject internal constructor(
             primaryEmail = config.userEmail
             writePrimaryEmail = config.primaryEmailAddr
             useVipFolder = config.useVipMailBox == "Y"
-            appFirstScreen = config.appFirstScreen?.folderSNArray?.first() ?: 0
+            appFirstScreen = config.appFirstScreen?.folderSNArray?.firstOrNull() ?: 0
             // Entries missing a name, email or id are dropped.
             fromNameList = config.fromNameArray?.mapNotNullTo(ArrayList()) {
                 if (it.name != null && it.fromSN != null && it.deletable != null) {
