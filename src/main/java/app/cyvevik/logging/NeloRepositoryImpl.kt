@@ -46,7 +46,7 @@ class NeloRepositoryImpl internal constructor(
         base.put("DozeMode", NidSystemInfo.isDozeMode())
         base.put("FontScale", NidSystemInfo.getFontScale())
         base.put("SystemNightMode", NidSystemInfo.isSystemDarkMode())
-        base.put("SystemNightMode", local.isAppNightMode())
+        base.put("AppNightMode", local.isAppNightMode())
         base.put("idNo", local.getIdNo())
         base.put("DeviceId", NidAceClient.create())
         base.put("ServiceCode", NaverLoginSdk.serviceCode)
