@@ -12,7 +12,7 @@ class SetConsentStatus(private val repository: SessionStore) {
     operator fun invoke(id: String, idNo: String, value: Boolean) {
         NidLog.d(TAG, "called invoke(id, idNo, value)")
         NidLog.d(TAG, "invoke(id, idNo, value) | id : $id")
-        NidLog.d(TAG, "invoke(id, idNo, value) | idNo : $idNo")
+        NidLog.d(TAG, "invoke(id, idNo, value) | idNo : (hidden)")
         NidLog.d(TAG, "invoke(id, idNo, value) | value : $value")
 
         val v = if (value) "true" else "false"
