@@ -21,13 +21,13 @@ internal class ProcessAfterLoginByLoginType(
         broadcastSender: LoginBroadcaster,
     ) {
         // When the user info has an empty effective id, the login id is used instead. The
-        // terms-agreement and revoke calls below use this value.
+        // user-pair, terms-agreement and revoke calls below use this value.
         val id = userInfo.effectiveId.ifEmpty { loginId }
         if (loginInfo.isLoginSuccess) {
             if (loginType.isSimpleLogin()) {
                 // A user pair is stored only when a confidential id is present.
                 userInfo.confidentialId?.let { value ->
-                    repository.storeUserPair(userInfo.effectiveId, value)
+                    repository.storeUserPair(id, value)
                 }
                 val loggedIds = NidAccountManager.getAccountList()
                 if (loginType == LoginType.SNS_LOGIN && loggedIds.isNotEmpty()) {
