@@ -13,7 +13,7 @@ import kotlinx.serialization.encoding.Encoder
  */
 object FolderParameterSerializer : KSerializer<FolderParameter> {
     private val keyToFolderSN = mapOf(
-        "all" to -1, "unread" to -2, "mark" to -3, "tome" to -4, "attach" to -5, "idomain" to 0,
+        "all" to -1, "unread" to -2, "mark" to -3, "tome" to -4, "attach" to -5, "idomain" to -1001,
         "A" to 0, "B" to -1, "D" to -2, "F" to -5, "G" to -3, "J" to -1001, "K" to -4,
     )
 
