@@ -669,7 +669,7 @@ object MailKeys {
 
             object SpamList : ListKey("lst_spm")
 
-            object StarList : ListKey(" lst_str")
+            object StarList : ListKey("lst_str")
 
             object ToList : ListKey("lst_to")
 
@@ -713,7 +713,7 @@ object MailKeys {
 
             object SpamRadio : ListKey("rad_spm")
 
-            object StarRadio : ListKey(" rad_str")
+            object StarRadio : ListKey("rad_str")
 
             object ToRadio : ListKey("rad_to")
 
