@@ -23,6 +23,7 @@ class HeaderInterceptor(private val headerCreator: MapSupplier) : Interceptor {
             val request: Request = requestBuilder.build()
             return chain.proceed(request)
         } catch (e: Exception) {
+            if (e is IOException) throw e
             e.printStackTrace()
             return chain.proceed(chain.request())
         }
