@@ -40,6 +40,7 @@ class UserAgentInterceptor2(appId: String, appVersion: String) : Interceptor {
 
             return chain.proceed(request)
         } catch (e: Exception) {
+            if (e is IOException) throw e
             e.printStackTrace()
             return chain.proceed(chain.request())
         }
