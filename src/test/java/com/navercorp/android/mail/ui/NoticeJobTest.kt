@@ -44,4 +44,19 @@ class NoticeJobTest {
             assertEquals("Mail is paused at 2 am.", dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
         }
     }
+
+    /**
+     * A forced update notice for a version older than the app's (the app already has it) does not
+     * hide the optional update notice for a newer version: that one is shown at the start.
+     */
+    @Test
+    fun anOptionalUpdateShowsBesideAnOutdatedForcedOne() {
+        StandIns.notice.publish(NoticeServerStandIn.Notice("mail", 8, "Update", "Version 0.0.1 is required.", "UPDATE", force = true, versionName = "0.0.1"))
+        StandIns.notice.publish(NoticeServerStandIn.Notice("mail", 9, "Update", "Version 999.0.0 is out.", "UPDATE", versionName = "999.0.0"))
+        host.launch().use {
+            val notice = { ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().firstOrNull { it.isShowing } }
+            host.waitFor("the update dialog") { notice() != null }
+            assertEquals("Version 999.0.0 is out.", notice()!!.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        }
+    }
 }

@@ -75,7 +75,7 @@ class GetLatestNoticeUseCase(
      * 앱 업데이트 타입의 공지를 가져옵니다.
      */
     private suspend fun getUpdateNotice(): UnsNotice? {
-        getForceUpdateNotice()?.let { return if (isAboveCurrentVersion(it)) it else null }
+        getForceUpdateNotice()?.takeIf { isAboveCurrentVersion(it) }?.let { return it }
         getNormalUpdateNotice()?.let { return if (isAboveCurrentVersion(it)) it else null }
 
         return null
