@@ -116,7 +116,7 @@ class InAppWebViewNavigator(
     suspend fun handleNavigationEvents(webView: WebView): Nothing = withContext(Dispatchers.Main) {
         navigationEvents.collect { event ->
             when (event) {
-                // With extra windows open, Back goes back in the container's first child if it has
+                // With extra windows open, Back goes back in the container's last child if it has
                 // history. Otherwise that window is closed.
                 NavigationEvent.Back -> {
                     // 윈도우가 하나만 있을 때는 바로 뒤로가기 처리
@@ -125,7 +125,7 @@ class InAppWebViewNavigator(
                     } else {
                         // 새 창이 열려있을 경우, 현재 창의 canGoBack 확인
                         val currentWebView =
-                            (webView.parent as? FrameLayout)?.children?.firstOrNull() as? WebView
+                            (webView.parent as? FrameLayout)?.children?.lastOrNull() as? WebView
 
                         if (currentWebView?.canGoBack() == true) {
                             currentWebView.goBack()
@@ -193,20 +193,20 @@ class InAppWebViewNavigator(
 
 
     /**
-     * With one window this is always the root. Otherwise it is the container's first child, or
+     * With one window this is always the root. Otherwise it is the container's last child, or
      * null if the parent is not a FrameLayout.
      */
     private fun findTopWebView(webView: WebView): WebView? {
         return if (windowStackCount == 1) webView
         else {
             val container = webView.parent as? FrameLayout
-            container?.children?.firstOrNull() as? WebView
+            container?.children?.lastOrNull() as? WebView
         }
     }
 
     private fun closeWindowView(currentWebView: WebView, webView: WebView) {
         val container = currentWebView.parent as? FrameLayout
-        val topWebView = (currentWebView.parent as? FrameLayout)?.children?.firstOrNull()
+        val topWebView = (currentWebView.parent as? FrameLayout)?.children?.lastOrNull()
 
         // The count is decremented only when a view was actually removed, so it never drops below
         // the views present.
@@ -221,7 +221,7 @@ class InAppWebViewNavigator(
 
     private fun updateNavigationState(currentWebView: WebView, webView: WebView) {
         val container = currentWebView.parent as? FrameLayout
-        val newTopWebView = container?.children?.firstOrNull() as? WebView ?: webView
+        val newTopWebView = container?.children?.lastOrNull() as? WebView ?: webView
         canGoBack = newTopWebView.canGoBack()
         canGoForward = newTopWebView.canGoForward()
     }
