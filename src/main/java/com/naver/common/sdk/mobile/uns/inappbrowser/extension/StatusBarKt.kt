@@ -30,14 +30,15 @@ fun Activity.applyStatusBarStyle() {
 }
 
 /**
- * Only MODE_NIGHT_FOLLOW_SYSTEM reads the configuration's uiMode. Explicit modes decide directly,
- * and any other mode counts as light.
+ * MODE_NIGHT_FOLLOW_SYSTEM and MODE_NIGHT_UNSPECIFIED (AppCompat then follows the system) read the
+ * configuration's uiMode. Explicit modes decide directly, and any other mode counts as light.
  */
 fun Activity.isNightMode(): Boolean {
     return when (AppCompatDelegate.getDefaultNightMode()) {
         AppCompatDelegate.MODE_NIGHT_YES -> true
         AppCompatDelegate.MODE_NIGHT_NO -> false
-        AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM -> {
+        AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM,
+        AppCompatDelegate.MODE_NIGHT_UNSPECIFIED -> {
             (resources.configuration.uiMode and
                     Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
         }
