@@ -90,41 +90,46 @@ object EventBufferConsumer : Runnable {
      * queue empty, which clears any drift in the estimates.
      */
     class MaxMemQueue<E> : LinkedBlockingQueue<E>(QUEUE_CAPACITY) {
+        @Volatile
         var memoryUsage: Long = 0
 
         override val size: Int
             get() = super.size
 
         override fun offer(o: E): Boolean {
-            // The limit is checked before adding, so one task can push usage past it. For example,
-            // with 10,485,000 used, a 5,000-byte task is accepted and the total becomes
-            // 10,490,000.
-            if (memoryUsage >= MAX_MEMORY_BYTES) {
-                LogFacade.logWarn(
-                    CommonUtil.innerLogger,
-                    "MaxMemQueue meets total max mem " + memoryUsage + " >= " + MAX_MEMORY_BYTES
-                )
-                return false
-            }
-            val offer = super.offer(o)
-            try {
-                if (offer && o is LogEventTask) {
-                    memoryUsage += o.estimateSize()
+            return synchronized(this) {
+                // The limit is checked before adding, so one task can push usage past it. For example,
+                // with 10,485,000 used, a 5,000-byte task is accepted and the total becomes
+                // 10,490,000.
+                if (memoryUsage >= MAX_MEMORY_BYTES) {
+                    LogFacade.logWarn(
+                        CommonUtil.innerLogger,
+                        "MaxMemQueue meets total max mem " + memoryUsage + " >= " + MAX_MEMORY_BYTES
+                    )
+                    return false
                 }
-            } catch (t: Throwable) {
-                LogFacade.logWarn(CommonUtil.innerLogger, "MaxMemQueue offer error", t)
+                val offer = super.offer(o)
+                try {
+                    if (offer && o is LogEventTask) {
+                        memoryUsage += o.estimateSize()
+                    }
+                } catch (t: Throwable) {
+                    LogFacade.logWarn(CommonUtil.innerLogger, "MaxMemQueue offer error", t)
+                }
+                return offer
             }
-            return offer
         }
 
         @Throws(InterruptedException::class)
         override fun poll(timeout: Long, unit: TimeUnit?): E? {
             val poll = super.poll(timeout, unit)
             try {
-                if (isEmpty()) {
-                    memoryUsage = 0
-                } else if (poll is LogEventTask) {
-                    memoryUsage -= poll.estimateSize()
+                synchronized(this) {
+                    if (isEmpty()) {
+                        memoryUsage = 0
+                    } else if (poll is LogEventTask) {
+                        memoryUsage -= poll.estimateSize()
+                    }
                 }
             } catch (t: Throwable) {
                 LogFacade.logWarn(CommonUtil.innerLogger, "MaxMemQueue poll error", t)
@@ -135,10 +140,12 @@ object EventBufferConsumer : Runnable {
         override fun remove(element: E): Boolean {
             val remove = super.remove(element)
             try {
-                if (remove && isEmpty()) {
-                    memoryUsage = 0
-                } else if (remove && element is LogEventTask) {
-                    memoryUsage -= element.estimateSize()
+                synchronized(this) {
+                    if (remove && isEmpty()) {
+                        memoryUsage = 0
+                    } else if (remove && element is LogEventTask) {
+                        memoryUsage -= element.estimateSize()
+                    }
                 }
             } catch (t: Throwable) {
                 LogFacade.logWarn(CommonUtil.innerLogger, "MaxMemQueue remove error", t)
@@ -150,10 +157,12 @@ object EventBufferConsumer : Runnable {
         override fun take(): E {
             val take = super.take()
             try {
-                if (isEmpty()) {
-                    memoryUsage = 0
-                } else if (take is LogEventTask) {
-                    memoryUsage -= take.estimateSize()
+                synchronized(this) {
+                    if (isEmpty()) {
+                        memoryUsage = 0
+                    } else if (take is LogEventTask) {
+                        memoryUsage -= take.estimateSize()
+                    }
                 }
             } catch (t: Throwable) {
                 LogFacade.logWarn(CommonUtil.innerLogger, "MaxMemQueue take error", t)
