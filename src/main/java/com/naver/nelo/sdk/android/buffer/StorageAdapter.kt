@@ -515,6 +515,10 @@ object StorageAdapter {
                             LogFacade.logWarning(CommonUtil.innerLogger, "generateDataString error", e)
                         }
                     }
+                    if (!contentBuilder.endsWith("]")) {
+                        if (contentBuilder.endsWith(",")) contentBuilder.setLength(contentBuilder.length - 1)
+                        contentBuilder.append("]")
+                    }
                     dataString = contentBuilder.toString()
                 } catch (e: Exception) {
                     LogFacade.logInfo(CommonUtil.innerLogger, "Could not pull records for Nelo Data out of database. Waiting to send.", e)
