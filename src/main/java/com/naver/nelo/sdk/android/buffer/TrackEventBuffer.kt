@@ -49,17 +49,19 @@ internal object TrackEventBuffer{
                 )
                 return
             }
-            val success = trackEventTasks.offer(trackEventTask)
-            if (!success) {
-                LogFacade.warn(
-                    CommonUtil.innerLogger,
-                    java.lang.String.format("addTrackEventTask: The queue is full, size is %s, add failed", trackEventTasks.size)
-                )
-            } else {
-                // Only LogEventTask adds to usedMemory; other Runnables are queued without being
-                // counted.
-                if (trackEventTask is LogEventTask) {
-                    usedMemory += trackEventTask.estimateSize()
+            synchronized(this) {
+                val success = trackEventTasks.offer(trackEventTask)
+                if (!success) {
+                    LogFacade.warn(
+                        CommonUtil.innerLogger,
+                        java.lang.String.format("addTrackEventTask: The queue is full, size is %s, add failed", trackEventTasks.size)
+                    )
+                } else {
+                    // Only LogEventTask adds to usedMemory; other Runnables are queued without being
+                    // counted.
+                    if (trackEventTask is LogEventTask) {
+                        usedMemory += trackEventTask.estimateSize()
+                    }
                 }
             }
         } catch (e: Throwable) {
@@ -77,11 +79,13 @@ internal object TrackEventBuffer{
             val task = trackEventTasks.poll()
             // When the queue drains, the counter goes back to exactly zero instead of subtracting,
             // so any mismatch between added and removed estimates does not carry over.
-            if (trackEventTasks.isEmpty()) {
-                usedMemory = 0
-            } else {
-                if (task is LogEventTask) {
-                    usedMemory -= task.estimateSize()
+            synchronized(this) {
+                if (trackEventTasks.isEmpty()) {
+                    usedMemory = 0
+                } else {
+                    if (task is LogEventTask) {
+                        usedMemory -= task.estimateSize()
+                    }
                 }
             }
             return task
@@ -95,11 +99,13 @@ internal object TrackEventBuffer{
             // Blocks until a task arrives; an interrupt is caught below and turned into a null
             // return.
             val task = trackEventTasks.take()
-            if (trackEventTasks.isEmpty()) {
-                usedMemory = 0
-            } else {
-                if (task is LogEventTask) {
-                    usedMemory -= task.estimateSize()
+            synchronized(this) {
+                if (trackEventTasks.isEmpty()) {
+                    usedMemory = 0
+                } else {
+                    if (task is LogEventTask) {
+                        usedMemory -= task.estimateSize()
+                    }
                 }
             }
             return task
