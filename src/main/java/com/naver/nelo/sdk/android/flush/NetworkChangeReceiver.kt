@@ -12,6 +12,7 @@ import com.naver.nelo.sdk.android.buffer.TrackEventBuffer
 import com.naver.nelo.sdk.android.log.BasicInfoManager
 import com.naver.nelo.sdk.android.logger.LogFacade
 import com.naver.nelo.sdk.android.utils.CommonUtil
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * The default-network callback is registered when the object is created. onReceive only handles
@@ -19,7 +20,7 @@ import com.naver.nelo.sdk.android.utils.CommonUtil
  */
 object NetworkChangeReceiver : BroadcastReceiver() {
     private const val TAG = "NetworkChangeReceiver"
-    private val listeners = ArrayList<OnNetworkChangeListener>().toMutableList()
+    private val listeners: MutableList<OnNetworkChangeListener> = CopyOnWriteArrayList()
 
     /**
      * While true, the next onReceive refreshes network info and clears the flag without notifying
