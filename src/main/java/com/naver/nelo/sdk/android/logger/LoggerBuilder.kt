@@ -202,7 +202,7 @@ open class LoggerBuilder<T : LoggerBuilder<T>> internal constructor(
         return try {
             internalLogger.debug("BaseBuilder.build")
             run {
-                if (!StringUtils2.isValidIdentifier(projectVersion)) {
+                if (StringUtils2.isNullOrEmpty(projectVersion?.trim())) {
                     internalLogger.warn(
                         "BaseBuilder, Logger build failed, projectVersion is invalid! projectVersion: $projectVersion"
                     )
