@@ -96,10 +96,13 @@ object AppInfoUtils {
     }
 
     fun getProcessNameFromApplication(): String? {
-        // Application.getProcessName exists from API 28. A Throwable here goes to
-        // getCurrentProcessName's catch, which returns "unknown process" without trying the other
-        // lookups.
-        return Application.getProcessName()
+        // Application.getProcessName exists from API 28. A Throwable here gives null, so
+        // getCurrentProcessName goes on to the other lookups.
+        return try {
+            Application.getProcessName()
+        } catch (t: Throwable) {
+            null
+        }
     }
 
     fun getHashedAndroidId(context: Context): String {
@@ -140,8 +143,7 @@ object AppInfoUtils {
                     PackageManager.GET_META_DATA
                 ).metaData
                 .let { it ?: Bundle() }
-                .getString("com.naver.nelo.sdk.android.MainProcessName")
-                .toString()
+                .getString("com.naver.nelo.sdk.android.MainProcessName") ?: ""
 
         } catch (t: Throwable) {
             CommonUtil.innerLogger.error(
