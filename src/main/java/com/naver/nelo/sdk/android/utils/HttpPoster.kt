@@ -59,9 +59,9 @@ object HttpPoster {
             conn.connect()
             val responseCode = conn.getResponseCode()
             // Any code other than 200, including other 2xx codes, is read from the error stream
-            // and ends in ErrorCodeException.
+            // (or the input stream when there is none) and ends in ErrorCodeException.
             if (responseCode != HttpURLConnection.HTTP_OK) {
-                inputStream = conn.errorStream
+                inputStream = conn.errorStream ?: conn.inputStream
             } else {
                 inputStream = conn.inputStream
             }
