@@ -84,7 +84,7 @@ fun formatJSON(jsonStr: String?): String? {
                 else -> senMap.append(ch)
             }
 
-            prevChar = ch
+            prevChar = if (ch == '\\' && prevChar == '\\') ' ' else ch
         }
         result = senMap.toString()
     } catch (e: Throwable) {
