@@ -40,6 +40,7 @@ class JavascriptBridge(
 
             override fun onError(th: Throwable) {
                 th.printStackTrace()
+                webTranslator.setTranslateResponse("", id)
             }
         })
     }
@@ -56,6 +57,7 @@ class JavascriptBridge(
 
                 override fun onError(th: Throwable) {
                     th.printStackTrace()
+                    javascriptCallback.onDetectResult(null)
                 }
             })
     }
