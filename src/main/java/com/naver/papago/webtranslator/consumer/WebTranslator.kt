@@ -90,7 +90,7 @@ class WebTranslator(
      */
     fun checkIsTranslated(listener: ResultConsumer<Boolean>) {
         val callback = BooleanCallback(listener)
-        callJavascriptFunction(TranslationAction.isTranslated)
+        callJavascriptFunction(TranslationAction.isTranslated, callback::accept, callback::onError)
     }
 
     /**
@@ -118,7 +118,7 @@ class WebTranslator(
      */
     fun getLanguageMap(listener: ResultConsumer<Map<String, List<String>>>) {
         val callback = LanguageMapCallback(listener)
-        callJavascriptFunction(TranslationAction.getLangMap)
+        callJavascriptFunction(TranslationAction.getLangMap, callback::accept, callback::onError)
     }
 
     /**
