@@ -31,7 +31,7 @@ class WebTranslateApis {
 
             // Post body 전송모드
             val postData = OutputStreamWriter(conn.outputStream).apply {
-                write(body)
+                write(body ?: "")
                 flush()
                 close()
             }
@@ -50,13 +50,17 @@ class WebTranslateApis {
             // Response 데이터 전송모드
             val strBuilder = StringBuilder()
             val bufferedReader = BufferedReader(inputStreamReader).apply {
-                while (true) {
-                    // readLine drops line breaks, so the lines are joined with no newline between
-                    // them.
-                    val line = readLine() ?: break
-                    strBuilder.append(line)
+                try {
+                    while (true) {
+                        // readLine drops line breaks, so the lines are joined with no newline between
+                        // them.
+                        val line = readLine() ?: break
+                        strBuilder.append(line)
+                    }
+                } finally {
+                    close()
+                    conn.disconnect()
                 }
-                close()
             }
 
             // Response 응답 문자열
