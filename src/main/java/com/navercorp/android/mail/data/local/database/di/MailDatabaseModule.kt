@@ -86,11 +86,14 @@ object MailDatabaseModule {
      * "database is locked", and each misses the other's table changes).
      */
     suspend fun close(accountId: String?) {
-        val db = database
-        if (db?.openHelper?.databaseName == "${accountId ?: "anonymous"}.db") return
-        // The cache is cleared before closing, so a later provide call builds a fresh database,
-        // possibly under another account id, instead of returning the closed one.
-        database = null
+        val db = synchronized(this) {
+            val current = database
+            if (current?.openHelper?.databaseName == "${accountId ?: "anonymous"}.db") return
+            // The cache is cleared before closing, so a later provide call builds a fresh database,
+            // possibly under another account id, instead of returning the closed one.
+            database = null
+            current
+        }
         withContext(Dispatchers.IO) {
             db?.close()
         }
