@@ -258,10 +258,11 @@ class ContactLocalDataSource @Inject constructor(
                         )
                     )
                 }
-                cursor.close()
             }
         } catch (e: Exception) {
             e.printStackTrace()
+        } finally {
+            cursor?.close()
         }
 
         return contacts
