@@ -1,7 +1,6 @@
 package com.navercorp.android.mail.data.local.preference.migration
 
 import android.content.Context
-import android.os.Environment
 import java.io.File
 
 /**
@@ -66,15 +65,13 @@ class DataFileSweeper(private val context: Context) {
     }
 
     /**
-     * Built from the data directory and package name, e.g. /data/data/<package>/databases.
+     * Built from the app's own data directory, e.g. /data/data/<package>/databases.
      */
-    private val databaseBaseDir: String = Environment.getDataDirectory().absolutePath +
-        File.separator + "data" + File.separator + context.packageName +
+    private val databaseBaseDir: String = context.applicationInfo.dataDir +
         File.separator + "databases"
 
     private val preferencesFile: String =
-        Environment.getDataDirectory().absolutePath + File.separator + "data" +
-            File.separator + context.packageName + File.separator + "shared_prefs"
+        context.applicationInfo.dataDir + File.separator + "shared_prefs"
 
     private fun sweepPreferenceFiles() {
         File(preferencesFile).listFiles { _, filename ->
