@@ -63,8 +63,9 @@ class OldApplicationPreferences @Inject constructor(
                     ex.printStackTrace()
                     MailLogger.reportWithThrowable(
                         TAG,
-                        "OldApplicationPreferences.loadAccount, plainKey decode failed [$value]",
-                        ex,
+                        // Only the exception's type: a decode error's message quotes the stored JSON.
+                        "OldApplicationPreferences.loadAccount, plainKey decode failed: ${ex.javaClass.simpleName}",
+                        null,
                     )
                 }
             }
@@ -82,8 +83,9 @@ class OldApplicationPreferences @Inject constructor(
                         ex.printStackTrace()
                         MailLogger.reportWithThrowable(
                             TAG,
-                            "OldApplicationPreferences.loadAccount, uuid decode failed [$value]",
-                            ex,
+                            // Only the exception's type: a decode error's message quotes the stored JSON.
+                            "OldApplicationPreferences.loadAccount, uuid decode failed: ${ex.javaClass.simpleName}",
+                            null,
                         )
                     }
                 }
