@@ -380,7 +380,7 @@ class MailNetworkDataSource @Inject constructor(
 
     suspend fun moveUndo(undoId: String) = mailListApi.undoMove(undoId).verify<MailResponse>()
 
-    // A negative contentSN checks every attachment and fails unless a non-empty list has no blocked item.
+    // A negative contentSN checks every attachment and fails only on a blocked one.
     suspend fun checkNormalAttachment(
         mailSn: Int,
         contentSN: Long = -1L,
@@ -397,13 +397,6 @@ class MailNetworkDataSource @Inject constructor(
                         throw BlockedMalwareException()
                     }
                 }
-            }
-
-            // With a negative contentSN, a non-empty list with no blocked item still ends here in
-            // a plain Exception. That call returns normally only when the response, its items or
-            // the list is null or empty.
-            if (contentSN < 0L) {
-                throw Exception()
             }
         }
     }
