@@ -152,8 +152,8 @@ class DownloadBroadcastReceiver : HiltDownloadBroadcastReceiver() {
                                 }
 
                                 DownloadManager.ERROR_UNKNOWN -> {
-                                    notificationRepository.showDownloadFailure(fileName ?: "", context.getString(R.string.download_failed_by_storage))
-                                    context.sendBroadcast(Intent(DownloadToastReceiver.ACTION_DOWNLOAD_FAILED_BY_STORAGE))
+                                    notificationRepository.showDownloadFailure(fileName ?: "", context.getString(R.string.download_failed))
+                                    context.sendBroadcast(Intent(DownloadToastReceiver.ACTION_DOWNLOAD_FAILED))
                                 }
 
                                 DownloadToastReceiver.REASON_VIRUS -> {
