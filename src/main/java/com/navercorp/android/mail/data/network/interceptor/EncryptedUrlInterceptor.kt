@@ -15,20 +15,21 @@ constructor() : Interceptor {
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
         val origin = chain.request()
+        var request = origin
         try {
-            // Any exception in this block, including one thrown while proceeding with the
-            // rewritten request, is printed and the original request is sent instead.
+            // Any exception while building the rewritten request is printed and the original
+            // request is sent instead.
             val newUrl = MacManager.getEncryptUrl(origin.url.toString())
             val encryptedUrl = newUrl.toHttpUrlOrNull()
             // A result that does not parse as an HTTP URL also falls back to sending the original
             // request unchanged.
             if (encryptedUrl != null) {
                 val encryptedRequest = origin.newBuilder().url(encryptedUrl).build()
-                return chain.proceed(encryptedRequest)
+                request = encryptedRequest
             }
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        return chain.proceed(origin)
+        return chain.proceed(request)
     }
 }
