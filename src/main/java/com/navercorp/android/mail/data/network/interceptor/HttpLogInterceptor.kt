@@ -230,7 +230,7 @@ constructor() : Interceptor {
             logBuffer.response.append("<-- END HTTP\n")
             true
         } else {
-            val charset: Charset = UTF_8
+            val charset: Charset = responseBody.contentType()?.charset(UTF_8) ?: UTF_8
             val contentType = responseBody.contentType()
 
             // Text types, json, form-urlencoded and javascript are read as text. A missing content
@@ -262,7 +262,7 @@ constructor() : Interceptor {
                                 logBuffer.response.append("\n").append(body).append("\n")
                             } catch (e: Exception) {
                                 e.printStackTrace()
-                                logBuffer.request.append("\n").append("can't readString by $e").append("\n")
+                                logBuffer.response.append("\n").append("can't readString by $e").append("\n")
                             }
                         }
                         logBuffer.response.append("<-- END HTTP (").append(buffer.size).append("-byte body)\n")
