@@ -1,6 +1,7 @@
 package com.navercorp.android.mail.data.network.remotemediator
 
 import android.content.Context
+import androidx.paging.ExperimentalPagingApi
 import androidx.paging.LoadType
 import androidx.paging.PagingState
 import androidx.paging.RemoteMediator
@@ -16,6 +17,7 @@ import com.navercorp.android.mail.data.network.datasource.MailNetworkDataSource
 import com.navercorp.android.mail.data.repository.EnvironmentRepository
 import app.exceptions.MailException
 
+@OptIn(ExperimentalPagingApi::class)
 class ListSenderRemoteMediator(
     private val context: Context,
     private val environmentRepository: EnvironmentRepository,
