@@ -316,16 +316,14 @@ internal class SearchRemoteMediator(
                     // Taken from the preview as it came back from the server.
                     mail.searchBody = mail.preview
                     mail.searchLimit = 1
-                    mail.subject?.apply {
-                        replace("<b class='_search'>", "")
-                        replace("<b>", "")
-                        replace("</b>", "")
-                    }
-                    mail.preview?.apply {
-                        replace("<b class='_search'>", "")
-                        replace("<b>", "")
-                        replace("</b>", "")
-                    }
+                    mail.subject = mail.subject
+                        ?.replace("<b class='_search'>", "")
+                        ?.replace("<b>", "")
+                        ?.replace("</b>", "")
+                    mail.preview = mail.preview
+                        ?.replace("<b class='_search'>", "")
+                        ?.replace("<b>", "")
+                        ?.replace("</b>", "")
                     mailDao.updateOrInsertMail(mail.toRawData())
 
                     // 첨부파일 지동 업데이트
@@ -497,16 +495,14 @@ internal class SearchRemoteMediator(
                         mail.searchAllKeyword = this.searchText
                     }
                     mail.searchLimit = 1
-                    mail.subject?.apply {
-                        replace("<b class='_search'>", "")
-                        replace("<b>", "")
-                        replace("</b>", "")
-                    }
-                    mail.preview?.apply {
-                        replace("<b class='_search'>", "")
-                        replace("<b>", "")
-                        replace("</b>", "")
-                    }
+                    mail.subject = mail.subject
+                        ?.replace("<b class='_search'>", "")
+                        ?.replace("<b>", "")
+                        ?.replace("</b>", "")
+                    mail.preview = mail.preview
+                        ?.replace("<b class='_search'>", "")
+                        ?.replace("<b>", "")
+                        ?.replace("</b>", "")
                     mailDao.updateOrInsertMail(mail.toRawData())
 
                     // 첨부파일 지동 업데이트
