@@ -608,6 +608,23 @@ class WriteJobTest {
             waitFor("the message") { activity.getString(R.string.toast_error_unable_to_open_file) in screenTexts() }
             assertTrue(write.attachFileUIState.value.isEmpty())
         }
+        // A shared file gone before the send fails that mail (its failure notice), not the
+        // network: the send is not left waiting for ever.
+        val gone = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_STREAM, sharedFile("gone.txt", "soon gone"))
+        writeScreen(gone) { activity, write ->
+            waitFor("the shared file") { write.attachFileUIState.value.isNotEmpty() }
+            java.io.File(app.cacheDir, "preview/gone.txt").delete()
+            type(activity, 0, friend)
+            waitFor("the typed recipient") { write.recipients.value.isNotEmpty() }
+            write.updateTitle("Gone file")
+            tap(activity, activity.getString(R.string.send))
+            val notices = shadowOf(app.getSystemService(android.app.NotificationManager::class.java))
+            waitFor("the send's failure notice") {
+                runPendingJobs()
+                notices.allNotifications.any { it.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)?.toString() == "메일 발송 실패" }
+            }
+            assertTrue(mail.mailbox(friend).mails.values.none { it.subject == "Gone file" })
+        }
         // A file picked through the write screen's attach control (the dialog's file row opens the
         // document picker) is attached as a shared one is. FileProvider keeps its roots from the
         // first test that asks, so the picker's file is asked for in this same test.

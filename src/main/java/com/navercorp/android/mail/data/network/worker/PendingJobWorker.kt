@@ -28,9 +28,11 @@ import com.navercorp.android.mail.util.MailLogger
 import com.nhn.pwe.android.mail.core.common.utils.FolderUtils
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
+import java.io.FileNotFoundException
 import java.io.IOException
 import java.util.UUID
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json
@@ -111,6 +113,8 @@ class PendingJobWorker @AssistedInject constructor(
             notificationRepository.broadcastSendResult(mailSN, type)
         } catch (e: IOException) {
             throw e
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             MailLogger.reportWithThrowable(TAG, "send failed", e)
             sendingStatusLocalDataSource.deleteStatus(mailSN)
@@ -128,10 +132,14 @@ class PendingJobWorker @AssistedInject constructor(
             val input = if (uri.startsWith("http")) {
                 fileNetworkDataSource.getInputStream(uri)
             } else {
-                appContext.contentResolver.openInputStream(Uri.parse(uri))
+                try {
+                    appContext.contentResolver.openInputStream(Uri.parse(uri))
+                } catch (e: FileNotFoundException) {
+                    throw IllegalStateException("attachment $uri can't be read", e)
+                }
             } ?: throw IOException("attachment $uri can't be read")
             val mediaType = (attachment.contentType ?: "application/octet-stream").toMediaTypeOrNull()
-                ?: throw IOException("attachment type ${attachment.contentType}")
+                ?: run { input.close(); throw IOException("attachment type ${attachment.contentType}") }
             try {
                 writeApi.uploadAttachment(
                     sendKey,
@@ -145,7 +153,7 @@ class PendingJobWorker @AssistedInject constructor(
                 input.close()
             }
         }
-        return attachments.size
+        return attachments.count { it.fileUri != null }
     }
 
     /**
