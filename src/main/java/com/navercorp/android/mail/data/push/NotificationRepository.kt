@@ -514,7 +514,7 @@ class NotificationRepository @Inject constructor(
                 }
             }
             return@let false
-        } ?: true
+        } ?: false
         return isInQuietHours
     }
 
@@ -544,7 +544,7 @@ class NotificationRepository @Inject constructor(
                 val groupKey = notification.groupKey
                 if (groupKey != null) {
                     if (groupKey.contains(filterGroupKey)) {
-                        cancel(notification.id)
+                        cancel(notification.tag, notification.id)
                     }
                 }
             }
