@@ -5,6 +5,7 @@ import app.countupdater.ConversationMailCountUpdater
 import app.countupdater.FolderCountUpdater
 import app.countupdater.SenderCountUpdater
 import app.exceptions.MailException
+import kotlin.coroutines.cancellation.CancellationException
 
 internal suspend fun MailRepository.cancelDeleteMail(
     targetList: List<MailID>,
@@ -81,6 +82,8 @@ internal suspend fun MailRepository.cancelDeleteMail(
             senderCountUpdater.saveCounts(senderLocalDataSource)
         } catch (e: MailException) {
             environmentRepository.handleMailException()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
         }
