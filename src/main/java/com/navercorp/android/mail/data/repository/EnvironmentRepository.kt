@@ -1147,7 +1147,7 @@ class EnvironmentRepository @Inject constructor(
         }
     }
 
-    fun isLoggedIn(): Boolean = appPreferences.isPasswordTemporaryEnabled
+    fun isLoggedIn(): Boolean = NidLoginManager.isLoggedIn()
 
     fun setMyFolderShown(enabled: Boolean) {
         // The flow changes only when accountData exists and the setter's result is non-null.
@@ -1166,7 +1166,7 @@ class EnvironmentRepository @Inject constructor(
         }
     }
 
-    fun isVipFolderShown(): Boolean = appPreferences.isPasswordEnabled
+    fun isVipFolderShown(): Boolean = _showVipFolder.value
 
     fun setVipFolderShown(enabled: Boolean) {
         appPreferences.accountData?.let {
