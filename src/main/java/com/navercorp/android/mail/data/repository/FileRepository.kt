@@ -123,8 +123,8 @@ class FileRepository @Inject constructor(
                     "data" -> {
                         val dataPart = uri.schemeSpecificPart!!
                         val base64Data = dataPart.substring(dataPart.indexOf(",") + 1)
-                        val decodedBytes = Base64.decode(base64Data, Base64.DEFAULT)
                         try {
+                            val decodedBytes = Base64.decode(base64Data, Base64.DEFAULT)
                             FileOutputStream(file).use { outputStream ->
                                 outputStream.write(decodedBytes)
                             }
@@ -159,7 +159,7 @@ class FileRepository @Inject constructor(
             val inputStream = getInputStream(uri)
 
             try {
-                inputStream?.let { input ->
+                inputStream?.use { input ->
 
                     val (_, contentUri) = openfile
 
@@ -168,19 +168,22 @@ class FileRepository @Inject constructor(
                     val parcel = context.contentResolver.openFileDescriptor(contentUri, "w", null)
 
                     if (parcel != null) {
-                        FileOutputStream(parcel.fileDescriptor).use { fileOutputStream ->
+                        try {
+                            FileOutputStream(parcel.fileDescriptor).use { fileOutputStream ->
 
-                            val byteArray = ByteArray(1024)
+                                val byteArray = ByteArray(1024)
 
-                            var length: Int
+                                var length: Int
 
-                            while (input.read(byteArray).also { length = it } != -1) {
-                                fileOutputStream.write(byteArray, 0, length)
+                                while (input.read(byteArray).also { length = it } != -1) {
+                                    fileOutputStream.write(byteArray, 0, length)
+                                }
+
+                                fileOutputStream.flush()
                             }
-
-                            fileOutputStream.flush()
+                        } finally {
+                            parcel.close()
                         }
-                        parcel.close()
 
                         executed = true
                     }
@@ -397,7 +400,7 @@ class FileRepository @Inject constructor(
 
         private fun String.truncateKeepingExtension(limit: Int): String {
             val lastDotIndex = this.lastIndexOf(".")
-            return if (lastDotIndex < 0) {
+            return if (lastDotIndex < 0 || this.length - lastDotIndex >= limit) {
                 this.substring(0, limit)
             } else {
                 val extensionLength = this.length - lastDotIndex

@@ -148,6 +148,24 @@ class AttachmentJobTest {
         }
     }
 
+    /** A file whose long Korean name has its only dot near the start (no extension) is downloaded too, under a name cut to the file system's 255 bytes. */
+    @Test
+    fun downloadOfALongNameWithoutExtensionGoesToDownloadManager() {
+        val name = "1. " + "상반기회의록정리본입니다".repeat(8)
+        val mail = host.mail.deliver(host.owner, "kim@example.com", "Minutes", "<p>minutes</p>", attachments = listOf(Attachment(name, "minutes".toByteArray())))
+        host.launch().use { scenario ->
+            scenario.onActivity { activity ->
+                val body = open(activity, mail)
+                val file = body.onReadyMailUiState.value.attachmentFiles!!.single()
+                body.downloadNormalAttachment(mail.mailSN, file.idx, file.fileName, 7L)
+                host.waitFor("the download") { downloads(activity).isNotEmpty() }
+                val saved = shadowOf(downloads(activity).single()).destination.lastPathSegment!!
+                assertTrue(saved, saved.startsWith("1. 상반기") && saved.toByteArray().size <= 255)
+                assertEquals("minutes", fetch(downloads(activity).single()).toString(Charsets.UTF_8))
+            }
+        }
+    }
+
     @Test
     fun savedImageGoesToDownloadManagerWithTheLoginCookies() {
         val mail = host.mail.deliver(host.owner, "kim@example.com", "Photo", "<p>photo</p>", attachments = listOf(Attachment("cat.png", byteArrayOf(1, 2, 3), contentType = "image/png")))
