@@ -95,10 +95,10 @@ class MailSenderPagingMapCollector<T>(
                 )
             )
 
-            // Here a missing thread total becomes 0, not the 1 used on the node.
+            // Here a missing thread total becomes 1, the same as on the node.
             MailListItem(
                 sender = sender,
-                itemCount = mailListData.threadTotalCount ?: 0,
+                itemCount = mailListData.threadTotalCount ?: 1,
                 unreadCount = mailListData.threadUnreadCount ?: 0,
                 mailItems = threadItemList
             )
