@@ -156,6 +156,28 @@ class FolderDrawerJobTest {
     }
 
     /**
+     * Folders in folders: the server names each by its path ("Guild/Lamps/Oil"), and the drawer shows
+     * each under its parent by its own name, at every depth.
+     */
+    @Test
+    fun nestedFoldersShowTheirOwnNamesAtEveryDepth() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
+        val box = s.mail.ownerBox
+        box.folders[110] = MailServerStandIn.Folder(110, "Guild", "U", order = 110)
+        box.folders[111] = MailServerStandIn.Folder(111, "Guild/Lamps", "U", parentFolderSN = 110, order = 111)
+        box.folders[112] = MailServerStandIn.Folder(112, "Guild/Lamps/Oil", "U", parentFolderSN = 111, order = 112)
+        try {
+            s.launch()
+            s.press(s.app.getString(R.string.list_title_menu))
+            s.waitForText("All mail")
+            s.scrollDrawerTo("Guild", "Lamps", "Oil")
+            assertTrue(screenTexts().none { it.startsWith("Guild/") })
+        } finally {
+            box.folders.keys.removeAll(listOf(110, 111, 112))
+        }
+    }
+
+    /**
      * The drawer's top filter Important lists the flagged mail alone, under the filter's name with
      * no number beside it (the drawer shows none for it), not the inbox's unread count shown before.
      */

@@ -112,9 +112,9 @@ class GetLnbMailFoldersUseCase @Inject constructor(
                     if (parent.childCategories == null) parent.childCategories = ArrayList()
                     val childList = parent.childCategories as MutableList<LNBCategoryTask>
                     category.folderDepth = (parent.folderDepth + 1)
-                    // Shows the name relative to the parent's current title: "Work/Reports" under
+                    // Shows the name relative to the parent's server name: "Work/Reports" under
                     // "Work" becomes "Reports". If the prefix does not match, the full name stays.
-                    category.label = UIText.UITextString(category.folderTitleValue.removePrefix("${parent.folderTitleValue}/"))
+                    category.label = UIText.UITextString(category.folderTitleValue.removePrefix("${parent.folderTitleFromServer}/"))
                     childList.add(category)
                 }
             }
@@ -221,7 +221,7 @@ class GetLnbMailFoldersUseCase @Inject constructor(
                     category.folderDepth = (parent.folderDepth + 1)
                     // Same relative naming as in the mailing group tree: "A/B" under "A" shows as
                     // "B".
-                    category.label = UIText.UITextString(category.folderTitleValue.removePrefix("${parent.folderTitleValue}/"))
+                    category.label = UIText.UITextString(category.folderTitleValue.removePrefix("${parent.folderTitleFromServer}/"))
                     childList.add(category)
                 }
             }
