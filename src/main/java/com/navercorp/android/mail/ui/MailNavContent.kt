@@ -139,12 +139,18 @@ private fun NavEntryDestinationWriteContainer(
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
+                    } else {
+                        readyToBack.value = true
                     }
                 }
 
                 else -> {
                     // Finishes only when sending succeeded and no save-then-finish is pending.
-                    if (writeViewModel.sendMail(context) && !waitingForSave) {
+                    val sent = writeViewModel.sendMail(context)
+                    if (!sent) {
+                        readyToBack.value = true
+                    }
+                    if (sent && !waitingForSave) {
                         activity?.apply {
                             writeViewModel.waitAndFinish(this)
                         }
