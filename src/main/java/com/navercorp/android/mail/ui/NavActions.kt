@@ -129,8 +129,8 @@ fun openAppDetailsSettings(context: Context) {
         action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
         // The package: URI points the details screen at this app.
         data = "package:${context.packageName}".toUri()
-        // The new Intent starts with no flags, so adding sets just CLEAR_TASK.
-        this.flags = this.flags + Intent.FLAG_ACTIVITY_CLEAR_TASK
+        // CLEAR_TASK takes effect only together with NEW_TASK.
+        this.flags = this.flags or Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
     }
     context.startActivity(intent)
 }
@@ -147,7 +147,7 @@ fun openNotificationSettings(activity: Activity, channelId: String? = null) {
             putExtra(Settings.EXTRA_CHANNEL_ID, channelId)
         }
         putExtra(Settings.EXTRA_APP_PACKAGE, activity.packageName)
-        this.flags = this.flags + Intent.FLAG_ACTIVITY_CLEAR_TASK
+        this.flags = this.flags or Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
     }
     activity.startActivity(intent)
 }
