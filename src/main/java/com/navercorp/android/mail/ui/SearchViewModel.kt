@@ -359,7 +359,7 @@ class SearchViewModel @Inject constructor(
                         )
                     }
                 }
-                .cachedIn(viewModelScope)
+                .cachedIn(this)
                 .collect {
                     _searchResultMailListState.value = it
                 }
