@@ -77,8 +77,8 @@ fun BodyBottomMenu(
                 if (item == BottomMenuItemTypeEnum(BottomMenuItemType.DoneUnread) && isRead) return@forEach
                 if (item == BottomMenuItemTypeEnum(BottomMenuItemType.DoneRead) && !isRead) return@forEach
 
-                // isEnabled only dims the icon to 20% alpha. The clickable below has no enabled
-                // flag, so taps still reach onMenuChange when disabled.
+                // isEnabled dims the icon to 20% alpha and is passed to the clickable below,
+                // so taps do not reach onMenuChange when disabled.
                 val iconTint =
                     if (isEnabled) CustomThemeAccessor.colorScheme.iconPrimary
                     else CustomThemeAccessor.colorScheme.iconPrimary
@@ -97,6 +97,7 @@ fun BodyBottomMenu(
                             clickable(
                                 interactionSource = remember { MutableInteractionSource() },
                                 indication = null,
+                                enabled = isEnabled,
                                 role = Role.Button,
                                 onClick = {
                                     onMenuChange(item.itemType, item.menuItemTypes)
