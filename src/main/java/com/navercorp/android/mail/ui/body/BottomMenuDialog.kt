@@ -39,7 +39,8 @@ fun ReadContainerBottomMenuDialog(
     ) {
         DialogContent(
             list = bottomMenuItemFunctions,
-            onItemClick = onItemClick
+            onItemClick = onItemClick,
+            selectedItem = selectedItem
         )
     }
 }
@@ -48,6 +49,7 @@ fun ReadContainerBottomMenuDialog(
 private fun DialogContent(
     list: List<BottomMenuItemType>,
     onItemClick: (BottomMenuItemType) -> Unit = {},
+    selectedItem: BottomMenuItemType? = null,
 ) {
     val fontScale = LocalFontSize.current.scale
     // Item height grows with the current font scale
@@ -69,6 +71,7 @@ private fun DialogContent(
                     .height(dynamicItemHeight),
                 item = it,
                 onItemClick = onItemClick,
+                selectedItem = selectedItem,
             )
         }
     }
