@@ -172,7 +172,7 @@ fun readBodyContents(
 
                 webView.getSettings().javaScriptEnabled = true
                 webView.getSettings().mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
-                webView.getSettings().javaScriptCanOpenWindowsAutomatically = true
+                webView.getSettings().javaScriptCanOpenWindowsAutomatically = false
                 webView.getSettings().loadsImagesAutomatically = true
                 webView.getSettings().setSupportZoom(true)
                 webView.getSettings().builtInZoomControls = true
