@@ -1064,7 +1064,7 @@ class BodyViewModel @Inject constructor(
 
     fun shareProfile(name: String, email: String) {
         val intent = Intent(Intent.ACTION_SEND)
-        intent.type = "plain/text"
+        intent.type = "text/plain"
         intent.putExtra(Intent.EXTRA_TEXT, email)
         // EXTRA_TEXT carries only the email. The formatted name and email text goes in the
         // separate "shareProfile" extra.
