@@ -128,15 +128,15 @@ class MailPreloadData(
                         timeInMillis = task.endUnixtime
                     }
 
-                    val startDate = SimpleDateFormat("yyyy.MM.dd(E) a hh:mm", Locale("KOREAN", "KOREA"))
+                    val startDate = SimpleDateFormat("yyyy.MM.dd(E) a hh:mm", Locale.KOREA)
                         .format(startTime.time)
                     // When start and end fall on the same calendar day in this zone, the end shows
                     // only the time of day.
                     val endDate =
                         if (startTime[Calendar.YEAR] == endTime[Calendar.YEAR] && startTime[Calendar.DAY_OF_YEAR] == endTime[Calendar.DAY_OF_YEAR]) {
-                            SimpleDateFormat("a hh:mm", Locale("KOREAN", "KOREA")).format(endTime.time)
+                            SimpleDateFormat("a hh:mm", Locale.KOREA).format(endTime.time)
                         } else {
-                            SimpleDateFormat("yyyy.MM.dd(E) a hh:mm", Locale("KOREAN", "KOREA")).format(
+                            SimpleDateFormat("yyyy.MM.dd(E) a hh:mm", Locale.KOREA).format(
                                 endTime.time
                             )
                         }
