@@ -27,7 +27,7 @@ fun Modifier.outlineBorder(
     left: Boolean = true,
     right: Boolean = true
 ): Modifier = this.then(
-    this.drawBehind {
+    Modifier.drawBehind {
         // Arguments are passed by position, so they must follow drawBorder's order, which differs
         // from outlineBorder's.
         drawBorder(
