@@ -387,11 +387,11 @@ fun BottomMenuDialogContents(
         // Estimated height of the contents, used to decide whether they have to scroll.
         val titleAreaHeight = 26.dp + iconSize + size
         val moreContentBottomPadding = 27.dp
-        // When moreContent is empty the tail adds 24.dp, then the ok label's height, then 29.dp;
-        // otherwise it adds only 14.dp. Example with title height 22.dp, empty moreContent, ok
+        // The tail adds 24.dp when moreContent is empty, otherwise 14.dp, then the ok label's
+        // height, then 29.dp. Example with title height 22.dp, empty moreContent, ok
         // label 22.dp: 26 + 35 + 22 + 27 + 0 + 24 + 22 + 29 = 185.dp.
         val contentsHeight = titleAreaHeight + moreContentBottomPadding + moreContentSize +
-            (if (moreContent.isNotEmpty()) 14.dp else 24.dp + okTitleSize + 29.dp)
+            (if (moreContent.isNotEmpty()) 14.dp else 24.dp) + okTitleSize + 29.dp
 
         MailLogger.debug(
             "CustomBottomDialog",
