@@ -10,6 +10,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
@@ -26,6 +27,7 @@ import androidx.compose.ui.composed
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.PreviewLightDark
 import androidx.compose.ui.unit.dp
 import com.navercorp.android.mail.ResourceIds
@@ -105,6 +107,7 @@ fun CustomSwitch(
         // thumb.
         Crossfade(
             checked,
+            modifier = Modifier.fillMaxWidth(),
             animationSpec = tween(
                 durationMillis = 200,
                 delayMillis = 100,
@@ -113,6 +116,7 @@ fun CustomSwitch(
         ) {
             Text(
                 modifier = Modifier
+                    .fillMaxWidth()
                     .padding(
                         start = if (it) 8.dp else 0.dp,
                         end = if (it) 0.dp else 8.dp
@@ -123,6 +127,7 @@ fun CustomSwitch(
                 } else {
                     R.string.off
                 }),
+                textAlign = if (it) TextAlign.Start else TextAlign.End,
                 style = CustomThemeAccessor.typography.sub1
             )
         }
