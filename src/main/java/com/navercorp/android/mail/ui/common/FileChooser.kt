@@ -39,7 +39,7 @@ class FileChooser(private val context: Context) {
             // Passing null tells the WebView the selection was cancelled.
             FileChooserResult.Cancelled -> callback.onReceiveValue(null)
             is FileChooserResult.FileResult -> {
-                // Read and write access is persisted so the URI stays usable after this result.
+                // Read access, and write access where granted, is persisted so the URI stays usable after this result.
                 persistUriPermission(result.uri)
                 callback.onReceiveValue(
                     WebChromeClient.FileChooserParams.parseResult(result.resultCode, result.data)
@@ -54,10 +54,17 @@ class FileChooser(private val context: Context) {
     }
 
     private fun persistUriPermission(uri: Uri) {
-        context.contentResolver.takePersistableUriPermission(
-            uri,
-            Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION
-        )
+        try {
+            context.contentResolver.takePersistableUriPermission(
+                uri,
+                Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION
+            )
+        } catch (e: SecurityException) {
+            context.contentResolver.takePersistableUriPermission(
+                uri,
+                Intent.FLAG_GRANT_READ_URI_PERMISSION
+            )
+        }
     }
 
     fun onActivityResult(resultCode: Int, intent: Intent?) {
