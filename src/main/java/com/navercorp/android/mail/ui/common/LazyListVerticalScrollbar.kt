@@ -88,7 +88,7 @@ fun Modifier.verticalScrollBar(
                     }
                     // Maps the position onto the free track: 3600 of 7200 px with an 80 px thumb
                     // on 800 px puts the top at 360 px.
-                    actualScrollPosition * (totalScrollbarHeight - thumbHeight) / newItemHeight
+                    if (newItemHeight > 0f) actualScrollPosition * (totalScrollbarHeight - thumbHeight) / newItemHeight else 0f
                 }
 
                 // DrawScope를 사용하여 스크롤 인디케이터를 렌더링합니다.
@@ -111,7 +111,7 @@ fun Modifier.verticalScrollBar(
                     } else {
                         scrollPosition
                     }
-                    actualScrollPosition * (totalScrollbarHeight - thumbHeight) / newItemHeight
+                    if (newItemHeight > 0f) actualScrollPosition * (totalScrollbarHeight - thumbHeight) / newItemHeight else 0f
                 }
 
                 // DrawScope를 사용하여 스크롤 인디케이터를 렌더링합니다.
