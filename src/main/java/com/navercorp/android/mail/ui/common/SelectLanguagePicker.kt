@@ -228,6 +228,7 @@ fun SelectLanguagePicker(
                     text = stringResource(id = R.string.cancel),
                     modifier = Modifier
                         .weight(1f)
+                        .focusRequester(focusRequester)
                         .composed {
                             // Wrapped in composed so the interaction source can be remembered per
                             // element. indication = null removes the press ripple, and Role.Button
@@ -241,8 +242,7 @@ fun SelectLanguagePicker(
                                 // callbacks may already have fired while scrolling.
                                 onClickDialog(false)
                             }
-                        }
-                        .focusRequester(focusRequester),
+                        },
                     color = CustomThemeAccessor.colors.textSecondary,
                     textAlign = TextAlign.Center,
                     style = CustomThemeAccessor.typography.body3,
