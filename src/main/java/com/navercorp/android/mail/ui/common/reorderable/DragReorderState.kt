@@ -161,8 +161,10 @@ class DragReorderState(
         if (currentIndexOfDraggedItem != null) {
             // Kept until the settle animation ends, so the released item can still be told apart.
             previousIndexOfDraggedItem = currentIndexOfDraggedItem
+            val startOffset = elementDisplacement
 
             scope.launch {
+                previousItemOffset.snapTo(startOffset)
                 previousItemOffset.animateTo(
                     0f,
                     tween(easing = FastOutLinearInEasing),
