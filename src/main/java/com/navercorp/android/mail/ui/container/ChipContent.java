@@ -9,6 +9,7 @@ import mail.task.MailItemType;
 import mail.task.MailRequestStatus;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.text.AnnotatedString;
 
 import app.mail.model.MailCategory;
@@ -68,7 +69,7 @@ public final class ChipContent implements Function2 {
      */
     @Override
     public final Object invoke(Object composer, Object force) {
-        MailItemTitleLineKtKt.MailItemTitleLine(isUnread, isImportant, hasAttachment, isSelected, isLandscape, labels, subject, title, itemType, threadCount, maxLines, category, requestStatus, onClick, (Composer) composer, changed, changed1, defaults);
+        MailItemTitleLineKtKt.MailItemTitleLine(isUnread, isImportant, hasAttachment, isSelected, isLandscape, labels, subject, title, itemType, threadCount, maxLines, category, requestStatus, onClick, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), RecomposeScopeImplKt.updateChangedFlags(changed1), defaults);
         return Unit.INSTANCE;
     }
 }
