@@ -142,7 +142,7 @@ class ConversationItemContent(
                     listItem = listItem,
                     isEditMode = selectionMode,
                     isSelected = isChecked,
-                    isFocused = flag1,
+                    isFocused = isFocused,
                     isMarked = flag2,
                     isImportant = flag3,
                     isCompact = flag4,
