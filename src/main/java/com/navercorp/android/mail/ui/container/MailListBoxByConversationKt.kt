@@ -120,7 +120,7 @@ fun MailListBoxByConversation(
         onRefresh()
         // If loading is still reported, the indicator stays on, and the effect above clears it
         // once loading becomes false.
-        isRefreshing = isOnLoading
+        isRefreshing = currentOnLoading
     }
 
     val state = rememberPullRefreshState(isRefreshing, ::refresh)
