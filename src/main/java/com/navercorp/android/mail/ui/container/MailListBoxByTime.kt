@@ -118,7 +118,7 @@ fun MailListBoxByTime(
                 refreshing = true
                 delay(1500)
                 onRefresh()
-                refreshing = isOnLoading
+                refreshing = isMoreLoading
             }
         }
     )
