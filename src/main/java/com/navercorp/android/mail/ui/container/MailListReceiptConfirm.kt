@@ -623,8 +623,10 @@ fun MailListReceiptConfirm(
                     val reachedEnd by remember {
                         derivedStateOf { listState.isReachLastItem() }
                     }
-                    if (reachedEnd && networkState == UiState.DefaultState) {
-                        toastViewModel.showToast(currentContext.getString(R.string.network_error))
+                    LaunchedEffect(reachedEnd, networkState) {
+                        if (reachedEnd && networkState == UiState.DefaultState) {
+                            toastViewModel.showToast(currentContext.getString(R.string.network_error))
+                        }
                     }
                     LazyColumn(
                         modifier = Modifier.verticalScrollBar(listState, 20.dp),
