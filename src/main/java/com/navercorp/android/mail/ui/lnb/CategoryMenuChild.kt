@@ -129,6 +129,7 @@ fun CategoryMenuChild(
                         selectedFolderSn = selectedFolderSn,
                         selectedExtraData = selectedExtraData,
                         onIndexClick = onIndexClick,
+                        onLabelClick = onLabelClick,
                         onItemClick = onItemClick,
                     )
                 }
