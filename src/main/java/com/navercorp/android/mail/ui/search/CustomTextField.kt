@@ -41,8 +41,10 @@ import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.key
-import androidx.compose.ui.input.key.onKeyEvent
+import androidx.compose.ui.input.key.onPreviewKeyEvent
+import androidx.compose.ui.input.key.type
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
@@ -465,7 +467,7 @@ fun WritingCustomTextField(
         },
         modifier = modifier
             .defaultMinSize(minWidth = minWidth, minHeight = minHeight)
-            .pointerInput(Unit) {
+            .pointerInput(value) {
                 detectTapGestures(
                     onDoubleTap = {
                         onTextChanged(value)
@@ -475,10 +477,12 @@ fun WritingCustomTextField(
                     },
                 )
             }
-            .onKeyEvent {
-                // Backspace on an empty field is reported to the caller.
-                if (it.key == Key.Backspace && value.text.isEmpty()) {
-                    // This fires only when there is no text, so normal deletion never reaches it.
+            .onPreviewKeyEvent {
+                // Backspace on an empty field is reported to the caller, once per press: the
+                // key-down is seen here before the text field takes it (it consumes key-downs), with
+                // the text as it was before the press, so a press that deletes the last letter
+                // never reaches it.
+                if (it.type == KeyEventType.KeyDown && it.key == Key.Backspace && value.text.isEmpty()) {
                     onBackspaceWhenEmpty()
                 }
                 // Returning false leaves the key event unconsumed, so the text field still

@@ -266,6 +266,37 @@ class WriteJobTest {
     }
 
     /**
+     * Backspace in a row's empty field takes off its last recipient, one per press; a backspace
+     * that deletes the field's last typed letter takes off none.
+     */
+    @Test
+    fun backspaceInAnEmptyRowRemovesOneRecipientPerPress() {
+        val other = "other@naver.com".also { mail.mailbox(it) }
+        writeScreen(shortcut("write")) { activity, write ->
+            type(activity, 0, friend)
+            type(activity, 0, other)
+            waitFor("the typed recipients") { write.recipients.value.size == 2 }
+            fun field() = roots().flatMap { it.all() }.filter { it.config.getOrNull(SemanticsActions.SetText) != null }[0]
+            fun backspace() {
+                val root = activity.window.decorView
+                root.dispatchKeyEvent(android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DEL))
+                idle()
+                root.dispatchKeyEvent(android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_DEL))
+                idle()
+            }
+            field().config[SemanticsActions.OnClick].action!!.invoke()
+            idle()
+            field().config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("x"))
+            idle()
+            backspace()
+            assertEquals("", field().config[SemanticsProperties.EditableText].text)
+            assertEquals(listOf(friend, other), write.recipients.value.map { it.email })
+            backspace()
+            assertEquals(listOf(friend), write.recipients.value.map { it.email })
+        }
+    }
+
+    /**
      * A reply written from a mail of the inbox goes to its sender, carries the original whole
      * (backtick, "${", apostrophe, backslash, CRLF) as the editor's page (its script run in
      * ScriptedWebView) holds it, and arrives; a new mail written next has none of its recipients.
