@@ -126,6 +126,13 @@ fun DetailSearchBox(
                         color = CustomThemeAccessor.colors.highlight,
                         shape = RoundedCornerShape(5.dp),
                     )
+                    .onFocusChanged { focusState ->
+                        if (focusState.isFocused) {
+                            // Focusing the search button reports NONE, so the caller no longer
+                            // treats any field as active.
+                            onFocusChanged(SearchFilterType.NONE)
+                        }
+                    }
                     .clickable(
                         interactionSource = remember { MutableInteractionSource() },
                         indication = null,
@@ -142,14 +149,7 @@ fun DetailSearchBox(
                             top = 7.dp,
                             end = 15.dp,
                             bottom = 8.dp,
-                        )
-                        .onFocusChanged { focusState ->
-                            if (focusState.isFocused) {
-                                // Focusing the search button reports NONE, so the caller no longer
-                                // treats any field as active.
-                                onFocusChanged(SearchFilterType.NONE)
-                            }
-                        },
+                        ),
                     color = CustomThemeAccessor.colors.textPrimary,
                     style = CustomThemeAccessor.typography.body1,
                 )
@@ -371,19 +371,19 @@ fun SearchDetailBox(
                 .semantics(mergeDescendants = true) {
                     stateDescription = description
                 }
-                .clickable(
-                    interactionSource = remember { MutableInteractionSource() },
-                    indication = null,
-                    role = Role.Switch,
-                    onClick = { onSelectAttachment(!searchWord.attachmentFile) },
-                )
                 .onFocusChanged { focusState ->
                     if (focusState.isFocused) {
                         // Only the caller hears NONE here; the local sender keeps the last text
                         // field. Regaining window focus therefore moves focus back to that field.
                         onFocusChanged(SearchFilterType.NONE)
                     }
-                },
+                }
+                .clickable(
+                    interactionSource = remember { MutableInteractionSource() },
+                    indication = null,
+                    role = Role.Switch,
+                    onClick = { onSelectAttachment(!searchWord.attachmentFile) },
+                ),
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.CenterVertically,
         ) {
