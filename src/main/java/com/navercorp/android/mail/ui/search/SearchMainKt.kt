@@ -314,8 +314,9 @@ fun SearchMainContainer(
                         if (searchWordField.text.isNotEmpty()) {
                             if (networkState == UiState.DefaultState) {
                                 toastViewModel.showToast(context.getString(R.string.error_search_folder_not_supported))
+                            } else {
+                                toastViewModel.cancelToast()
                             }
-                            toastViewModel.cancelToast()
                             // SearchQuery.from builds the query from the selected tab and the
                             // text, giving either a keyword or a detailed word.
                             val searchQuery = SearchWord.ofTabBarType(selectedTab, searchWordField.text)
@@ -927,9 +928,10 @@ fun SearchTopper(
     val keyboardController = LocalSoftwareKeyboardController.current
     val horizontalPadding = if (screenInfo.isCompact()) 20.dp else 36.dp
     // The window-focus collector below runs for as long as windowInfo stays the same. Reading
-    // isBodyShown through this updated state gives it the current value without restarting the
-    // collection.
+    // isBodyShown and isFocusRequested through these updated states gives it the current values
+    // without restarting the collection.
     val isBodyShownState = rememberUpdatedState(isBodyShown)
+    val isFocusRequestedState = rememberUpdatedState(isFocusRequested)
 
     Row(
         modifier = Modifier
@@ -1000,7 +1002,7 @@ fun SearchTopper(
                 // shown.
                 LaunchedEffect(windowInfo) {
                     snapshotFlow { windowInfo.isWindowFocused }.collect { isWindowFocused ->
-                        if (isWindowFocused && isFocusRequested && !isBodyShownState.value) {
+                        if (isWindowFocused && isFocusRequestedState.value && !isBodyShownState.value) {
                             focusRequester.requestFocus()
                             keyboardController?.show()
                         }

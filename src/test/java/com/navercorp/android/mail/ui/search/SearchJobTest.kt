@@ -163,6 +163,39 @@ class SearchJobTest {
         }
     }
 
+    /** A search made when the network has gone says that it can't search all folders, and the notice stays up. */
+    @Test
+    fun anOfflineSearchSaysSoOnScreen() {
+        val connectivity = host.app.getSystemService(ConnectivityManager::class.java)!!
+        val was = connectivity.getNetworkCapabilities(connectivity.activeNetwork)
+        fun network(caps: NetworkCapabilities) {
+            shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, caps)
+            shadowOf(connectivity).networkCallbacks.toList().forEach { it.onCapabilitiesChanged(connectivity.activeNetwork!!, caps) }
+        }
+        network(ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        })
+        val before = host.mail.requests.size
+        try { host.launch().use { scenario ->
+            scenario.onActivity { activity ->
+                waitForFolders(before)
+                ScreenControls.tap(activity, "the list's search icon", ScreenControls.says(activity.getString(R.string.search_title)))
+                ScreenControls.frames("the search history asked for") { host.mail.requests.drop(before).any { it.first == "/json/searchHistory/list" } }
+                val field: (SemanticsNode) -> Boolean = { it.config.getOrNull(SemanticsActions.SetText) != null }
+                ReadScreen.tap(host, "the search field", field)
+                ReadScreen.nodes().first(field).config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("plan"))
+                network(ShadowNetworkCapabilities.newInstance())
+                host.idle()
+                ReadScreen.nodes().first(field).config[SemanticsActions.OnImeAction].action!!.invoke()
+                val notice = activity.getString(R.string.error_search_folder_not_supported)
+                host.waitFor("the offline notice") { notice in ScreenControls.texts(activity) }
+            }
+        } } finally {
+            shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, was)
+        }
+    }
+
     @Test
     fun historyKeepsAndForgetsSearches() {
         host.mail.ownerBox.searchHistory.clear()
