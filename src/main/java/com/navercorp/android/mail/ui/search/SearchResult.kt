@@ -254,7 +254,7 @@ private fun DetailedSearchResultComponent(text: String, contentTypeText: String?
         horizontalArrangement = Arrangement.Start,
     ) {
         Text(
-            text = if (text.length >= 19) text.take(19) + "..." else text,
+            text = if (text.length > 19) text.take(19) + "..." else text,
             style = TextStyle(
                 color = CustomThemeAccessor.colors.textPrimary,
                 fontSize = 14.dpToSp,
