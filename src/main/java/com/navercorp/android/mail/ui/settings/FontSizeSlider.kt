@@ -140,6 +140,7 @@ fun FontSizeSlider(
       onValueChange(FontSize.fromKey(value.roundToInt()))
     },
     modifier = modifier,
+    enabled = enabled,
     colors = colors,
     steps = DEFAULT_STEPS,
     thumb = {
