@@ -235,9 +235,9 @@ fun SettingsSmartMailBox(
                     .onSizeChanged { size ->
                         MailLogger.debug("SettingsSmartMailBox", "SettingsItemSwitchDepth2 size : ${size.width} x ${with(density) { size.height.toDp() }}")
                         // The measured height arrives in px and is converted to dp before adding
-                        // the title bar and both borders. This keeps it in the same unit as the
-                        // window height it is subtracted from.
-                        pxValue = with(density) { size.height.toDp() } + SettingsGNBTitleSizes.barHeight + SettingsGNBTitleSizes.borderWidth * 2
+                        // the item's vertical padding, the title bar and both borders. This keeps
+                        // it in the same unit as the window height it is subtracted from.
+                        pxValue = with(density) { size.height.toDp() } + 20.dp * 2 + SettingsGNBTitleSizes.barHeight + SettingsGNBTitleSizes.borderWidth * 2
                     },
                 subTitle = description,
                 onCheckedChange = {
