@@ -66,11 +66,11 @@ fun PreviewSettingsAddNewName() {
 }
 
 /**
- * The default width comes from the window's container height, converted from px.
+ * The default width comes from the window's container width, converted from px.
  */
 @Composable
 fun AddNewName(
-    width: Dp = pxToDp(px = LocalWindowInfo.current.containerSize.height),
+    width: Dp = pxToDp(px = LocalWindowInfo.current.containerSize.width),
     uiState: NewNameUiState,
     onCancel: () -> Unit = {},
     onConfirm: () -> Unit = {},
