@@ -301,13 +301,15 @@ fun CustomInWebView(
             // Set Cookies
             cookieList?.forEach { cookie ->
                 if (
-                    cookie.name.lowercase(Locale.getDefault()).contains("session") ||
-                    cookie.name.lowercase(Locale.getDefault()).contains("nid_")
+                    cookie.name.lowercase(Locale.ROOT).contains("session") ||
+                    cookie.name.lowercase(Locale.ROOT).contains("nid_")
                 ) {
-                    // Only the name and value are copied, so path, expiry, secure and http-only
-                    // flags are dropped. The match on "session" or "nid_" is case-insensitive. For
-                    // example, a cookie named NID_AUT qualifies.
-                    val cookieValue = "${cookie.name}=${cookie.value};"
+                    // The name, value and http-only flag are copied, so path, expiry and secure
+                    // are dropped (WebView refuses a Secure cookie set for a URL without https,
+                    // and the domain here has no scheme). The match on "session" or "nid_" is
+                    // case-insensitive. For example, a cookie named NID_AUT qualifies.
+                    val cookieValue = "${cookie.name}=${cookie.value};" +
+                        (if (cookie.httpOnly) " HttpOnly;" else "")
                     // The cookie's domain is passed where CookieManager expects a URL. This runs
                     // before the web view is created in the same Box.
                     cookieManager.setCookie(cookie.domain, cookieValue)
