@@ -21,6 +21,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextOverflow
@@ -65,6 +66,9 @@ fun SettingsItemCheck(
                 .semantics(
                     mergeDescendants = true,
                 ) {
+                    if (semanticsDescription != null) {
+                        contentDescription = semanticsDescription
+                    }
                 }.composed {
                     // Toggleable without ripple indication
                     Modifier.toggleable(
