@@ -1,7 +1,7 @@
 package com.navercorp.android.mail.ui.settings.util
 
 import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -12,9 +12,8 @@ object TitleDividerPreview {
 
     @Composable
     fun Content() {
-        // Box layers its children, so the 20 dp divider is drawn over the title item rather than
-        // below it.
-        Box(
+        // Column stacks its children vertically, so the 20 dp divider is drawn below the title item.
+        Column(
             modifier = Modifier
                 .background(CustomThemeAccessor.colors.background)
         ) {
