@@ -582,7 +582,7 @@ class SettingsViewModel @Inject constructor(
 
     fun doneNewBadgeOfFontSize() {
         viewModelScope.launch {
-            environmentRepository.clearDeviceToken()
+            environmentRepository.clearNewBadgeOfFontSize()
         }
     }
 
