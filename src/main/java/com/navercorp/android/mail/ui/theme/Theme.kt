@@ -69,10 +69,10 @@ fun NMailTheme(
     if (darkTheme) {
         systemUiController.setSystemBarsColor(color = Color.Transparent)
     } else {
-        // This runs before the provider below, so it reads any enclosing scheme or the light
-        // default, not the colorScheme chosen above.
+        // This runs before the provider below, so it uses the colorScheme chosen above directly
+        // rather than reading the local.
         systemUiController.setSystemBarsColor(
-            color = NMailCustomTheme.colorScheme.systemBarColor,
+            color = colorScheme.systemBarColor,
         )
     }
 
