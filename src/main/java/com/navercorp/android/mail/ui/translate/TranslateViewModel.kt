@@ -62,7 +62,7 @@ class TranslateViewModel @Inject constructor(
     val writeTranslateSelectFrom: StateFlow<Language> = _writeTranslateSelectFrom
 
     private val _writeTranslateSelectToCandidate: MutableStateFlow<List<Language>> =
-        MutableStateFlow(listOf(Language.KO, Language.EN))
+        MutableStateFlow(TRANSLATE_WRITE_FROM_KO)
     private val writeTranslateSelectToCandidate: StateFlow<List<Language>> = _writeTranslateSelectToCandidate
 
     private val _writeTranslateSelectTo: MutableStateFlow<Language> =
@@ -268,8 +268,10 @@ class TranslateViewModel @Inject constructor(
         var to = writeTranslateSelectTo.value.reqCode
         if (from == to) {
             MailLogger.debugWithCallerTag("]] translateText from : $from-> to : $to")
-            // Re-applying the current source rebuilds the target candidate list for it.
+            // Re-applying the current source rebuilds the target candidate list for it, and the
+            // target is reset to its first candidate.
             updateWriteTranslateSelectFrom(writeTranslateSelectFrom.value)
+            updateWriteTranslateSelectToInit()
             from = writeTranslateSelectFrom.value.reqCode
             to = writeTranslateSelectTo.value.reqCode
         }
