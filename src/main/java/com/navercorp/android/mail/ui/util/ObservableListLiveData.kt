@@ -29,6 +29,7 @@ class ObservableListLiveData<T> : MutableLiveData<List<T>>() {
         } else {
             list.add(item)
         }
+        this.value = list
     }
 
     fun clearItems() {
