@@ -425,7 +425,7 @@ fun EditorToolMenuFontStyle(
                         .height(40.dp)
                         .padding(top = 9.dp, bottom = 9.dp),
                 onClick = {
-                    ClickLogger.logPhotoTab()
+                    ClickLogger.logFormatBold()
                     onFontStyleSelected(TextStyle2.BOLD)
                     onStyleChange(null, editorFontOptions, null)
                 },
