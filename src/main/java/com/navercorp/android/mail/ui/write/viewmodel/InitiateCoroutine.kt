@@ -241,7 +241,7 @@ internal suspend fun WriteViewModel.initiateCoroutine(
         }
     }
 
-    composeBody.trim()
+    composeBody = composeBody.trim()
 
     // Errors recorded before this point, including those from adding attachments above, do not
     // block the focus request below.
