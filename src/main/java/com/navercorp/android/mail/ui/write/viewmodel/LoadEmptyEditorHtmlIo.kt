@@ -10,9 +10,11 @@ class LoadEmptyEditorHtmlIo(private val context: Context) {
     fun read(): String = try {
         val input =
             context.getAssets().open("js/inapp-editor-master/script/empty_editor.html")
-        val buffer = ByteArray(input.available())
-        input.read(buffer)
-        String(buffer)
+        input.use {
+            val buffer = ByteArray(input.available())
+            input.read(buffer)
+            String(buffer)
+        }
     } catch (_: IOException) {
         ""
     }
