@@ -134,7 +134,8 @@ private fun NavEntryDestinationWriteContainer(
                                 context = context,
                                 navController = navController,
                                 keepActivity = waitingForSave,
-                                activity = activity
+                                activity = activity,
+                                onNotSent = { readyToBack.value = true },
                             )
                         } catch (e: Exception) {
                             e.printStackTrace()

@@ -173,6 +173,7 @@ class WriteViewModel @Inject constructor(
 
     private var autoCompleteObserver: ((AutoCompleteData) -> Unit)? = null
     internal var autoCompleteRequestJob: Job? = null
+    private var autoCompleteLookupJob: Job? = null
     internal var checkAttachmentSizeJob: Job? = null
     private var contentChangedObserver: Runnable? = null
     private var saveMailJob: Job? = null
@@ -242,8 +243,9 @@ class WriteViewModel @Inject constructor(
 
     // Emits every keyword passed to requestAutoComplete while collected
     internal val autoCompleteRequest: Flow<AutoCompleteData> = callbackFlow {
-        autoCompleteObserver = { data -> trySend(data) }
-        awaitClose { autoCompleteObserver = null }
+        val observer: (AutoCompleteData) -> Unit = { data -> trySend(data) }
+        autoCompleteObserver = observer
+        awaitClose { if (autoCompleteObserver === observer) autoCompleteObserver = null }
     }
     val resultRecent: StateFlow<List<RecentContact>?> = contactRepository.recentContactList
 
@@ -277,8 +279,9 @@ class WriteViewModel @Inject constructor(
 
     // Emits whenever the editor reports a content change while collected
     internal val checkAttachmentSizeState: Flow<Unit> = callbackFlow {
-        contentChangedObserver = Runnable { trySend(Unit) }
-        awaitClose { contentChangedObserver = null }
+        val observer = Runnable { trySend(Unit) }
+        contentChangedObserver = observer
+        awaitClose { if (contentChangedObserver === observer) contentChangedObserver = null }
     }
     // endregion
 
@@ -1109,7 +1112,8 @@ class WriteViewModel @Inject constructor(
         val needToUpdateEndPointTask = data.needToUpdateEndPointTask
         val onUpdateTextField = data.onUpdateTextField
         val onUpdateSenderInputMode = data.onUpdateSenderInputMode
-        viewModelScope.launch {
+        autoCompleteLookupJob?.cancel()
+        autoCompleteLookupJob = viewModelScope.launch {
             val result = contactRepository.autoComplete(word)
             _resultAutoComplete.value = result
             if (result.contacts.isNullOrEmpty() && result.groups.isNullOrEmpty()) {
@@ -1869,7 +1873,13 @@ class WriteViewModel @Inject constructor(
                     }
                 }
                 // Entries that are neither saved nor uploaded, and big-file uploads, are kept as
-                // they are and are not added to normalAttachmentSize here.
+                // they are. Of these, entries that are neither large nor uploaded are counted
+                // again, once per path.
+                if (!attachment.isLarge && attachment.uploadInfo == null &&
+                    newList.none { it.path == attachment.path && it.path != null }
+                ) {
+                    normalAttachmentSize += abs(attachment.fileSize)
+                }
                 newList.add(attachment)
             }
             _attachmentFiles.value = newList
@@ -1948,8 +1958,8 @@ class WriteViewModel @Inject constructor(
         if (fileSize == 0L) {
             try {
                 val descriptor = context.contentResolver.openAssetFileDescriptor(uri, "r")
-                if (descriptor != null) {
-                    fileSize = descriptor.length
+                descriptor?.use {
+                    fileSize = it.length
                 }
             } catch (e: Exception) {
                 onError(context.getString(R.string.toast_error_unable_to_open_file))
@@ -2127,7 +2137,12 @@ class WriteViewModel @Inject constructor(
                 list.add(attachment)
                 continue
             }
-            if (attachment.isLarge) {
+            val attachType = attachment.uploadInfo?.attachType
+            if (attachment.isLarge ||
+                attachType == AttachmentType.TYPE_BIG_FILE.value ||
+                attachType == AttachmentType.TYPE_MYBOX.value ||
+                attachType == AttachmentType.TYPE_BIG_FILE_MYBOX_UPLAOD.value
+            ) {
                 largeAttachmentCount--
                 largeAttachmentSize -= abs(attachment.fileSize)
                 continue
@@ -2314,12 +2329,13 @@ class WriteViewModel @Inject constructor(
 
     /**
      * Sends after 1300 ms. When there is nothing to pop back to and the activity is not to be
-     * kept, it finishes once the save job ends.
+     * kept, it finishes once the save job ends. A send that fails stays on the screen and calls
+     * onNotSent, so the caller can take the send button again.
      */
-    fun waitAndSendMail(context: Context, navController: NavController, keepActivity: Boolean, activity: Activity?) {
+    fun waitAndSendMail(context: Context, navController: NavController, keepActivity: Boolean, activity: Activity?, onNotSent: () -> Unit = {}) {
         viewModelScope.launch {
             delay(1300)
-            sendMail(context)
+            if (!sendMail(context)) return@launch onNotSent()
             if (!navController.popBackStack() && !keepActivity) {
                 if (activity != null) {
                     waitAndFinish(activity)
