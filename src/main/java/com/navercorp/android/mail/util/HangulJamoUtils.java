@@ -94,7 +94,7 @@ public class HangulJamoUtils {
 
     public static char toFinalJamo(char syllables) {
         if (isSyllable(syllables)) {
-            return (char) (JONGSEONG_START + getFinalIndex(syllables));
+            return (char) (JONGSEONG_START - 1 + getFinalIndex(syllables));
         }
         return syllables;
     }
