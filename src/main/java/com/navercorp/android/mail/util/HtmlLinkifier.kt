@@ -2,6 +2,7 @@ package com.navercorp.android.mail.util
 
 import androidx.compose.runtime.internal.StabilityInferred
 import java.util.Locale
+import java.util.regex.Matcher
 import java.util.regex.Pattern
 
 @StabilityInferred(parameters = 1)
@@ -76,6 +77,14 @@ object HtmlLinkifier {
      */
     private fun isTelPattern(format: String) = format == SIMPLE_TEL_LINK_PATTERN
 
+    private fun isInsideTagOrAnchor(input: String, index: Int): Boolean {
+        val before = input.substring(0, index)
+        if (before.lastIndexOf('<') > before.lastIndexOf('>')) return true
+        val lower = before.lowercase(Locale.US)
+        val openIdx = maxOf(lower.lastIndexOf("<a "), lower.lastIndexOf("<a>"))
+        return openIdx > lower.lastIndexOf("</a")
+    }
+
     private fun replaceMatches(
         input: String,
         pattern: Pattern,
@@ -88,6 +97,7 @@ object HtmlLinkifier {
         val m = pattern.matcher(input)
         while (m.find()) {
             val text = m.group()
+            if (isInsideTagOrAnchor(input, m.start())) continue
             if (isTelPattern(format)) {
                 val digitCount = countDigits(text)
                 // A skipped match is copied through unchanged by the next appendReplacement or by
@@ -96,13 +106,13 @@ object HtmlLinkifier {
             }
             if (prefixes == null) {
                 // Locale.US keeps String.format independent of the device locale.
-                m.appendReplacement(sb, String.format(Locale.US, format, text, text))
+                m.appendReplacement(sb, Matcher.quoteReplacement(String.format(Locale.US, format, text, text)))
             } else {
                 for (prefix in prefixes) {
                     // The prefix check ignores case. A match with none of the prefixes stays plain
                     // text.
                     if (text.startsWith(prefix, ignoreCase = true)) {
-                        m.appendReplacement(sb, String.format(Locale.US, format, text, text))
+                        m.appendReplacement(sb, Matcher.quoteReplacement(String.format(Locale.US, format, text, text)))
                     }
                 }
             }
