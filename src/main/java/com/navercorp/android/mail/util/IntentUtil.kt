@@ -149,7 +149,7 @@ internal class IntentUtil {
                 if (SCHEME_MAILTO.equals(uri.scheme, ignoreCase = true)) {
                     val converted = uri.toString()
                         .replace('?', '&')
-                        .replace("mailto:", "mailto://?to=")
+                        .replace("mailto:", "mailto://?to=", ignoreCase = true)
                     Uri.parse(converted)
                 } else {
                     uri
