@@ -217,7 +217,7 @@ fun handleMultiplePermissions(
     permissions: MutableState<Array<String>>,
     params: Map<String, Boolean>,
 ) {
-    // One false marks the whole batch as denied. An empty result map has no false, so it reaches
+    // One false marks the whole batch as denied. An empty result map reaches neither onDenied nor
     // onGranted.
     if (params.values.contains(false)) {
         val deniedPermissions = params.filter { !it.value }.keys.toTypedArray()
@@ -236,7 +236,7 @@ fun handleMultiplePermissions(
                 onDenied.invoke(!initialRequest)
             }
         }
-    } else {
+    } else if (params.isNotEmpty()) {
         onGranted.invoke()
     }
 }
