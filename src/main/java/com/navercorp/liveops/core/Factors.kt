@@ -68,9 +68,9 @@ class Factors(private val map: Map<String, String>) {
         }
 
         /**
-         * Hands over the builder's own map.
+         * Hands over a copy of the builder's map.
          */
-        fun build(): Factors = Factors(_factors)
+        fun build(): Factors = Factors(LinkedHashMap(_factors))
 
         fun getFactors(): Map<String, String> = _factors
     }
