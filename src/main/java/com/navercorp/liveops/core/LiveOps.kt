@@ -485,7 +485,7 @@ class LiveOps(
             callback.onSuccess(status)
             // Callbacks registered with addCallback hear only activation successes. Fetch results
             // and errors never reach them.
-            liveOps.fetchAndActiveCallbackList.forEach {
+            liveOps.fetchAndActiveCallbackList.toList().forEach {
                 it.onSuccess(status)
             }
         }
