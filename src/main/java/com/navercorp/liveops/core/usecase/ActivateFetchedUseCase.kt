@@ -40,10 +40,10 @@ class ActivateFetchedUseCase(
 
                 is DataResult.Empty -> Single.just(false)
             }
-        }.doOnSuccess {
+        }.flatMap { activated ->
             // Runs on every successful result, true or false, so the fetched slot is cleared even
             // when the active container was kept.
-            fetchedStorageDataSource.remove()
+            fetchedStorageDataSource.remove().toSingleDefault(activated)
         }
     }
 }
