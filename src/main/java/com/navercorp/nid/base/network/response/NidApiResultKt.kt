@@ -9,6 +9,7 @@ import com.squareup.moshi.JsonDataException
 import java.net.SocketException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
+import kotlin.coroutines.cancellation.CancellationException
 import org.json.JSONException
 import retrofit2.HttpException
 import retrofit2.Response
@@ -64,6 +65,7 @@ suspend fun <T> handleApi(
 
         NidApiResult.Exception(exception)
     } catch (exception: Throwable) {
+        if (exception is CancellationException) throw exception
         NidNelo.error("NidApiResult", "handleApi() - catch Exception", Exception(exception))
 
         NidApiResult.Exception(exception)
