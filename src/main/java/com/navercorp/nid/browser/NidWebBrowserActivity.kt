@@ -380,6 +380,7 @@ class NidWebBrowserActivity : NidActivityBase() {
 
         if (webView.isAndroidWebView()) {
             NidLog.d(TAG, "called setAndroidWebView()")
+            customUserAgent = getIntent().getStringExtra("USER_AGENT")
             if (!TextUtils.isEmpty(customUserAgent)) {
                 webView.settings?.userAgentString = customUserAgent
             }
