@@ -93,6 +93,7 @@ internal class NidWebViewClient(
             NidLog.d(TAG, "onPageStarted() | url is final")
             webView.stopLoading()
             activity.finish()
+            return
         }
 
         if (activity.isLoginWebView) {
