@@ -134,7 +134,8 @@ public final class NLoginConfigurator {
 	 * @param stateCallback {@link NidStateCallback}
 	 */
 	public static void registerLoginBroadcastReceiver(Context context, NidStateCallback stateCallback) {
-		// Only the latest receiver is kept, so unregister reaches only that one.
+		// Only the latest receiver is kept; an earlier one is unregistered first.
+		unregisterLoginBroadcastReceiver(context);
 		nidBroadcastReceiver = new NidBroadcastReceiver();
 		nidBroadcastReceiver.register(context.getApplicationContext(), stateCallback);
 	}
@@ -148,6 +149,7 @@ public final class NLoginConfigurator {
 		// Unregistering without a prior register does nothing.
 		if (nidBroadcastReceiver != null) {
 			nidBroadcastReceiver.unregister(context.getApplicationContext());
+			nidBroadcastReceiver = null;
 		}
 	}
 
