@@ -72,7 +72,7 @@ public class NLoginGlobalUIManager {
     }
 
     public static void startWebviewActivity(Context context, String linkURLString, boolean bInjectFinishURL, String id) {
-        startWebviewActivity(context, linkURLString, bInjectFinishURL, false, null, null, id);
+        startWebviewActivity(context, linkURLString, bInjectFinishURL, false, id, null, null);
     }
 
     public static void startWebviewActivity(Context context, String linkURLString, boolean bInjectFinishURL,
