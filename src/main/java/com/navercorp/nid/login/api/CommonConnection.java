@@ -322,9 +322,9 @@ public class CommonConnection {
                     }
                 } else {
                     if (secureCookie != null && secureCookie.length() > 0) {
-                        mHttpUrlConnection = getDefaultHttpConnection(method, strRequestUrl, secureCookie, timeout);
+                        urlConnection = mHttpUrlConnection = getDefaultHttpConnection(method, strRequestUrl, secureCookie, timeout);
                     } else {
-                        mHttpUrlConnection = getDefaultHttpConnection(method, strRequestUrl, context, timeout);
+                        urlConnection = mHttpUrlConnection = getDefaultHttpConnection(method, strRequestUrl, context, timeout);
                     }
                 }
             } catch (MalformedURLException e) {
@@ -364,8 +364,8 @@ public class CommonConnection {
                 sendPhase(urlConnection, cookieValue, authorization, method, headMap, bodyMap);
                 receivePhase(urlConnection, callResult, cookies);
             } else {
-                sendPhase(mHttpUrlConnection, cookieValue, authorization, method, headMap, bodyMap);
-                receivePhase(mHttpUrlConnection, callResult, cookies);
+                sendPhase(urlConnection, cookieValue, authorization, method, headMap, bodyMap);
+                receivePhase(urlConnection, callResult, cookies);
             }
         } catch (SSLPeerUnverifiedException e) {
             callResult.setResultCode(ResponseDataStat.NO_PEER_CERTIFICATE, "SSLPeerUnverifiedException : " + e.getMessage());
@@ -401,22 +401,25 @@ public class CommonConnection {
             callResult.setResultCode(ResponseDataStat.EXCEPTION_FAIL, "Exception : " + e.getMessage());
             NidLog.w(TAG, e);
         } finally {
-            // In the isolated case urlConnection is non-null here, because every failure to open
-            // it returned earlier. mHttpUrlConnection may already be null if cancel() ran
-            // meanwhile; the resulting exception is caught below.
+            // In both cases urlConnection is non-null here, because every failure to open
+            // it returned earlier. Any exception from disconnect() is caught below.
             try {
                 if (isolatedConnection) {
                     urlConnection.disconnect();
                 } else {
-                    mHttpUrlConnection.disconnect();
+                    urlConnection.disconnect();
                 }
             } catch (Exception e) {
                 NidLog.w(TAG, e);
             } finally {
-                // Clearing the shared connection in every outcome ends the BUSY state, so the next
-                // non-isolated request can proceed.
+                // Clearing the shared connection, if it is still this request's, ends the BUSY
+                // state, so the next non-isolated request can proceed.
                 if (!isolatedConnection) {
-                    mHttpUrlConnection = null;
+                    synchronized (CommonConnection.class) {
+                        if (mHttpUrlConnection == urlConnection) {
+                            mHttpUrlConnection = null;
+                        }
+                    }
                 }
             }
         }
