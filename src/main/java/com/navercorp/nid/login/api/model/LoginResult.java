@@ -88,6 +88,11 @@ public class LoginResult extends ResponseData {
                 return UNKNOWN_FAIL;
             }
             for (LoginResultType type : values()) {
+                if (code.equals(type.name()) || code.equals(type.message)) {
+                    return type;
+                }
+            }
+            for (LoginResultType type : values()) {
                 if (code.equalsIgnoreCase(type.name()) || code.equalsIgnoreCase(type.message) || code.startsWith(type.name())) {
                     return type;
                 }
