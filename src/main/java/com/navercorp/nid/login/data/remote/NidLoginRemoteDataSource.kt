@@ -34,7 +34,7 @@ class NidLoginRemoteDataSource(
         cookie: String,
         confidentId: String,
     ): NidApiResult<ConfidentIdList> {
-        return handleApi { loginApi.checkConfidentId(confidentId) }
+        return handleApi { loginApi.checkConfidentId(cookie, confidentId) }
     }
 
     suspend fun deleteToken(
