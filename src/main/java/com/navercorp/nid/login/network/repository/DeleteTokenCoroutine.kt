@@ -29,7 +29,7 @@ internal suspend fun CoroutineScope.DeleteTokenCoroutine(
         notifyRequestStartMessage(callBack, token)
     }
 
-    // Only the request is inside runCatching. Reading and parsing the body below run outside it.
+    // The request is inside runCatching. Reading the body below runs outside it, and JSON parsing has its own runCatching.
     val response: Result<Response<ResponseBody>> = runCatching {
         withContext(Dispatchers.IO) {
             requestSecondaryAuth(
@@ -58,14 +58,18 @@ internal suspend fun CoroutineScope.DeleteTokenCoroutine(
             loginResult.setResponseData(responseData)
 
         } else {
-            val deleteTokenDto: DeleteTokenDto = if (it.body() != null) {
-                Gson().fromJson(it.body()?.string() ?: data, DeleteTokenDto::class.java)
-            } else {
-                Gson().fromJson(it.errorBody()?.string() ?: data, DeleteTokenDto::class.java)
-            }
+            runCatching {
+                val deleteTokenDto: DeleteTokenDto = if (it.body() != null) {
+                    Gson().fromJson(it.body()?.string() ?: data, DeleteTokenDto::class.java)
+                } else {
+                    Gson().fromJson(it.errorBody()?.string() ?: data, DeleteTokenDto::class.java)
+                }
 
-            loginResult.setLoginResultData(deleteTokenDto.loginInfo)
-            loginResult.setLoginResultData(deleteTokenDto.additionalUserInfo)
+                loginResult.setLoginResultData(deleteTokenDto.loginInfo)
+                loginResult.setLoginResultData(deleteTokenDto.additionalUserInfo)
+            }.onFailure { e ->
+                requestCallback.setErrorResultCode(loginResult, e)
+            }
         }
     }
 
