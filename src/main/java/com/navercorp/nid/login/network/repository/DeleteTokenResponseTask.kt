@@ -43,13 +43,13 @@ internal suspend fun DeleteTokenResponseTask(
                 ResponseData().apply { setContent(content, res.headers().toMultimap()) }
                     .let { loginResult.responseData = it }
             } else {
-                (if (res.body() != null)
+                runCatching { (if (res.body() != null)
                     Gson().fromJson(res.body()?.string(), DeleteTokenDto::class.java)
                 else
                     Gson().fromJson(res.errorBody()?.string(), DeleteTokenDto::class.java)).let {
                     loginResult.loginResultData = it.loginInfo
                     loginResult.setLoginResultData(it.additionalUserInfo)
-                }
+                } }
             }
         }
     }
