@@ -54,7 +54,7 @@ internal suspend fun logoutResponseHandler(
                 Gson().fromJson(response.errorBody()?.string(), LogoutDto::class.java)
             }
 
-            loginResult.loginResultData = json.loginInfo
+            json?.loginInfo?.let { loginResult.loginResultData = it }
         }
     }
 
