@@ -44,13 +44,17 @@ internal suspend fun NidRepository.Companion.ProcessLogoutCoroutine(
             else -> {
                 // The error body is used when there is no success body, so a reply to a failed
                 // status is parsed the same way.
-                val gsonLogout: DeleteTokenDto = if (response.body() != null) {
-                    Gson().fromJson(response.body()?.string(), DeleteTokenDto::class.java)
-                } else {
-                    Gson().fromJson(response.errorBody()?.string(), DeleteTokenDto::class.java)
+                runCatching {
+                    val gsonLogout: DeleteTokenDto = if (response.body() != null) {
+                        Gson().fromJson(response.body()?.string(), DeleteTokenDto::class.java)
+                    } else {
+                        Gson().fromJson(response.errorBody()?.string(), DeleteTokenDto::class.java)
+                    }
+                    loginResult.setLoginResultData(gsonLogout.loginInfo)
+                    loginResult.setLoginResultData(gsonLogout.additionalUserInfo)
+                }.onFailure { exception ->
+                    NidRepository.setErrorResultCode(loginResult, exception)
                 }
-                loginResult.setLoginResultData(gsonLogout.loginInfo)
-                loginResult.setLoginResultData(gsonLogout.additionalUserInfo)
             }
         }
     }.onFailure { exception ->
