@@ -38,8 +38,8 @@ internal fun NidRepository.Companion.responseHandlingCoroutine(
             loginResult.setResponseData(data)
         }
         else {
-            // Gson returns null for null or empty input, and the dereference of dto below then
-            // throws.
+            // Gson returns null for null or empty input, so dto is checked before it is read
+            // below.
             val dto =
                 if (response.body() != null) {
                     Gson()
@@ -55,15 +55,17 @@ internal fun NidRepository.Companion.responseHandlingCoroutine(
                         )
                 }
 
-            loginResult.setLoginResultData(dto.loginInfo)
-            loginResult.setLoginResultData(dto.additionalUserInfo)
-            val oauth: OAuth? = dto.oauth
-            if (oauth != null) {
-                loginResult.setLoginResultData(oauth)
-            }
-            val rsaKey: RSAKey? = dto.rsaKey
-            if (rsaKey != null) {
-                loginResult.setLoginResultData(rsaKey)
+            if (dto != null) {
+                loginResult.setLoginResultData(dto.loginInfo)
+                loginResult.setLoginResultData(dto.additionalUserInfo)
+                val oauth: OAuth? = dto.oauth
+                if (oauth != null) {
+                    loginResult.setLoginResultData(oauth)
+                }
+                val rsaKey: RSAKey? = dto.rsaKey
+                if (rsaKey != null) {
+                    loginResult.setLoginResultData(rsaKey)
+                }
             }
         }
         loginResult.processAfterLogin(
