@@ -8,6 +8,7 @@ import com.navercorp.nid.login.api.model.ResponseData
 import com.navercorp.nid.login.network.api.LoginNetworkApi
 import com.navercorp.nid.login.network.model.TokenLoginDto
 import login.entrypoint.NidLoginEntryPoint
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -25,7 +26,7 @@ internal suspend fun CoroutineScope.TokenLoginCoroutine(
     secureTokenParams: NidLoginEntryPoint,
 ) {
     // The request, the parsing and processAfterLogin all sit inside runCatching, so a throw at any
-    // step ends in setErrorResultCode.
+    // step other than cancellation ends in setErrorResultCode.
     runCatching {
         // Only the request runs on IO. The rest resumes on the caller's dispatcher.
         withContext(Dispatchers.IO) {
@@ -75,6 +76,7 @@ internal suspend fun CoroutineScope.TokenLoginCoroutine(
             )
         }
     }.onFailure {
+        if (it is CancellationException) throw it
         requestCallback.setErrorResultCode(
             loginResult,
             it
