@@ -169,7 +169,7 @@ class NidLoginActivity : NidActivityBase() {
         message?.takeIf { it.isNotEmpty() }?.let { content ->
             binding.textErrorMessage.apply {
                 visibility = View.VISIBLE
-                this.text = resultText
+                this.text = content
                 requestErrorMsgFocus()
             }
         }
