@@ -375,7 +375,7 @@ public class NLoginTabletDialog {
                 mNLoginGlobalDefaultProgressDialog.setIndeterminate(true);
                 mNLoginGlobalDefaultProgressDialog.setMessage(messageString);
                 mNLoginGlobalDefaultProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-                if (isProgressCancelable) {
+                if (!isProgressCancelable) {
                     mNLoginGlobalDefaultProgressDialog.setCancelable(false);
                 }
                 // With no listener given, cancelling falls back to ProgressCancelListener, which
