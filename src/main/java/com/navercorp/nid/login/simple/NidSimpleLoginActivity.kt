@@ -439,8 +439,8 @@ class NidSimpleLoginActivity : NidActivityBase() {
         super.onActivityResult(requestCode, resultCode, data)
 
         // A successful child login is passed on to the caller with the original landing_url.
-        when (resultCode) {
-            Activity.RESULT_OK -> {
+        when {
+            resultCode == Activity.RESULT_OK -> {
                 NidLog.d(TAG, "onActivityResult() | resultCode is NidActivityResultCode.COMMON_LOGIN")
                 val intent = Intent()
                 intent.putExtra("landing_url", landingUrl)
@@ -455,13 +455,13 @@ class NidSimpleLoginActivity : NidActivityBase() {
                 }
             }
 
-            3 -> {
+            requestCode == 3 -> {
                 if (resultCode == Activity.RESULT_OK) {
                     finish()
                 }
             }
 
-            2 -> {
+            requestCode == 2 -> {
                 if (resultCode == 720) {
                     finish()
                 } else if (resultCode == NidActivityResultCode.NID_WEB_VIEW_AUTH_FAIL) { // 게스트 간편로그인 인앱뷰 Auth error (md not found ....)
