@@ -42,6 +42,7 @@ class SimpleLoginViewHolder(private val binding: IdItemBinding) : RecyclerView.V
         binding.root.contentDescription = item
 
         // Only shared IDs keep the delete button area. For other IDs the whole area is hidden.
+        binding.buttonLayout.visibility = View.VISIBLE
         if (!NidAccountManager.isSharedLoginId(item)) {
             binding.buttonLayout.visibility = View.GONE
         }
@@ -69,6 +70,8 @@ class SimpleLoginViewHolder(private val binding: IdItemBinding) : RecyclerView.V
         logoutCallback: LogoutEventCallback,
     ) {
         binding.idText.text = item
+        binding.buttonLayout.visibility = View.VISIBLE
+        binding.layout.setOnClickListener(null)
         binding.buttonLayout.setAccessibilityButtonInfo()
         // The menu or delete icon depends only on whether anyone is logged in, not on whether this
         // row is the logged-in ID.
