@@ -47,7 +47,7 @@ internal suspend fun NidLoginModalViewModel.modalLoginCoroutine(
     )
     NidLog.d("NidLoginModalViewModel", "result.loginInfo : ${result?.loginInfo}")
     NidLog.d("NidLoginModalViewModel", "result.userInfo : ${result?.userInfo}")
-    NidLog.d("NidLoginModalViewModel", "result.oauth : ${result?.oAuth}")
+    NidLog.d("NidLoginModalViewModel", "result.oauth : ${result?.oAuth != null}")
     NidLog.d("NidLoginModalViewModel", "result.rsaKey : ${result?.rsaKey}")
 
     // An error shows the generic message and stops before any result is stored.
