@@ -50,9 +50,11 @@ internal class NidLoginInfoActivityViewModel : ViewModel() {
         viewModelScope.launch(context = exceptionHandler) {
             loadingState.value = true
 
-            UpdateModalStateContinuation(deviceId)
-
-            loadingState.value = false
+            try {
+                UpdateModalStateContinuation(deviceId)
+            } finally {
+                loadingState.value = false
+            }
         }
     }
 
