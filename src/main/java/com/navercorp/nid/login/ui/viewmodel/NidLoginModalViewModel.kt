@@ -248,10 +248,10 @@ internal class NidLoginModalViewModel: ViewModel() {
         } else if (loginInfo2.isLoginFail) {
             val errorMsg = loginInfo2.title
 
-            if (!errorMsg.isNullOrEmpty()) {
+            if (!loginInfo2.text.isNullOrEmpty()) {
                 _errorMessage.value = loginInfo2.text
-            } else if (!loginInfo2.text.isNullOrEmpty()) {
-                _errorMessage.value = loginInfo2.text
+            } else if (!errorMsg.isNullOrEmpty()) {
+                _errorMessage.value = errorMsg
             }
 
         } else if (!loginInfo2.isLoginSuccess && !loginInfo2.isLoginFail) {
