@@ -30,9 +30,11 @@ internal class NidSelectSimpleIdActivityViewModel : ViewModel() {
         viewModelScope.launch(context = exceptionHandler) {
             loadingState.value = true
 
-            pageLoadCoroutine(deviceId)
-
-            loadingState.value = false
+            try {
+                pageLoadCoroutine(deviceId)
+            } finally {
+                loadingState.value = false
+            }
         }
     }
 
