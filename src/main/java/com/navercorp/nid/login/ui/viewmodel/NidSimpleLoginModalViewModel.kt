@@ -178,12 +178,15 @@ class NidSimpleLoginModalViewModel : ViewModel() {
             }
         } else if (loginInfo.isLoginSuccess.not()) {
             // Failed simple logins go to the expired-token flow with the raw error message, which
-            // may be null. Other login types get the generic failure text.
+            // may be null. Other login types get the server failure text on a login failure, and
+            // the generic failure text otherwise.
             if (loginType.isSimpleLogin) {
                 this.id = id
                 message = loginInfo.text
                 isAuthOnly = !loginType.isSaveResult
                 _isExpiredToken.value = true
+            } else if (loginInfo.isLoginFail) {
+                _errorMessage.value = loginInfo.text
             } else {
                 _errorMessage.value = NidAppContext.getString(R.string.login_failed)
             }
