@@ -18,8 +18,8 @@ internal suspend fun NidSimpleLoginModalViewModel.removeAllAccounts(
     cookieDomain: String,
 ) {
     for (id in targetIds) {
-        val token = NidAccountManager.getToken(id) ?: return
-        val tokenSecret = NidAccountManager.getTokenSecret(id) ?: return
+        val token = NidAccountManager.getToken(id) ?: continue
+        val tokenSecret = NidAccountManager.getTokenSecret(id) ?: continue
         // The local token is removed before the delete request, which uses the token and secret
         // read just above.
         removeAccount.removeToken(id)
