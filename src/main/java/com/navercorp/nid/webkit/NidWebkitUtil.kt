@@ -52,7 +52,7 @@ object NidWebkitUtil {
         }
         // Only a "type" parameter equal to "modal" counts. getQueryParameter throws
         // UnsupportedOperationException for opaque URIs such as mailto:x.
-        return Uri.parse(url).getQueryParameter("type") == "modal"
+        return Uri.parse(url).let { !it.isOpaque && it.getQueryParameter("type") == "modal" }
     }
 
     @JvmStatic
