@@ -52,7 +52,7 @@ class UrlFilter @JvmOverloads constructor(scheme: String?, host: String? = null,
     }
 
     /**
-     * Returns -1 on mismatch and 3 on a match. A query pattern whose bits are not 3 is tested as a
+     * Returns -1 on mismatch and 3 on a match. A non-empty query pattern is tested as a
      * substring of the query, whichever side its wildcard was on.
      */
     fun match(uri: Uri): Int {
@@ -64,7 +64,7 @@ class UrlFilter @JvmOverloads constructor(scheme: String?, host: String? = null,
             return -1
         }
 
-        if (MATCH_MASK and (matchCode shr MATCH_QUERY_SHIFT) == MATCH_CONTAINS) {
+        if (MATCH_MASK and (matchCode shr MATCH_QUERY_SHIFT) == MATCH_CONTAINS && query.isNullOrEmpty()) {
             return MATCH_CONTAINS
         }
 
