@@ -413,7 +413,9 @@ class Tracker private constructor(
         @Synchronized
         fun onActivityStopped(activityName: String = "") {
             NTrackerLog.verboseIfEnabled(tag, "STOP NTracker : activity=${activityName}")
-            isInitialized()
+            if (!isInitialized()) {
+                return
+            }
 
             // Exceptions are caught and logged, so a stop never propagates an error to the caller.
             try {
@@ -483,6 +485,7 @@ class Tracker private constructor(
          * app_first_adid is sent only once an ADID is available. The collected flag is set after
          * sending, so later calls skip it.
          */
+        @Synchronized
         private fun sendFirstAdidIfNeeded() {
             val ntracker = NTrackerPrefs
             val ntTracker = NTracker.instance
