@@ -75,14 +75,17 @@ class EventSender (
 
 
     /**
-     * This blocks without a timeout, so only wakeSender, from a send-enabled enqueue or a network
-     * becoming available, can release a waiting task.
+     * Waits, without a timeout, only while the queue is empty or offline, checked under the lock so
+     * a wakeSender signal sent after the caller's check is not lost. Only wakeSender, from a
+     * send-enabled enqueue or a network becoming available, can release a waiting task.
      */
     @Throws(InterruptedException::class)
     private fun awaitWake() {
         lock.lockInterruptibly()
         try {
-            condition.await()
+            if (deliveryQueue.isEmpty || !isNetworkAvailable()) {
+                condition.await()
+            }
         } finally {
             lock.unlock()
         }
@@ -220,7 +223,7 @@ class EventSender (
         try {
             unregisterNetworkCallback2()
 
-            checkNotNull(this.executor).shutdown()
+            checkNotNull(this.executor).shutdownNow()
             // This waits only 10 ms. The executor reference is cleared even if shutdown throws.
             checkNotNull(this.executor).awaitTermination(10L, TimeUnit.MILLISECONDS)
         } catch (ignored: Exception) {
@@ -246,7 +249,7 @@ class EventSender (
             ExponentialBackoff(5000L, 3.0f, 5 * 60 * 1000L)
 
         override fun run() {
-            if (this@EventSender.executor!!.isShutdown) {
+            if (this@EventSender.executor?.isShutdown != false) {
                 return
             }
 
