@@ -37,6 +37,10 @@ object Compression {
         val buffer = ByteArray(1024 * 4)
         while (!inflater.finished()) {
             val count = inflater.inflate(buffer)
+            if (count == 0 && (inflater.needsInput() || inflater.needsDictionary())) {
+                inflater.end()
+                throw DataFormatException("Incomplete deflate data")
+            }
             baos.write(buffer, 0, count)
         }
 
