@@ -89,8 +89,8 @@ class DeviceInfo internal constructor(private val appContext: Context) {
     private fun computeMccMnc(context: Context): String {
         try {
             // Uses subscriptions only with READ_PHONE_STATE. Each active subscription becomes
-            // "mcc_mnc", joined with commas. Below Q each becomes "", so a single subscription
-            // falls through to simOperator.
+            // "mcc_mnc", joined with commas. Below Q each becomes "", so the subscriptions
+            // fall through to simOperator.
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 val subscriptionManager = context.getSystemService(
                     Context.TELEPHONY_SUBSCRIPTION_SERVICE
@@ -101,7 +101,7 @@ class DeviceInfo internal constructor(private val appContext: Context) {
                             "${it.mccString}_${it.mncString}"
                         } else ""
                     })
-                    .takeIf { it.isNotEmpty() }
+                    .takeIf { it.trim(',').isNotEmpty() }
                     ?.let {
                         return it
                     }
