@@ -79,6 +79,11 @@ object InstallReferrerFetcher {
                         NTrackerPrefs.saveInstallReferrer(referrerInfo)
                         callback.onInstallReferrerFetched(null)
                     }
+                    else -> {
+                        NTrackerLog.debugIfEnabled(logTag, "InstallReferrerResponse: $responseCode")
+                        // Left unsaved, so a later fetch retries.
+                        callback.onInstallReferrerFetched(null)
+                    }
                 }
                 // Runs once setup finishes, whatever the response code, after any callback above.
                 try {
