@@ -32,6 +32,14 @@ internal class LogStore(context: Context, private val tableName: String) {
             }
         }
 
+        override fun onOpen(db: SQLiteDatabase) {
+            super.onOpen(db)
+            try {
+                db.execSQL(logStore.buildCreateTableSql(logStore.tableName))
+            } catch (e: Exception) {
+            }
+        }
+
         override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {
             try {
                 NTrackerLog.debugIfEnabled(TAG, "onUpgrade : ${logStore.tableName}")
