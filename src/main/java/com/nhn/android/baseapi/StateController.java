@@ -37,7 +37,8 @@ public class StateController implements StateControllable {
 	
 	/**
 	 * A child that equals one already present is rejected and false is returned. Otherwise the
-	 * child is stored, and onResume is posted to run on a later loop pass, not immediately.
+	 * child is stored, and onResume is posted to run on a later loop pass, not immediately,
+	 * unless this controller is paused by then.
 	 */
 	public boolean add(StateControllable stateControllable){
 		
@@ -57,7 +58,9 @@ public class StateController implements StateControllable {
 		mHandler.post(new Runnable() {			
 			@Override
 			public void run() {
-				onResume();				
+				if(!mState.equeal(ControlState.PAUSED)){
+					onResume();
+				}
 			}
 		});
 		
@@ -76,6 +79,7 @@ public class StateController implements StateControllable {
 	@Override
 	public void onResume() {
 		
+		mState.set(ControlState.RESUMED);
 		for(StateControllable stateControllable : mViewList){
 			
 			if(stateControllable!=null){
@@ -96,6 +100,7 @@ public class StateController implements StateControllable {
 	@Override
 	public void onPause() {
 	
+		mState.set(ControlState.PAUSED);
 		for(StateControllable stateControllable : mViewList){
 			
 			// Only RESUMED children are paused. PAUSED is set after the child's own onPause.
