@@ -1,6 +1,7 @@
 package com.nhn.android.guitookit;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -36,12 +37,12 @@ public class AutoFragment extends Fragment{
 	
 	/**
 	 * Inflates with no parent, so root layout params from XML are not applied. Fields of the
-	 * inflated view's class are then filled from that view.
+	 * fragment's class are then filled from that view.
 	 */
 	public View inflateViewMaps(LayoutInflater inflater, int layoutResourceId){
 
 		View view = inflater.inflate(layoutResourceId, null);
-		mappingViews(getActivity(), (ViewGroup)view);
+		mappingViews(this, (ViewGroup)view);
 		mViewMap = true;
 		return view;
 	}
@@ -59,14 +60,14 @@ public class AutoFragment extends Fragment{
 	}
 	
 	/**
-	 * Fields are read from the host view's own class and assigned into host, not into this
-	 * fragment. obj must be an Activity, or the cast throws.
+	 * Fields are read from obj's own class and assigned into obj, with views looked up
+	 * in host. Resources are taken from host's context.
 	 */
 	protected static void mappingViews(Object obj, ViewGroup host){
     	
-		Activity owner = (Activity)obj;
+		Context owner = host.getContext();
 		
-    	Field[] fields = host.getClass().getDeclaredFields();
+    	Field[] fields = obj.getClass().getDeclaredFields();
     	int id = 0;
     	
         for( Field field : fields ) {
@@ -92,7 +93,7 @@ public class AutoFragment extends Fragment{
                 		if(view.getClass()==field.getType()){
                             try{
                             	field.setAccessible(true);
-                            	field.set(host, view);
+                            	field.set(obj, view);
                             } catch (IllegalArgumentException e) {
                                 e.printStackTrace();
                             } catch (IllegalAccessException e) {
