@@ -443,7 +443,7 @@ public class InAppBaseWebView extends WebView implements WebViewClassic.TitleBar
             }
         }
 
-        ((InAppBaseWebViewClient) mWebViewClient).mDebugScript = true;
+        ((InAppBaseWebViewClient) mWebViewClient).mDebugScript = inject;
     }
 
     public String getPageSource()
