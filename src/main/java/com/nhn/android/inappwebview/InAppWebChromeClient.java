@@ -112,12 +112,12 @@ public class InAppWebChromeClient extends WebChromeClient implements com.nhn.web
 
     @Override
     public boolean onShowFileChooser(android.webkit.WebView webView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams){
-        // Returns true whether or not a listener is set, so WebView treats the chooser as handled
-        // here.
+        // Returns the listener's answer, or false without a listener, so WebView treats the
+        // chooser as handled here only when the listener takes it.
         if(mFileChooseListener != null){
-            mFileChooseListener.onShowFileChooser((com.nhn.webkit.WebView) null, filePathCallback, new com.nhn.webkit.FileChooserParams(fileChooserParams));
+            return mFileChooseListener.onShowFileChooser((com.nhn.webkit.WebView) webView, filePathCallback, new com.nhn.webkit.FileChooserParams(fileChooserParams));
         }
-        return true;
+        return false;
 
     }
 
