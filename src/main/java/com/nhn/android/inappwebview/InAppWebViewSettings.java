@@ -50,7 +50,10 @@ public class InAppWebViewSettings extends WebViewSettings implements WebSettings
 
     @SuppressLint("NewApi")
     public void setHTML5AppCache(boolean enable, int cacheMode, boolean accessFile, int diskCacheSize, String path) {
-        mSettings.setAppCacheEnabled(true);
+        if (mSettings == null) {
+            return;
+        }
+        mSettings.setAppCacheEnabled(enable);
         // 8 * 1024 * 1024 = 8,388,608 bytes, that is 8 MB.
         mSettings.setAppCacheMaxSize(8 * 1024 * 1024);
         mSettings.setAppCachePath(path);
