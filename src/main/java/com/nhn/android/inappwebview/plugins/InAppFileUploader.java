@@ -87,7 +87,7 @@ public class InAppFileUploader {
         if (fileChooserParams.isCaptureEnabled()) {
 
             String[] acceptTypes = fileChooserParams.getAcceptTypes();
-            if (acceptTypes != null) {
+            if (acceptTypes != null && acceptTypes.length != 0) {
                 type = acceptTypes[0];
             }
             String capture = MEDIA_SOURCE_FILE;
@@ -160,6 +160,7 @@ public class InAppFileUploader {
     }
 
     public void openChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
+        mCameraFilePath = null;
         if (acceptType == null && capture == null) {
             mUploadMsg = uploadMsg;
             startActivity(Intent.createChooser(createOpenableIntent("*/*"), "Select File"));
@@ -190,6 +191,9 @@ public class InAppFileUploader {
             }
         }
 
+        // Stored here because the result arrives later in onResult.
+        mUploadMsg = uploadMsg;
+
         String action = MEDIA_TYPE_MAP.get(baseType);
         if (action != null) {
             // If the reflective call fails, the exception is only printed and no picker opens, so
@@ -204,9 +208,6 @@ public class InAppFileUploader {
             // select All if other types
             selectAll(baseType, mediaSource);
         }
-
-        // Stored here because the result arrives later in onResult.
-        mUploadMsg = uploadMsg;
     }
 
     void selectAll(String type, String capture) {
@@ -269,7 +270,14 @@ public class InAppFileUploader {
                 mCaughtActivityNotFoundException = true;
                 ((Activity) mContext).startActivityForResult(createDefaultOpenableIntent(), FILECHOOSER_RESULT_CODE);
             } catch (ActivityNotFoundException e1) {
+                mCaughtActivityNotFoundException = false;
                 Toast.makeText(mContext, R.string.appcore_msg_error_upload_file_failed, Toast.LENGTH_LONG).show();
+                cancelUpload();
+                mUploadMsgs = null;
+                if (mUploadMsg != null) {
+                    mUploadMsg.onReceiveValue(null);
+                    mUploadMsg = null;
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
