@@ -713,12 +713,11 @@ class EnvironmentRepository @Inject constructor(
                     this.writePrimaryEmail = data.primaryEmailAddr
                 }
 
-                // A null folderParameter or array gives 0, but an empty array makes first()
-                // throw, which ends in the Cancelled branch.
+                // A null folderParameter or an empty array gives 0.
                 val folderSN =
                     data.appFirstScreen
                         ?.folderSNArray
-                        ?.first() ?: 0
+                        ?.firstOrNull() ?: 0
 
                 if (this.appFirstScreen != folderSN) {
                     this.appFirstScreen = folderSN
