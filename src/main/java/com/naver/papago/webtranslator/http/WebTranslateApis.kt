@@ -44,7 +44,7 @@ class WebTranslateApis {
                 InputStreamReader(conn.inputStream)
             }
             else {
-                InputStreamReader(conn.errorStream)
+                InputStreamReader(conn.errorStream ?: conn.inputStream)
             }
 
             // Response 데이터 전송모드
