@@ -64,11 +64,11 @@ internal class HttpTransport : NetworkClient {
             }
 
             // Only exactly 200 reads inputStream. Every other status, including other 2xx codes,
-            // reads errorStream.
+            // reads errorStream (inputStream when there is none).
             bufferedInputStream = if (statusCode == HttpsURLConnection.HTTP_OK) {
                 BufferedInputStream(connection.inputStream)
             } else {
-                BufferedInputStream(connection.errorStream)
+                BufferedInputStream(connection.errorStream ?: connection.inputStream)
             }
 
             val payload = readStream(bufferedInputStream)
