@@ -22,10 +22,10 @@ public class DataFileSweeper {
 
     public DataFileSweeper(Context context) {
         this.context = context;
-        this.databaseBaseDir = "/data/data/" + context.getPackageName() + "/databases/";
+        this.databaseBaseDir = context.getApplicationInfo().dataDir + "/databases/";
         // This holds the shared_prefs directory, not a single file. deletePreferencesFile lists
         // entries inside it.
-        this.preferencesFile = "/data/data/" + context.getPackageName() + "/shared_prefs/";
+        this.preferencesFile = context.getApplicationInfo().dataDir + "/shared_prefs/";
     }
 
     /**
