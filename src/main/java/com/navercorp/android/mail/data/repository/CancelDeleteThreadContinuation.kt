@@ -3,6 +3,7 @@ package com.navercorp.android.mail.data.repository
 import com.navercorp.android.mail.data.model.MailID
 import app.countupdater.ConversationThreadCountUpdater
 import app.exceptions.MailException
+import kotlin.coroutines.cancellation.CancellationException
 
 internal suspend fun MailRepository.cancelDeleteThread(
     targetList: List<MailID>,
@@ -82,6 +83,8 @@ internal suspend fun MailRepository.cancelDeleteThread(
             )
         } catch (e: MailException) {
             environmentRepository.handleMailException()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
         }
