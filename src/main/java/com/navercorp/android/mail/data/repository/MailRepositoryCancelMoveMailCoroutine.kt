@@ -1,6 +1,7 @@
 package com.navercorp.android.mail.data.repository
 
 import app.exceptions.MailException
+import kotlin.coroutines.cancellation.CancellationException
 import com.navercorp.android.mail.data.model.MailActionType
 import com.navercorp.android.mail.data.model.MailID
 import app.countupdater.ConversationMailCountUpdater
@@ -59,6 +60,8 @@ suspend fun MailRepositoryCancelMoveMailCoroutine(
             senderUpdater.saveCounts(mailRepository.senderLocalDataSource)
         } catch (e: MailException) {
             mailRepository.environmentRepository.handleMailException()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
         }
