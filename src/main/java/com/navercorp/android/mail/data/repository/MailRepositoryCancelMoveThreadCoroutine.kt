@@ -1,6 +1,7 @@
 package com.navercorp.android.mail.data.repository
 
 import app.exceptions.MailException
+import kotlin.coroutines.cancellation.CancellationException
 import com.navercorp.android.mail.data.model.MailActionType
 import com.navercorp.android.mail.data.model.MailID
 import app.countupdater.ConversationThreadCountUpdater
@@ -71,6 +72,8 @@ suspend fun MailRepositoryCancelMoveThreadCoroutine(
             )
         } catch (ne: MailException) {
             mailRepository.environmentRepository.handleMailException()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
         }
