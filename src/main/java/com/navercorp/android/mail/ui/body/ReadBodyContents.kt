@@ -105,10 +105,10 @@ fun readBodyContents(
     val cookieJar = url?.let { JavaNetCookieJar(CookieHandlerProxy()).loadForRequest(it) }
 
     cookieJar?.forEach { cookie ->
-        if (cookie.name.lowercase(Locale.getDefault()).startsWith("session") ||
-            cookie.name.lowercase(Locale.getDefault()).startsWith("nid_")
+        if (cookie.name.lowercase(Locale.ROOT).startsWith("session") ||
+            cookie.name.lowercase(Locale.ROOT).startsWith("nid_")
         ) {
-            val cookieString = "${cookie.name}=${cookie.value};"
+            val cookieString = "${cookie.name}=${cookie.value};" + (if (cookie.httpOnly) " HttpOnly;" else "")
 
             cookieManager.setCookie(cookie.domain, cookieString)
         }
