@@ -96,7 +96,7 @@ fun MailListBoxBySender(
         refreshing = true
         delay(1500)
         onRefresh()
-        refreshing = isLoading
+        refreshing = onLoading
     }
     val pullRefreshState = rememberPullRefreshState(refreshing = refreshing, ::refresh)
     // With no items, pull-to-refresh stays on even when isPullRefreshDisabled is true. pullRefresh
