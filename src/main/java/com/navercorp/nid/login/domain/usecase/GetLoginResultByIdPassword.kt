@@ -48,7 +48,8 @@ internal class GetLoginResultByIdPassword(private val repository: NidLoginReposi
         )
 
         if (encryptPasswordResult.returnCode != Encrypt.ENCRYPT_ERROR_TABLE.ENCRYPT_SUCCESS) {
-            // 암호화 실패 여부와 관계없이 요청을 진행한다.
+            // 암호화에 실패하면 요청을 보내지 않는다.
+            return null
         }
 
         // do xauth login
