@@ -47,7 +47,9 @@ internal class InAppBrowserChromeClient(
         filePathCallback: ValueCallback<Array<Uri>>?,
         fileChooserParams: WebChromeClient.FileChooserParams?,
     ): Boolean {
-        inAppBrowserFileUploader?.onShowFileChooser(filePathCallback, fileChooserParams)
+        // Without a chooser nothing would answer the callback, so the WebView handles it.
+        val chooser = inAppBrowserFileUploader ?: return false
+        chooser.onShowFileChooser(filePathCallback, fileChooserParams)
         return true
     }
 }
