@@ -297,7 +297,11 @@ public class CommonBaseFragmentActivity extends FragmentActivity {
 	 * layoutId 의 레이아웃을 DecorView 에 붙이고 DefineView 필드를 매핑한다.
 	 */
 	public View inflateViewMaps(int layoutID) {
-		return AutoViewMapper.inflateViewMaps(this, (ViewGroup)getWindow().getDecorView(), layoutID);
+		ViewGroup decor = (ViewGroup)getWindow().getDecorView();
+		View view = AutoViewMapper.inflateViewMaps(this, decor, layoutID);
+		// The activity's own fields are filled; the call above maps only the DecorView's.
+		AutoViewMapper.mappingViews(this, this, decor);
+		return view;
 	}
 	
 	/**
