@@ -329,7 +329,7 @@ public class UriActionRunner {
 
 	static public boolean doMakeCall(Context context, String uri) {
 		try {
-			Intent i = new Intent(Intent.ACTION_SEND, Uri.parse(uri));
+			Intent i = new Intent(Intent.ACTION_DIAL, Uri.parse(uri));
 			i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(i);
 			return true;
