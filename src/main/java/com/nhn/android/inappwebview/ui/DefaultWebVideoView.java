@@ -58,7 +58,7 @@ public class DefaultWebVideoView implements OnVideoCustomViewListener {
 		ProgressBar bar = new ProgressBar(mViewGroup.getContext());
 		bar.setIndeterminate(true);
 		TextView text = new TextView(mViewGroup.getContext());
-		text.setTag(R.string.appcore_msg_progress);
+		text.setText(R.string.appcore_msg_progress);
 
 		layout.addView(bar);
 		layout.addView(text);
