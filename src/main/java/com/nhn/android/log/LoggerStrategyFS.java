@@ -54,8 +54,9 @@ public class LoggerStrategyFS implements ILoggerStrategy {
             final String filename = String.format("/logFile-%d.dat", System.currentTimeMillis());
             File logFile = new File(sdIntDir, filename);
             Log.d("Logger", "Checking writability at " + logFile.getAbsolutePath());
-            // If canWrite() is false, writer stays null and every message goes only to logcat.
-            if (logFile.canWrite()) {
+            // If neither the file nor, for a new file, its directory is writable, writer stays
+            // null and every message goes only to logcat.
+            if (logFile.canWrite() || (!logFile.exists() && sdIntDir.canWrite())) {
                 Log.d("Logger", "Can write");
                 // Opens in append mode, so existing content in the file is kept.
                 this.writer = new FileWriter(logFile, true);
