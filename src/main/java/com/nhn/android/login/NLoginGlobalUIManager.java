@@ -46,7 +46,8 @@ public class NLoginGlobalUIManager {
 
         // judge built-in signin activities
         if(activityName.contains("NLoginGlobalSimpleSignInActivity") || activityName.contains("NLoginGlobalNormalSignInActivity")
-                || activityName.contains("NLoginGlobalSignInInfoActivity")) {
+                || activityName.contains("NLoginGlobalSignInInfoActivity")
+                || activityName.equals(NidLoginActivity.class.getName())) {
 
             return true;
         }
