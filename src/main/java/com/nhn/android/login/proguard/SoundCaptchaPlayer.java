@@ -32,6 +32,7 @@ public class SoundCaptchaPlayer {
         active = true;
         try {
             final MediaPlayer mediaPlayer = new MediaPlayer();
+            player = mediaPlayer;
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.setDataSource(context, android.net.Uri.parse(url));
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
