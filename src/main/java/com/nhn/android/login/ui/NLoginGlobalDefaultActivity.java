@@ -166,6 +166,7 @@ public class NLoginGlobalDefaultActivity extends NLoginGlobalAppActiveCheckActiv
 				// null. The catch below then relays resultCode unchanged, and it does the same if
 				// data is null.
 				String callingActivityClassName = ((Activity)mContext).getCallingActivity().getClassName();
+				callingActivityClassName = callingActivityClassName.substring(callingActivityClassName.lastIndexOf('.') + 1);
 				if((!"OAuthLoginAddSimpleIdActivity".equalsIgnoreCase(callingActivityClassName)) && (!"OAuthLoginSelectSimpleIdActivity".equalsIgnoreCase(callingActivityClassName))) {
 					setResult(resultCode);
 				} else {
@@ -278,7 +279,11 @@ public class NLoginGlobalDefaultActivity extends NLoginGlobalAppActiveCheckActiv
 				progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 					@Override
 					public void onDismiss(DialogInterface dialog) {
-						progressDialog = null;
+						synchronized (mProgressDialogSync) {
+							if (progressDialog == dialog) {
+								progressDialog = null;
+							}
+						}
 					}
 				});
 				progressDialog.show();
