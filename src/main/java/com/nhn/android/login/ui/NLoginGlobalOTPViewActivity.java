@@ -293,9 +293,9 @@ public class NLoginGlobalOTPViewActivity extends NLoginGlobalDefaultActivity imp
             showRemainingTime((int) remainingTime);
             if (AppConfig.DEBUG_MODE) Logger.logDebug("NLoginGlobalOTPViewActivity", "ex:" + remainingTime + ", isRef:" + otpManager.isRefreshable());
 
-            // A refresh fires only when the value equals exactly 60 and the manager allows it. The
+            // A refresh fires once 60 seconds or fewer remain and the manager allows it. The
             // countdown is not reposted then; the new load restarts it via startCountdown.
-            if(60 == remainingTime && otpManager.isRefreshable()) {
+            if(60 >= remainingTime && otpManager.isRefreshable()) {
                 sendMsgLoadOtp();
             }
             else {
@@ -403,11 +403,14 @@ public class NLoginGlobalOTPViewActivity extends NLoginGlobalDefaultActivity imp
         // 표시 중인 dialog 제거.
         hideConfirmDlg();
         
-        // The flag is saved in onSaveInstanceState, so a recreated activity does not request the
-        // OTP a second time.
+        // The flag is saved in onSaveInstanceState, so a recreated activity does not go through
+        // the permission step again; it only reloads the OTP stopped by onPause.
         if(!isLoginActivityStarted) {
             isLoginActivityStarted = true;
             getPermissionAndLoadOtp();
+        }
+        else {
+            sendMsgLoadOtp();
         }
     }
 
