@@ -168,6 +168,7 @@ public class NLoginTabletSimpleIdListView extends LinearLayout {
             if (TextUtils.isEmpty(descriptionChars)) {
                 descView.setVisibility(View.GONE);
             } else {
+                descView.setVisibility(View.VISIBLE);
                 descView.setText(descriptionChars);
             }
         } else {
@@ -441,6 +442,7 @@ public class NLoginTabletSimpleIdListView extends LinearLayout {
         if (TextUtils.isEmpty(this.descriptionChars)) {
             descView.setVisibility(View.GONE);
         } else {
+            descView.setVisibility(View.VISIBLE);
             descView.setText(this.descriptionChars);
         }
     }
