@@ -227,7 +227,14 @@ public class NLoginInAppBrowserActivity extends NLoginGlobalDefaultActivity impl
 				 {
 				    Intent it = new Intent(android.content.Intent.ACTION_VIEW);
 				    it.setDataAndType(Uri.parse(url), "audio/*");
-				    startActivity(it);
+				    try
+				    {
+				        startActivity(it);
+				    }
+				    catch (android.content.ActivityNotFoundException e)
+				    {
+				        Logger.logInfo("NLoginInAppBrowserActivity", "no activity for sound captcha, " + e.getMessage());
+				    }
 				    return true;
 				 }
 			}
