@@ -90,7 +90,7 @@ public class OAuthNLoginStartActivity extends NLoginGlobalAppActiveCheckActivity
                     finish();
                 } else {
                     // The browser's result is passed on unchanged to the caller.
-                    this.setResult(RESULT_OK, data);
+                    this.setResult(resultCode, data);
                     finish();
                 }
                 break;
@@ -336,7 +336,7 @@ public class OAuthNLoginStartActivity extends NLoginGlobalAppActiveCheckActivity
                 // requests: after the sixth, reqCnt is 6, the check fails and the last response is
                 // returned as is.
                 if (reqCnt > 5) {
-                    return data;
+                    break;
                 }
                 reqCnt++;
                 if (AppConfig.debug) {
@@ -398,6 +398,7 @@ public class OAuthNLoginStartActivity extends NLoginGlobalAppActiveCheckActivity
                 }
             }
             this.loginUrl = loginUrl;
+            this.agreeFormContent = data.mContent;
             return data;
         }
 
