@@ -296,6 +296,7 @@ public class HttpSender {
 	private HttpURLConnection openConnection(String url) {
 		
 		HttpURLConnection urlConn = null;
+		boolean opened = false;
 		
 		try {
 			urlConn = (HttpURLConnection) new URL(url).openConnection();
@@ -313,6 +314,7 @@ public class HttpSender {
 			if (referer != null)
 				urlConn.setRequestProperty(HTTP_HEADER_REFERER, referer);
 			
+			opened = true;
 			return urlConn;
 			
 		} catch (MalformedURLException e) {
@@ -320,7 +322,7 @@ public class HttpSender {
 		} catch (IOException e) {
 			Logger.e(LOG_TAG, e.getMessage(), e);
 		} finally {
-			if (urlConn != null)
+			if (urlConn != null && !opened)
 				urlConn.disconnect();
 		}
 		
