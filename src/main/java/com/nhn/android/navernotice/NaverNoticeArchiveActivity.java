@@ -476,6 +476,8 @@ public class NaverNoticeArchiveActivity extends CommonBaseFragmentActivity
             }
 
             button.setText(mContext.getResources().getString(R.string.notice_list_show_details));
+            button.setEnabled(true);
+            button.setTextColor(COLOR_BUTTON_TEXT_ENABLED);
             // The URL rides on the tag, and the listener reads it back when clicked. The button
             // always opens the link it was last bound with.
             button.setTag(linkURL);
