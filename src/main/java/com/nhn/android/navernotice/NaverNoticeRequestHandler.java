@@ -67,6 +67,9 @@ public class NaverNoticeRequestHandler {
     	this.manager = manager;
     	
 		// 네이버 공지 XML 데이터 가져오기
+    	if(httpSender != null) {
+    		httpSender.quit();
+    	}
     	httpSender = new HttpSender(httpListener, "NaverNoticeRequestThread");
 		httpSender.requestSendByGetMethod(noticeUrl);
     }
