@@ -119,7 +119,7 @@ public class AppActiveCallback implements Application.ActivityLifecycleCallbacks
 
 				// If the last activity's destroy is already counted when the check runs, no
 				// DEACTIVATED is sent.
-				if (!mCheckingFinish && mActivityCount > 0 ) {
+				if (!mCheckingFinish && mActivityCount > 0 && !mIsBG) {
 					PowerManager pm = (PowerManager) mContext.getSystemService(Context.POWER_SERVICE);
 					mScreenOnFlag = pm.isScreenOn();
 
