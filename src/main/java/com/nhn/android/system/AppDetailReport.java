@@ -53,7 +53,8 @@ public class AppDetailReport {
 
     boolean isKernelRooting() {
         try {
-            Runtime.getRuntime().exec("su");
+            Process process = Runtime.getRuntime().exec("su");
+            process.destroy();
             return true;
         } catch (Exception e) {
             return false;
@@ -63,8 +64,8 @@ public class AppDetailReport {
     private void addLine(StringBuilder sb, String name, Object value) {
         sb.append(name);
         sb.append(" : ");
-        if (value instanceof String) {
-            sb.append((String) value);
+        if (value != null) {
+            sb.append(value);
         }
         sb.append("\r\n");
     }
@@ -179,7 +180,7 @@ public class AppDetailReport {
                         dm.densityDpi));
 
         addLine(sb, "Memory(Free/Busy)/Tot", String.format("(%d/%d)/%d",
-                StorageInfo.getBusyMemory(), StorageInfo.getFreeMemory(),
+                StorageInfo.getFreeMemory(), StorageInfo.getBusyMemory(),
                 StorageInfo.getTotalMemory()));
 
         addLine(sb, "Internal Storage",
@@ -209,7 +210,7 @@ public class AppDetailReport {
 
         SharedPreferences prefs = context.getSharedPreferences((String) null,
                 Context.MODE_PRIVATE);
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd hhmmss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd HHmmss");
 
         try {
             long startTime = prefs.getLong("prefProcessStartTime", 0);
@@ -243,7 +244,7 @@ public class AppDetailReport {
     static public void copyFiles(Context context) {
         try {
             FileUtils.copyDir(new File(
-                            "/data/data/com.nhn.android.search/database"),
+                            "/data/data/com.nhn.android.search/databases"),
                     LOG_PATH);
         } catch (IOException e2) {
             e2.printStackTrace();
@@ -266,8 +267,11 @@ public class AppDetailReport {
 
         try {
             FileOutputStream fos = new FileOutputStream(new File(LOG_PATH,"report.txt"));
-            fos.write(reportMsg.getBytes("UTF-8"));
-            fos.close();
+            try {
+                fos.write(reportMsg.getBytes("UTF-8"));
+            } finally {
+                fos.close();
+            }
         } catch (Exception e2) {
         }
 
@@ -315,7 +319,7 @@ public class AppDetailReport {
 
             if (attachName != null) {
                 intent.putExtra(Intent.EXTRA_STREAM,
-                        Uri.parse("file:/" + attachName));
+                        Uri.parse("file://" + attachName));
             }
 
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -363,21 +367,23 @@ public class AppDetailReport {
         try {
             mIsReportMode = true;
             DataInputStream is = new DataInputStream(new FileInputStream(file));
-            String strLine = is.readLine();
+            try {
+                String strLine = is.readLine();
 
-            while (strLine != null) {
-                strLine = is.readLine();
-                StringTokenizer stk = new StringTokenizer(strLine);
+                while (strLine != null) {
+                    StringTokenizer stk = new StringTokenizer(strLine);
 
-                String tkn = stk.nextToken(" ");
-                if (tkn.equalsIgnoreCase("server")) {
-                    mServer = stk.nextToken().trim();
-                } else if (tkn.equalsIgnoreCase("email")) {
-                    mEmail = stk.nextToken().trim();
+                    String tkn = stk.nextToken(" ");
+                    if (tkn.equalsIgnoreCase("server")) {
+                        mServer = stk.nextToken().trim();
+                    } else if (tkn.equalsIgnoreCase("email")) {
+                        mEmail = stk.nextToken().trim();
+                    }
+                    strLine = is.readLine();
                 }
+            } finally {
+                is.close();
             }
-
-            is.close();
         } catch (Exception e) {
 
         }
