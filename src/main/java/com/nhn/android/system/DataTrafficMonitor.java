@@ -49,6 +49,7 @@ public class DataTrafficMonitor {
 	public void resume(){
 		if( System.currentTimeMillis() - mTimeStamp >= 2*mPollingInterval ){
             //stopped for a long time. restart polling
+			if( mHandler != null ) mHandler.removeCallbacks(mRunnable);
 			post();
 		}
 	}
