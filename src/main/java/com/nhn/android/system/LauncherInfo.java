@@ -16,7 +16,8 @@ public class LauncherInfo {
         intent.addCategory(Intent.CATEGORY_HOME);
         ResolveInfo resolveInfo = context.getPackageManager()
                 .resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
-        if (resolveInfo == null || resolveInfo.activityInfo == null) {
+        if (resolveInfo == null || resolveInfo.activityInfo == null
+                || "android".equals(resolveInfo.activityInfo.packageName)) {
             return null;
         }
         return resolveInfo.activityInfo.packageName;
