@@ -116,9 +116,11 @@ public class NetworkInfo {
 	      NetworkInterface intf = NetworkInterface.getByInetAddress(InetAddress.getLocalHost());
 	      byte[] mac = intf.getHardwareAddress();
 	      
+	      String hw = "";
 	      for (int i = 0; i < mac.length; i++) {
-	           address += String.format("%02X", mac[i]);
+	           hw += (i > 0 ? ":" : "") + String.format("%02X", mac[i]);
 	      }
+	      address = hw;
 	      
 	  } catch (Exception e) {
 	      e.printStackTrace();
