@@ -21,7 +21,8 @@ public class PkgRunner {
 				}else{
 					if(bMarketLink){
 						if(!isInstalled(context, pkgName)){
-							Intent intent = Intent.parseUri("market://details?id="+pkgName, Intent.FLAG_ACTIVITY_NEW_TASK);
+							Intent intent = Intent.parseUri("market://details?id="+pkgName, 0);
+							intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							context.startActivity(intent);
 							bResult = true;
 						}				
