@@ -99,6 +99,7 @@ public abstract class BaseIntentService extends IntentService {
 					else if(intent.getStringExtra("event").equals("SubscribeList"))
 						NPushMessaging.setData(context, "List", intent.getStringExtra("List"));
 				} catch (Exception e) {
+					Logger.error("[BaseIntentService] ", e);
 				}
 			} else { // for other event except message.
 				if (intent.getBooleanExtra("event", false)) {
@@ -132,6 +133,7 @@ public abstract class BaseIntentService extends IntentService {
 	// GCM/NNI Intent 분기처리 및 커스텀IntentService class 분리
 	public static void runIntentInService(Context context, Intent intent,
 			String intentService) {
+		boolean acquired = false;
 		try {
 			if (mSenderId == null) {
 				mSenderId = GcmInstanceHelper.getGcmSenderId(context);
@@ -151,6 +153,7 @@ public abstract class BaseIntentService extends IntentService {
 			{
 				Logger.warn("[BaseIntentService] WakeLock : Acquiring wakelock");
 				sWakeLock.acquire();
+				acquired = true;
 			}
 
 			// intentService class name을 지정
@@ -158,6 +161,17 @@ public abstract class BaseIntentService extends IntentService {
 			context.startService(intent);
 		} catch (Exception e) {
 			Logger.error("[BaseIntentService] ", e);
+			if (acquired) {
+				synchronized (LOCK) {
+					try {
+						if (sWakeLock.isHeld()) {
+							sWakeLock.release();
+						}
+					} catch (Exception ex) {
+						Logger.error("[BaseIntentService] ", ex);
+					}
+				}
+			}
 		}
 	}
 	
