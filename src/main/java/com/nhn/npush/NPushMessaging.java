@@ -239,9 +239,9 @@ public class NPushMessaging {
 	    	Intent intent = new Intent(NNIIntent.ACTION_REGISTER);
 	    	Intent unRegisterIntent = new Intent(NNIIntent.ACTION_UNREGISTER);
 			PendingIntent pendingIntent =  PendingIntent.getService(context, 0, intent,
-					PendingIntent.FLAG_UPDATE_CURRENT);
+					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			PendingIntent unRegisterpendingIntent =  PendingIntent.getService(context, 0, unRegisterIntent,
-					PendingIntent.FLAG_UPDATE_CURRENT);
+					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 			alarmManager.cancel(pendingIntent);
 			alarmManager.cancel(unRegisterpendingIntent);
@@ -255,7 +255,7 @@ public class NPushMessaging {
 			long currentTime = System.currentTimeMillis();
 	    	long firstTime = currentTime + REQUEST_INTERVAL;
 			PendingIntent sender =  PendingIntent.getService(context, 0, intent,
-					PendingIntent.FLAG_UPDATE_CURRENT);
+					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	    	alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, firstTime, REQUEST_INTERVAL, sender);
 			
 	    	Logger.debug("NPushMessaging requestSubscribe : startRepeatRequest");
