@@ -68,7 +68,9 @@ public class CookieSyncHttpClientFeatureAdder {
 		public void process(HttpRequest request, HttpContext httpContext) throws HttpException, IOException {
 			String domain = getDomain(httpContext);
 			String cookieValue = context.getCookie(domain);
-			request.addHeader("Cookie", cookieValue);
+			if (cookieValue != null) {
+				request.addHeader("Cookie", cookieValue);
+			}
 			Log.d(TAG, "addCookie from apacheClient domain = " + domain);
 		}
 
