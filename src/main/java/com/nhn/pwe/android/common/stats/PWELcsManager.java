@@ -226,6 +226,8 @@ public class PWELcsManager {
 					if (mListener != null) {
 						mListener.onError(url);
 					}
+				} finally {
+					httpClient.getConnectionManager().shutdown();
 				}
 
 			}
