@@ -262,8 +262,11 @@ public class PWENclicksManager {
 						}
 					} catch (ClientProtocolException e) {
 					} catch (IOException e) {
+					} finally {
+						httpClient.getConnectionManager().shutdown();
 					}
 				} catch (InterruptedException e) { // take (), InterruptedException
+				} catch (IllegalArgumentException e) {
 				}
 			}
 		}
