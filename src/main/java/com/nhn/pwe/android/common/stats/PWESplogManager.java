@@ -176,14 +176,14 @@ public class PWESplogManager {
 		if (mDebugMode) {
 			Log.i(LOG_TAG, "SPLog NNB : " + bCookie);
 		}
-		// A null part is formatted as the text "null". For example, bCookie "abc" with no login
-		// cookie gives "NNB=abc;;null".
-		mCookies = String.format("%s;%s", mNNBCookie, mLoginCookie);
+		// A null part is left out. For example, bCookie "abc" with no login
+		// cookie gives "NNB=abc;".
+		mCookies = mLoginCookie == null ? mNNBCookie : (mNNBCookie == null ? mLoginCookie : String.format("%s;%s", mNNBCookie, mLoginCookie));
 	}
 
 	public void setLoginCookie(String loginCookie) {
 		mLoginCookie = loginCookie;
-		mCookies = String.format("%s;%s", mNNBCookie, mLoginCookie);
+		mCookies = mLoginCookie == null ? mNNBCookie : (mNNBCookie == null ? mLoginCookie : String.format("%s;%s", mNNBCookie, mLoginCookie));
 	}
 
 	public void setPrevPage(Class<?> prevPage) {
@@ -517,13 +517,14 @@ public class PWESplogManager {
 		@Override
 		protected Long doInBackground(String... url) {
 			long result = -1;
+			DefaultHttpClient httpclient = null;
 
 			try {
 				String urlString = url[0];
 				HttpParams httpParams = new BasicHttpParams();
 				HttpConnectionParams.setConnectionTimeout(httpParams, CONNECTION_TIMEOUT);
 				HttpConnectionParams.setSoTimeout(httpParams, SOCKET_TIMEOUT);
-				DefaultHttpClient httpclient = new DefaultHttpClient(httpParams);
+				httpclient = new DefaultHttpClient(httpParams);
 				HttpRequestBase request = new HttpGet(urlString);
 				request.setHeader("User-Agent", mUserAgent);
 				if(mCookies != null)
@@ -558,6 +559,10 @@ public class PWESplogManager {
 			} catch (IOException e) {
 				Log.e(LOG_TAG, "IOException: " + e.getMessage());
 				result = -1;
+			} finally {
+				if (httpclient != null) {
+					httpclient.getConnectionManager().shutdown();
+				}
 			}
 
 			return result;
