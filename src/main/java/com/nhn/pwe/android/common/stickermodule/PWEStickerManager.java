@@ -225,8 +225,24 @@ public class PWEStickerManager {
 			// last time with those in the current XML.
 			if (isUpdatedStickerExists() == true) {
 				Profiler.start("downloadUpdatedStickers");
-				downloadUpdatedStickers();
+				boolean stickersDownloaded = downloadUpdatedStickers();
 				Profiler.end("downloadUpdatedStickers");
+				if (!stickersDownloaded) {
+					checkMetadataSyncProgress = false;
+					log.e("checkMetadataSync - failed");
+					if (listener != null) {
+						if (activity != null) {
+							activity.runOnUiThread(new Runnable() {
+								public void run() {
+									listener.metadataDownloadError(ERR_DOWNLOAD_FAILED);
+								}
+							});
+						} else {
+							listener.metadataDownloadError(ERR_DOWNLOAD_FAILED);
+						}
+					}
+					return;
+				}
 			}
 			// Saving comes after the sticker downloads. It stores the new hashes and resets the
 			// timestamp, which starts a new expiry window.
@@ -366,6 +382,13 @@ public class PWEStickerManager {
 				// partial or empty file is removed so that a later call starts clean.
 				if (downloadFile(sticker.imageurl, localFile) < 512) {
 					deleteFile(localFile);
+					if (downloadStickerEventListener != null) {
+						mainHandler.post(new Runnable() {
+							public void run() {
+								downloadStickerEventListener.stickerDownloadError(ERR_DOWNLOAD_FAILED);
+							}
+						});
+					}
 					return false;
 				}
 				Log.d("Sticker", "download image url = " + sticker.imageurl + " localFile = " + localFile);
@@ -561,7 +584,12 @@ public class PWEStickerManager {
 				deleteFile(xmlPath);
 			}
 			if (downloadFile(xmlUrl, xmlPath) > 0) {
-				currentNhnStickers = parseXML(xmlPath);
+				StickerSetGroup parsedStickers = parseXML(xmlPath);
+				if (parsedStickers == null) {
+					log.e("Can't parse XML");
+					return false;
+				}
+				currentNhnStickers = parsedStickers;
 			} else {
 				log.e("Can't download XML");
 				return false;
@@ -571,7 +599,9 @@ public class PWEStickerManager {
 		// Properties are reloaded so the re-download list is rebuilt against the hashes in the
 		// newly parsed XML.
 		if (checkFileExistance(propertyPath)) {
+			int downloadedVersion = currentVersion;
 			loadProperties();
+			currentVersion = downloadedVersion;
 		}
 		dataLoaded = true;
 		return true;
@@ -806,7 +836,11 @@ public class PWEStickerManager {
 			}
 
 			FileOutputStream fos = new FileOutputStream(propFile);
-			properties.store(fos, "");
+			try {
+				properties.store(fos, "");
+			} finally {
+				fos.close();
+			}
 			log.i("Property file %s saved.", propFile.getAbsolutePath());
 		} catch (IOException e) {
 			log.e("IOException occured. %s", e.getMessage());
@@ -877,6 +911,7 @@ public class PWEStickerManager {
 		HashMap<String, String> attrs;
 		StickerSet stickerSet = null;
 		Sticker sticker = null;
+		FileInputStream xmlInputStream = null;
 		try {
 			factory = XmlPullParserFactory.newInstance();
 			factory.setNamespaceAware(true);
@@ -886,7 +921,7 @@ public class PWEStickerManager {
 				log.w("File %s is not exists.", Xml);
 				return null;
 			}
-			FileInputStream xmlInputStream = new FileInputStream(Xml);
+			xmlInputStream = new FileInputStream(Xml);
 			xpp.setInput(new InputStreamReader(xmlInputStream));
 			stack = new Stack<String>();
 
@@ -985,6 +1020,13 @@ public class PWEStickerManager {
 		} catch (IOException e) {
 			log.e("IOException: %s", e.getMessage());
 			return null;
+		} finally {
+			if (xmlInputStream != null) {
+				try {
+					xmlInputStream.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return nhnStickers;
 	}
@@ -1084,7 +1126,7 @@ public class PWEStickerManager {
 					break;
 				}
 				fos.write(buffer, 0, read);
-				imageSize += buffer.length;
+				imageSize += read;
 				// Cancel is checked after every buffer, so a download stops within about one
 				// 1024-byte read.
 				if (cancelRequested == true) {
