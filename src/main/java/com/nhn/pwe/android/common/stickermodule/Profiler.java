@@ -20,7 +20,7 @@ public class Profiler {
         public long end;
 
         public long spent() {
-            return end - start;
+            return (end == 0 ? System.currentTimeMillis() : end) - start;
         }
 
         @Override
