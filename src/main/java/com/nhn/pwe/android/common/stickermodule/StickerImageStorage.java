@@ -44,6 +44,7 @@ public class StickerImageStorage {
             return;
         }
         try {
+            file.getParentFile().mkdirs();
             file.createNewFile();
             fos = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.PNG, 75, fos);
@@ -69,9 +70,13 @@ public class StickerImageStorage {
             if (file.exists()) {
                 return;
             }
+            file.getParentFile().mkdirs();
             file.createNewFile();
             fos = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 75, fos);
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 75, fos)) {
+                PWELog.error(TAG, "fileSaveError... {}", filepath);
+                file.delete();
+            }
 
         } catch (FileNotFoundException e) {
             PWELog.error(TAG, "fileNotFound... {}", filepath);
