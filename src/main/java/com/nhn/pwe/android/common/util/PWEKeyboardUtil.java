@@ -27,15 +27,17 @@ public class PWEKeyboardUtil {
 	}
 
 	public static void delayedHideSoftKeyboard(final Activity activity, final View view) {
+		final Timer timer = new Timer();
 		TimerTask task = new TimerTask() {
 			@Override
 			public void run() {
 				hideSoftKeyboard(activity, view);
+				timer.cancel();
 			}
 		};
 		// Runs after 200 ms on the timer's own thread, not the UI thread. Each call creates a new
 		// Timer.
-		new Timer().schedule(task, 200);
+		timer.schedule(task, 200);
 	}
 
 	public static void delayedShowSoftKeyboard(final Activity activity, final View view) {
@@ -43,13 +45,15 @@ public class PWEKeyboardUtil {
 	}
 
 	public static void delayedShowSoftKeyboard(final Activity activity, final View view, final int flags) {
+		final Timer timer = new Timer();
 		TimerTask task = new TimerTask() {
 			@Override
 			public void run() {
 				showSoftKeyboard(activity, view, flags);
+				timer.cancel();
 			}
 		};
 		// Same 200 ms delay as the hide variant, and also run on a fresh Timer thread.
-		new Timer().schedule(task, 200);
+		timer.schedule(task, 200);
 	}
 }
