@@ -15,12 +15,12 @@ public class PWEToastUtil {
 	private static String _toastPopupMessage;
 	private static int _toastPopupDuration;
 	/**
-	 * These statics hold only the latest request. The one shared runnable reads them when it runs
-	 * on the UI thread, so a second call before then replaces the first message.
+	 * These statics hold only the latest request. Each call posts its own runnable that carries
+	 * that call's arguments to the UI thread, so one call does not replace another's message.
 	 */
 	private static Runnable _toastPopupRunnable;
 
-	public static void showToastPopup(Activity activity, String message, final int duration) {
+	public static void showToastPopup(final Activity activity, final String message, final int duration) {
 		_initToastPopup(activity);
 
 		if (_toastPopupRunnable == null) {
@@ -38,7 +38,14 @@ public class PWEToastUtil {
 		_toastPopupMessage = message;
 		_toastPopupDuration = duration;
 
-		activity.runOnUiThread(_toastPopupRunnable);
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (message != null) {
+					showToastPopupOnThread(activity, message, duration);
+				}
+			}
+		});
 	}
 
 	public static void showToastPopup(Activity activity, final String message) {
