@@ -71,18 +71,19 @@ public class RichEditText extends AppCompatEditText {
 
                     // 되감기로 text를 변경한 경우는 제외한다
                     if (selectionEnd < getLastCursor(RichEditText.this)) {
-                        // Returning here also skips the lastCursor update below, so it keeps the
-                        // older, larger position.
+                        // The caret is recorded before returning, so later typing is compared
+                        // against the new position.
+                        setLastCursor(RichEditText.this, selectionEnd);
                         return;
                     }
 
                     if (getStyleState(RichEditText.this).isBold()) {
-                        // Existing bold spans in the range are removed before a new one is added,
-                        // so spans do not stack. Italic StyleSpans are left in place.
+                        // Bold spans lying wholly in the range are removed before a new one is added,
+                        // so spans do not stack. Wider spans and italic StyleSpans are left in place.
                         StyleSpan boldSpans[] = s.getSpans(getSelectionAnchor(RichEditText.this), selectionEnd, StyleSpan.class);
 
                         for (int i = 0; i < boldSpans.length; i++) {
-                            if (boldSpans[i].getStyle() == Typeface.BOLD) {
+                            if (boldSpans[i].getStyle() == Typeface.BOLD && s.getSpanStart(boldSpans[i]) >= getSelectionAnchor(RichEditText.this) && s.getSpanEnd(boldSpans[i]) <= selectionEnd) {
                                 s.removeSpan(boldSpans[i]);
                             }
                         }
@@ -93,7 +94,7 @@ public class RichEditText extends AppCompatEditText {
                         StyleSpan italicSpans[] = s.getSpans(getSelectionAnchor(RichEditText.this), selectionEnd, StyleSpan.class);
 
                         for (int i = 0; i < italicSpans.length; i++) {
-                            if (italicSpans[i].getStyle() == Typeface.ITALIC) {
+                            if (italicSpans[i].getStyle() == Typeface.ITALIC && s.getSpanStart(italicSpans[i]) >= getSelectionAnchor(RichEditText.this) && s.getSpanEnd(italicSpans[i]) <= selectionEnd) {
                                 s.removeSpan(italicSpans[i]);
                             }
                         }
@@ -103,10 +104,12 @@ public class RichEditText extends AppCompatEditText {
                     if (getStyleState(RichEditText.this).isUnderline()) {
                         UnderlineSpan underlineSpans[] = s.getSpans(getSelectionAnchor(RichEditText.this), selectionEnd, UnderlineSpan.class);
 
-                        // UnderlineSpan has only one kind, so every underline in the range is
-                        // removed.
+                        // UnderlineSpan has only one kind, so every underline lying wholly in the
+                        // range is removed.
                         for (int i = 0; i < underlineSpans.length; i++) {
-                            s.removeSpan(underlineSpans[i]);
+                            if (s.getSpanStart(underlineSpans[i]) >= getSelectionAnchor(RichEditText.this) && s.getSpanEnd(underlineSpans[i]) <= selectionEnd) {
+                                s.removeSpan(underlineSpans[i]);
+                            }
                         }
 
                         s.setSpan(new UnderlineSpan(), getSelectionAnchor(RichEditText.this), selectionEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -118,7 +121,9 @@ public class RichEditText extends AppCompatEditText {
                         ForegroundColorSpan foregroundColorSpans[] = s.getSpans(getSelectionAnchor(RichEditText.this), selectionEnd, ForegroundColorSpan.class);
 
                         for (int i = 0; i < foregroundColorSpans.length; i++) {
-                            s.removeSpan(foregroundColorSpans[i]);
+                            if (s.getSpanStart(foregroundColorSpans[i]) >= getSelectionAnchor(RichEditText.this) && s.getSpanEnd(foregroundColorSpans[i]) <= selectionEnd) {
+                                s.removeSpan(foregroundColorSpans[i]);
+                            }
                         }
 
                         s.setSpan(new ForegroundColorSpan(getStyleState(RichEditText.this).color), getSelectionAnchor(RichEditText.this), selectionEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -224,14 +229,14 @@ public class RichEditText extends AppCompatEditText {
 
     /**
      * Rebuilds the style state from spans at the caret. A click at the same caret position as the
-     * previous one yields a default StyleState.
+     * previous one keeps the current StyleState.
      */
     private void updateStyleState(View v) {
         int selectionEnd = Selection.getSelectionEnd(getText());
 
         if (selectionEnd < 0) selectionEnd = 0;
 
-        StyleState currentStyleState = new StyleState();
+        StyleState currentStyleState = lastSelectionEnd != selectionEnd ? new StyleState() : styleState;
         if (lastSelectionEnd != selectionEnd) {
             // A zero-width query returns spans touching the caret. The same StyleSpan array sets
             // both bold and italic.
