@@ -54,16 +54,16 @@ public class MailGlideModule extends AppGlideModule {
 
     @Override
     public void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
-        // The auth header is computed once, when Glide registers components, from the session at
-        // that moment. This requires MailApplication.onCreate to have run.
+        // The auth header is computed for each request from the session at that moment.
+        // This requires MailApplication.onCreate to have run.
         final OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(CONNECT_TIMEOUT_MS, TimeUnit.MILLISECONDS)
                 .readTimeout(READ_TIMEOUT_MS, TimeUnit.MILLISECONDS)
                 .writeTimeout(WRITE_TIMEOUT_MS, TimeUnit.MILLISECONDS)
                 .addInterceptor(new HeaderInterceptor())
                 .addInterceptor(new RequestInterceptor())
-                .addInterceptor(new AuthInterceptor(ApiHelper.createAuthHeader(MailApplication.getSessionManager()
-                        .getSession())))
+                .addInterceptor(chain -> new AuthInterceptor(ApiHelper.createAuthHeader(MailApplication.getSessionManager()
+                        .getSession())).intercept(chain))
                 .addInterceptor(new LogginInterceptor2(LogginInterceptor2.LogLevel.BODY))
                 .cookieJar(new JavaNetCookieJar(new CookieManagerProvider()))
                 .build();
