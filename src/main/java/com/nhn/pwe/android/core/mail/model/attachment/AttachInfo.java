@@ -176,9 +176,8 @@ public class AttachInfo extends AttachmentModel {
 		String extension = FilenameUtils.getExtension(file.getName());
 		if (extension != null) {
 			this.attachmentType = attachmentType;
-			// The int cast wraps lengths over 2,147,483,647 bytes; for example 3,000,000,000
-			// becomes -1,294,967,296 before widening back to long.
-			this.decodedContentSize = (int) file.length();
+			// The length is kept as a long, so sizes over 2,147,483,647 bytes are stored as they are.
+			this.decodedContentSize = file.length();
 			// Lowercasing makes "PDF" and "pdf" look up the same MIME type.
 			this.contentType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase());
 			if (StringUtils.isEmpty(this.contentType)) {
