@@ -136,6 +136,15 @@ public class Folder implements Parcelable {
         return true;
     }
 
+    @Override
+    public int hashCode() {
+        // folderName is left out because equals compares it ignoring case.
+        int result = folderSN;
+        result = 31 * result + unreadCount;
+        result = 31 * result + totalCount;
+        return result;
+    }
+
     public int getFolderSN() {
         return this.folderSN;
     }
