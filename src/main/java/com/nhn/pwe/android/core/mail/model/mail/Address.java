@@ -143,11 +143,12 @@ public class Address implements Parcelable {
 
 	@Override
 	public int hashCode() {
-		if (name != null && address != null) {
-			return name.hashCode() | address.hashCode();
-		}
 		if (address != null) {
-			return address.hashCode();
+			int h = 0;
+			for (int i = 0; i < address.length(); i++) {
+				h = 31 * h + Character.toLowerCase(Character.toUpperCase(address.charAt(i)));
+			}
+			return h;
 		}
 		return super.hashCode();
 	}
