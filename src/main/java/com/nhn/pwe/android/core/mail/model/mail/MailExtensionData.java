@@ -236,6 +236,10 @@ public class MailExtensionData implements Parcelable {
 		in.readTypedList(bccList, Address.CREATOR);
 		in.readTypedList(attachmentModelList, new AttachmentModelCreator());
 		messageId = in.readString();
+		hideImage = in.readByte() != 0 ? HideImageState.fromCode(in.readInt()) : null;
+		mimeType = in.readString();
+		sendKey = in.readString();
+		originalBody = in.readString();
 	}
 
 	public static final Creator<MailExtensionData> CREATOR = new Creator<MailExtensionData>() {
@@ -264,6 +268,13 @@ public class MailExtensionData implements Parcelable {
 		dest.writeTypedList(bccList);
 		dest.writeTypedList(attachmentModelList);
 		dest.writeString(messageId);
+		dest.writeByte((byte) (hideImage != null ? 1 : 0));
+		if (hideImage != null) {
+			dest.writeInt(hideImage.getValue());
+		}
+		dest.writeString(mimeType);
+		dest.writeString(sendKey);
+		dest.writeString(originalBody);
 	}
 
 }
