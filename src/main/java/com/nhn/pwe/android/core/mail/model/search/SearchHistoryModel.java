@@ -401,6 +401,8 @@ public class SearchHistoryModel extends BaseModel {
 			dest.writeString(attachKeyword);
 			dest.writeString(matchKeyword);
 			dest.writeString(allKeyword);
+			dest.writeByte(hasAttach ? (byte) 1 : (byte) 0);
+			dest.writeByte(registerHistory ? (byte) 1 : (byte) 0);
 		}
 
 		public void setHasAttach(boolean hasAttach) {
@@ -428,6 +430,8 @@ public class SearchHistoryModel extends BaseModel {
 			this.attachKeyword = in.readString();
 			this.matchKeyword = in.readString();
 			this.allKeyword = in.readString();
+			this.hasAttach = in.readByte() != 0;
+			this.registerHistory = in.readByte() != 0;
 		}
 
 		public static final Parcelable.Creator<SearchHistoryDataElements> CREATOR
