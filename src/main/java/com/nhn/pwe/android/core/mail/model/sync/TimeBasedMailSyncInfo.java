@@ -58,10 +58,10 @@ public class TimeBasedMailSyncInfo extends TimeBasedSyncInfo {
 
     @Override
     public void addCountFilter(QueryBuilder builder) {
-        // Drops mails at or above the page top. A mail sharing the top timestamp is kept only when
+        // Drops mails above the page top. A mail sharing the top timestamp is kept only when
         // its mailSN is not above topMailSN.
         if (!isPageTopUnset()) {
-            builder.addCondition("firstLocatedTime", CompareOperator.TYPE_LESS, getPageTopBaseTime());
+            builder.addCondition("firstLocatedTime", CompareOperator.TYPE_LESS_OR_EQUAL, getPageTopBaseTime());
             builder.addConnector(QueryBuilder.ConnectorType.TYPE_AND_NOT);
             builder.addCondition("firstLocatedTime", CompareOperator.TYPE_EQUAL, getPageTopBaseTime());
             builder.addIntCondition("mailSN", CompareOperator.TYPE_LARGER, topMailSN);
@@ -222,7 +222,7 @@ public class TimeBasedMailSyncInfo extends TimeBasedSyncInfo {
         }
         @Override
         public SyncInfo[] newArray(int size) {
-            return new TimeBasedMailSyncInfo[0];
+            return new TimeBasedMailSyncInfo[size];
         }
     };
 
