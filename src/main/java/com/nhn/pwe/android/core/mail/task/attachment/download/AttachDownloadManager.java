@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.apache.commons.collections4.CollectionUtils;
 import org.apache.commons.lang3.StringUtils;
@@ -54,7 +55,7 @@ public class AttachDownloadManager extends ResultReceiver {
      * Callbacks are held weakly, so this list never keeps a screen alive. Cleared entries are
      * skipped but stay in the list.
      */
-    private List<WeakReference<DownloadCallback>> callbackList = new ArrayList<>();
+    private List<WeakReference<DownloadCallback>> callbackList = new CopyOnWriteArrayList<>();
 
     public AttachDownloadManager(Handler handler) {
         super(handler);
@@ -308,7 +309,11 @@ public class AttachDownloadManager extends ResultReceiver {
     }
 
     public void removeCallback(DownloadCallback callback) {
-        callbackList.remove(new WeakReference<DownloadCallback>(callback));
+        for (WeakReference<DownloadCallback> weakReference : callbackList) {
+            if (weakReference.get() == callback) {
+                callbackList.remove(weakReference);
+            }
+        }
     }
 
     private void startDownloadService(final String url, final AttachInfo attachInfo, int finishAction) {
