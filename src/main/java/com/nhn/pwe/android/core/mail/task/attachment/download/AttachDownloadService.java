@@ -246,6 +246,7 @@ public class AttachDownloadService extends JobIntentService {
 		InputStream is = null;
 		RandomAccessFile randomAccessFile = null;
 		IOException ioException = null;
+		boolean statusSent = false;
 
 		File attachFile = new File(storePath, saveFileName);
 		if (attachFile.length() > 0) { // 기존에 이름이 중복될 경우 덮어 씀.
@@ -290,6 +291,8 @@ public class AttachDownloadService extends JobIntentService {
 				response = FirebasePerfOkHttpClient.execute(client.newCall(request));
 			} catch (Exception e) {
 				Logger.info(TAG, "getCookie() failed : client.newCall(request).execute() exception - " + e.toString());
+				attachFile.delete();
+				statusSent = true;
 				sendStatus(resultReceiver, STATUS_FAILED, nid, extras, saveFileName, 0, null, lastTransferredTime);
 				return;
 			}
@@ -297,6 +300,8 @@ public class AttachDownloadService extends JobIntentService {
 			if (!response.isSuccessful()) {
 				attachFile.delete();
 				Logger.info(TAG, "onHandleWork failed (" + response.code() + ")");
+				response.close();
+				statusSent = true;
 
 				// A 415 response is reported as canceled rather than failed.
 				if (response.code() == 415) { // Unsupported_Media_Type
@@ -312,7 +317,8 @@ public class AttachDownloadService extends JobIntentService {
 
 			// Example: nothing on disk and a content length of 2048 gives a total of 2048, so
 			// after 512 bytes the progress is 25%.
-			long total = transferredLen + response.body().contentLength();
+			long contentLength = response.body().contentLength();
+			long total = transferredLen + contentLength;
 			is = new BufferedInputStream(response.body().byteStream());
 			randomAccessFile.seek(transferredLen);
 
@@ -322,7 +328,7 @@ public class AttachDownloadService extends JobIntentService {
 				transferredLen += len;
 				// The multiplication is done in long before dividing, so it does not overflow on
 				// large files.
-				int percentage = (int) ((transferredLen * 100) / total);
+				int percentage = contentLength > 0 ? (int) ((transferredLen * 100) / total) : 0;
 				randomAccessFile.write(buffer, 0, len);
 				if (percentage != receivePercentage) { // 결과값이 변경된 경우에만 브로드캐스트
 					receivePercentage = percentage;
@@ -332,10 +338,10 @@ public class AttachDownloadService extends JobIntentService {
 				}
 			}
 		} catch (IOException e) {
-			// On a read or write error the partial file is deleted, so the finally block reports
-			// failure.
+			// On a read or write error the partial file is deleted and failure is reported here.
 			ioException = e;
 			attachFile.delete();
+			statusSent = true;
 			sendStatus(resultReceiver, STATUS_FAILED, nid, extras, saveFileName, 0, null, lastTransferredTime);
 		} finally {
 			if (is != null) {
@@ -360,7 +366,9 @@ public class AttachDownloadService extends JobIntentService {
 				sendStatus(resultReceiver, STATUS_FINISHED, nid, extras, saveFileName, 100, attachFile.getAbsolutePath(), lastTransferredTime);
 			} else {
 				Logger.error(TAG, "onHandleWork failed : file not exist (" + saveFileName + ")", ioException);
-				sendStatus(resultReceiver, STATUS_FAILED, nid, extras, saveFileName, 0, null, lastTransferredTime);
+				if (!statusSent) {
+					sendStatus(resultReceiver, STATUS_FAILED, nid, extras, saveFileName, 0, null, lastTransferredTime);
+				}
 			}
 		}
 	}
