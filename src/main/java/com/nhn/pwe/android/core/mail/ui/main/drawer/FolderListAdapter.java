@@ -267,7 +267,7 @@ public class FolderListAdapter extends BaseAdapter {
         }
 
         // if selected folder is removed, change to the default folder
-        if (!alreadySelected && inboxFolder != null && !FolderManager.isProtectedFolder(selectedFolder.getId())) {
+        if (!alreadySelected && inboxFolder != null && (selectedFolder == null || !FolderManager.isProtectedFolder(selectedFolder.getId()))) {
             selectedFolder = inboxFolder;
             EventBus.getDefault().post(new DrawerEvents.FolderSelected(selectedFolder));
 
