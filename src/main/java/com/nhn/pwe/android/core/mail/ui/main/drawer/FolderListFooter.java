@@ -81,7 +81,7 @@ public class FolderListFooter {
             return;
         }
 
-        if (NetworkUtils.isNetworkAvailable()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             ToastUtils.showToast(MailApplication.getAppContext(), R.string.maillist_check_network, 0);
             return;
         }
