@@ -407,6 +407,7 @@ public class MailSearchFragment extends BaseFragment2
     public void showSearchResults(SearchModels.SearchCondition condition,
             List<SearchResultItem> searchResult, Cursor cursor, boolean suggestionShown, boolean updateNamecard, boolean exe) {
         if (!isAdded()) {
+            CursorHelper.close(cursor);
             return;
         } else if (currentViewMode == ViewMode.MODE_HISTORY && !suggestionShown) {
             CursorHelper.close(cursor);
@@ -1185,7 +1186,7 @@ public class MailSearchFragment extends BaseFragment2
         MenuItem actionSelectAllItem = menu.findItem(R.id.actionAllCheck);
         if (actionSelectAllItem == null) {
             return;
-        } else if (!resultAdapter.isSelectionEmpty()) {
+        } else if (!resultAdapter.isAllSelected()) {
             actionSelectAllItem.setIcon(MailApplication.getAppResources().getDrawable(R.drawable.title_btn_select_enb));
             actionSelectAllItem.setTitle(MailApplication.getString2(R.string.actionmode_select_all));
         } else {
