@@ -100,7 +100,12 @@ public class SenderListAdapter extends BaseAdapter {
         if (item == null) {
             return;
         }
-        addChecked(getMailId(item), item);
+        if (isItemChecked(item)) {
+            removeChecked(getMailId(item), item);
+            notifyDataSetChanged();
+        } else {
+            addChecked(getMailId(item), item);
+        }
     }
 
     public void addChecked(Integer id, MailItem item) {
