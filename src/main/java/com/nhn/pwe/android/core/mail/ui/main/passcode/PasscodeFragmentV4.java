@@ -216,7 +216,9 @@ public class PasscodeFragmentV4 extends DialogFragment implements PasscodePresen
     private boolean handleKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
 
         if(keyCode == KeyEvent.KEYCODE_BACK) {
-            presenter.onBackPressed();
+            if(keyEvent.getAction() == KeyEvent.ACTION_UP) {
+                presenter.onBackPressed();
+            }
             return true;
         }
         return false;
