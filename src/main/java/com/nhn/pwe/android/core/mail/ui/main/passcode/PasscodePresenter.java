@@ -354,8 +354,8 @@ import util.ToastUtils;
             updateInputFields();
         }
 
-        // The key exists only when saveState wrote it: in MODE_SET_CONFIRM or MODE_CHANGE_CONFIRM
-        // with a non-empty first entry.
+        // The key exists only when saveState wrote it: in a set or change confirm mode (including
+        // its failed mode) with a non-empty first entry.
         if (savedInstanceState != null && savedInstanceState.containsKey(previousBufferKey)) {
             previousInput = savedInstanceState.getString(previousBufferKey);
         }
@@ -407,7 +407,9 @@ import util.ToastUtils;
         outState.putIntegerArrayList(inputListKey, inputDigits);
 
         if (mode == PasscodeMode.MODE_SET_CONFIRM
-                || mode == PasscodeMode.MODE_CHANGE_CONFIRM) {
+                || mode == PasscodeMode.MODE_SET_CONFIRM_FAILED
+                || mode == PasscodeMode.MODE_CHANGE_CONFIRM
+                || mode == PasscodeMode.MODE_CHANGE_CONFIRM_FAILED) {
             if (StringUtils.isNotEmpty(previousInput)) {
                 outState.putString(previousBufferKey, previousInput);
             }
