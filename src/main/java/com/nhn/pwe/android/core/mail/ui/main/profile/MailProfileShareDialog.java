@@ -319,7 +319,11 @@ public class MailProfileShareDialog extends DialogFragment {
         Intent smsIntent = new Intent(Intent.ACTION_SENDTO, smsUri);
         smsIntent.putExtra("sms_body", buildShareText());
         smsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        getContext().startActivity(smsIntent);
+        try {
+            getContext().startActivity(smsIntent);
+        } catch (ActivityNotFoundException e) {
+            // No app can send SMS on this device, so nothing happens.
+        }
 
         dismiss();
     }
