@@ -117,7 +117,10 @@ public class MailReadFragment extends BaseFragment2 implements ViewPager.OnPageC
 		}
 		if (requestCode == 5000
 				&& resultCode == 0) {
-			currentPageFragment().moveMail(selectedFolderSN);
+			MailReadPageFragment pageFragment = currentPageFragment();
+			if (pageFragment != null) {
+				pageFragment.moveMail(selectedFolderSN);
+			}
 		}
 	}
 
@@ -273,6 +276,7 @@ public class MailReadFragment extends BaseFragment2 implements ViewPager.OnPageC
 
 		// After recreation the saved item wins; otherwise openPosition is used.
 		int curPosition = savedInstanceState.getInt(KEY_STATE_SAVE_CUR_POSITION, currentPosition);
+		this.currentPosition = curPosition;
 		// onPageSelected runs 200 ms later. When curPosition equals the stored position, no
 		// prev/next event is tracked; only the landscape-done event and the menu update happen.
 		DeviceUtils.postDelayed(() -> notifyPageSelected(curPosition), 200);
