@@ -808,7 +808,7 @@ public class MailReadPageFragment extends BaseFragment implements WebViewHelper.
                 attachmentCountText.setVisibility(View.GONE);
             } else {
                 // 첨부파일이 안 받아진 것이 남아있는 경우
-                if (count > 99) {
+                if (unreadCount > 99) {
                     attachmentCountText.setText("99+");
                 } else {
                     attachmentCountText.setText(String.valueOf(unreadCount));
@@ -1768,9 +1768,7 @@ public class MailReadPageFragment extends BaseFragment implements WebViewHelper.
         }
 
         addressLayout.setVisibility(View.VISIBLE);
-        if (mailData.getItem().hasAttachments()) {
-            hideLoading();
-        }
+        hideLoading();
 
         // This catches a page that was selected while it was still loading, when onPageSelected
         // could not yet mark the mail read.
