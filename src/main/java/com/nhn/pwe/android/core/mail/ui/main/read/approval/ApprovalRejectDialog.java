@@ -68,6 +68,7 @@ public class ApprovalRejectDialog extends DialogFragment {
 	void onReasonTextFocused(View view, boolean hasFocus) {
 		if (hasFocus) {
 			// Show the keyboard shortly after focus, once the dialog is on screen
+			final Timer timer = new Timer();
 			TimerTask timerTask = new TimerTask() {
 				@Override
 				public void run() {
@@ -79,9 +80,9 @@ public class ApprovalRejectDialog extends DialogFragment {
 					if (reasonText != null && inputMethodManager != null) {
 						inputMethodManager.showSoftInput(reasonText, InputMethodManager.SHOW_IMPLICIT);
 					}
+					timer.cancel();
 				}
 			};
-			Timer timer = new Timer();
 			timer.schedule(timerTask, 200);
 		}
 	}
