@@ -186,9 +186,12 @@ public class MailTranslationDialogFragment extends DialogFragment {
 
     @OnClick(R.id.translate_confirm_button)
     void translationConfirmed(View view) {
-        // Picker values are positions in the same lists the pickers were filled from.
-        selectedSourceLocale = sourceLocales.get(sourceLocalePicker.getValue());
-        selectedTargetLocale = targetLocales.get(targetLocalePicker.getValue());
+        // Picker values are positions in the current lists; a position outside its list selects
+        // nothing.
+        int sourceIndex = sourceLocalePicker.getValue();
+        int targetIndex = targetLocalePicker.getValue();
+        selectedSourceLocale = sourceIndex < CollectionUtils.size(sourceLocales) ? sourceLocales.get(sourceIndex) : null;
+        selectedTargetLocale = targetIndex < CollectionUtils.size(targetLocales) ? targetLocales.get(targetIndex) : null;
         if (selectedSourceLocale != null && selectedTargetLocale != null) {
             MailApplication.getPreferences().saveTranslationTarget(selectedTargetLocale);
             // The callback runs after dismissal and reads the choice through the getters.
