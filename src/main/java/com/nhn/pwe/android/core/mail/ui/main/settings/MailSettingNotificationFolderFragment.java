@@ -148,7 +148,7 @@ public class MailSettingNotificationFolderFragment extends SettingBaseFragment {
                 .getFolderIds();
         // A restored selection wins. Otherwise the stored ids are copied, so edits leave the
         // stored list alone until save.
-        if (savedInstanceState.containsKey(STATE_KEY_SELECTED_LIST)) {
+        if (savedInstanceState != null && savedInstanceState.containsKey(STATE_KEY_SELECTED_LIST)) {
             selectedFolderIds = savedInstanceState.getIntegerArrayList(STATE_KEY_SELECTED_LIST);
         } else {
             selectedFolderIds = new ArrayList<>(originalFolderIds);
