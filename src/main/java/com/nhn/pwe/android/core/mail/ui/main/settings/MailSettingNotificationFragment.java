@@ -387,7 +387,7 @@ public class MailSettingNotificationFragment extends SettingBaseFragment {
                         // saveSettings passes false because its button already shows the wanted
                         // value.
                         if (accessible) {
-                            newMailNotification.toggle();
+                            newMailNotification.setChecked(noti);
                             contentVisibility.setVisibility(noti ? View.VISIBLE : View.GONE);
 
                             String onOff = noti ? MailApplication.getResString(R.string.app_accessible_sub_menu_opened) :
