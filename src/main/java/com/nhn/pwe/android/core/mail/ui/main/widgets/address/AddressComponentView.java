@@ -364,6 +364,7 @@ public class AddressComponentView extends ViewGroup implements View.OnLongClickL
 		}
 
 		// 다시 params를 원래 크기로 설정.
+		params = new MarginLayoutParams(params);
 		params.height = getResources().getDimensionPixelSize(R.dimen.address_controller_button_hegiht);
 
 		if (layoutType.isComposing() && getId() == RecipientField.TO.getResourceId()) {
@@ -636,7 +637,7 @@ public class AddressComponentView extends ViewGroup implements View.OnLongClickL
 		int currentX = getPaddingLeft();
 		int currentY = getPaddingTop();
 
-		int maxWidth = MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
+		int maxWidth = MeasureSpec.getSize(widthMeasureSpec);
 		int maxHeight = 0;
 
 		int rightWidth = 0;
