@@ -137,10 +137,10 @@ public class RefreshableRelativeLayout extends RelativeLayout {
 		} catch (Exception e) {
 		}
 
-		// r is the right edge in parent coordinates. Full pull therefore equals the width only
-		// when the layout sits at its parent's left edge.
-		maxPullDistance = r;
-		centerX = r / 2;
+		// l and r are edges in parent coordinates, so their difference is the layout's own width,
+		// which full pull equals.
+		maxPullDistance = r - l;
+		centerX = (r - l) / 2;
 
 		// Keeps both indicators above any children added later, such as inflated content.
 		bringChildToFront(pullingImage);
@@ -322,7 +322,9 @@ public class RefreshableRelativeLayout extends RelativeLayout {
 		pullAnim.addListener(new AnimationEndListener() {
 			@Override
 			public void onAnimationFinished(Animator animation, boolean canceled) {
-				mode = Mode.MODE_NONE;
+				if (mode == Mode.MODE_CANCEL_PULL_REFRESHING) {
+					mode = Mode.MODE_NONE;
+				}
 			}
 		});
 
