@@ -64,10 +64,10 @@ public class SwipeableItemView extends RelativeLayout {
     private static Rect shadowPadding;
 
     // 화살표가 좌 / 우측일 때 배경으로 사용할 Rect
-    private static Rect leftArrowInset;
+    private static Rect leftArrowInset = new Rect();
     private Rect leftArrowBounds = new Rect();
 
-    private static Rect rightArrowInset;
+    private static Rect rightArrowInset = new Rect();
     private Rect rightArrowBounds = new Rect();
 
     public SwipeableItemView(Context context) {
@@ -100,6 +100,7 @@ public class SwipeableItemView extends RelativeLayout {
                 a.getDimensionPixelSize(7, 0),
                 a.getDimensionPixelSize(6, 0),
                 a.getDimensionPixelSize(4, 0));
+        a.recycle();
     }
 
     private void initPaintsAndBounds(Context context) {
