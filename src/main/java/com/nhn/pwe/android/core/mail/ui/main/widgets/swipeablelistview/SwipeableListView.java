@@ -391,7 +391,9 @@ public class SwipeableListView extends ListView implements AbsListView.OnScrollL
             MotionEvent cancelEvent = MotionEvent.obtain(motionEvent);
             cancelEvent.setAction(MotionEvent.ACTION_CANCEL);
 
-            return super.onTouchEvent(cancelEvent);
+            boolean handled = super.onTouchEvent(cancelEvent);
+            cancelEvent.recycle();
+            return handled;
         } else if (touchState.status == SwipeState.DOWNED) {
             super.onTouchEvent(motionEvent);
         }
