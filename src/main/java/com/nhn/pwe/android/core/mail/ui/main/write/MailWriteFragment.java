@@ -749,18 +749,18 @@ public class MailWriteFragment extends BaseFragment {
         // The mobile-data warning and the missing-file check apply only to sending with at least
         // one attachment.
         if (action == 1 && attachmentDrawer.getAttachments().size() > 0) {
-            if (NetworkUtils.isMobileNetwork()) {
-                showNetworkChargePopup();
-                return;
-            }
-
-            // Checked after the network popup, so on mobile data this check only runs if the user
-            // later sends on another network.
+            // Checked before the network popup, so a send confirmed on mobile data never goes
+            // out with a missing file.
             if (hasUnavailableAttachment(attachmentDrawer.getAttachments())) {
                 ToastUtils.show(
                     MailApplication.getAppContext(),
                     R.string.already_deleted_file_attached,
                     Toast.LENGTH_LONG);
+                return;
+            }
+
+            if (NetworkUtils.isMobileNetwork()) {
+                showNetworkChargePopup();
                 return;
             }
         }
@@ -2392,6 +2392,7 @@ public class MailWriteFragment extends BaseFragment {
             // A draft replaces the editor content with its saved body, discarding the blank lines
             // and signature appended above.
             bodyRichEdit.setHtml(body);
+            savedBodyHtml = bodyRichEdit.getHtml();
 
             originalMessageLayout.setVisibility(View.GONE);
             includeOriginalMessage = false;
@@ -2652,12 +2653,14 @@ public class MailWriteFragment extends BaseFragment {
         // check if recipients are modified
         if (originalMail != null) {
             if (field == RecipientField.TO) {
+                MailAddress replyTarget = originalMail.getItem().getReplyTo() != null ?
+                    originalMail.getItem().getReplyTo() : originalMail.getItem().getFrom();
                 if (type == WriteType.TYPE_REPLY) {
                     orig = new ArrayList<>();
-                    orig.add(originalMail.getItem().getFrom());
+                    orig.add(replyTarget);
                 } else if (type == WriteType.TYPE_REPLY_ALL) {
                     orig = new ArrayList<>();
-                    orig.add(originalMail.getItem().getFrom());
+                    orig.add(replyTarget);
                     orig.addAll(originalMail.getItem().getToList());
                 }
             } else if (field == RecipientField.CC &&
