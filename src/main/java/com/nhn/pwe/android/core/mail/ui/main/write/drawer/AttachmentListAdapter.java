@@ -188,7 +188,7 @@ public class AttachmentListAdapter extends BaseAdapter {
 
     public void setProgress(ListView listView, Integer itemId, int progress) {
         statusByItemId.remove(itemId);
-        statusByItemId.put(itemId, STATE_PROGRESS_START);
+        statusByItemId.put(itemId, progress);
 
         ViewHolder holder = findHolder(listView, itemId);
         if (holder != null) {
@@ -231,7 +231,10 @@ public class AttachmentListAdapter extends BaseAdapter {
                 if (att.getType() == AttachmentType.TYPE_BIG_FILE) {
                     quota.release(att);
                     att.setType(AttachmentType.TYPE_NORMAL);
-                    quota.tryAdd(att);
+                    if (AttachmentListDrawer.AttachResult.SUCCESS != quota.tryAdd(att)) {
+                        att.setType(AttachmentType.TYPE_BIG_FILE);
+                        quota.tryAdd(att);
+                    }
                 }
             }
         }
