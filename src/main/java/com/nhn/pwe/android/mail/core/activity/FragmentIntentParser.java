@@ -205,7 +205,7 @@ public class FragmentIntentParser {
                 uidString = intent.getStringExtra("com.nhn.android.mail.intent.extra.uid");
             }
             if (StringUtils.isEmpty(uidString)) {
-                getMessageIdFromScrapLink(intent);
+                uidString = getMessageIdFromScrapLink(intent);
             }
         }
 
@@ -213,7 +213,12 @@ public class FragmentIntentParser {
             return null;
         }
 
-        int suid = Integer.valueOf(uidString).intValue();
+        int suid;
+        try {
+            suid = Integer.valueOf(uidString).intValue();
+        } catch (NumberFormatException nfe) {
+            return null;
+        }
 
         ArrayList<Integer> uidList = getUidList(uri);
         int viewPosition = getViewPosition(uri);
