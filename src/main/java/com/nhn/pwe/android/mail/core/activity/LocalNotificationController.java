@@ -55,6 +55,7 @@ public class LocalNotificationController {
 
 		// Stops any running slide and starts one container height above the resting place: Y =
 		// marginTop - height.
+		localNotificationContainer.animate().setListener(null);
 		localNotificationContainer.animate().cancel();
 		localNotificationContainer.setY(-localNotificationHeight + marginTop);
 
@@ -66,7 +67,7 @@ public class LocalNotificationController {
 	}
 
 	public boolean isShow() {
-		return localNotificationContainer.getY() == 0;
+		return localNotificationContainer.getY() == marginTop;
 	}
 
 	public void dismiss(LocalNotificationInterface localNotificationInterface, int notificationType) {
