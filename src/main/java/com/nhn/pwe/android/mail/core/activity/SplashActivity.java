@@ -23,6 +23,8 @@ public class SplashActivity extends FragmentActivity {
     private static final int SPLASH_INTERVAL = 1000 * 60 * 60 * 6; // 6
                                                                    // hours
 
+    private final Handler handler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
@@ -50,7 +52,7 @@ public class SplashActivity extends FragmentActivity {
         setContentView(R.layout.splash_activity_layout);
 
         // After 2000 ms the main screen starts and the splash closes.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
 
                 @Override
                 public void run() {
@@ -59,6 +61,12 @@ public class SplashActivity extends FragmentActivity {
                     finish();
                 }
             }, 2000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void startMainActivity() {
