@@ -17,6 +17,7 @@ import com.nhn.pwe.android.mail.core.list.attach.store.DocAttachmentRemoteStore;
 import com.nhn.pwe.android.mail.core.provider.ContextProvider;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -97,7 +98,13 @@ public class LoadRemoteThumbnailTask extends MailTask<Void, Void, Bitmap> {
 
             // Reads the whole body before decoding, and only a decoded bitmap is written to the
             // local store.
-            byte[] body = IOUtils.toByteArray(response.getBody().in());
+            InputStream in = response.getBody().in();
+            byte[] body;
+            try {
+                body = IOUtils.toByteArray(in);
+            } finally {
+                in.close();
+            }
             bitmap = ImageUtils.getBitmapFromBytes(body, null);
 
             if(bitmap != null) {
@@ -114,13 +121,13 @@ public class LoadRemoteThumbnailTask extends MailTask<Void, Void, Bitmap> {
 
     /**
      * Percent-encodes like JavaScript's encodeURIComponent: spaces become %20, and ! ' ( ) ~ stay
-     * as they are. For example, "a b(1)" becomes "a%20b(1)". If ASCII were unsupported, the input
+     * as they are. For example, "a b(1)" becomes "a%20b(1)". If UTF-8 were unsupported, the input
      * would be returned unchanged.
      */
     public static String encodeURIComponent(String value) {
 
         try {
-            value = URLEncoder.encode(value, "ASCII")
+            value = URLEncoder.encode(value, "UTF-8")
                     .replaceAll("\\+", "%20")
                     .replaceAll("\\%21", "!")
                     .replaceAll("\\%27", "'")
