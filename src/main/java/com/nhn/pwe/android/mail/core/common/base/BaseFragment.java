@@ -236,6 +236,12 @@ public abstract class BaseFragment<C extends BaseContainer, P extends BasePresen
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        // View 가 살아 있으면 Container 와 Presenter 의 state 를 먼저 fragmentState 에 담는다.
+        if (getView() != null && bindedContainer != null && bindedPresenter != null) {
+            fragmentState.putBoolean(STATE_SAVE_KEY_RECOVERED, true);
+            bindedContainer.onSaveState(fragmentState);
+            bindedPresenter.onSaveState(fragmentState);
+        }
         // Container 와 Presenter 의 state 가 담긴 fragmentState 를 보존한다.
         outState.putBundle(STATE_SAVE_KEY_FRAGMENT_BUNDLE, fragmentState);
 
