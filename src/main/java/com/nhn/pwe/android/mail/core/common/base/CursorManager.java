@@ -20,9 +20,8 @@ public class CursorManager implements CursorManagable {
 
     @Override
     public void manageCursor(String key, Cursor cursor) {
-        // Passing the same cursor object again under its own key closes it and then stores the
-        // closed cursor.
-        if (managedCursorMap.containsKey(key)) {
+        // Passing the same cursor object again under its own key keeps it open and stored.
+        if (managedCursorMap.containsKey(key) && managedCursorMap.get(key) != cursor) {
             MailDBUtil.closeSilently(managedCursorMap.remove(key));
         }
         managedCursorMap.put(key, cursor);
