@@ -58,11 +58,12 @@ public class MailSyncStateManager
 		// Notification runs under the same lock as add and remove. Cleared references are pruned
 		// as they are found.
 		synchronized (stateCallbacks) {
-			Iterator<WeakReference<MailSyncStateCallback>> iterator = stateCallbacks.iterator();
+			Iterator<WeakReference<MailSyncStateCallback>> iterator = new ArrayList<WeakReference<MailSyncStateCallback>>(stateCallbacks).iterator();
 			while (iterator.hasNext()) {
-				MailSyncStateCallback callback = iterator.next().get();
+				WeakReference<MailSyncStateCallback> reference = iterator.next();
+				MailSyncStateCallback callback = reference.get();
 				if (callback == null) {
-					iterator.remove();
+					stateCallbacks.remove(reference);
 				} else {
 					callback.onSyncModeChanged(syncInfo, syncMode);
 				}
