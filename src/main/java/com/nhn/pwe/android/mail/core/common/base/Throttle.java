@@ -95,7 +95,14 @@ public class Throttle implements TaskSchedulable {
 
         @Override
         public void run() {
-            taskForceExecutor = null;
+            throttleHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (taskForceExecutor == TaskForceExecutor.this) {
+                        taskForceExecutor = null;
+                    }
+                }
+            });
 
             // 이미 task 가 다 호출되어 cancel 된 상태임.
             if (!canceled) {
