@@ -123,8 +123,8 @@ public class MailDBOpenHelper extends SQLiteOpenHelper {
      */
     private void addColumns(@NonNull SQLiteDatabase db, @NonNull String tableName, @NonNull String newColName, @NonNull String newColType) {
         Cursor c = null;
-        // Errors from the probe or the ALTER are swallowed, so a failed add leaves the table
-        // unchanged and reports nothing to updateDB. Table and column names are concatenated into
+        // Errors from the probe or the ALTER are passed on to updateDB, which then rebuilds the
+        // schema. Table and column names are concatenated into
         // the SQL, so they must be plain identifiers.
         try {
             // LIMIT 0 returns no rows but still exposes the column names to getColumnIndex.
@@ -138,6 +138,7 @@ public class MailDBOpenHelper extends SQLiteOpenHelper {
                 db.execSQL(sql);
             }
         } catch(Exception e) {
+            throw new RuntimeException(e);
         } finally {
             if(c != null) {
                 c.close();
