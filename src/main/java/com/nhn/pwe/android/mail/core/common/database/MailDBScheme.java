@@ -65,15 +65,15 @@ public interface MailDBScheme {
         /**
          * The Mail. prefix keeps the expression unambiguous when joined with Attachment, which
          * also has subject and fromAddress columns. In SQLite, || yields NULL if any operand is
-         * NULL, so one NULL field makes the whole target NULL and a LIKE on it match nothing.
+         * NULL, so each field is wrapped in IFNULL and a NULL field counts as an empty string.
          * There is no separator, so a pattern can match across fields: subject "ab" plus preview
          * "cd" gives "abcd", which matches "%bc%".
          */
-        String VCOLUMN_SEARCH_TARGET_EXP = "(" + Mail.TABLE_NAME + "."
-                + Mail.COLUMN_FROM_INFO + " || " + Mail.TABLE_NAME + "."
-                + Mail.COLUMN_SUBJECT + " || " + Mail.TABLE_NAME + "."
-                + Mail.COLUMN_PREVIEW + " || " + Mail.TABLE_NAME + "."
-                + Mail.COLUMN_BODY + ") AS " + VCOLUMN_SEARCH_TARGET;
+        String VCOLUMN_SEARCH_TARGET_EXP = "(IFNULL(" + Mail.TABLE_NAME + "."
+                + Mail.COLUMN_FROM_INFO + ", '') || IFNULL(" + Mail.TABLE_NAME + "."
+                + Mail.COLUMN_SUBJECT + ", '') || IFNULL(" + Mail.TABLE_NAME + "."
+                + Mail.COLUMN_PREVIEW + ", '') || IFNULL(" + Mail.TABLE_NAME + "."
+                + Mail.COLUMN_BODY + ", '')) AS " + VCOLUMN_SEARCH_TARGET;
         String COLUMN_MAIL_SN = "mailSN";
         String COLUMN_FOLDER_SN = "folderSN";
         String COLUMN_THREAD_ID = "threadId";
