@@ -21,12 +21,12 @@ public class AddressControllerAutoCompleteTextView extends AutoCompleteTextView 
     }
 
     public AddressControllerAutoCompleteTextView(Context context, AttributeSet attrs) {
-        super(context, attrs, 0);
+        this(context, attrs, android.R.attr.autoCompleteTextViewStyle);
     }
 
     /**
-     * Only this constructor sets IME_ACTION_NEXT. The other two call super directly and keep the
-     * default action.
+     * This constructor sets IME_ACTION_NEXT, and the two-argument one delegates here. The
+     * one-argument constructor calls super directly and keeps the default action.
      */
     public AddressControllerAutoCompleteTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
