@@ -229,6 +229,7 @@ public class AddressControllerView extends ViewGroup implements OnTextChangedLis
             }
         }
 
+        bubbleParam = new MarginLayoutParams(bubbleParam);
         bubbleParam.height = getResources().getDimensionPixelSize(R.dimen.address_controller_button_hegiht);
 
         if (layoutType.isNotRead() && getId() == AddressControllerType.TO.getViewId()) {
