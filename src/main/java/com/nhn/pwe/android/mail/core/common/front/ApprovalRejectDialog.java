@@ -110,9 +110,11 @@ public class ApprovalRejectDialog extends DialogFragment implements View.OnClick
     }
 
     private void delayedShowSoftKeyboard() {
+        final Timer keyboardTimer = new Timer();
         final TimerTask keybordTimerTask = new TimerTask() {
             @Override
             public void run() {
+                keyboardTimer.cancel();
                 InputMethodManager imm = (InputMethodManager)ContextProvider.getContext().getSystemService(
                         Context.INPUT_METHOD_SERVICE);
                 if (rejectReasonText != null && imm != null) {
@@ -120,7 +122,7 @@ public class ApprovalRejectDialog extends DialogFragment implements View.OnClick
                 }
             }
         };
-        new Timer().schedule(keybordTimerTask, 200);
+        keyboardTimer.schedule(keybordTimerTask, 200);
     }
 
     @Override
