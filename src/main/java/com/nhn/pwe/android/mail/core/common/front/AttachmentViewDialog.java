@@ -157,7 +157,7 @@ public class AttachmentViewDialog extends DialogFragment implements AttachmentWe
                 .appendPath("each")
                 .appendQueryParameter("mailSN", Integer.toString(mailSN))
                 .appendQueryParameter("attachIndex", Integer.toString(attachIndex))
-                .appendQueryParameter("domain", encodedUrl)
+                .appendQueryParameter("domain", Uri.parse(encodedUrl).getHost())
                 .build().toString();
     }
 
@@ -221,7 +221,7 @@ public class AttachmentViewDialog extends DialogFragment implements AttachmentWe
      * is dropped. Because the initial mode is WEBVIEW_MODE, a finish without a prior start changes
      * nothing.
      */
-    private void changeViewMode(final ViewMode viewMode) {
+    private synchronized void changeViewMode(final ViewMode viewMode) {
         if (this.viewMode == viewMode) {
             return;
         }
