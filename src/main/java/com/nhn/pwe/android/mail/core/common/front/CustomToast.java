@@ -11,7 +11,6 @@ import android.widget.PopupWindow;
 import com.nhn.pwe.android.mail.core.R;
 import com.nhn.pwe.android.mail.core.common.utils.ApiCompatUtils;
 import com.nhn.pwe.android.mail.core.common.utils.NLog;
-import com.nhn.pwe.android.mail.core.common.utils.Utils;
 import com.nhn.pwe.log.PWELog;
 
 import java.lang.ref.WeakReference;
@@ -62,12 +61,12 @@ public class CustomToast extends PopupWindow implements PopupWindow.OnDismissLis
             }
             showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, toastOffsetY);
             
-			// duration is in milliseconds here. The popup is only dismissed if it is still showing
-			// and the activity is visible. Any exception from dismiss is logged and swallowed.
+			// duration is in milliseconds here. The popup is dismissed if it is still showing,
+			// whether or not the activity is visible. Any exception from dismiss is logged and swallowed.
 			new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 				@Override
 				public void run() {
-				    if (Utils.isActivityVisible(weakActivity.get()) && isShowing()) {
+				    if (isShowing()) {
 				        try {
 				            dismiss();
 				        } catch (Exception e) {
