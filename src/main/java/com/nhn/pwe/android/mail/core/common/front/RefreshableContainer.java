@@ -198,9 +198,9 @@ public class RefreshableContainer extends RelativeLayout {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
-        // The right edge r is taken as the width. getBarWidth clamps to it, and the release check
-        // compares against it.
-        containerWidth = r;
+        // The width is r - l. getBarWidth clamps to it, and the release check compares against
+        // it.
+        containerWidth = r - l;
         centerX = containerWidth / 2;
         // Re-run after every layout so both progress views stay above the content children, with
         // progressView on top.
@@ -330,9 +330,11 @@ public class RefreshableContainer extends RelativeLayout {
         canceAnimator.addListener(new AnimationDoneListener() {
             @Override
             protected void onAnimationDone(Animator animation, boolean canceled) {
-                // Mode returns to NONE whether or not the animation was cancelled. Until then, new
-                // pulls are not intercepted.
-                refreshMode = RefreshMode.MODE_NONE;
+                // Mode returns to NONE whether or not the animation was cancelled, unless another
+                // mode has taken over meanwhile. Until then, new pulls are not intercepted.
+                if (refreshMode == RefreshMode.MODE_CANCEL_PULL_REFRESHING) {
+                    refreshMode = RefreshMode.MODE_NONE;
+                }
             }
         });
         canceAnimator.start();
