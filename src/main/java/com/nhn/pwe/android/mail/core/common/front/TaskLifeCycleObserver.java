@@ -171,8 +171,8 @@ public class TaskLifeCycleObserver implements Application.ActivityLifecycleCallb
     }
 
     /**
-     * Returns "" when the service or process list is unavailable; the first listed process is
-     * taken as the top one.
+     * Returns "" when the service or process list is unavailable or no listed process is in the
+     * foreground; the first listed foreground process is taken as the top one.
      */
     public String getTopProcessName() {
         ActivityManager mActivityManager = (ActivityManager) application.getSystemService(Context.ACTIVITY_SERVICE);
@@ -181,7 +181,11 @@ public class TaskLifeCycleObserver implements Application.ActivityLifecycleCallb
         }
         List<ActivityManager.RunningAppProcessInfo> pids = mActivityManager.getRunningAppProcesses();
         if (Utils.isNotEmpty(pids)) {
-            return pids.get(0).processName;
+            for (ActivityManager.RunningAppProcessInfo info : pids) {
+                if (info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+                    return info.processName;
+                }
+            }
         }
         return "";
     }
