@@ -120,6 +120,7 @@ public class FileItem {
         String srcFileString = this.file.getAbsolutePath();
 
         // Example: "/a" is before "/a/b" but not before itself.
-        return StringUtils.contains(destFileString, srcFileString) && !StringUtils.equals(destFileString, srcFileString);
+        String srcPrefix = srcFileString.endsWith(File.separator) ? srcFileString : srcFileString + File.separator;
+        return StringUtils.startsWith(destFileString, srcPrefix) && !StringUtils.equals(destFileString, srcFileString);
     }
 }
