@@ -115,6 +115,7 @@ public class GalleryPickerContainer extends BaseContainer
 
         galleryPickerGridView.setAdapter(galleryCursorAdapter);
         galleryPickerGridView.setOnItemClickListener(this);
+        galleryPickerGridView.setOnItemLongClickListener(this);
 
         galleryFolderName = (TextView)actionBarCustomView.findViewById(R.id.galleryFolderName);
         galleryFolderFileCount = (TextView)actionBarCustomView.findViewById(R.id.galleryFolderFileCount);
