@@ -113,6 +113,8 @@ public class GalleryFolderPickerPresenter extends BasePresenter {
 
         @Override
         public void onFolderThumbnailLoadFailed(MailResultCode resultCode) {
+            // The failed record id is not reported, so pending keys are released to allow a retry.
+            requestKeySet.clear();
         }
 
     };
