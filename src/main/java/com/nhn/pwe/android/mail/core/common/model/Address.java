@@ -155,12 +155,14 @@ public class Address implements Parcelable {
 
     @Override
     public int hashCode() {
-        if (name != null && address != null) {
-            // Combines the two hashes with a bitwise OR. With no address, it falls back to the
-            // identity hash.
-            return name.hashCode() | address.hashCode();
-        } else if (address != null) {
-            return address.hashCode();
+        if (address != null) {
+            // Derived from the address alone, ignoring case, to agree with equals. With no address,
+            // it falls back to the identity hash.
+            int hash = 0;
+            for (char c : address.toCharArray()) {
+                hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(c));
+            }
+            return hash;
         } else {
             return super.hashCode();
         }
