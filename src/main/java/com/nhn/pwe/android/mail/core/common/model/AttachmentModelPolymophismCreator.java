@@ -13,7 +13,7 @@ public class AttachmentModelPolymophismCreator implements Parcelable.Creator {
         int tmpAttachmentType = source.readInt();
         // Reading the int here positions the parcel so the two-argument constructors start at
         // mailSN.
-        AttachmentType attachmentType = AttachmentType.values()[tmpAttachmentType];
+        AttachmentType attachmentType = tmpAttachmentType == -1 ? null : AttachmentType.values()[tmpAttachmentType];
         if (attachmentType == AttachmentType.TYPE_NDRIVE) {
             return new NdriveAttachmentModel(attachmentType, source);
         } else {
@@ -23,6 +23,6 @@ public class AttachmentModelPolymophismCreator implements Parcelable.Creator {
 
     @Override
     public Object[] newArray(int size) {
-        return new Object[0];
+        return new Object[size];
     }
 }
