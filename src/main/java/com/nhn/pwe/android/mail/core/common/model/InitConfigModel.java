@@ -345,6 +345,9 @@ public class InitConfigModel extends Result {
     }
 
     public boolean getUseMultidepth() {
+        if (useMultidepth == null) {
+            return false;
+        }
         return useMultidepth.getValue();
     }
 
