@@ -114,6 +114,7 @@ public class NdriveAttachmentModel extends AttachmentModel {
         dest.writeInt(this.ownerIdcNo);
         dest.writeString(this.shareNo);
         dest.writeString(this.subpath);
+        dest.writeString(this.attachmentUrl);
     }
 
     /**
@@ -130,6 +131,7 @@ public class NdriveAttachmentModel extends AttachmentModel {
         this.ownerIdcNo = parcel.readInt();
         this.shareNo = parcel.readString();
         this.subpath = parcel.readString();
+        this.attachmentUrl = parcel.readString();
     }
 
     /**
@@ -145,6 +147,7 @@ public class NdriveAttachmentModel extends AttachmentModel {
         this.ownerIdcNo = in.readInt();
         this.shareNo = in.readString();
         this.subpath = in.readString();
+        this.attachmentUrl = in.readString();
     }
 
     public String getFilePath() {
