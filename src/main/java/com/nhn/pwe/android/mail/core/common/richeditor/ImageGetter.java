@@ -97,10 +97,19 @@ public class ImageGetter {
                 File file = new File(src);
                 is = new FileInputStream(file);
                 Bitmap bm = BitmapFactory.decodeStream(is);
-                is.close();
                 d = new BitmapDrawable(bm);
+                if (bm != null) {
+                    d.setBounds(0, 0, bm.getWidth(), bm.getHeight());
+                }
             } catch (IOException e) {
                 Log.e("Html", "IOException: " + e.getMessage());
+            } finally {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                    }
+                }
             }
         } else {
             Log.w("Html", "No filter matched.");
