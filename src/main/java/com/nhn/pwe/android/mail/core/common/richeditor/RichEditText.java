@@ -93,7 +93,7 @@ public class RichEditText extends AppCompatEditText {
                 // clamped to the start.
                 if (loc < 0)
                     loc = 0;
-                TextStyle newStyle = new TextStyle();
+                TextStyle newStyle = (lastCursorLoc != loc) ? new TextStyle() : currentStyle;
 
                 //If cursor moved
                 if (lastCursorLoc != loc) {
@@ -199,18 +199,19 @@ public class RichEditText extends AppCompatEditText {
                     // When the text got shorter, nothing is restyled.
                     if (loc < cursorLoc) {
                         //This is delete event
+                        cursorLoc = loc;
                         return;
                     }
 
                     // Removing old bold spans before adding one over the whole range keeps the
-                    // span count from growing with each keystroke. A removed span is dropped
-                    // whole, even the part outside the range.
+                    // span count from growing with each keystroke. Spans reaching outside the
+                    // range are left in place.
                     if (currentStyle.isBold()) {
                         //Get all old spans
                         StyleSpan spans[] = ss.getSpans(styleStart, loc, StyleSpan.class);
                         //Remove bold spans
                         for (int i = 0; i < spans.length; i++) {
-                            if (spans[i].getStyle() == Typeface.BOLD)
+                            if (spans[i].getStyle() == Typeface.BOLD && ss.getSpanStart(spans[i]) >= styleStart && ss.getSpanEnd(spans[i]) <= loc)
                                 ss.removeSpan(spans[i]);
                         }
                         ss.setSpan(new StyleSpan(Typeface.BOLD), styleStart, loc, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -221,7 +222,7 @@ public class RichEditText extends AppCompatEditText {
                         StyleSpan spans[] = ss.getSpans(styleStart, loc, StyleSpan.class);
                         //Remove italic spans
                         for (int i = 0; i < spans.length; i++) {
-                            if (spans[i].getStyle() == Typeface.ITALIC)
+                            if (spans[i].getStyle() == Typeface.ITALIC && ss.getSpanStart(spans[i]) >= styleStart && ss.getSpanEnd(spans[i]) <= loc)
                                 ss.removeSpan(spans[i]);
                         }
                         ss.setSpan(new StyleSpan(Typeface.ITALIC), styleStart, loc, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -230,7 +231,8 @@ public class RichEditText extends AppCompatEditText {
                     if (currentStyle.isUnderline()) {
                         UnderlineSpan spans[] = ss.getSpans(styleStart, loc, UnderlineSpan.class);
                         for (int i = 0; i < spans.length; i++) {
-                            ss.removeSpan(spans[i]);
+                            if (ss.getSpanStart(spans[i]) >= styleStart && ss.getSpanEnd(spans[i]) <= loc)
+                                ss.removeSpan(spans[i]);
                         }
                         ss.setSpan(new UnderlineSpan(), styleStart, loc, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
@@ -239,7 +241,8 @@ public class RichEditText extends AppCompatEditText {
                     if (currentStyle.getColor() != Color.BLACK) {
                         ForegroundColorSpan spans[] = ss.getSpans(styleStart, loc, ForegroundColorSpan.class);
                         for (int i = 0; i < spans.length; i++) {
-                            ss.removeSpan(spans[i]);
+                            if (ss.getSpanStart(spans[i]) >= styleStart && ss.getSpanEnd(spans[i]) <= loc)
+                                ss.removeSpan(spans[i]);
                         }
                         ss.setSpan(new ForegroundColorSpan(currentStyle.getColor()), styleStart, loc, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
