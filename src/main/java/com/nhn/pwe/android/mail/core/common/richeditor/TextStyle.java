@@ -97,4 +97,13 @@ public class TextStyle {
 		}
 	}
 
+	@Override
+	public int hashCode() {
+		int result = color;
+		result = 31 * result + (bold ? 1 : 0);
+		result = 31 * result + (italic ? 1 : 0);
+		result = 31 * result + (underline ? 1 : 0);
+		return result;
+	}
+
 }
