@@ -10,7 +10,12 @@ import java.util.List;
  */
 public abstract class AttachDownloadCallback {
 
-    public static AttachDownloadCallback EMPTY = new AttachDownloadCallback() {};
+    public static AttachDownloadCallback EMPTY = new AttachDownloadCallback() {
+        @Override
+        public boolean isEmptyCallback() {
+            return true;
+        }
+    };
 
     /**
      * AttachDownloadManager skips a callback that returns true here when it relays service results
