@@ -326,7 +326,8 @@ public class AttachDownloadManager {
      */
     private String getFileExt(String path) {
         int offset = path.lastIndexOf(".");
-        if (offset > 0 && (++offset) < path.length()) {
+        int nameStart = path.lastIndexOf(File.separatorChar) + 1;
+        if (offset > nameStart && (++offset) < path.length()) {
             return path.substring(offset);
         }
         return "";
