@@ -141,6 +141,7 @@ public class AttachDownloadService extends AttachIntentService {
 			Request request = new Request.Builder().url(url).build();
 			Response response = ServiceToolsProvider.getOkHttpClient().newCall(request).execute();
 			if (!response.isSuccessful()) {
+				response.body().close();
 				file.delete();
 				if (response.code() == 415) { // HTTP 415 : unsupported media type - 악성코드 판정 받은 파일일 경우
 					receiver.send(CODE_DOWNLOAD_MALWARE_BLOCK, bundle);
@@ -150,7 +151,8 @@ public class AttachDownloadService extends AttachIntentService {
 				return;
 			}
 
-			long totalLength = currentLength + response.body().contentLength();
+			long contentLength = response.body().contentLength();
+			long totalLength = currentLength + contentLength;
 
 			in = new BufferedInputStream(response.body().byteStream());
 			
@@ -163,7 +165,7 @@ public class AttachDownloadService extends AttachIntentService {
 
 			while ((count = in.read(data)) != -1) {
 				currentLength += count;
-				int newProgress = (int) (100L * currentLength / totalLength);
+				int newProgress = contentLength < 0 ? oldProgress : (int) (100L * currentLength / totalLength);
 				raf.write(data, 0, count);
 				if (newProgress != oldProgress) {
 					Bundle progressBundle = new Bundle(intent.getExtras());
@@ -266,8 +268,8 @@ public class AttachDownloadService extends AttachIntentService {
 
 		String extension = FileUtils.getFileExtension(filename);
 		int extPos = filename.lastIndexOf(extension);
-		if (extPos != -1) {
-			filename = filename.substring(0, extPos);
+		if (StringUtils.isNotEmpty(extension) && extPos > 0) {
+			filename = filename.substring(0, extPos - 1);
 		}
 
 		int truncatePos = Math.min(filename.length(), RESIZE_FILENAME_PATH);
