@@ -69,7 +69,7 @@ public class LoadMyProfileThumbnailTask extends MailTask<Void, Void, ContactProf
         // download directly.
         if (isNeedUpdateProfileThumbnail(profileModel)) {
             profileImage = getProfileImage(profileThumbUrl, profileModel);
-        } else {
+        } else if (profileThumbUrl != null) {
             // try to get from lruCache
             profileImage = thumbnailLruCache.get(profileThumbUrl);
             if (profileImage == null) {
@@ -178,6 +178,14 @@ public class LoadMyProfileThumbnailTask extends MailTask<Void, Void, ContactProf
             }
         } catch (FileNotFoundException e) {
             // nop
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return null;
