@@ -55,7 +55,7 @@ public class SearchContactTask extends MailTask<Void, Void, List<Address>> {
                         model.getPhotoPath(), isVip);
                 profile.setTelephoneno(model.getTelephoneno());
                 profile.setDepartment(model.getDepartment());
-                profile.setJobTitle(model.getJobTitle().trim());
+                profile.setJobTitle(StringUtils.trim(model.getJobTitle()));
                 profile.setExecutive(StringUtils.equalsIgnoreCase(model.getIsExcutiveYn(), "Y"));
                 profile.setCompany(model.getCompanyName());
                 // Only common contacts change the address type; all others keep ContactProfile's
