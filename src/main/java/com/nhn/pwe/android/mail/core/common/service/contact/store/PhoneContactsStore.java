@@ -77,6 +77,9 @@ public class PhoneContactsStore {
                 }
             } while (cursor.moveToNext());
         }
+        if (cursor != null) {
+            cursor.close();
+        }
 
         return items;
     }
@@ -120,6 +123,7 @@ public class PhoneContactsStore {
                 }
 
             }
+            cursor.close();
 
             // Phone and organization details are filled only when a contact id was found.
             if (StringUtils.isNotEmpty(contactId)) {
@@ -130,6 +134,9 @@ public class PhoneContactsStore {
 
             return contactProfile;
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             return null;
         }
     }
@@ -165,6 +172,7 @@ public class PhoneContactsStore {
             }
 
         }
+        cursor.close();
 
     }
 
@@ -195,6 +203,7 @@ public class PhoneContactsStore {
             profile.setJobTitle(cursor.getString(cursor
                     .getColumnIndex(ContactsContract.CommonDataKinds.Organization.TITLE)));
         }
+        cursor.close();
     }
 
     /**
