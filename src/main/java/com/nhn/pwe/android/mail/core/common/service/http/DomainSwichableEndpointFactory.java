@@ -24,8 +24,8 @@ public abstract class DomainSwichableEndpointFactory implements EndpointFactory 
         }
 
         FormatEndpoint newFormatEndpoint = new FormatEndpoint(urlFormat, endpointName);
-        formatEndpoints.put(endpointName, newFormatEndpoint);
-        return newFormatEndpoint;
+        FormatEndpoint existingFormatEndpoint = formatEndpoints.putIfAbsent(endpointName, newFormatEndpoint);
+        return existingFormatEndpoint != null ? existingFormatEndpoint : newFormatEndpoint;
     }
 
     /**
