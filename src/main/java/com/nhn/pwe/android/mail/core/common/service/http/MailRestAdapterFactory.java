@@ -60,9 +60,9 @@ public class MailRestAdapterFactory extends RestAdapterFactory {
             public Throwable handleError(RetrofitError retrofitError) {
                 switch (retrofitError.getKind()) {
                     case NETWORK:
-                    case HTTP:
                         return new NetworkException(retrofitError.getUrl(), retrofitError);
 
+                    case HTTP:
                     case CONVERSION:
                     case UNEXPECTED:
                     default:
@@ -155,8 +155,9 @@ public class MailRestAdapterFactory extends RestAdapterFactory {
      */
     private Throwable processServerInternalError(int statusCode, Result result, RetrofitError retrofitError) {
         if (result.isLoginFailed()) {
-            return new AuthenticationException("not logined, userId = " + AccountServiceProvider.getAccountService()
-                    .getAccount().getUserId(), retrofitError);
+            Account account = AccountServiceProvider.getAccountService().getAccount();
+            return new AuthenticationException("not logined, userId = "
+                    + (account != null ? account.getUserId() : null), retrofitError);
         }
         if (result.isMailNotExists()) {
             return new ServerNotExistMailException(statusCode, result.describeResult(), retrofitError);
