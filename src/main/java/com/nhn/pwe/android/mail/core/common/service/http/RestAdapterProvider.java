@@ -127,19 +127,19 @@ public class RestAdapterProvider {
     }
 
     /**
-     * Replaces customBigFileRestAdapter on each call, so the last baseUrl wins for every caller.
+     * Replaces customBigFileRestAdapter on each call; the returned adapter is always the one built for baseUrl.
      */
     public RestAdapter initBigFileRestAdapterIfNeed(String baseUrl) {
         RestAdapterFactory restAdapterFactory = new MailRestAdapterFactory(mailOkHttpClient, Endpoints
                 .newFixedEndpoint(baseUrl, getMailAPIName()), getDefaulAgent(MailApplication.getContext()
                 .getConfiguration().getDefaultAgent()));
-        customBigFileRestAdapter = restAdapterFactory.getRestAdapter();
-        return customBigFileRestAdapter;
+        RestAdapter restAdapter = restAdapterFactory.getRestAdapter();
+        customBigFileRestAdapter = restAdapter;
+        return restAdapter;
     }
 
     public RestAdapter getBigFileRestAdapter(String baseUrl) {
-        initBigFileRestAdapterIfNeed(baseUrl);
-        return customBigFileRestAdapter;
+        return initBigFileRestAdapterIfNeed(baseUrl);
     }
 
     /**
