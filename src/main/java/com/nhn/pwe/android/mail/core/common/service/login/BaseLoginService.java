@@ -106,7 +106,9 @@ public abstract class BaseLoginService implements LoginService {
 
                 // Read before the task saves the new account, so this still names the previous
                 // user.
-                MailTask<Void, Void, Boolean> task = new AccountSettingDataLoadTask(getUserId(), getLastLoginUserId(),
+                final String userId = getUserId();
+                final String lastLoginUserId = getLastLoginUserId();
+                MailTask<Void, Void, Boolean> task = new AccountSettingDataLoadTask(userId, lastLoginUserId,
                         accountService, pushService, BaseLoginService.this, loginRemoteStore);
                 task.addPrecondition(MailTaskPreconditionChecker.MailTaskPrecondition.PRECONDITION_NETWORK)
                         .setOnTaskResultListener(new MailTask.OnTaskResultListener<Boolean>() {
@@ -114,9 +116,11 @@ public abstract class BaseLoginService implements LoginService {
                             @Override
                             public void onTaskResult(int taskId, MailResultCode taskResult, Boolean accountChaged) {
                                 try {
-                                    // A missing result is treated as no user change.
+                                    // A missing result is decided by comparing the current user with
+                                    // the stored previous user.
                                     if (accountChaged == null) {
-                                        accountChaged = false;
+                                        accountChaged = StringUtils.isNotEmpty(lastLoginUserId)
+                                                && !StringUtils.equals(userId, lastLoginUserId);
                                     }
                                     PWELog.debug(TAG, "taskResult value = {}", taskResult);
                                     PWELog.debug(TAG, "accountChaged value = {}", accountChaged);
