@@ -396,17 +396,23 @@ public class PendingLocalStore extends MailLocalStore {
             contentValues.put("attachTotalSize", 0);
         }
 
-        int rowAffected = database.update("Mail", contentValues,
-                queryParamBuilder.buildQueryParams(), queryParamBuilder.buildQueryValues());
-        NLog.d("SendService", "SendService cancelSending : move to draft folder and reset retry count done. rowAffected : " + rowAffected);
+        database.beginTransaction();
+        try {
+            int rowAffected = database.update("Mail", contentValues,
+                    queryParamBuilder.buildQueryParams(), queryParamBuilder.buildQueryValues());
+            NLog.d("SendService", "SendService cancelSending : move to draft folder and reset retry count done. rowAffected : " + rowAffected);
 
-        // These deletes do not depend on rowAffected. They run whenever resetOperationType is
-        // true, as separate statements after the update.
-        if (resetOperationType) {
-            database.delete("Attachment", "mailSN = ?", new String[] { Integer.toString(mailSN) });
-            database.delete("NDriveAttachment", "mailSN = ?", new String[] { Integer.toString(mailSN) });
-            database.delete("AttachmentThumbnail", "mailSN = ?", new String[] { Integer.toString(mailSN) });
-            NLog.d("SendService", "SendService cancelSending : clear attachments");
+            // These deletes run only when resetOperationType is true and the update matched the
+            // mail, in the same transaction as the update.
+            if (resetOperationType && rowAffected > 0) {
+                database.delete("Attachment", "mailSN = ?", new String[] { Integer.toString(mailSN) });
+                database.delete("NDriveAttachment", "mailSN = ?", new String[] { Integer.toString(mailSN) });
+                database.delete("AttachmentThumbnail", "mailSN = ?", new String[] { Integer.toString(mailSN) });
+                NLog.d("SendService", "SendService cancelSending : clear attachments");
+            }
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
         }
     }
 
