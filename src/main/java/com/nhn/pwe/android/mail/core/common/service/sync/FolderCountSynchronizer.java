@@ -6,7 +6,6 @@ import com.nhn.pwe.android.mail.core.common.utils.Utils;
 import com.nhn.pwe.android.mail.core.folder.model.Folder;
 import com.nhn.pwe.android.mail.core.folder.store.MailFolderLocalStore;
 import com.nhn.pwe.android.mail.core.folder.store.MailFolderLocalStoreModelBinder;
-import com.nhn.pwe.android.mail.core.provider.store.MailLocalStoreProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +23,7 @@ public class FolderCountSynchronizer {
     }
 
     public static FolderCountSynchronizer of(MailFolderLocalStore mailFolderLocalStore) {
-        return new FolderCountSynchronizer(MailLocalStoreProvider.getMailFolderLocalStore());
+        return new FolderCountSynchronizer(mailFolderLocalStore);
     }
 
     public void synchronize(List<Folder> source) {
