@@ -49,7 +49,7 @@ public class OffsetBasedMailSyncInfo extends TimeBasedMailSyncInfo {
 
         @Override
         public SyncInfo[] newArray(int size) {
-            return new OffsetBasedMailSyncInfo[0];
+            return new OffsetBasedMailSyncInfo[size];
         }
     };
 
