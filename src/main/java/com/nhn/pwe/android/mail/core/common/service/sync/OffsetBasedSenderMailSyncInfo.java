@@ -52,7 +52,7 @@ public class OffsetBasedSenderMailSyncInfo extends OffsetBasedMailSyncInfo {
 
         @Override
         public SyncInfo[] newArray(int size) {
-            return new OffsetBasedSenderMailSyncInfo[0];
+            return new OffsetBasedSenderMailSyncInfo[size];
         }
     };
 
