@@ -126,7 +126,7 @@ public class OffsetBasedSenderSyncInfo extends OffsetBasedSyncInfo {
 
 		@Override
 		public SyncInfo[] newArray(int size) {
-			return new OffsetBasedSenderSyncInfo[0];
+			return new OffsetBasedSenderSyncInfo[size];
 		}
 	};
 
