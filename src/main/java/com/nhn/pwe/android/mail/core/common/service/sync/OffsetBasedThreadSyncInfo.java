@@ -89,7 +89,7 @@ public class OffsetBasedThreadSyncInfo extends OffsetBasedMailSyncInfo {
 
 		@Override
 		public SyncInfo[] newArray(int size) {
-			return new OffsetBasedThreadSyncInfo[0];
+			return new OffsetBasedThreadSyncInfo[size];
 		}
 	};
 
