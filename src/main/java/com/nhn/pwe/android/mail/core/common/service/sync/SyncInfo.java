@@ -206,6 +206,14 @@ public abstract class SyncInfo implements Parcelable {
 		return folderSN == info.folderSN && listType == info.listType && listFilter == info.listFilter;
 	}
 
+	@Override
+	public int hashCode() {
+		int result = folderSN;
+		result = 31 * result + (listType != null ? listType.hashCode() : 0);
+		result = 31 * result + (listFilter != null ? listFilter.hashCode() : 0);
+		return result;
+	}
+
 	public boolean notEquals(Object o) {
 		return !this.equals(o);
 	}
