@@ -176,8 +176,8 @@ public class TimeBasedMailSyncInfo extends TimeBasedSyncInfo {
         // topMailSN. For example, with top 1000 and topMailSN 50, a mail at 1000 with SN 51 is
         // excluded and SN 50 is kept.
         if (!isDefaultTop()) {
-            // Top 기준 시간보다 과거인 메일
-            builder.addCompareQueryparam(MailUtils.getSyncInfoBaseTimeColumn(getFolderSN()), CompareQueryParam.CompareType.TYPE_LESS, getTop());
+            // Top 기준 시간과 같거나 과거인 메일
+            builder.addCompareQueryparam(MailUtils.getSyncInfoBaseTimeColumn(getFolderSN()), CompareQueryParam.CompareType.TYPE_LESS_OR_EQUAL, getTop());
 
             // 기준시간이 Top 시간과 같으면서 Top MailSN 보다 큰 메일은 제외한다.
             builder.startGroup(QueryParamBuilder.JoinType.TYPE_AND_NOT);
@@ -257,7 +257,7 @@ public class TimeBasedMailSyncInfo extends TimeBasedSyncInfo {
 
         @Override
         public SyncInfo[] newArray(int size) {
-            return new TimeBasedMailSyncInfo[0];
+            return new TimeBasedMailSyncInfo[size];
         }
     };
 
