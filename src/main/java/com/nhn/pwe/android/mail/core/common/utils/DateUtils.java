@@ -90,7 +90,7 @@ public final class DateUtils {
             }
 
             // Check after this year.
-            if (today.get(Calendar.YEAR) == date.getYear() + 1900) {
+            if (todayYearOfAD == dateYearOfAD) {
                 return AFTER_TOMORROW;
             }
 
@@ -102,8 +102,8 @@ public final class DateUtils {
                 return YESTERDAY;
             }
 
-            // Here the reference is the year of yesterday's midnight.
-            if (today.get(Calendar.YEAR) == date.getYear() + 1900) {
+            // Here the reference is the year of today's midnight.
+            if (todayYearOfAD == dateYearOfAD) {
                 return BEFORE_YESTERDAY;
             }
 
