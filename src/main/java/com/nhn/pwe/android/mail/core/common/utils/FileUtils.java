@@ -114,6 +114,8 @@ public class FileUtils {
             return (long) (sizeValue * MB);
         } else if (StringUtils.equals(sizeUnit, "GB")) {
             return (long) (sizeValue * GB);
+        } else if (StringUtils.equals(sizeUnit, "TB")) {
+            return (long) (sizeValue * TB);
         } else {
             return (long) sizeValue;
         }
