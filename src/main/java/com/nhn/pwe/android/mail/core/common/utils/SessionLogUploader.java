@@ -52,6 +52,8 @@ public class SessionLogUploader {
       if (backupFile.exists()) {
         backupFile.delete();
       }
+    } finally {
+      tempDB.close();
     }
 
     return backupFile;
@@ -81,7 +83,7 @@ public class SessionLogUploader {
         for (int i = 0; i < columnCount; i++) {
           switch (cursor.getType(i)) {
             case Cursor.FIELD_TYPE_INTEGER:
-              values.put(cursor.getColumnName(i), cursor.getInt(i));
+              values.put(cursor.getColumnName(i), cursor.getLong(i));
               break;
             case Cursor.FIELD_TYPE_FLOAT:
               values.put(cursor.getColumnName(i), cursor.getFloat(i));
