@@ -342,10 +342,10 @@ public class UIUtils {
 
       // Tokens left empty by repeated spaces are skipped, so "a  b" also gives "(?i)a|(?i)b".
       if (!StringUtils.isEmpty(query)) {
-        fragmentMark.append("(?i)").append(query);
-        if (i < searchQuerys.length - 1) {
+        if (fragmentMark.length() > 0) {
           fragmentMark.append("|");
         }
+        fragmentMark.append("(?i)").append(query);
       }
     }
 
