@@ -212,7 +212,7 @@ public class WriteIntentSchemeParser {
 
         if (streamList != null) {
             for (Parcelable stream : streamList) {
-                if (stream == null || stream instanceof Uri) {
+                if (stream instanceof Uri) {
                     processFileUri((Uri) stream, mailExtensionData);
                 }
             }
@@ -288,8 +288,7 @@ public class WriteIntentSchemeParser {
             }
 
             inputStream = assetFileDescriptor.createInputStream();
-            byte[] readBytes = new byte[(int) assetFileDescriptor.getDeclaredLength()];
-            inputStream.read(readBytes);
+            byte[] readBytes = IOUtils.toByteArray(inputStream);
             String content = new String(readBytes);
 
             File cacheDir = context.getCacheDir();
@@ -303,6 +302,11 @@ public class WriteIntentSchemeParser {
             outputStream.write(content.toString().getBytes());
         } catch (Exception ex) {
             NLog.e("vcf process error");
+
+            if (outputStream != null) {
+                file.delete();
+            }
+            file = null;
         } finally {
             IOUtils.closeQuietly(inputStream);
             IOUtils.closeQuietly(outputStream);
