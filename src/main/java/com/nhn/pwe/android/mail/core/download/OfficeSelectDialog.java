@@ -27,10 +27,12 @@ public class OfficeSelectDialog extends DialogFragment {
     public static final String TAG = OfficeSelectDialog.class.getSimpleName();
     private Context context;
     private String filePath;
+    private static final String KEY_FILE_PATH = "filePath";
 
     /**
-     * The context and path live only in fields, not in the arguments bundle, so a copy the system
-     * recreates after a configuration change or process restart has both null.
+     * The context lives only in a field, not in the arguments bundle, so a copy the system
+     * recreates after a configuration change or process restart has it null. The path is kept in
+     * the saved instance state.
      */
     public static OfficeSelectDialog newInstance(Context context, String filePath) {
         OfficeSelectDialog dialog = new OfficeSelectDialog();
@@ -45,6 +47,20 @@ public class OfficeSelectDialog extends DialogFragment {
 
     public void setFilePath(String filePath) {
         this.filePath = filePath;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && filePath == null) {
+            filePath = savedInstanceState.getString(KEY_FILE_PATH);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_FILE_PATH, filePath);
     }
 
     @Override
@@ -92,11 +108,11 @@ public class OfficeSelectDialog extends DialogFragment {
     }
 
     /**
-     * Returns the context given to newInstance, not the host's, and is null until newInstance sets
-     * it.
+     * Returns the context given to newInstance, or the host's when none was given, as in a copy
+     * the system recreates.
      */
     @Override
     public Context getContext() {
-        return context;
+        return context != null ? context : super.getContext();
     }
 }
