@@ -239,6 +239,14 @@ public class Folder implements Parcelable {
         return true;
     }
 
+    @Override
+    public int hashCode() {
+        int result = folderSN;
+        result = 31 * result + unreadCount;
+        result = 31 * result + totalCount;
+        return result;
+    }
+
     /**
      * Copies every server field, including the SN. listType, groupFolder and tempFolder are kept.
      */
@@ -336,6 +344,7 @@ public class Folder implements Parcelable {
         groupFolder = in.readByte() != 0;
         int listTypeOrdinal = in.readInt();
         listType = (listTypeOrdinal == -1) ? null : ListType.values()[listTypeOrdinal];
+        tempFolder = in.readByte() != 0;
     }
 
     @Override
@@ -357,6 +366,7 @@ public class Folder implements Parcelable {
         dest.writeInt(folderDepth);
         dest.writeByte((byte) (groupFolder ? 1 : 0));
         dest.writeInt(listType == null ? -1 : listType.ordinal());
+        dest.writeByte((byte) (tempFolder ? 1 : 0));
     }
 
     public static final Creator<Folder> CREATOR = new Creator<Folder>() {
