@@ -260,9 +260,9 @@ public class AttachmentLocalStore extends MailLocalStore {
         QueryParamBuilder qpb = MailDBUtil.newQueryParamBuilder();
         String[] projection = null;
 
-        // Part type 2 reads the body-type projection; every other type reads the header-type
+        // Part types 2 and 3 read the body-type projection; every other type reads the header-type
         // projection.
-        if (attachPartType == 2) {
+        if (attachPartType == 2 || attachPartType == 3) {
             projection = MailDBScheme.AttachmentThumbnail.PROJECTION_BODY_TYPE;
         } else {
             projection = MailDBScheme.AttachmentThumbnail.PROJECTION_HEADER_TYPE;
