@@ -153,6 +153,9 @@ public class ConversationGroupListPresenter extends MailListBasePresenter {
             if (isNotActiveFolder(syncInfo.getFolderSN())) {
                 NLog.i("MailSync", "Ignore mail loaded callback. current active folder is " + getActiveFolderSN()
                         + " callback folder is " + syncInfo.getFolderSN());
+                if (cursor != null) {
+                    cursor.close();
+                }
                 return;
             }
             setActiveSyncInfo(syncInfo);
