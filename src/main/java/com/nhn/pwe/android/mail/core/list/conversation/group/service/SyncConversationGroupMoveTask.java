@@ -37,7 +37,7 @@ public class SyncConversationGroupMoveTask extends MailTask<Void, Void, Integer>
 
     @Override
     protected Integer doTaskInBackground(Void... params) throws MailException {
-        Result result = conversationRemoteStore.moveConversation(threadIdSet, destFolder, false, "");
+        Result result = conversationRemoteStore.moveConversation(threadIdSet, destFolder, continually, "");
         if (result == null || !result.isSuccess()) {
             setTaskFailed(MailResultCode.RESULT_FAIL_SERVER_ERROR);
             return 0;
