@@ -40,15 +40,21 @@ public class ConversationLocalStoreModelBinder {
             return null;
         }
         Cursor cursor = conversationLocalStore.queryRecentMailBasicData(threadId);
-        if (!MailDBUtil.moveToFirst(cursor)) {
-            return null;
-        }
+        try {
+            if (!MailDBUtil.moveToFirst(cursor)) {
+                return null;
+            }
 
-        MailBasicData mailBasicData = MailBasicData.ofCursor(cursor);
-        if (mailBasicData == null) {
-            return null;
-        }
+            MailBasicData mailBasicData = MailBasicData.ofCursor(cursor);
+            if (mailBasicData == null) {
+                return null;
+            }
 
-        return new ConversationGroupCountData(mailBasicData.getMailSN(), threadId, mailBasicData.getThreadTotalCount(), mailBasicData.getThreadUnreadCount());
+            return new ConversationGroupCountData(mailBasicData.getMailSN(), threadId, mailBasicData.getThreadTotalCount(), mailBasicData.getThreadUnreadCount());
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
     }
 }
