@@ -76,7 +76,7 @@ public class ConversationItemAdapter extends MailListSingleItemAdapter {
                     R.drawable.list_box_bg_3_editsel));
             } else if (getSelectedItemMailID() == mailSN && UIUtils.isWideScreen(context.getResources())) {
                 ApiCompatUtils.setBackgroundDrawable(vh.swipeContainer, context.getResources().getDrawable(
-                    R.drawable.list_box_bg_3_editsel));
+                    R.drawable.list_box_bg_3_sel));
             } else {
                 ApiCompatUtils.setBackgroundDrawable(vh.swipeContainer, context.getResources().getDrawable(
                     R.drawable.selector_converstion_listview_my_item));
