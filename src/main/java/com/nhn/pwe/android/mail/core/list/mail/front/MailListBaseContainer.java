@@ -317,6 +317,7 @@ public abstract class MailListBaseContainer extends BaseContainer implements Mai
 		boolean isVirtualFolder = FolderUtils.isVirtualFolder(folderSN);
 		FolderUtils.isDraftFolder(folderSN);
 		adapter = getListAdapter(folderSN, listFilter, isVirtualFolder);
+		adapter.setOnMailCheckedStateListener(this);
 		adapter.setUseSentTime(FolderUtils.isSentTimeUseFolder(folderSN));
 		scrollStateTracker.setCurrentListFilter(listFilter);
 
@@ -394,6 +395,9 @@ public abstract class MailListBaseContainer extends BaseContainer implements Mai
 		}
 
 		MailBasicData mailBasicData = adapter.getMailData(listItemPosition);
+		if (mailBasicData == null) {
+			return false;
+		}
 
 		if (mailBasicData != null) {
 			// No selection is allowed for a sent-folder mail that is still pending send, or for a
@@ -689,10 +693,12 @@ public abstract class MailListBaseContainer extends BaseContainer implements Mai
 		refreshableContainer.setPullingEnabled(true);
 		mailListView.unblockSwiping();
 		unblockFolderDrawerOpening();
-		// unblockSwiping() lifts every block, so the draft folder's left-swipe block is applied
-		// again here.
+		// unblockSwiping() lifts every block, so the draft and mail-tracking folder blocks are
+		// applied again here.
 		if (FolderUtils.isDraftFolder(folderSN)) {
 			mailListView.blockFromLeftSwipeing();
+		} else if (FolderUtils.isMailTrackingFolder(folderSN)) {
+			mailListView.blockSwiping();
 		}
 
 		super.onDestroyActionMode(mode);
@@ -764,6 +770,14 @@ public abstract class MailListBaseContainer extends BaseContainer implements Mai
 					return;
 				}
 
+				ViewTreeObserver observer = titleview.getViewTreeObserver();
+				// Before API 16 only the older removeGlobalOnLayoutListener name exists.
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+					observer.removeOnGlobalLayoutListener(this);
+				} else {
+					observer.removeGlobalOnLayoutListener(this);
+				}
+
 				if (layout.getEllipsisCount(lines - 1) == 0) {
 					return;
 				}
@@ -786,14 +800,6 @@ public abstract class MailListBaseContainer extends BaseContainer implements Mai
 							Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 					mode.setTitle(countSpan);
-
-					ViewTreeObserver observer = titleview.getViewTreeObserver();
-					// Before API 16 only the older removeGlobalOnLayoutListener name exists.
-					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-						observer.removeOnGlobalLayoutListener(this);
-					} else {
-						observer.removeGlobalOnLayoutListener(this);
-					}
 				}
 			}
 		});
