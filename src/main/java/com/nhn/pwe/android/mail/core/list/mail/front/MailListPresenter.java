@@ -398,6 +398,9 @@ public class MailListPresenter extends MailListBasePresenter {
                 NLog.i("MailSync", "Ignore mail loaded callback. "
                         + "current active folder is " + getActiveFolderSN() + " callback folder is "
                         + syncInfo.getFolderSN());
+                if (cursor != null) {
+                    cursor.close();
+                }
                 return;
             }
 
