@@ -300,6 +300,11 @@ public class MailListSingleAttachItemAdapter extends MailListSingleItemAdapter i
                         } else {
                             ImageView thumbnailImageView;
                             thumbnailImageView = getThumbnailImageView(itemViewHolder, i);
+                            MailAttachmentItemViewTarget pendingTarget = (i == 0) ? itemViewHolder.firstAttacheTarget
+                                    : itemViewHolder.secondAttacheTarget;
+                            if (pendingTarget != null) {
+                                ThumbnailServiceProvider.getThumbnailPicasso().cancelRequest(pendingTarget);
+                            }
                             placeHold(thumbnailImageView, filename);
                             // Icon-only slots get the same tag format, so click handling can still
                             // recover the mailSN.
