@@ -59,7 +59,7 @@ public class MailBodyRawData extends MailRawData {
     @Override
     public ContentValues getContentValuesForInsert() {
         ContentValues cv = super.getContentValuesForInsert();
-        cv.put("preview", htmlBody);
+        cv.put("preview", preview);
         cv.put("htmlbody", htmlBody);
         cv.put("messageId", messageId);
 
