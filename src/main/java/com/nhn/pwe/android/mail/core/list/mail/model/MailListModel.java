@@ -132,6 +132,7 @@ public class MailListModel extends Result {
         model.currentTime = currentTime;
         model.folderName = folderName;
         model.lastPage = lastPage;
+        model.lastOffset = lastOffset;
         model.listCount = listCount;
         model.pageSize = pageSize;
         model.totalCount = totalCount;
