@@ -511,6 +511,7 @@ public class MailListLocalStore extends MailLocalStore {
             getDatabase().setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         } finally {
             getDatabase().endTransaction();
         }
@@ -534,6 +535,7 @@ public class MailListLocalStore extends MailLocalStore {
             getDatabase().setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         } finally {
             getDatabase().endTransaction();
         }
