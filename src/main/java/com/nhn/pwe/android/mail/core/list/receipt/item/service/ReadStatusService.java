@@ -169,6 +169,11 @@ public class ReadStatusService extends MailBaseService {
                 MailDBUtil.closeSilently(cursor); // unused cursor
                 loadReadStatusList(syncInfo, false, callback);
             }
+
+            @Override
+            public void onReadStatusListLoadFailed(MailResultCode resultCode, SyncInfo failedSyncInfo) {
+                callback.onReadStatusListLoadFailed(resultCode, syncInfo);
+            }
         });
     }
 
