@@ -179,13 +179,13 @@ public class MailSearchAdapter extends MailListSingleItemAdapter {
 
             String escapedKeyword = Utils.escapeRegularExpressionSpecialChrs(keyword);
 
-            sb.append("(?i)");
-            sb.append(escapedKeyword);
-            // The separator test uses the position in the raw filter array, not the number of
-            // keywords kept so far.
-            if (i < size - 1) {
+            // The separator goes only between keywords that were kept, so blank filters at
+            // either end leave no bare separator.
+            if (sb.length() > 0) {
                 sb.append("|");
             }
+            sb.append("(?i)");
+            sb.append(escapedKeyword);
         }
 
         String pattern = sb.toString();
