@@ -112,6 +112,7 @@ public class MailSearchPresenter extends BasePresenter {
         if (saveState.containsKey(BUNDLE_KEY_SESSION_DATA) && saveState.containsKey(BUNDLE_KEY_ACTIVE_SYNC_INFO)) {
             searchSessionData = saveState.getParcelable(BUNDLE_KEY_SESSION_DATA);
             syncInfo = saveState.getParcelable(BUNDLE_KEY_ACTIVE_SYNC_INFO);
+            syncInfo.setUserData(searchSessionData.sessionId);
         }
     }
 
@@ -335,7 +336,7 @@ public class MailSearchPresenter extends BasePresenter {
             return;
         }
         String searchKeyword = searchSessionData.searchData.getAllKeyword();
-        if (StringUtils.isEmpty(searchKeyword)) {
+        if (StringUtils.isBlank(searchKeyword)) {
             return;
         }
         searchService.addHistory(searchKeyword, searchServiceCallbackHandler);
@@ -478,7 +479,7 @@ public class MailSearchPresenter extends BasePresenter {
         @Override
         public int compare(MailBasicData lhs, MailBasicData rhs) {
             // Newest first: mails are sorted by received time, descending.
-            return (int) rhs.getReceivedDateTime() - (int) lhs.getReceivedDateTime();
+            return Long.compare(rhs.getReceivedDateTime(), lhs.getReceivedDateTime());
         }
     }
 
