@@ -157,8 +157,8 @@ public class SearchRemoteMailsTask extends MailTask<Void, Void, Pair<List<NameCa
 
         NLog.d("MailSync", "[REQ][REMOTE-LOAD] : TID: %1$d, Range: %2$s", getTaskId(), searchListSyncInfo.dump().toString());
         // Sends "attach" instead of "all" when only mails with attachments are wanted. This call
-        // receives syncInfo, not searchListSyncInfo.
-        MailListModel model = searchRemoteStore.searchDetailMails(-1, searchHistoryDataElements.isHasAttach() ? "attach" : "all", bodyKeyword, bodyCondition, toKeyword, toCondition, fromKeyword, 1, 1, 0, registFlag, MailListRemoteStore.ListPreviewMode.PREVIEW_MODE_BODY_ATTACH, syncInfo);
+        // receives searchListSyncInfo, like searchAll.
+        MailListModel model = searchRemoteStore.searchDetailMails(-1, searchHistoryDataElements.isHasAttach() ? "attach" : "all", bodyKeyword, bodyCondition, toKeyword, toCondition, fromKeyword, 1, 1, 0, registFlag, MailListRemoteStore.ListPreviewMode.PREVIEW_MODE_BODY_ATTACH, searchListSyncInfo);
         if (model == null) {
             throw new ServerException("Result mail data list is null");
         }
