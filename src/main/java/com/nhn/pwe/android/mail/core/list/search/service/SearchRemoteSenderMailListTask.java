@@ -70,9 +70,9 @@ public class SearchRemoteSenderMailListTask extends MailTask<Void, Void, MailSyn
                 .getSenderMailDataQueryHelper(syncInfo.getFolderSN());
         NLog.d("MailSync", "[REQ][REMOTE-LOAD] : TID: %1$d, Range: %2$s",
                 getTaskId(), syncInfo.dump().toString());
-        // The request is sent with syncInfo, not senderMailListSyncInfo, and with DEFAULT_FOLDERSN
+        // The request is sent with senderMailListSyncInfo, and with DEFAULT_FOLDERSN
         // instead of the folder used for the local query.
-        MailListModel model = mailListRemoteStore.requestRemoteSenderMailList(DEFAULT_FOLDERSN, this.specificAddress, this.includingResponse, syncInfo, true);
+        MailListModel model = mailListRemoteStore.requestRemoteSenderMailList(DEFAULT_FOLDERSN, this.specificAddress, this.includingResponse, senderMailListSyncInfo, true);
         if (model == null) {
             throw new ServerException("Result mail data list is null");
         }
