@@ -268,7 +268,7 @@ public class MailSearchLocalStore extends MailLocalStore {
 
             // Skips a sender unless its name or address equals the keyword ignoring case (not a
             // substring match), and also skips addresses without "@".
-            if (!(fromAddress.getName().equalsIgnoreCase(fromKeyword)) && !fromAddress.getAddress().equalsIgnoreCase(fromKeyword)
+            if (!(StringUtils.equalsIgnoreCase(fromAddress.getName(), fromKeyword)) && !fromAddress.getAddress().equalsIgnoreCase(fromKeyword)
               || !StringUtils.contains(fromAddress.getAddress(), "@"))
               continue;
             nameCardMap.put(fromAddress.getAddress(), new NameCard(fromAddress, NameCard.NAMECARD_TYPE_FROM_ADDRESS));
