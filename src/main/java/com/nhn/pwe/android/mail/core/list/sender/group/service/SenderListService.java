@@ -245,7 +245,7 @@ public class SenderListService extends MailBaseService {
                 .setOnTaskResultListener(new MailTask.OnTaskResultListener<MailSyncCursorData>() {
                     @Override
                     public void onTaskResult(int taskId, MailResultCode resultCode, MailSyncCursorData result) {
-                        notifySyncModeChanged(syncInfo, MailSyncStateManager.SyncMode.MODE_LOCAL_LOADING);
+                        notifySyncModeChanged(syncInfo, MailSyncStateManager.SyncMode.MODE_LOCAL_LOADING_DONE);
                         notifySyncModeChanged(syncInfo, MailSyncStateManager.SyncMode.MODE_NONE);
                         if (resultCode.isSuccess()) {
                             callback.onSenderMailListLoaded(result.cursor, result.syncInfo, specificAddress,
@@ -341,6 +341,7 @@ public class SenderListService extends MailBaseService {
                                     true, moveToNextRange);
                             syncSenderSearchedMailList(specificAddress, syncInfo, moveToNextRange, callback);
                         } else {
+                            notifySyncModeChanged(syncInfo, MailSyncStateManager.SyncMode.MODE_NONE);
                             callback.onSenderMailListLoadingFailed(resultCode, syncInfo, specificAddress);
                         }
                     }
