@@ -124,6 +124,9 @@ public class SenderMailListPresenter extends MailListBasePresenter {
                 NLog.i("MailSync", "Ignore mail loaded callback. "
                         + "current active folder is " + getActiveFolderSN() + " "
                         + "callback folder is " + syncInfo.getFolderSN());
+                if (cursor != null) {
+                    cursor.close();
+                }
                 return;
             }
 
