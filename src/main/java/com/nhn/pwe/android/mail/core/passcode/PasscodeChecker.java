@@ -35,8 +35,9 @@ public class PasscodeChecker {
     }
 
     public void onTaskInForeground(Activity topActivity) {
-        // Becomes false when the passcode is disabled or the view is already showing.
-        passcodeActivated = showCheckViewIfNeed(topActivity);
+        // Becomes false when the passcode is disabled. A view that is already showing keeps the check pending.
+        passcodeActivated = showCheckViewIfNeed(topActivity)
+                || (ContextProvider.getGlobalPreferences().isPasscodeEnabled() && isPasscodeShown(topActivity));
     }
 
     public void onTaskTopActivityChanged(Activity topActivity) {
