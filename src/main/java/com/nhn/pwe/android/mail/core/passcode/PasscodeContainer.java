@@ -178,7 +178,8 @@ public class PasscodeContainer implements View.OnClickListener {
         outState.putInt(BUNDLE_KEY_MODE_ID, passcodeMode.getId());
         outState.putIntegerArrayList("inputPasscodeList", inputPasscodeList);
         // 비밀번호 설정시 첫번째 입력으로 받은 String 저장
-        if (passcodeMode == PasscodeMode.MODE_SET_CONFIRM || passcodeMode == PasscodeMode.MODE_CHANGE_CONFIRM) {
+        if (passcodeMode == PasscodeMode.MODE_SET_CONFIRM || passcodeMode == PasscodeMode.MODE_CHANGE_CONFIRM
+                || passcodeMode == PasscodeMode.MODE_SET_CONFIRM_FAILED || passcodeMode == PasscodeMode.MODE_CHANGE_CONFIRM_FAILED) {
             if (StringUtils.isNotEmpty(previousInputBuffer)) {
                 outState.putString("previousInputBuffer", previousInputBuffer);
             }
@@ -479,8 +480,11 @@ public class PasscodeContainer implements View.OnClickListener {
     private boolean savePasscode(String newPasscode) {
         // The result is the outcome of changePasscode. A false result makes the caller show a
         // toast and cancel.
-        ContextProvider.getGlobalPreferences().setPasscodeEnabled(true);
-        return ContextProvider.getGlobalPreferences().changePasscode(newPasscode);
+        boolean saved = ContextProvider.getGlobalPreferences().changePasscode(newPasscode);
+        if (saved) {
+            ContextProvider.getGlobalPreferences().setPasscodeEnabled(true);
+        }
+        return saved;
     }
 
     private void clearPasscode() {
