@@ -91,9 +91,11 @@ public class PasscodeFragmentV4 extends DialogFragment implements PasscodeContai
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 // Back is routed to the container and consumed, so it never cancels the dialog by
                 // itself. The listener sees both the down and the up event, so onBackPressed runs
-                // for each one.
+                // only for the up event.
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    passcodeContainer.onBackPressed();
+                    if (event.getAction() == KeyEvent.ACTION_UP) {
+                        passcodeContainer.onBackPressed();
+                    }
 
                     return true;
                 }
