@@ -338,7 +338,7 @@ public class MailProfileContainer extends BaseDialogContainer implements MailPro
     // putExtraIntent.
     if (address instanceof ContactProfile) {
       ContactProfile contactProfile = (ContactProfile) address;
-      if (contactProfile.getMobile() != null) {
+      if (StringUtils.isNotEmpty(contactProfile.getMobile())) {
         putExtraIntent(intent, ContactsContract.Intents.Insert.PHONE, contactProfile.getMobile(),
             ContactsContract.Intents.Insert.PHONE_TYPE, ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE);
         putExtraIntent(intent, ContactsContract.Intents.Insert.SECONDARY_PHONE, contactProfile.getPhone(),
@@ -412,9 +412,10 @@ public class MailProfileContainer extends BaseDialogContainer implements MailPro
 
     ToggleButton vipButton = (ToggleButton) findViewById(R.id.mailProfileBottomVipContactButton);
 
-    // A negative result means the change failed, so revert the toggle.
+    // A negative result means the change failed, so revert the VIP state and stop here.
     if (resultCode < 0) {
-      vipButton.toggle();
+      setCheckVipButton(!vipButton.isChecked());
+      return;
     }
 
     // Re-wraps the address as a ContactProfile carrying the final VIP state, so later refreshes
