@@ -74,14 +74,17 @@ public class MailProfilePresenter extends BasePresenter {
 
 
   /**
-   * On success, this updates the local VIP flag for mail lists and then tells the container.
+   * On success, this updates the local VIP flag for mail lists unless resultCode is negative, and
+   * then tells the container.
    * resultCode is passed through even when negative, and the container flips its toggle back in
    * that case.
    */
   private MailProfileCallback mailProfileCallbackHandler = new MailProfileCallback() {
     @Override
     public void onSetImportantContactSuccessed(long resultCode, String emailAddress, boolean important) {
-      mailListService.updateLocalVipProperty(emailAddress, important, listServiceCallback);
+      if (resultCode >= 0) {
+        mailListService.updateLocalVipProperty(emailAddress, important, listServiceCallback);
+      }
       containerInterface.onSetImportantContactSuccessed(resultCode);
     }
 
