@@ -355,7 +355,11 @@ public class MailProfileShareDialog extends DialogFragment {
 			intent.putExtra("sms_body", text);
 		}
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		getContext().startActivity(intent);
+		try {
+			getContext().startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			// 메시지 앱이 없는 단말인 경우는 아무것도 안함.
+		}
 
 	}
 }
