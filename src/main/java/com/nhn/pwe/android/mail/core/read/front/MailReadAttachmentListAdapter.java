@@ -303,6 +303,8 @@ public class MailReadAttachmentListAdapter extends ArrayAdapter<AttachmentModel>
 		// set download flag
 		if (AttachDownloadManager.getInstance().isDownloaded(item)) {
 			itemViewHolder.attachmentFileStoredTextView.setVisibility(View.VISIBLE);
+		} else {
+			itemViewHolder.attachmentFileStoredTextView.setVisibility(View.GONE);
 		}
 
 		// set image information
@@ -458,9 +460,8 @@ public class MailReadAttachmentListAdapter extends ArrayAdapter<AttachmentModel>
 	public void onDownloadProgress(ListView listView, Integer contentSN, int percent) {
 
 		downloadStatusMap.remove(contentSN);
-		// Stores STATUS_PROGRESS rather than the percent, so getView cannot restore the exact
-		// level.
-		downloadStatusMap.put(contentSN, STATUS_PROGRESS);
+		// Stores the percent, so getView can restore the exact level.
+		downloadStatusMap.put(contentSN, percent);
 
 		MailItemViewHolder viewHolder = getViewHolder(listView, contentSN);
 		if (viewHolder != null) {
