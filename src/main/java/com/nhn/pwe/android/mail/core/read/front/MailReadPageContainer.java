@@ -1082,7 +1082,12 @@ public class MailReadPageContainer extends BaseContainer implements MailReadPage
 			Calendar localeCal = Calendar.getInstance(timeZone != null ? timeZone : TimeZone.getDefault());
 			localeCal.setTimeInMillis(calendar.getStartUnixtime());
 
-			startDate = localeCal.getTime();
+			// Carry the event's calendar day into the device zone, where the date is formatted.
+			Calendar deviceCal = Calendar.getInstance();
+			deviceCal.clear();
+			deviceCal.set(localeCal.get(Calendar.YEAR), localeCal.get(Calendar.MONTH),
+					localeCal.get(Calendar.DAY_OF_MONTH));
+			startDate = deviceCal.getTime();
 		} else {
 			startDate = new Date(calendar.getStartUnixtime());
 		}
@@ -2031,8 +2036,11 @@ public class MailReadPageContainer extends BaseContainer implements MailReadPage
 	}
 
 	private void checkTranslateTimeout() {
-		// The loop ends only when 10 seconds have passed since checkingStartedTime (about 20
-		// checks, 500 ms apart), and then onTranslationComplete runs; nothing else here stops it.
+		// The loop ends when the page leaves TRANSLATING mode, or when 10 seconds have passed
+		// since checkingStartedTime (about 20 checks, 500 ms apart), and then onTranslationComplete runs.
+		if (translateMode != TranslateMode.MODE_TRANSLATING) {
+			return;
+		}
 		if (System.currentTimeMillis() > checkingStartedTime + 10000L) {
 			onTranslationComplete();
 			return;
