@@ -44,6 +44,7 @@ public class NidProgressDialog {
 				// Any earlier dialog is dismissed first, so a new show never leaves two dialogs on
 				// screen.
 				if (progressDialog != null) {
+					progressDialog.setOnDismissListener(null);
 					progressDialog.hide();
 					progressDialog.dismiss();
 				}
@@ -98,6 +99,7 @@ public class NidProgressDialog {
 		synchronized (progressSync) {
 			if (progressDialog != null) {
 				try {
+					progressDialog.setOnDismissListener(null);
 					progressDialog.hide();
 					progressDialog.dismiss();
 					progressDialog = null;
