@@ -360,6 +360,7 @@ public class NLoginTabletDialog {
         synchronized(mProgressDialogSync) {
             try {
                 if (mNLoginGlobalDefaultProgressDialog != null) {
+                    mNLoginGlobalDefaultProgressDialog.setOnDismissListener(null);
                     mNLoginGlobalDefaultProgressDialog.hide();
                     mNLoginGlobalDefaultProgressDialog.dismiss();
                 }
@@ -424,6 +425,7 @@ public class NLoginTabletDialog {
                 // dismissal.
                 if (mNLoginGlobalDefaultProgressDialog != null) {
                     try {
+                        mNLoginGlobalDefaultProgressDialog.setOnDismissListener(null);
                         mNLoginGlobalDefaultProgressDialog.hide();
                         mNLoginGlobalDefaultProgressDialog.dismiss();
                         // Cleared here directly because the dismiss listener may run later, after
