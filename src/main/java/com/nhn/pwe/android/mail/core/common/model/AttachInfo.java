@@ -65,7 +65,7 @@ public class AttachInfo extends AttachmentModel {
         final MimeTypeMap singleton = MimeTypeMap.getSingleton();
 
         setAttachmentType(attachmentType);
-        setDecodedContentSize((int) file.length());
+        setDecodedContentSize(file.length());
 
         final String mimeTypeFromExtension = singleton.getMimeTypeFromExtension(extension.toLowerCase());
         setContentType(StringUtils.isNotEmpty(mimeTypeFromExtension) ? mimeTypeFromExtension : StringUtils.EMPTY);
