@@ -70,6 +70,10 @@ public class MailExtensionData implements Parcelable {
         parcel.readTypedList(bccList, Address.CREATOR);
         parcel.readTypedList(attachmentModelList, new AttachmentModelPolymophismCreator());
         messageId = parcel.readString();
+        hideImage = HideImageStatus.find(parcel.readInt());
+        mimeType = parcel.readString();
+        sendKey = parcel.readString();
+        originalBody = parcel.readString();
     }
 
     /**
@@ -252,6 +256,10 @@ public class MailExtensionData implements Parcelable {
         // every subtype written here.
         dest.writeTypedList(attachmentModelList);
         dest.writeString(messageId);
+        dest.writeInt(hideImage == null ? -1 : hideImage.getValue());
+        dest.writeString(mimeType);
+        dest.writeString(sendKey);
+        dest.writeString(originalBody);
     }
 
     public static final Parcelable.Creator<MailExtensionData> CREATOR =
