@@ -324,9 +324,8 @@ public class SearchHistoryModel extends Result {
         }
 
         /**
-         * Writes ten strings in a fixed order that the Parcel constructor must read back in the
-         * same order. hasAttach and registerHistory are not written, so they are false after
-         * unparceling.
+         * Writes ten strings, then hasAttach and registerHistory, in a fixed order that the Parcel
+         * constructor must read back in the same order.
          */
         @Override
         public void writeToParcel(Parcel dest, int flags) {
@@ -340,6 +339,8 @@ public class SearchHistoryModel extends Result {
             dest.writeString(attach);
             dest.writeString(match);
             dest.writeString(all);
+            dest.writeByte(hasAttach ? (byte) 1 : (byte) 0);
+            dest.writeByte(registerHistory ? (byte) 1 : (byte) 0);
         }
 
         public static final Parcelable.Creator<SearchHistoryDataElements> CREATOR = new Creator<SearchHistoryDataElements>() {
@@ -360,7 +361,7 @@ public class SearchHistoryModel extends Result {
 
         /**
          * Must mirror writeToParcel exactly: from, toCC, to, subjectBodyAttach, subjectBody,
-         * subject, body, attach, match, all.
+         * subject, body, attach, match, all, hasAttach, registerHistory.
          */
         private SearchHistoryDataElements(Parcel in) {
             from = in.readString();
@@ -373,6 +374,8 @@ public class SearchHistoryModel extends Result {
             attach = in.readString();
             match = in.readString();
             all = in.readString();
+            hasAttach = in.readByte() != 0;
+            registerHistory = in.readByte() != 0;
         }
 
         /**
