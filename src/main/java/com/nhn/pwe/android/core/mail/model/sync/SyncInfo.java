@@ -108,6 +108,14 @@ public abstract class SyncInfo implements Parcelable {
         return folderSN == syncInfo.folderSN && listType == syncInfo.listType && listFilter == syncInfo.listFilter;
     }
 
+    @Override
+    public int hashCode() {
+        int result = folderSN;
+        result = 31 * result + (listType != null ? listType.hashCode() : 0);
+        result = 31 * result + (listFilter != null ? listFilter.hashCode() : 0);
+        return result;
+    }
+
     public StringBuilder describe() {
         StringBuilder sb = new StringBuilder();
         sb.append("FolderSN : ").append(folderSN).append(" ListType : ").append(listType).append(" ListFilter : ")
