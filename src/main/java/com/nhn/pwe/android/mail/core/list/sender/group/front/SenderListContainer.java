@@ -298,10 +298,10 @@ public class SenderListContainer extends BaseContainer implements SenderListCont
 
         if (!senderListAdapter.isAllChecked()) {
             menuItem.setIcon(getResources().getDrawable(R.drawable.title_btn_select_enb));
-            menuItem.setTitle(getResources().getString(R.string.actionmode_deselect_all));
+            menuItem.setTitle(getResources().getString(R.string.actionmode_select_all));
         } else {
             menuItem.setIcon(getResources().getDrawable(R.drawable.title_btn_select_sel));
-            menuItem.setTitle(getResources().getString(R.string.actionmode_select_all));
+            menuItem.setTitle(getResources().getString(R.string.actionmode_deselect_all));
         }
     }
 
