@@ -90,12 +90,12 @@ public class AddressControllerAutoAdapter extends BaseAdapter implements Filtera
                 continue;
             }
 
+            if (builder.length() > 0) {
+                builder.append("|");
+            }
             // Case-insensitive matching is set for each alternative.
             builder.append("(?i)");             // turn case insensitive
             builder.append(escaped);
-            if (i < splitWord.length - 1) {
-                builder.append("|");
-            }
         }
         
         String simplePatern = builder.toString();
