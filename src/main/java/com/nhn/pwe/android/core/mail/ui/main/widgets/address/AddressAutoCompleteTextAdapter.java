@@ -93,10 +93,10 @@ public class AddressAutoCompleteTextAdapter extends BaseAdapter implements Filte
 		for (int i = 0; i < split.length; i++) {
 			String segment = split[i].trim();
 			if (!StringUtils.isEmpty(segment)) {
-				patternBuffer.append("(?i)").append(ListUtils.escapeRegex(segment));
-				if (i < split.length - 1) {
+				if (patternBuffer.length() > 0) {
 					patternBuffer.append("|");
 				}
+				patternBuffer.append("(?i)").append(ListUtils.escapeRegex(segment));
 			}
 		}
 
