@@ -54,9 +54,9 @@ public class SyncSendersTask extends MailTask<Void, Void, MailSyncSenderData> {
 
     @Override
     protected MailSyncSenderData doTaskInBackground(Void... params) throws MailException {
-        // Only info gets the remote flag and the range move. The remote request and both
-        // synchronizers below read the original syncInfo, while the local load and the returned
-        // data use info.
+        // Only info gets the remote flag and the range move. Both synchronizers below read the
+        // original syncInfo, while the remote request, the local load and the returned data use
+        // info.
         SyncInfo info = syncInfo.copy();
         info.setRemotelySynced(true);
         if (moveToNextRange) {
@@ -66,7 +66,7 @@ public class SyncSendersTask extends MailTask<Void, Void, MailSyncSenderData> {
         NLog.d("MailSync", "[REQ][REMOTE-LOAD] : TID: %1$d, Range: %2$s", getTaskId(),
                 syncInfo.dump().toString());
         SenderListModel senderListModel = senderListRemoteStore.getSenderList(
-                syncInfo.getFolderSN(), "-1", syncInfo.getRequestParams());
+                syncInfo.getFolderSN(), "-1", info.getRequestParams());
         NLog.d("MailSync", "[RES][REMOTE-LOAD] : TID: %1$d, Result: %2$s, "
                         + "ServerSenderCount: %3$d ServerUnreadMailCount: %4$d",
                 getTaskId(), senderListModel.getResult(),
