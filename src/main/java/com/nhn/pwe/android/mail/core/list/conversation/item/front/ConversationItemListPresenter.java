@@ -325,6 +325,9 @@ public class ConversationItemListPresenter extends MailListBasePresenter {
 			if (getActiveSyncInfo().notEquals(syncInfo)) {
 				NLog.i("MailSync", "Ignore mail loaded callback. current active folder is " + getActiveFolderSN()
 						+ " callback folder is " + syncInfo.getFolderSN(), new Object[0]);
+				if (cursor != null) {
+					cursor.close();
+				}
 				return;
 			}
 
