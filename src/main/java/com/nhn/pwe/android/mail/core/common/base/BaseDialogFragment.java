@@ -129,6 +129,12 @@ public abstract class BaseDialogFragment<C extends BaseDialogContainer,
 	}
 
 	@Override public void onSaveInstanceState(Bundle outState) {
+		// While the view is alive, container and presenter state is written first.
+		if (getView() != null && bindedContainer != null && bindedPresenter != null) {
+			fragmentState.putBoolean(STATE_SAVE_KEY_RECOVERED, true);
+			bindedContainer.onSaveState(fragmentState);
+			bindedPresenter.onSaveState(fragmentState);
+		}
 		outState.putBundle(STATE_SAVE_KEY_FRAGMENT_BUNDLE, fragmentState);
 		super.onSaveInstanceState(outState);
 	}
