@@ -1277,14 +1277,15 @@ public class MailWriteContainer extends BaseContainer implements MailWriteContai
     }
 
     private void delayedShowSoftKeyboard() {
+        final Timer timer = new Timer();
         TimerTask keyboardTask = new TimerTask() {
             @Override
             public void run() {
                 showKeyboardOnRichEditer();
+                timer.cancel();
             }
         };
 
-        Timer timer = new Timer();
         timer.schedule(keyboardTask, 200L);
     }
 
