@@ -354,9 +354,10 @@ public class AttachDownloadManager extends ResultReceiver {
 
         String ext = "";
         int dot = filepath.lastIndexOf(".");
-        // dot > 0 skips names that start with the dot, and the ++dot check skips a trailing dot.
-        // Example: "/d/b.PDF" gives "PDF", and "/d/b." gives "".
-        if (dot > 0 && ++dot < filepath.length()) {
+        int nameStart = filepath.lastIndexOf(File.separatorChar) + 1;
+        // dot > nameStart skips names that start with the dot and dots in folder names, and the
+        // ++dot check skips a trailing dot. Example: "/d/b.PDF" gives "PDF", and "/d/b." gives "".
+        if (dot > nameStart && ++dot < filepath.length()) {
             ext = filepath.substring(dot);
         }
 
