@@ -438,7 +438,7 @@ public class MailWriteAttachListAdapter extends ArrayAdapter<AttachmentModel> im
 
 	public void onDownloadProgress(ListView listView, Integer contentSN, int level) {
 		downloadStatusMap.remove(contentSN);
-		downloadStatusMap.put(contentSN, STATUS_PROGRESS);
+		downloadStatusMap.put(contentSN, level);
 		AttachItemViewHolder holder = getViewHolder(listView, contentSN);
 		if (holder != null) {
 			onDownloadProgress(holder, level);
