@@ -95,7 +95,9 @@ public class PasscodeFragment extends DialogFragment implements PasscodeContaine
                 // Back is consumed here so the dialog's default cancel does not run. The container
                 // decides what Back means for the current mode.
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    passcodeContainer.onBackPressed();
+                    if (event.getAction() == KeyEvent.ACTION_UP) {
+                        passcodeContainer.onBackPressed();
+                    }
                     return true;
                 }
 
