@@ -708,10 +708,9 @@ public class MailReadPageContainer extends BaseContainer implements MailReadPage
 			if (availableAttachmentCount < 1) {
 				findViewById(R.id.mailReadPageAttachmentCountTextView).setVisibility(View.GONE);
 			} else {
-				// The 99 threshold is checked against the total count, but the shown number is the
-				// count of attachments that are not deleted. For example, 120 attachments show
-				// "99+", and 5 attachments with 2 deleted show "3".
-				String attachmentCountString = attachmentCount > 99 ? "99+" : String.valueOf(availableAttachmentCount);
+				// The shown number is the count of attachments that are not deleted, capped at
+				// "99+". For example, 120 attachments show "99+", and 5 attachments with 2 deleted show "3".
+				String attachmentCountString = availableAttachmentCount > 99 ? "99+" : String.valueOf(availableAttachmentCount);
 				findViewById(R.id.mailReadPageAttachmentCountTextView).setVisibility(View.VISIBLE);
 				setText(R.id.mailReadPageAttachmentCountTextView, attachmentCountString);
 			}
