@@ -1180,6 +1180,7 @@ public class MailWriteContainer extends BaseContainer implements MailWriteContai
         } else if (writeType == WriteType.TYPE_DRAFT) {
             String draftBodyHtml = data.getBody();
             mailWriteRichEdit.fromHtml(draftBodyHtml);
+            defaultHtml = mailWriteRichEdit.getHtml();
             originalMessageLayout.setVisibility(View.GONE);
             includeOriginalMessage = IncludeOriginalMail.False;
             ((TouchableFrameLayout) writeRootLayout).setOnTouchableEventListener(TouchableFrameLayout.EMPTY);
@@ -1340,12 +1341,15 @@ public class MailWriteContainer extends BaseContainer implements MailWriteContai
         List<Address> oldAddressList = null;
         if (originalMailExtensionData != null) {
             if (addressType == AddressControllerType.TO) {
+                Address replyTarget = originalMailExtensionData.getBasicData().getReplyToAddress() != null
+                        ? originalMailExtensionData.getBasicData().getReplyToAddress()
+                        : originalMailExtensionData.getBasicData().getFromAddress();
                 if (writeType == WriteType.TYPE_REPLY) {
                     oldAddressList = new ArrayList<>();
-                    oldAddressList.add(originalMailExtensionData.getBasicData().getFromAddress());
+                    oldAddressList.add(replyTarget);
                 } else if (writeType == WriteType.TYPE_REPLY_ALL) {
                     oldAddressList = new ArrayList<>();
-                    oldAddressList.add(originalMailExtensionData.getBasicData().getFromAddress());
+                    oldAddressList.add(replyTarget);
                     oldAddressList.addAll(originalMailExtensionData.getBasicData().getToList());
                 }
             } else if (addressType == AddressControllerType.CC) {
