@@ -380,7 +380,7 @@ public class AddressControllerView extends ViewGroup implements OnTextChangedLis
         int maxHeight = 0;
         // 오른쪽 이미지뷰들을 그려주기 위해 전체 변수
         int rightViewTotalWidth = 0;
-        int totalWidth = MeasureSpec.getSize(widthMeasureSpec) - (getPaddingLeft() + getPaddingRight());
+        int totalWidth = MeasureSpec.getSize(widthMeasureSpec);
 
         for (int i = 0; i < getChildCount(); i++) {
             View childView = getChildAt(i);
