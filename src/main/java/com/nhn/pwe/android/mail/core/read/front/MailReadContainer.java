@@ -108,6 +108,7 @@ public class MailReadContainer extends BaseContainer implements MailReadContaine
         // -1 means no position was saved. In that case the page at openPosition is selected again.
         int position = savedInstanceState.getInt(STATE_SAVE_KEY_CURRENT_POSITION, -1);
 
+        if (position > -1) prevPosition = position;
         if (position > -1) delayedPageSelected(position);
         else delayedPageSelected(openPosition);
     }
