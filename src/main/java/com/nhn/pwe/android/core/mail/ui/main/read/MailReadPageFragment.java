@@ -1060,10 +1060,10 @@ public class MailReadPageFragment extends BaseFragment implements WebViewHelper.
             if (StringUtils.isEmpty(part)) continue;
             part = AddressFormatUtils.escapeRegex(part);
 
-            builder.append("(?i)").append(part);
-            if (i < size - 1) {
+            if (builder.length() > 0) {
                 builder.append("|");
             }
+            builder.append("(?i)").append(part);
         }
 
         String regex = builder.toString();
