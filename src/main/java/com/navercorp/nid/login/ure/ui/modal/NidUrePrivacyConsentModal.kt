@@ -79,12 +79,14 @@ class NidUrePrivacyConsentModal(
 
         // Since the sheet is not cancelable, back is caught here and counted as a refusal.
         // Returning true consumes the key.
-        dialog.setOnKeyListener { _, keyCode, _ ->
+        dialog.setOnKeyListener { _, keyCode, event ->
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 // Dismissing with state loss allowed lets this work even after the host's state is
-                // saved.
-                dismissAllowingStateLoss()
-                callback.onConsentResult(false)
+                // saved. Only the key-up counts, so one press refuses once.
+                if (event.action == KeyEvent.ACTION_UP) {
+                    dismissAllowingStateLoss()
+                    callback.onConsentResult(false)
+                }
                 true
             } else {
                 false
