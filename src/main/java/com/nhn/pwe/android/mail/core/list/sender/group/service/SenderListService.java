@@ -194,12 +194,17 @@ public class SenderListService extends MailBaseService {
         info.reset();
         info.setRemotelySynced(true);
 
-        // Only a successful sync continues to the local reload. A failed sync never reaches
-        // callback from here, so the caller gets no failure notice from this method.
+        // Only a successful sync continues to the local reload. A failed sync is passed on to
+        // callback.
         syncSenderList(info, true, new SenderListServiceCallback() {
             @Override
             public void onSenderListLoaded(MailSyncSenderData result, boolean fromLocal) {
                 loadSenderList(syncInfo, false, callback);
+            }
+
+            @Override
+            public void onSenderListLoadingFailed(MailResultCode resultCode) {
+                callback.onSenderListLoadingFailed(resultCode);
             }
         });
     }
@@ -317,6 +322,12 @@ public class SenderListService extends MailBaseService {
                 // so the reload uses the SyncInfo the sync task returned, not the caller's.
                 loadSenderMailList(senderAddress, syncInfo, false, callback);
             }
+
+            @Override
+            public void onSenderMailListLoadingFailed(MailResultCode resultCode, SyncInfo failedSyncInfo,
+                    String failedAddress) {
+                callback.onSenderMailListLoadingFailed(resultCode, syncInfo, senderAddress);
+            }
         });
     }
 
@@ -423,6 +434,12 @@ public class SenderListService extends MailBaseService {
                 // search. The local search then runs with moveToNextRange false, so it reloads the
                 // current range rather than paging on.
                 searchSenderMailList(senderAddress, syncInfo, false, callback);
+            }
+
+            @Override
+            public void onSenderMailListLoadingFailed(MailResultCode resultCode, SyncInfo failedSyncInfo,
+                    String failedAddress) {
+                callback.onSenderMailListLoadingFailed(resultCode, syncInfo, specificAddress);
             }
         });
     }
