@@ -169,8 +169,7 @@ public class MailListService extends MailBaseService {
     /**
      * Resets a copy of syncInfo and marks it remotely synced, then syncs with the range moved. The
      * list itself is then reloaded from the local database using the SyncInfo that the sync
-     * returned. Sync failures are not passed to the caller's callback, because the inner callback
-     * does not override onMailListLoadFailed.
+     * returned. Sync failures are passed on to the caller's callback.
      */
     public void resyncRecentMailList(@NonNull final SyncInfo syncInfo,
             final MailListServiceCallback callback) {
@@ -187,6 +186,11 @@ public class MailListService extends MailBaseService {
                 MailDBUtil.closeSilently(cursor);
                 // moveToNextRange is false so the reload keeps the range the sync just produced.
                 loadMailList(loadedSyncInfo, false, callback);
+            }
+
+            @Override
+            public void onMailListLoadFailed(MailResultCode mailResultCode, SyncInfo failedSyncInfo) {
+                callback.onMailListLoadFailed(mailResultCode, syncInfo);
             }
         });
     }
