@@ -249,7 +249,7 @@ public class ConversationService extends MailBaseService {
 
     /**
      * Syncs again from the top of the list, then reloads from the DB; the caller's callback sees
-     * only the reload result.
+     * the reload result, or the sync's failure.
      */
     public void resyncRecentConversationGroupList(@NonNull final SyncInfo syncInfo,
             final MailListServiceCallback callback) {
@@ -260,7 +260,7 @@ public class ConversationService extends MailBaseService {
         // Marks the copy as remotely synced before the request is made.
         newInfo.setRemotelySynced(true);
 
-        // Only onMailListLoaded is overridden, so only a successful sync leads to the reload.
+        // Only a successful sync leads to the reload; a failure is passed on to callback.
         syncConversationGroupList(newInfo, true, new MailListServiceCallback() {
 
             @Override
@@ -273,6 +273,11 @@ public class ConversationService extends MailBaseService {
                 // Uses the SyncInfo returned by the sync, not the copy, and always moveToNextRange
                 // false.
                 loadConversationGroupList(syncInfo, false, callback);
+            }
+
+            @Override
+            public void onMailListLoadFailed(MailResultCode code, SyncInfo failedSyncInfo) {
+                callback.onMailListLoadFailed(code, syncInfo);
             }
 
         });
@@ -422,6 +427,11 @@ public class ConversationService extends MailBaseService {
                 MailDBUtil.closeSilently(cursor);
 
                 loadConversationMailList(syncInfo, false, callback);
+            }
+
+            @Override
+            public void onConversationMailListLoadFailed(MailResultCode code, SyncInfo failedSyncInfo) {
+                callback.onConversationMailListLoadFailed(code, syncInfo);
             }
 
         });
