@@ -55,7 +55,6 @@ public class SoundCaptchaPlayer {
                     }
                 }
             });
-            player = mediaPlayer;
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
             Logger.logException(e);

@@ -11,33 +11,11 @@ import android.widget.Toast;
 public class PWEToastUtil {
 	private static int _offsetOfToast = 0;
 
-	private static Activity _toastPopupActivity;
-	private static String _toastPopupMessage;
-	private static int _toastPopupDuration;
-	/**
-	 * These statics hold only the latest request. Each call posts its own runnable that carries
-	 * that call's arguments to the UI thread, so one call does not replace another's message.
-	 */
-	private static Runnable _toastPopupRunnable;
-
 	public static void showToastPopup(final Activity activity, final String message, final int duration) {
 		_initToastPopup(activity);
 
-		if (_toastPopupRunnable == null) {
-			_toastPopupRunnable = new Runnable() {
-				@Override
-				public void run() {
-					if (_toastPopupActivity != null && _toastPopupMessage != null) {
-						showToastPopupOnThread(_toastPopupActivity, _toastPopupMessage, _toastPopupDuration);
-					}
-				}
-			};
-		}
-
-		_toastPopupActivity = activity;
-		_toastPopupMessage = message;
-		_toastPopupDuration = duration;
-
+		// Each call posts its own runnable with that call's arguments, so one call does not
+		// replace another's message.
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
