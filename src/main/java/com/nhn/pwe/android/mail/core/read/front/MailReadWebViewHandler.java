@@ -517,11 +517,15 @@ public class MailReadWebViewHandler {
 
             // 디바이스의 갤러리에 복사
             OutputStream outputStream = new FileOutputStream(copiedImageFile);
-            IOUtils.copy(inputStream, outputStream);
+            try {
+                IOUtils.copy(inputStream, outputStream);
 
-            outputStream.flush();
-            inputStream.close();
-            outputStream.close();
+                outputStream.flush();
+                inputStream.close();
+                outputStream.close();
+            } finally {
+                IOUtils.closeQuietly(outputStream);
+            }
 
             Uri res = UriUtils.getFileUri(ContextProvider.getContext(), copiedImageFile);
             UIUtils.registerFileToMediaLibrary(ContextProvider.getContext(), copiedImageFile.getAbsolutePath());
