@@ -37,13 +37,16 @@ public class LoadRemoteApprovalTask extends MailTask<Void, Void, ApprovalResult>
         // Any status other than ACCEPT is sent as a reject, with rejectedMessage as the reason.
         if (approvalStatus == ApprovalStatus.ACCEPT) {
             result = mailReadRemoteStore.approvalAccept(mailBasicData.getMailSN(), messageId);
-            // The status is changed on the caller's MailBasicData before the server result is
-            // checked. If the request fails, that object already shows the new status while the
-            // local store does not.
-            MailStatusUtil.setApprovalAcceptedStatus(mailBasicData);
+            // The status is changed on the caller's MailBasicData only when the server reports
+            // success, so that object and the local store keep the same status.
+            if (result.isSuccess()) {
+                MailStatusUtil.setApprovalAcceptedStatus(mailBasicData);
+            }
         } else {
             result = mailReadRemoteStore.approvalReject(mailBasicData.getMailSN(), messageId, rejectedMessage);
-            MailStatusUtil.setApprovalRejectedStatus(mailBasicData);
+            if (result.isSuccess()) {
+                MailStatusUtil.setApprovalRejectedStatus(mailBasicData);
+            }
         }
         if (result.isSuccess()) {
             // Only the status field is written locally, taken from the object just updated above.
