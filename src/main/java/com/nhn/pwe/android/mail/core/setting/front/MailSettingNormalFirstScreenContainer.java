@@ -336,12 +336,14 @@ public class MailSettingNormalFirstScreenContainer extends MailSettingBaseContai
         if (folder.getFolderDepth() == 0) {
           viewHolder.folderNameView.setPaintFlags(viewHolder.folderNameView.getPaintFlags() | Paint.FAKE_BOLD_TEXT_FLAG);
           viewHolder.folderNameView.setTextColor(convertView.getContext().getResources()
-              .getColor(R.color.gray_33));
+              .getColor(selectedFolderSNList.contains(Integer.valueOf(folder.getFolderSN()))
+                  ? R.color.search_highlight : R.color.gray_33));
         } else {
           viewHolder.folderNameView.setPaintFlags(viewHolder.folderNameView.getPaintFlags()
               & ~Paint.FAKE_BOLD_TEXT_FLAG);
           viewHolder.folderNameView.setTextColor(convertView.getContext().getResources()
-              .getColor(R.color.gray_33));
+              .getColor(selectedFolderSNList.contains(Integer.valueOf(folder.getFolderSN()))
+                  ? R.color.search_highlight : R.color.gray_33));
         }
 
         return convertView;
