@@ -74,7 +74,7 @@ public class MailSettingNotificationContainer extends MailSettingBaseContainer i
 
 		
 		// Remembered so that onViewDestroying posts the new-mail alarm event only when the final
-		// toggle state differs from this starting value.
+		// toggle state differs from the last value already applied.
 		firstIsNewNoti = AccountServiceProvider.getAccountService().getAccount().isNewMessage();
 		((ToggleButton) findViewById(R.id.mailSettingNotificationNewMailToggle)).setChecked(firstIsNewNoti);
 		findViewById(R.id.mailSettingNotificationVisibleContent).setVisibility(firstIsNewNoti ? View.VISIBLE : View.GONE);
@@ -186,6 +186,7 @@ public class MailSettingNotificationContainer extends MailSettingBaseContainer i
     	AccessibilityUtils.announce(findViewById(R.id.mailSettingNotificationVisibleContent), isChecked_str);
 		
 		postEvent(new MailSettingEvent.SetNotificaionAlarm(getMode(), isChecked));
+		firstIsNewNoti = isChecked;
 	}
 
 	private void toggleNotificationSound() {
@@ -391,6 +392,7 @@ public class MailSettingNotificationContainer extends MailSettingBaseContainer i
 		setToggleButton(R.id.mailSettingNotificationNewMailToggle, !isUse);
 		findViewById(R.id.mailSettingNotificationVisibleContent).setVisibility(isUse ? View.GONE : View.VISIBLE);
 		AccountServiceProvider.getAccountService().getAccount().setNewMessage(!isUse);
+		firstIsNewNoti = !isUse;
 	}
 
 	/**
