@@ -40,8 +40,8 @@ public class MailSettingPresenter extends BasePresenter {
     private final ContactApiService contactApiService;
     /**
      * One callback is shared by every server request below. The handlers save the new value
-     * locally before calling the server, so the failure callbacks write back the value the service
-     * hands in, save it, and then tell the view.
+     * locally before calling the server, so the failure callbacks write back the previous value,
+     * save it, and then tell the view.
      */
     MailSettingServiceCallback callback = new MailSettingServiceCallback() {
         @Override
@@ -73,6 +73,8 @@ public class MailSettingPresenter extends BasePresenter {
 
         @Override
         public void onSetNotificationTypeFailed(NotificationType notificationType) {
+            accountService.getAccount().getNotificationSetting().setNotificaionType(notificationType.reverseType());
+            accountService.saveAccount();
             containerInterface.onSetNotificationTypeFailed(notificationType);
         }
 
