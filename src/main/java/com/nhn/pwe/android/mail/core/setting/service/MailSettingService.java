@@ -203,6 +203,7 @@ public class MailSettingService {
                                                     final boolean showMessage) {
         // The import is marked unfinished and saved before the POP3 check, so the flag is reset
         // even when no request is sent.
+        if (accountService.getAccount() == null) return;
         accountService.getAccount().setFinishedExternalFolder(false);
         accountService.saveAccount();
         if (!canCheckImportExternalFolder()) return;
@@ -232,7 +233,7 @@ public class MailSettingService {
             @Override
             protected void onTaskPostExecute(MailResultCode result, Result resultArgs) {
                 // Polling starts only after the import request succeeds.
-                if (result.isSuccess()) {
+                if (result.isSuccess() && resultArgs != null && resultArgs.isSuccess()) {
                     callback.requestFinished();
                     checkImportExternalFolderFinishedFromTimer(callback, showMessage);
                 } else {
