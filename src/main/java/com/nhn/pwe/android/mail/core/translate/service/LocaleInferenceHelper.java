@@ -27,7 +27,7 @@ import org.apache.commons.lang3.StringUtils;
  */
 public class LocaleInferenceHelper {
 
-	private final static String SANITIZE_PATTERN = "https?://[a-zA-Z0-9.]+|<[^>]*>";
+	private final static String SANITIZE_PATTERN = "https?://[^\\s<>\"']+|<[^>]*>";
 	private final static int MAX_SENTENCE_LENGTH = 5000;
 
 	/**
@@ -270,7 +270,8 @@ public class LocaleInferenceHelper {
 		Character.UnicodeBlock unicodeBlock = Character.UnicodeBlock.of(ch);
 		return (unicodeBlock == Character.UnicodeBlock.HIRAGANA)
 		|| (unicodeBlock == Character.UnicodeBlock.KATAKANA)
-		|| (unicodeBlock == Character.UnicodeBlock.KATAKANA_PHONETIC_EXTENSIONS);
+		|| (unicodeBlock == Character.UnicodeBlock.KATAKANA_PHONETIC_EXTENSIONS)
+		|| (ch >= 0xFF65 && ch <= 0xFF9F);
 	}
 
 	private static boolean isChinese(char ch) {
