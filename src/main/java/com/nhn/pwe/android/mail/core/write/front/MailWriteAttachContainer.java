@@ -203,6 +203,9 @@ public class MailWriteAttachContainer implements View.OnClickListener {
                                                 } else if (viewId == R.id.attachFromCaptureButton) {
                                                     statsService.sendNclicks("wtm_atc.camera");
                                                     containerListener.onAttachFromCaptureClicked();
+                                                } else if (viewId == R.id.attachFromStorageButton) {
+                                                    statsService.sendNclicks("wtm_atc.etc");
+                                                    containerListener.onAttachFromStorageClicked();
                                                 }
                                             }
 
