@@ -397,7 +397,7 @@ public class MailWritePresenter extends BasePresenter {
 
     @Subscribe
     public void downloadAttachments(MailWriteEvent.MailWriteAttachmentDownEvent event) {
-        if (event.attachList == null || event.attachList.size() < 0) {
+        if (event.attachList == null || event.attachList.isEmpty()) {
             return;
         }
         if (event.attachList.size() == 1) {
@@ -558,7 +558,7 @@ public class MailWritePresenter extends BasePresenter {
     private AttachDownloadCallback attachDownloadCallbackHandler = new AttachDownloadCallback() {
         @Override
         public void onWaitingList(int mailSN, List<? extends AttachmentModel> attachInfoList) {
-            if (writeMailExtensionData.getBasicData().getMailSN() != mailSN) {
+            if (writeMailExtensionData == null || writeMailExtensionData.getBasicData().getMailSN() != mailSN) {
                 return;
             }
             containerInterface.onAttachWaitingLoaded(attachInfoList);
@@ -567,7 +567,7 @@ public class MailWritePresenter extends BasePresenter {
         @Override
         public void onDownloadStart(int mailSN, int contentSN, String fileKey,
                                     String fileName) {
-            if (writeMailExtensionData.getBasicData().getMailSN() != mailSN ) {
+            if (writeMailExtensionData == null || writeMailExtensionData.getBasicData().getMailSN() != mailSN ) {
                 return;
             }
             containerInterface.onAttachDownloadStarted(contentSN, fileName);
@@ -576,7 +576,7 @@ public class MailWritePresenter extends BasePresenter {
         @Override
         public void onDownloadProgress(int mailSN, int contentSN, String fileKey,
                                        String fileName, int progress) {
-            if (writeMailExtensionData.getBasicData().getMailSN() != mailSN) {
+            if (writeMailExtensionData == null || writeMailExtensionData.getBasicData().getMailSN() != mailSN) {
                 return;
             }
             containerInterface.onAttachDownloadInProgress(contentSN, fileName, progress);
@@ -584,7 +584,7 @@ public class MailWritePresenter extends BasePresenter {
 
         @Override
         public void onDownloadWait(int mailSN, int contentSN, String fileName) {
-            if (writeMailExtensionData.getBasicData().getMailSN() != mailSN) {
+            if (writeMailExtensionData == null || writeMailExtensionData.getBasicData().getMailSN() != mailSN) {
                 return;
             }
             containerInterface.onAttachWaitingListAdded(contentSN, fileName);
@@ -594,7 +594,7 @@ public class MailWritePresenter extends BasePresenter {
         public void onDownloadEnd(int mailSN, int contentSN, String fileKey,
                                   String filePath, String fileName, int downloadedAction,
                                   boolean isSave) {
-            if (writeMailExtensionData.getBasicData().getMailSN() != mailSN) {
+            if (writeMailExtensionData == null || writeMailExtensionData.getBasicData().getMailSN() != mailSN) {
                 return;
             }
             containerInterface.onAttachDownloadFinished(contentSN, fileName, 1003, isSave);
@@ -622,7 +622,7 @@ public class MailWritePresenter extends BasePresenter {
         }
         @Override
         public void onDownloadCanceled(int mailSN, int contentSN, String fileName, boolean isSave) {
-            if (writeMailExtensionData.getBasicData().getMailSN() != mailSN) {
+            if (writeMailExtensionData == null || writeMailExtensionData.getBasicData().getMailSN() != mailSN) {
                 return;
             }
             containerInterface.onAttachDownloadFinished(contentSN, fileName, 1004, false);
@@ -630,7 +630,7 @@ public class MailWritePresenter extends BasePresenter {
 
         @Override
         public void onDownloadFailed(int mailSN, int contentSN, String fileName, boolean isSave) {
-            if (writeMailExtensionData.getBasicData().getMailSN() != mailSN) {
+            if (writeMailExtensionData == null || writeMailExtensionData.getBasicData().getMailSN() != mailSN) {
                 return;
             }
 
@@ -639,7 +639,7 @@ public class MailWritePresenter extends BasePresenter {
 
         @Override
         public void onDownloadMalwareBlocked(int mailSN, int contentSN, String fileName, boolean isSave) {
-            if (writeMailExtensionData.getBasicData().getMailSN() != mailSN) {
+            if (writeMailExtensionData == null || writeMailExtensionData.getBasicData().getMailSN() != mailSN) {
                 return;
             }
             containerInterface.onAttachDownloadFinished(contentSN, fileName, 1007, false);
@@ -648,7 +648,7 @@ public class MailWritePresenter extends BasePresenter {
         // For big files the file key itself is posted as the content to open.
         @Override
         public void onBigFileDownloaded(int mailSN, String fileKey) {
-            if (writeMailExtensionData.getBasicData().getMailSN() != mailSN) {
+            if (writeMailExtensionData == null || writeMailExtensionData.getBasicData().getMailSN() != mailSN) {
                 return;
             }
             postEvent(new FragmentsEvent.OpenContentEvent(fileKey));
