@@ -261,6 +261,7 @@ public class MailWriteRichEditView extends WebView {
 		}
 
 		public String getHtml() {
+			String html;
 			synchronized (lock) {
 				int thread=0;
 				while (StringUtils.isEmpty(bodyHtml) && thread < 5) {
@@ -273,9 +274,11 @@ public class MailWriteRichEditView extends WebView {
 						break;
 					}
 				}
+				html = bodyHtml;
+				bodyHtml = null;
 			}
 
-			return bodyHtml;
+			return html;
 		}
 	}
 }
