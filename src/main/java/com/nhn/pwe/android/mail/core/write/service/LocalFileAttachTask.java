@@ -33,7 +33,11 @@ public class LocalFileAttachTask extends MailTask<Void, Void, List<File>> {
         // data is null.
         if (this.localAttachFileModel.getIntent() != null && this.localAttachFileModel.getIntent().getData() != null) {
             File file = AttachmentUtils.toFile(ContextProvider.getApplication(), this.localAttachFileModel.getIntent().getData(), true);
-            files.add(file);
+            if (file != null && file.exists()) {
+                files.add(file);
+            } else {
+                setTaskFailed(MailResultCode.RESULT_FAILE_FILE_NOT_EXIST);
+            }
         } else if (this.localAttachFileModel.getUriList() != null && this.localAttachFileModel.getUriList().size() != 0) {
             for (Uri uri : this.localAttachFileModel.getUriList()) {
                 File file = AttachmentUtils.toFile(ContextProvider.getApplication(), uri, true);
