@@ -136,9 +136,12 @@ public class MailWriteAttachmentUploadService {
                         continue;
                     }
                     hasExportAttach = StringUtils.equals(exportAttach.getName(), attach.getFilename());
+                    if (hasExportAttach) {
+                        break;
+                    }
                 }
 
-                if (!mailWriteRemoteStore.deleteAttachmentFile(exportAttach, attachId).isSuccess()) {
+                if (!hasExportAttach && !mailWriteRemoteStore.deleteAttachmentFile(exportAttach, attachId).isSuccess()) {
                     return MailResultCode.RESULT_FAIL_SERVER_ERROR;
                 }
             }
