@@ -39,8 +39,10 @@ public class SaveMailTask extends MailTask<Void, Void, Integer> {
         } else {
             saveSuccess = handleNewMailFromOrigin(mailExtensionData);
         }
-        // Runs whether or not the save succeeded.
-        mailListLocalStore.deleteOriginalDraftMailIfNeed(mailExtensionData.getBasicData());
+        // Runs only when the save succeeded.
+        if (saveSuccess) {
+            mailListLocalStore.deleteOriginalDraftMailIfNeed(mailExtensionData.getBasicData());
+        }
 
         if (!saveSuccess) {
             setTaskFailed(MailResultCode.RESULT_FAIL_LOCAL_SAVE);
