@@ -22,11 +22,11 @@ public class CookieManager {
     }
 
     public synchronized boolean acceptCookie() {
-        return (Boolean)invoke("acceptCookie");
+        return Boolean.TRUE.equals(invoke("acceptCookie"));
     }
 
     public static boolean allowFileSchemeCookies(){
-        return (Boolean)invoke("allowFileSchemeCookies");
+        return Boolean.TRUE.equals(invoke("allowFileSchemeCookies"));
     }
 
     public String getCookie(String url) {
@@ -50,7 +50,7 @@ public class CookieManager {
     }
 
     public static void setAcceptFileSchemeCookies(boolean accept){
-        invoke("setAcceptFileSchemeCookie",accept);
+        invoke("setAcceptFileSchemeCookies",accept);
     }
 
     public void setCookie(String url,String value) {
@@ -90,9 +90,9 @@ public class CookieManager {
             if(args!=null) {
                 cls = new Class[args.length];
                 for(int i = 0; i<args.length;i++) {
-                    // Parameter types come from each argument's runtime class. A null argument
-                    // throws here, so the call is logged and returns null.
-                    cls[i] = Class.forName(args[i].getClass().getName());
+                    // Parameter types come from each argument's runtime class, with Boolean mapped
+                    // to boolean. A null argument throws here, so the call is logged and returns null.
+                    cls[i] = args[i] instanceof Boolean ? boolean.class : Class.forName(args[i].getClass().getName());
                 }
             }
 
