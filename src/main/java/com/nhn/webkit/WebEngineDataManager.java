@@ -113,6 +113,7 @@ public class WebEngineDataManager
     				newDB.insert(table, null, values);
     				cursor.moveToNext();
     			}
+    			cursor.close();
     		}
     	return res;
     }
@@ -140,16 +141,17 @@ public class WebEngineDataManager
 		
 		SQLiteDatabase oldDB = null;
 
-		// Reads the other engine's cookie file. If that file is absent, an empty database is
-		// created and the cookies query throws; syncAll catches this.
+		// Reads the other engine's cookie file. If that file is absent, opening it throws;
+		// syncAll catches this.
 		if(WebEngine.getEngineType() == 0) 
 		{
-			oldDB = ctx.openOrCreateDatabase(DATA_PATH +"/app_content_shell/Cookies", Context.MODE_PRIVATE, null);
+			oldDB = SQLiteDatabase.openDatabase(DATA_PATH +"/app_content_shell/Cookies", null, SQLiteDatabase.OPEN_READWRITE);
 		} else {
-			oldDB = ctx.openOrCreateDatabase(DATA_PATH +"/app_webview/Cookies", Context.MODE_PRIVATE, null);
+			oldDB = SQLiteDatabase.openDatabase(DATA_PATH +"/app_webview/Cookies", null, SQLiteDatabase.OPEN_READWRITE);
 		}
 
 		if(oldDB != null) {
+			try {
 			Cursor cursor = oldDB.rawQuery("SELECT * FROM cookies;", null);
 			
 			cursor.moveToFirst();		
@@ -204,8 +206,9 @@ public class WebEngineDataManager
 			}
 			
 			cursor.close();
-
+			} finally {
 			oldDB.close();
+			}
 			
 			//give time to sync cookie
 			try {
