@@ -67,7 +67,7 @@ public class WebViewTimers {
 
 	public int resume(WebView view) {
 		
-		if(!mWebViews.contains(view))
+		if(view != null && !mWebViews.contains(view))
 		{
 			register(view);			
 		}
