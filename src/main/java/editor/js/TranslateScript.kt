@@ -21,6 +21,7 @@ class TranslateScript {
                 .replace("\\", "\\\\")
                 .replace("'", "\\'")
                 .replace("\n", "\\n")
+                .replace("\r", "\\r")
             // Backslashes are escaped first so the backslashes added before quotes and newlines
             // are not doubled. For example, a'b becomes a\'b and not a\\'b.
             val translateScript =
