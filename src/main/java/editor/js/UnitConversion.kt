@@ -34,7 +34,7 @@ fun pxToDp(value: Float, density: Density) = (value / density.density).dp
 
 fun pxIntToDp(value: Int, density: Density) = (value / density.density).dp
 
-fun pxToSp(value: Float, density: Density) = (value / density.fontScale).sp
+fun pxToSp(value: Float, density: Density) = (value / (density.density * density.fontScale)).sp
 
 @Composable
 fun spToDp(value: TextUnit) = with(LocalDensity.current) { value.toDp() }
@@ -46,4 +46,4 @@ fun spIntToPx(value: Int, resources: Resources) = TypedValue.applyDimension(
     TypedValue.COMPLEX_UNIT_SP, value.toFloat(), resources.displayMetrics
 ).toInt()
 
-fun spToPx(value: TextUnit, density: Density) = value.value * density.fontScale
+fun spToPx(value: TextUnit, density: Density) = value.value * density.density * density.fontScale
