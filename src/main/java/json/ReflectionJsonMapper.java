@@ -9,9 +9,11 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -23,6 +25,15 @@ import org.json.JSONObject;
  */
 public class ReflectionJsonMapper
 {
+	private static final ThreadLocal<Set<Class<?>>> ABSENT_PATH = new ThreadLocal<Set<Class<?>>>()
+	{
+		@Override
+		protected Set<Class<?>> initialValue()
+		{
+			return new HashSet<>();
+		}
+	};
+	
 	/**
 	 * Copies top-level entries as raw JSON values; nested objects and arrays stay unconverted. A
 	 * null object adds nothing.
@@ -169,14 +180,25 @@ public class ReflectionJsonMapper
 						
 						// Only public constructors are seen; without a public no-arg one the field
 						// is left as is. An absent key still creates the object with every nested
-						// field at its default, so a type that holds itself recurses without end.
+						// field at its default, unless that type is already being created for an
+						// absent key further up, in which case the field is left as is.
 						for( final Constructor<?> constructor : constructors )
 						{
 							if(constructor.getParameterTypes().length == 0)
 							{
-								Object fieldObj = fieldClass.newInstance();
-								populateFields(fieldObj.getClass(), fieldObj, JsonParser.optJsonObject( jsonObj, name ) );
-								field.set(obj, fieldObj);
+								final JSONObject nestedObj = JsonParser.optJsonObject( jsonObj, name );
+								final Set<Class<?>> absentPath = ABSENT_PATH.get();
+								if( nestedObj == null && !absentPath.add( fieldClass ) ) break;
+								try
+								{
+									Object fieldObj = fieldClass.newInstance();
+									populateFields(fieldObj.getClass(), fieldObj, nestedObj );
+									field.set(obj, fieldObj);
+								}
+								finally
+								{
+									if( nestedObj == null ) absentPath.remove( fieldClass );
+								}
 								break;
 							}
 						}
