@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import com.navercorp.android.mail.data.network.ApiBaseUrls
 import model.attachment.AttachInfo
 import model.attachment.AttachmentType
+import java.util.Locale
 
 data class AttachmentFileInfo(
     val mailSN: Int,
@@ -56,6 +57,7 @@ data class AttachmentFileInfo(
         // Example: mailSN 12 and contentSN "3" give
         // host/file/download/each/?mailSN=12&attachIndex=3; contentSN must parse as a Long.
         return String.format(
+            Locale.ROOT,
             NORMAL_ATTACHMENT_DOWNLOAD_URI_FORMAT,
             serverHost.mailApiBaseUrl,
             mailSN,
