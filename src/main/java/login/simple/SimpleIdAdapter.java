@@ -72,6 +72,7 @@ public class SimpleIdAdapter extends ArrayAdapter<SimpleIdData> {
         SimpleIdData simpleIdData = (SimpleIdData) getItem(position);
         // The tag is the prefix plus the position, for example "login|3" for row 3.
         view.setTag("login|" + position);
+        view.setEnabled(true);
         // Outside login mode, or when read-only, every row gets the click listener. In login mode
         // the row of the currently logged-in id is disabled instead.
         if (!this.loginMode) {
@@ -107,6 +108,8 @@ public class SimpleIdAdapter extends ArrayAdapter<SimpleIdData> {
             // reports as shared login ids.
             if (!NidAccountManager.isSharedLoginId(simpleIdData.getEffectiveId())) {
                 imageButton.setVisibility(8);
+            } else {
+                imageButton.setVisibility(0);
             }
             textView.setText(simpleIdData.getEffectiveId());
             textView.setContentDescription(String.format(this.context.getResources().getString(R.string.J2), simpleIdData.getEffectiveId()));
