@@ -146,9 +146,8 @@ data class MailEntity(
      * @return `receiverCount - readCount` when cancelable, otherwise 0.
      */
     fun applyReadStatus(readStatus: ReadStatusListData): Int {
-        // A failed decode leaves the list null. For cc and bcc this keeps the stored string
-        // untouched on save. For toList, an unmatched address then replaces the stored value with
-        // a one-entry list.
+        // A failed decode leaves the list null. For to, cc and bcc this keeps the stored string
+        // untouched on save. A null toList becomes a new list once an unmatched address appears.
         var f_toList: MutableList<ReceiverAddress>? = this.toList?.let { rawValue ->
             try {
                 Json { ignoreUnknownKeys = true }.decodeFromString<MutableList<ReceiverAddress>>(rawValue)
@@ -196,11 +195,11 @@ data class MailEntity(
             f_ccList?.forEach { if (receiverAddress == null && it.address == address) receiverAddress = it }
             f_bccList?.forEach { if (receiverAddress == null && it.address == address) receiverAddress = it }
 
-            // An unmatched recipient is always appended to the to list, which is created when
-            // toList was null or failed to decode.
+            // An unmatched recipient is appended to the to list, which is created when toList was
+            // null. An undecodable toList keeps its stored text.
             if (receiverAddress == null) {
                 val newReceiver = ReceiverAddress()
-                (f_toList ?: ArrayList<ReceiverAddress>().also { f_toList = it }).add(newReceiver)
+                (f_toList ?: ArrayList<ReceiverAddress>().also { if (this.toList == null) f_toList = it }).add(newReceiver)
                 receiverAddress = newReceiver
             }
             // receiverAddress is a local captured and reassigned inside lambdas, so it cannot be
@@ -236,8 +235,8 @@ data class MailEntity(
      */
     fun applyReadStatusList(readStatusList: List<ReadStatusDetailData>): Int {
 
-        // Decoding follows the same rules as applyReadStatus. A null or undecodable toList becomes
-        // a new list once an unmatched recipient appears.
+        // Decoding follows the same rules as applyReadStatus. A null toList becomes a new list once
+        // an unmatched recipient appears.
         var f_toReceiverList: MutableList<ReceiverAddress>? = this.toList?.let { rawValue ->
             try {
                 Json { ignoreUnknownKeys = true }.decodeFromString<MutableList<ReceiverAddress>>(rawValue)
@@ -285,7 +284,7 @@ data class MailEntity(
                 // recipient.
                 if (receiverAddress == null) {
                     val newReceiver = ReceiverAddress()
-                    (f_toReceiverList ?: ArrayList<ReceiverAddress>().also { f_toReceiverList = it }).add(newReceiver)
+                    (f_toReceiverList ?: ArrayList<ReceiverAddress>().also { if (this.toList == null) f_toReceiverList = it }).add(newReceiver)
                     receiverAddress = newReceiver
                 }
                 // The `!!` is needed because the captured local cannot be smart-cast. It is
