@@ -129,12 +129,13 @@ class NlogPayload(private val nTrackerContext: NTracker,
             // evts json 생성 할 때 오류가 발생하면 리턴하기 전에 counter 를 원래대로 되돌린다.
             if (isCounterIncreased) {
                 counter.decrementAndGet()
+                sequence = -1
             }
             return null
         }
 
-        // counter 값이 99999 인 경우 0 으로 초기화 한다.
-        if (counter.get() == MAX_COUNTER) {
+        // counter 값이 99999 이상인 경우 0 으로 초기화 한다.
+        if (counter.get() >= MAX_COUNTER) {
             counter.set(0)
         }
 
