@@ -12,11 +12,10 @@ fun String?.unescape(): String =
     if (isNullOrEmpty()) ""
     else this
         .trim('"', '"')
-        .replace("\\\\", "\\")
-        .replace("\\'", "'")
-        .replace("\\\"", "\"")
         .replace("\n", "\r\n")
-        .replace("\\n", "\n")
+        .replace(Regex("""\\([\\'"n])""")) { m ->
+            when (val c = m.groupValues[1]) { "n" -> "\n"; else -> c }
+        }
 
 /**
  * Backslashes are doubled first so those added for quotes and newlines are not doubled again.
