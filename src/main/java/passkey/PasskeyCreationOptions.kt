@@ -70,7 +70,7 @@ data class PasskeyCreationOptions(
             put("timeout", timeout)
             put("excludeCredentials", jsonArrayExclude)
             put("authenticatorSelection", authenticatorSelection.toJson())
-            put("hints", hints)
+            put("hints", JSONArray(hints))
             put("attestation", attestation)
             put("attestationFormats", attestationFormatsJson)
             put("extensions", extensions.toJson())
