@@ -85,7 +85,6 @@ class FindAndSignUpPopup(val context: Context, val callback: Callback) {
     private fun onRootClick(view: View) {
         if (NidSystemInfo.isAccessibilityEnabled()) {
             popupWindow.dismiss()
-            callback.onDismiss()
         }
     }
 
