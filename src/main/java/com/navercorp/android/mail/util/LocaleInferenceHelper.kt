@@ -13,10 +13,10 @@ import kotlin.math.min
 object LocaleInferenceHelper {
 
     /**
-     * Strips http(s) hosts (letters, digits and dots only, so a URL's path stays) and anything
-     * between angle brackets, so markup and addresses don't count as Latin text.
+     * Strips http(s) links (up to a space, quote or angle bracket) and anything between angle
+     * brackets, so markup and addresses don't count as Latin text.
      */
-    private const val SANITIZE_PATTERN = "https?://[a-zA-Z0-9.]+|<[^>]*>"
+    private const val SANITIZE_PATTERN = "https?://[^\\s<>\"']+|<[^>]*>"
     private const val DEFAULT_LIMIT = 5000
     private const val RATIO_THRESHOLD = 0.3f
 
@@ -266,7 +266,8 @@ object LocaleInferenceHelper {
         val block = Character.UnicodeBlock.of(ch)
         return block === Character.UnicodeBlock.HIRAGANA ||
                 block === Character.UnicodeBlock.KATAKANA ||
-                block === Character.UnicodeBlock.KATAKANA_PHONETIC_EXTENSIONS
+                block === Character.UnicodeBlock.KATAKANA_PHONETIC_EXTENSIONS ||
+                ch in '\uFF65'..'\uFF9F'
     }
 
     private fun isKoreanChar(ch: Char): Boolean {

@@ -15,6 +15,8 @@ class LocaleInferenceHelperTest {
     fun guessesTheLanguageFromTheCharactersAndIgnoresMarkup() {
         assertEquals(Locale.KOREA, LocaleInferenceHelper.inferLocale("<b>hello</b> 안녕하세요 반갑습니다"))
         assertEquals(Locale.US, LocaleInferenceHelper.inferLocale("see https://example.com for the agenda"))
+        assertEquals(Locale.KOREA, LocaleInferenceHelper.inferLocale("안녕하세요 https://example.com/meeting/agenda/notes"))
+        assertEquals(Locale.JAPAN, LocaleInferenceHelper.inferLocale("ﾃｽﾄ 漢字"))
         assertNull(LocaleInferenceHelper.inferLocale("12345 !!"))
     }
 }
