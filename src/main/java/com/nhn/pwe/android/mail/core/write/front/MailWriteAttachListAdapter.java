@@ -116,10 +116,10 @@ public class MailWriteAttachListAdapter extends ArrayAdapter<AttachmentModel> im
 		try {
 			for (AttachmentModel attachmentModel : attachList) {
 				for (AttachmentModel writeAttachModel : attachmentModelList) {
-					// Unlike addAttachmentModel, null URIs are compared too. StringUtils.equals
-					// treats two nulls as equal, so a URI-less item already in the list makes
-					// every URI-less incoming item a duplicate.
-					if (StringUtils.equals(attachmentModel.getFileUri(), writeAttachModel.getFileUri())) {
+					// As in addAttachmentModel, models without a file URI skip the duplicate
+					// check, since StringUtils.equals treats two nulls as equal.
+					if (StringUtils.isNotEmpty(attachmentModel.getFileUri())
+							&& StringUtils.equals(attachmentModel.getFileUri(), writeAttachModel.getFileUri())) {
 						return AddFileResult.DUPLICATE_ATTACHE_FILE;
 					}
 				}
