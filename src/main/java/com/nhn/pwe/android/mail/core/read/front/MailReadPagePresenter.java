@@ -248,7 +248,7 @@ public class MailReadPagePresenter extends BasePresenter {
 			return;
 		}
 
-		if (event.attachList == null || event.attachList.size() < 0) {
+		if (event.attachList == null || event.attachList.isEmpty()) {
 			return;
 		}
 
