@@ -2256,7 +2256,7 @@ public class MailReadPageFragment extends BaseFragment implements WebViewHelper.
      * follow-up, because pending is set to -1.
      */
     public void downloadAttachments(List<Attachment> attachments, boolean mybox) {
-        if (attachments == null || attachments.size() < 0) {
+        if (attachments == null || attachments.isEmpty()) {
             return;
         }
 
