@@ -28,6 +28,7 @@ fun String?.escape(): String =
         .replace("\"", "\\\"")
         .replace("\r\n", "\n")
         .replace("\n", "\\n")
+        .replace("\r", "\\r")
 
 /**
  * Null, or any text other than "true" ignoring case, gives false.
