@@ -12,7 +12,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
- * Job 18, analytics: a page event that the app sends (NMailApplication.trackPageView, through the
+ * Analytics: a page event that the app sends (NMailApplication.trackPageView, through the
  * tracker NMailApplication starts) reaches the analytics collector.
  */
 @RunWith(RobolectricTestRunner::class)

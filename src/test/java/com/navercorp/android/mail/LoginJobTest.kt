@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
- * Jobs 1 (second half) and 2: with a stored login the start shows the inbox of the logged-in
+ * With a stored login the start shows the inbox of the logged-in
  * account; the login entry logs in against the sign-in stand-in and the app's login state follows;
  * a wrong password keeps no login.
  */
@@ -203,7 +203,7 @@ class LoginJobTest {
     }
 
     /**
-     * Job 2, logout from the drawer: the list's menu icon opens the drawer and its logout button
+     * Logout from the drawer: the list's menu icon opens the drawer and its logout button
      * logs out; the SDK's login, its cookies and the server's session end, the device's push
      * registration is expired once on the mail server, the login screen opens, and the next start
      * shows the simple login with the saved id. There "Add Account" opens the empty id / password
@@ -250,7 +250,7 @@ class LoginJobTest {
     }
 
     /**
-     * Job 2, logout in the login modal: the list's menu icon opens the drawer; its profile box opens
+     * Logout in the login modal: the list's menu icon opens the drawer; its profile box opens
      * the login modal (request 2100, finish on logout); the saved id's menu logs out. The SDK's login, its cookies
      * and the server's session end, the modal closes cancelled, and the main screen stays under the
      * login screen that the logout opens (while the sign-in server's answer is still on its way);
@@ -370,7 +370,7 @@ class LoginJobTest {
     }
 
     /**
-     * Job 2, a wrong password: typed into the login screen's id and password fields and sent with
+     * A wrong password: typed into the login screen's id and password fields and sent with
      * its Log in button. The screen refuses and stays, and the app does not log in: none of its
      * login's calls (configuration, folders, list, device registration) reaches the mail server,
      * and the main screen's state is no login.

@@ -19,7 +19,7 @@ import java.io.File
 import java.io.FileOutputStream
 
 /**
- * Job 1: the launcher intent starts MainActivity in NMailApplication; with no stored login
+ * The launcher intent starts MainActivity in NMailApplication; with no stored login
  * MainActivity's login-state effect starts the login SDK's id/password screen (NidLoginActivity).
  * Writes target/screens/start.png.
  */

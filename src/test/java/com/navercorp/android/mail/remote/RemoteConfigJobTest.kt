@@ -41,7 +41,7 @@ class PlayInstalledApplication : NMailApplication() {
 }
 
 /**
- * Job 18, remote config: the age-signal setting that the config server serves, fetched when the
+ * Remote config: the age-signal setting that the config server serves, fetched when the
  * signed-in user comes back to MainActivity (RemoteSettings.initLiveOps), turns the age-signal
  * check on, and the check's status (the served fake "denied") is what the app holds.
  */

@@ -30,7 +30,7 @@ import com.navercorp.android.mail.ScreenControls
 import stubs.mailserver.MailServerStandIn
 
 /**
- * Job 3: the folder drawer lists the mail server's folders with their unread counts, and the
+ * The folder drawer lists the mail server's folders with their unread counts, and the
  * header the account's unread total.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -14,7 +14,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 
 /**
- * Job 5: a list action of MainViewModel (read / unread) changes the mail server's mailbox and the
+ * A list action of MainViewModel (read / unread) changes the mail server's mailbox and the
  * list shown (the stored mail, which the paging list follows); on the screen, a row's swiped-in read
  * button updates the title's unread count, and the edit-mode title's "Select all" selects the list.
  */

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import stubs.mailserver.MailServerStandIn
 
 /**
- * Job 4, by conversation: the folder's list in conversation order (MainViewModel.setOrderType, as
+ * By conversation: the folder's list in conversation order (MainViewModel.setOrderType, as
  * the list's sort sheet sets it) shows each thread once with the thread's counts, and a thread's
  * row opens the thread (resetConversationState, as the list's tap does) with its mails and counts;
  * a row's swipe shows its Read button and a Delete that deletes the row's mail.

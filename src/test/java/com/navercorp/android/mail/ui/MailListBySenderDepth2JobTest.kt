@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 5 in a sender's second-level list (the list by sender, a sender's title): a long-press selects
+ * In a sender's second-level list (the list by sender, a sender's title): a long-press selects
  * its row and the edit bar's delete moves that mail to the trash (in the trash, its "Delete
  * permanently" deletes it for good); its spam action's "Block" blocks the sender. A class of its own: the touch mode and Wi-Fi it sets stay for the JVM's later tests.
  */

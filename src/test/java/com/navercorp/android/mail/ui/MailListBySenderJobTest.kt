@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import stubs.mailserver.MailServerStandIn
 
 /**
- * Job 4 (by sender) and job 5 (bulk actions by sender): the sort order by sender groups the inbox
+ * The list by sender and its bulk actions: the sort order by sender groups the inbox
  * list by sender with each sender's mails and counts, and a mail tapped there opens with its
  * sender's mails; the sender's second-depth list, all of it selected, is read and moved at once on
  * the mail server and in the lists shown; a mail's swipe there shows a Delete that deletes it.

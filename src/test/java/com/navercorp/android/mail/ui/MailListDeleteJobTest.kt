@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 5, delete: the list's delete (MainViewModel.deleteThread, as the list's onDelete calls it)
+ * Delete: the list's delete (MainViewModel.deleteThread, as the list's onDelete calls it)
  * moves an inbox mail to the trash, and deletes a mail that is in the trash already for good; a
  * row of the list by time is its own mail, one of the list by conversation its whole thread.
  */

@@ -13,7 +13,7 @@ import org.junit.Before
 import org.junit.BeforeClass
 
 /**
- * Job 5: the list's filter (the filter bar's pick, MainViewModel.setListFilter) narrows the inbox
+ * The list's filter (the filter bar's pick, MainViewModel.setListFilter) narrows the inbox
  * list shown to the unread or the marked mails, and "All" shows the whole folder again.
  */
 @RunWith(RobolectricTestRunner::class)

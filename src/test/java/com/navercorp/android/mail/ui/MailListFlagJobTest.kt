@@ -17,7 +17,7 @@ import org.junit.Assert.assertFalse
 import org.junit.BeforeClass
 
 /**
- * Job 5: the list's flag (mark important) and unflag of MainViewModel, with the ids a list row hands its flag
+ * The list's flag (mark important) and unflag of MainViewModel, with the ids a list row hands its flag
  * callback, change the mail server's mailbox and the row shown; the result the screen toasts is the action's.
  * A row's star marks what the row stands for: its mail by time and in a sender's list, its thread by conversation.
  */

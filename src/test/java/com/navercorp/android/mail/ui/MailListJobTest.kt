@@ -15,7 +15,7 @@ import androidx.test.platform.app.InstrumentationRegistry
 import stubs.mailserver.MailServerStandIn
 
 /**
- * Job 4: with a stored login the app loads the first folder's list from the mail server into the
+ * With a stored login the app loads the first folder's list from the mail server into the
  * database and MainViewModel hands it to the list screen, newest first, with the folder's counts.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -13,7 +13,7 @@ import org.junit.Assert.assertTrue
 import stubs.mailserver.MailServerStandIn
 
 /**
- * Job 5: a move to a folder and its undo (the toast's button), and a spam report and its cancel, change the mail
+ * A move to a folder and its undo (the toast's button), and a spam report and its cancel, change the mail
  * server's mailbox and the inbox list shown; a move the server refuses leaves the mail where it was.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowDialog
 import stubs.NoticeServerStandIn
 
 /**
- * Job 17, notices: the notice that the notice server holds for the app's service is fetched by
+ * Notices: the notice that the notice server holds for the app's service is fetched by
  * MainActivity's start-up check (StartupCoroutine -> checkUnsNotice) and shown in the notice dialog.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 13: the receipt list opened from the drawer's sent badge shows each sent mail with its
+ * The receipt list opened from the drawer's sent badge shows each sent mail with its
  * receiver and state; its recall button recalls a sent mail's unread copy (a copy read meanwhile is
  * refused, and the row then shows the read time), and on a reserved mail
  * cancels the reservation (the mail goes back to the drafts); the list shows the result. On a

@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
- * Job 18, log and crash reporting: the log SDK that NMailApplication builds sends an error that
+ * Log and crash reporting: the log SDK that NMailApplication builds sends an error that
  * MailLogger reports to the log collector; a crash while offline is stored, and the SDK's start-up
  * flush (FlushManager.onIdle, run by every start) sends it once online.
  */

@@ -89,7 +89,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.mailserver.MailServerStandIn
 
 /**
- * Job 16: widgets placed on the home screen (bound through the app-widget host, then the host's
+ * Widgets placed on the home screen (bound through the app-widget host, then the host's
  * update broadcast to their receivers) are filled by the app's update path (MailWidgetUpdater's
  * workers): the list widget with its folder's mails, the unread-count widget with the count of the
  * folder that its setup screen (WidgetSettingsActivity) picked, and again after a push's sync; each

@@ -46,7 +46,7 @@ import org.robolectric.util.ReflectionHelpers
 import stubs.mailserver.MailServerStandIn.Attachment
 
 /**
- * Job 15: a push message handed to the app's MailFirebaseMessagingService (the host's part) syncs
+ * A push message handed to the app's MailFirebaseMessagingService (the host's part) syncs
  * the new mail from the mail stand-in into the open list and posts its notification; the
  * notification's read and delete actions (NotificationBroadcastReceiver) change the mail on the
  * stand-in, the inbox's unread count in the list's title and the counts of the list by sender and

@@ -36,7 +36,7 @@ import stubs.mailserver.MailServerStandIn
 import stubs.mailserver.MailServerStandIn.Attachment
 
 /**
- * Job 7: a mail's attachments as the read screen's attachment area opens them (BodyViewModel):
+ * A mail's attachments as the read screen's attachment area opens them (BodyViewModel):
  * a download goes to the system DownloadManager with the login cookies for the stand-in's file
  * and, once the system reports it finished or failed, shows its notice; a preview lands in the
  * preview cache with the file's bytes and opens a viewer, an image of the body is saved through

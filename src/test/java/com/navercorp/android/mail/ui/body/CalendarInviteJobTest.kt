@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import stubs.mailserver.MailServerStandIn
 
 /**
- * Job 8: a calendar invitation tapped in the inbox list shows its invitation box (place, state) on
+ * A calendar invitation tapped in the inbox list shows its invitation box (place, state) on
  * the read screen, and the box's accept / tentative / reject buttons answer it on the mail server,
  * which sends the answer to the organiser, and the box shows the answer given (its button pressed
  * again sends nothing); an invitation whose time is past reads as expired, its

@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config
 import stubs.mailserver.MailServerStandIn
 
 /**
- * Job 6: a mail tapped in the inbox list opens on the read screen with its own date, keeps its body when the
+ * A mail tapped in the inbox list opens on the read screen with its own date, keeps its body when the
  * WebView reports the page's load as a device's does, is marked
  * read on the mail server and in the stored copy (its preloaded neighbours are not), the bottom
  * menu's read / unread toggles it, and the back key closes the screen, the list's title then counting one unread mail less. The bottom menu's more group's Move moves the mail to the folder picked, its

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import stubs.mailserver.MailServerStandIn
 
 /**
- * Job 9: on the read screen of a mail tapped in the inbox list, the sender sheet
+ * On the read screen of a mail tapped in the inbox list, the sender sheet
  * (EndPointInfoDialog's actions through ItemSelectionHandler; outside touch mode the sheet
  * animates without end under Robolectric, so here its actions are handed in as its buttons hand them) on the sender
  * adds the sender to the address book (the add-to-contacts sheet's add), makes it a VIP and

@@ -48,7 +48,7 @@ class OldAppUpdatedApplication : TestNMailApplication() {
 }
 
 /**
- * Job 17, guides: a new user (no stored version) is shown the install guide's sheet at the start,
+ * Guides: a new user (no stored version) is shown the install guide's sheet at the start,
  * and the app records that in its stored settings (the push suggestion is done), so a later version
  * check (an update from major version 2) shows no guide again; the swipe-delete tooltip is raised once and recorded.
  * An update from the old app (2.x, its settings carried over at the start) shows the update guide's pages.

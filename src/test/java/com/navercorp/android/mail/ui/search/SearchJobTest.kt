@@ -47,7 +47,7 @@ import org.robolectric.RobolectricTestRunner
 import stubs.mailserver.MailServerStandIn
 
 /**
- * Job 12: search from the started app through MainActivity's own SearchViewModel (the instance the
+ * Search from the started app through MainActivity's own SearchViewModel (the instance the
  * search screen uses): a simple search (a word of the subject, body or sender) and a detailed
  * search (sender, sender and content) find on the mail server the mails that hold the word and not
  * the others; the history keeps the searches, forgets one and

@@ -57,7 +57,7 @@ import org.robolectric.annotation.Config
 import stubs.mailserver.MailServerStandIn
 
 /**
- * Job 14: the settings pages' jobs from the started app, through MainActivity's own
+ * The settings pages' jobs from the started app, through MainActivity's own
  * SettingsViewModel (the instance the pages use), against the mail stand-in; then the rule of the
  * last notification folder.
  */

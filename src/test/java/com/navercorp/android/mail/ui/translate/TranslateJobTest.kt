@@ -39,7 +39,7 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowWebView
 
 /**
- * Job 10 on a Korean device: a mail from an English sender offers its translation on the read
+ * On a Korean device: a mail from an English sender offers its translation on the read
  * screen (the language of the sender's name, of the title when the name is empty); its Translate
  * has the body's web translator (the page script the app injects, js/site-translator.3.3.4.js)
  * translate the page's text through the signed translator and the title translated, then Show

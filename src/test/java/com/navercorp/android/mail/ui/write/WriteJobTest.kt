@@ -45,7 +45,7 @@ import androidx.compose.ui.text.AnnotatedString
 import android.view.WindowManagerGlobal
 
 /**
- * Job 11: a mail written in the app's write screen (WriteViewModel, as MainActivity starts it for
+ * A mail written in the app's write screen (WriteViewModel, as MainActivity starts it for
  * a mailto / share intent) is sent through SaveWriteInfoJob and PendingJobWorker and arrives in
  * the recipient's inbox and the sender's sent folder of the mail stand-in; a saved draft lands in
  * the drafts folder; the send rules refuse no recipient and an invalid address;
