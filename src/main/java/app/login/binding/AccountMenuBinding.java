@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.navercorp.nid.login.R;
 import com.navercorp.nid.login.r;
 
 /**
@@ -76,7 +77,7 @@ public final class AccountMenuBinding implements ViewBinding {
   public static AccountMenuBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent supplies layout params only. A true attachToParent requires it to be non-null.
-    View root = inflater.inflate(r.h.E, parent, false);
+    View root = inflater.inflate(R.layout.nid_simple_login_account_menu, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.navercorp.nid.login.R;
 import com.navercorp.nid.login.r;
 
 /**
@@ -69,7 +70,7 @@ public final class AccountOptionBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is used for layout params only. Attaching is done manually and needs a non-null
     // parent.
-    View root = inflater.inflate(r.h.G, parent, false);
+    View root = inflater.inflate(R.layout.nid_simple_login_account_option, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -48,7 +48,7 @@ public final class BottomSheetHandleBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attach is false so the inflated root is returned. It is attached below only when asked, and
     // then parent must be non-null.
-    View root = inflater.inflate(com.navercorp.nid.login.r.h.q, parent, false);
+    View root = inflater.inflate(com.navercorp.nid.login.R.layout.nid_modal_handle_view, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -56,7 +56,7 @@ public final class BrowserToolbarBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attach stays false so root is the inflated layout that bind searches; parent only supplies
     // layout params.
-    View root = inflater.inflate(com.navercorp.nid.login.r.h.P, parent, false);
+    View root = inflater.inflate(com.navercorp.nid.login.R.layout.nid_web_browser_navigation_view, parent, false);
     if (attachToParent) {
       // Requires a non-null parent when attachToParent is true.
       parent.addView(root);

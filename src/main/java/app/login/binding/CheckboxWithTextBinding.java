@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.navercorp.nid.login.R;
 import com.navercorp.nid.login.r;
 
 /**
@@ -86,7 +87,7 @@ public final class CheckboxWithTextBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attach is false so inflate returns the new view rather than the parent. Adding it by hand
     // below keeps bind working on the right root.
-    View root = inflater.inflate(r.h.R, parent, false);
+    View root = inflater.inflate(R.layout.nloginresource_view_checkbox_with_textview, parent, false);
     if (attachToParent) {
       // parent must be non-null when attachToParent is true.
       parent.addView(root);

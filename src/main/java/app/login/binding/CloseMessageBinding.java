@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.navercorp.nid.login.R;
 import com.navercorp.nid.login.r;
 
 /**
@@ -69,7 +70,7 @@ public final class CloseMessageBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflating against the parent without attaching gives the root the parent's layout
         // parameters.
-        View view = inflater.inflate(r.h.k, parent, false);
+        View view = inflater.inflate(R.layout.nid_find_id_guide_message_view, parent, false);
         if (attachToParent) {
             // parent must be non-null here.
             parent.addView(view);

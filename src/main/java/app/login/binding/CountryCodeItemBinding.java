@@ -63,7 +63,7 @@ public final class CountryCodeItemBinding implements ViewBinding {
     public static CountryCodeItemBinding inflateAndAttach(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // attachToRoot is always false so inflate returns the new root. parent must be non-null
         // when attachToParent is true.
-        View view = inflater.inflate(com.navercorp.nid.login.r.h.h, parent, false);
+        View view = inflater.inflate(com.navercorp.nid.login.R.layout.nid_country_code_item, parent, false);
 
         if (attachToParent) {
             parent.addView(view);

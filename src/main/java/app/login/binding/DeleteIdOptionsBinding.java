@@ -79,7 +79,7 @@ public final class DeleteIdOptionsBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attach is false so the inflated root, not parent, is returned and passed to bind. A non-null
     // parent still supplies layout params.
-    View root = inflater.inflate(com.navercorp.nid.login.r.h.p, parent, false);
+    View root = inflater.inflate(com.navercorp.nid.login.R.layout.nid_logout_options_view, parent, false);
     // A null parent with attachToParent true throws a NullPointerException here.
     if (attachToParent) {
       parent.addView(root);

@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.navercorp.nid.login.R;
 import com.navercorp.nid.login.r;
 
 /**
@@ -48,7 +49,7 @@ public final class DeleteMenuBinding implements ViewBinding {
   public static DeleteMenuBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params. Pass a non-null parent when attachToParent is true.
-    View root = inflater.inflate(r.h.F, parent, false);
+    View root = inflater.inflate(R.layout.nid_simple_login_delete_menu, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -68,7 +68,7 @@ public final class DialogBinding implements ViewBinding {
     public static DialogBinding inflateAndAttach(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // attachToRoot is always false so inflate returns the new root rather than the parent.
         // parent must be non-null when attachToParent is true.
-        View view = inflater.inflate(com.navercorp.nid.login.r.h.g, parent, false);
+        View view = inflater.inflate(com.navercorp.nid.login.R.layout.nid_delete_popup, parent, false);
 
         if (attachToParent) {
             parent.addView(view);

@@ -45,7 +45,7 @@ public final class DialogMessageBinding implements ViewBinding {
   @NonNull
   public static DialogMessageBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(com.navercorp.nid.login.r.h.v, parent, false);
+    View root = inflater.inflate(com.navercorp.nid.login.R.layout.nid_simple_alert_popup, parent, false);
     // parent must be non-null when attachToParent is true.
     if (attachToParent) {
       parent.addView(root);

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.navercorp.nid.login.r;
+import com.navercorp.nid.login.R;
 
 /**
  * Binding with no looked-up children. Only the LinearLayout root is held.
@@ -49,7 +49,7 @@ public final class EmptyLayoutBinding implements ViewBinding {
   @NonNull
   public static EmptyLayoutBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(r.h.V, parent, false);
+    View root = inflater.inflate(R.layout.nid_empty_layout, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

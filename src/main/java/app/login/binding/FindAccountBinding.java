@@ -53,7 +53,7 @@ public final class FindAccountBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // false keeps root as the inflated layout instead of parent, which bind needs; parent only
     // supplies layout params.
-    View root = inflater.inflate(com.navercorp.nid.login.r.h.N, parent, false);
+    View root = inflater.inflate(com.navercorp.nid.login.R.layout.nid_view_found_and_join, parent, false);
     if (attachToParent) {
       // attachToParent true with a null parent throws NullPointerException.
       parent.addView(root);

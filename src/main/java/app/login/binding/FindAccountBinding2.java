@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.navercorp.nid.login.R;
 import com.navercorp.nid.login.r;
 
 /**
@@ -102,7 +103,7 @@ public final class FindAccountBinding2 implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Passing the parent without attaching lets it supply layout parameters for the root; the
         // view is added separately below.
-        View view = inflater.inflate(r.h.i, parent, false);
+        View view = inflater.inflate(R.layout.nid_find_and_sign_up_popup, parent, false);
         if (attachToParent) {
             // parent must be non-null when attachToParent is true.
             parent.addView(view);

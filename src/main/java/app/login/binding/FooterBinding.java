@@ -52,7 +52,7 @@ public final class FooterBinding implements ViewBinding {
       boolean attachToParent) {
     // Not attached by the inflater, so root is the layout root bind expects; parent only supplies
     // layout params.
-    View root = inflater.inflate(com.navercorp.nid.login.r.h.M, parent, false);
+    View root = inflater.inflate(com.navercorp.nid.login.R.layout.nid_view_footer, parent, false);
     if (attachToParent) {
       // Requires a non-null parent when attachToParent is true.
       parent.addView(root);

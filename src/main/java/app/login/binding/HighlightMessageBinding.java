@@ -61,7 +61,7 @@ public final class HighlightMessageBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attach is false so the inflated root is returned. With attachToParent true, parent must be
     // non-null.
-    View root = inflater.inflate(com.navercorp.nid.login.r.h.t, parent, false);
+    View root = inflater.inflate(com.navercorp.nid.login.R.layout.nid_highlight_message_view, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.navercorp.nid.login.R;
 import com.navercorp.nid.login.r;
 
 /**
@@ -65,7 +66,7 @@ public final class IconItemBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is given only for layout params. Attaching happens below, so bind always receives
     // the layout's own root.
-    View root = inflater.inflate(r.h.B, parent, false);
+    View root = inflater.inflate(R.layout.nid_simple_login_icon_item, parent, false);
     // Requires a non-null parent when true.
     if (attachToParent) {
       parent.addView(root);

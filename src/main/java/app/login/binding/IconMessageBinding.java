@@ -55,7 +55,7 @@ public final class IconMessageBinding implements ViewBinding {
     public static IconMessageBinding inflateAndAttach(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // attachToRoot is always false so inflate returns the new root. parent must be non-null
         // when attachToParent is true.
-        View view = inflater.inflate(com.navercorp.nid.login.r.h.f, parent, false);
+        View view = inflater.inflate(com.navercorp.nid.login.R.layout.nid_add_other_id_view, parent, false);
 
         if (attachToParent) {
             parent.addView(view);

@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.navercorp.nid.login.R;
 import com.navercorp.nid.login.r;
 
 /**
@@ -67,7 +68,7 @@ public final class IconMessageBinding2 implements ViewBinding {
     @NonNull
     public static IconMessageBinding2 inflateWithParent(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        View view = inflater.inflate(r.h.j, parent, false);
+        View view = inflater.inflate(R.layout.nid_find_and_sign_up_view, parent, false);
         if (attachToParent) {
             // Requires a non-null parent whenever attachToParent is true.
             parent.addView(view);

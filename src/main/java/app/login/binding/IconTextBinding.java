@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.navercorp.nid.login.R;
 import com.navercorp.nid.login.r;
 
 /**
@@ -74,7 +75,7 @@ public final class IconTextBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating without attaching keeps the returned view as the new root rather than parent,
     // which bind depends on.
-    View root = inflater.inflate(r.h.U, parent, false);
+    View root = inflater.inflate(R.layout.passkey_button, parent, false);
     if (attachToParent) {
       // parent must be non-null here.
       parent.addView(root);

@@ -13,6 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.navercorp.nid.login.R;
 import com.navercorp.nid.login.r;
 
 /**
@@ -70,7 +71,7 @@ public final class IdItemBinding implements ViewBinding {
       boolean attachToParent) {
     // Passing the parent without attaching lets the inflater size the root from the parent's
     // layout params. Attaching is done by hand below.
-    View root = inflater.inflate(r.h.A, parent, false);
+    View root = inflater.inflate(R.layout.nid_simple_login_id_item, parent, false);
     // A true attachToParent needs a non-null parent, or addView throws.
     if (attachToParent) {
       parent.addView(root);

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.navercorp.nid.login.R;
 import com.navercorp.nid.login.r;
 
 /**
@@ -88,7 +89,7 @@ public final class LanguageBinding implements ViewBinding {
     @NonNull
     public static LanguageBinding inflateWithParent(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        View view = inflater.inflate(r.h.l, parent, false);
+        View view = inflater.inflate(R.layout.nid_language_popup, parent, false);
         if (attachToParent) {
             // parent must be non-null when attachToParent is true.
             parent.addView(view);

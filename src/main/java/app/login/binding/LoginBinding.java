@@ -126,7 +126,7 @@ public final class LoginBinding implements ViewBinding {
     public static LoginBinding inflateAndAttach(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // attachToRoot is always false so inflate returns the new root. parent must be non-null
         // when attachToParent is true.
-        View view = inflater.inflate(com.navercorp.nid.login.r.h.d, parent, false);
+        View view = inflater.inflate(com.navercorp.nid.login.R.layout.nid_activity_simple_id_add, parent, false);
 
         if (attachToParent) {
             parent.addView(view);

@@ -14,6 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.navercorp.nid.login.R;
 import com.navercorp.nid.login.r;
 
 /**
@@ -155,7 +156,7 @@ public final class LoginFormBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflating against the parent without attaching lets the parent create the root's layout
         // parameters. Attaching is done separately below.
-        View view = inflater.inflate(r.h.m, parent, false);
+        View view = inflater.inflate(R.layout.nid_login_form_view, parent, false);
         if (attachToParent) {
             // A null parent with attachToParent true throws NullPointerException here.
             parent.addView(view);

@@ -15,6 +15,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.navercorp.nid.idp.ui.view.NidSocialLoginContainer;
 import com.navercorp.nid.login.passkey.ui.widget.PasskeyButton;
+import com.navercorp.nid.login.R;
 import com.navercorp.nid.login.r;
 import com.navercorp.nid.login.ui.widget.NidFindIdGuideMessageView;
 import com.navercorp.nid.login.ui.widget.NidLoginFormView;
@@ -195,7 +196,7 @@ public final class LoginModalBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflating against the parent without attaching gives the root layout parameters from the
         // parent. The view is added separately below, so it is attached at most once.
-        View view = inflater.inflate(r.h.n, parent, false);
+        View view = inflater.inflate(R.layout.nid_login_modal_view, parent, false);
         if (attachToParent) {
             // parent must be non-null when attachToParent is true, or this throws
             // NullPointerException.

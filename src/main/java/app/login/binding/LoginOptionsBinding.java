@@ -62,7 +62,7 @@ public final class LoginOptionsBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attach is false so the return value stays the inflated root. parent, when given, only
     // supplies layout params.
-    View root = inflater.inflate(com.navercorp.nid.login.r.h.r, parent, false);
+    View root = inflater.inflate(com.navercorp.nid.login.R.layout.nid_login_options_view, parent, false);
     // parent must be non-null on this path, or addView throws a NullPointerException.
     if (attachToParent) {
       parent.addView(root);

@@ -16,6 +16,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.navercorp.nid.login.passkey.ui.widget.PasskeyButton;
+import com.navercorp.nid.login.R;
 import com.navercorp.nid.login.r;
 import com.navercorp.nid.login.ui.widget.NidLoginFormView;
 import com.navercorp.nid.login.widget.NidFooterView;
@@ -198,7 +199,7 @@ public final class LoginScreenBinding implements ViewBinding {
   public static LoginScreenBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attach is false so inflate returns this view, not parent, and bind relies on that.
-    View root = inflater.inflate(r.h.a, parent, false);
+    View root = inflater.inflate(R.layout.nid_activity_login, parent, false);
     if (attachToParent) {
       // Throws NullPointerException if attachToParent is true with a null parent.
       parent.addView(root);

@@ -39,7 +39,7 @@ public final class LogoBinding implements ViewBinding {
       boolean attachToParent) {
     // Attach is left false so root is the inflated layout, not the parent; parent only supplies
     // layout params.
-    View root = inflater.inflate(com.navercorp.nid.login.r.h.I, parent, false);
+    View root = inflater.inflate(com.navercorp.nid.login.R.layout.nid_social_login_round_button, parent, false);
     if (attachToParent) {
       // Needs a non-null parent whenever attachToParent is true.
       parent.addView(root);

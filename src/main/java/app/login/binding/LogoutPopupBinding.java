@@ -93,7 +93,7 @@ public final class LogoutPopupBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing parent lets the root take layout params from it. attach is false so inflate returns
     // the inflated root itself, not parent, and bind gets the right view.
-    View root = inflater.inflate(com.navercorp.nid.login.r.h.o, parent, false);
+    View root = inflater.inflate(com.navercorp.nid.login.R.layout.nid_logout_popup, parent, false);
     // When true, parent must be non-null, or addView throws a NullPointerException.
     if (attachToParent) {
       parent.addView(root);

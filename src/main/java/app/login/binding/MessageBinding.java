@@ -40,7 +40,7 @@ public final class MessageBinding implements ViewBinding {
   @NonNull
   public static MessageBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(com.navercorp.nid.login.r.h.w, parent, false);
+    View root = inflater.inflate(com.navercorp.nid.login.R.layout.nid_simple_delete_popup_content_view, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

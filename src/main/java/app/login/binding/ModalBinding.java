@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.navercorp.nid.login.R;
 import com.navercorp.nid.login.r;
 import com.navercorp.nid.login.ui.widget.NidModalHandleView;
 import com.navercorp.nid.login.ui.widget.NidModalHeaderView;
@@ -81,7 +82,7 @@ public final class ModalBinding implements ViewBinding {
       boolean attachToParent) {
     // Inflated with attachToParent false, so the root keeps parent-derived layout params without
     // being added twice.
-    View root = inflater.inflate(r.h.C, parent, false);
+    View root = inflater.inflate(R.layout.nid_simple_login_modal_view, parent, false);
     // parent must be non-null here.
     if (attachToParent) {
       parent.addView(root);

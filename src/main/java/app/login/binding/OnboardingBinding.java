@@ -71,7 +71,7 @@ public final class OnboardingBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Kept unattached so bind gets the layout root, not parent; parent only supplies layout
     // params.
-    View root = inflater.inflate(com.navercorp.nid.login.r.h.L, parent, false);
+    View root = inflater.inflate(com.navercorp.nid.login.R.layout.nid_ure_privacy_policy_activity, parent, false);
     if (attachToParent) {
       // If attachToParent is true, parent must be non-null.
       parent.addView(root);

@@ -41,7 +41,7 @@ public final class OneButtonBinding implements ViewBinding {
   public static OneButtonBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // parent only supplies layout params here; attaching is done by addView.
-    View root = inflater.inflate(com.navercorp.nid.login.r.h.y, parent, false);
+    View root = inflater.inflate(com.navercorp.nid.login.R.layout.nid_simple_item_logout_popup, parent, false);
     // parent must be non-null when attachToParent is true.
     if (attachToParent) {
       parent.addView(root);

@@ -145,7 +145,7 @@ public final class OneTimeNumberBinding implements ViewBinding {
     public static OneTimeNumberBinding inflateAndAttach(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // attachToRoot is always false here so inflate returns the new root rather than the
         // parent. A given parent only supplies layout parameters.
-        View view = inflater.inflate(com.navercorp.nid.login.r.h.c, parent, false);
+        View view = inflater.inflate(com.navercorp.nid.login.R.layout.nid_activity_one_time_number, parent, false);
 
         // parent must be non-null whenever attachToParent is true.
         if (attachToParent) {

@@ -39,7 +39,7 @@ public final class OutsideViewBinding implements ViewBinding {
   @NonNull
   public static OutsideViewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(com.navercorp.nid.login.r.h.s, parent, false);
+    View root = inflater.inflate(com.navercorp.nid.login.R.layout.nid_modal_view_activity, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

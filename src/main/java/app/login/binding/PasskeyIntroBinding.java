@@ -14,6 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.navercorp.nid.login.passkey.ui.widget.PasskeyBridgeNavigation;
+import com.navercorp.nid.login.R;
 import com.navercorp.nid.login.r;
 
 /**
@@ -114,7 +115,7 @@ public final class PasskeyIntroBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // parent is passed only for layout params. Attaching happens below, so the returned view is
     // the new root.
-    View root = inflater.inflate(r.h.S, parent, false);
+    View root = inflater.inflate(R.layout.passkey_intro, parent, false);
     if (attachToParent) {
       // Requires a non-null parent when attachToParent is true.
       parent.addView(root);

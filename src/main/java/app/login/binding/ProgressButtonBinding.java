@@ -49,7 +49,7 @@ public final class ProgressButtonBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attach is false so bind receives the inflated root. A non-null parent only supplies layout
     // params.
-    View root = inflater.inflate(com.navercorp.nid.login.r.h.u, parent, false);
+    View root = inflater.inflate(com.navercorp.nid.login.R.layout.nid_rounded_button_view, parent, false);
     // A null parent here throws a NullPointerException from addView.
     if (attachToParent) {
       parent.addView(root);

@@ -95,7 +95,7 @@ public final class RecyclerListBinding implements ViewBinding {
     public static RecyclerListBinding inflateAndAttach(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // attachToRoot is always false here so inflate returns the new root rather than the
         // parent. A given parent only supplies layout parameters.
-        View view = inflater.inflate(com.navercorp.nid.login.r.h.e, parent, false);
+        View view = inflater.inflate(com.navercorp.nid.login.R.layout.nid_activity_simple_login, parent, false);
 
         // parent must be non-null whenever attachToParent is true.
         if (attachToParent) {

@@ -95,7 +95,7 @@ public final class RecyclerScrollBinding implements ViewBinding {
     public static RecyclerScrollBinding inflateAndAttach(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // attachToRoot is always false here so inflate returns the new root rather than the
         // parent. A given parent only supplies layout parameters.
-        View view = inflater.inflate(com.navercorp.nid.login.r.h.b, parent, false);
+        View view = inflater.inflate(com.navercorp.nid.login.R.layout.nid_activity_login_info, parent, false);
 
         // parent must be non-null whenever attachToParent is true.
         if (attachToParent) {

@@ -14,6 +14,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.navercorp.nid.login.R;
 import com.navercorp.nid.login.r;
 
 /**
@@ -128,7 +129,7 @@ public final class SimIdManagingRowBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Always inflates without attaching so the returned view is the new root, not the parent,
     // which bind depends on. The parent still supplies layout params.
-    View root = inflater.inflate(r.h.Q, parent, false);
+    View root = inflater.inflate(R.layout.nloginglobal_simple_id_managing_row, parent, false);
     if (attachToParent) {
       // Throws NullPointerException if attachToParent is true while parent is null.
       parent.addView(root);

@@ -55,7 +55,7 @@ public final class SocialLoginBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated without attaching, so the returned view is the layout root that bind needs; parent
     // only supplies layout params.
-    View root = inflater.inflate(com.navercorp.nid.login.r.h.H, parent, false);
+    View root = inflater.inflate(com.navercorp.nid.login.R.layout.nid_social_login_container, parent, false);
     if (attachToParent) {
       // If attachToParent is true and parent is null, this throws NullPointerException.
       parent.addView(root);

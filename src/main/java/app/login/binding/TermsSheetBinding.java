@@ -79,7 +79,7 @@ public final class TermsSheetBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false keeps root as the inflated layout; with true the inflater would return parent
     // and bind would search the wrong view.
-    View root = inflater.inflate(com.navercorp.nid.login.r.h.K, parent, false);
+    View root = inflater.inflate(com.navercorp.nid.login.R.layout.nid_ure_privacy_consent_modal, parent, false);
     if (attachToParent) {
       // Requires a non-null parent when attachToParent is true.
       parent.addView(root);

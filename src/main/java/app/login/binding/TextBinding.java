@@ -39,7 +39,7 @@ public final class TextBinding implements ViewBinding {
       boolean attachToParent) {
     // Never attached by the inflater, so bind receives the layout root rather than parent; parent
     // only supplies layout params.
-    View root = inflater.inflate(com.navercorp.nid.login.r.h.J, parent, false);
+    View root = inflater.inflate(com.navercorp.nid.login.R.layout.nid_text_view, parent, false);
     if (attachToParent) {
       // A null parent with attachToParent true throws NullPointerException.
       parent.addView(root);

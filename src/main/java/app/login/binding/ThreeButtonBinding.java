@@ -52,7 +52,7 @@ public final class ThreeButtonBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Always inflates with attach false, so parent only supplies layout params; attaching happens
     // through addView below.
-    View root = inflater.inflate(com.navercorp.nid.login.r.h.x, parent, false);
+    View root = inflater.inflate(com.navercorp.nid.login.R.layout.nid_simple_item_login_popup, parent, false);
     // parent must be non-null when attachToParent is true, or addView throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);

@@ -48,7 +48,7 @@ public final class TwoButtonBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates unattached so parent only supplies layout params; addView below attaches when
     // asked.
-    View root = inflater.inflate(com.navercorp.nid.login.r.h.z, parent, false);
+    View root = inflater.inflate(com.navercorp.nid.login.R.layout.nid_simple_item_non_token_popup, parent, false);
     // parent must be non-null when attachToParent is true.
     if (attachToParent) {
       parent.addView(root);

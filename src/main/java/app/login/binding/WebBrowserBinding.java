@@ -60,7 +60,7 @@ public final class WebBrowserBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Left unattached so root is the inflated layout rather than parent; parent only supplies
     // layout params.
-    View root = inflater.inflate(com.navercorp.nid.login.r.h.O, parent, false);
+    View root = inflater.inflate(com.navercorp.nid.login.R.layout.nid_web_browser_activity, parent, false);
     if (attachToParent) {
       // A non-null parent is required whenever attachToParent is true.
       parent.addView(root);

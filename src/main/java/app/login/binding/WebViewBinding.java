@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.navercorp.nid.login.R;
 import com.navercorp.nid.login.r;
 import com.navercorp.nid.webkit.NidWebView;
 
@@ -93,7 +94,7 @@ public final class WebViewBinding implements ViewBinding {
   @NonNull
   public static WebViewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(r.h.X, parent, false);
+    View root = inflater.inflate(R.layout.activity_login_webview, parent, false);
     if (attachToParent) {
       // parent must be non-null when attachToParent is true.
       parent.addView(root);
