@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.navercorp.nid.login.R;
-import com.navercorp.nid.login.r;
 
 /**
  * Menu with account, delete, logout and option entries separated by two dividers. contentView
@@ -89,7 +88,7 @@ public final class AccountMenuBinding implements ViewBinding {
     int id;
     // id tracks the view being looked up, so the thrown message names the first one missing.
     missingId: {
-      id = r.g.a;
+      id = R.id.account;
       AppCompatTextView account = ViewBindings.findChildViewById(rootView, id);
       if (account == null) {
         break missingId;
@@ -98,7 +97,7 @@ public final class AccountMenuBinding implements ViewBinding {
       // Assigned from the root with no lookup, so it can never trigger the missing-view exception.
       ConstraintLayout contentView = (ConstraintLayout) rootView;
 
-      id = r.g.p;
+      id = R.id.delete;
       // The same ID is bound as an image view in IdItemBinding. Here the view must be a
       // LinearLayoutCompat, or the assignment throws ClassCastException.
       LinearLayoutCompat delete = ViewBindings.findChildViewById(rootView, id);
@@ -106,13 +105,13 @@ public final class AccountMenuBinding implements ViewBinding {
         break missingId;
       }
 
-      id = r.g.A;
+      id = R.id.divider1;
       View divider1 = ViewBindings.findChildViewById(rootView, id);
       if (divider1 == null) {
         break missingId;
       }
 
-      id = r.g.B;
+      id = R.id.divider2;
       View divider2 = ViewBindings.findChildViewById(rootView, id);
       if (divider2 == null) {
         break missingId;
@@ -120,19 +119,19 @@ public final class AccountMenuBinding implements ViewBinding {
 
       // These IDs match those bound in AccountOptionBinding, which has the same fields minus the
       // delete entry.
-      id = r.g.k0;
+      id = R.id.logout;
       LinearLayoutCompat logout = ViewBindings.findChildViewById(rootView, id);
       if (logout == null) {
         break missingId;
       }
 
-      id = r.g.U0;
+      id = R.id.option;
       LinearLayoutCompat option = ViewBindings.findChildViewById(rootView, id);
       if (option == null) {
         break missingId;
       }
 
-      id = r.g.V0;
+      id = R.id.otn;
       AppCompatTextView otn = ViewBindings.findChildViewById(rootView, id);
       if (otn == null) {
         break missingId;

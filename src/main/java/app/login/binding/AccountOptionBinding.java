@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.navercorp.nid.login.R;
-import com.navercorp.nid.login.r;
 
 /**
  * Like AccountMenuBinding but without the delete entry and with a single divider. contentView
@@ -83,7 +82,7 @@ public final class AccountOptionBinding implements ViewBinding {
     // id is set before every lookup, so the exception names the first absent view. Views after it
     // are not searched.
     missingId: {
-      id = r.g.a;
+      id = R.id.account;
       AppCompatTextView account = ViewBindings.findChildViewById(rootView, id);
       if (account == null) {
         break missingId;
@@ -92,25 +91,25 @@ public final class AccountOptionBinding implements ViewBinding {
       ConstraintLayout contentView = (ConstraintLayout) rootView;
 
       // This divider uses its own ID, distinct from the two divider IDs in AccountMenuBinding.
-      id = r.g.z;
+      id = R.id.divider;
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = r.g.k0;
+      id = R.id.logout;
       LinearLayoutCompat logout = ViewBindings.findChildViewById(rootView, id);
       if (logout == null) {
         break missingId;
       }
 
-      id = r.g.U0;
+      id = R.id.option;
       LinearLayoutCompat option = ViewBindings.findChildViewById(rootView, id);
       if (option == null) {
         break missingId;
       }
 
-      id = r.g.V0;
+      id = R.id.otn;
       AppCompatTextView otn = ViewBindings.findChildViewById(rootView, id);
       if (otn == null) {
         break missingId;

@@ -60,13 +60,13 @@ public final class BottomSheetHandleBinding implements ViewBinding {
     // Each lookup sets id first so the error below can name the missing view.
     int id;
     missingId: {
-      id = com.navercorp.nid.login.r.g.O;
+      id = com.navercorp.nid.login.R.id.handle;
       RelativeLayout handle = ViewBindings.findChildViewById(rootView, id);
       if (handle == null) {
         break missingId;
       }
 
-      id = com.navercorp.nid.login.r.g.Y0;
+      id = com.navercorp.nid.login.R.id.outside;
       // Here the outside view must be a LinearLayout; OutsideViewBinding accepts any View type
       // under the same id.
       LinearLayout outside = ViewBindings.findChildViewById(rootView, id);

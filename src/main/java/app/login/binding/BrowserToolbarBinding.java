@@ -70,25 +70,25 @@ public final class BrowserToolbarBinding implements ViewBinding {
     // Checked in order back, exit, forward, refresh; when the block is left, id holds the first
     // one missing.
     missingId: {
-      id = com.navercorp.nid.login.r.g.d;
+      id = com.navercorp.nid.login.R.id.back;
       AppCompatImageView back = ViewBindings.findChildViewById(rootView, id);
       if (back == null) {
         break missingId;
       }
 
-      id = com.navercorp.nid.login.r.g.D;
+      id = com.navercorp.nid.login.R.id.exit;
       AppCompatImageView exit = ViewBindings.findChildViewById(rootView, id);
       if (exit == null) {
         break missingId;
       }
 
-      id = com.navercorp.nid.login.r.g.M;
+      id = com.navercorp.nid.login.R.id.forward;
       AppCompatImageView forward = ViewBindings.findChildViewById(rootView, id);
       if (forward == null) {
         break missingId;
       }
 
-      id = com.navercorp.nid.login.r.g.h1;
+      id = com.navercorp.nid.login.R.id.refresh;
       AppCompatImageView refresh = ViewBindings.findChildViewById(rootView, id);
       if (refresh == null) {
         break missingId;

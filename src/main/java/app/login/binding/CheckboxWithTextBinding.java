@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.navercorp.nid.login.R;
-import com.navercorp.nid.login.r;
 
 /**
  * Binding for a LinearLayout root holding a checkbox and a text view. The third field is the root
@@ -54,13 +53,13 @@ public final class CheckboxWithTextBinding implements ViewBinding {
     int id;
     // A break jumps past the return to the throw, and id still names the missing child.
     missingId: {
-      id = r.g.N0;
+      id = R.id.nloginglobal_view_checkbox_checkbox;
       CheckBox nloginglobalViewCheckboxCheckbox = ViewBindings.findChildViewById(rootView, id);
       if (nloginglobalViewCheckboxCheckbox == null) {
         break missingId;
       }
 
-      id = r.g.O0;
+      id = R.id.nloginglobal_view_checkbox_textview;
       TextView nloginglobalViewCheckboxTextview = ViewBindings.findChildViewById(rootView, id);
       if (nloginglobalViewCheckboxTextview == null) {
         break missingId;

@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.navercorp.nid.login.R;
-import com.navercorp.nid.login.r;
 
 /**
  * 닫기 버튼 + 메세지 레이아웃 바인딩
@@ -44,12 +43,12 @@ public final class CloseMessageBinding implements ViewBinding {
     public static CloseMessageBinding bind(@NonNull View view) {
         // Lookups run in field order, and id always holds the one being tried, so the exception
         // reports the first missing view.
-        int id = r.g.e;
+        int id = R.id.btn_close;
         AppCompatImageButton btnClose = (AppCompatImageButton)ViewBindings.findChildViewById(view, id);
         if (btnClose != null) {
             // IconMessageBinding2 uses this same ID for its message. Lookups only search below the
             // given view, so the two layouts do not clash.
-            id = r.g.n0;
+            id = R.id.message;
             TextView message = (TextView)ViewBindings.findChildViewById(view, id);
             if (message != null) {
                 return new CloseMessageBinding((ConstraintLayout)view, btnClose, message);

@@ -32,15 +32,15 @@ public final class CountryCodeItemBinding implements ViewBinding {
      */
     @NonNull
     public static CountryCodeItemBinding bind(@NonNull View view) {
-        int id = com.navercorp.nid.login.r.g.k;
+        int id = com.navercorp.nid.login.R.id.code;
         AppCompatTextView code = (AppCompatTextView)ViewBindings.findChildViewById(view, id);
 
         if (code != null) {
-            id = com.navercorp.nid.login.r.g.n;
+            id = com.navercorp.nid.login.R.id.country;
             AppCompatTextView country = (AppCompatTextView)ViewBindings.findChildViewById(view, id);
 
             if (country != null) {
-                id = com.navercorp.nid.login.r.g.U;
+                id = com.navercorp.nid.login.R.id.icon_select;
                 AppCompatImageView iconSelect = (AppCompatImageView)ViewBindings.findChildViewById(view, id);
 
                 if (iconSelect != null) {

@@ -94,7 +94,7 @@ public final class DeleteIdOptionsBinding implements ViewBinding {
     // Lookups run in field order. On the first null, the break skips the return and the exception
     // names that id.
     missingId: {
-      id = com.navercorp.nid.login.r.g.q;
+      id = com.navercorp.nid.login.R.id.delete_all_id;
       // The found view is cast on assignment, so a view with this id but another type throws
       // ClassCastException.
       NidRadioButtonView deleteAllId = ViewBindings.findChildViewById(rootView, id);
@@ -102,43 +102,43 @@ public final class DeleteIdOptionsBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.navercorp.nid.login.r.g.r;
+      id = com.navercorp.nid.login.R.id.delete_current_id;
       NidRadioButtonView deleteCurrentId = ViewBindings.findChildViewById(rootView, id);
       if (deleteCurrentId == null) {
         break missingId;
       }
 
-      id = com.navercorp.nid.login.r.g.u;
+      id = com.navercorp.nid.login.R.id.delete_view;
       LinearLayout deleteView = ViewBindings.findChildViewById(rootView, id);
       if (deleteView == null) {
         break missingId;
       }
 
-      id = com.navercorp.nid.login.r.g.v;
+      id = com.navercorp.nid.login.R.id.description;
       AppCompatTextView description = ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
-      id = com.navercorp.nid.login.r.g.k0;
+      id = com.navercorp.nid.login.R.id.logout;
       NidRadioButtonView logout = ViewBindings.findChildViewById(rootView, id);
       if (logout == null) {
         break missingId;
       }
 
-      id = com.navercorp.nid.login.r.g.l0;
+      id = com.navercorp.nid.login.R.id.logout_view;
       LinearLayout logoutView = ViewBindings.findChildViewById(rootView, id);
       if (logoutView == null) {
         break missingId;
       }
 
-      id = com.navercorp.nid.login.r.g.S0;
+      id = com.navercorp.nid.login.R.id.open_delete;
       NidRadioButtonView openDelete = ViewBindings.findChildViewById(rootView, id);
       if (openDelete == null) {
         break missingId;
       }
 
-      id = com.navercorp.nid.login.r.g.t1;
+      id = com.navercorp.nid.login.R.id.title;
       AppCompatTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

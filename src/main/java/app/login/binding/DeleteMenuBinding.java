@@ -12,7 +12,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.navercorp.nid.login.R;
-import com.navercorp.nid.login.r;
 
 /**
  * Binding for a menu holding only a delete entry. contentView and the root are one object.
@@ -64,7 +63,7 @@ public final class DeleteMenuBinding implements ViewBinding {
       // follows the delete lookup, so id is always assigned when read.
       ConstraintLayout contentView = (ConstraintLayout) rootView;
 
-      id = r.g.p;
+      id = R.id.delete;
       LinearLayoutCompat delete = ViewBindings.findChildViewById(rootView, id);
       if (delete == null) {
         break missingId;

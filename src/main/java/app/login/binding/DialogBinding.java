@@ -32,19 +32,19 @@ public final class DialogBinding implements ViewBinding {
      */
     @NonNull
     public static DialogBinding bind(@NonNull View view) {
-        int id = com.navercorp.nid.login.r.g.n0;
+        int id = com.navercorp.nid.login.R.id.message;
         AppCompatTextView message = (AppCompatTextView)ViewBindings.findChildViewById(view, id);
 
         if (message != null) {
-            id = com.navercorp.nid.login.r.g.q0;
+            id = com.navercorp.nid.login.R.id.negative;
             AppCompatTextView negative = (AppCompatTextView)ViewBindings.findChildViewById(view, id);
 
             if (negative != null) {
-                id = com.navercorp.nid.login.r.g.d1;
+                id = com.navercorp.nid.login.R.id.positive;
                 AppCompatTextView positive = (AppCompatTextView)ViewBindings.findChildViewById(view, id);
 
                 if (positive != null) {
-                    id = com.navercorp.nid.login.r.g.t1;
+                    id = com.navercorp.nid.login.R.id.title;
                     AppCompatTextView title = (AppCompatTextView)ViewBindings.findChildViewById(view, id);
 
                     if (title != null) {

@@ -60,13 +60,13 @@ public final class DialogMessageBinding implements ViewBinding {
     missingId: {
       // MessageBinding and HighlightMessageBinding look up the same message id; here it only needs
       // to be a TextView.
-      id = com.navercorp.nid.login.r.g.n0;
+      id = com.navercorp.nid.login.R.id.message;
       TextView message = ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;
       }
 
-      id = com.navercorp.nid.login.r.g.d1;
+      id = com.navercorp.nid.login.R.id.positive;
       TextView positive = ViewBindings.findChildViewById(rootView, id);
       if (positive == null) {
         break missingId;

@@ -66,19 +66,19 @@ public final class FindAccountBinding implements ViewBinding {
     int id;
     // id tracks the lookup in progress, so the message names the first absent view in field order.
     missingId: {
-      id = com.navercorp.nid.login.r.g.G0;
+      id = com.navercorp.nid.login.R.id.nid_view_found_and_join_forgot_id;
       TextView nidViewFoundAndJoinForgotId = ViewBindings.findChildViewById(rootView, id);
       if (nidViewFoundAndJoinForgotId == null) {
         break missingId;
       }
 
-      id = com.navercorp.nid.login.r.g.H0;
+      id = com.navercorp.nid.login.R.id.nid_view_found_and_join_forgot_pw;
       TextView nidViewFoundAndJoinForgotPw = ViewBindings.findChildViewById(rootView, id);
       if (nidViewFoundAndJoinForgotPw == null) {
         break missingId;
       }
 
-      id = com.navercorp.nid.login.r.g.I0;
+      id = com.navercorp.nid.login.R.id.nid_view_found_and_join_sign_up;
       TextView nidViewFoundAndJoinSignUp = ViewBindings.findChildViewById(rootView, id);
       if (nidViewFoundAndJoinSignUp == null) {
         break missingId;

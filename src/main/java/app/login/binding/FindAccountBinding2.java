@@ -12,7 +12,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.navercorp.nid.login.R;
-import com.navercorp.nid.login.r;
 
 /**
  * 로그인 모달 " 아이디 찾기, 비밀번호 찾기, 회원가입" 레이아웃 바인딩
@@ -67,19 +66,19 @@ public final class FindAccountBinding2 implements ViewBinding {
         ConstraintLayout contentView = (ConstraintLayout)view;
         // id is set before each lookup so that the exception below names the first required view
         // that was missing. Views after it are not checked.
-        int id = r.g.A;
+        int id = R.id.divider1;
         View divider1 = ViewBindings.findChildViewById(view, id);
         if (divider1 != null) {
-            id = r.g.B;
+            id = R.id.divider2;
             View divider2 = ViewBindings.findChildViewById(view, id);
             if (divider2 != null) {
-                id = r.g.G;
+                id = R.id.find_id;
                 FrameLayout findId = (FrameLayout)ViewBindings.findChildViewById(view, id);
                 if (findId != null) {
-                    id = r.g.I;
+                    id = R.id.find_password;
                     FrameLayout findPassword = (FrameLayout)ViewBindings.findChildViewById(view, id);
                     if (findPassword != null) {
-                        id = r.g.i1;
+                        id = R.id.sign_up;
                         FrameLayout signUp = (FrameLayout)ViewBindings.findChildViewById(view, id);
                         if (signUp != null) {
                             return new FindAccountBinding2((ConstraintLayout)view, contentView, divider1, divider2,

@@ -11,7 +11,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.navercorp.nid.login.R;
-import com.navercorp.nid.login.r;
 
 /**
  * Binding for a LinearLayout root with one required child LinearLayout, firstContainer.
@@ -39,7 +38,7 @@ public final class FirstContainerBinding implements ViewBinding {
   @NonNull
   public static FirstContainerBinding bind(@NonNull View rootView) {
     // A single lookup needs no labelled block, so the check throws directly.
-    int id = r.g.J;
+    int id = R.id.first_container;
     LinearLayout firstContainer = ViewBindings.findChildViewById(rootView, id);
     if (firstContainer == null) {
       String missingId = rootView.getResources().getResourceName(id);

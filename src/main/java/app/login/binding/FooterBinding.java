@@ -64,20 +64,20 @@ public final class FooterBinding implements ViewBinding {
   public static FooterBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = com.navercorp.nid.login.r.g.z;
+      id = com.navercorp.nid.login.R.id.divider;
       // Typed as plain View, so any view class carrying this id satisfies the lookup.
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = com.navercorp.nid.login.r.g.K;
+      id = com.navercorp.nid.login.R.id.footer_account;
       TextView footerAccount = ViewBindings.findChildViewById(rootView, id);
       if (footerAccount == null) {
         break missingId;
       }
 
-      id = com.navercorp.nid.login.r.g.L;
+      id = com.navercorp.nid.login.R.id.footer_help;
       TextView footerHelp = ViewBindings.findChildViewById(rootView, id);
       if (footerHelp == null) {
         break missingId;

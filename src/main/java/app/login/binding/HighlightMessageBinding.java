@@ -76,7 +76,7 @@ public final class HighlightMessageBinding implements ViewBinding {
       // The root view itself serves as the container.
       ConstraintLayout container = (ConstraintLayout) rootView;
 
-      id = com.navercorp.nid.login.r.g.Q;
+      id = com.navercorp.nid.login.R.id.highlight;
       // Lookups skip rootView itself. The first missing id in the order highlight, icon, message
       // is the one reported.
       AppCompatTextView highlight = ViewBindings.findChildViewById(rootView, id);
@@ -84,13 +84,13 @@ public final class HighlightMessageBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.navercorp.nid.login.r.g.R;
+      id = com.navercorp.nid.login.R.id.icon;
       AppCompatButton icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = com.navercorp.nid.login.r.g.n0;
+      id = com.navercorp.nid.login.R.id.message;
       AppCompatTextView message = ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;

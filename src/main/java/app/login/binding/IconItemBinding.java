@@ -14,7 +14,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.navercorp.nid.login.R;
-import com.navercorp.nid.login.r;
 
 /**
  * Holds the views of one inflated row. itemLayout and the root are the same RelativeLayout
@@ -80,13 +79,13 @@ public final class IconItemBinding implements ViewBinding {
     // Each ID is stored before its lookup, so breaking out reports exactly the missing view's
     // resource name.
     missingId: {
-      id = r.g.S;
+      id = R.id.icon_delete;
       ImageView iconDelete = ViewBindings.findChildViewById(rootView, id);
       if (iconDelete == null) {
         break missingId;
       }
 
-      id = r.g.T;
+      id = R.id.icon_more;
       ImageView iconMore = ViewBindings.findChildViewById(rootView, id);
       if (iconMore == null) {
         break missingId;
@@ -95,13 +94,13 @@ public final class IconItemBinding implements ViewBinding {
       // Cast, not looked up: the root is the item layout itself and must be a RelativeLayout.
       RelativeLayout itemLayout = (RelativeLayout) rootView;
 
-      id = r.g.q1;
+      id = R.id.text_id;
       TextView textId = ViewBindings.findChildViewById(rootView, id);
       if (textId == null) {
         break missingId;
       }
 
-      id = r.g.B1;
+      id = R.id.view_icon;
       FrameLayout viewIcon = ViewBindings.findChildViewById(rootView, id);
       if (viewIcon == null) {
         break missingId;

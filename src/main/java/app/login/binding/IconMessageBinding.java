@@ -29,11 +29,11 @@ public final class IconMessageBinding implements ViewBinding {
      */
     @NonNull
     public static IconMessageBinding bind(@NonNull View view) {
-        int id = com.navercorp.nid.login.r.g.R;
+        int id = com.navercorp.nid.login.R.id.icon;
         AppCompatImageView icon = (AppCompatImageView)ViewBindings.findChildViewById(view, id);
 
         if (icon != null) {
-            id = com.navercorp.nid.login.r.g.n0;
+            id = com.navercorp.nid.login.R.id.message;
             AppCompatTextView message = (AppCompatTextView)ViewBindings.findChildViewById(view, id);
 
             if (message != null) {

@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.navercorp.nid.login.R;
-import com.navercorp.nid.login.r;
 
 /**
  * 아이콘 + 메세지 레이아웃 바인딩
@@ -44,10 +43,10 @@ public final class IconMessageBinding2 implements ViewBinding {
     public static IconMessageBinding2 bind(@NonNull View view) {
         // id follows each lookup, so the thrown message names whichever required view is absent. A
         // view that exists under the ID but has another type throws ClassCastException instead.
-        int id = r.g.R;
+        int id = R.id.icon;
         AppCompatImageView icon = (AppCompatImageView)ViewBindings.findChildViewById(view, id);
         if (icon != null) {
-            id = r.g.n0;
+            id = R.id.message;
             AppCompatTextView message = (AppCompatTextView)ViewBindings.findChildViewById(view, id);
             if (message != null) {
                 // The root is cast rather than looked up, so a root other than ConstraintLayout

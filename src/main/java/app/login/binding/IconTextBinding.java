@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.navercorp.nid.login.R;
-import com.navercorp.nid.login.r;
 
 /**
  * Binding for a ConstraintLayout root with an icon and a text view, both required.
@@ -47,13 +46,13 @@ public final class IconTextBinding implements ViewBinding {
     int id;
     // On a missing child the break leaves id set to that child's ID for the message below.
     missingId: {
-      id = r.g.R;
+      id = R.id.icon;
       AppCompatImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = r.g.o1;
+      id = R.id.text;
       AppCompatTextView text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;

@@ -14,7 +14,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.navercorp.nid.login.R;
-import com.navercorp.nid.login.r;
 
 /**
  * Typed handles to the views of one inflated layout. Every field is non-null once built, and
@@ -85,19 +84,19 @@ public final class IdItemBinding implements ViewBinding {
     // id always holds the last looked-up ID, so the exception after the block names the first view
     // that was absent.
     missingId: {
-      id = r.g.h;
+      id = R.id.button_layout;
       RelativeLayout buttonLayout = ViewBindings.findChildViewById(rootView, id);
       if (buttonLayout == null) {
         break missingId;
       }
 
-      id = r.g.p;
+      id = R.id.delete;
       AppCompatImageView delete = ViewBindings.findChildViewById(rootView, id);
       if (delete == null) {
         break missingId;
       }
 
-      id = r.g.Y;
+      id = R.id.id_text;
       AppCompatTextView idText = ViewBindings.findChildViewById(rootView, id);
       if (idText == null) {
         break missingId;
@@ -107,13 +106,13 @@ public final class IdItemBinding implements ViewBinding {
       // root that is not a ConstraintLayout throws ClassCastException.
       ConstraintLayout layout = (ConstraintLayout) rootView;
 
-      id = r.g.f0;
+      id = R.id.logged_icon;
       AppCompatImageView loggedIcon = ViewBindings.findChildViewById(rootView, id);
       if (loggedIcon == null) {
         break missingId;
       }
 
-      id = r.g.m0;
+      id = R.id.menu;
       AppCompatImageView menu = ViewBindings.findChildViewById(rootView, id);
       if (menu == null) {
         break missingId;

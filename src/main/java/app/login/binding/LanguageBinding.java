@@ -12,7 +12,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.navercorp.nid.login.R;
-import com.navercorp.nid.login.r;
 
 /**
  * 언어 선택 레이아웃 바인딩
@@ -55,16 +54,16 @@ public final class LanguageBinding implements ViewBinding {
         // The four language views are resolved in the order cn, en, ko, tw. id always holds the
         // one being looked up, so the exception names the first missing one, and the rest are not
         // checked.
-        int id = r.g.j;
+        int id = R.id.cn;
         TextView cn = (TextView)ViewBindings.findChildViewById(view, id);
         if (cn != null) {
-            id = r.g.C;
+            id = R.id.en;
             TextView en = (TextView)ViewBindings.findChildViewById(view, id);
             if (en != null) {
-                id = r.g.b0;
+                id = R.id.ko;
                 TextView ko = (TextView)ViewBindings.findChildViewById(view, id);
                 if (ko != null) {
-                    id = r.g.v1;
+                    id = R.id.tw;
                     TextView tw = (TextView)ViewBindings.findChildViewById(view, id);
                     if (tw != null) {
                         // The root is cast, so a root element other than LinearLayout throws

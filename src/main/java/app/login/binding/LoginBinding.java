@@ -59,41 +59,41 @@ public final class LoginBinding implements ViewBinding {
     public static LoginBinding bind(@NonNull View view) {
         // id is reassigned before each required lookup, so when a check fails it still holds the
         // id of the view that was not found.
-        int id = com.navercorp.nid.login.r.g.i;
+        int id = com.navercorp.nid.login.R.id.button_back;
         ImageView buttonBack = (ImageView)ViewBindings.findChildViewById(view, id);
 
         if (buttonBack != null) {
             // Optional view: not every layout variant has it, so it may be null
-            LinearLayout container = ViewBindings.findChildViewById(view, com.navercorp.nid.login.r.g.l);
+            LinearLayout container = ViewBindings.findChildViewById(view, com.navercorp.nid.login.R.id.container);
             // The optional lookup above leaves id untouched, so a missing optional view never
             // shows up in the error message.
-            id = com.navercorp.nid.login.r.g.g0;
+            id = com.navercorp.nid.login.R.id.loginButton;
             Button loginButton = (Button)ViewBindings.findChildViewById(view, id);
 
             if (loginButton != null) {
-                id = com.navercorp.nid.login.r.g.h0;
+                id = com.navercorp.nid.login.R.id.loginForm;
                 NidLoginFormView loginForm = (NidLoginFormView)ViewBindings.findChildViewById(view, id);
 
                 if (loginForm != null) {
                     // Optional view: not every layout variant has it, so it may be null
-                    LinearLayout loginFormContainer = ViewBindings.findChildViewById(view, com.navercorp.nid.login.r.g.i0);
-                    id = com.navercorp.nid.login.r.g.j0;
+                    LinearLayout loginFormContainer = ViewBindings.findChildViewById(view, com.navercorp.nid.login.R.id.loginFormContainer);
+                    id = com.navercorp.nid.login.R.id.logo;
                     ImageView logo = (ImageView)ViewBindings.findChildViewById(view, id);
 
                     if (logo != null) {
-                        id = com.navercorp.nid.login.r.g.Z0;
+                        id = com.navercorp.nid.login.R.id.passkeyButton;
                         PasskeyButton passkeyButton = (PasskeyButton)ViewBindings.findChildViewById(view, id);
 
                         if (passkeyButton != null) {
-                            id = com.navercorp.nid.login.r.g.p1;
+                            id = com.navercorp.nid.login.R.id.textErrorMessage;
                             TextView textErrorMessage = (TextView)ViewBindings.findChildViewById(view, id);
 
                             if (textErrorMessage != null) {
-                                id = com.navercorp.nid.login.r.g.w1;
+                                id = com.navercorp.nid.login.R.id.viewFooter;
                                 NidFooterView viewFooter = (NidFooterView)ViewBindings.findChildViewById(view, id);
 
                                 if (viewFooter != null) {
-                                    id = com.navercorp.nid.login.r.g.A1;
+                                    id = com.navercorp.nid.login.R.id.viewFoundAndJoin;
                                     NidFoundAndJoinView viewFoundAndJoin = (NidFoundAndJoinView)ViewBindings.findChildViewById(view, id);
 
                                     if (viewFoundAndJoin != null) {

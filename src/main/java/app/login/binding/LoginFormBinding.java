@@ -15,7 +15,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.navercorp.nid.login.R;
-import com.navercorp.nid.login.r;
 
 /**
  * 로그인 모달 "아이디, 비밀번호" 레이아웃 바인딩
@@ -87,39 +86,39 @@ public final class LoginFormBinding implements ViewBinding {
         // Ten views are resolved in field order. id is updated before each lookup so the exception
         // names the first missing one, and views after it are never looked up. A view whose type
         // differs from its cast throws ClassCastException instead of the missing-view exception.
-        int id = r.g.s;
+        int id = R.id.delete_id;
         AppCompatImageView deleteId = (AppCompatImageView)ViewBindings.findChildViewById(view, id);
         if (deleteId != null) {
-            id = r.g.t;
+            id = R.id.delete_password;
             AppCompatImageView deletePassword = (AppCompatImageView)ViewBindings.findChildViewById(view, id);
             if (deletePassword != null) {
-                id = r.g.z;
+                id = R.id.divider;
                 // divider is kept as a plain View, so any view type with this ID is accepted.
                 View divider = ViewBindings.findChildViewById(view, id);
                 if (divider != null) {
-                    id = r.g.V;
+                    id = R.id.id_input_layout;
                     TextInputLayout idInputLayout = (TextInputLayout)ViewBindings.findChildViewById(view, id);
                     if (idInputLayout != null) {
-                        id = r.g.W;
+                        id = R.id.id_layout;
                         RelativeLayout idLayout = (RelativeLayout)ViewBindings.findChildViewById(view, id);
                         if (idLayout != null) {
-                            id = r.g.Y;
+                            id = R.id.id_text;
                             // idText is cast to AutoCompleteTextView; a plain EditText under this
                             // ID would fail the cast.
                             AutoCompleteTextView idText = (AutoCompleteTextView)ViewBindings.findChildViewById(view, id);
                             if (idText != null) {
-                                id = r.g.a1;
+                                id = R.id.password_input_layout;
                                 TextInputLayout passwordInputLayout = (TextInputLayout)ViewBindings.findChildViewById(view, id);
                                 if (passwordInputLayout != null) {
-                                    id = r.g.b1;
+                                    id = R.id.password_layout;
                                     RelativeLayout passwordLayout = (RelativeLayout)ViewBindings.findChildViewById(view, id);
                                     if (passwordLayout != null) {
-                                        id = r.g.c1;
+                                        id = R.id.password_text;
                                         // passwordText has the same AutoCompleteTextView
                                         // requirement as idText.
                                         AutoCompleteTextView passwordText = (AutoCompleteTextView)ViewBindings.findChildViewById(view, id);
                                         if (passwordText != null) {
-                                            id = r.g.G1;
+                                            id = R.id.visible_password;
                                             AppCompatImageView visiblePassword = (AppCompatImageView)ViewBindings.findChildViewById(view, id);
                                             if (visiblePassword != null) {
                                                 // The root is cast, not looked up, so a root element

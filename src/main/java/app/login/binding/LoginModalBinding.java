@@ -16,7 +16,6 @@ import androidx.viewbinding.ViewBindings;
 import com.navercorp.nid.idp.ui.view.NidSocialLoginContainer;
 import com.navercorp.nid.login.passkey.ui.widget.PasskeyButton;
 import com.navercorp.nid.login.R;
-import com.navercorp.nid.login.r;
 import com.navercorp.nid.login.ui.widget.NidFindIdGuideMessageView;
 import com.navercorp.nid.login.ui.widget.NidLoginFormView;
 import com.navercorp.nid.login.ui.widget.NidModalHandleView;
@@ -112,48 +111,48 @@ public final class LoginModalBinding implements ViewBinding {
         // exception names the first view that is missing, and the remaining ones are not checked.
         // A view found under the right ID but with a type other than its cast throws
         // ClassCastException rather than the missing-view exception.
-        int id = r.g.g;
+        int id = R.id.buttonContainer;
         LinearLayoutCompat buttonContainer = (LinearLayoutCompat)ViewBindings.findChildViewById(view, id);
         if (buttonContainer != null) {
-            id = r.g.m;
+            id = R.id.contentView;
             // Unlike FindAccountBinding2, contentView here is a child looked up by ID, not the
             // root itself, so it is a separate object from getRoot().
             ConstraintLayout contentView = (ConstraintLayout)ViewBindings.findChildViewById(view, id);
             if (contentView != null) {
-                id = r.g.o;
+                id = R.id.customToast;
                 // A ViewStub removes itself from the hierarchy when it is inflated. This lookup
                 // only succeeds on a tree where the stub has not yet been inflated, unless the
                 // inflated view reuses this ID. The field keeps referring to the stub either way.
                 ViewStub customToast = (ViewStub)ViewBindings.findChildViewById(view, id);
                 if (customToast != null) {
-                    id = r.g.H;
+                    id = R.id.find_id_guide_message;
                     NidFindIdGuideMessageView findIdGuideMessage = (NidFindIdGuideMessageView)ViewBindings.findChildViewById(view, id);
                     if (findIdGuideMessage != null) {
-                        id = r.g.O;
+                        id = R.id.handle;
                         NidModalHandleView handle = (NidModalHandleView)ViewBindings.findChildViewById(view, id);
                         if (handle != null) {
-                            id = r.g.P;
+                            id = R.id.header;
                             NidModalHeaderView header = (NidModalHeaderView)ViewBindings.findChildViewById(view, id);
                             if (header != null) {
-                                id = r.g.g0;
+                                id = R.id.loginButton;
                                 NidRoundedButtonView loginButton = (NidRoundedButtonView)ViewBindings.findChildViewById(view, id);
                                 if (loginButton != null) {
-                                    id = r.g.h0;
+                                    id = R.id.loginForm;
                                     NidLoginFormView loginForm = (NidLoginFormView)ViewBindings.findChildViewById(view, id);
                                     if (loginForm != null) {
-                                        id = r.g.i0;
+                                        id = R.id.loginFormContainer;
                                         LinearLayout loginFormContainer = (LinearLayout)ViewBindings.findChildViewById(view, id);
                                         if (loginFormContainer != null) {
-                                            id = r.g.Z0;
+                                            id = R.id.passkeyButton;
                                             PasskeyButton passkeyButton = (PasskeyButton)ViewBindings.findChildViewById(view, id);
                                             if (passkeyButton != null) {
-                                                id = r.g.k1;
+                                                id = R.id.socialLoginContainer;
                                                 NidSocialLoginContainer socialLoginContainer = (NidSocialLoginContainer)ViewBindings.findChildViewById(view, id);
                                                 if (socialLoginContainer != null) {
-                                                    id = r.g.l1;
+                                                    id = R.id.socialLoginContainerLayout;
                                                     LinearLayoutCompat socialLoginContainerLayout = (LinearLayoutCompat)ViewBindings.findChildViewById(view, id);
                                                     if (socialLoginContainerLayout != null) {
-                                                        id = r.g.u1;
+                                                        id = R.id.toastContainer;
                                                         LinearLayoutCompat toastContainer = (LinearLayoutCompat)ViewBindings.findChildViewById(view, id);
                                                         if (toastContainer != null) {
                                                             // The root is cast rather than looked up, so a root

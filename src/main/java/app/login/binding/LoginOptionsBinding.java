@@ -77,26 +77,26 @@ public final class LoginOptionsBinding implements ViewBinding {
     // The first null lookup ends the block, and the exception names that id; later views are not
     // checked.
     missingId: {
-      id = com.navercorp.nid.login.r.g.b;
+      id = com.navercorp.nid.login.R.id.add_other_id;
       // The search covers rootView's descendants, not rootView itself.
       NidAddOtherIdView addOtherId = ViewBindings.findChildViewById(rootView, id);
       if (addOtherId == null) {
         break missingId;
       }
 
-      id = com.navercorp.nid.login.r.g.F;
+      id = com.navercorp.nid.login.R.id.find_and_sign_up;
       NidFindAndSignUpView findAndSignUp = ViewBindings.findChildViewById(rootView, id);
       if (findAndSignUp == null) {
         break missingId;
       }
 
-      id = com.navercorp.nid.login.r.g.j0;
+      id = com.navercorp.nid.login.R.id.logo;
       AppCompatImageView logo = ViewBindings.findChildViewById(rootView, id);
       if (logo == null) {
         break missingId;
       }
 
-      id = com.navercorp.nid.login.r.g.U0;
+      id = com.navercorp.nid.login.R.id.option;
       RelativeLayout option = ViewBindings.findChildViewById(rootView, id);
       if (option == null) {
         break missingId;

@@ -17,7 +17,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.navercorp.nid.login.passkey.ui.widget.PasskeyButton;
 import com.navercorp.nid.login.R;
-import com.navercorp.nid.login.r;
 import com.navercorp.nid.login.ui.widget.NidLoginFormView;
 import com.navercorp.nid.login.widget.NidFooterView;
 import com.navercorp.nid.login.widget.NidFoundAndJoinView;
@@ -109,75 +108,75 @@ public final class LoginScreenBinding implements ViewBinding {
     // Views without a null check are optional in some layout variants.
     int id;
     missingId: {
-      id = r.g.i;
+      id = R.id.button_back;
       ImageView buttonBack = ViewBindings.findChildViewById(rootView, id);
       if (buttonBack == null) {
         break missingId;
       }
 
       // There is no check here, so a null result is stored as is.
-      id = r.g.l;
+      id = R.id.container;
       LinearLayout container = ViewBindings.findChildViewById(rootView, id);
 
       // Reassigning id after an optional lookup is harmless. A break only follows a required
       // check, so id always names the required view that failed.
-      id = r.g.g0;
+      id = R.id.loginButton;
       Button loginButton = ViewBindings.findChildViewById(rootView, id);
       if (loginButton == null) {
         break missingId;
       }
 
-      id = r.g.h0;
+      id = R.id.loginForm;
       NidLoginFormView loginForm = ViewBindings.findChildViewById(rootView, id);
       if (loginForm == null) {
         break missingId;
       }
 
-      id = r.g.i0;
+      id = R.id.loginFormContainer;
       // May be null, like container.
       LinearLayout loginFormContainer = ViewBindings.findChildViewById(rootView, id);
 
-      id = r.g.j0;
+      id = R.id.logo;
       ImageView logo = ViewBindings.findChildViewById(rootView, id);
       if (logo == null) {
         break missingId;
       }
 
-      id = r.g.Z0;
+      id = R.id.passkeyButton;
       PasskeyButton passkeyButton = ViewBindings.findChildViewById(rootView, id);
       if (passkeyButton == null) {
         break missingId;
       }
 
-      id = r.g.g1;
+      id = R.id.recycler_view;
       // May be null, so callers must null-check recyclerView before use.
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
 
-      id = r.g.m1;
+      id = R.id.social_login_container;
       SocialLoginContainer socialLoginContainer = ViewBindings.findChildViewById(rootView, id);
       if (socialLoginContainer == null) {
         break missingId;
       }
 
-      id = r.g.p1;
+      id = R.id.textErrorMessage;
       TextView textErrorMessage = ViewBindings.findChildViewById(rootView, id);
       if (textErrorMessage == null) {
         break missingId;
       }
 
-      id = r.g.w1;
+      id = R.id.viewFooter;
       NidFooterView viewFooter = ViewBindings.findChildViewById(rootView, id);
       if (viewFooter == null) {
         break missingId;
       }
 
-      id = r.g.A1;
+      id = R.id.viewFoundAndJoin;
       NidFoundAndJoinView viewFoundAndJoin = ViewBindings.findChildViewById(rootView, id);
       if (viewFoundAndJoin == null) {
         break missingId;
       }
 
-      id = r.g.F1;
+      id = R.id.view_simple_login;
       // May be null. It is the last lookup, so nothing after it can break out.
       LinearLayout viewSimpleLogin = ViewBindings.findChildViewById(rootView, id);
 

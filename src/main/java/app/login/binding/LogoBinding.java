@@ -51,7 +51,7 @@ public final class LogoBinding implements ViewBinding {
   public static LogoBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = com.navercorp.nid.login.r.g.j0;
+      id = com.navercorp.nid.login.R.id.logo;
       AppCompatImageView logo = ViewBindings.findChildViewById(rootView, id);
       if (logo == null) {
         break missingId;

@@ -108,55 +108,55 @@ public final class LogoutPopupBinding implements ViewBinding {
     // A failed lookup breaks past the return and reaches the throw. Only the first missing view in
     // this order is reported.
     missingId: {
-      id = com.navercorp.nid.login.r.g.x0;
+      id = com.navercorp.nid.login.R.id.nid_logout_popup_button_close;
       ImageView nidLogoutPopupButtonClose = ViewBindings.findChildViewById(rootView, id);
       if (nidLogoutPopupButtonClose == null) {
         break missingId;
       }
 
-      id = com.navercorp.nid.login.r.g.y0;
+      id = com.navercorp.nid.login.R.id.nid_logout_popup_button_ok;
       Button nidLogoutPopupButtonOk = ViewBindings.findChildViewById(rootView, id);
       if (nidLogoutPopupButtonOk == null) {
         break missingId;
       }
 
-      id = com.navercorp.nid.login.r.g.z0;
+      id = com.navercorp.nid.login.R.id.nid_logout_popup_checkbox_message_remove_id;
       TextView nidLogoutPopupCheckboxMessageRemoveId = ViewBindings.findChildViewById(rootView, id);
       if (nidLogoutPopupCheckboxMessageRemoveId == null) {
         break missingId;
       }
 
-      id = com.navercorp.nid.login.r.g.A0;
+      id = com.navercorp.nid.login.R.id.nid_logout_popup_description;
       TextView nidLogoutPopupDescription = ViewBindings.findChildViewById(rootView, id);
       if (nidLogoutPopupDescription == null) {
         break missingId;
       }
 
-      id = com.navercorp.nid.login.r.g.B0;
+      id = com.navercorp.nid.login.R.id.nid_logout_popup_image_remove_all;
       ImageView nidLogoutPopupImageRemoveAll = ViewBindings.findChildViewById(rootView, id);
       if (nidLogoutPopupImageRemoveAll == null) {
         break missingId;
       }
 
-      id = com.navercorp.nid.login.r.g.C0;
+      id = com.navercorp.nid.login.R.id.nid_logout_popup_image_remove_id;
       ImageView nidLogoutPopupImageRemoveId = ViewBindings.findChildViewById(rootView, id);
       if (nidLogoutPopupImageRemoveId == null) {
         break missingId;
       }
 
-      id = com.navercorp.nid.login.r.g.D0;
+      id = com.navercorp.nid.login.R.id.nid_logout_popup_title;
       TextView nidLogoutPopupTitle = ViewBindings.findChildViewById(rootView, id);
       if (nidLogoutPopupTitle == null) {
         break missingId;
       }
 
-      id = com.navercorp.nid.login.r.g.E0;
+      id = com.navercorp.nid.login.R.id.nid_logout_popup_view_remove_all;
       LinearLayout nidLogoutPopupViewRemoveAll = ViewBindings.findChildViewById(rootView, id);
       if (nidLogoutPopupViewRemoveAll == null) {
         break missingId;
       }
 
-      id = com.navercorp.nid.login.r.g.F0;
+      id = com.navercorp.nid.login.R.id.nid_logout_popup_view_remove_id;
       LinearLayout nidLogoutPopupViewRemoveId = ViewBindings.findChildViewById(rootView, id);
       if (nidLogoutPopupViewRemoveId == null) {
         break missingId;

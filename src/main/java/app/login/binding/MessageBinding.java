@@ -51,7 +51,7 @@ public final class MessageBinding implements ViewBinding {
   public static MessageBinding bind(@NonNull View rootView) {
     // With one required view, the lookup and check are inline. A missing view throws with the id's
     // resource name.
-    int id = com.navercorp.nid.login.r.g.n0;
+    int id = com.navercorp.nid.login.R.id.message;
     AppCompatTextView message = ViewBindings.findChildViewById(rootView, id);
     if (message == null) {
       String missingId = rootView.getResources().getResourceName(id);

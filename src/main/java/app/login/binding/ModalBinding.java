@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.navercorp.nid.login.R;
-import com.navercorp.nid.login.r;
 import com.navercorp.nid.login.ui.widget.NidModalHandleView;
 import com.navercorp.nid.login.ui.widget.NidModalHeaderView;
 import com.navercorp.nid.login.ui.widget.NidSimpleLoginRecyclerView;
@@ -96,13 +95,13 @@ public final class ModalBinding implements ViewBinding {
     // Lookups run in field order. The first null breaks out with id still set to that view, and
     // the remaining views are never searched.
     missingId: {
-      id = r.g.m;
+      id = R.id.contentView;
       ConstraintLayout contentView = ViewBindings.findChildViewById(rootView, id);
       if (contentView == null) {
         break missingId;
       }
 
-      id = r.g.o;
+      id = R.id.customToast;
       // This field is the ViewStub itself. Once the stub is inflated it is removed from its
       // parent, so the reference no longer points at a shown view.
       ViewStub customToast = ViewBindings.findChildViewById(rootView, id);
@@ -110,38 +109,38 @@ public final class ModalBinding implements ViewBinding {
         break missingId;
       }
 
-      id = r.g.O;
+      id = R.id.handle;
       NidModalHandleView handle = ViewBindings.findChildViewById(rootView, id);
       if (handle == null) {
         break missingId;
       }
 
-      id = r.g.P;
+      id = R.id.header;
       NidModalHeaderView header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
-      id = r.g.X;
+      id = R.id.id_list_container;
       LinearLayoutCompat idListContainer = ViewBindings.findChildViewById(rootView, id);
       if (idListContainer == null) {
         break missingId;
       }
 
       // Same ID as RecyclerBinding.recyclerView, resolved here to a different view class.
-      id = r.g.f1;
+      id = R.id.recyclerView;
       NidSimpleLoginRecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = r.g.n1;
+      id = R.id.space;
       View space = ViewBindings.findChildViewById(rootView, id);
       if (space == null) {
         break missingId;
       }
 
-      id = r.g.u1;
+      id = R.id.toastContainer;
       LinearLayoutCompat toastContainer = ViewBindings.findChildViewById(rootView, id);
       if (toastContainer == null) {
         break missingId;

@@ -84,40 +84,40 @@ public final class OnboardingBinding implements ViewBinding {
     int id;
     missingId: {
       // Optional view: may be absent in some layout variants.
-      ConstraintLayout contentView = ViewBindings.findChildViewById(rootView, com.navercorp.nid.login.r.g.m);
+      ConstraintLayout contentView = ViewBindings.findChildViewById(rootView, com.navercorp.nid.login.R.id.contentView);
       // The contentView lookup above leaves id untouched and never breaks, so a missing
       // contentView is stored as null instead of throwing.
-      id = com.navercorp.nid.login.r.g.w;
+      id = com.navercorp.nid.login.R.id.description1;
       AppCompatTextView description1 = ViewBindings.findChildViewById(rootView, id);
       if (description1 == null) {
         break missingId;
       }
 
-      id = com.navercorp.nid.login.r.g.x;
+      id = com.navercorp.nid.login.R.id.description2;
       AppCompatTextView description2 = ViewBindings.findChildViewById(rootView, id);
       if (description2 == null) {
         break missingId;
       }
 
-      id = com.navercorp.nid.login.r.g.y;
+      id = com.navercorp.nid.login.R.id.description3;
       AppCompatTextView description3 = ViewBindings.findChildViewById(rootView, id);
       if (description3 == null) {
         break missingId;
       }
 
-      id = com.navercorp.nid.login.r.g.D;
+      id = com.navercorp.nid.login.R.id.exit;
       AppCompatImageView exit = ViewBindings.findChildViewById(rootView, id);
       if (exit == null) {
         break missingId;
       }
 
-      id = com.navercorp.nid.login.r.g.j0;
+      id = com.navercorp.nid.login.R.id.logo;
       AppCompatImageView logo = ViewBindings.findChildViewById(rootView, id);
       if (logo == null) {
         break missingId;
       }
 
-      id = com.navercorp.nid.login.r.g.t1;
+      id = com.navercorp.nid.login.R.id.title;
       AppCompatTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

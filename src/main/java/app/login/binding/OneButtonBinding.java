@@ -51,7 +51,7 @@ public final class OneButtonBinding implements ViewBinding {
 
   @NonNull
   public static OneButtonBinding bind(@NonNull View rootView) {
-    int id = com.navercorp.nid.login.r.g.z1;
+    int id = com.navercorp.nid.login.R.id.viewDeleteId;
     FrameLayout viewDeleteId = ViewBindings.findChildViewById(rootView, id);
     // A missing child fails at once with the resource name, never leaving a null field.
     if (viewDeleteId == null) {

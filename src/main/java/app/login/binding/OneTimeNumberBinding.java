@@ -62,54 +62,54 @@ public final class OneTimeNumberBinding implements ViewBinding {
     public static OneTimeNumberBinding bind(@NonNull View view) {
         // id is reassigned before each required lookup, so when a check fails it still holds the
         // id of the view that was not found.
-        int id = com.navercorp.nid.login.r.g.j0;
+        int id = com.navercorp.nid.login.R.id.logo;
         ImageView logo = (ImageView)ViewBindings.findChildViewById(view, id);
 
         if (logo != null) {
-            id = com.navercorp.nid.login.r.g.r0;
+            id = com.navercorp.nid.login.R.id.nid_activity_one_time_number_button_back;
             ImageView nidActivityOneTimeNumberButtonBack = (ImageView)ViewBindings.findChildViewById(view, id);
 
             if (nidActivityOneTimeNumberButtonBack != null) {
-                id = com.navercorp.nid.login.r.g.s0;
+                id = com.navercorp.nid.login.R.id.nid_activity_one_time_number_button_help;
                 ImageView nidActivityOneTimeNumberButtonHelp = (ImageView)ViewBindings.findChildViewById(view, id);
 
                 if (nidActivityOneTimeNumberButtonHelp != null) {
-                    id = com.navercorp.nid.login.r.g.t0;
+                    id = com.navercorp.nid.login.R.id.nid_activity_one_time_number_description;
                     TextView nidActivityOneTimeNumberDescription = (TextView)ViewBindings.findChildViewById(view, id);
 
                     if (nidActivityOneTimeNumberDescription != null) {
-                        id = com.navercorp.nid.login.r.g.u0;
+                        id = com.navercorp.nid.login.R.id.nid_activity_one_time_number_otn;
                         TextView nidActivityOneTimeNumberOtn = (TextView)ViewBindings.findChildViewById(view, id);
 
                         if (nidActivityOneTimeNumberOtn != null) {
-                            id = com.navercorp.nid.login.r.g.v0;
+                            id = com.navercorp.nid.login.R.id.nid_activity_one_time_number_progress;
                             ProgressBar nidActivityOneTimeNumberProgress = (ProgressBar)ViewBindings.findChildViewById(view, id);
 
                             if (nidActivityOneTimeNumberProgress != null) {
-                                id = com.navercorp.nid.login.r.g.w0;
+                                id = com.navercorp.nid.login.R.id.nid_activity_one_time_number_time;
                                 TextView nidActivityOneTimeNumberTime = (TextView)ViewBindings.findChildViewById(view, id);
 
                                 if (nidActivityOneTimeNumberTime != null) {
                                     // Optional views: not every layout variant has them, so they may be null
-                                    LinearLayout otnContainer = ViewBindings.findChildViewById(view, com.navercorp.nid.login.r.g.W0);
-                                    LinearLayout otnDescriptionContainer = ViewBindings.findChildViewById(view, com.navercorp.nid.login.r.g.X0);
+                                    LinearLayout otnContainer = ViewBindings.findChildViewById(view, com.navercorp.nid.login.R.id.otn_container);
+                                    LinearLayout otnDescriptionContainer = ViewBindings.findChildViewById(view, com.navercorp.nid.login.R.id.otn_description_container);
                                     // The optional lookups above do not write to id. A missing
                                     // optional view therefore never shows up in the error message,
                                     // and id must still be set here before the next required
                                     // lookup.
-                                    id = com.navercorp.nid.login.r.g.r1;
+                                    id = com.navercorp.nid.login.R.id.text_language;
                                     TextView textLanguage = (TextView)ViewBindings.findChildViewById(view, id);
 
                                     if (textLanguage != null) {
-                                        id = com.navercorp.nid.login.r.g.s1;
+                                        id = com.navercorp.nid.login.R.id.text_otn_title;
                                         TextView textOtnTitle = (TextView)ViewBindings.findChildViewById(view, id);
 
                                         if (textOtnTitle != null) {
-                                            id = com.navercorp.nid.login.r.g.w1;
+                                            id = com.navercorp.nid.login.R.id.viewFooter;
                                             NidFooterView viewFooter = (NidFooterView)ViewBindings.findChildViewById(view, id);
 
                                             if (viewFooter != null) {
-                                                id = com.navercorp.nid.login.r.g.C1;
+                                                id = com.navercorp.nid.login.R.id.view_language;
                                                 LinearLayout viewLanguage = (LinearLayout)ViewBindings.findChildViewById(view, id);
 
                                                 if (viewLanguage != null) {

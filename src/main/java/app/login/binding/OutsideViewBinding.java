@@ -49,7 +49,7 @@ public final class OutsideViewBinding implements ViewBinding {
   @NonNull
   public static OutsideViewBinding bind(@NonNull View rootView) {
     // With one required view, the check is inline rather than in a labeled block.
-    int id = com.navercorp.nid.login.r.g.Y0;
+    int id = com.navercorp.nid.login.R.id.outside;
     // Typed as plain View, so a view of any type with this id is accepted.
     View outside = ViewBindings.findChildViewById(rootView, id);
     if (outside == null) {

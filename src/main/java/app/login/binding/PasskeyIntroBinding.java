@@ -15,7 +15,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.navercorp.nid.login.passkey.ui.widget.PasskeyBridgeNavigation;
 import com.navercorp.nid.login.R;
-import com.navercorp.nid.login.r;
 
 /**
  * Binding for a ConstraintLayout root with five required children. Every field is non-null once
@@ -66,31 +65,31 @@ public final class PasskeyIntroBinding implements ViewBinding {
     // Set before each lookup so the error path reports the failing ID.
     int id;
     missingId: {
-      id = r.g.c;
+      id = R.id.animation;
       TextureView animation = ViewBindings.findChildViewById(rootView, id);
       if (animation == null) {
         break missingId;
       }
 
-      id = r.g.f;
+      id = R.id.button;
       AppCompatButton button = ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
-      id = r.g.v;
+      id = R.id.description;
       AppCompatTextView description = ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
-      id = r.g.p0;
+      id = R.id.navigation;
       PasskeyBridgeNavigation navigation = ViewBindings.findChildViewById(rootView, id);
       if (navigation == null) {
         break missingId;
       }
 
-      id = r.g.t1;
+      id = R.id.title;
       AppCompatTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

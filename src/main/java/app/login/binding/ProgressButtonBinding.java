@@ -62,13 +62,13 @@ public final class ProgressButtonBinding implements ViewBinding {
     // Each lookup sets id first so the error below can name the missing view.
     int id;
     missingId: {
-      id = com.navercorp.nid.login.r.g.f;
+      id = com.navercorp.nid.login.R.id.button;
       AppCompatButton button = ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
-      id = com.navercorp.nid.login.r.g.e1;
+      id = com.navercorp.nid.login.R.id.progressAnimation;
       // Must be a LottieAnimationView; a view of another type under this id throws
       // ClassCastException on assignment.
       LottieAnimationView progressAnimation = ViewBindings.findChildViewById(rootView, id);

@@ -12,7 +12,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.navercorp.nid.login.R;
-import com.navercorp.nid.login.r;
 
 /**
  * Wraps a layout whose only required child is the RecyclerView.
@@ -55,7 +54,7 @@ public final class RecyclerBinding implements ViewBinding {
   public static RecyclerBinding bind(@NonNull View rootView) {
     // With a single lookup there is no labeled block. The null check throws directly with this
     // ID's name.
-    int id = r.g.f1;
+    int id = R.id.recyclerView;
     RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
     if (recyclerView == null) {
       String missingId = rootView.getResources().getResourceName(id);

@@ -44,27 +44,27 @@ public final class RecyclerListBinding implements ViewBinding {
     public static RecyclerListBinding bind(@NonNull View view) {
         // id is reassigned before every lookup, so when a check fails it still holds the id of the
         // view that was not found.
-        int id = com.navercorp.nid.login.r.g.i;
+        int id = com.navercorp.nid.login.R.id.button_back;
         ImageView buttonBack = (ImageView)ViewBindings.findChildViewById(view, id);
 
         if (buttonBack != null) {
-            id = com.navercorp.nid.login.r.g.j0;
+            id = com.navercorp.nid.login.R.id.logo;
             ImageView logo = (ImageView)ViewBindings.findChildViewById(view, id);
 
             if (logo != null) {
-                id = com.navercorp.nid.login.r.g.g1;
+                id = com.navercorp.nid.login.R.id.recycler_view;
                 RecyclerView recyclerView = (RecyclerView)ViewBindings.findChildViewById(view, id);
 
                 if (recyclerView != null) {
-                    id = com.navercorp.nid.login.r.g.x1;
+                    id = com.navercorp.nid.login.R.id.view_add;
                     RelativeLayout viewAdd = (RelativeLayout)ViewBindings.findChildViewById(view, id);
 
                     if (viewAdd != null) {
-                        id = com.navercorp.nid.login.r.g.y1;
+                        id = com.navercorp.nid.login.R.id.view_confident_id_info;
                         LinearLayout viewConfidentIdInfo = (LinearLayout)ViewBindings.findChildViewById(view, id);
 
                         if (viewConfidentIdInfo != null) {
-                            id = com.navercorp.nid.login.r.g.w1;
+                            id = com.navercorp.nid.login.R.id.viewFooter;
                             NidFooterView viewFooter = (NidFooterView)ViewBindings.findChildViewById(view, id);
 
                             if (viewFooter != null) {

@@ -15,7 +15,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.navercorp.nid.login.R;
-import com.navercorp.nid.login.r;
 
 /**
  * Simple id managing page simple id view
@@ -75,31 +74,31 @@ public final class SimIdManagingRowBinding implements ViewBinding {
     int id;
     // A break skips the return and falls through to the throw below.
     missingId: {
-      id = r.g.J0;
+      id = R.id.nloginglobal_simple_id_default_check_icon;
       AppCompatImageView nloginglobalSimpleIdDefaultCheckIcon = ViewBindings.findChildViewById(rootView, id);
       if (nloginglobalSimpleIdDefaultCheckIcon == null) {
         break missingId;
       }
 
-      id = r.g.K0;
+      id = R.id.nloginglobal_simple_id_managing_btn_delete;
       ImageButton nloginglobalSimpleIdManagingBtnDelete = ViewBindings.findChildViewById(rootView, id);
       if (nloginglobalSimpleIdManagingBtnDelete == null) {
         break missingId;
       }
 
-      id = r.g.L0;
+      id = R.id.nloginglobal_simple_id_managing_check_icon;
       AppCompatImageView nloginglobalSimpleIdManagingCheckIcon = ViewBindings.findChildViewById(rootView, id);
       if (nloginglobalSimpleIdManagingCheckIcon == null) {
         break missingId;
       }
 
-      id = r.g.M0;
+      id = R.id.nloginglobal_simple_id_managing_tv_field;
       TextView nloginglobalSimpleIdManagingTvField = ViewBindings.findChildViewById(rootView, id);
       if (nloginglobalSimpleIdManagingTvField == null) {
         break missingId;
       }
 
-      id = r.g.Q0;
+      id = R.id.nloginresource_simple_id_managing_is_onlyloginid;
       RelativeLayout nloginresourceSimpleIdManagingIsOnlyloginid = ViewBindings.findChildViewById(rootView, id);
       if (nloginresourceSimpleIdManagingIsOnlyloginid == null) {
         break missingId;

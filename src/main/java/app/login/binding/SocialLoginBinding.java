@@ -69,19 +69,19 @@ public final class SocialLoginBinding implements ViewBinding {
     // id keeps the last id tried, so after a break the message names the first missing button,
     // checked in field order.
     missingId: {
-      id = com.navercorp.nid.login.r.g.E;
+      id = com.navercorp.nid.login.R.id.facebookLogin;
       NidSocialLoginRoundButton facebookLogin = ViewBindings.findChildViewById(rootView, id);
       if (facebookLogin == null) {
         break missingId;
       }
 
-      id = com.navercorp.nid.login.r.g.N;
+      id = com.navercorp.nid.login.R.id.googleLogin;
       NidSocialLoginRoundButton googleLogin = ViewBindings.findChildViewById(rootView, id);
       if (googleLogin == null) {
         break missingId;
       }
 
-      id = com.navercorp.nid.login.r.g.d0;
+      id = com.navercorp.nid.login.R.id.lineLogin;
       NidSocialLoginRoundButton lineLogin = ViewBindings.findChildViewById(rootView, id);
       if (lineLogin == null) {
         break missingId;

@@ -93,49 +93,49 @@ public final class TermsSheetBinding implements ViewBinding {
     // Lookups run in field order and stop at the first null; id then names that view, so later
     // missing views go unreported until it is present.
     missingId: {
-      id = com.navercorp.nid.login.r.g.f;
+      id = com.navercorp.nid.login.R.id.button;
       NidRoundedButtonView button = ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
-      id = com.navercorp.nid.login.r.g.g;
+      id = com.navercorp.nid.login.R.id.buttonContainer;
       LinearLayoutCompat buttonContainer = ViewBindings.findChildViewById(rootView, id);
       if (buttonContainer == null) {
         break missingId;
       }
 
-      id = com.navercorp.nid.login.r.g.m;
+      id = com.navercorp.nid.login.R.id.contentView;
       ConstraintLayout contentView = ViewBindings.findChildViewById(rootView, id);
       if (contentView == null) {
         break missingId;
       }
 
-      id = com.navercorp.nid.login.r.g.O;
+      id = com.navercorp.nid.login.R.id.handle;
       NidModalHandleView handle = ViewBindings.findChildViewById(rootView, id);
       if (handle == null) {
         break missingId;
       }
 
-      id = com.navercorp.nid.login.r.g.Z;
+      id = com.navercorp.nid.login.R.id.image;
       ConstraintLayout image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
-      id = com.navercorp.nid.login.r.g.T0;
+      id = com.navercorp.nid.login.R.id.open_term;
       AppCompatTextView openTerm = ViewBindings.findChildViewById(rootView, id);
       if (openTerm == null) {
         break missingId;
       }
 
-      id = com.navercorp.nid.login.r.g.j1;
+      id = com.navercorp.nid.login.R.id.skip;
       ConstraintLayout skip = ViewBindings.findChildViewById(rootView, id);
       if (skip == null) {
         break missingId;
       }
 
-      id = com.navercorp.nid.login.r.g.t1;
+      id = com.navercorp.nid.login.R.id.title;
       AppCompatTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

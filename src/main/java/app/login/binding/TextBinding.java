@@ -51,7 +51,7 @@ public final class TextBinding implements ViewBinding {
   public static TextBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = com.navercorp.nid.login.r.g.o1;
+      id = com.navercorp.nid.login.R.id.text;
       AppCompatTextView text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;

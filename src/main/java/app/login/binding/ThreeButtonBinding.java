@@ -65,19 +65,19 @@ public final class ThreeButtonBinding implements ViewBinding {
     int id;
     // id keeps the last ID looked up, so after the block it names the first child found missing.
     missingId: {
-      id = com.navercorp.nid.login.r.g.z1;
+      id = com.navercorp.nid.login.R.id.viewDeleteId;
       FrameLayout viewDeleteId = ViewBindings.findChildViewById(rootView, id);
       if (viewDeleteId == null) {
         break missingId;
       }
 
-      id = com.navercorp.nid.login.r.g.D1;
+      id = com.navercorp.nid.login.R.id.viewLogout;
       FrameLayout viewLogout = ViewBindings.findChildViewById(rootView, id);
       if (viewLogout == null) {
         break missingId;
       }
 
-      id = com.navercorp.nid.login.r.g.E1;
+      id = com.navercorp.nid.login.R.id.viewOtn;
       FrameLayout viewOtn = ViewBindings.findChildViewById(rootView, id);
       if (viewOtn == null) {
         break missingId;

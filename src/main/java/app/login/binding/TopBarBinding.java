@@ -12,7 +12,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.navercorp.nid.login.R;
-import com.navercorp.nid.login.r;
 
 /**
  * Binding for a ConstraintLayout root with two required image views, exit and logo.
@@ -46,13 +45,13 @@ public final class TopBarBinding implements ViewBinding {
     int id;
     // Exit is checked before logo. If both are absent, the message names only the exit ID.
     missingId: {
-      id = r.g.D;
+      id = R.id.exit;
       AppCompatImageView exit = ViewBindings.findChildViewById(rootView, id);
       if (exit == null) {
         break missingId;
       }
 
-      id = r.g.j0;
+      id = R.id.logo;
       AppCompatImageView logo = ViewBindings.findChildViewById(rootView, id);
       if (logo == null) {
         break missingId;

@@ -61,13 +61,13 @@ public final class TwoButtonBinding implements ViewBinding {
     int id;
     // id keeps the last ID tried, so the exception names the first missing child.
     missingId: {
-      id = com.navercorp.nid.login.r.g.D1;
+      id = com.navercorp.nid.login.R.id.viewLogout;
       FrameLayout viewLogout = ViewBindings.findChildViewById(rootView, id);
       if (viewLogout == null) {
         break missingId;
       }
 
-      id = com.navercorp.nid.login.r.g.E1;
+      id = com.navercorp.nid.login.R.id.viewOtn;
       FrameLayout viewOtn = ViewBindings.findChildViewById(rootView, id);
       if (viewOtn == null) {
         break missingId;

@@ -74,25 +74,25 @@ public final class WebBrowserBinding implements ViewBinding {
     // Lookups stop at the first null and id keeps that view's id, so only the first missing view
     // is reported.
     missingId: {
-      id = com.navercorp.nid.login.r.g.l;
+      id = com.navercorp.nid.login.R.id.container;
       LinearLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
-      id = com.navercorp.nid.login.r.g.e0;
+      id = com.navercorp.nid.login.R.id.loading_bar;
       ProgressBar loadingBar = ViewBindings.findChildViewById(rootView, id);
       if (loadingBar == null) {
         break missingId;
       }
 
-      id = com.navercorp.nid.login.r.g.p0;
+      id = com.navercorp.nid.login.R.id.navigation;
       NidWebBrowserNavigationView navigation = ViewBindings.findChildViewById(rootView, id);
       if (navigation == null) {
         break missingId;
       }
 
-      id = com.navercorp.nid.login.r.g.H1;
+      id = com.navercorp.nid.login.R.id.web_view;
       NidWebView webView = ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;

@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.navercorp.nid.login.R;
-import com.navercorp.nid.login.r;
 import com.navercorp.nid.webkit.NidWebView;
 
 /**
@@ -62,19 +61,19 @@ public final class WebViewBinding implements ViewBinding {
       ConstraintLayout container = (ConstraintLayout) rootView;
 
       // The lookups stop at the first missing child, and id then names it in the message.
-      id = r.g.o0;
+      id = R.id.modal_container;
       FrameLayout modalContainer = ViewBindings.findChildViewById(rootView, id);
       if (modalContainer == null) {
         break missingId;
       }
 
-      id = r.g.H1;
+      id = R.id.web_view;
       NidWebView webView = ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }
 
-      id = r.g.I1;
+      id = R.id.whole_view;
       LinearLayout wholeView = ViewBindings.findChildViewById(rootView, id);
       if (wholeView == null) {
         break missingId;
