@@ -6,21 +6,21 @@ package com.navercorp.nid.login;
  * instead of inlining it, and any code that can see a field can reassign it. Each nested class
  * sets its fields in its own static block, which runs the first time any of its members is used.
  */
-public final class r {
+public final class LoginResourceIds {
 
     /**
      * The private constructor here, and the one in every nested class, stops code outside this
      * file from creating instances with new. These classes carry only static state.
      */
-    private r() {}
+    private LoginResourceIds() {}
 
     /**
      * Holds a single value, set in the static block below.
      */
-    public static final class a {
+    public static final class Animator {
         public static int a;
 
-        private a() {
+        private Animator() {
         }
 
         static {
@@ -34,7 +34,7 @@ public final class r {
      * literals, not references to these fields. A value changed here without its matching array
      * entry no longer matches.
      */
-    public static final class b {
+    public static final class Attr {
         public static int a;
         public static int b;
         public static int c;
@@ -44,7 +44,7 @@ public final class r {
         public static int g;
         public static int h;
 
-        private b() {
+        private Attr() {
         }
 
         static {
@@ -64,11 +64,11 @@ public final class r {
     /**
      * Two consecutive values, 2131034120 for a and 2131034121 for b.
      */
-    public static final class c {
+    public static final class Bool {
         public static int a;
         public static int b;
 
-        private c() {
+        private Bool() {
         }
 
         static {
@@ -82,7 +82,7 @@ public final class r {
      * different order: a to z, then A to Z, a0 to z0, A0 to Z0, a1 to z1 and A1 to F1. Values
      * increase strictly in that assignment order, so no two Color fields share a value.
      */
-    public static final class d {
+    public static final class Color {
         public static int A;
         public static int A0;
         public static int A1;
@@ -220,7 +220,7 @@ public final class r {
         public static int z0;
         public static int z1;
 
-        private d() {
+        private Color() {
         }
 
         static {
@@ -370,7 +370,7 @@ public final class r {
      * Sixteen fields, a to p, with consecutive values. a is 2131165613 and p is 2131165628, which
      * is a plus 15.
      */
-    public static final class e {
+    public static final class Dimen {
         public static int a;
         public static int b;
         public static int c;
@@ -388,7 +388,7 @@ public final class r {
         public static int o;
         public static int p;
 
-        private e() {
+        private Dimen() {
         }
 
         static {
@@ -416,7 +416,7 @@ public final class r {
      * to z, A to Z, a0 to z0, then A0 to U0. Values increase strictly in that order, so every
      * Drawable field has a distinct value.
      */
-    public static final class f {
+    public static final class Drawable {
         public static int A;
         public static int A0;
         public static int B;
@@ -517,7 +517,7 @@ public final class r {
         public static int z;
         public static int z0;
 
-        private f() {
+        private Drawable() {
         }
 
         static {
@@ -630,7 +630,7 @@ public final class r {
      * Z0, a1 to z1, then A1 to I1. Values increase strictly in that order, so no two Id fields are
      * equal.
      */
-    public static final class g {
+    public static final class Id {
         public static int A;
         public static int A0;
         public static int A1;
@@ -771,7 +771,7 @@ public final class r {
         public static int z0;
         public static int z1;
 
-        private g() {
+        private Id() {
         }
 
         static {
@@ -922,7 +922,7 @@ public final class r {
     /**
      * The static block assigns a to z, then A to X. Values increase strictly in that order.
      */
-    public static final class h {
+    public static final class Layout {
         public static int A;
         public static int B;
         public static int C;
@@ -974,7 +974,7 @@ public final class r {
         public static int y;
         public static int z;
 
-        private h() {
+        private Layout() {
         }
 
         static {
@@ -1039,10 +1039,10 @@ public final class r {
      * classes and hide java.lang.Integer and java.lang.String. Code added to this file must write
      * java.lang.Integer or java.lang.String to reach the standard types.
      */
-    public static final class i {
+    public static final class Integer {
         public static int a;
 
-        private i() {
+        private Integer() {
         }
 
         static {
@@ -1057,7 +1057,7 @@ public final class r {
      * Z, then the 0, 1, 2 and 3 suffixed runs in the same lower-then-upper pattern, ending at z3.
      * Values increase strictly in that order.
      */
-    public static final class j {
+    public static final class String {
         public static int A;
         public static int A0;
         public static int A1;
@@ -1293,7 +1293,7 @@ public final class r {
         public static int z2;
         public static int z3;
 
-        private j() {
+        private String() {
         }
 
         static {
@@ -1541,7 +1541,7 @@ public final class r {
      * Ten fields, a to j, ascending. The first five lie close together, d at 2131886417 and e at
      * 2131886419. The last five, f to j, are consecutive from 2131886945.
      */
-    public static final class k {
+    public static final class Style {
         public static int a;
         public static int b;
         public static int c;
@@ -1553,7 +1553,7 @@ public final class r {
         public static int i;
         public static int j;
 
-        private k() {
+        private Style() {
         }
 
         static {
@@ -1575,7 +1575,7 @@ public final class r {
      * i, k and l hold small positions, 0 to 3. Between them, the four arrays contain each of the
      * eight Attr values exactly once. Each array is in ascending order.
      */
-    public static final class l {
+    public static final class Styleable {
         public static int b;
         public static int c;
         public static int d;
@@ -1603,7 +1603,7 @@ public final class r {
          */
         public static int[] j = new int[]{2130969367, 2130969368};
 
-        private l() {
+        private Styleable() {
         }
 
         static {
@@ -1628,10 +1628,10 @@ public final class r {
     /**
      * Holds a single value, set in the static block below.
      */
-    public static final class m {
+    public static final class Theme {
         public static int a;
 
-        private m() {
+        private Theme() {
         }
 
         static {
