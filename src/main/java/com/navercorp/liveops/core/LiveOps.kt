@@ -25,7 +25,7 @@ import com.navercorp.liveops.core.usecase.GetActivatedConfigUseCase
 import com.navercorp.liveops.core.usecase.GetDataContextUseCase
 import com.navercorp.liveops.core.usecase.GetEventListUseCase
 import com.navercorp.liveops.core.usecase.GetEventUseCase
-import com.navercorp.liveops.core.usecase.GetDataContextUseCase2
+import com.navercorp.liveops.core.usecase.UpdateDataContextUseCase
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
@@ -40,7 +40,7 @@ class LiveOps(
     private var getEventListUseCase: GetEventListUseCase,
     private var resetUseCase: ClearStorageUseCase,
     private var getDataContextUseCase: GetDataContextUseCase,
-    private var saveDataContextUseCase: GetDataContextUseCase2,
+    private var saveDataContextUseCase: UpdateDataContextUseCase,
     private val schedulerProvider: SchedulerProvider,
     private var factors: Factors,
     private val dataContext: DataContext,
@@ -147,11 +147,11 @@ class LiveOps(
             return LiveOps(
                 appId,
                 provider.createFetchRemoteUseCase(),
-                provider.createFetchConfigUseCase(),
+                provider.createActivateFetchedUseCase(),
                 provider.createGetActivatedConfigUseCase(),
                 provider.createGetEventUseCase(),
-                provider.createGetConfigUseCase(),
-                provider.createActivateConfigUseCase(),
+                provider.createGetEventListUseCase(),
+                provider.createClearStorageUseCase(),
                 provider.createGetDataContextUseCase(),
                 provider.createUpdateDataContextUseCase(),
                 SchedulerProviderImpl(),
@@ -234,7 +234,7 @@ class LiveOps(
             getDataContextUseCase.getDataContext()
                 .doOnSuccess(DataContextChangeHandler(dataContext, this))
                 .onErrorReturn(::onDataContextError)
-                .flatMapCompletable { saveDataContextUseCase.fetch(dataContext) }
+                .flatMapCompletable { saveDataContextUseCase.update(dataContext) }
                 .subscribeBy(
                     onError = InitErrorLogger,
                     onComplete = EmptyInitAction

@@ -20,7 +20,7 @@ import com.navercorp.liveops.core.usecase.ClearStorageUseCase
 import com.navercorp.liveops.core.usecase.FetchConfigUseCase
 import com.navercorp.liveops.core.usecase.GetActivatedConfigUseCase
 import com.navercorp.liveops.core.usecase.GetDataContextUseCase
-import com.navercorp.liveops.core.usecase.GetDataContextUseCase2
+import com.navercorp.liveops.core.usecase.UpdateDataContextUseCase
 import com.navercorp.liveops.core.usecase.GetEventListUseCase
 import com.navercorp.liveops.core.usecase.GetEventUseCase
 
@@ -93,7 +93,7 @@ internal class LiveOpsComponentFactory(
             )
         }
 
-    fun createFetchConfigUseCase(): ActivateFetchedUseCase {
+    fun createActivateFetchedUseCase(): ActivateFetchedUseCase {
         return ActivateFetchedUseCase(fetchedStorageDataSource, activatedStorageDataSource)
     }
 
@@ -123,7 +123,7 @@ internal class LiveOpsComponentFactory(
         return GetDataContextUseCase(dataContextStorageDataSource)
     }
 
-    fun createGetConfigUseCase(): GetEventListUseCase {
+    fun createGetEventListUseCase(): GetEventListUseCase {
         return GetEventListUseCase(activatedStorageDataSource)
     }
 
@@ -134,14 +134,14 @@ internal class LiveOpsComponentFactory(
     /**
      * Receives all three stores: activated data, fetched data and the etag metadata.
      */
-    fun createActivateConfigUseCase(): ClearStorageUseCase {
+    fun createClearStorageUseCase(): ClearStorageUseCase {
         return ClearStorageUseCase(activatedStorageDataSource, fetchedStorageDataSource, metaStorageDataSource)
     }
 
     /**
      * Shares the same DataContextPreferences instance as createGetDataContextUseCase.
      */
-    fun createUpdateDataContextUseCase(): GetDataContextUseCase2 {
-        return GetDataContextUseCase2(dataContextStorageDataSource)
+    fun createUpdateDataContextUseCase(): UpdateDataContextUseCase {
+        return UpdateDataContextUseCase(dataContextStorageDataSource)
     }
 }

@@ -3,14 +3,14 @@ package com.navercorp.liveops.core.usecase
 import app.util.DevLogger
 import com.navercorp.liveops.core.data.local.KeyValueStore
 import com.navercorp.liveops.core.data.local.LiveOpsContainerLocalSource
-import com.navercorp.liveops.core.data.remote.LiveOpsApiService2
+import com.navercorp.liveops.core.data.remote.LiveOpsRemoteSource
 import com.navercorp.liveops.core.model.DataSaveResult
 import com.navercorp.liveops.core.model.LiveOpsApiResult
 import com.navercorp.liveops.core.model.LiveOpsContainer
 import io.reactivex.Single
 
 class FetchConfigUseCase(
-    private val remoteApiDataSource: @JvmSuppressWildcards LiveOpsApiService2,
+    private val remoteApiDataSource: @JvmSuppressWildcards LiveOpsRemoteSource,
     private val fetchedStorageDataSource: @JvmSuppressWildcards LiveOpsContainerLocalSource,
     private val metaStorageDataSource: @JvmSuppressWildcards KeyValueStore
 ) {

@@ -7,7 +7,7 @@ import io.reactivex.Single
 import retrofit2.Response
 
 class LiveOpsRemoteDataSource(private val liveOpsApiService: LiveOpsApiService) :
-    LiveOpsApiService2 {
+    LiveOpsRemoteSource {
 
     override fun fetchConfig(appId : String, eTag : String?, factors: String): Single<LiveOpsApiResult> {
         return liveOpsApiService.fetchConfigs(appId, eTag, factors)

@@ -7,10 +7,10 @@ import io.reactivex.Single;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public interface LiveOpsApiService2 {
+public interface LiveOpsRemoteSource {
     /**
-     * Only the second argument may be null.
+     * Only the eTag may be null.
      */
     @NotNull
-    Single<LiveOpsApiResult> fetchConfig(@NotNull String first, @Nullable String second, @NotNull String third);
+    Single<LiveOpsApiResult> fetchConfig(@NotNull String appId, @Nullable String eTag, @NotNull String factors);
 }

@@ -4,10 +4,10 @@ import com.navercorp.liveops.core.data.local.DataContextLocalSource
 import com.navercorp.liveops.core.model.DataContext
 import io.reactivex.Completable
 
-class GetDataContextUseCase2(
+class UpdateDataContextUseCase(
     private val dataContextStorageDataSource: DataContextLocalSource
 ) {
-    fun fetch(dataContext: DataContext): Completable {
+    fun update(dataContext: DataContext): Completable {
         // The update is deferred until subscription and runs on the subscribing thread, so nothing
         // changes if the Completable is never subscribed.
         return Completable.fromCallable {
