@@ -8,7 +8,7 @@ public final class DefaultStringProvider implements StringProvider {
     public String get() {
         // The value is returned as is, with no fallback, so it must be non-null to honor the
         // annotation.
-        // The shortened U0.d.INSTANCE.c() named no class in the tree: no user id is known here.
+        // No user id is known here.
         return "";
     }
 }
