@@ -379,7 +379,7 @@ class Tracker private constructor(
                 // The session id is refreshed before any event of this start is built.
                 ntracker.updateSessionId()
 
-                sharedInstance?.eventDelivery?.start2()
+                sharedInstance?.eventDelivery?.start()
                 sharedInstance?.eventDispatcher?.start()
 
                 if (ntracker.isExtBuild()) {

@@ -154,18 +154,18 @@ class WebTranslator(
     fun resetTranslatorState() {
         callJavascriptFunction(
             TranslationAction.reset,
-            ::discardResetResult2,
-            ::discardResetError2,
+            ::discardStateResetResult,
+            ::discardStateResetError,
             ""
         )
     }
 
     @Suppress("UNUSED_PARAMETER")
-    private fun discardResetResult2(result: String) {
+    private fun discardStateResetResult(result: String) {
     }
 
     @Suppress("UNUSED_PARAMETER")
-    private fun discardResetError2(result: Throwable) {
+    private fun discardStateResetError(result: Throwable) {
     }
 
     /**

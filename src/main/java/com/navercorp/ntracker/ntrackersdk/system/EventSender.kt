@@ -107,7 +107,7 @@ class EventSender (
         manager.registerDefaultNetworkCallback(networkCallback)
     }
 
-    private fun unregisterNetworkCallback2() {
+    private fun unregisterNetworkCallback() {
         NTrackerLog.debugIfEnabled(TAG, "unregisterNetworkCallback")
         val manager = appContext?.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         manager.unregisterNetworkCallback(networkCallback)
@@ -115,7 +115,7 @@ class EventSender (
 
     /**
      * With no executor, a shut-down executor or a rejected schedule, the task is dropped and the
-     * delivery loop stops until start2 runs again.
+     * delivery loop stops until start runs again.
      */
     private fun scheduleTask(task: Runnable?, delayMillis: Long) {
         if (task == null) {
@@ -197,7 +197,7 @@ class EventSender (
     /**
      * A second call is ignored while an executor exists. The first delivery runs after 1 s.
      */
-    fun start2() {
+    fun start() {
         try {
             if (executor != null) {
                 NTrackerLog.debugIfEnabled(TAG, "delivery executor is not terminated")
@@ -221,7 +221,7 @@ class EventSender (
         }
 
         try {
-            unregisterNetworkCallback2()
+            unregisterNetworkCallback()
 
             checkNotNull(this.executor).shutdownNow()
             // This waits only 10 ms. The executor reference is cleared even if shutdown throws.
