@@ -268,7 +268,7 @@ public class CommonBaseFragmentActivity extends FragmentActivity {
 	 * API 11 미만에서는 동작하지 않는다.
 	 */
 	private void invokeFragmentManagerNoteStateNotSaved() {
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			return;
 		}
 	

@@ -234,7 +234,7 @@ public class AppActiveChecker {
 	public static void destroy(Context context) {
 		// Under callbacks there is no preference, so this does nothing. Below SDK 19 it never
 		// resets.
-		if (Build.VERSION.SDK_INT >= 19	&& isBGChecked() && mActivePreference != null) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT	&& isBGChecked() && mActivePreference != null) {
 				mActivePreference.setScreenCheck(context, false);
 				mActivePreference.setAppCheck(context, false);
 		}

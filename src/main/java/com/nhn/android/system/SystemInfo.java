@@ -71,7 +71,7 @@ public class SystemInfo {
             return false;
         }
 
-        if (Build.VERSION.SDK_INT >= 7) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1) {
             return true;
         } else {
             return false;
@@ -176,7 +176,7 @@ public class SystemInfo {
 
     public static boolean isSupportedAudioFocus() {
         // Strictly greater than 7, so API 8 and above.
-        if (Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
             return true;
         }
         return false;
@@ -250,7 +250,7 @@ public class SystemInfo {
         // The SHV-E160S check on API 15 runs first, so that model unloads even though the final
         // rule gives false for API 9 and above. Reordering would change its result.
         if (SystemInfo.currentDeviceIsModelOf("SHV-E160S")
-                && Build.VERSION.SDK_INT == 15) {
+                && Build.VERSION.SDK_INT == Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             return true;
         }
 
@@ -261,19 +261,19 @@ public class SystemInfo {
 
         // Without the exceptions above, unloading is on only below API 9 (API 8 true, API 9
         // false).
-        return !(Build.VERSION.SDK_INT >= 9);
+        return !(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD);
     }
 
     public static boolean isImageViewSetAlphaMethodNameChanged() {
-        return Build.VERSION.SDK_INT >= 16;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
     }
     
     public static boolean isHardwareAccelated() {
-    	return Build.VERSION.SDK_INT >= 11;    	
+    	return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;    	
     }
 
     public static boolean isWebViewTitleBarEmbeddedable() {
-        return Build.VERSION.SDK_INT < 16;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN;
     }
 
     public static boolean isRequiredOldStylePendingIntent() {
@@ -309,7 +309,7 @@ public class SystemInfo {
     }
     
     public static boolean isSupportListViewSmoothScrollByIndex() {
-    	return Build.VERSION.SDK_INT >= 8;
+    	return Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO;
     }
 
 
@@ -339,7 +339,7 @@ public class SystemInfo {
         }
 
         // Only API 16 and 17 are affected; 15 and 18 return false.
-        if (Build.VERSION.SDK_INT == 16 || Build.VERSION.SDK_INT == 17) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN || Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return true;
         }
 
@@ -347,11 +347,11 @@ public class SystemInfo {
     }
 
     public static boolean isSupportWebViewAdjustPan() {
-        return Build.VERSION.SDK_INT < 16;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN;
     }
 
     public static boolean isSupportedAniFinish() {
-        if (Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
             return true;
         }
         return false;
@@ -372,7 +372,7 @@ public class SystemInfo {
     }
 
     public static boolean isSupportMultiplePendingIntent() {
-        return Build.VERSION.SDK_INT >= 11;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
     }
 
     public static boolean isPluginSupported() {
@@ -390,7 +390,7 @@ public class SystemInfo {
         // Build.VERSION_CODES.DONUT (4)
         // Build.VERSION_CODES.CUPCAKE (3)
 
-        if (Build.VERSION.SDK_INT > 7 && Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1 && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             return true;
         }
         
@@ -398,11 +398,11 @@ public class SystemInfo {
     }
 
     public static boolean isAboveICSVersion() {
-    	return Build.VERSION.SDK_INT >= 14;    	
+    	return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;    	
     }
 
     public static boolean isWebViewCantStopScroller() {
-    	return Build.VERSION.SDK_INT >= 16;
+    	return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
     }
 
     /**
@@ -413,7 +413,7 @@ public class SystemInfo {
         
         // On API 16 and above this returns false before any model check, so the model lists below
         // only matter on older versions.
-        if(Build.VERSION.SDK_INT >= 16){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
             return false;
         }
         
@@ -442,19 +442,19 @@ public class SystemInfo {
     }
     
     public static boolean useCardUIOnOpenPage() {
-    	return Build.VERSION.SDK_INT >= 11;
+    	return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
     }
 
     public static boolean canPinchZoomOnlyInWebView() {
-    	return Build.VERSION.SDK_INT >= 11;
+    	return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
     }
 
     public static boolean isSupportWebCache() {
-    	return Build.VERSION.SDK_INT >= 11;
+    	return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
     }
     
     public static boolean isWebViewHasOnPause() {
-    	return Build.VERSION.SDK_INT >= 11;
+    	return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
     }
     
     public static boolean isGalaxyNote3() {
@@ -464,7 +464,7 @@ public class SystemInfo {
     }
     
     public static boolean isSupportedTextZoom() {
-    	return Build.VERSION.SDK_INT >= 14;
+    	return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
     }
     
     public static boolean hasWebViewTitleBar() {
@@ -473,27 +473,27 @@ public class SystemInfo {
     	if (isNaverWebView()) {
     		return true;
     	}
-    	return Build.VERSION.SDK_INT >= 19 ? false : true;
+    	return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? false : true;
     }
     
     public static boolean isAutoPlayDefault() {
-    	return Build.VERSION.SDK_INT < 17;
+    	return Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1;
     }
     
     public static boolean isScreenOnWhilePlaying() {
-    	return Build.VERSION.SDK_INT < 19;
+    	return Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT;
     }
 
     public static boolean canUseSystemPreferredShortcutIconSize() {
-    	return Build.VERSION.SDK_INT >= 11;
+    	return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
     }
 
     public static boolean canWebDebugging() {
-        return Build.VERSION.SDK_INT >= 19;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
     }
     
     public static boolean isPrintable() {
-    	return Build.VERSION.SDK_INT >= 19;
+    	return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
     }
     
     /**
@@ -515,12 +515,12 @@ public class SystemInfo {
     }
     
     public static boolean isFixInKK() {
-    	return Build.VERSION.SDK_INT >= 19;
+    	return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
     }
     
     
     public static boolean canUseNaverWebEngine() {
-    	return Build.VERSION.SDK_INT >= 19;
+    	return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
     }
     
     /**
@@ -530,7 +530,7 @@ public class SystemInfo {
     public static boolean isExternalStorageEmulated() {
     	// This guard keeps the API 11 call from being reached on older versions, which is why
     	// @TargetApi(11) is allowed here.
-    	if (Build.VERSION.SDK_INT < 11) {
+    	if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
     		return false;
     	}
     	return Environment.isExternalStorageEmulated();
@@ -538,7 +538,7 @@ public class SystemInfo {
 
     
     public static boolean hasProblemDefaultBrowserWithOldCode() {
-        return Build.VERSION.SDK_INT >= 19;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
     }
     
     public static boolean isNaverWebView() {
@@ -556,7 +556,7 @@ public class SystemInfo {
     }
 
     public static boolean isCompatibleUnmarshallingBundle() {
-        return Build.VERSION.SDK_INT < 19;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT;
     }
     
     public static boolean hasGuessFileNameProblem() {
@@ -568,18 +568,18 @@ public class SystemInfo {
      * ActivityManager.getRunningTasks()
      */
     public static boolean canUseRunningTasks() {
-        return Build.VERSION.SDK_INT < 21;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP;
     }
     
     public static boolean useLifeCycleCallbacks() {
-        return Build.VERSION.SDK_INT >= 22;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1;
     }
     
     /**
      * 드래그 방식으로 서비스버튼을 편집, 이동할 수 있는지 리턴. 
      */
     public static boolean useDragOnEditPanel() {
-    	return Build.VERSION.SDK_INT >= 14;
+    	return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
     }
     
     public static boolean fixTitleBar() {

@@ -58,10 +58,10 @@ public class DevicePermissionDialog {
 		String resName = "";
 		for(String r : res) {
 			String name = null;
-			if(Build.VERSION.SDK_INT >= 21) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			    name = getMatchedMediaName(r, DEFAULT_PERMISSIONS, DEFAULT_PERMISSIONS_NAME_RES_ID);
 			}
-			if(name == null && Build.VERSION.SDK_INT >= 23) {
+			if(name == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 name = getMatchedMediaName(r, DEFAULT_PERMISSIONS_L23, DEFAULT_PERMISSIONS_NAME_RES_ID_L23);
             }
 		    if(name != null) {

@@ -53,7 +53,7 @@ internal class AnrWatchDog(
 
     fun checkLastExitInfo() {
         try {
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 val activityManager =
                     context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
                 // A null package means the caller's own package; pid 0 and max 0 request every
@@ -154,7 +154,7 @@ internal class AnrWatchDog(
     fun clearSuspiciousAnr() {
         innerLogger.debug("removeCurrentProcessSuspiciousAnr")
         // Saved entries are only read back through exit info on API 30+.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             StorageAdapter.commitSuspiciousAnr(null)
         }
     }

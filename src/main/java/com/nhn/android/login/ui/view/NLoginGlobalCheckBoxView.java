@@ -65,7 +65,7 @@ public class NLoginGlobalCheckBoxView extends LinearLayout implements View.OnCli
 		{
 			// setTextAppearance(int) exists only from API 23; older devices need the Context
 			// overload.
-			if (Build.VERSION.SDK_INT < 23)
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
 			{
 				this.textView.setTextAppearance(this.context, this.checked ? R.style.nloginglobal_signin_font_style_checked : R.style.nloginglobal_signin_font_style_unchecked);
 			}
@@ -76,7 +76,7 @@ public class NLoginGlobalCheckBoxView extends LinearLayout implements View.OnCli
 		}
 		else
 		{
-			if (Build.VERSION.SDK_INT < 23)
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
 			{
 				this.textView.setTextAppearance(this.context, R.style.nloginglobal_signin_font_style_unchecked_disabled);
 			}
