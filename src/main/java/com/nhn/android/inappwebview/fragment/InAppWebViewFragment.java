@@ -765,7 +765,7 @@ public class InAppWebViewFragment extends Fragment implements OnPageLoadingListe
 				webViewCaptureForKitkat(parent, mWebView);
 				if (mActivityInPause) {
 					if (parent != null && mWebView != null) {
-						parent.removeView((View)mWebView.getThis());
+						parent.removeView(mWebView.getThis());
 					}
 				}
 			}
@@ -787,7 +787,7 @@ public class InAppWebViewFragment extends Fragment implements OnPageLoadingListe
 					ViewGroup parent = (ViewGroup) dummyWebViewImage.getParent();
 					if (parent != null) {
 						if (mWebView.getParent() == null) {
-							parent.addView((View)mWebView.getThis());
+							parent.addView(mWebView.getThis());
 						}
 						parent.removeView(dummyWebViewImage);
 						dummyWebViewImage = null;
@@ -795,13 +795,13 @@ public class InAppWebViewFragment extends Fragment implements OnPageLoadingListe
 					} else {
 						dummyWebViewImage = null;
 						if (mLayoutCreater != null && mWebView.getParent() == null) {
-							mLayoutCreater.bodyView.addView((View)mWebView.getThis());
+							mLayoutCreater.bodyView.addView(mWebView.getThis());
 							mLayoutCreater.bodyView.invalidate();
 						}
 					}
 				} else {
 					if (mLayoutCreater != null && mWebView.getParent() == null) {
-						mLayoutCreater.bodyView.addView((View)mWebView.getThis());
+						mLayoutCreater.bodyView.addView(mWebView.getThis());
 						mLayoutCreater.bodyView.invalidate();
 					}
 				}
