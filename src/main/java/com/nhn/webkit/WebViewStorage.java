@@ -20,8 +20,7 @@ public class WebViewStorage {
 	 * @return new appcache size
 	 */
 	static long getAppCacheSize(Context ctx) {
-		long size = DEFAULT_APPCACHE_SIZE;
-		return size;
+		return DEFAULT_APPCACHE_SIZE;
 	}
 	
 	static String getAppCachePath() {

@@ -222,8 +222,7 @@ public class InAppBaseWebViewClient extends WebViewClient implements com.nhn.web
             if (targetPage == null) {
                 targetPage = UrlHelper.getNaverLoginTargetPage2(url);
             }
-            boolean ok = mLoginRequestHandler.onRequestLogout(targetPage);
-            return ok;
+            return mLoginRequestHandler.onRequestLogout(targetPage);
         } else if (UrlHelper.isNaverLogin(url)
                 || (url.indexOf("me2day.net/account/login") >= 0)
                 || UrlHelper.isLoginRequiredNaverService(url)) { // 로그인
@@ -236,8 +235,7 @@ public class InAppBaseWebViewClient extends WebViewClient implements com.nhn.web
             } else {
                 targetPage = url;
             }
-            boolean ok = mLoginRequestHandler.onRequestLogin(targetPage, isPageStarted, currentPage);
-            return ok;
+            return mLoginRequestHandler.onRequestLogin(targetPage, isPageStarted, currentPage);
         }
         return false;
     }

@@ -158,8 +158,7 @@ public class NaverNoticeUtil {
 			String serializedData = sharedPreferences.getString("saved_updateinfo", "");
 			
 			// Any failure, including reading or casting, is caught and gives null.
-			NaverNoticeData naverNoticeData = (NaverNoticeData) ObjectSerializer.deserialize(serializedData);
-			return naverNoticeData;
+			return (NaverNoticeData) ObjectSerializer.deserialize(serializedData);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -20,8 +20,7 @@ import com.nhn.webkit.WebViewTouchJSInterface;
  */
 public class WebViewFactory {
     public static WebView create(Context context) {
-        InAppBaseWebView webview = new InAppBaseWebView(context);
-        return webview;
+        return new InAppBaseWebView(context);
     }
 
     /**
@@ -37,13 +36,11 @@ public class WebViewFactory {
      * Same as above but without calling init, so no service plugin is attached.
      */
     public static WebViewClient createWebViewClient(WebView webview) {
-        InAppBaseWebViewClient client = new InAppBaseWebViewClient(null);
-        return client;
+        return new InAppBaseWebViewClient(null);
     }
 
     public static WebChromeClient createWebChromeClient(Context context, WebView view, Fragment frag) {
-        InAppWebChromeClient client = new InAppWebChromeClient(context);
-        return client;
+        return new InAppWebChromeClient(context);
     }
 
     /**
@@ -53,7 +50,6 @@ public class WebViewFactory {
     public static WebViewTouchJSInterface createWebViewTouchJSInterface(ViewGroup webViewContainer) {
         WebEngine.WEBVIEW_TYPE engineType = WebEngine.mEngineType;
         WebEngine.WEBVIEW_TYPE naverType = WebEngine.WEBVIEW_TYPE.NAVER_WEBVIEW;
-        InAppWebViewTouchJSInterface iWebTouchJs = new InAppWebViewTouchJSInterface(webViewContainer);
-        return iWebTouchJs;
+        return new InAppWebViewTouchJSInterface(webViewContainer);
     }
 }

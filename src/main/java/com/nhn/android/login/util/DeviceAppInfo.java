@@ -139,8 +139,7 @@ public class DeviceAppInfo {
 			return "NAVER";
 
 		}
-		final String applicationName = (String) pm.getApplicationLabel(ai);
-		return applicationName;
+		return (String) pm.getApplicationLabel(ai);
 	}
 
 	// 기기 시간과 서버 시간을 보정한다.
