@@ -28,7 +28,7 @@ public interface BrowserMode {
             } else {
                 // Any FullModal counts as equal. The constructor is private, so INSTANCE is
                 // normally the only one.
-                return !(other instanceof FullModal) ? false : true;
+                return other instanceof FullModal;
             }
         }
 
@@ -59,13 +59,13 @@ public interface BrowserMode {
             if (this == other) {
                 return true;
             } else {
-                return !(other instanceof Normal) ? false : true;
+                return other instanceof Normal;
             }
         }
 
         @Override
         public int hashCode() {
-            // Fixed because every Normal is equal, matching equals below.
+            // Fixed because every Normal is equal, matching equals above.
             return 1891834625;
         }
 

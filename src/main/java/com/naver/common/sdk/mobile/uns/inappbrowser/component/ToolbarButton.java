@@ -46,7 +46,7 @@ public interface ToolbarButton {
             } else {
                 // Any BackButton counts as equal, so equals and the fixed hashCode stay
                 // consistent.
-                return !(other instanceof BackButton) ? false : true;
+                return other instanceof BackButton;
             }
         }
 
@@ -89,7 +89,7 @@ public interface ToolbarButton {
             if (this == other) {
                 return true;
             } else {
-                return !(other instanceof CloseButton) ? false : true;
+                return other instanceof CloseButton;
             }
         }
 
@@ -129,7 +129,7 @@ public interface ToolbarButton {
             if (this == other) {
                 return true;
             } else {
-                return !(other instanceof NextButton) ? false : true;
+                return other instanceof NextButton;
             }
         }
 
@@ -169,7 +169,7 @@ public interface ToolbarButton {
             if (this == other) {
                 return true;
             } else {
-                return !(other instanceof RefreshButton) ? false : true;
+                return other instanceof RefreshButton;
             }
         }
 
@@ -209,7 +209,7 @@ public interface ToolbarButton {
             if (this == other) {
                 return true;
             } else {
-                return !(other instanceof ShareButton) ? false : true;
+                return other instanceof ShareButton;
             }
         }
 
