@@ -207,11 +207,11 @@ class NeloDataContentProvider : ContentProvider() {
                 count++
             }
             db.setTransactionSuccessful()
-        } catch (e2: Exception) {
+        } catch (e: Exception) {
             LogFacade.logWarn(
                 CommonUtil.innerLogger,
                 "db bulk insert error",
-                e2
+                e
             )
         } finally {
             // Without setTransactionSuccessful, this rolls back every row of the batch.
@@ -256,8 +256,8 @@ class NeloDataContentProvider : ContentProvider() {
                     return 0
                 }
             }
-        } catch (e2: Throwable) {
-            LogFacade.logWarn(CommonUtil.innerLogger, "db delete error", e2)
+        } catch (e: Throwable) {
+            LogFacade.logWarn(CommonUtil.innerLogger, "db delete error", e)
         }
         return deleteCount
     }
@@ -338,8 +338,8 @@ class NeloDataContentProvider : ContentProvider() {
             } else {
                 applyValues(uriMatchCode, uri, values)
             }
-        } catch (e2: Throwable) {
-            LogFacade.logWarn(CommonUtil.innerLogger, "db insert error", e2)
+        } catch (e: Throwable) {
+            LogFacade.logWarn(CommonUtil.innerLogger, "db insert error", e)
         }
         return uri
     }
@@ -452,8 +452,8 @@ class NeloDataContentProvider : ContentProvider() {
             } else {
                 cursor = buildCursor(uriMatchCode, selection)
             }
-        } catch (e2: Exception) {
-            LogFacade.logWarn(CommonUtil.innerLogger, "db query error", e2)
+        } catch (e: Exception) {
+            LogFacade.logWarn(CommonUtil.innerLogger, "db query error", e)
         }
         return cursor
     }
@@ -485,8 +485,8 @@ class NeloDataContentProvider : ContentProvider() {
                 selection,
                 selectionArgs
             )
-        } catch (e2: Exception) {
-            LogFacade.logWarn(CommonUtil.innerLogger, "db update error", e2)
+        } catch (e: Exception) {
+            LogFacade.logWarn(CommonUtil.innerLogger, "db update error", e)
             return 0
         }
     }

@@ -221,8 +221,8 @@ class BufferingLogHandler(
                        )
 
                        FlushManager.enqueue(record)
-                   } catch (t2: Throwable) {
-                       LogFacade.warn(CommonUtil.innerLogger, "addTrackEventTask, handleSessionLog error", t2)
+                   } catch (t: Throwable) {
+                       LogFacade.warn(CommonUtil.innerLogger, "addTrackEventTask, handleSessionLog error", t)
                    }
                }
            }
