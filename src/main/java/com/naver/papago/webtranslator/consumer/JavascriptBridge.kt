@@ -38,8 +38,8 @@ class JavascriptBridge(
                 webTranslator.setTranslateResponse(value.escape(), id)
             }
 
-            override fun onError(th: Throwable) {
-                th.printStackTrace()
+            override fun onError(e: Throwable) {
+                e.printStackTrace()
                 webTranslator.setTranslateResponse("", id)
             }
         })
@@ -55,8 +55,8 @@ class JavascriptBridge(
                     javascriptCallback.onDetectResult(value)
                 }
 
-                override fun onError(th: Throwable) {
-                    th.printStackTrace()
+                override fun onError(e: Throwable) {
+                    e.printStackTrace()
                     javascriptCallback.onDetectResult(null)
                 }
             })
