@@ -238,7 +238,7 @@ public class InAppWebViewFragment extends Fragment implements OnPageLoadingListe
 		}
 	}
 
-	public void pauseWebViewTimersIfResumed(boolean f) {
+	public void pauseWebViewTimersIfResumed(boolean force) {
 
 		if (mWebViewTimerManually)
 			return;
@@ -246,9 +246,9 @@ public class InAppWebViewFragment extends Fragment implements OnPageLoadingListe
 		if(!sUseWebViewTimerControl)
 			return;
 
-		// Pauses only if resumed and either forced (f, as from onDestroy) or the activity is
+		// Pauses only if resumed and either forced (force, as from onDestroy) or the activity is
 		// paused with no page loading.
-		if (mWebViewTimerResumed && (f || (!mPageLoading && mActivityInPause))) {
+		if (mWebViewTimerResumed && (force || (!mPageLoading && mActivityInPause))) {
 			mWebViewTimerResumed = false;
 			WebViewTimers.sTimerStatus = WebViewTimers.TimerStatus.Controlled;
 			sUseWebViewTimerControl = true;

@@ -15,8 +15,8 @@ public class DefaultUriPlugIn extends WebServicePlugin {
 
     public IWebServicePlugin mIWebServicePlugin = null;
 
-    public DefaultUriPlugIn(IWebServicePlugin i) {
-        mIWebServicePlugin = i;
+    public DefaultUriPlugIn(IWebServicePlugin webServicePlugin) {
+        mIWebServicePlugin = webServicePlugin;
     }
 
     @Override

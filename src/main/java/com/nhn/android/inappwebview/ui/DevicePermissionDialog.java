@@ -71,10 +71,10 @@ public class DevicePermissionDialog {
 		return resName;
 	}
 
-	private String getMatchedMediaName(String r, String[] strList, int[] idList) {
+	private String getMatchedMediaName(String resource, String[] strList, int[] idList) {
         String mediaName = null;
         for(int i=0; i < strList.length; i++) {
-            if(strList[i].equals(r)) {
+            if(strList[i].equals(resource)) {
                 mediaName = mContext.getResources().getString(idList[i]);
                 break;
             }
