@@ -233,8 +233,7 @@ class EventSender (
 
         try {
             // Persisting runs on a separate thread so stop() does not block on store writes.
-            val t = Thread { deliveryQueue.flushEntries() }
-            t.start()
+            Thread { deliveryQueue.flushEntries() }.start()
         } catch (ignored: Exception) {
         }
         NTrackerLog.debugIfEnabled(TAG, "event delivery stopped.")
