@@ -12,6 +12,7 @@ import com.naver.nelo.sdk.android.logger.loghandler.LogcatLogHandler
 import com.naver.nelo.sdk.android.logger.loghandler.NoOpLogHandler
 import com.naver.nelo.sdk.android.utils.AppInfoUtils
 import com.naver.nelo.sdk.android.utils.StringUtils2
+import com.naver.nelo.sdk.android.utils.MapValues
 import com.naver.nelo.sdk.android.utils.CommonUtil.innerLogger as internalLogger
 import com.naver.nelo.sdk.android.utils.CommonUtil.truncateName
 import java.lang.ref.WeakReference
@@ -162,7 +163,7 @@ open class LoggerBuilder<T : LoggerBuilder<T>> internal constructor(
 
     private fun safelyAddAttribute(key: String, value: Any?, isCustom: Boolean = true) {
             // Null is stored as the text "null", since ConcurrentHashMap rejects null values.
-            val safeValue = value ?: "null"
+            val safeValue = value ?: MapValues.NULL_MAP_VALUE
             if (isCustom) {
                 customAttributes[key] = safeValue
             } else {

@@ -52,7 +52,7 @@ object DisplayInfoCollector {
         } catch (e: Throwable) {
             CommonUtil.innerLogger.logWarn("getRotation error occur", e)
         }
-        return "ROTATION_UNKNOWN"
+        return StringValues.VALUE_ROTATION_UNKNOWN
     }
 
     private fun getScreenSize(context: Context): Pair<String, String> {
@@ -71,7 +71,7 @@ object DisplayInfoCollector {
     fun collectDisplay(androidContext: Context): String {
         var strHeight = ""
         var strWidth = ""
-        var strRotation = "ROTATION_UNKNOWN"
+        var strRotation = StringValues.VALUE_ROTATION_UNKNOWN
         var strOrientaion = ""
 
         try {

@@ -30,8 +30,8 @@ object HttpPoster {
         try {
             conn = openConnection(URL(url))
             conn.requestMethod = "POST"
-            conn.connectTimeout = 5000 // 5 seconds
-            conn.readTimeout = 5000 // 5 seconds
+            conn.connectTimeout = Timeouts.DEFAULT_CONNECT_TIMEOUT // 5 seconds
+            conn.readTimeout = Timeouts.DEFAULT_READ_TIMEOUT // 5 seconds
             conn.setRequestProperty("User-Agent", System.getProperty("http.agent"))
             conn.setRequestProperty("Accept", "application/json")
             conn.setRequestProperty("Content-Type", "application/json")

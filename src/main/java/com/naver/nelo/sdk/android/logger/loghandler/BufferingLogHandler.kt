@@ -11,6 +11,7 @@ import com.naver.nelo.sdk.android.log.LogRecord
 import com.naver.nelo.sdk.android.log.LogType
 import com.naver.nelo.sdk.android.logger.LogFacade
 import com.naver.nelo.sdk.android.utils.CommonUtil
+import com.naver.nelo.sdk.android.utils.MapValues
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -95,7 +96,7 @@ class BufferingLogHandler(
     fun addAttribute(key: String, value: String?, persist: Boolean) {
         try {
             synchronized(this) {
-                val realValue = value ?: "null"
+                val realValue = value ?: MapValues.NULL_MAP_VALUE
 
                 if(persist) {
                     // update existed global attribute
