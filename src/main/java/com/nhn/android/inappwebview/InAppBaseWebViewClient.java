@@ -162,7 +162,7 @@ public class InAppBaseWebViewClient extends WebViewClient implements com.nhn.web
         try {
             Logger.d(TAG, String.format("[onReceivedError] code = %d / %x, description = %s failingUrl = %s",
                     errorCode, errorCode, description, failingUrl));
-            Logger.d("InAppBaseWebViewClient", "UA = " + view.getSettings().getUserAgentString());
+            Logger.d(TAG, "UA = " + view.getSettings().getUserAgentString());
 
         } catch (Exception e) {
             Logger.printStackTrace(e);

@@ -84,7 +84,7 @@ object NTrackerPrefs {
     fun saveClickIdsFromUri(uri: Uri) {
         // getQueryParameter throws on opaque URIs such as "a:b", which ends up in the catch below.
         try {
-            val gfaClickId = uri.getQueryParameter("gfa_click_id")
+            val gfaClickId = uri.getQueryParameter(PARAM_KEY_GFA_CLICK_ID)
             // A present parameter overwrites the stored ID even when its value is empty; an absent
             // one keeps the old value.
             if (gfaClickId != null) {
@@ -93,7 +93,7 @@ object NTrackerPrefs {
                     putString(KEY_GFA_CLICK_ID, gfaClickId)
                 }
             }
-            val saClickId = uri.getQueryParameter("sa_click_id")
+            val saClickId = uri.getQueryParameter(PARAM_KEY_SA_CLICK_ID)
             if (saClickId != null) {
                 NTrackerLog.debugIfEnabled(logTag, "update sa_click_id : $saClickId")
                 sharedPreferences.edit {

@@ -180,7 +180,7 @@ public class InAppFileUploader {
             mediaSource = capture;
         }
 
-        if (capture != null && capture.equals("filesystem")) {
+        if (capture != null && capture.equals(MEDIA_SOURCE_FILE)) {
             for (String temp : types) {
                 String[] tempArr = temp.split("=");
                 if (tempArr.length == 2) {

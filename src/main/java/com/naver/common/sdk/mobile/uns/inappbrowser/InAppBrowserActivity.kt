@@ -75,12 +75,11 @@ class InAppBrowserActivity : AppCompatActivity() {
     private fun buildArgs(): InAppBrowserArgs {
         // Missing extras become an empty Bundle, so every read below falls back to its default.
         val bundle = intent.extras ?: Bundle()
-        // This literal must stay equal to KEY_URL, or the launchers' URL is never found.
-        val url = bundle.getString("url") ?: ""
+        val url = bundle.getString(KEY_URL) ?: ""
         // -1 means no resource. The launchers never put this key, so their title always comes from
         // the "title" string.
         val resId = bundle.getInt(KEY_TITLE_RES_ID, -1)
-        val title = bundle.getString("title") ?: ""
+        val title = bundle.getString(KEY_TITLE) ?: ""
         // A missing key reads as 0, which typeFromIndex maps to Normal.
         val typeIndex = bundle.getInt(KEY_IN_APP_BROWSER_TYPE)
         val userAgent = bundle.getString(KEY_USER_AGENT) ?: ""
