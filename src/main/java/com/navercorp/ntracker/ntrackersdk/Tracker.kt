@@ -52,7 +52,7 @@ class Tracker private constructor(
         fun getInfo(): Map<String, Any> {
             return mapOf(
                 InfoKeyDeviceID to NTracker.instance.deviceID,
-                InfoKeySDKVersion to "2.2.2"
+                InfoKeySDKVersion to NTracker.sdkVersion
             )
         }
 

@@ -7,6 +7,7 @@ import app.notice.map.MapSupplier
 import app.notice.map.UserAgentInterceptor2
 import app.util.TextFileStore
 import app.util.ValueCache
+import com.navercorp.liveops.core.BuildConfig
 import com.navercorp.liveops.core.LiveOps
 import com.navercorp.liveops.core.Mode
 import com.navercorp.liveops.core.data.local.DataContextPreferences
@@ -77,7 +78,7 @@ internal class LiveOpsComponentFactory(
             DataContext(
                 pkgInfo.versionName.orEmpty(),
                 pkgInfo.versionCode,
-                "1.1.28",
+                BuildConfig.VERSION_NAME,
                 Build.VERSION.RELEASE,
                 mode
             )
@@ -87,7 +88,7 @@ internal class LiveOpsComponentFactory(
             DataContext(
                 "",
                 0,
-                "1.1.28",
+                BuildConfig.VERSION_NAME,
                 Build.VERSION.RELEASE,
                 mode
             )

@@ -8,6 +8,7 @@ import android.os.Debug
 import com.naver.nelo.sdk.android.buffer.StorageAdapter
 import com.naver.nelo.sdk.android.log.LogRecord
 import com.naver.nelo.sdk.android.logger.FilteredLogger
+import com.naver.nelo.sdk.android.persistent.PersistentLoader
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicLong
 
@@ -62,7 +63,7 @@ internal class AnrWatchDog(
                 if (exitInfoList.isNullOrEmpty()) {
                     return
                 }
-                val timestamp = context.getSharedPreferences("Nelo_prefs", Context.MODE_PRIVATE)
+                val timestamp = context.getSharedPreferences(PersistentLoader.PersistentKeys.PREFS_NAME, Context.MODE_PRIVATE)
                     .getLong("prev_detect_time_key", 0)
 
                 val newExitInfoList = mutableListOf<ApplicationExitInfo>()
@@ -83,7 +84,7 @@ internal class AnrWatchDog(
                 }
                 if (newExitInfoList.isNotEmpty()) {
                     // Stores the newest timestamp so these exits are skipped on the next launch.
-                    context.getSharedPreferences("Nelo_prefs", Context.MODE_PRIVATE).edit()
+                    context.getSharedPreferences(PersistentLoader.PersistentKeys.PREFS_NAME, Context.MODE_PRIVATE).edit()
                         .putLong(
                             "prev_detect_time_key",
                             newExitInfoList.first().timestamp

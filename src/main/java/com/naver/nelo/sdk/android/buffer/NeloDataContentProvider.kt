@@ -77,7 +77,7 @@ class NeloDataContentProvider : ContentProvider() {
             SUSPICIOUS_ANR -> {
                 synchronized(SUSPICIOUS_ANR as Any) {
                     val suspicious_anr = contentValues.getAsString("suspicious_anr")
-                    context!!.getSharedPreferences("Nelo_prefs", Context.MODE_PRIVATE).edit()
+                    context!!.getSharedPreferences(PersistentLoader.PersistentKeys.PREFS_NAME, Context.MODE_PRIVATE).edit()
                         .putString("suspicious_anr", suspicious_anr).commit()
 
                 }
@@ -144,7 +144,7 @@ class NeloDataContentProvider : ContentProvider() {
             SUSPICIOUS_ANR -> {
                 synchronized(SUSPICIOUS_ANR as Any) {
                     // Null when the preference was never written or the context is gone.
-                    rowValue = context?.getSharedPreferences("Nelo_prefs", Context.MODE_PRIVATE)
+                    rowValue = context?.getSharedPreferences(PersistentLoader.PersistentKeys.PREFS_NAME, Context.MODE_PRIVATE)
                         ?.getString("suspicious_anr", null)
                     columnKey = "suspicious_anr"
                 }
@@ -400,7 +400,7 @@ class NeloDataContentProvider : ContentProvider() {
             // If the preference is missing or of another type, the cast throws. The catch below
             // then leaves persistentCacheSize unset.
             persistentCacheSize =
-                PersistentLoader.getPreference("logs_cache_size") as PersistentCacheSize<Long>
+                PersistentLoader.getPreference(PersistentLoader.PersistentKeys.CACHE_SIZE) as PersistentCacheSize<Long>
         } catch (e: Throwable) {
             LogFacade.logError(CommonUtil.innerLogger, "NeloDataContentProvider, onCreate error", e)
         }

@@ -5,6 +5,8 @@ import com.naver.nelo.sdk.android.AppLogger
 import com.naver.nelo.sdk.android.LogLevel
 import com.naver.nelo.sdk.android.logger.FilteredLogger
 import com.naver.nelo.sdk.android.logger.LogFacade
+import com.naver.nelo.sdk.android.utils.CommonUtil.DEFAULT_TAG
+import com.naver.nelo.sdk.android.utils.CommonUtil.INTERNAL_LOG_TAG
 
 /**
  * Writes each log to logcat under the given tag, or "[NeloLog]" when none is given; attributes are
@@ -47,7 +49,7 @@ class LogcatLogHandler(private val tag: String? = null) : LogHandler {
         } catch (t: Throwable) {
             // The fallback warning is wrapped too, so a failing Log call never escapes handleLog.
             try {
-                Log.w("[NeloIn]", "LogcatLogHandler error", t)
+                Log.w(INTERNAL_LOG_TAG, "LogcatLogHandler error", t)
             } catch (t: Throwable) {
                 // ignore
             }
@@ -84,7 +86,7 @@ class LogcatLogHandler(private val tag: String? = null) : LogHandler {
     }
 
     private fun getTag(): String {
-        val tag = tag ?: "[NeloLog]"
+        val tag = tag ?: DEFAULT_TAG
 
         return tag
     }
