@@ -86,9 +86,7 @@ class LogcatLogHandler(private val tag: String? = null) : LogHandler {
     }
 
     private fun getTag(): String {
-        val tag = tag ?: DEFAULT_TAG
-
-        return tag
+        return tag ?: DEFAULT_TAG
     }
 
     override fun getAttribute(key: String): String? {
