@@ -17,12 +17,12 @@ fun Activity.applyStatusBarStyle() {
     val isNightMode = isNightMode()
     when (isNightMode) {
         true -> {
-            setStatusBarColor2(ContextCompat.getColor(this, R.Colors.COLOR_THREE))
+            setStatusBarColor(ContextCompat.getColor(this, R.Colors.COLOR_THREE))
             WindowInsetsControllerCompat(window, window.decorView)
                 .isAppearanceLightStatusBars = false
         }
         else -> {
-            setStatusBarColor2(ContextCompat.getColor(this, R.Colors.COLOR_FOUR))
+            setStatusBarColor(ContextCompat.getColor(this, R.Colors.COLOR_FOUR))
             WindowInsetsControllerCompat(window, window.decorView)
                 .isAppearanceLightStatusBars = true
         }
@@ -47,7 +47,7 @@ fun Activity.isNightMode(): Boolean {
 }
 
 // API 29 이하에서는 상태바 색을 직접 지정하고, 그 이후에는 인셋 리스너로 배경색과 상단 패딩을 적용합니다.
-fun Activity.setStatusBarColor2(@ColorInt color: Int) {
+fun Activity.setStatusBarColor(@ColorInt color: Int) {
     when {
         Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q -> {
             window.statusBarColor = color
