@@ -46,7 +46,7 @@ class DeliveryQueue(context: Context) {
         try {
             entryDeque.addAll(entryDB.getEntries())
             NTrackerLog.debugIfEnabled(TAG, "load : ${entryDeque.size}")
-        } catch (ignored1: Exception) {
+        } catch (ignored: Exception) {
         }
     }
 
@@ -120,8 +120,8 @@ class DeliveryQueue(context: Context) {
                     entryDB.deleteEntries(rowIdsToDelete)
                 }
             } catch (e: Exception) {
-                for (e2 in entries) {
-                    e2.batched = true
+                for (entry in entries) {
+                    entry.batched = true
                 }
                 failedEntries.addAll(entries)
                 throw InterruptedException(e.message)
