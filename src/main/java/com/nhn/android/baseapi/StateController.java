@@ -46,8 +46,8 @@ public class StateController implements StateControllable {
 			mViewList = new Vector<StateControllable>();			
 		}
 		else{
-			for(StateControllable stateControllable2 : mViewList){
-				if(stateControllable2.equals(stateControllable)){
+			for(StateControllable registered : mViewList){
+				if(registered.equals(stateControllable)){
 					return false;
 				}				
 			}

@@ -270,10 +270,10 @@ public class RendererCrashManager {
             int size = 2048;
             byte data[] = new byte[size];
             while (true) {
-                int size2 = bis.read(data, 0, size);
-                if (size2 <= 0)
+                int readSize = bis.read(data, 0, size);
+                if (readSize <= 0)
                     break;
-                bos.write(data, 0, size2);
+                bos.write(data, 0, readSize);
             }
             bos.flush();
             bos.close();
