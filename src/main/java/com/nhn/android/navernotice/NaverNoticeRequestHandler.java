@@ -43,8 +43,8 @@ public class NaverNoticeRequestHandler {
 	               
 	        } catch (SAXException e) { // XML 파싱 에러가 발생했을 경우..
 	            e.printStackTrace();
-	        } catch (IOException e1) {
-	            e1.printStackTrace();
+	        } catch (IOException e) {
+	            e.printStackTrace();
 	        } finally {
 	        	release();
 	        }

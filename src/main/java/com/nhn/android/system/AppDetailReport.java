@@ -246,14 +246,14 @@ public class AppDetailReport {
             FileUtils.copyDir(new File(
                             "/data/data/com.nhn.android.search/databases"),
                     LOG_PATH);
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
 
         try {
             FileUtils.copyDir(context.getExternalFilesDir(null), LOG_PATH);
-        } catch (IOException e1) {
-            e1.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
@@ -272,7 +272,7 @@ public class AppDetailReport {
             } finally {
                 fos.close();
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
 
         String sourcePath = Environment.getExternalStorageDirectory()
