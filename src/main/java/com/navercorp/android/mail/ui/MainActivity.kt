@@ -302,11 +302,11 @@ class MainActivity : BaseActivity() {
             val navigationActions = remember(navController) {
                 NavigationActions(navController, instructionViewModel, lnbViewModel, model)
             }
-            val settingsLifecycle by settingsViewModel.getDarkModeSetting().collectAsStateWithLifecycle()
-            val currentDestination by model.getShowPermission().collectAsStateWithLifecycle()
+            val darkModeSetting by settingsViewModel.getDarkModeSetting().collectAsStateWithLifecycle()
+            val showPermission by model.getShowPermission().collectAsStateWithLifecycle()
             val toastState by toastViewModel.toast.collectAsStateWithLifecycle()
             val webViewLinkUrl by settingsViewModel.getWebViewLinkUrl().collectAsStateWithLifecycle()
-            val hasFolderCache by settingsViewModel.fontSize.collectAsStateWithLifecycle()
+            val fontSize by settingsViewModel.fontSize.collectAsStateWithLifecycle()
 
             val showFAB by model.getIsShowFAB().collectAsStateWithLifecycle()
             val totalFolderMailListForShortCut =
@@ -330,9 +330,9 @@ class MainActivity : BaseActivity() {
             NMailTheme(
                 darkTheme = model.resolveDarkMode(
                     isDarkMode = isSystemInDarkTheme(),
-                    settingsLifecycle
+                    darkModeSetting
                 ),
-                fontSize = hasFolderCache,
+                fontSize = fontSize,
                 widthSizeClass = widthSizeClass
             ) {
                 MainScaffoldContent(
@@ -348,7 +348,7 @@ class MainActivity : BaseActivity() {
                     navController,
                     totalFolderMailListForShortCut,
                     readSpecificMail,
-                    currentDestination,
+                    showPermission,
                     prilaTorStatus = state9
                 )
             }

@@ -52,7 +52,7 @@ internal fun MainScaffoldContent(
     navController: NavHostController,
     totalFolderMailListForShortCut: LazyPagingItems<MailListItem>,
     readSpecificMail: Int?,
-    currentDestination: Boolean,
+    showPermission: Boolean,
     prilaTorStatus: ApprovalStatus?,
 ) {
     val systemBarStyle = getSystembarStyle(isSystemInDarkTheme(), navigationBarColor)
@@ -60,7 +60,7 @@ internal fun MainScaffoldContent(
         context.enableEdgeToEdge(statusBarStyle = systemBarStyle, navigationBarStyle = systemBarStyle)
     }
     // The view model keeps the asked-once count; the permission exists from API 33.
-    if (currentDestination && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+    if (showPermission && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         context.CheckNotificationPermission()
     }
 

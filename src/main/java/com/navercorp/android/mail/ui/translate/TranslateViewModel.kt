@@ -140,13 +140,13 @@ class TranslateViewModel @Inject constructor(
     }
 
     private fun injectJsToWebTranslator(js: String, viewId: Int) {
-        val viewObj = webTranslatorList[viewId]
-        if (viewObj != null) {
+        val webTranslator = webTranslatorList[viewId]
+        if (webTranslator != null) {
             MailLogger.debug("TranslateViewModel", "++ translate injectJs()")
         }
         // Does nothing when no translator has been registered for viewId, for example after
         // resetTranslateState.
-        viewObj?.evaluateJavascript(
+        webTranslator?.evaluateJavascript(
             script = js,
             consumerId = "YOUR_SERVICE_ID",
             onComplete = {},
@@ -225,17 +225,17 @@ class TranslateViewModel @Inject constructor(
     }
 
     fun startTranslate(viewId: Int) {
-        val obj = webTranslatorList[viewId]
+        val webTranslator = webTranslatorList[viewId]
         val translateUiState = translateLang.value
         if (translateUiState != null) {
             // Reset the translator state before triggering a new translation
-            obj?.resetTranslatorState()
+            webTranslator?.resetTranslatorState()
             // The first run passes the target code (the page's script finds the source) and marks
             // the state complete before translating. Later runs call translate() with no arguments, relying on the
             // languages the translator already holds.
             if (!translateUiState.isTranslateComplete) {
                 translateUiState.isTranslateComplete = true
-                obj?.let {
+                webTranslator?.let {
                     MailLogger.debug(
                         "TranslateViewModel",
                         "++ translate ${TranslateUiState.toLanguageCode(translateUiState.sourceLanguage)} -> ${
@@ -245,14 +245,14 @@ class TranslateViewModel @Inject constructor(
                         }",
                     )
                 }
-                obj?.translate(
+                webTranslator?.translate(
                     TranslateUiState.toLanguageCode(translateUiState.targetLanguage),
                 )
             } else {
-                obj?.let {
+                webTranslator?.let {
                     MailLogger.debug("TranslateViewModel", "++ translate")
                 }
-                obj?.translate()
+                webTranslator?.translate()
             }
             // Set whenever a translation state exists, even if no translator is registered for
             // viewId.
