@@ -22,22 +22,22 @@ import kotlin.jvm.functions.Function2;
  */
 public final class ComposableContentLambda implements Function2 {
    public final Modifier modifier;
-   public final MainViewModel mainState;
-   public final CategoryViewModel lnbState;
+   public final MainViewModel mainViewModel;
+   public final CategoryViewModel lnbViewModel;
    public final SettingsViewModel settingsViewModel;
    public final BodyViewModel bodyViewModel;
-   public final ToastViewModel settingsTabState;
-   public final SearchViewModel writeState;
+   public final ToastViewModel toastViewModel;
+   public final SearchViewModel searchViewModel;
    public final WriteViewModel writeViewModel;
    public final TranslateViewModel translateViewModel;
-   public final InstructionViewModel preprocessingState;
+   public final InstructionViewModel instructionViewModel;
    public final boolean isWide;
    public final NavHostController navController;
    public final WidthSizeClass windowParams;
-   public final boolean isTablet;
-   public final NavigationActions navigator;
-   public final PaneType mainRoute;
-   public final Function0 contentLambda;
+   public final boolean readFromShortCut;
+   public final NavigationActions navigationActions;
+   public final PaneType paneType;
+   public final Function0 onBack;
    public final int flags1;
    public final int flags2;
    public final int flags3;
@@ -46,24 +46,24 @@ public final class ComposableContentLambda implements Function2 {
     * Twenty values are captured once. A later change in the caller needs a new instance to take
     * effect.
     */
-   public ComposableContentLambda(Modifier modifier, MainViewModel mainState, CategoryViewModel lnbState, SettingsViewModel settingsViewModel, BodyViewModel bodyViewModel, ToastViewModel settingsTabState, SearchViewModel writeState, WriteViewModel writeViewModel, TranslateViewModel translateViewModel, InstructionViewModel preprocessingState, boolean isWide, NavHostController navController, WidthSizeClass windowParams, boolean isTablet, NavigationActions navigator, PaneType mainRoute, Function0 contentLambda, int flags1, int flags2, int flags3) {
+   public ComposableContentLambda(Modifier modifier, MainViewModel mainViewModel, CategoryViewModel lnbViewModel, SettingsViewModel settingsViewModel, BodyViewModel bodyViewModel, ToastViewModel toastViewModel, SearchViewModel searchViewModel, WriteViewModel writeViewModel, TranslateViewModel translateViewModel, InstructionViewModel instructionViewModel, boolean isWide, NavHostController navController, WidthSizeClass windowParams, boolean readFromShortCut, NavigationActions navigationActions, PaneType paneType, Function0 onBack, int flags1, int flags2, int flags3) {
       this.modifier = modifier;
-      this.mainState = mainState;
-      this.lnbState = lnbState;
+      this.mainViewModel = mainViewModel;
+      this.lnbViewModel = lnbViewModel;
       this.settingsViewModel = settingsViewModel;
       this.bodyViewModel = bodyViewModel;
-      this.settingsTabState = settingsTabState;
-      this.writeState = writeState;
+      this.toastViewModel = toastViewModel;
+      this.searchViewModel = searchViewModel;
       this.writeViewModel = writeViewModel;
       this.translateViewModel = translateViewModel;
-      this.preprocessingState = preprocessingState;
+      this.instructionViewModel = instructionViewModel;
       this.isWide = isWide;
       this.navController = navController;
       this.windowParams = windowParams;
-      this.isTablet = isTablet;
-      this.navigator = navigator;
-      this.mainRoute = mainRoute;
-      this.contentLambda = contentLambda;
+      this.readFromShortCut = readFromShortCut;
+      this.navigationActions = navigationActions;
+      this.paneType = paneType;
+      this.onBack = onBack;
       this.flags1 = flags1;
       this.flags2 = flags2;
       this.flags3 = flags3;
@@ -73,7 +73,7 @@ public final class ComposableContentLambda implements Function2 {
    public final Object invoke(Object composer, Object changed) {
       // flags1 to flags3 pass through unchanged and must keep their positions, since swapped ints
       // still compile. The change argument must be an Integer; any other type fails at the cast.
-      NavGraphKt.NavGraph(this.modifier, this.mainState, this.lnbState, this.settingsViewModel, this.bodyViewModel, this.settingsTabState, this.writeState, this.writeViewModel, this.translateViewModel, this.preprocessingState, this.isWide, this.navController, this.windowParams, this.isTablet, this.navigator, this.mainRoute, this.contentLambda, (Composer)composer, this.flags1, this.flags2, this.flags3);
+      NavGraphKt.NavGraph(this.modifier, this.mainViewModel, this.lnbViewModel, this.settingsViewModel, this.bodyViewModel, this.toastViewModel, this.searchViewModel, this.writeViewModel, this.translateViewModel, this.instructionViewModel, this.isWide, this.navController, this.windowParams, this.readFromShortCut, this.navigationActions, this.paneType, this.onBack, (Composer)composer, this.flags1, this.flags2, this.flags3);
       return Unit.INSTANCE;
    }
 }

@@ -39,18 +39,18 @@ public final class DestinationBody {
     }
 
     /**
-     * Each set bit in i10 keeps the current field instead of the argument: bit 1 keeps mailSN, bit
+     * Each set bit in mask keeps the current field instead of the argument: bit 1 keeps mailSN, bit
      * 2 keeps folderSN and bit 4 keeps index. For example, mask 5 takes only folderSN from the
      * arguments. obj is never read.
      */
-    public static DestinationBody copy$default(DestinationBody destinationBody, int mailSN, int folderSN, int index, int i10, Object obj) {
-        if ((i10 & 1) != 0) {
+    public static DestinationBody copy$default(DestinationBody destinationBody, int mailSN, int folderSN, int index, int mask, Object obj) {
+        if ((mask & 1) != 0) {
             mailSN = destinationBody.mailSN;
         }
-        if ((i10 & 2) != 0) {
+        if ((mask & 2) != 0) {
             folderSN = destinationBody.folderSN;
         }
-        if ((i10 & 4) != 0) {
+        if ((mask & 4) != 0) {
             index = destinationBody.index;
         }
         return destinationBody.copy(mailSN, folderSN, index);

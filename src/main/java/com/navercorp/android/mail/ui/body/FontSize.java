@@ -31,11 +31,11 @@ public enum FontSize {
     /**
      * Arguments are percent, modifier, string resource id and script token, in that order.
      */
-    FontSize(int i, int i2, int i3, String str) {
-        this.fontPercent = i;
-        this.fontModifier = i2;
-        this.stringResId = i3;
-        this.scriptString = str;
+    FontSize(int fontPercent, int fontModifier, int stringResId, String scriptString) {
+        this.fontPercent = fontPercent;
+        this.fontModifier = fontModifier;
+        this.stringResId = stringResId;
+        this.scriptString = scriptString;
     }
 
     @NotNull

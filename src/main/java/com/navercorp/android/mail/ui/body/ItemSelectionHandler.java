@@ -18,26 +18,26 @@ import com.navercorp.android.mail.ui.body.viewmodel.BodyViewModel;
  * construction. Constructor order is also the forwarding order.
  */
 public final class ItemSelectionHandler implements Function1 {
-    public final Context $errorState;
-    public final MutableState $filterCategory;
-    public final MutableState $pageNumber;
-    public final Function3 $selectedItem;
+    public final Context $context;
+    public final MutableState $addBookItem;
+    public final MutableState $showAddBook;
+    public final Function3 $onMailMore;
     public final MutableState $showDialog;
-    public final State $user;
-    public final Function4 $viewModel;
-    public final BodyViewModel $webViewState;
-    public final ToastViewModel $webWeight;
+    public final State $profile;
+    public final Function4 $onStartWrite;
+    public final BodyViewModel $bodyViewModel;
+    public final ToastViewModel $toastViewModel;
 
-    public ItemSelectionHandler(Function4 function4, BodyViewModel bodyViewModel, Function3 function3, MutableState mutableState, State state, Context context, ToastViewModel toastViewModel, MutableState mutableState2, MutableState mutableState3) {
-        this.$viewModel = function4;
-        this.$webViewState = bodyViewModel;
-        this.$selectedItem = function3;
-        this.$showDialog = mutableState;
-        this.$user = state;
-        this.$errorState = context;
-        this.$webWeight = toastViewModel;
-        this.$filterCategory = mutableState2;
-        this.$pageNumber = mutableState3;
+    public ItemSelectionHandler(Function4 onStartWrite, BodyViewModel bodyViewModel, Function3 onMailMore, MutableState showDialog, State profile, Context context, ToastViewModel toastViewModel, MutableState addBookItem, MutableState showAddBook) {
+        this.$onStartWrite = onStartWrite;
+        this.$bodyViewModel = bodyViewModel;
+        this.$onMailMore = onMailMore;
+        this.$showDialog = showDialog;
+        this.$profile = profile;
+        this.$context = context;
+        this.$toastViewModel = toastViewModel;
+        this.$addBookItem = addBookItem;
+        this.$showAddBook = showAddBook;
     }
 
     /**
@@ -47,7 +47,7 @@ public final class ItemSelectionHandler implements Function1 {
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         Unit unit;
-        unit = BodyComposables.handleItemSelection(this.$viewModel, this.$webViewState, this.$selectedItem, this.$showDialog, this.$user, this.$errorState, this.$webWeight, this.$filterCategory, this.$pageNumber, (ContactAction) obj);
+        unit = BodyComposables.handleItemSelection(this.$onStartWrite, this.$bodyViewModel, this.$onMailMore, this.$showDialog, this.$profile, this.$context, this.$toastViewModel, this.$addBookItem, this.$showAddBook, (ContactAction) obj);
         return unit;
     }
 }

@@ -16,45 +16,45 @@ import com.navercorp.android.mail.ui.theme.MailColorScheme;
  * arguments, the Composer it receives, then the three flag ints.
  */
 public final class SettingsRowContent implements Function2 {
-    public final MailColorScheme $alpha;
-    public final Function1 $checked;
-    public final Function1 $enabled;
-    public final Function0 $onLongClick;
-    public final Function0 $onToggle;
-    public final boolean $picked;
-    public final int $title;
-    public final int $visible;
-    public final boolean $webViewState;
-    public final CommonState $webWeight;
-    public final MailWebViewClient $webcontent;
-    public final Function1 $zoomValue;
-    public final String $zoomVisible;
-    public final String $value;
-    public final Function1 $webstatic;
-    public final int $labelResId;
+    public final MailColorScheme $colorScheme;
+    public final Function1 $onCreateWebView;
+    public final Function1 $onHitTestResult;
+    public final Function0 $onPageFinished;
+    public final Function0 $onRetry;
+    public final boolean $useOverviewMode;
+    public final int $changed1;
+    public final int $changed;
+    public final boolean $showFullHeight;
+    public final CommonState $commonState;
+    public final MailWebViewClient $client;
+    public final Function1 $onFirstBooleanChanged;
+    public final String $baseUrl;
+    public final String $data;
+    public final Function1 $onSecondBooleanChanged;
+    public final int $default;
 
     /**
      * Two Strings, two booleans, four Function1, two Function0 and three ints could each be
      * swapped without a type error, so keep constructor order equal to the call order in invoke.
-     * The first String goes to $value and the second to $zoomVisible.
+     * The first String goes to $data and the second to $baseUrl.
      */
-    public SettingsRowContent(MailColorScheme mailColorScheme, String str, String str2, boolean z, CommonState commonState, MailWebViewClient mailWebViewClient, boolean z2, Function1 function1, Function0 function0, Function1 function12, Function1 function13, Function1 function14, Function0 function02, int i, int i2, int i3) {
-        this.$alpha = mailColorScheme;
-        this.$value = str;
-        this.$zoomVisible = str2;
-        this.$webViewState = z;
-        this.$webWeight = commonState;
-        this.$webcontent = mailWebViewClient;
-        this.$picked = z2;
-        this.$checked = function1;
-        this.$onLongClick = function0;
-        this.$enabled = function12;
-        this.$zoomValue = function13;
-        this.$webstatic = function14;
-        this.$onToggle = function02;
-        this.$visible = i;
-        this.$title = i2;
-        this.$labelResId = i3;
+    public SettingsRowContent(MailColorScheme colorScheme, String data, String baseUrl, boolean showFullHeight, CommonState commonState, MailWebViewClient client, boolean useOverviewMode, Function1 onCreateWebView, Function0 onPageFinished, Function1 onHitTestResult, Function1 onFirstBooleanChanged, Function1 onSecondBooleanChanged, Function0 onRetry, int changed, int changed1, int defaults) {
+        this.$colorScheme = colorScheme;
+        this.$data = data;
+        this.$baseUrl = baseUrl;
+        this.$showFullHeight = showFullHeight;
+        this.$commonState = commonState;
+        this.$client = client;
+        this.$useOverviewMode = useOverviewMode;
+        this.$onCreateWebView = onCreateWebView;
+        this.$onPageFinished = onPageFinished;
+        this.$onHitTestResult = onHitTestResult;
+        this.$onFirstBooleanChanged = onFirstBooleanChanged;
+        this.$onSecondBooleanChanged = onSecondBooleanChanged;
+        this.$onRetry = onRetry;
+        this.$changed = changed;
+        this.$changed1 = changed1;
+        this.$default = defaults;
     }
 
     /**
@@ -63,7 +63,7 @@ public final class SettingsRowContent implements Function2 {
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         Unit unit;
-        ReadBodyContentsKt.readBodyContents(this.$alpha, this.$value, this.$zoomVisible, this.$webViewState, this.$webWeight, this.$webcontent, this.$picked, this.$checked, this.$onLongClick, this.$enabled, this.$zoomValue, this.$webstatic, this.$onToggle, (Composer) obj, this.$visible, this.$title, this.$labelResId);
+        ReadBodyContentsKt.readBodyContents(this.$colorScheme, this.$data, this.$baseUrl, this.$showFullHeight, this.$commonState, this.$client, this.$useOverviewMode, this.$onCreateWebView, this.$onPageFinished, this.$onHitTestResult, this.$onFirstBooleanChanged, this.$onSecondBooleanChanged, this.$onRetry, (Composer) obj, this.$changed, this.$changed1, this.$default);
         unit = Unit.INSTANCE;
         return unit;
     }

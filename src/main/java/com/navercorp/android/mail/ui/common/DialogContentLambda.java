@@ -28,22 +28,21 @@ public final class DialogContentLambda implements Function2 {
     public final Alignment.Vertical verticalAlignment;
 
     /**
-     * Parameter order differs from field order: modifier3 goes to headerModifier and
-     * horizontalPadding to options.
+     * Parameter order differs from field order.
      */
-    public DialogContentLambda(Modifier modifier, Modifier modifier2, Arrangement.Horizontal horizontal, Alignment.Vertical vertical, HorizontalPadding horizontalPadding, String str, TextStyle textStyle, Modifier modifier3, Function3 function3, int i, int i10) {
+    public DialogContentLambda(Modifier modifier, Modifier contentModifier, Arrangement.Horizontal horizontalArrangement, Alignment.Vertical verticalAlignment, HorizontalPadding options, String text, TextStyle textStyle, Modifier headerModifier, Function3 content, int changed, int changedFlags) {
         this.modifier = modifier;
-        this.contentModifier = modifier2;
-        this.horizontalArrangement = horizontal;
-        this.verticalAlignment = vertical;
-        this.options = horizontalPadding;
-        this.text = str;
+        this.contentModifier = contentModifier;
+        this.horizontalArrangement = horizontalArrangement;
+        this.verticalAlignment = verticalAlignment;
+        this.options = options;
+        this.text = text;
         this.textStyle = textStyle;
-        this.headerModifier = modifier3;
-        this.content = function3;
+        this.headerModifier = headerModifier;
+        this.content = content;
         // changed and changedFlags are stored as given and passed back unchanged on every invoke.
-        this.changed = i;
-        this.changedFlags = i10;
+        this.changed = changed;
+        this.changedFlags = changedFlags;
     }
 
     @Override // kotlin.jvm.functions.Function2
