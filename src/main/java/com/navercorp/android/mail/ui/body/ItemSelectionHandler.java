@@ -1,6 +1,5 @@
 package com.navercorp.android.mail.ui.body;
 
-import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.functions.Function4;
@@ -46,8 +45,6 @@ public final class ItemSelectionHandler implements Function1 {
      */
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
-        Unit unit;
-        unit = BodyComposables.handleItemSelection(this.$onStartWrite, this.$bodyViewModel, this.$onMailMore, this.$showDialog, this.$profile, this.$context, this.$toastViewModel, this.$addBookItem, this.$showAddBook, (ContactAction) obj);
-        return unit;
+        return BodyComposables.handleItemSelection(this.$onStartWrite, this.$bodyViewModel, this.$onMailMore, this.$showDialog, this.$profile, this.$context, this.$toastViewModel, this.$addBookItem, this.$showAddBook, (ContactAction) obj);
     }
 }

@@ -62,9 +62,7 @@ public final class SettingsRowContent implements Function2 {
      */
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        Unit unit;
         ReadBodyContentsKt.readBodyContents(this.$colorScheme, this.$data, this.$baseUrl, this.$showFullHeight, this.$commonState, this.$client, this.$useOverviewMode, this.$onCreateWebView, this.$onPageFinished, this.$onHitTestResult, this.$onFirstBooleanChanged, this.$onSecondBooleanChanged, this.$onRetry, (Composer) obj, this.$changed, this.$changed1, this.$default);
-        unit = Unit.INSTANCE;
-        return unit;
+        return Unit.INSTANCE;
     }
 }

@@ -40,13 +40,12 @@ final class ChoiceDialogLambda implements Function2 {
             ComposerKt.traceEventStart(1119690393, changed, -1, "com.navercorp.android.mail.ui.common.ComposableSingletons$CustomBottomDialogKt.lambda-1.<anonymous> (CustomBottomDialog.kt:839)");
         }
         String stringResource = StringResources_androidKt.stringResource(R.string.popup_dialog_title, composer, 0);
-        int i6 = R.drawable.dialog_icon;
         String stringResource2 = StringResources_androidKt.stringResource(R.string.popup_dialog_disabled_option, composer, 0);
         // The disabled option is built with false and -1. The two real options get true with 0 and
         // 1, in list order.
         DialogButton dialogButton = new DialogButton(stringResource2, false, -1);
         String stringResource3 = StringResources_androidKt.stringResource(R.string.popup_dialog_first_option, composer, 0);
-        CustomBottomDialogKt.CustomPopupDialogContent(stringResource, CollectionsKt.listOf(new DialogButton[]{dialogButton, new DialogButton(stringResource3, true, 0), new DialogButton(StringResources_androidKt.stringResource(R.string.popup_dialog_second_option, composer, 0), true, 1)}), i6, null, composer, 0, 8);
+        CustomBottomDialogKt.CustomPopupDialogContent(stringResource, CollectionsKt.listOf(new DialogButton[]{dialogButton, new DialogButton(stringResource3, true, 0), new DialogButton(StringResources_androidKt.stringResource(R.string.popup_dialog_second_option, composer, 0), true, 1)}), R.drawable.dialog_icon, null, composer, 0, 8);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
