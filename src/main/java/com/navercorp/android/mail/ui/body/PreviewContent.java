@@ -22,22 +22,22 @@ final class PreviewContent implements Function2 {
      * NullPointerException.
      */
     @Override // kotlin.jvm.functions.Function2
-    public Object invoke(Object obj, Object obj2) {
-        invoke((Composer) obj, ((Number) obj2).intValue());
+    public Object invoke(Object composer, Object changed) {
+        invoke((Composer) composer, ((Number) changed).intValue());
         return Unit.INSTANCE;
     }
 
     @Composable
     @ComposableTarget(applier = "androidx.compose.ui.UiComposable")
-    public final void invoke(Composer composer, int i) {
+    public final void invoke(Composer composer, int changed) {
         // Nothing changed and the composer allows skipping.
-        if ((i & 3) == 2 && composer.getSkipping()) {
+        if ((changed & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
             return;
         }
         // Trace start and end are guarded by the same check; keep them paired.
         if (ComposerKt.isTraceInProgress()) {
-            ComposerKt.traceEventStart(648288453, i, -1, "com.navercorp.android.mail.ui.body.ComposableSingletons$FontDialogKt.lambda-1.<anonymous> (FontDialog.kt:184)");
+            ComposerKt.traceEventStart(648288453, changed, -1, "com.navercorp.android.mail.ui.body.ComposableSingletons$FontDialogKt.lambda-1.<anonymous> (FontDialog.kt:184)");
         }
         // Renders the font dialog content with SMALL selected and a null first argument.
         FontDialogKt.DialogContent(null, FontSize.SMALL, composer, 48, 1);

@@ -61,8 +61,8 @@ public final class SettingsRowContent implements Function2 {
      * Null as the second argument throws NullPointerException on unboxing.
      */
     @Override // kotlin.jvm.functions.Function2
-    public final Object invoke(Object obj, Object obj2) {
-        ReadBodyContentsKt.readBodyContents(this.$colorScheme, this.$data, this.$baseUrl, this.$showFullHeight, this.$commonState, this.$client, this.$useOverviewMode, this.$onCreateWebView, this.$onPageFinished, this.$onHitTestResult, this.$onFirstBooleanChanged, this.$onSecondBooleanChanged, this.$onRetry, (Composer) obj, this.$changed, this.$changed1, this.$default);
+    public final Object invoke(Object composer, Object changed) {
+        ReadBodyContentsKt.readBodyContents(this.$colorScheme, this.$data, this.$baseUrl, this.$showFullHeight, this.$commonState, this.$client, this.$useOverviewMode, this.$onCreateWebView, this.$onPageFinished, this.$onHitTestResult, this.$onFirstBooleanChanged, this.$onSecondBooleanChanged, this.$onRetry, (Composer) composer, this.$changed, this.$changed1, this.$default);
         return Unit.INSTANCE;
     }
 }

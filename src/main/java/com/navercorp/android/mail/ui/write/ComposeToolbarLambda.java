@@ -54,10 +54,10 @@ public final class ComposeToolbarLambda implements Function2 {
     }
 
     @Override
-    public Object invoke( Object obj, Object obj2) {
+    public Object invoke( Object composer, Object changed) {
         // Five l callbacks sit among the arguments, so a reorder compiles without error. A null
         // second argument throws on unboxing.
-        EditorToolbarKtKt.EditorToolMenuFontStyle(this.fontSize, this.fontOptions, this.textColor, this.isSizeEnabled, this.isColorEnabled, this.onSizeSelected, this.onColorSelected, this.onDismiss, this.onFontSelected, this.onStyleSelected, this.onColorPicked, this.onLinkClick, (Composer) obj, this.changedA, this.changedB, this.changedC);
+        EditorToolbarKtKt.EditorToolMenuFontStyle(this.fontSize, this.fontOptions, this.textColor, this.isSizeEnabled, this.isColorEnabled, this.onSizeSelected, this.onColorSelected, this.onDismiss, this.onFontSelected, this.onStyleSelected, this.onColorPicked, this.onLinkClick, (Composer) composer, this.changedA, this.changedB, this.changedC);
         return Unit.INSTANCE;
     }
 }

@@ -45,9 +45,9 @@ public final class ComposeWriteLambda implements Function2 {
     }
 
     @Override
-    public Object invoke( Object obj, Object obj2) {
+    public Object invoke( Object composer, Object changed) {
         // onFirstAction and onSecondAction share a type, so swapping them still compiles.
-        WriteScreenKt.WriteScreen(this.modifier, this.writeViewModel, this.translateViewModel, this.settingsViewModel, this.toastViewModel, this.onFirstAction, this.onSecondAction, this.isEditable, (Composer) obj, this.changedA);
+        WriteScreenKt.WriteScreen(this.modifier, this.writeViewModel, this.translateViewModel, this.settingsViewModel, this.toastViewModel, this.onFirstAction, this.onSecondAction, this.isEditable, (Composer) composer, this.changedA);
         return Unit.INSTANCE;
     }
 }
