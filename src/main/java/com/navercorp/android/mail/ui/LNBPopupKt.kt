@@ -158,7 +158,7 @@ fun LNBPopup(
                     val networkState = lnbViewModel.networkState.collectAsStateWithLifecycle()
 
                     MailLogger.debug("NMailListNavGraph >>", ">>> DrawerMenu last selected ${lastSelectedIndex.value}-$senderEmail")
-                    val listState = lnbViewModel.lnbUiState.collectAsStateWithLifecycle()
+                    val lnbUiState = lnbViewModel.lnbUiState.collectAsStateWithLifecycle()
                     val scrollState = rememberLazyListState()
 
                     // This is registered only while the panel content is composed. Unlike a tap on
@@ -173,7 +173,7 @@ fun LNBPopup(
                         lnbViewModel = lnbViewModel,
                         toastViewModel = toastViewModel,
                         settingsViewModel = settingsViewModel,
-                        uiState = listState.value,
+                        uiState = lnbUiState.value,
                         modifier = Modifier
                             .fillMaxSize(),
                         selectedMenuIndex = lastSelectedIndex.value,

@@ -43,17 +43,17 @@ class MailScreenRoute(
         // off-screen.
         val receiptMailTask by mainViewModel.getDetailReceiptMailTask().collectAsStateWithLifecycle()
         val context = LocalContext.current
-        val sendingMailRequest by mainViewModel.getNetworkState().collectAsStateWithLifecycle()
+        val networkState by mainViewModel.getNetworkState().collectAsStateWithLifecycle()
         val receiptMailList = mainViewModel.getReceiptMailListState().collectAsLazyPagingItems()
         // Survives recomposition but resets to hidden whenever this route leaves composition.
         val showLoadAlarmDialog = remember { mutableStateOf(false) }
 
         MailListReceiptConfirmMore(
-            networkState = sendingMailRequest,
+            networkState = networkState,
             showLoadAlarmDialog = showLoadAlarmDialog.value,
             receiptMailTask = receiptMailTask,
             errorToastEvent = {
-                if (sendingMailRequest == UiState.DefaultState) {
+                if (networkState == UiState.DefaultState) {
                     // The error toast is suppressed whenever the network state is anything other
                     // than UiState.DefaultState.
                     toastViewModel.showToast(context.getString(ResourceIds.StringIds.errorToastMessage))

@@ -84,7 +84,7 @@ internal class NavGraphRouteContent(
         val revealedItemId by viewModel.revealedItemId.collectAsStateWithLifecycle()
 
         val selectItems by viewModel.selectItems.collectAsStateWithLifecycle()
-        val onMailBoxChanged by settingsViewModel.previewSettingsUiState.collectAsStateWithLifecycle()
+        val previewSettingInfo by settingsViewModel.previewSettingsUiState.collectAsStateWithLifecycle()
         val unreadMailCount by viewModel.folderUnreadCount.collectAsStateWithLifecycle()
         val totalMailCount by viewModel.folderTotalCount.collectAsStateWithLifecycle()
         val moreMails = viewModel.getMoreMailList().collectAsLazyPagingItems()
@@ -151,8 +151,8 @@ internal class NavGraphRouteContent(
             networkState,
             bodyViewModel,
             mailBox,
-            onMailBoxChanged.isAttachmentVisible,
-            onMailBoxChanged.isBodyVisible,
+            previewSettingInfo.isAttachmentVisible,
+            previewSettingInfo.isBodyVisible,
             isFullMailbox,
             folderName,
             totalMailCount,
