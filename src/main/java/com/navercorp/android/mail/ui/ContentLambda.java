@@ -15,38 +15,38 @@ import com.navercorp.android.mail.ui.write.viewmodel.WriteViewModel;
  * fields.
  */
 public final class ContentLambda implements Function2 {
-    public final DestinationLNB viewModelStore;
+    public final DestinationLNB destinationLNB;
 
     public final CategoryViewModel lnbViewModel;
 
-    public final MainViewModel viewModel;
+    public final MainViewModel mainViewModel;
 
-    public final ToastViewModel listViewModel;
+    public final ToastViewModel toastViewModel;
 
     public final SettingsViewModel settingsViewModel;
 
     public final WriteViewModel writeViewModel;
 
-    public final NavigationActions stateHolder;
+    public final NavigationActions navigationActions;
+
+    public final Function0 onDismiss;
 
     public final Function0 onBack;
-
-    public final Function0 onNavigate;
 
     public final int flags;
 
     public final int changed;
 
-    public ContentLambda(DestinationLNB destinationLNB, CategoryViewModel categoryViewModel, MainViewModel mailViewModel, ToastViewModel toastViewModel, SettingsViewModel settingsViewModel, WriteViewModel writeViewModel, NavigationActions navigationActions, Function0 onBack, Function0 onNavigate, int flags, int changed) {
-        this.viewModelStore = destinationLNB;
-        this.lnbViewModel = categoryViewModel;
-        this.viewModel = mailViewModel;
-        this.listViewModel = toastViewModel;
+    public ContentLambda(DestinationLNB destinationLNB, CategoryViewModel lnbViewModel, MainViewModel mainViewModel, ToastViewModel toastViewModel, SettingsViewModel settingsViewModel, WriteViewModel writeViewModel, NavigationActions navigationActions, Function0 onDismiss, Function0 onBack, int flags, int changed) {
+        this.destinationLNB = destinationLNB;
+        this.lnbViewModel = lnbViewModel;
+        this.mainViewModel = mainViewModel;
+        this.toastViewModel = toastViewModel;
         this.settingsViewModel = settingsViewModel;
         this.writeViewModel = writeViewModel;
-        this.stateHolder = navigationActions;
+        this.navigationActions = navigationActions;
+        this.onDismiss = onDismiss;
         this.onBack = onBack;
-        this.onNavigate = onNavigate;
         this.flags = flags;
         this.changed = changed;
     }
@@ -55,7 +55,7 @@ public final class ContentLambda implements Function2 {
     public final Object invoke(Object p0, Object p1) {
         // p0 must be a Composer and p1 an Integer, or the casts throw ClassCastException. flags
         // and changed are forwarded unchanged on every invocation.
-        LNBPopupKtKt.LNBPopup(this.viewModelStore, this.lnbViewModel, this.viewModel, this.listViewModel, this.settingsViewModel, this.writeViewModel, this.stateHolder, this.onBack, this.onNavigate, () -> Unit.INSTANCE, (Composer) p0, this.flags, this.changed);
+        LNBPopupKtKt.LNBPopup(this.destinationLNB, this.lnbViewModel, this.mainViewModel, this.toastViewModel, this.settingsViewModel, this.writeViewModel, this.navigationActions, this.onDismiss, this.onBack, () -> Unit.INSTANCE, (Composer) p0, this.flags, this.changed);
         return Unit.INSTANCE;
     }
 }

@@ -14,14 +14,14 @@ import kotlin.jvm.functions.Function1;
  */
 public final class SettingsScreenLambda implements Function1 {
    public final SettingsViewModel settingsViewModel;
-   public final ToastViewModel settingsTabState;
+   public final ToastViewModel toastViewModel;
    public final Context context;
    public final NavigationActions navigator;
    public final State uiState;
 
-   public SettingsScreenLambda(SettingsViewModel settingsViewModel, ToastViewModel settingsTabState, Context context, NavigationActions navigator, State uiState) {
+   public SettingsScreenLambda(SettingsViewModel settingsViewModel, ToastViewModel toastViewModel, Context context, NavigationActions navigator, State uiState) {
       this.settingsViewModel = settingsViewModel;
-      this.settingsTabState = settingsTabState;
+      this.toastViewModel = toastViewModel;
       this.context = context;
       this.navigator = navigator;
       this.uiState = uiState;
@@ -31,7 +31,7 @@ public final class SettingsScreenLambda implements Function1 {
    public final Object invoke(Object value) {
       // A value that is not an Integer throws ClassCastException at the cast. Null passes through
       // unchanged.
-      NavSettingsContent.renderSettings(this.settingsViewModel, this.settingsTabState, this.context, this.navigator, this.uiState, (Integer)value);
+      NavSettingsContent.renderSettings(this.settingsViewModel, this.toastViewModel, this.context, this.navigator, this.uiState, (Integer)value);
       return Unit.INSTANCE;
    }
 }

@@ -31,7 +31,7 @@ public final class SettingsRowContent implements Function2 {
     public final String $baseUrl;
     public final String $data;
     public final Function1 $onSecondBooleanChanged;
-    public final int $default;
+    public final int $defaults;
 
     /**
      * Two Strings, two booleans, four Function1, two Function0 and three ints could each be
@@ -54,7 +54,7 @@ public final class SettingsRowContent implements Function2 {
         this.$onRetry = onRetry;
         this.$changed = changed;
         this.$changed1 = changed1;
-        this.$default = defaults;
+        this.$defaults = defaults;
     }
 
     /**
@@ -62,7 +62,7 @@ public final class SettingsRowContent implements Function2 {
      */
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object composer, Object changed) {
-        ReadBodyContentsKt.readBodyContents(this.$colorScheme, this.$data, this.$baseUrl, this.$showFullHeight, this.$commonState, this.$client, this.$useOverviewMode, this.$onCreateWebView, this.$onPageFinished, this.$onHitTestResult, this.$onFirstBooleanChanged, this.$onSecondBooleanChanged, this.$onRetry, (Composer) composer, this.$changed, this.$changed1, this.$default);
+        ReadBodyContentsKt.readBodyContents(this.$colorScheme, this.$data, this.$baseUrl, this.$showFullHeight, this.$commonState, this.$client, this.$useOverviewMode, this.$onCreateWebView, this.$onPageFinished, this.$onHitTestResult, this.$onFirstBooleanChanged, this.$onSecondBooleanChanged, this.$onRetry, (Composer) composer, this.$changed, this.$changed1, this.$defaults);
         return Unit.INSTANCE;
     }
 }

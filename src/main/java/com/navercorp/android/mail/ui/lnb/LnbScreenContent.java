@@ -22,68 +22,68 @@ public final class LnbScreenContent implements Function2 {
      * a new instance.
      */
     public final Context context;
-    public final CategoryViewModel viewModel;
-    public final ToastViewModel callbacks;
+    public final CategoryViewModel lnbViewModel;
+    public final ToastViewModel toastViewModel;
     public final SettingsViewModel settingsViewModel;
 
     public final LNBUiState uiState;
     public final Modifier modifier;
 
-    public final int selectedIndex;
-    public final String title;
-    public final LazyListState listState;
+    public final int selectedMenuIndex;
+    public final String selectedAccountEmail;
+    public final LazyListState state;
 
-    public final Function0 onItemClick;
-    public final Function0 onItemLongClick;
-    public final Function0 onRefresh;
-    public final Function1 onSearch;
-    public final Function3 onDismiss;
+    public final Function0 onViewAppProfileClick;
+    public final Function0 onViewAccountPeopleClick;
+    public final Function0 onFromSearch;
+    public final Function1 onMenuClick;
+    public final Function3 onGoVipPeopleClick;
 
-    public final Function0 onSettingsClick;
-    public final Function0 onDrawerToggle;
-    public final Function1 onFolderSelect;
-    public final Function1 onFolderLongPress;
-    public final Function0 onCompose;
+    public final Function0 onProfileBoxClick;
+    public final Function0 onFavoriteMenuClick;
+    public final Function1 onOpenSettings;
+    public final Function1 onChangeInbox;
+    public final Function0 onLogout;
 
     /**
      * These three ints are passed after the composer, as DrawerMenu's flag parameters.
      */
-    public final int paddingStart;
-    public final int paddingEnd;
-    public final int paddingTop;
+    public final int changedFlags;
+    public final int changedFlags1;
+    public final int defaultFlags;
 
     /**
      * The parameter order must match DrawerMenu's parameter order, because invoke passes the
-     * fields positionally. Swapping two arguments of the same type, such as onItemClick and
-     * onItemLongClick, would still compile but would wire the wrong callback.
+     * fields positionally. Swapping two arguments of the same type, such as onViewAppProfileClick and
+     * onViewAccountPeopleClick, would still compile but would wire the wrong callback.
      */
-    public LnbScreenContent(Context context, CategoryViewModel viewModel, ToastViewModel callbacks,
-            SettingsViewModel settingsViewModel, LNBUiState uiState, Modifier modifier, int selectedIndex,
-            String title, LazyListState listState, Function0 onItemClick, Function0 onItemLongClick, Function0 onRefresh,
-            Function1 onSearch, Function3 onDismiss, Function0 onSettingsClick, Function0 onDrawerToggle, Function1 onFolderSelect,
-            Function1 onFolderLongPress, Function0 onCompose, int paddingStart, int paddingEnd, int paddingTop) {
+    public LnbScreenContent(Context context, CategoryViewModel lnbViewModel, ToastViewModel toastViewModel,
+            SettingsViewModel settingsViewModel, LNBUiState uiState, Modifier modifier, int selectedMenuIndex,
+            String selectedAccountEmail, LazyListState state, Function0 onViewAppProfileClick, Function0 onViewAccountPeopleClick, Function0 onFromSearch,
+            Function1 onMenuClick, Function3 onGoVipPeopleClick, Function0 onProfileBoxClick, Function0 onFavoriteMenuClick, Function1 onOpenSettings,
+            Function1 onChangeInbox, Function0 onLogout, int changedFlags, int changedFlags1, int defaultFlags) {
         this.context = context;
-        this.viewModel = viewModel;
-        this.callbacks = callbacks;
+        this.lnbViewModel = lnbViewModel;
+        this.toastViewModel = toastViewModel;
         this.settingsViewModel = settingsViewModel;
         this.uiState = uiState;
         this.modifier = modifier;
-        this.selectedIndex = selectedIndex;
-        this.title = title;
-        this.listState = listState;
-        this.onItemClick = onItemClick;
-        this.onItemLongClick = onItemLongClick;
-        this.onRefresh = onRefresh;
-        this.onSearch = onSearch;
-        this.onDismiss = onDismiss;
-        this.onSettingsClick = onSettingsClick;
-        this.onDrawerToggle = onDrawerToggle;
-        this.onFolderSelect = onFolderSelect;
-        this.onFolderLongPress = onFolderLongPress;
-        this.onCompose = onCompose;
-        this.paddingStart = paddingStart;
-        this.paddingEnd = paddingEnd;
-        this.paddingTop = paddingTop;
+        this.selectedMenuIndex = selectedMenuIndex;
+        this.selectedAccountEmail = selectedAccountEmail;
+        this.state = state;
+        this.onViewAppProfileClick = onViewAppProfileClick;
+        this.onViewAccountPeopleClick = onViewAccountPeopleClick;
+        this.onFromSearch = onFromSearch;
+        this.onMenuClick = onMenuClick;
+        this.onGoVipPeopleClick = onGoVipPeopleClick;
+        this.onProfileBoxClick = onProfileBoxClick;
+        this.onFavoriteMenuClick = onFavoriteMenuClick;
+        this.onOpenSettings = onOpenSettings;
+        this.onChangeInbox = onChangeInbox;
+        this.onLogout = onLogout;
+        this.changedFlags = changedFlags;
+        this.changedFlags1 = changedFlags1;
+        this.defaultFlags = defaultFlags;
     }
 
     /**
@@ -94,28 +94,28 @@ public final class LnbScreenContent implements Function2 {
     public final Object invoke(Object composer, Object changed) {
         DrawerMenuKt.DrawerMenu(
             context,
-            viewModel,
-            callbacks,
+            lnbViewModel,
+            toastViewModel,
             settingsViewModel,
             uiState,
             modifier,
-            selectedIndex,
-            title,
-            listState,
-            onItemClick,
-            onItemLongClick,
-            onRefresh,
-            onSearch,
-            onDismiss,
-            onSettingsClick,
-            onDrawerToggle,
-            onFolderSelect,
-            onFolderLongPress,
-            onCompose,
+            selectedMenuIndex,
+            selectedAccountEmail,
+            state,
+            onViewAppProfileClick,
+            onViewAccountPeopleClick,
+            onFromSearch,
+            onMenuClick,
+            onGoVipPeopleClick,
+            onProfileBoxClick,
+            onFavoriteMenuClick,
+            onOpenSettings,
+            onChangeInbox,
+            onLogout,
             (Composer) composer,
-            paddingStart,
-            paddingEnd,
-            paddingTop
+            changedFlags,
+            changedFlags1,
+            defaultFlags
         );
         return Unit.INSTANCE;
     }

@@ -19,75 +19,72 @@ import input.validation.PreviewSettingInfo;
  */
 public final class SearchResultsLambda implements Function2 {
     public final BodyViewModel $bodyViewModel;
-    public final int $flag;
-    public final boolean $isLoading;
-    public final boolean $isRefreshing;
-    public final Function0 $onClear;
-    public final Function0 $onLoadMore;
-    public final Function1 $onItemClick;
-    public final Function2 $onFilterChange;
-    public final Function0 $onRetry;
-    public final Function2 $onSearch;
-    public final int $page;
-    public final int $pageSize;
-    public final LazyPagingItems $pagingItems;
+    public final int $defaults;
+    public final boolean $isConfirmResult;
+    public final boolean $isExpanded;
+    public final Function0 $onReachLast;
+    public final Function0 $onRefresh;
+    public final Function1 $onLoaded;
+    public final Function2 $onSelectionChange;
+    public final Function0 $onClose;
+    public final Function2 $onSelectAll;
+    public final int $changed;
+    public final int $changed1;
+    public final LazyPagingItems $mailItems;
     public final String $query;
-    public final Function2 $onBack;
-    public final MainViewModel $state;
-    public final DetailedSearchWord $searchState;
-    public final LazyListState $listState;
-    /**
-     * Despite its name, scrollState holds a PreviewSettingInfo. The LazyListState is listState.
-     */
-    public final PreviewSettingInfo $scrollState;
+    public final Function2 $onClickDeleteMail;
+    public final MainViewModel $mainViewModel;
+    public final DetailedSearchWord $detailedSearchWord;
+    public final LazyListState $mailLazyListState;
+    public final PreviewSettingInfo $settingsUiState;
 
     /**
-     * onRetry, onClear and onLoadMore are all a_2, and onFilterChange, onSearch and onBack are all
-     * p. Swaps compile, so keep the order aligned with SearchResultList.
+     * onClose, onReachLast and onRefresh are all Function0, and onSelectionChange, onSelectAll and
+     * onClickDeleteMail are all Function2. Swaps compile, so keep the order aligned with SearchResultList.
      */
-    public SearchResultsLambda(LazyPagingItems pagingItems,
-            LazyListState listState,
+    public SearchResultsLambda(LazyPagingItems mailItems,
+            LazyListState mailLazyListState,
             String query,
-            DetailedSearchWord searchState,
-            MainViewModel state,
+            DetailedSearchWord detailedSearchWord,
+            MainViewModel mainViewModel,
             BodyViewModel bodyViewModel,
-            PreviewSettingInfo scrollState,
-            boolean isLoading,
-            boolean isRefreshing,
-            Function1 onItemClick,
-            Function2 onFilterChange,
-            Function2 onSearch,
-            Function2 onBack,
-            Function0 onRetry,
-            Function0 onClear,
-            Function0 onLoadMore,
-            int page,
-            int pageSize,
-            int flag) {
-        this.$pagingItems = pagingItems;
-        this.$listState = listState;
+            PreviewSettingInfo settingsUiState,
+            boolean isConfirmResult,
+            boolean isExpanded,
+            Function1 onLoaded,
+            Function2 onSelectionChange,
+            Function2 onSelectAll,
+            Function2 onClickDeleteMail,
+            Function0 onClose,
+            Function0 onReachLast,
+            Function0 onRefresh,
+            int changed,
+            int changed1,
+            int defaults) {
+        this.$mailItems = mailItems;
+        this.$mailLazyListState = mailLazyListState;
         this.$query = query;
-        this.$searchState = searchState;
-        this.$state = state;
+        this.$detailedSearchWord = detailedSearchWord;
+        this.$mainViewModel = mainViewModel;
         this.$bodyViewModel = bodyViewModel;
-        this.$scrollState = scrollState;
-        this.$isLoading = isLoading;
-        this.$isRefreshing = isRefreshing;
-        this.$onItemClick = onItemClick;
-        this.$onFilterChange = onFilterChange;
-        this.$onSearch = onSearch;
-        this.$onBack = onBack;
-        this.$onRetry = onRetry;
-        this.$onClear = onClear;
-        this.$onLoadMore = onLoadMore;
-        this.$page = page;
-        this.$pageSize = pageSize;
-        this.$flag = flag;
+        this.$settingsUiState = settingsUiState;
+        this.$isConfirmResult = isConfirmResult;
+        this.$isExpanded = isExpanded;
+        this.$onLoaded = onLoaded;
+        this.$onSelectionChange = onSelectionChange;
+        this.$onSelectAll = onSelectAll;
+        this.$onClickDeleteMail = onClickDeleteMail;
+        this.$onClose = onClose;
+        this.$onReachLast = onReachLast;
+        this.$onRefresh = onRefresh;
+        this.$changed = changed;
+        this.$changed1 = changed1;
+        this.$defaults = defaults;
     }
 
     @Override
     public final Object invoke(Object composer, Object changed) {
-        SearchResultKt.SearchResultList(this.$pagingItems, this.$listState, this.$query, this.$searchState, this.$state, this.$bodyViewModel, this.$scrollState, this.$isLoading, this.$isRefreshing, this.$onItemClick, this.$onFilterChange, this.$onSearch, this.$onBack, this.$onRetry, this.$onClear, this.$onLoadMore, (Composer) composer, this.$page, this.$pageSize, this.$flag);
+        SearchResultKt.SearchResultList(this.$mailItems, this.$mailLazyListState, this.$query, this.$detailedSearchWord, this.$mainViewModel, this.$bodyViewModel, this.$settingsUiState, this.$isConfirmResult, this.$isExpanded, this.$onLoaded, this.$onSelectionChange, this.$onSelectAll, this.$onClickDeleteMail, this.$onClose, this.$onReachLast, this.$onRefresh, (Composer) composer, this.$changed, this.$changed1, this.$defaults);
         return Unit.INSTANCE;
     }
 }

@@ -25,78 +25,74 @@ import java.util.List;
  */
 public final class SearchScreenLambda implements Function2 {
     public final BodyViewModel $bodyViewModel;
-    public final WidthSizeClass $emailFilter;
-    public final int $flag;
-    public final boolean $isLoading;
-    public final boolean $isRefreshing;
+    public final WidthSizeClass $screenInfo;
+    public final int $defaults;
+    public final boolean $isEditVisible;
+    public final boolean $isHistoryOn;
     public final Modifier $modifier;
-    public final Function1 $onBack;
-    public final Function2 $onFilterChange;
-    public final Function2 $onItemClick;
-    public final Function0 $onRetryClick;
-    public final Function2 $onSearch;
-    public final int $page;
-    public final int $pageSize;
-    public final String $query;
-    public final MainViewModel $searchState;
-    public final ToastViewModel $navigator;
-    public final SearchViewModel $viewModel;
-    public final PreviewSettingInfo $listState;
-    public final List $items;
-    public final CategoryViewModel $uiState;
+    public final Function1 $onSearch;
+    public final Function2 $orgOnClickUnreadMail;
+    public final Function2 $orgOnClickReadMail;
+    public final Function0 $onClickBack;
+    public final Function2 $orgOnMoveToFoldersSetData;
+    public final int $changed;
+    public final int $changed1;
+    public final String $topperTextFieldInit;
+    public final MainViewModel $mainViewModel;
+    public final ToastViewModel $toastViewModel;
+    public final SearchViewModel $searchViewModel;
+    public final PreviewSettingInfo $settingsUiState;
+    public final List $searchHistoryUiState;
+    public final CategoryViewModel $categoryViewModel;
 
-    /**
-     * Some names don't match their types: emailFilter is a WidthSizeClass, navigator a
-     * ToastViewModel, listState a PreviewSettingInfo. Wire callers by type, not by name.
-     */
     public SearchScreenLambda(Modifier modifier,
-            SearchViewModel viewModel,
-            CategoryViewModel uiState,
-            MainViewModel searchState,
+            SearchViewModel searchViewModel,
+            CategoryViewModel categoryViewModel,
+            MainViewModel mainViewModel,
             BodyViewModel bodyViewModel,
-            ToastViewModel navigator,
-            List items,
-            PreviewSettingInfo listState,
-            boolean isLoading,
-            boolean isRefreshing,
-            String query,
-            WidthSizeClass emailFilter,
-            Function2 onItemClick,
-            Function2 onFilterChange,
-            Function2 onSearch,
-            Function1 onBack,
-            Function0 onRetryClick,
-            int page,
-            int pageSize,
-            int flag) {
+            ToastViewModel toastViewModel,
+            List searchHistoryUiState,
+            PreviewSettingInfo settingsUiState,
+            boolean isEditVisible,
+            boolean isHistoryOn,
+            String topperTextFieldInit,
+            WidthSizeClass screenInfo,
+            Function2 orgOnClickReadMail,
+            Function2 orgOnClickUnreadMail,
+            Function2 orgOnMoveToFoldersSetData,
+            Function1 onSearch,
+            Function0 onClickBack,
+            int changed,
+            int changed1,
+            int defaults) {
         this.$modifier = modifier;
-        this.$viewModel = viewModel;
-        this.$uiState = uiState;
-        this.$searchState = searchState;
+        this.$searchViewModel = searchViewModel;
+        this.$categoryViewModel = categoryViewModel;
+        this.$mainViewModel = mainViewModel;
         this.$bodyViewModel = bodyViewModel;
-        this.$navigator = navigator;
-        this.$items = items;
-        this.$listState = listState;
-        this.$isLoading = isLoading;
-        this.$isRefreshing = isRefreshing;
-        this.$query = query;
-        this.$emailFilter = emailFilter;
-        this.$onItemClick = onItemClick;
-        this.$onFilterChange = onFilterChange;
+        this.$toastViewModel = toastViewModel;
+        this.$searchHistoryUiState = searchHistoryUiState;
+        this.$settingsUiState = settingsUiState;
+        this.$isEditVisible = isEditVisible;
+        this.$isHistoryOn = isHistoryOn;
+        this.$topperTextFieldInit = topperTextFieldInit;
+        this.$screenInfo = screenInfo;
+        this.$orgOnClickReadMail = orgOnClickReadMail;
+        this.$orgOnClickUnreadMail = orgOnClickUnreadMail;
+        this.$orgOnMoveToFoldersSetData = orgOnMoveToFoldersSetData;
         this.$onSearch = onSearch;
-        this.$onBack = onBack;
-        this.$onRetryClick = onRetryClick;
-        this.$page = page;
-        this.$pageSize = pageSize;
-        this.$flag = flag;
+        this.$onClickBack = onClickBack;
+        this.$changed = changed;
+        this.$changed1 = changed1;
+        this.$defaults = defaults;
     }
 
     @Override
     public final Object invoke(Object composer, Object changed) {
-        // Keep this order aligned with SearchMainContainer's signature. page, pageSize and flag are all
+        // Keep this order aligned with SearchMainContainer's signature. changed, changed1 and defaults are all
         // int, so swapping them compiles but passes the wrong values. The Composer and Integer
         // casts throw on other types.
-        SearchMainKtKt.SearchMainContainer(this.$modifier, this.$viewModel, this.$uiState, this.$searchState, this.$bodyViewModel, this.$navigator, this.$items, this.$listState, this.$isLoading, this.$isRefreshing, this.$query, this.$emailFilter, this.$onItemClick, this.$onFilterChange, this.$onSearch, this.$onBack, this.$onRetryClick, (Composer) composer, this.$page, this.$pageSize, this.$flag);
+        SearchMainKtKt.SearchMainContainer(this.$modifier, this.$searchViewModel, this.$categoryViewModel, this.$mainViewModel, this.$bodyViewModel, this.$toastViewModel, this.$searchHistoryUiState, this.$settingsUiState, this.$isEditVisible, this.$isHistoryOn, this.$topperTextFieldInit, this.$screenInfo, this.$orgOnClickReadMail, this.$orgOnClickUnreadMail, this.$orgOnMoveToFoldersSetData, this.$onSearch, this.$onClickBack, (Composer) composer, this.$changed, this.$changed1, this.$defaults);
         return Unit.INSTANCE;
     }
 }
