@@ -251,7 +251,7 @@ private fun DialogContentAttach(
 @Composable
 fun EditorAttachmentDialog(
     writeViewModel: WriteViewModel,
-    snackbarHostState: ToastViewModel?,
+    toastViewModel: ToastViewModel?,
     settingsViewModel: SettingsViewModel,
     cameraDialogType: AttachmentType,
     onInstallMyBox: () -> Unit,
@@ -271,7 +271,7 @@ fun EditorAttachmentDialog(
                 isAdd2EditorFile = false,
                 isOnlyRequestEditor = false
             ) {
-                snackbarHostState?.showToast(it)
+                toastViewModel?.showToast(it)
             }
         }
         onDismissRequest()
@@ -283,7 +283,7 @@ fun EditorAttachmentDialog(
         settingsViewModel.setPasswordLockPaused(false)
         value.forEach { uri ->
             writeViewModel.addAttachment(context, uri, isAdd2EditorFile = false, isOnlyRequestEditor = false) {
-                snackbarHostState?.showToast(it)
+                toastViewModel?.showToast(it)
             }
         }
         onDismissRequest()
@@ -307,7 +307,7 @@ fun EditorAttachmentDialog(
                 // Returns early so onDismissRequest runs once on success.
                 return@rememberLauncherForActivityResult
             }
-            snackbarHostState?.showToast(context.getString(R.string.attachFailed))
+            toastViewModel?.showToast(context.getString(R.string.attachFailed))
         }
         onDismissRequest()
     }
@@ -361,7 +361,7 @@ fun EditorAttachmentDialog(
                 } catch (e: Exception) {
                     e.printStackTrace()
                     MailLogger.reportWithThrowable("EditorAttachmentDialog", "pickMultipleMediaLauncher.launch failed", e)
-                    snackbarHostState?.showToast(context.getString(R.string.attachFailed))
+                    toastViewModel?.showToast(context.getString(R.string.attachFailed))
                 }
             }
 
@@ -373,7 +373,7 @@ fun EditorAttachmentDialog(
                 } catch (e: Exception) {
                     e.printStackTrace()
                     MailLogger.reportWithThrowable("EditorAttachmentDialog", "pickFileLauncher.launch failed", e)
-                    snackbarHostState?.showToast(context.getString(R.string.attachFailed))
+                    toastViewModel?.showToast(context.getString(R.string.attachFailed))
                 }
             }
 
@@ -390,7 +390,7 @@ fun EditorAttachmentDialog(
                         } catch (e: Exception) {
                             e.printStackTrace()
                             MailLogger.reportWithThrowable("EditorAttachmentDialog", "pickMyBoxLauncher.launch failed", e)
-                            snackbarHostState?.showToast(context.getString(R.string.attachFailed))
+                            toastViewModel?.showToast(context.getString(R.string.attachFailed))
                         }
                     }
                     return
@@ -441,7 +441,7 @@ fun EditorAttachmentDialog(
 @Composable
 fun EditorPictureAttachDialog(
     writeViewModel: WriteViewModel,
-    snackbarHostState: ToastViewModel?,
+    toastViewModel: ToastViewModel?,
     settingsViewModel: SettingsViewModel,
     onCameraDialogTypeChanged: (attachmentType: AttachmentType) -> Unit,
     onDismissRequest: () -> Unit
@@ -451,7 +451,7 @@ fun EditorPictureAttachDialog(
     // Re-enables the lock check and closes the dialog even when the list is empty.
     fun onImagesPicked(list: List<Uri>) {
         settingsViewModel.setPasswordLockPaused(false)
-        writeViewModel.addImagesToEditor(list, snackbarHostState, context)
+        writeViewModel.addImagesToEditor(list, toastViewModel, context)
         onDismissRequest()
     }
 
@@ -473,7 +473,7 @@ fun EditorPictureAttachDialog(
         // createMediaUri is not removed here.
         if (isCapture) {
             photoUri?.let { uri ->
-                writeViewModel.addImageToEditor(uri, snackbarHostState, context)
+                writeViewModel.addImageToEditor(uri, toastViewModel, context)
             }
         }
         onDismissRequest()
@@ -493,7 +493,7 @@ fun EditorPictureAttachDialog(
                             takePictureLauncher.launch(uri)
                         } catch (e: Exception) {
                             e.printStackTrace()
-                            snackbarHostState?.showToast(context.getString(R.string.cameraFailed))
+                            toastViewModel?.showToast(context.getString(R.string.cameraFailed))
                         }
                     }
                     return
@@ -519,7 +519,7 @@ fun EditorPictureAttachDialog(
                 } catch (e: Exception) {
                     e.printStackTrace()
                     MailLogger.reportWithThrowable("EditorPictureAttachDialog", "pickMultipleMediaLauncher.launch failed", e)
-                    snackbarHostState?.showToast(context.getString(R.string.attachFailed))
+                    toastViewModel?.showToast(context.getString(R.string.attachFailed))
                 }
             }
             else -> {}

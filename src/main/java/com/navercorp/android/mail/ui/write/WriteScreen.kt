@@ -352,7 +352,7 @@ fun WriteScreen(
     if (isAttachmentDialogShown.value) {
         EditorAttachmentDialog(
             writeViewModel = writeViewModel,
-            snackbarHostState = toastViewModel,
+            toastViewModel = toastViewModel,
             settingsViewModel = settingsViewModel,
             cameraDialogType = cameraDialogType.value,
             onInstallMyBox = {},

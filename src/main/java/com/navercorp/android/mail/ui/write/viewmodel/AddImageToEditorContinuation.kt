@@ -9,10 +9,10 @@ internal suspend fun addImageToEditorContinuation(
     scope: CoroutineScope,
     uris: List<Uri>,
     viewModel: WriteViewModel,
-    imageInserter: ToastViewModel,
+    toastViewModel: ToastViewModel,
     context: Context
 ) {
     for (uri in uris) {
-        viewModel.addImageToEditorInternal(uri, imageInserter, context)
+        viewModel.addImageToEditorInternal(uri, toastViewModel, context)
     }
 }
