@@ -14,16 +14,16 @@ import com.navercorp.android.mail.ui.common.HorizontalPadding;
 public final class LnbMenuItemContent implements Function2 {
     public final Modifier modifier;
     public final int index;
-    public final String label;
-    public final Integer badgeCount;
+    public final String titleText;
+    public final Integer icon;
     public final boolean selected;
     public final LnbMenuType type;
     public final Boolean expanded;
-    public final int depth;
-    public final String key;
+    public final int count;
     public final String subtitle;
-    public final HorizontalPadding item;
-    public final CategoryColors actions;
+    public final String contentPrefix;
+    public final HorizontalPadding padding;
+    public final CategoryColors colors;
     public final Function0 onClick;
     public final Function0 onLongClick;
     public final Function1 onToggle;
@@ -40,22 +40,22 @@ public final class LnbMenuItemContent implements Function2 {
      * positionally. Adjacent parameters of the same type, such as onClick and onLongClick, or the
      * three flags, compile in any order.
      */
-    public LnbMenuItemContent(Modifier modifier, int index, String label, Integer badgeCount, boolean selected,
-            LnbMenuType type, Boolean expanded, int depth, String key, String subtitle, HorizontalPadding item,
-            CategoryColors actions, Function0 onClick, Function0 onLongClick, Function1 onToggle, int flagsA, int flagsB,
+    public LnbMenuItemContent(Modifier modifier, int index, String titleText, Integer icon, boolean selected,
+            LnbMenuType type, Boolean expanded, int count, String subtitle, String contentPrefix, HorizontalPadding padding,
+            CategoryColors colors, Function0 onClick, Function0 onLongClick, Function1 onToggle, int flagsA, int flagsB,
             int flagsC) {
         this.modifier = modifier;
         this.index = index;
-        this.label = label;
-        this.badgeCount = badgeCount;
+        this.titleText = titleText;
+        this.icon = icon;
         this.selected = selected;
         this.type = type;
         this.expanded = expanded;
-        this.depth = depth;
-        this.key = key;
+        this.count = count;
         this.subtitle = subtitle;
-        this.item = item;
-        this.actions = actions;
+        this.contentPrefix = contentPrefix;
+        this.padding = padding;
+        this.colors = colors;
         this.onClick = onClick;
         this.onLongClick = onLongClick;
         this.onToggle = onToggle;
@@ -71,8 +71,8 @@ public final class LnbMenuItemContent implements Function2 {
     @Override
     public final Object invoke(Object composer, Object changed) {
         CategoryMenuItemKt.CategoryMenuItem(
-            modifier, index, label, badgeCount, selected, type, expanded, depth,
-            key, subtitle, item, actions, onClick, onLongClick, onToggle,
+            modifier, index, titleText, icon, selected, type, expanded, count,
+            subtitle, contentPrefix, padding, colors, onClick, onLongClick, onToggle,
             (Composer) composer, flagsA, flagsB, flagsC
         );
         return Unit.INSTANCE;

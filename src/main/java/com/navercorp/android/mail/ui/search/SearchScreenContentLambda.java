@@ -16,64 +16,61 @@ import com.navercorp.android.mail.util.WidthSizeClass;
  * call.
  */
 public final class SearchScreenContentLambda implements Function2 {
-    public final Function2 $content;
+    public final Function2 $onSearchWordChanged;
     public final SearchFilterType $filterType;
-    public final int $flag;
+    public final int $defaults;
     public final Modifier $modifier;
-    public final DetailedSearchWord $searchState;
-    public final Function0 $onBackButtonClick;
-    public final Function1 $onDetailSearch;
-    public final Function1 $onFilterTypeClick;
-    public final Function0 $onKeywordClearButtonClick;
-    public final Function1 $onListItemClick;
-    public final Function0 $onRetryClick;
-    public final int $page;
-    public final int $pageSize;
+    public final DetailedSearchWord $searchWord;
+    public final Function0 $onClickBack;
+    public final Function1 $updateDetailedSearchWord;
+    public final Function1 $onFocusChanged;
+    public final Function0 $onDispose;
+    public final Function1 $onSearch;
+    public final Function0 $onSearchBtnClicked;
+    public final int $changed;
+    public final int $changed1;
     public final FocusManager $focusManager;
-    /**
-     * Despite its name, this holds a WidthSizeClass and goes in the fifth argument position.
-     */
-    public final WidthSizeClass $scope;
+    public final WidthSizeClass $widthSizeClass;
 
     /**
-     * The Function0 and Function1 callbacks are interleaved, and page, pageSize and flag are all int. Same-typed
+     * The Function0 and Function1 callbacks are interleaved, and changed, changed1 and defaults are all int. Same-typed
      * swaps compile, so keep the order matched to DetailSearchBox.
      */
     public SearchScreenContentLambda(Modifier modifier,
             FocusManager focusManager,
-            DetailedSearchWord searchState,
-            Function1 onDetailSearch,
-            WidthSizeClass scope,
+            DetailedSearchWord searchWord,
+            Function1 updateDetailedSearchWord,
+            WidthSizeClass widthSizeClass,
             SearchFilterType filterType,
-            Function1 onFilterTypeClick,
-            Function0 onKeywordClearButtonClick,
-            Function0 onBackButtonClick,
-            Function1 onListItemClick,
-            Function0 onRetryClick,
-            Function2 content,
-            int page,
-            int pageSize,
-            int flag) {
+            Function1 onFocusChanged,
+            Function0 onDispose,
+            Function0 onClickBack,
+            Function1 onSearch,
+            Function0 onSearchBtnClicked,
+            Function2 onSearchWordChanged,
+            int changed,
+            int changed1,
+            int defaults) {
         this.$modifier = modifier;
         this.$focusManager = focusManager;
-        this.$searchState = searchState;
-        this.$onDetailSearch = onDetailSearch;
-        this.$scope = scope;
+        this.$searchWord = searchWord;
+        this.$updateDetailedSearchWord = updateDetailedSearchWord;
+        this.$widthSizeClass = widthSizeClass;
         this.$filterType = filterType;
-        this.$onFilterTypeClick = onFilterTypeClick;
-        this.$onKeywordClearButtonClick = onKeywordClearButtonClick;
-        this.$onBackButtonClick = onBackButtonClick;
-        this.$onListItemClick = onListItemClick;
-        this.$onRetryClick = onRetryClick;
-        this.$content = content;
-        this.$page = page;
-        this.$pageSize = pageSize;
-        this.$flag = flag;
+        this.$onFocusChanged = onFocusChanged;
+        this.$onDispose = onDispose;
+        this.$onClickBack = onClickBack;
+        this.$onSearch = onSearch;
+        this.$onSearchBtnClicked = onSearchBtnClicked;
+        this.$onSearchWordChanged = onSearchWordChanged;
+        this.$changed = changed;
+        this.$changed1 = changed1;
+        this.$defaults = defaults;
     }
 
     @Override
     public final Object invoke(Object composer, Object changed) {
-        SearchDetailBoxKt.DetailSearchBox(this.$modifier, this.$focusManager, this.$searchState, this.$onDetailSearch, this.$scope, this.$filterType, this.$onFilterTypeClick, this.$onKeywordClearButtonClick, this.$onBackButtonClick, this.$onListItemClick, this.$onRetryClick, this.$content, (Composer) composer, this.$page, this.$pageSize, this.$flag);
+        SearchDetailBoxKt.DetailSearchBox(this.$modifier, this.$focusManager, this.$searchWord, this.$updateDetailedSearchWord, this.$widthSizeClass, this.$filterType, this.$onFocusChanged, this.$onDispose, this.$onClickBack, this.$onSearch, this.$onSearchBtnClicked, this.$onSearchWordChanged, (Composer) composer, this.$changed, this.$changed1, this.$defaults);
         return Unit.INSTANCE;
     }
 }

@@ -19,50 +19,47 @@ import com.navercorp.android.mail.util.WidthSizeClass;
 public final class SearchTextFieldLambda implements Function2 {
     public final FocusManager $focusManager;
     public final FocusRequester $focusRequester;
-    /**
-     * Despite its name, this holds a SearchMode, not a boolean.
-     */
-    public final SearchMode $isExpanded;
-    public final boolean $enabled;
-    public final boolean $isSingleLine;
-    public final int $maxLines;
-    public final int $minLines;
-    public final boolean $readOnly;
-    public final Function0 $onBackClick;
-    public final Function0 $onClearClick;
-    public final Function0 $onDismissClick;
-    public final Function0 $onSearchClick;
-    public final Function1 $onQueryChange;
-    public final WidthSizeClass $emailFilter;
+    public final SearchMode $searchState;
+    public final boolean $isDetailOpen;
+    public final boolean $isBodyShown;
+    public final int $changed;
+    public final int $changed1;
+    public final boolean $isFocusRequested;
+    public final Function0 $onSearch;
+    public final Function0 $onClickBack;
+    public final Function0 $onDetailClick;
+    public final Function0 $onClear;
+    public final Function1 $onValueChange;
+    public final WidthSizeClass $screenInfo;
     public final TextFieldValue $value;
-    public final int $imeAction;
+    public final int $defaults;
 
     /**
-     * Four Function0 callbacks sit side by side, and so do the enabled, readOnly and isSingleLine
+     * Four Function0 callbacks sit side by side, and so do the isDetailOpen, isFocusRequested and isBodyShown
      * booleans. Swapping any pair still compiles, so keep the order matched to showSearchTopper.
      */
-    public SearchTextFieldLambda(TextFieldValue value, FocusManager focusManager, SearchMode isExpanded, boolean enabled, boolean readOnly, WidthSizeClass emailFilter, FocusRequester focusRequester, boolean isSingleLine, Function0 onClearClick, Function0 onSearchClick, Function0 onBackClick, Function0 onDismissClick, Function1 onQueryChange, int maxLines, int minLines, int imeAction) {
+    public SearchTextFieldLambda(TextFieldValue value, FocusManager focusManager, SearchMode searchState, boolean isDetailOpen, boolean isFocusRequested, WidthSizeClass screenInfo, FocusRequester focusRequester, boolean isBodyShown, Function0 onClickBack, Function0 onClear, Function0 onSearch, Function0 onDetailClick, Function1 onValueChange, int changed, int changed1, int defaults) {
         this.$value = value;
         this.$focusManager = focusManager;
-        this.$isExpanded = isExpanded;
-        this.$enabled = enabled;
-        this.$readOnly = readOnly;
-        this.$emailFilter = emailFilter;
+        this.$searchState = searchState;
+        this.$isDetailOpen = isDetailOpen;
+        this.$isFocusRequested = isFocusRequested;
+        this.$screenInfo = screenInfo;
         this.$focusRequester = focusRequester;
-        this.$isSingleLine = isSingleLine;
-        this.$onClearClick = onClearClick;
-        this.$onSearchClick = onSearchClick;
-        this.$onBackClick = onBackClick;
-        this.$onDismissClick = onDismissClick;
-        this.$onQueryChange = onQueryChange;
-        this.$maxLines = maxLines;
-        this.$minLines = minLines;
-        this.$imeAction = imeAction;
+        this.$isBodyShown = isBodyShown;
+        this.$onClickBack = onClickBack;
+        this.$onClear = onClear;
+        this.$onSearch = onSearch;
+        this.$onDetailClick = onDetailClick;
+        this.$onValueChange = onValueChange;
+        this.$changed = changed;
+        this.$changed1 = changed1;
+        this.$defaults = defaults;
     }
 
     @Override
     public final Object invoke(Object composer, Object changed) {
-        SearchMainKtKt.SearchTopper(this.$value, this.$focusManager, this.$isExpanded, this.$enabled, this.$readOnly, this.$emailFilter, this.$focusRequester, this.$isSingleLine, this.$onClearClick, this.$onSearchClick, this.$onBackClick, this.$onDismissClick, this.$onQueryChange, (Composer) composer, this.$maxLines, this.$minLines, this.$imeAction);
+        SearchMainKtKt.SearchTopper(this.$value, this.$focusManager, this.$searchState, this.$isDetailOpen, this.$isFocusRequested, this.$screenInfo, this.$focusRequester, this.$isBodyShown, this.$onClickBack, this.$onClear, this.$onSearch, this.$onDetailClick, this.$onValueChange, (Composer) composer, this.$changed, this.$changed1, this.$defaults);
         return Unit.INSTANCE;
     }
 }
