@@ -128,18 +128,18 @@ fun RowWithFixedRightArea(
     rightRow: @Composable RowScope.() -> Unit,
     leftRow: @Composable RowScope.() -> Unit,
 ) {
-    // Holds the width of the whole outer Box, not of the right area.
-    val rightWidth = remember { mutableStateOf(0.dp) }
+    // Holds the width of the whole outer Box.
+    val boxWidth = remember { mutableStateOf(0.dp) }
     // Height of the foreground box, reused so the background box spans the same height as leftRow.
     val heightDp = remember { mutableStateOf(0.dp) }
-    // Holds the measured width of rightRow, despite its name.
-    val leftWidth = remember { mutableStateOf(0.dp) }
+    // Holds the measured width of rightRow.
+    val rightRowWidth = remember { mutableStateOf(0.dp) }
     val density = LocalDensity.current
 
     // The outer width is reported after layout, so all three states read 0.dp on the first
     // composition and the row settles one recomposition later.
     Box(
-        modifier = modifier.onSizeChanged { rightWidth.onRowWidthChanged(density, it) },
+        modifier = modifier.onSizeChanged { boxWidth.onRowWidthChanged(density, it) },
         contentAlignment = Alignment.CenterStart,
     ) {
         // 1) 배경 박스: 오른쪽 영역을 그려줌
@@ -151,7 +151,7 @@ fun RowWithFixedRightArea(
         ) {
             // 오른쪽 컴포넌트를 background 역할로
             Row(
-                modifier = Modifier.onSizeChanged { leftWidth.onLeftWidthChanged(density, it) },
+                modifier = Modifier.onSizeChanged { rightRowWidth.onRightRowWidthChanged(density, it) },
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.Top
             ) {
@@ -171,7 +171,7 @@ fun RowWithFixedRightArea(
             // Outer width minus the rightRow width, e.g. 360.dp - 72.dp = 288.dp, so leftRow never
             // overlaps the right area drawn underneath it.
             Row(
-                modifier = rowModifier.width(rightWidth.getRightWidthDp() - leftWidth.getLeftWidthDp()),
+                modifier = rowModifier.width(boxWidth.getBoxWidthDp() - rightRowWidth.getRightRowWidthDp()),
                 horizontalArrangement = horizontalArrangement,
                 verticalAlignment = verticalAlignment
             ) {
@@ -256,7 +256,7 @@ private fun MutableState<Dp>.onRowHeightChanged(
 /**
  * Same conversion as onRowWidthChanged, applied to the measured width of rightRow.
  */
-private fun MutableState<Dp>.onLeftWidthChanged(
+private fun MutableState<Dp>.onRightRowWidthChanged(
     density: Density,
     intSize: IntSize
 ) {
@@ -267,11 +267,11 @@ private fun MutableState<Dp>.getHeightDp(): Dp {
     return this.value
 }
 
-private fun MutableState<Dp>.getRightWidthDp(): Dp {
+private fun MutableState<Dp>.getBoxWidthDp(): Dp {
     return this.value
 }
 
-private fun MutableState<Dp>.getLeftWidthDp(): Dp {
+private fun MutableState<Dp>.getRightRowWidthDp(): Dp {
     return this.value
 }
 
