@@ -24,11 +24,11 @@ fun Modifier.verticalScrollBar(
     state: LazyListState,
     thickness: Dp = (-1).dp,
 ): Modifier {
-    val zo = CustomThemeAccessor.colors.scrollbar
+    val scrollbarColor = CustomThemeAccessor.colors.scrollbar
 
     // Fading in takes 300 ms and fading out 2000 ms, so the bar lingers after scrolling stops.
     val alpha by animateFloatAsState(
-        targetValue = if (state.isScrollInProgress) zo.alpha else 0f,
+        targetValue = if (state.isScrollInProgress) scrollbarColor.alpha else 0f,
         label = "",
         animationSpec = tween(durationMillis = if (state.isScrollInProgress) 300 else 2000),
     )
@@ -54,7 +54,7 @@ fun Modifier.verticalScrollBar(
             // gives 80 px.
             val itemHeight = totalScrollbarHeight / visibleItemsCount
             val itemHeightThumb = totalScrollbarHeight / state.layoutInfo.totalItemsCount
-            val color = zo.copy(alpha = alpha)
+            val color = scrollbarColor.copy(alpha = alpha)
 
             if (thickness < 0.dp) { // thickness  를 전송하지 않아 기본값 -1이 넘어왔을 때
                 MailLogger.debugWithCallerTag("totalCnt:" + totalItems + ", visible:" + visibleItemsCount)

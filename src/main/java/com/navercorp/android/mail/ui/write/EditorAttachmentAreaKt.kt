@@ -602,11 +602,11 @@ internal fun AttachmentFileItemArea(
     // behind the file-type icon.
     val isThemeDefault =
         CustomThemeAccessor.colors.background == lightColorScheme().background
-    val scope = LocalFontSize.current.scale
+    val fontScale = LocalFontSize.current.scale
     // The row height scales with the font scale and is recomputed only when the scale changes. At
     // a scale of 1.2 it is 40.8dp.
-    val itemHeight by remember(scope) {
-        mutableStateOf(34.dp * scope)
+    val itemHeight by remember(fontScale) {
+        mutableStateOf(34.dp * fontScale)
     }
 
     Row(

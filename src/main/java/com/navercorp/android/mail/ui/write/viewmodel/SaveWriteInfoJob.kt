@@ -26,7 +26,7 @@ class SaveWriteInfoJob(
      * Saves the mail through the repository, then hands the returned work id to PendingJobWorker.
      */
     suspend fun run() {
-        val instance: MailRepository = viewModel.mailRepository
+        val mailRepository: MailRepository = viewModel.mailRepository
         val type = viewModel.writeType
         val mailBoxId = 3
         val serial = viewModel.mailId
@@ -61,7 +61,7 @@ class SaveWriteInfoJob(
                 sentTime
             }
         val workId =
-            instance.saveSentMail(
+            mailRepository.saveSentMail(
                 type,
                 mailBoxId,
                 serial,
