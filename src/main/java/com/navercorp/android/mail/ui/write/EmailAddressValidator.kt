@@ -89,17 +89,17 @@ class EmailAddressValidator {
         var spec_end = text.length - 1
         
         // Strips leading and trailing characters up to and including the space character
-        var marker = false
+        var startFound = false
         while (spec_start <= spec_end) {
-            var c = text[if (marker) spec_end else spec_start].code <= ' '.code
-            if (!marker) {
-                if (!c) {
-                    marker = true
+            var isTrimmable = text[if (startFound) spec_end else spec_start].code <= ' '.code
+            if (!startFound) {
+                if (!isTrimmable) {
+                    startFound = true
                     continue
                 }
                 spec_start++
             } else {
-                if (!c) {
+                if (!isTrimmable) {
                     break
                 }
                 spec_end--
