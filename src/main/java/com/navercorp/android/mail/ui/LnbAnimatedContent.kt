@@ -26,7 +26,7 @@ internal class LnbAnimatedContent(
         activity.settingsViewModel.setPasswordLockPaused(true)
         // Results come back under request code 2100.
         NidModalViewActivity.getIntent(context, LoginMethodType.SIMPLE, true).let { intent ->
-            currentActivity?.startActivityForResult(intent, 2100)
+            currentActivity?.startActivityForResult(intent, MainActivity.REQUEST_CODE_LOGIN)
         }
     }
 

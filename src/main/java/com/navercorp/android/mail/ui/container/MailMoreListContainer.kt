@@ -103,9 +103,9 @@ fun MailMoreListContainer(
         // The network toast uses a fixed id so it can be hidden once the state changes
         if (networkState == UiState.DefaultState) {
             val errorMessage = context.getString(R.string.toast_network_error)
-            toastViewModel.showToast(errorMessage, sn = 10001)
+            toastViewModel.showToast(errorMessage, sn = ToastViewModel.toastCode)
         } else {
-            toastViewModel.cancelToastIfMatches(10001)
+            toastViewModel.cancelToastIfMatches(ToastViewModel.toastCode)
         }
     }
 
