@@ -71,7 +71,7 @@ class MailListRouteContent(
 			}
 		}
 
-		val resultUpdateMailDetail by mainViewModel.resultUpdateMarkedStatus.collectAsStateWithLifecycle()
+		val resultUpdateMarkedStatus by mainViewModel.resultUpdateMarkedStatus.collectAsStateWithLifecycle()
 
 		SearchMainContainer(
 			modifier = Modifier
@@ -113,7 +113,7 @@ class MailListRouteContent(
 		)
 
 		showResultToast(
-			resultUpdateMailDetail,
+			resultUpdateMarkedStatus,
 			toastViewModel,
 			context,
 			context.getString(ResourceIds.StringIds.update_marked_result_message),

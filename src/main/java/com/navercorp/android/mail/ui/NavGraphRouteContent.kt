@@ -99,7 +99,7 @@ internal class NavGraphRouteContent(
         val mainListNds = rememberMainListNds(mailFolderSerialNumber, mailBox)
         val networkState by viewModel.mailNetworkState.collectAsStateWithLifecycle()
 
-        val toastState by viewModel.resultUpdateMarkedStatus.collectAsStateWithLifecycle()
+        val resultUpdateMarkedStatus by viewModel.resultUpdateMarkedStatus.collectAsStateWithLifecycle()
 
         // On the home list a second back press within 3 seconds closes the app.
         fun onClickBack() {
@@ -193,7 +193,7 @@ internal class NavGraphRouteContent(
         )
         // Runs on every composition after the list. The callback clears the revealed swipe item.
         showResultToast(
-            toastState,
+            resultUpdateMarkedStatus,
             toastViewModel,
             context,
             context.getString(R.string.action_result_message),
