@@ -74,9 +74,9 @@ class MainScreenEntry(
         // list that MailBlahBlah draws.
         val listState = rememberLazyListState()
         // collectAsStateWithLifecycle pauses collection while the lifecycle is below STARTED.
-        val counterState = mailViewModel.unreadCountFlow.collectAsStateWithLifecycle()
+        val folderSNState = mailViewModel.shownFolderSN.collectAsStateWithLifecycle()
         val mainNds: MainNavigator = rememberMainListNds(
-            counterState.value,
+            folderSNState.value,
             mailViewModel.folderInfoUiBase.value.folderSettings
         )
         // The list's Back (onClickBack): the exit window's last press is kept across recreation.
@@ -118,13 +118,13 @@ class MainScreenEntry(
                 ) {
                     // The navigator hears about the click first, then the NEW draft is set up
                     // before navigating, so the write screen opens on a prepared draft. isAiWrite
-                    // reads the count at click time, not when the button was composed.
+                    // reads the folder at click time, not when the button was composed.
                     CustomFloatingActionButton(
                         onClick = {
                             mainNds.trackCompose()
                             // Folder 6 and its sub folders are the write-to-me boxes. The load sets
                             // the mode from isWriteToMe, after the call below has set it.
-                            val isWriteToMe = counterState.value == 6 || counterState.value >= 10000000
+                            val isWriteToMe = folderSNState.value == 6 || folderSNState.value >= 10000000
                             writeViewModel.initialize(
                                 context = context,
                                 writeType = ComposeType.NEW,
@@ -154,9 +154,9 @@ class MainScreenEntry(
             content = {
                 LaunchedEffect(Unit) {
                     // LaunchedEffect(Unit) runs once when this content enters composition, so the
-                    // count is checked only at that moment; a later change to -5 does not reset
+                    // folder is checked only at that moment; a later change to -5 does not reset
                     // the sort order.
-                    if (counterState.value == -5) {
+                    if (folderSNState.value == -5) {
                         mailViewModel.setOrderType(SortOrder.Time)
                     }
                 }
@@ -168,7 +168,7 @@ class MainScreenEntry(
                     categoryViewModel = categoryViewModel,
                     navigationActions = navigationActions,
                     context = context,
-                    mailTypeState = counterState,
+                    mailTypeState = folderSNState,
                     bodyViewModel = bodyViewModel,
                     instructionViewModel = instructionViewModel,
                     isFullScreen = isActive,

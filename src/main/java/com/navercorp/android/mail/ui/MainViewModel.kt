@@ -111,7 +111,7 @@ class MainViewModel @Inject constructor(
     /**
      * The folder the main list counts for; -5 is read as "no count yet" by the main screen.
      */
-    val unreadCountFlow: StateFlow<Int> get() = folderTypeState
+    val shownFolderSN: StateFlow<Int> get() = folderTypeState
 
     /** The favourite folders' chips under the list's title (TopperMenuForFavorite). */
     val favoriteUiState: StateFlow<FavoriteUiState> =
