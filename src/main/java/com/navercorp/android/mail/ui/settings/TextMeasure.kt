@@ -20,8 +20,7 @@ fun measureTextWidth(text: String, style: TextStyle): Dp {
         style = style
     )
     val width = textLayout.size.width
-    val widthDp = with(LocalDensity.current) { width.toDp() }
-    return widthDp
+    return with(LocalDensity.current) { width.toDp() }
 }
 
 @Composable
@@ -33,8 +32,7 @@ fun measureTextWidth(text: AnnotatedString, style: TextStyle): Dp {
         style = style
     )
     val width = textLayout.size.width
-    val widthDp = with(LocalDensity.current) { width.toDp() }
-    return widthDp
+    return with(LocalDensity.current) { width.toDp() }
 }
 
 /**
