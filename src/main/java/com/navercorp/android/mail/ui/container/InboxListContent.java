@@ -97,8 +97,8 @@ public final class InboxListContent implements Function2 {
     }
 
     /**
-     * onRefresh, onLoadMore and onScrollToTop share type a_2, while itemContent, headerContent and
-     * footerContent share type p. changed, changed1, changed2 and defaults go on untouched.
+     * onRefresh, onLoadMore and onScrollToTop share type Function0, while itemContent, headerContent and
+     * footerContent share type Function2. changed, changed1, changed2 and defaults go on untouched.
      * composer must be a Composer and force an Integer or null.
      */
     @Override

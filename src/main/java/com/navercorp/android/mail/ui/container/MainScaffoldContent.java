@@ -113,8 +113,8 @@ public final class MainScaffoldContent implements Function2 {
 
     /**
      * Arguments go out in the constructor's order. topBar, snackbar, floatingActionButton,
-     * bottomBar, emptyContent and headerContent all have type p, and onSwipe and onItemAction both
-     * have type q, so a misplaced one is not caught at compile time. composer must be a Composer
+     * bottomBar, emptyContent and headerContent all have type Function2, and onSwipe and onItemAction both
+     * have type Function3, so a misplaced one is not caught at compile time. composer must be a Composer
      * and force an Integer or null, or a ClassCastException is thrown.
      */
     @Override

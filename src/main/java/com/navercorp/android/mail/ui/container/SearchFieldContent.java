@@ -75,8 +75,8 @@ public final class SearchFieldContent implements Function2 {
 
     /**
      * composer must be a Composer and force an Integer or null, or a ClassCastException is thrown.
-     * Several neighbours share a type: onRefresh and onLoadMore are a_2, and itemContent,
-     * headerContent and footerContent are p. Reordering them compiles but wires the wrong
+     * Several neighbours share a type: onRefresh and onLoadMore are Function0, and itemContent,
+     * headerContent and footerContent are Function2. Reordering them compiles but wires the wrong
      * callback.
      */
     @Override

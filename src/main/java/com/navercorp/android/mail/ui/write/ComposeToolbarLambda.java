@@ -55,7 +55,7 @@ public final class ComposeToolbarLambda implements Function2 {
 
     @Override
     public Object invoke( Object composer, Object changed) {
-        // Five l callbacks sit among the arguments, so a reorder compiles without error. A null
+        // Five Function1 callbacks sit among the arguments, so a reorder compiles without error. A null
         // second argument throws on unboxing.
         EditorToolbarKtKt.EditorToolMenuFontStyle(this.fontSize, this.fontOptions, this.textColor, this.isSizeEnabled, this.isColorEnabled, this.onSizeSelected, this.onColorSelected, this.onDismiss, this.onFontSelected, this.onStyleSelected, this.onColorPicked, this.onLinkClick, (Composer) composer, this.changedA, this.changedB, this.changedC);
         return Unit.INSTANCE;

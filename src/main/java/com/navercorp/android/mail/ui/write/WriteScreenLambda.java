@@ -69,7 +69,7 @@ public final class WriteScreenLambda implements Function2 {
     @Override
     public Object invoke( Object composer, Object changed) {
         // The argument order must match EditorTopEndPointComponent exactly. Several fields share a type, such
-        // as the l callbacks, so a swap still compiles. A null or non-Integer second argument
+        // as the Function1 callbacks, so a swap still compiles. A null or non-Integer second argument
         // throws on the cast or unboxing.
         EditorTopEndPointComponentKtKt.EditorTopEndPointComponent(this.senderLabel, this.isSelected, this.displayMode, this.recipients, this.textFieldValue, this.modifier, this.focusRequester, this.onInteraction, this.onAction, this.onValueChange, this.onSubmit, this.onCommit, this.onFocus, this.onBlur, this.onKeyboard, (Composer) composer, this.changedA, this.changedB, this.changedC);
         return Unit.INSTANCE;
