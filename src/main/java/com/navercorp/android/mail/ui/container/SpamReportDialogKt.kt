@@ -36,7 +36,7 @@ fun PreviewSpamReportDialog(
 @Composable
 fun SpamReportDialog(
     selectItem: List<MailID>,
-    onClickDialog: (boolean: Boolean) -> Unit,
+    onClickDialog: (confirmed: Boolean) -> Unit,
     onDismissRequest: () -> Unit,
     getSenderAddress: suspend (id: Int) -> String?,
     onReportSpam: (List<MailID>) -> Unit,
@@ -59,14 +59,14 @@ fun SpamReportDialog(
         okTitle = R.string.spam_report_confirm,
         onDismissRequest = onDismissRequest,
     ) { result ->
-        fun onReportSpamClick(boolean: Boolean) {
+        fun onReportSpamClick(confirmed: Boolean) {
             // Only a true result reports the mails, and the report is made before onClickDialog,
             // so the caller sees the result after reporting.
-            if (boolean) {
+            if (confirmed) {
                 onReportSpam(selectItem)
             }
             // Called for both true and false, so the caller hears of every choice.
-            onClickDialog(boolean)
+            onClickDialog(confirmed)
         }
 
         onReportSpamClick(result)

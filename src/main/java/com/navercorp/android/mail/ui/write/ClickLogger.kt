@@ -259,8 +259,8 @@ object ClickLogger {
     /**
      * true sends ViewImageFolder and false sends ViewListFolder, both under AuthSetting.
      */
-    fun logOption(boolean: Boolean) {
-        if (boolean) logOptionOn() else logOptionOff()
+    fun logOption(showAll: Boolean) {
+        if (showAll) logOptionOn() else logOptionOff()
     }
 
     /**
