@@ -71,7 +71,7 @@ class MainScreenEntry(
         val context = LocalContext.current
 
         // The list state is kept here because FAB visibility must follow the scrolling of the same
-        // list that MailBlahBlah draws.
+        // list that MainScreenBodyContent draws.
         val listState = rememberLazyListState()
         // collectAsStateWithLifecycle pauses collection while the lifecycle is below STARTED.
         val folderSNState = mailViewModel.shownFolderSN.collectAsStateWithLifecycle()
