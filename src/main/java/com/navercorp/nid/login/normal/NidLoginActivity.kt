@@ -46,6 +46,7 @@ import com.navercorp.nid.login.LoginDefine
 import com.navercorp.nid.login.LoginGlobalStatus
 import com.navercorp.nid.login.NLoginGlobalUIManager
 import com.navercorp.nid.login.NaverLoginSdk
+import com.navercorp.nid.login.NidActivityManager
 import com.navercorp.nid.login.NidLoginProcess
 import com.navercorp.nid.login.R
 import com.navercorp.nid.login.api.NaverNidConnection
@@ -710,11 +711,11 @@ class NidLoginActivity : NidActivityBase() {
 
         // 710 and 711 replay the stored IDP attempt; 711 passes isJoinNeedUpdate = true.
         when (result.resultCode) {
-            710 -> {
+            NidActivityManager.RESULT_IDP_JOIN_SUCCESS -> {
                 processSnsLoginOnActivityResult(false, false, null)
             }
 
-            711 -> {
+            NidActivityManager.RESULT_IDP_JOIN_NEED_UPDATE -> {
                 processSnsLoginOnActivityResult(false, true, null)
             }
 
@@ -955,13 +956,13 @@ class NidLoginActivity : NidActivityBase() {
             )
 
             when (resultCode) {
-                710 -> {
+                NidActivityManager.RESULT_IDP_JOIN_SUCCESS -> {
                     NidLog.d("NidLoginActivity", "onActivityResult()\nresultCode is idpJoinSuccess")
                     processSnsLoginOnActivityResult(false, false, null)
                     return
                 }
 
-                711 -> {
+                NidActivityManager.RESULT_IDP_JOIN_NEED_UPDATE -> {
                     NidLog.d(
                         "NidLoginActivity",
                         "onActivityResult()\nresultCode is idpJoinNeedUpdate"
@@ -970,7 +971,7 @@ class NidLoginActivity : NidActivityBase() {
                     return
                 }
 
-                720 -> {
+                NidActivityManager.RESULT_IDP_UPDATE_SUCCESS -> {
                     NidLog.d(
                         "NidLoginActivity",
                         "onActivityResult()\nresultCode is idpUpdateSuccess"

@@ -21,6 +21,7 @@ import com.navercorp.nid.log.NidLog
 import com.navercorp.nid.login.LoginDefine
 import com.navercorp.nid.login.LoginGlobalStatus
 import com.navercorp.nid.login.NLoginGlobalUIManager
+import com.navercorp.nid.login.NidActivityManager
 import com.navercorp.nid.login.NidLoginProcess
 import com.navercorp.nid.login.R
 import com.navercorp.nid.login.api.LoginType
@@ -462,7 +463,7 @@ class NidSimpleLoginActivity : NidActivityBase() {
             }
 
             requestCode == 2 -> {
-                if (resultCode == 720) {
+                if (resultCode == NidActivityManager.RESULT_IDP_UPDATE_SUCCESS) {
                     finish()
                 } else if (resultCode == NidActivityResultCode.NID_WEB_VIEW_AUTH_FAIL) { // 게스트 간편로그인 인앱뷰 Auth error (md not found ....)
                     val code = data?.getStringExtra(" RESULT_CODE")

@@ -35,6 +35,7 @@ import com.navercorp.nid.log.NidLog
 import com.navercorp.nid.login.LoginDefine
 import com.navercorp.nid.login.R as LoginR
 import com.navercorp.nid.login.NaverLoginSdk
+import com.navercorp.nid.login.NidActivityManager
 import com.navercorp.nid.login.passkey.ui.viewmodel.PasskeyViewModel
 import com.navercorp.nid.login.passkey.ui.widget.PasskeyFocusBubble
 import com.navercorp.nid.login.ui.viewmodel.NidLoginModalViewModel
@@ -141,7 +142,7 @@ class NidLoginModalView : BottomSheetDialogFragment() {
         when (result.resultCode) {
             // 710 and 711 make the same IdP token login call and differ only in the second
             // argument (false here, true for 711).
-            710 -> {
+            NidActivityManager.RESULT_IDP_JOIN_SUCCESS -> {
                 loginViewModel.loginByIDPAccessToken(
                     false,
                     false,
@@ -153,7 +154,7 @@ class NidLoginModalView : BottomSheetDialogFragment() {
                 )
             }
 
-            711 -> {
+            NidActivityManager.RESULT_IDP_JOIN_NEED_UPDATE -> {
                 loginViewModel.loginByIDPAccessToken(
                     false,
                     true,
@@ -167,7 +168,7 @@ class NidLoginModalView : BottomSheetDialogFragment() {
 
             // The sheet is dismissed before success is reported, so the activity view model sees
             // the modal already closing.
-            720 -> {
+            NidActivityManager.RESULT_IDP_UPDATE_SUCCESS -> {
                 dismissAllowingStateLoss()
                 activityViewModel.onSuccess()
             }

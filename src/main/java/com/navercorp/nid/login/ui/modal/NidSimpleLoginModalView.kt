@@ -23,6 +23,7 @@ import com.navercorp.nid.browser.NidWebBrowserActivity
 import com.navercorp.nid.legacy.util.DeviceUtil
 import com.navercorp.nid.log.NidLog
 import com.navercorp.nid.login.LoginDefine
+import com.navercorp.nid.login.NidActivityManager
 import com.navercorp.nid.login.NidLoginManager
 import com.navercorp.nid.login.NidLoginProcess
 import com.navercorp.nid.login.R
@@ -249,7 +250,7 @@ class NidSimpleLoginModalView : BottomSheetDialogFragment() {
      */
     private fun onActivityResult(result: ActivityResult) {
         when (result.resultCode) {
-            720 -> {
+            NidActivityManager.RESULT_IDP_UPDATE_SUCCESS -> {
                 dismissAllowingStateLoss()
                 activityViewModel.onSuccess()
             }
