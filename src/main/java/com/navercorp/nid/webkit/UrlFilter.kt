@@ -16,10 +16,10 @@ class UrlFilter @JvmOverloads constructor(scheme: String?, host: String? = null,
     init {
         // Must be cleared before the parsePattern calls, which OR their bits into it.
         matchCode = 0
-        this.scheme = parsePattern(scheme, 0)
-        this.host = parsePattern(host, 2)
-        this.path = parsePattern(path, 4)
-        this.query = parsePattern(query, 6)
+        this.scheme = parsePattern(scheme, MATCH_SCHEME_SHIFT)
+        this.host = parsePattern(host, MATCH_HOST_SHIFT)
+        this.path = parsePattern(path, MATCH_PATH_SHIFT)
+        this.query = parsePattern(query, MATCH_QUERY_SHIFT)
     }
 
     // Each URL part takes two bits of matchCode: 1 = prefix match, 2 = suffix match, 3 = contains.
