@@ -994,8 +994,8 @@ object NidLoginPreferenceManager {
             // The null default tells an absent key apart from a stored value. A missing or empty
             // status yields a default OneTimeLoginNumber, and the other OTN keys are then ignored.
             val status = NidPreferenceManager.load(OTN_STATUS, null)
-            var o: OneTimeLoginNumber
-            o = if (!status.isNullOrEmpty()) {
+            var oneTimeLoginNumber: OneTimeLoginNumber
+            oneTimeLoginNumber = if (!status.isNullOrEmpty()) {
                 OneTimeLoginNumber().apply {
                     setStatus(OneTimeLoginNumberManager.OtnStatus.parse(NidPreferenceManager.load(OTN_STATUS, "")))
                     setNumber(NidPreferenceManager.load(OTN_NUMBER, ""))
@@ -1013,7 +1013,7 @@ object NidLoginPreferenceManager {
                 OneTimeLoginNumber()
             }
 
-            return o
+            return oneTimeLoginNumber
         }
 
         /**

@@ -69,10 +69,10 @@ class NidEditText(
         inputText.setOnClickListener(::onInputClicked)
         inputText.addTextChangedListener(
             object : TextWatcher {
-                override fun beforeTextChanged(sequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+                override fun beforeTextChanged(sequence: CharSequence?, start: Int, count: Int, after: Int) {
                 }
 
-                override fun onTextChanged(sequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+                override fun onTextChanged(sequence: CharSequence?, start: Int, before: Int, count: Int) {
                 }
 
                 override fun afterTextChanged(editable: Editable?) {

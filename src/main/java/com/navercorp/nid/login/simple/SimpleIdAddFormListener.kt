@@ -68,15 +68,15 @@ class SimpleIdAddFormListener(
         val text = activity.getString(
             R.string.login_button_text
         )
-        val spannable1 = SpannableString(text)
+        val spannable = SpannableString(text)
         activity.binding.loginButton.setTextColor(
             ContextCompat.getColor(
                 activity.binding.root.context,
                 R.color.login_button_text_enabled
             )
         )
-        spannable1.setSpan(StyleSpan(Typeface.BOLD), 0, text.length, 0)
-        activity.binding.loginButton.text = spannable1
+        spannable.setSpan(StyleSpan(Typeface.BOLD), 0, text.length, 0)
+        activity.binding.loginButton.text = spannable
     }
 
     /**

@@ -4,9 +4,9 @@ import android.view.View
 
 class IdErrorMessageHandler(private val fragment: NidLoginModalView) : (Any?) -> Unit {
     override fun invoke(p1: Any?) {
-        val string = p1 as String?
+        val errorMessage = p1 as String?
         fragment.getBinding().loginButton.hideProgress()
-        string?.let { message ->
+        errorMessage?.let { message ->
             if (message.isNotBlank()) {
                 fragment.getBinding().findIdGuideMessage.setVisibility(View.GONE)
                 fragment.customToast?.show(message)

@@ -5,11 +5,11 @@ import com.navercorp.nid.login.R
 class LoginErrorCodeHandler(private val fragment: NidLoginModalView) : (Any?) -> Unit {
 
     override fun invoke(p1: Any?) {
-        val i = p1 as Int?
+        val errorCode = p1 as Int?
         fragment.passkeyViewModel.isAuthInProgress = false
 
         // Passkey error codes; 1002 and 1003 also dismiss the passkey widget
-        when (i) {
+        when (errorCode) {
             // Any other code, or null, only clears the in-progress flag above.
             1002 -> {
                 fragment.customToast?.show(

@@ -8,11 +8,11 @@ class LoginSuccessHandler(
     private val openPasskeyBridgeFlag: Boolean,
 ) : (Any?) -> Unit {
     override fun invoke(p1: Any?) {
-        val boolean = p1 as Boolean
+        val isPasskeyNudgeTarget = p1 as Boolean
         // Unlike the passkey result path, the modal is always dismissed before branching.
         fragment.dismissAllowingStateLoss()
 
-        if (boolean) {
+        if (isPasskeyNudgeTarget) {
             fragment.activityViewModel.openPasskeyBridge(openPasskeyBridgeFlag)
         } else {
             fragment.activityViewModel.onSuccess()

@@ -6,11 +6,11 @@ class WebLinkHandler(
     private val fragment: NidLoginModalView
 ) : (Any?) -> Unit {
     override fun invoke(p1: Any?) {
-        val string = p1 as String?
+        val url = p1 as String?
         fragment.getBinding().loginButton.hideProgress()
         // Progress is hidden even for a null link; a link opens full screen with the typed id
         // passed along.
-        string?.let { link ->
+        url?.let { link ->
             val intent = NidWebBrowserActivity.createIntent(
                 context = fragment.requireContext(),
                 linkUrl = link,

@@ -16,8 +16,8 @@ class OAuthJsonAdapter(moshi: Moshi) : JsonAdapter<OAuth>() {
     override fun fromJson(reader: JsonReader): OAuth {
         reader.beginObject()
         // Keys that never appear leave their field null, and a repeated key keeps its last value.
-        var t: String? = null
-        var tSecret: String? = null
+        var token: String? = null
+        var tokenSecret: String? = null
         while (reader.hasNext()) {
             when (reader.selectName(this.options)) {
                 -1 -> {
@@ -26,12 +26,12 @@ class OAuthJsonAdapter(moshi: Moshi) : JsonAdapter<OAuth>() {
                     reader.skipName()
                     reader.skipValue()
                 }
-                0 -> t = stringAdapter.fromJson(reader)
-                1 -> tSecret = stringAdapter.fromJson(reader)
+                0 -> token = stringAdapter.fromJson(reader)
+                1 -> tokenSecret = stringAdapter.fromJson(reader)
             }
         }
         reader.endObject()
-        return OAuth(t, tSecret)
+        return OAuth(token, tokenSecret)
     }
 
     override fun toJson(writer: JsonWriter, value: OAuth?) {
