@@ -21,10 +21,8 @@ internal class LoginCompletedObserver(private val activity: NidWebBrowserActivit
             """.trimIndent()
         )
 
-        // 로그인을 정상적으로 종료했는지 여부
-        val isLoginSuccess = isLoginCompleted
         // A false value does nothing, so the activity stays open until completion is reported.
-        if (isLoginSuccess) {
+        if (isLoginCompleted) {
             // Completion alone is not success: the view model decides between RESULT_OK with
             // extras and RESULT_CANCELED.
             if (activity.viewModel.isLoginSucceeded()) {

@@ -20,7 +20,6 @@ class LogoutUrlHandler internal constructor(
 
         // Only type 3 passes the logout callback; types 1 and 2 set the flag.
         val logoutCallback: LogoutEventCallback? = if (type == 3) activity.logoutCallback else null
-        val handled = activity.webInterface.dispatchLogin(activity.isLoginWebView, url, logoutCallback)
-        return handled
+        return activity.webInterface.dispatchLogin(activity.isLoginWebView, url, logoutCallback)
     }
 }
