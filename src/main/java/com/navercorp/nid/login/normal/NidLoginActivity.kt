@@ -852,7 +852,7 @@ class NidLoginActivity : NidActivityBase() {
         if (widthInDp >= 768) {
             // 태블릿 로고 이미지 사이즈 확대
             val logo = binding.logo
-            val layoutParams = logo.layoutParams as ViewGroup.LayoutParams
+            val layoutParams = logo.layoutParams
             layoutParams.width = DimensionUtil.dpToPx(155f)
             layoutParams.height = DimensionUtil.dpToPx(30f)
             logo.layoutParams = layoutParams
@@ -868,7 +868,7 @@ class NidLoginActivity : NidActivityBase() {
                 ContextCompat.getDrawable(logo.context, R.drawable.logo_tablet)
         } else {
             val logo = binding.logo
-            val layoutParams = logo.layoutParams as ViewGroup.LayoutParams
+            val layoutParams = logo.layoutParams
             layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
             logo.layoutParams = layoutParams
