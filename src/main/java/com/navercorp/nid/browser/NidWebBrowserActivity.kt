@@ -409,9 +409,9 @@ class NidWebBrowserActivity : NidActivityBase() {
             webView.addUrlHandler(PluginUrlCountHandler(this@NidWebBrowserActivity), PluginUrlRouteHandler(this@NidWebBrowserActivity))
             webView.addUrlHandler(PluginUrlPatternHandler(this@NidWebBrowserActivity), Auth2ndUrlHandler(this@NidWebBrowserActivity))
             webView.addLoadStateHandler(LoadState2.PageFinished, PluginUrlMatchHandler(this@NidWebBrowserActivity), ClearHistoryUrlHandler(webView))
-            webView.addLoadStateHandler(LoadState2.PageFinished, UrlDispatchF(activity = this@NidWebBrowserActivity), NoOpUrlHandler2())
-            webView.addLoadStateHandler(LoadState2.PageStarted, UrlDispatchD(activity = this@NidWebBrowserActivity), FinishOnUrlHandler(activity = this@NidWebBrowserActivity))
-            webView.addLoadStateHandler(LoadState2.PageStarted, UrlDispatchE(activity = this@NidWebBrowserActivity), LogoutUrlHandler(activity = this@NidWebBrowserActivity))
+            webView.addLoadStateHandler(LoadState2.PageFinished, ExtensionUrlRequest(activity = this@NidWebBrowserActivity), NoOpUrlHandler2())
+            webView.addLoadStateHandler(LoadState2.PageStarted, FinalUrlRequest(activity = this@NidWebBrowserActivity), FinishOnUrlHandler(activity = this@NidWebBrowserActivity))
+            webView.addLoadStateHandler(LoadState2.PageStarted, LoginUrlRequest(activity = this@NidWebBrowserActivity), LogoutUrlHandler(activity = this@NidWebBrowserActivity))
             //endregion
 
             NidLog.d(TAG, "called setWebStateListener()")

@@ -9,7 +9,7 @@ class UrlDispatchAlt internal constructor(
     private val activity: NidWebBrowserActivity
 ) : WebRequest {
     /**
-     * Same check as UrlDispatchD: canHandle(url) is returned unchanged.
+     * Same check as FinalUrlRequest: canHandle(url) is returned unchanged.
      */
     override fun onRequest(url: String): Boolean =
         activity.webInterface.canHandle(url)

@@ -5,7 +5,7 @@ import app.webview.listener.WebRequest
 /**
  * URL 처리 가능 여부 판단
  */
-class UrlDispatchD internal constructor(
+class FinalUrlRequest internal constructor(
     private val activity: NidWebBrowserActivity
 ) : WebRequest {
     /**

@@ -3,14 +3,14 @@ package com.navercorp.nid.browser
 import app.webview.listener.WebRequest
 
 /**
- * webInterface.shouldOverride 결과 반환
+ * URL 타입 확인 (type > 0 이면 true)
  */
-class UrlDispatchF internal constructor(
+class LoginUrlRequest internal constructor(
     private val activity: NidWebBrowserActivity
 ) : WebRequest {
     /**
-     * The decision is left entirely to webInterface; no URL is filtered here.
+     * Zero and negative types both count as unmatched, so 0 gives false.
      */
     override fun onRequest(url: String): Boolean =
-        activity.webInterface.shouldOverride(url)
+        activity.webInterface.matchType(url) > 0
 }
