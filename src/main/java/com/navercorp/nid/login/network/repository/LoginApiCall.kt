@@ -13,12 +13,12 @@ internal class LoginApiCall(
         private val id: String,
         private val pw: String,
         private val key: String,
-        private val point: NidLoginEntryPoint,
+        private val entryPoint: NidLoginEntryPoint,
 ) {
         /**
          * Does not switch dispatchers, so the caller picks the thread. Non-2xx statuses still
          * return a Response.
          */
         suspend fun call(): Response<ResponseBody> =
-                api.login(id, pw, key, point.value())
+                api.login(id, pw, key, entryPoint.value())
 }

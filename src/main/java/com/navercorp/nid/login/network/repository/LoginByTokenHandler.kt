@@ -9,12 +9,12 @@ import com.navercorp.nid.login.referrer.NidLoginEntryPoint
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun loginByTokenHandler(back: NaverLoginConnectionCallBack?, type: LoginType, token: String, api: NidApi, clientId: String, clientSecret: String, refreshToken: String, point: NidLoginEntryPoint, companion: NidRepository.Companion, result: LoginResult, context: Context) {
+suspend fun loginByTokenHandler(callback: NaverLoginConnectionCallBack?, type: LoginType, token: String, api: NidApi, clientId: String, clientSecret: String, refreshToken: String, entryPoint: NidLoginEntryPoint, companion: NidRepository.Companion, result: LoginResult, context: Context) {
         // Start and result notifications run on Main, and only the network request runs on IO,
         // between them.
-        withContext(Dispatchers.Main) { tokenLoginStartNotifier(back, type, token) }
-        val response = withContext(Dispatchers.IO) { loginByTokenRequest(api, clientId, clientSecret, refreshToken, point) }
+        withContext(Dispatchers.Main) { tokenLoginStartNotifier(callback, type, token) }
+        val response = withContext(Dispatchers.IO) { loginByTokenRequest(api, clientId, clientSecret, refreshToken, entryPoint) }
         // An exception from the request propagates out of this function, so the result handler is
         // then never called.
-        withContext(Dispatchers.Main) { tokenLoginResultHandler(companion, response, result, context, token, type, back) }
+        withContext(Dispatchers.Main) { tokenLoginResultHandler(companion, response, result, context, token, type, callback) }
     }

@@ -23,7 +23,7 @@ internal class LoginResponseProcessor(
         private val id: String,
         private val pw: String,
         private val key: String,
-        private val point: NidLoginEntryPoint,
+        private val entryPoint: NidLoginEntryPoint,
 ) {
         /**
          * Any failure, including an I/O error or a body that cannot be parsed, goes to
@@ -33,7 +33,7 @@ internal class LoginResponseProcessor(
         suspend fun process() {
                 try {
                         val lg = withContext(Dispatchers.IO) {
-                                api.login(id, pw, key, point.value())
+                                api.login(id, pw, key, entryPoint.value())
                         }
                         if (NidRepository.type == Type.XML) {
                                 // Error responses still carry a payload, so errorBody is read when

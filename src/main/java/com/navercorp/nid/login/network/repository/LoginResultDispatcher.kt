@@ -19,7 +19,7 @@ internal class LoginResultDispatcher(
         private val context: Context,
         private val text: String,
         private val loginType: LoginType,
-        private val back: NaverLoginConnectionCallBack?,
+        private val callback: NaverLoginConnectionCallBack?,
 ) {
         /**
          * This reads the response body, which can be consumed only once, so call this once per
@@ -55,7 +55,7 @@ internal class LoginResultDispatcher(
                         loginType
                 )
                 // Fires only after processAfterLogin, so the callback receives the populated
-                // result. It is skipped when back is null.
-                back?.onResult(loginType, text, result)
+                // result. It is skipped when callback is null.
+                callback?.onResult(loginType, text, result)
         }
 }

@@ -15,7 +15,7 @@ internal class NotifyResult(
     private val data: ResponseData,
     private val result: LoginResult,
     private val context: Context,
-    private val back: CommonConnectionCallBack?
+    private val callback: CommonConnectionCallBack?
 ) {
     operator fun invoke() {
         var parsedContent: String?
@@ -41,6 +41,6 @@ internal class NotifyResult(
         }
         // This runs on both the XML and JSON paths, before the callback sees the result.
         result.prcessAfterRefreshCookie(context)
-        back?.onResult(result)
+        callback?.onResult(result)
     }
 }

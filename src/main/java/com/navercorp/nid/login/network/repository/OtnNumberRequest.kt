@@ -7,11 +7,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal class OtnNumberRequest(
-    private val back: CommonConnectionCallBack?,
+    private val callback: CommonConnectionCallBack?,
     private val api: NidApi,
-    private val firstArg: String,
-    private val secondArg: String,
-    private val thirdArg: String,
+    private val localeId: String,
+    private val lang: String,
+    private val svcId: String,
     private val data: ResponseData
 ) {
     /**
@@ -19,8 +19,8 @@ internal class OtnNumberRequest(
      * call itself runs on IO.
      */
     suspend operator fun invoke() {
-        withContext(Dispatchers.Main) { requestStartNotifier(back) }
-        val response = withContext(Dispatchers.IO) { api.otnNumber(firstArg, secondArg, thirdArg) }
-        withContext(Dispatchers.Main) { processResponseBody(response, data, back) }
+        withContext(Dispatchers.Main) { requestStartNotifier(callback) }
+        val response = withContext(Dispatchers.IO) { api.otnNumber(localeId, lang, svcId) }
+        withContext(Dispatchers.Main) { processResponseBody(response, data, callback) }
     }
 }

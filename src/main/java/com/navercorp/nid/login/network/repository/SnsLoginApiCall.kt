@@ -13,12 +13,12 @@ internal class SnsLoginApiCall(
         private val accessToken: String,
         private val tokenType: String,
         private val snsParam: String,
-        private val point: NidLoginEntryPoint,
+        private val entryPoint: NidLoginEntryPoint,
 ) {
         /**
          * Does not switch dispatchers, so the caller must move it off Main. Error HTTP statuses
          * come back as a Response, not an exception.
          */
         suspend fun call(): Response<ResponseBody> =
-                api.loginBySnsToken(accessToken, tokenType, snsParam, point.value())
+                api.loginBySnsToken(accessToken, tokenType, snsParam, entryPoint.value())
 }

@@ -20,7 +20,7 @@ import retrofit2.Response
  * callback runs.
  */
 internal suspend fun snsLoginCoroutine(
-  back: NaverLoginConnectionCallBack?,
+  callback: NaverLoginConnectionCallBack?,
   type: LoginType,
   api: NidApi,
   clientId: String?,
@@ -33,7 +33,7 @@ internal suspend fun snsLoginCoroutine(
 ) {
   // The start callback fires before the request, so it always precedes the result.
   withContext(Dispatchers.Main) {
-    snsLoginStartNotifier(back = back, type = type)
+    snsLoginStartNotifier(callback = callback, type = type)
   }
 
   // The request runs off the main thread; callbacks are delivered on the main thread.
@@ -57,7 +57,7 @@ internal suspend fun snsLoginCoroutine(
       result = result,
       context = context,
       type = type,
-      back = back,
+      callback = callback,
     )
   }
 }

@@ -19,7 +19,7 @@ fun snsLoginResultHandler(
   result: LoginResult,
   context: Context,
   type: LoginType,
-  back: NaverLoginConnectionCallBack?,
+  callback: NaverLoginConnectionCallBack?,
 ) {
   // XML mode keeps the raw text and headers, while JSON is mapped into typed login fields.
   if (companion.type === Type.XML) {
@@ -58,5 +58,5 @@ fun snsLoginResultHandler(
     "",
     type,
   )
-  back?.onResult(type, "", result)
+  callback?.onResult(type, "", result)
 }

@@ -7,8 +7,8 @@ import com.navercorp.nid.login.api.callback.NaverLoginConnectionCallBack
  * Reports the start of an SNS login, which has no one-time token to pass.
  */
 fun snsLoginStartNotifier(
-  back: NaverLoginConnectionCallBack?,
+  callback: NaverLoginConnectionCallBack?,
   type: LoginType,
 ) {
-  back?.onRequestStart(type, "")
+  callback?.onRequestStart(type, "")
 }

@@ -4,10 +4,10 @@ import com.navercorp.nid.login.api.LoginType
 import com.navercorp.nid.login.api.callback.NaverLoginConnectionCallBack
 
 fun tokenLoginStartNotifier(
-  back: NaverLoginConnectionCallBack?,
+  callback: NaverLoginConnectionCallBack?,
   type: LoginType,
   otl: String
 ) {
   // Unlike the SNS path, the one-time token is reported to listeners.
-  back?.onRequestStart(type, otl)
+  callback?.onRequestStart(type, otl)
 }
