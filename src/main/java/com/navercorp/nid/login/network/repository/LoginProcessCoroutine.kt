@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal suspend fun loginProcessCoroutine(
-    nullResponseData: LoginResult,
+    loginResult: LoginResult,
     appContext: Context,
     forceLogin: Boolean,
     loginFlag: String,
@@ -33,12 +33,12 @@ internal suspend fun loginProcessCoroutine(
             result = response.errorBody()?.string()
         }
 
-        val temp = ResponseData()
-        temp.setContent(result, response.headers().toMultimap())
-        nullResponseData.setResponseData(temp)
+        val responseData = ResponseData()
+        responseData.setContent(result, response.headers().toMultimap())
+        loginResult.setResponseData(responseData)
 
         // The second argument is !forceLogin, so a forced login passes false.
-        nullResponseData.processAfterLogin(
+        loginResult.processAfterLogin(
             appContext,
             !forceLogin,
             NidRepository.isLegacyEnabled(),
@@ -48,6 +48,6 @@ internal suspend fun loginProcessCoroutine(
     } catch (throwable: Throwable) {
         // Failures anywhere in the try, including body reading or processAfterLogin, become an
         // error result code and are not rethrown.
-        NidRepository.setErrorResultCode(nullResponseData, throwable)
+        NidRepository.setErrorResultCode(loginResult, throwable)
     }
 }

@@ -5,7 +5,7 @@ import com.navercorp.nid.login.api.callback.NaverLoginConnectionCallBack
 import com.navercorp.nid.login.api.model.LoginResult
 
 internal suspend fun logoutFinishCoroutine(
-    nullResponseData: LoginResult,
+    loginResult: LoginResult,
     appContext: Context,
     forceLogout: Boolean,
     logoutFlag: String,
@@ -13,7 +13,7 @@ internal suspend fun logoutFinishCoroutine(
 ) {
     // Local logout handling runs before the callback, so listeners receive the already processed
     // result.
-    nullResponseData.processAfterLogout(appContext, true, forceLogout, logoutFlag, null)
+    loginResult.processAfterLogout(appContext, true, forceLogout, logoutFlag, null)
 
-    networkCallback?.onResult(null, logoutFlag, nullResponseData)
+    networkCallback?.onResult(null, logoutFlag, loginResult)
 }

@@ -22,7 +22,7 @@ internal suspend fun logoutRequestCoroutine(
     codeVerifier: String,
     code: String,
     repository: NidRepository.Companion,
-    nullResponseData: LoginResult,
+    loginResult: LoginResult,
     appContext: Context,
     forceLogout: Boolean
 ) {
@@ -57,21 +57,21 @@ internal suspend fun logoutRequestCoroutine(
         // Parsing follows the repository-wide response format: XML goes through ResponseData,
         // anything else is read as JSON into LogoutDto.
         if (repository.responseType == ResponseFormat.XML) {
-            val temp = ResponseData()
-            temp.setContent(result, response.headers().toMultimap())
-            nullResponseData.setResponseData(temp)
+            val responseData = ResponseData()
+            responseData.setContent(result, response.headers().toMultimap())
+            loginResult.setResponseData(responseData)
         } else {
             val loginInfoDto = Gson().fromJson(result, LogoutDto::class.java)
-            nullResponseData.setLoginResultData(loginInfoDto.loginInfo)
+            loginResult.setLoginResultData(loginInfoDto.loginInfo)
         }
     }
 
     if (errorCatch != null) {
-        repository.setErrorResultCode(nullResponseData, errorCatch)
+        repository.setErrorResultCode(loginResult, errorCatch)
     }
 
     // Finish runs on the main thread on both the success path and the caught-error path.
     withContext(Dispatchers.Main) {
-        logoutFinishCoroutine(nullResponseData, appContext, forceLogout, logoutFlag, networkCallback)
+        logoutFinishCoroutine(loginResult, appContext, forceLogout, logoutFlag, networkCallback)
     }
 }
