@@ -21,7 +21,7 @@ internal suspend fun NidRepository.Companion.ProcessLogoutCoroutine(
     encryptedCredentials: String,
     ncaptchaKey: String,
     loginResult: LoginResult,
-    context2: Context,
+    context: Context,
     serviceId: String
 ): Result<Response<ResponseBody>> {
     return runCatching {
@@ -62,6 +62,6 @@ internal suspend fun NidRepository.Companion.ProcessLogoutCoroutine(
     }.also {
         // This runs whether the request succeeded or failed, so processAfterLogout still happens
         // after a network failure, with whatever loginResult then holds.
-        loginResult.processAfterLogout(context2, false, false, serviceId, null)
+        loginResult.processAfterLogout(context, false, false, serviceId, null)
     }
 }
