@@ -20,7 +20,7 @@ open class NidFullDialogBase : DialogFragment() {
      * The dialog is the lifecycle owner of the back callback, so the callback is removed when the
      * dialog is destroyed.
      */
-    override fun onCreateDialog(bundle: Bundle?): Dialog {
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = ComponentDialog(requireContext(), theme)
         // This callback is enabled from the start and consumes every back press. The default
         // onBackButtonPressed does nothing, so back leaves the dialog open unless a subclass
@@ -34,8 +34,8 @@ open class NidFullDialogBase : DialogFragment() {
         return dialog
     }
 
-    override fun onViewCreated(view: View, bundle: Bundle?) {
-        super.onViewCreated(view, bundle)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
 
         // The window is sized after the view exists. A transparent background and no dim let the
         // content layout fill the whole screen.

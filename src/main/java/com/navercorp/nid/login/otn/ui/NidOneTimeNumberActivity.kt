@@ -78,8 +78,8 @@ class NidOneTimeNumberActivity : NidActivityBase() {
         }
     }
 
-    override fun onCreate(bundle: Bundle?) {
-        super.onCreate(bundle)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         NidLog.d(TAG, "onCreate()")
 
         // This has to come before setContentView, which locks the window features. Calling it
