@@ -27,13 +27,13 @@ public class NaverAppActiveCheckerActivity extends AppCompatActivity {
     private void invokeAppActiveChecker(String method) {
 
         try {
-            @SuppressLint("PrivateApi") Class<?> cb2 = Class.forName("com.nhn.android.system.b");
+            @SuppressLint("PrivateApi") Class<?> checkerClass = Class.forName("com.nhn.android.system.b");
 
-            @SuppressWarnings("JavaReflectionMemberAccess") Method mOnPause =
-                    cb2.getMethod(method, Context.class);
+            @SuppressWarnings("JavaReflectionMemberAccess") Method checkerMethod =
+                    checkerClass.getMethod(method, Context.class);
 
-            if (mOnPause != null) {
-                mOnPause.invoke(cb2, this);
+            if (checkerMethod != null) {
+                checkerMethod.invoke(checkerClass, this);
             }
         } catch (Exception ignored) { }
     }

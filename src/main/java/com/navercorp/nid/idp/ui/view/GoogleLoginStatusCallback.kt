@@ -36,8 +36,8 @@ internal class GoogleLoginStatusCallback(
 
             val builder = AlertDialog.Builder(googleButton.context)
                 .setMessage(R.string.google_terms_guide_message)
-                .setPositiveButton(R.string.google_terms_guide_ok) { di, _ -> launchGoogleLogin(container, googleIDPCallback, di, 0) }
-                .setNegativeButton(R.string.google_terms_guide_cancel) { di, _ -> dismissDialog(di, 0) }
+                .setPositiveButton(R.string.google_terms_guide_ok) { dialog, _ -> launchGoogleLogin(container, googleIDPCallback, dialog, 0) }
+                .setNegativeButton(R.string.google_terms_guide_cancel) { dialog, _ -> dismissDialog(dialog, 0) }
             runCatching {
                 builder.show()
             }.onFailure {
@@ -50,11 +50,11 @@ internal class GoogleLoginStatusCallback(
         }
     }
 
-    private fun dismissDialog(di: DialogInterface, i: Int) {
-        di.dismiss()
+    private fun dismissDialog(dialog: DialogInterface, which: Int) {
+        dialog.dismiss()
     }
 
-    private fun launchGoogleLogin(container: NidSocialLoginContainer, googleIDPCallback: IDProviderAction, di: DialogInterface?, i: Int) {
+    private fun launchGoogleLogin(container: NidSocialLoginContainer, googleIDPCallback: IDProviderAction, dialog: DialogInterface?, which: Int) {
         container.launch(container.googleLauncher, googleIDPCallback)
     }
 }

@@ -37,8 +37,8 @@ internal class LineLoginStatusCallback(
             // Reuses the google_terms_guide strings for the LINE terms dialog.
             val builder = AlertDialog.Builder(lineButton.context)
                 .setMessage(R.string.google_terms_guide_message)
-                .setPositiveButton(R.string.google_terms_guide_ok) { di, i -> launchLineLogin(container, lineIDPCallback, di, i) }
-                .setNegativeButton(R.string.google_terms_guide_cancel) { di, i -> dismissDialog(di, i) }
+                .setPositiveButton(R.string.google_terms_guide_ok) { dialog, which -> launchLineLogin(container, lineIDPCallback, dialog, which) }
+                .setNegativeButton(R.string.google_terms_guide_cancel) { dialog, which -> dismissDialog(dialog, which) }
             runCatching {
                 builder.show()
             }.onFailure {
@@ -50,11 +50,11 @@ internal class LineLoginStatusCallback(
         }
     }
 
-    private fun dismissDialog(di: DialogInterface, i: Int) {
-        di.dismiss()
+    private fun dismissDialog(dialog: DialogInterface, which: Int) {
+        dialog.dismiss()
     }
 
-    private fun launchLineLogin(container: NidSocialLoginContainer, lineIDPCallback: IDProviderAction, di: DialogInterface?, i: Int) {
+    private fun launchLineLogin(container: NidSocialLoginContainer, lineIDPCallback: IDProviderAction, dialog: DialogInterface?, which: Int) {
         // The dialog and index arguments are ignored; a null lineLauncher means nothing launches.
         container.launch(container.lineLauncher, lineIDPCallback)
     }
