@@ -1,6 +1,7 @@
 package com.navercorp.nid.login.ui.widget
 
 import android.content.Context
+import android.graphics.Color
 import android.util.AttributeSet
 import android.view.Gravity
 import android.widget.ImageButton
@@ -37,7 +38,7 @@ class NidWebBrowserNavigationView @JvmOverloads constructor(
         val button = ImageButton(context)
         button.setImageResource(icon)
         button.contentDescription = description
-        button.setBackgroundColor(0)
+        button.setBackgroundColor(Color.TRANSPARENT)
         button.setOnClickListener { onClick() }
         addView(button, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
     }
