@@ -10,7 +10,7 @@ import passkey.VerifyCredentialResult
  * Logs in with an already verified credential. No user id is known, so an empty string is used
  * throughout.
  */
-internal suspend fun NidLoginActivityViewModel.GetTokenContinuation(callback: LoginBroadcaster, credentialResult: VerifyCredentialResult, captcha: NidLoginEntryPoint) {
+internal suspend fun NidLoginActivityViewModel.GetTokenContinuation(callback: LoginBroadcaster, credentialResult: VerifyCredentialResult, entryPoint: NidLoginEntryPoint) {
     if (!this.checkNetworkConnected()) {
         return
     }
@@ -19,7 +19,7 @@ internal suspend fun NidLoginActivityViewModel.GetTokenContinuation(callback: Lo
     loginUseCase.notifyLoginResult("", loginType, callback)
 
     val userId = ""
-    val result = tokenUseCase.byPasskey2(userId, credentialResult, captcha)
+    val result = tokenUseCase.byPasskey2(userId, credentialResult, entryPoint)
     NidLog.d("NidLoginActivityViewModel", "userInfo : ${result?.userInfo}")
     NidLog.d("NidLoginActivityViewModel", "loginInfo : ${result?.loginInfo}")
     NidLog.d("NidLoginActivityViewModel", "oauth : ${result?.oAuth != null}")

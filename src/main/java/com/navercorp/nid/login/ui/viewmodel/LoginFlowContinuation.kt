@@ -11,7 +11,7 @@ import login.entrypoint.NidLoginEntryPoint
  * Runs one id/password login. Each early return (no network, a failed result or an incomplete one)
  * skips every save step below.
  */
-internal suspend fun NidLoginActivityViewModel.LoginFlowContinuation(loginId: String, callback: LoginBroadcaster, password: String, token: String?, reason: String, reasonForStatistics: LoginRequestReasonForStatistics?, checkAuth: Boolean, nvLong: Boolean, captcha: NidLoginEntryPoint) {
+internal suspend fun NidLoginActivityViewModel.LoginFlowContinuation(loginId: String, callback: LoginBroadcaster, password: String, token: String?, locale: String, reasonForStatistics: LoginRequestReasonForStatistics?, checkAuth: Boolean, nvLong: Boolean, entryPoint: NidLoginEntryPoint) {
     if (!checkNetworkConnected()) {
         return
     }
@@ -30,7 +30,7 @@ internal suspend fun NidLoginActivityViewModel.LoginFlowContinuation(loginId: St
     // Captcha state is read after start() and passed into the token request.
     val credentialState = captchaUseCase()
 
-    val result = tokenUseCase.byIdPassword2(loginId, password, credentialState, token, reason, reasonForStatistics, checkAuth, nvLong, captcha)
+    val result = tokenUseCase.byIdPassword2(loginId, password, credentialState, token, locale, reasonForStatistics, checkAuth, nvLong, entryPoint)
     NidLog.d("NidLoginActivityViewModel", "result.loginInfo : ${result?.loginInfo}")
     NidLog.d("NidLoginActivityViewModel", "result.userInfo : ${result?.userInfo}")
     NidLog.d("NidLoginActivityViewModel", "result.oauth : ${result?.oAuth != null}")
