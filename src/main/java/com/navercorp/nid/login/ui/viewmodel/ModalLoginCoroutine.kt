@@ -13,12 +13,12 @@ import login.entrypoint.NidLoginEntryPoint
 internal suspend fun NidLoginModalViewModel.modalLoginCoroutine(
     simpleLogin: Boolean,
     id: String,
-    loginSource: LoginBroadcaster,
+    broadcastSender: LoginBroadcaster,
     password: String,
     otp: String?,
     locale: String,
-    statType: LoginRequestReasonForStatistics?,
-    param: NidLoginEntryPoint
+    statistics: LoginRequestReasonForStatistics?,
+    entryPoint: NidLoginEntryPoint
 ) {
     if (!isNetworkConnected()) {
         return
@@ -30,7 +30,7 @@ internal suspend fun NidLoginModalViewModel.modalLoginCoroutine(
     processBeforeLoginByLoginType.notifyLoginResult(
         id = id,
         loginType = loginType,
-        broadcastSender = loginSource
+        broadcastSender = broadcastSender
     )
     // Loaded before the request because byIdPassword2 takes the key as input.
     val rsaKey = loadNidRSAKey()
@@ -40,10 +40,10 @@ internal suspend fun NidLoginModalViewModel.modalLoginCoroutine(
         credentialState = rsaKey,
         otp = otp,
         locale = locale,
-        statistics = statType,
+        statistics = statistics,
         checkAuth = simpleLogin,
         nvLong = true,
-        entryPoint = param
+        entryPoint = entryPoint
     )
     NidLog.d("NidLoginModalViewModel", "result.loginInfo : ${result?.loginInfo}")
     NidLog.d("NidLoginModalViewModel", "result.userInfo : ${result?.userInfo}")
@@ -82,7 +82,7 @@ internal suspend fun NidLoginModalViewModel.modalLoginCoroutine(
         loginType = loginType,
         loginInfo = loginInfo,
         userInfo = userInfo,
-        broadcastSender = loginSource
+        broadcastSender = broadcastSender
     )
     afterLogin(
         loginType = loginType,

@@ -152,12 +152,12 @@ internal class NidLoginModalViewModel: ViewModel() {
             modalLoginCoroutine(
                 simpleLogin = isAuthOnly,
                 id = inputId,
-                loginSource = callback,
+                broadcastSender = callback,
                 password = inputPw,
                 otp = otp,
                 locale = locale,
-                statType = reason,
-                param = referrer
+                statistics = reason,
+                entryPoint = referrer
             )
         }
     }
@@ -175,7 +175,7 @@ internal class NidLoginModalViewModel: ViewModel() {
 
         viewModelScope.launch(coroutineExceptionHandler) {
             snsLoginModalCoroutine(
-                loginSource = broadcastSender,
+                broadcastSender = broadcastSender,
                 isFinishRequired = isAutoLogin,
                 intent = idpData,
                 shouldStoreId = disableSimpleLogin,

@@ -228,11 +228,11 @@ class NidSimpleLoginModalViewModel : ViewModel() {
             simpleLoginModalCoroutine(
                 id = simpleLoginId.id,
                 loginType = LoginType.TOKEN,
-                loginSource = broadcastSender,
+                broadcastSender = broadcastSender,
                 selectedAccount = simpleLoginId,
-                nvlong = locale,
-                statType = statistics,
-                param = entryPoint
+                locale = locale,
+                statistics = statistics,
+                entryPoint = entryPoint
             )
         }
     }

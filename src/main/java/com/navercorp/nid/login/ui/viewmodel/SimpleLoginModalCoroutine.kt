@@ -16,11 +16,11 @@ import auth.user.SimpleLoginId
 suspend fun NidSimpleLoginModalViewModel.simpleLoginModalCoroutine(
     id: String,
     loginType: LoginType,
-    loginSource: LoginBroadcaster,
+    broadcastSender: LoginBroadcaster,
     selectedAccount: SimpleLoginId,
-    nvlong: String,
-    statType: LoginRequestReasonForStatistics?,
-    param: NidLoginEntryPoint
+    locale: String,
+    statistics: LoginRequestReasonForStatistics?,
+    entryPoint: NidLoginEntryPoint
 ) {
     if (!isNetworkConnected()) {
         return
@@ -28,15 +28,15 @@ suspend fun NidSimpleLoginModalViewModel.simpleLoginModalCoroutine(
     processBeforeLoginByLoginType.notifyLoginResult(
         id = id,
         loginType = loginType,
-        broadcastSender = loginSource
+        broadcastSender = broadcastSender
     )
     // The account's stored token is sent in place of a password.
     val loginToken = selectedAccount.id
     val result = getLoginResultAndToken.bySimpleLoginToken2(
         id = loginToken,
-        locale = nvlong,
-        statistics = statType,
-        entryPoint = param
+        locale = locale,
+        statistics = statistics,
+        entryPoint = entryPoint
     )
     NidLog.d("NidSimpleLoginModalViewModel", "result.loginInfo : ${result?.loginInfo}")
     NidLog.d("NidSimpleLoginModalViewModel", "result.userInfo : ${result?.userInfo}")
@@ -57,7 +57,7 @@ suspend fun NidSimpleLoginModalViewModel.simpleLoginModalCoroutine(
         loginType = loginType,
         loginInfo = loginInfo,
         userInfo = userInfo,
-        broadcastSender = loginSource
+        broadcastSender = broadcastSender
     )
     // The ID list is refetched after the credentials step has stored the new login.
     fetchSimpleLoginIdList()

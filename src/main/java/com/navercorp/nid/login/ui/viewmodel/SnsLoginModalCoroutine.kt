@@ -10,7 +10,7 @@ import com.navercorp.nid.login.api.LoginType
  * passed to every step.
  */
 internal suspend fun NidLoginModalViewModel.snsLoginModalCoroutine(
-    loginSource: LoginBroadcaster,
+    broadcastSender: LoginBroadcaster,
     isFinishRequired: Boolean,
     intent: Intent?,
     shouldStoreId: Boolean,
@@ -24,7 +24,7 @@ internal suspend fun NidLoginModalViewModel.snsLoginModalCoroutine(
     val loginType = LoginType.SNS_LOGIN
     val loginId = ""
 
-    processBeforeLoginByLoginType.notifyLoginResult(loginId, loginType, loginSource)
+    processBeforeLoginByLoginType.notifyLoginResult(loginId, loginType, broadcastSender)
 
     val result = getLoginResultAndToken.byIdpIntent(
         id = loginId,
@@ -65,7 +65,7 @@ internal suspend fun NidLoginModalViewModel.snsLoginModalCoroutine(
         loginType = loginType,
         loginInfo = loginInfo,
         userInfo = userInfo,
-        broadcastSender = loginSource
+        broadcastSender = broadcastSender
     )
     afterLogin(
         loginType = loginType,

@@ -8,12 +8,12 @@ import passkey.VerifyCredentialResult
 
 /**
  * Passkey login from an already verified credential. The type is always GET_TOKEN and the ID is
- * empty, since the account comes from accountInfo.
+ * empty, since the account comes from verifyCredentialResult.
  */
 internal suspend fun NidLoginModalViewModel.tokenLoginModalCoroutine(
-  loginSource: LoginBroadcaster,
-  accountInfo: VerifyCredentialResult,
-  reqParam: NidLoginEntryPoint
+  broadcastSender: LoginBroadcaster,
+  verifyCredentialResult: VerifyCredentialResult,
+  entryPoint: NidLoginEntryPoint
 ) {
   if (!isNetworkConnected()) {
     return
@@ -23,12 +23,12 @@ internal suspend fun NidLoginModalViewModel.tokenLoginModalCoroutine(
   processBeforeLoginByLoginType.notifyLoginResult(
       id = loginId,
       loginType = loginType,
-      broadcastSender = loginSource
+      broadcastSender = broadcastSender
   )
   val result = getLoginResultAndToken.byPasskey2(
       id = loginId,
-      verifyCredentialResult = accountInfo,
-      entryPoint = reqParam
+      verifyCredentialResult = verifyCredentialResult,
+      entryPoint = entryPoint
   )
 
   NidLog.d("NidLoginModalViewModel", "userInfo : ${result?.userInfo}")
@@ -65,7 +65,7 @@ internal suspend fun NidLoginModalViewModel.tokenLoginModalCoroutine(
       loginType = loginType,
       loginInfo = loginInfo,
       userInfo = userInfo,
-      broadcastSender = loginSource
+      broadcastSender = broadcastSender
   )
   afterLogin(
       loginType = loginType,
