@@ -5,7 +5,7 @@ import com.navercorp.nid.idp.domain.vo.NidIDPType
 import com.navercorp.nid.log.NidLog
 import com.navercorp.nid.login.api.LoginType
 
-internal suspend fun NidLoginActivityViewModel.SnsLoginContinuation(callback: LoginBroadcaster, idpType: NidIDPType, clientId: String?, redirectUri: String?, state: String, forceCookie: Boolean, idpToken: String?) {
+internal suspend fun NidLoginActivityViewModel.SnsLoginContinuation(callback: LoginBroadcaster, idpType: NidIDPType, clientId: String?, redirectUri: String?, idToken: String, forceCookie: Boolean, idpToken: String?) {
     if (!this.checkNetworkConnected()) {
         return
     }
@@ -16,7 +16,7 @@ internal suspend fun NidLoginActivityViewModel.SnsLoginContinuation(callback: Lo
     loginUseCase.notifyLoginResult("", loginType, callback)
 
     val userId = ""
-    val result = tokenUseCase.byIdpAccessToken2(idpType, clientId, redirectUri, state, forceCookie, idpToken)
+    val result = tokenUseCase.byIdpAccessToken2(idpType, clientId, redirectUri, idToken, forceCookie, idpToken)
     NidLog.d("NidLoginActivityViewModel", "userInfo : ${result?.userInfo}")
     NidLog.d("NidLoginActivityViewModel", "loginInfo : ${result?.loginInfo}")
     NidLog.d("NidLoginActivityViewModel", "oauth : ${result?.oAuth != null}")
