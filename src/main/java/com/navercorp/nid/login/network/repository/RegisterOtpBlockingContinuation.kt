@@ -35,7 +35,7 @@ internal suspend fun NidRepository.Companion.registerOtpBlockingContinuation(
         responseData.mCookieList = NidCookieManager.getInstance().getCookieFromHeader(res.headers().toMultimap())
         responseData.setContent(body, res.headers().toMultimap())
         call?.onResult(responseData)
-    }.exceptionOrNull()?.let { th ->
-        setErrorStat(responseData, th)
+    }.exceptionOrNull()?.let { throwable ->
+        setErrorStat(responseData, throwable)
     }
 }
