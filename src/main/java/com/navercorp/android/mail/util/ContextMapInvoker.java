@@ -30,9 +30,9 @@ public final class ContextMapInvoker implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object p1) {
+    public final Object invoke(Object grantResults) {
         // The argument must be a Map or null; any other type throws ClassCastException.
-        PermissionCheckKtKt.handleMultiplePermissions(context, callback, enabled, action, state, (Map) p1);
+        PermissionCheckKtKt.handleMultiplePermissions(context, callback, enabled, action, state, (Map) grantResults);
         return Unit.INSTANCE;
     }
 }

@@ -261,7 +261,7 @@ internal class IntentUtil {
                     }
 
                     streamUris?.forEach { uri ->
-                        var level2 = false
+                        var grantFailed = false
                         @Suppress("TooGenericExceptionCaught")
                         try {
                             context.contentResolver.takePersistableUriPermission(
@@ -270,9 +270,9 @@ internal class IntentUtil {
                             )
                         } catch (exception: Exception) {
                             exception.printStackTrace()
-                            level2 = true
+                            grantFailed = true
                         }
-                        attachments.add(Pair(uri, level2))
+                        attachments.add(Pair(uri, grantFailed))
                     }
 
                     // clipData is only consulted when EXTRA_STREAM held no list.
@@ -281,7 +281,7 @@ internal class IntentUtil {
                             for (index in 0 until clipData.itemCount) {
                                 val uri: Uri? = clipData.getItemAt(index).uri
                                 if (uri != null) {
-                                    var level2 = false
+                                    var grantFailed = false
                                     @Suppress("TooGenericExceptionCaught")
                                     try {
                                         context.contentResolver.takePersistableUriPermission(
@@ -290,9 +290,9 @@ internal class IntentUtil {
                                         )
                                     } catch (exception: Exception) {
                                         exception.printStackTrace()
-                                        level2 = true
+                                        grantFailed = true
                                     }
-                                    attachments.add(Pair(uri, level2))
+                                    attachments.add(Pair(uri, grantFailed))
                                 }
                             }
                         }
@@ -309,7 +309,7 @@ internal class IntentUtil {
                         }
 
                         singleUri?.let { uri ->
-                            var level2 = false
+                            var grantFailed = false
                             @Suppress("TooGenericExceptionCaught")
                             try {
                                 context.contentResolver.takePersistableUriPermission(
@@ -318,9 +318,9 @@ internal class IntentUtil {
                                 )
                             } catch (exception: Exception) {
                                 exception.printStackTrace()
-                                level2 = true
+                                grantFailed = true
                             }
-                            attachments.add(Pair(uri, level2))
+                            attachments.add(Pair(uri, grantFailed))
                         }
                     }
                 } catch (exception: Exception) {

@@ -34,9 +34,9 @@ final class LoadingIndicatorLambda implements Function2 {
     }
 
     @Override
-    public Object invoke(Object obj, Object obj2) {
+    public Object invoke(Object composer, Object changed) {
         // The second argument must be a Number; anything else throws ClassCastException.
-        renderIndicator((Composer) obj, ((Number) obj2).intValue());
+        renderIndicator((Composer) composer, ((Number) changed).intValue());
         return Unit.INSTANCE;
     }
 }

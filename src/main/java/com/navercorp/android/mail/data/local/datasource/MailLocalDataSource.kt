@@ -277,8 +277,8 @@ class MailLocalDataSource @Inject constructor(
      */
     suspend fun syncLatestConversationList(folderSN: Int) {
         val dao = EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java).mailDao
-        val dao2 = EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java).attachmentDao
-        val dao3 = EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java).folderDao
+        val attachmentDao = EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java).attachmentDao
+        val folderDao = EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java).folderDao
         
         // 마지막으로 저장된 메일 SN 조회
         val lastSavedMailSN = getLatestMailSN(folderSN, FilterType.FILTER_NONE)
@@ -297,7 +297,7 @@ class MailLocalDataSource @Inject constructor(
             start = start.coerceAtLeast(0) + (response.mailDataList?.size ?: 0)
             
             // 폴더 메일 카운트 업데이트
-            dao3.updateMailCounts(
+            folderDao.updateMailCounts(
                 folderSN,
                 response.totalCount.toInt().coerceAtLeast(0),
                 response.unreadCount.toInt().coerceAtLeast(0)
@@ -332,12 +332,12 @@ class MailLocalDataSource @Inject constructor(
                 // The attachment ids the server lists for this mail are passed as the ones to
                 // keep. With a null attachInfoList, an empty list is passed. Each listed
                 // attachment is then updated, and inserted only when the update changed no row.
-                dao2.markDeletedExcludingContentSns(item.attachCount, localList)
+                attachmentDao.markDeletedExcludingContentSns(item.attachCount, localList)
                 
                 // 2. 첨부파일 정보 업데이트 및 추가
                 item.attachInfoList?.forEach { info ->
-                    if (0 == dao2.updateAttachments(info.toSummary())) {
-                        dao2.insertAttachments(info.toDto())
+                    if (0 == attachmentDao.updateAttachments(info.toSummary())) {
+                        attachmentDao.insertAttachments(info.toDto())
                     }
                 }
                 
@@ -463,7 +463,7 @@ class MailLocalDataSource @Inject constructor(
      */
     suspend fun syncLatestMailListByConversation(folderSN: Int, threadSN: Int, threadId: String) {
         val dao = EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java).mailDao
-        val dao2 = EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java).attachmentDao
+        val attachmentDao = EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java).attachmentDao
         
         // 마지막으로 저장된 메일 SN 조회
         val lastSavedMailSN = getLatestMailSNByThread(threadId)
@@ -494,10 +494,10 @@ class MailLocalDataSource @Inject constructor(
                 }
                 // Same keep-list, then update-or-insert handling of attachments as in the
                 // conversation sync.
-                dao2.markDeletedExcludingContentSns(item.attachCount, deleted)
+                attachmentDao.markDeletedExcludingContentSns(item.attachCount, deleted)
                 item.attachInfoList?.forEach { info ->
-                    if (0 == dao2.updateAttachments(info.toSummary())) {
-                        dao2.insertAttachments(info.toDto())
+                    if (0 == attachmentDao.updateAttachments(info.toSummary())) {
+                        attachmentDao.insertAttachments(info.toDto())
                     }
                 }
                 
@@ -588,12 +588,12 @@ class MailLocalDataSource @Inject constructor(
      */
     suspend fun syncLatestSenderList(folderSN: Int) {
         var offset = -1
-        val dao = EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java).senderDao
-        val dao2 = EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java).mailDao
-        val dao3 = EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java).attachmentDao
+        val senderDao = EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java).senderDao
+        val mailDao = EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java).mailDao
+        val attachmentDao = EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java).attachmentDao
         // The local address list is read once, before paging starts, and is not refreshed while
         // senders are inserted below.
-        val localAddresses = dao.getSortedAddresses(folderSN)
+        val localAddresses = senderDao.getSortedAddresses(folderSN)
         var index = 0
         var matched = false
         
@@ -606,24 +606,24 @@ class MailLocalDataSource @Inject constructor(
         // other entry is inserted without advancing index.
         do {
             response.applyFolderSerial(folderSN)
-            dao2.clearToKeywords()
+            mailDao.clearToKeywords()
             val mailsMap = response.mailListMap
             // Mails that arrive with the sender page are stored together with their attachments.
             if (mailsMap != null) {
                 for (mails in mailsMap.values) {
                     if (mails.isEmpty()) continue
                     mails.forEach { item ->
-                        dao2.insertMails(item.toRawData())
+                        mailDao.insertMails(item.toRawData())
                         val deleted = mutableListOf<Int>()
                         item.attachInfoList?.forEach { info ->
                             deleted.add(info.contentSn)
                         }
                         // Same keep-list, then update-or-insert handling of attachments, applied
                         // to each mail delivered with the sender page.
-                        dao3.markDeletedExcludingContentSns(item.attachCount, deleted)
+                        attachmentDao.markDeletedExcludingContentSns(item.attachCount, deleted)
                         item.attachInfoList?.forEach { info ->
-                            if (0 == dao3.updateAttachments(info.toSummary())) {
-                                dao3.insertAttachments(info.toDto())
+                            if (0 == attachmentDao.updateAttachments(info.toSummary())) {
+                                attachmentDao.insertAttachments(info.toDto())
                             }
                         }
                     }
@@ -637,7 +637,7 @@ class MailLocalDataSource @Inject constructor(
             
             // 서버에 리스트가 하나도 없다면 삭제될 메일이 있으므로 모두 삭제한다.
             if (offset == 0 && (items == null || items.isEmpty())) {
-                dao.deleteByFolder(folderSN)
+                senderDao.deleteByFolder(folderSN)
                 break
             }
             
@@ -650,7 +650,7 @@ class MailLocalDataSource @Inject constructor(
 
                     val new = item.toSummary(folderSN)
                     if (localAddresses.getOrNull(index) == senderEmail) {
-                        val old = dao.getSender(senderEmail, folderSN)
+                        val old = senderDao.getSender(senderEmail, folderSN)
                         // 수신된 데이터가 저장된 데이터와 일치하는 항목이 있다면 중단한다.
                         if (old != null && old.hasSameDetails(new)) {
                             matched = true
@@ -659,11 +659,11 @@ class MailLocalDataSource @Inject constructor(
                             break
                         }
                         // 일치하는 데이터가 없다면 업데이트(변경된 데이터)
-                        dao.insertSenders(new)
+                        senderDao.insertSenders(new)
                         index++
                     } else {
                         // 일치 데이터가 없다면; 새로 삽입
-                        dao.insertSenders(new)
+                        senderDao.insertSenders(new)
                     }
                 }
             }
@@ -703,16 +703,16 @@ class MailLocalDataSource @Inject constructor(
         attachInfoList.forEach { item ->
             remoteList.add(item.contentSn)
         }
-        val dao2 =
+        val attachmentDao =
             EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java).attachmentDao
         // Attachments missing from attachInfoList are handled by the keep-list call. Listed ones
         // are updated, or inserted when no row changed.
-        dao2.markDeletedExcludingContentSns(mailInfo.attachCount, remoteList)
+        attachmentDao.markDeletedExcludingContentSns(mailInfo.attachCount, remoteList)
         attachInfoList.forEach { model ->
             model.toSummary().let { info ->
-                if (0 == dao2.updateAttachments(info)) {
+                if (0 == attachmentDao.updateAttachments(info)) {
                     val dto = model.toDto()
-                    dao2.insertAttachments(dto)
+                    attachmentDao.insertAttachments(dto)
                 }
             }
         }
@@ -831,7 +831,7 @@ class MailLocalDataSource @Inject constructor(
         val dao =
             EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java).mailDao
         dao.insertMails(mailData.toRawData())
-        val dao2 =
+        val attachmentDao =
             EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java).attachmentDao
         
         // Handle attachments
@@ -841,10 +841,10 @@ class MailLocalDataSource @Inject constructor(
         }
         // A null attachInfoList passes an empty keep-list. Listed attachments are updated, or
         // inserted when no row changed.
-        dao2.markDeletedExcludingContentSns(mailData.attachCount, deleted)
+        attachmentDao.markDeletedExcludingContentSns(mailData.attachCount, deleted)
         mailData.attachInfoList?.forEach { item ->
-            if (0 == dao2.updateAttachments(item.toSummary())) {
-                dao2.insertAttachments(item.toDto())
+            if (0 == attachmentDao.updateAttachments(item.toSummary())) {
+                attachmentDao.insertAttachments(item.toDto())
             }
         }
     }
@@ -1216,7 +1216,7 @@ class MailLocalDataSource @Inject constructor(
     fun saveMailListModel(mailListModel: MailListModel) {
         val dao =
             EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java).mailDao
-        val dao2 =
+        val attachmentDao =
             EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java).attachmentDao
         dao.clearToKeywords()
         // Null and empty lists write no mail. Attachments are updated, or inserted when no row
@@ -1224,8 +1224,8 @@ class MailLocalDataSource @Inject constructor(
         mailListModel.mailDataList?.ifEmpty { null }?.forEach { newItem ->
             dao.insertMails(newItem.toRawData())
             newItem.attachInfoList?.forEach { info ->
-                if (0 == dao2.updateAttachments(info.toSummary())) {
-                    dao2.insertAttachments(info.toDto())
+                if (0 == attachmentDao.updateAttachments(info.toSummary())) {
+                    attachmentDao.insertAttachments(info.toDto())
                 }
             }
         }
@@ -1327,36 +1327,36 @@ class MailLocalDataSource @Inject constructor(
     }
 
     fun deleteMailAndMyBox(mailSN: Int) {
-        val dao2 =
+        val attachmentDao =
             EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java).attachmentDao
         // Delete attachments and MyBox
-        dao2.deleteByMailSn(mailSN)
-        val dao3 =
+        attachmentDao.deleteByMailSn(mailSN)
+        val ndriveAttachmentDao =
             EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java).ndriveAttachmentDao
-        dao3.deleteNDriveAttachments(mailSN)
+        ndriveAttachmentDao.deleteNDriveAttachments(mailSN)
     }
 
     fun moveToDraft(mailSN: Int): Boolean {
-        val dao2 =
+        val attachmentDao =
             EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java).attachmentDao
-        val dao3 =
+        val ndriveAttachmentDao =
             EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java).ndriveAttachmentDao
         // 일반 첨부파일만 남기고 나머지는 삭제
         val realAttachments = mutableListOf<AttachmentContentSNAndType>()
-        val attachments = dao2.getAttachmentSummaries(mailSN)
+        val attachments = attachmentDao.getAttachmentSummaries(mailSN)
         for (item in attachments) {
             if(item.isRegularAttachment()) {
                 realAttachments.add(item)
             } else {
-                dao2.delete(mailSN, item.contentSN)
+                attachmentDao.delete(mailSN, item.contentSN)
             }
         }
-        val myboxAttachments = dao3.getNDriveAttachmentSummaries(mailSN)
+        val myboxAttachments = ndriveAttachmentDao.getNDriveAttachmentSummaries(mailSN)
         for (item in myboxAttachments) {
             if(item.isRegularAttachment()) {
                 realAttachments.add(item)
             } else {
-                dao3.delete(mailSN, item.contentSN)
+                ndriveAttachmentDao.delete(mailSN, item.contentSN)
             }
         }
         
@@ -1406,11 +1406,11 @@ class MailLocalDataSource @Inject constructor(
 
     fun moveToTrackingFolder(mailSN: Int) {
         try {
-            val dao2 = EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java).attachmentDao
+            val attachmentDao = EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java).attachmentDao
             // Delete attachments and move to tracking folder
-            dao2.deleteByMailSn(mailSN)
-            val dao3 = EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java).ndriveAttachmentDao
-            dao3.deleteNDriveAttachments(mailSN)
+            attachmentDao.deleteByMailSn(mailSN)
+            val ndriveAttachmentDao = EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java).ndriveAttachmentDao
+            ndriveAttachmentDao.deleteNDriveAttachments(mailSN)
             val dao = EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java).mailDao
             dao.moveToFolderTwoUnsynced(mailSN)
         } catch (e: Exception) {

@@ -229,11 +229,11 @@ internal class SearchRemoteMediator(
         val recipientKeyword = searchData.recipientKeyword
         val searchTo = recipientKeyword?.let { URLEncoder.encode(it, "UTF-8").replace("+", "%20") }
         val toType = searchData.recipientKind
-        val searchData2 = searchData.firstNonEmptyKeyword
-        val dataType2 = searchData.primaryKind
+        val contentKeyword = searchData.firstNonEmptyKeyword
+        val contentKind = searchData.primaryKind
 
         // 2. 본문 검색 텍스트를 공백으로 split한다
-        val allKeyword2Parts: Array<String>? = searchData2?.let { str ->
+        val keywordParts: Array<String>? = contentKeyword?.let { str ->
             val parts = str.split(Regex(" "))
             // Trailing empty pieces are dropped; leading and inner ones stay. "a  b " splits to
             // ["a","","b",""] and is kept as ["a","","b"].
@@ -242,17 +242,17 @@ internal class SearchRemoteMediator(
             // Whitespace-only text leaves no pieces (lastIndex is -1). The fallback then keeps the
             // whole text as one element; empty text gives null.
             if (trimmedParts.isNotEmpty()) trimmedParts.toTypedArray() else null
-        } ?: if (searchData2 != null && !searchData2.isEmpty()) arrayOf(searchData2) else null
+        } ?: if (contentKeyword != null && !contentKeyword.isEmpty()) arrayOf(contentKeyword) else null
 
         // 3. 본문 검색 텍스트들을 UTF-8로 URL 인코딩한다
         val encodedSearchText = StringBuilder()
         // Only the whitespace-only case gets here with spaces inside a part. "  " is sent as
         // "%20%20".
-        if (allKeyword2Parts != null && allKeyword2Parts.size == 1 && allKeyword2Parts[0].trim().isEmpty()) {
+        if (keywordParts != null && keywordParts.size == 1 && keywordParts[0].trim().isEmpty()) {
             // 공백뿐인 한 단어는 공백을 %20으로 인코딩한다
-            encodedSearchText.append(URLEncoder.encode(allKeyword2Parts[0], "UTF-8").replace("+", "%20"))
+            encodedSearchText.append(URLEncoder.encode(keywordParts[0], "UTF-8").replace("+", "%20"))
         } else {
-            allKeyword2Parts?.forEach { part ->
+            keywordParts?.forEach { part ->
                 if (encodedSearchText.isNotEmpty()) encodedSearchText.append(" ")
                 // Parts are joined with a raw space, so the empty inner piece in the example above
                 // becomes a double space.
@@ -267,7 +267,7 @@ internal class SearchRemoteMediator(
             sender = searchTo,
             senderType = toType,
             subject = encodedSearchText.toString(),
-            dateType = dataType2,
+            dateType = contentKind,
             attachOnly = hasAttach,
             unreadOnly = useSearchHistory,
             firstLocatedTime = pageTopBaseTime,
@@ -305,11 +305,11 @@ internal class SearchRemoteMediator(
                     }
 
                     // 본문 검색어를 bodyKeyword에 덧붙인다
-                    if (!searchData2.isNullOrEmpty()) {
+                    if (!contentKeyword.isNullOrEmpty()) {
                         if (mail.bodyKeyword.isNullOrEmpty()) {
-                            mail.bodyKeyword = searchData2
+                            mail.bodyKeyword = contentKeyword
                         } else {
-                            mail.bodyKeyword = "${mail.bodyKeyword} $searchData2"
+                            mail.bodyKeyword = "${mail.bodyKeyword} $contentKeyword"
                         }
                     }
 
@@ -409,7 +409,7 @@ internal class SearchRemoteMediator(
                                 "hasAttach: $hasAttach, " +
                                 "whereClause: ${quoteValue(whereClause)}, " +
                                 "apiParams: {encodedFrom=${quoteValue(searchFrom)}, encodedTo=${quoteValue(searchTo)}, " +
-                                "toType=$toType, encodedSearchText=${quoteValue(encodedSearchText.toString())}, bodyType=$dataType2, " +
+                                "toType=$toType, encodedSearchText=${quoteValue(encodedSearchText.toString())}, bodyType=$contentKind, " +
                                 "hasAttach=$hasAttach}, " +
                                 "pageTopBaseTime: $pageTopBaseTime"
                     )
@@ -439,7 +439,7 @@ internal class SearchRemoteMediator(
         var endOfPaginationReached = true
 
         // 1. 본문 검색 텍스트를 공백으로 split한다
-        val allKeyword2Parts = searchText.split(Regex(" ")).let { parts ->
+        val keywordParts = searchText.split(Regex(" ")).let { parts ->
             val lastIndex = parts.indexOfLast { it.isNotEmpty() }
             val trimmedParts = parts.take(lastIndex + 1)
             if (trimmedParts.isNotEmpty()) trimmedParts.toTypedArray() 
@@ -449,11 +449,11 @@ internal class SearchRemoteMediator(
 
         // 2. 본문 검색 텍스트들을 UTF-8로 URL 인코딩한다
         val encodedSearchText = StringBuilder()
-        if (allKeyword2Parts.size == 1 && allKeyword2Parts[0].trim().isEmpty()) {
+        if (keywordParts.size == 1 && keywordParts[0].trim().isEmpty()) {
             // 공백뿐인 한 단어는 공백을 %20으로 인코딩한다
-            encodedSearchText.append(URLEncoder.encode(allKeyword2Parts[0], "UTF-8").replace("+", "%20"))
+            encodedSearchText.append(URLEncoder.encode(keywordParts[0], "UTF-8").replace("+", "%20"))
         } else {
-            allKeyword2Parts.forEach { part ->
+            keywordParts.forEach { part ->
                 if (encodedSearchText.isNotEmpty()) encodedSearchText.append(" ")
                 encodedSearchText.append(URLEncoder.encode(part, "UTF-8"))
             }
