@@ -203,10 +203,7 @@ private fun MutableState<Array<String>>.writePermissions(newValue: Array<String>
  * Keeps the input order. An empty input yields an empty result.
  */
 private fun Array<String>.ungrantedPermissions(): Array<String> {
-    var permissions = this
-    val notGrantedPermissions =
-        permissions.filter { !PermissionUtil.isPermissionGranted(it) }.toTypedArray()
-    return notGrantedPermissions
+    return filter { !PermissionUtil.isPermissionGranted(it) }.toTypedArray()
 }
 
 fun handleMultiplePermissions(

@@ -14,27 +14,27 @@ public final class ScreenStyleUtil {
     @Composable
     @NotNull
     public static final WidthSizeClass calculateScreenStyleByWindowSizeHeight(@Nullable WindowSizeClass windowSizeClass, @Nullable Composer composer, int changed, int defaults) {
-        WindowSizeClass windowSizeClass2;
+        WindowSizeClass currentSizeClass;
         // Every path reaches endReplaceGroup; adding an early return would leave this group
         // unbalanced.
         composer.startReplaceGroup(2056140922);
         // Bit 0 of defaults means the caller omitted windowSizeClass, so the current window's size
         // class is used instead.
         if ((defaults & 1) != 0) {
-            windowSizeClass2 = AndroidWindowAdaptiveInfo_androidKt.currentWindowAdaptiveInfo(composer, 0).getWindowSizeClass();
+            currentSizeClass = AndroidWindowAdaptiveInfo_androidKt.currentWindowAdaptiveInfo(composer, 0).getWindowSizeClass();
         } else {
-            windowSizeClass2 = windowSizeClass;
+            currentSizeClass = windowSizeClass;
         }
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(2056140922, changed, -1, "com.navercorp.android.mail.util.calculateScreenStyleByWindowSizeHeight (ScreenStyleUtil.kt:10)");
         }
         // Classifies by height in dp despite the Width name: under 480 gives Compact, 480 to 899
         // gives Medium, and 900 or more gives Expanded. Example: 600 dp gives Medium.
-        Object obj = !windowSizeClass2.isHeightAtLeastBreakpoint(480) ? WidthSizeClass.Compact : !windowSizeClass2.isHeightAtLeastBreakpoint(900) ? WidthSizeClass.Medium : WidthSizeClass.Expanded;
+        WidthSizeClass screenStyle = !currentSizeClass.isHeightAtLeastBreakpoint(480) ? WidthSizeClass.Compact : !currentSizeClass.isHeightAtLeastBreakpoint(900) ? WidthSizeClass.Medium : WidthSizeClass.Expanded;
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
         composer.endReplaceGroup();
-        return (WidthSizeClass) obj;
+        return screenStyle;
     }
 }
