@@ -26,39 +26,39 @@ public final class WidgetPanelLambda implements Function2 {
     public final Function0 onDelete;
     public final Function0 onRefresh;
     public final UiState settings;
-    public final boolean showTitle;
+    public final boolean isLoggedIn;
     public final Modifier modifier;
     public final WidgetMode mode;
-    public final int heightDp;
-    public final int widthDp;
-    public final int count;
-    public final int flags;
+    public final int changedMask1;
+    public final int changedMask;
+    public final int appWidgetId;
+    public final int defaultMask;
 
-    public WidgetPanelLambda(Modifier modifier, int count, WidgetMode mode, UiState settings, boolean showTitle, List items, WidgetSettings callbacks, Function0 onClick, Function1 onItemSelected, Function0 onDelete, Function0 onRefresh, int widthDp, int heightDp, int flags) {
+    public WidgetPanelLambda(Modifier modifier, int appWidgetId, WidgetMode mode, UiState settings, boolean isLoggedIn, List items, WidgetSettings callbacks, Function0 onClick, Function1 onItemSelected, Function0 onDelete, Function0 onRefresh, int changedMask, int changedMask1, int defaultMask) {
         this.modifier = modifier;
-        this.count = count;
+        this.appWidgetId = appWidgetId;
         this.mode = mode;
         this.settings = settings;
-        this.showTitle = showTitle;
+        this.isLoggedIn = isLoggedIn;
         this.items = items;
         this.callbacks = callbacks;
         this.onClick = onClick;
         this.onItemSelected = onItemSelected;
         this.onDelete = onDelete;
         this.onRefresh = onRefresh;
-        this.widthDp = widthDp;
-        this.heightDp = heightDp;
-        this.flags = flags;
+        this.changedMask = changedMask;
+        this.changedMask1 = changedMask1;
+        this.defaultMask = defaultMask;
     }
 
     /**
-     * The argument order must match WidgetSettingsContents, because count, widthDp,
-     * heightDp and flags are all ints and a swap would still compile. changed is passed as the
+     * The argument order must match WidgetSettingsContents, because appWidgetId, changedMask,
+     * changedMask1 and defaultMask are all ints and a swap would still compile. changed is passed as the
      * boxed Integer.
      */
     @Override
     public final Object invoke(Object composer, Object changed) {
-        WidgetSettingsContentsKt.WidgetSettingsContents(this.modifier, this.count, this.mode, this.settings, this.showTitle, this.items, this.callbacks, this.onClick, this.onItemSelected, this.onDelete, this.onRefresh, (Composer)composer, RecomposeScopeImplKt.updateChangedFlags(this.widthDp | 1), RecomposeScopeImplKt.updateChangedFlags(this.heightDp), this.flags);
+        WidgetSettingsContentsKt.WidgetSettingsContents(this.modifier, this.appWidgetId, this.mode, this.settings, this.isLoggedIn, this.items, this.callbacks, this.onClick, this.onItemSelected, this.onDelete, this.onRefresh, (Composer)composer, RecomposeScopeImplKt.updateChangedFlags(this.changedMask | 1), RecomposeScopeImplKt.updateChangedFlags(this.changedMask1), this.defaultMask);
         return Unit.INSTANCE;
     }
 }

@@ -26,33 +26,33 @@ public final class WidgetScreenLambda implements Function2 {
     public final Function0 onClick;
     public final List items;
     public final WidgetSettings callbacks;
-    public final FontSize mailAccount;
+    public final FontSize fontSize;
     public final boolean compact;
     public final boolean showIcon;
     public final boolean showTitle;
     public final UiState settings;
     public final Modifier modifier;
     public final WidgetMode mode;
-    public final int heightDp;
-    public final int widthDp;
-    public final int flags;
+    public final int changedMask1;
+    public final int changedMask;
+    public final int defaultMask;
 
-    public WidgetScreenLambda(Modifier modifier, WidgetMode mode, UiState settings, boolean showTitle, boolean showIcon, boolean compact, FontSize mailAccount, WidgetSettings callbacks, List items, Function0 onClick, Function1 onItemSelected, Function2 content, int widthDp, int heightDp, int flags) {
+    public WidgetScreenLambda(Modifier modifier, WidgetMode mode, UiState settings, boolean showTitle, boolean showIcon, boolean compact, FontSize fontSize, WidgetSettings callbacks, List items, Function0 onClick, Function1 onItemSelected, Function2 content, int changedMask, int changedMask1, int defaultMask) {
         this.modifier = modifier;
         this.mode = mode;
         this.settings = settings;
         this.showTitle = showTitle;
         this.showIcon = showIcon;
         this.compact = compact;
-        this.mailAccount = mailAccount;
+        this.fontSize = fontSize;
         this.callbacks = callbacks;
         this.items = items;
         this.onClick = onClick;
         this.onItemSelected = onItemSelected;
         this.content = content;
-        this.widthDp = widthDp;
-        this.heightDp = heightDp;
-        this.flags = flags;
+        this.changedMask = changedMask;
+        this.changedMask1 = changedMask1;
+        this.defaultMask = defaultMask;
     }
 
     /**
@@ -61,7 +61,7 @@ public final class WidgetScreenLambda implements Function2 {
      */
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object composer, Object changed) {
-        WidgetSettingsScreenKtKt.WidgetSettingsScreen(this.modifier, this.mode, this.settings, this.showTitle, this.showIcon, this.compact, this.mailAccount, this.callbacks, this.items, this.onClick, this.onItemSelected, this.content, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.widthDp | 1), RecomposeScopeImplKt.updateChangedFlags(this.heightDp), this.flags);
+        WidgetSettingsScreenKtKt.WidgetSettingsScreen(this.modifier, this.mode, this.settings, this.showTitle, this.showIcon, this.compact, this.fontSize, this.callbacks, this.items, this.onClick, this.onItemSelected, this.content, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changedMask | 1), RecomposeScopeImplKt.updateChangedFlags(this.changedMask1), this.defaultMask);
         return Unit.INSTANCE;
     }
 }

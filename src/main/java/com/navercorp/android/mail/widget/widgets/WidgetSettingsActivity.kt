@@ -269,10 +269,10 @@ class WidgetSettingsActivity : BaseWidgetSettingsActivity() {
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .wrapContentHeight(),
-                            count = appWidgetId,
+                            appWidgetId = appWidgetId,
                             widgetType = layoutType,
                             networkState = networkStatus.value,
-                            folderId = isLoggedInValue,
+                            isLoggedIn = isLoggedInValue,
                             foldersState = folderList,
                             currentSettings = currentSettings.value,
                             onClickMailBox = { showPreviewPopup = true },

@@ -50,10 +50,10 @@ import com.navercorp.android.mail.util.UiState
 @Composable
 fun WidgetSettingsContents(
     modifier: Modifier = Modifier,
-    count: Int,
+    appWidgetId: Int,
     widgetType: WidgetMode,
     networkState: UiState,
-    folderId: Boolean,
+    isLoggedIn: Boolean,
     foldersState: List<FolderName>,
     currentSettings: WidgetSettings,
     onClickMailBox: () -> Unit,
@@ -67,15 +67,15 @@ fun WidgetSettingsContents(
     // gates both the mailbox row's click and the title color.
     val isTitleDisable = remember {
         mutableStateOf(
-            !folderId || networkState == UiState.DefaultState || foldersState.isEmpty()
+            !isLoggedIn || networkState == UiState.DefaultState || foldersState.isEmpty()
         )
     }
 
     // Keyed on the same three inputs the condition reads. This keeps the remembered flag in step
     // when any of them changes, instead of keeping the first value forever.
-    LaunchedEffect(folderId, networkState, foldersState) {
+    LaunchedEffect(isLoggedIn, networkState, foldersState) {
         isTitleDisable.value =
-            !folderId || networkState == UiState.DefaultState || foldersState.isEmpty()
+            !isLoggedIn || networkState == UiState.DefaultState || foldersState.isEmpty()
     }
 
     val title = remember { mutableStateOf("") }
@@ -83,7 +83,7 @@ fun WidgetSettingsContents(
     // an empty string so the isNotEmpty branch below can fall through to the fallback.
     val folderName = (findFolderName(foldersState, currentSettings.mailboxSelection) ?: "")
 
-    // Branch order sets priority. Network state wins over a disabled folderId, which wins over an
+    // Branch order sets priority. Network state wins over a logged-out state, which wins over an
     // empty folder list. The fallback reuses the no-mailbox text when mailboxSelection matches no
     // folder in a non-empty list.
     title.value = when {
@@ -91,7 +91,7 @@ fun WidgetSettingsContents(
             stringResource(id = R.string.widget_settings_network_state_title)
         }
 
-        !folderId -> {
+        !isLoggedIn -> {
             stringResource(id = R.string.widget_settings_disabled_title)
         }
 
@@ -343,7 +343,7 @@ fun WidgetSettingsContents(
             Spacer(modifier = Modifier.width(10.dp))
 
             // The apply path writes the mailbox, then the style, for the widget identified by
-            // count. Only then does it call onDismiss, so the sheet closes after both writes are
+            // appWidgetId. Only then does it call onDismiss, so the sheet closes after both writes are
             // issued.
             Box(
                 modifier = Modifier
@@ -359,12 +359,12 @@ fun WidgetSettingsContents(
                         onClick = {
                             WidgetPreferencesHelper.setMailboxSelection(
                                 context,
-                                count,
+                                appWidgetId,
                                 currentSettings.mailboxSelection
                             )
                             WidgetPreferencesHelper.setDarkModeAndTransparency(
                                 context,
-                                count,
+                                appWidgetId,
                                 currentSettings.darkModeType,
                                 currentSettings.transparency
                             )
@@ -399,10 +399,10 @@ fun PreviewWidgetSettingsContents() {
     // renders the slider at 30.
     WidgetSettingsContents(
         modifier = Modifier.fillMaxWidth(),
-        count = 1,
+        appWidgetId = 1,
         widgetType = WidgetMode.LIST,
         networkState = UiState.AlternateState,
-        folderId = true,
+        isLoggedIn = true,
         foldersState = listOf<FolderName>(
             FolderName(folderSN = -1, folderName = "전체메일함"),
             FolderName(folderSN = 0, folderName = "받은메일함")
