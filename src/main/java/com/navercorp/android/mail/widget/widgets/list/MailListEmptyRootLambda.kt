@@ -16,7 +16,7 @@ internal object MailListEmptyRootLambda {
             verticalAlignment = Alignment.CenterVertically,
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
-            MailListEmptySingletons.lambda1(this)
+            MailListEmptySingletons.emptyContent(this)
         }
     }
 }

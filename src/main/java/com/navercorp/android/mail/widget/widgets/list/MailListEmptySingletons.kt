@@ -8,8 +8,8 @@ import androidx.glance.layout.ColumnScope
  */
 internal object MailListEmptySingletons {
     @JvmField
-    val lambda1: @Composable ColumnScope.() -> Unit = { MailListEmptyContentLambda.render(this) }
+    val emptyContent: @Composable ColumnScope.() -> Unit = { MailListEmptyContentLambda.render(this) }
 
     @JvmField
-    val lambda2: @Composable () -> Unit = { MailListEmptyRootLambda.render() }
+    val rootContent: @Composable () -> Unit = { MailListEmptyRootLambda.render() }
 }

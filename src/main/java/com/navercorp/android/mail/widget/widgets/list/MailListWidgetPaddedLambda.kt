@@ -18,7 +18,7 @@ internal object MailListWidgetPaddedLambda {
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             // The content comes from lambda4, run with this Column as its receiver.
-            MailListWidgetLayoutSingletons.lambda4(this)
+            MailListWidgetLayoutSingletons.columnContent(this)
         }
     }
 }
