@@ -79,7 +79,7 @@ public abstract class BaseWidgetSettingsActivity extends ComponentActivity imple
     return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
-  private SavedStateHandleHolder componentManager;
+  private SavedStateHandleHolder savedStateHandleHolder;
 
   /**
    * The holder is set up only when the Application is a generated component manager. Otherwise it
@@ -87,12 +87,12 @@ public abstract class BaseWidgetSettingsActivity extends ComponentActivity imple
    */
   private void initComponentManager() {
     if (getApplication() instanceof GeneratedComponentManager) {
-      SavedStateHandleHolder componentManager = componentManager().getSavedStateHandleHolder();
-      this.componentManager = componentManager;
+      SavedStateHandleHolder savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
+      this.savedStateHandleHolder = savedStateHandleHolder;
       // Extras are set only while the holder is invalid, so an existing holder keeps its creation
       // extras.
-      if (this.componentManager.isInvalid()) {
-        this.componentManager.setExtras(getDefaultViewModelCreationExtras());
+      if (this.savedStateHandleHolder.isInvalid()) {
+        this.savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
@@ -118,9 +118,9 @@ public abstract class BaseWidgetSettingsActivity extends ComponentActivity imple
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    SavedStateHandleHolder componentManager = this.componentManager;
-    if (componentManager != null) {
-      componentManager.clear();
+    SavedStateHandleHolder savedStateHandleHolder = this.savedStateHandleHolder;
+    if (savedStateHandleHolder != null) {
+      savedStateHandleHolder.clear();
     }
   }
 }
