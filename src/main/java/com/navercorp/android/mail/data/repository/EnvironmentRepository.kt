@@ -726,15 +726,15 @@ class EnvironmentRepository @Inject constructor(
 
                 data.fromNameArray?.let {
                     val list = ArrayList<app.account.FromName>()
-                    // Entries missing a name, address or display name are dropped, and an
+                    // Entries missing a name, fromSN or deletable flag are dropped, and an
                     // empty list is still stored rather than null.
-                    it.forEach { list02 ->
-                        if (list02.name != null && list02.fromSN != null && list02.deletable != null) {
+                    it.forEach { fromName ->
+                        if (fromName.name != null && fromName.fromSN != null && fromName.deletable != null) {
                             list.add(
                                 app.account.FromName(
-                                    name = list02.name,
-                                    fromSN = list02.fromSN,
-                                    deletable = list02.deletable,
+                                    name = fromName.name,
+                                    fromSN = fromName.fromSN,
+                                    deletable = fromName.deletable,
                                 ),
                             )
                         }
