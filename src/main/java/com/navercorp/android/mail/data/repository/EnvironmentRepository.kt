@@ -46,6 +46,7 @@ import kotlinx.coroutines.launch
 import app.exceptions.MailException
 import android.util.Base64
 import java.security.MessageDigest
+import com.navercorp.android.mail.BuildConfig
 import com.navercorp.android.mail.R
 import com.navercorp.android.mail.data.model.MailActionType
 import app.exceptions.ApiResponseFailedException
@@ -321,7 +322,7 @@ class EnvironmentRepository @Inject constructor(
                     loginUpdateHistory ?: appPreferences.updateHistory.also { loginUpdateHistory = it }
                 }
                 // 업데이트 이력 갱신
-                appPreferences.updateHistory = 3010602
+                appPreferences.updateHistory = BuildConfig.VERSION_CODE
 
                 // The field, the StateFlow and the channel are set in this order, so all three
                 // report the same state.

@@ -36,6 +36,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.lifecycleScope
+import com.navercorp.android.mail.BuildConfig
 import com.navercorp.android.mail.NMailApplication
 import com.navercorp.android.mail.R
 import com.navercorp.android.mail.data.model.ThemeMode
@@ -337,7 +338,7 @@ class WidgetSettingsActivity : BaseWidgetSettingsActivity() {
         setResult(Activity.RESULT_OK, resultValue)
         // Once this positive version is stored, later opens of this widget no longer take the view
         // model default branch in onCreate.
-        WidgetPreferencesHelper.setInstalledVersion(NMailApplication.context, appWidgetId, 3010602)
+        WidgetPreferencesHelper.setInstalledVersion(NMailApplication.context, appWidgetId, BuildConfig.VERSION_CODE)
 
         // Update the widgets to apply the new settings
         CoroutineScope(Dispatchers.IO).launch {
