@@ -144,7 +144,7 @@ class NotificationRepository @Inject constructor(
 
         // 알림을 밀어서 제거했을 때 추가된 메일 정보를 삭제하기 위해서 필요
         val deletedReceiverIntent = Intent(context, NotificationBroadcastReceiver::class.java)
-        deletedReceiverIntent.action = "notification_cancelled"
+        deletedReceiverIntent.action = NotificationBroadcastReceiver.ACTION_CANCELLED
         // PendingIntent matching ignores extras, so the sender in the data URI is what gives each
         // sender its own delete intent. Without it, FLAG_UPDATE_CURRENT would overwrite the
         // fromAddress of every other sender's intent that shares request code 100.
@@ -201,7 +201,7 @@ class NotificationRepository @Inject constructor(
 
         // 읽음 처리 작업
         val receiverIntent = Intent(context, NotificationBroadcastReceiver::class.java)
-        receiverIntent.action = "notification_read"
+        receiverIntent.action = NotificationBroadcastReceiver.ACTION_READ
         receiverIntent.setData(
             Uri.parse("navermail://read?mailsn=$linkKey"))
         receiverIntent.putExtra("destination_mail_sn", linkKey)
@@ -222,7 +222,7 @@ class NotificationRepository @Inject constructor(
         // 삭제 작업
         val deleteReceiverIntent =
             Intent(context, NotificationBroadcastReceiver::class.java)
-        deleteReceiverIntent.action = "notification_delete"
+        deleteReceiverIntent.action = NotificationBroadcastReceiver.ACTION_DELETE
 
         deleteReceiverIntent.setData(
             Uri.parse("navermail://delete?mailsn=$linkKey"))
