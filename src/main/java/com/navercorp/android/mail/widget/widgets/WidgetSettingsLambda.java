@@ -15,15 +15,15 @@ final class WidgetSettingsLambda implements Function2 {
     public static final WidgetSettingsLambda LAMBDA = new WidgetSettingsLambda();
 
     @Composable
-    public final void Content(Composer composer, int i) {
+    public final void Content(Composer composer, int changed) {
         // A low-bit value of 2 means no inputs changed. When the composer is also skipping, the
         // group is skipped and no trace event is written.
-        if ((i & 3) == 2 && composer.getSkipping()) {
+        if ((changed & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
             return;
         }
         if (ComposerKt.isTraceInProgress()) {
-            ComposerKt.traceEventStart(1961784891, i, -1, "com.navercorp.android.mail.widget.widgets.ComposableSingletons$WidgetSettingsScreenKt.lambda-1.<anonymous> (WidgetSettingsScreen.kt:52)");
+            ComposerKt.traceEventStart(1961784891, changed, -1, "com.navercorp.android.mail.widget.widgets.ComposableSingletons$WidgetSettingsScreenKt.lambda-1.<anonymous> (WidgetSettingsScreen.kt:52)");
         }
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
