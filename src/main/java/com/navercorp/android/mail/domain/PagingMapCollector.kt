@@ -98,13 +98,12 @@ class PagingMapCollector<T>(
             list.add(mailItem)
             // Thread counts default to 1 total and 0 unread when absent, matching the single mail
             // in the item.
-            val mailListItem = MailListItem(
+            MailListItem(
                 sender = senderContact,
                 itemCount = mail.threadTotalCount ?: 1,
                 unreadCount = mail.threadUnreadCount ?: 0,
                 mailItems = list
             )
-            mailListItem
         }
         downstream.emit(mapping)
     }

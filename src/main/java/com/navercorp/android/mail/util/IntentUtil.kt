@@ -120,10 +120,9 @@ internal class IntentUtil {
         fun isWriteIntent(intent: Intent): Boolean {
             // The pattern matches SEND, SENDTO and SEND_MULTIPLE under any action prefix. The
             // anchors make find() act as a full match.
-            val isMailTo = intent.data?.authority == SCHEME_WRITE
+            return intent.data?.authority == SCHEME_WRITE
                 || intent.data?.scheme == SCHEME_MAILTO
                 || intent.action?.let { SEND_ACTION_PATTERN.matcher(it).find() } == true
-            return isMailTo
         }
 
         fun isLocusReadIntent(intent: Intent): Boolean {

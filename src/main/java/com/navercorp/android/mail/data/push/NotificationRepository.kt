@@ -473,7 +473,7 @@ class NotificationRepository @Inject constructor(
     }
 
     private fun isQuietHours(): Boolean {
-        val isInQuietHours = appPreferences.accountData?.let {
+        return appPreferences.accountData?.let {
             if (it.useEtiquetteTime) {
                 // "22:30" splits into ["22", "30"]. Trailing empty parts are dropped. Any other
                 // number of parts skips the check, and non-numeric parts make toInt throw.
@@ -515,7 +515,6 @@ class NotificationRepository @Inject constructor(
             }
             return@let false
         } ?: false
-        return isInQuietHours
     }
 
     fun clearNotifications() {

@@ -125,12 +125,11 @@ class FolderLocalDataSource @Inject constructor(
      * getAllFolderList returns every folder.
      */
     fun getAllFolders(): List<Folder> {
-        val folders = getFolderDao().run {
+        return getFolderDao().run {
             getSpecialFolders()
         }.map { folderEntity ->
             Folder(folderEntity)
         }
-        return folders
     }
 
     /**

@@ -1023,7 +1023,7 @@ class MailLocalDataSource @Inject constructor(
         whereArgs.add(folderSN)
         queryBuilder.append(" ORDER BY Sender.senderLastReceivedTime DESC")
 
-        val afterFlow = Pager(
+        return Pager(
             config = PagingConfig(
                 pageSize = 100,
                 enablePlaceholders = true
@@ -1044,7 +1044,6 @@ class MailLocalDataSource @Inject constructor(
             ),
             pagingSourceFactory = { createSenderPagingSource(this, queryBuilder, whereArgs) }
         ).flow
-        return afterFlow
     }
 
     fun getRecentMailsByFromAddress(folderSN: Int, fromAddress: String): List<MailListData> {
@@ -1122,14 +1121,13 @@ class MailLocalDataSource @Inject constructor(
         val dao =
             EntryPointAccessors.fromApplication(context, MailDataEntryPoint::class.java).mailDao
         // A missing value and a failed read both return 0L, so callers cannot tell them apart.
-        val flags: Long = try {
+        return try {
             dao.getStatus(mailSN) ?: 0L
         } catch (e: Exception) {
             e.printStackTrace()
             MailLogger.reportWithThrowable("MailLocalDataSource", "getStatus failed : [$mailSN]", e)
             0L
         }
-        return flags
     }
 
     fun observeMailStatusFlow(mailSN: Int): Flow<Long> {
@@ -1494,7 +1492,7 @@ class MailLocalDataSource @Inject constructor(
         // Threads of the same second in the server's order, which the next page's offset counts in.
         queryBuilder.append(" ORDER BY Mail.receivedTime DESC, Mail.mailSN DESC")
 
-        val afterFlow = Pager(
+        return Pager(
             config = PagingConfig(
                 pageSize = 100,
                 enablePlaceholders = true
@@ -1517,7 +1515,6 @@ class MailLocalDataSource @Inject constructor(
                 createConversationPagingSource(this, queryBuilder, whereArgs)
             }
         ).flow
-        return afterFlow
     }
 
     fun markFolderAsRead(folderSN: Int) {

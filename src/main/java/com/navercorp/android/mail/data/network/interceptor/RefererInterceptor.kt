@@ -19,7 +19,7 @@ constructor(
         // The referer is read on every request. Null leaves any Referer header already on the
         // request untouched. Otherwise the existing header is replaced with a single value.
         val currentReferer = header.referer
-        val response = if (currentReferer != null) {
+        return if (currentReferer != null) {
             chain.proceed(
                 originalRequest.newBuilder()
                     .removeHeader("Referer")
@@ -29,6 +29,5 @@ constructor(
         } else {
             chain.proceed(originalRequest)
         }
-        return response
     }
 }
