@@ -339,12 +339,12 @@ class MailListUseCase @Inject constructor(
     ) : FlowCollector<PagingData<MailListData>> {
         override suspend fun emit(value: PagingData<MailListData>) {
             val data = value.map { mail ->
-                val e = mail.mail
+                val mailModel = mail.mail
                 // In the type 3 branch the contact always has source Unknown and is never a
                 // favorite, whatever the sender data says.
                 val sender = if (type == 3) {
                     // Folder type 3 shows the first [To] recipient.
-                    val toList = e.toList?.toEndPoint()
+                    val toList = mailModel.toList?.toEndPoint()
                     // Only the first recipient is used. A null or empty To list falls back to the
                     // same fixed placeholder for both email and displayName.
                     if (toList != null && toList.isNotEmpty()) {
@@ -366,11 +366,11 @@ class MailListUseCase @Inject constructor(
                     }
                 } else {
                     // Other folder types show the [From] sender.
-                    val sender = e.parseSenderInfo()
+                    val sender = mailModel.parseSenderInfo()
                     // If parseSenderInfo returns null, the contact still keeps fromAddress and the
                     // VIP flag, but its name is empty and its source is Unknown.
                     if (sender != null) {
-                        val email = e.fromAddress ?: ""
+                        val email = mailModel.fromAddress ?: ""
                         // Empty names skip unescaping, and a null from unescapeHtml4 also becomes
                         // "". Example: "Kim &amp; Lee" becomes "Kim & Lee".
                         val displayName =
@@ -378,7 +378,7 @@ class MailListUseCase @Inject constructor(
                                 StringEscapeUtils.unescapeHtml4(name) ?: ""
                             } ?: ""
                         val source = MailSource.fromFlagValue(sender.statusHex)
-                        val isFavorite = e.fromVip == 1
+                        val isFavorite = mailModel.fromVip == 1
                         MailContact(
                             email = email,
                             name = displayName,
@@ -390,7 +390,7 @@ class MailListUseCase @Inject constructor(
                             email = mail.mail.fromAddress ?: "",
                             name = "",
                             source = MailSource.Unknown,
-                            isVIP = e.fromVip == 1,
+                            isVIP = mailModel.fromVip == 1,
                         )
                     }
                 }
@@ -398,30 +398,30 @@ class MailListUseCase @Inject constructor(
                 val children = arrayListOf<MailItemForListTask>()
                 // Missing values fall back to id 0, threadFolderSN -1, threadTotalCount 1 and
                 // threadUnreadCount 0, so a lone mail counts as a one-message thread.
-                val id = e.mailSN ?: 0
-                val threadId = e.threadId
-                val threadFolderSN = e.threadFolderSN ?: -1
-                val to = e.toList?.let { it.toEndPoint() } ?: emptyList()
-                val cc = e.ccList?.let { it.toEndPoint() } ?: emptyList()
-                val bcc = e.bccList?.let { it.toEndPoint() } ?: emptyList()
-                val subject = useCase.buildDisplayName(type, e.subject, mail)
-                val preview = e.preview ?: ""
+                val id = mailModel.mailSN ?: 0
+                val threadId = mailModel.threadId
+                val threadFolderSN = mailModel.threadFolderSN ?: -1
+                val to = mailModel.toList?.let { it.toEndPoint() } ?: emptyList()
+                val cc = mailModel.ccList?.let { it.toEndPoint() } ?: emptyList()
+                val bcc = mailModel.bccList?.let { it.toEndPoint() } ?: emptyList()
+                val subject = useCase.buildDisplayName(type, mailModel.subject, mail)
+                val preview = mailModel.preview ?: ""
                 // statusValue is a bit field. Null is read as 0L, so every flag is then unset.
-                val read = MailFlag.READ.isSet(e.status ?: 0L)
-                val received = e.receivedTime ?: 0L
-                val isSpam = MailFlag.MARKED.isSet(e.status ?: 0L)
-                val isMarkedImportant = (e.priority ?: 0) == 1
-                val threadTotalCount = e.threadTotalCount ?: 1
-                val threadUnreadCount = e.threadUnreadCount ?: 0
+                val read = MailFlag.READ.isSet(mailModel.status ?: 0L)
+                val received = mailModel.receivedTime ?: 0L
+                val isMarked = MailFlag.MARKED.isSet(mailModel.status ?: 0L)
+                val isMarkedImportant = (mailModel.priority ?: 0) == 1
+                val threadTotalCount = mailModel.threadTotalCount ?: 1
+                val threadUnreadCount = mailModel.threadUnreadCount ?: 0
                 val folderName = mail.folderName
-                val folderSN = e.folderSN ?: 0
+                val folderSN = mailModel.folderSN ?: 0
                 // From here on `type` is the per-mail item type and shadows the constructor's
                 // folder type. The subject lookup above must stay before this declaration so
                 // resolveDisplayName gets the folder type. A mail with either REPLIED or FORWARDED
                 // set becomes Reply, and REPLIED is checked first.
-                val type = if (MailFlag.REPLIED.isSet(e.status ?: 0L)) {
+                val type = if (MailFlag.REPLIED.isSet(mailModel.status ?: 0L)) {
                     MailItemType.Reply
-                } else if (MailFlag.FORWARDED.isSet(e.status ?: 0L)) {
+                } else if (MailFlag.FORWARDED.isSet(mailModel.status ?: 0L)) {
                     MailItemType.Reply
                 } else {
                     MailItemType.Normal
@@ -429,12 +429,12 @@ class MailListUseCase @Inject constructor(
                 val attachments = useCase.run { mail.attachmentList.toMailModels() }
                 val visibleAttachments =
                     useCase.run { mail.attachmentList.toVisibleMailModels() }
-                val category = MailCategory.findByName(e.spamType)
-                val statusFlags = e.status ?: 0L
+                val category = MailCategory.findByName(mailModel.spamType)
+                val statusFlags = mailModel.status ?: 0L
                 val requestStatus = MailRequestStatus.toRequestStatus(
-                    e.sendingOperationType,
+                    mailModel.sendingOperationType,
                     mail.sendingStatus,
-                    e.retry,
+                    mailModel.retry,
                 )
                 children.add(
                     MailItemForListTask(
@@ -449,7 +449,7 @@ class MailListUseCase @Inject constructor(
                         description = preview,
                         time = received,
                         markedImportant = isMarkedImportant,
-                        selectFavorite = isSpam,
+                        selectFavorite = isMarked,
                         selected = false,
                         bundleCount = threadTotalCount,
                         folderName = folderName,
@@ -513,16 +513,16 @@ class MailListUseCase @Inject constructor(
     ) : FlowCollector<PagingData<MailListData>> {
         override suspend fun emit(value: PagingData<MailListData>) {
             val data = value.map { mail ->
-                val e = mail.mail
-                val sender = e.parseSenderInfo()
+                val mailModel = mail.mail
+                val sender = mailModel.parseSenderInfo()
                 val senderContact = if (sender != null) {
-                    val email = e.fromAddress ?: ""
+                    val email = mailModel.fromAddress ?: ""
                     val displayName =
                         sender.name?.takeIf { it.isNotEmpty() }?.let { name ->
                             StringEscapeUtils.unescapeHtml4(name) ?: ""
                         } ?: ""
                     val source = MailSource.fromFlagValue(sender.statusHex)
-                    val isFavorite = e.fromVip == 1
+                    val isFavorite = mailModel.fromVip == 1
                     MailContact(
                         email = email,
                         name = displayName,
@@ -534,33 +534,33 @@ class MailListUseCase @Inject constructor(
                         email = mail.mail.fromAddress ?: "",
                         name = "",
                         source = MailSource.Unknown,
-                        isVIP = e.fromVip == 1,
+                        isVIP = mailModel.fromVip == 1,
                     )
                 }
 
                 val children = arrayListOf<MailItemForListTask>()
-                val id = e.mailSN ?: 0
-                val to = e.toList?.let { it.toEndPoint() } ?: emptyList()
-                val cc = e.ccList?.let { it.toEndPoint() } ?: emptyList()
-                val bcc = e.bccList?.let { it.toEndPoint() } ?: emptyList()
+                val id = mailModel.mailSN ?: 0
+                val to = mailModel.toList?.let { it.toEndPoint() } ?: emptyList()
+                val cc = mailModel.ccList?.let { it.toEndPoint() } ?: emptyList()
+                val bcc = mailModel.bccList?.let { it.toEndPoint() } ?: emptyList()
                 // `type` here is still the constructor's folder type, because the local `type` is
                 // declared further down.
-                val subject = useCase.buildDisplayName(type, e.subject, mail)
-                val preview = e.preview ?: ""
-                val read = MailFlag.READ.isSet(e.status ?: 0L)
-                val received = e.receivedTime ?: 0L
-                val isImportant = (e.priority ?: 0) == 1
-                val isSpam = MailFlag.MARKED.isSet(e.status ?: 0L)
-                val threadTotalCount = e.threadTotalCount ?: 1
-                val threadUnreadCount = e.threadUnreadCount ?: 0
+                val subject = useCase.buildDisplayName(type, mailModel.subject, mail)
+                val preview = mailModel.preview ?: ""
+                val read = MailFlag.READ.isSet(mailModel.status ?: 0L)
+                val received = mailModel.receivedTime ?: 0L
+                val isImportant = (mailModel.priority ?: 0) == 1
+                val isMarked = MailFlag.MARKED.isSet(mailModel.status ?: 0L)
+                val threadTotalCount = mailModel.threadTotalCount ?: 1
+                val threadUnreadCount = mailModel.threadUnreadCount ?: 0
                 val folderName = mail.folderName
                 // This local shadows the constructor's folderSN. The child's folderSN is this
                 // mail's own folder (0 if null), while threadFolderSN reads this.folderSN
                 // explicitly to get the conversation's folder.
-                val folderSN = e.folderSN ?: 0
-                val type = if (MailFlag.REPLIED.isSet(e.status ?: 0L)) {
+                val folderSN = mailModel.folderSN ?: 0
+                val type = if (MailFlag.REPLIED.isSet(mailModel.status ?: 0L)) {
                     MailItemType.Reply
-                } else if (MailFlag.FORWARDED.isSet(e.status ?: 0L)) {
+                } else if (MailFlag.FORWARDED.isSet(mailModel.status ?: 0L)) {
                     MailItemType.Reply
                 } else {
                     MailItemType.Normal
@@ -568,12 +568,12 @@ class MailListUseCase @Inject constructor(
                 val attachments = useCase.run { mail.attachmentList.toMailModels() }
                 val visibleAttachments =
                     useCase.run { mail.attachmentList.toVisibleMailModels() }
-                val category = MailCategory.findByName(e.spamType)
-                val statusFlags = e.status ?: 0L
+                val category = MailCategory.findByName(mailModel.spamType)
+                val statusFlags = mailModel.status ?: 0L
                 val requestStatus = MailRequestStatus.toRequestStatus(
-                    e.sendingOperationType,
+                    mailModel.sendingOperationType,
                     mail.sendingStatus,
-                    e.retry,
+                    mailModel.retry,
                 )
                 // threadId is the constructor's threadSN, so every item in this flow reports the
                 // same thread even if a mail's own threadIdValue differs.
@@ -590,7 +590,7 @@ class MailListUseCase @Inject constructor(
                         description = preview,
                         time = received,
                         markedImportant = isImportant,
-                        selectFavorite = isSpam,
+                        selectFavorite = isMarked,
                         selected = false,
                         bundleCount = threadTotalCount,
                         folderName = folderName,
@@ -608,8 +608,8 @@ class MailListUseCase @Inject constructor(
 
                 MailListItem(
                     sender = senderContact,
-                    itemCount = e.threadTotalCount ?: 0,
-                    unreadCount = e.threadUnreadCount ?: 0,
+                    itemCount = mailModel.threadTotalCount ?: 0,
+                    unreadCount = mailModel.threadUnreadCount ?: 0,
                     mailItems = children,
                 )
             }
