@@ -48,13 +48,13 @@ public interface MailWriteApi {
 
     /**
      * This is not multipart. The file bytes go as the raw request body and all metadata travels in
-     * headers, which Retrofit skips when null. The messageId argument is sent under the header
-     * name attachID, and a null body is rejected before any request is made.
+     * headers, which Retrofit skips when null. A null body is rejected before any request is
+     * made.
      */
     @POST("/json/write/file/uploadByXHR")
     @NotNull
     Object uploadAttachment(
-            @Header("attachID") @Nullable String messageId,
+            @Header("attachID") @Nullable String attachId,
             @Header("fileName") @Nullable String fileName,
             @Header("fileSize") @Nullable String fileSize,
             @Header("type") @Nullable String type,
@@ -63,14 +63,11 @@ public interface MailWriteApi {
             @NotNull Continuation<? super MailResponse> continuation
     );
 
-    /**
-     * messageId is sent as the attachID field here as well.
-     */
     @FormUrlEncoded
     @POST("/json/write/file/delete")
     @NotNull
     Object deleteAttachment(
-            @Field("attachID") @Nullable String messageId,
+            @Field("attachID") @Nullable String attachId,
             @Field("actionParam") @Nullable String param,
             @NotNull Continuation<? super MailResponse> continuation
     );

@@ -154,14 +154,11 @@ public interface OptionApi {
             @NotNull Continuation<? super MailResponse> continuation
     );
 
-    /**
-     * The value goes out under the key fromSN, whatever the parameter is called.
-     */
     @FormUrlEncoded
     @POST("/json/option/senderName/delete")
     @NotNull
     Object deleteSenderName(
-            @Field("fromSN") @NotNull String fromName,
+            @Field("fromSN") @NotNull String fromSN,
             @NotNull Continuation<? super MailResponse> continuation
     );
 

@@ -37,8 +37,8 @@ class EnvironmentDataSource @Inject constructor(
         environmentApi.addSenderName(alias).verify<AddFromNameResponse>().selectedFromName
     }
 
-    suspend fun deleteFromName(alias: String): MailResponse = withContext(Dispatchers.IO) {
-        environmentApi.deleteSenderName(alias).verify()
+    suspend fun deleteFromName(fromSN: String): MailResponse = withContext(Dispatchers.IO) {
+        environmentApi.deleteSenderName(fromSN).verify()
     }
 
     suspend fun expireNPush(deviceToken: String): MailResponse = withContext(Dispatchers.IO) {
