@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import androidx.hilt.work.HiltWorkerFactory
 import androidx.work.Configuration
+import androidx.lifecycle.ProcessLifecycleOwner
 import com.google.android.play.corecommon2.ServerType
 import com.naver.nelo.sdk.android.AppLogger
 import com.google.android.play.corecommon2.UnsSdkInitializer
@@ -61,7 +62,7 @@ open class NMailApplication : HiltBaseApplication(), Configuration.Provider {
         // Hilt injects the @Inject fields inside super.onCreate(), so this registration must stay
         // below it. The process lifecycle reports app-wide foreground and background changes, not
         // those of one activity.
-        androidx.lifecycle.ProcessLifecycleOwner.Companion.get().lifecycle.addObserver(appLifecycleManager)
+        ProcessLifecycleOwner.get().lifecycle.addObserver(appLifecycleManager)
         // GlobalScope ties this collection to the whole process, and it is never cancelled. Any
         // collector that throws ends it for good.
         GlobalScope.launch {
