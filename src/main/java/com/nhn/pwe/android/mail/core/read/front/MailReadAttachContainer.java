@@ -367,17 +367,16 @@ public class MailReadAttachContainer implements MailReadAttachmentListAdapter.On
         attachListAdapter.onDownloadStart(attachListView, attachSN);
     }
 
-    public void onAttachDownloadInProgress(final int attachSN, final int progress) {
-        attachListAdapter.onDownloadProgress(attachListView, progress, attachSN);
+    public void onAttachDownloadInProgress(final int progress, final int attachSN) {
+        attachListAdapter.onDownloadProgress(attachListView, attachSN, progress);
     }
 
     /**
-     * The parameter shadows the field. The field is cleared only when the caller reports that
-     * nothing is still downloading.
+     * The field is cleared only when the caller reports that nothing is still downloading.
      */
-    public void onAttachDownloadFinished(int attachSN, String attachFileName, int contentOffset, boolean isDownloading) {
-        attachListAdapter.onDownloadFinish(attachListView, contentOffset, attachSN);
-        if (!isDownloading) {
+    public void onAttachDownloadFinished(int attachSN, String attachFileName, int resultCode, boolean hasRemaining) {
+        attachListAdapter.onDownloadFinish(attachListView, resultCode, attachSN);
+        if (!hasRemaining) {
             this.isDownloading = false;
         }
     }

@@ -1590,9 +1590,9 @@ public class MailReadPageContainer extends BaseContainer implements MailReadPage
 	}
 
 	@Override
-	public void onAttachWaitingListAdded(int mailSN, String contentSN) {
+	public void onAttachWaitingListAdded(int contentSN, String fileName) {
 		if (getAttachmentDrawerContainer() != null && isDrawerOpened()) {
-			getAttachmentDrawerContainer().onAttachWaitAdded(mailSN, contentSN);
+			getAttachmentDrawerContainer().onAttachWaitAdded(contentSN, fileName);
 			invalidateOptionsMenu();
 		}
 	}
@@ -1616,24 +1616,24 @@ public class MailReadPageContainer extends BaseContainer implements MailReadPage
 	}
 
 	@Override
-	public void onAttachDownloadStarted(int mailSN, String contentSN) {
+	public void onAttachDownloadStarted(int contentSN, String fileName) {
 		if (getAttachmentDrawerContainer() != null) {
-			getAttachmentDrawerContainer().onAttachDownloadStarted(mailSN, contentSN);
+			getAttachmentDrawerContainer().onAttachDownloadStarted(contentSN, fileName);
 			invalidateOptionsMenu();
 		}
 	}
 
 	@Override
-	public void onAttachDownloadInProgress(int mailSN, String contentSN, int progress) {
+	public void onAttachDownloadInProgress(int contentSN, String fileName, int progress) {
 		if (getAttachmentDrawerContainer() != null) {
-			getAttachmentDrawerContainer().onAttachDownloadInProgress(progress, mailSN);
+			getAttachmentDrawerContainer().onAttachDownloadInProgress(progress, contentSN);
 		}
 	}
 
 	@Override
-	public void onAttachDownloadFinished(int mailSN, String contentSN, int result, boolean hasRemaining) {
+	public void onAttachDownloadFinished(int contentSN, String fileName, int result, boolean hasRemaining) {
 		if (getAttachmentDrawerContainer() != null) {
-			getAttachmentDrawerContainer().onAttachDownloadFinished(mailSN, contentSN, result, hasRemaining);
+			getAttachmentDrawerContainer().onAttachDownloadFinished(contentSN, fileName, result, hasRemaining);
 			// The menu is refreshed only after the last download finishes.
 			if (!hasRemaining) {
 				invalidateOptionsMenu();

@@ -94,11 +94,11 @@ public interface MailReadPageContainerInterface {
         }
 
         @Override
-        public void onAttachDownloadInProgress(int mailSN, String uuid, int progress) {
+        public void onAttachDownloadInProgress(int contentSN, String fileName, int progress) {
         }
 
         @Override
-        public void onAttachWaitingListAdded(int mailSN, String uuid) {
+        public void onAttachWaitingListAdded(int contentSN, String fileName) {
 
         }
 
@@ -108,11 +108,11 @@ public interface MailReadPageContainerInterface {
         }
 
         @Override
-        public void onAttachDownloadStarted(int mailSN, String uuid) {
+        public void onAttachDownloadStarted(int contentSN, String fileName) {
         }
 
         @Override
-        public void onAttachDownloadFinished(int mailSN, String uuid, int errorCode, boolean isCurrentMailSn) {
+        public void onAttachDownloadFinished(int contentSN, String fileName, int resultCode, boolean hasRemaining) {
         }
 
         @Override
@@ -240,15 +240,15 @@ public interface MailReadPageContainerInterface {
 
     void onCalendarLoaded(int mailSN, CalendarInfo calendarInfo);
 
-    void onAttachDownloadInProgress(int mailSN, String uuid, int progress);
+    void onAttachDownloadInProgress(int contentSN, String fileName, int progress);
 
-    void onAttachDownloadStarted(int mailSN, String uuid);
+    void onAttachDownloadStarted(int contentSN, String fileName);
 
     /**
-     * errorCode arrives as a raw int, unlike the MailResultCode used by the big file and approval
+     * resultCode arrives as a raw int, unlike the MailResultCode used by the big file and approval
      * failures.
      */
-    void onAttachDownloadFinished(int mailSN, String uuid, int errorCode, boolean isCurrentMailSn);
+    void onAttachDownloadFinished(int contentSN, String fileName, int resultCode, boolean hasRemaining);
 
     void onAttachLoaded(List<AttachmentModel> attachList);
 
@@ -274,7 +274,7 @@ public interface MailReadPageContainerInterface {
 
     void onBigfileStatusQueryFailed(MailResultCode code);
 
-    void onAttachWaitingListAdded(int mailSN, String uuid);
+    void onAttachWaitingListAdded(int contentSN, String fileName);
 
     /**
      * Accepts a wildcard list, unlike onAttachLoaded, so lists of any AttachmentModel subtype can

@@ -658,39 +658,39 @@ public class MailReadPagePresenter extends BasePresenter {
 		}
 
 		@Override
-		public void onDownloadStart(int mailSN, int contentSN, String contentId, String storedFolder) {
+		public void onDownloadStart(int mailSN, int contentSN, String url, String fileName) {
 			if (mailData.getBasicData().getMailSN() != mailSN) {
 				return;
 			}
-			containerInterface.onAttachDownloadStarted(contentSN, storedFolder);
+			containerInterface.onAttachDownloadStarted(contentSN, fileName);
 		}
 
 		@Override
-		public void onDownloadProgress(final int mailSN, final int contentSN, final String contentId,
-			final String storedFolder, final int progressPercent) {
+		public void onDownloadProgress(final int mailSN, final int contentSN, final String url,
+			final String fileName, final int progressPercent) {
 			if (mailData.getBasicData().getMailSN() != mailSN) {
 				return;
 			}
 
-			containerInterface.onAttachDownloadInProgress(contentSN, storedFolder, progressPercent);
+			containerInterface.onAttachDownloadInProgress(contentSN, fileName, progressPercent);
 		}
 
 		@Override
-		public void onDownloadWait(final int mailSN, final int contentSN, final String contentId) {
+		public void onDownloadWait(final int mailSN, final int contentSN, final String fileName) {
 			if (mailData.getBasicData().getMailSN() != mailSN) {
 				return;
 			}
-			containerInterface.onAttachWaitingListAdded(contentSN, contentId);
+			containerInterface.onAttachWaitingListAdded(contentSN, fileName);
 		}
 
 		@Override
-		public void onDownloadEnd(final int mailSN, int contentSN, String contentId, String storedFolder,
-			String storedPath, int downladedAction, boolean fileClosed) {
+		public void onDownloadEnd(final int mailSN, int contentSN, String url, String filePath,
+			String fileName, int downladedAction, boolean hasRemaining) {
 			if (mailData.getBasicData().getMailSN() != mailSN) {
 				return;
 			}
 
-			containerInterface.onAttachDownloadFinished(contentSN, storedPath, 1003, fileClosed);
+			containerInterface.onAttachDownloadFinished(contentSN, fileName, 1003, hasRemaining);
 			// Runs the follow-up only for the download this page last requested with the same
 			// action. A finished download of any other file only updates the view.
 			if (lastActionContentSN == contentSN && lastAction == downladedAction) {
@@ -699,11 +699,11 @@ public class MailReadPagePresenter extends BasePresenter {
 						break;
 
 					case MailReadPagePresenter.ACTION_DOWNLADED_OPEN:
-						postEvent(new FragmentsEvent.OpenContentEvent(storedFolder));
+						postEvent(new FragmentsEvent.OpenContentEvent(filePath));
 						break;
 
 					case MailReadPagePresenter.ACTION_DOWNLADED_SHARE:
-						postEvent(new FragmentsEvent.ShareContentEvent(storedFolder));
+						postEvent(new FragmentsEvent.ShareContentEvent(filePath));
 						break;
 
 					default:
@@ -718,32 +718,32 @@ public class MailReadPagePresenter extends BasePresenter {
 		}
 
 		@Override
-		public void onDownloadCanceled(int mailSN, int contentSN, String contentId, boolean fileClosed) {
+		public void onDownloadCanceled(int mailSN, int contentSN, String fileName, boolean isPopupCancel) {
 			if (mailData.getBasicData().getMailSN() != mailSN) {
 				return;
 			}
 
-			containerInterface.onAttachDownloadFinished(contentSN, contentId, 1004, false);
+			containerInterface.onAttachDownloadFinished(contentSN, fileName, 1004, false);
 		}
 
 		@Override
-		public void onDownloadFailed(int mailSN, int contentSN, String contentId, boolean fileClosed) {
+		public void onDownloadFailed(int mailSN, int contentSN, String fileName, boolean isPopupCancel) {
 			if (mailData.getBasicData().getMailSN() != mailSN) {
 				return;
 			}
 
-			containerInterface.onAttachDownloadFinished(contentSN, contentId, 1006,
+			containerInterface.onAttachDownloadFinished(contentSN, fileName, 1006,
 				false);
 		}
 
 		@Override
-		public void onDownloadMalwareBlocked(int mailSN, int contentSN, String contentId, boolean fileClosed) {
+		public void onDownloadMalwareBlocked(int mailSN, int contentSN, String fileName, boolean showMessage) {
 			if (mailData.getBasicData().getMailSN() != mailSN) {
 				return;
 			}
 
 			containerInterface
-				.onAttachDownloadFinished(contentSN, contentId, 1007, false);
+				.onAttachDownloadFinished(contentSN, fileName, 1007, false);
 		}
 
 		@Override
