@@ -407,20 +407,20 @@ public class MailWriteAttachContainer implements View.OnClickListener {
         }
     }
 
-    public void onAttachWaitAdded(int contentSN, String url) {
+    public void onAttachWaitAdded(int contentSN, String fileName) {
         attachListAdapter.onDownloadWait(attachListView, contentSN);
     }
 
-    public void onAttachDownloadStarted(int contentSN, String url) {
+    public void onAttachDownloadStarted(int contentSN, String fileName) {
         attachListAdapter.onDownloadStart(attachListView, contentSN);
     }
 
-    public void onAttachDownloadInProgress(int contentSN, int percent) {
-        attachListAdapter.onDownloadProgress(attachListView, percent, contentSN);
+    public void onAttachDownloadInProgress(int percent, int contentSN) {
+        attachListAdapter.onDownloadProgress(attachListView, contentSN, percent);
     }
 
-    public void onAttachDownloadFinished(int contentSN, String filePath, int totalByteLength, boolean isSuccess) {
-        attachListAdapter.onDownloadFinish(attachListView, totalByteLength, contentSN);
+    public void onAttachDownloadFinished(int contentSN, String fileName, int resultCode, boolean hasRemaining) {
+        attachListAdapter.onDownloadFinish(attachListView, resultCode, contentSN);
     }
 
     public void clear() {

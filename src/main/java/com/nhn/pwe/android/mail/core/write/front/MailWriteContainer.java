@@ -2535,30 +2535,30 @@ public class MailWriteContainer extends BaseContainer implements MailWriteContai
     }
 
     @Override
-    public void onAttachWaitingListAdded(int pos, String uuid) {
+    public void onAttachWaitingListAdded(int contentSN, String fileName) {
         if (mailAttachContainer == null || !isDrawerOpened()) return;
-        mailAttachContainer.onAttachWaitAdded(pos, uuid);
+        mailAttachContainer.onAttachWaitAdded(contentSN, fileName);
         invalidateOptionsMenu();
     }
 
     @Override
-    public void onAttachDownloadStarted(int pos, String uuid) {
+    public void onAttachDownloadStarted(int contentSN, String fileName) {
         if (mailAttachContainer == null) return;
-        mailAttachContainer.onAttachDownloadStarted(pos, uuid);
+        mailAttachContainer.onAttachDownloadStarted(contentSN, fileName);
         invalidateOptionsMenu();
     }
 
     @Override
-    public void onAttachDownloadInProgress(int pos, String uuid, int percent) {
+    public void onAttachDownloadInProgress(int contentSN, String fileName, int percent) {
         if (mailAttachContainer == null) return;
-        mailAttachContainer.onAttachDownloadInProgress(percent, pos);
+        mailAttachContainer.onAttachDownloadInProgress(percent, contentSN);
     }
 
     @Override
-    public void onAttachDownloadFinished(int status, String filePath, int pos, boolean isImedia) {
+    public void onAttachDownloadFinished(int contentSN, String fileName, int resultCode, boolean hasRemaining) {
         if (mailAttachContainer == null) return;
-        mailAttachContainer.onAttachDownloadFinished(status, filePath, pos, isImedia);
-        if (!isImedia) {
+        mailAttachContainer.onAttachDownloadFinished(contentSN, fileName, resultCode, hasRemaining);
+        if (!hasRemaining) {
             invalidateOptionsMenu();
         }
     }

@@ -30,15 +30,15 @@ public interface MailWriteContainerInterface {
 	 * contentSN identifies the attachment, matching the key the attach list adapter uses for
 	 * per-row download state.
 	 */
-	void onAttachDownloadStarted(int contentSN, String msg);
-	void onAttachDownloadInProgress(int contentSN, String msg, int progress);
-	void onAttachDownloadFinished(int result, String filePath, int contentSN, boolean fromCache);
+	void onAttachDownloadStarted(int contentSN, String fileName);
+	void onAttachDownloadInProgress(int contentSN, String fileName, int progress);
+	void onAttachDownloadFinished(int contentSN, String fileName, int resultCode, boolean hasRemaining);
 	void onAttachWaitingLoaded(List<? extends AttachmentModel> attachList);
 	
 	void onAttachmentThumbnailLoaded();
 	void onAttachmentThumbnailNotExist(int contentSN);
 	
-	void onAttachWaitingListAdded(int contentSN, String msg);
+	void onAttachWaitingListAdded(int contentSN, String fileName);
 	void onMailBasicDataLoaded(WriteType writeType, MailBasicData mailBasicData);
 	void onMailExtensionDataLoaded(MailResultCode resultCode, WriteType writeType, boolean sendFlag, MailExtensionData extensionData);
 	void onMailExtensionDataLoadFailed(MailResultCode resultCode, WriteType writeType, boolean sendFlag, MailExtensionData extensionData);
@@ -82,16 +82,16 @@ public interface MailWriteContainerInterface {
 		public void onAttachmentThumbnailNotExist(int contentSN) {
 		}
 		@Override
-		public void onAttachDownloadStarted(int contentSN, String msg) {
+		public void onAttachDownloadStarted(int contentSN, String fileName) {
 		}
 		@Override
-		public void onAttachDownloadInProgress(int contentSN, String msg, int progress) {
+		public void onAttachDownloadInProgress(int contentSN, String fileName, int progress) {
 		}
 		@Override
-		public void onAttachDownloadFinished(int result, String filePath, int contentSN, boolean fromCache) {
+		public void onAttachDownloadFinished(int contentSN, String fileName, int resultCode, boolean hasRemaining) {
 		}
 		@Override
-		public void onAttachWaitingListAdded(int contentSN, String msg) {
+		public void onAttachWaitingListAdded(int contentSN, String fileName) {
 		}
 
 		@Override

@@ -565,7 +565,7 @@ public class MailWritePresenter extends BasePresenter {
         }
 
         @Override
-        public void onDownloadStart(int mailSN, int contentSN, String fileKey,
+        public void onDownloadStart(int mailSN, int contentSN, String url,
                                     String fileName) {
             if (writeMailExtensionData == null || writeMailExtensionData.getBasicData().getMailSN() != mailSN ) {
                 return;
@@ -574,7 +574,7 @@ public class MailWritePresenter extends BasePresenter {
         }
 
         @Override
-        public void onDownloadProgress(int mailSN, int contentSN, String fileKey,
+        public void onDownloadProgress(int mailSN, int contentSN, String url,
                                        String fileName, int progress) {
             if (writeMailExtensionData == null || writeMailExtensionData.getBasicData().getMailSN() != mailSN) {
                 return;
@@ -591,13 +591,13 @@ public class MailWritePresenter extends BasePresenter {
         }
 
         @Override
-        public void onDownloadEnd(int mailSN, int contentSN, String fileKey,
+        public void onDownloadEnd(int mailSN, int contentSN, String url,
                                   String filePath, String fileName, int downloadedAction,
-                                  boolean isSave) {
+                                  boolean hasRemaining) {
             if (writeMailExtensionData == null || writeMailExtensionData.getBasicData().getMailSN() != mailSN) {
                 return;
             }
-            containerInterface.onAttachDownloadFinished(contentSN, fileName, 1003, isSave);
+            containerInterface.onAttachDownloadFinished(contentSN, fileName, 1003, hasRemaining);
             // The open or share step runs only when both the content SN and the action match the
             // last single-file request. Resetting both to -1 afterwards makes it fire at most
             // once, and a later multi-file request clears any pending one.
@@ -621,7 +621,7 @@ public class MailWritePresenter extends BasePresenter {
             }
         }
         @Override
-        public void onDownloadCanceled(int mailSN, int contentSN, String fileName, boolean isSave) {
+        public void onDownloadCanceled(int mailSN, int contentSN, String fileName, boolean isPopupCancel) {
             if (writeMailExtensionData == null || writeMailExtensionData.getBasicData().getMailSN() != mailSN) {
                 return;
             }
@@ -629,7 +629,7 @@ public class MailWritePresenter extends BasePresenter {
         }
 
         @Override
-        public void onDownloadFailed(int mailSN, int contentSN, String fileName, boolean isSave) {
+        public void onDownloadFailed(int mailSN, int contentSN, String fileName, boolean isPopupCancel) {
             if (writeMailExtensionData == null || writeMailExtensionData.getBasicData().getMailSN() != mailSN) {
                 return;
             }
@@ -638,20 +638,20 @@ public class MailWritePresenter extends BasePresenter {
         }
 
         @Override
-        public void onDownloadMalwareBlocked(int mailSN, int contentSN, String fileName, boolean isSave) {
+        public void onDownloadMalwareBlocked(int mailSN, int contentSN, String fileName, boolean showMessage) {
             if (writeMailExtensionData == null || writeMailExtensionData.getBasicData().getMailSN() != mailSN) {
                 return;
             }
             containerInterface.onAttachDownloadFinished(contentSN, fileName, 1007, false);
         }
 
-        // For big files the file key itself is posted as the content to open.
+        // For big files the downloaded file's path is posted as the content to open.
         @Override
-        public void onBigFileDownloaded(int mailSN, String fileKey) {
+        public void onBigFileDownloaded(int mailSN, String filePath) {
             if (writeMailExtensionData == null || writeMailExtensionData.getBasicData().getMailSN() != mailSN) {
                 return;
             }
-            postEvent(new FragmentsEvent.OpenContentEvent(fileKey));
+            postEvent(new FragmentsEvent.OpenContentEvent(filePath));
         }
     };
 
