@@ -6,7 +6,7 @@ import android.view.View;
 public class AccessibilityUtils {
 
     private static boolean checkSupportOSVersion() {
-        return Build.VERSION.SDK_INT > 16;
+        return Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN;
     }
 
     /**

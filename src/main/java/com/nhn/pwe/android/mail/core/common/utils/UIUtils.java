@@ -58,7 +58,7 @@ public class UIUtils {
     }
 
     // isDestroyed()는 API 17 이상에서만 호출한다.
-    if (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed()) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed()) {
       return false;
     }
 
@@ -317,7 +317,7 @@ public class UIUtils {
 
   public static boolean isLGOptimusMenuKeyEvent(int keyCode) {
     // Exact, case-sensitive match on the manufacturer "LGE", only on API 16 or lower.
-    return keyCode == KeyEvent.KEYCODE_MENU && Build.VERSION.SDK_INT <= 16
+    return keyCode == KeyEvent.KEYCODE_MENU && Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN
         && Build.MANUFACTURER.compareTo("LGE") == 0;
   }
 
@@ -382,7 +382,7 @@ public class UIUtils {
     }
 
     // 안드로이드 7.0 미만인 경우
-    if (Build.VERSION.SDK_INT < 24) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
       return false;
     }
 

@@ -126,7 +126,7 @@ public class MailReadWebViewHandler {
         settings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
         settings.setDatabaseEnabled(false);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 

@@ -153,13 +153,13 @@ public class MailListSingleAttachItemAdapter extends MailListSingleItemAdapter i
 
         // getRealMetrics on API 17+ counts the full panel, including system bars. The
         // getWidth/getHeight fallback below may exclude them.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             DisplayMetrics realMetrics = new DisplayMetrics();
             display.getRealMetrics(realMetrics);
             realWidth = realMetrics.widthPixels;
             realHeight = realMetrics.heightPixels;
 
-        } else if (Build.VERSION.SDK_INT >= 14) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             // API 14~16에서는 reflection으로 실제 크기를 구함
             try {
                 // getRawWidth/getRawHeight are looked up by name. Any failure falls back to
