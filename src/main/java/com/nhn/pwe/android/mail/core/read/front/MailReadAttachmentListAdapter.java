@@ -24,6 +24,7 @@ import com.nhn.pwe.android.mail.core.common.model.Account;
 import com.nhn.pwe.android.mail.core.common.model.AttachInfo;
 import com.nhn.pwe.android.mail.core.common.model.AttachmentModel;
 import com.nhn.pwe.android.mail.core.common.service.attach.AttachDownloadManager;
+import com.nhn.pwe.android.mail.core.common.service.attach.AttachDownloadService;
 import com.nhn.pwe.android.mail.core.common.service.login.AccountServiceProvider;
 import com.nhn.pwe.android.mail.core.common.utils.FileUtils;
 import com.nhn.pwe.android.mail.core.list.mail.model.MailBasicData;
@@ -476,7 +477,7 @@ public class MailReadAttachmentListAdapter extends ArrayAdapter<AttachmentModel>
 		downloadStatusMap.remove(contentSN);
 		// Only 1007 is told apart; every other result code, success or not, returns the row to the
 		// normal state.
-		if (resultCode == 1007) {
+		if (resultCode == AttachDownloadService.CODE_DOWNLOAD_MALWARE_BLOCK) {
 			downloadStatusMap.put(contentSN, STATUS_MALWARE_BLOCKED);
 		} else {
 			downloadStatusMap.put(contentSN, STATUS_NORMAL);
@@ -484,7 +485,7 @@ public class MailReadAttachmentListAdapter extends ArrayAdapter<AttachmentModel>
 
 		MailItemViewHolder viewHolder = getViewHolder(listView, contentSN);
 		if (viewHolder != null) {
-			if (resultCode == 1007) {
+			if (resultCode == AttachDownloadService.CODE_DOWNLOAD_MALWARE_BLOCK) {
 				onDownloadMalwareBlocked(viewHolder);
 			} else {
 				onDownloadFinish(viewHolder);

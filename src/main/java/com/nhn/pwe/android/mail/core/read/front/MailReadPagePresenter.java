@@ -18,6 +18,7 @@ import com.nhn.pwe.android.mail.core.common.model.CalendarStatus;
 import com.nhn.pwe.android.mail.core.common.model.MailStatusUtil;
 import com.nhn.pwe.android.mail.core.common.service.attach.AttachDownloadCallback;
 import com.nhn.pwe.android.mail.core.common.service.attach.AttachDownloadManager;
+import com.nhn.pwe.android.mail.core.common.service.attach.AttachDownloadService;
 import com.nhn.pwe.android.mail.core.common.service.contact.service.ContactApiService;
 import com.nhn.pwe.android.mail.core.common.service.login.AccountServiceProvider;
 import com.nhn.pwe.android.mail.core.common.service.mail.MailService;
@@ -690,7 +691,7 @@ public class MailReadPagePresenter extends BasePresenter {
 				return;
 			}
 
-			containerInterface.onAttachDownloadFinished(contentSN, fileName, 1003, hasRemaining);
+			containerInterface.onAttachDownloadFinished(contentSN, fileName, AttachDownloadService.CODE_DOWNLOAD_END, hasRemaining);
 			// Runs the follow-up only for the download this page last requested with the same
 			// action. A finished download of any other file only updates the view.
 			if (lastActionContentSN == contentSN && lastAction == downladedAction) {
@@ -723,7 +724,7 @@ public class MailReadPagePresenter extends BasePresenter {
 				return;
 			}
 
-			containerInterface.onAttachDownloadFinished(contentSN, fileName, 1004, false);
+			containerInterface.onAttachDownloadFinished(contentSN, fileName, AttachDownloadService.CODE_DOWNLOAD_CANCLED, false);
 		}
 
 		@Override
@@ -732,7 +733,7 @@ public class MailReadPagePresenter extends BasePresenter {
 				return;
 			}
 
-			containerInterface.onAttachDownloadFinished(contentSN, fileName, 1006,
+			containerInterface.onAttachDownloadFinished(contentSN, fileName, AttachDownloadService.CODE_DOWNLOAD_FAIL,
 				false);
 		}
 
@@ -743,7 +744,7 @@ public class MailReadPagePresenter extends BasePresenter {
 			}
 
 			containerInterface
-				.onAttachDownloadFinished(contentSN, fileName, 1007, false);
+				.onAttachDownloadFinished(contentSN, fileName, AttachDownloadService.CODE_DOWNLOAD_MALWARE_BLOCK, false);
 		}
 
 		@Override

@@ -20,6 +20,7 @@ import com.nhn.pwe.android.mail.core.common.model.AttachInfo;
 import com.nhn.pwe.android.mail.core.common.model.AttachmentModel;
 import com.nhn.pwe.android.mail.core.common.model.AttachmentType;
 import com.nhn.pwe.android.mail.core.common.model.NdriveAttachmentModel;
+import com.nhn.pwe.android.mail.core.common.service.attach.AttachDownloadService;
 import com.nhn.pwe.android.mail.core.common.utils.FileUtils;
 import com.nhn.pwe.android.mail.core.provider.ContextProvider;
 import com.nhn.pwe.android.mail.core.write.model.AddFileResult;
@@ -448,7 +449,7 @@ public class MailWriteAttachListAdapter extends ArrayAdapter<AttachmentModel> im
 	public void onDownloadFinish(ListView listView, int resultCode, Integer contentSN) {
 		downloadStatusMap.remove(contentSN);
 		// 1007: download blocked as malware
-		if (resultCode == 1007) {
+		if (resultCode == AttachDownloadService.CODE_DOWNLOAD_MALWARE_BLOCK) {
 			downloadStatusMap.put(contentSN, STATUS_MALWARE_BLOCKED);
 		} else {
 			downloadStatusMap.put(contentSN, STATUS_NORMAL);
@@ -456,7 +457,7 @@ public class MailWriteAttachListAdapter extends ArrayAdapter<AttachmentModel> im
 		
 		AttachItemViewHolder holder = getViewHolder(listView, contentSN);
 		if (holder != null) {
-			if (resultCode == 1007) {
+			if (resultCode == AttachDownloadService.CODE_DOWNLOAD_MALWARE_BLOCK) {
 				onDownloadMalwareBlocked(holder);
 			} else {
 				onDownloadFinish(holder);

@@ -27,6 +27,7 @@ import com.nhn.pwe.android.mail.core.common.model.MailStatusUtil;
 import com.nhn.pwe.android.mail.core.common.model.SecurityLevel;
 import com.nhn.pwe.android.mail.core.common.service.attach.AttachDownloadCallback;
 import com.nhn.pwe.android.mail.core.common.service.attach.AttachDownloadManager;
+import com.nhn.pwe.android.mail.core.common.service.attach.AttachDownloadService;
 import com.nhn.pwe.android.mail.core.common.service.contact.service.ContactApiService;
 import com.nhn.pwe.android.mail.core.common.service.login.AccountServiceProvider;
 import com.nhn.pwe.android.mail.core.common.service.send.SendingOperationType;
@@ -597,7 +598,7 @@ public class MailWritePresenter extends BasePresenter {
             if (writeMailExtensionData == null || writeMailExtensionData.getBasicData().getMailSN() != mailSN) {
                 return;
             }
-            containerInterface.onAttachDownloadFinished(contentSN, fileName, 1003, hasRemaining);
+            containerInterface.onAttachDownloadFinished(contentSN, fileName, AttachDownloadService.CODE_DOWNLOAD_END, hasRemaining);
             // The open or share step runs only when both the content SN and the action match the
             // last single-file request. Resetting both to -1 afterwards makes it fire at most
             // once, and a later multi-file request clears any pending one.
@@ -625,7 +626,7 @@ public class MailWritePresenter extends BasePresenter {
             if (writeMailExtensionData == null || writeMailExtensionData.getBasicData().getMailSN() != mailSN) {
                 return;
             }
-            containerInterface.onAttachDownloadFinished(contentSN, fileName, 1004, false);
+            containerInterface.onAttachDownloadFinished(contentSN, fileName, AttachDownloadService.CODE_DOWNLOAD_CANCLED, false);
         }
 
         @Override
@@ -634,7 +635,7 @@ public class MailWritePresenter extends BasePresenter {
                 return;
             }
 
-            containerInterface.onAttachDownloadFinished(contentSN, fileName, 1006, false);
+            containerInterface.onAttachDownloadFinished(contentSN, fileName, AttachDownloadService.CODE_DOWNLOAD_FAIL, false);
         }
 
         @Override
@@ -642,7 +643,7 @@ public class MailWritePresenter extends BasePresenter {
             if (writeMailExtensionData == null || writeMailExtensionData.getBasicData().getMailSN() != mailSN) {
                 return;
             }
-            containerInterface.onAttachDownloadFinished(contentSN, fileName, 1007, false);
+            containerInterface.onAttachDownloadFinished(contentSN, fileName, AttachDownloadService.CODE_DOWNLOAD_MALWARE_BLOCK, false);
         }
 
         // For big files the downloaded file's path is posted as the content to open.

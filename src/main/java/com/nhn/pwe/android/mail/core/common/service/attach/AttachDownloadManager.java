@@ -78,11 +78,11 @@ public class AttachDownloadManager {
             int attachIndex = attach.getContentSN();
 
             // Progress results arrive repeatedly, so they are not logged.
-            if (1002 != resultCode) {
+            if (AttachDownloadService.CODE_DOWNLOAD_ING != resultCode) {
                 PWELog.debug("DowloadFiles", "attachInfo = {}", url);
             }
 
-            if (1005 == resultCode) { // 다운로드 대기
+            if (AttachDownloadService.CODE_DOWNLOAD_WAIT == resultCode) { // 다운로드 대기
 
                 // Callbacks whose referent has been collected are skipped here. This loop does not
                 // remove them from the list.
@@ -94,7 +94,7 @@ public class AttachDownloadManager {
                             callback.get().onDownloadWait(mailSN, attachIndex, filename);
                     }
                 }
-            } else if (1002 == resultCode) { // 다운로드중
+            } else if (AttachDownloadService.CODE_DOWNLOAD_ING == resultCode) { // 다운로드중
 
                 final int progress = resultData.getInt("download_progress_key");
                 for (WeakReference<AttachDownloadCallback> callback : callbackList) {
@@ -108,7 +108,7 @@ public class AttachDownloadManager {
                 // This relies on the builder set up by an earlier start result (1001). The
                 // notification id comes from the file name.
                 updateProgress(filename, progress);
-            } else if (1001 == resultCode) { // 시작
+            } else if (AttachDownloadService.CODE_DOWNLOAD_START == resultCode) { // 시작
 
                 isRunning = true;
                 for (WeakReference<AttachDownloadCallback> callback : callbackList) {
@@ -122,7 +122,7 @@ public class AttachDownloadManager {
                 // This only prepares the builder. Nothing is posted until the first progress
                 // result arrives.
                 startNotifyProgress(filename);
-            } else if (1003 == resultCode) { // 완료
+            } else if (AttachDownloadService.CODE_DOWNLOAD_END == resultCode) { // 완료
 
                 final String storedPath = resultData.getString("downloaded_storedPath_key");
                 final int finishAction = resultData.getInt("download_finish_action_key");
@@ -150,7 +150,7 @@ public class AttachDownloadManager {
                     }
                 }
 
-            } else if (1004 == resultCode) { // 취소
+            } else if (AttachDownloadService.CODE_DOWNLOAD_CANCLED == resultCode) { // 취소
 
                 for (WeakReference<AttachDownloadCallback> callback : callbackList) {
                     if (callback.get() == null)
@@ -162,7 +162,7 @@ public class AttachDownloadManager {
                 }
                 cancelProgress(filename);
                 isRunning = false;
-            } else if (1006 == resultCode) { // 실패
+            } else if (AttachDownloadService.CODE_DOWNLOAD_FAIL == resultCode) { // 실패
                 for (WeakReference<AttachDownloadCallback> callback : callbackList) {
                     if (callback.get() == null)
                         continue;
@@ -172,7 +172,7 @@ public class AttachDownloadManager {
                     }
                 }
                 failProgress(filename);
-            } else if (1007 == resultCode) { // 멀웨어 감지
+            } else if (AttachDownloadService.CODE_DOWNLOAD_MALWARE_BLOCK == resultCode) { // 멀웨어 감지
                 for (WeakReference<AttachDownloadCallback> callback : callbackList) {
                     if (callback.get() == null)
                         continue;
