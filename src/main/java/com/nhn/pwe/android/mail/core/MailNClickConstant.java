@@ -1,5 +1,7 @@
 package com.nhn.pwe.android.mail.core;
 
+import com.nhn.pwe.android.mail.core.common.utils.FolderUtils;
+
 /**
  * Screen-grouped string codes. The part before the dot names the screen or dialog, and the part
  * after names the action. Callers get these strings as they are, so editing a value changes the
@@ -215,31 +217,31 @@ public class MailNClickConstant {
     // 폴더 번호에 해당하는 메일함 선택 코드
     public static String getFolderSelectionCode(int folderType) {
         switch (folderType) {
-            case -6:
+            case FolderUtils.FOLDER_VIP:
                 return MailNClickConstant.MBX_VIP;
-            case -5:
+            case FolderUtils.FOLDER_ATTCHMENT:
                 return MailNClickConstant.MBX_ATTACH;
-            case -4:
+            case FolderUtils.FOLDER_SENT_TO_ME:
                 return MailNClickConstant.MBX_SENT;
-            case -3:
+            case FolderUtils.FOLDER_FLAGGED:
                 return MailNClickConstant.MBX_IMPORTANT;
-            case -2:
+            case FolderUtils.FOLDER_UNREAD:
                 return MailNClickConstant.MBX_UNREAD;
-            case -1:
+            case FolderUtils.FOLDER_TOTAL:
                 return MailNClickConstant.MBX_ALL;
-            case 0:
+            case FolderUtils.FOLDER_INBOX:
                 return MailNClickConstant.MBX_INBOX;
-            case 1:
+            case FolderUtils.FOLDER_SENT:
                 return MailNClickConstant.MBX_SENT;
-            case 2:
+            case FolderUtils.FOLDER_TRACKING:
                 return MailNClickConstant.MBX_RECEIPT;
-            case 3:
+            case FolderUtils.FOLDER_DRAFT:
                 return MailNClickConstant.MBX_DRAFT;
-            case 4:
+            case FolderUtils.FOLDER_TRASH:
                 return MailNClickConstant.MBX_TRASH;
-            case 5:
+            case FolderUtils.FOLDER_SPAM:
                 return MailNClickConstant.MBX_SPAM;
-            case 6:
+            case FolderUtils.FOLDER_WRITE_TO_ME:
                 return MailNClickConstant.MBX_TOME;
             // Every unlisted number, such as 7, 100 or -7, is reported as MBX_MYBOX.
             default:

@@ -285,12 +285,12 @@ public class ListModeController {
         // Any type not listed, including unknown values, allows list options to change.
         switch (activeFolderType) {
             // folder types whose list options are fixed
-            case -6:
-            case -5:
-            case -3:
-            case -2:
-            case 2:
-            case 3:
+            case FolderUtils.FOLDER_VIP:
+            case FolderUtils.FOLDER_ATTCHMENT:
+            case FolderUtils.FOLDER_FLAGGED:
+            case FolderUtils.FOLDER_UNREAD:
+            case FolderUtils.FOLDER_TRACKING:
+            case FolderUtils.FOLDER_DRAFT:
                 return false;
         }
         return true;

@@ -19,6 +19,7 @@ import com.nhn.pwe.android.mail.core.R;
 import com.nhn.pwe.android.mail.core.common.service.login.CommonServiceProvider;
 import com.nhn.pwe.android.mail.core.common.service.stats.StatsService;
 import com.nhn.pwe.android.mail.core.common.utils.AccessibilityUtils;
+import com.nhn.pwe.android.mail.core.common.utils.FolderUtils;
 import com.nhn.pwe.android.mail.core.common.utils.UIUtils;
 
 import java.util.ArrayList;
@@ -412,26 +413,26 @@ public class ListModeFragment extends DialogFragment implements View.OnClickList
 		listTypes.add(ListType.MODE_CONVERSATION);
 		listTypes.add(ListType.MODE_SENDER);
 		switch (folderSn) {
-			case -1001:
-			case -6:
-			case -5:
-			case -4:
-			case -3:
-			case -2:
-			case 1:
-			case 2:
-			case 3:
-			case 6:
+			case FolderUtils.FOLDER_MY_NAME_DOMAIN:
+			case FolderUtils.FOLDER_VIP:
+			case FolderUtils.FOLDER_ATTCHMENT:
+			case FolderUtils.FOLDER_SENT_TO_ME:
+			case FolderUtils.FOLDER_FLAGGED:
+			case FolderUtils.FOLDER_UNREAD:
+			case FolderUtils.FOLDER_SENT:
+			case FolderUtils.FOLDER_TRACKING:
+			case FolderUtils.FOLDER_DRAFT:
+			case FolderUtils.FOLDER_WRITE_TO_ME:
 				listTypes.remove(ListType.MODE_CONVERSATION);
 				listTypes.remove(ListType.MODE_SENDER);
 				break;
-			case 4:
-			case 5:
+			case FolderUtils.FOLDER_TRASH:
+			case FolderUtils.FOLDER_SPAM:
 				listTypes.remove(ListType.MODE_CONVERSATION);
 				break;
 			default:
 				// folder serial numbers from 10000000 up
-				if (folderSn >= 10000000) {
+				if (folderSn >= FolderUtils.FOLDER_WRITE_TO_ME_SUB_BASESN) {
 					listTypes.remove(ListType.MODE_CONVERSATION);
 					listTypes.remove(ListType.MODE_SENDER);
 				}
@@ -443,21 +444,21 @@ public class ListModeFragment extends DialogFragment implements View.OnClickList
 		listFilters.add(ListFilter.FILTER_MARK);
 		listFilters.add(ListFilter.FILTER_UNREAD);
 		switch (folderSn) {
-			case 1:
-			case 6:
+			case FolderUtils.FOLDER_SENT:
+			case FolderUtils.FOLDER_WRITE_TO_ME:
 				listFilters.remove(ListFilter.FILTER_VIP);
 				break;
-			case 2:
+			case FolderUtils.FOLDER_TRACKING:
 				listFilters.remove(ListFilter.FILTER_VIP);
 				listFilters.remove(ListFilter.FILTER_UNREAD);
 				break;
-			case 3:
+			case FolderUtils.FOLDER_DRAFT:
 				listFilters.remove(ListFilter.FILTER_VIP);
 				listFilters.remove(ListFilter.FILTER_UNREAD);
 				listFilters.remove(ListFilter.FILTER_ATTACHMENT);
 				break;
 			default:
-				if (folderSn >= 10000000) {
+				if (folderSn >= FolderUtils.FOLDER_WRITE_TO_ME_SUB_BASESN) {
 					listFilters.remove(ListFilter.FILTER_VIP);
 				}
 		}

@@ -2,6 +2,7 @@ package com.nhn.pwe.android.mail.core.folder.model;
 
 import com.google.gson.annotations.SerializedName;
 import com.nhn.pwe.android.mail.core.common.model.Result;
+import com.nhn.pwe.android.mail.core.common.utils.FolderUtils;
 
 import java.util.List;
 
@@ -74,7 +75,7 @@ public class FolderListModel extends Result {
     public void refresh() {
         for (Folder folder : folderList) {
             // domain folders other than -1001 add to the domain unread count
-            if (folder.isDomain() && folder.getFolderSN() != -1001) {
+            if (folder.isDomain() && folder.getFolderSN() != FolderUtils.FOLDER_MY_NAME_DOMAIN) {
                 domainUnreadCount += folder.getUnreadCount();
             }
         }

@@ -14,6 +14,7 @@ import com.nhn.pwe.android.mail.core.common.database.util.MailDBUtil;
 import com.nhn.pwe.android.mail.core.common.database.util.QueryParamBuilder;
 import com.nhn.pwe.android.mail.core.common.service.login.AccountService;
 import com.nhn.pwe.android.mail.core.common.service.mail.MailLocalStore;
+import com.nhn.pwe.android.mail.core.common.utils.FolderUtils;
 import com.nhn.pwe.android.mail.core.common.utils.Utils;
 import com.nhn.pwe.android.mail.core.folder.model.Folder;
 import com.nhn.pwe.android.mail.core.folder.model.LocalFolderLoadingType;
@@ -291,11 +292,11 @@ public class MailFolderLocalStore extends MailLocalStore {
             queryParamBuilder.addContainsQueryparam("folderSN", false,
                     VirtualFolderFactory.getVirtureFolderSNStringArray());
             queryParamBuilder.addContainsQueryparam("folderSN", false,
-                    Integer.valueOf(4),
-                    Integer.valueOf(3),
-                    Integer.valueOf(1),
-                    Integer.valueOf(5),
-                    Integer.valueOf(-1001));
+                    Integer.valueOf(FolderUtils.FOLDER_TRASH),
+                    Integer.valueOf(FolderUtils.FOLDER_DRAFT),
+                    Integer.valueOf(FolderUtils.FOLDER_SENT),
+                    Integer.valueOf(FolderUtils.FOLDER_SPAM),
+                    Integer.valueOf(FolderUtils.FOLDER_MY_NAME_DOMAIN));
 
             cursor = getDatabase().query("Folder",
                     new String[]{"SUM(totalMailCount)", "SUM(unreadMailCount)"},
@@ -305,12 +306,12 @@ public class MailFolderLocalStore extends MailLocalStore {
             // branch is reached mainly for a missing cursor. With no matching rows the SUM columns
             // are NULL, not 0.
             if (!MailDBUtil.moveToFirst(cursor)) {
-                return FolderMailCount.createEmpty(-1);
+                return FolderMailCount.createEmpty(FolderUtils.FOLDER_TOTAL);
             }
             int totalMailCount = cursor.getInt(0);
             int unreadMailCount = cursor.getInt(1);
 
-            return new FolderMailCount(-1, totalMailCount, unreadMailCount);
+            return new FolderMailCount(FolderUtils.FOLDER_TOTAL, totalMailCount, unreadMailCount);
 
         } finally {
             MailDBUtil.closeSilently(cursor);
@@ -324,7 +325,7 @@ public class MailFolderLocalStore extends MailLocalStore {
             QueryParamBuilder queryParamBuilder = MailDBUtil.newQueryParamBuilder();
             // The true flag selects only the listed folderSN.
             queryParamBuilder.addContainsQueryparam(QueryParamBuilder.JoinType.TYPE_FIRST, "folderSN"
-                    , true, Integer.valueOf(-6));
+                    , true, Integer.valueOf(FolderUtils.FOLDER_VIP));
 
             cursor = getDatabase().query("Folder",
                     new String[]{"totalMailCount", "unreadMailCount"},
@@ -332,13 +333,13 @@ public class MailFolderLocalStore extends MailLocalStore {
                     queryParamBuilder.buildQueryValues(), null, null, null);
 
             if (!cursor.moveToFirst()) {
-                return FolderMailCount.createEmpty(-6);
+                return FolderMailCount.createEmpty(FolderUtils.FOLDER_VIP);
             }
 
             int totalMailCount = cursor.getInt(0);
             int unreadMailCount = cursor.getInt(1);
 
-            return new FolderMailCount(-6, totalMailCount, unreadMailCount);
+            return new FolderMailCount(FolderUtils.FOLDER_VIP, totalMailCount, unreadMailCount);
 
 
         } finally {
@@ -364,12 +365,12 @@ public class MailFolderLocalStore extends MailLocalStore {
                     null, null, null);
 
             if (!MailDBUtil.moveToFirst(cursor)) {
-                return FolderMailCount.createEmpty(-999999);
+                return FolderMailCount.createEmpty(FolderUtils.FOLDER_SELECTED_TOTAL);
             }
             int totalMailCount = cursor.getInt(0);
             int unreadMailCount = cursor.getInt(1);
 
-            return new FolderMailCount(-999999, totalMailCount, unreadMailCount);
+            return new FolderMailCount(FolderUtils.FOLDER_SELECTED_TOTAL, totalMailCount, unreadMailCount);
 
         } finally {
             MailDBUtil.closeSilently(cursor);
@@ -381,7 +382,7 @@ public class MailFolderLocalStore extends MailLocalStore {
         try {
             QueryParamBuilder queryParamBuilder = MailDBUtil.newQueryParamBuilder();
             queryParamBuilder.addCompareQueryparam("folderSN", CompareQueryParam.CompareType
-                    .TYPE_EQUAL, Integer.valueOf(-1001));
+                    .TYPE_EQUAL, Integer.valueOf(FolderUtils.FOLDER_MY_NAME_DOMAIN));
 
             cursor = getDatabase().query("Folder",
                     new String[]{"totalMailCount", "unreadMailCount"},
@@ -389,13 +390,13 @@ public class MailFolderLocalStore extends MailLocalStore {
                     queryParamBuilder.buildQueryValues(), null, null, null);
 
             if (!MailDBUtil.moveToFirst(cursor)) {
-                return FolderMailCount.createEmpty(-1001);
+                return FolderMailCount.createEmpty(FolderUtils.FOLDER_MY_NAME_DOMAIN);
             }
 
             int totalMailCount = cursor.getInt(0);
             int unreadMailCount = cursor.getInt(1);
 
-            return new FolderMailCount(-1001, totalMailCount, unreadMailCount);
+            return new FolderMailCount(FolderUtils.FOLDER_MY_NAME_DOMAIN, totalMailCount, unreadMailCount);
 
         } finally {
             MailDBUtil.closeSilently(cursor);

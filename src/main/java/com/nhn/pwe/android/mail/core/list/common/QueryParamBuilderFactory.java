@@ -50,40 +50,40 @@ public class QueryParamBuilderFactory {
 
         if (FolderUtils.isVirtualFolder(folderSN)) {
             switch (folderSN) {
-                case -1001: {
+                case FolderUtils.FOLDER_MY_NAME_DOMAIN: {
                     // Read from the local folder store on every call.
                     String[] domainFoldersnArray = getDomainFolderMailSnArray();
 
                     queryParamBuilder.addContainsQueryparam("Mail.folderSN", true, domainFoldersnArray);
                     break;
                 }
-                case -1002: {
+                case FolderUtils.FOLDER_SEARCH_RESULT: {
                     queryParamBuilder.addContainsQueryparam("Mail.folderSN", false, VIRTUAL_FOLDER_EXCLUDING_FOLDERSN_TYPE_4);
                     break;
                 }
-                case -1: {
+                case FolderUtils.FOLDER_TOTAL: {
                     queryParamBuilder.addContainsQueryparam("Mail.folderSN", false, VIRTUAL_FOLDER_EXCLUDING_FOLDERSN_TYPE_1);
                     break;
                 }
-                case -2: {
+                case FolderUtils.FOLDER_UNREAD: {
                     // Selects mails whose read bit is clear, meaning unread mails.
                     queryParamBuilder.addBitwiseQueryParam("status" + "&" + String.valueOf(MailStatusUtil.getReadValue()) + "=0");
                     queryParamBuilder.addContainsQueryparam(JoinType.TYPE_AND, "Mail.folderSN", false, VIRTUAL_FOLDER_EXCLUDING_FOLDERSN_TYPE_1);
                     break;
                 }
-                case -3: {
+                case FolderUtils.FOLDER_FLAGGED: {
                     // Masking with the flag value and comparing to it selects only mails with that
                     // bit set.
                     queryParamBuilder.addBitwiseQueryParam("status" + "&" + String.valueOf(MailStatusUtil.getFlagValue()) + "=" + String.valueOf(MailStatusUtil.getFlagValue()));
                     queryParamBuilder.addContainsQueryparam(JoinType.TYPE_AND, "Mail.folderSN", false, VIRTUAL_FOLDER_EXCLUDING_FOLDERSN_TYPE_2);
                     break;
                 }
-                case -4: {
+                case FolderUtils.FOLDER_SENT_TO_ME: {
                     queryParamBuilder.addCompareQueryparam("toMe", CompareType.TYPE_EQUAL, 1);
                     queryParamBuilder.addContainsQueryparam(JoinType.TYPE_AND, "Mail.folderSN", false, VIRTUAL_FOLDER_EXCLUDING_FOLDERSN_TYPE_1);
                     break;
                 }
-                case -5: {
+                case FolderUtils.FOLDER_ATTCHMENT: {
                     // The group keeps the OR inside: (attachCount > 0 OR big-attachment bit set)
                     // AND folderSN NOT IN (...). Without it, AND would bind tighter than OR.
                     queryParamBuilder.startGroup();
@@ -94,7 +94,7 @@ public class QueryParamBuilderFactory {
                     queryParamBuilder.addContainsQueryparam(JoinType.TYPE_AND, "Mail.folderSN", false, VIRTUAL_FOLDER_EXCLUDING_FOLDERSN_TYPE_3);
                     break;
                 }
-                case -6: {
+                case FolderUtils.FOLDER_VIP: {
                     queryParamBuilder.addCompareQueryparam("fromVip", CompareType.TYPE_EQUAL, 1);
                     queryParamBuilder.addContainsQueryparam(JoinType.TYPE_AND, "Mail.folderSN", false, VIRTUAL_FOLDER_EXCLUDING_FOLDERSN_TYPE_1);
                     break;
@@ -247,10 +247,10 @@ public class QueryParamBuilderFactory {
     }
 
     private static boolean shouldShowVirtualMail(int folderSN) {
-        if (folderSN == 1) {
+        if (folderSN == FolderUtils.FOLDER_SENT) {
             return true;
         }
-        if (folderSN == 3) {
+        if (folderSN == FolderUtils.FOLDER_DRAFT) {
             return true;
         }
         return false;

@@ -3,6 +3,7 @@ package com.nhn.pwe.android.mail.core.read.service;
 import com.nhn.pwe.android.mail.core.common.base.MailTask;
 import com.nhn.pwe.android.mail.core.common.constants.MailResultCode;
 import com.nhn.pwe.android.mail.core.common.exception.MailException;
+import com.nhn.pwe.android.mail.core.common.utils.FolderUtils;
 import com.nhn.pwe.android.mail.core.list.mail.model.MailBasicData;
 import com.nhn.pwe.android.mail.core.provider.ContextProvider;
 import com.nhn.pwe.android.mail.core.provider.store.MailLocalStoreProvider;
@@ -47,7 +48,7 @@ public class LoadLocalMailBodyTask extends MailTask<Void, Void, MailExtensionDat
                 return null;
             }
             /// 폴더 3의 음수 메일 SN인 경우 원본 메일 SN 정보를 지운다
-            if (mailData.getFolderSN() == 3 && mailData.getMailSN() < 0) {
+            if (mailData.getFolderSN() == FolderUtils.FOLDER_DRAFT && mailData.getMailSN() < 0) {
                 readLocalStore.removeOriginalMailSN(mailData.getMailSN());
                 mailData.setOriginMailSN(0);
             }

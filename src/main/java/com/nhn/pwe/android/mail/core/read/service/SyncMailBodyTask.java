@@ -4,6 +4,7 @@ import com.nhn.pwe.android.mail.core.common.base.MailTask;
 import com.nhn.pwe.android.mail.core.common.exception.MailException;
 import com.nhn.pwe.android.mail.core.common.exception.ServerException;
 import com.nhn.pwe.android.mail.core.common.model.AttachInfo;
+import com.nhn.pwe.android.mail.core.common.utils.FolderUtils;
 import com.nhn.pwe.android.mail.core.list.mail.model.MailBasicData;
 import com.nhn.pwe.android.mail.core.provider.ContextProvider;
 import com.nhn.pwe.android.mail.core.provider.store.MailLocalStoreProvider;
@@ -54,7 +55,7 @@ public class SyncMailBodyTask extends MailTask<Void, Void, MailExtensionData> {
         } else {
             ReadMailModel readResultModel;
             // folder 5 is read with the extended overload
-            if (mailData != null && mailData.getFolderSN() == 5) {
+            if (mailData != null && mailData.getFolderSN() == FolderUtils.FOLDER_SPAM) {
                 readResultModel = readRemoteStore.read(mailSN, "", false, false, false, 1, 1, 0, "");
             } else {
                 readResultModel = readRemoteStore.read(mailSN, "", false, false, 1, 1, 0, "");

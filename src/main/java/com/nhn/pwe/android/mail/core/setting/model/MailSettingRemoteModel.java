@@ -195,7 +195,7 @@ public interface MailSettingRemoteModel {
          */
         public int getFirstFolderSN() {
             int folderSN = FolderUtils.mailBoxToFolderSN(firstFolderSN);
-            if (folderSN == -4) {
+            if (folderSN == FolderUtils.FOLDER_SENT_TO_ME) {
                 return 0;
             }
             return folderSN;

@@ -69,20 +69,20 @@ public class FolderCountSynchronizer {
         }
 
         // Keys absent from the map are skipped; no virtual folder is created here.
-        if (virtualFolderMap.containsKey(-1)) {
-            virtualFolderMap.get(-1).setTotalCount(countTotal);
-            virtualFolderMap.get(-1).setUnreadCount(unreadTotal);
+        if (virtualFolderMap.containsKey(FolderUtils.FOLDER_TOTAL)) {
+            virtualFolderMap.get(FolderUtils.FOLDER_TOTAL).setTotalCount(countTotal);
+            virtualFolderMap.get(FolderUtils.FOLDER_TOTAL).setUnreadCount(unreadTotal);
         }
 
-        if (virtualFolderMap.containsKey(-2)) {
+        if (virtualFolderMap.containsKey(FolderUtils.FOLDER_UNREAD)) {
             // Both counts for this key are set to the unread total.
-            virtualFolderMap.get(-2).setTotalCount(unreadTotal);
-            virtualFolderMap.get(-2).setUnreadCount(unreadTotal);
+            virtualFolderMap.get(FolderUtils.FOLDER_UNREAD).setTotalCount(unreadTotal);
+            virtualFolderMap.get(FolderUtils.FOLDER_UNREAD).setUnreadCount(unreadTotal);
         }
 
-        if (virtualFolderMap.containsKey(-1001)) {
-            virtualFolderMap.get(-1001).setTotalCount(myFolderCountTotal);
-            virtualFolderMap.get(-1001).setUnreadCount(myFolderUnreadTotal);
+        if (virtualFolderMap.containsKey(FolderUtils.FOLDER_MY_NAME_DOMAIN)) {
+            virtualFolderMap.get(FolderUtils.FOLDER_MY_NAME_DOMAIN).setTotalCount(myFolderCountTotal);
+            virtualFolderMap.get(FolderUtils.FOLDER_MY_NAME_DOMAIN).setUnreadCount(myFolderUnreadTotal);
         }
     }
 }

@@ -188,7 +188,7 @@ public class RemoteModelValidator {
 		listModel.setMailDataList(escapeSearchBoldCaracter(mailList));
 		// Keywords and escaping are applied first, then the header fixes run with folderSN -1002
 		// as the thread folder.
-		validateMailHeaderList(-1002, mailList, listModel.getVipAddressSet(), listModel.getEmailPhotoMap());
+		validateMailHeaderList(FolderUtils.FOLDER_SEARCH_RESULT, mailList, listModel.getVipAddressSet(), listModel.getEmailPhotoMap());
 	}
 
 	public static void validateDetailSearchedMail(MailListModel listModel, String addr, String bodyKeyword) {
@@ -196,7 +196,7 @@ public class RemoteModelValidator {
 		writeSearchKeyword(addr, bodyKeyword, mailList);
 
 		listModel.setMailDataList(escapeSearchBoldCaracter(mailList));
-		validateMailHeaderList(-1002, mailList, listModel.getVipAddressSet(), listModel.getEmailPhotoMap());
+		validateMailHeaderList(FolderUtils.FOLDER_SEARCH_RESULT, mailList, listModel.getVipAddressSet(), listModel.getEmailPhotoMap());
 	}
 
 	private static void writeSearchKeyword(String searchedText, List<MailHeaderRawData> mailList) {

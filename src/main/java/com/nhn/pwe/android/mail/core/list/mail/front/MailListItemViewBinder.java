@@ -245,7 +245,7 @@ public class MailListItemViewBinder {
 
         String name = NO_RECIPIENT_STRING;
 
-        if (item.getFolderSN() != 3) {
+        if (item.getFolderSN() != FolderUtils.FOLDER_DRAFT) {
 
             // A cache hit returns before the "me" override and the HTML stripping; the cached
             // value already went through both.

@@ -2,6 +2,7 @@ package com.nhn.pwe.android.mail.core.list.mail.model;
 
 import com.nhn.pwe.android.mail.core.common.model.MailStatusUtil;
 import com.nhn.pwe.android.mail.core.common.model.PendingStatusUtil;
+import com.nhn.pwe.android.mail.core.common.utils.FolderUtils;
 
 /**
  * Status of one mail held in memory. Each change can also set a pending bit so the change can be
@@ -74,7 +75,7 @@ public class StatusInformation {
     }
 
     public void reportSpam(boolean isUpdatePendingStatus) {
-        folderSN = 5; // SPAM MAIL.
+        folderSN = FolderUtils.FOLDER_SPAM; // SPAM MAIL.
 
         if (isUpdatePendingStatus) {
             pendingStatus |= PendingStatusUtil.PENDING_SPAM_STATUS;
@@ -83,7 +84,7 @@ public class StatusInformation {
 
     public void cancelReportSpam(boolean isUpdatePendingStatus) {
         // Sets folder 0 whatever folder the mail was in before reportSpam.
-        folderSN = 0;
+        folderSN = FolderUtils.FOLDER_INBOX;
 
         if (isUpdatePendingStatus) {
             pendingStatus |= PendingStatusUtil.PENDING_SPAM_CANCEL_STATUS;

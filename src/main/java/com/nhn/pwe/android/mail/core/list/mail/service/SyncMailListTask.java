@@ -146,27 +146,27 @@ public class SyncMailListTask extends MailTask<Void, Void, MailSyncCursorData> {
 		// listType is set from the folder first. The filter switch below can then replace it.
 		// Folder 3 keeps whatever listType a new OptionParams has.
 		switch (folderSN) {
-			case -3:
+			case FolderUtils.FOLDER_FLAGGED:
 				optionParams.listType = MailListType.MARK;
 				break;
-			case -4:
+			case FolderUtils.FOLDER_SENT_TO_ME:
 				optionParams.listType = MailListType.SENT_TO_ME;
 				break;
-			case -2:
+			case FolderUtils.FOLDER_UNREAD:
 				optionParams.listType = MailListType.ALL;
 				optionParams.unread = true;
 				break;
-			case -5:
+			case FolderUtils.FOLDER_ATTCHMENT:
 				optionParams.listType = MailListType.ATTACH;
 				break;
-			case -6:
+			case FolderUtils.FOLDER_VIP:
 				optionParams.listType = MailListType.VIP;
 				break;
-			case -1001:
+			case FolderUtils.FOLDER_MY_NAME_DOMAIN:
 				optionParams.listType = MailListType.ALL;
 				optionParams.domain = true;
 				break;
-			case 3:
+			case FolderUtils.FOLDER_DRAFT:
 				// 폴더 3 은 listType 을 지정하지 않음
 				break;
 			default:

@@ -198,13 +198,13 @@ public class MailListRemoteStore extends MailRemoteStore {
 
         // For example, -3 and -1001 both become "-1", and 7 stays "7".
         switch (folderSN) {
-        case -1001:
-        case -6:
-        case -5:
-        case -4:
-        case -3:
-        case -2:
-        case -1:
+        case FolderUtils.FOLDER_MY_NAME_DOMAIN:
+        case FolderUtils.FOLDER_VIP:
+        case FolderUtils.FOLDER_ATTCHMENT:
+        case FolderUtils.FOLDER_SENT_TO_ME:
+        case FolderUtils.FOLDER_FLAGGED:
+        case FolderUtils.FOLDER_UNREAD:
+        case FolderUtils.FOLDER_TOTAL:
             return Integer.toString(-1);
         default:
             return Integer.toString(folderSN);

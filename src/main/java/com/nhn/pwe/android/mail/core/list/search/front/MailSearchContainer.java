@@ -414,8 +414,7 @@ public class MailSearchContainer extends BaseContainer implements MailSearchCont
 	 * 키워드 헤더뷰 객체 만들기
 	 */
 	private View createKeywordView() {
-		View keywordView = getLayoutInflater().inflate(R.layout.mail_search_keyword_layout, null);
-		return keywordView;
+		return getLayoutInflater().inflate(R.layout.mail_search_keyword_layout, null);
 	}
 
 	/**
@@ -778,10 +777,10 @@ public class MailSearchContainer extends BaseContainer implements MailSearchCont
 		Bundle bundle = null;
 		if (continually) {
 			// The continually flag selects the three-argument makeArguments overload.
-			bundle = FolderPickerContainer.makeArguments(-1002, mailSearchListAdapter.areAllItemFromMe(),
+			bundle = FolderPickerContainer.makeArguments(FolderUtils.FOLDER_SEARCH_RESULT, mailSearchListAdapter.areAllItemFromMe(),
 					2);
 		}else {
-			bundle = FolderPickerContainer.makeArguments(-1002, mailSearchListAdapter.areAllItemFromMe());
+			bundle = FolderPickerContainer.makeArguments(FolderUtils.FOLDER_SEARCH_RESULT, mailSearchListAdapter.areAllItemFromMe());
 		}
 
 		finishActionMode();

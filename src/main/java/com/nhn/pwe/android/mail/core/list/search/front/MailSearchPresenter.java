@@ -22,6 +22,7 @@ import com.nhn.pwe.android.mail.core.common.service.mail.MailService;
 import com.nhn.pwe.android.mail.core.common.service.mail.MailServiceCallback;
 import com.nhn.pwe.android.mail.core.common.service.stats.StatsService;
 import com.nhn.pwe.android.mail.core.common.service.sync.SyncInfo;
+import com.nhn.pwe.android.mail.core.common.utils.FolderUtils;
 import com.nhn.pwe.android.mail.core.list.mail.model.MailBasicData;
 import com.nhn.pwe.android.mail.core.list.mail.model.MailID;
 import com.nhn.pwe.android.mail.core.list.mail.model.MailSyncCursorData;
@@ -75,7 +76,7 @@ public class MailSearchPresenter extends BasePresenter {
         this.searchService = searchService;
         this.mailService = mailService;
         this.statsService = statsService;
-        syncInfo = SyncInfo.createMailSyncInfo(-1002, ListType.MODE_TIME, ListFilter.FILTER_NONE);
+        syncInfo = SyncInfo.createMailSyncInfo(FolderUtils.FOLDER_SEARCH_RESULT, ListType.MODE_TIME, ListFilter.FILTER_NONE);
     }
 
     @Override
@@ -385,7 +386,7 @@ public class MailSearchPresenter extends BasePresenter {
 
         // delete mail (hard)
         if (hardDeleteSets.size() > 0) {
-            mailService.deleteMailAndSync(hardDeleteSets, -1002, mailServiceCallbackhandler);
+            mailService.deleteMailAndSync(hardDeleteSets, FolderUtils.FOLDER_SEARCH_RESULT, mailServiceCallbackhandler);
         }
 
         // move the remaining mails to folder 4

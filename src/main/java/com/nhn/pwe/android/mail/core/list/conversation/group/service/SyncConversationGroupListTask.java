@@ -9,6 +9,7 @@ import com.nhn.pwe.android.mail.core.common.exception.ServerException;
 import com.nhn.pwe.android.mail.core.common.service.sync.MailSynchronizerFactory;
 import com.nhn.pwe.android.mail.core.common.service.sync.SyncInfo;
 import com.nhn.pwe.android.mail.core.common.service.sync.Synchronizable;
+import com.nhn.pwe.android.mail.core.common.utils.FolderUtils;
 import com.nhn.pwe.android.mail.core.common.utils.LoggingUtils;
 import com.nhn.pwe.android.mail.core.common.utils.NLog;
 import com.nhn.pwe.android.mail.core.common.utils.Utils;
@@ -155,16 +156,16 @@ public class SyncConversationGroupListTask extends MailTask<Void, Void, MailSync
 		// SNs -3 to -6 select filtered lists. Any other SN, including real folders and -2,
 		// requests ALL; for example, -5 gives ATTACH.
 		switch (folderSN) {
-		case -3:
+		case FolderUtils.FOLDER_FLAGGED:
 			return MailListType.MARK;
 		
-		case -4:
+		case FolderUtils.FOLDER_SENT_TO_ME:
 			return MailListType.SENT_TO_ME;
 		
-		case -5:
+		case FolderUtils.FOLDER_ATTCHMENT:
 			return MailListType.ATTACH;
 		
-		case -6:
+		case FolderUtils.FOLDER_VIP:
 			return MailListType.VIP;
 
 		default:
@@ -175,7 +176,7 @@ public class SyncConversationGroupListTask extends MailTask<Void, Void, MailSync
 	
 	private boolean getRequestUnreadStatus(int folderSN) {
 		// Only folder -2 asks for unread mail only, and it still uses list type ALL.
-		return folderSN == -2;
+		return folderSN == FolderUtils.FOLDER_UNREAD;
 	}
 
 }

@@ -9,6 +9,7 @@ import com.nhn.pwe.android.mail.core.common.exception.ServerException;
 import com.nhn.pwe.android.mail.core.common.service.sync.MailSynchronizerFactory;
 import com.nhn.pwe.android.mail.core.common.service.sync.SyncInfo;
 import com.nhn.pwe.android.mail.core.common.service.sync.Synchronizable;
+import com.nhn.pwe.android.mail.core.common.utils.FolderUtils;
 import com.nhn.pwe.android.mail.core.common.utils.LoggingUtils;
 import com.nhn.pwe.android.mail.core.common.utils.NLog;
 import com.nhn.pwe.android.mail.core.common.utils.Utils;
@@ -130,7 +131,7 @@ public class SyncConversationMailListTask extends MailTask<Void, Void, MailSyncC
 
     // -2 : unread virtual folder
     private boolean needUnreadFlag(int folderSN) {
-        return (folderSN == -2);
+        return (folderSN == FolderUtils.FOLDER_UNREAD);
     }
 
 }

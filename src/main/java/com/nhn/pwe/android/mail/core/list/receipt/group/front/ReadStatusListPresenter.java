@@ -18,6 +18,7 @@ import com.nhn.pwe.android.mail.core.common.service.mail.MailService;
 import com.nhn.pwe.android.mail.core.common.service.mail.MailServiceCallback;
 import com.nhn.pwe.android.mail.core.common.service.stats.StatsService;
 import com.nhn.pwe.android.mail.core.common.service.sync.SyncInfo;
+import com.nhn.pwe.android.mail.core.common.utils.FolderUtils;
 import com.nhn.pwe.android.mail.core.list.mail.model.MailID;
 import com.nhn.pwe.android.mail.core.list.receipt.item.service.ReadStatusService;
 import com.nhn.pwe.android.mail.core.list.receipt.item.service.ReadStatusServiceCallback;
@@ -180,7 +181,7 @@ public class ReadStatusListPresenter extends BasePresenter {
 	public void changeDisplayOption(FragmentsEvent.DisplayOptionChangedEvent displayOptionChangedEvent) {
 		// A display-option change for any folder other than serial 2 is answered with
 		// NotAppropriateFolderEvent. Folder 2 changes nothing here.
-		if (displayOptionChangedEvent.folder.getFolderSN() != 2) {
+		if (displayOptionChangedEvent.folder.getFolderSN() != FolderUtils.FOLDER_TRACKING) {
 			postEvent(new FragmentsEvent.NotAppropriateFolderEvent(displayOptionChangedEvent.folder));
 			return;
 		}
