@@ -19,8 +19,7 @@ public class AuthProgressFragment extends BaseFragment<AuthProgressFragment.Auth
     public static final String TAG = "TagAuthProgressFragment";
 
     public static AuthProgressFragment createFragment() {
-        AuthProgressFragment authProgressFragment = new AuthProgressFragment();
-        return authProgressFragment;
+        return new AuthProgressFragment();
     }
 
     @Override
@@ -50,8 +49,7 @@ public class AuthProgressFragment extends BaseFragment<AuthProgressFragment.Auth
         protected View onCreateContainerView(LayoutInflater inflater, ViewGroup container) {
             // Inflated with no parent, so the layout file's root layout params are not resolved
             // against a parent here.
-            View view = inflater.inflate(R.layout.auth_progress_fragment_layout, null);
-            return view;
+            return inflater.inflate(R.layout.auth_progress_fragment_layout, null);
         }
 
         @Override

@@ -132,8 +132,7 @@ public class FragmentOrganizer {
     public static FragmentWrapper getSettingFragment(MailSettingMode mode) {
         MailSettingFragment fragment = MailSettingFragment.newInstance(mode);
         String tag = mode == MailSettingMode.SETTING_MAIN ? FragmentType.TYPE_SETTING.getTag() : mode.name();
-        FragmentWrapper fragmentWrapper = new FragmentWrapper(fragment, tag);
-        return fragmentWrapper;
+        return new FragmentWrapper(fragment, tag);
     }
 
     @Nullable

@@ -150,8 +150,7 @@ public class PasscodePreferencesHelper {
             }
             ++count;
         }
-        File file = new File(builder.toString());
-        return file;
+        return new File(builder.toString());
     }
 
 }

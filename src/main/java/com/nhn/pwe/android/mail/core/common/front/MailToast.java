@@ -117,8 +117,7 @@ public class MailToast {
 	
 	private static CustomToast makeCustomToast(Activity activity, View toastView, int duration, ApiCompatUtils.ToastLifeCycleListener toastLifeCycleListener) {
 		
-		final CustomToast customToast = new CustomToast(activity, toastView, duration, toastLifeCycleListener);
-		return customToast;
+		return new CustomToast(activity, toastView, duration, toastLifeCycleListener);
 	}
 	
 }

@@ -379,8 +379,7 @@ public class RichEditText extends AppCompatEditText {
 
     public String getHtml() {
         Spannable spannable = (Spannable) this.getText();
-        String html = Html.toHtml(spannable);
-        return html;
+        return Html.toHtml(spannable);
     }
 
     public void fromHtml(String html) {

@@ -151,8 +151,7 @@ public class MailTranslationDialogFragment extends DialogFragment {
         UIUtils.runAsync(new Callable<Locale>() {
             @Override
             public Locale call() throws Exception {
-                Locale detected = LocaleInferenceHelper.infer(autoDetectSeed);
-                return detected;
+                return LocaleInferenceHelper.infer(autoDetectSeed);
             }
         }, new ResultHandler<Locale>() {
             @Override

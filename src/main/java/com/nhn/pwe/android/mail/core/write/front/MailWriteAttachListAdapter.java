@@ -469,8 +469,7 @@ public class MailWriteAttachListAdapter extends ArrayAdapter<AttachmentModel> im
 		if (isValidPosition(listView, contentSN)) {
 			// The child index is relative to the first visible row.
 			View itemView = listView.getChildAt(getPosition(contentSN) - listView.getFirstVisiblePosition());
-			AttachItemViewHolder holder = (AttachItemViewHolder) itemView.getTag();
-			return holder;
+			return (AttachItemViewHolder) itemView.getTag();
 		}
 		return null;
 	}

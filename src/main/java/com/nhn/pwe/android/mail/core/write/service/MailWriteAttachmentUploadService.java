@@ -153,8 +153,7 @@ public class MailWriteAttachmentUploadService {
      * Asks the server on every call; nothing is cached here.
      */
     public BigFileSessionIdModel getSessionIdModel() throws MailException {
-        BigFileSessionIdModel bigFileSessionIdModel = mailWriteBigFileServerInfoRemoteStore.getBigFileSessionID();
-        return bigFileSessionIdModel;
+        return mailWriteBigFileServerInfoRemoteStore.getBigFileSessionID();
     }
 
     /**

@@ -296,8 +296,7 @@ public class MailDBUtil {
 		// ("mail", "folder", "folderId") gives "mail INNER JOIN folder ON (mail.folderId =
 		// folder.folderId)".
 		String sqlFormat = "%1$s INNER JOIN %2$s ON (%1$s.%3$s = %2$s.%3$s)";
-		String sqlString = String.format(sqlFormat, primaryTableName, referenceTableName, joinColumn);
-		return sqlString;
+		return String.format(sqlFormat, primaryTableName, referenceTableName, joinColumn);
 	}
 	
 	/**
@@ -309,8 +308,7 @@ public class MailDBUtil {
 	 */
 	public static String getLeftOuterjoinTableString(String primaryTableName, String referenceTableName, String joinColumn) {
 		String sqlFormat = "%1$s LEFT OUTER JOIN %2$s ON (%1$s.%3$s = %2$s.%3$s)";
-		String sqlString = String.format(sqlFormat, primaryTableName, referenceTableName, joinColumn);
-		return sqlString;
+		return String.format(sqlFormat, primaryTableName, referenceTableName, joinColumn);
 	}
 	
 	

@@ -51,8 +51,7 @@ public class AccountSettingDataLoadTask extends MailTask<Void, Void, Boolean> {
         // Any non-MailException becomes RESULT_FAIL_ACCOUNT_SETTING, so listeners see one code.
         // MailExceptions such as NOT_PERMITTED pass through unchanged.
         try {
-            boolean accountChaged = saveAccountFromRemote();
-            return accountChaged;
+            return saveAccountFromRemote();
         } catch (MailException e) {
             Log.e(TAG, "mail login error", e);
             throw e;

@@ -489,8 +489,7 @@ public abstract class MailListBaseContainer extends BaseContainer implements Mai
 
 	protected MailBasicData getMailData(int position) {
 		int listItemPosition = UIUtils.getListItemPosition(mailListView, position);
-		MailBasicData mailData = adapter.getMailData(listItemPosition);
-		return mailData;
+		return adapter.getMailData(listItemPosition);
 	}
 
 	public void toggleCheckStatus(View view, int listItemPosition) {

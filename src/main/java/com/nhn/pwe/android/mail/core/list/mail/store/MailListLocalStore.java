@@ -200,8 +200,7 @@ public class MailListLocalStore extends MailLocalStore {
                 // no mailData for mailSN
                 return null;
             }
-            MailExtensionData mailData = MailExtensionData.ofCursor(cursor);
-            return mailData;
+            return MailExtensionData.ofCursor(cursor);
         } finally {
             MailDBUtil.closeSilently(cursor);
         }

@@ -20,7 +20,6 @@ public class SearchRemoteAddHistoryTask extends MailTask<Void, Void, Result> {
 
 	@Override
 	protected Result doTaskInBackground(Void... params) throws MailException {
-		Result result = searchRemoteStore.addSearchHistory(searchString);
-		return result;
+		return searchRemoteStore.addSearchHistory(searchString);
 	}
 }

@@ -20,7 +20,6 @@ public class SearchRemoteDeleteHistoryTask extends MailTask<Void, Void, Result> 
 
 	@Override
 	protected Result doTaskInBackground(Void... params) throws MailException {
-		Result result = searchRemoteStore.deleteSearchHistory(historySN);
-		return result;
+		return searchRemoteStore.deleteSearchHistory(historySN);
 	}
 }

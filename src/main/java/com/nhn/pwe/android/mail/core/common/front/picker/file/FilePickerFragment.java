@@ -10,8 +10,7 @@ import com.nhn.pwe.android.mail.core.common.base.BaseFragment;
 public class FilePickerFragment extends BaseFragment<FilePickerContainer, FilePickerPresenter> {
 
     public static FilePickerFragment createFilePickerFragment() {
-        FilePickerFragment fragment = new FilePickerFragment();
-        return fragment;
+        return new FilePickerFragment();
     }
 
     @Override
@@ -22,8 +21,7 @@ public class FilePickerFragment extends BaseFragment<FilePickerContainer, FilePi
     @Override
     protected FilePickerPresenter onCreatePresenter(Bundle savedInstanceState) {
         // Each presenter gets its own StorageService, rooted at the external storage directory.
-        FilePickerPresenter presenter = new FilePickerPresenter(new StorageService());
-        return presenter;
+        return new FilePickerPresenter(new StorageService());
     }
 
 }

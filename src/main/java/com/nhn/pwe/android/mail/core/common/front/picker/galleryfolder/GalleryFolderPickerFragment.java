@@ -17,8 +17,7 @@ public class GalleryFolderPickerFragment extends BaseFragment<GalleryFolderPicke
      * Takes no arguments, so no Bundle is set on the fragment.
      */
     public static GalleryFolderPickerFragment createGalleryFolderPickerFragment() {
-        GalleryFolderPickerFragment fragment = new GalleryFolderPickerFragment();
-        return fragment;
+        return new GalleryFolderPickerFragment();
     }
 
     @Override

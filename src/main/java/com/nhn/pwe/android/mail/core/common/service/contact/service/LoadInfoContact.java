@@ -82,13 +82,11 @@ public class LoadInfoContact extends MailTask<Void, Void, Address> {
 
         ContactModel.InfoAdapter adapter = contactRemoteStore.getDetailInfo("contactInfoByNameAndEmail", name, address.getAddress());
         if (adapter.getData() != null) {
-            Address returnedAddress = converModelToProfile(adapter, address);
-            return returnedAddress;
+            return converModelToProfile(adapter, address);
         } else {
             // The fallback gets the original name, which may be null. A null result here makes
             // ContactApiService take its own fallback path.
-            Address returnedAddress = phoneContactsStore.getLocalDetailInfo(address.getName(), address.getAddress());
-            return returnedAddress;
+            return phoneContactsStore.getLocalDetailInfo(address.getName(), address.getAddress());
         }
     }
 }

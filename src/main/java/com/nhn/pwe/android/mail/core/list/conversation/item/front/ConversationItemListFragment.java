@@ -48,8 +48,7 @@ public class ConversationItemListFragment extends BaseFragment<MailListBaseConta
     protected MailListBaseContainer onCreateContainer(Bundle savedInstanceState) {
         String threadId = getArguments() != null ? getArguments().getString(BUNDLE_KEY_THREAD_ID) : "";
 
-        MailListBaseContainer container = new ConversationItemListContainer();
-        return container;
+        return new ConversationItemListContainer();
     }
 
     @Override
