@@ -1,5 +1,6 @@
 package com.nhn.pwe.android.mail.core.activity;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -447,7 +448,7 @@ public class FragmentsContainer implements FragmentsContainerInterface, ListMode
                 // 10001 is the request code used by the login screens. A result of 0
                 // (RESULT_CANCELED) leaves the app. Any other result rechecks the login and
                 // broadcasts LOGIN_FINISHED_EVENT.
-                if (resultCode == 0) {
+                if (resultCode == Activity.RESULT_CANCELED) {
                     ownerActivity.finish();
                 } else {
                     ownerActivity.checkSSOLogin();

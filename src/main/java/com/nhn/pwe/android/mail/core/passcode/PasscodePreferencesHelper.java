@@ -1,5 +1,6 @@
 package com.nhn.pwe.android.mail.core.passcode;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Environment;
 import android.util.Base64;
@@ -106,7 +107,7 @@ public class PasscodePreferencesHelper {
             NLog.d("Passcode", "Legacy passcode preference is discovered.");
 
             SharedPreferences legacyPasscodePreferences =
-                    ContextProvider.getApplication().getSharedPreferences("preferences.pwepasscode", 0);
+                    ContextProvider.getApplication().getSharedPreferences("preferences.pwepasscode", Context.MODE_PRIVATE);
 
             boolean legacyPasscodeEnabled = legacyPasscodePreferences.getBoolean("preferences.pwepasscode_used", false);
             String legacyPasscodeValue = legacyPasscodePreferences.getString("preferences.pwepasscode_value", null);

@@ -1,5 +1,6 @@
 package com.nhn.pwe.android.mail.core.common.model;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.nhn.pwe.android.mail.core.R;
@@ -240,7 +241,7 @@ public class Account {
      */
     public void setSignString(String sign) {
         SharedPreferences.Editor editor = ContextProvider.getContext()
-                .getSharedPreferences(uuid + PREFERENCE, 0)
+                .getSharedPreferences(uuid + PREFERENCE, Context.MODE_PRIVATE)
                 .edit();
         editor.putString(PREFERENCE_SIGN, sign);
         editor.commit();
@@ -255,7 +256,7 @@ public class Account {
         String defaultSign = ContextProvider.getContext().getString(
                 R.string.settings_mail_signature,
                 appName);
-        return ContextProvider.getContext().getSharedPreferences(uuid + PREFERENCE, 0).getString(PREFERENCE_SIGN, defaultSign);
+        return ContextProvider.getContext().getSharedPreferences(uuid + PREFERENCE, Context.MODE_PRIVATE).getString(PREFERENCE_SIGN, defaultSign);
     }
 
     /**
@@ -265,7 +266,7 @@ public class Account {
     public void setDetailPreviewEnabled(boolean enabled) {
         this.detailPreviewEnabled = enabled;
         SharedPreferences.Editor editor = ContextProvider.getContext()
-                .getSharedPreferences(uuid + PREFERENCE, 0)
+                .getSharedPreferences(uuid + PREFERENCE, Context.MODE_PRIVATE)
                 .edit();
         editor.putBoolean(PREFERENCE_DETAIL_PREVIEW_ENABLED, enabled);
         editor.commit();
@@ -275,7 +276,7 @@ public class Account {
      * Returns true when nothing has been saved for this uuid, whatever the in-memory field holds.
      */
     public boolean isDetailPreviewEnabled() {
-        return ContextProvider.getContext().getSharedPreferences(uuid + PREFERENCE, 0)
+        return ContextProvider.getContext().getSharedPreferences(uuid + PREFERENCE, Context.MODE_PRIVATE)
                 .getBoolean(PREFERENCE_DETAIL_PREVIEW_ENABLED, true);
     }
 

@@ -522,7 +522,7 @@ public class MailProfileContainer extends BaseDialogContainer implements MailPro
    * locally.
    */
   @Override public void onSetNotificationTypeRemoteFailed(NotificationType notificationType) {
-    MailToast.showToast(getActivityContext(), R.string.settings_fail_to_change_notification, 0);
+    MailToast.showToast(getActivityContext(), R.string.settings_fail_to_change_notification, Toast.LENGTH_SHORT);
 
     AccountServiceProvider.getAccountService().getAccount().getNotificationSetting().setNotificaionType(
         notificationType.reverseType());

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.TimePicker;
+import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.nhn.pwe.android.mail.core.R;
@@ -68,7 +69,7 @@ public class MailSettingNotificationContainer extends MailSettingBaseContainer i
 		// Without a push id the screen stops here with a toast. No toggle, ringtone or etiquette
 		// view is then filled from the stored setting, so they keep their layout defaults.
 		if (StringUtils.isEmpty(AccountServiceProvider.getAccountService().getAccount().getNPushId())) {
-			MailToast.showToast(getActivityContext(), R.string.load_push_state_failed, 0);
+			MailToast.showToast(getActivityContext(), R.string.load_push_state_failed, Toast.LENGTH_SHORT);
 			return;
 		}
 
@@ -275,7 +276,7 @@ public class MailSettingNotificationContainer extends MailSettingBaseContainer i
 			// This request code must match the one checked in onActivityResult.
 			openActivityForResult(10003, intent);
 		} catch (ActivityNotFoundException ex) {
-			showToast(R.string.read_mail_not_support_device, 0);
+			showToast(R.string.read_mail_not_support_device, Toast.LENGTH_SHORT);
         }
         
 	}
@@ -386,7 +387,7 @@ public class MailSettingNotificationContainer extends MailSettingBaseContainer i
 	 */
 	@Override
 	public void onSetNewMailNotificationFailed(boolean isUse) {
-		showToast(R.string.settings_fail_to_change_notification, 0);
+		showToast(R.string.settings_fail_to_change_notification, Toast.LENGTH_SHORT);
 		
 		//새메일 알림 설정 변경 실패 시 원상복구
 		setToggleButton(R.id.mailSettingNotificationNewMailToggle, !isUse);
@@ -400,7 +401,7 @@ public class MailSettingNotificationContainer extends MailSettingBaseContainer i
 	 */
 	@Override
 	public void onSetNotificationTypeFailed(NotificationType type) {
-		showToast(R.string.settings_fail_to_change_notification, 0);
+		showToast(R.string.settings_fail_to_change_notification, Toast.LENGTH_SHORT);
 		
 		//새메일 알림 유형 설정 변경 실패 시 원상복구
 		getNotiSetting().setNotificaionType(type.reverseType());

@@ -25,6 +25,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import butterknife.BindView;
@@ -491,7 +492,7 @@ public class MailSearchContainer extends BaseContainer implements MailSearchCont
 			Context context = ContextProvider.getContext();
 
 			if (StringUtils.isEmpty(fromKeyword) && StringUtils.isEmpty(toKeyword) && StringUtils.isEmpty(subjectBodyKeyword)) {
-				MailToast.showToast(context, context.getResources().getString(R.string.search_alert_write_keryword), 1);
+				MailToast.showToast(context, context.getResources().getString(R.string.search_alert_write_keryword), Toast.LENGTH_LONG);
 				return true;
 			}
 

@@ -1,6 +1,7 @@
 package com.nhn.pwe.android.mail.core.list.conversation.item.front;
 
 import android.database.Cursor;
+import android.widget.Toast;
 
 import com.nhn.pwe.android.mail.core.R;
 import com.nhn.pwe.android.mail.core.activity.FragmentsEvent;
@@ -340,7 +341,7 @@ public class ConversationItemListPresenter extends MailListBasePresenter {
 			// The "no mails" toast appears only for a complete load that is remotely synced and
 			// has nothing left to sync, not for partial or local-only results.
 			if (!partiallyLoaded && syncInfo.hasNoMailToSync() && syncInfo.isRemotelySynced()) {
-				showToast(R.string.maillist_load_no_mails, 0);
+				showToast(R.string.maillist_load_no_mails, Toast.LENGTH_SHORT);
 			}
 		}
 

@@ -1,6 +1,7 @@
 package com.nhn.pwe.android.mail.core.list.sender.group.front;
 
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.nhn.pwe.android.mail.core.R;
 import com.nhn.pwe.android.mail.core.activity.FragmentsEvent;
@@ -314,7 +315,7 @@ public class SenderListPresenter extends BasePresenter {
             // sync, and remote sync done. An empty local result before the server answers shows
             // nothing.
             if (!hasNextPage && activeSyncInfo.hasNoMailToSync() && activeSyncInfo.isRemotelySynced()) {
-                showToast(R.string.maillist_load_no_mails, 0);
+                showToast(R.string.maillist_load_no_mails, Toast.LENGTH_SHORT);
             }
 
         }

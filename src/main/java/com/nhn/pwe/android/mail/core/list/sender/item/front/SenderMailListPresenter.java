@@ -1,6 +1,7 @@
 package com.nhn.pwe.android.mail.core.list.sender.item.front;
 
 import android.database.Cursor;
+import android.widget.Toast;
 
 import com.nhn.pwe.android.mail.core.R;
 import com.nhn.pwe.android.mail.core.activity.FragmentsEvent;
@@ -143,7 +144,7 @@ public class SenderMailListPresenter extends MailListBasePresenter {
             // left to sync, and the server already checked. An empty local cache that has not yet
             // synced stays silent.
             if (!canLoadMore && syncInfo.hasNoMailToSync() && syncInfo.isRemotelySynced()) {
-                showToast(R.string.maillist_load_no_mails, 0);
+                showToast(R.string.maillist_load_no_mails, Toast.LENGTH_SHORT);
             }
         }
 
