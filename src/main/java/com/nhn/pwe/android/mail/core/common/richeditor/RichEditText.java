@@ -378,7 +378,7 @@ public class RichEditText extends AppCompatEditText {
     }
 
     public String getHtml() {
-        Spannable spannable = (Spannable) this.getText();
+        Spannable spannable = this.getText();
         return Html.toHtml(spannable);
     }
 
@@ -401,7 +401,7 @@ public class RichEditText extends AppCompatEditText {
         char nextChar = (char) ('\uf500' + imageCodes.size());
 
         while (imageCodes.containsKey(nextChar)) {
-            nextChar = (char) ((int) nextChar + 1);
+            nextChar = (char) (nextChar + 1);
         }
 
         imageCodes.put(nextChar, sticker);

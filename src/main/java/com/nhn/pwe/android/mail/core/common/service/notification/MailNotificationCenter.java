@@ -69,7 +69,7 @@ public class MailNotificationCenter {
             public void onLoadUnreadCount(int unreadCount) {
                 // The widget broadcast is sent only on API 21 and above. Older versions get the
                 // badge update alone.
-                MailNotificationCenter.notifyNewMailCount(unreadCount, Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? true : false);
+                MailNotificationCenter.notifyNewMailCount(unreadCount, Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP);
             }
         });
 
