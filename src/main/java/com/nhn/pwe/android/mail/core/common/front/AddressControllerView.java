@@ -882,7 +882,7 @@ public class AddressControllerView extends ViewGroup implements OnTextChangedLis
         autoCompleteTextView.requestFocus();
     }
 
-    public void afterTextChanged(Editable arg0) {
+    public void afterTextChanged(Editable s) {
 
     }
 

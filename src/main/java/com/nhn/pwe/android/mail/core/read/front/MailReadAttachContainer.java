@@ -235,7 +235,7 @@ public class MailReadAttachContainer implements MailReadAttachmentListAdapter.On
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
             }
         });
 

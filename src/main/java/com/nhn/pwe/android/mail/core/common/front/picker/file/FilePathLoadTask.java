@@ -29,7 +29,7 @@ public class FilePathLoadTask extends FileAsyncTask<Void, Void, List<FileItem>> 
      * this method returns.
      */
     @Override
-    protected List<FileItem> doInBackground(Void... arg0) {
+    protected List<FileItem> doInBackground(Void... params) {
         this.pathSegmentList = makePathItemList();
 
         return makeFileItemList();

@@ -163,7 +163,7 @@ public class FolderPickerContainer extends BaseContainer implements FolderPicker
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         folderListAdapter.selectFolder(position);
         // Makes onPrepareOptionMenu run again so the move item follows the new selection.
         invalidateOptionsMenu();

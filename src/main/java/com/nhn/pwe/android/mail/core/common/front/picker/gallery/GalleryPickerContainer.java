@@ -100,7 +100,7 @@ public class GalleryPickerContainer extends BaseContainer
 
                     @Override
                     public void onScroll(
-                            AbsListView absListView, int i, int i1, int i2) {}
+                            AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {}
                 });
 
         Picasso picassoInstance = ThumbnailServiceProvider.getWriteThumbnailPicasso();
