@@ -120,8 +120,8 @@ public class OffsetBasedMailSyncInfo extends TimeBasedMailSyncInfo {
     public Map<String, String> getRequestParams() {
         Map<String, String> requestParams = new HashMap<>();
         // Both page sizes are fixed at 25, whatever quantity was given.
-        requestParams.put("pageSize", Integer.toString(25));
-        requestParams.put("pageSize4SeeMore", Integer.toString(25));
+        requestParams.put("pageSize", Integer.toString(PAGE_SIZE));
+        requestParams.put("pageSize4SeeMore", Integer.toString(PAGE_SIZE));
 
         if (!isDefaultLastOffset()) {
             requestParams.put("startOffset", Long.toString(lastOffset));

@@ -88,7 +88,7 @@ public class TimeBasedMailSyncInfo extends TimeBasedSyncInfo {
 
             // Matches the page size that applyResultToRange uses to decide whether a remote page
             // was full.
-            newQuery.limit(25);
+            newQuery.limit(PAGE_SIZE);
 
             cursor = newQuery.query(db);
 
@@ -142,7 +142,7 @@ public class TimeBasedMailSyncInfo extends TimeBasedSyncInfo {
         // mail result 의 첫번째 와 마지막 메일을 기준으로 한다.
         List<MailHeaderRawData> mails = ((MailListModel) result).getMailDataList();
         // Exactly 25 mails means the server may have more. Fewer means this was the last page.
-        setRemotePageFullyFilled(Utils.getCount(mails) == 25);
+        setRemotePageFullyFilled(Utils.getCount(mails) == PAGE_SIZE);
         NLog.d("SMP", "Remote moveToNextRange : " + isRemotePageFullyFilled());
         if (Utils.isEmpty(mails)) {
             // Empty mails
