@@ -59,13 +59,13 @@ public interface MailReadPageContainerInterface {
         }
 
         @Override
-        public void onSpamMailReported(boolean changeToSpammed, boolean isCurrentMailSn) {
+        public void onSpamMailReported(boolean isSpam, boolean showResult) {
 
         }
 
 
         @Override
-        public void onMailUpdated(MailReadPageEvent.MailUpdateField field, boolean isCurrentMailSn) {
+        public void onMailUpdated(MailReadPageEvent.MailUpdateField field, boolean value) {
 
         }
 
@@ -140,12 +140,12 @@ public interface MailReadPageContainerInterface {
         }
 
         @Override
-        public void onMailMoved(int mailSN, int newStatusFolder, boolean isCurrentMailSn) {
+        public void onMailMoved(int targetFolderSN, int movedCount, boolean showResult) {
 
         }
 
         @Override
-        public void onMailDeleted(int mailSN, boolean isSuccess, boolean isCurrentMailSn) {
+        public void onMailDeleted(int count, boolean permanently, boolean showResult) {
             
         }
 
@@ -181,7 +181,7 @@ public interface MailReadPageContainerInterface {
         }
 
         @Override
-        public void onApprovalInfoFailed(MailResultCode code, int approvalType) {
+        public void onApprovalInfoFailed(MailResultCode resultCode, int mailSN) {
 
         }
 
@@ -230,9 +230,9 @@ public interface MailReadPageContainerInterface {
 
     void onLoadedThumbnail(Bitmap thumbnailImage, int position);
 
-    void onSpamMailReported(boolean changeToSpammed, boolean isCurrentMailSn);
+    void onSpamMailReported(boolean isSpam, boolean showResult);
 
-    void onMailUpdated(MailReadPageEvent.MailUpdateField field, boolean isCurrentMailSn);
+    void onMailUpdated(MailReadPageEvent.MailUpdateField field, boolean value);
 
     void onAttachmentThumbnailLoaded();
 
@@ -260,9 +260,9 @@ public interface MailReadPageContainerInterface {
 
     void onSpamMailCanceled();
 
-    void onMailMoved(int mailSN, int newStatusFolder, boolean isCurrentMailSn);
+    void onMailMoved(int targetFolderSN, int movedCount, boolean showResult);
 
-    void onMailDeleted(int mailSN, boolean isSuccess, boolean isCurrentMailSn);
+    void onMailDeleted(int count, boolean permanently, boolean showResult);
 
     /**
      * The cache key identifies which thumbnail is missing, so the page can tell one attachment
@@ -285,9 +285,9 @@ public interface MailReadPageContainerInterface {
     void onApprovalInfoLoaded(int mailSN, ApprovalInfo approvalInfo);
 
     /**
-     * approvalType goes with the failure code so the page can tell which approval request failed.
+     * mailSN goes with the failure code so the page can tell which mail's approval request failed.
      */
-    void onApprovalInfoFailed(MailResultCode code, int approvalType);
+    void onApprovalInfoFailed(MailResultCode resultCode, int mailSN);
 
     void onApprovalAccepted();
 
