@@ -51,9 +51,9 @@ public class FragmentOrganizer {
         return fragmentWrapper;
     }
 
-    public static FragmentWrapper getConversationItemListFragment(Folder folder, int sort, String filters) {
+    public static FragmentWrapper getConversationItemListFragment(Folder folder, int threadSN, String threadId) {
         FragmentWrapper fragmentWrapper = new FragmentWrapper(
-                ConversationItemListFragment.createFragment(folder, sort, filters),
+                ConversationItemListFragment.createFragment(folder, threadSN, threadId),
                 FragmentType.TYPE_LIST_CONVERSATION_ITEM.getTag());
         return fragmentWrapper;
     }
@@ -83,9 +83,9 @@ public class FragmentOrganizer {
         return getMailReadFragment(uidList, 0, false, -1);
     }
 
-    public static FragmentWrapper getMailReadFragment(ArrayList<Integer> uidList, int viewPosition, boolean fromNotification, int suid) {
+    public static FragmentWrapper getMailReadFragment(ArrayList<Integer> uidList, int viewPosition, boolean blockOperation, int autoOpenAttachDrawerMailSN) {
         FragmentWrapper fragmentWrapper = new FragmentWrapper(
-                MailReadFragment.createFragment(uidList, viewPosition, fromNotification, suid),
+                MailReadFragment.createFragment(uidList, viewPosition, blockOperation, autoOpenAttachDrawerMailSN),
                 FragmentType.TYPE_READ.getTag());
         return fragmentWrapper;
     }

@@ -785,10 +785,10 @@ public class FragmentsContainer implements FragmentsContainerInterface, ListMode
     }
 
     @Override
-    public void openConversationItemFragment(int conversationMailCount, String conversationItemIconUrl) {
+    public void openConversationItemFragment(int threadSN, String threadId) {
         FragmentWrapper fragmentWrapper =
                 FragmentOrganizer.getConversationItemListFragment(
-                        listModeController.getActiveFolder(), conversationMailCount, conversationItemIconUrl
+                        listModeController.getActiveFolder(), threadSN, threadId
                 );
 
         replaceContentFragment(fragmentWrapper, true,
@@ -797,11 +797,11 @@ public class FragmentsContainer implements FragmentsContainerInterface, ListMode
     }
 
     @Override
-    public void openReadFragment(List<Integer> mailSNList, int position, boolean isFirst, int filterType) {
+    public void openReadFragment(List<Integer> mailSNList, int position, boolean blockOperation, int autoOpenAttachDrawerMailSN) {
         // The ids are copied into a new list before being handed to the read fragment. On wide
         // screens it fades in; on narrow screens it slides over the list.
         FragmentWrapper fragmentWrapper = FragmentOrganizer.getMailReadFragment(
-                new ArrayList<Integer>(mailSNList), position, isFirst, filterType);
+                new ArrayList<Integer>(mailSNList), position, blockOperation, autoOpenAttachDrawerMailSN);
 
         if(UIUtils.isWideScreen(ownerActivity.getResources())) {
             replaceContentFragment(fragmentWrapper, false,
@@ -885,20 +885,20 @@ public class FragmentsContainer implements FragmentsContainerInterface, ListMode
      * @param mailSettingMode 환경설정 화면 종류
      */
     @Override
-    public void openSettingFragment(MailSettingMode mailSettingMode, boolean isFirst) {
+    public void openSettingFragment(MailSettingMode mailSettingMode, boolean isWideScreen) {
         FragmentWrapper fragmentWrapper = FragmentOrganizer.getSettingFragment(mailSettingMode);
 
         // The profile screen is shown on top of the settings menu. When the left pane is not the
         // settings menu yet, the menu is opened first.
         if (mailSettingMode == MailSettingMode.SETTING_PROFILE && !(FragmentContainerController.getLeftFragment(fragmentManager) instanceof MailSettingFragment)) {
-            openSettingFragment(MailSettingMode.SETTING_MAIN, isFirst);
+            openSettingFragment(MailSettingMode.SETTING_MAIN, isWideScreen);
         }
         replaceContentFragment(fragmentWrapper, true, FragmentTransitionPack.create(R.anim.fade_in, R.anim.fade_out));
 
         // On wide screens the main settings menu also opens the normal settings detail beside it.
         // The recursion stops there because SETTING_NORMAL triggers neither branch.
         if (UIUtils.isWideScreen(ownerActivity.getResources()) && MailSettingMode.SETTING_MAIN == mailSettingMode) {
-            openSettingFragment(MailSettingMode.SETTING_NORMAL, isFirst);
+            openSettingFragment(MailSettingMode.SETTING_NORMAL, isWideScreen);
         }
     }
 
@@ -907,12 +907,12 @@ public class FragmentsContainer implements FragmentsContainerInterface, ListMode
     /* for File Content fragment */
 
     @Override
-    public void openContent(String fileUri, boolean isSafe) {
+    public void openContent(String filePath, boolean isForceStart) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
 
-        File file = new File(fileUri);
+        File file = new File(filePath);
 
-        String mimeType = FileUtils.getMimeType(fileUri);
+        String mimeType = FileUtils.getMimeType(filePath);
         intent.setDataAndType(UriUtils.getFileUri(ownerActivity.getApplicationContext(), file), mimeType);
         // Gives the viewer app read access to the URI for this one intent.
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -924,14 +924,14 @@ public class FragmentsContainer implements FragmentsContainerInterface, ListMode
     }
 
     @Override
-    public void shareContent(String fileUri) {
+    public void shareContent(String filePath) {
         Intent intent = new Intent(Intent.ACTION_SEND);
 
-        File file = new File(fileUri);
+        File file = new File(filePath);
 
-        String mimeType = FileUtils.getMimeType(fileUri);
+        String mimeType = FileUtils.getMimeType(filePath);
         intent.setType(mimeType);
-        intent.putExtra(Intent.EXTRA_STREAM, UriUtils.getFileUri(ownerActivity.getApplicationContext(), new File(fileUri)));
+        intent.putExtra(Intent.EXTRA_STREAM, UriUtils.getFileUri(ownerActivity.getApplicationContext(), new File(filePath)));
 
         try {
             ownerActivity.startActivity(intent);
@@ -1040,11 +1040,11 @@ public class FragmentsContainer implements FragmentsContainerInterface, ListMode
      * 프로파일 다이얼로그를 보여준다
      */
     @Override
-    public void showProfileDialog(Address address, boolean isReverseMode) {
+    public void showProfileDialog(Address address, boolean writeOpenable) {
 
         if (!UIUtils.isActivityAlive(ownerActivity)) return;
 
-        MailProfileDialogFragment mailProfile = MailProfileDialogFragment.newInstance(address, isReverseMode);
+        MailProfileDialogFragment mailProfile = MailProfileDialogFragment.newInstance(address, writeOpenable);
         // The tag check keeps repeated taps from stacking dialogs. The distribution-list dialog
         // below uses the same tag, so either dialog blocks the other.
         if (fragmentManager.findFragmentByTag(MailProfileDialogFragment.TAG) == null) {
@@ -1053,9 +1053,9 @@ public class FragmentsContainer implements FragmentsContainerInterface, ListMode
     }
 
     @Override
-    public void showDlProfileDialog(Address address, List<DlProfile> dlProfiles, boolean isReverseMode) {
+    public void showDlProfileDialog(Address address, List<DlProfile> dlProfiles, boolean writeOpenable) {
 
-        MailDlProfileDialogFragment dlProfile = MailDlProfileDialogFragment.newInstance(address, dlProfiles, isReverseMode);
+        MailDlProfileDialogFragment dlProfile = MailDlProfileDialogFragment.newInstance(address, dlProfiles, writeOpenable);
         if (fragmentManager.findFragmentByTag(MailProfileDialogFragment.TAG) == null) {
             UIUtils.show(dlProfile, fragmentManager, MailProfileDialogFragment.TAG);
         }

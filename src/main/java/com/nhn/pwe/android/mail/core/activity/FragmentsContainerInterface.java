@@ -34,7 +34,7 @@ public interface FragmentsContainerInterface {
    void openGalleryPicker(int requestCode, Bundle data, Fragment callbackFragment);       // 갤러리 사진 피커 열기
    void openFilePicker(int requestCode, Bundle data, Fragment callbackFragment); // 파일 피커 열기
    void openFolderPicker(int requestCode, Bundle data, Fragment callbackFragment);      // 폴더 선택 열기
-   void openSettingFragment(MailSettingMode mailSettingMode, boolean isPhoneByConfiguration);  // 설정화면 열기
+   void openSettingFragment(MailSettingMode mailSettingMode, boolean isWideScreen);  // 설정화면 열기
    void openWriteFragment(WriteType writeType, int mailSN);             // 작성창 열기
    void openWriteFragment(Intent intent);             // 작성창 열기
    void openSpecificSearchedListFragment(String name, String address);      // 발신자 조회 열기
@@ -43,12 +43,12 @@ public interface FragmentsContainerInterface {
    /**
     * readPosition indexes readMailList. With a single mail it is 0.
     */
-   void openReadFragment(List<Integer> readMailList, int readPosition, boolean isDraft, int autoOpenAttachDrawerMailSN);   // 읽기 창 열기(읽을 메일 sn 목록, 시작 포지션, 첨부파일 drawer 오픈시킬 메일sn)
+   void openReadFragment(List<Integer> readMailList, int readPosition, boolean blockOperation, int autoOpenAttachDrawerMailSN);   // 읽기 창 열기(읽을 메일 sn 목록, 시작 포지션, 첨부파일 drawer 오픈시킬 메일sn)
 
-   void openContent(String filePath, boolean isNotMimeType); // 파일 열기
+   void openContent(String filePath, boolean isForceStart); // 파일 열기
    void shareContent(String filePath);                       // 파일 공유하기
 
-   void openConversationItemFragment(int mailSN, String threadId);
+   void openConversationItemFragment(int threadSN, String threadId);
    void openListFragment();                                // 기본 리스트 형태창 열기
    void openReadStatusListFragment();                           // 읽음 확인 리스트 열기
    void openReadStatusDetailFragment(MailBasicData mailData);   // 읽음 확인 디테일 열기(mail MailBasic 데이터)
@@ -130,7 +130,7 @@ public interface FragmentsContainerInterface {
       }
 
       @Override
-      public void openSettingFragment(MailSettingMode mailSettingMode, boolean isPhoneByConfiguration) {
+      public void openSettingFragment(MailSettingMode mailSettingMode, boolean isWideScreen) {
       }
 
       @Override
@@ -155,11 +155,11 @@ public interface FragmentsContainerInterface {
 
       // Arguments are not checked, so any readPosition or mail list is accepted and discarded.
       @Override
-      public void openReadFragment(List<Integer> readMailList, int readPosition, boolean isDraft, int autoOpenAttachDrawerMailSN) {
+      public void openReadFragment(List<Integer> readMailList, int readPosition, boolean blockOperation, int autoOpenAttachDrawerMailSN) {
       }
 
       @Override
-      public void openContent(String filePath, boolean isNotMimeType) {
+      public void openContent(String filePath, boolean isForceStart) {
       }
 
       @Override
@@ -167,7 +167,7 @@ public interface FragmentsContainerInterface {
       }
 
       @Override
-      public void openConversationItemFragment(int mailSN, String threadId) {
+      public void openConversationItemFragment(int threadSN, String threadId) {
       }
 
       @Override
