@@ -488,12 +488,12 @@ public abstract class BaseContainer extends BaseFront implements PickerResultRec
 	}
 
 	@Override
-	public final View onCreatePanelView(int i) {
+	public final View onCreatePanelView(int featureId) {
 		return null;
 	}
 
 	@Override
-	public final boolean onCreatePanelMenu(int i, Menu menu) {
+	public final boolean onCreatePanelMenu(int featureId, Menu menu) {
 		// Only a visible fragment fills the shared window menu. Returning false tells the window
 		// not to show the panel.
 		if (getBoundFragment() != null && getBoundFragment().isVisible()) {
@@ -514,7 +514,7 @@ public abstract class BaseContainer extends BaseFront implements PickerResultRec
 
 
 	@Override
-	public final boolean onPreparePanel(int i, View view, Menu menu) {
+	public final boolean onPreparePanel(int featureId, View view, Menu menu) {
 		if (getBoundFragment() != null && getBoundFragment().isVisible()) {
 			// In action mode every item is disabled and the subclass hook is skipped, but true is
 			// still returned so the menu stays.
@@ -533,17 +533,17 @@ public abstract class BaseContainer extends BaseFront implements PickerResultRec
 	}
 
 	@Override
-	public final boolean onMenuOpened(int i, Menu menu) {
+	public final boolean onMenuOpened(int featureId, Menu menu) {
 		return false;
 	}
 
 	@Override
-	public final boolean onMenuItemSelected(int i, MenuItem item) {
+	public final boolean onMenuItemSelected(int featureId, MenuItem item) {
 		return false;
 	}
 
 	@Override
-	public final void onPanelClosed(int i, Menu menu) {
+	public final void onPanelClosed(int featureId, Menu menu) {
 	}
 
 	@Override
