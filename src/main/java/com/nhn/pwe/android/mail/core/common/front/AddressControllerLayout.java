@@ -398,7 +398,7 @@ public class AddressControllerLayout extends LinearLayout implements View.OnClic
 
         }
 
-        public void onMoreClick(int count, List<Address> addressList) {
+        public void onMoreClick(int viewId, List<Address> addressList) {
 
         }
 
