@@ -157,7 +157,7 @@ public class MailReadPagePresenter extends BasePresenter {
 				mailServiceCallbackHandler);
 		} else {
 			// Outside trash and spam, deleting moves the mail to the trash folder
-			mailService.moveMailAndSync(event.mailSignature, 4, true, false, false, true,
+			mailService.moveMailAndSync(event.mailSignature, FolderUtils.FOLDER_TRASH, true, false, false, true,
 				mailServiceCallbackHandler);
 		}
 	}

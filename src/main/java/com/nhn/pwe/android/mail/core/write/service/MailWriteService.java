@@ -136,7 +136,7 @@ public class MailWriteService {
             (FolderUtils.isDraftFolder(mailExtensionData.getBasicData().getFolderSN())) ? SendingOperationType.TYPE_SEND_FROM_DRAFT
                 : SendingOperationType.TYPE_SEND;
         mailExtensionData.getBasicData().setSendingOperationType(type);
-        mailExtensionData.getBasicData().setFolderSN(1);
+        mailExtensionData.getBasicData().setFolderSN(FolderUtils.FOLDER_SENT);
 
         setDateToCurrent(mailExtensionData);
         mailExtensionData.getBasicData().setAttachCount(mailExtensionData.getAttachmentModelList().size());
@@ -153,7 +153,7 @@ public class MailWriteService {
             (FolderUtils.isDraftFolder(mailExtensionData.getBasicData().getFolderSN())) ? SendingOperationType.TYPE_EDIT_DRAFT
                 : SendingOperationType.TYPE_SAVE_AS_DRAFT;
         mailExtensionData.getBasicData().setSendingOperationType(type);
-        mailExtensionData.getBasicData().setFolderSN(3);
+        mailExtensionData.getBasicData().setFolderSN(FolderUtils.FOLDER_DRAFT);
 
         if (type != SendingOperationType.TYPE_EDIT_DRAFT) {
             setDateToCurrent(mailExtensionData);

@@ -205,7 +205,7 @@ public class MailListPresenter extends MailListBasePresenter {
         if (FolderUtils.isPermanentDeletionFolder(getActiveFolderSN())) {
             mailService.deleteMailAndSync(event.checkedMailSet, getActiveFolderSN(), mailServiceCallbackhandler);
         } else {
-            mailService.moveMailAndSync(event.checkedMailSet, 4, true, event.reversible, false, true, mailServiceCallbackhandler);
+            mailService.moveMailAndSync(event.checkedMailSet, FolderUtils.FOLDER_TRASH, true, event.reversible, false, true, mailServiceCallbackhandler);
         }
     }
 

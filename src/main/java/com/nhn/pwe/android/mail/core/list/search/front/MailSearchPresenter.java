@@ -391,7 +391,7 @@ public class MailSearchPresenter extends BasePresenter {
 
         // move the remaining mails to folder 4
         if (moveToTrashSets.size() > 0) {
-            mailService.moveMailAndSync(moveToTrashSets, 4, true, event.reversible, false, true,
+            mailService.moveMailAndSync(moveToTrashSets, FolderUtils.FOLDER_TRASH, true, event.reversible, false, true,
                     mailServiceCallbackhandler);
         }
     }

@@ -374,7 +374,7 @@ public class ConversationGroupListPresenter extends MailListBasePresenter {
     @Subscribe
     public void deleteMail(MailEvent.DeleteMailListEvent event) {
         // Moves to the same folder 4 that deleteConversation uses for trash.
-        mailService.moveMailAndSync(event.checkedMailSet, 4, true, event.reversible, true,
+        mailService.moveMailAndSync(event.checkedMailSet, FolderUtils.FOLDER_TRASH, true, event.reversible, true,
                 true, mailServiceCallback);
     }
 

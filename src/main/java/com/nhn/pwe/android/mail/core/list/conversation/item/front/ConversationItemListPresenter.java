@@ -219,7 +219,7 @@ public class ConversationItemListPresenter extends MailListBasePresenter {
 			this.mailService.deleteMailAndSync(event.checkedMailSet, getActiveFolderSN(), mailServiceCallbackhandler);
 		} else {
 
-			this.mailService.moveMailAndSync(event.checkedMailSet, 4, true, event.reversible,
+			this.mailService.moveMailAndSync(event.checkedMailSet, FolderUtils.FOLDER_TRASH, true, event.reversible,
 					true, true, mailServiceCallbackhandler);
 		}
 	}

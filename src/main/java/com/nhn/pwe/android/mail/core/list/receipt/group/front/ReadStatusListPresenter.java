@@ -134,7 +134,7 @@ public class ReadStatusListPresenter extends BasePresenter {
 
 		// Starts with a default SyncInfo so comparisons and requests never see null before any
 		// saved state is recovered.
-		this.activeSyncInfo = SyncInfo.createMailSyncInfo(2, ListType.MODE_TIME, ListFilter.FILTER_NONE);
+		this.activeSyncInfo = SyncInfo.createMailSyncInfo(FolderUtils.FOLDER_TRACKING, ListType.MODE_TIME, ListFilter.FILTER_NONE);
 
 	}
 

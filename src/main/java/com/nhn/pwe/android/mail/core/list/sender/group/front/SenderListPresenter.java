@@ -196,7 +196,7 @@ public class SenderListPresenter extends BasePresenter {
             mailService.deleteMailAndSync(event.checkedMailSet, activeFolder.getFolderSN(), mailServiceCallbackhandler);
         } else {
             // move to the trash folder (SN 4)
-            mailService.moveMailAndSync(event.checkedMailSet, 4, true, event.reversible,
+            mailService.moveMailAndSync(event.checkedMailSet, FolderUtils.FOLDER_TRASH, true, event.reversible,
                     false, true, mailServiceCallbackhandler);
         }
     }

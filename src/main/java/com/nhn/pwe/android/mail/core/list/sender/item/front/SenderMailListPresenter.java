@@ -408,7 +408,7 @@ public class SenderMailListPresenter extends MailListBasePresenter {
         if (FolderUtils.isPermanentDeletionFolder(getActiveFolderSN())) {
             mailService.deleteMailAndSync(event.checkedMailSet, getActiveFolderSN(), mailServiceCallbackhandler);
         } else {
-            mailService.moveMailAndSync(event.checkedMailSet, 4, true, event.reversible,
+            mailService.moveMailAndSync(event.checkedMailSet, FolderUtils.FOLDER_TRASH, true, event.reversible,
                     false, true, mailServiceCallbackhandler);
         }
     }
