@@ -52,6 +52,7 @@ import com.nhn.pwe.android.mail.core.common.front.ApprovalRejectDialog;
 import com.nhn.pwe.android.mail.core.common.front.MailDrawerLayout;
 import com.nhn.pwe.android.mail.core.common.front.MailToast;
 import com.nhn.pwe.android.mail.core.common.front.picker.folder.FolderPickerContainer;
+import com.nhn.pwe.android.mail.core.common.front.picker.folder.FolderPickerScheme;
 import com.nhn.pwe.android.mail.core.common.model.Address;
 import com.nhn.pwe.android.mail.core.common.model.ApprovalStatus;
 import com.nhn.pwe.android.mail.core.common.model.AttachInfo;
@@ -591,7 +592,7 @@ public class MailReadPageContainer extends BaseContainer implements MailReadPage
 		// Continual move uses the three-argument picker arguments; a single move uses the
 		// two-argument form.
 		Bundle bundle = continually ?
-				FolderPickerContainer.makeArguments(nowFolderSN, isSentMail, 2) :
+				FolderPickerContainer.makeArguments(nowFolderSN, isSentMail, FolderPickerScheme.Request.VALUE_CONFIRM_DIALOG_TYPE_MOVE_CONTINUALLY) :
 				FolderPickerContainer.makeArguments(nowFolderSN, isSentMail);
 		openCommonPickerForResult(CommonPickerType.TYPE_FOLDER, REQUEST_CODE_FOLDER_PICKER, bundle);
 	}

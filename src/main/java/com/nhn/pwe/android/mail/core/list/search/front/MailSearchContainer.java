@@ -48,6 +48,7 @@ import com.nhn.pwe.android.mail.core.common.front.ScrollStateTracker;
 import com.nhn.pwe.android.mail.core.common.front.SwipeListView;
 import com.nhn.pwe.android.mail.core.common.front.SyncModeViewBinder;
 import com.nhn.pwe.android.mail.core.common.front.picker.folder.FolderPickerContainer;
+import com.nhn.pwe.android.mail.core.common.front.picker.folder.FolderPickerScheme;
 import com.nhn.pwe.android.mail.core.common.model.MailStatusUtil;
 import com.nhn.pwe.android.mail.core.common.service.login.CommonServiceProvider;
 import com.nhn.pwe.android.mail.core.common.service.stats.StatsService;
@@ -779,7 +780,7 @@ public class MailSearchContainer extends BaseContainer implements MailSearchCont
 		if (continually) {
 			// The continually flag selects the three-argument makeArguments overload.
 			bundle = FolderPickerContainer.makeArguments(FolderUtils.FOLDER_SEARCH_RESULT, mailSearchListAdapter.areAllItemFromMe(),
-					2);
+					FolderPickerScheme.Request.VALUE_CONFIRM_DIALOG_TYPE_MOVE_CONTINUALLY);
 		}else {
 			bundle = FolderPickerContainer.makeArguments(FolderUtils.FOLDER_SEARCH_RESULT, mailSearchListAdapter.areAllItemFromMe());
 		}

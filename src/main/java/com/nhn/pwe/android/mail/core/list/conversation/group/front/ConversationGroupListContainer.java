@@ -17,6 +17,7 @@ import com.nhn.pwe.android.mail.core.activity.FragmentsEvent;
 import com.nhn.pwe.android.mail.core.activity.ListFilter;
 import com.nhn.pwe.android.mail.core.activity.ListModeController;
 import com.nhn.pwe.android.mail.core.common.front.picker.folder.FolderPickerContainer;
+import com.nhn.pwe.android.mail.core.common.front.picker.folder.FolderPickerScheme;
 import com.nhn.pwe.android.mail.core.common.utils.AccessibilityUtils;
 import com.nhn.pwe.android.mail.core.common.utils.FolderUtils;
 import com.nhn.pwe.android.mail.core.common.utils.UIUtils;
@@ -243,7 +244,7 @@ public class ConversationGroupListContainer extends MailListBaseContainer {
         this.continually = continually;
 
         Bundle params = continually
-            ? FolderPickerContainer.makeArguments(folderSN, adapter.areAllItemFromMe(), 2)
+            ? FolderPickerContainer.makeArguments(folderSN, adapter.areAllItemFromMe(), FolderPickerScheme.Request.VALUE_CONFIRM_DIALOG_TYPE_MOVE_CONTINUALLY)
             : FolderPickerContainer.makeArguments(folderSN, adapter.areAllItemFromMe());
 
         finishActionMode();

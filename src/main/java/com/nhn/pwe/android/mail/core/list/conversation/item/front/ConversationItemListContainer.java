@@ -18,6 +18,7 @@ import com.nhn.pwe.android.mail.core.common.base.MailActionBar;
 import com.nhn.pwe.android.mail.core.common.database.util.MailDBUtil;
 import com.nhn.pwe.android.mail.core.common.front.MailEvent;
 import com.nhn.pwe.android.mail.core.common.front.picker.folder.FolderPickerContainer;
+import com.nhn.pwe.android.mail.core.common.front.picker.folder.FolderPickerScheme;
 import com.nhn.pwe.android.mail.core.common.service.login.CommonServiceProvider;
 import com.nhn.pwe.android.mail.core.common.service.stats.StatsService;
 import com.nhn.pwe.android.mail.core.common.service.sync.SyncInfo;
@@ -319,7 +320,7 @@ public class ConversationItemListContainer extends MailListBaseContainer {
         Bundle extra = null;
         if (continually) {
             extra = FolderPickerContainer
-                    .makeArguments(hiddenFolderSN, adapter.areAllItemFromMe(), 2);
+                    .makeArguments(hiddenFolderSN, adapter.areAllItemFromMe(), FolderPickerScheme.Request.VALUE_CONFIRM_DIALOG_TYPE_MOVE_CONTINUALLY);
         } else {
             extra = FolderPickerContainer.makeArguments(hiddenFolderSN, adapter.areAllItemFromMe());
         }

@@ -35,6 +35,7 @@ import com.nhn.pwe.android.mail.core.common.front.ScrollStateTracker;
 import com.nhn.pwe.android.mail.core.common.front.SwipeListView;
 import com.nhn.pwe.android.mail.core.common.front.SyncModeViewBinder;
 import com.nhn.pwe.android.mail.core.common.front.picker.folder.FolderPickerContainer;
+import com.nhn.pwe.android.mail.core.common.front.picker.folder.FolderPickerScheme;
 import com.nhn.pwe.android.mail.core.common.model.MailStatusUtil;
 import com.nhn.pwe.android.mail.core.common.service.login.CommonServiceProvider;
 import com.nhn.pwe.android.mail.core.common.service.stats.StatsService;
@@ -426,7 +427,7 @@ public class SenderListContainer extends BaseContainer implements SenderListCont
         moveTargetIdSet = senderListAdapter.getCheckIdSet();
         this.continually = continually;
 
-        Bundle bundle = continually ? FolderPickerContainer.makeArguments(folderSN, senderListAdapter.areAllItemFromMe(), 2)
+        Bundle bundle = continually ? FolderPickerContainer.makeArguments(folderSN, senderListAdapter.areAllItemFromMe(), FolderPickerScheme.Request.VALUE_CONFIRM_DIALOG_TYPE_MOVE_CONTINUALLY)
                 : FolderPickerContainer.makeArguments(folderSN, senderListAdapter.areAllItemFromMe());
 
         finishActionMode();

@@ -21,6 +21,7 @@ import com.nhn.pwe.android.mail.core.common.base.MailActionBar;
 import com.nhn.pwe.android.mail.core.common.database.util.MailDBUtil;
 import com.nhn.pwe.android.mail.core.common.front.MailEvent;
 import com.nhn.pwe.android.mail.core.common.front.picker.folder.FolderPickerContainer;
+import com.nhn.pwe.android.mail.core.common.front.picker.folder.FolderPickerScheme;
 import com.nhn.pwe.android.mail.core.common.service.login.CommonServiceProvider;
 import com.nhn.pwe.android.mail.core.common.service.stats.StatsService;
 import com.nhn.pwe.android.mail.core.common.service.sync.SyncInfo;
@@ -405,7 +406,7 @@ public class SenderMailListContainer extends MailListBaseContainer {
         if (continually) {
             // The continual move passes an extra argument of 2 to the picker. The single move uses
             // the two-argument form.
-            bundleArgs = FolderPickerContainer.makeArguments(folderSN, adapter.areAllItemFromMe(), 2);
+            bundleArgs = FolderPickerContainer.makeArguments(folderSN, adapter.areAllItemFromMe(), FolderPickerScheme.Request.VALUE_CONFIRM_DIALOG_TYPE_MOVE_CONTINUALLY);
         } else {
             bundleArgs = FolderPickerContainer.makeArguments(folderSN, adapter.areAllItemFromMe());
         }
