@@ -78,7 +78,7 @@ public class UIEventBinder {
 		View targetView = null;
 		for (int i = 0; i < idCount; i++) {
 			// Ids not found under the container are skipped without error.
-			targetView = (View) uiViewContainer.findViewById(uiIds[i]);
+			targetView = uiViewContainer.findViewById(uiIds[i]);
 			if (targetView != null) {
 				targetView.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -101,7 +101,7 @@ public class UIEventBinder {
 		final int idCount = uiIds.length;
 		View targetView = null;
 		for (int i = 0; i < idCount; i++) {
-			targetView = (View) uiViewContainer.findViewById(uiIds[i]);
+			targetView = uiViewContainer.findViewById(uiIds[i]);
 			if (targetView != null) {
 				// A view that is not an AdapterView is skipped.
 				if (targetView instanceof AdapterView) {
@@ -127,7 +127,7 @@ public class UIEventBinder {
 		final int idCount = uiIds.length;
 		View targetView = null;
 		for (int i = 0; i < idCount; i++) {
-			targetView = (View) uiViewContainer.findViewById(uiIds[i]);
+			targetView = uiViewContainer.findViewById(uiIds[i]);
 			if (targetView != null) {
 				if (targetView instanceof ExpandableListView) {
 					((ExpandableListView) targetView).setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
@@ -154,7 +154,7 @@ public class UIEventBinder {
 		final int idCount = uiIds.length;
 		View targetView = null;
 		for (int i = 0; i < idCount; i++) {
-			targetView = (View) uiViewContainer.findViewById(uiIds[i]);
+			targetView = uiViewContainer.findViewById(uiIds[i]);
 			if (targetView != null) {
 				if (targetView instanceof ExpandableListView) {
 					((ExpandableListView) targetView).setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
