@@ -19,11 +19,11 @@ public abstract class MailServiceCallback {
     /**
      * LocalMoveDone : 메일이 move되었을 때 <br>
      *
-     * @param folderSN    해당 메일리스트가 있어야 하는 폴더.
+     * @param requestId    id of the task that reports this result.
      * @param mailIdSet   locally 이동시킨 Mail id.
      * @param destFolderSN 이동목적지.
      */
-    public void onLocalMoveDone(int folderSN, Set<MailID> mailIdSet, int destFolderSN) {
+    public void onLocalMoveDone(int requestId, Set<MailID> mailIdSet, int destFolderSN) {
     }
 
     //
@@ -34,11 +34,11 @@ public abstract class MailServiceCallback {
      * RemoteDone Case :<br>
      * 서버에 이동이 반영된 경우
      *
-     * @param folderSN    해당 메일리스트가 있어야 하는 폴더.
+     * @param requestId    id of the task that reports this result.
      * @param mailIdSet   로컬 mIds.
      * @param destFolderSN 목적지.
      */
-    public void onRemoteMoveDone(int folderSN,
+    public void onRemoteMoveDone(int requestId,
                                  Set<MailID> mailIdSet,
                                  int destFolderSN,
                                  boolean processAsLocalOnly) {
@@ -47,101 +47,101 @@ public abstract class MailServiceCallback {
     /**
      * onLocalFlagedDone
      *
-     * @param folderSN    해당 메일리스트가 있어야 하는 폴더.
+     * @param requestId    id of the task that reports this result.
      * @param mailIdSet   북마크상태를 변경할 Mail id.
      * @param changeToFlagged 북마크 상태.
      */
-    public void onLocalFlagedDone(int folderSN, Set<MailID> mailIdSet, boolean changeToFlagged) {
+    public void onLocalFlagedDone(int requestId, Set<MailID> mailIdSet, boolean changeToFlagged) {
     }
 
     /**
      * onRemoteFlagedDone Case:<br>
      * 서버에 북마크 설정이 반영된 경우
      *
-     * @param folderSN    해당 메일리스트가 있어야 하는 폴더.
+     * @param requestId    id of the task that reports this result.
      * @param mailIdSet   로컬 mIds.
      * @param changeToFlagged 북마크 설정.
      */
-    public void onRemoteFlagedDone(int folderSN, Set<MailID> mailIdSet, boolean changeToFlagged) {
+    public void onRemoteFlagedDone(int requestId, Set<MailID> mailIdSet, boolean changeToFlagged) {
     }
 
     /**
      * onLocalSetReadDone
      *
-     * @param folderSN     해당 메일리스트가 있어야 하는 폴더.
+     * @param requestId     id of the task that reports this result.
      * @param mailIdSet    읽음처리 mail id
      * @param changeToRead 읽음상태
      */
-    public void onLocalSetReadDone(int folderSN, Set<MailID> mailIdSet, boolean changeToRead) {
+    public void onLocalSetReadDone(int requestId, Set<MailID> mailIdSet, boolean changeToRead) {
     }
 
     /**
      * onRemoteSetReadDone
      * 서버에 읽음 설정이 반영된 경우
      *
-     * @param folderSN     해당 메일리스트가 있어야 하는 폴더.
+     * @param requestId     id of the task that reports this result.
      * @param mailIdSet    로컬 mIds.
      * @param changeToRead 읽음설정.
      */
-    public void onRemoteSetReadDone(int folderSN, Set<MailID> mailIdSet, boolean changeToRead) {
+    public void onRemoteSetReadDone(int requestId, Set<MailID> mailIdSet, boolean changeToRead) {
     }
 
 
     /**
      * onLocalSpamReportedDone
      *
-     * @param spamFolderSN      스팸신고할 대상 folder.
+     * @param requestId      id of the task that reports this result.
      * @param checkedIdSet      스팸신고 대상으로 체크된 mail id.
      * @param remoteExcludeIDSet 스팸신고 대상중에서 로컬로만 처리될 mail id.
      */
-    public void onLocalSpamReportedDone(int spamFolderSN, Set<MailID> checkedIdSet, Set<MailID> remoteExcludeIDSet) {
+    public void onLocalSpamReportedDone(int requestId, Set<MailID> checkedIdSet, Set<MailID> remoteExcludeIDSet) {
     }
 
 
     /**
      * onRemoteSpamReportedDone
      *
-     * @param changedFolderSN  folder sn to which mails belong
+     * @param requestId  id of the task that reports this result.
      * @param remoteTargetIdSet the ids of local remote target
      */
-    public void onRemoteSpamReportedDone(int changedFolderSN, Set<MailID> remoteTargetIdSet) {
+    public void onRemoteSpamReportedDone(int requestId, Set<MailID> remoteTargetIdSet) {
     }
 
     /**
      * onLocalSpamCanceledDone
      *
-     * @param changeToFolderSN spam origin folder sn
+     * @param requestId id of the task that reports this result.
      * @param checkedIdSet     MailIDs to cancel spam
      * @param excludeIdSet     MailIDs excluded
      */
-    public void onLocalSpamCanceledDone(int changeToFolderSN, Set<MailID> checkedIdSet, Set<MailID> excludeIdSet) {
+    public void onLocalSpamCanceledDone(int requestId, Set<MailID> checkedIdSet, Set<MailID> excludeIdSet) {
     }
 
     /**
      * onRemoteSpamCanceledDone
      *
-     * @param changeToFolderSN   spam origin folder sn
+     * @param requestId   id of the task that reports this result.
      * @param processTargetIdSet MailIDs to cancel spam
      */
-    public void onRemoteSpamCanceledDone(int changeToFolderSN, Set<MailID> processTargetIdSet) {
+    public void onRemoteSpamCanceledDone(int requestId, Set<MailID> processTargetIdSet) {
     }
 
     /**
      * onLocalDeletedDone
      *
-     * @param folderSN      folder sn to which mails belong
+     * @param requestId      id of the task that reports this result.
      * @param checkedIdSet mail sn to delete
      */
-    public void onLocalDeletedDone(int folderSN, Set<MailID> checkedIdSet) {
+    public void onLocalDeletedDone(int requestId, Set<MailID> checkedIdSet) {
     }
 
     /**
      * 삭제 결과 : onRemoteDeletedDone
      *
-     * @param folderSN      folder sn to which mails belong
+     * @param requestId      id of the task that reports this result.
      * @param processIdSet mail sn to delete(similar to local action)
      */
-    public void onRemoteDeletedDone(int folderSN, Set<MailID> processIdSet) {
+    public void onRemoteDeletedDone(int requestId, Set<MailID> processIdSet) {
     }
 
     //
@@ -151,12 +151,12 @@ public abstract class MailServiceCallback {
     /**
      * onLocalMoveFailed
      *
-     * @param folderSN    해당 메일리스트가 있어야 하는 폴더.
+     * @param requestId    id of the task that reports this result.
      * @param failCode    실패 사유
      * @param mailIdSet   locally 이동시킨 Mail id.
      * @param destFolderSN 이동목적지
      */
-    public void onLocalMoveFailed(int folderSN,
+    public void onLocalMoveFailed(int requestId,
                                   MailResultCode failCode,
                                   Set<MailID> mailIdSet,
                                   int destFolderSN) {
@@ -165,12 +165,12 @@ public abstract class MailServiceCallback {
     /**
      * onRemoteMoveFailed
      *
-     * @param folderSN     해당 메일리스트가 있어야 하는 폴더.
+     * @param requestId     id of the task that reports this result.
      * @param failCode     실패 사유
      * @param failedIds    이동 실패한 mIds.
      * @param destFolderSN 목적지.
      */
-    public void onRemoteMoveFailed(int folderSN,
+    public void onRemoteMoveFailed(int requestId,
                                    MailResultCode failCode,
                                    Set<MailID> failedIds,
                                    int destFolderSN,
@@ -181,12 +181,12 @@ public abstract class MailServiceCallback {
     /**
      * 북마크 실패
      *
-     * @param folderSN     folder sn to which mails belong
+     * @param requestId     id of the task that reports this result.
      * @param failCode     실패 사유
      * @param failedIdSet mail sn of failed to process
      * @param changeToFlagged bookmark option
      */
-    public void onLocalFlaggedFailed(int folderSN,
+    public void onLocalFlaggedFailed(int requestId,
                                      MailResultCode failCode,
                                      Set<MailID> failedIdSet,
                                      boolean changeToFlagged) {
@@ -195,12 +195,12 @@ public abstract class MailServiceCallback {
     /**
      * 서버 북마크 실패.
      *
-     * @param folderSN     folder sn to which mails belong
+     * @param requestId     id of the task that reports this result.
      * @param failCode     실패 사유
      * @param failedIdSet mail sn of failed to process
      * @param changeToFlagged bookmark option
      */
-    public void onRemoteFailedToFlagged(int folderSN,
+    public void onRemoteFailedToFlagged(int requestId,
                                         MailResultCode failCode,
                                         Set<MailID> failedIdSet,
                                         boolean changeToFlagged) {
@@ -209,12 +209,12 @@ public abstract class MailServiceCallback {
     /**
      * 읽음처리 실패.
      *
-     * @param folderSN     folder sn to which mails belong
+     * @param requestId     id of the task that reports this result.
      * @param failCode     실패 사유
      * @param failedIdSet  mail sn of failed to process
      * @param toBeReadTask true면 읽음으로, false면 안읽음으로 변경.
      */
-    public void onLocalSetReadFailed(int folderSN,
+    public void onLocalSetReadFailed(int requestId,
                                      MailResultCode failCode,
                                      Set<MailID> failedIdSet,
                                      boolean toBeReadTask) {
@@ -224,12 +224,12 @@ public abstract class MailServiceCallback {
     /**
      * 서버 읽음처리 실패.
      *
-     * @param folderSN     folder sn to which mails belong
+     * @param requestId     id of the task that reports this result.
      * @param failCode     실패 사유
      * @param failedIdSet  mail sn of failed to process
      * @param toBeReadTask true면 읽음으로, false면 안읽음으로 변경.
      */
-    public void onRemoteSetReadFailed(int folderSN,
+    public void onRemoteSetReadFailed(int requestId,
                                       MailResultCode failCode,
                                       Set<MailID> failedIdSet,
                                       boolean toBeReadTask) {
@@ -238,11 +238,11 @@ public abstract class MailServiceCallback {
     /**
      * 스펨 신고 실패.
      *
-     * @param spamFolderSN 스팸신고할 대상 folder
+     * @param requestId id of the task that reports this result.
      * @param failCode     실패 사유
      * @param checkedIdSet 스팸신고 대상으로 체크된 mail id
      */
-    public void onLocalSpamReportFailed(int spamFolderSN,
+    public void onLocalSpamReportFailed(int requestId,
                                         MailResultCode failCode,
                                         Set<MailID> checkedIdSet) {
     }
@@ -252,7 +252,7 @@ public abstract class MailServiceCallback {
      * so a subclass receives only the events it overrides. This one carries the spam folder SN,
      * the fail code and the checked ids, with no exclude set.
      */
-    public void onRemoteSpamReportFailed(int spamFolderSN,
+    public void onRemoteSpamReportFailed(int requestId,
                                          MailResultCode failCode,
                                          Set<MailID> checkedIdSet) {
     }
@@ -261,7 +261,7 @@ public abstract class MailServiceCallback {
      * Local spam cancel failed. changeToFolderSN is the folder the mails were to return to, and
      * checkedIdSet holds the ids the cancel was requested for.
      */
-    public void onLocalSpamCancelFailed(int changeToFolderSN,
+    public void onLocalSpamCancelFailed(int requestId,
                                         MailResultCode failCode,
                                         Set<MailID> checkedIdSet) {
     }
@@ -270,7 +270,7 @@ public abstract class MailServiceCallback {
      * Remote spam cancel failed. It takes the same arguments as the local cancel failure, so one
      * handler can serve both.
      */
-    public void onRemoteSpamCancelFailed(int changeToFolderSN,
+    public void onRemoteSpamCancelFailed(int requestId,
                                          MailResultCode failCode,
                                          Set<MailID> checkedIdSet) {
     }
@@ -278,17 +278,17 @@ public abstract class MailServiceCallback {
     /**
      * 로컬 삭제 실패.
      *
-     * @param folderSN      folder sn to which mails belong
+     * @param requestId      id of the task that reports this result.
      * @param failCode     실패 사유
      * @param checkedIdSet mail sn of failed to process
      */
-    public void onLocalDeleteFailed(int folderSN, MailResultCode failCode, Set<MailID> checkedIdSet) {
+    public void onLocalDeleteFailed(int requestId, MailResultCode failCode, Set<MailID> checkedIdSet) {
     }
 
     /**
      * Remote delete failed. It has the same signature as onLocalDeleteFailed, and checkedIdSet
      * holds the ids whose removal on the server did not succeed.
      */
-    public void onRemoteDeleteFailed(int folderSN, MailResultCode failCode, Set<MailID> checkedIdSet) {
+    public void onRemoteDeleteFailed(int requestId, MailResultCode failCode, Set<MailID> checkedIdSet) {
     }
 }
