@@ -123,15 +123,15 @@ public class ConversationGroupListPresenter extends MailListBasePresenter {
         }
 
         @Override
-        public void onConversationMoveDone(int requestId, Set<String> incompleteConversationSet, int totalMailCount,
-                                           int newFolderSN) {
+        public void onConversationMoveDone(int requestId, Set<String> incompleteConversationSet, int newFolderSN,
+                                           int totalMailCount) {
             scheduleTask(refreshMailListTask);
-            CallbackToastUtils.showMoveDoneToast(getBoundActivity(), requestId, newFolderSN, totalMailCount);
+            CallbackToastUtils.showMoveDoneToast(getBoundActivity(), requestId, totalMailCount, newFolderSN);
         }
 
         @Override
         public void onConversationMoveFailed(int requestId, MailResultCode resultCode,
-                                             Set<String> incompleteConversationIDSet, int totalMailCount) {
+                                             Set<String> incompleteConversationIDSet, int destFolderSN) {
             scheduleTask(refreshMailListTask);
             CallbackToastUtils.showMoveFailedToast(getBoundActivity());
         }

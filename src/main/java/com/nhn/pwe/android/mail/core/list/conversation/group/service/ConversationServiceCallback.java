@@ -6,15 +6,15 @@ import java.util.Set;
 
 /**
  * Results of conversation actions. Every method is an empty default, so a subclass overrides only
- * the results it needs. Each Done/Failed pair reports the same folder, mail set and target total
- * count, and the Failed variant adds the result code.
+ * the results it needs. Each Done/Failed pair reports the same task id and mail set, and the
+ * Failed variant adds the result code.
  */
 public abstract class ConversationServiceCallback {
     
-    public void onConversationDeletedDone(int folderSN, Set<String> mailSet, int targetTotalCount) {
+    public void onConversationDeletedDone(int taskId, Set<String> mailSet, int targetTotalCount) {
     }
 
-    public void onConversationDeleteFailed(int folderSN, MailResultCode result, Set<String> fromMailSet,
+    public void onConversationDeleteFailed(int taskId, MailResultCode result, Set<String> fromMailSet,
         int targetTotalCount) {
     }
 
@@ -25,25 +25,25 @@ public abstract class ConversationServiceCallback {
         int targetTotalCount) {
     }
 
-    public void onConversationMoveDone(int fromFolderSN, Set<String> fromMailSet, int toFolderSN, int targetTotalCount) {
+    public void onConversationMoveDone(int taskId, Set<String> fromMailSet, int toFolderSN, int targetTotalCount) {
     }
 
-    public void onConversationMoveFailed(int fromFolderSN, MailResultCode result, Set<String> fromMailSet, int targetTotalCount) {
+    public void onConversationMoveFailed(int taskId, MailResultCode result, Set<String> fromMailSet, int toFolderSN) {
     }
 
-    public void onConversationSetReadStatusDone(int folderSN, Set<String> fromMailSet, boolean readStatus,
+    public void onConversationSetReadStatusDone(int taskId, Set<String> fromMailSet, boolean readStatus,
         int targetTotalCount) {
     }
 
-    public void onConversationSetReadStatusFailed(int folderSN, MailResultCode result, Set<String> fromMailSet,
+    public void onConversationSetReadStatusFailed(int taskId, MailResultCode result, Set<String> fromMailSet,
         boolean readStatus, int targetTotalCount) {
     }
 
-    public void onConversationSetFlaggedStatusDone(int folderSN, Set<String> fromMailSet, boolean flaggedStatus,
+    public void onConversationSetFlaggedStatusDone(int taskId, Set<String> fromMailSet, boolean flaggedStatus,
         int targetTotalCount) {
     }
 
-    public void onConversationSetFlaggedStatusFailed(int folderSN, MailResultCode result, Set<String> fromMailSet,
+    public void onConversationSetFlaggedStatusFailed(int taskId, MailResultCode result, Set<String> fromMailSet,
         boolean flaggedStatus, int targetTotalCount) {
     }
 }

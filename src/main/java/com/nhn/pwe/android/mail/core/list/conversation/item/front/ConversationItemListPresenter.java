@@ -358,34 +358,34 @@ public class ConversationItemListPresenter extends MailListBasePresenter {
 
 	private ConversationServiceCallback conversationServiceCallback = new ConversationServiceCallback() {
 		@Override
-		public void onConversationSetReadStatusDone(int resultCode, Set<String> targetThreadIds, boolean changeToRead,
-				int destFolderSN) {
+		public void onConversationSetReadStatusDone(int taskId, Set<String> targetThreadIds, boolean changeToRead,
+				int totalMailCount) {
 			scheduleTask(refreshMailListTask);
 		}
 
 		@Override
-		public void onConversationSetFlaggedStatusDone(int resultCode, Set<String> targetThreadIds,
-				boolean changeToFlagged, int destFolderSN) {
+		public void onConversationSetFlaggedStatusDone(int taskId, Set<String> targetThreadIds,
+				boolean changeToFlagged, int totalMailCount) {
 			scheduleTask(refreshMailListTask);
 		}
 
 		@Override
-		public void onConversationMoveDone(int resultCode, Set<String> targetThreadIds, int destFolderSN, int mailCount) {
+		public void onConversationMoveDone(int taskId, Set<String> targetThreadIds, int destFolderSN, int mailCount) {
 			scheduleTask(refreshMailListTask);
-			CallbackToastUtils.showMoveDoneToast(getBoundActivity(), resultCode, mailCount, destFolderSN);
+			CallbackToastUtils.showMoveDoneToast(getBoundActivity(), taskId, mailCount, destFolderSN);
 		}
 
 		@Override
-		public void onConversationDeletedDone(int resultCode, Set<String> targetThreadIds, int mailCount) {
+		public void onConversationDeletedDone(int taskId, Set<String> targetThreadIds, int mailCount) {
 			scheduleTask(refreshMailListTask);
 			// The delete toast uses the active folder's SN, not a destination folder.
-			CallbackToastUtils.showDeleteDoneToast(getBoundActivity(), resultCode, getActiveFolderSN(), mailCount);
+			CallbackToastUtils.showDeleteDoneToast(getBoundActivity(), taskId, getActiveFolderSN(), mailCount);
 		}
 
 		@Override
-		public void onConversationReportSpamDone(int resultCode, Set<String> targetThreadIds, int mailCount) {
+		public void onConversationReportSpamDone(int taskId, Set<String> targetThreadIds, int mailCount) {
 			scheduleTask(refreshMailListTask);
-			CallbackToastUtils.showReportSpamDoneToast(getBoundActivity(), resultCode, mailCount);
+			CallbackToastUtils.showReportSpamDoneToast(getBoundActivity(), taskId, mailCount);
 		}
 	};
 
