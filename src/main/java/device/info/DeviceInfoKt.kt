@@ -40,7 +40,7 @@ fun getInstallerPackageName2(context: Context): String {
         // A null installer and any exception both give "unknown".
         when {
             // API 30 and up uses getInstallSourceInfo, and older releases use the deprecated call.
-            Build.VERSION.SDK_INT >= 30 -> {
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.R -> {
                 context.packageManager
                     .getInstallSourceInfo(context.packageName)
                     .installingPackageName

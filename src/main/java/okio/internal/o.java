@@ -1,5 +1,6 @@
 package okio.internal;
 
+import java.util.Calendar;
 import java.util.GregorianCalendar;
 
 public final class o {
@@ -9,12 +10,12 @@ public final class o {
         a = -1;
     }
 
-    // Month is 1-based; field 14 (milliseconds) is cleared before the date is set.
+    // Month is 1-based; the milliseconds field is cleared before the date is set.
     public static final long a(int year, int month, int day, int hour, int minute, int second) {
         // Uses the default time zone, and clearing milliseconds keeps the current instant's
         // milliseconds out of the returned epoch value.
         GregorianCalendar gregorianCalendar = new GregorianCalendar();
-        gregorianCalendar.set(14, 0);
+        gregorianCalendar.set(Calendar.MILLISECOND, 0);
         gregorianCalendar.set(year, month - 1, day, hour, minute, second);
         return gregorianCalendar.getTime().getTime();
     }

@@ -40,7 +40,7 @@ internal class DeleteToken(
             val context = NidAppContext.ctx
             val isDeletableCaller =
                 AppUtil.getApplicationName(context) == NidAccountManager.getAuthenticatorPackageName(context)
-            if (Build.VERSION.SDK_INT < 22 || !NidSystemInfo.isBatteryOptimization() || isDeletableCaller) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1 || !NidSystemInfo.isBatteryOptimization() || isDeletableCaller) {
                 return NidDeleteToken(loginInfo = null, userInfo = null)
             }
         }
