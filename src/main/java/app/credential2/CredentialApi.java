@@ -29,36 +29,36 @@ public interface CredentialApi {
      * Suspend-style: the result reaches the continuation, and the returned Object is that result
      * or a suspension marker.
      */
-    Object uploadRequest(@NotNull String p0, @NotNull String p1, @NotNull RequestBody p2,
-                         @NotNull Continuation<? super VerifyCredentialResult> p3) throws PasskeyException;
-    Object uploadResource(@NotNull String p0, @NotNull String p1, @NotNull RequestBody p2,
-                          @NotNull Continuation<? super EnrollPasskeyResult> p3) throws PasskeyException;
+    Object uploadRequest(@NotNull String method, @NotNull String tokenHelp, @NotNull RequestBody requestBody,
+                         @NotNull Continuation<? super VerifyCredentialResult> continuation) throws PasskeyException;
+    Object uploadResource(@NotNull String method, @NotNull String tokenHelp, @NotNull RequestBody requestBody,
+                          @NotNull Continuation<? super EnrollPasskeyResult> continuation) throws PasskeyException;
 
     /**
      * Takes no request arguments, only the continuation.
      */
-    Object fetchStatus(@NotNull Continuation<? super RegistrationRequestJson> p0) throws PasskeyException;
-    Object sendRequest(@NotNull String p0, @NotNull RequestBody p1,
-                       @NotNull Continuation<? super VerifyCredentialResult> p2) throws PasskeyException;
-    Object queryStatus(@NotNull String p0, @NotNull String p1, @NotNull String p2,
-                       @NotNull Continuation<? super RegistrationRequestJson> p3) throws PasskeyException;
+    Object fetchStatus(@NotNull Continuation<? super RegistrationRequestJson> continuation) throws PasskeyException;
+    Object sendRequest(@NotNull String serviceType, @NotNull RequestBody requestBody,
+                       @NotNull Continuation<? super VerifyCredentialResult> continuation) throws PasskeyException;
+    Object queryStatus(@NotNull String method, @NotNull String tokenHelp, @NotNull String username,
+                       @NotNull Continuation<? super RegistrationRequestJson> continuation) throws PasskeyException;
 
 
     /**
-     * p1 and p2 may be null; the other parameters must be non-null.
+     * username and clicked may be null; the other parameters must be non-null.
      */
-    Object fetchRecord(@NotNull String p0, @Nullable String p1, @Nullable Boolean p2,
-                       @NotNull Continuation<? super AuthenticationRequestJson> p3) throws PasskeyException;
+    Object fetchRecord(@NotNull String serviceType, @Nullable String username, @Nullable Boolean clicked,
+                       @NotNull Continuation<? super AuthenticationRequestJson> continuation) throws PasskeyException;
 
 
     /**
      * Unlike the other network calls here, declares no PasskeyException.
      */
-    Object fetchInfo(@NotNull String p0, @NotNull Continuation<? super PasskeyEligibility> p1);
-    Object sendPayload(@NotNull String p0, @NotNull RequestBody p1,
-                       @NotNull Continuation<? super EnrollPasskeyResult> p2) throws PasskeyException;
-    Object fetchDetail(@NotNull String p0, @NotNull String p1,
-                       @NotNull Continuation<? super AuthenticationRequestJson> p2) throws PasskeyException;
+    Object fetchInfo(@NotNull String action, @NotNull Continuation<? super PasskeyEligibility> continuation);
+    Object sendPayload(@NotNull String lang, @NotNull RequestBody requestBody,
+                       @NotNull Continuation<? super EnrollPasskeyResult> continuation) throws PasskeyException;
+    Object fetchDetail(@NotNull String method, @NotNull String tokenHelp,
+                       @NotNull Continuation<? super AuthenticationRequestJson> continuation) throws PasskeyException;
 
     /**
      * Checks if passkey authentication is enabled.
@@ -70,31 +70,31 @@ public interface CredentialApi {
     /**
      * Sets whether passkey authentication is enabled.
      *
-     * @param p0  `true` to enable passkey authentication, `false` to disable it.
+     * @param enabled  `true` to enable passkey authentication, `false` to disable it.
      */
-    void setEnabled(boolean p0);
+    void setEnabled(boolean enabled);
 
     /**
      * Declares no checked exceptions, unlike CredentialManagerApi.getCredential.
      */
-    Object getCredential(@NotNull Context p0, @NotNull GetCredentialRequest p1,
-                         @NotNull Continuation<? super GetCredentialResponse> p2);
+    Object getCredential(@NotNull Context context, @NotNull GetCredentialRequest request,
+                         @NotNull Continuation<? super GetCredentialResponse> continuation);
 
 
     @NotNull
-    CreatePublicKeyCredentialRequest createPublicKeyRequest(@NotNull String p0);
+    CreatePublicKeyCredentialRequest createPublicKeyRequest(@NotNull String requestJson);
 
 
     /**
-     * p1 may be null.
+     * clientDataHash may be null.
      */
     @NotNull
-    CredentialOption createCredentialOption(@NotNull String p0, @Nullable byte[] p1);
+    CredentialOption createCredentialOption(@NotNull String requestJson, @Nullable byte[] clientDataHash);
 
 
     /**
      * Declares no checked exceptions, unlike CredentialManagerApi.createPasskey.
      */
-    Object createPasskey(@NotNull Context p0, @NotNull CreatePublicKeyCredentialRequest p1,
-                         @NotNull Continuation<? super CreatePublicKeyCredentialResponse> p2);
+    Object createPasskey(@NotNull Context context, @NotNull CreatePublicKeyCredentialRequest request,
+                         @NotNull Continuation<? super CreatePublicKeyCredentialResponse> continuation);
 }

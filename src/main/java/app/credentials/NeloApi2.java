@@ -18,35 +18,35 @@ import passkey.VerifyCredentialResult;
  * result.
  */
 public interface NeloApi2 {
-    Object uploadRequest(@NotNull String p0, @NotNull String p1, @NotNull RequestBody p2,
-                         @NotNull Continuation<? super VerifyCredentialResult> p3);
-    Object uploadResource(@NotNull String p0, @NotNull String p1, @NotNull RequestBody p2,
-                          @NotNull Continuation<? super EnrollPasskeyResult> p3);
+    Object uploadRequest(@NotNull String method, @NotNull String tokenHelp, @NotNull RequestBody requestBody,
+                         @NotNull Continuation<? super VerifyCredentialResult> continuation);
+    Object uploadResource(@NotNull String method, @NotNull String tokenHelp, @NotNull RequestBody requestBody,
+                          @NotNull Continuation<? super EnrollPasskeyResult> continuation);
 
 
     /**
      * Takes no request arguments, only the continuation.
      */
-    Object fetchStatus(@NotNull Continuation<? super RegistrationRequestJson> p0);
-    Object sendRequest(@NotNull String p0, @NotNull RequestBody p1,
-                       @NotNull Continuation<? super VerifyCredentialResult> p2);
-    Object queryStatus(@NotNull String p0, @NotNull String p1, @NotNull String p2,
-                       @NotNull Continuation<? super RegistrationRequestJson> p3);
+    Object fetchStatus(@NotNull Continuation<? super RegistrationRequestJson> continuation);
+    Object sendRequest(@NotNull String serviceType, @NotNull RequestBody requestBody,
+                       @NotNull Continuation<? super VerifyCredentialResult> continuation);
+    Object queryStatus(@NotNull String method, @NotNull String tokenHelp, @NotNull String username,
+                       @NotNull Continuation<? super RegistrationRequestJson> continuation);
 
 
     /**
-     * p1 and p2 may be null; every other parameter must be non-null.
+     * username and clicked may be null; every other parameter must be non-null.
      */
-    Object fetchRecord(@NotNull String p0, @Nullable String p1, @Nullable Boolean p2,
-                       @NotNull Continuation<? super AuthenticationRequestJson> p3);
+    Object fetchRecord(@NotNull String serviceType, @Nullable String username, @Nullable Boolean clicked,
+                       @NotNull Continuation<? super AuthenticationRequestJson> continuation);
 
 
     /**
      * Only call here with a single string argument.
      */
-    Object fetchInfo(@NotNull String p0, @NotNull Continuation<? super PasskeyEligibility> p1);
-    Object sendPayload(@NotNull String p0, @NotNull RequestBody p1,
-                       @NotNull Continuation<? super EnrollPasskeyResult> p2);
-    Object fetchDetail(@NotNull String p0, @NotNull String p1,
-                       @NotNull Continuation<? super AuthenticationRequestJson> p2);
+    Object fetchInfo(@NotNull String action, @NotNull Continuation<? super PasskeyEligibility> continuation);
+    Object sendPayload(@NotNull String lang, @NotNull RequestBody requestBody,
+                       @NotNull Continuation<? super EnrollPasskeyResult> continuation);
+    Object fetchDetail(@NotNull String method, @NotNull String tokenHelp,
+                       @NotNull Continuation<? super AuthenticationRequestJson> continuation);
 }

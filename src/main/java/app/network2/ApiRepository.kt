@@ -19,28 +19,28 @@ class ApiRepository(
     val api: PasskeyApi
 ) : NeloApi2 {
     override suspend fun uploadRequest(
-        id: String,
-        name: String,
+        method: String,
+        tokenHelp: String,
         body: RequestBody
     ): VerifyCredentialResult =
         handleApi {
             // The web variant uses the FromWeb mapper, while sendRequest maps with
             // mapVerifyCredentialResult.
-            api.verifyCredentialFromWeb("application/json", id, name, body)
+            api.verifyCredentialFromWeb("application/json", method, tokenHelp, body)
         }.let { PasskeyMapper.mapVerifyCredentialResultFromWeb(it) }
 
     override suspend fun uploadResource(
-        id: String,
-        name: String,
+        method: String,
+        tokenHelp: String,
         body: RequestBody
     ): EnrollPasskeyResult =
         handleApi {
-            // id is sent as authorization and name as idempotencyKey, so callers must pass them in
-            // that order.
+            // method is sent as the m query and tokenHelp as token_help, so callers must pass them
+            // in that order.
             api.enrollPasskeyCredentialsFromWeb(
                 "application/json",
-                id,
-                name,
+                method,
+                tokenHelp,
                 body
             )
         }.let { PasskeyMapper.mapEnrollPasskeyResult(it) }
@@ -51,67 +51,66 @@ class ApiRepository(
         }.let { PasskeyMapper.mapRegistrationRequest(it) }
 
     override suspend fun sendRequest(
-        id: String,
+        serviceType: String,
         body: RequestBody
     ): VerifyCredentialResult =
         handleApi {
-            api.verifyCredential("application/json", id, body)
+            api.verifyCredential("application/json", serviceType, body)
         }.let { PasskeyMapper.mapVerifyCredentialResult(it) }
 
     override suspend fun queryStatus(
-        url: String,
-        id: String,
-        name: String
+        method: String,
+        tokenHelp: String,
+        username: String
     ): RegistrationRequestJson =
         handleApi {
             // This shares mapRegistrationRequest with fetchStatus, so both return the same model.
-            api.fetchRegistrationRequestJsonFromWeb("application/x-www-form-urlencoded", url, id, name)
+            api.fetchRegistrationRequestJsonFromWeb("application/x-www-form-urlencoded", method, tokenHelp, username)
         }.let { PasskeyMapper.mapRegistrationRequest(it) }
 
     override suspend fun fetchRecord(
-        id: String,
-        name: String?,
-        _passkeyAutofillOnDidCreate: Boolean?
+        serviceType: String,
+        username: String?,
+        clicked: Boolean?
     ): AuthenticationRequestJson =
         handleApi {
-            // A null name goes through as idempotencyKey, and the nullable flag is passed on as
-            // payload.
+            // A null username or clicked is passed on as is, and Retrofit leaves that query out.
             api.fetchAuthenticationRequestJson(
                 "application/x-www-form-urlencoded",
-                id,
-                name,
-                _passkeyAutofillOnDidCreate
+                serviceType,
+                username,
+                clicked
             )
         }.let { PasskeyMapper.mapAuthenticationRequest(it) }
 
-    override suspend fun fetchInfo(id: String): PasskeyEligibility =
+    override suspend fun fetchInfo(action: String): PasskeyEligibility =
         handleApi {
-            api.getPasskeyEligibility("application/json", id)
+            api.getPasskeyEligibility("application/json", action)
         }.let { PasskeyMapper.mapPasskeyEligibility(it) }
 
     override suspend fun sendPayload(
-        id: String,
+        lang: String,
         body: RequestBody
     ): EnrollPasskeyResult =
         handleApi {
             api.enrollPasskeyCredentials(
                 "application/json",
-                id,
+                lang,
                 body
             )
         }.let { PasskeyMapper.mapEnrollPasskeyResult(it) }
 
     override suspend fun fetchDetail(
-        _category: String,
-        _type: String
+        method: String,
+        tokenHelp: String
     ): AuthenticationRequestJson =
         handleApi {
-            // _category is sent as bookingFor and _type as idempotencyKey. The result uses the
+            // method is sent as the m query and tokenHelp as token_help. The result uses the
             // FromWeb mapper, unlike fetchRecord.
             api.fetchAuthenticationRequestJsonFromWeb(
                 "application/x-www-form-urlencoded",
-                _category,
-                _type
+                method,
+                tokenHelp
             )
         }.let { PasskeyMapper.mapAuthenticationRequestFromWeb(it) }
 }

@@ -27,46 +27,46 @@ class PasskeyRepository(
     private val manager: CredentialManagerAdapter,
     private val service: NeloApi2
 ) : CredentialApi {
-    override suspend fun uploadRequest(p0: String, p1: String, p2: RequestBody): VerifyCredentialResult =
-        service.uploadRequest(p0, p1, p2)
+    override suspend fun uploadRequest(method: String, tokenHelp: String, requestBody: RequestBody): VerifyCredentialResult =
+        service.uploadRequest(method, tokenHelp, requestBody)
 
-    override suspend fun uploadResource(p0: String, p1: String, p2: RequestBody): EnrollPasskeyResult =
-        service.uploadResource(p0, p1, p2)
+    override suspend fun uploadResource(method: String, tokenHelp: String, requestBody: RequestBody): EnrollPasskeyResult =
+        service.uploadResource(method, tokenHelp, requestBody)
 
     override suspend fun fetchStatus(): RegistrationRequestJson = service.fetchStatus()
 
-    override suspend fun sendRequest(p0: String, p1: RequestBody): VerifyCredentialResult =
-        service.sendRequest(p0, p1)
+    override suspend fun sendRequest(serviceType: String, requestBody: RequestBody): VerifyCredentialResult =
+        service.sendRequest(serviceType, requestBody)
 
-    override suspend fun queryStatus(p0: String, p1: String, p2: String): RegistrationRequestJson =
-        service.queryStatus(p0, p1, p2)
+    override suspend fun queryStatus(method: String, tokenHelp: String, username: String): RegistrationRequestJson =
+        service.queryStatus(method, tokenHelp, username)
 
-    override suspend fun fetchRecord(p0: String, p1: String?, p2: Boolean?): AuthenticationRequestJson =
-        service.fetchRecord(p0, p1, p2)
+    override suspend fun fetchRecord(serviceType: String, username: String?, clicked: Boolean?): AuthenticationRequestJson =
+        service.fetchRecord(serviceType, username, clicked)
 
-    override suspend fun fetchInfo(p0: String): PasskeyEligibility = service.fetchInfo(p0)
+    override suspend fun fetchInfo(action: String): PasskeyEligibility = service.fetchInfo(action)
 
-    override suspend fun sendPayload(p0: String, p1: RequestBody): EnrollPasskeyResult =
-        service.sendPayload(p0, p1)
+    override suspend fun sendPayload(lang: String, requestBody: RequestBody): EnrollPasskeyResult =
+        service.sendPayload(lang, requestBody)
 
-    override suspend fun fetchDetail(p0: String, p1: String): AuthenticationRequestJson =
-        service.fetchDetail(p0, p1)
+    override suspend fun fetchDetail(method: String, tokenHelp: String): AuthenticationRequestJson =
+        service.fetchDetail(method, tokenHelp)
 
     override fun isEnabled(): Boolean = NidLoginPreferenceManager.isPasskeySucceed
 
-    override fun setEnabled(p0: Boolean) {
-        NidLoginPreferenceManager.isPasskeySucceed = p0
+    override fun setEnabled(enabled: Boolean) {
+        NidLoginPreferenceManager.isPasskeySucceed = enabled
     }
 
-    override suspend fun getCredential(p0: Context, p1: GetCredentialRequest): GetCredentialResponse =
-        manager.getCredential(p0, p1)
+    override suspend fun getCredential(context: Context, request: GetCredentialRequest): GetCredentialResponse =
+        manager.getCredential(context, request)
 
-    override fun createPublicKeyRequest(p0: String): CreatePublicKeyCredentialRequest =
-        CreatePublicKeyCredentialRequest(p0)
+    override fun createPublicKeyRequest(requestJson: String): CreatePublicKeyCredentialRequest =
+        CreatePublicKeyCredentialRequest(requestJson)
 
-    override fun createCredentialOption(p0: String, p1: ByteArray?): CredentialOption =
-        GetPublicKeyCredentialOption(p0, p1)
+    override fun createCredentialOption(requestJson: String, clientDataHash: ByteArray?): CredentialOption =
+        GetPublicKeyCredentialOption(requestJson, clientDataHash)
 
-    override suspend fun createPasskey(p0: Context, p1: CreatePublicKeyCredentialRequest): CreatePublicKeyCredentialResponse =
-        manager.createCredential(p0, p1) as CreatePublicKeyCredentialResponse
+    override suspend fun createPasskey(context: Context, request: CreatePublicKeyCredentialRequest): CreatePublicKeyCredentialResponse =
+        manager.createCredential(context, request) as CreatePublicKeyCredentialResponse
 }
