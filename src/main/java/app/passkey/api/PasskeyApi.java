@@ -107,11 +107,11 @@ public interface PasskeyApi {
 	/**
 	 * Helpers for Kotlin default arguments. Only bit 0 of mask is read: when set, contentType was
 	 * not given and the default replaces it, e.g. mask 1 substitutes and mask 0 passes the
-	 * caller's value through. A non-null obj marks a super call, which is rejected.
+	 * caller's value through. A non-null superCallMarker marks a super call, which is rejected.
 	 */
 	final class DefaultImpls {
-		public static Object fetchAuthenticationRequestJsonDefault(PasskeyApi instance, String contentType, String serviceType, String username, Boolean clicked, Continuation continuation, int mask, Object obj) {
-			if (obj != null) {
+		public static Object fetchAuthenticationRequestJsonDefault(PasskeyApi instance, String contentType, String serviceType, String username, Boolean clicked, Continuation continuation, int mask, Object superCallMarker) {
+			if (superCallMarker != null) {
 				throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: fetchAuthenticationRequestJson");
 			}
 			// Options fetches default to form encoding.
@@ -119,16 +119,16 @@ public interface PasskeyApi {
 			return instance.fetchAuthenticationRequestJson(contentType, serviceType, username, clicked, continuation);
 		}
 
-		public static Object fetchAuthenticationRequestJsonFromWebDefault(PasskeyApi instance, String contentType, String method, String tokenHelp, Continuation continuation, int mask, Object obj) {
-			if (obj != null) {
+		public static Object fetchAuthenticationRequestJsonFromWebDefault(PasskeyApi instance, String contentType, String method, String tokenHelp, Continuation continuation, int mask, Object superCallMarker) {
+			if (superCallMarker != null) {
 				throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: fetchAuthenticationRequestJson");
 			}
 			if ((mask & 1) != 0) contentType = "application/x-www-form-urlencoded";
 			return instance.fetchAuthenticationRequestJsonFromWeb(contentType, method, tokenHelp, continuation);
 		}
 
-		public static Object fetchRegistrationRequestJsonDefault(PasskeyApi instance, String contentType, Continuation continuation, int mask, Object obj) {
-			if (obj != null) {
+		public static Object fetchRegistrationRequestJsonDefault(PasskeyApi instance, String contentType, Continuation continuation, int mask, Object superCallMarker) {
+			if (superCallMarker != null) {
 				throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: fetchRegistrationRequestJson");
 			}
 			// Registration options default to form encoding too.
@@ -136,16 +136,16 @@ public interface PasskeyApi {
 			return instance.fetchRegistrationRequestJson(contentType, continuation);
 		}
 
-		public static Object fetchRegistrationRequestJsonFromWebDefault(PasskeyApi instance, String contentType, String method, String tokenHelp, String username, Continuation continuation, int mask, Object obj) {
-			if (obj != null) {
+		public static Object fetchRegistrationRequestJsonFromWebDefault(PasskeyApi instance, String contentType, String method, String tokenHelp, String username, Continuation continuation, int mask, Object superCallMarker) {
+			if (superCallMarker != null) {
 				throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: fetchRegistrationRequestJson");
 			}
 			if ((mask & 1) != 0) contentType = "application/x-www-form-urlencoded";
 			return instance.fetchRegistrationRequestJsonFromWeb(contentType, method, tokenHelp, username, continuation);
 		}
 
-		public static Object enrollPasskeyCredentialsFromWebDefault(PasskeyApi instance, String contentType, String method, String tokenHelp, RequestBody requestBody, Continuation continuation, int mask, Object obj) {
-			if (obj != null) {
+		public static Object enrollPasskeyCredentialsFromWebDefault(PasskeyApi instance, String contentType, String method, String tokenHelp, RequestBody requestBody, Continuation continuation, int mask, Object superCallMarker) {
+			if (superCallMarker != null) {
 				throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: enrollPasskeyCredentials");
 			}
 			// Calls that carry a RequestBody default to JSON.
@@ -153,16 +153,16 @@ public interface PasskeyApi {
 			return instance.enrollPasskeyCredentialsFromWeb(contentType, method, tokenHelp, requestBody, continuation);
 		}
 
-		public static Object enrollPasskeyCredentialsDefault(PasskeyApi instance, String contentType, String lang, RequestBody requestBody, Continuation continuation, int mask, Object obj) {
-			if (obj != null) {
+		public static Object enrollPasskeyCredentialsDefault(PasskeyApi instance, String contentType, String lang, RequestBody requestBody, Continuation continuation, int mask, Object superCallMarker) {
+			if (superCallMarker != null) {
 				throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: enrollPasskeyCredentials");
 			}
 			if ((mask & 1) != 0) contentType = "application/json";
 			return instance.enrollPasskeyCredentials(contentType, lang, requestBody, continuation);
 		}
 
-		public static Object getPasskeyEligibilityDefault(PasskeyApi instance, String contentType, String action, Continuation continuation, int mask, Object obj) {
-			if (obj != null) {
+		public static Object getPasskeyEligibilityDefault(PasskeyApi instance, String contentType, String action, Continuation continuation, int mask, Object superCallMarker) {
+			if (superCallMarker != null) {
 				throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getPasskeyEligibility");
 			}
 			// JSON default even though this GET sends no body.
@@ -170,16 +170,16 @@ public interface PasskeyApi {
 			return instance.getPasskeyEligibility(contentType, action, continuation);
 		}
 
-		public static Object verifyCredentialFromWebDefault(PasskeyApi instance, String contentType, String method, String tokenHelp, RequestBody requestBody, Continuation continuation, int mask, Object obj) {
-			if (obj != null) {
+		public static Object verifyCredentialFromWebDefault(PasskeyApi instance, String contentType, String method, String tokenHelp, RequestBody requestBody, Continuation continuation, int mask, Object superCallMarker) {
+			if (superCallMarker != null) {
 				throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: verifyCredential");
 			}
 			if ((mask & 1) != 0) contentType = "application/json";
 			return instance.verifyCredentialFromWeb(contentType, method, tokenHelp, requestBody, continuation);
 		}
 
-		public static Object verifyCredentialDefault(PasskeyApi instance, String contentType, String serviceType, RequestBody requestBody, Continuation continuation, int mask, Object obj) {
-			if (obj != null) {
+		public static Object verifyCredentialDefault(PasskeyApi instance, String contentType, String serviceType, RequestBody requestBody, Continuation continuation, int mask, Object superCallMarker) {
+			if (superCallMarker != null) {
 				throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: verifyCredential");
 			}
 			if ((mask & 1) != 0) contentType = "application/json";
