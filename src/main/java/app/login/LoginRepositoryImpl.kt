@@ -27,19 +27,19 @@ class LoginRepositoryImpl(
 ) : LoginApi {
 
     override fun startOtnFlow() {
-        local.refreshSession()
+        local.initEffectiveId()
     }
 
     override fun getExpiresAt(): Long {
-        return local.getTimestamp()
+        return local.getNidRSAKeyIssueTime()
     }
 
     override fun getSavedIds(): ArrayList<String> {
-        return local.getCookies()
+        return local.getAccountList()
     }
 
     override fun updateState(userInfo: NidUserInfo, loginInfo: NidLoginInfo) {
-        local.saveAuthResult(userInfo, loginInfo)
+        local.saveNidLoginResult(userInfo, loginInfo)
     }
 
     /**
@@ -51,7 +51,7 @@ class LoginRepositoryImpl(
     }
 
     override fun getCredentialState(): CredentialState {
-        return local.getCredentialState()
+        return local.loadNidRSAKey()
     }
 
     override suspend fun uploadPayload(body: RequestBody): NidIdStatusData? {
@@ -59,11 +59,11 @@ class LoginRepositoryImpl(
     }
 
     override fun revokeToken(id: String) {
-        local.clearDeviceId(id)
+        local.invalidateTokenOnAccount(id)
     }
 
     override fun resetSession() {
-        local.clearLoginState()
+        local.disableSingleSignOn()
     }
 
     /**
@@ -86,76 +86,78 @@ class LoginRepositoryImpl(
     }
 
     override fun storeUserPair(effectiveId: String, confidentId: String) {
-        local.saveUserInfo(effectiveId, confidentId)
+        local.saveConfidentId(effectiveId, confidentId)
     }
 
     /**
      * Derived from the stored session id on every call, not cached.
      */
     override fun getIdpType(): NidIDPType {
-        val id = local.getSessionId()
+        val id = local.loadLastTryIDProvider()
         return NidIDPType.from(id)
     }
 
     override fun isLoggedIn(): Boolean {
-        return local.isLoggedIn()
+        return local.isSameLoginEnv()
     }
 
     override fun markTermsAgreed(id: String) {
-        local.saveDeviceId(id)
+        local.saveLastSuccessSimpleId(id)
     }
 
     override fun setLastLoginId(loginId: String?) {
-        local.setSessionKey(loginId)
+        local.saveLastTryUserId(loginId)
     }
 
     /**
-     * Reads local.getNaverId(), the getter matching the setNaverId call in setDeviceId.
+     * Reads local.loadLastTryAccessToken(), the getter matching the saveLastTryAccessToken call
+     * in setDeviceId.
      */
     override fun getToken(): String? {
-        return local.getNaverId()
+        return local.loadLastTryAccessToken()
     }
 
     /**
-     * Reads local.getAccessToken(), the getter matching the setAccessToken call in removeSavedId.
+     * Reads local.loadLastTryUserId(), the getter matching the saveLastTryUserId call in
+     * setLastLoginId.
      */
     override fun getCurrentUserId(): String? {
-        return local.getSessionKey()
+        return local.loadLastTryUserId()
     }
 
     override fun notifyLoginSuccess() {
-        local.logout()
+        local.deleteNidRSAKey()
     }
 
     override fun removeSavedId(providerName: String) {
-        local.setAccessToken(providerName)
+        local.saveLastTryIDProvider(providerName)
     }
 
     override fun clearAll() {
-        local.clearAllSessions()
+        local.initNaverFullId()
     }
 
     override fun saveCredentials(id: String, token: String, tokenSecret: String) {
-        local.saveLoginInfo(id, token, tokenSecret)
+        local.addAccount(id, token, tokenSecret)
     }
 
     override suspend fun fetchUserProfile(userId: String) {
-        local.fetchProfile(userId)
+        local.removeAccount(userId)
     }
 
     override fun stopSession() {
-        local.clearCache()
+        local.saveLastRequestRefreshTime()
     }
 
     override fun saveLoginType(naverFullId: String, loginType: LoginType) {
-        local.saveLoginType(naverFullId, loginType)
+        local.saveLastLoginData(naverFullId, loginType)
     }
 
     /**
      * Arguments keep their order, and expiresAt is stored as given with no unit conversion.
      */
     override fun saveTokens(key: String, e: String, n: String, expiresAt: Long) {
-        local.saveTokens(key, e, n, expiresAt)
+        local.saveNidRSAKey(key, e, n, expiresAt)
     }
 
     override fun getLoginType(): LoginType {
@@ -163,23 +165,23 @@ class LoginRepositoryImpl(
     }
 
     override fun saveUserId(effectiveId: String) {
-        local.removeSession(effectiveId)
+        local.saveLastLoginSuccessId(effectiveId)
     }
 
     override fun saveLoginResult(loginFailType: LoginErrorType) {
-        local.saveAccount(loginFailType)
+        local.saveLastLoginFailed(loginFailType)
     }
 
     override fun setPhoneNumber(id: String) {
-        local.clearTokens(id)
+        local.saveLastTrySimpleId(id)
     }
 
     override fun setDeviceId(deviceId: String?) {
-        local.setNaverId(deviceId)
+        local.saveLastTryAccessToken(deviceId)
     }
 
     override fun saveSettings(confidentIdMap: Map<String, String>) {
-        local.setCookies(confidentIdMap)
+        local.setConfidentIdToAccountManager(confidentIdMap)
     }
 
     override suspend fun fetchSession(map: Map<String, String>): SessionInfo? {

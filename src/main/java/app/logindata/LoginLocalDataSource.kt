@@ -22,27 +22,27 @@ import kotlinx.coroutines.withContext
 
 class LoginLocalDataSource : LoginSessionManager {
 
-    override fun getNaverId(): String? = IDPPreferenceManager.lastTryAccessToken
-    override fun saveTokens(key: String, e: String, n: String, issueDate: Long){
-        NidLoginPreferenceManager.setRSAKey(key, e, n, issueDate)
+    override fun loadLastTryAccessToken(): String? = IDPPreferenceManager.lastTryAccessToken
+    override fun saveNidRSAKey(key: String, e: String, n: String, issueTime: Long){
+        NidLoginPreferenceManager.setRSAKey(key, e, n, issueTime)
     }
 
-    override fun saveDeviceId(id: String) {
+    override fun saveLastSuccessSimpleId(id: String) {
         NidLoginPreferenceManager.lastSuccessSimpleId = id
     }
 
-    override fun saveAuthResult(userInfo: NidUserInfo, loginInfo: NidLoginInfo) {
+    override fun saveNidLoginResult(userInfo: NidUserInfo, loginInfo: NidLoginInfo) {
         NidLoginPreferenceManager.setNidLoginResult(userInfo, loginInfo)
     }
 
-    override fun saveLoginType(naverFullId: String, loginType: LoginType) {
+    override fun saveLastLoginData(naverFullId: String, loginType: LoginType) {
         NidLoginPreferenceManager.setLastLoginData(naverFullId, loginType)
     }
 
     /**
      * Stores the account through the account manager and shows a message only on failure.
      */
-    override fun saveLoginInfo(id: String, token: String, tokenSecret: String) {
+    override fun addAccount(id: String, token: String, tokenSecret: String) {
         val ctx = NidAppContext.getCtx()
         runCatching {
             NidAccountManager.setAccountOnManager(ctx, id, token, tokenSecret)
@@ -60,27 +60,27 @@ class LoginLocalDataSource : LoginSessionManager {
 
     override fun getLoginType(): LoginType = NidLoginPreferenceManager.lastTryLoginType
 
-    override fun clearDeviceId(id: String) {
+    override fun invalidateTokenOnAccount(id: String) {
         NidAccountManager.invalidateToken(id)
     }
 
-    override fun getTimestamp(): Long {
+    override fun getNidRSAKeyIssueTime(): Long {
         return NidLoginPreferenceManager.rsaKeyIssueTime
     }
 
     /**
      * Records effectiveId as the last successful login and stamps it with the current time.
      */
-    override fun removeSession(effectiveId: String) {
+    override fun saveLastLoginSuccessId(effectiveId: String) {
         NidLoginPreferenceManager.lastLoginSuccessId = effectiveId
         NidLoginPreferenceManager.lastLoginSuccessTimestamp = NidTimestamp.current()
     }
 
-    override fun saveAccount(loginFailType: com.navercorp.nid.login.api.model.LoginErrorType) {
+    override fun saveLastLoginFailed(loginFailType: com.navercorp.nid.login.api.model.LoginErrorType) {
         NidLoginPreferenceManager.lastLoginFailed = loginFailType
     }
 
-    override fun saveUserInfo(effectiveId: String, confidentId: String) {
+    override fun saveConfidentId(effectiveId: String, confidentId: String) {
         // The last argument is true only when at least one account already exists.
         NidAccountManager.setHasConfidentId(
             NidAppContext.getCtx(),
@@ -91,12 +91,12 @@ class LoginLocalDataSource : LoginSessionManager {
         )
     }
 
-    override fun getCookies(): ArrayList<String> {
+    override fun getAccountList(): ArrayList<String> {
         // A null list from the account manager is returned as an empty list, never null.
         return ArrayList(NidAccountManager.getAccountList() ?: emptyList())
     }
 
-    override fun setCookies(confidentIdMap: Map<String, String>) {
+    override fun setConfidentIdToAccountManager(confidentIdMap: Map<String, String>) {
         // The callee takes a HashMap, so the read-only map is copied into one.
         NidAccountManager.setHasConfidentId(
             NidAppContext.getCtx(),
@@ -104,58 +104,58 @@ class LoginLocalDataSource : LoginSessionManager {
         )
     }
 
-    override fun logout() {
+    override fun deleteNidRSAKey() {
         // Overwrites the stored RSA key with empty strings and an issue time of 0.
         NidLoginPreferenceManager.setRSAKey("", "", "", 0L)
     }
 
-    override fun clearTokens(id: String) {
+    override fun saveLastTrySimpleId(id: String) {
         NidLoginPreferenceManager.lastTrySimpleId = id
     }
 
-    override fun isLoggedIn(): Boolean = NidLoginPreferenceManager.isSameLoginEnv
-    override fun refreshSession() {
+    override fun isSameLoginEnv(): Boolean = NidLoginPreferenceManager.isSameLoginEnv
+    override fun initEffectiveId() {
         NidLoginPreferenceManager.accountInfoEffectiveId = null
     }
 
-    override fun clearCache() {
+    override fun saveLastRequestRefreshTime() {
         NidLoginPreferenceManager.lastReqRefreshTime = NidTimestamp.current()
     }
 
-    override fun getCredentialState(): CredentialState {
+    override fun loadNidRSAKey(): CredentialState {
         val rsaKey = NidLoginPreferenceManager.RSAKey
         return CredentialState(rsaKey.nValue ?: "", rsaKey.eValue ?: "", rsaKey.keyName ?: "")
     }
 
-    override fun clearLoginState() {
+    override fun disableSingleSignOn() {
         // Writes only when the flag is set, so an unset flag is left untouched.
         if (NidLoginPreferenceManager.needSSOLogin) NidLoginPreferenceManager.needSSOLogin = false
     }
 
-    override fun clearAllSessions() {
+    override fun initNaverFullId() {
         NidLoginPreferenceManager.accountInfoNaverFullId = null
     }
 
-    override fun setNaverId(naverId: String?) {
-        IDPPreferenceManager.lastTryAccessToken = naverId
+    override fun saveLastTryAccessToken(accessToken: String?) {
+        IDPPreferenceManager.lastTryAccessToken = accessToken
     }
 
-    override fun setSessionKey(sessionKey: String?) {
-        IDPPreferenceManager.lastTryUserId = sessionKey
+    override fun saveLastTryUserId(userId: String?) {
+        IDPPreferenceManager.lastTryUserId = userId
     }
 
-    override fun getSessionKey(): String? = IDPPreferenceManager.lastTryUserId
+    override fun loadLastTryUserId(): String? = IDPPreferenceManager.lastTryUserId
 
-    override fun setAccessToken(providerName: String) {
+    override fun saveLastTryIDProvider(providerName: String) {
         IDPPreferenceManager.lastTryIdProvider = providerName
     }
 
-    override fun getSessionId(): String? = IDPPreferenceManager.lastTryIdProvider
+    override fun loadLastTryIDProvider(): String? = IDPPreferenceManager.lastTryIdProvider
 
     /**
      * Removes the Android account named nidFullId.
      */
-    override suspend fun fetchProfile(nidFullId: String) {
+    override suspend fun removeAccount(nidFullId: String) {
         val context = NidAppContext.getCtx()
         val authenticatorName = NidAccountManager.getAuthenticatorPackageName(context)
         val currentAppName = AppUtil.getApplicationName(context)

@@ -22,86 +22,86 @@ public interface LoginSessionManager {
     /**
      * Both the ID and the login type are required; neither may be null.
      */
-    void saveLoginType(@NotNull String id, @NotNull LoginType loginType);
+    void saveLastLoginData(@NotNull String naverFullId, @NotNull LoginType loginType);
 
-    void saveLoginInfo(@NotNull String id, @NotNull String name, @NotNull String token);
+    void addAccount(@NotNull String id, @NotNull String token, @NotNull String tokenSecret);
 
     @NotNull
     LoginType getLoginType();
 
-    void clearDeviceId(@NotNull String token);
+    void invalidateTokenOnAccount(@NotNull String id);
 
-    long getTimestamp();
+    long getNidRSAKeyIssueTime();
 
-    void saveAuthResult(@NotNull NidUserInfo userInfo, @NotNull NidLoginInfo loginInfo);
+    void saveNidLoginResult(@NotNull NidUserInfo userInfo, @NotNull NidLoginInfo loginInfo);
 
-    void removeSession(@NotNull String userId);
+    void saveLastLoginSuccessId(@NotNull String effectiveId);
 
-    void clearAllSessions();
+    void initNaverFullId();
 
     /**
-     * profile may be null.
+     * accessToken may be null.
      */
-    void setNaverId(@Nullable String profile);
+    void saveLastTryAccessToken(@Nullable String accessToken);
 
     /**
      * May return null; callers must check before using the token.
      */
     @Nullable
-    String getNaverId();
+    String loadLastTryAccessToken();
 
     @NotNull
-    ArrayList<String> getCookies();
+    ArrayList<String> getAccountList();
 
-    void setCookies(@NotNull Map<String, String> cookies);
+    void setConfidentIdToAccountManager(@NotNull Map<String, String> confidentIdMap);
 
     /**
-     * Accepts null; getSessionKey() may then return null.
+     * Accepts null; loadLastTryUserId() may then return null.
      */
-    void setSessionKey(@Nullable String sessionKey);
+    void saveLastTryUserId(@Nullable String userId);
 
-    void saveDeviceId(@NotNull String profile);
+    void saveLastSuccessSimpleId(@NotNull String id);
 
-    void logout();
+    void deleteNidRSAKey();
 
     @Nullable
-    String getSessionKey();
+    String loadLastTryUserId();
 
-    void refreshSession();
+    void initEffectiveId();
 
-    boolean isLoggedIn();
+    boolean isSameLoginEnv();
 
-    void clearCache();
+    void saveLastRequestRefreshTime();
 
-    void clearLoginState();
+    void disableSingleSignOn();
 
     @NotNull
-    CredentialState getCredentialState();
+    CredentialState loadNidRSAKey();
 
     /**
      * Kotlin suspend function: may return a suspension marker, with completion delivered through
      * the continuation.
      */
     @Nullable
-    Object fetchProfile(@NotNull String id, @NotNull Continuation<? super Unit> continuation);
+    Object removeAccount(@NotNull String id, @NotNull Continuation<? super Unit> continuation);
 
-    void saveUserInfo(@NotNull String id, @NotNull String name);
+    void saveConfidentId(@NotNull String effectiveId, @NotNull String confidentId);
 
-    void clearTokens(@NotNull String id);
+    void saveLastTrySimpleId(@NotNull String id);
 
-    void saveAccount(@NotNull com.navercorp.nid.login.api.model.LoginErrorType result);
+    void saveLastLoginFailed(@NotNull com.navercorp.nid.login.api.model.LoginErrorType loginFailType);
 
     /**
      * May return null.
      */
     @Nullable
-    String getSessionId();
+    String loadLastTryIDProvider();
 
     /**
-     * All four values are required; expiresAt is a plain long.
+     * All four values are required; issueTime is a plain long.
      */
-    void saveTokens(@NotNull String id, @NotNull String accessToken, @NotNull String sessionKey, long expiresAt);
+    void saveNidRSAKey(@NotNull String key, @NotNull String e, @NotNull String n, long issueTime);
 
-    void setAccessToken(@NotNull String instance);
+    void saveLastTryIDProvider(@NotNull String providerName);
 
 }
