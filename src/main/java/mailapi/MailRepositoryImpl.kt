@@ -13,47 +13,48 @@ import okhttp3.RequestBody
 class MailRepositoryImpl(
     private val api: NetworkApi
 ) : LoginApiService {
-    override suspend fun fetchNonce(param: String) =
-        NidLoginMapper.toNidConfidentIdList(handleApi { api.getNonce(param) })
+    override suspend fun checkConfidentId(idList: String) =
+        NidLoginMapper.toNidConfidentIdList(handleApi { api.checkConfidentId(idList) })
 
-    override suspend fun uploadFile(file: RequestBody) =
-        NidLoginMapper.toNidIdStatusData(handleApi { api.upload(file) })
+    override suspend fun getIdStatus(body: RequestBody) =
+        NidLoginMapper.toNidIdStatusData(handleApi { api.getIdStatus(body) })
 
     /**
-     * The url goes only to the mapper; the request itself carries just the token and headers.
+     * The userInputId goes only to the mapper; the request itself carries just the entry point
+     * and the parameters.
      */
-    override suspend fun requestLogin(url: String, userToken: String?, header: Map<String, String>) =
+    override suspend fun requestLogin(userInputId: String, loginEntryPoint: String?, params: Map<String, String>) =
         NidLoginMapper.toNidLoginResult(
-            url,
-            handleApi { api.postWithHeaders(userToken = userToken, header = header) }
+            userInputId,
+            handleApi { api.login(loginEntryPoint = loginEntryPoint, params = params) }
         )
 
     override suspend fun requestLoginWithToken(
-        url: String,
-        userToken: String?,
-        header: Map<String, String>
+        userInputId: String,
+        loginEntryPoint: String?,
+        params: Map<String, String>
     ) =
         NidLoginMapper.toNidLoginResult(
-            url,
-            handleApi { api.postWithToken(userToken = userToken, header = header) }
+            userInputId,
+            handleApi { api.tokenLogin(loginEntryPoint = loginEntryPoint, params = params) }
         )
 
-    override suspend fun fetchAccountInfo(header: Map<String, String>) =
-        NidLoginMapper.toNidDeleteToken(handleApi { api.getAccountInfo(header = header) })
+    override suspend fun deleteToken(params: Map<String, String>) =
+        NidLoginMapper.toNidDeleteToken(handleApi { api.deleteToken(params = params) })
 
     /**
-     * Same postWithHeaders request as requestLogin, but mapped with toAuthCode.
+     * Same login request as requestLogin, but mapped with an empty userInputId.
      */
     override suspend fun requestAuthCode(
-        userToken: String?,
-        header: Map<String, String>,
+        loginEntryPoint: String?,
+        params: Map<String, String>,
     ) =
         NidLoginMapper.toNidLoginResult(
             "",
-            handleApi { api.postWithHeaders(userToken = userToken, header = header) }
+            handleApi { api.login(loginEntryPoint = loginEntryPoint, params = params) }
         )
 
-    override suspend fun fetchUserProfile(header: Map<String, String>) =
-        NidLoginMapper.toNidLogoutResult(handleApi { api.getUserProfile(header = header) })
+    override suspend fun logout(params: Map<String, String>) =
+        NidLoginMapper.toNidLogoutResult(handleApi { api.logout(params = params) })
 
 }

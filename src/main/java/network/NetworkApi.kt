@@ -23,28 +23,28 @@ import retrofit2.http.QueryMap
  */
 interface NetworkApi {
     @GET("login/api/check_confident_id")
-    suspend fun getNonce(@Query("idlist") param: String): Response<ConfidentIdList>
+    suspend fun checkConfidentId(@Query("idlist") idList: String): Response<ConfidentIdList>
 
     @POST("login/api/id_status")
-    suspend fun upload(@Body file: RequestBody): Response<List<IdStatus>>
+    suspend fun getIdStatus(@Body body: RequestBody): Response<List<IdStatus>>
 
     @FormUrlEncoded
     @POST("login/api/login")
-    suspend fun postWithHeaders(
-        @Header("LoginEntryPoint") userToken: String?,
-        @FieldMap header: Map<String, String>,
+    suspend fun login(
+        @Header("LoginEntryPoint") loginEntryPoint: String?,
+        @FieldMap params: Map<String, String>,
     ): Response<LoginResult>
 
     @FormUrlEncoded
     @POST("login/api/token_login")
-    suspend fun postWithToken(
-        @Header("LoginEntryPoint") userToken: String?,
-        @FieldMap header: Map<String, String>,
+    suspend fun tokenLogin(
+        @Header("LoginEntryPoint") loginEntryPoint: String?,
+        @FieldMap params: Map<String, String>,
     ): Response<LoginResult>
 
     @GET("login/api/delete_token")
-    suspend fun getAccountInfo(@QueryMap header: Map<String, String>): Response<DeleteToken>
+    suspend fun deleteToken(@QueryMap params: Map<String, String>): Response<DeleteToken>
 
     @GET("login/api/logout")
-    suspend fun getUserProfile(@QueryMap header: Map<String, String>): Response<LogoutResult>
+    suspend fun logout(@QueryMap params: Map<String, String>): Response<LogoutResult>
 }

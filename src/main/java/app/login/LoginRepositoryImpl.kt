@@ -47,7 +47,7 @@ class LoginRepositoryImpl(
      * calls local.
      */
     override suspend fun findAccount(key: String): NidConfidentIdList? {
-        return remote.fetchNonce(key)
+        return remote.checkConfidentId(key)
     }
 
     override fun getCredentialState(): CredentialState {
@@ -55,7 +55,7 @@ class LoginRepositoryImpl(
     }
 
     override suspend fun uploadPayload(body: RequestBody): NidIdStatusData? {
-        return remote.uploadFile(body)
+        return remote.getIdStatus(body)
     }
 
     override fun revokeToken(id: String) {
@@ -82,7 +82,7 @@ class LoginRepositoryImpl(
     }
 
     override suspend fun loadAccountInfo(map: Map<String, String>): NidDeleteToken? {
-        return remote.fetchAccountInfo(map)
+        return remote.deleteToken(map)
     }
 
     override fun storeUserPair(effectiveId: String, confidentId: String) {
@@ -185,6 +185,6 @@ class LoginRepositoryImpl(
     }
 
     override suspend fun fetchSession(map: Map<String, String>): SessionInfo? {
-        return remote.fetchUserProfile(map)
+        return remote.logout(map)
     }
 }

@@ -22,30 +22,30 @@ import org.jetbrains.annotations.Nullable;
 public interface LoginApiService {
 
     @Nullable
-    Object fetchNonce(@NotNull String id, @NotNull Continuation<? super NidConfidentIdList> continuation);
+    Object checkConfidentId(@NotNull String idList, @NotNull Continuation<? super NidConfidentIdList> continuation);
 
     /**
-     * serviceType may be null; params must not be.
+     * loginEntryPoint may be null; params must not be.
      */
     @Nullable
-    Object requestLogin(@NotNull String id, @Nullable String serviceType, @NotNull Map<String, String> params, @NotNull Continuation<? super LoginResult2> continuation);
+    Object requestLogin(@NotNull String userInputId, @Nullable String loginEntryPoint, @NotNull Map<String, String> params, @NotNull Continuation<? super LoginResult2> continuation);
 
     @Nullable
-    Object requestLoginWithToken(@NotNull String url, @Nullable String serviceType, @NotNull Map<String, String> params, @NotNull Continuation<? super LoginResult2> continuation);
+    Object requestLoginWithToken(@NotNull String userInputId, @Nullable String loginEntryPoint, @NotNull Map<String, String> params, @NotNull Continuation<? super LoginResult2> continuation);
 
     @Nullable
-    Object uploadFile(@NotNull RequestBody file1, @NotNull Continuation<? super NidIdStatusData> continuation);
+    Object getIdStatus(@NotNull RequestBody body, @NotNull Continuation<? super NidIdStatusData> continuation);
 
     @Nullable
-    Object fetchAccountInfo(@NotNull Map<String, String> params, @NotNull Continuation<? super NidDeleteToken> continuation);
+    Object deleteToken(@NotNull Map<String, String> params, @NotNull Continuation<? super NidDeleteToken> continuation);
 
     /**
-     * authCode may be null.
+     * loginEntryPoint may be null.
      */
     @Nullable
-    Object requestAuthCode(@Nullable String authCode, @NotNull Map<String, String> params, @NotNull Continuation<? super LoginResult2> continuation);
+    Object requestAuthCode(@Nullable String loginEntryPoint, @NotNull Map<String, String> params, @NotNull Continuation<? super LoginResult2> continuation);
 
     @Nullable
-    Object fetchUserProfile(@NotNull Map<String, String> params, @NotNull Continuation<? super SessionInfo> continuation);
+    Object logout(@NotNull Map<String, String> params, @NotNull Continuation<? super SessionInfo> continuation);
 
 }
