@@ -46,8 +46,8 @@ class LoginRepositoryImpl(
      * Every remote call sits in a suspend function. fetchUserProfile is also suspend but only
      * calls local.
      */
-    override suspend fun findAccount(key: String): NidConfidentIdList? {
-        return remote.checkConfidentId(key)
+    override suspend fun findAccount(idList: String): NidConfidentIdList? {
+        return remote.checkConfidentId(idList)
     }
 
     override fun getCredentialState(): CredentialState {
@@ -67,18 +67,18 @@ class LoginRepositoryImpl(
     }
 
     /**
-     * second may be null and is passed on as is. A null result goes back to the caller.
+     * loginEntryPoint may be null and is passed on as is. A null result goes back to the caller.
      */
     override suspend fun requestLogin(
-        first: String,
-        second: String?,
+        userInputId: String,
+        loginEntryPoint: String?,
         map: Map<String, String>
     ): LoginResult2? {
-        return remote.requestLogin(first, second, map)
+        return remote.requestLogin(userInputId, loginEntryPoint, map)
     }
 
-    override suspend fun requestSnsLogin(id: String, token: String?, map: Map<String, String>): LoginResult2? {
-        return remote.requestLoginWithToken(id, token, map)
+    override suspend fun requestSnsLogin(userInputId: String, loginEntryPoint: String?, map: Map<String, String>): LoginResult2? {
+        return remote.requestLoginWithToken(userInputId, loginEntryPoint, map)
     }
 
     override suspend fun loadAccountInfo(map: Map<String, String>): NidDeleteToken? {
@@ -105,8 +105,8 @@ class LoginRepositoryImpl(
         local.saveLastSuccessSimpleId(id)
     }
 
-    override fun setLastLoginId(loginId: String?) {
-        local.saveLastTryUserId(loginId)
+    override fun setLastLoginId(userId: String?) {
+        local.saveLastTryUserId(userId)
     }
 
     /**
@@ -154,10 +154,10 @@ class LoginRepositoryImpl(
     }
 
     /**
-     * Arguments keep their order, and expiresAt is stored as given with no unit conversion.
+     * Arguments keep their order, and issueTime is stored as given with no unit conversion.
      */
-    override fun saveTokens(key: String, e: String, n: String, expiresAt: Long) {
-        local.saveNidRSAKey(key, e, n, expiresAt)
+    override fun saveTokens(key: String, e: String, n: String, issueTime: Long) {
+        local.saveNidRSAKey(key, e, n, issueTime)
     }
 
     override fun getLoginType(): LoginType {
@@ -176,8 +176,8 @@ class LoginRepositoryImpl(
         local.saveLastTrySimpleId(id)
     }
 
-    override fun setDeviceId(deviceId: String?) {
-        local.saveLastTryAccessToken(deviceId)
+    override fun setDeviceId(accessToken: String?) {
+        local.saveLastTryAccessToken(accessToken)
     }
 
     override fun saveSettings(confidentIdMap: Map<String, String>) {

@@ -28,47 +28,46 @@ import org.jetbrains.annotations.Nullable;
  * coroutine suspension marker, with the value delivered later through the continuation.
  */
 public interface LoginApi {
-    void setPhoneNumber(@NotNull String phoneNumber);
+    void setPhoneNumber(@NotNull String id);
 
-    void saveLoginType(@NotNull String loginId, @NotNull LoginType loginType);
+    void saveLoginType(@NotNull String naverFullId, @NotNull LoginType loginType);
 
-    void saveCredentials(@NotNull String id, @NotNull String key, @NotNull String value);
+    void saveCredentials(@NotNull String id, @NotNull String token, @NotNull String tokenSecret);
 
     @NotNull
     LoginType getLoginType();
 
     Object fetchSession(@NotNull Map<String, String> map, @NotNull Continuation<? super SessionInfo> continuation);
 
-    void revokeToken(@NotNull String idp);
+    void revokeToken(@NotNull String id);
 
     /**
-     * loginType is a raw string here, unlike the LoginType enum used by saveLoginType and
-     * getLoginType. The token may be null.
+     * userInputId goes to the result's mapping only; loginEntryPoint may be null.
      */
     @Nullable
-    Object requestLogin(@NotNull String loginType, @Nullable String token, @NotNull Map<String, String> params, @NotNull Continuation<? super LoginResult2> continuation);
+    Object requestLogin(@NotNull String userInputId, @Nullable String loginEntryPoint, @NotNull Map<String, String> params, @NotNull Continuation<? super LoginResult2> continuation);
 
     /**
-     * idpType is a plain string, while getIdpType returns NidIDPType. Callers must keep the two
-     * representations consistent.
+     * The token login: userInputId goes to the result's mapping only, and may be empty;
+     * loginEntryPoint may be null.
      */
     @Nullable
-    Object requestSnsLogin(@NotNull String idpType, @Nullable String token, @NotNull Map<String, String> params, @NotNull Continuation<? super LoginResult2> continuation);
+    Object requestSnsLogin(@NotNull String userInputId, @Nullable String loginEntryPoint, @NotNull Map<String, String> params, @NotNull Continuation<? super LoginResult2> continuation);
 
     Object uploadPayload(@NotNull RequestBody requestBody, @NotNull Continuation<? super NidIdStatusData> continuation);
 
     @Nullable
-    Object findAccount(@NotNull String phoneNumber, @NotNull Continuation<? super NidConfidentIdList> continuation);
+    Object findAccount(@NotNull String idList, @NotNull Continuation<? super NidConfidentIdList> continuation);
 
     long getExpiresAt();
 
     void updateState(@NotNull NidUserInfo nidUserInfo, @NotNull NidLoginInfo loginInfo);
 
-    void saveUserId(@NotNull String userId);
+    void saveUserId(@NotNull String effectiveId);
 
     void clearAll();
 
-    void setDeviceId(@Nullable String deviceId);
+    void setDeviceId(@Nullable String accessToken);
 
     /**
      * Nullable: callers must handle the absent-token case.
@@ -82,11 +81,11 @@ public interface LoginApi {
     @Nullable
     Object loadAccountInfo(@NotNull Map<String, String> params, @NotNull Continuation<? super NidDeleteToken> continuation);
 
-    void saveSettings(@NotNull Map<String, String> settings);
+    void saveSettings(@NotNull Map<String, String> confidentIdMap);
 
-    void setLastLoginId(@Nullable String id);
+    void setLastLoginId(@Nullable String userId);
 
-    void removeSavedId(@NotNull String id);
+    void removeSavedId(@NotNull String providerName);
 
     void resetSession();
 
@@ -107,14 +106,14 @@ public interface LoginApi {
     @Nullable
     Object fetchUserProfile(@NotNull String userId, @NotNull Continuation<? super Unit> continuation);
 
-    void storeUserPair(@NotNull String id, @NotNull String status);
+    void storeUserPair(@NotNull String effectiveId, @NotNull String confidentId);
 
-    void markTermsAgreed(@NotNull String phoneNumber);
+    void markTermsAgreed(@NotNull String id);
 
-    void saveLoginResult(@NotNull com.navercorp.nid.login.api.model.LoginErrorType result);
+    void saveLoginResult(@NotNull com.navercorp.nid.login.api.model.LoginErrorType loginFailType);
 
     @Nullable
     String getCurrentUserId();
 
-    void saveTokens(@NotNull String key, @NotNull String status, @NotNull String message, long time);
+    void saveTokens(@NotNull String key, @NotNull String e, @NotNull String n, long issueTime);
 }
