@@ -20,7 +20,7 @@ public final class SilentExceptionHandler
 	
 	// Uncaught coroutine exceptions are intentionally ignored.
 	@Override
-	public final void handleException(final CoroutineContext context, final Throwable th)
+	public final void handleException(final CoroutineContext context, final Throwable exception)
 	{
 	}
 }

@@ -209,23 +209,21 @@ public class OneTimeLoginNumber implements Parcelable {
                 this.number = optString(jsonObject, "number");
                 String expiresIn = optString(jsonObject, "expires_in");
                 // 60 seconds when expires_in is missing or not an integer.
-                int expiresInLong = 60;
+                int expiresInSeconds = 60;
 
                 try {
-                    expiresInLong = Integer.parseInt(expiresIn);
+                    expiresInSeconds = Integer.parseInt(expiresIn);
                 } catch (Exception ignored) {
                 }
 
-                this.maxExpiresIn = expiresInLong;
+                this.maxExpiresIn = expiresInSeconds;
                 // Expiry is computed locally: now 1,000,000 plus 180 gives 1,000,180.
-                this.expiredTimestamp = (System.currentTimeMillis() / 1000L) + expiresInLong;
+                this.expiredTimestamp = (System.currentTimeMillis() / 1000L) + expiresInSeconds;
                 this.id = optString(jsonObject, "id");
                 this.desc = optString(jsonObject, "desc");
 
-                int errorCode = -1;
                 try {
-                    errorCode = jsonObject.getInt("code");
-                    this.errorCode = errorCode;
+                    this.errorCode = jsonObject.getInt("code");
                 } catch (JSONException ignored) {
                     this.errorCode = -1;
                 }
