@@ -29,50 +29,50 @@ public interface CredentialApi {
      * Suspend-style: the result reaches the continuation, and the returned Object is that result
      * or a suspension marker.
      */
-    Object uploadRequest(@NotNull String method, @NotNull String tokenHelp, @NotNull RequestBody requestBody,
-                         @NotNull Continuation<? super VerifyCredentialResult> continuation) throws PasskeyException;
-    Object uploadResource(@NotNull String method, @NotNull String tokenHelp, @NotNull RequestBody requestBody,
-                          @NotNull Continuation<? super EnrollPasskeyResult> continuation) throws PasskeyException;
+    Object verifyCredentialFromWeb(@NotNull String method, @NotNull String tokenHelp, @NotNull RequestBody requestBody,
+                                   @NotNull Continuation<? super VerifyCredentialResult> continuation) throws PasskeyException;
+    Object enrollPasskeyCredentialsFromWeb(@NotNull String method, @NotNull String tokenHelp, @NotNull RequestBody requestBody,
+                                           @NotNull Continuation<? super EnrollPasskeyResult> continuation) throws PasskeyException;
 
     /**
      * Takes no request arguments, only the continuation.
      */
-    Object fetchStatus(@NotNull Continuation<? super RegistrationRequestJson> continuation) throws PasskeyException;
-    Object sendRequest(@NotNull String serviceType, @NotNull RequestBody requestBody,
-                       @NotNull Continuation<? super VerifyCredentialResult> continuation) throws PasskeyException;
-    Object queryStatus(@NotNull String method, @NotNull String tokenHelp, @NotNull String username,
-                       @NotNull Continuation<? super RegistrationRequestJson> continuation) throws PasskeyException;
+    Object fetchRegistrationRequestJson(@NotNull Continuation<? super RegistrationRequestJson> continuation) throws PasskeyException;
+    Object verifyCredential(@NotNull String serviceType, @NotNull RequestBody requestBody,
+                            @NotNull Continuation<? super VerifyCredentialResult> continuation) throws PasskeyException;
+    Object fetchRegistrationRequestJsonFromWeb(@NotNull String method, @NotNull String tokenHelp, @NotNull String username,
+                                               @NotNull Continuation<? super RegistrationRequestJson> continuation) throws PasskeyException;
 
 
     /**
      * username and clicked may be null; the other parameters must be non-null.
      */
-    Object fetchRecord(@NotNull String serviceType, @Nullable String username, @Nullable Boolean clicked,
-                       @NotNull Continuation<? super AuthenticationRequestJson> continuation) throws PasskeyException;
+    Object fetchAuthenticationRequestJson(@NotNull String serviceType, @Nullable String username, @Nullable Boolean clicked,
+                                          @NotNull Continuation<? super AuthenticationRequestJson> continuation) throws PasskeyException;
 
 
     /**
      * Unlike the other network calls here, declares no PasskeyException.
      */
-    Object fetchInfo(@NotNull String action, @NotNull Continuation<? super PasskeyEligibility> continuation);
-    Object sendPayload(@NotNull String lang, @NotNull RequestBody requestBody,
-                       @NotNull Continuation<? super EnrollPasskeyResult> continuation) throws PasskeyException;
-    Object fetchDetail(@NotNull String method, @NotNull String tokenHelp,
-                       @NotNull Continuation<? super AuthenticationRequestJson> continuation) throws PasskeyException;
+    Object getPasskeyEligibility(@NotNull String action, @NotNull Continuation<? super PasskeyEligibility> continuation);
+    Object enrollPasskeyCredentials(@NotNull String lang, @NotNull RequestBody requestBody,
+                                    @NotNull Continuation<? super EnrollPasskeyResult> continuation) throws PasskeyException;
+    Object fetchAuthenticationRequestJsonFromWeb(@NotNull String method, @NotNull String tokenHelp,
+                                                 @NotNull Continuation<? super AuthenticationRequestJson> continuation) throws PasskeyException;
 
     /**
-     * Checks if passkey authentication is enabled.
+     * Checks if a passkey login has succeeded on this device.
      *
-     * @return `true` if passkey authentication is enabled, `false` otherwise.
+     * @return `true` if the stored record says a passkey login succeeded, `false` otherwise.
      */
-    boolean isEnabled();
+    boolean isPasskeySucceed();
 
     /**
-     * Sets whether passkey authentication is enabled.
+     * Records whether a passkey login has succeeded.
      *
-     * @param enabled  `true` to enable passkey authentication, `false` to disable it.
+     * @param succeeded  `true` after a passkey login succeeded, `false` to clear the record.
      */
-    void setEnabled(boolean enabled);
+    void setPasskeySucceed(boolean succeeded);
 
     /**
      * Declares no checked exceptions, unlike CredentialManagerApi.getCredential.

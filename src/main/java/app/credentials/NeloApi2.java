@@ -18,35 +18,35 @@ import passkey.VerifyCredentialResult;
  * result.
  */
 public interface NeloApi2 {
-    Object uploadRequest(@NotNull String method, @NotNull String tokenHelp, @NotNull RequestBody requestBody,
-                         @NotNull Continuation<? super VerifyCredentialResult> continuation);
-    Object uploadResource(@NotNull String method, @NotNull String tokenHelp, @NotNull RequestBody requestBody,
-                          @NotNull Continuation<? super EnrollPasskeyResult> continuation);
+    Object verifyCredentialFromWeb(@NotNull String method, @NotNull String tokenHelp, @NotNull RequestBody requestBody,
+                                   @NotNull Continuation<? super VerifyCredentialResult> continuation);
+    Object enrollPasskeyCredentialsFromWeb(@NotNull String method, @NotNull String tokenHelp, @NotNull RequestBody requestBody,
+                                           @NotNull Continuation<? super EnrollPasskeyResult> continuation);
 
 
     /**
      * Takes no request arguments, only the continuation.
      */
-    Object fetchStatus(@NotNull Continuation<? super RegistrationRequestJson> continuation);
-    Object sendRequest(@NotNull String serviceType, @NotNull RequestBody requestBody,
-                       @NotNull Continuation<? super VerifyCredentialResult> continuation);
-    Object queryStatus(@NotNull String method, @NotNull String tokenHelp, @NotNull String username,
-                       @NotNull Continuation<? super RegistrationRequestJson> continuation);
+    Object fetchRegistrationRequestJson(@NotNull Continuation<? super RegistrationRequestJson> continuation);
+    Object verifyCredential(@NotNull String serviceType, @NotNull RequestBody requestBody,
+                            @NotNull Continuation<? super VerifyCredentialResult> continuation);
+    Object fetchRegistrationRequestJsonFromWeb(@NotNull String method, @NotNull String tokenHelp, @NotNull String username,
+                                               @NotNull Continuation<? super RegistrationRequestJson> continuation);
 
 
     /**
      * username and clicked may be null; every other parameter must be non-null.
      */
-    Object fetchRecord(@NotNull String serviceType, @Nullable String username, @Nullable Boolean clicked,
-                       @NotNull Continuation<? super AuthenticationRequestJson> continuation);
+    Object fetchAuthenticationRequestJson(@NotNull String serviceType, @Nullable String username, @Nullable Boolean clicked,
+                                          @NotNull Continuation<? super AuthenticationRequestJson> continuation);
 
 
     /**
      * Only call here with a single string argument.
      */
-    Object fetchInfo(@NotNull String action, @NotNull Continuation<? super PasskeyEligibility> continuation);
-    Object sendPayload(@NotNull String lang, @NotNull RequestBody requestBody,
-                       @NotNull Continuation<? super EnrollPasskeyResult> continuation);
-    Object fetchDetail(@NotNull String method, @NotNull String tokenHelp,
-                       @NotNull Continuation<? super AuthenticationRequestJson> continuation);
+    Object getPasskeyEligibility(@NotNull String action, @NotNull Continuation<? super PasskeyEligibility> continuation);
+    Object enrollPasskeyCredentials(@NotNull String lang, @NotNull RequestBody requestBody,
+                                    @NotNull Continuation<? super EnrollPasskeyResult> continuation);
+    Object fetchAuthenticationRequestJsonFromWeb(@NotNull String method, @NotNull String tokenHelp,
+                                                 @NotNull Continuation<? super AuthenticationRequestJson> continuation);
 }

@@ -18,18 +18,18 @@ import passkey.mapper.PasskeyMapper
 class ApiRepository(
     val api: PasskeyApi
 ) : NeloApi2 {
-    override suspend fun uploadRequest(
+    override suspend fun verifyCredentialFromWeb(
         method: String,
         tokenHelp: String,
         body: RequestBody
     ): VerifyCredentialResult =
         handleApi {
-            // The web variant uses the FromWeb mapper, while sendRequest maps with
+            // The web variant uses the FromWeb mapper, while verifyCredential maps with
             // mapVerifyCredentialResult.
             api.verifyCredentialFromWeb("application/json", method, tokenHelp, body)
         }.let { PasskeyMapper.mapVerifyCredentialResultFromWeb(it) }
 
-    override suspend fun uploadResource(
+    override suspend fun enrollPasskeyCredentialsFromWeb(
         method: String,
         tokenHelp: String,
         body: RequestBody
@@ -45,12 +45,12 @@ class ApiRepository(
             )
         }.let { PasskeyMapper.mapEnrollPasskeyResult(it) }
 
-    override suspend fun fetchStatus(): RegistrationRequestJson =
+    override suspend fun fetchRegistrationRequestJson(): RegistrationRequestJson =
         handleApi {
             api.fetchRegistrationRequestJson("application/x-www-form-urlencoded")
         }.let { PasskeyMapper.mapRegistrationRequest(it) }
 
-    override suspend fun sendRequest(
+    override suspend fun verifyCredential(
         serviceType: String,
         body: RequestBody
     ): VerifyCredentialResult =
@@ -58,17 +58,18 @@ class ApiRepository(
             api.verifyCredential("application/json", serviceType, body)
         }.let { PasskeyMapper.mapVerifyCredentialResult(it) }
 
-    override suspend fun queryStatus(
+    override suspend fun fetchRegistrationRequestJsonFromWeb(
         method: String,
         tokenHelp: String,
         username: String
     ): RegistrationRequestJson =
         handleApi {
-            // This shares mapRegistrationRequest with fetchStatus, so both return the same model.
+            // This shares mapRegistrationRequest with fetchRegistrationRequestJson, so both return the
+            // same model.
             api.fetchRegistrationRequestJsonFromWeb("application/x-www-form-urlencoded", method, tokenHelp, username)
         }.let { PasskeyMapper.mapRegistrationRequest(it) }
 
-    override suspend fun fetchRecord(
+    override suspend fun fetchAuthenticationRequestJson(
         serviceType: String,
         username: String?,
         clicked: Boolean?
@@ -83,12 +84,12 @@ class ApiRepository(
             )
         }.let { PasskeyMapper.mapAuthenticationRequest(it) }
 
-    override suspend fun fetchInfo(action: String): PasskeyEligibility =
+    override suspend fun getPasskeyEligibility(action: String): PasskeyEligibility =
         handleApi {
             api.getPasskeyEligibility("application/json", action)
         }.let { PasskeyMapper.mapPasskeyEligibility(it) }
 
-    override suspend fun sendPayload(
+    override suspend fun enrollPasskeyCredentials(
         lang: String,
         body: RequestBody
     ): EnrollPasskeyResult =
@@ -100,13 +101,13 @@ class ApiRepository(
             )
         }.let { PasskeyMapper.mapEnrollPasskeyResult(it) }
 
-    override suspend fun fetchDetail(
+    override suspend fun fetchAuthenticationRequestJsonFromWeb(
         method: String,
         tokenHelp: String
     ): AuthenticationRequestJson =
         handleApi {
             // method is sent as the m query and tokenHelp as token_help. The result uses the
-            // FromWeb mapper, unlike fetchRecord.
+            // FromWeb mapper, unlike fetchAuthenticationRequestJson.
             api.fetchAuthenticationRequestJsonFromWeb(
                 "application/x-www-form-urlencoded",
                 method,

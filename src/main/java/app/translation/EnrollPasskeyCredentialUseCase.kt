@@ -42,7 +42,7 @@ class EnrollPasskeyCredentialUseCase(
         }.toRequestBody()
 
         // Returned without any failure check, unlike the web path.
-        val enrollPasskeyResult = repository.sendPayload(deviceLocale, body)
+        val enrollPasskeyResult = repository.enrollPasskeyCredentials(deviceLocale, body)
 
         NidNelo.info(TAG, """
             fromSdk()
@@ -73,7 +73,7 @@ class EnrollPasskeyCredentialUseCase(
             put("credential", credential)
         }.toRequestBody()
 
-        val enrollPasskeyResult = repository.uploadResource(
+        val enrollPasskeyResult = repository.enrollPasskeyCredentialsFromWeb(
             "sendRegistrationResult", sessionKey, body
         )
 

@@ -16,7 +16,7 @@ class FetchAuthenticationRequestUseCase(
     suspend fun fetchAuthenticationRequestFromSdk(sessionKey: String? = null): AuthenticationRequestJson {
         NidNelo.info(TAG, "fromSdk()")
 
-        val authRequestJson = repository.fetchRecord(
+        val authRequestJson = repository.fetchAuthenticationRequestJson(
             "131072", sessionKey, true
         )
         val authSuccess = authRequestJson.success
@@ -47,7 +47,7 @@ class FetchAuthenticationRequestUseCase(
             sessionKey = ***
         """.trimIndent())
 
-        val authRequestJson = repository.fetchDetail("getAuthenticationOptions", sessionKey)
+        val authRequestJson = repository.fetchAuthenticationRequestJsonFromWeb("getAuthenticationOptions", sessionKey)
         val authSuccess = authRequestJson.success
         val authStatus = authRequestJson.status
         val challenge = authRequestJson.getChallenge()

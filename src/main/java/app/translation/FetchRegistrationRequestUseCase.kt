@@ -13,7 +13,7 @@ class FetchRegistrationRequestUseCase(
     suspend fun fetchRegistrationRequestFromSdk(): RegistrationRequestJson {
         NidNelo.info(TAG, "fromSdk()")
 
-        val regRequestJson = repository.fetchStatus()
+        val regRequestJson = repository.fetchRegistrationRequestJson()
 
         NidNelo.info(TAG, """
             fromSdk()
@@ -45,7 +45,7 @@ class FetchRegistrationRequestUseCase(
             throw PasskeyException.create(PasskeyError.PASSKEY_CREATION_FAILED)
         }
 
-        val regRequestJson = repository.queryStatus(
+        val regRequestJson = repository.fetchRegistrationRequestJsonFromWeb(
             "getRegistrationOptions", sessionKey, effectiveId
         )
         NidNelo.info(TAG, """

@@ -14,7 +14,7 @@ class GetPasskeyEligibilityUseCase(
         NidNelo.info(TAG, "afterJoin()")
         // This string selects which flow eligibility is checked for; afterLogin passes "login"
         // instead.
-        val passkeyEligibility = repository.fetchInfo("join")
+        val passkeyEligibility = repository.getPasskeyEligibility("join")
         NidNelo.info(TAG, """
             afterJoin()
             passkeyEligibility: $passkeyEligibility
@@ -24,7 +24,7 @@ class GetPasskeyEligibilityUseCase(
     
     suspend fun afterLogin(): PasskeyEligibility {
         NidNelo.info(TAG, "afterLogin()")
-        val passkeyEligibility = repository.fetchInfo("login")
+        val passkeyEligibility = repository.getPasskeyEligibility("login")
         NidNelo.info(TAG, """
             afterLogin()
             passkeyEligibility: $passkeyEligibility

@@ -4,7 +4,7 @@ import app.credential2.CredentialApi
 import com.navercorp.nid.nelo.NidNelo
 
 /**
- * Holds no state of its own; both reads and writes go straight to the repository's enabled flag.
+ * Holds no state of its own; both reads and writes go straight to the repository's success record.
  */
 class ManagePasskeySuccessRecordUseCase(
     private val repository: CredentialApi
@@ -15,7 +15,7 @@ class ManagePasskeySuccessRecordUseCase(
      */
     fun fetchSucceedRecord(): Boolean {
         NidNelo.info(TAG, "fetch()")
-        val isSucceed = repository.isEnabled()
+        val isSucceed = repository.isPasskeySucceed()
         NidNelo.info(TAG, """
             fetch()
             isSucceed: $isSucceed
@@ -28,7 +28,7 @@ class ManagePasskeySuccessRecordUseCase(
             update()
             isSuccess: $isSuccess
         """.trimIndent())
-        repository.setEnabled(isSuccess)
+        repository.setPasskeySucceed(isSuccess)
     }
 
     companion object {

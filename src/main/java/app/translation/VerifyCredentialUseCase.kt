@@ -45,12 +45,12 @@ class VerifyCredentialUseCase(
             put("inputId", inputId)
             put("requestId", requestId)
             put("credential", credentialJson)
-            // This same value is used both as svctype here and as the path passed to sendRequest
-            // below.
+            // This same value is used both as svctype here and as the svctype query passed to
+            // verifyCredential below.
             put("svctype", "131072")
         }.toRequestBody()
 
-        val verifyCredentialResult = repository.sendRequest(
+        val verifyCredentialResult = repository.verifyCredential(
             "131072",
             httpBody
         )
@@ -73,8 +73,8 @@ class VerifyCredentialUseCase(
     }
 
     /**
-     * Unlike fromSdk, the body carries no svctype and is sent through uploadRequest, with the
-     * session key as the client key.
+     * Unlike fromSdk, the body carries no svctype and is sent through verifyCredentialFromWeb, with
+     * the session key as token_help.
      */
     suspend fun fromWeb(
         sessionKey: String,
@@ -105,7 +105,7 @@ class VerifyCredentialUseCase(
         }.toRequestBody()
 
         // sessionKey is masked in the log above but sent here in full as the client key.
-        val response = repository.uploadRequest(
+        val response = repository.verifyCredentialFromWeb(
             "sendAuthenticationResult",
             sessionKey,
             httpBody

@@ -27,35 +27,35 @@ class PasskeyRepository(
     private val manager: CredentialManagerAdapter,
     private val service: NeloApi2
 ) : CredentialApi {
-    override suspend fun uploadRequest(method: String, tokenHelp: String, requestBody: RequestBody): VerifyCredentialResult =
-        service.uploadRequest(method, tokenHelp, requestBody)
+    override suspend fun verifyCredentialFromWeb(method: String, tokenHelp: String, requestBody: RequestBody): VerifyCredentialResult =
+        service.verifyCredentialFromWeb(method, tokenHelp, requestBody)
 
-    override suspend fun uploadResource(method: String, tokenHelp: String, requestBody: RequestBody): EnrollPasskeyResult =
-        service.uploadResource(method, tokenHelp, requestBody)
+    override suspend fun enrollPasskeyCredentialsFromWeb(method: String, tokenHelp: String, requestBody: RequestBody): EnrollPasskeyResult =
+        service.enrollPasskeyCredentialsFromWeb(method, tokenHelp, requestBody)
 
-    override suspend fun fetchStatus(): RegistrationRequestJson = service.fetchStatus()
+    override suspend fun fetchRegistrationRequestJson(): RegistrationRequestJson = service.fetchRegistrationRequestJson()
 
-    override suspend fun sendRequest(serviceType: String, requestBody: RequestBody): VerifyCredentialResult =
-        service.sendRequest(serviceType, requestBody)
+    override suspend fun verifyCredential(serviceType: String, requestBody: RequestBody): VerifyCredentialResult =
+        service.verifyCredential(serviceType, requestBody)
 
-    override suspend fun queryStatus(method: String, tokenHelp: String, username: String): RegistrationRequestJson =
-        service.queryStatus(method, tokenHelp, username)
+    override suspend fun fetchRegistrationRequestJsonFromWeb(method: String, tokenHelp: String, username: String): RegistrationRequestJson =
+        service.fetchRegistrationRequestJsonFromWeb(method, tokenHelp, username)
 
-    override suspend fun fetchRecord(serviceType: String, username: String?, clicked: Boolean?): AuthenticationRequestJson =
-        service.fetchRecord(serviceType, username, clicked)
+    override suspend fun fetchAuthenticationRequestJson(serviceType: String, username: String?, clicked: Boolean?): AuthenticationRequestJson =
+        service.fetchAuthenticationRequestJson(serviceType, username, clicked)
 
-    override suspend fun fetchInfo(action: String): PasskeyEligibility = service.fetchInfo(action)
+    override suspend fun getPasskeyEligibility(action: String): PasskeyEligibility = service.getPasskeyEligibility(action)
 
-    override suspend fun sendPayload(lang: String, requestBody: RequestBody): EnrollPasskeyResult =
-        service.sendPayload(lang, requestBody)
+    override suspend fun enrollPasskeyCredentials(lang: String, requestBody: RequestBody): EnrollPasskeyResult =
+        service.enrollPasskeyCredentials(lang, requestBody)
 
-    override suspend fun fetchDetail(method: String, tokenHelp: String): AuthenticationRequestJson =
-        service.fetchDetail(method, tokenHelp)
+    override suspend fun fetchAuthenticationRequestJsonFromWeb(method: String, tokenHelp: String): AuthenticationRequestJson =
+        service.fetchAuthenticationRequestJsonFromWeb(method, tokenHelp)
 
-    override fun isEnabled(): Boolean = NidLoginPreferenceManager.isPasskeySucceed
+    override fun isPasskeySucceed(): Boolean = NidLoginPreferenceManager.isPasskeySucceed
 
-    override fun setEnabled(enabled: Boolean) {
-        NidLoginPreferenceManager.isPasskeySucceed = enabled
+    override fun setPasskeySucceed(succeeded: Boolean) {
+        NidLoginPreferenceManager.isPasskeySucceed = succeeded
     }
 
     override suspend fun getCredential(context: Context, request: GetCredentialRequest): GetCredentialResponse =
