@@ -15,7 +15,6 @@ class SetConsentStatus(private val repository: SessionStore) {
         NidLog.d(TAG, "invoke(id, idNo, value) | idNo : (hidden)")
         NidLog.d(TAG, "invoke(id, idNo, value) | value : $value")
 
-        val v = if (value) "true" else "false"
-        repository.saveCredentials(id, idNo, v)
+        repository.saveCredentials(id, idNo, if (value) "true" else "false")
     }
 }

@@ -126,15 +126,15 @@ data class AttachedFileUiModel(
             val expirationDate = file.getFileInfoFromServer()?.bigFileExpireUnixTime
                 ?: if (file.hasThumbnail()) {
                     // 30 days after today's midnight
-                    val c = Calendar.getInstance()
+                    val calendar = Calendar.getInstance()
                     // Zeroing the time fields first makes the result a day boundary. A call at
                     // 15:42 on day D gives 00:00 of day D+30 in the default time zone.
-                    c[Calendar.HOUR_OF_DAY] = 0
-                    c[Calendar.MINUTE] = 0
-                    c[Calendar.SECOND] = 0
-                    c[Calendar.MILLISECOND] = 0
-                    c.add(Calendar.DATE, 30)
-                    c.timeInMillis
+                    calendar[Calendar.HOUR_OF_DAY] = 0
+                    calendar[Calendar.MINUTE] = 0
+                    calendar[Calendar.SECOND] = 0
+                    calendar[Calendar.MILLISECOND] = 0
+                    calendar.add(Calendar.DATE, 30)
+                    calendar.timeInMillis
                 } else {
                     0
                 }

@@ -10,19 +10,19 @@ fun String.normalizeTypeName(): String {
     if (types.size != 1 ||
         !(types.size == 1 && result.isEmpty())) {
         for (i in types.indices.reversed()) {
-            var temp = types[i]
-            if (!temp.toList().count { it == '>' }.let { endN ->
-                    temp.toList().count { it == '<' } - endN
+            var segment = types[i]
+            if (!segment.toList().count { it == '>' }.let { endN ->
+                    segment.toList().count { it == '<' } - endN
                 }.let { it < 0 }
-                || !temp.endsWith(">")
+                || !segment.endsWith(">")
             ) {
                 result.reversed().forEach {
-                    temp += it
+                    segment += it
                 }
                 // Segments are joined without '/', e.g. "Map<String/Int>" gives "Map<StringInt>".
-                return temp
+                return segment
             }
-            result.add(temp)
+            result.add(segment)
         }
         // Every segment was collected, so nothing is returned.
         return ""
