@@ -147,16 +147,16 @@ class AppPreferences @Inject internal constructor(
 
                 // A missing body file falls back to the default signature, built from the app
                 // label.
-                var signature1 = signature
-                if (signature1 == null) {
+                var signatureOrDefault = signature
+                if (signatureOrDefault == null) {
                     val appName = context.getString(context.applicationInfo.labelRes)
-                    signature1 = context.getString(R.string.default_signature, appName)
+                    signatureOrDefault = context.getString(R.string.default_signature, appName)
                 }
 
                 // An empty signature is never assigned. A new one stays in memory only until
                 // saveAccountData runs.
-                if (signature1.isNotEmpty()) {
-                    _accountData?.signature = signature1
+                if (signatureOrDefault.isNotEmpty()) {
+                    _accountData?.signature = signatureOrDefault
                 }
             }
         }
