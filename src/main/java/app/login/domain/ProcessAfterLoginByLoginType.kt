@@ -31,10 +31,9 @@ internal class ProcessAfterLoginByLoginType(
                 }
                 val loggedIds = NidAccountManager.getAccountList()
                 if (loginType == LoginType.SNS_LOGIN && loggedIds.isNotEmpty()) {
-                    // This shadows the outer id with the comma-joined account list, e.g. ["a",
-                    // "b"] gives "a,b".
-                    val id = loggedIds.joinToString(",")
-                    val data = repository.findAccount(id) as NidConfidentIdList
+                    // The comma-joined account list, e.g. ["a", "b"] gives "a,b".
+                    val idList = loggedIds.joinToString(",")
+                    val data = repository.findAccount(idList) as NidConfidentIdList
                     // Every logged-in account starts as "n"; ids reported by the server become "y".
                     val settings = loggedIds.associateWith { "n" }.toMutableMap()
                     // Server ids that are not logged-in accounts are skipped, so the saved map
