@@ -5,6 +5,6 @@ import lcs.ApiRepository
 
 class CookieRepositoryImpl(val api: ApiRepository) : CookieRepository {
     override suspend fun getBCookie(url: String) {
-        api.callApi(url)
+        api.getBCookie(url)
     }
 }

@@ -9,9 +9,9 @@ import lcsapi.LcsApi
 class ApiRepository(private val lcsApi: LcsApi) {
 
     // Failures are caught and the result is discarded.
-    suspend fun callApi(token: String) {
+    suspend fun getBCookie(url: String) {
         runCatching {
-            handleApi { lcsApi.callApi(token = token) }
+            handleApi { lcsApi.getBCookie(url = url) }
         }
     }
 

@@ -10,5 +10,5 @@ import retrofit2.http.Query
  */
 interface LcsApi {
     @GET("bcookie")
-    suspend fun callApi(@Query("url") token: String): Response<ResponseBody>
+    suspend fun getBCookie(@Query("url") url: String): Response<ResponseBody>
 }

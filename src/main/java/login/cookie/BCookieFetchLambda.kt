@@ -23,7 +23,7 @@ internal class BCookieFetchLambda(
         // The cast assumes CookieRepositoryImpl; a failed cast or request is logged via NidNelo
         // and never rethrown.
         try {
-            (repositoryHolder.repository as CookieRepositoryImpl).api.callApi(encoded)
+            (repositoryHolder.repository as CookieRepositoryImpl).api.getBCookie(encoded)
         } catch (throwable: Throwable) {
             NidNelo.error("GetBCookie", "fromJava()", java.lang.Exception(throwable))
         }
