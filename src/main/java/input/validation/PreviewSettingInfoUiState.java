@@ -78,8 +78,6 @@ public final class PreviewSettingInfoUiState {
     @Override
     @NotNull
     public String toString() {
-        boolean attachment = this.previewAttachment;
-        boolean body = this.previewBody;
-        return "PreviewSettingInfoUiState(previewAttachment=" + attachment + ", previewBody=" + body + ")";
+        return "PreviewSettingInfoUiState(previewAttachment=" + this.previewAttachment + ", previewBody=" + this.previewBody + ")";
     }
 }
