@@ -48,7 +48,7 @@ class PrilaTorStateManager @Inject constructor(
     /**
      * Every config change re-runs the full gating in requestPrilaTor; the argument is ignored.
      */
-    override fun onConfigChanged(newSettingData: Boolean) {
+    override fun onConfigChanged(changed: Boolean) {
         requestPrilaTor()
     }
 
