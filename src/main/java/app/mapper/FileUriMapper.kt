@@ -1,17 +1,20 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.mapper
 
 import android.net.Uri
 import coil.map.Mapper
 import coil.request.Options
-import coil.util.j
+import coil.util.firstPathSegment
+import coil.util.isAssetUri
 import java.io.File
 
 class FileUriMapper : Mapper<Uri, File> {
     // Only non-asset "file" (or scheme-less) URIs with an absolute path and at least one path segment apply
     private fun Uri.isFileUri(): Boolean {
-        if (j.z(this)) return false
+        if (isAssetUri(this)) return false
         if (scheme != null && scheme != "file") return false
-        return path.orEmpty().startsWith('/') && j.n(this) != null
+        return path.orEmpty().startsWith('/') && firstPathSegment != null
     }
 
     override fun map(data: Uri, options: Options): File? = when {
