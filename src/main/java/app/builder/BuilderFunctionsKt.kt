@@ -2,16 +2,16 @@
 
 package app.builder
 
-import kotlin.contracts.ContractBuilder as Attachment
-import kotlin.contracts.ExperimentalContracts as LoginApiCoroutine
+import kotlin.contracts.ContractBuilder
+import kotlin.contracts.ExperimentalContracts
 
 /**
- * The lambda is type-checked against Attachment but its code never runs.
+ * The lambda is type-checked against ContractBuilder but its code never runs.
  */
-@LoginApiCoroutine
+@ExperimentalContracts
 @SinceKotlin("1.3")
 @kotlin.internal.ContractsDsl
 @kotlin.internal.InlineOnly
-inline fun checkBuilder(builder: Attachment.() -> Unit) {
+inline fun checkBuilder(builder: ContractBuilder.() -> Unit) {
     // Intentionally empty: the builder lambda is never invoked.
 }

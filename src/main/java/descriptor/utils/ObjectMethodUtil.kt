@@ -1,17 +1,17 @@
 package descriptor.utils
 
-import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaClass as NamedClassifier
-import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaClassifierType as ClassifierType
-import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaMember as MailDetail
-import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaMethod as MailSummary
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaClass
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaClassifierType
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaMember
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaMethod
 
 /**
- * True only for interface members that are a MailSummary with an equals(Object), hashCode() or
+ * True only for interface members that are a JavaMethod with an equals(Object), hashCode() or
  * toString() signature.
  */
-fun MailDetail.isObjectOverride(): Boolean =(this.containingClass.isInterface && this is MailSummary && this.isObjectMethodSignature())
+fun JavaMember.isObjectOverride(): Boolean =(this.containingClass.isInterface && this is JavaMethod && this.isObjectMethodSignature())
 
-private fun MailSummary.isObjectMethodSignature(): Boolean {
+private fun JavaMethod.isObjectMethodSignature(): Boolean {
     // The name alone is not enough: an overload such as hashCode(x) must not count.
     return when (this.name.asString()) {
         "equals" -> this.isObjectEqualsParam()
@@ -21,9 +21,9 @@ private fun MailSummary.isObjectMethodSignature(): Boolean {
     }
 }
 
-private fun MailSummary.isObjectEqualsParam(): Boolean {
-    // A parameter type that is not a ClassifierType means this is not Object.equals.
-    val param = this.valueParameters.singleOrNull()?.type as? ClassifierType ?: return false
+private fun JavaMethod.isObjectEqualsParam(): Boolean {
+    // A parameter type that is not a JavaClassifierType means this is not Object.equals.
+    val param = this.valueParameters.singleOrNull()?.type as? JavaClassifierType ?: return false
 
-    return (param.classifier as? NamedClassifier)?.fqName?.asString() == "java.lang.Object"
+    return (param.classifier as? JavaClass)?.fqName?.asString() == "java.lang.Object"
 }
