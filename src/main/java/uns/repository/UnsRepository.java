@@ -8,12 +8,12 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Suspending fetches of the notice config; the second variant takes a refresh flag.
+ * Suspending fetches of the latest normal and update notices; the update one takes a force-update flag.
  */
 public interface UnsRepository {
     @Nullable
-    Object fetchConfig(@NotNull Continuation<? super LatestNoticeResponse> continuation);
+    Object getNormalNotice(@NotNull Continuation<? super LatestNoticeResponse> continuation);
 
     @Nullable
-    Object fetchConfigWithRefresh(boolean needRefresh, @NotNull Continuation<? super LatestNoticeResponse> continuation);
+    Object getUpdateNotice(boolean forceUpdate, @NotNull Continuation<? super LatestNoticeResponse> continuation);
 }

@@ -15,14 +15,14 @@ import org.jetbrains.annotations.Nullable;
 public final class UnsRepositoryImpl implements UnsRepository {
     @Override
     @Nullable
-    public Object fetchConfig(@NotNull Continuation<? super LatestNoticeResponse> continuation) {
+    public Object getNormalNotice(@NotNull Continuation<? super LatestNoticeResponse> continuation) {
         return NetworkModule.INSTANCE.getNoticeApi().getNormalNotice(continuation);
     }
 
     @Override
     @Nullable
-    public Object fetchConfigWithRefresh(boolean needRefresh, @NotNull Continuation<? super LatestNoticeResponse> continuation) {
-        // needRefresh is passed through unchanged; the notice API decides its effect.
-        return NetworkModule.INSTANCE.getNoticeApi().getUpdateNotice(needRefresh, continuation);
+    public Object getUpdateNotice(boolean forceUpdate, @NotNull Continuation<? super LatestNoticeResponse> continuation) {
+        // forceUpdate is passed through unchanged; the notice API sends it as appUpdateForce.
+        return NetworkModule.INSTANCE.getNoticeApi().getUpdateNotice(forceUpdate, continuation);
     }
 }

@@ -38,7 +38,7 @@ class GetLatestNoticeUseCase(
      * 강제 업데이트 공지를 가져옵니다.
      */
     private suspend fun getForceUpdateNotice(): UnsNotice? {
-        val response = repository.fetchConfigWithRefresh(true) ?: return null
+        val response = repository.getUpdateNotice(true) ?: return null
 
         return response.toUnsNotice()
     }
@@ -47,7 +47,7 @@ class GetLatestNoticeUseCase(
      * 일반 공지를 가져옵니다.
      */
     private suspend fun getNormalNotice(): UnsNotice? {
-        val response = repository.fetchConfig() ?: return null
+        val response = repository.getNormalNotice() ?: return null
 
         if (isSkippedNoticeUseCase(response.id)) return null
         return response.toUnsNotice()
@@ -57,7 +57,7 @@ class GetLatestNoticeUseCase(
      * 앱 업데이트 타입의 일반 공지를 가져옵니다.
      */
     private suspend fun getNormalUpdateNotice(): UnsNotice? {
-        val response = repository.fetchConfigWithRefresh(false) ?: return null
+        val response = repository.getUpdateNotice(false) ?: return null
 
         if (isSkippedNoticeUseCase(response.id)) return null
         return response.toUnsNotice()
