@@ -113,7 +113,7 @@ internal class AndroidWebView(context: Context) : WebView(context), WebViewFacad
 
     override fun getView(): View = this
 
-    override fun isLoading(): Boolean {
+    override fun goBackIfPossible(): Boolean {
         return if (canGoBack()) {
             goBack()
             true

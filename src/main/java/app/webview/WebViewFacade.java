@@ -99,7 +99,7 @@ public interface WebViewFacade {
 
     @Nullable String getUrl();
 
-    boolean isLoading();
+    boolean goBackIfPossible();
 
 
     // --------------------------------
