@@ -11,11 +11,6 @@ import com.navercorp.nid.login.callback.LogoutEventCallback
  */
 class WebInterface(private val activity: NidWebBrowserActivity) : NidLoginPlugin(activity) {
 
-    /** The end of the web flow. */
-    fun canHandle(url: String): Boolean = isFinalUrl(url)
-
-    fun getRedirectUrlPrefixType(url: String): Int = isLoginUrl(url)
-
     fun checkUrl(url: String): Boolean = isSnsUserUpdateSuccessUrl(url)
 
     fun handleUrl(url: String): Boolean = isSnsJoinSuccessUrl(url)
@@ -25,10 +20,6 @@ class WebInterface(private val activity: NidWebBrowserActivity) : NidLoginPlugin
     fun runPlugin(url: String): Boolean = isSoundCaptchaUrl(url)
 
     fun isRunnable(url: String): Boolean = isSchemeLoginConfirmUrl(url)
-
-    fun getUrlType(url: String): Int = isLoginUrl(url)
-
-    fun matchType(url: String): Int = isLoginUrl(url)
 
     fun handleUrl(isLoginWebView: Boolean, url: String, logoutEventCallback: LogoutEventCallback?): Boolean =
         processUrl(isLoginWebView, url, logoutEventCallback)

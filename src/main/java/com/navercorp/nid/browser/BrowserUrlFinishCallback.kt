@@ -5,7 +5,7 @@ import app.webview.listener.ResultCallback
 class BrowserUrlFinishCallback(private val activity: NidWebBrowserActivity) : ResultCallback {
 
     override fun onResult(url: String): Boolean {
-        val redirectUrlPrefixType = activity.webInterface.getRedirectUrlPrefixType(url)
+        val redirectUrlPrefixType = activity.webInterface.isLoginUrl(url)
 
         // Prefix types 1 and 2 flag the activity as a login web view. Once flagged, every later
         // redirect finishes it.

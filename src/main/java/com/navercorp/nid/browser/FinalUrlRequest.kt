@@ -9,8 +9,8 @@ class FinalUrlRequest internal constructor(
     private val activity: NidWebBrowserActivity
 ) : WebRequest {
     /**
-     * Same check as UrlDispatchAlt: canHandle(url) is returned unchanged.
+     * Same check as UrlDispatchAlt: isFinalUrl(url) is returned unchanged.
      */
     override fun onRequest(url: String): Boolean =
-        activity.webInterface.canHandle(url)
+        activity.webInterface.isFinalUrl(url)
 }

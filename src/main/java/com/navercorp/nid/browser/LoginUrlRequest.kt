@@ -12,5 +12,5 @@ class LoginUrlRequest internal constructor(
      * Zero and negative types both count as unmatched, so 0 gives false.
      */
     override fun onRequest(url: String): Boolean =
-        activity.webInterface.matchType(url) > 0
+        activity.webInterface.isLoginUrl(url) > 0
 }

@@ -15,7 +15,7 @@ class LogoutUrlHandler internal constructor(
         // Once flagged as a login view, later URLs are never handled here.
         if (activity.isLoginWebView) return false
 
-        val type = activity.webInterface.matchType(url)
+        val type = activity.webInterface.isLoginUrl(url)
         activity.isLoginWebView = (type == 1 || type == 2)
 
         // Only type 3 passes the logout callback; types 1 and 2 set the flag.

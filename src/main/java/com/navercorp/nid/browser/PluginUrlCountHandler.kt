@@ -9,7 +9,7 @@ internal class PluginUrlCountHandler(private val activity: NidWebBrowserActivity
     
     override fun onRequest(url: String): Boolean {
         // Any positive type matches; zero or a negative type counts as no match.
-        return activity.webInterface.getUrlType(url) > 0
+        return activity.webInterface.isLoginUrl(url) > 0
     }
     
 }

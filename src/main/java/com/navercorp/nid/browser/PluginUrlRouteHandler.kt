@@ -12,7 +12,7 @@ internal class PluginUrlRouteHandler(private val activity: NidWebBrowserActivity
     ResultCallback {
 
     override fun onResult(url: String): Boolean {
-        val count = activity.webInterface.getUrlType(url)
+        val count = activity.webInterface.isLoginUrl(url)
         // In a login view only type 2 is consumed, with a toast; every other type returns false.
         if (activity.isLoginWebView) {
             if (count == 2) {
