@@ -43,11 +43,11 @@ class TranslateJsCallback(
         return encryptedUrl
     }
 
-    override fun onErrorResponse(data: WebTranslatorErrorData?) {
-        data?.let {
+    override fun onErrorResponse(errorData: WebTranslatorErrorData?) {
+        errorData?.let {
             MailLogger.debug(
                 TAG,
-                "onError :: data code = ${data.codeValue}, msg = ${data.msgValue}"
+                "onError :: data code = ${errorData.codeValue}, msg = ${errorData.msgValue}"
             )
         }
 
@@ -55,28 +55,28 @@ class TranslateJsCallback(
         isTranslateDone(false)
     }
 
-    override fun onProgress(data: WebTranslatorProgressData?) {
+    override fun onProgress(progress: WebTranslatorProgressData?) {
         // With null data nothing is reported: neither onProgressUnit nor isTranslateDone fires.
-        data?.let {
+        progress?.let {
             MailLogger.debug(
-                TAG, "onProgress :: data current = ${data.current}" +
-                        ", total = ${data.total}, isSuccess = ${data.isSuccess}" +
-                        ", isObserved = ${data.isObserved}"
+                TAG, "onProgress :: data current = ${progress.current}" +
+                        ", total = ${progress.total}, isSuccess = ${progress.isSuccess}" +
+                        ", isObserved = ${progress.isObserved}"
             )
             // Both callbacks receive the same success flag from one progress event.
-            onProgressUnit(data.isSuccess)
-            isTranslateDone(data.isSuccess)
+            onProgressUnit(progress.isSuccess)
+            isTranslateDone(progress.isSuccess)
         }
     }
 
-    override fun onRecovered(data: WebTranslatorTranslationData?) {
-        data?.let {
+    override fun onRecovered(recovered: WebTranslatorTranslationData?) {
+        recovered?.let {
             MailLogger.debug(
                 TAG,
-                "onRecovered :: data from = ${data.fromValue}, to = ${data.toValue}"
+                "onRecovered :: data from = ${recovered.fromValue}, to = ${recovered.toValue}"
             )
         }
         // Called even with null data, so the callback must handle null.
-        onRecoveredUnit(data)
+        onRecoveredUnit(recovered)
     }
 }
