@@ -10,10 +10,10 @@ import app.webview.listener.WebRequest
 internal class ActivityPluginUrlHandler(private val activity: NidWebBrowserActivity) : WebRequest {
     
     /**
-     * Handled only when the web interface reports that a plugin ran for this URL.
+     * Handled only for the sound captcha file on the captcha host.
      */
     override fun onRequest(url: String): Boolean {
-        return activity.webInterface.runPlugin(url)
+        return activity.webInterface.isSoundCaptchaUrl(url)
     }
     
 }

@@ -6,7 +6,7 @@ class BrowserUrlCheckCallback(private val activity: NidWebBrowserActivity) : Web
 
     override fun onRequest(url: String): Boolean {
 
-        // The web interface decides whether the URL is intercepted.
-        return activity.webInterface.checkUrl(url)
+        // Intercepted only on the page that tells the SNS user update succeeded.
+        return activity.webInterface.isSnsUserUpdateSuccessUrl(url)
     }
 }

@@ -5,7 +5,7 @@ import app.webview.listener.WebRequest
 class BrowserUrlHandleCallback(private val activity: NidWebBrowserActivity) : WebRequest {
 
     override fun onRequest(url: String): Boolean {
-        // The web interface's handleUrl result decides whether loading stops.
-        return activity.webInterface.handleUrl(url)
+        // Loading stops on the page that tells the SNS join succeeded.
+        return activity.webInterface.isSnsJoinSuccessUrl(url)
     }
 }

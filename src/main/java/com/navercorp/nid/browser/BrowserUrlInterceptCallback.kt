@@ -5,7 +5,7 @@ import app.webview.listener.WebRequest
 class BrowserUrlInterceptCallback(private val activity: NidWebBrowserActivity) : WebRequest {
 
     override fun onRequest(url: String): Boolean {
-        // The web interface's interceptUrl result decides interception.
-        return activity.webInterface.interceptUrl(url)
+        // Intercepted only on the page that asks a joining SNS user to update.
+        return activity.webInterface.isSnsJoinRequestUpdateUrl(url)
     }
 }

@@ -4,7 +4,7 @@ import com.navercorp.nid.login.callback.LogoutEventCallback
 import app.webview.listener.ResultCallback
 
 /**
- * URL 타입으로 LoginWebView 여부를 정하고 webInterface.dispatchLogin 처리
+ * URL 타입으로 LoginWebView 여부를 정하고 webInterface.processUrl 처리
  * (type 3 이면 로그아웃 콜백 전달)
  */
 class LogoutUrlHandler internal constructor(
@@ -20,6 +20,6 @@ class LogoutUrlHandler internal constructor(
 
         // Only type 3 passes the logout callback; types 1 and 2 set the flag.
         val logoutCallback: LogoutEventCallback? = if (type == 3) activity.logoutCallback else null
-        return activity.webInterface.dispatchLogin(activity.isLoginWebView, url, logoutCallback)
+        return activity.webInterface.processUrl(activity.isLoginWebView, url, logoutCallback)
     }
 }

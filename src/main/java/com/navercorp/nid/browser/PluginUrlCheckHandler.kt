@@ -8,10 +8,10 @@ import app.webview.listener.WebRequest
 internal class PluginUrlCheckHandler(private val activity: NidWebBrowserActivity) : WebRequest {
     
     /**
-     * True when the web interface can run a plugin for this URL.
+     * True for the scheme login confirm page.
      */
     override fun onRequest(url: String): Boolean {
-        return activity.webInterface.isRunnable(url)
+        return activity.webInterface.isSchemeLoginConfirmUrl(url)
     }
     
 }

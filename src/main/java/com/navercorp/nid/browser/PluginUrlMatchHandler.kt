@@ -8,8 +8,8 @@ import app.webview.listener.WebRequest
 internal class PluginUrlMatchHandler(private val activity: NidWebBrowserActivity) : WebRequest {
 
     override fun onRequest(url: String): Boolean {
-        // True only when the web interface matches this URL.
-        return activity.webInterface.isMatchedUrl(url)
+        // True only on the page that tells a new account was registered.
+        return activity.webInterface.isRegisteringSuccess(url)
     }
 
 }

@@ -9,8 +9,8 @@ internal class PluginUrlPatternHandler(private val activity: NidWebBrowserActivi
     WebRequest {
 
     override fun onRequest(url: String): Boolean {
-        // Matches only URLs registered with the web interface.
-        return activity.webInterface.isRegisteredUrl(url)
+        // Matches only the login or OAuth pages whose XML result the native login requests.
+        return activity.webInterface.isAuthFinalForXML(url)
     }
 
 }

@@ -20,12 +20,12 @@ internal class PluginUrlRouteHandler(private val activity: NidWebBrowserActivity
                 return true
             }
         } else {
-            // Types 1 and 2 set the login flag before handleUrl reads it; only type 3 passes the
+            // Types 1 and 2 set the login flag before processUrl reads it; only type 3 passes the
             // logout callback.
             activity.isLoginWebView = count == 1 || count == 2
             val onCloseCallback: LogoutEventCallback? =
                 if (count == 3) activity.logoutCallback else null
-            if (activity.webInterface.handleUrl(activity.isLoginWebView, url, onCloseCallback)) {
+            if (activity.webInterface.processUrl(activity.isLoginWebView, url, onCloseCallback)) {
                 return true
             }
         }
