@@ -12,19 +12,19 @@ internal class PluginUrlRouteHandler(private val activity: NidWebBrowserActivity
     ResultCallback {
 
     override fun onResult(url: String): Boolean {
-        val count = activity.webInterface.isLoginUrl(url)
+        val type = activity.webInterface.isLoginUrl(url)
         // In a login view only type 2 is consumed, with a toast; every other type returns false.
         if (activity.isLoginWebView) {
-            if (count == 2) {
+            if (type == 2) {
                 NidAppContext.toast(R.string.nid_web_browser_login_toast)
                 return true
             }
         } else {
             // Types 1 and 2 set the login flag before processUrl reads it; only type 3 passes the
             // logout callback.
-            activity.isLoginWebView = count == 1 || count == 2
+            activity.isLoginWebView = type == 1 || type == 2
             val onCloseCallback: LogoutEventCallback? =
-                if (count == 3) activity.logoutCallback else null
+                if (type == 3) activity.logoutCallback else null
             if (activity.webInterface.processUrl(activity.isLoginWebView, url, onCloseCallback)) {
                 return true
             }
