@@ -26,7 +26,7 @@ class LoginRepositoryImpl(
     private val remote: LoginApiService
 ) : LoginApi {
 
-    override fun startOtnFlow() {
+    override fun initEffectiveId() {
         local.initEffectiveId()
     }
 
@@ -38,15 +38,15 @@ class LoginRepositoryImpl(
         return local.getAccountList()
     }
 
-    override fun updateState(userInfo: NidUserInfo, loginInfo: NidLoginInfo) {
+    override fun saveNidLoginResult(userInfo: NidUserInfo, loginInfo: NidLoginInfo) {
         local.saveNidLoginResult(userInfo, loginInfo)
     }
 
     /**
-     * Every remote call sits in a suspend function. fetchUserProfile is also suspend but only
+     * Every remote call sits in a suspend function. removeAccount is also suspend but only
      * calls local.
      */
-    override suspend fun findAccount(idList: String): NidConfidentIdList? {
+    override suspend fun checkConfidentId(idList: String): NidConfidentIdList? {
         return remote.checkConfidentId(idList)
     }
 
@@ -54,15 +54,15 @@ class LoginRepositoryImpl(
         return local.loadNidRSAKey()
     }
 
-    override suspend fun uploadPayload(body: RequestBody): NidIdStatusData? {
+    override suspend fun getIdStatus(body: RequestBody): NidIdStatusData? {
         return remote.getIdStatus(body)
     }
 
-    override fun revokeToken(id: String) {
+    override fun invalidateToken(id: String) {
         local.invalidateTokenOnAccount(id)
     }
 
-    override fun resetSession() {
+    override fun disableSingleSignOn() {
         local.disableSingleSignOn()
     }
 
@@ -77,86 +77,84 @@ class LoginRepositoryImpl(
         return remote.requestLogin(userInputId, loginEntryPoint, map)
     }
 
-    override suspend fun requestSnsLogin(userInputId: String, loginEntryPoint: String?, map: Map<String, String>): LoginResult2? {
+    override suspend fun requestLoginWithToken(userInputId: String, loginEntryPoint: String?, map: Map<String, String>): LoginResult2? {
         return remote.requestLoginWithToken(userInputId, loginEntryPoint, map)
     }
 
-    override suspend fun loadAccountInfo(map: Map<String, String>): NidDeleteToken? {
+    override suspend fun deleteToken(map: Map<String, String>): NidDeleteToken? {
         return remote.deleteToken(map)
     }
 
-    override fun storeUserPair(effectiveId: String, confidentId: String) {
+    override fun saveConfidentId(effectiveId: String, confidentId: String) {
         local.saveConfidentId(effectiveId, confidentId)
     }
 
     /**
-     * Derived from the stored session id on every call, not cached.
+     * Derived from the stored provider name on every call, not cached.
      */
-    override fun getIdpType(): NidIDPType {
-        val id = local.loadLastTryIDProvider()
-        return NidIDPType.from(id)
+    override fun loadLastTryIDProvider(): NidIDPType {
+        val providerName = local.loadLastTryIDProvider()
+        return NidIDPType.from(providerName)
     }
 
     override fun isLoggedIn(): Boolean {
         return local.isSameLoginEnv()
     }
 
-    override fun markTermsAgreed(id: String) {
+    override fun saveLastSuccessSimpleId(id: String) {
         local.saveLastSuccessSimpleId(id)
     }
 
-    override fun setLastLoginId(userId: String?) {
+    override fun saveLastTryUserId(userId: String?) {
         local.saveLastTryUserId(userId)
     }
 
     /**
-     * Reads local.loadLastTryAccessToken(), the getter matching the saveLastTryAccessToken call
-     * in setDeviceId.
+     * Reads back what saveLastTryAccessToken stored.
      */
-    override fun getToken(): String? {
+    override fun loadLastTryAccessToken(): String? {
         return local.loadLastTryAccessToken()
     }
 
     /**
-     * Reads local.loadLastTryUserId(), the getter matching the saveLastTryUserId call in
-     * setLastLoginId.
+     * Reads back what saveLastTryUserId stored.
      */
-    override fun getCurrentUserId(): String? {
+    override fun loadLastTryUserId(): String? {
         return local.loadLastTryUserId()
     }
 
-    override fun notifyLoginSuccess() {
+    override fun deleteNidRSAKey() {
         local.deleteNidRSAKey()
     }
 
-    override fun removeSavedId(providerName: String) {
+    override fun saveLastTryIDProvider(providerName: String) {
         local.saveLastTryIDProvider(providerName)
     }
 
-    override fun clearAll() {
+    override fun initNaverFullId() {
         local.initNaverFullId()
     }
 
-    override fun saveCredentials(id: String, token: String, tokenSecret: String) {
+    override fun addAccount(id: String, token: String, tokenSecret: String) {
         local.addAccount(id, token, tokenSecret)
     }
 
-    override suspend fun fetchUserProfile(userId: String) {
+    override suspend fun removeAccount(userId: String) {
         local.removeAccount(userId)
     }
 
-    override fun stopSession() {
+    override fun saveLastRequestRefreshTime() {
         local.saveLastRequestRefreshTime()
     }
 
-    override fun saveLoginType(naverFullId: String, loginType: LoginType) {
+    override fun saveLastLoginData(naverFullId: String, loginType: LoginType) {
         local.saveLastLoginData(naverFullId, loginType)
     }
 
     /**
      * Arguments keep their order, and issueTime is stored as given with no unit conversion.
      */
-    override fun saveTokens(key: String, e: String, n: String, issueTime: Long) {
+    override fun saveNidRSAKey(key: String, e: String, n: String, issueTime: Long) {
         local.saveNidRSAKey(key, e, n, issueTime)
     }
 
@@ -164,27 +162,27 @@ class LoginRepositoryImpl(
         return local.getLoginType()
     }
 
-    override fun saveUserId(effectiveId: String) {
+    override fun saveLastLoginSuccessId(effectiveId: String) {
         local.saveLastLoginSuccessId(effectiveId)
     }
 
-    override fun saveLoginResult(loginFailType: LoginErrorType) {
+    override fun saveLastLoginFailed(loginFailType: LoginErrorType) {
         local.saveLastLoginFailed(loginFailType)
     }
 
-    override fun setPhoneNumber(id: String) {
+    override fun saveLastTrySimpleId(id: String) {
         local.saveLastTrySimpleId(id)
     }
 
-    override fun setDeviceId(accessToken: String?) {
+    override fun saveLastTryAccessToken(accessToken: String?) {
         local.saveLastTryAccessToken(accessToken)
     }
 
-    override fun saveSettings(confidentIdMap: Map<String, String>) {
+    override fun setConfidentIdToAccountManager(confidentIdMap: Map<String, String>) {
         local.setConfidentIdToAccountManager(confidentIdMap)
     }
 
-    override suspend fun fetchSession(map: Map<String, String>): SessionInfo? {
+    override suspend fun logout(map: Map<String, String>): SessionInfo? {
         return remote.logout(map)
     }
 }

@@ -28,18 +28,18 @@ import org.jetbrains.annotations.Nullable;
  * coroutine suspension marker, with the value delivered later through the continuation.
  */
 public interface LoginApi {
-    void setPhoneNumber(@NotNull String id);
+    void saveLastTrySimpleId(@NotNull String id);
 
-    void saveLoginType(@NotNull String naverFullId, @NotNull LoginType loginType);
+    void saveLastLoginData(@NotNull String naverFullId, @NotNull LoginType loginType);
 
-    void saveCredentials(@NotNull String id, @NotNull String token, @NotNull String tokenSecret);
+    void addAccount(@NotNull String id, @NotNull String token, @NotNull String tokenSecret);
 
     @NotNull
     LoginType getLoginType();
 
-    Object fetchSession(@NotNull Map<String, String> map, @NotNull Continuation<? super SessionInfo> continuation);
+    Object logout(@NotNull Map<String, String> map, @NotNull Continuation<? super SessionInfo> continuation);
 
-    void revokeToken(@NotNull String id);
+    void invalidateToken(@NotNull String id);
 
     /**
      * userInputId goes to the result's mapping only; loginEntryPoint may be null.
@@ -52,68 +52,68 @@ public interface LoginApi {
      * loginEntryPoint may be null.
      */
     @Nullable
-    Object requestSnsLogin(@NotNull String userInputId, @Nullable String loginEntryPoint, @NotNull Map<String, String> params, @NotNull Continuation<? super LoginResult2> continuation);
+    Object requestLoginWithToken(@NotNull String userInputId, @Nullable String loginEntryPoint, @NotNull Map<String, String> params, @NotNull Continuation<? super LoginResult2> continuation);
 
-    Object uploadPayload(@NotNull RequestBody requestBody, @NotNull Continuation<? super NidIdStatusData> continuation);
+    Object getIdStatus(@NotNull RequestBody requestBody, @NotNull Continuation<? super NidIdStatusData> continuation);
 
     @Nullable
-    Object findAccount(@NotNull String idList, @NotNull Continuation<? super NidConfidentIdList> continuation);
+    Object checkConfidentId(@NotNull String idList, @NotNull Continuation<? super NidConfidentIdList> continuation);
 
     long getExpiresAt();
 
-    void updateState(@NotNull NidUserInfo nidUserInfo, @NotNull NidLoginInfo loginInfo);
+    void saveNidLoginResult(@NotNull NidUserInfo nidUserInfo, @NotNull NidLoginInfo loginInfo);
 
-    void saveUserId(@NotNull String effectiveId);
+    void saveLastLoginSuccessId(@NotNull String effectiveId);
 
-    void clearAll();
+    void initNaverFullId();
 
-    void setDeviceId(@Nullable String accessToken);
+    void saveLastTryAccessToken(@Nullable String accessToken);
 
     /**
      * Nullable: callers must handle the absent-token case.
      */
     @Nullable
-    String getToken();
+    String loadLastTryAccessToken();
 
     @NotNull
     ArrayList<String> getSavedIds();
 
     @Nullable
-    Object loadAccountInfo(@NotNull Map<String, String> params, @NotNull Continuation<? super NidDeleteToken> continuation);
+    Object deleteToken(@NotNull Map<String, String> params, @NotNull Continuation<? super NidDeleteToken> continuation);
 
-    void saveSettings(@NotNull Map<String, String> confidentIdMap);
+    void setConfidentIdToAccountManager(@NotNull Map<String, String> confidentIdMap);
 
-    void setLastLoginId(@Nullable String userId);
+    void saveLastTryUserId(@Nullable String userId);
 
-    void removeSavedId(@NotNull String providerName);
+    void saveLastTryIDProvider(@NotNull String providerName);
 
-    void resetSession();
+    void disableSingleSignOn();
 
     @NotNull
-    NidIDPType getIdpType();
+    NidIDPType loadLastTryIDProvider();
 
-    void notifyLoginSuccess();
+    void deleteNidRSAKey();
 
     boolean isLoggedIn();
 
-    void startOtnFlow();
+    void initEffectiveId();
 
-    void stopSession();
+    void saveLastRequestRefreshTime();
 
     @NotNull
     CredentialState getCredentialState();
 
     @Nullable
-    Object fetchUserProfile(@NotNull String userId, @NotNull Continuation<? super Unit> continuation);
+    Object removeAccount(@NotNull String userId, @NotNull Continuation<? super Unit> continuation);
 
-    void storeUserPair(@NotNull String effectiveId, @NotNull String confidentId);
+    void saveConfidentId(@NotNull String effectiveId, @NotNull String confidentId);
 
-    void markTermsAgreed(@NotNull String id);
+    void saveLastSuccessSimpleId(@NotNull String id);
 
-    void saveLoginResult(@NotNull com.navercorp.nid.login.api.model.LoginErrorType loginFailType);
+    void saveLastLoginFailed(@NotNull com.navercorp.nid.login.api.model.LoginErrorType loginFailType);
 
     @Nullable
-    String getCurrentUserId();
+    String loadLastTryUserId();
 
-    void saveTokens(@NotNull String key, @NotNull String e, @NotNull String n, long issueTime);
+    void saveNidRSAKey(@NotNull String key, @NotNull String e, @NotNull String n, long issueTime);
 }

@@ -4,8 +4,8 @@ import login.api.LoginApi
 
 class ClearLoginCache(private val repository: LoginApi) {
     operator fun invoke(){
-        // startOtnFlow is called before clearAll, not after.
-        repository.startOtnFlow()
-        repository.clearAll()
+        // initEffectiveId is called before initNaverFullId, not after.
+        repository.initEffectiveId()
+        repository.initNaverFullId()
     }
 }

@@ -74,7 +74,7 @@ internal class DeleteToken(
             CONSUMER_SECRET,
             tokenSecret
         ))
-        return repository.loadAccountInfo(parameters)
+        return repository.deleteToken(parameters)
     }
 
     companion object {

@@ -26,7 +26,7 @@ class GetIdStatusData(private val repository: LoginApi) {
                 }
                 idListArray.put(idObject)
             }
-            repository.uploadPayload(JSONObject().apply {
+            repository.getIdStatus(JSONObject().apply {
                 put("idList", idListArray)
                 put("device_id", deviceUUID)
             }.toRequestBody())

@@ -23,14 +23,14 @@ class LoginProcessAssociatedWithCredentials(private val repository: LoginApi) {
     ) {
         NidLog.d(TAG, "invoke()")
 
-        // When false, nothing is saved and stopSession is not reached either.
+        // When false, nothing is saved and saveLastRequestRefreshTime is not reached either.
         if (!replaceAlreadyLoggedInId) return
 
         // 인증 실패이면서 NID 쿠키가 이미 있으면 상태를 갱신하지 않는다.
         if (!loginInfo.isLoginFail || !NidCookieManager.getInstance().isExistNidCookie) {
 
             // loginState 결정
-            repository.updateState(userInfo, loginInfo)
+            repository.saveNidLoginResult(userInfo, loginInfo)
 
             // Only logged: an empty effective id on success does not stop the saves below.
             if (loginInfo.isLoginSuccess && userInfo.effectiveId.isEmpty()) {
@@ -43,24 +43,24 @@ class LoginProcessAssociatedWithCredentials(private val repository: LoginApi) {
             // Auth failure is checked before success and fail. If none of the three flags is set,
             // no result is saved but the login type still is.
             if (loginInfo.isLoginFail) {
-                repository.saveLoginResult(LoginErrorType.AUTHFAIL)
+                repository.saveLastLoginFailed(LoginErrorType.AUTHFAIL)
             } else if (loginInfo.isLoginSuccess) {
-                repository.saveLoginResult(LoginErrorType.NONE)
+                repository.saveLastLoginFailed(LoginErrorType.NONE)
             } else if (loginInfo.isInternalErrorOccurred) {
                 if (LoginResult.LoginResultType.CANCEL == loginInfo.resultCode) {
-                    repository.saveLoginResult(LoginErrorType.CANCEL)
+                    repository.saveLastLoginFailed(LoginErrorType.CANCEL)
                 } else {
-                    repository.saveLoginResult(LoginErrorType.INTERNAL)
+                    repository.saveLastLoginFailed(LoginErrorType.INTERNAL)
                 }
             }
-            repository.saveLoginType(userInfo.naverFullId, loginType)
+            repository.saveLastLoginData(userInfo.naverFullId, loginType)
         }
-        // Runs even when the state update above was skipped. stopSession runs on every path past
-        // the early return.
+        // Runs even when the state update above was skipped. saveLastRequestRefreshTime runs on
+        // every path past the early return.
         if (loginInfo.isLoginSuccess) {
-            repository.saveUserId(userInfo.effectiveId)
-            repository.resetSession()
+            repository.saveLastLoginSuccessId(userInfo.effectiveId)
+            repository.disableSingleSignOn()
         }
-        repository.stopSession()
+        repository.saveLastRequestRefreshTime()
     }
 }

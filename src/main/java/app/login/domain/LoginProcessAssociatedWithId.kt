@@ -19,7 +19,7 @@ class LoginProcessAssociatedWithId(private val repository: LoginApi) {
         // 여기서 id / pw 재할당을 하고 있음
         //++++++++++++++++++++++++++++
         userInfo.confidentialId?.let { pwValue ->
-            repository.storeUserPair(userInfo.effectiveId, pwValue)
+            repository.saveConfidentId(userInfo.effectiveId, pwValue)
         }
     }
 }

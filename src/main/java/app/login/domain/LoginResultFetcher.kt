@@ -228,7 +228,7 @@ class LoginResultFetcher(
         )
 
         // This flow has no account id to send, so an empty id is passed.
-        val loginResult = repository.requestSnsLogin("", entryPoint.toPayload(), params)
+        val loginResult = repository.requestLoginWithToken("", entryPoint.toPayload(), params)
         NidNelo.debug(
             TAG,
             """
@@ -266,14 +266,14 @@ class LoginResultFetcher(
         // stays empty.
         val idpType = if (saveToPreference) {
             NidIDPType.from(intent?.getStringExtra("SNS_NAME"))
-                .also { repository.removeSavedId(it.toString()) }
+                .also { repository.saveLastTryIDProvider(it.toString()) }
         } else {
-            repository.idpType
+            repository.loadLastTryIDProvider()
         }
         val idpId = if (saveToPreference) {
-            intent?.getStringExtra("SNS_ID").also { repository.setLastLoginId(it) }
+            intent?.getStringExtra("SNS_ID").also { repository.saveLastTryUserId(it) }
         } else {
-            repository.currentUserId
+            repository.loadLastTryUserId()
         }
         val accessToken = if (saveToPreference) {
             // URLEncoder throws on a null extra, so the failure is logged and the token becomes
@@ -281,9 +281,9 @@ class LoginResultFetcher(
             runCatching { URLEncoder.encode(intent?.getStringExtra("SNS_TOKEN"), "UTF-8") }
                 .onFailure { NidLog.e(TAG, "encoding failed, msg:${it.message}") }
                 .getOrNull()
-                .also { repository.setDeviceId(it) }
+                .also { repository.saveLastTryAccessToken(it) }
         } else {
-            repository.token
+            repository.loadLastTryAccessToken()
         }
         val idToken = if (saveToPreference) {
             intent?.getStringExtra("SNS_ID_TOKEN").orEmpty()
@@ -330,7 +330,7 @@ class LoginResultFetcher(
             null
         )
 
-        val loginResult = repository.requestSnsLogin(id, entryPoint.toPayload(), params)
+        val loginResult = repository.requestLoginWithToken(id, entryPoint.toPayload(), params)
         NidNelo.debug(
             TAG,
             """
@@ -388,7 +388,7 @@ class LoginResultFetcher(
             null,
         )
 
-        val loginResult = repository.requestSnsLogin(id, entryPoint.toPayload(), params)
+        val loginResult = repository.requestLoginWithToken(id, entryPoint.toPayload(), params)
         NidNelo.debug(
             TAG,
             """
@@ -454,7 +454,7 @@ class LoginResultFetcher(
             tokenSecret
         )
 
-        val loginResult = repository.requestSnsLogin(id, entryPoint.toPayload(), params)
+        val loginResult = repository.requestLoginWithToken(id, entryPoint.toPayload(), params)
         NidNelo.debug(
             TAG,
             """

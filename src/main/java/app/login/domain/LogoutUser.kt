@@ -9,6 +9,6 @@ class LogoutUser(private val repository: LoginApi) {
     fun logout(){
         // Only the NID cookie and the saved login type are reset here.
         NidCookieManager.getInstance().removeNidCookie()
-        repository.saveLoginType("", LoginType.NONE)
+        repository.saveLastLoginData("", LoginType.NONE)
     }
 }

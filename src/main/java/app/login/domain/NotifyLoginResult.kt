@@ -20,7 +20,7 @@ internal class NotifyLoginResult(
             // The repository gets the id as returned by getRidOfNaverEmail, while the start
             // broadcast above gets the raw id.
             val tokenId = NaverAccount.getRidOfNaverEmail(id)
-            repository.setPhoneNumber(tokenId)
+            repository.saveLastTrySimpleId(tokenId)
         }
     }
 }

@@ -27,13 +27,13 @@ internal class ProcessAfterLoginByLoginType(
             if (loginType.isSimpleLogin()) {
                 // A user pair is stored only when a confidential id is present.
                 userInfo.confidentialId?.let { value ->
-                    repository.storeUserPair(id, value)
+                    repository.saveConfidentId(id, value)
                 }
                 val loggedIds = NidAccountManager.getAccountList()
                 if (loginType == LoginType.SNS_LOGIN && loggedIds.isNotEmpty()) {
                     // The comma-joined account list, e.g. ["a", "b"] gives "a,b".
                     val idList = loggedIds.joinToString(",")
-                    val data = repository.findAccount(idList) as NidConfidentIdList
+                    val data = repository.checkConfidentId(idList) as NidConfidentIdList
                     // Every logged-in account starts as "n"; ids reported by the server become "y".
                     val settings = loggedIds.associateWith { "n" }.toMutableMap()
                     // Server ids that are not logged-in accounts are skipped, so the saved map
@@ -43,12 +43,12 @@ internal class ProcessAfterLoginByLoginType(
                             settings[it] = "y"
                         }
                     }
-                    repository.saveSettings(settings)
+                    repository.setConfidentIdToAccountManager(settings)
                 }
                 if (
                     loginType == LoginType.GET_TOKEN || loginType == LoginType.TOKEN
                 ) {
-                    repository.markTermsAgreed(id)
+                    repository.saveLastSuccessSimpleId(id)
                 }
             }
         } else if (
@@ -56,7 +56,7 @@ internal class ProcessAfterLoginByLoginType(
             loginType.isMakeTokenInvalidWhenAuthFail() &&
             LoginResult.LoginResultType.OAUTH_FAULT == loginInfo.resultCode
         ) {
-            repository.revokeToken(id)
+            repository.invalidateToken(id)
         }
 
         if (loginType.isSaveResult()) {

@@ -9,6 +9,6 @@ internal class RemoveToken(
      * Suspends until the repository call for this id completes.
      */
     suspend fun removeToken(id: String) {
-        repository.fetchUserProfile(id)
+        repository.removeAccount(id)
     }
 }

@@ -9,11 +9,11 @@ import login.api.LoginApi
 class ResetLoginState(private val repository: LoginApi) {
     operator fun invoke(userInfo: NidUserInfo, loginInfo: NidLoginInfo) {
         // Saves a NONE result, updates state, then clears the stored id and the NID cookie.
-        repository.saveLoginResult(LoginErrorType.NONE)
-        repository.updateState(userInfo, loginInfo)
+        repository.saveLastLoginFailed(LoginErrorType.NONE)
+        repository.saveNidLoginResult(userInfo, loginInfo)
 
         // id 입력값 unset
-        repository.saveUserId("")
+        repository.saveLastLoginSuccessId("")
         NidCookieManager.getInstance().removeNidCookie()
     }
 }

@@ -17,9 +17,9 @@ class RsaKeyValidator(private val repository: LoginApi) {
                 rsaKeyState.keyId.length > 1 && rsaKeyState.keyName.length > 4 && rsaKeyState.publicKey.length > 10
 
         // An invalid key yields an empty CredentialState instead of the stored one, after
-        // notifyLoginSuccess is called.
+        // deleteNidRSAKey is called.
         if (!rsaKeyValid) {
-            repository.notifyLoginSuccess()
+            repository.deleteNidRSAKey()
             return CredentialState()
         }
         return rsaKeyState

@@ -25,7 +25,7 @@ class SaveSimpleLoginToken(private val repository: LoginApi) {
             && NidAccountManager.isAbleAddingSimpleLoginAccount(NidAppContext.ctx, known)
         ) {
             // Token and secret each fall back to the value already stored for this id, then to a
-            // placeholder built from service code and SDK version, so saveCredentials never gets
+            // placeholder built from service code and SDK version, so addAccount never gets
             // null or empty.
             var token = loginToken?.token
             if (token.isNullOrEmpty()) token = NidAccountManager.getToken(known)
@@ -38,7 +38,7 @@ class SaveSimpleLoginToken(private val repository: LoginApi) {
                 tokenSecret = ("EmptyBy" + NaverLoginSdk.serviceCode) + "_" + NaverLoginSdk.version
             }
 
-            repository.saveCredentials(known, token, tokenSecret)
+            repository.addAccount(known, token, tokenSecret)
         }
     }
 }

@@ -9,6 +9,6 @@ internal class SaveTimestampedValue(
     fun saveTimestampedValue(key: String, e: String, n: String) {
         // The timestamp is taken at call time and stored with both values.
         val timestamp = NidTimestamp.current()
-        repository.saveTokens(key, e, n, timestamp)
+        repository.saveNidRSAKey(key, e, n, timestamp)
     }
 }

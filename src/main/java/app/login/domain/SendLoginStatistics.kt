@@ -14,6 +14,6 @@ class SendLoginStatistics(private val repository: LoginApi) {
             this.putIsNotNullOrEmpty("statistics", requestReason?.value)
             put("version", "2.7")
         }
-        return repository.fetchSession(queryParameters)
+        return repository.logout(queryParameters)
     }
 }

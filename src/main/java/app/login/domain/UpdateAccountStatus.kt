@@ -7,14 +7,15 @@ internal class UpdateAccountStatus(
     private val repository: LoginApi,
 ) {
     suspend operator fun invoke(data: NidIdStatusData) {
-        // Empty data returns early, so saveSettings is never called with an empty map.
+        // Empty data returns early, so setConfidentIdToAccountManager is never called with an empty
+        // map.
         if (data.isEmpty) {
             return
         }
 
         data.idStatusList
             .filter { !it.isAvailable }
-            .forEach { status -> repository.fetchUserProfile(status.id) }
+            .forEach { status -> repository.removeAccount(status.id) }
 
         // Every status gets an entry, including unavailable ones. With a duplicate id, the last
         // status wins.
@@ -26,6 +27,6 @@ internal class UpdateAccountStatus(
                             else -> "n"
                         }
             }
-        repository.saveSettings(settings)
+        repository.setConfidentIdToAccountManager(settings)
     }
 }
