@@ -22,6 +22,7 @@ import com.navercorp.android.mail.ui.MainViewModel
 import com.navercorp.nid.login.normal.NidLoginActivity
 import com.navercorp.nid.login.ui.viewmodel.NidLoginActivityViewModel
 import mail.task.MailFilter
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -106,11 +107,11 @@ class SmallScreenWalkTest {
         val at = IntArray(2).also(control::getLocationInWindow)
         val window = control.rootView
         val place = "${control.width}x${control.height} px at (${at[0]}, ${at[1]}) in a window of ${window.width}x${window.height}"
-        check(control.isShown && control.width > 0 && control.height > 0 && at[0] >= 0 && at[1] >= 0 &&
-            at[0] + control.width <= window.width && at[1] + control.height <= window.height) { "$what is not on screen: $place" }
+        val bounds = Rect(at[0].toFloat(), at[1].toFloat(), at[0] + control.width.toFloat(), at[1] + control.height.toFloat())
+        assertTrue("$what is not on screen: $place", control.isShown && inside(bounds, window))
         var down = false
-        finger(what, window, at[0] + control.width / 2f, at[1] + control.height / 2f) { down = down || pressed(control) }
-        check(down) { "the touch on $what ($place) did not reach it" }
+        finger("$what ($place)", window, at[0] + control.width / 2f, at[1] + control.height / 2f) { down = down || pressed(control) }
+        assertTrue("the touch on $what ($place) did not reach it", down)
         frames("$what's effect ($place)", done = reached)
     }
 
@@ -135,11 +136,10 @@ class SmallScreenWalkTest {
     private fun words(n: SemanticsNode) =
         n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
 
-    private fun inWindow(n: SemanticsNode): Boolean {
-        val b: Rect = n.boundsInWindow
-        val root = (n.root as? ViewRootForTest)?.view?.rootView
-        return b.width > 0 && b.height > 0 && b.left >= 0 && b.top >= 0 && (root == null || (b.right <= root.width && b.bottom <= root.height))
-    }
+    private fun inWindow(n: SemanticsNode): Boolean = inside(n.boundsInWindow, (n.root as ViewRootForTest).view.rootView)
+
+    /** Not 0 px and wholly inside [window]. */
+    private fun inside(b: Rect, window: View) = b.width > 0 && b.height > 0 && b.left >= 0 && b.top >= 0 && b.right <= window.width && b.bottom <= window.height
 
     /** The same for a Compose control: the node that [matches], touched at its centre in its window; [reached] is the press's effect. */
     private fun touch(what: String, matches: (SemanticsNode) -> Boolean, reached: () -> Boolean) {
@@ -149,15 +149,15 @@ class SmallScreenWalkTest {
         val window = (n.root as ViewRootForTest).view.rootView
         val b = n.boundsInWindow
         val place = "${b.width.toInt()}x${b.height.toInt()} px at (${b.left.toInt()}, ${b.top.toInt()}) in a window of ${window.width}x${window.height}"
-        check(b.width > 0 && b.height > 0 && b.left >= 0 && b.top >= 0 && b.right <= window.width && b.bottom <= window.height) { "$what is not on screen: $place" }
-        finger(what, window, b.center.x, b.center.y) {}
+        assertTrue("$what is not on screen: $place", inside(b, window))
+        finger("$what ($place)", window, b.center.x, b.center.y) {}
         frames("$what's effect ($place)", done = reached)
     }
 
     /** A finger's down and up at (x, y) of [window], the topmost one, with frames between; [whileDown] looks at the screen before the up. */
     private fun finger(what: String, window: View, x: Float, y: Float, whileDown: () -> Unit) {
         val top = windows().last { it.isShown }
-        check(top === window) { "$what is under another window ($top)" }
+        assertTrue("$what is under another window ($top)", top === window)
         val t = SystemClock.uptimeMillis()
         window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
         repeat(8) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); whileDown() }
