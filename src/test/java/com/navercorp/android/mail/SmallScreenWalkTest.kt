@@ -10,12 +10,12 @@ import android.widget.EditText
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.platform.app.InstrumentationRegistry
+import com.navercorp.android.mail.ScreenControls.frames
+import com.navercorp.android.mail.ScreenControls.says
 import com.navercorp.android.mail.data.model.LoginState
 import com.navercorp.android.mail.ui.MainActivity
 import com.navercorp.android.mail.ui.MainViewModel
@@ -71,29 +71,19 @@ class SmallScreenWalkTest {
                 }
             }
             main.onActivity { activity ->
-                frames("the inbox") { activity.model.getLoginState().value is LoginState.LoggedIn && node { "Lunch on Friday" in words(it) } != null }
+                frames("the inbox") { activity.model.getLoginState().value is LoginState.LoggedIn && node(says("Lunch on Friday")) != null }
                 // A new install's guide rises as a sheet over the inbox; its Close button closes it.
                 val close = activity.getString(R.string.close)
-                touch("the guide's close button", { close in words(it) }) { windows().last { it.isShown } === activity.window.decorView }
+                touch("the guide's close button", says(close)) { windows().last { it.isShown } === activity.window.decorView }
                 val filter = ViewModelProvider(activity)[MainViewModel::class.java].listFilter
-                touch("the unread tab", { "안읽음" in words(it) }) { filter.value == MailFilter.UNREAD }
-                touch("the all tab", { "전체" in words(it) }) { filter.value == MailFilter.ALL }
+                touch("the unread tab", says("안읽음")) { filter.value == MailFilter.UNREAD }
+                touch("the all tab", says("전체")) { filter.value == MailFilter.ALL }
                 val folders = activity.getString(R.string.list_title_menu)
                 val allMail = activity.getString(R.string.lnb_total)
-                touch("the open-folders button", { folders in words(it) }) { node { allMail in words(it) }?.let(::inWindow) == true }
+                touch("the open-folders button", says(folders)) { node(says(allMail))?.let(::inWindow) == true }
                 val sent = activity.getString(R.string.lnb_sent)
-                touch("the drawer's Sent folder", { sent in words(it) }) { node { allMail in words(it) } == null }
+                touch("the drawer's Sent folder", says(sent)) { node(says(allMail)) == null }
             }
-        }
-    }
-
-    /** Runs the main looper with its clock moving (Compose frames) until [done] holds. */
-    private fun frames(what: String, timeoutMs: Long = 20_000, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (!done()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(20)
         }
     }
 
@@ -132,9 +122,6 @@ class SmallScreenWalkTest {
 
     /** The root views of the windows on screen, the oldest first. */
     private fun windows(): List<View> = WindowManagerGlobal.getInstance().let { g -> g.viewRootNames.mapNotNull { g.getRootView(it) } }
-
-    private fun words(n: SemanticsNode) =
-        n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
 
     private fun inWindow(n: SemanticsNode): Boolean = inside(n.boundsInWindow, (n.root as ViewRootForTest).view.rootView)
 
