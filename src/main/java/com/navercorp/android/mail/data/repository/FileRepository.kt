@@ -95,10 +95,10 @@ class FileRepository @Inject constructor(
                         )
                         request.setDestinationUri(Uri.fromFile(file))
 
-                        // Attach the NID login cookie to the download request
+                        // Attach the cookies stored for the image's own host, as the app's cookie jar does
                         try {
                             val cookieManager = NidCookieManager.getInstance()
-                            val cookieString = cookieManager?.getNidCookie(true)
+                            val cookieString = cookieManager?.getCookie(uriString)
                             if (cookieString != null) {
                                 request.addRequestHeader("cookie", cookieString)
                             }

@@ -186,6 +186,22 @@ class AttachmentJobTest {
         }
     }
 
+    /** An image of the body from another server is saved without the login cookies, which belong to the mail's own hosts. */
+    @Test
+    fun savedImageFromAnotherHostGoesWithoutTheLoginCookies() {
+        val url = "https://images.example/dog.png"
+        val mail = host.mail.deliver(host.owner, "kim@example.com", "Dog", "<p><img src=\"$url\"></p>")
+        host.launch().use { scenario ->
+            scenario.onActivity { activity ->
+                val body = open(activity, mail)
+                body.saveImage(WebView.HitTestResult().apply { setType(WebView.HitTestResult.IMAGE_TYPE); setExtra(url) })
+                host.waitFor("the image download") { downloads(activity).isNotEmpty() }
+                assertEquals(url, shadowOf(downloads(activity).single()).uri.toString())
+                assertTrue("no login cookies", "NID_AUT" !in downloads(activity).single().headers()["cookie"].orEmpty())
+            }
+        }
+    }
+
     @Test
     fun bigFileIsCheckedAndDownloadedAndAnExpiredOneIsRefused() {
         val big = Attachment("video.mp4", "big movie".toByteArray(), bigFileFid = "fidMovie")
