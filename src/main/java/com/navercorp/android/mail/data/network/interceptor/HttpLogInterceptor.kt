@@ -33,6 +33,8 @@ constructor() : Interceptor {
         private const val MAX_BODY_SIZE = 512 * 1024L // 512KB
         private val UTF_8: Charset = StandardCharsets.UTF_8
         private val REDACTED_HEADERS = setOf("Authorization", "Proxy-Authorization", "Cookie", "Set-Cookie")
+        // The value of each form field, so a logged form shows its field names only.
+        private val FORM_VALUE = Regex("=[^&]*")
     }
 
     // Credential headers are masked so their values never reach the log or a report. Names are
@@ -131,8 +133,8 @@ constructor() : Interceptor {
                 logBuffer.request.append("--> END ").append(request.method).append(" (encoded body omitted)\n")
             } else {
                 val contentType = requestBody.contentType()
-                // Only form-urlencoded request bodies are printed. Every other content type is
-                // logged by size only.
+                // Only form-urlencoded request bodies are printed, with their field values masked.
+                // Every other content type is logged by size only.
                 if (contentType != null && contentType.subtype.indexOf("form-urlencoded", 0, true) >= 0) {
                     if (contentLength > MAX_BODY_SIZE) {
                         logBuffer.request.append("\n").append("<-- END HTTP (too big body ").append(requestBody.contentLength()).append("-byte body)\n")
@@ -146,7 +148,7 @@ constructor() : Interceptor {
 
                             if (isPlainText(buffer)) {
                                 try {
-                                    logBuffer.request.append("\n").append(buffer.readString(charset)).append("\n")
+                                    logBuffer.request.append("\n").append(buffer.readString(charset).replace(FORM_VALUE, "=██")).append("\n")
                                 } catch (e: Exception) {
                                     e.printStackTrace()
                                     logBuffer.request.append("\n").append("can't readString by $e").append("\n")
