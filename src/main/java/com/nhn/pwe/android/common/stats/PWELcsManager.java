@@ -163,9 +163,9 @@ public class PWELcsManager {
 				}
 
 				if (mRealServiceVersion) {
-					url = String.format("http://%s/m?u=%s%s%s&EOU", HOST_REAL, mEncodedServiceName, strDuration, ni);
+					url = String.format("https://%s/m?u=%s%s%s&EOU", HOST_REAL, mEncodedServiceName, strDuration, ni);
 				} else {
-					url = String.format("http://%s/m?u=%s%s%s&EOU", HOST_ALPHA, mEncodedServiceName, strDuration, ni);
+					url = String.format("https://%s/m?u=%s%s%s&EOU", HOST_ALPHA, mEncodedServiceName, strDuration, ni);
 				}
 
 				HttpGet httpGet = new HttpGet(url);
