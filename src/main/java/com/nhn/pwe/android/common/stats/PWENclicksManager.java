@@ -223,10 +223,10 @@ public class PWENclicksManager {
 
 					String url = null;
 					if (mRealServiceVersion) {
-						url = String.format("http://%s/cc?a=%s&nsc=%s&m=0&u=about%%3Ablank", HOST_REAL, clickName,
+						url = String.format("https://%s/cc?a=%s&nsc=%s&m=0&u=about%%3Ablank", HOST_REAL, clickName,
 								mNhnServiceCode);
 					} else {
-						url = String.format("http://%s/cc?a=%s&nsc=%s&m=0&u=about%%3Ablank", HOST_ALPHA, clickName,
+						url = String.format("https://%s/cc?a=%s&nsc=%s&m=0&u=about%%3Ablank", HOST_ALPHA, clickName,
 								mNhnServiceCode);
 					}
 					HttpGet httpGet = new HttpGet(url);
