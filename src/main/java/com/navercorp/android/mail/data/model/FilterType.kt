@@ -9,11 +9,10 @@ enum class FilterType(val id: Int) {
     FILTER_VIP(5);
 
     companion object {
-        // Looks the id up among the list modes, not among the filter types.
-        fun fromId(id: Int): ListType {
+        fun fromId(id: Int): FilterType {
             // Unknown ids throw IllegalArgumentException instead of falling back to a default.
-            return ListType.entries.find { it.id == id }
-                ?: throw IllegalArgumentException("modeId : $id is unsupported.")
+            return entries.find { it.id == id }
+                ?: throw IllegalArgumentException("filterId : $id is unsupported.")
         }
     }
 }
