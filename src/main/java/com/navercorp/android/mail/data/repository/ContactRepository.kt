@@ -116,11 +116,11 @@ class ContactRepository @Inject constructor(
                 }
             }
             try {
+                var page = 0
                 do {
-                    // Assumes 100 contacts per page, with the page index derived from the current
-                    // list size. For example, 250 entries gives page 3. Recent-contact matches
-                    // added above also count toward that size.
-                    val number = contacts.size / 100 + 1
+                    // Pages of 100 contacts, counted apart from the list: recent-contact matches
+                    // and entries merged into ones already there do not move the page.
+                    val number = ++page
                     val autoCompleteResponse = contactNetworkDataSource.autoComplete(query, number, 1)
                     val contactList = autoCompleteResponse.contacts
                     if (contactList.isNullOrEmpty()) {
