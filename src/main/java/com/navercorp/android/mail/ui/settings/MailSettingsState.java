@@ -36,7 +36,7 @@ public final class MailSettingsState extends NdsScreenTracker {
      * applySignatureOff.
      */
     private final void applySignatureOn() {
-        trackEvent(MailKeys.SettingKey.ScreenSetting.INSTANCE, MailKeys.FolderKey.WidthOffFolder.INSTANCE);
+        trackEvent(MailKeys.SettingKey.ScreenSetting.INSTANCE, MailKeys.FolderKey.WidthOnFolder.INSTANCE);
     }
 
     private final void applyDarkModeOff() {
@@ -136,7 +136,7 @@ public final class MailSettingsState extends NdsScreenTracker {
     }
 
     private final void applySignatureOff() {
-        trackEvent(MailKeys.SettingKey.ScreenSetting.INSTANCE, MailKeys.FolderKey.WidthOnFolder.INSTANCE);
+        trackEvent(MailKeys.SettingKey.ScreenSetting.INSTANCE, MailKeys.FolderKey.WidthOffFolder.INSTANCE);
     }
 
     public final void setSignatureEnabled(boolean enabled) {

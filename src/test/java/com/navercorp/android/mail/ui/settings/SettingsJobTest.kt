@@ -293,6 +293,22 @@ class SettingsJobTest {
         }
     }
 
+    /** The fit-screen switch records the state it is turned to: widthon when turned on, widthoff when turned off. */
+    @Test
+    fun fitScreenSwitchRecordsTheStateItTurnsTo() {
+        start()
+        press(string(R.string.list_title_menu))
+        press(string(R.string.second_button_description))
+        fun switch() = screenNodes().firstOrNull { string(R.string.fitScreenTitle) in it.words() }?.config?.getOrNull(SemanticsProperties.ToggleableState)
+        waitFor("the fit-screen switch") { switch() != null }
+        val turnedOn = switch() == ToggleableState.Off
+        val sent = StandIns.analytics.events.size
+        press(string(R.string.fitScreenTitle))
+        val acts = { StandIns.analytics.events.drop(sent).map { it.second.optString("act_act") }.filter { it.startsWith("width") } }
+        waitFor("the fit-screen event at the collector") { acts().isNotEmpty() }
+        assertEquals(if (turnedOn) "widthon" else "widthoff", acts().single())
+    }
+
     /** The server sends no notification folder list: the folder type is chosen, and its folders listed. */
     @Test
     fun notificationTypeAndFolders() {
