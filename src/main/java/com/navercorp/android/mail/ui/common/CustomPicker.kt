@@ -59,9 +59,9 @@ fun CustomPicker(
     onChange: (String) -> Unit,
 ) {
     val halfVisible = visibleCount / 2
-    // One blank row is padded above and below the items, so padded index 0 and items.size + 1 are
-    // spacers, and real items sit at padded indices 1..items.size.
-    val count = items.size + 2
+    // halfVisible blank rows are padded above and below the items, so the centred row can reach the
+    // first and last item; real items sit at padded indices halfVisible..items.size + halfVisible - 1.
+    val count = items.size + 2 * halfVisible
 
     val flingBehavior = rememberSnapFlingBehavior(lazyListState = listState)
 
@@ -89,10 +89,10 @@ fun CustomPicker(
                 val selectedItem = halfVisible + firstIndex
                 MailLogger.debug(
                     "CustomPicker",
-                    "LaunchedEffect[$firstIndex] ]] - selectedItem[$selectedItem/${items.size}] - ${items.itemAt(selectedItem)}"
+                    "LaunchedEffect[$firstIndex] ]] - selectedItem[$selectedItem/${items.size}] - ${items.itemAt(selectedItem, halfVisible)}"
                 )
                 state.selectedItem = selectedItem
-                onChange(items.itemAt(selectedItem))
+                onChange(items.itemAt(selectedItem, halfVisible))
             }
     }
 
@@ -112,6 +112,7 @@ fun CustomPicker(
         ) {
             buildItems(
                 count = count,
+                halfVisible = halfVisible,
                 items = items,
                 style = style,
                 state = state,
@@ -124,22 +125,23 @@ fun CustomPicker(
 private fun LazyListState.firstVisibleIndex(): Int = this.firstVisibleItemIndex
 
 /**
- * This maps a padded index to an item and clamps spacer indices to the nearest real item: 0 gives
- * items[0], and size + 1 gives the last item. items must not be empty, since clamping then reads
- * index -1.
+ * This maps a padded index to an item and clamps spacer indices to the nearest real item: below pad
+ * gives items[0], and size + pad or above gives the last item. items must not be empty, since
+ * clamping then reads index -1.
  */
-private fun List<String>.itemAt(index: Int): String {
-    // index: | 1 | 2 | ... | size - 1 | size |
+private fun List<String>.itemAt(index: Int, pad: Int): String {
+    // index: | pad | pad + 1 | ... | size + pad - 1 |
     val clamped = when {
-        index < 1 -> 1
-        index >= this.size + 1 -> this.size
+        index < pad -> pad
+        index >= this.size + pad -> this.size + pad - 1
         else -> index
     }
-    return this[clamped - 1]
+    return this[clamped - pad]
 }
 
 private fun LazyListScope.buildItems(
     count: Int,
+    halfVisible: Int,
     items: List<String>,
     style: TextStyle,
     state: PickerState,
@@ -155,7 +157,7 @@ private fun LazyListScope.buildItems(
             when {
                 // Spacer rows show empty text and clear their semantics, so screen readers skip
                 // them.
-                index == 0 || index == items.size + 1 -> {
+                index < halfVisible || index >= items.size + halfVisible -> {
                     Text(
                         modifier = Modifier
                             .align(Alignment.Center)
@@ -178,7 +180,7 @@ private fun LazyListScope.buildItems(
                         stringResource(R.string.not_selected)
                     }
                     val contentDescription = "${stringResource(labelResId)}," +
-                            items.itemAt(index)
+                            items.itemAt(index, halfVisible)
                     Text(
                         modifier = Modifier
                             .align(Alignment.Center)
@@ -186,7 +188,7 @@ private fun LazyListScope.buildItems(
                                 this.contentDescription = contentDescription
                                 this.stateDescription = state
                             },
-                        text = items.itemAt(index),
+                        text = items.itemAt(index, halfVisible),
                         color = CustomThemeAccessor.colors.textPrimary,
                         textAlign = TextAlign.Center,
                         overflow = TextOverflow.Ellipsis,
