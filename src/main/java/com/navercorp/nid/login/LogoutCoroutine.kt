@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 suspend fun LogoutCoroutine(
     callback: LogoutEventCallback?,
     context: Context,
-    accessToken: String,
+    accessToken: String?,
 ) {
     // onLogoutStart fires before the request starts on the IO dispatcher.
     callback?.onLogoutStart()
