@@ -12,7 +12,9 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
 	@Override // android.content.DialogInterface.OnDismissListener
 	public final void onDismiss(DialogInterface dialogInterface) {
 		// Clearing the reference makes later hide and setMessage calls no-ops for the dismissed
-		// dialog.
-		NidProgressDialog.setProgressDialog(dialog, null);
+		// dialog; a newer dialog stored since keeps its reference.
+		if (NidProgressDialog.getProgressDialog(dialog) == dialogInterface) {
+			NidProgressDialog.setProgressDialog(dialog, null);
+		}
 	}
 }
