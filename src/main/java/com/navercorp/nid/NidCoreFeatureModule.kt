@@ -20,7 +20,6 @@ import nlogadapter.NLogApiAdapter
 import nlogapi.NLogApi
 import nlogdomain.NLogRepository
 import java.util.concurrent.TimeUnit
-import kotlin.jvm.internal.Intrinsics
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 
@@ -70,10 +69,9 @@ object NidCoreFeatureModule {
             .build()
 
         val nLogApi = NidRetrofit.create(NLogApi::class.java, okHttpClient, baseUrl)
-        NLogApiAdapter.adapt(nLogApi)
-        // No API instance reaches the repository here, so this always fails.
-        Intrinsics.checkNotNullParameter(null, "api")
-        throw NullPointerException()
+        val api = NLogApiAdapter.adapt(nLogApi)
+        // The repository holds the adapted API; the interface has no calls yet.
+        return object : NLogRepository { val nLogApi = api }
     }
 
     fun provideNeloRepository(): NeloRepository {
