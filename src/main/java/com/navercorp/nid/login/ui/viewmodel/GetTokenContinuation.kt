@@ -33,8 +33,8 @@ internal suspend fun NidLoginActivityViewModel.GetTokenContinuation(callback: Lo
     val userInfo = result.userInfo ?: return
     val loginInfo = result.loginInfo ?: return
 
-    // The verify state is reset only when the server does not demand a captcha.
-    if (loginInfo.isLoginSuccess.not()) {
+    // The verify state is reset when the login succeeds.
+    if (loginInfo.isLoginSuccess) {
         verifyRepository.updateSucceedRecord(false)
     }
 
