@@ -45,9 +45,8 @@ internal suspend fun NidLoginModalViewModel.tokenLoginModalCoroutine(
   val userInfo = result.userInfo ?: return
   val loginInfo = result.loginInfo ?: return
 
-  // The stored passkey record flag is cleared only when the returned login info has no passkey
-  // record.
-  if (!loginInfo.isLoginSuccess) {
+  // The stored passkey record flag is cleared when the login succeeds.
+  if (loginInfo.isLoginSuccess) {
     managePasskeyAuthRecord.updateSucceedRecord(false)
   }
   loginProcessAssociatedWithID(userInfo)
