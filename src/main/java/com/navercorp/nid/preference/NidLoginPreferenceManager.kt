@@ -203,7 +203,7 @@ object NidLoginPreferenceManager {
     }
 
     /**
-     * Updates the preference data version if needed, migrates the old preference data
+     * Migrates the old preference data, updates the preference data version if needed
      * and then notifies the callback.
      *
      * @param callback
@@ -211,6 +211,9 @@ object NidLoginPreferenceManager {
      */
     fun checkNeedMigration(callback: NaverLoginSdk.MigrationCallback?) {
         NidLog.d(TAG, "called checkNeedMigration()")
+        // Runs before the version update, so it still reads the version stored before this start.
+        migration()
+
         val result = runCatching {
             // The version is written only when the store reports it is enabled. Otherwise it stays
             // stale and the next call tries again.
@@ -220,9 +223,6 @@ object NidLoginPreferenceManager {
                 }
             }
         }
-
-        // Runs whether or not the version update threw.
-        migration()
 
         // The callback fires on both success and failure, so callers cannot tell the two apart
         // from onFinish alone.

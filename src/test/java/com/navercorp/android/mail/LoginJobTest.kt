@@ -29,6 +29,8 @@ import com.navercorp.nid.login.normal.NidLoginActivity
 import com.navercorp.nid.login.simple.NidSimpleLoginActivity
 import com.navercorp.nid.login.ui.viewholder.NidSimpleLoginIdViewHolder
 import com.navercorp.nid.login.ui.viewmodel.NidLoginActivityViewModel
+import com.navercorp.nid.preference.NidLoginPreferenceManager
+import com.navercorp.nid.preference.NidPreferenceManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -409,7 +411,26 @@ class LoginJobTest {
         }
     }
 
+    /** The first start after an upgrade keeps what the old login kept in its per-app file. */
+    @Test
+    @Config(application = UpgradedLoginApplication::class)
+    fun theFirstStartAfterAnUpgradeCopiesTheOldLoginData() {
+        launchMain().use {
+            ScreenControls.frames("the old login data copied", 5_000) { NidLoginPreferenceManager.lastTryLoginId == "olduser" }
+        }
+    }
+
     private fun editTexts(view: View): List<EditText> =
         listOfNotNull(view as? EditText) +
             ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { editTexts(group.getChildAt(it)) } } ?: emptyList())
+}
+
+/** A device upgraded from a version whose login kept its data in its old per-app preference file. */
+class UpgradedLoginApplication : TestNMailApplication() {
+    override fun onCreate() {
+        getSharedPreferences("NaverLoginPreferenceData", MODE_PRIVATE).edit().putString("TRY_LOGIN_ID", "olduser").commit()
+        // A new process: the login's preference store is not open yet.
+        NidPreferenceManager::class.java.getDeclaredField("preferences").apply { isAccessible = true }.set(null, null)
+        super.onCreate()
+    }
 }
