@@ -23,6 +23,7 @@ import com.navercorp.android.mail.data.model.LoginState
 import com.navercorp.android.mail.ui.MainActivity
 import com.navercorp.nid.login.ui.activity.NidModalViewActivity
 import com.navercorp.nid.login.ui.modal.NidSimpleLoginModalView
+import com.navercorp.nid.browser.NidWebBrowserActivity
 import com.navercorp.nid.login.NidLoginManager
 import com.navercorp.nid.login.cookie.NidCookieManager
 import com.navercorp.nid.login.normal.NidLoginActivity
@@ -407,6 +408,29 @@ class LoginJobTest {
             main.onActivity { activity ->
                 shadowOf(android.os.Looper.getMainLooper()).idle()
                 assertFalse(activity.model.getLoginState().value is LoginState.LoggedIn)
+            }
+        }
+    }
+
+    /**
+     * The login screen's footer taken off the window and put back (as a list does with a row it
+     * scrolls away and back): its help link still opens the help page.
+     */
+    @Test
+    fun theFootersHelpLinkOpensAfterTheFooterIsPutBack() {
+        launchMain().use { main ->
+            var entry: Intent? = null
+            main.onActivity { entry = startedLoginEntry(it) }
+            ActivityScenario.launch<NidLoginActivity>(entry!!).use { login ->
+                login.onActivity { activity ->
+                    val footer = activity.findViewById<View>(com.navercorp.nid.login.R.id.viewFooter)!!
+                    val parent = footer.parent as ViewGroup
+                    val at = parent.indexOfChild(footer)
+                    parent.removeView(footer)
+                    parent.addView(footer, at)
+                    footer.findViewById<View>(com.navercorp.nid.login.R.id.footer_help)!!.performClick()
+                    assertEquals(NidWebBrowserActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
+                }
             }
         }
     }

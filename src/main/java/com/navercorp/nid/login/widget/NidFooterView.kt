@@ -22,7 +22,8 @@ class NidFooterView @JvmOverloads constructor(
 ) : LinearLayout(context, attrs) {
     private var _binding: FooterBinding? = null
     /**
-     * Cleared on detach. Any access after that, including from a click, throws.
+     * Cleared on detach. Any access after that throws, so the clicks take their context from the
+     * clicked view.
      */
     private val binding get() = _binding!!
 
@@ -54,7 +55,7 @@ class NidFooterView @JvmOverloads constructor(
     }
 
     private fun onAccountClick(view: View) {
-        val context = binding.root.context
+        val context = view.context
         // The URL resource is a format pattern filled with the locale first, then the device id.
         val accountUrl = String.format(
             context.getString(R.string.footer_account_url),
@@ -66,7 +67,7 @@ class NidFooterView @JvmOverloads constructor(
     }
 
     private fun onHelpClick(view: View) {
-        val context = binding.root.context
+        val context = view.context
         val helpUrl = String.format(
             context.getString(R.string.footer_help_url),
             DeviceUtil.getLocale(context),
