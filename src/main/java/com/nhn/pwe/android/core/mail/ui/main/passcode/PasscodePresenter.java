@@ -149,7 +149,7 @@ import util.ToastUtils;
                 failedAttempts++;
                 if (isCorrectPasscode(joinInputDigits())) {
                     view.onCheckPassed();
-                    PasscodeManager.getInstance().lock();
+                    PasscodeManager.getInstance().unlock();
                 } else {
                     // Failures 1 to 3 show MODE_CHECK_FAILED. From the fourth failure on,
                     // MODE_CHECK_FAILED_MANY_TIMES adds the reinstall text.
