@@ -48,6 +48,22 @@ public class BaseActivity extends MailActionBarActivity {
 		}
 	}
 
+	@Override
+	protected void onStop() {
+		super.onStop();
+		// From Lollipop on, the running-tasks list holds only the app's own tasks, so the pause check
+		// never sees another task on top. By stop, another app's activity has taken the screen when
+		// this process is no longer in the foreground.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !isEnterBackground) {
+			ActivityManager.RunningAppProcessInfo processInfo = new ActivityManager.RunningAppProcessInfo();
+			ActivityManager.getMyMemoryState(processInfo);
+			if (processInfo.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+				isEnterBackground = true;
+				onEnterBackground();
+			}
+		}
+	}
+
 	private Runnable runnable = new Runnable() {
 		@Override
 		public void run() {
@@ -114,8 +130,8 @@ public class BaseActivity extends MailActionBarActivity {
 		if (am == null) {
 			return null;
 		}
-		// Asks for at most one entry, the top task. On newer Android versions this call may list
-		// only the caller's own tasks.
+		// Asks for at most one entry, the top task. From Lollipop on this call lists only the
+		// caller's own tasks; onStop detects the background there.
 		List<ActivityManager.RunningTaskInfo> runningTaskInfoList = am.getRunningTasks(1);
 		if ((runningTaskInfoList != null) && (runningTaskInfoList.size() != 0)) {
 			return runningTaskInfoList.get(0);
