@@ -83,6 +83,7 @@ public class AttachmentThumbnailService {
 		Bitmap bmp = cache.get(cacheKey);
 		if (bmp != null) {
 			callback.onThumbnailGenerated(cacheKey);
+			return;
 		}
 
 		// The task gets both the thumbnail service and the drive thumbnail service; its result
