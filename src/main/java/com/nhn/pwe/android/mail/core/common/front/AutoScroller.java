@@ -31,7 +31,9 @@ public class AutoScroller extends Handler {
             return;
         }
         scrollerState = ScrollerState.STATE_MOVE_TO_TOP;
-        // The first step comes after 100 ms, and each step then schedules the next one.
+        // A step still pending from an earlier chain is dropped, so only one chain runs. The first
+        // step comes after 100 ms, and each step then schedules the next one.
+        removeMessages(0);
         sendEmptyMessageDelayed(0, 100);
     }
 
@@ -40,6 +42,7 @@ public class AutoScroller extends Handler {
             return;
         }
         scrollerState = ScrollerState.STATE_MOVE_TO_BOTTOM;
+        removeMessages(0);
         sendEmptyMessageDelayed(0, 100);
     }
 
