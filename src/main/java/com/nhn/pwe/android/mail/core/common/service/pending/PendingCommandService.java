@@ -451,14 +451,16 @@ public class PendingCommandService {
         }
     }
 
-    private class DeletePendingBulkTaskProcessor extends DefaultPendingBulkTaskProcessor<Integer> {
+    private class DeletePendingBulkTaskProcessor extends DefaultPendingBulkTaskProcessor<String> {
         private DeletePendingBulkTaskProcessor() {
             super(PendingStatusUtil.PENDING_DELETED_STATUS);
         }
 
+        // The group key is a delete type string. Every mail of a group is in a folder of that type,
+        // so the folderSN of any one of them gives the server the same type.
         @Override
-        boolean doBulk(Set<MailID> tasks, Integer deleteType) throws MailException {
-            return sendPendingDeleteMail(tasks, deleteType);
+        boolean doBulk(Set<MailID> tasks, String deleteType) throws MailException {
+            return sendPendingDeleteMail(tasks, tasks.iterator().next().getFolderSN());
         }
     }
 
