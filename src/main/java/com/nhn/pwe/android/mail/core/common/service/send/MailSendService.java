@@ -397,25 +397,9 @@ public class MailSendService extends Service {
 				mailInfo.setSendingPriority(System.currentTimeMillis());
 			}
 
-			// load pending mail info and insert into send list
-			List<SendingInfo> sendingInfos;
-
-			// The sending SN list is read under SENDING_TABLE_LOCK. The lock is released before
-			// the insert below, so another task may change the table in between.
+			// insert the loaded mail into sending table (a queued one takes its new priority)
 			synchronized (SENDING_TABLE_LOCK) {
-				List<Integer> sendingSNList = mailSendingLocalStore.getSendingMailSNList();
-				sendingInfos = pendingLocalStore.getPendingMailInfoList(sendingSNList);
-			}
-
-			if (Utils.isEmpty(sendingInfos)) {
-				NLog.d(TAG, "SpecificPendingMailLoadingTask : There is no pending mails");
-				stopServiceIfNeed();
-				return;
-			}
-
-			// insert send tasks into sending table
-			synchronized (SENDING_TABLE_LOCK) {
-				mailSendingLocalStore.insertSendingInfo(sendingInfos);
+				mailSendingLocalStore.insertOrUpdateSendingStatus(mailInfo);
 			}
 
 			// refresh
