@@ -84,11 +84,11 @@ public class RichEditCommand {
 	}
 
 	public void indentation() {
-		_commandSender("javascript:document.execCommand(\"outdent\")");
+		_commandSender("javascript:document.execCommand(\"indent\")");
 	}
 
 	public void outdentation() {
-		_commandSender("javascript:document.execCommand(\"indent\")");
+		_commandSender("javascript:document.execCommand(\"outdent\")");
 	}
 
 	public void undo() {
