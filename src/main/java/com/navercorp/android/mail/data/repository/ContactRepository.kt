@@ -308,15 +308,14 @@ class ContactRepository @Inject constructor(
                         }
                     }
                 }
+                // Only a fetched list replaces the stored one; on any failure the stored list stays.
+                accountData.recentContactList = contacts
+                appPreferences.saveAccountData()
             } catch (e: MailException) {
                 environmentRepository.handleMailException()
             } catch (e: Exception) {
                 // do nothing
             }
-            // On any failure, the list is still empty here, so the stored list is overwritten with
-            // an empty one and persisted.
-            accountData.recentContactList = contacts
-            appPreferences.saveAccountData()
             while (true) {
                 val lastValue = _recentContactList.value
                 // The flow publishes the list read back from account data, not the local list

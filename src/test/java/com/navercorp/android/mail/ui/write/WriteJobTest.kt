@@ -238,6 +238,23 @@ class WriteJobTest {
         }
     }
 
+    /** The recent addresses, once fetched, stay listed when a later fetch fails (the server out of reach). */
+    @Test
+    fun recentAddressesStayWhenALaterFetchFails() {
+        mail.ownerBox.recents.add(friend)
+        writeScreen(shortcut("write")) { activity, write ->
+            val recent = activity.getString(R.string.labelRecipient) + "," + activity.getString(R.string.close_more)
+            tap(activity, recent)
+            waitFor("the recent address") { write.resultRecent.value?.map { it.email } == listOf(friend) }
+            tap(activity, recent)
+            mail.stop()
+            tap(activity, recent)
+            repeat(30) { idle(); Thread.sleep(100) }
+            assertEquals(listOf(friend), write.resultRecent.value?.map { it.email })
+            assertTrue(screenTexts().any { friend in it })
+        }
+    }
+
     /** An address typed into a row and submitted (Done) becomes a checked recipient of that row. */
     @Test
     fun typedAddressesBecomeRecipientsOfTheirRows() {
