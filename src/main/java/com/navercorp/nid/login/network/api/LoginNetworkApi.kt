@@ -3,12 +3,16 @@ package com.navercorp.nid.login.network.api
 import com.navercorp.nid.login.network.model.CheckConfidentIdDto
 import okhttp3.ResponseBody
 import retrofit2.Response
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
+import retrofit2.http.POST
 import retrofit2.http.Query
 
 /**
- * The login server's calls (password, token and session logins, cookie refresh, logout), one GET a call under login/api/ with its values as query
- * parameters; each answers with the body the repository parses (JSON, or XML in the legacy format).
+ * The login server's calls (password, token and session logins, cookie refresh, logout), one a call under login/api/: those
+ * that carry the user's password post them as a form, the others are GETs with their values as query parameters; each
+ * answers with the body the repository parses (JSON, or XML in the legacy format).
  */
 interface LoginNetworkApi {
     @GET("login/api/check_confident_id")
@@ -23,8 +27,9 @@ interface LoginNetworkApi {
     @GET("login/api/register_otp")
     suspend fun registerOTP(@Query("client_id") clientId: String?, @Query("device_id") deviceId: String?, @Query("ncaptcha_key") ncaptchaKey: String?): Response<ResponseBody>
 
-    @GET("login/api/request_access_token")
-    suspend fun requestAccessToken(@Query("user_id") userId: String?, @Query("password") password: String?, @Query("device_id") deviceId: String?, @Query("oauth_payload") oauthPayload: String?): Response<ResponseBody>
+    @FormUrlEncoded
+    @POST("login/api/request_access_token")
+    suspend fun requestAccessToken(@Field("user_id") userId: String?, @Field("password") password: String?, @Field("device_id") deviceId: String?, @Field("oauth_payload") oauthPayload: String?): Response<ResponseBody>
 
     @GET("login/api/request_auth")
     suspend fun requestAuth(@Query("client_id") clientId: String?, @Query("code_verifier") codeVerifier: String?, @Query("code") code: String?): Response<ResponseBody>
@@ -47,11 +52,13 @@ interface LoginNetworkApi {
     @GET("login/api/request_login")
     suspend fun requestLogin(@Query("v0") p0: String?, @Query("v1") p1: String?, @Query("v2") p2: String?, @Query("v3") p3: String?): Response<ResponseBody>
 
-    @GET("login/api/request_login_session")
-    suspend fun requestLoginSession(@Query("user_id") userId: String?, @Query("password") password: String?, @Query("device_id") deviceId: String?): Response<ResponseBody>
+    @FormUrlEncoded
+    @POST("login/api/request_login_session")
+    suspend fun requestLoginSession(@Field("user_id") userId: String?, @Field("password") password: String?, @Field("device_id") deviceId: String?): Response<ResponseBody>
 
-    @GET("login/api/request_oauth_token")
-    suspend fun requestOAuthToken(@Query("user_id") userId: String?, @Query("password") password: String?, @Query("device_id") deviceId: String?, @Query("oauth_payload") oauthPayload: String?): Response<ResponseBody>
+    @FormUrlEncoded
+    @POST("login/api/request_oauth_token")
+    suspend fun requestOAuthToken(@Field("user_id") userId: String?, @Field("password") password: String?, @Field("device_id") deviceId: String?, @Field("oauth_payload") oauthPayload: String?): Response<ResponseBody>
 
     @GET("login/api/request_otn_number")
     suspend fun requestOtnNumber(@Query("client_id") clientId: String?, @Query("nonce") nonce: String?, @Query("target") target: String?): Response<ResponseBody>
@@ -62,8 +69,9 @@ interface LoginNetworkApi {
     @GET("login/api/request_refresh_cookie")
     suspend fun requestRefreshCookie(@Query("v0") p0: String?, @Query("v1") p1: String?, @Query("iac") iac: String?, @Query("xc") xc: String?, @Query("xsc") xsc: String?, @Query("nid_login_pkg_info") nidLoginPkgInfo: String?, @Query("nid_login_cur_pkg_name") nidLoginCurPkgName: String?): Response<ResponseBody>
 
-    @GET("login/api/request_secondary_auth")
-    suspend fun requestSecondaryAuth(@Query("user_id") userId: String?, @Query("password") password: String?, @Query("device_id") deviceId: String?): Response<ResponseBody>
+    @FormUrlEncoded
+    @POST("login/api/request_secondary_auth")
+    suspend fun requestSecondaryAuth(@Field("user_id") userId: String?, @Field("password") password: String?, @Field("device_id") deviceId: String?): Response<ResponseBody>
 
     @GET("login/api/request_session")
     suspend fun requestSession(@Query("client_id") clientId: String?, @Query("code_verifier") codeVerifier: String?, @Query("code") code: String?): Response<ResponseBody>
