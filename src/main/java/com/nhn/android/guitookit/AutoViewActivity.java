@@ -2,6 +2,7 @@ package com.nhn.android.guitookit;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -132,6 +133,41 @@ public class AutoViewActivity extends Activity{
 	 */
 	public void removeStateControl(StateControllable stateControllable){
 		mViewStateController.remove(stateControllable);
+	}
+	
+	protected void onResume(){
+		super.onResume();
+		if(mViewStateController!=null){
+			mViewStateController.onResume();
+		}
+	}
+	
+	protected void onPause(){
+		super.onPause();
+		if(mViewStateController!=null){
+			mViewStateController.onPause();
+		}
+	}
+	
+	protected void onDestroy(){
+		if(mViewStateController!=null){
+			mViewStateController.onDestroy();
+		}
+		super.onDestroy();
+	}
+	
+	public void onBackPressed(){
+		if(mViewStateController!=null && mViewStateController.onBackKeyPressed()){
+			return;
+		}
+		super.onBackPressed();
+	}
+	
+	protected void onActivityResult(int requestCode, int resultCode, Intent data){
+		super.onActivityResult(requestCode, resultCode, data);
+		if(mViewStateController!=null){
+			mViewStateController.onActivityResult(requestCode, resultCode, data);
+		}
 	}
 
 	
