@@ -93,6 +93,20 @@ public class JsonParser
 		return fallback;
 	}
 	
+	public static double optDouble(final JSONObject jsonObj, final String name, final double fallback)
+	{
+		if( jsonObj == null || TextUtils.isEmpty( name ) ) return fallback;
+		
+		try
+		{
+			return jsonObj.getDouble( name );
+		} catch( final JSONException e ) {
+			SafetyStackTracer.print( "JsonParser", e );
+		}
+		
+		return fallback;
+	}
+	
 	public static String optString(final JSONObject jsonObj, final String name)
 	{
 		// An absent or unreadable key gives null, not an empty string.

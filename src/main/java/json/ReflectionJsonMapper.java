@@ -155,15 +155,26 @@ public class ReflectionJsonMapper
 						
 						field.set( obj, map );
 					}
-					else if( fieldClass.isAssignableFrom( Long.class ) )
+					else if( fieldClass.isAssignableFrom( Long.class ) || fieldClass.isAssignableFrom( long.class ) )
 					{
-						// Only Long or Number fields reach here; primitive long and boxed Boolean
-						// fields match no branch and are left unchanged.
+						// Long, long or Number fields reach here.
 						field.set( obj, JsonParser.optLong( jsonObj, name, 0 ) );
 					}
 					else if( fieldClass.isAssignableFrom( boolean.class ) )
 					{
 						field.set( obj, JsonParser.optBoolean( jsonObj, name, false ) );
+					}
+					else if( fieldClass.isAssignableFrom( Integer.class ) )
+					{
+						field.set( obj, JsonParser.optInt( jsonObj, name, 0 ) );
+					}
+					else if( fieldClass.isAssignableFrom( Boolean.class ) )
+					{
+						field.set( obj, JsonParser.optBoolean( jsonObj, name, false ) );
+					}
+					else if( fieldClass.isAssignableFrom( Double.class ) )
+					{
+						field.set( obj, JsonParser.optDouble( jsonObj, name, 0 ) );
 					}
 					else if( fieldClass.isAssignableFrom( JSONMap.class ) )
 					{
