@@ -91,8 +91,11 @@ final class WebTranslatorJsInterface {
 
 				@Override
 				public void onError(final Throwable throwable) {
-					// Failures are only printed. JS receives no response for this index.
+					// An empty response lets the page settle this index as failed.
 					throwable.printStackTrace();
+					if (webTranslator != null) {
+						webTranslator.onTranslateResponse("", index);
+					}
 				}
 			});
 		} catch (final Throwable t) {
