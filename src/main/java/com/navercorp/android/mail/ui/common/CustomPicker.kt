@@ -18,7 +18,9 @@ import androidx.compose.material3.LocalTextStyle
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -76,6 +78,10 @@ fun CustomPicker(
         )
     }
 
+    // The collector below outlives recompositions: it reads the latest list and callback through these.
+    val currentItems by rememberUpdatedState(items)
+    val currentOnChange by rememberUpdatedState(onChange)
+
     LaunchedEffect(listState) {
         // distinctUntilChanged makes the haptic and onChange fire once per row change. The
         // collector also runs once for the starting position.
@@ -89,10 +95,10 @@ fun CustomPicker(
                 val selectedItem = halfVisible + firstIndex
                 MailLogger.debug(
                     "CustomPicker",
-                    "LaunchedEffect[$firstIndex] ]] - selectedItem[$selectedItem/${items.size}] - ${items.itemAt(selectedItem, halfVisible)}"
+                    "LaunchedEffect[$firstIndex] ]] - selectedItem[$selectedItem/${currentItems.size}] - ${currentItems.itemAt(selectedItem, halfVisible)}"
                 )
                 state.selectedItem = selectedItem
-                onChange(items.itemAt(selectedItem, halfVisible))
+                currentOnChange(currentItems.itemAt(selectedItem, halfVisible))
             }
     }
 

@@ -2,6 +2,8 @@ package com.navercorp.android.mail.ui.translate
 
 import android.os.Handler
 import android.os.Looper
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
 import android.view.View
 import android.view.WindowManagerGlobal
 import android.webkit.ValueCallback
@@ -155,6 +157,37 @@ class TranslateJobTest {
                 host.waitFor("the translation in the editor") { editor.run("inAppEditor.getFullText()") == "보자 너 내일\nSee you tomorrow" }
             }
         }
+    }
+
+    @Test
+    fun theTargetPickerOffersTheTargetsOfTheSourcePickedInTheSheet() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
+        host.launch().use { scenario ->
+            scenario.onActivity { activity ->
+                tap(activity.getString(R.string.menu_write_new_mail))
+                val write = activity.viewModel<WriteViewModel>()
+                host.waitFor("the editor") { nodes(); !write.initializing.value && write.webViewInstance != null }
+                val editor = ScriptedWebView.of(write.webViewInstance!!)
+                editor.run("window.inAppEditor = { getFullText: function () { return 'See you tomorrow'; } };")
+                tap(activity.getString(R.string.mail_do_translation))
+                host.waitFor("the language picker") { shown(activity.getString(R.string.select_language_title)) }
+                // The source wheel turned to Japanese (its third row), then the target wheel to its second row.
+                scrollPicker(activity.getString(R.string.translate_from_language), 2)
+                host.waitFor("Japanese as the source") { translate(activity).writeTranslateSelectFrom.value == Language.JA }
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+                scrollPicker(activity.getString(R.string.translate_to_language), 1)
+                host.waitFor("a new target") { translate(activity).writeTranslateSelectTo.value != Language.KO }
+                assertEquals(Language.EN, translate(activity).writeTranslateSelectTo.value)
+            }
+        }
+    }
+
+    /** Turns the language wheel labelled [label] so that its row [index] is the top one shown (the one below it is centred). */
+    private fun scrollPicker(label: String, index: Int) {
+        fun has(node: SemanticsNode): Boolean = labels(node).any { it.startsWith("$label,") } || node.children.any(::has)
+        val wheel = nodes().first { it.config.getOrNull(SemanticsActions.ScrollToIndex) != null && has(it) }
+        wheel.config[SemanticsActions.ScrollToIndex].action!!.invoke(index)
+        host.idle()
     }
 
     private fun translate(activity: com.navercorp.android.mail.ui.MainActivity) = activity.viewModel<TranslateViewModel>()
