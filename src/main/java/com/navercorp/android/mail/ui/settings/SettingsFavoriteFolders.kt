@@ -427,9 +427,10 @@ fun FolderItem(
                             // the flag. Move events are ignored.
                             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> onDragHandleTouch(false)
                         }
-                        // Returning false leaves the event unconsumed, so the drag handling in
-                        // DragReorderColumn still receives the same touch.
-                        false
+                        // Returning true claims the down, so the touch's up or cancel comes here too.
+                        // The filter gets each event after DragReorderColumn's drag handling has seen
+                        // it, so that still receives the same touch.
+                        true
                     },
                 colorFilter = ColorFilter.tint(CustomThemeAccessor.colors.iconPrimary)
             )

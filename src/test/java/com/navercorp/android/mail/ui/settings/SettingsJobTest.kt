@@ -32,6 +32,8 @@ import android.Manifest
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -558,6 +560,25 @@ class SettingsJobTest {
         press(string(R.string.show_only_favorite_folders))
         press(string(R.string.back))
         waitFor("the list without chips") { "Net mending" in screenTexts() && string(R.string.favorite_more) !in screenTexts() && chips().isEmpty() }
+    }
+
+    /** A finger put on an in-use folder's drag handle and lifted without a drag leaves the in-use list scrollable. */
+    @Test
+    fun aTouchOnADragHandleWithoutADragLeavesTheListScrollable() {
+        start { mapOf(7 to "Bills", 8 to "Cafe", 9 to "Promos", 10 to "SNS").forEach { (sn, name) -> ownerBox.folders[sn] = MailServerStandIn.Folder(sn, name, "S", parentFolderSN = 6, order = sn) } }
+        openSettings(string(R.string.favoriteMailboxTitle))
+        inUse(5)
+        fun list() = screenNodes().last { it.config.getOrNull(SemanticsProperties.CollectionInfo) != null && it.all().any { n -> "Cafe" in n.words() } }
+        assertTrue(list().config.getOrNull(SemanticsActions.ScrollBy) != null)
+        val handle = list().all().first { string(R.string.drag_to_reorder) in it.words() }.boundsInWindow.center
+        val down = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN to down, MotionEvent.ACTION_UP to down + 50L).forEach { (action, at) ->
+            val event = MotionEvent.obtain(down, at, action, handle.x, handle.y, 0)
+            app.activity { it.window.decorView.dispatchTouchEvent(event) }
+            event.recycle()
+        }
+        advance(100)
+        assertTrue(list().config.getOrNull(SemanticsActions.ScrollBy) != null)
     }
 
     /**
