@@ -11,12 +11,12 @@ import com.nhn.pwe.android.core.mail.common.database.QueryBuilder;
 import com.nhn.pwe.android.core.mail.common.database.condition.CompareOperator;
 import com.nhn.pwe.android.core.mail.common.log.Logger;
 import com.nhn.pwe.android.core.mail.common.util.MailListUtils;
-import com.nhn.pwe.android.core.mail.constant.config.MailConfig;
-import com.nhn.pwe.android.core.mail.data.BaseModel;
-import com.nhn.pwe.android.core.mail.data.list.ListFilter;
-import com.nhn.pwe.android.core.mail.data.list.ListType;
-import com.nhn.pwe.android.core.mail.data.list.MailItem;
-import com.nhn.pwe.android.core.mail.data.list.MailListResponse;
+import com.nhn.pwe.android.core.mail.config.constant.MailConfig;
+import com.nhn.pwe.android.core.mail.api.BaseModel;
+import com.nhn.pwe.android.core.mail.api.list.ListFilter;
+import com.nhn.pwe.android.core.mail.api.list.ListType;
+import com.nhn.pwe.android.core.mail.api.list.MailItem;
+import com.nhn.pwe.android.core.mail.api.list.MailListResponse;
 import com.nhn.pwe.android.core.mail.model.mail.MailModel;
 
 import java.util.List;

@@ -2,8 +2,8 @@ package com.nhn.pwe.android.core.mail.model.sync;
 
 import android.os.Parcel;
 
-import com.nhn.pwe.android.core.mail.data.list.ListFilter;
-import com.nhn.pwe.android.core.mail.data.list.ListType;
+import com.nhn.pwe.android.core.mail.api.list.ListFilter;
+import com.nhn.pwe.android.core.mail.api.list.ListType;
 
 import java.util.Map;
 
