@@ -9,6 +9,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.lifecycle.viewModelScope
 import androidx.paging.compose.collectAsLazyPagingItems
 import com.navercorp.android.mail.ResourceIds
 import com.navercorp.android.mail.data.model.ComposeType
@@ -25,6 +26,7 @@ import com.navercorp.android.mail.ui.lnb.CategoryViewModel
 import com.navercorp.android.mail.ui.body.viewmodel.BodyViewModel
 import com.navercorp.android.mail.ui.preprocessing.InstructionViewModel
 import com.navercorp.android.mail.ui.translate.TranslateViewModel
+import kotlinx.coroutines.launch
 
 /**
  * Renders the main screen body. A mail type of 2 shows the receipt-confirm list, and any other
@@ -187,7 +189,8 @@ class MainScreenBodyContent(
                     mailViewModel.setMailsRead(context, toastViewModel, mailIDList, isRead)
                     mailViewModel.clearRevealedItemId()
                 },
-                onRead = { mailIDList, read ->
+                // The server's answer is awaited in the view model's scope, off the screen's thread.
+                onRead = { mailIDList, read -> mailViewModel.viewModelScope.launch {
                     val resultUpdateRead = mailViewModel.updateThreadReadStatus(mailIDList, read)
                     when (resultUpdateRead) {
                         is ActionState2.IndexedState -> {
@@ -224,7 +227,7 @@ class MainScreenBodyContent(
                     }
 
                     mailViewModel.clearRevealedItemId()
-                },
+                } },
                 onMail = { target, mailIDList ->
                     when (networkStateUi.value) {
                         // A network state of DefaultState blocks the move and only shows a toast.

@@ -52,7 +52,6 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import mail.task.FolderInfoUi
 import mail.task.MailListItem
@@ -712,15 +711,15 @@ class MainViewModel @Inject constructor(
     }
 
     /**
-     * Waits for the read status of a thread's mails to be set, so the caller can toast the result.
+     * Sets the read status of a thread's mails and returns the result, so the caller can toast it.
      */
-    fun updateThreadReadStatus(mailIDList: List<MailID>, isRead: Boolean): ActionState2 =
+    suspend fun updateThreadReadStatus(mailIDList: List<MailID>, isRead: Boolean): ActionState2 =
         if (_orderType.value == SortOrder.Conversation) {
             // A conversation row stands for its whole thread; the list is loaded again for the
             // server's thread counts, which the title counts in this order.
-            runBlocking { mailRepository.setThreadReadStatus(mailIDList, isRead) }.also { refreshMailList() }
+            mailRepository.setThreadReadStatus(mailIDList, isRead).also { refreshMailList() }
         } else {
-            runBlocking { mailRepository.setMailReadStatus(mailIDList, isRead) }
+            mailRepository.setMailReadStatus(mailIDList, isRead)
         }
 
     /**

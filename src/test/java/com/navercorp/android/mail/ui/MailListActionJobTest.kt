@@ -94,7 +94,9 @@ class MailListActionJobTest {
             s.waitFor("two unread threads in the title") { main.folderUnreadCount.value == 2 && row().bundleUnreadCount == 2 }
 
             s.swipeRowLeft("Re: Trip plan")
-            s.press(s.app.getString(R.string.swipe_toggle_button_unread))
+            // The press comes back while the server holds its answer: the screen does not wait for it.
+            s.mail.holdingAnswers { s.press(s.app.getString(R.string.swipe_toggle_button_unread)) }
+            s.waitFor("the toast counting the thread's mails") { s.viewModel<ToastViewModel>().toast.value?.message == s.app.getString(R.string.read_count_format, 2) }
             val unread = s.app.getString(R.string.swipe_toggle_button_no_unread)
             s.waitFor("the thread read on the server and on the phone, one unread thread in the title, the row closed") {
                 trip.read && reply.read && row().bundleUnreadCount == 0 && main.folderUnreadCount.value == 1 && "1" in screenTexts() &&
